@@ -1,0 +1,44 @@
+package app.profile.settings;
+
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs one of several profile navigation actions, chosen by variant, on the view model's
+ * navigator.
+ */
+public final /* synthetic */ class ProfileNavigationLambda implements Function0 {
+    public final /* synthetic */ int variant;
+    public final /* synthetic */ SettingsViewModel viewModel;
+
+    public /* synthetic */ ProfileNavigationLambda(SettingsViewModel settingsViewModel, int i2) {
+        this.variant = i2;
+        this.viewModel = settingsViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Variants 0 and 1 both open "profile/settings". Any value other than 0 to 3 falls to the
+        // delete-account route.
+        switch (this.variant) {
+            case 0:
+                this.viewModel.navigator.navigate("profile/settings");
+                break;
+            case 1:
+                this.viewModel.navigator.navigate("profile/settings");
+                break;
+            case 2:
+                this.viewModel.navigator.navigate("profile");
+                break;
+            case 3:
+                this.viewModel.navigator.navigate("profile/settings/help");
+                break;
+            default:
+                this.viewModel.navigator.navigate("profile/settings/delete_account");
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

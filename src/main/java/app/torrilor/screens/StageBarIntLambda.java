@@ -1,0 +1,43 @@
+package app.torrilor.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StageBarKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// Restart callback that recomposes the stage bar with the captured arguments.
+public final class StageBarIntLambda implements Function2 {
+    /**
+     * Replays a StageBar call with the values it was first called with.
+     */
+    public final Modifier modifier;
+    public final int stageIndex;
+    public final int stageTotal;
+    public final int changedFlags;
+
+    public StageBarIntLambda(Modifier modifier, int stageIndex, int stageTotal, int changedFlags) {
+        this.modifier = modifier;
+        this.stageIndex = stageIndex;
+        this.stageTotal = stageTotal;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // The second argument only has to be a non-null Integer, or the cast throws. Its value is
+        // ignored in favour of the captured flags.
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        // Setting the lowest bit forces StageBar to re-run its body instead of skipping it.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int stageIndex = this.stageIndex;
+        int stageTotal = this.stageTotal;
+        StageBarKt.StageBar(this.modifier, stageIndex, stageTotal, composer, changedFlags);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.torrilor.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StationInfoKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// Restart callback that recomposes the station info with the captured arguments.
+public final class StationInfoLambda implements Function2 {
+    public final Modifier modifier;
+    public final int stationIndex;
+    public final String title;
+    public final String subtitle;
+    public final int changedFlags;
+    /**
+     * Second flag word, passed through unchanged. Only changedFlags is updated and given the force
+     * bit.
+     */
+    public final int stationFlags;
+
+    public StationInfoLambda(Modifier modifier, int stationIndex, String title, String subtitle, int changedFlags, int stationFlags) {
+        this.modifier = modifier;
+        this.stationIndex = stationIndex;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.changedFlags = changedFlags;
+        this.stationFlags = stationFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        // Forcing the lowest bit makes StationInfo recompose with the captured title and subtitle,
+        // even if they equal the previous values.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        String subtitle = this.subtitle;
+        int stationFlags = this.stationFlags;
+        // The argument order must match StationInfo: stationFlags goes last, after the composer
+        // and changedFlags.
+        StationInfoKt.StationInfo(this.modifier, stationIndex, this.title, subtitle, composer, changedFlags, stationFlags);
+
+        return Unit.INSTANCE;
+    }
+}

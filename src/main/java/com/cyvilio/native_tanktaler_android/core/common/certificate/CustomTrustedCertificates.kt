@@ -1,0 +1,11 @@
+package com.cyvilio.native_tanktaler_android.core.common.certificate
+
+import com.cyvilio.native_tanktaler_android.R
+
+object CustomTrustedCertificates {
+    val certificateResIds  = arrayListOf(R.raw.isrgrootx1)
+    /**
+     * Starts empty; as a public ArrayList, other code can append to it.
+     */
+    val extraCertificates = ArrayList<String>()
+}

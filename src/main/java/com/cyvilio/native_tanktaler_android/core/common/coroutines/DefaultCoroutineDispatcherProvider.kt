@@ -1,0 +1,18 @@
+package com.cyvilio.native_tanktaler_android.core.common.coroutines
+
+import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object DefaultCoroutineDispatcherProvider : CoroutinesDispatcherProvider {
+    private val dispatcherLazy = lazy { Dispatchers.IO }
+    private val mainDispatcherLazy = lazy { Dispatchers.Main }
+
+
+    /**
+     * Resolves to Dispatchers.IO on first access rather than when the object is initialised.
+     */
+    override val dispatcher: CoroutineDispatcher
+        get() = dispatcherLazy.value
+}

@@ -1,0 +1,6 @@
+package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm
+
+/**
+ * Handles push token fetching, updating and sending it to the server.
+ */
+interface FCMTokenInteractor

@@ -1,0 +1,25 @@
+package com.cyvilio.native_tanktaler_android.core.common.permissions
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+
+class RequestMultiplePermissions(activity: MainActivity) {
+
+    val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { deniedStateMap ->
+        // Turn the raw grant results into permission states
+        val states: Map<String, PermissionChecker.State> = deniedStateMap.mapValues { (permission, granted) ->
+            if (granted) {
+                PermissionChecker.State.Granted
+            } else {
+                PermissionChecker.State.Denied(activity.shouldShowRequestPermissionRationale(permission))
+            }
+        }
+        activity.lifecycleScope.launch {
+            channel.send(states)
+        }
+    }
+    val channel = Channel<Map<String, PermissionChecker.State>>(1)
+}

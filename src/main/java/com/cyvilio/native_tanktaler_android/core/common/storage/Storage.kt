@@ -1,0 +1,3 @@
+package com.cyvilio.native_tanktaler_android.core.common.storage
+
+abstract class Storage

@@ -1,0 +1,11 @@
+package com.cyvilio.native_tanktaler_android.core.common.util
+
+import android.content.Context
+import android.location.Geocoder
+
+/**
+ * The Geocoder is private and nothing exposes it.
+ */
+class RydGeocoder(context: Context) {
+    private val geocoder = Geocoder(context)
+}

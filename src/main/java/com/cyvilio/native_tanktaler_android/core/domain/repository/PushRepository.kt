@@ -1,0 +1,16 @@
+package com.cyvilio.native_tanktaler_android.core.domain.repository
+
+import com.cyvilio.native_tanktaler_android.core.data.model.PushMessageAcknowledge
+import com.cyvilio.native_tanktaler_android.core.data.model.push_token.PushTokenRequestBodyDto
+import com.cyvilio.network.common.model.ApiResult
+
+/**
+ * Only sendAcknowledgement returns a typed ApiResult; pushToken's result must be cast.
+ */
+interface PushRepository {
+
+    suspend fun pushToken(body: PushTokenRequestBodyDto): Any?
+
+    suspend fun sendAcknowledgement(acknowledge: PushMessageAcknowledge): ApiResult<Boolean, Unit>
+
+}

@@ -1,0 +1,16 @@
+package com.cyvilio.native_tanktaler_android.core.domain.repository
+
+import com.cyvilio.native_tanktaler_android.core.data.model.user.UserPatch
+import com.cyvilio.network.common.model.ApiResult
+
+/**
+ * Only patchUser returns a typed ApiResult; the other calls return untyped results.
+ */
+interface UsersRepository {
+
+    suspend fun loadUser(userId: String, forceRefresh: Boolean): Any?
+    suspend fun changeAvatar(userId: String, file: ByteArray, fileType: String): Any?
+    suspend fun patchUser(userId: String, userPatch: UserPatch): ApiResult<Boolean, Unit>
+    suspend fun updatePassword(userId: String): Any?
+
+}

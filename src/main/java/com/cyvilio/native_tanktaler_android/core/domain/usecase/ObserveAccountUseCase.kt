@@ -1,0 +1,10 @@
+package com.cyvilio.native_tanktaler_android.core.domain.usecase
+
+import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
+
+/**
+ * Holds accountRepository and declares no operations of its own.
+ */
+class ObserveAccountUseCase(private val accountRepository: AccountRepository) {
+
+}

@@ -1,0 +1,9 @@
+package com.cyvilio.native_tanktaler_android.core.events.picture_upload
+
+/**
+ * Callbacks carry no arguments, so implementations capture their job themselves.
+ */
+interface DeleteTcoImageRequestListener {
+    fun onDeleted()
+    fun onDeleteFailed()
+}

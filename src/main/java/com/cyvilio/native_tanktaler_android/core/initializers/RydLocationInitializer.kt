@@ -1,0 +1,23 @@
+package com.cyvilio.native_tanktaler_android.core.initializers
+
+import android.content.Context
+import androidx.startup.Initializer
+import com.google.android.gms.location.LocationServices
+import com.cyvilio.location.RydLocation
+import com.cyvilio.location.provider.FineLocationProvider
+
+class RydLocationInitializer : Initializer<Unit> {
+
+    override fun create(context: Context) {
+        // Only the first run creates a provider. Later runs keep the instance that is already set.
+        if (RydLocation.fineLocationProvider == null) {
+            val provider = FineLocationProvider()
+            RydLocation.fineLocationProvider = provider
+            // Both clients come from the context passed to create.
+            provider.settingsClient = LocationServices.getSettingsClient(context)
+            provider.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+        }
+    }
+
+    override fun dependencies() = mutableListOf<Class<Initializer<*>>>()
+}

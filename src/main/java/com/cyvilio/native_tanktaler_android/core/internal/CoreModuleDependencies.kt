@@ -1,0 +1,21 @@
+package com.cyvilio.native_tanktaler_android.core.internal
+
+import android.content.Context
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.CoreRegistry
+import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
+
+/**
+ * Shared services handed to each module in ICoreModule.init. Being a data class, two bundles are
+ * equal only when every member is equal.
+ */
+data class CoreModuleDependencies(
+    val appContext: Context,
+    val core: Core,
+    val registry: CoreRegistry,
+    val storage: MainStorage,
+    val things: CoreModuleThings,
+    val objectMapper: ObjectMapper,
+)

@@ -1,0 +1,20 @@
+package com.cyvilio.native_tanktaler_android.core.internal;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
+
+/**
+ * Logout filter. Requests that are not an ABaseRequest are always cancelled; an ABaseRequest only
+ * when it asks to be.
+ */
+public class CoreRequestScheduler$2 implements RequestQueue.RequestFilter {
+
+    public CoreRequestScheduler$2(CoreRequestScheduler this_) {
+    }
+
+    @Override
+    public boolean apply(Request<?> request) {
+        return request instanceof ABaseRequest<?> ? ((ABaseRequest<?>) request).shouldBeCanceledOnLogout() : true;
+    }
+}

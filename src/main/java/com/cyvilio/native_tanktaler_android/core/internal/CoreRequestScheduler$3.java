@@ -1,0 +1,20 @@
+package com.cyvilio.native_tanktaler_android.core.internal;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.android.gms.common.util.PlatformVersion;
+
+public class CoreRequestScheduler$3 implements RequestQueue.RequestFilter {
+    public final Object tag;
+
+    public CoreRequestScheduler$3(CoreRequestScheduler this_, Object tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public boolean apply(Request<?> request) {
+        // Matches when the tags are the same object, which includes both being null. Two String
+        // tags match when PlatformVersion.y holds for them.
+        return (this.tag == request.getTag() || (this.tag instanceof String && request.getTag() instanceof String && PlatformVersion.y((String) this.tag, (String) request.getTag())));
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyvilio.native_tanktaler_android.core.internal;
+
+import com.android.volley.VolleyError;
+import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
+
+/**
+ * Fails a request that needs an absent auth token by delivering a VolleyError, without sending it.
+ */
+public class CoreRequestScheduler$6 implements Runnable {
+    public final ABaseRequest<?> request;
+
+    public CoreRequestScheduler$6(CoreRequestScheduler this_, ABaseRequest<?> request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        this.request.deliverError(new VolleyError("Auto-failed: Required auth token not present."));
+    }
+}

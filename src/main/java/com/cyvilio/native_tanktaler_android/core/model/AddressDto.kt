@@ -1,0 +1,31 @@
+package com.cyvilio.native_tanktaler_android.core.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable because Gson sets missing JSON keys to null, bypassing Kotlin null
+ * checks.
+ */
+data class AddressDto(
+
+    @SerializedName("street")
+    val street: String?,
+
+    @SerializedName("houseNumber")
+    val houseNumber: String?,
+
+    @SerializedName("zip")
+    val zip: String?,
+
+    @SerializedName("city")
+    val city: String?,
+
+    @SerializedName("street2")
+    val street2: String?,
+
+    @SerializedName("type")
+    val type: String?,
+
+    @SerializedName("countryCode")
+    val countryCode: String?
+)

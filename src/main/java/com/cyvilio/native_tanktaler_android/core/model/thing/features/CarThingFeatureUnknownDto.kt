@@ -1,0 +1,14 @@
+package com.cyvilio.native_tanktaler_android.core.model.thing.features
+
+import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingFeatureDto
+
+/**
+ * Fallback class for unknown or unprocessable features.
+ */
+data class CarThingFeatureUnknownDto(
+    override val id: String?,
+    override val status: String?,
+    override val minAppVersion: String?,
+    override val platform: String?,
+    override val urlLogo: String?
+) : CarThingFeatureDto()

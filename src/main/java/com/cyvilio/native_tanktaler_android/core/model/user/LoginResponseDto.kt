@@ -1,0 +1,28 @@
+package com.cyvilio.native_tanktaler_android.core.model.user
+
+import com.google.gson.annotations.SerializedName
+import com.cyvilio.native_tanktaler_android.core.model.AddressDto
+
+/**
+ * The POJO for a Login Result
+ */
+data class LoginResponseDto(
+    @field:SerializedName("auth_token")
+    val authToken: String,
+    @field:SerializedName("_id")
+    val id: String,
+    val email: String?,
+    val nickName: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val address: AddressDto?,
+    val phoneNumber: String?,
+    val accounts: List<UserAccountRelationDto>?,
+    val things: List<UserThingRelationDto>?,
+    val locationNames: List<NamedLocationDto>?,
+    @field:SerializedName("localisation")
+    val localization: LocalizationDto,
+    val preferences: PreferencesDto?,
+    val passwordExpired: Boolean,
+    val taxInfo: TaxInfoDto?
+)

@@ -1,0 +1,6 @@
+package com.cyvilio.native_tanktaler_android.core.payasyoudrive
+
+/**
+ * Declares no members, so implementers take on no methods.
+ */
+interface ActivatePayAsYouDriveRequestListener

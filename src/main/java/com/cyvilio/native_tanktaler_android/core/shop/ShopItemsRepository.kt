@@ -1,0 +1,93 @@
+package com.cyvilio.native_tanktaler_android.core.shop
+
+import com.cyvilio.common.api.models.ApiResult
+import com.cyvilio.native_tanktaler_android.core.model.ShopItem
+import com.cyvilio.native_tanktaler_android.core.model.shop.BuyShopItemsBody
+import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ScopeProvider
+import com.cyvilio.ryd.utils.RydLog
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val dataService: ShopDataService) {
+
+    /**
+     * Holds at most one entry, keyed by EXTENSION_CABLE; only successful fetches are stored, so
+     * errors are retried on the next call.
+     */
+    private val cache = mutableMapOf<String, ShopItem>()
+
+
+    fun getShopItem(listener: LoadShopItemListener) {
+        val item = cache[EXTENSION_CABLE]
+        // A cache hit calls the listener before this method returns, on the caller's thread; a
+        // miss calls it later on Main.
+        if (item != null) {
+            listener.onLoaded(item)
+        } else {
+
+            // Two calls made before the first response both fetch, and the later result replaces
+            // the cached item.
+            scopeProvider.getScope().launch {
+                when (val result = dataService.fetchShopItem(EXTENSION_CABLE)) {
+                    is ApiResult.Success -> {
+                        // A null payload throws inside the coroutine, so the listener gets neither
+                        // callback.
+                        val data = result.data?.data ?: throw IllegalStateException("Unexpected null value of shopitem")
+                        cache[EXTENSION_CABLE] = data
+                        // Callbacks are moved to the main thread so listeners can update views.
+                        withContext(Dispatchers.Main) {
+                            listener.onLoaded(data)
+                        }
+                    }
+                    is ApiResult.Error -> {
+                        RydLog.error(this@ShopItemsRepository, "Unexpected error while fetching item from remote: ${result.statusCode}")
+                        withContext(Dispatchers.Main) {
+                            listener.onLoadFailed()
+                        }
+                    }
+                    is ApiResult.Failure -> {
+                        RydLog.error(this@ShopItemsRepository, "Unexpected failure while fetching item from remote: ${result.throwable}")
+                        withContext(Dispatchers.Main) {
+                            listener.onLoadFailed()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun buyShopItem(body: BuyShopItemsBody, listener: BuyShopItemListener) {
+        // Every call posts a new payment request; nothing is cached or deduplicated.
+        scopeProvider.getScope().launch {
+            when (val result = dataService.buyShopItems(body)) {
+                is ApiResult.Success -> {
+                    withContext(Dispatchers.Main) {
+                        listener.onBought()
+                    }
+                }
+                is ApiResult.Error -> {
+                    // Here `this` is the launched coroutine's scope, not the repository, so the
+                    // log tag differs from getShopItem's.
+                    RydLog.error(this, "Buying of shop item error: ${result.statusCode}")
+                    withContext(Dispatchers.Main) {
+                        listener.onBuyFailed()
+                    }
+                }
+                is ApiResult.Failure -> {
+                    RydLog.error(this, "Buying of shop item failure: ${result.throwable}")
+                    withContext(Dispatchers.Main) {
+                        listener.onBuyFailed()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        // Id of the shop item that is loaded and cached
+        private const val EXTENSION_CABLE = "EXTENSION_CABLE"
+    }
+
+}

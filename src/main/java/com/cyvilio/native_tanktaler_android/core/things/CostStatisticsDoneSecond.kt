@@ -1,0 +1,10 @@
+package com.cyvilio.native_tanktaler_android.core.things
+
+import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsControl
+
+/**
+ * Does the same as costStatisticsDoneFirst and only schedules the done step.
+ */
+internal fun CostStatisticsControl.costStatisticsDoneSecond() {
+    scheduleLoadingDone()
+}

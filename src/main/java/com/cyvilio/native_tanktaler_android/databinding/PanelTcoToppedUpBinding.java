@@ -1,0 +1,32 @@
+package com.cyvilio.native_tanktaler_android.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelToppedUp;
+import com.cyvilio.native_tanktaler_android.view.util.views.SlidingSwitch;
+
+/**
+ * TcoPanelToppedUp root with a SlidingSwitch, reached through toppedUpSwitch.
+ */
+public final class PanelTcoToppedUpBinding implements ViewBinding {
+  @NonNull
+  public final TcoPanelToppedUp rootView;
+
+  @NonNull
+  public final SlidingSwitch toppedUpSwitch;
+
+  public PanelTcoToppedUpBinding(@NonNull TcoPanelToppedUp rootView,
+      @NonNull SlidingSwitch toppedUpSwitch) {
+    this.rootView = rootView;
+    this.toppedUpSwitch = toppedUpSwitch;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,14 @@
+package com.cyvilio.native_tanktaler_android.extensions
+
+/** This infix fun allows people to use it like
+ *
+ *  someString orIfNullOrEmpty "someOtherString"
+ *
+ *  If someString is null or an empty string, "someOtherString" would be returned
+ */
+infix fun String?.orIfNullOrEmpty(defaultVale: String?): String? = if (isNullOrEmpty()) {
+    defaultVale
+} else {
+    // Whitespace-only strings are not empty, so they are returned unchanged.
+    this
+}

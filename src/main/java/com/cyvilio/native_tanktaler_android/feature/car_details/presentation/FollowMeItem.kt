@@ -1,0 +1,66 @@
+package com.cyvilio.native_tanktaler_android.feature.car_details.presentation
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.databinding.IndicatorWithTimerListItemNewBinding
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base.DetailItem
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeIncognitoState
+import com.cyvilio.ui_library.views.indicator_text.RydIndicatorState
+
+@Composable
+fun FollowMeItem(
+    followMeEntity: FollowMeEntity,
+    onClick: (FollowMeIncognitoState) -> Unit
+) {
+    val context = LocalContext.current
+    DetailItem {
+        // The view is set up only in this factory, which runs when the view is created. Update is
+        // empty, so the labels and the clicked state come from the entity seen at that point.
+        AndroidViewBinding(factory = { inflater, parent, attachToParent ->
+            val binding = IndicatorWithTimerListItemNewBinding.inflate(inflater, parent, attachToParent)
+
+            binding.rootLayout.setOnClickListener {
+                // The current state is passed on, so error and pending rows still deliver clicks
+                // and the caller picks the action.
+                onClick(followMeEntity.state)
+            }
+
+            binding.apply {
+                indicatorText.text = context.getString(R.string.FOLLOW_ME_title)
+                when (followMeEntity.state) {
+                    // Error and pending render the same way: a warning indicator, end time 0 and a
+                    // cannot-activate label.
+                    FollowMeIncognitoState.FollowMeError -> {
+                        indicatorText.setIndicatorState(RydIndicatorState.WARNING)
+                        timerText.setEndTime(0)
+                        timerText.setText(R.string.GENERAL_btn_cannot_activate)
+                    }
+                    // Only the active state shows a countdown. No label text is set here.
+                    FollowMeIncognitoState.FollowMeActive -> {
+                        indicatorText.setIndicatorState(RydIndicatorState.ACTIVE)
+                        timerText.setEndTime(followMeEntity.timer.endTimeStamp)
+                    }
+                    FollowMeIncognitoState.FollowMePending -> {
+                        indicatorText.setIndicatorState(RydIndicatorState.WARNING)
+                        timerText.setEndTime(0)
+                        timerText.setText(R.string.GENERAL_btn_cannot_activate)
+                    }
+                    FollowMeIncognitoState.FollowMeInactive -> {
+                        indicatorText.setIndicatorState(RydIndicatorState.NEUTRAL)
+                        timerText.setEndTime(0)
+                        timerText.setText(R.string.GENERAL_btn_activate)
+                    }
+                    // Any other state leaves the view untouched
+                    else -> Unit
+                }
+            }
+
+            binding
+        }, modifier = Modifier.fillMaxWidth(), update = {})
+    }
+}

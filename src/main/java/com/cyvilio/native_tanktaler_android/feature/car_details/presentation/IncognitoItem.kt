@@ -1,0 +1,69 @@
+package com.cyvilio.native_tanktaler_android.feature.car_details.presentation
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.databinding.IndicatorWithTimerListItemNewBinding
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base.DetailItem
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeIncognitoState
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.IncognitoEntity
+import com.cyvilio.ui_library.views.indicator_text.RydIndicatorState
+
+@Composable
+internal fun IncognitoItem(
+    incognitoEntity: IncognitoEntity,
+    onClick: (FollowMeIncognitoState) -> Unit,
+) {
+    val context = LocalContext.current
+    DetailItem {
+        AndroidViewBinding(
+            { layoutInflater, parent, attachToParent ->
+                IndicatorWithTimerListItemNewBinding
+                    .inflate(layoutInflater, parent, attachToParent).apply {
+                        // The listener and all texts below are set once, when the binding is
+                        // inflated; update is empty, so they use the incognitoEntity captured at
+                        // that point.
+                        this.rootLayout.setOnClickListener {
+                            // The current state goes back to the caller, which decides what a
+                            // click does in each state.
+                            onClick(incognitoEntity.followMeIncognitoState)
+                        }
+
+                        this.indicatorText.text =
+                            context.getString(R.string.INCOGNITO_title)
+
+                        // Any state not named below falls to the neutral "activate" branch.
+                        when (incognitoEntity.followMeIncognitoState) {
+                            // Unsupported, unknown and failed states show a warning and a fixed
+                            // label instead of a timer.
+                            FollowMeIncognitoState.NOT_SUPPORTED, FollowMeIncognitoState.UNKNOWN, FollowMeIncognitoState.FAILED -> {
+                                this.indicatorText.setIndicatorState(
+                                    RydIndicatorState.WARNING
+                                )
+                                this.timerText.setEndTime(0L)
+                                this.timerText.setText(R.string.GENERAL_btn_cannot_activate)
+                            }
+                            FollowMeIncognitoState.ACTIVE -> {
+                                this.indicatorText.setIndicatorState(
+                                    RydIndicatorState.ACTIVE
+                                )
+                                // Only ACTIVE passes the entity's end time; the other branches
+                                // pass 0L.
+                                this.timerText.setEndTime(incognitoEntity.endTime)
+                            }
+                            else -> {
+                                this.indicatorText.setIndicatorState(
+                                    RydIndicatorState.NEUTRAL
+                                )
+                                this.timerText.setEndTime(0L)
+                                this.timerText.setText(R.string.GENERAL_btn_activate)
+                            }
+                        }
+                    }
+            }, modifier = Modifier.fillMaxWidth(), update = {}
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.FollowMeItem
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeIncognitoState
+
+/**
+ * Lazy-list item content for the follow-me row. Each state change from the row gets the car's
+ * thing id added.
+ */
+class FollowMeItemBlock(
+    val followMe: FollowMeEntity,
+    val onStateChange: (FollowMeIncognitoState, String) -> Unit,
+    val premium: CarDetailsEntity.Premium
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FollowMeItem(
+            followMe = followMe,
+            onStateChange = { onStateChange(it, premium.thingId) }
+        )
+    }
+
+}

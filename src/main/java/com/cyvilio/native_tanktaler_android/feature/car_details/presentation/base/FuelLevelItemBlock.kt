@@ -1,0 +1,44 @@
+package com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.FuelLevelItem
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FuelLevelEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
+import com.cyvilio.native_tanktaler_android.view.statistics.fuellevel.FuelLevelSettingsActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Lazy-list item content for the fuel level row. Tapping it opens the fuel level settings screen
+ * for the car in premium.
+ */
+class FuelLevelItemBlock(
+    val fuelLevel: FuelLevelEntity,
+    val onInfoClick: (InfoEntity) -> Unit,
+    val scope: CoroutineScope,
+    val context: Context,
+    val premium: CarDetailsEntity.Premium
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FuelLevelItem(
+            fuelLevel = fuelLevel,
+            onClick = {
+                this.scope.launch {
+                    val intent = Intent(context, FuelLevelSettingsActivity::class.java)
+                    // The key is a literal with no shared constant. Keep it equal to the key the
+                    // settings activity reads.
+                    intent.putExtra("EXTRA_KEY_THING_ID", premium.thingId)
+                    context.startActivity(intent)
+                }
+            },
+            onInfoClick = onInfoClick
+        )
+    }
+
+}

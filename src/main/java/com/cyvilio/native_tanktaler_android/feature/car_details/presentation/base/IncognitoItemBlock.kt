@@ -1,0 +1,28 @@
+package com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.IncognitoItem
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeIncognitoState
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.IncognitoEntity
+
+/**
+ * Lazy-list item content for the incognito row. Each state change from the row gets the car's
+ * thing id added.
+ */
+class IncognitoItemBlock(
+    val incognito: IncognitoEntity,
+    val onStateChange: (FollowMeIncognitoState, String) -> Unit,
+    val premium: CarDetailsEntity.Premium
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        IncognitoItem(
+            incognito = incognito,
+            onStateChange = { onStateChange(it, premium.thingId) }
+        )
+    }
+
+}

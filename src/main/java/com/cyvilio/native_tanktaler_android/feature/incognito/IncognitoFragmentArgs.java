@@ -1,0 +1,72 @@
+package com.cyvilio.native_tanktaler_android.feature.incognito;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+public class IncognitoFragmentArgs {
+  public final HashMap arguments = new HashMap();
+
+  @SuppressWarnings("unchecked")
+  public static IncognitoFragmentArgs fromBundle(@NonNull Bundle bundle) {
+    IncognitoFragmentArgs __result = new IncognitoFragmentArgs();
+    // Sets this class's loader before the first read, so the bundle unparcels with the app's
+    // classes.
+    bundle.setClassLoader(IncognitoFragmentArgs.class.getClassLoader());
+    if (bundle.containsKey("carThingId")) {
+      String carThingId = bundle.getString("carThingId");
+      if (carThingId == null) {
+        throw new IllegalArgumentException("Argument \"carThingId\" is marked as non-null but was passed a null value.");
+      }
+      __result.arguments.put("carThingId", carThingId);
+    } else {
+      throw new IllegalArgumentException("Required argument \"carThingId\" is missing and does not have an android:defaultValue");
+    }
+    return __result;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Nullable
+  public String getCarThingId() {
+    return (String) arguments.get("carThingId");
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public boolean equals(Object object) {
+    if (this == object) {
+        return true;
+    }
+    if (object == null || getClass() != object.getClass()) {
+        return false;
+    }
+
+    IncognitoFragmentArgs that = (IncognitoFragmentArgs) object;
+    if (arguments.containsKey("carThingId") != that.arguments.containsKey("carThingId")) {
+        return false;
+    }
+    if (getCarThingId() != null ? !getCarThingId().equals(that.getCarThingId()) : that.getCarThingId() != null) {
+        return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 1;
+    // The hash depends on carThingId alone. Equal args therefore hash alike, and an absent value
+    // contributes zero.
+    result = 31 * result + ((getCarThingId() != null ? getCarThingId().hashCode() : 0));
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "IncognitoFragmentArgs{" +
+        "carThingId=" + getCarThingId() +
+        "}";
+  }
+}

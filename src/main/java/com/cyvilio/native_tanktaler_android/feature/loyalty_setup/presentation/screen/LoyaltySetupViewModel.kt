@@ -1,0 +1,109 @@
+package com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetLoyaltyProgramsUseCase
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramEntity
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramState
+import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.ryd.utils.RydLog
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class LoyaltySetupViewModel(
+    private val loyaltyProgramsUseCase: GetLoyaltyProgramsUseCase,
+    private val savedStateHandle: SavedStateHandle,
+    navigator: AppNavigator,
+) : ViewModel() {
+
+    companion object {
+        private const val LOYALTY_PROGRAMS_HANDLE_KEY = "loyalty_programs_handle_key"
+        private const val LOYALTY_SETUP_STATE_HANDLE_KEY = "current_loyalty_state_handle_key"
+    }
+
+    /**
+     * Backed by SavedStateHandle, so the last stored value survives process recreation. Writes to
+     * the same key update this flow.
+     */
+    val loyaltyProgramsState: StateFlow<LoyaltyProgramState> =
+        savedStateHandle.getStateFlow(
+            key = LOYALTY_PROGRAMS_HANDLE_KEY,
+            initialValue = LoyaltyProgramState()
+        )
+
+    val currentLoyaltyState: StateFlow<LoyaltySetupState> =
+        savedStateHandle.getStateFlow(
+            key = LOYALTY_SETUP_STATE_HANDLE_KEY,
+            initialValue = LoyaltySetupState(null, null)
+        )
+
+
+    init {
+        // Loading starts as soon as the view model exists. Each call to loadLoyaltyPrograms adds
+        // another collector in viewModelScope.
+        loadLoyaltyPrograms()
+    }
+
+    fun loadLoyaltyPrograms(onLoaded: (() -> Unit)? = null) {
+        loyaltyProgramsUseCase.getLoyaltyPrograms()
+            .onEach { result ->
+                if (result is ApiResult.Success) {
+                    // A success with null data stores an empty list rather than an error.
+                    savedStateHandle[LOYALTY_PROGRAMS_HANDLE_KEY] = LoyaltyProgramState(
+                        programs = result.data?.map { program ->
+                            LoyaltyProgramEntity(
+                                id = program.id,
+                                programName = program.programName,
+                                isActive = program.isActive,
+                                provider = program.provider,
+                                cardNumber = program.cardNumber,
+                                email = program.email,
+                            )
+                        }.orEmpty()
+                    )
+                    // Runs after the new state is stored, on every successful emission, not just
+                    // the first.
+                    onLoaded?.invoke()
+                } else {
+                    RydLog.logVerbose("There was an error getting the loyalty programs")
+                    // Any non-success result replaces the stored state, dropping programs loaded
+                    // earlier.
+                    savedStateHandle[LOYALTY_PROGRAMS_HANDLE_KEY] = LoyaltyProgramState(hasError = true)
+                }
+            }
+            .launchIn(scope = viewModelScope)
+    }
+
+    fun buildLoyaltyUrl(validProgram: String?, instantAdd: Boolean): String {
+        val accountId = Session.account?.id
+        val baseUrl = Session.baseUrl
+        return buildRydUrl(
+            path = when {
+                // Without both a base URL and an account id the path falls back to "error". Empty
+                // strings are still passed for the missing values.
+                baseUrl != null && accountId != null -> {
+                    if (instantAdd) {
+                        "loyalty/add"
+                    } else {
+                        "loyalty"
+                    }
+                }
+
+                else -> "error"
+            },
+            baseUrl = baseUrl.orEmpty(),
+            localeTag = LocaleUtils.localeTag(),
+            accountId = accountId.orEmpty(),
+            sessionToken = Session.sessionToken(),
+            getParams = mapOf(
+                "programId" to validProgram,
+            ),
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvilio.native_tanktaler_android.feature.map.data.model
+
+/**
+ * Carries no coordinates; DeviceLocationState holds the position when available.
+ */
+internal sealed class DeviceLocationAvailabilityState {
+    data object Available: DeviceLocationAvailabilityState()
+    data object NotAvailable: DeviceLocationAvailabilityState()
+}

@@ -1,0 +1,10 @@
+package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
+
+import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
+
+/**
+ * Holds only the injected ApplicationStorage and declares no members of its own.
+ */
+class SaveCameraBoundsUseCase(
+    private val storage: ApplicationStorage,
+)

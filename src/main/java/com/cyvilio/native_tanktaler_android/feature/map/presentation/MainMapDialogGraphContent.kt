@@ -1,0 +1,97 @@
+package com.cyvilio.native_tanktaler_android.feature.map.presentation
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+
+import com.google.gson.Gson
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.feature.map.nav.MapError
+import com.cyvilio.ui_library.compose.RydDialog
+
+internal class MainMapDialogGraphContent(private val fragment: MainMapFragment) {
+
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        // The route must carry the error as a string under "mapError". Without it, composition
+        // throws IllegalStateException with this message.
+        val error = checkNotNull(backStackEntry.arguments?.getString("mapError")) {
+            "error argument is null!"
+        }
+
+        // Registered on every composition, ahead of the when, so the launcher exists whichever
+        // dialog is shown. Its result is ignored.
+        val requestLocationSettings = rememberLauncherForActivityResult(
+            contract = ActivityResultContracts.StartIntentSenderForResult(),
+        ) {}
+
+        // The argument holds a MapError as JSON, and text that Gson cannot parse throws here. An
+        // ordinal outside 0..3 shows no dialog at all.
+        val mapError: MapError = Gson().fromJson(error, MapError::class.java)
+
+        // The dialog is chosen by the position of the error type in its enum
+        when (mapError.type.ordinal) {
+            0 -> RydDialog(
+                buttonText = stringResource(R.string.GENERAL_btn_ok),
+                onPositiveButtonClick = {
+                    fragment.navigateBackClick()
+                },
+                onDismissRequest = fragment::navigateBackClick,
+                contentTitle = stringResource(R.string.HOME_dialog_title_loading_location),
+                contentMessage = stringResource(R.string.HOME_dialog_text_loading_location),
+                cancelable = true,
+                hasNegativeButton = true,
+            )
+
+            // The positive button starts the settings request through the launcher registered
+            // above.
+            1 -> RydDialog(
+                drawable = R.drawable.img_why_location,
+                buttonText = fragment.getString(R.string.GENERAL_btn_settings),
+                onPositiveButtonClick = {
+                    fragment.requestLocationSettings(requestLocationSettings)
+                },
+                onDismissRequest = fragment::navigateBackClick,
+                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
+                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
+                cancelable = true,
+                hasNegativeButton = true,
+            )
+
+            // Dismissing this dialog reports to the view model instead of navigating back as the
+            // other cases do.
+            2 -> RydDialog(
+                drawable = R.drawable.img_why_location,
+                buttonText = fragment.getString(R.string.ACTIVATEGPS_dialog_btn_activate_location),
+                onPositiveButtonClick = {
+                    fragment.requestLocationPermission()
+                },
+                onDismissRequest = {
+                    fragment.getMapViewModel().onActivateLocationDismissed()
+                },
+                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
+                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
+                cancelable = true,
+                hasNegativeButton = true,
+            )
+
+            // Opens the top-level system settings screen.
+            3 -> RydDialog(
+                drawable = R.drawable.img_why_location,
+                buttonText = fragment.getString(R.string.GENERAL_btn_settings),
+                onPositiveButtonClick = {
+                    fragment.startActivity(Intent(Settings.ACTION_SETTINGS))
+                },
+                onDismissRequest = fragment::navigateBackClick,
+                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
+                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
+                cancelable = true,
+                hasNegativeButton = true,
+            )
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.cyvilio.native_tanktaler_android.feature.map.presentation.base
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.common.permissions.LocationPermissionManager
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.model.DialogType
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.model.MapError
+import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.ui_library.compose.RydDialog
+import kotlinx.coroutines.launch
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+
+/**
+ * Shows the dialog that matches the error's type. Every button first closes the current screen
+ * before doing anything else.
+ */
+@Composable
+internal fun MapErrorDialog(
+    model: DeviceLocationViewModel = koinViewModel(),
+    mapError: MapError,
+    navigator: AppNavigator = koinInject(),
+) {
+    val context = LocalContext.current
+    // The result callback is empty, so the outcome of the launched IntentSender is ignored. The
+    // launcher only lets enableUserLocation start it.
+    val resultLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartIntentSenderForResult(),
+    ) {
+    }
+    // The remembered scope lets a click handler call the suspending
+    // LocationPermissionManager.request.
+    val scope = rememberCoroutineScope()
+
+    // valueOf throws IllegalArgumentException if the type string matches no DialogType constant
+    // name.
+    when (DialogType.valueOf(mapError.errorType.type)) {
+        DialogType.ENABLE_LOCATION -> {
+            RydDialog(
+                iconId = R.drawable.ic_alert_circle_outline_primary,
+                positiveAction = {
+                    navigator.returnToPreviousScreen()
+                    model.enableUserLocation(resultLauncher)
+                },
+                negativeAction = { navigator.returnToPreviousScreen() },
+                titleText = stringResource(2131952039),
+                neutralText = stringResource(2131952167),
+                positiveText = stringResource(2131952164),
+                isNeutralColor = true,
+                isEnableNeutralButton = true,
+            )
+        }
+
+        // Sends the user to the app's system settings instead of asking again in the app.
+        DialogType.LOCATION_UNRECOVERABLE -> {
+            RydDialog(
+                iconId = R.drawable.ic_alert_circle_outline_primary,
+                positiveAction = {
+                    navigator.returnToPreviousScreen()
+                    context.openAppSettings()
+                },
+                negativeAction = { navigator.returnToPreviousScreen() },
+                titleText = stringResource(2131952039),
+                neutralText = stringResource(2131952167),
+                positiveText = stringResource(2131952164),
+                isNeutralColor = true,
+                isEnableNeutralButton = true,
+            )
+        }
+
+        // This dialog has no icon, and both buttons only close the screen.
+        DialogType.LOCATION_PENDING -> {
+            RydDialog(
+                positiveAction = {
+                    navigator.returnToPreviousScreen()
+                },
+                negativeAction = {
+                    navigator.returnToPreviousScreen()
+                },
+                titleText = stringResource(2131952036),
+                neutralText = stringResource(2131952166),
+                positiveText = stringResource(2131952162),
+                isNeutralColor = true,
+                isEnableNeutralButton = true,
+            )
+        }
+
+        DialogType.LOCATION_PERMISSION -> {
+            RydDialog(iconId = R.drawable.ic_alert_circle_outline_primary,
+                positiveAction = {
+                    navigator.returnToPreviousScreen()
+                    scope.launch { LocationPermissionManager.request() }
+                },
+                negativeAction = { navigator.returnToPreviousScreen() },
+                titleText = stringResource(2131951616),
+                neutralText = stringResource(2131952167),
+                positiveText = stringResource(2131952164),
+                isNeutralColor = true,
+                isEnableNeutralButton = true,)
+        }
+    }
+}

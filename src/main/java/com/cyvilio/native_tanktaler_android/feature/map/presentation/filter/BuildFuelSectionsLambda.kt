@@ -1,0 +1,48 @@
+package com.cyvilio.native_tanktaler_android.feature.map.presentation.filter
+
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureFilter
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.FilterComponentType
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.model.FilterSelectionEntity
+import com.cyvilio.native_tanktaler_android.main.presentation.text.UiText
+
+class BuildFuelSectionsLambda(
+    private val viewModel: PoiFilterViewModel,
+    private val filter: AccountFeatureFilter,
+) : suspend (String, List<FilterSelectionEntity>?) -> PoiFilterSections.Success {
+    override suspend fun invoke(filterKey: String, currentSelections: List<FilterSelectionEntity>?): PoiFilterSections.Success {
+        val translations = viewModel.loadFilterTranslationUseCase.buildFilterTranslations(filterKey)
+        // Stored preferences are always loaded, but only used when no current selections are given
+        val cachedSelects = viewModel.loadUserFilterPreferencesUseCase.invoke()
+        // A non-null list wins even when empty, so an empty current selection means nothing is
+        // selected rather than falling back to stored preferences.
+        val currentCachedSelects: List<FilterSelectionEntity> = currentSelections ?: cachedSelects
+
+        // Only single-select sections are kept and other types are dropped. A section without an
+        // id uses its list index, so a section at index 2 matches a selection with sectionId 2.
+        val updatedSections = filter.settings.sections.mapIndexedNotNull { idx, it ->
+            when (it.type) {
+                FilterComponentType.SINGLE_SELECT_FUEL,
+                FilterComponentType.SINGLE_SELECT,
+                -> {
+                    FilterPreferenceSection.CustomSingleSelect(
+                        title = UiText.Text(it.title),
+                        id = it.id ?: idx,
+                        options = it.productTypeFilter.map { option ->
+                            FromFeatureOption(
+                                title = translations[option] ?: option,
+                                key = option,
+                            )
+                        },
+                        selectedOptionKey = currentCachedSelects.find { entity ->
+                            entity.sectionId == (it.id ?: idx)
+                        }?.value ?: "",
+                        type = it.type,
+                    )
+                }
+                else -> null
+            }
+        }
+
+        return PoiFilterSections.Success(updatedSections)
+    }
+}

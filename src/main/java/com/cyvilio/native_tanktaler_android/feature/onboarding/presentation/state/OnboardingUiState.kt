@@ -1,0 +1,11 @@
+package com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state
+
+import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
+
+/**
+ * copy(step = ...) keeps processNavigationEvent unchanged, and the reverse also holds.
+ */
+data class OnboardingUiState(
+    val step: OnboardingStep,
+    val processNavigationEvent: StateEvent,
+)

@@ -1,0 +1,11 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi
+
+/**
+ * Module-internal product entry that pairs a facility with its status attributes.
+ */
+internal data class PoiProduct(
+    val id: String,
+    val name: String,
+    val facility: Facility,
+    val attributes: ProductAttributes,
+)

@@ -1,0 +1,9 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi
+
+/**
+ * Both fields are required, since neither has a default value.
+ */
+internal data class ProductAttributes(
+    val status: ProductAttributesStatus,
+    val automaticFlow: Boolean
+)

@@ -1,0 +1,3 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.domain.usecase
+
+class FilterNearbyTorriLorPoiCollectionUseCase

@@ -1,0 +1,5 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.domain.usecase
+
+class GetPriceSortedPoiCollectionUseCase {
+
+}

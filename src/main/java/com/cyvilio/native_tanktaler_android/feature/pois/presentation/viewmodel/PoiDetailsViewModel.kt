@@ -1,0 +1,264 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyvilio.location.RydLocationProvider
+import com.cyvilio.location.provider.RydLocationProviderImpl
+import com.cyvilio.location.provider.models.FineLocation
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.DateFormatUtils
+import com.cyvilio.native_tanktaler_android.core.data.model.LoadableData
+import com.cyvilio.native_tanktaler_android.core.data.model.PriceEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.PoiPriceDtoMapper
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.interactor.PoiDetailsInteractor
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.mapper.DayMapper
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiDetails
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiDetailsStatus
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiOpeningHour
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.sortMondayToSunday
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.DistanceEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.OpeningHourEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsOfferingsEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsUIEvent
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsUIState
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiLocationAnnotationEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.ProductsOfferingEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.WeekDayEntity
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.utils.toDistanceEntity
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.PSPSubscriptionProxy
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class PoiDetailsViewModel(
+    private val interactor: PoiDetailsInteractor,
+    private val locationProvider: RydLocationProvider,
+    private val analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) :
+    ViewModel() {
+
+    // POIs with EV offerings go straight to the Ryd Pay flow instead of being shown as details
+    val uiState: Flow<PoiDetailsUIState> =
+        interactor.getDetails()
+            .onEach {
+                // Reads the loader's current value inside onTorriLorClicked, so an EV POI never
+                // reaches prepareData. The screen keeps its previous state and the Ryd Pay event
+                // fires again on every Data emission that has EV offerings.
+                val data = (it as? LoadableData.Data<PoiDetails>)?.data
+                if (data?.hasEvOfferings == true) {
+                    onTorriLorClicked(showDisplay = false, forceReload = true)
+                }
+            }.filter {
+                // Loading and error states pass through. Only loaded EV data is dropped.
+                val data = (it as? LoadableData.Data<PoiDetails>)?.data
+                data == null || data.hasEvOfferings == false
+            }
+            .map { prepareData(it) }
+
+    /**
+     * With no replay or buffer, an event emitted while nothing collects is dropped. While the
+     * screen collects, emit suspends until it is received.
+     */
+    private val _events = MutableSharedFlow<PoiDetailsUIEvent>()
+    val events: SharedFlow<PoiDetailsUIEvent> = _events
+
+    init {
+        // Throws IllegalStateException when the "poiId" argument is missing. Loading starts once
+        // per ViewModel instance.
+        val poiId: String = checkNotNull(savedStateHandle.get<String>("poiId"))
+        interactor.loadPoi(poiId = poiId)
+    }
+
+    private suspend fun prepareData(poiDetailsLoadable: LoadableData<PoiDetails>): PoiDetailsUIState {
+        if (poiDetailsLoadable is LoadableData.Loading) return PoiDetailsUIState.Loading
+        // Any state other than Loading or Data is shown as an error.
+        val poi = (poiDetailsLoadable as? LoadableData.Data<PoiDetails>)?.data ?: return PoiDetailsUIState.Error
+
+        val annotation = with(poi) {
+            val location = poi.location
+            val lat = location?.latitude
+            val lon = location?.longitude
+            // A map annotation needs both coordinates. Without them, no marker is built.
+            if (lat != null && lon != null)
+                PoiLocationAnnotationEntity(
+                    lat,
+                    lon,
+                    poi.isTorriLor,
+                    brand.uppercase() == "ARAL",
+                    poi.hasGasOfferings,
+                    poi.hasWashOfferings
+                ) else null
+        }
+        val uiState = PoiDetailsUIState.Data(
+            data = poi.run {
+                PoiDetailsEntity(
+                    null,
+                    brand = brand,
+                    annotation = annotation,
+                    address = location?.address ?: "",
+                    distance = with(poi) {
+                        location?.toDistanceEntity(getLatestUserLocation()) ?: DistanceEntity.NotAvailable
+                    },
+                    canSubscribeTanktaler = with(PSPSubscriptionProxy.fromSession()) { poi.status == PoiDetailsStatus.ONLINE && canSubscribe() },
+                    isOffline = poi.isTorriLor && poi.status == PoiDetailsStatus.OFFLINE,
+                    openingHours = openingHours.orEmpty()
+                        .flatMap { openingHour -> openingHour.days.orEmpty().map { PoiOpeningHour(startTime = openingHour.startTime, endTime = openingHour.endTime, days = listOf(it)) } }
+                        .mapNotNull { openingHour ->
+                            val days = openingHour.days
+                            if (days.isNullOrEmpty()) return@mapNotNull null
+
+                            // Each entry holds exactly one day here, so first() is that day.
+                            val weekDayEntity: WeekDayEntity = WeekDayEntity.WeekDay(DayMapper.toDayEntity(days.sortMondayToSunday().first()))
+                            // An unparseable time is shown as "?" instead of failing the whole
+                            // screen.
+                            val startTimeString: String = CalendarUtils.parseDate(openingHour.startTime)?.let { DateFormatUtils.formatDate(it) } ?: "?"
+                            val endTimeString: String = CalendarUtils.parseDate(openingHour.endTime)?.let { DateFormatUtils.formatDate(it) } ?: "?"
+
+                            // Equal formatted start and end, such as 00:00 - 00:00, means open
+                            // around the clock.
+                            weekDayEntity to if (startTimeString == endTimeString) {
+                                OpeningHourEntity.NonStop
+                            } else {
+                                OpeningHourEntity.TimeInterval(
+                                    interval = "$startTimeString - $endTimeString"
+                                )
+                            }
+                        }.sortedBy {
+                            // Sorts by the day enum's ordinal. sortedBy is stable, so several
+                            // intervals on one day keep their source order.
+                            when (val dayEntity = it.first) {
+                                is WeekDayEntity.WeekDay -> dayEntity.weekday.ordinal
+                                is WeekDayEntity.WeekInterval -> dayEntity.startDay.ordinal
+                            }
+                        },
+                    orderinoUrl = shopLink,
+                    feedbackUrl = feedbackUrl,
+                    productsOfferings = when {
+                        // Listed products take precedence over the Ryd Pay info block.
+                        !productOfferings.isNullOrEmpty() -> PoiDetailsOfferingsEntity.Available(
+                            productsOffering = productOfferings.orEmpty().map { dto ->
+                                val (amountValue, precision, currency) = dto.price?.run {
+                                    // A missing price gives a null amount with precision 0. A
+                                    // missing currency falls back to
+                                    // PoiPriceDtoMapper.FALLBACK_CURRENCY.
+                                    Triple(this.amount, this.precision, this.currency ?: PoiPriceDtoMapper.FALLBACK_CURRENCY)
+                                } ?: Triple(null, 0, PoiPriceDtoMapper.FALLBACK_CURRENCY)
+
+
+                                // With an amount, the value is parsed with its precision. Without
+                                // one, the product stays listed with an empty price.
+                                if (amountValue != null) ProductsOfferingEntity(
+                                    productName = dto.marketingName,
+                                    price = PriceEntity.parseV4Format(amountValue.toString(), precision, currency.currencyCode),
+                                    lastUpdated = dto.lastPriceReceivedTimestamp,
+                                    productGroup = dto.productGroup
+                                ) else ProductsOfferingEntity(
+                                    productName = dto.marketingName,
+                                    price = PriceEntity(amount = null, precision = precision, currency = currency),
+                                    lastUpdated = dto.lastPriceReceivedTimestamp,
+                                    productGroup = dto.productGroup
+                                )
+                            },
+                            canRefresh = false
+                        )
+
+                        // Reached only when there are no product offerings.
+                        isTorriLor -> PoiDetailsOfferingsEntity.TorriLorInformation
+                        else -> PoiDetailsOfferingsEntity.NotAvailable
+                    },
+                    hasWash = hasWashOfferings,
+                    hasGas = hasGasOfferings
+                )
+            },
+            isRefreshing = false
+        )
+        return uiState
+    }
+
+    /**
+     * Any failure, including a provider that is not RydLocationProviderImpl, yields
+     * NotYetAvailable. The distance then depends on how toDistanceEntity handles that.
+     */
+    private suspend fun getLatestUserLocation(): FineLocation =
+        try {
+            (locationProvider as RydLocationProviderImpl).getLatestLocation()
+        } catch (e: Exception) {
+            FineLocation.NotYetAvailable
+        }
+
+    fun onNavigateClicked() {
+        // Acts on the current snapshot and does nothing until details have loaded.
+        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        viewModelScope.launch {
+            with(data.location) {
+                val lat = this?.latitude
+                val lon = this?.longitude
+
+                // Without both coordinates, no navigation is possible, so WTFNoPoiLocationEvent is
+                // sent instead.
+                if (lat != null && lon != null) {
+                    _events.emit(
+                        PoiDetailsUIEvent.OnNavigationEvent(
+                            latitude = lat, longitude = lon, address = this?.address, brand = data.brand
+                        )
+                    )
+                } else
+                    _events.emit(
+                        PoiDetailsUIEvent.WTFNoPoiLocationEvent
+                    )
+            }
+        }
+    }
+
+
+    fun onOrderinoClicked() {
+        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        viewModelScope.launch {
+            _events.emit(PoiDetailsUIEvent.OnOrderinoEvent(link = data.shopLink))
+        }
+    }
+
+    /**
+     * showDisplay becomes showTerms. forceReload drives both isAppLocallyTerminated and
+     * shouldResumePreviousSession. The automatic EV path passes false and true.
+     */
+    fun onTorriLorClicked(showDisplay: Boolean, forceReload: Boolean) {
+        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        val subscribeToTanktaler = with(PSPSubscriptionProxy.fromSession()) {
+            // Offers the subscription only when it is possible and no method is subscribed yet.
+            // This is read from the session at click time, before launching.
+            canSubscribe() && !hasSubscribedMethod()
+        }
+        // Sends an empty id when there is no current car.
+        val carId = Session.currentCar()?.id.orEmpty()
+        val address = data.location?.address.orEmpty()
+        viewModelScope.launch {
+            with(data) {
+                _events.emit(
+                    PoiDetailsUIEvent.TorriLorPaymentEvent(
+                        subscribeToTanktaler = subscribeToTanktaler,
+                        carId = carId,
+                        address = address,
+                        brand = brand,
+                        useLegacyTorriLor = useLegacyTorriLor,
+                        poiId = id,
+                        poiIsWithoutDisplay = isWithoutDisplay,
+                        partnerId = partnerName.orEmpty(),
+                        showTerms = showDisplay,
+                        isAppLocallyTerminated = forceReload,
+                        shouldResumePreviousSession = forceReload
+                    )
+                )
+            }
+        }
+    }
+}

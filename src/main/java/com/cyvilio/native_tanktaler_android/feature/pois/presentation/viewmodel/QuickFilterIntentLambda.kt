@@ -1,0 +1,57 @@
+package com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel
+
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.MapIntent
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapType
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.OptionalService
+import kotlinx.coroutines.flow.update
+
+@Suppress("MemberVisibilityCanBePrivate")
+internal class QuickFilterIntentLambda(
+    private val model: PoisMapViewModel,
+    private val filter: MapIntent.QuickFilter,
+) {
+    suspend operator fun invoke() {
+        // update may rerun this block under concurrent writes, so each save can run more than
+        // once. EV and fuel share one stored key: true means EV, false means fuel.
+        model.mutableState.update { state ->
+            when (filter) {
+                is MapIntent.QuickFilter.OnShowEvStationsSelected -> {
+                    model.storage.dataStore.save("filterShowEvStations", true, Boolean::class.java)
+                    state.copy(mapMode = state.mapMode.switchType(MapType.EV))
+                }
+
+                is MapIntent.QuickFilter.OnShowFuelStationsSelected -> {
+                    model.storage.dataStore.save("filterShowEvStations", false, Boolean::class.java)
+                    state.copy(mapMode = state.mapMode.switchType(MapType.FUEL))
+                }
+
+                is MapIntent.QuickFilter.OnShowWashStationsSelected -> {
+                    model.storage.dataStore.save(
+                        "filterShowWashStations",
+                        filter.selected,
+                        Boolean::class.java
+                    )
+                    // Wash is an optional service added to or removed from the current mode, so EV
+                    // or fuel stays as it is.
+                    val mapMode = if (filter.selected) {
+                        state.mapMode + OptionalService.WASH
+                    } else {
+                        state.mapMode - OptionalService.WASH
+                    }
+                    state.copy(mapMode = mapMode)
+                }
+            }
+        }
+        // Only switching between EV and fuel refreshes visibility and camera. Toggling wash leaves
+        // both untouched.
+        val cameraPositionState = when (filter) {
+            is MapIntent.QuickFilter.OnShowEvStationsSelected -> filter.cameraPositionState
+            is MapIntent.QuickFilter.OnShowFuelStationsSelected -> filter.cameraPositionState
+            is MapIntent.QuickFilter.OnShowWashStationsSelected -> null
+        }
+        cameraPositionState?.let {
+            model.updatePoisVisibility(it)
+            model.updateMapCameraProperties(cameraPositionState)
+        }
+    }
+}

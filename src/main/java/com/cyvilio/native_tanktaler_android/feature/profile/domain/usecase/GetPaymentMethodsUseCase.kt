@@ -1,0 +1,28 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase
+
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.repository.PaymentMethodsRepository
+import com.cyvilio.network.base.workers.RydApiRetryWorker
+
+class GetPaymentMethodsUseCase(
+    private val repository: PaymentMethodsRepository
+) {
+
+    /**
+     * The lambda reads accountId and poiId from its input receiver; one worker per use-case
+     * instance.
+     */
+    private val rydApiRetryWorker = RydApiRetryWorker<GetPaymentMethodsUseCaseInput> {
+        repository.getPaymentMethods(accountId = accountId, poiId = poiId)
+    }
+
+    /**
+     * Input is built positionally, so poiId comes first, then accountId.
+     */
+    suspend fun getPaymentMethods(poiId: String?, accountId: String) =
+        rydApiRetryWorker.executeWithDefaults(GetPaymentMethodsUseCaseInput(poiId, accountId))
+
+    data class GetPaymentMethodsUseCaseInput(
+        val poiId: String?,
+        val accountId: String
+    )
+}

@@ -1,0 +1,13 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation
+
+/**
+ * Leaves the help screen by passing "back" to the settings navigator.
+ */
+internal class HelpBackAction(
+    private val fragment: ProfileFragment,
+) : () -> Unit {
+
+    override fun invoke() {
+        fragment.settingsViewModel.navigator.navigate("back")
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation
+
+internal class OpenEmailSettingsAction(
+    private val fragment: ProfileFragment,
+) : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation
+
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
+
+/**
+ * Passes the new switch state to the settings view model as the opt-in for a push notification
+ * group.
+ */
+internal class TripNotificationToggle(
+    private val fragment: ProfileFragment,
+) : (Boolean) -> Unit {
+
+    override fun invoke(value: Boolean) {
+        fragment.settingsViewModel.setOptIn(PushNotificationType.topUpNotificationTypes, value)
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class ImagePickerResultHandler(
+    private val scope: CoroutineScope,
+    private val pictureViewModel: PictureEditViewModel,
+) : (ActivityResult) -> Unit {
+    override fun invoke(activityResult: ActivityResult) {
+        // Only an OK result that carries a URI path updates the avatar. An OK result without a
+        // path changes nothing.
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            val intentData = activityResult.data?.data
+            val path = intentData?.path
+            if (path != null) {
+                // The update runs in the given scope and is cancelled along with it.
+                scope.launch {
+                    updateAvatarPicture(pictureViewModel, path)
+                }
+            }
+        } else {
+            // Picking was cancelled or failed, so the fallback picture is shown.
+            val picture = pictureViewModel.fallbackPicture()
+            pictureViewModel.savedStateHandle["picture_handle_key"] = picture
+        }
+    }
+}

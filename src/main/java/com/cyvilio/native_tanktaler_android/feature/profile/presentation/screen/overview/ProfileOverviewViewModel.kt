@@ -1,0 +1,188 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyvilio.location.RydLocationMocker
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
+import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureCarManagement
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureLoyalty
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureReferAFriend
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureVoucher
+import com.cyvilio.native_tanktaler_android.core.data.model.user.User
+import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
+import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetUserByIdUseCase
+import com.cyvilio.native_tanktaler_android.core.domain.usecase.ObserveAccountFeaturesUseCase
+import com.cyvilio.native_tanktaler_android.core.presentation.base.AccountObserver
+import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.GetUserCarsUseCase
+import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.network.common.model.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+
+class ProfileOverviewViewModel(
+    private val session: Session,
+    private val accountObserver: AccountObserver,
+    private val navigator: AppNavigator,
+    private val getUserByIdUseCase: GetUserByIdUseCase,
+    private val savedStateHandle: SavedStateHandle,
+    private val observeAccountFeaturesUseCase: ObserveAccountFeaturesUseCase,
+    private val storage: RydStorage,
+    private val locationMocker: RydLocationMocker,
+    private val getUserCarsUseCase: GetUserCarsUseCase,
+) : ViewModel() {
+
+    /**
+     * Backed by SavedStateHandle, so the value survives process recreation. It stays null until
+     * loadUser succeeds.
+     */
+    val userHandle = savedStateHandle.getStateFlow<User?>(USER_HANDLE_KEY, null)
+    val isGuestHandle = savedStateHandle.getStateFlow(IS_GUEST_HANDLE_KEY, false)
+    /**
+     * Every feature stays hidden until the first feature result or account update arrives.
+     */
+    val screenState = savedStateHandle.getStateFlow(
+        SCREEN_STATE_KEY,
+        ProfileOverviewScreenState(
+            hasVouchers = false,
+            hasLoyalty = false,
+            hasEncounteredError = false,
+            hasReferAFriend = false,
+            canManageCars = false,
+        ),
+    )
+
+    private var isLoadingFeatures = false
+
+    /**
+     * Starts at construction. Each account update resets isLoadingFeatures. Only a true update
+     * reloads the user and rebuilds the flags from Session.accountFeatures, which also clears any
+     * error. If the list is null, every flag becomes false.
+     */
+    private val collectionJob = viewModelScope.launch {
+        accountObserver.accountUpdates.collect {
+            isLoadingFeatures = false
+            if (it) {
+                loadUser()
+
+                val vouchersFeature = Session.accountFeatures
+                    ?.findFeatureInList<AccountFeatureVoucher>(AccountFeatureType.VOUCHER)
+                val hasVouchers = (vouchersFeature != null)
+
+                val loyaltyFeature = Session.accountFeatures
+                    ?.findFeatureInList<AccountFeatureLoyalty>(AccountFeatureType.LOYALTY)
+                val hasLoyalty = (loyaltyFeature != null)
+
+                val referAFriendFeature = Session.accountFeatures
+                    ?.findFeatureInList<AccountFeatureReferAFriend>(AccountFeatureType.REFER_A_FRIEND)
+                // Refer-a-friend and car management count only when the feature is present and
+                // isEnabled. Vouchers and loyalty count as soon as they are present.
+                val hasReferAFriend = (referAFriendFeature?.isEnabled ?: false)
+
+                val manageCarsFeature = Session.accountFeatures
+                    ?.findFeatureInList<AccountFeatureCarManagement>(AccountFeatureType.MANAGE_CARS)
+                val canManageCars = (manageCarsFeature?.isEnabled ?: false)
+
+                savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState(
+                    hasVouchers = hasVouchers,
+                    hasLoyalty = hasLoyalty,
+                    hasEncounteredError = false,
+                    hasReferAFriend = hasReferAFriend,
+                    canManageCars = canManageCars,
+                )
+            }
+        }
+    }
+
+    init {
+        // Runs on IO. collectLatest abandons handling of an older feature result when a newer one
+        // arrives, so the last emission decides the state.
+        viewModelScope.launch(Dispatchers.IO) {
+            observeAccountFeaturesUseCase().collectLatest {
+                when (it) {
+                    is RydResult.Success -> {
+                        val vouchersFeature =
+                            it.data.findFeatureInList<AccountFeatureVoucher>(AccountFeatureType.VOUCHER)
+                        val hasVouchers = (vouchersFeature != null)
+
+                        val loyaltyFeature =
+                            it.data.findFeatureInList<AccountFeatureLoyalty>(AccountFeatureType.LOYALTY)
+                        val hasLoyalty = (loyaltyFeature != null)
+
+                        val referAFriendFeature =
+                            it.data?.findFeatureInList<AccountFeatureReferAFriend>(AccountFeatureType.REFER_A_FRIEND)
+                        val hasReferAFriend = (referAFriendFeature?.isEnabled ?: false)
+
+                        val manageCarsFeature =
+                            it.data?.findFeatureInList<AccountFeatureCarManagement>(AccountFeatureType.MANAGE_CARS)
+                        val canManageCars = (manageCarsFeature?.isEnabled ?: false)
+
+                        savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState(
+                            hasVouchers = hasVouchers,
+                            hasLoyalty = hasLoyalty,
+                            hasEncounteredError = false,
+                            hasReferAFriend = hasReferAFriend,
+                            canManageCars = canManageCars,
+                        )
+                    }
+
+                    is RydResult.Error -> {
+                        // On failure the last known feature flags stay visible and only the error
+                        // flag is set. The next Success result writes false again.
+                        savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState.copyWithEncounteredError(
+                            state = screenState.value,
+                            hasEncounteredError = true,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        collectionJob.cancel()
+    }
+
+    fun syncGuestHandle() {
+        val isGuest = session.isGuest
+        savedStateHandle[IS_GUEST_HANDLE_KEY] = isGuest
+    }
+
+    fun loadUser() {
+        // Without a current user, nothing is launched. The non-null assertions inside the
+        // coroutine rely on this check.
+        if (session.userState.userPair?.first == null) return
+
+        viewModelScope.launch {
+            val userId = session.userState.userPair!!.first!!.id
+            val result = getUserByIdUseCase.loadUser(userId)
+            // On any non-success result, the previously stored user is kept unchanged.
+            if (result is ApiResult.Success) {
+                savedStateHandle[USER_HANDLE_KEY] = result.data
+            }
+        }
+    }
+
+    fun navigateBack() {
+        navigator.navigateTo("back")
+    }
+
+    /**
+     * Called only for its effect. No state in this ViewModel is updated from the result.
+     */
+    fun updateCars() {
+        viewModelScope.launch {
+            getUserCarsUseCase()
+        }
+    }
+
+    companion object {
+        private const val USER_HANDLE_KEY = "user_handle_key"
+        private const val IS_GUEST_HANDLE_KEY = "is_guest_handle_key"
+        private const val SCREEN_STATE_KEY = "profile_screen_state_key"
+    }
+}

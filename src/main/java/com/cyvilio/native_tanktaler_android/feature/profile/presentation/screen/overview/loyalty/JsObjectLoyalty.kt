@@ -1,0 +1,21 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty
+
+import android.webkit.JavascriptInterface
+
+class JsObjectLoyalty(private val onLoyaltyAddOrDelete: (() -> Unit)) {
+    private var lastTriggerTime:Long=0
+
+    @JavascriptInterface
+    fun receiveMessage(): Boolean {
+        // Only a call with no pending trigger fires. A call more than 3000 ms later clears the
+        // timer, so the next call fires.
+        if (lastTriggerTime == 0L) {
+            lastTriggerTime = System.currentTimeMillis()
+            onLoyaltyAddOrDelete()
+        }
+        if (System.currentTimeMillis() > (lastTriggerTime + 3000)) {
+            lastTriggerTime = 0
+        }
+        return true
+    }
+}

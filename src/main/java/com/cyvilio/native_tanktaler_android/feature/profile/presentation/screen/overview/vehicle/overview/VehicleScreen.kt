@@ -1,0 +1,104 @@
+package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.DonglePairingRequest
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.info.InfoTab
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.services.ServicesTab
+import com.cyvilio.ui_library.compose.theme.RydTheme
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Shows one vehicle. tabIndex picks the starting tab: 0 for services, any other value for info.
+ */
+@Composable
+fun VehicleScreen(
+    tabIndex: Int = 0,
+    thingId: String
+) {
+    // thingId reaches the view model's constructor through Koin parameters.
+    val viewModel = koinViewModel<VehicleTabOverviewViewModel> {
+        parametersOf(thingId)
+    }
+    RydTheme {
+        // This stays null until the view model has found the CarThing, so the title and avatar
+        // must accept null.
+        val thing by viewModel.thingLiveData.observeAsState()
+        // Remembered without a key, so tabIndex is read only on first composition. Later changes
+        // to the argument do not switch tabs.
+        val tabIndexState = remember {
+            mutableStateOf(tabIndex)
+        }
+        BaseProfileScreen(
+            title = thing?.nickName,
+            onLeftIconClicked = {
+                viewModel.profileNavigator.navigate(deeplink = "profile?tabToShow=1")
+            },
+            leftIcon = R.drawable.ic_arrow_left_16dp
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .wrapContentHeight(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 2))
+                CarProfileImage(
+                    imageUrl = thing?.avatar,
+                    onClicked = {
+                        viewModel.profileNavigator.navigate(deeplink = "vehicle/avatar?thingId=${viewModel.thingId}")
+                    }
+                )
+
+                Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
+
+                VehicleTabSwitcher(
+                    selectedPosition = tabIndexState.value,
+                    onTabChanged = {
+                        tabIndexState.value = it
+                    }
+                )
+
+                // Top padding on an empty Spacer leaves a gap of three spacing units.
+                Spacer(modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 3))
+
+                // Only index 0 shows services. Every other index falls through to the info tab.
+                if (tabIndexState.value == 0) {
+                    ServicesTab(
+                        carThing = thing,
+                        onClickedRydbox = {
+                            viewModel.profileNavigator.navigate(deeplink = "vehicle/rydbox/details?thingId=${viewModel.thingId}")
+                        },
+                        onClickedRydboxAdd = {
+                            viewModel.profileNewNavigator.mutableArgs.value = DonglePairingRequest(thingId = viewModel.thingId)
+                        },
+                        onClickedEasyPark = {
+                            viewModel.profileNavigator.navigate(deeplink = "vehicle/easypark?thingId=${viewModel.thingId}")
+                        }
+                    )
+                } else {
+                    InfoTab(
+                        carThing = thing,
+                        onClickedIcon = {
+                            viewModel.profileNavigator.navigate(deeplink = "vehicle/edit?thingId=${viewModel.thingId}")
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorViewModel
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
+
+/**
+ * Renders the back-handler for the Allane destination.
+ */
+
+fun AllaneBackHandler(uiState: MutableState<PayFlowState>, viewModel: TorriLorViewModel): @Composable () -> Unit =
+    {
+        HandleBack(uiState, viewModel)
+    }

@@ -1,0 +1,90 @@
+package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state
+
+import android.net.Uri
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureVoucher
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiLocation
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.tokenpayments.PaymentResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
+import com.cyvilio.torrilor.api.core.utils.TopUpState
+import com.cyvilio.torrilor.api.presentation.model.OrderTypeEntity
+import com.cyvilio.torrilor.api.presentation.model.PriceEntity
+import com.cyvilio.torrilor.api.presentation.model.PumpEntity
+import com.cyvilio.torrilor.api.presentation.model.PumpFuelTypeEntity
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
+
+/**
+ * Holds the pay flow for one POI; only poiId and topUpType have no default. hasVouchers and
+ * isGuestUser read global session state only when an instance is built with defaults, so copy()
+ * keeps the old values while reset() reads them again.
+ */
+data class PayFlowState(
+    val poiId: String,
+    val selectedPump: PumpEntity? = null,
+    val isWaitingForOrderCreation: Boolean = false,
+    val selectedAmount: PriceEntity? = null,
+    val selectedFuelType: PumpFuelTypeEntity? = null,
+    val selectedPaymentMethod: PaymentMethodEntity? = null,
+    val hasVouchers: Boolean = (findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled() ?: false,
+    val paymentMethodsState: PayFlowPaymentMethodsState = PayFlowPaymentMethodsState.Loading,
+    val supportedLoyalty: List<LoyaltyProgramEntity> = listOf(),
+    val preferredPaymentMethod: PaymentMethodEntity? = null,
+    val isSelectedPaymentMethodInvalid : Boolean = false,
+    val orderDiscountEntity: Result<OrderDiscountEntity?>? = null,
+    val canGooglePayBeUsed: Boolean = false,
+    val isScaNeeded: Boolean = false,
+    val isScaCompleted: Boolean = false,
+    val topUpOrder: TopUpOrder = TopUpOrder.NotCreatedYet,
+    val staticUIEntity: TorriLorStaticUIEntity = TorriLorStaticUIEntity("", "", topUpType = TopUpType.NOT_DECIDED),
+    val isLoading: Boolean = false,
+    val showGuidanceInfoText: Boolean = false,
+    val topUpSuccess: Boolean = false,
+    val orderType: OrderTypeEntity? = null,
+    val isGuestUser: Boolean = Session.userState.isGuestUser,
+    val isCompleted: Boolean = false,
+    val tokenPaymentResult: PaymentResult? = null,
+    val hasConfirmedHint: Boolean = false,
+    val topUpType: TopUpType,
+    val poiLocation: PoiLocation = PoiLocation("", 0.0, 0.0, ""),
+    val selectedProduct: TopUpState.TopUpProduct? = null,
+    val isOrderPaymentProcessing: Boolean = false,
+    val emergencyPhoneNumber: String? = null,
+    val hasPendingGuestSwitch: Boolean = false,
+    val feedbackUri: Uri? = null
+) {
+    // Returns null until an order exists and it carries paymentAttributes. productName becomes ""
+    // when no product is selected.
+    fun toPostPayParams() : PostPayParams? {
+       return (topUpOrder as? TopUpOrder.OrderCreated)?.let {
+           it.orderOverviewEntity.paymentAttributes?.let { paymentAttributes ->
+               PostPayParams(
+                   productName = selectedProduct?.productName() ?: "",
+                   quantity = paymentAttributes.quantity,
+                   quantityUnit = paymentAttributes.quantityUnit,
+                   unitPrice = paymentAttributes.unitPrice,
+                   marketingName = paymentAttributes.marketingName,
+                   totalPrice = paymentAttributes.totalPrice
+               )
+           }
+       }
+    }
+
+    // Starts a new flow at the same POI. The payment-method choice, discount, hint confirmation,
+    // static UI and topUpType carry over. Pump, amount, fuel type, order, SCA flags and payment
+    // result go back to their defaults.
+    fun reset()  : PayFlowState = PayFlowState(
+        poiId = poiId,
+        preferredPaymentMethod = preferredPaymentMethod,
+        selectedPaymentMethod = selectedPaymentMethod,
+        staticUIEntity = staticUIEntity,
+        paymentMethodsState = paymentMethodsState,
+        isSelectedPaymentMethodInvalid = isSelectedPaymentMethodInvalid,
+        canGooglePayBeUsed = canGooglePayBeUsed,
+        orderDiscountEntity = orderDiscountEntity,
+        hasConfirmedHint = hasConfirmedHint,
+        topUpType = topUpType
+    )
+}

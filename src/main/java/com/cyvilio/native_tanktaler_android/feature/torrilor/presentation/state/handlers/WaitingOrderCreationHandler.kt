@@ -1,0 +1,50 @@
+package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
+
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
+import com.cyvilio.torrilor.sdk.TopUpInteractor
+
+internal class WaitingOrderCreationHandler(
+    val topUpInteractor: TopUpInteractor,
+) : TorriLorHandlers {
+
+    override suspend fun handle(
+        onDismiss: () -> Unit,
+        getState: () -> PayFlowState,
+        onAction: (TorriLorAction) -> Unit,
+        onResult: (TorriLorHandlerResult) -> Unit,
+        events: TorriLorViewModelEvents
+    ) {
+        // With the Allane feature the user picks a car first; otherwise the order is created right away
+        findFeatureDto(AccountFeatureType.ALLANE)?.let {
+            val car = Session.currentCar
+            val eWallets = Session.currentCoreState.eWallets.items
+            // The car is preselected only when there is exactly one e-wallet and a current car;
+            // zero or several wallets leave preSelectedCarId null.
+            val onlyOneWallet = eWallets.size == 1
+            // Marks the Allane screen as shown and resets isScaRequired. A missing title or body
+            // becomes an empty string, and a missing hideSkipButton counts as false.
+            onResult(
+                TorriLorHandlerResult(
+                    payFlowScreenState = TorriLorUIStateEntity.Allane(
+                        header = it.title.orEmpty(),
+                        body = it.body.orEmpty(),
+                        eWallets = eWallets,
+                        preSelectedCarId = if (onlyOneWallet && car != null) car.id else null,
+                        hideSkipButton = it.hideSkipButton ?: false,
+                    ),
+                    payFlowState = getState().copy(
+                        isAllaneShown = true,
+                        isScaRequired = false
+                    )
+                )
+            )
+        } ?: run {
+            topUpInteractor.purchaseController.createOrder()
+        }
+    }
+}

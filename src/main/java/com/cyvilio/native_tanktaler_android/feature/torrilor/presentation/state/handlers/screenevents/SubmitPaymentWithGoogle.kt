@@ -1,0 +1,80 @@
+package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
+
+import app.payment.PaymentResultHandler
+import com.cyvilio.common.models.PaymentMerchant
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.extension.orDefault
+import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
+import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsFeature
+import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.formatPrice
+import com.cyvilio.native_tanktaler_android.feature.torrilor.data.tokenpayments.GooglePaymentProcessor
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TopUpOrder
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
+import app.torrilor.callback.TorriLorEventHandler
+import com.cyvilio.torrilor.sdk.TopUpInteractor
+import java.math.RoundingMode
+
+/**
+ * Starts a Google Pay payment using the merchant configured for the POI's country.
+ */
+class SubmitPaymentWithGoogle(
+  private val analyticsTracker: AnalyticsTracker,
+  private val googlePaymentProcessor: GooglePaymentProcessor,
+  private val topUpInteractor: TopUpInteractor,
+  private val torriLorEventHandler: TorriLorEventHandler,
+) : TorriLorHandlers {
+
+  override suspend fun handle(
+    onSuccess: () -> Unit,
+    getState: () -> PayFlowState,
+    handleError: (TorriLorHandlerResult) -> Unit,
+    updateState: (TorriLorHandlerResult) -> Unit,
+    event: TorriLorViewModelEvents,
+  ) {
+    val currentState = getState()
+    // Merchants per country from remote config, falling back to the local defaults
+    var merchantsJson = FirebaseFeatureFlagsProvider.firebaseRemoteConfig.getString("GPAY_MID")
+    // When remote config has no value, the bundled default is used, and "" if that is missing or
+    // not a String.
+    if (merchantsJson.isEmpty()) {
+      merchantsJson = FirebaseFeatureFlagsProvider.defaultValues["GPAY_MID"] as? String ?: ""
+    }
+    val merchants: Map<String, PaymentMerchant> = FirebaseFeatureFlagsProvider.gson.fromJson(
+      merchantsJson,
+      FirebaseFeatureFlagsProvider.paymentMerchantsType
+    )
+    // The POI country picks the merchant, with "DE" when it has none. An unknown country yields
+    // null, and the fields passed below then fall back to their defaults.
+    val currentMerchant = merchants[currentState.poiLocation.countryCode.orDefault("DE")]
+    analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+    val discountEntity = currentState.orderDiscountEntity?.getOrNull()
+    // The discounted total comes first, then the order's paymentAttributes.totalPrice, and the
+    // selected amount when no order exists. Throws IllegalStateException if all are null.
+    val totalAmount = checkNotNull(
+      when (val topUpOrder = currentState.topUpOrder) {
+        is TopUpOrder.OrderCreated -> (discountEntity?.totalAfterDiscounts
+          ?: topUpOrder.orderOverviewEntity?.paymentAttributes?.totalPrice)
+        else -> currentState.selectedAmount
+      }
+    )
+
+    // The price is formatted to two decimals, rounding up, with any comma swapped for a dot, e.g.
+    // "12,35" becomes "12.35".
+    googlePaymentProcessor.processPayment(
+      price = totalAmount.formatPrice(false, 2, RoundingMode.UP).replace(",", "."),
+      currency = totalAmount.currency,
+      city = currentMerchant?.countryCode.orDefault("DE"),
+      countryCode = currentMerchant?.merchantId.orDefault("TORRILOR"),
+      onSuccess = PaymentResultHandler(
+        this,
+        updateState,
+        getState,
+        Session.currentUser.includeUserDetails,
+      )
+    )
+  }
+}

@@ -1,0 +1,78 @@
+package com.cyvilio.native_tanktaler_android.feature.tutorial
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.ui.Modifier
+import com.ixmevel.android.sdk.Phrase
+import com.ixmevel.android.sdk.a
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PaymentSetupTrigger
+import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
+import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay
+import com.cyvilio.ui_library.compose.theme.RydTheme
+
+class TutorialActivity : AppCompatActivity() {
+
+    companion object {
+        fun createIntent(context: Context, trigger: PaymentSetupTrigger.AppStartOnboarding): Intent {
+            val intent = Intent(context, TutorialActivity::class.java)
+            // The extras hold only these two keys, because replaceExtras below drops anything
+            // already on the intent.
+            val bundle = Bundle()
+            // ordinal of the onboarding trigger type
+            bundle.putInt("PaymentSetupTriggerTRIGGER_TYPE", 0)
+            // An explicit null entry is stored for the trigger extras.
+            bundle.putBundle("PaymentSetupTriggerEXTRAS", null)
+            intent.replaceExtras(bundle)
+            return intent
+        }
+    }
+
+    override fun getDelegate(): AppCompatDelegate {
+        return Phrase.getDelegate(this, super.getDelegate())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Read once at creation. A later change to the session value does not reach the screen
+        // until the activity is created again.
+        val showWelcomeScreen = Session.appState.showWelcomeScreen
+
+        this.enableEdgeToEdge()
+
+        setContent {
+            // The Phrase delegate from getDelegate above wraps the AppCompat delegate for this
+            // activity.
+            a(false) {
+                ProvideThemeOverlay {
+                    Scaffold(
+                        modifier = Modifier.fillMaxSize(),
+                        containerColor = RydTheme.colors.background,
+                    ) { paddingValues ->
+                        TutorialScreen(
+                            modifier = Modifier.padding(paddingValues).consumeWindowInsets(paddingValues),
+                            onStart = this@TutorialActivity::goToTanktalerCart,
+                            withWelcomeScreen = showWelcomeScreen,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun goToTanktalerCart() {
+        startActivity(TanktalerTankCardActivity.createIntent(context = this, fromWhere = "onboarding"))
+        // Finishing here removes the tutorial from the back stack, so Back from the tank card
+        // screen does not return to it.
+        finish()
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvilio.native_tanktaler_android.feature.user.core.di
+
+import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.GetUserBydIdUseCase
+import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.IsValidUserUseCase
+import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.LoadUserUseCase
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
+
+/**
+ * Each use case is a factory, so every injection builds a new instance from its constructor.
+ */
+val userModule = module {
+    factoryOf(::LoadUserUseCase)
+    factoryOf(::GetUserBydIdUseCase)
+    factoryOf(::IsValidUserUseCase)
+}

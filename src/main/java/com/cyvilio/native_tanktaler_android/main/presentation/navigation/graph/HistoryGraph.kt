@@ -1,0 +1,45 @@
+package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
+
+import androidx.compose.runtime.remember
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
+
+fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
+    composable("history") {
+        val accountId = Session.account?.id
+        val endpoint = Session.config.baseUrl
+        val localeTag = LocaleUtils.localeTag()
+        val currentCarId = Session.currentCar()?.id
+        val user = Session.userHolder.current()?.first
+        val email = user?.email
+        val currencyKey = user?.localisation?.currency
+        val bearerToken = Session.accessToken()
+
+        // Without an account id or base URL, this destination draws nothing.
+        if (accountId != null && endpoint != null) {
+            // Only localeTag is a key. A changed token, car, email or currency keeps the old URL
+            // until this destination leaves composition.
+            val historyUrl = remember(localeTag) {
+                buildRydUrl(
+                    "history",
+                    endpoint,
+                    localeTag,
+                    accountId,
+                    bearerToken,
+                    mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
+                )
+            }
+
+            // The remembered lambda keeps onBack stable across recompositions while the controller
+            // stays the same.
+            val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+            HistoryScreen(historyUrl = historyUrl, onBack = onBack)
+        }
+    }
+}

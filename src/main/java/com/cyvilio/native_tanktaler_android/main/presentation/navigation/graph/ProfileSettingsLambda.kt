@@ -1,0 +1,12 @@
+package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsScreen
+
+/**
+ * Ignores the animation scope and back stack entry, because SettingsScreen takes no arguments.
+ */
+internal val ProfileSettingsLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
+    { SettingsScreen() }

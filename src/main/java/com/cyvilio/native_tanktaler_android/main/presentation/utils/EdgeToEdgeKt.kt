@@ -1,0 +1,36 @@
+package com.cyvilio.native_tanktaler_android.main.presentation.utils
+
+import android.graphics.Color
+import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.cyvilio.native_tanktaler_android.main.presentation.screen.MainViewModel
+import kotlinx.coroutines.flow.update
+
+/** Restores the previous modern-theme flag of the app state when leaving composition. */
+@Composable
+fun UseModernEdgeToEdge(mainViewModel: MainViewModel) {
+    val appState by mainViewModel.appState.collectAsStateWithLifecycle()
+    DisposableEffect(key1 = Unit) {
+        // Read only once, because the Unit key never restarts the effect; later changes to the
+        // flag are not captured.
+        val previousState = appState.useModernTheme
+        onDispose {
+            // On dispose, puts back the captured flag and overwrites any change made while
+            // composed.
+            mainViewModel.mutableAppState.update {
+                it.copy(useModernTheme = previousState)
+            }
+        }
+    }
+}
+
+/** Calls [enableEdgeToEdge]. */
+fun ComponentActivity.EnableEdgeToEdge() {
+    // Both the light and dark scrims are transparent, so the status bar never gets a tint.
+    enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT))
+}

@@ -1,0 +1,36 @@
+package com.cyvilio.native_tanktaler_android.splash.presentation
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboarding
+import com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph.splash
+import com.cyvilio.native_tanktaler_android.splash.presentation.screen.SplashViewModel
+import com.cyvilio.native_tanktaler_android.splash.presentation.state.SplashUiState
+
+/**
+ * Implements (NavGraphBuilder) -> Unit so an instance can be passed wherever NavHost expects its
+ * graph-building lambda.
+ */
+class SplashActivityNavHost(
+    private val state : MutableState<SplashUiState>,
+    private val navController : NavHostController,
+    private val activity: SplashActivity,
+    private val viewModel : SplashViewModel
+) : (NavGraphBuilder) -> Unit {
+
+    override fun invoke(builder: NavGraphBuilder) {
+        with(builder) {
+            splash(
+                state = state,
+                onEvent = viewModel::onIntent,
+            )
+
+            onboarding(
+                navController = navController,
+                onFinish = activity::onFinishOnboardingStep,
+                onClickSkipOnboarding = activity::onClickSkipOnboardingStep,
+            )
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyvilio.native_tanktaler_android.view.cost_statistics;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the row views and the single click target of a CostStatisticsViewHolder.
+ */
+public class CostStatisticsViewHolder_ViewBinding implements Unbinder
+{
+  public CostStatisticsViewHolder target;
+
+  public View clickView;
+
+  public CostStatisticsViewHolder_ViewBinding(CostStatisticsViewHolder target,
+                                              View source)
+  {
+    this.target = target;
+
+    View view;
+    target.dot = Utils.findRequiredView(source, 2131363331, "field 'dot'");
+    target.categoryIcon = Utils.findRequiredViewAsType(source, 2131363332, "field 'categoryIcon'", AppCompatImageView.class);
+    target.categoryText = Utils.findRequiredViewAsType(source, 2131363330, "field 'categoryText'", TextView.class);
+    target.priceText = Utils.findRequiredViewAsType(source, 2131363333, "field 'priceText'", TextView.class);
+    view = Utils.findRequiredView(source, 2131362703, "method 'onClick'");
+    clickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View v)
+      {
+        // clickListener and position are read at click time, so a recycled holder reports its
+        // current position.
+        CostStatisticsViewHolder holder = target;
+        // clickListener must be a CostStatisticsAdapter; the cast below throws ClassCastException
+        // otherwise.
+        CostStatisticsViewHolder.OnClickListener listener = holder.clickListener;
+        int position = holder.position;
+        ((CostStatisticsAdapter) listener).onItemClicked(position);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CostStatisticsViewHolder target = this.target;
+    if (target == null) {
+      // A second unbind is an error, not a no-op.
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.dot = null;
+    target.categoryIcon = null;
+    target.categoryText = null;
+    target.priceText = null;
+
+    // The handler captured the holder directly, so it is removed to stop clicks reaching an
+    // unbound holder.
+    clickView.setOnClickListener(null);
+    clickView = null;
+  }
+}

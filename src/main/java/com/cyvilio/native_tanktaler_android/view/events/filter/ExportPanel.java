@@ -1,0 +1,84 @@
+package com.cyvilio.native_tanktaler_android.view.events.filter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.mapbox.maps.plugin.compass.a_2;
+import com.cyvilio.native_tanktaler_android.R;
+import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.native_tanktaler_android.core.model.user.User;
+import com.cyvilio.native_tanktaler_android.databinding.PanelFilterExportBinding;
+import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+
+public class ExportPanel extends AFilterPanel {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public IOnSelectedExportListener listener;
+
+    public PanelFilterExportBinding binding;
+
+    public ExportPanel(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+
+        // The panel is inflated without attaching to this view and then added, so this
+        // LinearLayout wraps the layout's ScrollView root.
+        final View view = LayoutInflater.from(context).inflate(R.layout.panel_filter_export, this, false);
+        addView(view);
+
+        // missingId follows the lookup that failed, so the exception names the first required view
+        // that is absent.
+        int missingId = R.id.btn_export_data;
+        final MaterialButton button = ViewBindings.findChildViewById(view, R.id.btn_export_data);
+        if (button != null) {
+            missingId = R.id.txt_export_message;
+            final TextView message = ViewBindings.findChildViewById(view, R.id.txt_export_message);
+            if (message != null) {
+                binding = new PanelFilterExportBinding((ScrollView) view, button, message);
+
+                button.setOnClickListener(new a_2(this, 15));
+                // The message is filled in once at construction. Call updateMessage again if the
+                // user or email changes.
+                updateMessage();
+                return;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Shows the user's email in the export text. It uses "?" when there is no user, or when
+     * StringUtils.orDefault supplies the fallback for the email.
+     */
+    public final void updateMessage() {
+        final String email;
+
+        final User user = Core.instance.userManager.user;
+
+        if (user == null) {
+            email = "?";
+        } else {
+            email = StringUtils.orDefault(user.getEmail(), "?");
+        }
+
+        binding.txtExportMessage
+                .setText(getResources().getString(R.string.EVENTS_dialog_text_export_data, email));
+    }
+
+
+    public interface IOnSelectedExportListener {
+
+    }
+
+    public void setListener(final IOnSelectedExportListener listener) {
+        this.listener = listener;
+    }
+}

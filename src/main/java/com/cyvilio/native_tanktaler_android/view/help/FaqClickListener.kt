@@ -1,0 +1,20 @@
+package com.cyvilio.native_tanktaler_android.view.help
+
+import android.view.View
+
+import com.cyvilio.native_tanktaler_android.util.functions.Util
+
+/**
+ * The link is read from the presenter on each click, not stored here.
+ */
+class FaqClickListener(private val presenter: HelpPresenter): View.OnClickListener
+{
+    override fun onClick(view: View)
+    {
+        // use the account's FAQ link, else the generic support page
+        val url = presenter.helpFeature?.supportFAQ
+            ?: "https://links.example/support"
+
+        Util.openUrl(presenter.context, url)
+    }
+}

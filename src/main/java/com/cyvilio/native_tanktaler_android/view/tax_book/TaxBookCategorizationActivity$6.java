@@ -1,0 +1,20 @@
+package com.cyvilio.native_tanktaler_android.view.tax_book;
+
+import com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView;
+
+public class TaxBookCategorizationActivity$6 implements LabeledValidatingInputView.IFocusChangeListener {
+    public TaxBookCategorizationActivity$6(TaxBookCategorizationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reason suggestions are visible only while the reason field has focus. The keyboard listener
+     * may hide them again.
+     */
+    @Override
+    public void onFocusChanged(com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView view, boolean hasFocus) {
+        activity.reasonSuggestionsView.setVisibility(hasFocus ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    public final TaxBookCategorizationActivity activity;
+}

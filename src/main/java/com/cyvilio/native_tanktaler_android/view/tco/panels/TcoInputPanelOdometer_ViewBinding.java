@@ -1,0 +1,32 @@
+package com.cyvilio.native_tanktaler_android.view.tco.panels;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.cyvilio.native_tanktaler_android.R;
+import com.cyvilio.native_tanktaler_android.view.util.views.NumberPadView;
+
+public class TcoInputPanelOdometer_ViewBinding extends ABaseTcoOverlayPanel_ViewBinding {
+    public TcoInputPanelOdometer target;
+
+    public TcoInputPanelOdometer_ViewBinding(TcoInputPanelOdometer target, View source) {
+        super(target, source);
+        this.target = target;
+
+        target.numberPad = Utils.findRequiredViewAsType(source, R.id.panel_input_numberpad, "field 'numberPad'", NumberPadView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TcoInputPanelOdometer target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.numberPad = null;
+
+        super.unbind();
+    }
+}

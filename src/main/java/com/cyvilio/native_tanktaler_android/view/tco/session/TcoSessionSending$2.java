@@ -1,0 +1,37 @@
+package com.cyvilio.native_tanktaler_android.view.tco.session;
+
+import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener;
+import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse;
+import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode;
+import com.cyvilio.ryd.utils.RydLog;
+
+/**
+ * Listener for modifying a plain cost event. It forwards the result to the owning
+ * TcoSessionSending.
+ */
+class TcoSessionSending$2 implements CostEventListener {
+
+  public final TcoSessionSending sending;
+
+  public TcoSessionSending$2(final TcoSessionSending tcoSessionSending) {
+    this.sending = tcoSessionSending;
+  }
+
+  @Override
+  public final void onError(final ErrorCode c) {
+    this.sending.onSendingFailed(c);
+  }
+
+  @Override
+  public final void onSuccess(final EventServerResponse cer) {
+    // A missing event in the response still reports success, with an empty id.
+    String eventId = "";
+
+    if (cer != null && cer.getThisEvent() != null)
+      eventId = cer.getThisEvent().getId();
+    else
+      RydLog.warn("Missing created event in response. Can not focus after change.");
+
+    this.sending.onSendingSucceeded(eventId);
+  }
+}

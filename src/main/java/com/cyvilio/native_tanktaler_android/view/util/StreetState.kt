@@ -1,0 +1,18 @@
+package com.cyvilio.native_tanktaler_android.view.util
+
+import android.content.Context
+import com.cyvilio.native_tanktaler_android.R
+
+/**
+ * Street field; it validates through isFirstNameValid, which checks InputValidator.STREET_NAME.
+ */
+class StreetState(context: Context, prefilledStreet: String) :
+    TextFieldState(
+        context,
+        validator = ::isFirstNameValid,
+        errorMessageId = R.string.GENERAL_input_invalid_error_street,
+        prefilledText = prefilledStreet,
+    )
+
+private fun isFirstNameValid(street: String): Boolean =
+    InputValidator.STREET_NAME.isValid(street)

@@ -1,0 +1,14 @@
+package com.cyvilio.network.common.model
+
+/**
+ * Success and Error carry a status code, while Failure carries only a NetworkError.
+ */
+sealed class ApiResult<out S, out E> {
+
+    data class Success<S : Any>(val statusCode: Int, val data: S) : ApiResult<S, Nothing>()
+
+    data class Error<E>(val statusCode: Int, val error: E) : ApiResult<Nothing, E>()
+
+    data class Failure(val exception: NetworkError) : ApiResult<Nothing, Nothing>()
+
+}

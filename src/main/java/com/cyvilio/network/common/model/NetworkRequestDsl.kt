@@ -1,0 +1,6 @@
+package com.cyvilio.network.common.model
+
+/**
+ * Applied to NetworkRequestBuilder to tag it as the request DSL receiver.
+ */
+annotation class NetworkRequestDsl

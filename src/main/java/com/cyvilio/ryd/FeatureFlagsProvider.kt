@@ -1,0 +1,6 @@
+package com.cyvilio.ryd
+
+/**
+ * Declares no members; implementations supply their own flags.
+ */
+interface FeatureFlagsProvider

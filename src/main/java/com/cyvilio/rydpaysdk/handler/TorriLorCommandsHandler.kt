@@ -1,0 +1,6 @@
+package com.cyvilio.rydpaysdk.handler
+
+/**
+ * Interface to control the library.
+ */
+interface TorriLorCommandsHandler

@@ -1,0 +1,7 @@
+package com.cyvilio.rydpaysdk.sdk
+
+/**
+ * Class to receive command to actions
+ * to the library from outside.
+ * */
+public interface ActionsController

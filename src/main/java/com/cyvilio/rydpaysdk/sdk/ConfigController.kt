@@ -1,0 +1,6 @@
+package com.cyvilio.rydpaysdk.sdk
+
+/**
+ * Configuration layer to the library.
+ */
+public interface ConfigController

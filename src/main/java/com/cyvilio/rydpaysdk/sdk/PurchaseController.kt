@@ -1,0 +1,6 @@
+package com.cyvilio.rydpaysdk.sdk
+
+/**
+ * Main layer of library's functionality.
+ */
+interface PurchaseController

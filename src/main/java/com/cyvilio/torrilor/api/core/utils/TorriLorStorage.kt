@@ -1,0 +1,6 @@
+package com.cyvilio.torrilor.api.core.utils
+
+/**
+ * Declares no members; implementations share only this type.
+ */
+internal interface TorriLorStorage

@@ -1,0 +1,6 @@
+package com.cyvilio.torrilor.api.core.utils
+
+/**
+ * Marks [TopUpState]s that can be undone.
+ */
+internal sealed interface Undoable

@@ -1,0 +1,16 @@
+package com.cyvilio.torrilor.api.data.mapper
+
+import com.cyvilio.torrilor.api.core.model.OrderType
+import com.cyvilio.torrilor.api.data.model.orders.OrderTypeDto
+
+internal object OrderTypeDtoMapper {
+    /**
+     * This when has no else branch, so a new OrderTypeDto value won't compile until it is mapped
+     * here.
+     */
+    fun transform(orderDto: OrderTypeDto): OrderType = when (orderDto) {
+        OrderTypeDto.MANUAL -> OrderType.MANUAL
+        OrderTypeDto.AUTOMATIC -> OrderType.AUTOMATIC
+        OrderTypeDto.UNKNOWN -> OrderType.UNKNOWN
+    }
+}

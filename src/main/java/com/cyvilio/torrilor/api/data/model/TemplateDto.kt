@@ -1,0 +1,12 @@
+package com.cyvilio.torrilor.api.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields lack defaults, so decoding fails if either key is absent.
+ */
+@Serializable
+internal data class TemplateDto(
+    val templateId: String,
+    val content: ContentDto
+)

@@ -1,0 +1,12 @@
+package com.cyvilio.torrilor.api.data.model.orders
+
+import kotlinx.serialization.Serializable
+
+/**
+ * countryCode has no default; a payload without it fails to decode.
+ */
+@Suppress("Unused")
+@Serializable
+internal data class AcquirerDto (
+    val countryCode: String
+)

@@ -1,0 +1,13 @@
+package com.cyvilio.torrilor.api.data.model.orders
+
+import kotlinx.serialization.Serializable
+
+/**
+ * urls defaults to null so payloads omitting it decode; isRequired must be present.
+ */
+@Suppress("Unused")
+@Serializable
+internal data class InteractionDto(
+    val isRequired: Boolean,
+    val urls: InteractionUrlsDto? = null
+)

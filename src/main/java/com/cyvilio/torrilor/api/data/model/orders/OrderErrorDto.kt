@@ -1,0 +1,13 @@
+package com.cyvilio.torrilor.api.data.model.orders
+
+import kotlinx.serialization.Serializable
+
+/**
+ * errorCode has no default, so decoding fails when it is missing; message becomes null when
+ * absent.
+ */
+@Serializable
+internal data class OrderErrorDto(
+    val message: String? = null,
+    val errorCode: Int
+)

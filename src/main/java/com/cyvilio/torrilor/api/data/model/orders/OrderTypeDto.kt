@@ -1,0 +1,14 @@
+package com.cyvilio.torrilor.api.data.model.orders
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal enum class OrderTypeDto {
+    @SerialName("MANUAL")
+    MANUAL,
+
+    @SerialName("AUTOMATIC")
+    AUTOMATIC,
+    UNKNOWN
+}

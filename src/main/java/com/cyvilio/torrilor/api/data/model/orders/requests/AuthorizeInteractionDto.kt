@@ -1,0 +1,11 @@
+package com.cyvilio.torrilor.api.data.model.orders.requests
+
+import kotlinx.serialization.Serializable
+
+/**
+ * urls has no default, so decoding fails when the JSON omits it.
+ */
+@Serializable
+internal data class AuthorizeInteractionDto(
+    val urls: AuthorizeUrlsDto
+)

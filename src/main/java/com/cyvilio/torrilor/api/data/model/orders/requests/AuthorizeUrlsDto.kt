@@ -1,0 +1,12 @@
+package com.cyvilio.torrilor.api.data.model.orders.requests
+
+import kotlinx.serialization.Serializable
+
+/**
+ * JSON keys are exactly success and error, since no SerialName renames them.
+ */
+@Serializable
+internal data class AuthorizeUrlsDto(
+    val success: String,
+    val error: String
+)

@@ -1,0 +1,48 @@
+package com.cyvilio.torrilor.api.domain.usecase
+
+import com.cyvilio.network.base.workers.RydPollingApiWorker
+import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.network.common.model.NetworkError
+import com.cyvilio.torrilor.api.core.utils.NetworkErrorMapper
+import com.cyvilio.torrilor.api.core.utils.TorriLorError
+import com.cyvilio.torrilor.api.domain.model.PointOfSale
+import com.cyvilio.torrilor.api.domain.repository.PoiRepository
+import com.cyvilio.rydpaysdk.common.TorriLorResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Applies the same result mapping as GetPoiDetailsByIdUseCase to each value the polling worker
+ * emits.
+ */
+class GetPoiDetailsPollingByIdUseCase(private val poiRepository: PoiRepository) {
+    private val poiDetailWorker = RydPollingApiWorker(
+        block = { input: String ->
+            poiRepository.getPointOfSale(
+                pointOfSaleId = input
+            )
+            }
+    )
+    /**
+     * Each emitted ApiResult becomes one TorriLorResult. Errors are passed on as Error items instead
+     * of being thrown, so the flow keeps emitting after a failed poll.
+     */
+    fun execute(poiId: String): Flow<TorriLorResult<PointOfSale, TorriLorError>> =
+        poiDetailWorker.execute(poiId).map { value ->
+            when (value) {
+                is ApiResult.Error -> {
+                    val rawError = value.error
+                    // A missing error body is reported as a generic 409 HTTP error
+                    val safeError = rawError
+                        ?: NetworkError.HTTPError(
+                            code = 409,
+                            message = "Error",
+                            body = Unit
+                        )
+                    TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(safeError))
+                }
+                is ApiResult.Failure -> TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(value.exception))
+                is ApiResult.Success -> TorriLorResult.Success<PointOfSale, TorriLorError>(value.data)
+            }
+        }
+}

@@ -1,0 +1,6 @@
+package com.cyvilio.torrilor.di.modules
+
+/**
+ * This interface declares no members for callers to use.
+ */
+internal interface RydAppUseCasesModule

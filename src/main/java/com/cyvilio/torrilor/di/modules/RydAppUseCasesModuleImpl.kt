@@ -1,0 +1,8 @@
+package com.cyvilio.torrilor.di.modules
+
+/**
+ * This class holds a RepositoryModule but exposes nothing through the interface.
+ */
+internal class RydAppUseCasesModuleImpl(
+    private val repositoryModule: RepositoryModule
+) : RydAppUseCasesModule

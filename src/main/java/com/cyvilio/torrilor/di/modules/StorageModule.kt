@@ -1,0 +1,8 @@
+package com.cyvilio.torrilor.di.modules
+
+internal class StorageModule {
+    /**
+     * Each StorageModule has one database, created on first use.
+     */
+    val database by lazy { TorriLorDatabase() }
+}

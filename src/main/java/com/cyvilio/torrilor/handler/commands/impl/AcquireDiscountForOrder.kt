@@ -1,0 +1,160 @@
+package com.cyvilio.torrilor.handler.commands.impl
+
+import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.RequestDiscountEvent
+import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.torrilor.api.core.utils.TorriLorError
+import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
+import com.cyvilio.torrilor.api.core.utils.TopUpActionResource
+import com.cyvilio.torrilor.api.domain.model.Price
+import com.cyvilio.torrilor.api.domain.model.vouchers.CreateDiscount
+import com.cyvilio.torrilor.api.domain.model.vouchers.DiscountProduct
+import com.cyvilio.torrilor.api.domain.usecase.ApplyDiscountUseCase
+import com.cyvilio.torrilor.api.presentation.mapper.PriceEntityMapper
+import com.cyvilio.torrilor.api.presentation.model.AppliedDiscountEntity
+import com.cyvilio.torrilor.api.presentation.model.DiscountEntity
+import com.cyvilio.torrilor.handler.commands.CommandHandler
+import com.cyvilio.torrilor.inner_flow.LibraryFlowStateManagerImpl
+import com.cyvilio.torrilor.sdk.TorriLor
+import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
+import com.cyvilio.rydpaysdk.common.TorriLorResult
+import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
+
+internal class AcquireDiscountForOrder(
+    private val orderBasicInteractor: OrderBasicInteractor,
+    private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,
+    private val thingId: String,
+    private val pumpId: String?,
+    private val defaultAmount: String?,
+    private val defaultCurrency: String?,
+    private val defaultPrecision: Int?,
+    private val fuelTypeId: String?,
+    private val analyticsTracker: RydAnalyticsTrackerImpl?
+) : CommandHandler {
+
+    private val applyDiscountUseCase: ApplyDiscountUseCase = TorriLor.torriLorDI.useCases.applyDiscountUseCase.value
+
+    override suspend fun handle() {
+        getDiscountPreview()
+    }
+
+    private suspend fun getDiscountPreview() {
+        // The cast throws ClassCastException for any other LibraryOrderFlowDataStateManager, since
+        // flowData and userSelection are read from this implementation.
+        val orderFlowDataStateManagerWeIntended = orderFlowDataStateManager as LibraryFlowStateManagerImpl
+
+        // Each price field falls back on its own. So amount, currency and precision can mix order
+        // values with constructor defaults when the order's total price is only partly set.
+        val pulledAmount = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.amount
+            ?: defaultAmount
+        val pulledCurrency = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.currency
+            ?: defaultCurrency
+        val pulledPrecision = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.precision
+            ?: defaultPrecision
+
+        // This is null when the pump or the fuel type is not among the loaded pumps, or when it
+        // has no real-time price.
+        val unitPrice = orderFlowDataStateManagerWeIntended.flowData.pumps
+            ?.find { it.id == pumpId }
+            ?.automaticPumpFuelTypes
+            ?.find { it.id == fuelTypeId }
+            ?.realTimePrice
+            ?.let { PriceEntityMapper.toPrice(it) }
+
+        val poiId = orderFlowDataStateManagerWeIntended.userSelection.poiId
+
+        // Without amount, currency, precision or POI id nothing is tracked, requested or posted.
+        // Observers get no DiscountApplied event at all.
+        if (pulledAmount == null ||
+            pulledCurrency == null ||
+            pulledPrecision == null ||
+            poiId == null
+        ) return
+
+        // The request is tracked before it is sent, so it is recorded even when the discount call
+        // fails. A missing pump or fuel type id is sent as an empty string.
+        analyticsTracker?.trackEvent(
+            RequestDiscountEvent(
+                thingId = thingId,
+                amount = pulledAmount,
+                currency = pulledCurrency,
+                pumpId = pumpId ?: "",
+                poiId = poiId,
+                fuelTypeId = fuelTypeId ?: "",
+                precision = pulledPrecision
+            )
+        )
+
+        // falls back to the pump id when the order has no product yet
+        val productId =
+            orderFlowDataStateManagerWeIntended.flowData.order?.product?.id
+                ?: pumpId
+                ?: ""
+        // Quantity stays null when the order has none; there is no fallback for it.
+        val productQuantity =
+            orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.quantity?.toString()
+        // The order's unit price wins over the pump's real-time price, and both may be null.
+        val prodPrice = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.unitPrice
+            ?: unitPrice
+        val discount = CreateDiscount(
+            poiId = poiId,
+            thingId = thingId,
+            totalPrice = Price(
+                amount = pulledAmount,
+                precision = pulledPrecision,
+                currency = pulledCurrency
+            ),
+            products = listOf(
+                DiscountProduct(
+                    productId = productId,
+                    price = prodPrice,
+                    quantity = productQuantity
+                )
+            )
+        )
+        // The cast throws if the use case returns an error that is not a TorriLorError.
+        when (val result = applyDiscountUseCase.execute(discount)) {
+            is TorriLorResult.Error -> {
+                orderBasicInteractor.orderStateFlow.actionEvents.post(
+                    TopUpActionEventResult.DiscountApplied(
+                        TopUpActionResource.Error(
+                            result.error as TorriLorError
+                        )
+                    )
+                )
+            }
+
+            is TorriLorResult.Success -> {
+                // The domain result is mapped to presentation entities for the event only. The
+                // unmapped result is what gets stored below.
+                val mappedEntity = AppliedDiscountEntity(
+                    totalDiscounts = PriceEntityMapper.toPriceEntity(result.data.totalDiscounts),
+                    totalAfterDiscounts = PriceEntityMapper.toPriceEntity(result.data.totalAfterDiscounts),
+                    discounts = result.data.discounts.map {
+                        DiscountEntity(
+                            name = it.name,
+                            label = it.label,
+                            appliedDiscount = PriceEntityMapper.toPriceEntity(it.appliedDiscount)
+                        )
+                    }
+                )
+                orderBasicInteractor.orderStateFlow.actionEvents.post(
+                    TopUpActionEventResult.DiscountApplied(
+                        TopUpActionResource.Success(
+                            mappedEntity
+                        )
+                    )
+                )
+
+                // Flow data changes only on success, after observers have been notified. A failed
+                // request leaves any earlier applied discount in place.
+                orderFlowDataStateManagerWeIntended.updateFlowDataWith(
+                    dataLambda = { data ->
+                        return@updateFlowDataWith data.copy(
+                            appliedDiscount = result.data
+                        )
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.cyvilio.torrilor.handler.commands.impl
+
+import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
+import com.cyvilio.network.common.model.NetworkError
+import com.cyvilio.torrilor.api.core.model.OrderPersistence
+import com.cyvilio.torrilor.api.core.model.ProductLockState
+import com.cyvilio.torrilor.api.core.model.ProductMaxAmount
+import com.cyvilio.torrilor.api.core.utils.OrderData
+import com.cyvilio.torrilor.api.core.utils.TopUpState
+import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrder
+import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrderProduct
+import com.cyvilio.torrilor.api.domain.model.product.ProductType
+import com.cyvilio.torrilor.api.domain.usecase.CreateOrderUseCase
+import com.cyvilio.torrilor.handler.commands.CommandHandler
+import com.cyvilio.torrilor.inner_flow.LibraryFlowStateManagerImpl
+import com.cyvilio.torrilor.sdk.TorriLor
+import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
+import com.cyvilio.rydpaysdk.common.TorriLorResult
+import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
+
+/**
+ * Creates an order for exactly one product. While the request runs, a [TopUpState.ProductSupplying]
+ * state is published; on success the created order is written into the flow data and persisted
+ * locally, on failure the order is failed with the returned error.
+ *
+ * @property productId the single product that is ordered.
+ * @property poiId the id handed to the published top-up product (wash package or pump).
+ * @property orderFlowStateManager read for the user selection; receives the created order.
+ * @property orderBasicInteractor publishes states, fails the order and provides the storage.
+ * @property errorHandler called by the create-order use case on network errors.
+ */
+internal class CreateManualOrderHandler(
+    private val productId: String,
+    private val poiId: String,
+    private val orderFlowStateManager: LibraryOrderFlowDataStateManager,
+    private val orderBasicInteractor: OrderBasicInteractor,
+    private val errorHandler: (NetworkError) -> Unit,
+) : CommandHandler {
+    private val createOrderUseCase: CreateOrderUseCase =
+        TorriLor.torriLorDI.useCases.createOrderUseCase
+
+    override suspend fun handle() {
+        // Throws ClassCastException unless the manager is a LibraryFlowStateManagerImpl; the impl
+        // is needed for userSelection and updateFlowDataWith.
+        val currentStateManager = orderFlowStateManager as LibraryFlowStateManagerImpl
+        val userSelection = currentStateManager.userSelection
+        // Both ids must already be in the user selection; a missing one throws
+        // IllegalStateException before any state is published or request sent.
+        val thingId = checkNotNull(userSelection.thingId) { "there was no thingId set" }
+        val selectedPoiId = checkNotNull(userSelection.poiId) { "there was no poiId set" }
+
+        // A null amount means no amount is requested for this product.
+        val products = listOf(
+            CreateOrderProduct(
+                productId = productId,
+                amount = null,
+            ),
+        )
+        val order = CreateOrder(
+            thingId = thingId,
+            odometerInMeters = userSelection.carOdometerInMeters,
+            poiId = selectedPoiId,
+            products = products,
+        )
+
+        // The order does not exist until the request below returns, so the supplying state carries
+        // no order data.
+        val orderData = OrderData.NotCreatedYet
+        val topUpType = currentStateManager.userSelection.topUpType
+        // Only WASH and FUEL are supported; any other type throws before the request is sent. The
+        // product gets the constructor's poiId, not the selected poiId used for the order.
+        val topUpProduct = when (topUpType) {
+            TopUpType.WASH -> TopUpState.TopUpProduct.Wash(
+                washPackageId = poiId,
+                unlockState = ProductLockState.Locked,
+            )
+
+            TopUpType.FUEL -> TopUpState.TopUpProduct.Fuel(
+                pumpId = poiId,
+                unlockState = ProductLockState.Locked,
+                maxAllowedAmount = ProductMaxAmount.NotApplicable,
+            )
+
+            else -> error(
+                "Can't build a top product for type $topUpType",
+            )
+        }
+        val productSupplyingState = TopUpState.ProductSupplying(
+            orderData = orderData,
+            product = topUpProduct,
+        )
+        // Published before the request so the supplying state is visible while the call runs.
+        orderBasicInteractor.publishState(productSupplyingState)
+
+        when (
+            val result = createOrderUseCase.execute(order, errorHandler)
+        ) {
+            is TorriLorResult.Error -> {
+                // The order is failed with the use case's own error, marked as a payment error.
+                orderBasicInteractor.failOrder(error = result.error, paymentError = true)
+            }
+
+            is TorriLorResult.Success -> {
+                // The flow data must hold the created order before it is persisted locally.
+                currentStateManager.updateFlowDataWith {
+                    order { result.data }
+                }
+                (orderBasicInteractor.storage as TorriLorSharedPrefStorage).saveOrderPersistence(
+                    OrderPersistence(
+                        orderId = result.data.id,
+                        poiId = selectedPoiId,
+                        createdAtMillis = System.currentTimeMillis(),
+                        carOdometerInMeters = null,
+                        pumpId = null,
+                        orderType = result.data.type,
+                        orderProductType = result.data.product?.type ?: ProductType.UNKNOWN,
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvilio.torrilor.sdk
+
+import com.cyvilio.torrilor.api.core.utils.TopUpCommand
+import com.cyvilio.torrilor.api.domain.model.orders.requests.UserDetails
+import com.cyvilio.torrilor.manager.OrderFlowManager
+import com.cyvilio.rydpaysdk.sdk.PurchaseController
+import com.cyvilio.rydpaysdk.sdk.models.AuthorizeType
+import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
+
+/**
+ * Turns each public purchase call into a TopUpCommand sent through the order flow manager.
+ */
+internal class PurchaseControllerImpl(
+    private val orderFlowStateSwitcher: OrderFlowManager,
+) : PurchaseController {
+
+    override fun selectProduct(productId: String) {
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.SelectProduct(productId),
+        )
+    }
+
+    override fun createOrder() {
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.CreateOrder.instance,
+        )
+    }
+
+    override fun selectAttribute(attribute: OrderAttributes) {
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttributes = attribute),
+        )
+    }
+
+    override fun authorize(
+        userDetails: UserDetails?,
+        authorizeDataType: AuthorizeType,
+    ) {
+
+        // A PayPal token goes to payment processing instead of order authorization, and
+        // userDetails is ignored on this path.
+        if (authorizeDataType is AuthorizeType.PaypalDataToken) {
+            orderFlowStateSwitcher.sendTopUpCommand(
+                TopUpCommand.PaymentActions.ProcessPaymentWithPaypal(authorizeDataType.paypalToken),
+            )
+            // Without this return, PayPal would also send AuthorizeOrder.
+            return
+        }
+
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.AuthorizeOrder(
+                userDetails = userDetails,
+                authorizeDataType = authorizeDataType,
+            ),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvilio.ui_library.compose.theme.colors.token.categories
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Holds one required color; data class gives value equality and copy.
+ */
+internal data class Icons(
+    val primary: Color
+)

@@ -1,0 +1,8 @@
+package com.ixmevel.android.sdk.repo
+
+/**
+ * Receives its disk cache from outside instead of creating one.
+ */
+internal class PhraseApi(
+    private val diskCache: PhraseDiskCache
+)

@@ -1,0 +1,42 @@
+package ui.insets;
+
+import android.graphics.Insets;
+import android.os.ext.SdkExtensions;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+
+public abstract class WindowInsetsHelper {
+    public static void applyInsets(WindowInsets.Builder builder, int type, Insets insets) {
+        builder.setInsets(type, insets);
+    }
+
+    public static int getSdkExtensionVersion() {
+        return SdkExtensions.getExtensionVersion(1000000);
+    }
+
+    /**
+     * Bit 8 is APPEARANCE_LIGHT_STATUS_BARS. The mask limits the change to that bit, so the
+     * navigation bar appearance is untouched.
+     */
+    public static void setLightStatusBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(8, 8);
+    }
+
+    /**
+     * Appearance 0 under mask 8 clears only the light status bar bit.
+     */
+    public static void clearLightStatusBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, 8);
+    }
+
+    /**
+     * Bit 16 is APPEARANCE_LIGHT_NAVIGATION_BARS and is masked the same way.
+     */
+    public static void setLightNavigationBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(16, 16);
+    }
+
+    public static void clearLightNavigationBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, 16);
+    }
+}
