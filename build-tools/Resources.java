@@ -12,11 +12,12 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
- * Build step, run by the pom as `java build-tools/Resources.java FRAMEWORK_RES AAR_DIR TARGET`.
+ * Build step, run by the pom as `java build-tools/Resources.java FRAMEWORK_RES AAR_DIR TARGET [PKGS]`.
  * Compiles src/main/res together with the res/ folders of the unpacked AARs with aapt into
  * TARGET/resources.ap_ (the resource package Robolectric loads), writes the app's R class, and one
  * R class for each library package holding the symbols that library's R.txt names, with the
- * merged ids, as an Android build does for library code that reads its own resources.
+ * merged ids, as an Android build does for library code that reads its own resources. PKGS
+ * (a:b:c) are the app's own packages that read the app's resources through an R of their own.
  */
 public class Resources {
     private static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
@@ -52,6 +53,10 @@ public class Resources {
                 aapt.add("-S");
                 aapt.add(res.toString());
             }
+        }
+        if (args.length > 3) {
+            aapt.add("--extra-packages");
+            aapt.add(args[3]);
         }
         if (Files.isDirectory(Path.of("src/main/assets"))) {
             aapt.add("-A");
