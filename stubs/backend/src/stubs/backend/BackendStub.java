@@ -1,0 +1,872 @@
+// Stand-in for the app's REST backend, for tests and local runs: an HTTP server on a loopback
+// port that keeps accounts, users, tokens, cars, payment methods and orders in memory and serves
+// the endpoints the app calls. Usage: BackendStub stub = BackendStub.start(0); stub.baseUrl(); stub.stop();
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import stubs.backend.Http.HttpError;
+import stubs.backend.Http.Req;
+import stubs.backend.Http.Resp;
+import stubs.backend.Http.Route;
+import stubs.backend.Store.Car;
+import stubs.backend.Store.Order;
+import stubs.backend.Store.PaymentMethod;
+import stubs.backend.Store.Setup;
+import stubs.backend.Store.User;
+
+public final class BackendStub {
+    /** The header the app's network hook puts the session token in. */
+    public static final String TOKEN_HEADER = "X-Txn-Auth-Token";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Store store = new Store();
+    private final List<Route> routes = new ArrayList<>();
+
+    private BackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.createContext("/", this::dispatch);
+        defineRoutes();
+    }
+
+    /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */
+    public static BackendStub start(int port) throws IOException {
+        BackendStub stub = new BackendStub(port);
+        stub.server.start();
+        return stub;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT", without a trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** The last password "mailed" to this address by register or resend-password, or null. */
+    public synchronized String mailbox(String email) {
+        return email == null ? null : store.mailbox.get(email.toLowerCase());
+    }
+
+    /** Adds a car for a test; returns its thing id. */
+    public synchronized String addCar(String userId, String nickName, String licensePlate, long odometerM) {
+        if (!store.users.containsKey(userId)) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        return store.addCar(userId, nickName, licensePlate, odometerM).id;
+    }
+
+    /** The user id a token belongs to, or null. */
+    public synchronized String userIdForToken(String token) {
+        User u = store.userByToken(token);
+        return u == null ? null : u.id;
+    }
+
+    /** The state an order is in, or null. */
+    public synchronized String orderState(String orderId) {
+        Order o = store.orders.get(orderId);
+        return o == null ? null : o.state;
+    }
+
+    // ------------------------------------------------------------------------------------ routes
+
+    private void get(String path, Http.Handler h) {
+        routes.add(new Route("GET", path, h));
+    }
+
+    private void post(String path, Http.Handler h) {
+        routes.add(new Route("POST", path, h));
+    }
+
+    private void put(String path, Http.Handler h) {
+        routes.add(new Route("PUT", path, h));
+    }
+
+    private void patch(String path, Http.Handler h) {
+        routes.add(new Route("PATCH", path, h));
+    }
+
+    private void delete(String path, Http.Handler h) {
+        routes.add(new Route("DELETE", path, h));
+    }
+
+    private void defineRoutes() {
+        // --- auth (feature/login_register AuthRepositoryImpl, core/user/auth/UsersAuthService)
+        post("/auth/register/guest", r -> {
+            User u = store.newUser("GUEST");
+            return Resp.ok(loginJson(u));
+        });
+        post("/auth/login/local", r -> {
+            JsonObject b = r.json();
+            User u = store.login(Store.str(b, "email"), Store.str(b, "password"));
+            return Resp.ok(loginJson(u));
+        });
+        post("/auth/login/openid", r -> Resp.ok(loginJson(store.loginSso(Store.str(r.json(), "idToken")))));
+        post("/auth/register", r -> {
+            store.register(r.json());
+            return Resp.done();
+        });
+        post("/auth/resend-password", r -> {
+            store.resendPassword(Store.str(r.json(), "email"));
+            return Resp.done();
+        });
+        post("/auth/logout", r -> {
+            auth(r);
+            store.tokens.remove(token(r));
+            return Resp.done();
+        });
+        post("/auth/change-password", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            String pw = b.has("newPassword") ? Store.str(b, "newPassword") : Store.str(b, "password");
+            if (pw == null || pw.length() < 6) {
+                throw new HttpError(400, "the new password must have at least 6 characters");
+            }
+            if ("GUEST".equals(u.type)) {
+                throw new HttpError(403, "a guest has no password");
+            }
+            u.password = pw;
+            u.passwordExpired = false;
+            return Resp.done();
+        });
+
+        // --- users (feature/user + core/data UsersRepositoryImpl, psp_setup billing details)
+        get("/users/:id", r -> Resp.ok(userJson(self(r))));
+        patch("/users/:id", r -> {
+            User u = self(r);
+            patchUser(u, r.json());
+            return Resp.done();
+        });
+        post("/users/:id/avatar", r -> {
+            User u = self(r);
+            if (r.body.length == 0) {
+                throw new HttpError(400, "empty image");
+            }
+            u.avatar = r.body;
+            u.avatarUrl = baseUrl() + "/users/" + u.id + "/avatar";
+            return Resp.done();
+        });
+        get("/users/:id/avatar", r -> {
+            User u = store.users.get(r.param("id"));
+            if (u == null || u.avatar == null) {
+                throw new HttpError(404, "no avatar");
+            }
+            return Resp.bytes(u.avatar, "image/jpeg");
+        });
+        put("/users/:id/preferences", r -> {
+            User u = self(r);
+            u.legacyPreferences = r.json();
+            return Resp.done();
+        });
+        post("/users/:id/locations", r -> {
+            User u = self(r);
+            String name = Store.str(r.json(), "name");
+            if (name == null || name.isEmpty()) {
+                throw new HttpError(400, "name is required");
+            }
+            if (!u.locationNames.contains(name)) {
+                u.locationNames.add(name);
+            }
+            return Resp.done();
+        });
+        delete("/users/:id/locations/:name", r -> {
+            User u = self(r);
+            if (!u.locationNames.remove(r.param("name"))) {
+                throw new HttpError(404, "no location " + r.param("name"));
+            }
+            return Resp.done();
+        });
+        get("/v4/users/preferences", r -> {
+            User u = auth(r);
+            JsonArray avatars = new JsonArray();
+            for (String id : u.carIds) {
+                avatars.add(carJson(store.cars.get(id)));
+            }
+            JsonObject o = new JsonObject();
+            o.add("thingAvatars", avatars);
+            return Resp.ok(o);
+        });
+
+        // --- cars (things)
+        get("/things/:id", r -> Resp.ok(thingJson(store.ownCar(auth(r), r.param("id")))));
+        patch("/things/:id", r -> {
+            Car c = store.ownCar(auth(r), r.param("id"));
+            store.patchCar(c, r.json());
+            return Resp.done();
+        });
+
+        // --- accounts
+        get("/accounts/:id", r -> Resp.ok(accountJson(ownAccount(r))));
+        get("/accounts/:id/features", r -> {
+            ownAccount(r);
+            return Resp.ok(store.data.getAsJsonArray("accountFeatures").deepCopy());
+        });
+
+        // --- params, news, push, feedback
+        get("/params", r -> Resp.ok(store.data.getAsJsonObject("params").deepCopy()));
+        get("/campaigns", r -> Resp.ok(store.data.getAsJsonArray("news").deepCopy()));
+        post("/pushtoken", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            if (Store.str(b, "token") == null) {
+                throw new HttpError(400, "token is required");
+            }
+            u.pushTokens.removeIf(t -> Store.str(t, "token").equals(Store.str(b, "token")));
+            u.pushTokens.add(b);
+            return Resp.done();
+        });
+        post("/notification/acknowledge", r -> {
+            auth(r);
+            JsonObject b = r.json();
+            if (Store.str(b, "messageId") == null) {
+                throw new HttpError(400, "messageId is required");
+            }
+            store.acknowledgements.add(b);
+            return Resp.done();
+        });
+        post("/feedbacks", r -> {
+            auth(r);
+            store.feedbacks.add(r.json());
+            return Resp.done();
+        });
+
+        // --- payment methods (feature/profile PaymentMethodsRepositoryImpl, psp_setup)
+        get("/v4/payment-methods", r -> {
+            User u = auth(r);
+            String customerId = r.query.getOrDefault("customerId", u.accountId);
+            if (!customerId.isEmpty() && !customerId.equals(u.accountId)) {
+                throw new HttpError(403, "customerId is another account");
+            }
+            String state = r.query.get("state");
+            String poi = r.query.get("supportedByPoi");
+            if (poi != null && !poi.isEmpty()) {
+                store.station(poi); // 404 for an unknown station; every method is accepted at known ones
+            }
+            JsonArray out = new JsonArray();
+            for (PaymentMethod pm : store.paymentMethods.values()) {
+                if (pm.accountId.equals(u.accountId) && (state == null || state.isEmpty() || state.equals(pm.state))) {
+                    out.add(paymentMethodJson(pm));
+                }
+            }
+            return Resp.ok(out);
+        });
+        post("/v4/payment-methods/:id/set-as-preferred", r -> {
+            store.setPreferred(auth(r), r.param("id"));
+            return Resp.done();
+        });
+        post("/v4/payment-methods/:id/deactivate", r -> {
+            store.deactivate(auth(r), r.param("id"));
+            return Resp.done();
+        });
+        get("/payments/:provider/urls", r -> {
+            User u = auth(r);
+            Setup s = new Setup();
+            s.id = store.newId();
+            s.userId = u.id;
+            s.provider = r.param("provider");
+            s.method = r.query.getOrDefault("method", "");
+            s.phoneNumber = r.query.get("phoneNumber");
+            store.setups.put(s.id, s);
+            String base = baseUrl() + "/payments/" + s.provider + "/setups/" + s.id;
+            JsonObject urls = new JsonObject();
+            urls.addProperty("success", base + "/success");
+            urls.addProperty("error", base + "/error");
+            urls.addProperty("subscription", base + "/subscribe");
+            JsonObject o = new JsonObject();
+            o.add("data", urls);
+            return Resp.ok(o);
+        });
+        Http.Handler finishSetup = r -> {
+            Setup s = setup(r);
+            if (!s.finished) {
+                User u = store.users.get(s.userId);
+                PaymentMethod pm = store.addPaymentMethod(u, s.provider, s.method, s.phoneNumber);
+                if (!"false".equals(r.query.get("replacePreferred"))) {
+                    store.setPreferred(u, pm.id);
+                }
+                s.finished = true;
+            }
+            return Resp.done();
+        };
+        routes.add(new Route("HEAD", "/payments/:provider/setups/:setup/success", finishSetup));
+        get("/payments/:provider/setups/:setup/success", finishSetup);
+        get("/payments/:provider/setups/:setup/error", r -> {
+            store.setups.remove(setup(r).id);
+            return Resp.done();
+        });
+        get("/payments/:provider/setups/:setup/subscribe", r -> {
+            Setup s = setup(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("setupId", s.id);
+            o.addProperty("provider", s.provider);
+            o.addProperty("method", s.method);
+            o.addProperty("success", baseUrl() + "/payments/" + s.provider + "/setups/" + s.id + "/success");
+            return Resp.ok(o);
+        });
+
+        // --- stations (feature/pois PoisRepository, torrilor PoiRepositoryImpl)
+        get("/v4/pois", r -> Resp.ok(stationsAround(r)));
+        get("/v4/pois/:id", r -> Resp.ok(stationDetails(store.station(r.param("id")))));
+
+        // --- orders (torrilor OrderRepositoryImpl)
+        post("/v4/order", r -> Resp.ok(orderJson(store.createOrder(auth(r), r.json()))));
+        get("/v4/order/:id", r -> Resp.ok(orderJson(store.ownOrder(auth(r), r.param("id")))));
+        post("/v4/order/:id/authorize", r -> {
+            User u = auth(r);
+            Order o = store.ownOrder(u, r.param("id"));
+            store.authorizeOrder(u, o, r.json());
+            return Resp.ok(orderJson(o));
+        });
+        put("/v4/order/:id/acquire/stop", r -> {
+            store.stopOrder(store.ownOrder(auth(r), r.param("id")));
+            return Resp.done();
+        });
+        patch("/v4/order/:id/update-order", r -> {
+            Order o = store.ownOrder(auth(r), r.param("id"));
+            JsonObject b = r.json();
+            if (b.has("isMarkedAsCompleted") && b.get("isMarkedAsCompleted").getAsBoolean()) {
+                store.completeOrder(o);
+            }
+            return Resp.done();
+        });
+        get("/v4/ongoing-orders", r -> {
+            User u = auth(r);
+            int limit = Integer.parseInt(r.query.getOrDefault("limit", "10"));
+            JsonArray list = new JsonArray();
+            for (Order o : store.orders.values()) {
+                if (o.userId.equals(u.id) && !Set.of("COMPLETED", "CANCELED", "REJECTED", "FAILED").contains(o.state)
+                        && list.size() < limit) {
+                    JsonObject j = new JsonObject();
+                    j.addProperty("poiId", o.poiId);
+                    j.addProperty("uuid", o.id);
+                    j.addProperty("state", o.state);
+                    j.add("stateHistory", o.stateHistory.deepCopy());
+                    j.add("status", statusJson(o));
+                    j.add("products", new JsonArray());
+                    list.add(j);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("orders", list);
+            return Resp.ok(out);
+        });
+
+        // --- stand-in only: what register/resend-password "mailed", for local runs by hand
+        get("/_stub/mailbox", r -> {
+            String email = r.query.get("email");
+            String pw = email == null ? null : store.mailbox.get(email.toLowerCase());
+            if (pw == null) {
+                throw new HttpError(404, "no mail for " + email);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("email", email);
+            o.addProperty("password", pw);
+            return Resp.ok(o);
+        });
+    }
+
+    // ------------------------------------------------------------------------------------ dispatch
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        Resp resp;
+        try (InputStream in = ex.getRequestBody()) {
+            Req req = new Req(ex, in.readAllBytes());
+            resp = route(req);
+        } catch (RuntimeException e) {
+            resp = Resp.json(500, new HttpError(500, 500, "Internal Server Error", String.valueOf(e)).body(correlationId()));
+        }
+        Http.send(ex, resp);
+    }
+
+    private Resp route(Req req) {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            if (route.pathMatches(req.path, req.params)) {
+                pathKnown = true;
+                if (route.method.equals(req.method)) {
+                    try {
+                        synchronized (this) {
+                            return route.handler.handle(req);
+                        }
+                    } catch (HttpError e) {
+                        return Resp.json(e.status, e.body(correlationId()));
+                    }
+                }
+            }
+        }
+        HttpError e = pathKnown
+                ? new HttpError(405, req.method + " is not allowed on " + req.path)
+                : new HttpError(404, "no endpoint " + req.method + " " + req.path);
+        return Resp.json(e.status, e.body(correlationId()));
+    }
+
+    private static String correlationId() {
+        return UUID.randomUUID().toString();
+    }
+
+    // ------------------------------------------------------------------------------------ auth
+
+    private static String token(Req r) {
+        String t = r.header(TOKEN_HEADER);
+        if (t == null) {
+            String a = r.header("Authorization");
+            if (a != null && a.startsWith("Bearer ")) {
+                t = a.substring(7).trim();
+            }
+        }
+        return t;
+    }
+
+    private User auth(Req r) {
+        User u = store.userByToken(token(r));
+        if (u == null) {
+            throw new HttpError(401, "missing or unknown " + TOKEN_HEADER);
+        }
+        return u;
+    }
+
+    /** The caller, who must be the user named by :id. */
+    private User self(Req r) {
+        User u = auth(r);
+        if (!u.id.equals(r.param("id"))) {
+            throw new HttpError(store.users.containsKey(r.param("id")) ? 403 : 404, "not your user: " + r.param("id"));
+        }
+        return u;
+    }
+
+    private User ownAccount(Req r) {
+        User u = auth(r);
+        if (!u.accountId.equals(r.param("id"))) {
+            throw new HttpError(403, "not your account: " + r.param("id"));
+        }
+        return u;
+    }
+
+    private Setup setup(Req r) {
+        Setup s = store.setups.get(r.param("setup"));
+        if (s == null || !s.provider.equals(r.param("provider"))) {
+            throw new HttpError(404, "no payment setup " + r.param("setup"));
+        }
+        return s;
+    }
+
+    // ------------------------------------------------------------------------------------ JSON views
+
+    private JsonObject userJson(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", u.id);
+        o.addProperty("email", u.email);
+        o.addProperty("nickName", u.nickName);
+        o.addProperty("firstName", u.firstName);
+        o.addProperty("lastName", u.lastName);
+        o.add("address", u.address == null ? JsonNull.INSTANCE : u.address.deepCopy());
+        o.addProperty("phoneNumber", u.phoneNumber);
+        JsonArray accounts = new JsonArray();
+        accounts.add(Store.obj("id", u.accountId));
+        o.add("accounts", accounts);
+        JsonArray things = new JsonArray();
+        for (String id : u.carIds) {
+            things.add(Store.obj("id", id));
+        }
+        o.add("things", things);
+        JsonArray locations = new JsonArray();
+        for (String n : u.locationNames) {
+            locations.add(Store.obj("name", n));
+        }
+        o.add("locationNames", locations);
+        JsonObject loc = new JsonObject();
+        loc.addProperty("country", u.country);
+        loc.addProperty("currency", u.currency);
+        o.add("localisation", loc);
+        o.add("preferences", Store.obj("userAvatarUrl", u.avatarUrl));
+        o.add("taxInfo", Store.obj("taxId", u.taxId));
+        o.addProperty("type", u.type);
+        o.addProperty("passwordExpired", u.passwordExpired);
+        return o;
+    }
+
+    private JsonObject loginJson(User u) {
+        JsonObject o = userJson(u);
+        o.addProperty("auth_token", store.newToken(u));
+        return o;
+    }
+
+    private static void patchUser(User u, JsonObject p) {
+        if (p.has("firstName")) {
+            u.firstName = Store.str(p, "firstName");
+        }
+        if (p.has("lastName")) {
+            u.lastName = Store.str(p, "lastName");
+        }
+        if (p.has("nickName")) {
+            u.nickName = Store.str(p, "nickName");
+        }
+        if (p.has("phoneNumber")) {
+            u.phoneNumber = Store.str(p, "phoneNumber");
+        }
+        if (p.has("address") && p.get("address").isJsonObject()) {
+            JsonObject a = u.address == null ? new JsonObject() : u.address;
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("address").entrySet()) {
+                a.add(e.getKey(), e.getValue());
+            }
+            u.address = a;
+        }
+        if (p.has("taxInfo") && p.get("taxInfo").isJsonObject()) {
+            u.taxId = Store.str(p.getAsJsonObject("taxInfo"), "taxId");
+        }
+    }
+
+    private JsonObject accountJson(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", u.accountId);
+        JsonArray things = new JsonArray();
+        for (String id : u.carIds) {
+            JsonObject t = Store.obj("id", id);
+            t.addProperty("type", "CAR");
+            things.add(t);
+        }
+        o.add("things", things);
+        o.add("sponsors", new JsonArray());
+        o.addProperty("currentBalance", 0);
+        return o;
+    }
+
+    /** RydCarDto, as in v4/users/preferences thingAvatars. */
+    private static JsonObject carJson(Car c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("thingId", c.id);
+        o.addProperty("nickName", c.nickName);
+        o.addProperty("carOdometerM", c.odometerM);
+        o.add("ymme", Store.obj("licensePlate", c.licensePlate));
+        o.addProperty("isArchived", c.archived);
+        return o;
+    }
+
+    private static JsonObject thingJson(Car c) {
+        JsonObject o = carJson(c);
+        o.addProperty("_id", c.id);
+        o.addProperty("type", "CAR");
+        return o;
+    }
+
+    private static JsonObject paymentMethodJson(PaymentMethod pm) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", pm.id);
+        o.addProperty("provider", pm.provider);
+        o.addProperty("providerMethod", pm.providerMethod);
+        o.addProperty("isPreferred", pm.preferred);
+        o.addProperty("customerEmail", pm.customerEmail);
+        o.addProperty("state", pm.state);
+        o.add("paypal", pm.paypal == null ? JsonNull.INSTANCE : pm.paypal);
+        o.add("sepa", pm.sepa == null ? JsonNull.INSTANCE : pm.sepa);
+        o.add("card", pm.card == null ? JsonNull.INSTANCE : pm.card);
+        o.add("customProperties", Store.obj("phoneNumber", pm.phoneNumber));
+        return o;
+    }
+
+    private static JsonObject priceJson(JsonObject offering) {
+        String amount = Store.str(offering, "amount");
+        int dot = amount.indexOf('.');
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", amount);
+        p.addProperty("precision", dot < 0 ? 0 : amount.length() - dot - 1);
+        p.addProperty("currency", Store.str(offering, "currency"));
+        p.addProperty("lastPriceReceivedTimestamp", java.time.Instant.now().toString());
+        return p;
+    }
+
+    /** productOfferings: product group -> offerings, as PoiProductOfferingsDto. */
+    private static JsonObject offeringsJson(JsonObject station) {
+        JsonObject groups = new JsonObject();
+        for (JsonElement e : station.getAsJsonArray("offerings")) {
+            JsonObject of = e.getAsJsonObject();
+            String group = Store.str(of, "group");
+            if (!groups.has(group)) {
+                groups.add(group, new JsonArray());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("marketingName", Store.str(of, "marketingName"));
+            o.addProperty("internalName", Store.str(of, "internalName"));
+            o.add("price", priceJson(of));
+            o.add("details", of.has("details") ? of.get("details").deepCopy() : JsonNull.INSTANCE);
+            o.addProperty("type", Store.str(of, "type"));
+            groups.getAsJsonArray(group).add(o);
+        }
+        return groups;
+    }
+
+    private static JsonArray productsJson(JsonObject station) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : station.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonObject attrs = new JsonObject();
+            attrs.addProperty("status", "AVAILABLE");
+            attrs.addProperty("automaticFlow", "CHARGER".equals(Store.str(p, "facility")));
+            p.add("attributes", attrs);
+            out.add(p);
+        }
+        return out;
+    }
+
+    private static JsonObject listItem(JsonObject s, double distanceM) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", Store.str(s, "_id"));
+        o.addProperty("apiVersion", Store.str(s, "apiVersion"));
+        o.addProperty("brand", Store.str(s, "brand"));
+        JsonObject loc = s.getAsJsonObject("location");
+        JsonObject l = new JsonObject();
+        l.add("longitude", loc.get("longitude"));
+        l.add("latitude", loc.get("latitude"));
+        l.add("address", loc.get("address"));
+        o.add("location", l);
+        o.addProperty("distanceM", Math.round(distanceM));
+        o.add("features", s.get("features").deepCopy());
+        o.addProperty("status", Store.str(s, "status"));
+        o.add("openingHours", s.get("openingHours").deepCopy());
+        Set<String> groups = new LinkedHashSet<>();
+        for (JsonElement e : s.getAsJsonArray("offerings")) {
+            groups.add(Store.str(e.getAsJsonObject(), "group"));
+        }
+        o.add("productGroups", Http.GSON.toJsonTree(groups));
+        o.add("productOfferings", offeringsJson(s));
+        if (s.has("partnerDetails")) {
+            o.add("partnerDetails", s.get("partnerDetails").deepCopy());
+        }
+        if ("EV_STATIONS".equals(Store.str(s, "kind"))) {
+            o.add("products", productsJson(s));
+        }
+        return o;
+    }
+
+    /** v4/pois?lat&lon&radiusM&showEvPois: stations within the radius, nearest first, under GAS_STATION / EV_STATIONS. */
+    private JsonObject stationsAround(Req r) {
+        double lat;
+        double lon;
+        double radius;
+        try {
+            lat = Double.parseDouble(r.query.get("lat"));
+            lon = Double.parseDouble(r.query.get("lon"));
+            radius = Double.parseDouble(r.query.getOrDefault("radiusM", "15000"));
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "lat and lon are required numbers");
+        }
+        boolean ev = Boolean.parseBoolean(r.query.getOrDefault("showEvPois", "false"));
+        List<JsonObject> stations = new ArrayList<>();
+        for (JsonElement e : store.data.getAsJsonArray("stations")) {
+            stations.add(e.getAsJsonObject());
+        }
+        stations.sort((a, b) -> Double.compare(dist(a, lat, lon), dist(b, lat, lon)));
+        JsonArray gas = new JsonArray();
+        JsonArray evs = new JsonArray();
+        for (JsonObject s : stations) {
+            double d = dist(s, lat, lon);
+            if (d > radius) {
+                continue;
+            }
+            if ("EV_STATIONS".equals(Store.str(s, "kind"))) {
+                if (ev) {
+                    evs.add(listItem(s, d));
+                }
+            } else {
+                gas.add(listItem(s, d));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("GAS_STATION", gas);
+        out.add("EV_STATIONS", evs);
+        return out;
+    }
+
+    private static double dist(JsonObject s, double lat, double lon) {
+        JsonObject l = s.getAsJsonObject("location");
+        return Store.distanceM(lat, lon, l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble());
+    }
+
+    /** PoiDetailsDto. */
+    private JsonObject stationDetails(JsonObject s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", Store.str(s, "_id"));
+        o.addProperty("apiVersion", Store.str(s, "apiVersion"));
+        o.addProperty("brand", Store.str(s, "brand"));
+        o.add("location", s.get("location").deepCopy());
+        o.add("features", s.get("features").deepCopy());
+        o.add("openingHours", s.get("openingHours").deepCopy());
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : s.getAsJsonArray("offerings")) {
+            JsonObject of = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("priceId", Store.str(s, "_id") + ":" + Store.str(of, "internalName"));
+            p.addProperty("marketingName", Store.str(of, "marketingName"));
+            p.addProperty("internalName", Store.str(of, "internalName"));
+            p.addProperty("priceTitle", Store.str(of, "marketingName"));
+            p.add("price", priceJson(of));
+            prices.add(p);
+        }
+        o.add("prices", prices);
+        o.addProperty("feedbackUrl", baseUrl() + "/feedbacks");
+        o.addProperty("status", Store.str(s, "status"));
+        o.addProperty("shopLink", "");
+        o.add("partnerDetails", s.has("partnerDetails") ? s.get("partnerDetails").deepCopy() : JsonNull.INSTANCE);
+        o.add("productOfferings", offeringsJson(s));
+        o.add("products", productsJson(s));
+        return o;
+    }
+
+    private static JsonObject statusJson(Order o) {
+        JsonObject s = new JsonObject();
+        s.addProperty("type", o.state);
+        s.addProperty("subtype", "");
+        s.addProperty("message", "");
+        return s;
+    }
+
+    /** OrderDto (kotlinx names: _id, thingId, type, state, stateHistory, error, status). */
+    private static JsonObject orderJson(Order o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("_id", o.id);
+        j.addProperty("thingId", o.thingId);
+        j.addProperty("type", o.type);
+        j.addProperty("state", o.state);
+        j.add("stateHistory", o.stateHistory.deepCopy());
+        j.add("error", JsonNull.INSTANCE);
+        j.add("status", statusJson(o));
+        if (o.total != null) {
+            j.add("totalBeforeDiscounts", o.total.deepCopy());
+            j.add("totalAfterDiscounts", o.total.deepCopy());
+        }
+        return j;
+    }
+
+    // ------------------------------------------------------------------------------------ self-check
+
+    /**
+     * Starts the stand-in, walks the start path and a few more calls over real HTTP, prints the
+     * base URL and stays up when given "--serve" (port as the optional next argument).
+     */
+    public static void main(String[] args) throws Exception {
+        boolean serve = args.length > 0 && args[0].equals("--serve");
+        int port = serve && args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        BackendStub stub = start(port);
+        System.out.println("backend stand-in on " + stub.baseUrl());
+        if (serve) {
+            return; // the server threads keep the JVM alive
+        }
+        try {
+            selfCheck(stub.baseUrl());
+            System.out.println("self-check passed");
+        } finally {
+            stub.stop();
+        }
+    }
+
+    private static void selfCheck(String base) throws IOException {
+        JsonObject guest = call(base, "POST", "/auth/register/guest", null, "{\"referrer\":\"app\",\"referralPlatform\":\"Android\"}", 200).getAsJsonObject();
+        String token = guest.get("auth_token").getAsString();
+        String userId = guest.get("_id").getAsString();
+        check("GUEST".equals(guest.get("type").getAsString()), "guest type");
+        String accountId = guest.getAsJsonArray("accounts").get(0).getAsJsonObject().get("id").getAsString();
+        call(base, "GET", "/users/" + userId, token, null, 200);
+        call(base, "GET", "/users/" + userId, null, null, 401);
+        call(base, "GET", "v4/users/preferences", token, null, 200);
+        call(base, "GET", "accounts/" + accountId, token, null, 200);
+        check(call(base, "GET", "accounts/" + accountId + "/features", token, null, 200).getAsJsonArray().size() > 0, "features");
+        check(call(base, "GET", "/campaigns", token, null, 200).getAsJsonArray().size() > 0, "news");
+        call(base, "GET", "/params", token, null, 200);
+        call(base, "GET", "v4/payment-methods?customerId=" + accountId + "&state=ACTIVE", token, null, 200);
+        call(base, "GET", "/nowhere", token, null, 404);
+
+        // register, read the mailed password, log in, change it, log out
+        call(base, "POST", "/auth/register", null, "{\"firstName\":\"Ann\",\"email\":\"ann@example.com\",\"countryCode\":\"de\",\"idToken\":\"\",\"idProvider\":\"\"}", 200);
+        call(base, "POST", "/auth/register", null, "{\"firstName\":\"Ann\",\"email\":\"ann@example.com\",\"countryCode\":\"de\"}", 422);
+        String pw = call(base, "GET", "/_stub/mailbox?email=ann@example.com", null, null, 200).getAsJsonObject().get("password").getAsString();
+        call(base, "POST", "/auth/login/local", null, "{\"email\":\"ann@example.com\",\"password\":\"wrong\"}", 401);
+        JsonObject ann = call(base, "POST", "/auth/login/local", null, "{\"email\":\"ann@example.com\",\"password\":\"" + pw + "\"}", 200).getAsJsonObject();
+        check(ann.get("passwordExpired").getAsBoolean(), "temporary password");
+        String annToken = ann.get("auth_token").getAsString();
+        call(base, "POST", "/auth/change-password", annToken, "{\"newPassword\":\"secret123\"}", 200);
+        call(base, "POST", "/auth/logout", annToken, null, 200);
+        call(base, "GET", "/users/" + ann.get("_id").getAsString(), annToken, null, 401);
+        JsonObject again = call(base, "POST", "/auth/login/local", null, "{\"email\":\"ann@example.com\",\"password\":\"secret123\"}", 200).getAsJsonObject();
+        check(!again.get("passwordExpired").getAsBoolean(), "password changed");
+
+        // stations, then a full order with the seeded user's car and payment method
+        JsonObject near = call(base, "GET", "v4/pois?include%5B%5D=fuelBonus&lon=13.39&lat=52.52&radiusM=15000&showEvPois=true&showOlderPrices=true", null, null, 200).getAsJsonObject();
+        check(near.getAsJsonArray("GAS_STATION").size() == 3 && near.getAsJsonArray("EV_STATIONS").size() == 1, "stations around");
+        JsonObject far = call(base, "GET", "v4/pois?lon=11.57&lat=48.13&radiusM=15000&showEvPois=false", null, null, 200).getAsJsonObject();
+        check(far.getAsJsonArray("GAS_STATION").size() == 0, "no stations in Munich");
+        call(base, "GET", "v4/pois/poi-fuel-1?showOlderPrices=true", null, null, 200);
+        JsonObject dana = call(base, "POST", "/auth/login/local", null, "{\"email\":\"driver@example.com\",\"password\":\"Passw0rd!\"}", 200).getAsJsonObject();
+        String dt = dana.get("auth_token").getAsString();
+        String carId = dana.getAsJsonArray("things").get(0).getAsJsonObject().get("id").getAsString();
+        JsonArray pms = call(base, "GET", "v4/payment-methods?state=ACTIVE", dt, null, 200).getAsJsonArray();
+        String pmId = pms.get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject order = call(base, "POST", "/v4/order", dt, "{\"thingId\":\"" + carId + "\",\"poiId\":\"poi-fuel-1\",\"products\":[{\"productId\":\"pump-1\",\"fuelTypeId\":null}],\"autoAcquire\":false,\"carOdometerM\":45100000}", 200).getAsJsonObject();
+        String orderId = order.get("_id").getAsString();
+        call(base, "POST", "/v4/order/" + orderId + "/authorize", dt, "{\"paymentMethodId\":\"" + pmId + "\",\"deviceData\":\"\",\"authorizePrice\":{\"amount\":\"100.00\",\"precision\":2,\"currency\":\"EUR\"}}", 200);
+        check(call(base, "GET", "/v4/ongoing-orders?limit=10", dt, null, 200).getAsJsonObject().getAsJsonArray("orders").size() == 1, "ongoing");
+        call(base, "PUT", "/v4/order/" + orderId + "/acquire/stop", dt, null, 200);
+        call(base, "PATCH", "/v4/order/" + orderId + "/update-order", dt, "{\"isMarkedAsCompleted\":true}", 200);
+        check("COMPLETED".equals(call(base, "GET", "/v4/order/" + orderId, dt, null, 200).getAsJsonObject().get("state").getAsString()), "completed");
+    }
+
+    private static void check(boolean ok, String what) {
+        if (!ok) {
+            throw new IllegalStateException("self-check failed: " + what);
+        }
+    }
+
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
+    private static JsonElement call(String base, String method, String path, String token, String body, int expect) throws IOException {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + (path.startsWith("/") ? "" : "/") + path))
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+                .header("Content-Type", "application/json");
+        if (token != null) {
+            b.header(TOKEN_HEADER, token);
+        }
+        HttpResponse<String> res;
+        try {
+            res = CLIENT.send(b.build(), HttpResponse.BodyHandlers.ofString());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
+        System.out.println(method + " " + path + " -> " + res.statusCode());
+        check(res.statusCode() == expect, method + " " + path + " gave " + res.statusCode() + ", wanted " + expect + ": " + res.body());
+        return res.body().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(res.body());
+    }
+}
