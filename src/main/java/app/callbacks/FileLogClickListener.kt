@@ -107,7 +107,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                         activity.startActivity(Intent.createChooser(intent, null))
                     } catch (e: ActivityNotFoundException) {
                         // With no mail app, the failure is only logged and the user sees nothing.
-                        RydLog.warn(ExternalAppsLauncher, "Could not find activity to handle ACTION_SENDTO mailto: query")
+                        RydLog.logWarning(ExternalAppsLauncher, "Could not find activity to handle ACTION_SENDTO mailto: query")
                     }
                 } else {
                     Toast.makeText(activity, "No log to send", Toast.LENGTH_SHORT).show()

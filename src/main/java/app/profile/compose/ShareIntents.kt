@@ -50,7 +50,7 @@ class ShareIntents(
                     try {
                         activity.startActivity(Intent.createChooser(intent, activity.getString(2131952090)))
                     } catch (e: ActivityNotFoundException) {
-                        RydLog.warn(
+                        RydLog.logWarning(
                             ExternalAppsLauncher.TAG,
                             "Could not find activity to handle ACTION_SEND inviteFriend",
                         )

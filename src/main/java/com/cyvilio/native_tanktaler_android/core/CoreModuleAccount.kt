@@ -47,7 +47,7 @@ internal class CoreModuleAccount :
      */
     private val exceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            RydLog.h(this@CoreModuleAccount, "Coroutine unhandled exception:\n${exception.message}\n$exception")
+            RydLog.logError(this@CoreModuleAccount, "Coroutine unhandled exception:\n${exception.message}\n$exception")
         }
     }
     private lateinit var coroutineScope: CoroutineScope
@@ -77,7 +77,7 @@ internal class CoreModuleAccount :
     }
 
     override fun start() {
-        RydLog.t(this, "CoreModuleAccount start. Try loading account and account features.")
+        RydLog.logInfo(this, "CoreModuleAccount start. Try loading account and account features.")
         reloadAccount()
         reloadAccountFeatures()
         coreRegistry.addEventListener(this)
@@ -96,7 +96,7 @@ internal class CoreModuleAccount :
     }
 
     override fun stop() {
-        RydLog.t(this, "CoreModuleAccount logout.")
+        RydLog.logInfo(this, "CoreModuleAccount logout.")
         // A cancelled scope can never launch again, so it is rebuilt after clearing state;
         // otherwise reloads after the next start() would silently never run. Clearing also
         // notifies account listeners with null values.
@@ -116,7 +116,7 @@ internal class CoreModuleAccount :
             // Only a positive balance that differs from the stored one is applied, and only while
             // an account is loaded.
             if (currentBalance > 0 && account?.currentBalance != currentBalance) {
-                RydLog.t(this, "Update current account balance after events have changed.")
+                RydLog.logInfo(this, "Update current account balance after events have changed.")
                 account?.let { setAccountAndFeatures(it.copy(currentBalance = currentBalance), accountFeatures) }
 
             }
@@ -140,12 +140,12 @@ internal class CoreModuleAccount :
             // Ordinals depend on declaration order in PushNotificationType, so inserting or
             // reordering its entries changes which pushes trigger a reload here.
             9, 10, 11, 12 -> {
-                RydLog.t(this, "Reload account features after push notification.")
+                RydLog.logInfo(this, "Reload account features after push notification.")
                 reloadAccountFeatures()
             }
 
             14, 15, 16, 17, 22, 26 -> {
-                RydLog.t(this, "Reload account after push notification.")
+                RydLog.logInfo(this, "Reload account after push notification.")
                 reloadAccount()
             }
             else -> {
@@ -172,7 +172,7 @@ internal class CoreModuleAccount :
         return if (accountFeatures != null) {
             findAccountFeature(type)
         } else {
-            RydLog.t(this, "Getting account features before they have been loaded. Will try to reload account features.")
+            RydLog.logInfo(this, "Getting account features before they have been loaded. Will try to reload account features.")
             reloadAccountFeatures()
             null
         }
@@ -182,13 +182,13 @@ internal class CoreModuleAccount :
         if (accountFeatures != null) {
             callback.invoke(findAccountFeature<T>(type))
         } else {
-            RydLog.t(this, "Loading account features before they have been loaded. Will try to reload account features.")
+            RydLog.logInfo(this, "Loading account features before they have been loaded. Will try to reload account features.")
             reloadAccountFeatures()
             coroutineScope.launch {
                 // If no reload could be launched, this may join an earlier finished job or none,
                 // and the callback then receives null.
                 accountFeaturesReloadJob?.join()
-                RydLog.t(this, "Account features reload finished. Now can deliver results for load account feature.")
+                RydLog.logInfo(this, "Account features reload finished. Now can deliver results for load account feature.")
                 callback(findAccountFeature<T>(type))
             }
         }
@@ -199,7 +199,7 @@ internal class CoreModuleAccount :
         // at 1,000,000 ms is stale from 1,300,001 ms on. The current, possibly stale or null,
         // value is returned at once; the reload finishes later.
         if (account == null || ((System.currentTimeMillis() - (account?.lastUpdateTimeStamp ?: 0L)) > ACCOUNT_STALE_MS)) {
-            RydLog.t(this, "Current account is stale. Will try to reload.")
+            RydLog.logInfo(this, "Current account is stale. Will try to reload.")
             reloadAccount()
         }
         return account
@@ -212,48 +212,48 @@ internal class CoreModuleAccount :
             // Only the user's first account is loaded. Without a logged-in user or account id,
             // nothing is launched and the previous job, if any, stays in place.
             coreUser.user?.accounts?.firstOrNull()?.accountId?.let { accountId ->
-                RydLog.t(this, "Launching new load account job.")
+                RydLog.logInfo(this, "Launching new load account job.")
                 accountReloadJob = coroutineScope.launch {
                     val result = accountsApiService.getAccount(accountId)
                     if (result is ApiResult.Success<Account>) {
                         result.data?.let { account ->
-                            RydLog.t(this, "Load account job success.")
+                            RydLog.logInfo(this, "Load account job success.")
                             // The current features are passed through so that updating the account
                             // does not drop them.
                             setAccountAndFeatures(account.copy(lastUpdateTimeStamp = System.currentTimeMillis()), accountFeatures)
-                        } ?: RydLog.h(this, "Load account job returned empty success.")
+                        } ?: RydLog.logError(this, "Load account job returned empty success.")
                     } else {
-                        RydLog.h(this, "Load account job failed.")
+                        RydLog.logError(this, "Load account job failed.")
                     }
                 }
-            } ?: RydLog.x(this, "No logged in user account id. Will not load account.")
+            } ?: RydLog.logWarning(this, "No logged in user account id. Will not load account.")
         }
     }
 
     private fun reloadAccountFeatures() {
         if (accountFeaturesReloadJob?.isActive != true) {
             coreUser.user?.accounts?.firstOrNull()?.accountId?.let { accountId ->
-                RydLog.t(this, "Launching new load account features job.")
+                RydLog.logInfo(this, "Launching new load account features job.")
                 accountFeaturesReloadJob = coroutineScope.launch {
                     val result = accountsApiService.getAccountFeatures(accountId)
                     result.toString()
                     if (result is ApiResult.Success<List<AccountFeature>?>) {
                         result.data?.let { accountFeatures ->
-                            RydLog.t(this, "Load account features job success.")
+                            RydLog.logInfo(this, "Load account features job success.")
                             // The current account is passed through so that updating the features
                             // does not drop it.
                             setAccountAndFeatures(account, accountFeatures)
-                        } ?: RydLog.h(this, "Load account features job returned empty success.")
+                        } ?: RydLog.logError(this, "Load account features job returned empty success.")
                     } else {
-                        RydLog.h(this, "Load account features job failed.")
+                        RydLog.logError(this, "Load account features job failed.")
                     }
                 }
-            } ?: RydLog.x(this, "No logged in user account id. Will not load account features.")
+            } ?: RydLog.logWarning(this, "No logged in user account id. Will not load account features.")
         }
     }
 
     fun requestAccountUpdate(listener: LoadAccountListener?) {
-        RydLog.t(this, "Request account reload.")
+        RydLog.logInfo(this, "Request account reload.")
         reloadAccount()
         listener?.let {
             // The listener is called from the scope's io() dispatcher, not the caller's thread.
@@ -262,10 +262,10 @@ internal class CoreModuleAccount :
                 // Success only means some account is held. If the reload failed, an earlier loaded
                 // account still reports success.
                 account?.let { account ->
-                    RydLog.t(this, "Account reload finished. Now can callback the account loading listener success.")
+                    RydLog.logInfo(this, "Account reload finished. Now can callback the account loading listener success.")
                     listener.onSuccess(account)
                 } ?: run {
-                    RydLog.t(this,
+                    RydLog.logInfo(this,
                         "Account reload finished but no account has been loaded. Now can callback the account loading listener failure.")
                     listener.onFailure()
                 }
@@ -274,7 +274,7 @@ internal class CoreModuleAccount :
     }
 
     fun requestAccountFeaturesUpdate(listener: LoadAccountFeaturesListener?) {
-        RydLog.t(this, "Request account features reload.")
+        RydLog.logInfo(this, "Request account features reload.")
         reloadAccountFeatures()
         listener?.let {
             coroutineScope.launch {
@@ -282,11 +282,11 @@ internal class CoreModuleAccount :
                 // As with accounts, features kept from an earlier load still count as success
                 // after a failed reload.
                 accountFeatures?.let { account ->
-                    RydLog.t(this,
+                    RydLog.logInfo(this,
                         "Account features reload finished. Now can callback the account features loading listener success.")
                     listener.onSuccess()
                 } ?: run {
-                    RydLog.t(this,
+                    RydLog.logInfo(this,
                         "Account features reload finished but no account has been loaded. Now can callback the account features loading listener failure.")
                     listener.onFailure()
                 }

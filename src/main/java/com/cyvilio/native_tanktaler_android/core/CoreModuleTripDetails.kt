@@ -135,7 +135,7 @@ internal class CoreModuleTripDetails : ICoreModule, KoinComponent {
                         // The message may be null, so the exception's own text is used instead.
                         val errorText = "${exception.message ?: exception}"
                         val cacheEntry = tripDetailsCache[tripIdToLoad]
-                        RydLog.error(this@CoreModuleTripDetails, "Loading failed for trip\nTrip id: $tripIdToLoad\nError: $errorText")
+                        RydLog.logError(this@CoreModuleTripDetails, "Loading failed for trip\nTrip id: $tripIdToLoad\nError: $errorText")
                         if (cacheEntry != null) {
                             // The failure still sets lastFetchTimeStamp, so there is no retry for
                             // two hours. The previously cached details are kept.

@@ -14,11 +14,11 @@ internal class NotificationModule(
 
         // Unknown types are dropped before any listener sees them.
         if (pushMessage.pushType == PushNotificationType.UNKNOWN) {
-            RydLog.info(this, "Ignoring push message with UNKNOWN Type:\n$pushMessage")
+            RydLog.logInfo(this, "Ignoring push message with UNKNOWN Type:\n$pushMessage")
             return
         }
 
-        RydLog.info(this, "Push Message received: $pushMessage")
+        RydLog.logInfo(this, "Push Message received: $pushMessage")
 
         // Listeners get every known type, including payment announcements and messages without
         // text.
@@ -31,9 +31,9 @@ internal class NotificationModule(
 
         // Payment announcements never produce a notification here.
         if (pushMessage.pushType == PushNotificationType.PAYMENT_ANNOUNCEMENT) {
-            RydLog.info(this, "Not creating user notification for push type ${pushMessage.pushType}. Will be created by CoreModulePayNotifier if necessary.")
+            RydLog.logInfo(this, "Not creating user notification for push type ${pushMessage.pushType}. Will be created by CoreModulePayNotifier if necessary.")
         } else if (!pushMessage.containsText()) {
-            RydLog.info(this, "Not creating user notification for push message: No text found in: $pushMessage")
+            RydLog.logInfo(this, "Not creating user notification for push message: No text found in: $pushMessage")
         } else {
             notificationPresenter.presentPushNotification(pushMessage)
         }

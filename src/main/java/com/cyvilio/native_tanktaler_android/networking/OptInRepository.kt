@@ -17,11 +17,11 @@ class OptInRepository(private val dataService: OptInAPIService) {
                 return@withContext true
             }
             is ApiResult.Error -> {
-                RydLog.h(this@OptInRepository, """Failed to optin.
+                RydLog.logError(this@OptInRepository, """Failed to optin.
 ${result.error}""")
             }
             is ApiResult.Failure -> {
-                RydLog.h(this@OptInRepository, """Failed to optin.
+                RydLog.logError(this@OptInRepository, """Failed to optin.
 ${result.throwable}""")
             }
         }

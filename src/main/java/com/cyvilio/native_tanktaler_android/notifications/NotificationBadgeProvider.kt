@@ -90,7 +90,7 @@ class NotificationBadgeProvider(
     private fun loadPaymentMethods() {
         getPaymentMethodsUseCase.execute(
                 onSuccess = { paymentMethods = it?.map { PaymentMethodEntityMapper.map(it) }; updateBadges() },
-                onError = { RydLog.error("There was an error getting the payment methods") }
+                onError = { RydLog.logError("There was an error getting the payment methods") }
         )
     }
 

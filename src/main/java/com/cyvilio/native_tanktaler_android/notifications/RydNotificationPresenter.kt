@@ -101,7 +101,7 @@ class RydNotificationPresenter(
     fun presentPushNotification(message: PushMessage) {
         // The body text is the only required field; without it nothing is shown.
         if (message.text.isNullOrEmpty()) {
-            RydLog.warning(TAG, "this notification does not contain required field! Not shown.")
+            RydLog.logWarning(TAG, "this notification does not contain required field! Not shown.")
             return
         }
 
@@ -110,7 +110,7 @@ class RydNotificationPresenter(
         if (buildSdkProvider.getSdkVersion() < Build.VERSION_CODES.O &&
             !mainStorage.isNotificationEnabled(message.pushType)
         ) {
-            RydLog.info(
+            RydLog.logInfo(
                 TAG,
                 "Suppressing push message with type ${message.pushType}, blocked by user. $message"
             )
@@ -168,7 +168,7 @@ class RydNotificationPresenter(
                     if (message.sound == "default") {
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                     } else {
-                        message.sound?.let { RydLog.error(TAG, "The sound set is unknown: $it") }
+                        message.sound?.let { RydLog.logError(TAG, "The sound set is unknown: $it") }
                         null
                     }
                 )

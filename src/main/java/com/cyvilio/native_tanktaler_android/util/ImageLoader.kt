@@ -20,7 +20,7 @@ object ImageLoader {
     // With a null or empty url the placeholder is shown if one is given, and the callback is never
     // invoked.
     if (url.isNullOrEmpty()) {
-      RydLog.x("ImageLoader", "Will not load empty url. Showing empty image for ever.")
+      RydLog.logWarning("ImageLoader", "Will not load empty url. Showing empty image for ever.")
       if (placeholderRes != null) {
         iv.setImageResource(placeholderRes)
       }

@@ -174,7 +174,7 @@ public abstract class Storage
       catch(Exception e)
       {
         // On an encoding failure the old value stays, and the editor is still committed below.
-        RydLog.logErrorParts("CoreStorage", "Failed to store for:", ref, ". Could not encode object " + object + " as json: ", e.getMessage());
+        RydLog.logMultiple("CoreStorage", "Failed to store for:", ref, ". Could not encode object " + object + " as json: ", e.getMessage());
       }
     }
 

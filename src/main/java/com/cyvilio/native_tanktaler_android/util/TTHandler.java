@@ -53,8 +53,8 @@ extends Handler
 		}
 		catch( final Throwable t )
 		{
-			RydLog.logException(this, t);
-			RydLog.logError(t, this, "Error when dispatching message " + message);
+			RydLog.logError(this, t.getMessage(), t);
+			RydLog.logError(this, "Error when dispatching message " + message, t);
 		}
 	}
 
@@ -77,7 +77,7 @@ extends Handler
 			final Runnable runnable = this.runnableRef.get();
 			if( runnable == null )
 			{
-				RydLog.warning(this, "Not running weak job " + this.description + ": Already cleaned up.");
+				RydLog.logWarning(this, "Not running weak job " + this.description + ": Already cleaned up.");
 				return;
 			}
 			try
@@ -86,7 +86,7 @@ extends Handler
 			}
 			catch( final Exception ex )
 			{
-				RydLog.logError(ex, this, "Error when running job " + this.description);
+				RydLog.logError(this, "Error when running job " + this.description, ex);
 			}
 		}
 	}

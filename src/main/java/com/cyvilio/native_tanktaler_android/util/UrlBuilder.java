@@ -39,8 +39,8 @@ public class UrlBuilder
 		}
 		catch( final UnsupportedEncodingException e )
 		{
-			RydLog.error(this, "ERROR when trying to encode parameter: " + value);
-			RydLog.logException(this, e);
+			RydLog.logError(this, "ERROR when trying to encode parameter: " + value);
+			RydLog.logError(this, e.getMessage(), e);
 		}
 
 		this.url.append(key).append('=').append(value);

@@ -69,7 +69,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                 val notLoggedIn = (this@TankTalerActivity !is FileLogActivity && !suppressLoginDialog)
 
                 if (notLoggedIn) {
-                    RydLog.o(this, "Seems like our credentials are no longer valid. Make the user log-in again!")
+                    RydLog.logDebug(this, "Seems like our credentials are no longer valid. Make the user log-in again!")
 
                     // The tag must match the one checked in onPrimaryDialogClick, which opens
                     // login and finishes this activity.
@@ -112,7 +112,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
 
         if (imm == null) {
-            RydLog.y("Can not force-hide keyboard: No input method manager found.")
+            RydLog.logWarning("Can not force-hide keyboard: No input method manager found.")
 
         } else {
             // Any open soft keyboard is closed whenever the activity pauses.
@@ -131,7 +131,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
         val contentView = findViewById<View>(android.R.id.content)
         if (contentView == null) {
-            RydLog.x(this, "Can not add global layout listener: No root found.")
+            RydLog.logWarning(this, "Can not add global layout listener: No root found.")
             TTHandler().postDelayed({ onHook() }, 50)
         } else {
             // A new listener is added on every resume, and each one removes itself after its first
@@ -184,13 +184,13 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                 activity.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(
                     this
                 )
-                    ?: RydLog.x(this, "Can not remove layout listener :/")
+                    ?: RydLog.logWarning(this, "Can not remove layout listener :/")
 
                 // Run the hook once the layout is done.
                 TTHandler().post { activityRef.get()?.onHook() }
 
             } else {
-                RydLog.q("Activity already cleaned up. Aborting.")
+                RydLog.logInfo("Activity already cleaned up. Aborting.")
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.cyvilio.ryd.utils
 
 import android.os.Looper
+import android.util.Log
 import android.util.SparseArray
 import com.cyvilio.ryd.BackendEnvironment
 
@@ -14,31 +15,85 @@ object RydLog {
 
     // Public function-group ("logInfo")
 
-    fun logInfo(src: Any, message: String) {
-        log(src, message)
+    @JvmStatic
+    fun logInfo(src: Any?, message: String?) {
+        write(Log.INFO, src, message)
     }
 
     /**
      * The class name is taken from a fixed stack depth, so adding another wrapper call between the
      * caller and here changes which frame is named.
      */
-    fun logInfo(message: kotlin.String) {
+    @JvmStatic
+    fun logInfo(message: String?) {
         logInfo(callerClassName(), message)
     }
 
     // Public function-group ("logVerbose")
 
-    fun logVerbose(src: Any, message: String) {
-        log(src, message)
+    @JvmStatic
+    fun logVerbose(src: Any?, message: String?) {
+        write(Log.VERBOSE, src, message)
     }
 
-    fun logVerbose(message: kotlin.String) {
+    @JvmStatic
+    fun logVerbose(message: String?) {
         logVerbose(callerClassName(), message)
+    }
+
+    // Public function-group ("logDebug", "logWarning", "logError")
+
+    @JvmStatic
+    fun logDebug(message: String?) {
+        logDebug(callerClassName(), message)
+    }
+
+    @JvmStatic
+    fun logWarning(src: Any?, message: String?) {
+        write(Log.WARN, src, message)
+    }
+
+    @JvmStatic
+    fun logWarning(message: String?) {
+        logWarning(callerClassName(), message)
+    }
+
+    @JvmStatic
+    fun logWarning(src: Any?, message: String?, throwable: Throwable?) {
+        write(Log.WARN, src, message, throwable?.let { "\n" + stackTraceToString(it) })
+    }
+
+    @JvmStatic
+    fun logError(src: Any?, message: String?) {
+        write(Log.ERROR, src, message)
+    }
+
+    @JvmStatic
+    fun logError(message: String?) {
+        logError(callerClassName(), message)
+    }
+
+    @JvmStatic
+    fun logError(src: Any?, message: String?, throwable: Throwable?) {
+        write(Log.ERROR, src, message, throwable?.let { "\n" + stackTraceToString(it) })
+    }
+
+    /** The token is bleeped from every later production log line. */
+    @JvmStatic
+    fun setAuthToken(token: String?) {
+        if (!token.isNullOrEmpty()) {
+            synchronized(bleepList) { bleepList.add(token) }
+        }
     }
 
     // Public function-group ("log")
 
+    @JvmStatic
     fun log(src: Any?, vararg messages: String?) {
+        write(Log.INFO, src, *messages)
+    }
+
+    private fun write(priority: Int, src: Any?, vararg messages: String?) {
         // Null messages are replaced with "<???>".
         var message = messages.mapTo(ArrayList<String>(messages.size)) { message ->
             message ?: "<???>"
@@ -88,11 +143,12 @@ object RydLog {
         for (m: String in message) {
             stringBuilder.append(m)
         }
-        stringBuilder.toString()
+        Log.println(priority, "Ryd", stringBuilder.toString())
     }
 
     // Util function-group ("stack")
 
+    @JvmStatic
     fun stackTraceToString(e: Throwable): String {
         var e = e
         // Frames are joined with a newline and three spaces. A null message prints as "null".
@@ -112,12 +168,14 @@ object RydLog {
 
     // Util function-group ("logMultiple")
 
-    fun logMultiple(src: Any, vararg messages: String?) {
+    @JvmStatic
+    fun logMultiple(src: Any?, vararg messages: String?) {
         log(src, *messages)
     }
 
-    fun logDebug(src: Any, message: String) {
-        log(src, message)
+    @JvmStatic
+    fun logDebug(src: Any?, message: String?) {
+        write(Log.DEBUG, src, message)
     }
 
     // Util function-group ("utils")

@@ -63,7 +63,7 @@ public class DtcsControl
     CarThing carThing = this.core.things.getCarThing(this.carId);
     CoreModuleDtcs.DtcState state = CoreModuleDtcs.DtcState.NOT_AVAILABLE_TEMPORARY;
     if (carThing == null) {
-      RydLog.warn(this, "Can't check for dtcs for missing car (logging in / out?). Fallback to 'unavailable'.");
+      RydLog.logWarning(this, "Can't check for dtcs for missing car (logging in / out?). Fallback to 'unavailable'.");
     } else if (!carThing.isDtcsSupported()) {
       state = CoreModuleDtcs.DtcState.NOT_SUPPORTED;
     } else if (carThing.getDeviceConnectionState() == CarThing.ThingDeviceConnectionState.unplugged) {

@@ -31,7 +31,7 @@ class EasyParkSettingsViewModel(
      * Exceptions that escape a launched job are logged here.
      */
     private val coroutineContext = Dispatchers.IO + CoroutineExceptionHandler { _, e ->
-        RydLog.h(this, "Unhandled coroutine exception: ${e.message}")
+        RydLog.logError(this, "Unhandled coroutine exception: ${e.message}")
     }
 
     private val uiStateLiveData = MutableLiveData<EasyParkSettingsUIState>()

@@ -81,7 +81,7 @@ public class CoreModuleECall implements ICoreModule {
         final CarThing carToEdit = this.things.getCarThing(carThingId);
 
         if (carToEdit == null) {
-            RydLog.error(this, "Can not create setup session: Car missing!");
+            RydLog.logError(this, "Can not create setup session: Car missing!");
             // The old session is cleared so a failed call leaves no session for a different car in
             // place.
             this.setupSession = null;
@@ -91,7 +91,7 @@ public class CoreModuleECall implements ICoreModule {
         final User user = this.core.userModule.user;
 
         if (user == null) {
-            RydLog.error(this, "Can not create setup session: User missing!");
+            RydLog.logError(this, "Can not create setup session: User missing!");
             this.setupSession = null;
             return;
         }
@@ -106,9 +106,9 @@ public class CoreModuleECall implements ICoreModule {
     public Unit handleEcallTriggerResponse(String carId, Location l, ApiResponse response) {
 
         if (response instanceof ApiResponse.ApiErrorResponse) {
-            RydLog.error(this, "Error triggering E-CALL for car " + carId + " with location: " + l);
+            RydLog.logError(this, "Error triggering E-CALL for car " + carId + " with location: " + l);
         } else {
-            RydLog.debug(this, "Success triggering E-CALL for car " + carId + " with location: " + l);
+            RydLog.logDebug(this, "Success triggering E-CALL for car " + carId + " with location: " + l);
         }
 
         return Unit.INSTANCE;
@@ -117,9 +117,9 @@ public class CoreModuleECall implements ICoreModule {
     public Unit handleBcallTriggerResponse(String carId, Location l, ApiResponse response) {
 
         if (response instanceof ApiResponse.ApiErrorResponse) {
-            RydLog.error(this, "Error triggering B-CALL for car " + carId + " with location: " + l);
+            RydLog.logError(this, "Error triggering B-CALL for car " + carId + " with location: " + l);
         } else {
-            RydLog.debug(this, "Success triggering B-CALL for car " + carId + " with location: " + l);
+            RydLog.logDebug(this, "Success triggering B-CALL for car " + carId + " with location: " + l);
         }
 
         return Unit.INSTANCE;
@@ -213,14 +213,14 @@ public class CoreModuleECall implements ICoreModule {
                     continue;
                 }
                 if (next.canExecute()) {
-                    RydLog.debug(this, "Executing job: " + next);
+                    RydLog.logDebug(this, "Executing job: " + next);
                     next.execute();
                     return;
                 }
             }
 
             // If we are here, all jobs are done.
-            RydLog.debug(this, "Ecall setup master job done!");
+            RydLog.logDebug(this, "Ecall setup master job done!");
             this.listener.onSetupComplete();
         }
     }
@@ -316,7 +316,7 @@ public class CoreModuleECall implements ICoreModule {
             final User user = CoreModuleECall.this.core.userModule.user;
 
             if (user == null) {
-                RydLog.error(this, "Can not complete ecall setup: User is missing!");
+                RydLog.logError(this, "Can not complete ecall setup: User is missing!");
                 this.fail();
                 return;
             }
@@ -377,12 +377,12 @@ public class CoreModuleECall implements ICoreModule {
         }
 
         public void onAddDriverError(ApiResponse.ApiErrorResponse errorResponse) {
-            RydLog.error(this, "Error while adding a second driver: " + errorResponse.errorMessage);
+            RydLog.logError(this, "Error while adding a second driver: " + errorResponse.errorMessage);
             super.fail();
         }
 
         public void onAddDriverSuccess() {
-            RydLog.info(this, "Success adding second driver: ");
+            RydLog.logInfo(this, "Success adding second driver: ");
             super.succeed();
         }
     }
@@ -413,7 +413,7 @@ public class CoreModuleECall implements ICoreModule {
             final CarThing car = CoreModuleECall.this.things.getCarThing(this.session.carThingId);
 
             if (car == null) {
-                RydLog.error(this, "CarThing no longer avaliable, failing update!");
+                RydLog.logError(this, "CarThing no longer avaliable, failing update!");
                 this.fail();
                 return;
             }
@@ -422,7 +422,7 @@ public class CoreModuleECall implements ICoreModule {
                 // Drivers without an ID are logged and reported instead of being removed, and they
                 // do not count toward pendingRemovals.
                 if (PlatformVersion.n0(driver.getId())) {
-                    RydLog.warn(this, "Driver has no ID! Investigate!");
+                    RydLog.logWarning(this, "Driver has no ID! Investigate!");
                     Core.instance.sendLog("driverIdNull_" + car.getId(), "Driver with ID=null for thing: " + car.getId(), CommConstants.SendLog.SendLogTrigger.WARNING);
                 } else {
                     this.pendingRemovals++;

@@ -132,7 +132,7 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
         // On failure any earlier session is cleared too, so a stale session for another car never
         // survives.
         if (car == null) {
-            RydLog.h(this, "Can not create setup session: Car missing!")
+            RydLog.logError(this, "Can not create setup session: Car missing!")
             this.setupSession = null
             return
         }
@@ -140,7 +140,7 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
         // Make sure we have a User
         val user = core.userState.user
         if (user == null) {
-            RydLog.h(this, "Can not create setup session: User missing!")
+            RydLog.logError(this, "Can not create setup session: User missing!")
             this.setupSession = null
             return
         }
@@ -162,7 +162,7 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
                 null
             }
 
-            RydLog.t(this, "TRIGGERING B-CALL for car $thingId with location: $location")
+            RydLog.logInfo(this, "TRIGGERING B-CALL for car $thingId with location: $location")
 
             scope?.launch triggerBCall@{
 
@@ -172,9 +172,9 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
                 }
 
                 if (success) {
-                    RydLog.t(this@triggerBCall, "Success triggering B-CALL for car $thingId with location: $location")
+                    RydLog.logInfo(this@triggerBCall, "Success triggering B-CALL for car $thingId with location: $location")
                 } else {
-                    RydLog.h(this@triggerBCall, "Error triggering B-CALL for car $thingId with location: $location")
+                    RydLog.logError(this@triggerBCall, "Error triggering B-CALL for car $thingId with location: $location")
                 }
             }
         }
@@ -193,7 +193,7 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
                 null
             }
 
-            RydLog.t(this, "TRIGGERING M-CALL for car $thingId with location: $location")
+            RydLog.logInfo(this, "TRIGGERING M-CALL for car $thingId with location: $location")
 
             scope?.launch triggerMCall@{
 
@@ -202,9 +202,9 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
                 }
 
                 if (success) {
-                    RydLog.t(this@triggerMCall, "Success triggering M-CALL for car $thingId with location: $location")
+                    RydLog.logInfo(this@triggerMCall, "Success triggering M-CALL for car $thingId with location: $location")
                 } else {
-                    RydLog.h(this@triggerMCall, "Error triggering M-CALL for car $thingId with location: $location")
+                    RydLog.logError(this@triggerMCall, "Error triggering M-CALL for car $thingId with location: $location")
                 }
             }
         }

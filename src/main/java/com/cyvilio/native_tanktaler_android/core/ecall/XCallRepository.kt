@@ -28,12 +28,12 @@ internal class XCallRepository(
             }
             is ApiResult.Error -> {
                 // Only the status code is logged, after the given message.
-                RydLog.error(receiver, "$errMessage: ${result.statusCode}")
+                RydLog.logError(receiver, "$errMessage: ${result.statusCode}")
                 false
             }
             is ApiResult.Failure -> {
                 // Failure has no status code, so the throwable is logged on a new line instead.
-                RydLog.error(receiver, "$errMessage:\n${result.throwable}")
+                RydLog.logError(receiver, "$errMessage:\n${result.throwable}")
                 false
             }
         }

@@ -187,7 +187,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
 
         // Silently refresh the event lists of all cars with a little bit of delay
         TTHandler().postDelayed({
-            RydLog.q("Triggering pre-loading of event lists for all cars...")
+            RydLog.logInfo("Triggering pre-loading of event lists for all cars...")
             for (id in core.allCarIds()) {
                 val filter = EventFilter.DEFAULT.withThingId(id)
                 getFilteredEventIds(filter)
@@ -350,11 +350,11 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         // null while loading, true otherwise.
         if (newList.count > 0) {
             // return null as long as we're loading more - the request will update the events in the background.
-            RydLog.t(this, "Still loading previous events.")
+            RydLog.logInfo(this, "Still loading previous events.")
             return null
         }
 
-        RydLog.t(
+        RydLog.logInfo(
             this,
             "No longer loading earlier events and no previous dongle event found -> ASK the user for odometer."
         )
@@ -404,7 +404,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 val event = getEvent(eventId)
                 val topUp = event?.topUpAspect()
                 if (topUp == null) {
-                    RydLog.x(this@CoreModuleEvents, "Can't pre-execute changes to missing event: $eventId")
+                    RydLog.logWarning(this@CoreModuleEvents, "Can't pre-execute changes to missing event: $eventId")
                 } else {
                     // Pre-apply things that we modified for the server
                     if (parameters.fuelTopUpAmount != null) {
@@ -533,16 +533,16 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             fos.flush()
             fos.close()
         } catch (e: FileNotFoundException) {
-            RydLog.k("Receipt image file not found:" + e.message)
+            RydLog.logWarning("Receipt image file not found:" + e.message)
         } catch (e: IOException) {
-            RydLog.k("Receipt image file error converting bitmap to file: " + e.message)
+            RydLog.logWarning("Receipt image file error converting bitmap to file: " + e.message)
         }
         eventRepository.sendTopUpReceipt(tcoReceiptUid, file, object : SendTopUpReceiptListener {
             override fun onReceiptSent(tcoReceiptUid: String?, imageUid: String) {
                 // The receipt uid is used as the event id for this lookup.
                 val event = getEvent(tcoReceiptUid)
                 if (event == null) {
-                    RydLog.x(
+                    RydLog.logWarning(
                         this,
                         "Can not pre-set changes after receipt upload: Event not found (just created?)!"
                     )
@@ -585,8 +585,8 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         val weakRef = WeakReference(listener)
         val event = getEvent(id)
         if (event == null) {
-            RydLog.x(this, "Attempting to load unknown event with id: $id")
-            RydLog.x(this, "... this will probably fail :/")
+            RydLog.logWarning(this, "Attempting to load unknown event with id: $id")
+            RydLog.logWarning(this, "... this will probably fail :/")
         }
         // Read before the request because the event may be gone from the cache when the callback
         // runs.

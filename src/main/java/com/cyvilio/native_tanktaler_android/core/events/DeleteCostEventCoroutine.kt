@@ -27,12 +27,12 @@ internal suspend fun deleteCostEventCoroutine(
             withContext(Dispatchers.Main) { notifyCostEventDeleted(listener, eventId, response) }
         }
         is ApiResult.Error -> {
-            RydLog.h("EventRepository", "Unexpected error when deleting cost event: ${apiDeleteResult.statusCode}")
+            RydLog.logError("EventRepository", "Unexpected error when deleting cost event: ${apiDeleteResult.statusCode}")
 
             withContext(Dispatchers.Main) { notifyCostEventDeleteFailed(listener, eventId) }
         }
         is ApiResult.Failure -> {
-            RydLog.h("EventRepository", "Unable to delete cost event : ${apiDeleteResult.throwable}")
+            RydLog.logError("EventRepository", "Unable to delete cost event : ${apiDeleteResult.throwable}")
 
             withContext(Dispatchers.Main) {
                 listener?.onDeleteFailed(eventId)

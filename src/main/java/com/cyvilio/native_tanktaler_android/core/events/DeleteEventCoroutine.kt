@@ -20,11 +20,11 @@ internal suspend fun deleteEventCoroutine(
             withContext(Dispatchers.Main) { listener?.onDeleted(eventId) }
         }
         is ApiResult.Error -> {
-            RydLog.h("EventRepository", "Unexpected error when deleting event: ${deleteEventResult.statusCode}")
+            RydLog.logError("EventRepository", "Unexpected error when deleting event: ${deleteEventResult.statusCode}")
             withContext(Dispatchers.Main) { listener?.onDeleteFailed(eventId) }
         }
         is ApiResult.Failure -> {
-            RydLog.h("EventRepository", "Unable to delete event : ${deleteEventResult.throwable}")
+            RydLog.logError("EventRepository", "Unable to delete event : ${deleteEventResult.throwable}")
             withContext(Dispatchers.Main) { listener?.onDeleteFailed(eventId) }
         }
     }

@@ -31,7 +31,7 @@ class EventRepository(
             try {
                 bytes = ImageUtils.toJpegBytes(bitmap)
             } catch (e: Exception) {
-                RydLog.h(
+                RydLog.logError(
                     this,
                     "Exception when getting tco image to byte[]: $e. Unexpected. INVESTIGATE!"
                 )

@@ -28,7 +28,7 @@ internal suspend fun EventRepository.addCostEvent(
             }
         }
         is ApiResult.Error -> {
-            RydLog.h(
+            RydLog.logError(
                 "EventRepository",
                 "Unexpected error when adding cost event: ${result.statusCode}"
             )
@@ -44,7 +44,7 @@ internal suspend fun EventRepository.addCostEvent(
         is ApiResult.Failure -> {
             // A Failure carries a throwable rather than a server response, so the listener gets
             // null.
-            RydLog.h("EventRepository", "Unable to add cost event : ${result.throwable}")
+            RydLog.logError("EventRepository", "Unable to add cost event : ${result.throwable}")
             withContext(Dispatchers.Main) {
                 listener?.onError(null)
             }

@@ -127,12 +127,12 @@ internal suspend fun EventRepository.loadEventsInternal(
                         }
                     }
                     if (newEntries == 0) {
-                        RydLog.warning("Did not add any new events from update(${reusedFilter.filter})! Forced refresh? Duplicate tail requests?")
+                        RydLog.logWarning("Did not add any new events from update(${reusedFilter.filter})! Forced refresh? Duplicate tail requests?")
                     }
 
                     reusedFilter.setActive(hasMoreValues)
 
-                    RydLog.debug(impl, "Load request complete for filter: " +
+                    RydLog.logDebug(impl, "Load request complete for filter: " +
                             "\n${filter}" +
                             "\nNow entries: ${reusedFilter.getEventIds().size}" +
                             "\nRequest until: ${toDate}" +
@@ -148,7 +148,7 @@ internal suspend fun EventRepository.loadEventsInternal(
         is ApiResult.Error -> {
             // The list is left unchanged, but onLoadFinished still runs so the caller is not left
             // waiting.
-            RydLog.error("EventRepository", "Unexpected error when getting events: ${apiResult.statusCode}")
+            RydLog.logError("EventRepository", "Unexpected error when getting events: ${apiResult.statusCode}")
             withContext(Dispatchers.Main) {
                 (listener as CoreModuleEvents.LoadEventsListenerImpl?)?.let { impl ->
                     impl.onLoadFinished(filter, toDate, impl.callback)
@@ -156,7 +156,7 @@ internal suspend fun EventRepository.loadEventsInternal(
             }
         }
         is ApiResult.Failure -> {
-            RydLog.error("EventRepository", "Unable to load events : ${apiResult.throwable}")
+            RydLog.logError("EventRepository", "Unable to load events : ${apiResult.throwable}")
             withContext(Dispatchers.Main) {
                 (listener as CoreModuleEvents.LoadEventsListenerImpl?)?.let { impl ->
                     impl.onLoadFinished(filter, toDate, impl.callback)

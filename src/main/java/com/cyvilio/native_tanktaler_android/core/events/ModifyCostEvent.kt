@@ -25,7 +25,7 @@ internal suspend fun EventRepository.modifyCostEvent(id: String, modificationRea
             }
         }
         is ApiResult.Error -> {
-            RydLog.h("EventRepository", "Unexpected error when modifing cost event: ${result.statusCode}")
+            RydLog.logError("EventRepository", "Unexpected error when modifing cost event: ${result.statusCode}")
             // A missing error body or errorCode gives a null code, which is passed to onError
             // unchanged.
             val apiErrorCode = (result.error as ApiErrorResponse?)?.errorCode?.toInt()?.let { ErrorCode.parse(it) }
@@ -34,7 +34,7 @@ internal suspend fun EventRepository.modifyCostEvent(id: String, modificationRea
             }
         }
         is ApiResult.Failure -> {
-            RydLog.h("EventRepository", "Unable to modify cost event : ${result.throwable}")
+            RydLog.logError("EventRepository", "Unable to modify cost event : ${result.throwable}")
             withContext(Dispatchers.Main) {
                 listener?.onError(null)
             }

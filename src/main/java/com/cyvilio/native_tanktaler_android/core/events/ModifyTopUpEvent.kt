@@ -27,7 +27,7 @@ internal suspend fun EventRepository.modifyTopUpEvent(
             }
         }
         is ApiResult.Error -> {
-            RydLog.h("EventRepository", "Unexpected error when modifing topup event: ${result.statusCode}")
+            RydLog.logError("EventRepository", "Unexpected error when modifing topup event: ${result.statusCode}")
             // A missing error body or errorCode gives a null code, as with a transport failure.
             val errorCode = (result.error as ApiErrorResponse?)?.errorCode?.toInt()?.let { ErrorCode.parse(it) }
             withContext(Dispatchers.Main) {
@@ -35,7 +35,7 @@ internal suspend fun EventRepository.modifyTopUpEvent(
             }
         }
         is ApiResult.Failure -> {
-            RydLog.h("EventRepository", "Unable to modify topup event : ${result.throwable}")
+            RydLog.logError("EventRepository", "Unable to modify topup event : ${result.throwable}")
             // Transport failures report a null code, so listeners cannot tell them apart from
             // server errors that lack a code.
             withContext(Dispatchers.Main) {

@@ -14,7 +14,7 @@ internal suspend fun sendTcoImageFailed(
     if (sendTcoImageRequestListener != null) {
         // Throws ClassCastException unless the listener is a PictureUploadControl.
         val pictureUploadControl: PictureUploadControl = sendTcoImageRequestListener as PictureUploadControl
-        RydLog.y("Could not upload picture file for event $eventId, file: $newPictureUrl. Marking as 'local' again.")
+        RydLog.logWarning("Could not upload picture file for event $eventId, file: $newPictureUrl. Marking as 'local' again.")
         // Marking the picture local is posted to run after 2000 ms, not run inline; a null
         // listener skips it entirely.
         TTHandler().postDelayed(MarkPictureLocalTask(11, pictureUploadControl, newPictureUrl), 2000L)

@@ -122,7 +122,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
         CarThing thing = things.getCarThing(thingId);
 
         if (thing == null) {
-            RydLog.warning(this, "Can not create GpsAlarmThingStatus for unknown thing: " + thingId +
+            RydLog.logWarning(this, "Can not create GpsAlarmThingStatus for unknown thing: " + thingId +
                     ". Fallback to not available.");
             status.state = not_available;
             status.towState = not_available;
@@ -154,7 +154,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
             } else if (pushControl.getType() == Notifications.PushControlType.NOTIFY_TRIP_START) {
                 tripAlarmPushControl = pushControl;
             } else {
-                RydLog.warning(this, "Unknown push control type. Ignored.");
+                RydLog.logWarning(this, "Unknown push control type. Ignored.");
             }
         }
 
@@ -169,7 +169,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
 
         if (tripAlarmPushControl == null) {
             // The trip alarm push control can not be found, show as not set up state.
-            RydLog.warning(this, "Did not get pushControlType for tripAlarm. Shown as not set up.");
+            RydLog.logWarning(this, "Did not get pushControlType for tripAlarm. Shown as not set up.");
             return status;
         }
 
@@ -277,7 +277,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
                 things.refreshCarThing(this, thingId);
             } else {
                 // Only logged. The view gets neither success nor failure for this case.
-                RydLog.error(this, "Unexpected control type! " + type);
+                RydLog.logError(this, "Unexpected control type! " + type);
             }
         }
 

@@ -17,7 +17,7 @@ public class CoreRequestScheduler$4 implements Runnable {
     @Override
     public void run() {
         if (this.tag != null) {
-            RydLog.info(this, "Cancelling requests with tag: " + tag);
+            RydLog.logInfo(this, "Cancelling requests with tag: " + tag);
 
             // Walking from the end keeps the indices still to be visited valid after a removal.
             int i = this.scheduler.requests.size();
@@ -27,7 +27,7 @@ public class CoreRequestScheduler$4 implements Runnable {
                     // These requests never reached Volley, so they are finished here. Requests
                     // already queued in Volley are cancelled by the filter below.
                     r.requestFinished();
-                    RydLog.verbose(r, "Canceled");
+                    RydLog.logVerbose(r, "Canceled");
                 }
             }
 
@@ -35,7 +35,7 @@ public class CoreRequestScheduler$4 implements Runnable {
         }
 
         if (this.request != null) {
-            RydLog.info(this.scheduler, "Scheduling request: " + request + ", tag: " + request.getTag());
+            RydLog.logInfo(this.scheduler, "Scheduling request: " + request + ", tag: " + request.getTag());
             this.scheduler.requests.add(this.request);
 
             // This also hands over any requests that were already waiting.

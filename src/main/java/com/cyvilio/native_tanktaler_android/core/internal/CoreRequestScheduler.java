@@ -69,14 +69,14 @@ public class CoreRequestScheduler {
                 // The request is set up even when it is auto-failed. The 5 ms post delivers the
                 // error after this loop, not during it.
                 if (PlatformVersion.n0(this.core.authToken) && request.requiresAuthToken()) {
-                    RydLog.debug(CoreRequestScheduler.this, "Auto-failing request due to missing auth token: " + request);
+                    RydLog.logDebug(CoreRequestScheduler.this, "Auto-failing request due to missing auth token: " + request);
                     this.handler.postDelayed(new CoreRequestScheduler$6(this, request), 5);
                     continue;
                 }
 
                 String tag;
                 if (request.getTag() == null) {
-                    RydLog.log("Request without valid tag. Using fallback which may cause false spam positives.");
+                    RydLog.logInfo("Request without valid tag. Using fallback which may cause false spam positives.");
                     // All untagged requests share this tag, so they count toward each other's spam
                     // check.
                     tag = "unknown";
@@ -119,11 +119,11 @@ public class CoreRequestScheduler {
                 // under 300.
                 boolean isSpamming = visitor.count >= 3 && visitor.duration >= 300 && ((float) visitor.count) / (((float) visitor.duration) / 1000f) > 1f;
                 if (isSpamming) {
-                    RydLog.warn(CoreRequestScheduler.this, "SPAMMING state. Scheduling request with 500ms delay: " + request + ", tag: " + request.getTag());
+                    RydLog.logWarning(CoreRequestScheduler.this, "SPAMMING state. Scheduling request with 500ms delay: " + request + ", tag: " + request.getTag());
                     // The delayed request goes straight to Volley and is not checked again.
                     this.handler.postDelayed(new CoreRequestScheduler$5(this, request), 1000);
                 } else {
-                    RydLog.debug(CoreRequestScheduler.this, "Handing request over to volley: " + request + ", tag: " + request.getTag());
+                    RydLog.logDebug(CoreRequestScheduler.this, "Handing request over to volley: " + request + ", tag: " + request.getTag());
                     this.requestQueue.add(request);
                 }
             }

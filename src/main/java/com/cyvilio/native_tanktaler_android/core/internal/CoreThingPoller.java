@@ -74,13 +74,13 @@ public class CoreThingPoller implements ICoreModule {
             // The flag is cleared so a later addClient can schedule again. Without it, polling
             // could never restart.
             if (liveClientCount < 1) {
-                RydLog.debug(this, "Not scheduling poll requests: No interested clients left.");
+                RydLog.logDebug(this, "Not scheduling poll requests: No interested clients left.");
                 pollScheduled = false;
                 return;
             }
 
             String[] carThingIds = core.getCarThingIds();
-            RydLog.debug(this, "PollJob executing. Jobs scheduling for " +
+            RydLog.logDebug(this, "PollJob executing. Jobs scheduling for " +
                     carThingIds.length + " cars ...");
 
 
@@ -89,7 +89,7 @@ public class CoreThingPoller implements ICoreModule {
             // Polling stops here and resumes only when schedulePoll is called again, for example
             // by addClient.
             if (carsWithFullSupport.length < 1) {
-                RydLog.info(this, "Not polling anything: All cars are in LITE mode!");
+                RydLog.logInfo(this, "Not polling anything: All cars are in LITE mode!");
                 pollScheduled = false;
                 return;
             }
@@ -109,7 +109,7 @@ public class CoreThingPoller implements ICoreModule {
 
         @Override
         public final void onStatusLoaded(String thingId, ThingStatus status) {
-            RydLog.info(this, ".. poll job finished, last request returned.");
+            RydLog.logInfo(this, ".. poll job finished, last request returned.");
             // Must be cleared before schedulePoll, which otherwise returns early as already
             // scheduled.
             pollScheduled = false;
@@ -121,7 +121,7 @@ public class CoreThingPoller implements ICoreModule {
 
         @Override
         public final void onStatusFailed(String thingId) {
-            RydLog.info(this, ".. poll job finished, last request returned.");
+            RydLog.logInfo(this, ".. poll job finished, last request returned.");
             // A failed status load keeps the poll cycle running, the same as a success.
             pollScheduled = false;
             lastPollTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public class CoreThingPoller implements ICoreModule {
      */
     public final void addClient(Object client) {
         clients.add(client);
-        RydLog.debug(this, "Client registered, now: " + clients.countLive());
+        RydLog.logDebug(this, "Client registered, now: " + clients.countLive());
         // Does nothing if a job is already scheduled. Before the first poll lastPollTime is 0, so
         // the delay becomes 1 ms and polling starts almost at once.
         schedulePoll();
@@ -159,7 +159,7 @@ public class CoreThingPoller implements ICoreModule {
         // A job already posted is not cancelled. PollJob.run sees no live clients and stops
         // without rescheduling.
         clients.remove(client);
-        RydLog.debug(this, "Client unregistered, now: " + clients.countLive());
+        RydLog.logDebug(this, "Client unregistered, now: " + clients.countLive());
     }
 
     //
@@ -175,14 +175,14 @@ public class CoreThingPoller implements ICoreModule {
     public final void schedulePoll() {
 
         if (pollScheduled) {
-            RydLog.debug(this, "Not scheduling poll job: Already scheduled.");
+            RydLog.logDebug(this, "Not scheduling poll job: Already scheduled.");
             return;
         }
 
         // If we do not have any active clients, don't schedule any job.
         // Next time clients are enabled we will schedule the job.
         if (clients.countLive() < 1) {
-            RydLog.debug(this, "NOT scheduling poll job: No active clients left.");
+            RydLog.logDebug(this, "NOT scheduling poll job: No active clients left.");
             return;
         }
 
@@ -192,10 +192,10 @@ public class CoreThingPoller implements ICoreModule {
         // If the last poll ended 10 s ago while parked, the delay is 45000 - 10000 = 35000 ms. An
         // overdue or never-run poll gives a negative value, which is clamped to 1 ms.
         long delay = Math.max(1, this.lastPollTime + interval - System.currentTimeMillis());
-        RydLog.debug(this, "Next poll job in " + delay +
+        RydLog.logDebug(this, "Next poll job in " + delay +
                 " ms (" + (isDriving() ? "DRIVING_INTERVAL" : "PARKING_INTERVAL") + ")");
         handler.postDelayed(pollJob, delay);
-        RydLog.debug(this, "Poll Job scheduled.");
+        RydLog.logDebug(this, "Poll Job scheduled.");
     }
 
     /**

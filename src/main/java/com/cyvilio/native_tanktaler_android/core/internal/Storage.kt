@@ -137,7 +137,7 @@ open class Storage(
                 try {
                     editor.putString(key, encode(objectWriter.writeValueAsString(o)))
                 } catch (e: Exception) {
-                    RydLog.k("Failed to store for:$key, Could not encode object $o as json: ${e.message}")
+                    RydLog.logWarning("Failed to store for:$key, Could not encode object $o as json: ${e.message}")
                 }
 
             }
@@ -162,7 +162,7 @@ open class Storage(
         return try {
             this.objectMapper.readValue(objectJsonStr, type)
         } catch (e: Exception) {
-            RydLog.k("Could not parse stored object: ${e.message} ## $objectJsonStr")
+            RydLog.logWarning("Could not parse stored object: ${e.message} ## $objectJsonStr")
             null
         }
     }

@@ -21,13 +21,13 @@ internal class LogReportRepository(
         scopeProvider.scope.launch {
             when (val response = logReportDataService.sendLogReport(body)) {
                 is ApiResult.Success -> {
-                    RydLog.t(LOG_TAG, "Log reports successfully sent")
+                    RydLog.logInfo(LOG_TAG, "Log reports successfully sent")
                 }
                 is ApiResult.Error -> {
-                    RydLog.h(LOG_TAG, "Unexpected error when sending log report: ${response.statusCode}")
+                    RydLog.logError(LOG_TAG, "Unexpected error when sending log report: ${response.statusCode}")
                 }
                 is ApiResult.Failure -> {
-                    RydLog.h(LOG_TAG, "Unexpected failure when sending log report: ${response.throwable}")
+                    RydLog.logError(LOG_TAG, "Unexpected failure when sending log report: ${response.throwable}")
                 }
             }
         }

@@ -24,13 +24,13 @@ class LoyaltyRepository(
 
             when (response) {
                 is ApiResult.Failure -> {
-                    RydLog.h("LoyaltyRepository", "Failure when getting campaigns: ${response.throwable}")
+                    RydLog.logError("LoyaltyRepository", "Failure when getting campaigns: ${response.throwable}")
                     withContext(Dispatchers.Main) {
                         listener?.onError()
                     }
                 }
                 is ApiResult.Error -> {
-                    RydLog.h("LoyaltyRepository", "Error when getting campaigns: ${response.statusCode}")
+                    RydLog.logError("LoyaltyRepository", "Error when getting campaigns: ${response.statusCode}")
                     withContext(Dispatchers.Main) {
                         listener?.onError()
                     }

@@ -42,7 +42,7 @@ public class CampaignItem
         }
       }
 
-      RydLog.warn("ActionType", "Unknown action type: " + actionString + "! Fallback to NONE.");
+      RydLog.logWarning("ActionType", "Unknown action type: " + actionString + "! Fallback to NONE.");
       return NONE;
     }
 

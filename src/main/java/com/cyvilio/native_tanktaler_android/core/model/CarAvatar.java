@@ -74,7 +74,7 @@ public class CarAvatar
     this.model = Model.parse(avatar.getImage());
 
     if ((avatar.getColor() > Integer.MAX_VALUE) || (avatar.getColor() < Integer.MIN_VALUE)) {
-      RydLog.error(this, "The incoming avatar color is invalid (not in Integer value area): " + avatar.getColor() + ". Fallback to white.");
+      RydLog.logError(this, "The incoming avatar color is invalid (not in Integer value area): " + avatar.getColor() + ". Fallback to white.");
       this.color = Color.WHITE;
     }
     else {

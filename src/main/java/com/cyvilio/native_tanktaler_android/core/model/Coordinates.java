@@ -94,7 +94,7 @@ public class Coordinates
   {
     // -1 is a real latitude, so callers must check isValid() first instead of testing the result.
     if (isValid() == false) {
-      RydLog.assertion(this, "Accessed lat of invalid location! Check first for validity. Fallback to -1.");
+      RydLog.logError(this, "Accessed lat of invalid location! Check first for validity. Fallback to -1.");
       return -1.0;
     }
     else {
@@ -108,7 +108,7 @@ public class Coordinates
   public double getLon()
   {
     if (isValid() == false) {
-      RydLog.assertion(this, "Accessed lon of invalid location! Check first for validity. Fallback to -1.");
+      RydLog.logError(this, "Accessed lon of invalid location! Check first for validity. Fallback to -1.");
       return -1.0;
     }
     else {

@@ -131,7 +131,7 @@ public class CostStatisticsEntry {
             return Integer.parseInt( date.substring(5, 7) );
         }
         catch(Exception e) {
-            RydLog.error("Invalid date format in date: " + date + ": " + e.getLocalizedMessage());
+            RydLog.logError("Invalid date format in date: " + date + ": " + e.getLocalizedMessage());
             return 0;
         }
     }
@@ -145,7 +145,7 @@ public class CostStatisticsEntry {
             return Integer.parseInt( date.substring(0, 4) );
         }
         catch(Exception e) {
-            RydLog.error("Invalid date format in date: " + date + ": " + e.getLocalizedMessage());
+            RydLog.logError("Invalid date format in date: " + date + ": " + e.getLocalizedMessage());
             return 0;
         }
     }

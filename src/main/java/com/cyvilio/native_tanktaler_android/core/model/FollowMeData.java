@@ -50,11 +50,11 @@ public class FollowMeData {
         Date currentTime = serverData.getServerTime();
 
         if( expire == null ) {
-            RydLog.warn(this,"Incoming server data has no expiration time. Fallback to locally expiring the token.");
+            RydLog.logWarning(this,"Incoming server data has no expiration time. Fallback to locally expiring the token.");
             this.endTimeStamp = -2L;
         }
         else if( currentTime == null ) {
-            RydLog.warn(this,"Did not receive correction time from the server. Fallback to using the expiration data by face value.");
+            RydLog.logWarning(this,"Did not receive correction time from the server. Fallback to using the expiration data by face value.");
             this.endTimeStamp = expire.getTime();
         }
         else {

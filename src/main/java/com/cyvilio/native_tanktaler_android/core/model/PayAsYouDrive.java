@@ -112,7 +112,7 @@ public class PayAsYouDrive {
             // A null or empty filter result both mean no match.
             PaydDataMonthsPrevious valid = candidates != null && candidates.length >= 1 ? candidates[0] : null;
             if( valid == null || valid.information == null || MathUtils.isNullOrNegative(valid.information.priceEuro) ) {
-                RydLog.warn(this, "No price data found for month "+monthCalendarNumber);
+                RydLog.logWarning(this, "No price data found for month "+monthCalendarNumber);
                 return null;
             }
             return valid.information.priceEuro;

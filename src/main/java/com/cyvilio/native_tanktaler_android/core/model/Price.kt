@@ -94,7 +94,7 @@ data class Price(
             )?.unscaledValue()?.toLong(), priceCurrency)
         } else {
             // Cannot convert amount
-            RydLog.k(
+            RydLog.logWarning(
                     this,
                     "Cannot convert non zero price from " +
                             "${this.priceCurrency.currencyISOCode} to a price in " +
@@ -364,7 +364,7 @@ data class Price(
                 // currency.
                 Price(amountDigits, it)
             } ?: run {
-                RydLog.n("Could not parse currency string: $currencyString")
+                RydLog.logError("Could not parse currency string: $currencyString")
                 null
             }
         }

@@ -287,10 +287,10 @@ class PushMessage {
             val pushMessageDataJson = Util.getObjectMapper().writeValueAsString(this)
             val pm = Util.getObjectMapper().readValue(pushMessageDataJson, PushMessage::class.java)
 
-            RydLog.logMessage("Reserialized: $pm")
+            RydLog.logInfo("Reserialized: $pm")
             i.putExtra(PENDING_INTENT_KEY, pushMessageDataJson)
         } catch (e: IOException) {
-            RydLog.logException(e, this, "Could not write push message ($this) as json\n\nFallback to empty payload (will not show up) :/")
+            RydLog.logError(this, "Could not write push message ($this) as json\n\nFallback to empty payload (will not show up) :/", e)
         }
 
     }
@@ -417,7 +417,7 @@ class PushMessage {
             try {
                 return Util.getObjectMapper().readValue<PushMessage>(pushMessageJsonString, PushMessage::class.java)
             } catch (e: IOException) {
-                RydLog.logException(e, "PushMessage", "Could not read pusMessage from package! JsonString: $pushMessageJsonString. Will not process push message")
+                RydLog.logError("PushMessage", "Could not read pusMessage from package! JsonString: $pushMessageJsonString. Will not process push message", e)
             }
 
             return null

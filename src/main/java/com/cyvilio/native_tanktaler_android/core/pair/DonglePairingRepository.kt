@@ -26,7 +26,7 @@ class DonglePairingRepository(
                 // Throwing here ends the coroutine without calling the listener.
                 val data = result.data
                     ?: throw IllegalStateException("Unexpected null data for successful dongle pairing request")
-                RydLog.w(this@DonglePairingRepository, "Pairing dongle successfully!")
+                RydLog.logInfo(this@DonglePairingRepository, "Pairing dongle successfully!")
                 // Listener callbacks always run on Dispatchers.Main, whatever dispatcher the scope
                 // uses.
                 withContext(Dispatchers.Main) {
@@ -40,7 +40,7 @@ class DonglePairingRepository(
 
                 // This logs only the status code. The listener gets the error body after it is
                 // mapped.
-                RydLog.h(this@DonglePairingRepository, "Unexpected error when pairing dongle: ${result.statusCode}")
+                RydLog.logError(this@DonglePairingRepository, "Unexpected error when pairing dongle: ${result.statusCode}")
                 withContext(Dispatchers.Main) {
                     if (result.error != null) {
                         listener?.onPairingError(PairingErrorDtoMapper.transform(error))
@@ -50,7 +50,7 @@ class DonglePairingRepository(
             } else if (result is ApiResult.Failure) {
 
                 // A Failure has no error body to map, so the listener always gets unknownError.
-                RydLog.h(this@DonglePairingRepository, "Unexpected failure when pairing dongle: ${result.throwable.message}")
+                RydLog.logError(this@DonglePairingRepository, "Unexpected failure when pairing dongle: ${result.throwable.message}")
                 withContext(Dispatchers.Main) {
                     listener?.onPairingError(
                         PairingError.unknownError

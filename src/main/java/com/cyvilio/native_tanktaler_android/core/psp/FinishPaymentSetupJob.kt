@@ -48,7 +48,7 @@ class FinishPaymentSetupJob(
 
     private val loadAccountTimeout: Runnable = object : Runnable {
         override fun run() {
-            RydLog.x(this, "TimeOut when refreshing data sources. " +
+            RydLog.logWarning(this, "TimeOut when refreshing data sources. " +
                            "Reporting success anyway, as the actual subscription succeeded.")
             notifyFinished()
         }
@@ -68,7 +68,7 @@ class FinishPaymentSetupJob(
         }
 
         // Start refreshing the data and listening for the result
-        RydLog.x(this, "Base payment setup finished successfully! " +
+        RydLog.logWarning(this, "Base payment setup finished successfully! " +
                        "Now: Refreshing data before notifying success...")
         // If features neither load nor fail within 10 s (10000 ms), success is reported anyway.
         handler.postDelayed(loadAccountTimeout, TimeUnit.SECONDS.toMillis(10))

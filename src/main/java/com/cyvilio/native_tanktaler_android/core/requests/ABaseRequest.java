@@ -164,7 +164,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         }
         catch (final Exception e) {
             // A failure in createPostBody ends up here, and the request goes out with a null body.
-            RydLog.warn(this, "Exception when getting body.");
+            RydLog.logWarning(this, "Exception when getting body.");
             return null;
         }
     }
@@ -187,13 +187,13 @@ public abstract class ABaseRequest<T> extends StringRequest {
             try {
                 final String response = new String(pError.networkResponse.data, "UTF-8");
 
-                RydLog.debugUntagged("Network response: " + pError + " | " + pError.networkResponse + ": " + response);
+                RydLog.logDebug("Network response: " + pError + " | " + pError.networkResponse + ": " + response);
 
                 return objectMapper.readValue(pError.networkResponse.data, pErrorClass);
             }
             catch (final Exception e) {
-                RydLog.warn(this, "Could not parse error response: " + e);
-                RydLog.warn(this, " .. aborted. Will be handled as generic error.");
+                RydLog.logWarning(this, "Could not parse error response: " + e);
+                RydLog.logWarning(this, " .. aborted. Will be handled as generic error.");
             }
         }
 
@@ -244,7 +244,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
     public Object getTag() {
         // Default tag identifier: method string plus class simple name.
         final String tag = getMethodString() + "_" + getClass().getSimpleName();
-        RydLog.verbose(this, "Using default request tag (" + tag + "). Make sure this is good enough to avoid false positives when cancelling or checking for spam!");
+        RydLog.logVerbose(this, "Using default request tag (" + tag + "). Make sure this is good enough to avoid false positives when cancelling or checking for spam!");
 
         return tag;
     }
@@ -283,7 +283,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
      */
     public void handleJsonDatabindError(final Exception pException, final String pResponse) {
         final String error = "Exception for " + getRequestUrl() + " when processing response: " + pException.getMessage() + ", response: " + pResponse;
-        RydLog.error(this, error);
+        RydLog.logError(this, error.getMessage(), error);
 
         pException.printStackTrace();
 
@@ -313,11 +313,11 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // normally.
         final String requestId = pResponse.headers.get("X-Txn-Request-Id");
         if (PlatformVersion.n0(requestId)) {
-            RydLog.warn(this, "Did not get requestId back!");
+            RydLog.logWarning(this, "Did not get requestId back!");
         }
         else if (!headerRequestID.equals(requestId)) {
-            RydLog.warn(this, "The sent and received requestIDs do not match! This might be an infrastructure problem of the network. Or worse.");
-            RydLog.warn(this, "... sent: " + headerRequestID + " received: " + requestId);
+            RydLog.logWarning(this, "The sent and received requestIDs do not match! This might be an infrastructure problem of the network. Or worse.");
+            RydLog.logWarning(this, "... sent: " + headerRequestID + " received: " + requestId);
         }
 
 
@@ -336,7 +336,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // Logs only the first time, but requestFinished runs on every call, including repeated
         // ones.
         if (!isCanceled()) {
-            RydLog.info(this, "Canceled.");
+            RydLog.logInfo(this, "Canceled.");
         }
         super.cancel();
 
@@ -348,7 +348,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // A canceled request already called requestFinished in cancel(), so returning here keeps
         // it from running twice.
         if (isCanceled()) {
-            RydLog.debug(this, "Not delivering error for canceled request: " + this);
+            RydLog.logDebug(this, "Not delivering error for canceled request: " + this);
             return;
         }
 
@@ -356,7 +356,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
 
         final VolleyError error = pError != null ? pError : new VolleyError("* NO VolleyError *");
 
-        RydLog.warn(this, getMethodString() + " request FAILED: " + error + "(" + (error.networkResponse != null ? error.networkResponse.statusCode : "no error network response") + ")");
+        RydLog.logWarning(this, getMethodString() + " request FAILED: " + error + "(" + (error.networkResponse != null ? error.networkResponse.statusCode : "no error network response") + ")");
 
         // -1 stands for no network response. It is not a server error, so without a timeout it
         // triggers no connectivity check.
@@ -368,25 +368,25 @@ public abstract class ABaseRequest<T> extends StringRequest {
 
         // A real 401 logs out. The string check below can also log out for the same error.
         if (networkResponseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            RydLog.warn(this, "Got a 401 (UNAUTHORIZED) for request:" + this);
+            RydLog.logWarning(this, "Got a 401 (UNAUTHORIZED) for request:" + this);
             final Core core = Core.instance;
-            RydLog.warn(core, "===========================================");
-            RydLog.warn(core, "401. We are no longer authorized!");
+            RydLog.logWarning(core, "===========================================");
+            RydLog.logWarning(core, "401. We are no longer authorized!");
             core.logout();
         }
 
         // Treat known authentication challenge messages as a probable 401
         if (error.toString().contains("Received authentication challenge is null")
             || error.toString().contains("No authentication challenges found")) {
-            RydLog.warn(this, "Got a *probable* 401 (UNAUTHORIZED) for request:" + this);
+            RydLog.logWarning(this, "Got a *probable* 401 (UNAUTHORIZED) for request:" + this);
             final Core core = Core.instance;
-            RydLog.warn(core, "===========================================");
-            RydLog.warn(core, "401. We are no longer authorized!");
+            RydLog.logWarning(core, "===========================================");
+            RydLog.logWarning(core, "401. We are no longer authorized!");
             core.logout();
         }
 
         if (error.networkResponse != null && error.networkResponse.data != null) {
-            RydLog.warn(this, "Error data: " + new String(error.networkResponse.data));
+            RydLog.logWarning(this, "Error data: " + new String(error.networkResponse.data));
         }
 
         // The subclass sees the error before requestFinished runs.
@@ -404,10 +404,10 @@ public abstract class ABaseRequest<T> extends StringRequest {
 
     private void logRequest() {
         try {
-            RydLog.debug(this, "Request complete: " + (BackendEnvironment.isProduction ? getRequestUrl() : getUrl()));
+            RydLog.logDebug(this, "Request complete: " + (BackendEnvironment.isProduction ? getRequestUrl() : getUrl()));
         }
         catch (final Exception e) {
-            RydLog.errorUntagged("Exception when attempting to log request: " + e);
+            RydLog.logError("Exception when attempting to log request: " + e);
         }
     }
 
@@ -439,11 +439,11 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // A canceled request already ran requestFinished in cancel(), so nothing else is
         // delivered.
         if (isCanceled()) {
-            RydLog.debug(this, "Not delivering response for canceled request: " + this);
+            RydLog.logDebug(this, "Not delivering response for canceled request: " + this);
             return;
         }
 
-        RydLog.debug(this, "Request finished successfully, tag: " + getTag());
+        RydLog.logDebug(this, "Request finished successfully, tag: " + getTag());
 
         logRequest();
 

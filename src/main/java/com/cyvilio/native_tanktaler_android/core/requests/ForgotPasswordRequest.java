@@ -58,7 +58,7 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 
 	@Override
 	public void handleResponse(final Void v) {
-		RydLog.s(this, "New password successfully requested.");
+		RydLog.logInfo(this, "New password successfully requested.");
 		if (this.listenerRef != null) {
 			final IForgotPasswordListener l = this.listenerRef.get();
 			if (l != null) {

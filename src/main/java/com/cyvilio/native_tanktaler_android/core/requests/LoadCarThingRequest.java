@@ -83,7 +83,7 @@ public class LoadCarThingRequest extends ABaseRequest<CarThing> {
 		// Install freshly downloaded car
 		final CoreModuleThings thingsModule = Core.instance.thingsModule;
 		final ThingDevice device = response.getDevice();
-		RydLog.q(thingsModule, "Fresh car loaded from server (", response.getNickName(), ")", response.getId(),
+		RydLog.logMultiple(thingsModule, "Fresh car loaded from server (", response.getNickName(), ")", response.getId(),
 				" > dongle: ", device == null ? "NONE" : device.getId());
 		// Stamped before storing, so the map never holds this car without its update time.
 		response.coreInternalAspect().setLastUpdateTimeStamp(System.currentTimeMillis());

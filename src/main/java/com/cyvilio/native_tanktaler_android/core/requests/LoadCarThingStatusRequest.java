@@ -66,7 +66,7 @@ public class LoadCarThingStatusRequest extends ABaseRequest<LoadCarThingStatusRe
 		// as an empty success. Both callbacks get the thing id back.
 		final ThingStatus status = response.data;
 		if (status == null) {
-			RydLog.A("Received empty status reponse for thing " + this.thingId + ". Marking request as failed.");
+			RydLog.logError("Received empty status reponse for thing " + this.thingId + ". Marking request as failed.");
 			this.listener.handleThingStatusLoadingFailed(this.thingId);
 		}
 		else {

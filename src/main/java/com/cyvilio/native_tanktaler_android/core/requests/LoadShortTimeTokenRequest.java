@@ -42,7 +42,7 @@ public class LoadShortTimeTokenRequest extends ABaseRequest<LoadShortTimeTokenRe
         // A response without a usable token goes through the same failure callback as a request
         // error, so listeners need only one failure path.
         if (PlatformVersion.n0(response.token)) {
-            RydLog.x(this, "Got an empty response!");
+            RydLog.logWarning(this, "Got an empty response!");
             this.listener.handleShortTimeTokenLoadingFailed();
             return;
         }

@@ -50,13 +50,13 @@ public class LoginRequest extends ABaseRequest<LoginRequest.LoginRequestResponse
     @Override
     public void deliverError(VolleyError error) {
 
-        RydLog.x(this, "Request FAILED: " + error);
+        RydLog.logWarning(this, "Request FAILED: " + error);
 
         if (error != null && error.e != null) {
 
             int statusCode = error.e.a;
             if (statusCode >= 500) {
-                RydLog.q(this, "Seems something went wrong on the server, status: ", String.valueOf(statusCode));
+                RydLog.logMultiple(this, "Seems something went wrong on the server, status: ", String.valueOf(statusCode));
                 this.listener.handleLoginError(LoginError.server_error);
             } else {
 
@@ -78,7 +78,7 @@ public class LoginRequest extends ABaseRequest<LoginRequest.LoginRequestResponse
             }
 
             if (error.e.b != null) {
-                RydLog.p(this, "Data: " + new String(error.e.b));
+                RydLog.logDebug(this, "Data: " + new String(error.e.b));
             }
         } else {
             // No response at all

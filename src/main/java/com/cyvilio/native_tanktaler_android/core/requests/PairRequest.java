@@ -132,11 +132,11 @@ public class PairRequest extends ABaseRequest<PairRequest.PairSchema> {
      */
     @Override
     public void deliverError(VolleyError volleyError) {
-        RydLog.x(this, "Request FAILED: " + volleyError);
+        RydLog.logWarning(this, "Request FAILED: " + volleyError);
 
         if (volleyError != null && volleyError.networkResponse != null) {
             if (volleyError.networkResponse.data != null) {
-                RydLog.x(this, "Error data: " + new String(volleyError.networkResponse.data));
+                RydLog.logWarning(this, "Error data: " + new String(volleyError.networkResponse.data));
             }
         }
 
@@ -213,7 +213,7 @@ public class PairRequest extends ABaseRequest<PairRequest.PairSchema> {
          */
         @Override
         public int getErrorCode() {
-            RydLog.n("Not to be used directly. Access getErrorType instead.");
+            RydLog.logError("Not to be used directly. Access getErrorType instead.");
             return super.getErrorCode();
         }
 

@@ -166,7 +166,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
          */
         public void apply(CarThing targetCar) {
             if (targetCar == null) {
-                RydLog.k(this, "Can not preset data: thing is null");
+                RydLog.logWarning(this, "Can not preset data: thing is null");
                 return;
             }
             for (Map.Entry<CarField, String> entry : carFields.entrySet()) {
@@ -256,7 +256,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
     @Override
     public String createPostBody(final ObjectMapper objectMapper) {
         if (patch.isEmpty()) {
-            RydLog.n("Attempting to send empty patch. This will most likely fail.");
+            RydLog.logError("Attempting to send empty patch. This will most likely fail.");
         }
         Map<String, Object> values = new HashMap<>();
         // A field is never left out of the body. When the n0 check holds for its value, the key is
@@ -280,7 +280,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
         }
 
         final String body = objectMapper.writeValueAsString(values);
-        RydLog.p(this, "Post body: " + body);
+        RydLog.logDebug(this, "Post body: " + body);
         return body;
     }
 

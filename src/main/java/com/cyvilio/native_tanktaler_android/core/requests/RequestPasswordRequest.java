@@ -81,7 +81,7 @@ public class RequestPasswordRequest extends ABaseRequest<Void> {
 
     @Override
     public void deliverError(VolleyError error) {
-        RydLog.warn(this, "Request FAILED: " + error);
+        RydLog.logWarning(this, "Request FAILED: " + error);
 
         if (listener == null) {
             return;
@@ -93,7 +93,7 @@ public class RequestPasswordRequest extends ABaseRequest<Void> {
             // The 5xx check runs first. Any status of 500 or above is server_error, and only an
             // exact 422 maps to email_already_in_use.
             if (status >= 500) {
-                RydLog.logWithDetail(this, "Seems something went wrong on the server, status: ", String.valueOf(status));
+                RydLog.logMultiple(this, "Seems something went wrong on the server, status: ", String.valueOf(status));
                 this.listener.handleRequestPasswordError(RequestPasswordError.server_error);
             } else if (status == RequestPasswordError.email_already_in_use.errorCode) {
                 this.listener.handleRequestPasswordError(RequestPasswordError.email_already_in_use);
@@ -102,7 +102,7 @@ public class RequestPasswordRequest extends ABaseRequest<Void> {
             }
             // The response body is logged after the listener has already been told. It is decoded
             // with the platform default charset.
-            if (error.networkResponse.data != null) RydLog.debug(this, "Data: " + new String(error.networkResponse.data));
+            if (error.networkResponse.data != null) RydLog.logDebug(this, "Data: " + new String(error.networkResponse.data));
         } else {
             this.listener.handleRequestPasswordError(RequestPasswordError.network_error);
         }

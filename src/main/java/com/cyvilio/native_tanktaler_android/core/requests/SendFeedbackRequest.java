@@ -59,7 +59,7 @@ public class SendFeedbackRequest extends ABaseRequest<Void> {
 
     @Override
     public void handleResponse(Void response) {
-        RydLog.debug(this, "Feedback successfully sent");
+        RydLog.logDebug(this, "Feedback successfully sent");
         // Read the reference once, so the null check and the call act on the same object.
         ISendFeedbackListener listener = listenerRef.get();
         if (listener != null) {

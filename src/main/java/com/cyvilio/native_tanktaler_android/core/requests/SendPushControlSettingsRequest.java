@@ -75,7 +75,7 @@ public class SendPushControlSettingsRequest extends ABaseRequest<Void> {
 
     @Override
     public void handleError(VolleyError error) {
-        RydLog.warn(this, "New GPS alarm settings NOT sent: " + error);
+        RydLog.logWarning(this, "New GPS alarm settings NOT sent: " + error);
         listener.handlePushControlSettingsSendError(thingId, controlType);
     }
 

@@ -80,7 +80,7 @@ public class SendPushPopupActionEventRequest extends ABaseRequest<Void> {
 
     @Override
     public void handleResponse(Void response) {
-        RydLog.info(this, "Success sending popup dialog button choice event, choice: " + this.params.data.selectedPopupButtonText + "(" + this.params.data.selectedPopupButton + "), linkedEvent: " + this.params.linkedEvent);
+        RydLog.logInfo(this, "Success sending popup dialog button choice event, choice: " + this.params.data.selectedPopupButtonText + "(" + this.params.data.selectedPopupButton + "), linkedEvent: " + this.params.linkedEvent);
         if (listener != null) {
             listener.handleSendPopupActionRequestSuccess();
         }
@@ -94,7 +94,7 @@ public class SendPushPopupActionEventRequest extends ABaseRequest<Void> {
         if (errorResponse != null) {
             errorCode = errorResponse.getErrorCode();
         }
-        RydLog.error(this, "Error sending popup dialog button choice event: " + errorCode);
+        RydLog.logError(this, "Error sending popup dialog button choice event: " + errorCode);
         if (listener != null) {
             listener.handleSendPopupActionRequestError(errorCode);
         }

@@ -71,13 +71,13 @@ public class SendPushTokenRequest extends ABaseRequest<Void> {
 
     @Override
     public void handleError(VolleyError error) {
-        RydLog.warn(this, "Push token NOT sent: " + error);
+        RydLog.logWarning(this, "Push token NOT sent: " + error);
 
         // Retries stop once trial reaches MAX_TRIALS. For example, a request started at trial 1 is
         // resent as trials 2 to 5, each 5000 ms after the previous failure. That gives five sends
         // in total, and the fifth failure stops.
         if (trial < MAX_TRIALS) {
-            RydLog.warn(this, "Scheduling retrial...");
+            RydLog.logWarning(this, "Scheduling retrial...");
             TTHandler h = new TTHandler();
             h.postDelayed(new Runnable() {
                 @Override
@@ -92,7 +92,7 @@ public class SendPushTokenRequest extends ABaseRequest<Void> {
                 }
             }, RETRIAL_DELAY_MS);
         } else {
-            RydLog.warn(this, "Max attempts reached. Will try again with next app start...");
+            RydLog.logWarning(this, "Max attempts reached. Will try again with next app start...");
         }
     }
 

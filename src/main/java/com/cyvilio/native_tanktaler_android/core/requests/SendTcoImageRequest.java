@@ -46,7 +46,7 @@ public class SendTcoImageRequest extends ABaseRequest<EventExtraInformation.Even
 
     @Override
     public byte[] getBody() {
-        RydLog.debug(this, "Creating post body. Thread: " + Thread.currentThread().getName());
+        RydLog.logDebug(this, "Creating post body. Thread: " + Thread.currentThread().getName());
         byte[] result = null;
         FileInputStream fis = null;
         try {
@@ -63,7 +63,7 @@ public class SendTcoImageRequest extends ABaseRequest<EventExtraInformation.Even
                 RydLog.logError("Could not read pic file " + localFilePath + ": unexpected EOF");
             }
         } catch (Exception e) {
-            RydLog.reportError(this, "Exception when reading pic file to byte[]: " + e + ". Unexpected. INVESTIGATE!");
+            RydLog.logError(this, "Exception when reading pic file to byte[]: " + e + ". Unexpected. INVESTIGATE!");
         } finally {
             // Closing is done here so the stream is released on both the read path and the
             // exception path.

@@ -44,7 +44,7 @@ public class SendUserAvatarRequest extends ABaseRequest<SendUserAvatarRequest.Se
 
     @Override
     public byte[] getBody() {
-        RydLog.debug(this, "Creating post body. Thread: " + Thread.currentThread().getName());
+        RydLog.logDebug(this, "Creating post body. Thread: " + Thread.currentThread().getName());
         try {
             // The initial capacity is 57344 bytes (56 KiB). Larger images make the buffer grow
             // rather than fail.
@@ -57,7 +57,7 @@ public class SendUserAvatarRequest extends ABaseRequest<SendUserAvatarRequest.Se
             baos.close();
             return baos.toByteArray();
         } catch (Exception e) {
-            RydLog.reportError(this, "Exception when writing user bitmap to byte[]: " + e + ". Unexpected. INVESTIGATE!");
+            RydLog.logError(this, "Exception when writing user bitmap to byte[]: " + e + ". Unexpected. INVESTIGATE!");
         }
         return null;
     }

@@ -116,7 +116,7 @@ public class ServerStatusRequest extends ABaseRequest<ServerStatus[]> {
             // Entries with an unrecognized environment are reported and skipped, so they never
             // become the chosen status.
             if (env == null) {
-                RydLog.reportError(this, "Unknown server tier: " + serverStatus.getEnvironment() + ". Investigate!");
+                RydLog.logError(this, "Unknown server tier: " + serverStatus.getEnvironment() + ". Investigate!");
             }
             else if (service.equals("backend-tanktaler4-api")) {
                 switch (env) {

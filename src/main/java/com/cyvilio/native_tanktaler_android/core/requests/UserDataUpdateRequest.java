@@ -80,7 +80,7 @@ public class UserDataUpdateRequest extends ABaseRequest<Void> {
         // After logout the user object is null, so the local copy is skipped but the listener is
         // still told of success.
         if (user == null) {
-            RydLog.warn(coreModuleUser, "Not updating missing user object. Just logged out?");
+            RydLog.logWarning(coreModuleUser, "Not updating missing user object. Just logged out?");
         }
         else {
             // All three fields are copied as sent, so a null in Parameters clears the local value

@@ -42,13 +42,13 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
                         }
                     }
                     is ApiResult.Error -> {
-                        RydLog.error(this@ShopItemsRepository, "Unexpected error while fetching item from remote: ${result.statusCode}")
+                        RydLog.logError(this@ShopItemsRepository, "Unexpected error while fetching item from remote: ${result.statusCode}")
                         withContext(Dispatchers.Main) {
                             listener.onLoadFailed()
                         }
                     }
                     is ApiResult.Failure -> {
-                        RydLog.error(this@ShopItemsRepository, "Unexpected failure while fetching item from remote: ${result.throwable}")
+                        RydLog.logError(this@ShopItemsRepository, "Unexpected failure while fetching item from remote: ${result.throwable}")
                         withContext(Dispatchers.Main) {
                             listener.onLoadFailed()
                         }
@@ -70,13 +70,13 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
                 is ApiResult.Error -> {
                     // Here `this` is the launched coroutine's scope, not the repository, so the
                     // log tag differs from getShopItem's.
-                    RydLog.error(this, "Buying of shop item error: ${result.statusCode}")
+                    RydLog.logError(this, "Buying of shop item error: ${result.statusCode}")
                     withContext(Dispatchers.Main) {
                         listener.onBuyFailed()
                     }
                 }
                 is ApiResult.Failure -> {
-                    RydLog.error(this, "Buying of shop item failure: ${result.throwable}")
+                    RydLog.logError(this, "Buying of shop item failure: ${result.throwable}")
                     withContext(Dispatchers.Main) {
                         listener.onBuyFailed()
                     }

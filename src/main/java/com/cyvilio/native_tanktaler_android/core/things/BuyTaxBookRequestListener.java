@@ -65,7 +65,7 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
 
     @Override
     public void handleLoadCarThingError() {
-        RydLog.warn(this, "Requesting thing update failed! Faking success anyway as success should be usual here.");
+        RydLog.logWarning(this, "Requesting thing update failed! Faking success anyway as success should be usual here.");
 
         final CarThing carThing = this.thingsModule.getThing(this.thingId);
 
@@ -84,10 +84,10 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
         // The refreshed thing may not show the activation yet. Activating locally keeps the app
         // state in line with the confirmed purchase.
         if (thing.taxBookAspect().getTaxBookState() != CarThingAspectTaxBook.TaxBookState.active) {
-            RydLog.info(this, "Thing refreshed but taxBook not active. Faking it locally :/");
+            RydLog.logInfo(this, "Thing refreshed but taxBook not active. Faking it locally :/");
             thing.coreInternalAspect().locallyActivateTaxBook();
         } else {
-            RydLog.info(this, "Thing refreshed, taxBook activation is there. Hurray :)");
+            RydLog.logInfo(this, "Thing refreshed, taxBook activation is there. Hurray :)");
         }
 
         this.finishAndNotifySuccess();
@@ -95,13 +95,13 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
 
     @Override
     public void onBuyFailed() {
-        RydLog.warn(this, "Could not purchase taxbook :/");
+        RydLog.logWarning(this, "Could not purchase taxbook :/");
         this.notifyFailureAndUnregister();
     }
 
     @Override
     public void onBuySucceeded() {
-        RydLog.info(this, "TaxBook successfully purchased. Now: Waiting before refreshing data...");
+        RydLog.logInfo(this, "TaxBook successfully purchased. Now: Waiting before refreshing data...");
 
         // Waits 10 s (10_000 ms) before reloading, then run() reloads the thing with this instance
         // as the listener.
@@ -111,7 +111,7 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
 
     @Override
     public void run() {
-        RydLog.info(this, "... waiting time finished. Now refreshing thing.");
+        RydLog.logInfo(this, "... waiting time finished. Now refreshing thing.");
         this.thingsModule.loadThing(this.thingId, this);
     }
 

@@ -103,7 +103,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
                 val carThing = carThings[message.car]?.item
                 if (carThing == null) {
-                    RydLog.x(
+                    RydLog.logWarning(
                         this,
                         "Can not change connection state for thing with id ${message.car} : No car found with this device"
                     )
@@ -118,7 +118,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
                             carThing.coreInternalAspect().currentState = connection_lost
                         currentState == connection_lost && state != connection_lost ->
                             carThing.coreInternalAspect().currentState = state
-                        else -> RydLog.x(
+                        else -> RydLog.logWarning(
                             this, "Ignoring connection change, connected:${ThingState.toParameter(state)}," +
                                     " currentState: ${ThingState.toParameter(currentState)}"
                         )
@@ -233,7 +233,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     fun getThings(): Array<CarThing> {
         val account = core.user.account
         if (account == null) {
-            RydLog.x(this, "No account -> no things!")
+            RydLog.logWarning(this, "No account -> no things!")
             return arrayOf()
         }
 
@@ -279,7 +279,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     private fun onDonglePluggedChange(carThingId: String, plugged: Boolean) {
         val carThing = carThings[carThingId]?.item
         if (carThing == null) {
-            RydLog.x(this, "Can not change dongle state for device $carThingId : No car found with this device")
+            RydLog.logWarning(this, "Can not change dongle state for device $carThingId : No car found with this device")
             return
         }
 
@@ -287,7 +287,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         // is unchanged.
         carThing.device?.apply {
             if (isPluggedIn == plugged) {
-                RydLog.t(this@CoreModuleThings, "Ignoring dongle plugin change push: Dongle is already in the same plugged in state: $plugged")
+                RydLog.logInfo(this@CoreModuleThings, "Ignoring dongle plugin change push: Dongle is already in the same plugged in state: $plugged")
                 return@apply
             }
             isPluggedIn = plugged
@@ -300,7 +300,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             }
 
             persist()
-        } ?: RydLog.x(this, "Ignoring dongle plugin change push: Missing device in car thing.")
+        } ?: RydLog.logWarning(this, "Ignoring dongle plugin change push: Missing device in car thing.")
         reloadCarThing(carThing.id)
     }
 
@@ -417,7 +417,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
         val carThing = patchTask.core.things.getCarThing(patchTask.thingId)
         if (carThing == null) {
-            RydLog.y("Can not preset patch data for missing car!")
+            RydLog.logWarning("Can not preset patch data for missing car!")
         } else {
             CarPatchDto.apply(carThing)
             patchTask.core.things.persist()
@@ -448,7 +448,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
     private fun requestCarThing(listener: LoadCarThingListener? = null, id: String?) {
         if (id.isNullOrEmpty()) {
-            RydLog.o(this, "Not fetching CarThing update: Missing id")
+            RydLog.logDebug(this, "Not fetching CarThing update: Missing id")
             return
         }
 
@@ -482,7 +482,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
         // A refused id leaves the current car and the stored "curCar" value unchanged.
         if (!carThings.containsKey(newId)) {
-            RydLog.x(
+            RydLog.logWarning(
                 this,
                 "Will not switch current car to $newId: No car with that id found (Not yet loaded?)."
             )
@@ -490,7 +490,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         }
 
         currentCarId = newId
-        RydLog.t(this, "Current car id changed to $newId")
+        RydLog.logInfo(this, "Current car id changed to $newId")
         storage.putString("curCar", currentCarId, true)
         persist()
     }

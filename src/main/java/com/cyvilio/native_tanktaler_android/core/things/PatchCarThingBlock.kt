@@ -25,7 +25,7 @@ internal class PatchCarThingBlock(
         val result = repository.thingsDataService.updateThing(thingId, dto.getMappedBody())
         when (result) {
             is ApiResult.Success -> {
-                RydLog.w(THINGS_REPOSITORY, "Success patch car ($thingId)")
+                RydLog.logInfo(THINGS_REPOSITORY, "Success patch car ($thingId)")
 
                 // Callback's should be invoked on the main thread
                 withContext(Dispatchers.Main) {
@@ -33,7 +33,7 @@ internal class PatchCarThingBlock(
                 }
             }
             is ApiResult.Error -> {
-                RydLog.h(THINGS_REPOSITORY, "Error patch car ($thingId)\nStatusCode: ${result.statusCode}")
+                RydLog.logError(THINGS_REPOSITORY, "Error patch car ($thingId)\nStatusCode: ${result.statusCode}")
 
                 // Callback's should be invoked on the main thread
                 withContext(Dispatchers.Main) {
@@ -43,7 +43,7 @@ internal class PatchCarThingBlock(
                 }
             }
             is ApiResult.Failure -> {
-                RydLog.h(THINGS_REPOSITORY, "Failure patch car ($thingId)\nThrowable: ${result.throwable}")
+                RydLog.logError(THINGS_REPOSITORY, "Failure patch car ($thingId)\nThrowable: ${result.throwable}")
 
                 // Callback's should be invoked on the main thread
                 withContext(Dispatchers.Main) {

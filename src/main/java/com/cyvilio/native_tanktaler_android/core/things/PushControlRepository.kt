@@ -29,7 +29,7 @@ class PushControlRepository(val pushControlDataService: PushControlDataService) 
             // to Main.
             when (val result = pushControlDataService.pushControl(thingId, body)) {
                 is ApiResult.Success -> {
-                    RydLog.info("PushControlRepository", "New GPS alarm settings successfully sent")
+                    RydLog.logInfo("PushControlRepository", "New GPS alarm settings successfully sent")
                     withContext(Dispatchers.Main) {
                         // The listener gets the type parsed from the request body, not a value
                         // returned by the server.
@@ -37,7 +37,7 @@ class PushControlRepository(val pushControlDataService: PushControlDataService) 
                     }
                 }
                 is ApiResult.Error -> {
-                    RydLog.error("PushControlRepository", "Error while sending push control for type ${body.type}: ${result.statusCode}")
+                    RydLog.logError("PushControlRepository", "Error while sending push control for type ${body.type}: ${result.statusCode}")
                     withContext(Dispatchers.Main) {
                         listener?.let {
                             Notifications.PushControlType.parse(body.type)
@@ -46,7 +46,7 @@ class PushControlRepository(val pushControlDataService: PushControlDataService) 
                     }
                 }
                 is ApiResult.Failure -> {
-                    RydLog.error("PushControlRepository", "Failed to send push control for type ${body.type}: ${result.throwable}")
+                    RydLog.logError("PushControlRepository", "Failed to send push control for type ${body.type}: ${result.throwable}")
                     withContext(Dispatchers.Main) {
                         listener?.let {
                             Notifications.PushControlType.parse(body.type)

@@ -44,7 +44,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
                 if (!StringUtils.isEmpty(platform)
                     && !"android".equals(platform, ignoreCase = true)
                 ) {
-                    RydLog.debug(
+                    RydLog.logDebug(
                         this,
                         StringBuilder()
                             .append("Deactivating listed feature '")
@@ -61,7 +61,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
                 if (!StringUtils.isEmpty(minAppVersion)) {
                     val appVersion = "4.7.4"
                     if (StringUtils.isEmpty(appVersion)) {
-                        RydLog.warning(
+                        RydLog.logWarning(
                             this,
                             "Deactivating feature as local app version could not be read."
                         )
@@ -82,7 +82,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
                     // A positive result means the feature's minimum version is newer than the
                     // local version.
                     if (comparison > 0) {
-                        RydLog.debugConcat(
+                        RydLog.logMultiple(
                             this, "Deactivating listed feature '",
                             featureType.name, "': Local client (version: ", appVersion,
                             ") does not yet support this feature with min version: ",
@@ -106,7 +106,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
     override fun onFeaturesFailed(thingId: String) {
         val container = containers[thingId]
         if (container == null) {
-            RydLog.info(
+            RydLog.logInfo(
                 this,
                 "Discarding feature details update: Trigger details no longer exist. Logged out?"
             )
@@ -120,7 +120,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
     override fun onFeaturesLoaded(thingId: String, features: List<CarThingFeature>) {
         val container = containers[thingId]
         if (container == null) {
-            RydLog.info(this, "Discarding features update: Data container no longer exist. Logged out?")
+            RydLog.logInfo(this, "Discarding features update: Data container no longer exist. Logged out?")
             return
         }
 

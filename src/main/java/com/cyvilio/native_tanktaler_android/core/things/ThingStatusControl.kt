@@ -71,7 +71,7 @@ internal class ThingStatusControl : LoadThingStatusListener {
         val container = containers[thingId]
 
         if (container == null) {
-            RydLog.t(this, "Discarding status update: Trigger container no longer exist. Logged out?")
+            RydLog.logInfo(this, "Discarding status update: Trigger container no longer exist. Logged out?")
             return
         }
 
@@ -84,7 +84,7 @@ internal class ThingStatusControl : LoadThingStatusListener {
         val container = containers[thingId]
 
         if (container == null) {
-            RydLog.t(this, "Discarding features update: Data container no longer exist. Logged out?")
+            RydLog.logInfo(this, "Discarding features update: Data container no longer exist. Logged out?")
             return
         }
 
@@ -96,7 +96,7 @@ internal class ThingStatusControl : LoadThingStatusListener {
         val thing = thingsModule.getCarThing(thingId)
 
         if (thing == null) {
-            RydLog.y("NOT updating thing $thingId: Not found.")
+            RydLog.logWarning("NOT updating thing $thingId: Not found.")
             return
         }
 

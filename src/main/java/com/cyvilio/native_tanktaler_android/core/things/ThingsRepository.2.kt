@@ -48,15 +48,15 @@ internal class ThingsRepository(
             checkNotNull(data?.data) {
                 "Unexpected null data for successful load thing status response"
             }.also {
-                RydLog.info("ThingsRepository", "Success load status ($thingId)")
+                RydLog.logInfo("ThingsRepository", "Success load status ($thingId)")
             }.let(::ThingStatus)
         }
         is ApiResult.Error -> {
-            RydLog.error("ThingsRepository", "Error load status ($thingId)\nStatusCode: ${request.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load status ($thingId)\nStatusCode: ${request.statusCode}")
             null
         }
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load status ($thingId)\nThrowable: ${request.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load status ($thingId)\nThrowable: ${request.throwable}")
             null
         }
     }
@@ -66,18 +66,18 @@ internal class ThingsRepository(
         val request = thingsDataService.getThing(thingId)
     ) {
         is ApiResult.Success -> {
-            RydLog.info("ThingsRepository", "Success load car ($thingId)")
+            RydLog.logInfo("ThingsRepository", "Success load car ($thingId)")
             val data: CarThingDto? = request.data
             checkNotNull(data) {
                 "Unexpected null data for successful load thing response"
             }.let { CarThing(it) }
         }
         is ApiResult.Error -> {
-            RydLog.error("ThingsRepository", "Error load car ($thingId)\nStatusCode: ${request.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load car ($thingId)\nStatusCode: ${request.statusCode}")
             null
         }
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load car ($thingId)\nThrowable: ${request.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load car ($thingId)\nThrowable: ${request.throwable}")
             null
         }
     }
@@ -94,15 +94,15 @@ internal class ThingsRepository(
             checkNotNull(data) {
                 "Unexpected null data for successful load thing features response"
             }.also {
-                RydLog.info("ThingsRepository", "Success load features ($thingId)")
+                RydLog.logInfo("ThingsRepository", "Success load features ($thingId)")
             }.map(CarThingFeatureDtoMapper::transform)
         }
         is ApiResult.Error -> {
-            RydLog.error("ThingsRepository", "Error load features ($thingId)\nStatusCode: ${request.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load features ($thingId)\nStatusCode: ${request.statusCode}")
             null
         }
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load features ($thingId)\nThrowable: ${request.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load features ($thingId)\nThrowable: ${request.throwable}")
             null
         }
     }

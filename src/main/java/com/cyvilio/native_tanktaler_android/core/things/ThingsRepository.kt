@@ -32,7 +32,7 @@ class ThingsRepository : BaseRepository() {
                 // listener callback runs.
                 val dto = apiResult.data as ThingStatisticsDto? ?: throw IllegalStateException(
                         "Unexpected null data for successful load thing statistics response")
-                RydLog.w(TAG, "Success load statistics ($thingId)")
+                RydLog.logInfo(TAG, "Success load statistics ($thingId)")
                 val statistics = ThingStatistics(dto)
                 // Listener callbacks always run on the main dispatcher, whatever context the
                 // caller used.
@@ -41,13 +41,13 @@ class ThingsRepository : BaseRepository() {
                 }
             }
             is ApiResult.Error -> {
-                RydLog.h(TAG, "Error load statistics ($thingId)\nStatusCode: ${apiResult.statusCode}")
+                RydLog.logError(TAG, "Error load statistics ($thingId)\nStatusCode: ${apiResult.statusCode}")
                 withContext(Dispatchers.Main) {
                     listener.onStatisticsError(thingId)
                 }
             }
             is ApiResult.Failure -> {
-                RydLog.h(TAG, "Failure load statistics ($thingId)\nThrowable: ${apiResult.throwable}")
+                RydLog.logError(TAG, "Failure load statistics ($thingId)\nThrowable: ${apiResult.throwable}")
                 withContext(Dispatchers.Main) {
                     listener.onStatisticsFailure(thingId)
                 }
@@ -61,7 +61,7 @@ class ThingsRepository : BaseRepository() {
                 // Null data on Success throws instead of scheduling a reload.
                 val dtos = apiResult.data as List<ThingStatisticsWeeklyStatsDayDto>? ?: throw IllegalStateException(
                         "Unexpected null data for successful load thing weekly statistics response")
-                RydLog.w(TAG, "Success load statistics weekly ($thingId)")
+                RydLog.logInfo(TAG, "Success load statistics weekly ($thingId)")
                 val statistics = dtos.map {
                     ThingStatisticsWeeklyStatsDay(it)
                 }.toTypedArray()
@@ -73,7 +73,7 @@ class ThingsRepository : BaseRepository() {
                 }
             }
             is ApiResult.Error -> {
-                RydLog.h(TAG, "Error load statistics weekly ($thingId)\nStatusCode: ${apiResult.statusCode}")
+                RydLog.logError(TAG, "Error load statistics weekly ($thingId)\nStatusCode: ${apiResult.statusCode}")
                 withContext(Dispatchers.Main) {
                     val statistics = listener as CoreModuleThingStatistics
                     // Errors are never reported to the listener; a DelayedStatisticsReload is
@@ -82,7 +82,7 @@ class ThingsRepository : BaseRepository() {
                 }
             }
             is ApiResult.Failure -> {
-                RydLog.h(TAG, "Failure load statistics weekly ($thingId)\nThrowable: ${apiResult.throwable}")
+                RydLog.logError(TAG, "Failure load statistics weekly ($thingId)\nThrowable: ${apiResult.throwable}")
                 withContext(Dispatchers.Main) {
                     val statistics = listener as CoreModuleThingStatistics
                     // Same delayed reload as the error branch, so an HTTP error and a thrown

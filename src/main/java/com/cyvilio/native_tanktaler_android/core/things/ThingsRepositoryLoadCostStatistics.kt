@@ -48,7 +48,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
             val loadStatisticsCostsResponseData: List<CostStatisticsEntryDto> = loadStatisticsCostsResponse.data
                 ?: throw java.lang.IllegalStateException("Unexpected null data for successful load thing cost statistics response")
 
-            RydLog.info("ThingsRepository", "Success load cost statistics ($thingId)")
+            RydLog.logInfo("ThingsRepository", "Success load cost statistics ($thingId)")
             val costStatistics = loadStatisticsCostsResponseData
                 .map { CostStatisticsEntry(it) }
                 .toTypedArray()
@@ -63,7 +63,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
         is ApiResult.Error -> {
             // Error carries the server's status code. Failure below carries a thrown exception.
             // Each gets its own listener callback.
-            RydLog.error("ThingsRepository", "Error load cost statistics ($thingId)\nStatusCode: ${loadStatisticsCostsResponse.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load cost statistics ($thingId)\nStatusCode: ${loadStatisticsCostsResponse.statusCode}")
 
             withContext(Dispatchers.Main) {
                 notifyCostStatisticsError(listener)
@@ -71,7 +71,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
         }
 
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load cost statistics ($thingId)\nThrowable: ${loadStatisticsCostsResponse.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load cost statistics ($thingId)\nThrowable: ${loadStatisticsCostsResponse.throwable}")
 
             withContext(Dispatchers.Main) {
                 notifyCostStatisticsFailure(listener)

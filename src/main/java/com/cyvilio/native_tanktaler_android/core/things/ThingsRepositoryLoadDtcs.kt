@@ -32,7 +32,7 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
             val loadDtcsResponseData: List<DtcDto> = loadDtcsResponse.data?.data
                 ?: throw java.lang.IllegalStateException("Unexpected null data for successful load thing dtcs response")
 
-            RydLog.info("ThingsRepository", "Success load dtcs ($thingId)")
+            RydLog.logInfo("ThingsRepository", "Success load dtcs ($thingId)")
             val dtcs: Array<Dtc> = loadDtcsResponseData
                 .map { Dtc(it) }
                 .toTypedArray()
@@ -46,7 +46,7 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
                 control.dtcs = dtcs
                 // The new dtcs are stored even when the notification is suppressed.
                 if (!control.areDtcsValid()) {
-                    RydLog.warn(control, "Freshly loaded dtcs are already invalid. Suppressing notification to avoid request loops.")
+                    RydLog.logWarning(control, "Freshly loaded dtcs are already invalid. Suppressing notification to avoid request loops.")
                 } else {
                     val coreRegistry = control.coreRegistry
                     coreRegistry.dtcsListeners.dispatch(coreRegistry.dtcsNotification)
@@ -57,7 +57,7 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
         is ApiResult.Error -> {
             // The previously stored dtcs are kept, but listeners are still notified so they see
             // the finished request.
-            RydLog.error("ThingsRepository", "Error load dtcs ($thingId)\nStatusCode: ${loadDtcsResponse.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load dtcs ($thingId)\nStatusCode: ${loadDtcsResponse.statusCode}")
 
             withContext(Dispatchers.Main) {
                 val control = listener as DtcsControl
@@ -68,7 +68,7 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
         }
 
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load dtcs ($thingId)\nThrowable: ${loadDtcsResponse.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load dtcs ($thingId)\nThrowable: ${loadDtcsResponse.throwable}")
 
             withContext(Dispatchers.Main) {
                 val control = listener as DtcsControl

@@ -67,7 +67,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
             this.core.thingsModule.loadThing(thingRelation.getThingId(), this);
         }
 
-        RydLog.debug(this, "Scheduled thing requests. Waiting for responses: " + this.pendingThingRequests);
+        RydLog.logDebug(this, "Scheduled thing requests. Waiting for responses: " + this.pendingThingRequests);
     }
 
     /**
@@ -87,11 +87,11 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
 
     public Unit onPasswordChangeResponse(ApiResponse response) {
         if (response instanceof ApiResponse.ApiErrorResponse) {
-            RydLog.error(this, " Error when changing temporary password! " + ((ApiResponse.ApiErrorResponse) response).errorMessage);
+            RydLog.logError(this, " Error when changing temporary password! " + ((ApiResponse.ApiErrorResponse) response).errorMessage);
 
             this.notifyFailure();
         } else {
-            RydLog.debug(this, " Changing temporary password successfully");
+            RydLog.logDebug(this, " Changing temporary password successfully");
 
             final Core userCore = this.userModule.core;
             // The cleared flag is persisted before onSessionChanged, so session listeners see a
@@ -124,7 +124,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
     @Override
     public void handleLoadCarThingSuccess(final String id, final CarThing thing) {
         --this.pendingThingRequests;
-        RydLog.debug(this, "Thing request succeeded. Waiting for " + this.pendingThingRequests + " more responses");
+        RydLog.logDebug(this, "Thing request succeeded. Waiting for " + this.pendingThingRequests + " more responses");
 
         // Reached once the last pending load succeeds. The listener ref is cleared so success is
         // reported once.

@@ -135,7 +135,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
         val requestListenerWeakReference = WeakReference(requestListener)
 
         val localUser = user ?: run {
-            RydLog.h(this, "Can not send user data! User is missing!")
+            RydLog.logError(this, "Can not send user data! User is missing!")
             requestListener
                 ?.let {
                     // Failure is posted with a 10 ms delay, so the callback never fires before
@@ -165,7 +165,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
                            nickname: String,
                            listener: IAssignLocationNameListener?) {
         val localUser = user ?: run {
-            RydLog.h(this, "Missing user! Assigning of loc name aborted.")
+            RydLog.logError(this, "Missing user! Assigning of loc name aborted.")
             return
         }
 
@@ -198,7 +198,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
                         limit = core.events.eventsById.count(),
                         loadEventsRequestListener = object : LoadEventsRequestListener {
                             override fun onEventsUpdated(events: MutableList<Event>, hasMore: Boolean) {
-                                RydLog.d("Success get event remaining () ")
+                                RydLog.logDebug("Success get event remaining () ")
                             }
 
                             override fun onAbort() {}
@@ -214,7 +214,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
 
     fun removeLocationName(nickname: String?) {
         val localUser = user ?: let {
-            RydLog.h(this, "Missing user! Removing of loc name aborted.")
+            RydLog.logError(this, "Missing user! Removing of loc name aborted.")
             return
         }
 
@@ -241,7 +241,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
         locationName: String?
     ) {
         if (user == null) {
-            RydLog.h(this, "Missing user! Removing of loc name aborted.")
+            RydLog.logError(this, "Missing user! Removing of loc name aborted.")
             return
         }
 
@@ -259,7 +259,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
         carAvatar: CarAvatar?
     ) {
         val localUser = user ?: run {
-            RydLog.x(
+            RydLog.logWarning(
                 this,
                 "This should be an extremely rare case only happening when logging in/out. Otherwise: This is a bug."
             )
@@ -315,7 +315,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
 
     // RemoveLocationNameListener
     override fun onRemoveFailed(locationName: String) {
-        RydLog.x(this, "Name $locationName removal failed.")
+        RydLog.logWarning(this, "Name $locationName removal failed.")
     }
 
     /**
@@ -329,7 +329,7 @@ internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLo
             val registry = core.events.coreRegistry
             registry.eventListeners.dispatch(registry.eventsUpdate)
         } else {
-            RydLog.k("Remove LocationName : Can not find event!")
+            RydLog.logWarning("Remove LocationName : Can not find event!")
         }
     }
 

@@ -29,7 +29,7 @@ class LoadCarThingListener(
         // error, or the reverse.
         if (!pending) return
 
-        RydLog.x(this, "Failure loading thing id $thingId")
+        RydLog.logWarning(this, "Failure loading thing id $thingId")
         pending = false
         succeeded = false
         onRequestComplete()
@@ -38,7 +38,7 @@ class LoadCarThingListener(
     override fun handleLoadCarThingSuccess(thingID: String, thing: CarThing) {
         if (!pending) return
 
-        RydLog.s(this, "Success loading thing id $thingId")
+        RydLog.logInfo(this, "Success loading thing id $thingId")
         pending = false
         succeeded = true
         onRequestComplete()

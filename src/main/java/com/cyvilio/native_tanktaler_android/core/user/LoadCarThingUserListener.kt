@@ -24,7 +24,7 @@ class LoadCarThingUserListener(private val thingId: String, private val callback
         if (!pending) {
             return
         }
-        RydLog.x(this, "Failure loading thing id $thingId")
+        RydLog.logWarning(this, "Failure loading thing id $thingId")
         // Cleared before the callback runs, so a result delivered again from inside the callback
         // is ignored.
         pending = false
@@ -40,7 +40,7 @@ class LoadCarThingUserListener(private val thingId: String, private val callback
         if (!pending) {
             return
         }
-        RydLog.t(this, "Success loading thing id $thingId")
+        RydLog.logInfo(this, "Success loading thing id $thingId")
         pending = false
         success = true
         callback.invoke()

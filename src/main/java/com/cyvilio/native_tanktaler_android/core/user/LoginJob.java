@@ -45,7 +45,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
 
     @Override
     public void onAccountError() {
-        RydLog.error(this, "Loading account failed! Cancelling login process.");
+        RydLog.logError(this, "Loading account failed! Cancelling login process.");
 
         final CoreModuleUser.ILoginListener listener = this.listenerRef.get();
 
@@ -58,9 +58,9 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
 
     @Override
     public void onAccountLoaded(final Account accountRel) {
-        RydLog.debug(this, "Loading account successful.");
+        RydLog.logDebug(this, "Loading account successful.");
 
-        RydLog.debug(this, "Login step 3: Loading " + this.pendingThingListeners.size() + " things");
+        RydLog.logDebug(this, "Login step 3: Loading " + this.pendingThingListeners.size() + " things");
         final List<AccountThingRelation> things = accountRel.getThings();
 
         // Drops listeners left over from an earlier account load.
@@ -82,7 +82,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         }
 
         for (final AccountThingRelation thingRelation : things) {
-            RydLog.debug(this, "Loading thing id " + thingRelation.getThingId());
+            RydLog.logDebug(this, "Loading thing id " + thingRelation.getThingId());
             this.core.thingsModule.loadThing(thingRelation.getThingId(), pendingThingListeners.get(thingRelation.getThingId()));
         }
     }
@@ -103,10 +103,10 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         }
 
         if (Boolean.FALSE.equals(allFinished)) {
-            RydLog.error(this, "Marking this login as 'failed': Could not load a car");
+            RydLog.logError(this, "Marking this login as 'failed': Could not load a car");
 
             for (final LoadCarThingListener listener : this.pendingThingListeners.values()) {
-                RydLog.debug(listener, "Cancelled loading thing id " + listener.thingId);
+                RydLog.logDebug(listener, "Cancelled loading thing id " + listener.thingId);
                 // Marks the remaining listeners inactive before the map is dropped.
                 listener.active = false;
             }
@@ -122,7 +122,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
 
             Core.instance.logout();
         } else if (Boolean.TRUE.equals(allFinished)) {
-            RydLog.debug(this, "All things loaded! Notify login success to listeners.");
+            RydLog.logDebug(this, "All things loaded! Notify login success to listeners.");
             this.pendingThingListeners.clear();
             this.core.thingsModule.notifyThingsLoaded();
 
@@ -140,7 +140,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
     public void handleLoginError(final LoginRequest.LoginError loginError) {
         // Forwards the login error as is. Unlike the account and thing failures, this does not log
         // out.
-        RydLog.warn(this, "Login error: " + loginError);
+        RydLog.logWarning(this, "Login error: " + loginError);
 
         final CoreModuleUser.ILoginListener listener = this.listenerRef.get();
 
@@ -151,14 +151,14 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
 
     @Override
     public void handleLoginSuccess(final LoginRequest.LoginRequestResponse loginRequestResponse) {
-        RydLog.debug(this, "Login successful.");
+        RydLog.logDebug(this, "Login successful.");
 
         this.userModule.setUser(loginRequestResponse);
 
         final String auth_token = loginRequestResponse.auth_token;
         final boolean passwordExpired = loginRequestResponse.passwordExpired;
         final String id = loginRequestResponse.getId();
-        RydLog.debug(this.core, "Received access token.");
+        RydLog.logDebug(this.core, "Received access token.");
         // Token, expiry flag and user id are stored and persisted before onSessionChanged, so the
         // session module reads the new values.
         this.core.accessToken = auth_token;
@@ -171,7 +171,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         // With an expired password, login ends here as a success, and neither the account nor
         // things are loaded.
         if (this.core.sessionModule.passwordExpired) {
-            RydLog.debug(this, "Password expired. Login process stops here.");
+            RydLog.logDebug(this, "Password expired. Login process stops here.");
 
             final CoreModuleUser.ILoginListener listener = this.listenerRef.get();
 
@@ -180,11 +180,11 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
             }
         } else {
             if(userModule.user == null){
-                RydLog.reportError(this, "No user after a successful log in. That should not occur", null);
+                RydLog.logError(this, "No user after a successful log in. That should not occur", null);
                 return;
             }
 
-            RydLog.debug(this, "Login step 2: Request account...");
+            RydLog.logDebug(this, "Login step 2: Request account...");
             // Registered before loadAccount so the result is not missed.
             this.accountModule.addListener(this);
 

@@ -38,13 +38,13 @@ class OrderCableJob(
      * counts as success.
      */
     override fun onLoadFailed() {
-        RydLog.y("Updating of car after successful cable purchase failed. Marking as success anyway.")
+        RydLog.logWarning("Updating of car after successful cable purchase failed. Marking as success anyway.")
         val listener = listenerRef.get()
         listener?.onOrderCableSuccess()
     }
 
     override fun onCarThingLoaded(thing: CarThing, thingId: String) {
-        RydLog.t(this, "Cable purchase successful, thing updated!")
+        RydLog.logInfo(this, "Cable purchase successful, thing updated!")
         val listener = listenerRef.get()
         listener?.onOrderCableSuccess()
     }
@@ -54,7 +54,7 @@ class OrderCableJob(
      * thing.
      */
     override fun onPatchSucceeded() {
-        RydLog.t(this, "Patch user successful. Now: Load shop item.")
+        RydLog.logInfo(this, "Patch user successful. Now: Load shop item.")
         shopItemsRepository.getShopItem(OrderCableJobShopItemListener(this))
     }
 

@@ -10,7 +10,7 @@ class OrderCableJobShopItemListener(private val job: OrderCableJob) : LoadShopIt
     override fun onLoaded(shopItem: ShopItem) {
         // Only the first cost option is used; an item without any cost option cannot be bought.
         val costOption: ShopItem.CostOption? = shopItem.costOptions.firstOrNull()
-        RydLog.t(
+        RydLog.logInfo(
             job,
             "Shop Item for ordering cable loaded successfully! Cost option: $costOption. Now: purchasing!"
         )
@@ -18,7 +18,7 @@ class OrderCableJobShopItemListener(private val job: OrderCableJob) : LoadShopIt
         // here.
         if (costOption == null) {
             job.notifyFailure()
-            RydLog.x(job, "Did not getValue cost option to purchase cable! Aborted.")
+            RydLog.logWarning(job, "Did not getValue cost option to purchase cable! Aborted.")
         } else {
             // The body holds a single purchase entry for the loaded item with the chosen cost
             // option.
@@ -37,7 +37,7 @@ class OrderCableJobShopItemListener(private val job: OrderCableJob) : LoadShopIt
     }
 
     override fun onLoadFailed() {
-        RydLog.y("Could not load shop item.")
+        RydLog.logWarning("Could not load shop item.")
         job.notifyFailure()
     }
 }

@@ -40,15 +40,15 @@ class UsersRepository(
     suspend fun updatePassword(dto: ChangePasswordBodyDto): Boolean = withContext(Dispatchers.IO) {
         when (val result = dataService.changePassword(dto)) {
             is ApiResult.Success -> {
-                RydLog.t(this, " Changing temporary password successfully")
+                RydLog.logInfo(this, " Changing temporary password successfully")
                 true
             }
             is ApiResult.Error -> {
-                RydLog.h(this@UsersRepository, "Unexpected failure while updating password: ${result.statusCode}")
+                RydLog.logError(this@UsersRepository, "Unexpected failure while updating password: ${result.statusCode}")
                 false
             }
             is ApiResult.Failure -> {
-                RydLog.h(this@UsersRepository, "Unexpected failure while updating password: ${result.throwable}")
+                RydLog.logError(this@UsersRepository, "Unexpected failure while updating password: ${result.throwable}")
                 false
             }
         }
@@ -57,15 +57,15 @@ class UsersRepository(
     suspend fun assignLocationName(locationId: String, dto: AssignNameToLocationBodyDto): Boolean = withContext(Dispatchers.IO) {
         when (val result = dataService.assignNameToLocation(locationId, dto)) {
             is ApiResult.Success -> {
-                RydLog.t(this, "Assigned location name successfully")
+                RydLog.logInfo(this, "Assigned location name successfully")
                 true
             }
             is ApiResult.Error -> {
-                RydLog.h(this@UsersRepository, "Error assigning name to location : ${result.statusCode}")
+                RydLog.logError(this@UsersRepository, "Error assigning name to location : ${result.statusCode}")
                 false
             }
             is ApiResult.Failure -> {
-                RydLog.h(this@UsersRepository, "Error assigning name to location : ${result.throwable}")
+                RydLog.logError(this@UsersRepository, "Error assigning name to location : ${result.throwable}")
                 false
             }
         }
@@ -74,15 +74,15 @@ class UsersRepository(
     suspend fun changeAvatar(locationId: String, body: RequestBody): Boolean = withContext(Dispatchers.IO) {
         when (val result = dataService.uploadAvatar(locationId, body)) {
             is ApiResult.Success -> {
-                RydLog.t(this, " Changing avatar successfully")
+                RydLog.logInfo(this, " Changing avatar successfully")
                 true
             }
             is ApiResult.Error -> {
-                RydLog.h(this@UsersRepository, "Unexpected error while updating avatar: ${result.statusCode}")
+                RydLog.logError(this@UsersRepository, "Unexpected error while updating avatar: ${result.statusCode}")
                 false
             }
             is ApiResult.Failure -> {
-                RydLog.h(this@UsersRepository, "Unexpected failure while updating avatar: ${result.throwable}")
+                RydLog.logError(this@UsersRepository, "Unexpected failure while updating avatar: ${result.throwable}")
                 false
             }
         }
@@ -106,15 +106,15 @@ class UsersRepository(
     suspend fun patchUser(userId: String, patch: UserPatch): Boolean = withContext(Dispatchers.IO) {
         when (val result = dataService.patchUser(userId, patch)) {
             is ApiResult.Success -> {
-                RydLog.t(this, "Patch user successfully")
+                RydLog.logInfo(this, "Patch user successfully")
                 true
             }
             is ApiResult.Error -> {
-                RydLog.h(this@UsersRepository, "Unexpected failure while patching user: ${result.statusCode}")
+                RydLog.logError(this@UsersRepository, "Unexpected failure while patching user: ${result.statusCode}")
                 false
             }
             is ApiResult.Failure -> {
-                RydLog.h(this@UsersRepository, "Unexpected failure while patching user: ${result.throwable}")
+                RydLog.logError(this@UsersRepository, "Unexpected failure while patching user: ${result.throwable}")
                 false
             }
         }

@@ -59,12 +59,12 @@ class VehicleDataRepository(
 
       is ApiResult.Error -> {
         // Handle error
-        RydLog.h(this, "Failed to load makes from remote:\n" + result.error)
+        RydLog.logError(this, "Failed to load makes from remote:\n" + result.error)
       }
 
       is ApiResult.Failure -> {
         // Handle failure
-        RydLog.h(this, "Failed to load makes from remote:\n" + result.throwable)
+        RydLog.logError(this, "Failed to load makes from remote:\n" + result.throwable)
       }
     }
 
@@ -103,12 +103,12 @@ class VehicleDataRepository(
 
         is ApiResult.Error -> {
           // Handle error
-          RydLog.h(this, "Failed to load models and fuel types from remote:\n" + result.error)
+          RydLog.logError(this, "Failed to load models and fuel types from remote:\n" + result.error)
         }
 
         is ApiResult.Failure -> {
           // Handle failure
-          RydLog.h(this, "Failed to load models and fuel types from remote:\n" + result.throwable)
+          RydLog.logError(this, "Failed to load models and fuel types from remote:\n" + result.throwable)
         }
       }
 
@@ -149,12 +149,12 @@ class VehicleDataRepository(
 
         is ApiResult.Error -> {
           // Handle error
-          RydLog.h(this, "Failed to load vehicle statuses from remote:\n" + result.error)
+          RydLog.logError(this, "Failed to load vehicle statuses from remote:\n" + result.error)
         }
 
         is ApiResult.Failure -> {
           // Handle failure
-          RydLog.h(this, "Failed to load vehicle statuses from remote:\n" + result.throwable)
+          RydLog.logError(this, "Failed to load vehicle statuses from remote:\n" + result.throwable)
         }
       }
 

@@ -206,7 +206,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             WebUtils.openInBrowser(this, "https://play.google.com/store/apps/details?id=$packageName", true)
-            RydLog.v(ExternalAppsLauncher.TAG, "Could not open Google play native app. Falling back to web.")
+            RydLog.logVerbose(ExternalAppsLauncher.TAG, "Could not open Google play native app. Falling back to web.")
         }
         // This runs after both the app and browser branches, so the app's task is gone once the
         // store is opened.

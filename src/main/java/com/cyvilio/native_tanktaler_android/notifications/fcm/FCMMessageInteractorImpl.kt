@@ -37,7 +37,7 @@ internal class FCMMessageInteractorImpl(
             get<CoroutinesDispatcherProvider>().forAsync +
                 object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
                     override fun handleException(context: CoroutineContext, exception: Throwable) {
-                        RydLog.h(this@FCMMessageInteractorImpl, "Unhandled coroutine exception while acknowledging:\n${exception.message}")
+                        RydLog.logError(this@FCMMessageInteractorImpl, "Unhandled coroutine exception while acknowledging:\n${exception.message}")
                     }
                 }
         )
@@ -77,24 +77,24 @@ internal class FCMMessageInteractorImpl(
                     val isValid = isLoggedIn && !isTmpPasswordState
 
                     if (!isValid) {
-                        RydLog.x(this, "Is logged in $isLoggedIn")
-                        RydLog.x(this, "Is in tmpPassword state $isTmpPasswordState")
+                        RydLog.logWarning(this, "Is logged in $isLoggedIn")
+                        RydLog.logWarning(this, "Is in tmpPassword state $isTmpPasswordState")
                     }
 
                     if (isValid) {
-                        RydLog.t(this, "Handling valid message received from FCM: $data")
+                        RydLog.logInfo(this, "Handling valid message received from FCM: $data")
                         notificationModule.handlePushMessage(pushMessage)
                         // Returning here skips the "ignored" log, which every other path reaches.
                         return
                     }
                 }
             } else {
-                RydLog.x(this, "There is no local account.")
+                RydLog.logWarning(this, "There is no local account.")
             }
         } else {
-            RydLog.x(this, "Message has neither car nor account set.")
+            RydLog.logWarning(this, "Message has neither car nor account set.")
         }
-        RydLog.x(this, "Remote message ignored.")
+        RydLog.logWarning(this, "Remote message ignored.")
     }
 
     private fun acknowledgeIfNecessary(pushMessage: PushMessage) {
@@ -105,9 +105,9 @@ internal class FCMMessageInteractorImpl(
             coroutineScope.launch {
                 try {
                     pushAcknowledgeApiService.acknowledge(PushMessageAcknowledge.fromPushMessage(pushMessage))
-                    RydLog.t(this, "Push notification acknowledge request success")
+                    RydLog.logInfo(this, "Push notification acknowledge request success")
                 } catch (e: Exception) {
-                    RydLog.x(this, "Push notification acknowledge request failed. Caused by:\n${e.message}")
+                    RydLog.logWarning(this, "Push notification acknowledge request failed. Caused by:\n${e.message}")
                 }
             }
         }

@@ -80,15 +80,15 @@ class FCMTokenInteractorImpl(
 
         when {
             sendJob?.isActive == true -> {
-                RydLog.t(LOG_TAG, "Not sending push token: Request is already running.")
+                RydLog.logInfo(LOG_TAG, "Not sending push token: Request is already running.")
                 return
             }
             tokenSent -> {
-                RydLog.t(LOG_TAG, "Not sending push token: Already did.")
+                RydLog.logInfo(LOG_TAG, "Not sending push token: Already did.")
                 return
             }
             currentCoreStateProvider.getStateFlow().value.isLoggedIn.not() -> {
-                RydLog.t(LOG_TAG, "Not sending push token: Not logged in yet.")
+                RydLog.logInfo(LOG_TAG, "Not sending push token: Not logged in yet.")
                 return
             }
         }
@@ -104,13 +104,13 @@ class FCMTokenInteractorImpl(
             while (attempts < SEND_MAX_REPEATS && isActive) {
                 if (attempts > 0) delay(SEND_REPEAT_DELAY_MS)
 
-                RydLog.x(LOG_TAG, "Sending token...")
+                RydLog.logWarning(LOG_TAG, "Sending token...")
 
                 val result = pushTokenDataService.registerPushToken(dto)
 
                 when (result) {
                     is ApiResult.Success -> {
-                        RydLog.t(LOG_TAG, "Push token successfully sent")
+                        RydLog.logInfo(LOG_TAG, "Push token successfully sent")
                         tokenSent = true
                         break
                     }
@@ -122,13 +122,13 @@ class FCMTokenInteractorImpl(
 
             // Reached only when every attempt failed, since a success breaks out first.
             if (attempts >= SEND_MAX_REPEATS) {
-                RydLog.x(LOG_TAG, "Max attempts reached. Will try again with next app start...")
+                RydLog.logWarning(LOG_TAG, "Max attempts reached. Will try again with next app start...")
             }
         }
     }
 
     private fun logToken() {
-        RydLog.t(LOG_TAG, "FCM registration ID: \n->\n $fcmToken\n<-\n")
+        RydLog.logInfo(LOG_TAG, "FCM registration ID: \n->\n $fcmToken\n<-\n")
     }
 
     private companion object {

@@ -28,7 +28,7 @@ class FcmIntentService : FirebaseMessagingService() {
         val notificationBody = message.notification?.body
         val data = message.data.entries.joinToString("\n") { "  ${it.key}: ${it.value}" }
 
-        RydLog.t(this, "$logDivider\nID: $id\nFrom: $from\nNotification: $notificationBody\nData:\n$data${logDivider}")
+        RydLog.logInfo(this, "$logDivider\nID: $id\nFrom: $from\nNotification: $notificationBody\nData:\n$data${logDivider}")
 
         // The lock is taken before posting, so the job cannot signal before await starts. Await
         // releases the lock so the main-thread job can take it.
@@ -46,7 +46,7 @@ class FcmIntentService : FirebaseMessagingService() {
                 // or the wait is interrupted.
                 job.executedCondition.await()
             } catch (e: InterruptedException) {
-                RydLog.t(this, "Interrupted exception: $e")
+                RydLog.logInfo(this, "Interrupted exception: $e")
             }
         }
     }
@@ -56,15 +56,15 @@ class FcmIntentService : FirebaseMessagingService() {
     }
 
     override fun onDeletedMessages() {
-        RydLog.t(this, "onDeletedMessages")
+        RydLog.logInfo(this, "onDeletedMessages")
     }
 
     override fun onMessageSent(msgId: String) {
-        RydLog.u(this, "onMessageSent: ", msgId)
+        RydLog.logMultiple(this, "onMessageSent: ", msgId)
     }
 
     override fun onSendError(msgId: String, e: SendException) {
-        RydLog.u(this, "onSendError: ", msgId, ", ", e.message ?: "")
+        RydLog.logMultiple(this, "onSendError: ", msgId, ", ", e.message ?: "")
     }
 
     private companion object {

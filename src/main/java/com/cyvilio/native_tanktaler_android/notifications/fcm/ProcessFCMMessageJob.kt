@@ -14,11 +14,11 @@ class ProcessFCMMessageJob(
     val executedCondition: Condition by lazy { executionLock.newCondition() }
 
     override fun run() {
-        RydLog.t(this, "Processing incoming push message payload")
+        RydLog.logInfo(this, "Processing incoming push message payload")
 
         // A null or empty payload is only logged, but the waiter is still signalled below.
         if (payload.isNullOrEmpty()) {
-            RydLog.x(this, "Payload has no data")
+            RydLog.logWarning(this, "Payload has no data")
         } else {
             fcmMessageInteractor.handleMessage(payload)
         }

@@ -29,7 +29,7 @@ class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             try {
                 Adjust.getDefaultInstance().onResume()
             } catch (e: Exception) {
-                RydLog.error("AdjustCallError", "Failed to send onActivityResumed", e)
+                RydLog.logError("AdjustCallError", "Failed to send onActivityResumed", e)
             }
         }
     }
@@ -41,7 +41,7 @@ class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             try {
                 Adjust.getDefaultInstance().onPause()
             } catch (e: Exception) {
-                RydLog.error("AdjustCallError", "Failed to send onActivityPaused", e)
+                RydLog.logError("AdjustCallError", "Failed to send onActivityPaused", e)
             }
         }
     }

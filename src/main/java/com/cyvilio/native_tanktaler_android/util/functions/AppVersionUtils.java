@@ -37,10 +37,10 @@ public class AppVersionUtils {
                 version_major_minor[1] = Integer.parseInt(versionMinor);
 
             } else {
-                RydLog.logTagged("Util", "String " + appString + " could not be parsed as a versionCode.");
+                RydLog.log("Util", "String " + appString + " could not be parsed as a versionCode.");
             }
         } catch (Exception e) {
-            RydLog.logTagged("Util", "Exception when parsing appString " + appString + ": " + e);
+            RydLog.log("Util", "Exception when parsing appString " + appString + ": " + e);
         }
         return version_major_minor;
     }

@@ -37,12 +37,12 @@ object FileUtils {
                 val outputStream = FileOutputStream(file)
                 // A failed compression is only logged, and the path is still returned.
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
-                    RydLog.x("FileUtils", "Could not compress bitmap!")
+                    RydLog.logWarning("FileUtils", "Could not compress bitmap!")
                 }
                 outputStream.flush()
                 outputStream.close()
             } catch (e: IOException) {
-                RydLog.y("Could not write image: $e")
+                RydLog.logWarning("Could not write image: $e")
                 return result
             }
         }

@@ -137,7 +137,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // Every later lookup goes through forThing(thingId), so a missing or empty extra falls
         // back to the current thing.
         if (StringUtils.isEmpty(thingId)) {
-            RydLog.warn("No thingid given as parameter! Fallback to current thing id");
+            RydLog.logWarning("No thingid given as parameter! Fallback to current thing id");
             thingId = Core.instance.things.currentThingId;
         }
 

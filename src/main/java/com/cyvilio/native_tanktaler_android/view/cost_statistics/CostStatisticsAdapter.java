@@ -85,7 +85,7 @@ public class CostStatisticsAdapter extends RecyclerView.Adapter implements CostS
 
         // A missing price is logged and shown as empty text instead of failing the bind.
         if (priceAggregate == null) {
-            RydLog.error("Missing price for entry: " + aggregate);
+            RydLog.logError("Missing price for entry: " + aggregate);
             holder.price.setText("");
         } else {
             holder.price.setText(PriceEntityKtxKt.formatPrice(priceAggregate, true, 2, null));

@@ -98,7 +98,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
                 break;
 
             default:
-                RydLog.warnFrom(this, "Forgot page case: " + position
+                RydLog.logWarning(this, "Forgot page case: " + position
                         + "! Fallback to generating empty page.");
                 instantiatedView = new View(container.getContext());
                 break;
@@ -141,7 +141,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(final ViewGroup container, final Object object) {
-        RydLog.debug("Destroying item");
+        RydLog.logDebug("Destroying item");
         // Only detaches the view; the views array still holds the reference.
         container.removeView((View) object);
     }
@@ -174,7 +174,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
 
             for (CostStatisticsEntry.Expense expense : breakdown.expenses) {
                 if (expense.getPrice() == null) {
-                    RydLog.warn("Missing price in expense: " + expense + " Ignored in chart.");
+                    RydLog.logWarning("Missing price in expense: " + expense + " Ignored in chart.");
                     continue;
                 }
 
@@ -342,7 +342,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
         if (expenses[0].getPrice() == null) {
             // This check looks at the first expense before filtering, so it applies even if that
             // expense's type is not displayed.
-            RydLog.warn("Null Price! Should have been filtered out before!");
+            RydLog.logWarning("Null Price! Should have been filtered out before!");
             return null;
         }
 
@@ -352,7 +352,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
         PriceEntity priceEntity = PriceEntity.Companion.parse(0L, defaultCurrency.getFractionDigits(), defaultCurrency.getCurrency());
         for (final CostStatisticsEntry.Expense expense : expenses) {
             if (expense.getPrice() == null) {
-                RydLog.warn("Missing price in pieChartData! Should have been filtered out before!");
+                RydLog.logWarning("Missing price in pieChartData! Should have been filtered out before!");
                 continue;
             }
 

@@ -30,7 +30,7 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
                 // text is set to null and only a log line records it.
                 viewBinding.payasyoudriveMessage.text = when (val car = Core.instance.things.currentCar()) {
                     null -> {
-                        RydLog.y("No current car! Logged out? Not showing pay as you drive dialog.")
+                        RydLog.logWarning("No current car! Logged out? Not showing pay as you drive dialog.")
                         null
                     }
                     else -> {

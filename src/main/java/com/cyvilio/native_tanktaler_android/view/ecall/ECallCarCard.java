@@ -56,7 +56,7 @@ public class ECallCarCard extends CardView implements View.OnClickListener {
     // are ignored.
     final CarThing carThing = coreModuleThings.getValue().getCarThing(carThingId);
     if (carThing == null) {
-      RydLog.info(this, "Missing carMakeTextView in eCall card! Not reacting on click.");
+      RydLog.logInfo(this, "Missing carMakeTextView in eCall card! Not reacting on click.");
       return;
     }
 
@@ -86,7 +86,7 @@ public class ECallCarCard extends CardView implements View.OnClickListener {
     // Without a context, no click listeners or color adapter are set up. The validator and hint
     // below still run.
     if (context == null) {
-      RydLog.warning(this, "Can not init spinners: View not attached to window. Will be re-done then.");
+      RydLog.logWarning(this, "Can not init spinners: View not attached to window. Will be re-done then.");
     } else {
       binding.inputCarFuelType.setOnClickListener(this);
       binding.inputCarMaker.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class ECallCarCard extends CardView implements View.OnClickListener {
 
         final ValidatingSpinner colorSpinner = binding.colorSpinner;
         if (!(colorSpinner.getAdapter() instanceof HintSpinnerAdapterBuilder.HintArrayAdapter)) {
-          RydLog.warning("HintSpinnerAdapterBuilder", "Can not set spinner to hint: Wrong adapter class.");
+          RydLog.logWarning("HintSpinnerAdapterBuilder", "Can not set spinner to hint: Wrong adapter class.");
         } else {
           // Starts on the hint, so no color counts as chosen yet.
           colorSpinner.setSelection(0);
@@ -189,7 +189,7 @@ public class ECallCarCard extends CardView implements View.OnClickListener {
     this.carThingId = session.carId;
     final CarThing carThing = coreModuleThings.getValue().getCarThing(session.carId);
     if (carThing == null) {
-      RydLog.error(this, "Missing carMakeTextView for ecall setup! Pre-filling aborted!");
+      RydLog.logError(this, "Missing carMakeTextView for ecall setup! Pre-filling aborted!");
       return;
     }
 

@@ -173,7 +173,7 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
     private fun bindCardsToSession() {
         val session = xCallModule.value.setupSession
         if (session == null) {
-            RydLog.warn(this, "Setup session not initialized! Aborted!")
+            RydLog.logWarning(this, "Setup session not initialized! Aborted!")
             findNavController().navigateUp()
             return
         }
@@ -181,7 +181,7 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
         val user = userModule.value.user
         // Without a user the cards stay unpopulated, but the screen remains open.
         if (user == null) {
-            RydLog.warn(this, "No current user! Aborted!")
+            RydLog.logWarning(this, "No current user! Aborted!")
             return
         }
 
@@ -301,7 +301,7 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
                         xCallModule.thingsRepository,
                         coroutineScope
                     )
-                    RydLog.info(job, "Starting ECall setup master job")
+                    RydLog.logInfo(job, "Starting ECall setup master job")
                     job.start()
 
 

@@ -87,7 +87,7 @@ implements
                                 new ECallChangeDataFragment.MasterJobCallback(target);
                         CoreModuleECall.ECallSetupMasterJob masterJob =
                                 eCallModule.new ECallSetupMasterJob(callback, eCallModule.setupSession, false);
-                        RydLog.info(masterJob, "Starting ecall setup master job");
+                        RydLog.logInfo(masterJob, "Starting ecall setup master job");
                         masterJob.runNextJob();
                     }
                 }

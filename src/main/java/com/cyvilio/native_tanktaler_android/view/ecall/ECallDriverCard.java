@@ -125,7 +125,7 @@ public class ECallDriverCard extends CardView {
 
       setPrimaryChecked(session.lastDriverOriginal.isPrimary());
     } else {
-      RydLog.error(this, "ERROR! Not yet set up for more than two drivers!");
+      RydLog.logError(this, "ERROR! Not yet set up for more than two drivers!");
     }
   }
 

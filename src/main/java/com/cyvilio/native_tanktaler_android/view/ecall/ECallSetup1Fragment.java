@@ -89,20 +89,20 @@ public class ECallSetup1Fragment extends Fragment {
     // Each failed precondition (no session, no car, no eCall feature) logs and calls q() on the
     // nav controller, then returns before any text is set.
     if (setupSession == null) {
-      RydLog.error(this, "Ecall Setup Session not initialized! This is a bug!");
+      RydLog.logError(this, "Ecall Setup Session not initialized! This is a bug!");
       NavHostFragment.findNavController(this).q();
       return;
     }
 
     final CarThing carThing = thingsModule.getValue().getCarThing(setupSession.carId);
     if (carThing == null) {
-      RydLog.error(this, "Car for setup session not found!");
+      RydLog.logError(this, "Car for setup session not found!");
       NavHostFragment.findNavController(this).q();
       return;
     }
 
     if (carThing.xCallAspect().getECallFeature() == null) {
-      RydLog.error(this, "eCall feature is null!");
+      RydLog.logError(this, "eCall feature is null!");
       NavHostFragment.findNavController(this).q();
       return;
     }

@@ -113,7 +113,7 @@ public class ECallSetup2Fragment extends Fragment {
       binding.driverCard1.rootView.writeToSession(setupSession);
       binding.driverCard2.rootView.writeToSession(setupSession);
     } else {
-      RydLog.warning(this, "Not persisting input to ecall setup session: No active session.");
+      RydLog.logWarning(this, "Not persisting input to ecall setup session: No active session.");
     }
     V = true;
   }
@@ -122,7 +122,7 @@ public class ECallSetup2Fragment extends Fragment {
   public final void J0() {
     final ECallSetupSession setupSession = xCallModule.getValue().setupSession;
     if (setupSession == null) {
-      RydLog.error(this, "Setup session not initialized! Aborted!");
+      RydLog.logError(this, "Setup session not initialized! Aborted!");
       // Nothing is populated here. The call chain on i0() runs only when i0() is non-null.
       if (i0() != null) {
         i0().m0().N();
@@ -131,7 +131,7 @@ public class ECallSetup2Fragment extends Fragment {
       final User currentUser = userModule.getValue().user;
       // Without a user, both cards stay empty even though a session exists.
       if (currentUser == null) {
-        RydLog.error(this, "No current user! Aborted!");
+        RydLog.logError(this, "No current user! Aborted!");
       } else {
         binding.driverCard1.rootView.populate(setupSession, currentUser);
         binding.driverCard2.rootView.populate(setupSession, currentUser);

@@ -57,7 +57,7 @@ implements
                 if(target.firstDriverCard.hasInvalidInput()
                         || target.secondDriverCard.hasInvalidInput()){
     
-                    RydLog.warn(
+                    RydLog.logWarning(
                             target,
                             "Data not complete.");
                 } else{

@@ -84,7 +84,7 @@ public class ECallSetup3Fragment extends Fragment {
   public final void J0() {
     final ECallSetupSession setupSession = xCallModule.getValue().setupSession;
     if (setupSession == null) {
-      RydLog.error(this, "Setup session not initialized! Aborted!");
+      RydLog.logError(this, "Setup session not initialized! Aborted!");
       if (i0() != null) {
         i0().m0().N();
       }

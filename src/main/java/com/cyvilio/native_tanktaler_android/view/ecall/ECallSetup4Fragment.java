@@ -77,7 +77,7 @@ public class ECallSetup4Fragment extends Fragment
         // That call is skipped when i0() is null, and the texts stay unset.
         if (this.xCallModuleLazy.getValue().setupSession == null)
         {
-            RydLog.error(this, "Setup session not initialized! Aborted!");
+            RydLog.logError(this, "Setup session not initialized! Aborted!");
 
             if (this.i0() != null)
             {
@@ -94,7 +94,7 @@ public class ECallSetup4Fragment extends Fragment
 
         if (feature == null)
         {
-            RydLog.error(this, "No fitting feature details found! Aborted!");
+            RydLog.logError(this, "No fitting feature details found! Aborted!");
 
             if (this.i0() != null)
             {

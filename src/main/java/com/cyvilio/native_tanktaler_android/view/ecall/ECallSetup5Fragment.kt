@@ -37,7 +37,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
         // again before any text is shown.
         val session = coreModuleXCall.setupSession
         if (session == null) {
-            RydLog.h(this, "Ecall Setup Session not initialized! This is a bug!")
+            RydLog.logError(this, "Ecall Setup Session not initialized! This is a bug!")
 
             // The return is required after each navigate, or the code below would dereference the
             // missing value.
@@ -50,7 +50,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         val carThing = coreModuleThings.getCarThing(session.carId)
         if (carThing == null) {
-            RydLog.h(this, "Car for setup session not found!")
+            RydLog.logError(this, "Car for setup session not found!")
 
             findNavController().navigate(
                 R.id.action_xCallSetup5_to_xCall, null, null
@@ -61,7 +61,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         val eCallFeature = carThing.xCallAspect().eCallFeature
         if (eCallFeature == null) {
-            RydLog.h(this, "eCall feature is null!")
+            RydLog.logError(this, "eCall feature is null!")
 
             findNavController().navigate(
                 R.id.action_xCallSetup5_to_xCall, null, null

@@ -92,7 +92,7 @@ implements
                             eCallModule.setupSession,
                             true);
 
-                    RydLog.info(masterJob, "Starting ecall setup master job");
+                    RydLog.logInfo(masterJob, "Starting ecall setup master job");
                     // The job is started only here, after the dialog is shown. The callback is
                     // built with the target fragment.
                     masterJob.runNextJob();

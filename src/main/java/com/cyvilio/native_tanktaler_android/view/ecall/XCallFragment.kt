@@ -82,7 +82,7 @@ class XCallFragment :
         if (tag == "DIALOG_TAG_OPTIN_BCALL") {
             val currentCar = coreModuleThings.currentCar
             val bCallFeature = if (currentCar == null) {
-                RydLog.error("No current car. Cannot fetch bCallFeature for it.")
+                RydLog.logError("No current car. Cannot fetch bCallFeature for it.")
                 null
             } else {
                 currentCar.xCallAspect().bCallFeature
@@ -94,7 +94,7 @@ class XCallFragment :
         if (tag == "DIALOG_TAG_OPTIN_MCALL") {
             val currentCar = coreModuleThings.currentCar
             val mCallFeature = if (currentCar == null) {
-                RydLog.error("No current car. Cannot fetch mCallFeature for it.")
+                RydLog.logError("No current car. Cannot fetch mCallFeature for it.")
                 null
             } else {
                 currentCar.xCallAspect().mCallFeature
@@ -106,7 +106,7 @@ class XCallFragment :
         if (tag == "DIALOG_TAG_CONFIRM_DEACTIVATE_ECALL") {
             // Without a current car id nothing is sent and the overlay stays hidden.
             val currentCarId = coreModuleThings.currentCarId ?: return
-            RydLog.info(coreModuleXCall, "Deactivating ECall...")
+            RydLog.logInfo(coreModuleXCall, "Deactivating ECall...")
             coreModuleXCall.activateDeactivateECall(
                 currentCarId,
                 PatchECallActiveRequestBody.Deactivate,
@@ -133,7 +133,7 @@ class XCallFragment :
         // Without a current car the activity is closed and the sponsor logos are not touched.
         val carThing = coreModuleThings.currentCar
         if (carThing == null) {
-            RydLog.error("No current car when resuming XCallFragment." +
+            RydLog.logError("No current car when resuming XCallFragment." +
                 " This is an invalid state. Closing the parent Activity"
             )
             activity?.finish()
@@ -261,7 +261,7 @@ class XCallFragment :
         // starting the request falls through to the default phone icon below.
         var willLoadImage = true
         if (buttonIconUrl.isNullOrEmpty()) {
-            RydLog.debug("ImageLoader", "Will not load empty url.")
+            RydLog.logDebug("ImageLoader", "Will not load empty url.")
             willLoadImage = false
         } else {
             try {
@@ -300,7 +300,7 @@ class XCallFragment :
                     },
                 )
             } catch (e: Exception) {
-                RydLog.debug("ImageLoader", "Failed to load image from url: " + buttonIconUrl + " caused by:" + e.message)
+                RydLog.logDebug("ImageLoader", "Failed to load image from url: " + buttonIconUrl + " caused by:" + e.message)
                 willLoadImage = false
             }
         }
@@ -366,7 +366,7 @@ class XCallFragment :
             is CarThingFeatureMCall -> ExternalAppsLauncher.dialNumber(requireContext(), xCallFeature.emergencyNumber)
             is CarThingFeatureBCall -> ExternalAppsLauncher.dialNumber(requireContext(), xCallFeature.breakdownNumber)
             else -> {
-                RydLog.warn(this, "NOT showing dialer due to wrong xCall feature: " + xCallFeature?.featureType)
+                RydLog.logWarning(this, "NOT showing dialer due to wrong xCall feature: " + xCallFeature?.featureType)
             }
         }
     }
@@ -376,7 +376,7 @@ class XCallFragment :
         // of drawing partial cards.
         val carThing: CarThing? = coreModuleThings.getCarThing(coreModuleThings.currentCarId)
         if (carThing == null) {
-            RydLog.error("No current car when updating XCallFragment from core." +
+            RydLog.logError("No current car when updating XCallFragment from core." +
                 " Fallback: Close parent activity.",
             )
             activity?.finish()
@@ -450,7 +450,7 @@ class XCallFragment :
                         if (!buttonView.isPressed) return@setOnCheckedChangeListener
                         val activationRequestBody: PatchECallActiveRequestBody =
                             if (isChecked) PatchECallActiveRequestBody.Activate else PatchECallActiveRequestBody.Deactivate
-                        RydLog.info(this@XCallFragment, "Activating or Deactivating ECall...")
+                        RydLog.logInfo(this@XCallFragment, "Activating or Deactivating ECall...")
                         binding.ecallActivateDeactivateOverlay.root.isVisible = true
                         coreModuleXCall.activateDeactivateECall(
                             carId,
@@ -631,7 +631,7 @@ class XCallFragment :
         if (policyType != null) {
             val currentCar = coreModuleThings.currentCar
             if (currentCar == null) {
-                RydLog.error("No current car. Cannot fetch XCallFeature for it.")
+                RydLog.logError("No current car. Cannot fetch XCallFeature for it.")
                 return
             }
             val carId = currentCar.id
@@ -648,11 +648,11 @@ class XCallFragment :
                 val isSuccess = optInRepository.setOptIn(optInRequestBody)
 
                 if (!isSuccess) {
-                    RydLog.warn(this@XCallFragment, "Failed to accept xCall terms for:" + xCallFeature)
+                    RydLog.logWarning(this@XCallFragment, "Failed to accept xCall terms for:" + xCallFeature)
                     dismissLoadingDialog()
                     return@launch
                 }
-                RydLog.info(this@XCallFragment, "Successfully accepted xCall terms for:" + xCallFeature)
+                RydLog.logInfo(this@XCallFragment, "Successfully accepted xCall terms for:" + xCallFeature)
                 // Reloads the car the opt-in was made for. Only a successful reload redraws the
                 // cards; a failed reload just closes the loading dialog.
                 coreModuleThings.refreshCarThing(

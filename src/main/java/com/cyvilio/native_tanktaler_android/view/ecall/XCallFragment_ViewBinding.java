@@ -70,7 +70,7 @@ public class XCallFragment_ViewBinding implements Unbinder {
         String carId = core.thingsModule.selectedCarId;
         Location location = eCallModule.locationModule.locationTracker.getLastLocation();
         // String concatenation accepts a null carId or location, so logging never throws here.
-        RydLog.info(eCallModule, "TRIGGERING E-CALL for car " + carId + " with location: " + location);
+        RydLog.logInfo(eCallModule, "TRIGGERING E-CALL for car " + carId + " with location: " + location);
         // Sends an assistance request for the selected car with its current location
         Map requestMap = CarThingFeatureXCallAssistRequest.getRequestMap(location);
         // The callback captures this tap's carId and location. The response is handled for the car

@@ -457,7 +457,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                 // Jumps without a scroll animation.
                 this.pager.setCurrentItem(index, false);
 
-                RydLog.debug(this, "Focusing on index " + index);
+                RydLog.logDebug(this, "Focusing on index " + index);
 
                 // Cleared only on success, so a later refresh or onHook never refocuses this
                 // event.
@@ -467,7 +467,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
             {
                 // The id is kept, so the next refreshPages or onHook tries again, for example once
                 // older events have loaded.
-                RydLog.warn(this, "Not focusing on event with id " + this.pendingEventId + ": Not found.");
+                RydLog.logWarning(this, "Not focusing on event with id " + this.pendingEventId + ": Not found.");
             }
         }
     }
@@ -483,7 +483,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
             return;
         }
 
-        RydLog.debug(this, "Pager is or became idle. Running delayed content update.");
+        RydLog.logDebug(this, "Pager is or became idle. Running delayed content update.");
 
         final EventDetailsPageData.PageType loadingType = EventDetailsPageData.PageType.loading;
         final EventDetailsPageDataCreator creator = new EventDetailsPageDataCreator(this.filter);
@@ -507,7 +507,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
             final Event event = events.getEvent(eventId);
             if (event == null)
             {
-                RydLog.warn("Could not get event for eventId " + eventId
+                RydLog.logWarning("Could not get event for eventId " + eventId
                         + ". Logging out? Page for this event will not be shown.");
                 continue;
             }
@@ -530,10 +530,10 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                             newData = new EventDetailsPageData(EventDetailsPageData.PageType.cost_generic, event);
                             break;
                         case topup_reminder:
-                            RydLog.info("Skipped page for topup_reminder: Top up reminders are not shown on the details screen.");
+                            RydLog.logInfo("Skipped page for topup_reminder: Top up reminders are not shown on the details screen.");
                             break;
                         default:
-                            RydLog.developerError("Forgot page definition for cost event: " + event);
+                            RydLog.logError("Forgot page definition for cost event: " + event);
                             break;
                     }
                     break;
@@ -558,7 +558,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                     switch (eventType)
                     {
                         case unknown:
-                            RydLog.warn("Omitting event page due to unknown type: "
+                            RydLog.logWarning("Omitting event page due to unknown type: "
                                     + event.filterAspect().getRawEventTypeString());
                             break;
                         case payment:
@@ -579,7 +579,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                             newData = new EventDetailsPageData(EventDetailsPageData.PageType.notice_generic, event);
                             break;
                         default:
-                            RydLog.developerError("Forgot event type:" + eventType);
+                            RydLog.logError("Forgot event type:" + eventType);
                             // Error pages carry no event, so the title is left empty on them.
                             newData = new EventDetailsPageData(errorType, null);
                             break;
@@ -587,7 +587,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                     break;
                 }
                 default:
-                    RydLog.developerError("Forgot category: " + event.filterAspect().getCategory()
+                    RydLog.logError("Forgot category: " + event.filterAspect().getCategory()
                             + ". Prod fallback: error page.");
                     newData = new EventDetailsPageData(errorType, null);
                     break;
@@ -632,7 +632,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         // replace it.
         if (oldFocusPageData != null && oldFocusPageData.pageType == loadingType)
         {
-            RydLog.verbose(pagerAdapter, "Not re-focusing on the loading page.");
+            RydLog.logVerbose(pagerAdapter, "Not re-focusing on the loading page.");
         }
         else
         {
@@ -653,9 +653,9 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         if (!ArrayUtils.contains(focusPageData, data))
         {
             // The previously focused page is gone
-            RydLog.developerError("Implement focus on closest page candidate!");
+            RydLog.logError("Implement focus on closest page candidate!");
 
-            RydLog.debug(pagerAdapter, "Could not find a good focus index after updating. Pager will stay at current page.");
+            RydLog.logDebug(pagerAdapter, "Could not find a good focus index after updating. Pager will stay at current page.");
         }
 
         for (final EventDetailsPageData page : pagerAdapter.pages)

@@ -118,7 +118,7 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     view.setAlpha(1.f);
 
     scrapyard.add(view);
-    RydLog.debug("Scrapped view for type " + pageType + ". Now in scrapyard for this type: " + scrapyard.size());
+    RydLog.logDebug("Scrapped view for type " + pageType + ". Now in scrapyard for this type: " + scrapyard.size());
   }
 
   @Override
@@ -157,7 +157,7 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
       inflatedView = layoutInflater.inflate(pageData.pageType.layoutRes, container, false);
     } else {
       // The size logged is the count before this view is taken.
-      RydLog.debug("Reused view for type " + pageData.pageType + ". Now in scrapyard for this type: " + scrapyard.size());
+      RydLog.logDebug("Reused view for type " + pageData.pageType + ". Now in scrapyard for this type: " + scrapyard.size());
       inflatedView = scrapyard.remove(scrapyard.size() - 1);
     }
 
@@ -173,9 +173,9 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     try {
       ((IEventDetailsPageView) inflatedView).bind(pageData, callbacks);
     } catch (final ArrayIndexOutOfBoundsException e) {
-      RydLog.warn("ArrayIndexOutOfBoundsException when trying to bind data for position " + position + "/" + pageData);
-      RydLog.warn("Seems to happen sporadically in conjunction with some accessibility services");
-      RydLog.warn("No known workaround at this point. Page will only be partially bound, might show wrong data.");
+      RydLog.logWarning("ArrayIndexOutOfBoundsException when trying to bind data for position " + position + "/" + pageData);
+      RydLog.logWarning("Seems to happen sporadically in conjunction with some accessibility services");
+      RydLog.logWarning("No known workaround at this point. Page will only be partially bound, might show wrong data.");
     }
 
     // A page with data equal to an existing key replaces that entry.

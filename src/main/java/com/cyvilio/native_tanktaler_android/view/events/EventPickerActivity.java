@@ -82,7 +82,7 @@ public class EventPickerActivity extends TankTalerActivity
     {
         this.analyticsTracker.logImplicitEvent(AnalyticsFeature.Events.instance, "ForceReload", "PullToRefresh");
 
-        RydLog.info(this, "HARD (=discarding) refresh triggered!");
+        RydLog.logInfo(this, "HARD (=discarding) refresh triggered!");
 
         // Results arrive through onEventReceived or onEventFailed. Those callbacks only reach this
         // screen while it is resumed, because the listener is removed in onPause.
@@ -244,7 +244,7 @@ public class EventPickerActivity extends TankTalerActivity
                                                                     final boolean containsThingId = ArrayUtils.contains(this.filter.thingId, thingIds);
 
                                                                     if (!containsThingId) {
-                                                                        RydLog.debug(this, "Adding filtering to default car (was not specified in params)");
+                                                                        RydLog.logDebug(this, "Adding filtering to default car (was not specified in params)");
 
                                                                         this.filter = this.filter.withThingId(Core.instance.things.defaultThingId);
                                                                     }
@@ -322,7 +322,7 @@ public class EventPickerActivity extends TankTalerActivity
             final Event event = events.getEvent(eventId);
 
             if (event == null) {
-                RydLog.warn("Skipping eventId: " + eventId + ": Missing event.");
+                RydLog.logWarning("Skipping eventId: " + eventId + ": Missing event.");
                 continue;
             }
 

@@ -267,7 +267,7 @@ public class EventsActivity
 
     // A car id that is not among the known cars, including null, is replaced by the default car.
     if (!ArrayUtils.contains(Core.instance.getCarIds(), filter.carId)) {
-      RydLog.verbose(this, "Adding filtering to default car (was not specified in params)");
+      RydLog.logVerbose(this, "Adding filtering to default car (was not specified in params)");
       filter = filter.withCarId(Core.instance.things.defaultCarId);
     }
 
@@ -335,7 +335,7 @@ public class EventsActivity
         filterType = 4;
         break;
       default:
-        RydLog.bug("Unknown filter type: " + filter.type);
+        RydLog.logError("Unknown filter type: " + filter.type);
     }
 
     mainFilterEvents.setMainFilterType(filterType);
@@ -372,7 +372,7 @@ public class EventsActivity
         items.add(new FilterTripsItemFavorite(itemName));
       }
     } else {
-      RydLog.bug("No user! Logging out? Otherwise: This is a bug.");
+      RydLog.logError("No user! Logging out? Otherwise: This is a bug.");
     }
 
     tripsFilterPanel.setItems(items);
@@ -446,7 +446,7 @@ public class EventsActivity
 
       // Ids whose event cannot be resolved are skipped with a warning, not shown as rows.
       if (event == null) {
-        RydLog.warn("Skipping eventId: " + eventId1 + ": Missing event.");
+        RydLog.logWarning("Skipping eventId: " + eventId1 + ": Missing event.");
         continue;
       }
 
@@ -481,7 +481,7 @@ public class EventsActivity
           listItem = new OtherListItem(event, this);
           break;
         default:
-          RydLog.bug("Forgot top level category: " + event.filterAspect().getCategory() + ". Fallback to OtherRow");
+          RydLog.logError("Forgot top level category: " + event.filterAspect().getCategory() + ". Fallback to OtherRow");
           listItem = new OtherListItem(event, this);
           break;
       }
@@ -576,7 +576,7 @@ public class EventsActivity
     // long as canLoadMore allows it.
     boolean limitReached = System.currentTimeMillis() - lastTripTime > taxBookLimitInMs;
     if (!limitReached && Core.instance.events.canLoadMore(filter)) {
-      RydLog.debug(this, "There could be more uncategorized trips! Loading more...");
+      RydLog.logDebug(this, "There could be more uncategorized trips! Loading more...");
       // Deferred by 100 ms on a Handler of the current thread's looper, so loadMore runs after
       // this refresh has finished. A later eventsChanged calls refreshList again, which repeats
       // this check.
@@ -587,7 +587,7 @@ public class EventsActivity
         }
       }, 100);
     } else {
-      RydLog.info(this,
+      RydLog.logInfo(this,
                "Tax time frame completely covered. Not loading more.");
 
     }
@@ -658,7 +658,7 @@ public class EventsActivity
     }
     filter = filter.withType(typeFilter);
 
-    RydLog.debug(this, "Event Filter changed, now: " + filter);
+    RydLog.logDebug(this, "Event Filter changed, now: " + filter);
     refreshList();
   }
 
@@ -706,7 +706,7 @@ public class EventsActivity
 
     // Discards loaded events and reloads. The refresh spinner follows the result through
     // loadingStateChanged.
-    RydLog.debug(this, "HARD (=discarding) refresh triggered!");
+    RydLog.logDebug(this, "HARD (=discarding) refresh triggered!");
     Core.instance.events.reload();
   }
 
@@ -742,7 +742,7 @@ public class EventsActivity
         dialog.eventId = eventId;
         final EventAspectTrip trip = Core.instance.events.getTripAspect(eventId);
         if (trip == null) {
-          RydLog.errorConcat(dialog, "Event not found! ", dialog.eventId, ". This will not work :/");
+          RydLog.logMultiple(dialog, "Event not found! ", dialog.eventId, ". This will not work :/");
         } else {
           dialog.location = trip.getStartLocation();
           // isStartLocation selects the trip's start location; otherwise the end location is used.
@@ -804,7 +804,7 @@ public class EventsActivity
       // An unknown event is reported to the listener as ErrorCode.UNKNOWN, which also closes the
       // loading dialog.
       if (event == null) {
-        RydLog.warnConcat(events, "Can not categorize unknown event with id ", eventId, ". Aborted.");
+        RydLog.logMultiple(events, "Can not categorize unknown event with id ", eventId, ". Aborted.");
         final CategorizeTripEventListener listener = listenerReference.get();
         if (listener != null) {
           listener.onCategorizeError(eventId, ErrorCode.UNKNOWN);
@@ -847,7 +847,7 @@ public class EventsActivity
 
   @Override
   public void onEventCategorized(Event event) {
-    RydLog.debugConcat(this, "Category changed for event: ", event.getId());
+    RydLog.logMultiple(this, "Category changed for event: ", event.getId());
 
     refreshList();
 
@@ -864,7 +864,7 @@ public class EventsActivity
 
   @Override
   public void onCategorizeError(String eventId, ErrorCode errorCode) {
-    RydLog.error(this, "Cannot change category of event id: "
+    RydLog.logError(this, "Cannot change category of event id: "
             + eventId
             + ", errorCode: "
             + errorCode);
@@ -952,7 +952,7 @@ public class EventsActivity
       final String nameEventId = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID");
       final String removedName = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME");
       if (users.user == null) {
-        RydLog.error(users, "Missing user! Removing of loc name aborted.");
+        RydLog.logError(users, "Missing user! Removing of loc name aborted.");
       } else {
         final Core core = users.core;
         final RemoveLocationNameRequest request =

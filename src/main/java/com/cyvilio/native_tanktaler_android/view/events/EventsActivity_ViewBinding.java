@@ -100,7 +100,7 @@ public class EventsActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.analytics.track(AnalyticsFeature.Events.SCREEN, "ForceReload", "ButtonTap");
-        RydLog.info(target, "HARD (=discarding) refresh triggered!");
+        RydLog.logInfo(target, "HARD (=discarding) refresh triggered!");
         Core.instance.eventsModule.hardRefresh();
       }
     });

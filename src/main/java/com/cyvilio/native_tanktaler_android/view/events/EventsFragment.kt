@@ -186,7 +186,7 @@ class EventsFragment : Fragment(R.layout.fragment_events), IEventListener, IUser
             // An id with no stored event is logged and skipped, so one missing event does not stop
             // the rest of the list from building.
             if (event == null) {
-                RydLog.y("Skipping eventId: $eventId: Missing event.")
+                RydLog.logWarning("Skipping eventId: $eventId: Missing event.")
             } else {
                 // This when is an expression without else, so it must cover every TopLevelCategory
                 // value. A new category will not compile until it gets a branch here.
@@ -361,7 +361,7 @@ class EventsFragment : Fragment(R.layout.fragment_events), IEventListener, IUser
             5, 6 -> 3
             7 -> 4
             else -> {
-                RydLog.k("Unknown filter type: $filterType")
+                RydLog.logWarning("Unknown filter type: $filterType")
                 0
             }
         }
@@ -392,7 +392,7 @@ class EventsFragment : Fragment(R.layout.fragment_events), IEventListener, IUser
                 trips += FilterTripsItemFavorite(fav)
             }
         } else {
-            RydLog.k("No user when loading user location names! Logging out? Otherwise: This is a bug.")
+            RydLog.logWarning("No user when loading user location names! Logging out? Otherwise: This is a bug.")
         }
 
         viewBinding.containerEventsContent.filterTripsPanel.items = trips

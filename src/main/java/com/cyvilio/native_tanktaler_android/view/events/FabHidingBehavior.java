@@ -56,7 +56,7 @@ public class FabHidingBehavior
     // Without an AppBarLayout.Behavior there is nothing to follow. Returning false leaves the FAB
     // where it is.
     if (viewBehavior == null || !(viewBehavior instanceof AppBarLayout.Behavior)) {
-      RydLog.error("Behavior can't work: Dependancy does not have an AppBarLayout.Behavior: " + viewBehavior);
+      RydLog.logError("Behavior can't work: Dependancy does not have an AppBarLayout.Behavior: " + viewBehavior);
       return false;
     }
 

@@ -152,7 +152,7 @@ public class LocationNameDialog
     // Checked after registration. The dismiss path still leads to onStop, which removes the
     // listener.
     if (location == null || !location.isValid()) {
-      RydLog.warning(this, "No or bad location! Fallback: Dismissing the dialog.");
+      RydLog.logWarning(this, "No or bad location! Fallback: Dismissing the dialog.");
       this.dismiss();
     }
 
@@ -219,9 +219,9 @@ public class LocationNameDialog
     final User user = userModule.currentUser;
     // Without a user or a location, no request is sent and only a warning is logged.
     if (user == null) {
-      RydLog.warning(userModule, "Missing user! Assigning of loc name aborted.");
+      RydLog.logWarning(userModule, "Missing user! Assigning of loc name aborted.");
     } else if (location == null) {
-      RydLog.warning(userModule, "Missing location! Assigning of loc name aborted.");
+      RydLog.logWarning(userModule, "Missing location! Assigning of loc name aborted.");
     } else {
       final String userId = user.getId();
       // coordinates are sent as [longitude, latitude]

@@ -73,7 +73,7 @@ internal class LocationNameDialogFragment : DialogFragment(R.layout.fragment_dia
       // When the trip or location is missing, this is only logged. The view model fields stay
       // unset and the setup below still runs.
       if (trip == null) {
-        RydLog.logParts(this, "Event not found! ", eventId, ". This will not work :/")
+        RydLog.logMultiple(this, "Event not found! ", eventId, ". This will not work :/")
       } else {
         val location = if (isStartLocation) trip.startLocation else trip.endLocation
         if (location == null) {

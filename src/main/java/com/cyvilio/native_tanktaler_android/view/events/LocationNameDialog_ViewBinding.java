@@ -41,7 +41,7 @@ public class LocationNameDialog_ViewBinding implements Unbinder {
         // A null event comes from an IME action. A key event counts only on ACTION_UP, so one
         // Enter press submits once.
         if (event == null || (event.getAction() == KeyEvent.ACTION_UP)) {
-          RydLog.debug(target, "TRIGGER");
+          RydLog.logDebug(target, "TRIGGER");
           target.submitNewLocationName();
         }
         // Always true, so the action is consumed even when nothing is submitted.

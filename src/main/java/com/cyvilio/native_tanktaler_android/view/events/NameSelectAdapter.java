@@ -54,7 +54,7 @@ public class NameSelectAdapter extends ArrayAdapter<String> {
         //There is not user?!
         if (user == null) {
             // Without a user, the list holds only the default names.
-            RydLog.error("No user. This is a bug. Might crash.");
+            RydLog.logError("No user. This is a bug. Might crash.");
         } else
         //Apply the custom names to the adapter
         if (user.getLocationNames() != null) {

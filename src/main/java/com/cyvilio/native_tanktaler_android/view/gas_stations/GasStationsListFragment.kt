@@ -57,7 +57,7 @@ class GasStationsListFragment : Fragment(R.layout.fragment_gas_stations_list), S
             Core.get().getAccountFeatures().getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
         ).isTorriLorAvailable
         if (currentCar == null) {
-            RydLog.f("No current car! Can not show stations list.")
+            RydLog.logVerbose("No current car! Can not show stations list.")
             findNavController().navigateUp()
             return
         } else {

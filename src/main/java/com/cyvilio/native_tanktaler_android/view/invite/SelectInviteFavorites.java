@@ -241,13 +241,13 @@ public class SelectInviteFavorites
         // Loads R.array.preferred_comm_app_packages on the first call that finds the list empty.
         if (favoritePackages.size() <= 0)
         {
-            RydLog.info("SelectFollowMeShareChannelFavorites", "Initializing favorites.");
+            RydLog.logInfo("SelectFollowMeShareChannelFavorites", "Initializing favorites.");
 
 
             // Without a context nothing is loaded, the list stays empty and the loop below returns
             // false. A later call with a context loads it.
             if (context == null)
-                RydLog.warn("SelectFollowMeShareChannelFavorites", "Could not init favorites: Context missing!");
+                RydLog.logWarning("SelectFollowMeShareChannelFavorites", "Could not init favorites: Context missing!");
             else
                 Collections.addAll(favoritePackages, context.getResources().getStringArray(R.array.preferred_comm_app_packages));
         }

@@ -144,7 +144,7 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
           }
         }
         // Reached when there is no source bitmap or no crop view. The screen stays open.
-        RydLog.warn(target, "Weird screen state. Investigate.");
+        RydLog.logWarning(target, "Weird screen state. Investigate.");
       }
     });
   }

@@ -87,7 +87,7 @@ public class LoyaltyCampaignDetails extends RelativeLayout {
                     return;
                 }
 
-                RydLog.debug(this, "PAGE FINISHED: " + url + " for requested url: " + requestedUrl);
+                RydLog.logDebug(this, "PAGE FINISHED: " + url + " for requested url: " + requestedUrl);
 
                 // is it the requested url?
                 if (PlatformVersion.y(url, requestedUrl)) {
@@ -116,7 +116,7 @@ public class LoyaltyCampaignDetails extends RelativeLayout {
 
                 detailsLoadErrorContainer.setVisibility(GONE);
 
-                RydLog.debug(this, "PAGE STARTED: " + url + " for requested url: " + requestedUrl);
+                RydLog.logDebug(this, "PAGE STARTED: " + url + " for requested url: " + requestedUrl);
             }
 
             @Override

@@ -135,7 +135,7 @@ public class LoyaltyCampaignsAdapter extends ArrayAdapter<LoyaltyCampaignsAdapte
                         campaigns.handleItemAction(holder0.campaign);
 
                     } catch (Exception e) {
-                        RydLog.error(this, "Caught but unexpected exception in handleNewsItem: " + e);
+                        RydLog.logError(this, "Caught but unexpected exception in handleNewsItem: " + e);
                     }
 
                 }
@@ -162,7 +162,7 @@ public class LoyaltyCampaignsAdapter extends ArrayAdapter<LoyaltyCampaignsAdapte
         // load the image
         String imageUrl = campaign.getImageUrl();
         if (PlatformVersion.n0(imageUrl)) {
-            RydLog.debug("ImageLoader", "Will not load image with missing url");
+            RydLog.logDebug("ImageLoader", "Will not load image with missing url");
         } else {
             RequestCreator creator = ImageLoader.picasso.load(imageUrl);
             creator.e(R.drawable.news_image_loading);

@@ -199,7 +199,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
 
         Core.instance.eventListeners.register(this)
 
-        RydLog.info(this, "Main activity 'onResume'd.")
+        RydLog.logInfo(this, "Main activity 'onResume'd.")
 
         navigationVisibilityViewModel.visibility.observe(this) { value ->
             if (value) {
@@ -322,7 +322,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                 InternalNavigationScreen.DrivingScoreTab -> {
                     // The car id comes from the push message. Without one, this link does nothing.
                     message?.run {
-                        RydLog.info(mainActivity, "Got a driving score deepLink for thingId: $car")
+                        RydLog.logInfo(mainActivity, "Got a driving score deepLink for thingId: $car")
                         Core.instance.carThings.selectCar(car)
                         navController.popBackStack(R.id.home_map, false)
                         navController.navigate(R.id.home_car_details)
@@ -334,7 +334,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                     val localURL = CarThingFeatureTravelInformation.getURL()
                     GenericWebActivity.start(mainActivity, localURL, mainActivity.getString(R.string.TRAVEL_INFO_CARD_title))
                 }
-                else -> RydLog.info(mainActivity, "No known deeplink to follow '$deepLink'")
+                else -> RydLog.logInfo(mainActivity, "No known deeplink to follow '$deepLink'")
             }
         } catch (exception: NullPointerException) {
             // Nothing to manually handle.
@@ -347,7 +347,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
         // Only the end given by isStartLocation is checked. A missing trip or a missing location
         // at that end logs and aborts before any dialog.
         if ((if (isStartLocation) location?.startLocation else location?.endLocation) == null) {
-            RydLog.warn(this, "Event not found! ", eventId, ". Aborted.")
+            RydLog.logMultiple(this, "Event not found! ", eventId, ". Aborted.")
             return
         }
 
@@ -358,7 +358,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
             val extraInformation = if (isStartLocation) event.startLocation else event.endLocation
 
             if (extraInformation == null) {
-                RydLog.critical("Missing location for remove location dialog. This will not work.")
+                RydLog.logError("Missing location for remove location dialog. This will not work.")
             }
 
             // The placeholder keeps the dialog text valid when the location is absent.
@@ -385,8 +385,8 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                 setSecondaryButtonArguments(secondaryArguments)
             }.show(supportFragmentManager, DIALOG_REMOVE_NAME_LOCATION)
         } else {
-            RydLog.error(this, "Unexpected state: Trying to show 'remove name' dialog for an event that does not have Extra Information!")
-            RydLog.error(this, "Fallback to simple error dialog.")
+            RydLog.logError(this, "Unexpected state: Trying to show 'remove name' dialog for an event that does not have Extra Information!")
+            RydLog.logError(this, "Fallback to simple error dialog.")
             Core.instance.sendLogReport("remove_location_fail", "Missing extra information. Can not delete name", LogReportTriggerType.WARNING)
 
             AlertDialog.Builder(this)
@@ -480,7 +480,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                     ?.run { featuresAspect().payAsYouDriveFeature().dialogState }
                     ?.run { this != CarThingFeaturePayAsYouDrive.DialogState.noDialog }
                     ?: run {
-                        RydLog.debug("No current car! Logged out? Not showing pay as you drive dialog.")
+                        RydLog.logDebug("No current car! Logged out? Not showing pay as you drive dialog.")
                         false
                     }
 

@@ -132,10 +132,10 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
         // The request code is not checked. Any request whose first result is granted counts as
         // location permission. Empty arrays, as from a cancelled request, are treated as denied.
         if (permissions.size >= 1 && results.size >= 1 && results[0] == PackageManager.PERMISSION_GRANTED) {
-            RydLog.debug(this, "Location permission granted.")
+            RydLog.logDebug(this, "Location permission granted.")
             Core.instance.location.onPermissionGranted()
         } else {
-            RydLog.debug(this, "Location permission not granted.")
+            RydLog.logDebug(this, "Location permission not granted.")
         }
     }
 
@@ -241,7 +241,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
                         }
                         InternalNavigationScreen.DrivingScore -> {
 
-                            RydLog.info(this, "Got a driving score deepLink for thingId: " + deepLink.car)
+                            RydLog.logInfo(this, "Got a driving score deepLink for thingId: " + deepLink.car)
                             // The car from the push is selected first so the details screen opens
                             // on it.
                             Core.instance.things.select(deepLink.car)
@@ -251,7 +251,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
                         }
                         InternalNavigationScreen.EcoScore -> {
 
-                            RydLog.info(this, "Got an ECO SCORE deepLink for thingId: " + deepLink.car)
+                            RydLog.logInfo(this, "Got an ECO SCORE deepLink for thingId: " + deepLink.car)
                             Core.instance.things.select(deepLink.car)
                             CarDetailsActivity.launchFocused(this, CarCardFactory.CarCardSlot.ECO_SCORE)
 
@@ -259,7 +259,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
                         }
                         InternalNavigationScreen.AverageConsumption -> {
 
-                            RydLog.info(this, "Got an average consumption deepLink for thingId: " + deepLink.car)
+                            RydLog.logInfo(this, "Got an average consumption deepLink for thingId: " + deepLink.car)
                             Core.instance.things.select(deepLink.car)
                             CarDetailsActivity.launchFocused(this, CarCardFactory.CarCardSlot.AVERAGE_CONSUMPTION)
 
@@ -295,7 +295,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
                             followedDeepLink = true
                         }
                         else -> {
-                            RydLog.info(this, "No known deeplink to follow '$deepLinkId'")
+                            RydLog.logInfo(this, "No known deeplink to follow '$deepLinkId'")
                             // An unrecognised link still opens the loyalty tab, without arguments,
                             // when it came from a promotion push.
                             if (deepLink.pushType === PushNotificationType.PROMOTION) {
@@ -343,7 +343,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
         // Registered last and unregistered in onPause.
         Core.instance.uiListeners.register(this)
 
-        RydLog.info(this, "Main activity 'onResume'd.")
+        RydLog.logInfo(this, "Main activity 'onResume'd.")
     }
 
     override fun showPendingDialogs() {

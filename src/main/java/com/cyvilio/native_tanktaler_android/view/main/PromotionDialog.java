@@ -118,7 +118,7 @@ public class PromotionDialog extends DialogFragment {
             // list.
             readNotifications.notifyListeners();
         } else {
-            RydLog.warnFromParts(readNotifications, "Can't find push message with uid ", readMessageId);
+            RydLog.logMultiple(readNotifications, "Can't find push message with uid ", readMessageId);
         }
 
         // A button without a target only reports the tap and marks the message read.
@@ -134,7 +134,7 @@ public class PromotionDialog extends DialogFragment {
         // With neither URL present nothing opens, but the dialog is still closed below.
         if (PlatformVersion.n0(successUrl) && PlatformVersion.n0(expiredUrl)) {
             // No urls defined -> no action
-            RydLog.info("No urls defined. Not triggering any acation.");
+            RydLog.logInfo("No urls defined. Not triggering any acation.");
         } else {
             final Date expiryDate = buttonTarget.getExpiryDate();
             // A missing expiry date means the target never expires: Long.MAX_VALUE is above any
@@ -150,7 +150,7 @@ public class PromotionDialog extends DialogFragment {
                 } else {
                     // At least one URL is present in this branch, so the expired URL is the only
                     // one left.
-                    RydLog.warn("Fallback to expired url even though not expired: success url was missing.");
+                    RydLog.logWarning("Fallback to expired url even though not expired: success url was missing.");
                     openPromotionTarget(expiredUrl, buttonTarget);
                 }
 
@@ -161,7 +161,7 @@ public class PromotionDialog extends DialogFragment {
                     // Expired. Open expired URL.
                     openPromotionTarget(expiredUrl, buttonTarget);
                 } else {
-                    RydLog.error(
+                    RydLog.logError(
                         "No action triggered for pushMessage (" + pushMessage + "): " + "Expired but no failure url found");
                 }
             }
@@ -214,7 +214,7 @@ public class PromotionDialog extends DialogFragment {
 
         // Because u1 always assigns a message, this branch is reached only if u1 has not run.
         if (pushMessage == null) {
-            RydLog.warn("Referenced push message not found. Dismissing dialog immediately.");
+            RydLog.logWarning("Referenced push message not found. Dismissing dialog immediately.");
             S1(false, false);
             return;
         }
@@ -233,7 +233,7 @@ public class PromotionDialog extends DialogFragment {
         if (PlatformVersion.n0(buttonText) && PlatformVersion.n0(buttonText2)) {
             // No buttons defined: Neither left or right.
             // Show at least a single ok button as fallback.
-            RydLog.errorFrom(this,
+            RydLog.logError(this,
                 "Missing button texts from promo push: " + pushMessage + "\n" + " Fallback to a single ok button.",
                 null);
             // The OK label only changes what is shown. Tapping it still reports getPopupButtonR()
@@ -266,7 +266,7 @@ public class PromotionDialog extends DialogFragment {
         final String messageId = args.getString("messageId");
         this.pushMessage = Core.instance.notifications.findPushMessage(messageId);
         if (this.pushMessage == null) {
-            RydLog.warnFrom(this, "Could not find push message for uid " + messageId + ". Fallback to first unread");
+            RydLog.logWarning(this, "Could not find push message for uid " + messageId + ". Fallback to first unread");
             // The cast requires getUnreadPushMessages to return an ArrayList; any other List type
             // throws ClassCastException here.
             final ArrayList<PushMessage> messages =
@@ -275,7 +275,7 @@ public class PromotionDialog extends DialogFragment {
                 // Which message counts as "first" depends on the order of that list.
                 this.pushMessage = messages.get(0);
             } else {
-                RydLog.warnFrom(this, "Could not find fallback push message. Showing empty fields! INVESTIGATE!");
+                RydLog.logWarning(this, "Could not find fallback push message. Showing empty fields! INVESTIGATE!");
                 this.pushMessage = new PushMessage();
             }
         }
@@ -286,7 +286,7 @@ public class PromotionDialog extends DialogFragment {
 
         // pushMessage is null only before u1 has run.
         if (pushMessage == null) {
-            RydLog.errorFrom(this, "This went seriously wrong. Should not even be shown without push message", null);
+            RydLog.logError(this, "This went seriously wrong. Should not even be shown without push message", null);
             return;
         }
 
@@ -299,7 +299,7 @@ public class PromotionDialog extends DialogFragment {
     public void onRightButtonTapped() {
 
         if (pushMessage == null) {
-            RydLog.errorFrom(this, "This went seriously wrong. Should not even be shown without push message", null);
+            RydLog.logError(this, "This went seriously wrong. Should not even be shown without push message", null);
             return;
         }
 

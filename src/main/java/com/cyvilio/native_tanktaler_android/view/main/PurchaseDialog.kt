@@ -49,12 +49,12 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
                         val feature =
                             thing.featuresAspect().premiumSubscriptionFeature()
                         if (feature != null) {
-                            RydLog.info(
+                            RydLog.logInfo(
                                 TAG,
                                 "Poll succeeded. Subscription now enabled: " + feature.isEnabled + ", expired: " + feature.isExpired
                             )
                         } else {
-                            RydLog.info(TAG, "Poll succeeded")
+                            RydLog.logInfo(TAG, "Poll succeeded")
                         }
                         val preferences =
                             UIStorage.fromContext(
@@ -74,7 +74,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
                     // The flag stays set, so the loading indicator remains and the reload repeats
                     // on the next resume.
                     override fun onLoadFailed() {
-                        RydLog.error(TAG, "Poll failed")
+                        RydLog.logError(TAG, "Poll failed")
                     }
                 }, savedThingId)
             }
@@ -101,7 +101,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
 
         // No car means nothing to show.
         if (thing == null) {
-            RydLog.info(
+            RydLog.logInfo(
                 TAG,
                 "CarThing is null. Dismissing dialog immediately."
             )
@@ -114,7 +114,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
         val feature = thing.featuresAspect().premiumSubscriptionFeature()
         // The dialog is only kept for ALLOW_SKIP or FORCE_PURCHASE.
         if (feature == null || feature.forcePremiumPurchaseState == ForcePremiumPurchaseState.NO_REQUEST) {
-            RydLog.info(
+            RydLog.logInfo(
                 TAG,
                 "CarThingFeaturePremiumSubscription is null or Dialog state is 'noPurchaseRequest' :) Dismissing dialog immediately."
             )
@@ -193,7 +193,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
             val thing: CarThing? = Core.instance.carThings.getSelectedThing()
 
             if (thing == null) {
-                RydLog.warn(
+                RydLog.logWarning(
                     TAG,
                     "No current car! Logged out? Not showing subscription expiration dialog."
                 )
@@ -204,7 +204,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
                 thing.featuresAspect().premiumSubscriptionFeature()
 
             if (feature == null) {
-                RydLog.warn(TAG, "Unexpected CarThingFeaturePremiumSubscription is null")
+                RydLog.logWarning(TAG, "Unexpected CarThingFeaturePremiumSubscription is null")
                 return false
             }
 

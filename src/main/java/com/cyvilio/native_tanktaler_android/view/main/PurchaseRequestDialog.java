@@ -82,7 +82,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
 
         final CarThing currentCar = Core.instance.carModule.getCurrentCarThing();
         if (currentCar == null) {
-            RydLog.warn("No current car! Logged out? Not showing subscription expiration dialog.");
+            RydLog.logWarning("No current car! Logged out? Not showing subscription expiration dialog.");
             return false;
         }
 
@@ -100,7 +100,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
                 return !shownThingIds.contains(thingId);
         }
         // Reached only for enum constants not handled above.
-        RydLog.errorFrom("PurchaseRequestDialog", "Unexpected dialogState: " + state + ". Fallback to not showing dialog.", null);
+        RydLog.logError("PurchaseRequestDialog", "Unexpected dialogState: " + state + ". Fallback to not showing dialog.", null);
         return false;
     }
 
@@ -219,7 +219,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         }
 
         if (premiumSubscription.getDialogState() == DialogState.noPurchaseRequest) {
-            RydLog.info("Dialog state is 'noPurchaseRequest' :) Dismissing dialog immediately.");
+            RydLog.logInfo("Dialog state is 'noPurchaseRequest' :) Dismissing dialog immediately.");
             S1(false, false);
             return;
         }
@@ -326,14 +326,14 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         @Override
         public void handleLoadCarThingError() {
 
-            RydLog.warn("Poll failed. Scheduling next poll...");
+            RydLog.logWarning("Poll failed. Scheduling next poll...");
             final PurchaseRequestDialog dialog = this.dialogRef.get();
             if (dialog != null) {
-                RydLog.warn("Scheduling next poll...");
+                RydLog.logWarning("Scheduling next poll...");
                 // schedulePoll adds no delay and no retry limit.
                 PurchaseRequestDialog.schedulePoll(dialog);
             } else {
-                RydLog.warn("NOT scheduling next poll: Dialog no longer present");
+                RydLog.logWarning("NOT scheduling next poll: Dialog no longer present");
             }
         }
 
@@ -343,7 +343,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
             final CarThingFeaturePremiumSubscription
                 feature =
                 carThing.featuresAspect().premiumSubscriptionFeature();
-            RydLog.info("Poll succeeded. Subscription now enabled: " + feature.isEnabled() + ", expired: "
+            RydLog.logInfo("Poll succeeded. Subscription now enabled: " + feature.isEnabled() + ", expired: "
                 + feature.isExpired());
             final PurchaseRequestDialog dialog = this.dialogRef.get();
             if (dialog != null) {

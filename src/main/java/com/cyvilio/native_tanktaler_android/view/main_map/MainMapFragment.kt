@@ -264,7 +264,7 @@ class MainMapFragment :
         override fun onNavigateToLocationClicked(location: Location) {
             val context = requireActivity()
             if (!location.isValid) {
-                RydLog.w("UIUtil", "*NOT* opening maps app: Received invalid location: $location")
+                RydLog.logInfo("UIUtil", "*NOT* opening maps app: Received invalid location: $location")
             } else {
                 // The intent is bound to the Google Maps package. When nothing resolves it, a
                 // toast is shown instead of starting an activity.
@@ -390,7 +390,7 @@ class MainMapFragment :
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(intent)
                 } else {
-                    RydLog.e("UIUtil", "Could NOT open settings screen. No fitting activity found.")
+                    RydLog.logError("UIUtil", "Could NOT open settings screen. No fitting activity found.")
                 }
             }
         }
@@ -405,7 +405,7 @@ class MainMapFragment :
         var handled = true
         val map = markersManager.mapboxMap
         if (map == null) {
-            RydLog.error("Lifecycle issue! mpa click although map is not set!")
+            RydLog.logError("Lifecycle issue! mpa click although map is not set!")
             handled = false
         } else {
             val tapPoint = PointF(x, y)

@@ -28,7 +28,7 @@ class PayRepository(
             thingId
         )
     } catch (exception: Exception) {
-        RydLog.k(TAG, "Unexpected error body response when getting poi details \n ${exception.message}")
+        RydLog.logWarning(TAG, "Unexpected error body response when getting poi details \n ${exception.message}")
         null
     }
 
@@ -55,7 +55,7 @@ class PayRepository(
             ).isSuccessful
         } catch (exception: Exception) {
 
-            RydLog.k(TAG, "Unexpected error when creating transaction: ${exception.message}")
+            RydLog.logWarning(TAG, "Unexpected error when creating transaction: ${exception.message}")
             false
         }
     }
@@ -71,7 +71,7 @@ class PayRepository(
                 transactionId
             ).data
         } catch (exception: Exception) {
-            RydLog.k(TAG, "Unexpected error when getting transaction: ${exception.message}")
+            RydLog.logWarning(TAG, "Unexpected error when getting transaction: ${exception.message}")
             null
         }
 
@@ -91,7 +91,7 @@ class PayRepository(
                 CommitTransactionPayload.fromTransaction(transaction)
             ).isSuccessful
         } catch (exception: Exception) {
-            RydLog.k(TAG, "Unexpected error when committing transaction: ${exception.message}")
+            RydLog.logWarning(TAG, "Unexpected error when committing transaction: ${exception.message}")
             false
         }
     }
@@ -109,18 +109,18 @@ class PayRepository(
                 PatchOdometerFuelTankPayload.create(isFullTank, currentOdometer)
             )
             if (response.isSuccessful) {
-                RydLog.s(
+                RydLog.logInfo(
                     TAG,
                     "Successfully patched tank and odometer value for transaction.\nTID: ${transaction.id}\nTank full:$isFullTank\nOdometerKm:$currentOdometer"
                 )
             } else {
-                RydLog.x(
+                RydLog.logWarning(
                     TAG,
                     "Failed to patch tank and odometer value for transaction.\nTID: ${transaction.id}\nTank full:$isFullTank\nOdometerKm:$currentOdometer\ndue to status code ${response.code()}"
                 )
             }
         } catch (exception: Exception) {
-            RydLog.x(
+            RydLog.logWarning(
                 TAG,
                 "Failed to patch tank and odometer value for transaction.\nTID: ${transaction.id}\nTank full:$isFullTank\nOdometerKm:$currentOdometer\ndue to ${exception.message}"
             )
@@ -133,7 +133,7 @@ class PayRepository(
      */
     suspend fun cancelTransaction(transactionId: String) {
         // Logged before the request, so the attempt is recorded whatever the outcome.
-        RydLog.s(
+        RydLog.logInfo(
             TAG,
             "Cancelling potentially created transaction.\nPOI: $poiId\nTID: $transactionId"
         )
@@ -145,15 +145,15 @@ class PayRepository(
                 transactionId
             )
             if (response.isSuccessful) {
-                RydLog.s(TAG, "Successfully cancelled transaction.\nPOI: $poiId\nTID: $transactionId")
+                RydLog.logInfo(TAG, "Successfully cancelled transaction.\nPOI: $poiId\nTID: $transactionId")
             } else {
-                RydLog.x(
+                RydLog.logWarning(
                     TAG,
                     "Failed to cancel transaction.\nPOI: $poiId\nTID: $transactionId\nwith status code ${response.code()}"
                 )
             }
         } catch (exception: Exception) {
-            RydLog.x(
+            RydLog.logWarning(
                 TAG,
                 "Failed to cancel transaction.\nPOI: $poiId\nTID: $transactionId\ndue to ${exception.message}"
             )

@@ -65,7 +65,7 @@ class PayViewModel(
 
                 // Log unhandled exceptions
                 CoroutineExceptionHandler { _, throwable ->
-                    RydLog.error(TAG, "Unhandled coroutine exception: ${throwable.message}")
+                    RydLog.logError(TAG, "Unhandled coroutine exception: ${throwable.message}")
                 })
 
     /**
@@ -92,7 +92,7 @@ class PayViewModel(
      * in flight.
      */
     override fun onCleared() {
-        RydLog.info(TAG, "Payment flow has closed.")
+        RydLog.logInfo(TAG, "Payment flow has closed.")
         viewModelJob.cancel()
     }
 
@@ -122,7 +122,7 @@ class PayViewModel(
                 val message = "Committing transaction for\n" +
                         "POI: $poiId\n" +
                         "TID: ${transaction.id}"
-                RydLog.info(TAG, message)
+                RydLog.logInfo(TAG, message)
             }
 
             val thing = things.getCarThing(thingId)
@@ -163,7 +163,7 @@ class PayViewModel(
                                     )
                                 })
                         } catch (exception: Exception) {
-                            RydLog.exception(
+                            RydLog.logError(
                                 "AdjustCallError",
                                 "Failed to track Adjust top up",
                                 exception
@@ -172,7 +172,7 @@ class PayViewModel(
                     }
 
                 } else {
-                    RydLog.error(
+                    RydLog.logError(
                         analytics,
                         "Trying to track Ryd pay transaction with corrupt item data: \n" +
                                 "OfferItem: $this"
@@ -218,7 +218,7 @@ class PayViewModel(
                     "POI: $poiId\n" +
                     "TID: $transactionId\n" +
                     "SID: $pumpId"
-            RydLog.info(TAG, message)
+            RydLog.logInfo(TAG, message)
         }
 
         val success = repository.createTransaction(transactionId, pumpId, sessionId)
@@ -251,7 +251,7 @@ class PayViewModel(
     fun launchLoadInitialTransactionOptionsAction(): Job =
 
         scope.launch {
-            RydLog.info(TAG, "Loading initial POI details for id: $poiId")
+            RydLog.logInfo(TAG, "Loading initial POI details for id: $poiId")
 
             val poi = repository.loadPumps()
             val interval = poi?.transactionOptions?.environment?.transactionPollIntervalMillis
@@ -283,7 +283,7 @@ class PayViewModel(
                 pendingJob = scope.launch {
                     startCancellableDelayedPoll(pollIntervalMillis, delayFirst = true) {
 
-                        RydLog.info(TAG, "Polling POI details for id: $poiId")
+                        RydLog.logInfo(TAG, "Polling POI details for id: $poiId")
 
                         val poi = repository.loadPumps()
                         val polledOptionsId = poi?.transactionOptions?.suggestedTransactionId
@@ -318,7 +318,7 @@ class PayViewModel(
         var failures = 0
         startCancellableDelayedPoll(intervalMillis, delayFirst = !delayFirstPoll) {
 
-            RydLog.info(TAG, "Polling transaction after create\nPOI: $poiId\nTID: $transactionId")
+            RydLog.logInfo(TAG, "Polling transaction after create\nPOI: $poiId\nTID: $transactionId")
 
             val polledTransaction = repository.getTransaction(transactionId)
             val polledState = polledTransaction?.state
@@ -342,7 +342,7 @@ class PayViewModel(
                     }
 
                     TransactionState.READY -> {
-                        RydLog.info(
+                        RydLog.logInfo(
                             TAG,
                             "Transaction is ready to be committed" +
                                     "\nPOI: $poiId" +
@@ -371,7 +371,7 @@ class PayViewModel(
                     }
 
                     else -> {
-                        RydLog.error(
+                        RydLog.logError(
                             TAG,
                             "Transaction is in unexpected state" +
                                     "\nPOI: $poiId" +
@@ -392,7 +392,7 @@ class PayViewModel(
                 // Failed to poll defined number of times
                 failures++
                 if (failures >= 3) {
-                    RydLog.error(TAG, "Failed too many times polling transaction\nPOI: $poiId\nTID: $transactionId.")
+                    RydLog.logError(TAG, "Failed too many times polling transaction\nPOI: $poiId\nTID: $transactionId.")
 
                     _uiState.postValue(PayUIState.FuellingFailure(pumpName))
                     state = PayState.TransactionPollingAfterCreationFailed(pumpName)
@@ -400,7 +400,7 @@ class PayViewModel(
                     // End polling
                     return@startCancellableDelayedPoll false
                 } else {
-                    RydLog.warn(
+                    RydLog.logWarning(
                         TAG,
                         "Failed polling transaction (failures: $failures)\nPOI: $poiId\nTID: $transactionId. Will retry..."
                     )
@@ -423,7 +423,7 @@ class PayViewModel(
         var failures = 0
         startCancellableDelayedPoll(intervalMillis, delayFirst = !delayFirstPoll) {
 
-            RydLog.info(TAG, "Polling transaction after commit\nPOI: $poiId\nTID: ${transaction.id}")
+            RydLog.logInfo(TAG, "Polling transaction after commit\nPOI: $poiId\nTID: ${transaction.id}")
 
             // Try to poll transaction state
             val polledTransaction = repository.getTransaction(transaction.id)
@@ -440,7 +440,7 @@ class PayViewModel(
                 polledState != null
             ) {
                 failures = 0
-                RydLog.info(
+                RydLog.logInfo(
                     TAG,
                     "Successful polled transaction" +
                             "\nPOI: $poiId" +
@@ -493,7 +493,7 @@ class PayViewModel(
                 // Failed polling transaction defined number of times
                 failures++
                 if (failures >= 3) {
-                    RydLog.error(TAG, "Failed too many times polling transaction\nPOI: $poiId\nTID: $transactionId.")
+                    RydLog.logError(TAG, "Failed too many times polling transaction\nPOI: $poiId\nTID: $transactionId.")
 
                     state = PayState.TransactionPollingAfterCommitFailed
                     _uiState.postValue(PayUIState.PaymentFailed)
@@ -502,7 +502,7 @@ class PayViewModel(
                     return@startCancellableDelayedPoll false
                 } else {
 
-                    RydLog.warn(
+                    RydLog.logWarning(
                         TAG,
                         "Failed polling transaction (failures: $failures)\nPOI: $poiId\nTID: $transactionId. Will retry..."
                     )
@@ -552,7 +552,7 @@ class PayViewModel(
     }
 
     fun cancelPayment() {
-        RydLog.info(TAG, "User cancelled payment flow.")
+        RydLog.logInfo(TAG, "User cancelled payment flow.")
 
         // Stops any poll or commit in progress before the ids are cleared.
         pendingJob?.cancel()

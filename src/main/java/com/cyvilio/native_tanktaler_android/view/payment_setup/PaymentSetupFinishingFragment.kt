@@ -161,6 +161,6 @@ class PaymentSetupFinishingFragment : Fragment(R.layout.fragment_payment_setup_p
    * Logs uncaught coroutine failures instead of letting them crash the app.
    */
   private val scope = CoroutineScope(Dispatchers.Main + job + CoroutineExceptionHandler { _, exception ->
-    RydLog.error(this, "Unhandled coroutine exception: ${exception.message}")
+    RydLog.logError(this, "Unhandled coroutine exception: ${exception.message}")
   })
 }

@@ -71,7 +71,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
      */
     private val scope = CoroutineScope(
             Dispatchers.b + job + CoroutineExceptionHandler { _, throwable ->
-                RydLog.error(this, "Unhandled coroutine exception: ${throwable.message}")
+                RydLog.logError(this, "Unhandled coroutine exception: ${throwable.message}")
             }
     )
 
@@ -109,7 +109,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
         // Only PayPal needs Braintree. The null check sets it up once per view, and onDestroyView
         // clears it so a recreated view sets it up again.
         if (paymentMethod == AccountFeaturePSPProviderMethodType.PAYPAL && braintreeFragment == null) {
-            RydLog.info(this, "Init BraintreeFragment")
+            RydLog.logInfo(this, "Init BraintreeFragment")
 
             val fragment = BraintreeFragment.newInstance(this, "BRAINTREE_TOKENIZATION_KEY")
             fragment.S1(this)
@@ -136,7 +136,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
     }
 
     override fun onCancel(requestCode: Int) {
-        RydLog.info(this, "BrainTree cancelled")
+        RydLog.logInfo(this, "BrainTree cancelled")
 
         ResourcesFlusher.B(this).navigate(
                 Util.errorDialogDirections(
@@ -148,12 +148,12 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
     }
 
     override fun onError(error: Exception?) {
-        RydLog.error(this, "BrainTree error:\n${error?.message}")
+        RydLog.logError(this, "BrainTree error:\n${error?.message}")
         showProviderError()
     }
 
     override fun onPaymentMethodNonceCreated(nonce: PaymentMethodNonce?) {
-        RydLog.info(this, "BrainTree nonce created:\n${nonce?.nonce}")
+        RydLog.logInfo(this, "BrainTree nonce created:\n${nonce?.nonce}")
 
         val providerNonce = nonce?.nonce
         // Copied to a local so the null check below smart-casts; a mutable property cannot be
@@ -208,7 +208,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
         val urls: PaymentProviderUrls? = try {
             pspApiService.getProviderUrls(providerName, paymentMethod.methodTypeQueryString()).data
         } catch (e: Exception) {
-            RydLog.error(this, "Failed to load subscription urls: ${e.message}")
+            RydLog.logError(this, "Failed to load subscription urls: ${e.message}")
             null
         }
 

@@ -59,12 +59,12 @@ class WebPaymentMethodFragment : Fragment(R.layout.fragment_web_payment_method) 
             }
             requireView().findViewById<WebView>(R.id.paymentMethodWebView).webViewClient = object : CustomTrustWebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    RydLog.v(this, "Page finished: $url")
+                    RydLog.logVerbose(this, "Page finished: $url")
                     super.onPageFinished(view, url)
                 }
 
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                    RydLog.v(this, "Page started: $url")
+                    RydLog.logVerbose(this, "Page started: $url")
                 }
 
                 // Any load error on the page sends the user to the generic loading-error screen.
@@ -73,30 +73,30 @@ class WebPaymentMethodFragment : Fragment(R.layout.fragment_web_payment_method) 
                 }
 
                 override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-                    RydLog.x(this, "SSL error: $error")
+                    RydLog.logWarning(this, "SSL error: $error")
                     super.onReceivedSslError(view, handler, error)
                 }
 
                 // Intercepts the provider's redirect to the success or error URL
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    RydLog.v(this, "Should override url loading: $url")
+                    RydLog.logVerbose(this, "Should override url loading: $url")
                     try {
                         val uri = Uri.parse(url)
                         // Only host and path are compared, so query parameters the provider
                         // appends to the redirect don't stop the match.
                         if (uri.host == successUri?.host && uri.path == successUri?.path) {
-                            RydLog.s(this, "Found success URL")
+                            RydLog.logInfo(this, "Found success URL")
                             navigateToSuccess(paymentMethodName, url)
                             // Returning true stops the WebView from loading the redirect target
                             // itself.
                             return true
                         } else if (uri.host == errorUri?.host && uri.path == errorUri?.path) {
-                            RydLog.s(this, "Found ERROR URL")
+                            RydLog.logInfo(this, "Found ERROR URL")
                             navigateToProviderError()
                             return true
                         }
                     } catch (e: Exception) {
-                        RydLog.k(this, "WebView navigated to invalid Uri:\n$url")
+                        RydLog.logWarning(this, "WebView navigated to invalid Uri:\n$url")
                     }
                     return false
                 }

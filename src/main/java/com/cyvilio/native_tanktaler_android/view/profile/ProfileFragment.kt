@@ -172,14 +172,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), ProfileCardCar.Dele
                                 .smoothScrollToPosition(smoothScrollToPosition)
                         }, 250)
                     } else {
-                        RydLog.k(this,
+                        RydLog.logWarning(this,
                             "Can not jump to the current car! According car panel was not found.")
                     }
                 }
                 else -> {
                     // This branch also runs when arguments exist but have no "jumpTo" value, since
                     // jumpTo is then null.
-                    RydLog.k(this, "Can not jump to unknown jump target: $jumpTo! Aborted.")
+                    RydLog.logWarning(this, "Can not jump to unknown jump target: $jumpTo! Aborted.")
                 }
             }
         }
@@ -347,8 +347,8 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), ProfileCardCar.Dele
                 }
             }
         } catch (ex: Exception) {
-            RydLog.k(dialog, "Could not hide day view. Shame but nothing we can do.")
-            RydLog.l(dialog, ex)
+            RydLog.logWarning(dialog, "Could not hide day view. Shame but nothing we can do.")
+            RydLog.logError(dialog, ex.message, ex)
         }
 
         val maxDate = Calendar.getInstance()

@@ -23,7 +23,7 @@ object InAppGooglePlayReview {
         val request: Task<ReviewInfo> = manager.requestReviewFlow()
 
         request.addOnSuccessListener {
-            RydLog.t(InAppGooglePlayReview, "In-App requestReviewFlow succeeded.")
+            RydLog.logInfo(InAppGooglePlayReview, "In-App requestReviewFlow succeeded.")
 
             val flow = manager.launchReviewFlow(activity, it)
 

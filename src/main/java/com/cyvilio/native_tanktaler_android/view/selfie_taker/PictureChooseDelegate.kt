@@ -54,7 +54,7 @@ open class PictureChooseDelegate(
 
         val cameraFile: File? = getCameraFile()
         if (cameraFile == null) {
-            RydLog.x(this, "Could not get camera file. Shice.")
+            RydLog.logWarning(this, "Could not get camera file. Shice.")
             return
         }
 
@@ -151,7 +151,7 @@ open class PictureChooseDelegate(
         val tempFile = File("${activity.filesDir}${separator}Camera${separator}pic.jpg")
 
         if (!tempFile.exists() && !tempFile.mkdirs()) {
-            RydLog.x(this, "Could not create directory for camera file")
+            RydLog.logWarning(this, "Could not create directory for camera file")
         }
 
         return if (tempFile.exists()) {
@@ -167,19 +167,19 @@ open class PictureChooseDelegate(
             if (resultCode == Activity.RESULT_OK) {
                 val imageFile: File? = getCameraFile()
                 if (imageFile == null) {
-                    RydLog.x(this, "Camera file not found! Shice.")
+                    RydLog.logWarning(this, "Camera file not found! Shice.")
                     return
                 }
                 loadBitmapFromPath(imageFile.absolutePath)
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                RydLog.o(this, "canceled")
+                RydLog.logDebug(this, "canceled")
             } else {
                 Toast.makeText(
                     activity,
                     R.string.GENERAL_toast_error_picked_bitmap_not_loaded,
                     Toast.LENGTH_LONG
                 ).show()
-                RydLog.x(this, "Could not load image from camera: unknown result code: $resultCode")
+                RydLog.logWarning(this, "Could not load image from camera: unknown result code: $resultCode")
             }
         } else if (requestCode == 102) {
             // Return from picture chooser intent.
@@ -216,9 +216,9 @@ open class PictureChooseDelegate(
                                 delegate.onBitmapPicked(finalBitmap)
                             }
                             return true
-                        } ?: RydLog.x(this, "FileDescriptor was null. Aborting fetching through media store.")
+                        } ?: RydLog.logWarning(this, "FileDescriptor was null. Aborting fetching through media store.")
                     } catch (e: Throwable) {
-                        RydLog.o(this, "Loading through MediaStore failed: ${e.message}")
+                        RydLog.logDebug(this, "Loading through MediaStore failed: ${e.message}")
                     }
                     return false
                 }
@@ -241,7 +241,7 @@ open class PictureChooseDelegate(
                             }
                         }
                     } catch (e: Exception) {
-                        RydLog.o(this, "Loading through ContentResolver failed: ${e.message}")
+                        RydLog.logDebug(this, "Loading through ContentResolver failed: ${e.message}")
                     }
                     return false
                 }
@@ -262,7 +262,7 @@ open class PictureChooseDelegate(
                         }
                         return true
                     } catch (e: Exception) {
-                        RydLog.o(this, "Loading through Media failed: ${e.message}")
+                        RydLog.logDebug(this, "Loading through Media failed: ${e.message}")
                     }
                     return false
                 }
@@ -279,9 +279,9 @@ open class PictureChooseDelegate(
                     Toast.LENGTH_LONG
                 ).show()
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                RydLog.o(this, "canceled")
+                RydLog.logDebug(this, "canceled")
             } else {
-                RydLog.x(this, "Image capture failed. Somehow :(")
+                RydLog.logWarning(this, "Image capture failed. Somehow :(")
                 Toast.makeText(
                     activity,
                     R.string.GENERAL_toast_error_picked_bitmap_not_loaded,
@@ -298,7 +298,7 @@ open class PictureChooseDelegate(
             }
             delegate.onCropFinished()
         } else {
-            RydLog.h(this, "Implement handler for request code $requestCode, stupid.")
+            RydLog.logError(this, "Implement handler for request code $requestCode, stupid.")
         }
     }
 
@@ -321,7 +321,7 @@ open class PictureChooseDelegate(
 
         // We have a picture :)
         // Now store it somewhere so we can access it everywhere.
-        RydLog.o(this, "We have a picture :) Now store it somewhere to make it accessible everywhere")
+        RydLog.logDebug(this, "We have a picture :) Now store it somewhere to make it accessible everywhere")
         val savePath: String? = scaledPhoto?.let { FileUtils.saveBitmap(activity, it, fileName) }
 
         if (savePath == null) {

@@ -82,7 +82,7 @@ public class CarCardAccidentReport extends ACarCard {
 		// Without the feature, attach stops after logging. The card keeps whatever texts and
 		// colors it already had.
 		if (accidentReportFeature == null) {
-			RydLog.error("Can't show damage report card: No Card definitions found!");
+			RydLog.logError("Can't show damage report card: No Card definitions found!");
 			return;
 		}
 

@@ -53,7 +53,7 @@ public class CarCardAccidentReport_ViewBinding extends ACarCard_ViewBinding {
         ACarCard card = target;
         CarDetailsActivity activity = card.activityRef.get();
         if (activity == null) {
-          RydLog.warn(card, "Can't send accident report: Out of lifecycle.");
+          RydLog.logWarning(card, "Can't send accident report: Out of lifecycle.");
         } else {
           // The loading dialog is shown before any of the checks below run, so even a job that is
           // aborted starts with it open.
@@ -70,18 +70,18 @@ public class CarCardAccidentReport_ViewBinding extends ACarCard_ViewBinding {
           job.thing = thing;
           boolean canCreate = false;
           if (thing == null) {
-            RydLog.warn(job, "NOT creating accident report for unknown thing: " + job.thingId);
+            RydLog.logWarning(job, "NOT creating accident report for unknown thing: " + job.thingId);
           } else {
             CarThingFeatureAccidentReport report = thing.featuresAspect().accidentReportFeature();
             if (report == null) {
-              RydLog.warn(job, "NOT creating accident report for thing with missing feature " + job.thing);
+              RydLog.logWarning(job, "NOT creating accident report for thing with missing feature " + job.thing);
             } else {
               String buttonUrl = report.getButtonUrl();
               // A null url counts as empty, and whitespace is trimmed before the check. For
               // example, "  " becomes "".
               job.buttonUrl = (buttonUrl == null ? "" : buttonUrl).trim();
               if (PlatformVersion.n0(job.buttonUrl)) {
-                RydLog.warn(job, "NOT creating accident report for sponsor with missing info button url " + job.thing);
+                RydLog.logWarning(job, "NOT creating accident report for sponsor with missing info button url " + job.thing);
               } else {
                 canCreate = true;
               }

@@ -169,14 +169,14 @@ public class CarCardBattery extends ACarCard
   void onChangeSettingsTapped() {
     final Context context = getContext();
     if (context == null) {
-      RydLog.warn(this, "Out of lifecycle. Tap ignored.");
+      RydLog.logWarning(this, "Out of lifecycle. Tap ignored.");
       return;
     }
 
     // The settings intent is built for thingId, so the tap stops here when this check on thingId
     // fails.
     if (PlatformVersion.n0(this.thingId)) {
-      RydLog.warn(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
+      RydLog.logWarning(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
       return;
     }
 

@@ -111,7 +111,7 @@ public class CarCardEcoScore extends ACarCard
     // Without the feature the method returns early, and every view keeps whatever it showed
     // before.
     if (ecoScoreFeature == null) {
-      RydLog.error("Trying to bind eco score card - but: NO FEATURE DEFINITION FOUND for car" + carThing + "! Aborted. Card will stay empty.");
+      RydLog.logError("Trying to bind eco score card - but: NO FEATURE DEFINITION FOUND for car" + carThing + "! Aborted. Card will stay empty.");
       return;
     }
 
@@ -178,7 +178,7 @@ public class CarCardEcoScore extends ACarCard
     // showNoScore. The tap is then ignored.
     final Event lastEvent = Core.instance.events.getEvent(this.lastEventId);
     if (lastEvent == null) {
-      RydLog.warn(this, "MISSING EVENT! Not showing trip.");
+      RydLog.logWarning(this, "MISSING EVENT! Not showing trip.");
       return;
     }
 

@@ -203,7 +203,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
     public void onRefresh() {
         String thingId = Core.instance.things.currentThingId;
 
-        RydLog.notice(this, "Forcing update through pull-refresh for thing: " + thingId);
+        RydLog.logInfo(this, "Forcing update through pull-refresh for thing: " + thingId);
 
         Core.instance.things.refreshThing(thingId, null);
         // Loads already in flight are not started a second time.
@@ -260,13 +260,13 @@ public class CarDetailsActivity extends TankTalerActivity implements
         // The focus slot is read from the extra on every resume. An unknown name makes valueOf
         // throw, and focusSlot then keeps its earlier value.
         if (PlatformVersion.n0(str)) {
-            RydLog.debug(this, "No focus card defined");
+            RydLog.logDebug(this, "No focus card defined");
         } else {
-            RydLog.debug(this, "Focusing on card: " + str);
+            RydLog.logDebug(this, "Focusing on card: " + str);
             try {
                 focusSlot = CarCardFactory.CarCardSlot.valueOf(str);
             } catch (Exception e) {
-                RydLog.error("ERROR when trying to determine focus card: " + e);
+                RydLog.logError("ERROR when trying to determine focus card: " + e);
             }
         }
         // The extra is cleared after reading so a later resume does not scroll to the same card
@@ -341,7 +341,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         final CarThing carThing = Core.instance.things.getCurrentCarThing();
         if (carThing == null) {
-            RydLog.warn(this, "Car not found! Fallback to empty screen.");
+            RydLog.logWarning(this, "Car not found! Fallback to empty screen.");
             return result;
         }
 
@@ -383,7 +383,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         slots = buildSlotList();
         for (CarCardFactory.CarCardSlot slot : slots) {
-            RydLog.debug(this, "slot: " + slot);
+            RydLog.logDebug(this, "slot: " + slot);
         }
 
         pauseCards();
@@ -393,7 +393,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         final CarThing carThing = Core.instance.things.getCurrentCarThing();
         if (carThing == null) {
-            RydLog.warn(this, "Missing current car(??)! Not adding any cards");
+            RydLog.logWarning(this, "Missing current car(??)! Not adding any cards");
             return;
         }
 
@@ -452,7 +452,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
         // only the refresh spinner is updated.
         boolean listChanged = !newSlots.equals(slots);
         if (listChanged) {
-            RydLog.debug(this, "** LIST CHANGED! **");
+            RydLog.logDebug(this, "** LIST CHANGED! **");
         }
 
         if (listChanged) {
@@ -460,7 +460,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
         } else {
             final CarThing carThing = Core.instance.things.getCurrentCarThing();
             if (carThing == null) {
-                RydLog.warn(this, "No current carThing. Nothing will be shown.");
+                RydLog.logWarning(this, "No current carThing. Nothing will be shown.");
             } else {
                 final String thingId = Core.instance.things.currentThingId;
                 final ThingStatistics stats = Core.instance.thingStatistics.getStatistics(thingId);
@@ -537,13 +537,13 @@ public class CarDetailsActivity extends TankTalerActivity implements
             // A rebuild started after this job was posted makes it stale, so it must not add a
             // card to the new list.
             if (buildId != CarDetailsActivity.this.buildUpId) {
-                RydLog.i(this, "Aborted, no longer part of the current buildUp");
+                RydLog.logVerbose(this, "Aborted, no longer part of the current buildUp");
                 return;
             }
 
             final CarThing carThing = Core.instance.things.getCurrentCarThing();
             if (carThing == null) {
-                RydLog.warn(this, "Missing current car(??)! Not adding card.");
+                RydLog.logWarning(this, "Missing current car(??)! Not adding card.");
                 return;
             }
 
@@ -560,7 +560,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
             // slot has none.
             final int layoutId = available ? slot.layoutId : slot.unavailableLayoutId;
             if (layoutId < 0) {
-                RydLog.warnWithTag("CarCardFactory", "Tried to inflate cardSlot: " + slot + " with undefined unavailable state! Will be invisible.");
+                RydLog.logWarning("CarCardFactory", "Tried to inflate cardSlot: " + slot + " with undefined unavailable state! Will be invisible.");
                 Core.instance.sendLog(slot + "-1", "Tried to inflate invalid unavailable state for " + slot, CommConstants.SendLog.SendLogTrigger.WARNING);
 
                 // A placeholder is inflated and kept invisible, so the job still finishes without
@@ -623,13 +623,13 @@ public class CarDetailsActivity extends TankTalerActivity implements
                     @Override
                     public void run() {
                         if (cardsContainer == null) {
-                            RydLog.debug(this, "Not focusing. Already cleaned up.");
+                            RydLog.logDebug(this, "Not focusing. Already cleaned up.");
                             return;
                         }
 
                         final View view = viewRef.get();
                         if (view == null) {
-                            RydLog.debug(this, "Can not focus on card: Card not found.");
+                            RydLog.logDebug(this, "Can not focus on card: Card not found.");
                             return;
                         }
 
@@ -637,7 +637,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                         // is then skipped.
                         Integer topOffset = cardsContainer.childOffsets.get(view);
                         if (topOffset == null) {
-                            RydLog.debug(this, "Can not focus on card: Not in cards container!");
+                            RydLog.logDebug(this, "Can not focus on card: Not in cards container!");
                             return;
                         }
 

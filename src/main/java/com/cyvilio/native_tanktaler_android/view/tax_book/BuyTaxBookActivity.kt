@@ -68,7 +68,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
       val things = core.things
       val thing = things.getCarThing(activity.thingId)
       if (thing == null) {
-        RydLog.log("Can't show terms: Thing missing.")
+        RydLog.logInfo("Can't show terms: Thing missing.")
       } else {
         val color = ContextCompat.getColor(activity, R.color.waterBlue)
         Util.openUrl(activity, thing.taxBookAspect().termsOfUseUrl, color)
@@ -84,7 +84,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
   private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main
           .plus(job)
           .plus(CoroutineExceptionHandler { _, throwable ->
-            RydLog.error(this, "Unexpected failure while loading TaxBook item: $throwable")
+            RydLog.logError(this, "Unexpected failure while loading TaxBook item: $throwable")
           }))
 
   private lateinit var thingId: String
@@ -126,7 +126,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
     // finishes before any view is wired.
     thingId = intent.getStringExtra("thingId") ?: ""
     if (thingId.isNullOrBlank()) {
-      RydLog.error(this, "Cannot buy TaxBook if no thing id is provided.")
+      RydLog.logError(this, "Cannot buy TaxBook if no thing id is provided.")
       finish()
       return
     }
@@ -162,13 +162,13 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
 
       val thing = things.getCarThing(id)
       if (thing == null) {
-        RydLog.log("Car missing $id. Not buying taxbook.")
+        RydLog.logInfo("Car missing $id. Not buying taxbook.")
         onBuyFailed()
         return@setOnClickListener
       }
       val shopItemId = thing.taxBookAspect().shopItem
       if (shopItemId == null) {
-        RydLog.errorWithCause(things, "Shop item missing for thing $id. Not buying taxbook!", null)
+        RydLog.logError(things, "Shop item missing for thing $id. Not buying taxbook!", null)
         onBuyFailed()
         return@setOnClickListener
       }
@@ -242,7 +242,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
       }
       true
     } else {
-      RydLog.warn(this, "Can't buy taxBook before payment is properly set up. Aborted.")
+      RydLog.logWarning(this, "Can't buy taxBook before payment is properly set up. Aborted.")
       false
     }
 
@@ -258,14 +258,14 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
     // The safe-call chain makes one check cover a missing thing, a missing shop item and a missing
     // item id.
     if (shopItem?.id == null) {
-      RydLog.error(this, "Not showing buy taxbook screen cause thing {$thingId} does not have it or is missing or corrupt")
+      RydLog.logError(this, "Not showing buy taxbook screen cause thing {$thingId} does not have it or is missing or corrupt")
       finish()
       return
     }
     shopItemDefinition = ShopItemDefinition.fromShopPurchaseDefinition(shopItem)
     val shopItemIdToBuy = shopItemDefinition.id
     if (shopItemIdToBuy == null) {
-      RydLog.error(this, "Could not load missing tax book shop item. Finish.")
+      RydLog.logError(this, "Could not load missing tax book shop item. Finish.")
       finish()
       return
     }
@@ -310,7 +310,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
       findViewById<LinearLayout>(R.id.buyTaxBookPurchaseContainer).visibility = View.GONE
       findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay).visibility = View.GONE
     } else {
-      RydLog.error(this, "Success overlay is missing. Out of lifecycle?? Investigate.")
+      RydLog.logError(this, "Success overlay is missing. Out of lifecycle?? Investigate.")
     }
 
   }

@@ -122,7 +122,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         final Event anchorEvent = Core.instance.events.getEvent(this.anchorEventId);
         if (anchorEvent == null)
         {
-            RydLog.warning("Anchor event unknown or missings timeStamps. Can not filter for correct time frame.");
+            RydLog.logWarning("Anchor event unknown or missings timeStamps. Can not filter for correct time frame.");
             return tripFilter;
         }
 
@@ -133,7 +133,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         // If we have no anchor times we won't be able to filter
         if (anchorStart == null || anchorEnd == null)
         {
-            RydLog.warning("Anchor event missings timeStamps. Can not filter for correct time frame.");
+            RydLog.logWarning("Anchor event missings timeStamps. Can not filter for correct time frame.");
             return tripFilter;
         }
 
@@ -204,7 +204,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         final Event anchorEvent = Core.instance.events.getEvent(this.anchorEventId);
         if (anchorEvent == null)
         {
-            RydLog.error(this, "MISSING anchor event for eventId " + this.anchorEventId + ". The merge screen will stay empty.");
+            RydLog.logError(this, "MISSING anchor event for eventId " + this.anchorEventId + ". The merge screen will stay empty.");
         }
         else
         {
@@ -216,7 +216,7 @@ public class MergeTripsActivity    extends TankTalerActivity
             // anchor event in an "empty" state.
             if (!filteredEventIds.contains(this.anchorEventId))
             {
-                RydLog.error(this, "MISSING anchor event in filtered list. Will stay empty until more is loaded");
+                RydLog.logError(this, "MISSING anchor event in filtered list. Will stay empty until more is loaded");
                 // anchorFound stays false here, so no scrolling happens until a later pass finds
                 // the anchor.
                 this.events = new Event[]{anchorEvent};
@@ -293,7 +293,7 @@ public class MergeTripsActivity    extends TankTalerActivity
                 }
                 else
                 {
-                    RydLog.error(this, "MISSING trip times in anchor event. Aborted.");
+                    RydLog.logError(this, "MISSING trip times in anchor event. Aborted.");
                 }
             }
         }
@@ -365,7 +365,7 @@ public class MergeTripsActivity    extends TankTalerActivity
             // Skip events without times
             if (event.tripAspect().getStartTimeStamp() == null || event.tripAspect().getTripEndTimeStamp() == null)
             {
-                RydLog.unexpected("Event without timeStamp. Should have been checked before!");
+                RydLog.logError("Event without timeStamp. Should have been checked before!");
                 continue;
             }
 
@@ -458,7 +458,7 @@ public class MergeTripsActivity    extends TankTalerActivity
             }
             if (rowPosition == null)
             {
-                RydLog.debug(this, "Not focusing on anchor event row yet: Data not yet loaded.");
+                RydLog.logDebug(this, "Not focusing on anchor event row yet: Data not yet loaded.");
             }
             else
             {
@@ -483,14 +483,14 @@ public class MergeTripsActivity    extends TankTalerActivity
         final String extraTripEventId = getIntent().getStringExtra(EXTRA_TRIP_EVENT_ID);
         if (PlatformVersion.n0(extraTripEventId))
         {
-            RydLog.error(this, "Could not get find trip-event id. Aborted.");
+            RydLog.logError(this, "Could not get find trip-event id. Aborted.");
             finish();
             return;
         }
         final Event anchorEvent = Core.instance.events.getEvent(extraTripEventId);
         if (anchorEvent == null || PlatformVersion.n0(anchorEvent.getThingId()))
         {
-            RydLog.error(this, "Anchor event or thingId not found. Aborted.");
+            RydLog.logError(this, "Anchor event or thingId not found. Aborted.");
             finish();
             return;
         }
@@ -537,7 +537,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         // Show the trips that are already known
         refreshRows();
 
-        RydLog.info(this, "Started merging screen for anchorEvent: " + this.anchorEventId + ", limited to taxbook merging: " + this.taxBookOnly);
+        RydLog.logInfo(this, "Started merging screen for anchorEvent: " + this.anchorEventId + ", limited to taxbook merging: " + this.taxBookOnly);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         }
         if (mergableEventIds.isEmpty())
         {
-            RydLog.reportError("Could not find selected start trip! Investigate!");
+            RydLog.logError("Could not find selected start trip! Investigate!");
             mergableEventIds.add(this.anchorEventId);
         }
 

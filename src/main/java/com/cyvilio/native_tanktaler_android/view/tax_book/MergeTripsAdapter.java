@@ -129,7 +129,7 @@ public class MergeTripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 row.bindRowData(rowData);
                 break;
             default:
-                RydLog.unexpected("Forgot case: " + rowType);
+                RydLog.logError("Forgot case: " + rowType);
         }
     }
 }

@@ -154,7 +154,7 @@ public class MergeTripsTripRow extends RelativeLayout {
             arrowUp.setVisibility(View.GONE);
             arrowDown.setVisibility(View.GONE);
         } else {
-            RydLog.error("Unexpected rowData type. Fallback: No binding at all (= graphic glitches)");
+            RydLog.logError("Unexpected rowData type. Fallback: No binding at all (= graphic glitches)");
         }
     }
 

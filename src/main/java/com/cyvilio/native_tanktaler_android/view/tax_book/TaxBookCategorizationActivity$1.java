@@ -15,7 +15,7 @@ public class TaxBookCategorizationActivity$1 implements android.view.ViewTreeObs
         try {
             final TaxBookCategorizationActivity activity = (TaxBookCategorizationActivity) activityReference.get();
             if (activity != null && com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationActivity.isResumed(activity)) {
-                com.cyvilio.ryd.utils.RydLog.debug(this, "Readjusting sliders for onResume");
+                com.cyvilio.ryd.utils.RydLog.logDebug(this, "Readjusting sliders for onResume");
                 activity.updateSliders();
             }
             // Removal also happens when the reference is cleared or the activity is paused, so the
@@ -24,8 +24,8 @@ public class TaxBookCategorizationActivity$1 implements android.view.ViewTreeObs
                 this.activity.mischwegContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         } catch (java.lang.Exception exception) {
-            com.cyvilio.ryd.utils.RydLog.error(this, "Error when attempting to update slider layout");
-            com.cyvilio.ryd.utils.RydLog.logException(this, exception);
+            com.cyvilio.ryd.utils.RydLog.logError(this, "Error when attempting to update slider layout");
+            com.cyvilio.ryd.utils.RydLog.logError(this, exception.getMessage(), exception);
         }
     }
 

@@ -175,7 +175,7 @@ public class TaxBookCategorizationActivity
         // set up.
         if (PlatformVersion.n0(tripEventId))
         {
-            RydLog.warn(this, "Could not get find trip-event id. Aborted.");
+            RydLog.logWarning(this, "Could not get find trip-event id. Aborted.");
             finish();
             return;
         }
@@ -186,7 +186,7 @@ public class TaxBookCategorizationActivity
         // Without a session, no field, slider or key listeners are installed. onResume and
         // onSessionChanged both check for null and take a reduced path.
         if(session == null) {
-            RydLog.info(this, "Could not create session. Fallback to non-taxbook mode.");
+            RydLog.logInfo(this, "Could not create session. Fallback to non-taxbook mode.");
             taxBookBaseContainer.setVisibility(View.GONE);
             bottomRowView.setVisibility(View.GONE);
 
@@ -408,7 +408,7 @@ public class TaxBookCategorizationActivity
     public void onSessionChanged()
     {
         if(session == null || doneButton == null) {
-            RydLog.warn(this, "Triggered out of lifecycle. Not updating.");
+            RydLog.logWarning(this, "Triggered out of lifecycle. Not updating.");
             return;
         }
 

@@ -169,7 +169,7 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                             }
                         }
                         else -> {
-                            RydLog.error("Can not send tax book data with missing classification")
+                            RydLog.logError("Can not send tax book data with missing classification")
                             val listener = session.listenerReference.get()
                             if (listener != null) {
                                 listener.onCategorizationFailed()
@@ -283,12 +283,12 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     // the looked-up event proceeds unchecked.
                     if (!event.taxBookAspect().canModifyTaxBookData()) {
                         Toast.makeText(activity, R.string.TAXBOOKEDIT_toast_can_no_longer_be_modified, Toast.LENGTH_SHORT).show()
-                        RydLog.warn(activity, "Will not change trip merging: May no longer be changed.")
+                        RydLog.logWarning(activity, "Will not change trip merging: May no longer be changed.")
                         return
                     }
                 }
                 if (event == null) {
-                    RydLog.warn(activity, "No event found. Not merging.")
+                    RydLog.logWarning(activity, "No event found. Not merging.")
                 } else if (event.tripAspect().isMergedTrip()) {
                     RydLoadingDialogFragment().show(activity.supportFragmentManager, "DIALOG_TAG_CHANGE_PROGRESS")
                     val events: CoreModuleEvents = Core.instance.events

@@ -106,12 +106,12 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
 
         Event event = Core.instance.events.getEvent(eventId);
         if (event == null) {
-            RydLog.warn("Can not create TaxBookSession: No fitting event found for id: " + eventId +
+            RydLog.logWarning("Can not create TaxBookSession: No fitting event found for id: " + eventId +
                     ". Aborting.");
             return null;
         }
         if (event.taxBookAspect().getTaxBookCategory() == TaxBookCategorisation.unavailable) {
-            RydLog.warn("Can not create TaxBookSession: Event with  id"+ eventId +
+            RydLog.logWarning("Can not create TaxBookSession: Event with  id"+ eventId +
                     " may not be categorized. Aborting.");
             return null;
         }
@@ -173,7 +173,7 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
             }
 
             default:
-                RydLog.error("Forgot case "+ category);
+                RydLog.logError("Forgot case "+ category);
                 return false;
         }
     }

@@ -194,7 +194,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
   public final void handleExit()
   {
     if (session.sending.sendingState == TcoSessionSending.SendingState.sending) {
-      RydLog.info(this, "Can't leave screen while sending.");
+      RydLog.logInfo(this, "Can't leave screen while sending.");
       return;
     }
     // An invalid session cannot be sent, so the screen closes without asking.
@@ -296,7 +296,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
 
       return arguments;
     } else {
-      RydLog.warn("TcoActivityIntentCreator", "Missing extras bundle or payload. Fallabck to generic create cost event session.");
+      RydLog.logWarning("TcoActivityIntentCreator", "Missing extras bundle or payload. Fallabck to generic create cost event session.");
     }
 
     // Missing extras give empty arguments, so a plain create session without a source.

@@ -106,7 +106,7 @@ public class TcoActivityIntentCreator
     final Event event = Core.instance.events.getEvent(eventId);
     if (event == null) {
       // An unknown id falls back to a create session with no source event and no cost type.
-      RydLog.error("Creating TcoIntent for missing event: " + eventId + ". Fallback to generic cost creation.");
+      RydLog.logError("Creating TcoIntent for missing event: " + eventId + ". Fallback to generic cost creation.");
     } else {
       arguments.sourceEventId = eventId;
       arguments.costType = event.costAspect().getCostType();

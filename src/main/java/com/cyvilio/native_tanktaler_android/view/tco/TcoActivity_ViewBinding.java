@@ -54,7 +54,7 @@ public class TcoActivity_ViewBinding implements Unbinder {
                         // A modify session whose base event cannot be found is only logged. It
                         // then submits directly instead of asking which occurrences to change.
                         if (event == null) {
-                            RydLog.warn(validation,
+                            RydLog.logWarning(validation,
                                     StringBuilderOutline.builderOf("Could not find base event for modify session: eventId")
                                             .append(validation.session.eventSource.eventId)
                                             .append("/ uid: ").append(validation.session.eventSource.uid)

@@ -34,7 +34,7 @@ public class ColorAnimator {
     // Calling animateTo again with the same color does not restart the animation. The first call
     // is skipped only if it matches the initial value.
     if (targetColor == this.targetColor) {
-      RydLog.v(this, "Not restarting animation, already at target color");
+      RydLog.logVerbose(this, "Not restarting animation, already at target color");
       return;
     }
 
@@ -62,7 +62,7 @@ public class ColorAnimator {
   public void setProgress(final float progress) {
     final View view = viewRef.get();
     if (view == null || !ViewCompat.C(view)) {
-      RydLog.i(this, "Stopped animation: View was cleaned up or is no longer on screen.");
+      RydLog.logVerbose(this, "Stopped animation: View was cleaned up or is no longer on screen.");
       // currentHSV is left unchanged here, so a later animateTo starts from the last color
       // actually drawn.
       return;
@@ -87,7 +87,7 @@ public class ColorAnimator {
 
   public void stop() {
     if (animator != null) {
-      RydLog.v(this, "Animation stopped");
+      RydLog.logVerbose(this, "Animation stopped");
       animator.cancel();
       animator = null;
     }

@@ -54,9 +54,9 @@ public class CustomTrustWebViewClient extends WebViewClient
 
 		try
 		{
-			RydLog.o(this, "BLOCKING: Routing request for " + url + " through okhttp ..");
+			RydLog.logDebug(this, "BLOCKING: Routing request for " + url + " through okhttp ..");
 			final Response response = this.httpClient.newCall(request).execute();
-			RydLog.o(this, ".. okHttp request completed.");
+			RydLog.logDebug(this, ".. okHttp request completed.");
 
 			String contentType = response.headers().get("Content-Type");
 			if (contentType == null)
@@ -77,8 +77,8 @@ public class CustomTrustWebViewClient extends WebViewClient
 		}
 		catch (final IOException e)
 		{
-			RydLog.h(this, "okHttp request failed!");
-			RydLog.i(this, e);
+			RydLog.logError(this, "okHttp request failed!");
+			RydLog.logError(this, e.getMessage(), e);
 
 			// Returning null lets WebView load the URL itself.
 			return null;
@@ -97,16 +97,16 @@ public class CustomTrustWebViewClient extends WebViewClient
 			@Override
 			public final void a()
 			{
-				RydLog.t(this, "PlayServices Security Provider successfully installed.");
+				RydLog.logInfo(this, "PlayServices Security Provider successfully installed.");
 			}
 
 			@Override
 			public final void b(int errorCode)
 			{
-				RydLog.x(this, "PlayServices Security Provider installation failed: " + errorCode);
+				RydLog.logWarning(this, "PlayServices Security Provider installation failed: " + errorCode);
 
 				// Fall back to routing through okhttp
-				RydLog.x(this, "Fallback to routing WebView requests through okhttp");
+				RydLog.logWarning(this, "Fallback to routing WebView requests through okhttp");
 				useNativeLoader = false;
 			}
 		});

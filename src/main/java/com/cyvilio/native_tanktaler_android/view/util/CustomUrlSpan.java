@@ -42,7 +42,7 @@ public class CustomUrlSpan extends URLSpan
 		}
 		catch (Exception e)
 		{
-			RydLog.x(this, "Could not open link '" + this.getURL() + "': " + e);
+			RydLog.logWarning(this, "Could not open link '" + this.getURL() + "': " + e);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class CustomUrlSpan extends URLSpan
 	{
 		// Only the URL is written, so linkColor does not survive parcelling.
 		super.writeToParcel(out, flags);
-		RydLog.h(this, "NOT ACTUALLY PARCELABLE!");
+		RydLog.logError(this, "NOT ACTUALLY PARCELABLE!");
 	}
 
 	public static final Parcelable.Creator<CustomUrlSpan> CREATOR = new Parcelable.Creator<CustomUrlSpan>()

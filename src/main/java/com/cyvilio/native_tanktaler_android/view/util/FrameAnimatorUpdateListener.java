@@ -51,7 +51,7 @@ public class FrameAnimatorUpdateListener implements AnimatorUpdateListener {
       // The collector can clear a reference between the pruning loop and this one, so null is
       // still possible here.
       if (job == null) {
-        RydLog.x(frame, "A job was removed at a bad time - INVESTIGATE!");
+        RydLog.logWarning(frame, "A job was removed at a bad time - INVESTIGATE!");
         continue;
       }
 

@@ -41,7 +41,7 @@ class GenericWebActivity : TankTalerActivity() {
                 }
                 context.startActivity(intent)
             } else {
-                RydLog.h(this, "Trying to open Generic WebActivity without URL.")
+                RydLog.logError(this, "Trying to open Generic WebActivity without URL.")
             }
         }
     }

@@ -34,7 +34,7 @@ public class ValueCounter {
     public void run() {
       final TextView view = viewRef.get();
       if (view == null || !ViewCompat.C(view)) {
-        RydLog.p(this, "Stopped counting: TextView was already cleaned up or not on screen.");
+        RydLog.logDebug(this, "Stopped counting: TextView was already cleaned up or not on screen.");
         return;
       }
 

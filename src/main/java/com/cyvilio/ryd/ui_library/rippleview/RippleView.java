@@ -137,12 +137,12 @@ public class RippleView extends RelativeLayout {
                     // With debounce on, taps within 500 ms of the last performed click are
                     // dropped. The ripple still plays, because CLICKED was applied above.
                     if (now < RippleView.this.nextClickTime) {
-                        RydLog.i(this, "Bounced!");
+                        RydLog.logVerbose(this, "Bounced!");
                         return true;
                     }
 
                     if (!RippleView.this.isAttachedToWindow() || RippleView.this.getContext() == null) {
-                        RydLog.j("Not performing click: No longer attached to screen.");
+                        RydLog.logVerbose("Not performing click: No longer attached to screen.");
                         return true;
                     }
 
@@ -153,7 +153,7 @@ public class RippleView extends RelativeLayout {
                     if (RippleView.this.debounce)
                         RippleView.this.nextClickTime = now + 500;
                 } catch (Exception ex) {
-                    RydLog.g(this, "Perform click: ", ex);
+                    RydLog.logError(this, "Perform click: ", ex);
                 }
 
                 return true;
@@ -271,7 +271,7 @@ public class RippleView extends RelativeLayout {
         try {
             // This setLayerType runs during drawing, so it only takes effect on a later frame.
             if (getAlpha() < 1 && getLayerType() != LAYER_TYPE_SOFTWARE) {
-                RydLog.p(this, "Clipping and alpha < 1 -> fallback to software layer to avoid graphical errors.");
+                RydLog.logDebug(this, "Clipping and alpha < 1 -> fallback to software layer to avoid graphical errors.");
                 setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -280,7 +280,7 @@ public class RippleView extends RelativeLayout {
             // This is static, so views built after this failure start with a software layer.
             hardwareClippingEnabled = false;
 
-            RydLog.x(this, "Hardware clipping failed. Fallback to not clipping (ugly).");
+            RydLog.logWarning(this, "Hardware clipping failed. Fallback to not clipping (ugly).");
 
             // The layer change is posted so that it runs after the current draw pass.
             post(new Runnable() {
@@ -455,8 +455,8 @@ public class RippleView extends RelativeLayout {
             try {
                 this.childView.onTouchEvent(event);
             } catch (NullPointerException ex) {
-                RydLog.x(this, "NullPointerException: " + ex);
-                RydLog.x(this, "As the touch handling is slightly delayed, this may be nothing as it occurs during shutdown of a fragment. Check anyway!");
+                RydLog.logWarning(this, "NullPointerException: " + ex);
+                RydLog.logWarning(this, "As the touch handling is slightly delayed, this may be nothing as it occurs during shutdown of a fragment. Check anyway!");
             }
         }
 

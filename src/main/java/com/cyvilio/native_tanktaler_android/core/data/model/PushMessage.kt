@@ -326,10 +326,7 @@ class PushMessage {
             val reReadMessage = Util.objectMapper().readValue(
                 serialized, PushMessage::class.java
             )
-            RydLog.logVerbose(
-                RydLog.callerClassName(),
-                "Reserialized: $reReadMessage"
-            )
+            RydLog.logVerbose("Reserialized: $reReadMessage")
             notificationIntent.putExtra(PENDING_INTENT_KEY, serialized)
         } catch (e: IOException) {
             RydLog.logError(

@@ -57,14 +57,14 @@ class ECallSetupMasterJob(
     private fun runNext() {
         while (subJobs.value.isNotEmpty()) {
             subJobs.value.poll()?.let { job ->
-                RydLog.debug(this, "Executing job: $job")
+                RydLog.logDebug(this, "Executing job: $job")
                 // A job that is already finished reports success at once, which re-enters runNext
                 // and moves on to the next job.
                 if (!job.finished) job.execute() else job.jobListener.onSuccess()
                 return
             }
         }
-        RydLog.debug(this, "ECall setup master job done!")
+        RydLog.logDebug(this, "ECall setup master job done!")
         listener.onDriverDataChanged()
     }
 

@@ -35,7 +35,7 @@ class SetupJobAddDriver(
             )
             repository.addDriver(thingId, driver).let {
                 if (it) {
-                    RydLog.info(this, "Success adding second driver: ")
+                    RydLog.logInfo(this, "Success adding second driver: ")
                     succeed()
                 } else {
                     fail()

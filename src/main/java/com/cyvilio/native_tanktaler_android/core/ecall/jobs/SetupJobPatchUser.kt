@@ -23,7 +23,7 @@ class SetupJobPatchUser(
         }
         // Without a loaded user, the patch cannot be built, so the job fails.
         val user = core.userModule.user ?: run {
-            RydLog.error(this, "Cannot complete ECall setup: User is missing!")
+            RydLog.logError(this, "Cannot complete ECall setup: User is missing!")
             fail()
             return
         }

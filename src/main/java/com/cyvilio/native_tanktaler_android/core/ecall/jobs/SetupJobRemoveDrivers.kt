@@ -36,7 +36,7 @@ class SetupJobRemoveDrivers(
             for (driver in carThing.drivers) {
                 if (driver.id.isNullOrEmpty()) {
                     // A driver without an ID cannot be removed, report it
-                    RydLog.warn(this, "Driver has no ID! Investigate!")
+                    RydLog.logWarning(this, "Driver has no ID! Investigate!")
                     Core.get().triggerLogReport(
                         "driverIdNull_${carThing.id}",
                         "Driver with ID=null for thing: ${carThing.id}",
@@ -51,7 +51,7 @@ class SetupJobRemoveDrivers(
                     val thingId = setupSession.thingId
                     xCallRepository.removeDriver(thingId, driver.id).let {
                         if (it) {
-                            RydLog.info(this, "Success removing driver: ")
+                            RydLog.logInfo(this, "Success removing driver: ")
                             if (!failed) {
                                 // Succeeds when the last pending removal succeeds. For example,
                                 // with three drivers the count goes 3→2→1→0, and succeed runs on
@@ -72,7 +72,7 @@ class SetupJobRemoveDrivers(
                 }
             }
         } ?: run {
-            RydLog.error(this, "CarThing no longer available, failing update!")
+            RydLog.logError(this, "CarThing no longer available, failing update!")
             fail()
         }
     }

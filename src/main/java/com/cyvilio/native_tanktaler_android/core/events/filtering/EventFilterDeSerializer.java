@@ -127,8 +127,8 @@ public class EventFilterDeSerializer
             catch (final Exception e)
             {
                 // Never throws on bad content; the caller gets the partially built filter.
-                RydLog.warn("Could not deserialize event filter: " + e);
-                RydLog.warn("Fallback: Ignore failed sub-filters, use what could already be de-serialized: " + filter);
+                RydLog.logWarning("Could not deserialize event filter: " + e);
+                RydLog.logWarning("Fallback: Ignore failed sub-filters, use what could already be de-serialized: " + filter);
             }
 
             return filter;

@@ -75,14 +75,14 @@ class PictureUploadControl(
                 .map { it.imageUrl }
                 .toHashSet().contains(job.picture.path)
             if (isConfirmedRemotely) {
-                RydLog.debug(this, "Removing confirmed upload job from local list for event ${event.id}, path: ${job.picture.path}")
+                RydLog.logDebug(this, "Removing confirmed upload job from local list for event ${event.id}, path: ${job.picture.path}")
                 pendingUploads.removeAt(i)
 
                 if (job.picture.uploadState != PictureUploadState.uploaded) {
-                    RydLog.error("Confirmed job not marked as uploaded before! This looks like a bug")
+                    RydLog.logError("Confirmed job not marked as uploaded before! This looks like a bug")
                 }
                 if (job.thingId != event.id) {
-                    RydLog.error("Confirmed upload job found for wrong event id ${job.picture.path} / ${event.id}")
+                    RydLog.logError("Confirmed upload job found for wrong event id ${job.picture.path} / ${event.id}")
                 }
             }
         }
@@ -105,7 +105,7 @@ class PictureUploadControl(
         // Reverse indexing allows removing while running the loop.
         for (i in displayedPictures.indices.reversed()) {
             if (hideImageUrls.contains(displayedPictures[i].path)) {
-                RydLog.trace("Hiding not yet deleted image with path ${displayedPictures[i].path}")
+                RydLog.logDebug("Hiding not yet deleted image with path ${displayedPictures[i].path}")
                 displayedPictures.removeAt(i)
             }
         }
@@ -121,7 +121,7 @@ class PictureUploadControl(
             // 1) Not already marked as being deleted
             val existingDeleteJob = findJobByPath(picture.path, pendingDeletes)
             if (null != existingDeleteJob) {
-                RydLog.debug(this, "Not rescheduling delete job: Already scheduled.")
+                RydLog.logDebug(this, "Not rescheduling delete job: Already scheduled.")
                 continue
             }
             // 2) An upload that has not started yet is simply canceled
@@ -131,7 +131,7 @@ class PictureUploadControl(
             // local path once the upload completes.
             if (originalJob != null && originalJob.picture.uploadState == PictureUploadState.local) {
                 pendingUploads.remove(originalJob)
-                RydLog.debug(this, "Canceled not-yet-started upload job for path ${picture.path}")
+                RydLog.logDebug(this, "Canceled not-yet-started upload job for path ${picture.path}")
             } else { // 3) Otherwise add a delete job
                 // The new delete job starts in state local, meaning not yet sent.
                 pendingDeletes.add(
@@ -155,7 +155,7 @@ class PictureUploadControl(
             val event =
                 Core.instance.eventStore.findEvent(job.thingId)
             if (event == null) {
-                RydLog.warn(
+                RydLog.logWarning(
                     this,
                     "Discarding deletion job: Event no longer known: " + job.thingId
                 )
@@ -166,7 +166,7 @@ class PictureUploadControl(
 
             // Skip jobs that are already running or finished.
             if (job.picture.uploadState != local) {
-                RydLog.info(this, "Not scheduling deletion job again: Already running or finished.")
+                RydLog.logInfo(this, "Not scheduling deletion job again: Already running or finished.")
                 originalIndex--
                 continue
             }
@@ -188,7 +188,7 @@ class PictureUploadControl(
 
             // Without an image id the deletion is tried again on a later call.
             if (possiblyDuplicateTargetImageId == null) {
-                RydLog.debug(
+                RydLog.logDebug(
                     this,
                     "Not scheduling delete job: Could not yet find image id for path ${job.picture.path}"
                 )
@@ -196,7 +196,7 @@ class PictureUploadControl(
                 continue
             }
 
-            RydLog.debug(
+            RydLog.logDebug(
                 this, "Scheduling deletion for eventId: ${job.thingId} " +
                         "and image id $possiblyDuplicateTargetImageId, " +
                         "path ${job.picture.path}"
@@ -235,14 +235,14 @@ class PictureUploadControl(
         for (picture in pictures) {
             val dupeJob = findJobByPath(picture.path, pendingUploads)
             if (null != dupeJob) {
-                RydLog.debug(this,
+                RydLog.logDebug(this,
                     "Not rescheduling upload job for local path ${picture.path}: Already scheduled."
                 )
                 continue
             }
             val existingDeleteJob = findJobByPath(picture.path, pendingDeletes)
             if (null != existingDeleteJob) {
-                RydLog.debug(
+                RydLog.logDebug(
                     this, "Canceling delete job " +
                             "for path ${picture.path}: Scheduled for upload again."
                 )
@@ -280,9 +280,9 @@ class PictureUploadControl(
             )
         )
         if (filePaths.size < 1) {
-            RydLog.verbose(this, "Not pruning: No local pic files")
+            RydLog.logVerbose(this, "Not pruning: No local pic files")
         }
-        RydLog.debug(this, "Pruning local files...")
+        RydLog.logDebug(this, "Pruning local files...")
         // Every file found that no pending upload references is deleted.
         for (existingPictureFilePath in filePaths) {
             if (retainedPaths.contains(existingPictureFilePath)) {
@@ -291,9 +291,9 @@ class PictureUploadControl(
             val pictureFileToDelete = File(existingPictureFilePath)
             // A failed delete is only logged, and pruning continues with the next file.
             if (!pictureFileToDelete.delete()) {
-                RydLog.warning("Could not delete file $existingPictureFilePath. Unexpected!")
+                RydLog.logWarning("Could not delete file $existingPictureFilePath. Unexpected!")
             } else {
-                RydLog.debug(this, "File pruned: $existingPictureFilePath")
+                RydLog.logDebug(this, "File pruned: $existingPictureFilePath")
             }
         }
     }
@@ -322,7 +322,7 @@ class PictureUploadControl(
                 null
             }
         if (null == possibleUploadJob) {
-            RydLog.notice("Nothing left found to upload.")
+            RydLog.logInfo("Nothing left found to upload.")
             return
         } else {
             // The job is marked uploading before the listeners are notified, so they see the new
@@ -352,7 +352,7 @@ class PictureUploadControl(
         localPath: String,
         responseDto: EventImageDto
     ) {
-        RydLog.debug(
+        RydLog.logDebug(
             this, "Picture upload complete for event $eventId "
                     + "received image: " + responseDto.id
         )
@@ -362,7 +362,7 @@ class PictureUploadControl(
         )
         // Without the job, no image ids are recorded.
         if (pair == null) {
-            RydLog.warning("Uploaded picture no longer exists. Update discarded. Logged out in between?")
+            RydLog.logWarning("Uploaded picture no longer exists. Update discarded. Logged out in between?")
         } else {
             pair.picture = TcoPicture(
                 uploaded, responseDto.imageUrl
@@ -402,7 +402,7 @@ class PictureUploadControl(
             // The event may no longer be known, for example after it was removed.
             val modifiedEvent = Core.instance.eventStore.findEvent(eventId)
             if (modifiedEvent == null) {
-                RydLog.warning("Could not invalidate event $eventId: Not found!")
+                RydLog.logWarning("Could not invalidate event $eventId: Not found!")
                 return
             }
 
@@ -417,7 +417,7 @@ class PictureUploadControl(
             // blocked. This method does not start the next upload itself.
             val active = findJobByPath(path, control.pendingUploads)
             if (active == null) {
-                RydLog.warning("Picture to upload no longer exists. Will not be tried again. Logged out in between?")
+                RydLog.logWarning("Picture to upload no longer exists. Will not be tried again. Logged out in between?")
             } else {
                 active.picture =
                     TcoPicture(local, active.picture.path)

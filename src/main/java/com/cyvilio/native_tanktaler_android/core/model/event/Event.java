@@ -210,12 +210,12 @@ public class Event {
                 this.timeStamp = CalendarUtils.parseDate(this.sampleTime);
             }
             if (this.timeStamp == null) {
-                RydLog.warning(this, "Sample time was missing");
+                RydLog.logWarning(this, "Sample time was missing");
                 // Also reached when sampleTime was present but could not be parsed.
                 this.timeStamp = CalendarUtils.parseDate(this.dateCreated);
             }
             if (this.timeStamp == null) {
-                RydLog.error(this, "Sample time AND creation date were missing");
+                RydLog.logError(this, "Sample time AND creation date were missing");
                 // 15 * 24 * 60 * 60 * 1000 = 1,296,000,000 ms. This fallback is cached like a real
                 // value, so the event keeps this fixed time.
                 this.timeStamp = new Date(System.currentTimeMillis() - (15 * 24 * 60 * 60 * 1000l)); // set date to fifteen days in the past

@@ -34,7 +34,7 @@ public class EventAspectCost {
         public static CostType parse(final String input) {
             // An unmatched string falls back to other.
             for (final CostType type : CostType.values()) if (ArrayUtils.contains(input, type.serverStrings)) return type;
-            RydLog.debug("CostType", "No cost category found to match "+input + ". Fallback to 'other'");
+            RydLog.logDebug("CostType", "No cost category found to match "+input + ". Fallback to 'other'");
             return other;
         }
 
@@ -58,7 +58,7 @@ public class EventAspectCost {
             // Exact, case-sensitive match. equals is called on the constant, so null input yields
             // never.
             for (final RecurrenceType type : RecurrenceType.values()) if (type.serverString.equals(input)) return type;
-            RydLog.debug("RecurrenceType", "No recurrence found to match "+input + ". Fallback to 'never'");
+            RydLog.logDebug("RecurrenceType", "No recurrence found to match "+input + ". Fallback to 'never'");
             return never;
         }
 
@@ -125,11 +125,11 @@ public class EventAspectCost {
      */
     public PriceEntity getGrandTotal() {
         final CostItem item = this.cost.item;
-        if (item == null) { RydLog.info("No cost.item. Grand total read as 0."); return EMPTY_COST_ITEM; }
+        if (item == null) { RydLog.logInfo("No cost.item. Grand total read as 0."); return EMPTY_COST_ITEM; }
         // The item's own currency decides the fraction digits for the total.
         final PriceCurrency cur   = PriceCurrency.fromPriceCurrencyString(item.getCurrency());
         final PriceEntity   total = PriceEntity.parse(this.cost.item.getTotalPrice(), cur.getFractionDigits(), cur.getCurrency());
-        if (total == null) { RydLog.info("Could not parse price. Grand total read as 0."); return EMPTY_COST_ITEM; }
+        if (total == null) { RydLog.logInfo("Could not parse price. Grand total read as 0."); return EMPTY_COST_ITEM; }
         else                return total;
     }
 

@@ -51,7 +51,7 @@ public class EventAspectFiltering {
             // equals is called on the constant, so null input also ends in the warning and
             // unknown.
             for (final TriggerEventType type : TriggerEventType.values()) if (type.serverString.equals(serverType)) return type;
-            RydLog.warning("Event.TriggerEventType", "Unknown event type: " + serverType);
+            RydLog.logWarning("Event.TriggerEventType", "Unknown event type: " + serverType);
             return unknown;
         }
 

@@ -87,7 +87,7 @@ public class EventAspectTaxBook
 		//get endtime and compare with max change time
 		final Location endLocation = this.event.tripAspect().getEndLocation();
 		if ( ( endLocation == null ) || ( endLocation.getTimeStamp() == null ) ) {
-			RydLog.B( this, "Can not change taxBookData for eventId"+event._id+": Missing timeStamp" +
+			RydLog.logError( this, "Can not change taxBookData for eventId"+event._id+": Missing timeStamp" +
 											" data" );
 			return false;
 		}

@@ -136,7 +136,7 @@ public class EventAspectTopUp {
         try {
             return new BigDecimal(information.pricePerLiter);
         } catch (Exception e) {
-            RydLog.x(this, "Failed to parse price per liter (\"" + information.pricePerLiter + "\") to BigDecimal");
+            RydLog.logWarning(this, "Failed to parse price per liter (\"" + information.pricePerLiter + "\") to BigDecimal");
             return null;
         }
     }
@@ -230,7 +230,7 @@ public class EventAspectTopUp {
     public void presetReceiptUploaded(String receiptURL) {
         // A null URL leaves both the URL and the status untouched.
         if (receiptURL == null) {
-            RydLog.x(this, "Can't preset receiptUrl: receiptURL is null. Aborted.");
+            RydLog.logWarning(this, "Can't preset receiptUrl: receiptURL is null. Aborted.");
             return;
         }
 

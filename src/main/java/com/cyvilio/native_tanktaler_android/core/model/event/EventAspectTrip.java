@@ -25,7 +25,7 @@ public class EventAspectTrip {
         EventAspectFiltering.TriggerEventType eventType = event.filterAspect().getEventType();
         // The aspect is still built for other event types; the mismatch is only logged.
         if (eventType != EventAspectFiltering.TriggerEventType.trip_state) {
-            RydLog.A(this, "Requested trip aspect for non trip event: " + event + ". Bug?");
+            RydLog.logError(this, "Requested trip aspect for non trip event: " + event + ". Bug?");
         }
     }
 

@@ -28,7 +28,7 @@ object CarPatchDto {
      */
     fun apply(carThing: CarThing?) {
         if (carThing == null) {
-            RydLog.h(this, "Can not preset data: thing is null")
+            RydLog.logError(this, "Can not preset data: thing is null")
             return
         }
         for (carField in carFields) {
@@ -68,7 +68,7 @@ object CarPatchDto {
             // The nested "ymme" map is added only when at least one field is sent.
             if(ymme.isNotEmpty()) map["ymme"] = ymme
         }
-        RydLog.o(this, "Post body: $map")
+        RydLog.logDebug(this, "Post body: $map")
         return map
     }
 

@@ -333,7 +333,7 @@ public class CarThing
     {
         if (this.device == null)
         {
-            RydLog.warn(this, "CarThing with " + this.id + " does not have a device!"); // NON-NLS
+            RydLog.logWarning(this, "CarThing with " + this.id + " does not have a device!"); // NON-NLS
             return true;
         }
         return !this.device.isPhysicalDevice();

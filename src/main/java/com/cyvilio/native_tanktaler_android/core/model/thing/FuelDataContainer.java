@@ -46,12 +46,12 @@ public class FuelDataContainer {
     public double getLatestAverageConsumptionLPer100km(final MeasurementType measurementType) {
         // Uses the latest period (lastConsumedL and lastDistanceM), not the overall totals.
         if (measurementType == null) {
-            RydLog.warn("No type given. Fallback to -1");
+            RydLog.logWarning("No type given. Fallback to -1");
             return -1;
         }
 
         if (this.consumption == null) {
-            RydLog.info(this, "Consumption for " + measurementType + " is null");
+            RydLog.logInfo(this, "Consumption for " + measurementType + " is null");
             return -1;
         }
 
@@ -59,7 +59,7 @@ public class FuelDataContainer {
         if (fuelConsumption != null) {
             return FuelDataContainer.toLitersPer100km(fuelConsumption.lastConsumedL, fuelConsumption.lastDistanceM);
         } else {
-            RydLog.debug(this, "FuelConsumptionData for " + measurementType + " is null");
+            RydLog.logDebug(this, "FuelConsumptionData for " + measurementType + " is null");
             return -1;
         }
     }

@@ -45,7 +45,7 @@ public class ThingStatisticsSpeedStats {
             Long longValue = theSplits.get(Integer.toString(i));
 
             if (longValue == null) {
-                RydLog.debug(this, "No speed step found for " + i);
+                RydLog.logDebug(this, "No speed step found for " + i);
             } else {
                 value += longValue;
             }
@@ -73,7 +73,7 @@ public class ThingStatisticsSpeedStats {
             Long longValue = theSplits.get(Integer.toString(i));
 
             if (longValue == null) {
-                RydLog.debug(this, "No speed step found for " + i);
+                RydLog.logDebug(this, "No speed step found for " + i);
             } else {
                 value += longValue;
             }

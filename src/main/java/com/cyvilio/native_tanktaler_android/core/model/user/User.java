@@ -134,7 +134,7 @@ public class User extends UserBase {
         // With no accounts this logs an error and returns null. Otherwise only the first account
         // is used.
         if (this.accounts == null || this.accounts.length < 1) {
-            RydLog.error(this, "The user has NO ACCOUNTS. Data integrity damaged. Investigate");
+            RydLog.logError(this, "The user has NO ACCOUNTS. Data integrity damaged. Investigate");
             return null;
         }
 
@@ -193,7 +193,7 @@ public class User extends UserBase {
             return currency;
 
         } else {
-            RydLog.warning("Failed to parse currency String " + this.localisation.currency + ": Fallback to EuroDeciCent.");
+            RydLog.logWarning("Failed to parse currency String " + this.localisation.currency + ": Fallback to EuroDeciCent.");
             return PriceCurrency.EuroDeciCent;
         }
     }

@@ -31,7 +31,7 @@ class PoisViewModel(
     //
 
     private val handlerContext = Dispatchers.Default + CoroutineExceptionHandler { _, throwable ->
-        RydLog.k(this, "Unhandled coroutine exception: ${throwable.message}")
+        RydLog.logWarning(this, "Unhandled coroutine exception: ${throwable.message}")
     }
 
     /**

@@ -127,7 +127,7 @@ class DataPreloader(
      */
     fun cancelPreloading(name: String, updateState: Boolean) {
         if (preloadJob?.isActive == true) {
-            RydLog.logD("PRELOADING_DATA", "Error: Preloading canceled because failed: $name")
+            RydLog.logDebug("PRELOADING_DATA", "Error: Preloading canceled because failed: $name")
             if (updateState) {
                 // Failed is emitted before the cancel so that observers see it. After cancellation
                 // the job never reaches Success.

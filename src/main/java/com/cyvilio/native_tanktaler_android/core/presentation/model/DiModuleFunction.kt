@@ -463,7 +463,7 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
                 ) {
                     // The log message carries the full URL between separator lines, ahead of the
                     // logout.
-                    RydLog.warn(
+                    RydLog.logWarning(
                         "UnauthorizedInterceptor",
                         "API Response 401\n===============================\n" + interception.url +
                             "\n===============================\nLogging out..."

@@ -50,7 +50,7 @@ class VehicleViewModel(
     private val scope: CoroutineScope = CoroutineScope(
         coroutinesDispatcherProvider.io + supervisorJob +
             CoroutineExceptionHandler { _, exception ->
-                RydLog.e("VehicleViewModel", "Unhandled coroutine exception: ${exception.message}")
+                RydLog.logError("VehicleViewModel", "Unhandled coroutine exception: ${exception.message}")
             }
     )
     /**

@@ -172,7 +172,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                     // A blank query would open a map with no search, so the user
                                     // gets a toast instead.
                                     if (addressQuery.isBlank()) {
-                                        RydLog.warn(MapNavigationLauncher.TAG, "Not opening address query that is null or empty.")
+                                        RydLog.logWarning(MapNavigationLauncher.TAG, "Not opening address query that is null or empty.")
                                         showGeneralToast(context)
                                     } else {
                                         val uri = try {
@@ -182,7 +182,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                             // St 1, Berlin" becomes "Main%20St%201%2C%20Berlin".
                                             Uri.parse("geo:0,0?q=" + Uri.encode(addressQuery))
                                         } catch (e: Exception) {
-                                            RydLog.warn(MapNavigationLauncher.TAG, "Failed to parse address query")
+                                            RydLog.logWarning(MapNavigationLauncher.TAG, "Failed to parse address query")
                                             showGeneralToast(context)
                                             // A null URI skips the launch below, because the
                                             // failure has already been reported.
@@ -194,7 +194,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                             try {
                                                 context.startActivity(intent)
                                             } catch (e: ActivityNotFoundException) {
-                                                RydLog.warn(
+                                                RydLog.logWarning(
                                                     MapNavigationLauncher.TAG,
                                                     "Could not find activity to handle ACTION_VIEW geo: query"
                                                 )

@@ -470,7 +470,7 @@ class CarDetailsViewModel(
                         val event = Core.instance.coreModuleEvents.getLatestScoredTrip(thingId)
                         val drivingScoreFeature = carThing.featuresAspect().drivingScoreFeature()
                         if (drivingScoreFeature == null) {
-                            RydLog.warn("Can't show driving score card: No Card definitions found!")
+                            RydLog.logWarning("Can't show driving score card: No Card definitions found!")
                             // the driving score card keeps its previous state
                             return@drivingScore premium
                         }
@@ -729,7 +729,7 @@ class CarDetailsViewModel(
         val thing = coreModuleThings.getCurrentCar()
         val scorePeriodic =
             thing?.featuresAspect()?.drivingScorePeriodicFeature() ?: return this.also {
-                RydLog.warn("Can't show score periodic card: No Card definitions found!")
+                RydLog.logWarning("Can't show score periodic card: No Card definitions found!")
             }
 
         val currentScore = scorePeriodic.score
@@ -845,7 +845,7 @@ class CarDetailsViewModel(
         val thing = coreModuleThings.getCurrentCar()
         val complain =
             thing?.featuresAspect()?.accidentReportFeature() ?: return this.also {
-                RydLog.warn("Can't show damage report card: No Card definitions found!")
+                RydLog.logWarning("Can't show damage report card: No Card definitions found!")
             }
 
         val title = complain.title.orEmpty()
@@ -871,7 +871,7 @@ class CarDetailsViewModel(
         val thing = coreModuleThings.getCurrentCar()
         val travelInformation =
             thing?.featuresAspect()?.travelInformationFeature() ?: return this.also {
-                RydLog.warn("Can't show travel information card: No Card definitions found!")
+                RydLog.logWarning("Can't show travel information card: No Card definitions found!")
             }
 
         val urlLogo = travelInformation.urlLogo.orEmpty()
@@ -891,11 +891,11 @@ class CarDetailsViewModel(
         val thing = coreModuleThings.getCurrentCar()
         val contactCardFeatures =
             thing?.featuresAspect()?.contactCardFeatures() ?: return this.also {
-                RydLog.warn("Can't show contact card: No Card definitions found!")
+                RydLog.logWarning("Can't show contact card: No Card definitions found!")
             }
 
         if (contactCardFeatures.isEmpty()) {
-            RydLog.warn("Can't show contact card: No Card definitions found!")
+            RydLog.logWarning("Can't show contact card: No Card definitions found!")
             return this
         }
 

@@ -21,7 +21,7 @@ internal class OpenLocationSettingsAction(private val fragment: MainMapFragment)
             context.startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             showNoActivityToast(context)
-            RydLog.w(
+            RydLog.logInfo(
                 ExternalAppsLauncher.TAG,
                 "Could NOT open location settings screen. No fitting activity found."
             )

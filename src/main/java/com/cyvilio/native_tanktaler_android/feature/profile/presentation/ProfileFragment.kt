@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(), KoinComponent {
                                             val bytes = ImageUtils.toByteArray(bitmap)
                                             viewModel.avatarUploader.upload(bytes, viewModel)
                                         } catch (e: Exception) {
-                                            RydLog.error(
+                                            RydLog.logError(
                                                 viewModel,
                                                 "Exception when writing user bitmap to byte[]: $e. Unexpected. INVESTIGATE!"
                                             )

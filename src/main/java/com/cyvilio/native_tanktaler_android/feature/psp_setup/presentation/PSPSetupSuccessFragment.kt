@@ -47,7 +47,7 @@ internal class PSPSetupSuccessFragment : Fragment(R.layout.txn_psp_setup_fragmen
                 7 -> AccountFeaturePSPProviderMethodType.UNKNOWN
                 else -> throw NoWhenBranchMatchedException()
             }
-            RydLog.info(this.viewModel.analyticsTracker, "tracking ryd pay setup complete for payment method: $createAction")
+            RydLog.logInfo(this.viewModel.analyticsTracker, "tracking ryd pay setup complete for payment method: $createAction")
 
             val bundle = Bundle().apply {
                 // This is exhaustive over the provider method type, so adding a constant there

@@ -23,7 +23,7 @@ class PatchOdometerUseCase(
         Dispatchers.IO +
                 SupervisorJob() +
                 CoroutineExceptionHandler { _, throwable ->
-                    RydLog.h("PatchOdometerUseCase", "Unhandled coroutine exception: ${throwable.message}")
+                    RydLog.logError("PatchOdometerUseCase", "Unhandled coroutine exception: ${throwable.message}")
                 }
     )
 
@@ -50,7 +50,7 @@ class PatchOdometerUseCase(
                 // A non-2xx status does not throw when Response is returned, so it is checked
                 // here; network errors land in the catch.
                 if (response.isSuccessful) {
-                    RydLog.t(
+                    RydLog.logInfo(
                         "PatchOdometerUseCase",
                         "Successfully patched tank and odometer value for order.\n" +
                                 "OrderID: ${transactionId}\n" +
@@ -58,7 +58,7 @@ class PatchOdometerUseCase(
                                 "OdometerKm:${kmSinceLastRefill}"
                     )
                 } else {
-                    RydLog.x(
+                    RydLog.logWarning(
                         "PatchOdometerUseCase",
                         "Failed to patch tank and odometer value for order.\n" +
                                 "OrderID: ${transactionId}\n" +
@@ -68,7 +68,7 @@ class PatchOdometerUseCase(
                     )
                 }
             } catch (e: Exception) {
-                RydLog.x(
+                RydLog.logWarning(
                     "PatchOdometerUseCase",
                     "Failed to patch tank and odometer value for order.\n" +
                             "OrderID: ${transactionId}\n" +

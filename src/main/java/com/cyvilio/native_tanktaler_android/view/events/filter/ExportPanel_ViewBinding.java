@@ -46,7 +46,7 @@ public class ExportPanel_ViewBinding implements Unbinder {
         CoreModuleUser userModule = Core.instance.userModule;
         // With no signed-in user, the error is reported and no request is sent.
         if (userModule.currentUser == null) {
-          RydLog.logWithSource(userModule, "Can not export data: No user!");
+          RydLog.log(userModule, "Can not export data: No user!");
           activity.handleExportDataAsCsvError();
         } else {
           Core core = userModule.core;

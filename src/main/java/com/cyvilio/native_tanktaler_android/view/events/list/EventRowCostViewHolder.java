@@ -101,7 +101,7 @@ public class EventRowCostViewHolder extends EventViewHolder {
     public final void bind(GenericListItem genericListItem) {
         // A wrong item type is logged and ignored, and the row keeps whatever it showed before.
         if (!(genericListItem instanceof CostListItem)) {
-            RydLog.error("Invalid binding");
+            RydLog.logError("Invalid binding");
             return;
         }
         CostListItem costListItem = (CostListItem) genericListItem;

@@ -22,7 +22,7 @@ public class EventRowLoadMoreViewHolder extends GenericViewHolder {
     @Override
     public final void bind(GenericListItem genericListItem) {
         if (!(genericListItem instanceof LoadMoreListItem)) {
-            RydLog.error("Invalid binding");
+            RydLog.logError("Invalid binding");
         } else {
             ((LoadMoreListItem) genericListItem).listener.onLoadMore();
         }

@@ -71,7 +71,7 @@ public class EventRowOtherViewHolder extends EventViewHolder {
     public final void bind(GenericListItem listItem) {
         // A wrong item type is only logged, so the row keeps whatever it showed before.
         if (!(listItem instanceof OtherListItem)) {
-            RydLog.logFrom(this, "Invalid binding");
+            RydLog.log(this, "Invalid binding");
             return;
         }
         OtherListItem otherListItem = (OtherListItem) listItem;
@@ -157,7 +157,7 @@ public class EventRowOtherViewHolder extends EventViewHolder {
             case trip_state:
                 // These types have their own row holders. Reaching this point is logged, then the
                 // generic texts below are shown.
-                RydLog.log("Event bound to incorrect View Holder");
+                RydLog.logInfo("Event bound to incorrect View Holder");
                 // Intentional fall-through.
             default:
                 binding.primaryTextView.setText(this.resources.getString(R.string.EVENTS_CARD_label_other_or_unknown_event_desc));

@@ -112,7 +112,7 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
         // returns early.
         if (CURRENT_USER == null) {
             // no user to take the currency from
-            RydLog.log("No current user to pick currency from. Row will stay empty.");
+            RydLog.logInfo("No current user to pick currency from. Row will stay empty.");
             binding.priceTextView.setText("");
             return;
         }

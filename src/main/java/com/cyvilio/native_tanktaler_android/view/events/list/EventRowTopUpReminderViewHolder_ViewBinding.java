@@ -46,7 +46,7 @@ public class EventRowTopUpReminderViewHolder_ViewBinding implements Unbinder {
           // longer be found there.
           Event event = Core.instance.eventStore.findEvent(id);
           if (event == null) {
-            RydLog.log("Could not find event for eventID: " + id + ". Fallback to generic top up flow.");
+            RydLog.logInfo("Could not find event for eventID: " + id + ". Fallback to generic top up flow.");
           }
           // A missing event leaves sourceUid null, so it is not put in the bundle. The screen
           // still opens with the event id, as the log message says.

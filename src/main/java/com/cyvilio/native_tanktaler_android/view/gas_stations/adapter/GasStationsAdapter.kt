@@ -42,7 +42,7 @@ class GasStationsAdapter(
         acknowledged = true
         // The removal assumes rows 0 and 1 are the title plus NoGasStationsHereRow.
         if (rows.size < 2) {
-          RydLog.n("Something went SERIOUSLY wrong with the threading here!")
+          RydLog.logError("Something went SERIOUSLY wrong with the threading here!")
           return@NoFuelUpNowViewHolder
         }
 

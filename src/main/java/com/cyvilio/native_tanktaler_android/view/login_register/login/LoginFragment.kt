@@ -221,10 +221,10 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
 
         dismissLoggingInDialog()
         val state: CoreState = Core.get().state
-        RydLog.info(this@LoginFragment, "Handle login success, state: $state")
+        RydLog.logInfo(this@LoginFragment, "Handle login success, state: $state")
         // Without a user, nothing navigates further and a warning log is sent.
         if(Core.get().clientUser.user == null) {
-            RydLog.error(this@LoginFragment, "User is null directly after login. This is a bug. Progress into the app prohibited.")
+            RydLog.logError(this@LoginFragment, "User is null directly after login. This is a bug. Progress into the app prohibited.")
             Core.get().sendLog("User is null directly after login.", CommConstants.SendLog.SendLogTrigger.WARNING)
             return
         }

@@ -175,7 +175,7 @@ class RegisterFragment :
             it.trackEvent(adjustEvent)
           }
         } catch (error: Exception) {
-          RydLog.error("AdjustCallError", "Failed to track Adjust register", error)
+          RydLog.logError("AdjustCallError", "Failed to track Adjust register", error)
         }
       }
     }

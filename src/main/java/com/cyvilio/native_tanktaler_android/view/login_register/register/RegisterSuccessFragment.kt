@@ -27,7 +27,7 @@ class RegisterSuccessFragment : Fragment(R.layout.fragment_register_success) {
     loginViewModel.email.observe(viewLifecycleOwner, Observer {
       // A present email is masked in the log
       val obfuscatedUsername = if (it.isNullOrEmpty()) it else "??"
-      RydLog.info(this, "Register success for email: $obfuscatedUsername")
+      RydLog.logInfo(this, "Register success for email: $obfuscatedUsername")
     })
 
     view.findViewById<MaterialButton>(R.id.registerSuccessButton).setOnClickListener {

@@ -58,7 +58,7 @@ class MainViewModel(
                 }
             },
             onError = {
-                RydLog.error("There was an error getting the payment methods")
+                RydLog.logError("There was an error getting the payment methods")
             }
         )
 

@@ -225,7 +225,7 @@ public class CarMapMarkerRenderer
       catch (Exception e)
       {
         RydLog.logError(this, "Could not parse create marker image for " + this.avatarRes);
-        RydLog.logException(this, e);
+        RydLog.logError(this, e.getMessage(), e);
         return null;
       }
     }

@@ -64,7 +64,7 @@ class CarMapSymbolLayer(
     // An unknown car is only hidden here; the manager's updateCarLayers is what removes layers for
     // ids no longer in Core.
     if (thing == null) {
-      RydLog.w(this, "Removing map car symbol layer for not found car: $thingId")
+      RydLog.logInfo(this, "Removing map car symbol layer for not found car: $thingId")
       hideLayer()
       return
     }

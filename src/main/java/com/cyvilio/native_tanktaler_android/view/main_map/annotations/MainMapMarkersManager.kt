@@ -162,7 +162,7 @@ class MainMapMarkersManager(
             // Remove image
             it.removeImage()
           } catch (e: Exception) {
-            RydLog.e(it, "Failed to cleanup car symbol layer for ${it.thingId}\n${e.message}")
+            RydLog.logError(it, "Failed to cleanup car symbol layer for ${it.thingId}\n${e.message}")
           }
         }
       }

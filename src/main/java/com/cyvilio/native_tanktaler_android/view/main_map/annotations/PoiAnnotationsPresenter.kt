@@ -37,7 +37,7 @@ internal class PoiAnnotationsPresenter {
      * here.
      */
     private val scope: CoroutineScope = Util.createScope(Dispatchers.a + CoroutineExceptionHandler { _, e ->
-        RydLog.logFrom(this@PoiAnnotationsPresenter, "Unhandled coroutine exception: ${e.message}")
+        RydLog.log(this@PoiAnnotationsPresenter, "Unhandled coroutine exception: ${e.message}")
     })
 
     private lateinit var poiFlyOutsSymbolLayer: SymbolLayer

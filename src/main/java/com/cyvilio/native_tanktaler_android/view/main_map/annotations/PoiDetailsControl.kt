@@ -343,7 +343,7 @@ class PoiDetailsControl(private val rootView: View,
     details.feedbackUrl?.apply {
       feedbackButton.visibility = android.view.View.VISIBLE
       feedbackButton.setOnClickListener {
-        RydLog.v(this@PoiDetailsControl, "Open Report URL")
+        RydLog.logVerbose(this@PoiDetailsControl, "Open Report URL")
         delegate.openFeedback(this)
       }
     }

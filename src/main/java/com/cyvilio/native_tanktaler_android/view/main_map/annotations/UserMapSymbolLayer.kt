@@ -43,7 +43,7 @@ internal class UserMapSymbolLayer(
             )
         )
         if (bitmap == null) {
-            RydLog.log("Could not create fallback icon! This is a bug.")
+            RydLog.logInfo("Could not create fallback icon! This is a bug.")
         } else {
             mapStyle.a("user_marker_image_id", bitmap, false)
         }

@@ -80,7 +80,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
           MainMapOverlay.MainOverlayDelegate dg = target.delegate;
           if (dg != null) dg.onLocationSelected(carThing.getLocation());
         } else {
-          RydLog.warn(target, "Can not start navigation for unknown car location! Shouldn't happen, investigate!");
+          RydLog.logWarning(target, "Can not start navigation for unknown car location! Shouldn't happen, investigate!");
         }
       }
     });

@@ -413,7 +413,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                     if ( car == null ) {
                         // Just logged out?
                         // Best solution: abort
-                        RydLog.warn("No current car available any longer. Just logged out? Aborted.");
+                        RydLog.logWarning("No current car available any longer. Just logged out? Aborted.");
                         return;
                     }
 

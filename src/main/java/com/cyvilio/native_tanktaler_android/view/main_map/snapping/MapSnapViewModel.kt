@@ -86,7 +86,7 @@ class MapSnapViewModel(private val registry: CoreRegistry,
 
   fun setMovementState(state: MapMovementState) {
     if (movementState != state) {
-      RydLog.v(this, "Movement state change:\n$movementState -> $state")
+      RydLog.logVerbose(this, "Movement state change:\n$movementState -> $state")
     }
 
     movementState = state
@@ -94,7 +94,7 @@ class MapSnapViewModel(private val registry: CoreRegistry,
 
   fun setSnapState(state: MapSnapState) {
     if (snapState != state) {
-      RydLog.v(this, "Snap state change:\n$snapState -> $state")
+      RydLog.logVerbose(this, "Snap state change:\n$snapState -> $state")
     }
 
     snapState = state

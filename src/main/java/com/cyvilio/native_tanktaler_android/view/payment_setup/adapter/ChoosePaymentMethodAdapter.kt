@@ -77,7 +77,7 @@ class ChoosePaymentMethodAdapter(
                 else -> {
                     // For any other type, only this log entry is written. The name text is not set
                     // here.
-                    RydLog.k(this, "Trying to show the user and unknown method type: ${paymentMethod.method.methodType}")
+                    RydLog.logWarning(this, "Trying to show the user and unknown method type: ${paymentMethod.method.methodType}")
                 }
             }
 

@@ -171,12 +171,12 @@ public class ProfileCardCar extends BasicInfoCardView
         public void onClick(View v) {
             Activity activity = (Activity) getContext();
             if (activity == null) {
-                RydLog.warn(this, "Can not show Car Data Dialog: No context");
+                RydLog.logWarning(this, "Can not show Car Data Dialog: No context");
                 return;
             }
 
             if (Core.instance.things.getCar(carId) == null) {
-                RydLog.errorWithThrowable(this, "Car missing in ProfileCardCar. Not reacting to click.", null);
+                RydLog.logError(this, "Car missing in ProfileCardCar. Not reacting to click.", null);
                 return;
             }
 
@@ -251,7 +251,7 @@ public class ProfileCardCar extends BasicInfoCardView
      */
     public CarAvatar getAvatar() {
         if (this.avatarModel == null) {
-            RydLog.warn(this, "No avatar image found. Fallback to default limo.");
+            RydLog.logWarning(this, "No avatar image found. Fallback to default limo.");
             this.avatarModel = CarAvatar.DEFAULT_AVATAR.getModelImage();
         }
         return new CarAvatar(this.avatarModel, this.avatarColor);
@@ -323,7 +323,7 @@ public class ProfileCardCar extends BasicInfoCardView
         // otherwise they do nothing on tap.
         Activity activity = (Activity) getContext();
         if (activity == null) {
-            RydLog.warn(this, "Can not init spinners: Fragment not attached to window. Will be re-done then.");
+            RydLog.logWarning(this, "Can not init spinners: Fragment not attached to window. Will be re-done then.");
         } else {
             this.editFuelType.setOnClickListener(this.carDataClickListener);
             this.editMaker.setOnClickListener(this.carDataClickListener);
@@ -465,7 +465,7 @@ public class ProfileCardCar extends BasicInfoCardView
 
         CarThing carThing = getCarThing();
         if (carThing == null) {
-            RydLog.warn(this, "Can not check for data to patch: Car not found!");
+            RydLog.logWarning(this, "Can not check for data to patch: Car not found!");
         } else {
 
             if (!PlatformVersion.z(carThing.getNickName(), this.getNickName())) {
@@ -504,7 +504,7 @@ public class ProfileCardCar extends BasicInfoCardView
             Core.instance.things.patchCar(this.carId, request, new WeakReference<>(null));
             Core.instance.things.saveAvatar(getCarId(), getAvatar());
 
-            RydLog.info(this, "Car data has changed for carId: " + this.carId);
+            RydLog.logInfo(this, "Car data has changed for carId: " + this.carId);
         }
     }
 
@@ -522,7 +522,7 @@ public class ProfileCardCar extends BasicInfoCardView
 
         CarThing carThing = getCarThing();
         if (carThing == null) {
-            RydLog.error(this, "Missing car!");
+            RydLog.logError(this, "Missing car!");
             return;
         }
 

@@ -168,7 +168,7 @@ public class ProfileCardCar_ViewBinding implements Unbinder {
         // branch only logs, and no dialog opens.
         FragmentActivity context = (MainOverviewActivity) car.getContext();
         if (context == null) {
-          RydLog.warn(car, "Can not show ActivateTaxBookDialog: No context");
+          RydLog.logWarning(car, "Can not show ActivateTaxBookDialog: No context");
         } else {
           FragmentManager manager = context.getSupportFragmentManager();
           // thingId is both the dialog argument and the fragment tag.
@@ -186,7 +186,7 @@ public class ProfileCardCar_ViewBinding implements Unbinder {
         ProfileCardCar car = target;
         FragmentActivity context = (MainOverviewActivity) car.getContext();
         if (context == null) {
-          RydLog.warn(car, "Can not show ActivateTaxBookDialog: No context");
+          RydLog.logWarning(car, "Can not show ActivateTaxBookDialog: No context");
         } else {
           FragmentManager manager = context.getSupportFragmentManager();
           BuyTaxBookDialog.newInstance(car.thingId).show(manager, car.thingId);

@@ -43,7 +43,7 @@ constructor(context: Context, attrs: AttributeSet)
         companion object {
 
             private fun logSoakedTap(card: ProfileCardPayment) {
-                RydLog.v(card, "Tap soaked up.")
+                RydLog.logVerbose(card, "Tap soaked up.")
             }
 
             private fun invokeDelegateEdit(card: ProfileCardPayment) {
@@ -166,7 +166,7 @@ constructor(context: Context, attrs: AttributeSet)
         // findViewById returns null when the id is not in the hierarchy, which is why T is
         // nullable here.
         if (findCachedView<LinearLayout?>(R.id.profileCardPaymentOverlaySuspended) == null) {
-            RydLog.s(this, "Not yet inflated, or already cleaned up. Update aborted.")
+            RydLog.logInfo(this, "Not yet inflated, or already cleaned up. Update aborted.")
             return
         }
         val core = Core.instance

@@ -159,7 +159,7 @@ class CarDataDialog : DialogFragment(), PatchCarThingRequestListener {
         // Without a thing id nothing can be saved. The dialog closes before any view model,
         // listener or observer is set up.
         if (args == null || args.containsKey("carThingId").not()) {
-            RydLog.warn(this@CarDataDialog, " getArguments does not contains thing id!")
+            RydLog.logWarning(this@CarDataDialog, " getArguments does not contains thing id!")
             dismiss()
             return
         }

@@ -64,11 +64,11 @@ class CarDataDialog_ViewBinding(private var target: CarDataDialog?, view: View)
                 if (viewModel.originalSelection != viewModel.currentSelection) {
                     val patch = PatchCarThingRequest.CarPatch()
                     if (Core.get().thingsModule.getCar(dialog.carId) == null) {
-                        RydLog.warn(dialog, "Can not check for data to patch: Car not found!")
+                        RydLog.logWarning(dialog, "Can not check for data to patch: Car not found!")
                     } else {
                         val configuration: VehicleConfiguration? = dialog.vehicleViewModel.configuration.value
                         if (configuration == null) {
-                            RydLog.warn(dialog, "Corrupt local state.")
+                            RydLog.logWarning(dialog, "Corrupt local state.")
                         } else {
                             // Only the year and the vehicle id are patched, and both are sent as
                             // strings.

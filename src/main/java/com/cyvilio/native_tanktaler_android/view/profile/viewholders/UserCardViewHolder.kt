@@ -22,7 +22,7 @@ internal class UserCardViewHolder(
             // Without a user the card keeps whatever it showed before, and only an error is
             // logged.
             if (user == null) {
-                RydLog.error(this@apply, "Missing user!")
+                RydLog.logError(this@apply, "Missing user!")
             } else {
                 setTextOrHide(findCachedView(R.id.profileCardUserFirstNameData) as AppCompatTextView, user.firstName)
                 setTextOrHide(findCachedView(R.id.profileCardUserLastNameData) as AppCompatTextView, user.lastName)

@@ -75,7 +75,7 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
                         // Without an id there is no thing to configure, so the activity closes
                         // instead of showing a switch bound to nothing.
                         if (StringUtils.isNullOrEmpty(id)) {
-                            RydLog.error(this, "Could not get thing id. Aborted.");
+                            RydLog.logError(this, "Could not get thing id. Aborted.");
                             this.finish();
                             return;
                         }
@@ -102,7 +102,7 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
                                         }
                                     }
                                     if (!found) {
-                                        RydLog.warn(settings, "No battery alarm settings found for thing: " + id);
+                                        RydLog.logWarning(settings, "No battery alarm settings found for thing: " + id);
                                     }
                                 }
                             }

@@ -63,7 +63,7 @@ public class CarCardContact extends FrameLayout implements ICarCard {
     contactCard = ArrayUtils.elementAtOrNull(contactCards, cardIndex);
 
     if (contactCard == null) {
-      RydLog.warn("Can not set contact card content: No content found.");
+      RydLog.logWarning("Can not set contact card content: No content found.");
     } else {
       title.setText(contactCard.getTitle());
       text.setText(contactCard.getText());
@@ -156,7 +156,7 @@ public class CarCardContact extends FrameLayout implements ICarCard {
     // The link is null when attach never filled this view, for example when no card was found.
     final CarThingFeatureContactCard.ContactCardLink link = view.getLink();
     if (link == null) {
-      RydLog.error(this, "Missing link in linkView! Aborted!");
+      RydLog.logError(this, "Missing link in linkView! Aborted!");
       return;
     }
 

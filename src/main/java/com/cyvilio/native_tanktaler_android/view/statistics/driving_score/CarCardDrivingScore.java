@@ -212,10 +212,10 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
             public void run() {
                 String url;
                 if (drivingScore == null) {
-                    RydLog.warn(this, "No sponsor. Fallback to generic terms of use and privacy declaration.");
+                    RydLog.logWarning(this, "No sponsor. Fallback to generic terms of use and privacy declaration.");
                     url = "https://links.example/terms";
                 } else if (PlatformVersion.n0(drivingScore.getUrlTermsOfUse())) {
-                    RydLog.info(this, "No sponsor specific terms set. Showing general terms.");
+                    RydLog.logInfo(this, "No sponsor specific terms set. Showing general terms.");
                     url = "https://links.example/terms";
                 } else {
                     // Any exception while parsing the sponsor URL falls back to the general terms,
@@ -225,8 +225,8 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
                         Uri.parse(drivingScore.getUrlTermsOfUse());
                         url = drivingScore.getUrlTermsOfUse();
                     } catch (final Exception e) {
-                        RydLog.warn(this, "Exception when trying to create terms uri from \"" + drivingScore.getUrlTermsOfUse() + "\": " + e);
-                        RydLog.warn(this, "... fallback to default terms.");
+                        RydLog.logWarning(this, "Exception when trying to create terms uri from \"" + drivingScore.getUrlTermsOfUse() + "\": " + e);
+                        RydLog.logWarning(this, "... fallback to default terms.");
                         url = "https://links.example/terms";
                     }
                 }

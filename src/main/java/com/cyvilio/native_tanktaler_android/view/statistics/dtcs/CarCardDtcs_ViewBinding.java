@@ -64,7 +64,7 @@ public class CarCardDtcs_ViewBinding implements Unbinder {
                 // null context.
                 final Activity activity = (Activity) target.getContext();
                 if (activity == null) {
-                    RydLog.error("WTF. Activity is null in click handler.");
+                    RydLog.logError("WTF. Activity is null in click handler.");
                     return;
                 }
                 // Opens the events list filtered to DTC warnings of this car only.

@@ -82,7 +82,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
                         // Without an id no DTC control can be looked up, so the activity closes
                         // before the adapter or pull-to-refresh is set up.
                         if (StringUtils.isNullOrEmpty(id)) {
-                            RydLog.error(this, "Could not get thing id. Aborted.");
+                            RydLog.logError(this, "Could not get thing id. Aborted.");
                             this.finish();
                             return;
                         }
@@ -178,7 +178,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
         if (!isLoading) {
             final ThingStatus thingStatus = control.getThingStatus();
             if (thingStatus == null) {
-                RydLog.error(control, "Can not set all dtcs read: Thing is invalid.");
+                RydLog.logError(control, "Can not set all dtcs read: Thing is invalid.");
             } else {
                 boolean hasNewDtcs = false;
                 final ThingStatus countStatus = control.getThingStatus();

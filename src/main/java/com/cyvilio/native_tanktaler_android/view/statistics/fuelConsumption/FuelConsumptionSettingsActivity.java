@@ -52,7 +52,7 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
         // Without a thing id there is no car to read settings for, so the screen closes. The else
         // branch keeps the rest from running after finish().
         if (StringUtils.isNullOrEmpty(thingId)) {
-            RydLog.error(this, "Could not get thing id. Aborted.");
+            RydLog.logError(this, "Could not get thing id. Aborted.");
             finish();
         }
         else {
@@ -69,7 +69,7 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
             }
 
             if (measurementType == null) {
-                RydLog.warn(this, "No measurement type chosen yet. Fallback to USER_INPUT.");
+                RydLog.logWarning(this, "No measurement type chosen yet. Fallback to USER_INPUT.");
                 measurementType = MeasurementType.USER_INPUT;
             }
 

@@ -51,7 +51,7 @@ public class FuelLevelSettingsActivity extends TankTalerActivity
         final String thingId = getIntent().getStringExtra("EXTRA_KEY_THING_ID");
 
         if (StringUtils.isNullOrEmpty(thingId)) {
-            RydLog.error(this, "Could not get thing id. Aborted.");
+            RydLog.logError(this, "Could not get thing id. Aborted.");
             finish();
         }
         else {

@@ -65,7 +65,7 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
                         encodingException.printStackTrace();
                     }
                 } else {
-                    RydLog.warn(target, "Can not create dynamic feedback url: Required data is missing");
+                    RydLog.logWarning(target, "Can not create dynamic feedback url: Required data is missing");
                 }
                 Util.openUrl(target, feedbackUrl);
             }

@@ -186,7 +186,7 @@ public class CarCardGpsAlarm extends ACarCard {
                         Context context = getContext();
 
                         if (context == null) {
-                            RydLog.info(this, "Can't check for notification state: No context given. Fallback to DEACTIVATED.");
+                            RydLog.logInfo(this, "Can't check for notification state: No context given. Fallback to DEACTIVATED.");
                             user_deactivated_notification_channel = true;
                         } else {
                             user_deactivated_notification_channel = !RydNotificationPresenter.isChannelEnabled(context, "TankTaler_Channel");
@@ -210,12 +210,12 @@ public class CarCardGpsAlarm extends ACarCard {
         final Context context = getContext();
 
         if (context == null) {
-            RydLog.info(this, "Out of lifecycle. Tap ignored.");
+            RydLog.logInfo(this, "Out of lifecycle. Tap ignored.");
             return;
         }
 
         if (PlatformVersion.n0(thingId)) {
-            RydLog.info(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
+            RydLog.logInfo(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
             return;
         }
 

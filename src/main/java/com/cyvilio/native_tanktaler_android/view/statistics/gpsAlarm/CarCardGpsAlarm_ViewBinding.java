@@ -91,7 +91,7 @@ public class CarCardGpsAlarm_ViewBinding extends ACarCard_ViewBinding {
                 // context fails the CarDetailsActivity check, and the tap does nothing.
                 boolean channelTurnedOffByUser = true;
                 if (context == null) {
-                    RydLog.info(target, "Can't check for notification state: No context given. Fallback to DEACTIVATED.");
+                    RydLog.logInfo(target, "Can't check for notification state: No context given. Fallback to DEACTIVATED.");
                 } else {
                     channelTurnedOffByUser = !RydNotificationPresenter.isChannelEnabled(context, "TankTaler_Channel");
                 }

@@ -94,7 +94,7 @@ HourPickerDialog.OnHourPickedListener
         final String thingId = getIntent().getStringExtra("extraThingId");
 
         if (StringUtils.isNullOrEmpty(thingId)) {
-            RydLog.error(this, "Could not get thing id. Aborted.");
+            RydLog.logError(this, "Could not get thing id. Aborted.");
             this.finish();
             return;
         }

@@ -90,7 +90,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
         currentSpeedLimit = 130;
     }
     else
-      RydLog.error(this, "Structure changed! No access to TankTalerActivity! Investigate.");
+      RydLog.logError(this, "Structure changed! No access to TankTalerActivity! Investigate.");
   }
 
   /**
@@ -279,7 +279,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
       else
       {
         // 9999 hours or more is logged and shown as the max-time text.
-        RydLog.warn(this, "Got garbage data. not showing: " + hours + " hours");
+        RydLog.logWarning(this, "Got garbage data. not showing: " + hours + " hours");
         timeString = resources.getString(R.string.CARINFO_lbl_nightday_max_time);
       }
     }

@@ -41,7 +41,7 @@ public class CarCardOdometer_ViewBinding extends ACarCard_ViewBinding {
         // this cast throws.
         final Activity activity = (CarDetailsActivity) card.owner.get();
         if (activity == null) {
-          RydLog.warn("Tried to update odometer but owner was null");
+          RydLog.logWarning("Tried to update odometer but owner was null");
         } else {
           // The extra goes on the current activity's own intent, before the update screen starts.
           activity.getIntent().putExtra("focusCard", "ODOMETER");

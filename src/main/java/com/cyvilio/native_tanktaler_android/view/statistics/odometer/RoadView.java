@@ -91,7 +91,7 @@ public class RoadView extends FrameLayout implements FrameAnimator.IFrameJob {
 				if (frameAnimator.animator != null) {
 					addCar(true);
 				} else {
-					RydLog.info(this, "Aborting adding car: not animating.");
+					RydLog.logInfo(this, "Aborting adding car: not animating.");
 				}
 			}
 		};
@@ -102,7 +102,7 @@ public class RoadView extends FrameLayout implements FrameAnimator.IFrameJob {
 				if (frameAnimator.animator != null) {
 					addCar(false);
 				} else {
-					RydLog.info(this, "Aborting adding car: not animating.");
+					RydLog.logInfo(this, "Aborting adding car: not animating.");
 				}
 			}
 		};
@@ -309,7 +309,7 @@ public class RoadView extends FrameLayout implements FrameAnimator.IFrameJob {
 
 
 		} else {
-			RydLog.debug("Not adding car. Already enough on screen.");
+			RydLog.logDebug("Not adding car. Already enough on screen.");
 		}
 
 		// The next car on this side is queued 1400 to 2000 ms later. The pending runnable is

@@ -145,7 +145,7 @@ class CarCardPartnerTile(
                     val fallbackColor = try {
                         ResourcesCompat.getColor(view.context.resources, R.color.darkTurquoise, null)
                     } catch (e: Resources.NotFoundException) {
-                        RydLog.warn("Could not load fallback color: NotFoundException. Fallback to clear color")
+                        RydLog.logWarning("Could not load fallback color: NotFoundException. Fallback to clear color")
                         0
                     }
                     Util.openUrlInCustomTab(

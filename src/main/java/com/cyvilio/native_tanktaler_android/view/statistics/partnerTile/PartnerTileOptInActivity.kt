@@ -65,7 +65,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                     val fallbackColor = try {
                         ResourcesCompat.getColor(resources, R.color.darkTurquoise, null)
                     } catch (e: Resources.NotFoundException) {
-                        RydLog.warn("Could not load fallback color: NotFoundException. Fallback to clear color")
+                        RydLog.logWarning("Could not load fallback color: NotFoundException. Fallback to clear color")
                         0
                     }
                     Util.openUrlInCustomTab(

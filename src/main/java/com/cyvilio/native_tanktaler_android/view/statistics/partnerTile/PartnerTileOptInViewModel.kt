@@ -87,7 +87,7 @@ class PartnerTileOptInViewModel(
                 )
             ).isSuccessful
         } catch (exception: Exception) {
-            RydLog.warn(
+            RydLog.logWarning(
                 this,
                 "Failed to optin for PartnerTile with feature tag: ${this.partnerTileFeatureTag} .\n${exception.message}"
             )

@@ -237,14 +237,14 @@ public class CarCardPayAsYouDrive
     if (Core.instance.payAsYouDrive.getState(this.thingId)
         == CarThingAspectPayAsYouDrive.PayAsYouDriveState.notActivated) {
       /* This is a strange state to get into. */
-      RydLog.warn(this,
+      RydLog.logWarning(this,
                "PAYD card is shown despite not yet accepted terms! "
                    + "Should have been asked during onboarding.");
-      RydLog.warn(this, "Fallback: Show loading overlay.");
+      RydLog.logWarning(this, "Fallback: Show loading overlay.");
       this.firstLoadingOverlay.setVisibility(View.VISIBLE);
     } else {
       if (d.latestRequestTimeStamp < 1) {
-        RydLog.info(this, "No data loaded yet! Showing loading overlay");
+        RydLog.logInfo(this, "No data loaded yet! Showing loading overlay");
         this.firstLoadingOverlay.setVisibility(View.VISIBLE);
       }
     }

@@ -194,7 +194,7 @@ public class TcoInputPanelTimeManual extends ABaseTcoOverlayPanel
             // An unmapped recurrence type is logged and gets the R.string.empty resource instead
             // of a label.
             default:
-                RydLog.warn("Forgot repeat type case: " + type);
+                RydLog.logWarning("Forgot repeat type case: " + type);
                 resRecurrenceLabel = R.string.empty;
                 break;
         }

@@ -127,7 +127,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results that arrive before any add click are ignored.
         if (this.pictureChooser == null) {
-            RydLog.debugWithTag(this, "Ignoring onActivityResult: no PicChooseDialog, not for us.");
+            RydLog.logDebug(this, "Ignoring onActivityResult: no PicChooseDialog, not for us.");
             return;
         }
         this.pictureChooser.handleActivityResult(requestCode, resultCode, data);
@@ -157,7 +157,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
         TcoSessionData data = this.session.data;
         // Four is the slot count; any further picture is dropped with a warning.
         if (data.pictures.size() >= 4) {
-            RydLog.warnWithTag(data,"NOT accepting picture "+ filename + ": Maximum already reached.");
+            RydLog.logWarning(data,"NOT accepting picture "+ filename + ": Maximum already reached.");
             return;
         }
 

@@ -115,7 +115,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
 
             TcoPicture picture = session.interaction.focusedPicture;
             if (picture == null) {
-                RydLog.error("Can not show picture: Focused picture is not set.");
+                RydLog.logError("Can not show picture: Focused picture is not set.");
                 return;
             }
             // The load result arrives in onSuccess or onError.
@@ -219,7 +219,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
         // visible comes from the base panel. Load results that arrive after the overlay was hidden
         // are dropped, so share never appears on a closed overlay.
         if (!this.visible) {
-            RydLog.debug("Ignoring picture callback: Not showing");
+            RydLog.logDebug("Ignoring picture callback: Not showing");
             return;
         }
 
@@ -229,9 +229,9 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
             BitmapDrawable drawable = (BitmapDrawable) binding.fullscreenImageView.getDrawable();
             this.bitmap = drawable.getBitmap();
         } catch (ClassCastException e) {
-            RydLog.exception(e, this, "Can't get image to share");
+            RydLog.logError(this, "Can't get image to share", e);
         }
-        RydLog.info("Image loaded: " + session.interaction.focusedPicture + ". Sharing enabled.");
+        RydLog.logInfo("Image loaded: " + session.interaction.focusedPicture + ". Sharing enabled.");
 
         AnimationBuilder shareAnimation = new AnimationBuilder(binding.sharePictureButton);
         shareAnimation.decelerate();
@@ -255,10 +255,10 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
     @Override
     public final void onError() {
         if (!this.visible) {
-            RydLog.debug("Ignoring picture callback: Not showing");
+            RydLog.logDebug("Ignoring picture callback: Not showing");
             return;
         }
-        RydLog.warn("Could not load image " + session.interaction.focusedPicture);
+        RydLog.logWarning("Could not load image " + session.interaction.focusedPicture);
     }
 
     //----------------------------------------

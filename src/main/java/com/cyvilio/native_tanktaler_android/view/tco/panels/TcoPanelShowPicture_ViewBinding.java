@@ -95,7 +95,7 @@ public class TcoPanelShowPicture_ViewBinding extends ABaseTcoOverlayPanel_ViewBi
               bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
               stream.close();
             } catch (IOException ex) {
-              RydLog.error("UIUtil", "Could not store picture to share. Not sharing.", ex);
+              RydLog.logError("UIUtil", "Could not store picture to share. Not sharing.", ex);
               // A failed write ends the share silently apart from the log entry.
               return;
             }
@@ -126,7 +126,7 @@ public class TcoPanelShowPicture_ViewBinding extends ABaseTcoOverlayPanel_ViewBi
             context.startActivity(Intent.createChooser(intent, ""));
           }
         } else {
-          RydLog.notice("Can't show share button: Image is missing or empty");
+          RydLog.logInfo("Can't show share button: Image is missing or empty");
         }
       }
     });

@@ -205,7 +205,7 @@ public class TcoPanelTimeFromEvent
                 else {
                     // For other trigger types the labels are made visible but keep whatever text
                     // they last showed.
-                    RydLog.logMessage("Setting for unexpected trip type: " + eventType + ". Fallback to common cost event logic.");
+                    RydLog.logInfo("Setting for unexpected trip type: " + eventType + ". Fallback to common cost event logic.");
                 }
             }
         }
@@ -239,7 +239,7 @@ public class TcoPanelTimeFromEvent
 
         final Date showEnd;
         if (end == null) {
-            RydLog.logFrom(this, "The choosen trip end (" + event.getId() + ") does not have an end time stamp. Trying some inane fallback.");
+            RydLog.log(this, "The choosen trip end (" + event.getId() + ") does not have an end time stamp. Trying some inane fallback.");
             showEnd = event.getTimeStamp();
         }
         else {

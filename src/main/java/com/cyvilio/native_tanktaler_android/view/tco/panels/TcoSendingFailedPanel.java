@@ -54,7 +54,7 @@ public class TcoSendingFailedPanel extends ABaseTcoOverlayPanel {
         // shows the generic message.
         ErrorCode errorCode = this.session.sending.errorCode;
         if (errorCode == null) {
-            RydLog.warn("Missing error code. Fallback to UNKNOWN");
+            RydLog.logWarning("Missing error code. Fallback to UNKNOWN");
             errorCode = ErrorCode.UNKNOWN;
         }
         switch (errorCode) {

@@ -46,7 +46,7 @@ public class TcoSendingFailedPanel_ViewBinding extends ABaseTcoOverlayPanel_View
         // Cancel acts only in the sendingFailed state. Otherwise it logs a warning and leaves both
         // the state and the listener untouched.
         if (sending.state != TcoSessionSending.SendingState.sendingFailed) {
-          RydLog.warn("Attempted to acknowledge failure when not in failure state. Ignored.");
+          RydLog.logWarning("Attempted to acknowledge failure when not in failure state. Ignored.");
         } else {
           sending.state = TcoSessionSending.SendingState.input;
           sending.listener.onChanged();

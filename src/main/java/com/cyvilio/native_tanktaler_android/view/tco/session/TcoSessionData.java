@@ -34,7 +34,7 @@ public class TcoSessionData {
         final User user = Core.instance.users.currentUser;
 
         if (user == null) {
-            RydLog.info("No user when creating tco session. Just logged out? No values will be preset from user.");
+            RydLog.logInfo("No user when creating tco session. Just logged out? No values will be preset from user.");
         } else {
             this.currency = user.getDefaultPriceCurrency();
             this.price = PriceEntity.parse(0L, this.currency.getFractionDigits(), this.currency.getCurrency());
@@ -212,7 +212,7 @@ public class TcoSessionData {
                         fuelPriceString = priceData.fuelPriceE10;
                         break;
                     default:
-                        RydLog.debug("No data available for fuel type " + fuelType + ". PricePerLiter data will stay empty.");
+                        RydLog.logDebug("No data available for fuel type " + fuelType + ". PricePerLiter data will stay empty.");
                 }
 
                 PriceEntity price = null;
@@ -222,7 +222,7 @@ public class TcoSessionData {
                         // A fractional value is logged but still used; longValue below drops its
                         // fraction.
                         if (fuelBigInt.scale() != 0) {
-                            RydLog.errorFrom(this, "Unexpected decimal value " + fuelPriceString + " for " + fuelType);
+                            RydLog.logError(this, "Unexpected decimal value " + fuelPriceString + " for " + fuelType);
                         }
 
                         final PriceCurrency fuelCurrency = PriceCurrency.fromPriceCurrencyString(priceData.priceUnit);
@@ -230,7 +230,7 @@ public class TcoSessionData {
                             price = PriceEntity.parse(fuelBigInt.longValue(), fuelCurrency.getFractionDigits(), fuelCurrency.getCurrency());
                         }
                     } catch (final NumberFormatException e) {
-                        RydLog.exceptionFrom(e, this, "Failed to parse liter price from (" + fuelPriceString + ") for " + fuelType);
+                        RydLog.logError(this, "Failed to parse liter price from (" + fuelPriceString + ") for " + fuelType, e);
                     }
                 }
 
@@ -245,7 +245,7 @@ public class TcoSessionData {
                     this.priceIsDerived = false;
                 }
             } else {
-                RydLog.verbose("No price per liter data found for event");
+                RydLog.logVerbose("No price per liter data found for event");
             }
 
             // load odometer value

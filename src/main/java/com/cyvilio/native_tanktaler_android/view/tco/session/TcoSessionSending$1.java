@@ -34,7 +34,7 @@ class TcoSessionSending$1 implements CostEventListener {
       this.sending.onSendingSucceeded(thisEvent.getId());
     }
     else {
-      RydLog.critical("No created event for cost event creation received. Investigate!");
+      RydLog.logError("No created event for cost event creation received. Investigate!");
       this.sending.onSendingSucceeded("");
     }
   }

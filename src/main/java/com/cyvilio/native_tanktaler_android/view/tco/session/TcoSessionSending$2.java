@@ -30,7 +30,7 @@ class TcoSessionSending$2 implements CostEventListener {
     if (cer != null && cer.getThisEvent() != null)
       eventId = cer.getThisEvent().getId();
     else
-      RydLog.warn("Missing created event in response. Can not focus after change.");
+      RydLog.logWarning("Missing created event in response. Can not focus after change.");
 
     this.sending.onSendingSucceeded(eventId);
   }

@@ -80,7 +80,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
     final Event ev = Core.instance.events.getEvent(data.lastEventId);
 
     if (ev == null) {
-      RydLog.warnWithTag("TcoSessionSending", "Could not find timeSourceEvent! Fallback to 'now'");
+      RydLog.logWarning("TcoSessionSending", "Could not find timeSourceEvent! Fallback to 'now'");
       return CalendarUtils.formatTimestamp(System.currentTimeMillis());
     }
 
@@ -147,7 +147,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
    */
   public final void send() {
     if (this.sendingState != SendingState.input && this.sendingState != SendingState.sendingFailed) {
-      RydLog.error("Not in sending state (" + this.sendingState + "). Send request ignored");
+      RydLog.logError("Not in sending state (" + this.sendingState + "). Send request ignored");
       return;
     }
 
@@ -184,7 +184,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
           final SendTopUpEventParameters topUpParameters = buildTopUpEventParameters(accountId, sessionData, odometer_m);
 
-          RydLog.infoWithTag(this, "Sending top-up report...");
+          RydLog.logInfo(this, "Sending top-up report...");
           Core.instance.events.sendTopUpEvent(topUpParameters, this.session.data.sourceLabel, this);
         }
 
@@ -196,7 +196,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
         CostType sendCostType = this.session.data.costType;
         if (sendCostType == null) {
-          RydLog.warnWithTag(this, "Attempted to send without valid cost type! Fallback to 'other'");
+          RydLog.logWarning(this, "Attempted to send without valid cost type! Fallback to 'other'");
           sendCostType = EventAspectCost.CostType.other;
         }
 
@@ -257,7 +257,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
           Core.instance.events.modifyTopUpEvent(sessionData.eventId, topUpParams, this);
         }
         else {
-          RydLog.error("Modify TopUp error: missing account ID !");
+          RydLog.logError("Modify TopUp error: missing account ID !");
         }
       }
       else {
@@ -267,7 +267,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
         // Need base event to modify
         if (baseEventId == null) {
-          RydLog.error("Can not modify event: Missing base event id.");
+          RydLog.logError("Can not modify event: Missing base event id.");
           this.onSendingFailed(ErrorCode.UNKNOWN);
         }
         else {
@@ -312,7 +312,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
       }
     }
     else {
-      RydLog.warnWithTag(this, "Forgot TcoSession type case: " + this.session.sessionType);
+      RydLog.logWarning(this, "Forgot TcoSession type case: " + this.session.sessionType);
     }
 
     // Runs on every branch so listeners see the sending state. Failure paths have already notified
@@ -329,7 +329,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
     final Event ev = Core.instance.events.getEvent(eventId);
 
     if (ev == null) {
-      RydLog.warn("Can't check for events to delete: Event with id " + eventId + " was not found.");
+      RydLog.logWarning("Can't check for events to delete: Event with id " + eventId + " was not found.");
     }
     else {
       final TcoPicture[] accountedEventPictures = ev.costAspect().getPictures();

@@ -78,7 +78,7 @@ public class TcoSessionValidation {
 
     // A cost type not listed here is never valid until it is added.
     default:
-      RydLog.error("Forgot cost type: " + this.session.data.costType + ". Fallback to never valid.");
+      RydLog.logError("Forgot cost type: " + this.session.data.costType + ". Fallback to never valid.");
       return false;
     }
 
@@ -125,7 +125,7 @@ public class TcoSessionValidation {
     final CarThing cat = Core.instance.things.getCar(this.session.data.thingId);
 
     if (cat == null) {
-      RydLog.warn("Not showing odometer panel: No car. Unexpected at this time. Logged out by force?");
+      RydLog.logWarning("Not showing odometer panel: No car. Unexpected at this time. Logged out by force?");
       return false;
     }
 

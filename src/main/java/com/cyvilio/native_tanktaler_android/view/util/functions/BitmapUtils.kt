@@ -46,7 +46,7 @@ object BitmapUtils {
     } catch (ex: OutOfMemoryError) {
 
         // Callers must handle null; a GC is requested before returning.
-        RydLog.error("RenderUtil", "[getRescaledBitmap] Caught an OutOfMemory-error!")
+        RydLog.logError("RenderUtil", "[getRescaledBitmap] Caught an OutOfMemory-error!")
         System.gc()
         null
     }

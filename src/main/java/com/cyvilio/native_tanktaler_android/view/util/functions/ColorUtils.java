@@ -79,7 +79,7 @@ public class ColorUtils {
             parsedColor = (int) color;
 
         } catch (NumberFormatException e) {
-            RydLog.logException("Util", "Exception when trying to parse color from " + d + ": " + e);
+            RydLog.logError("Util", "Exception when trying to parse color from " + d + ": " + e);
             return defaultColor;
         }
 

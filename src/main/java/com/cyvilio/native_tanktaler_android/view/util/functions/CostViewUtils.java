@@ -24,7 +24,7 @@ public class CostViewUtils {
             case other:
                 break;
             default:
-                RydLog.reportMissingCase("Forgot type: "+costType+". Fallback to 'other'");
+                RydLog.logError("Forgot type: "+costType+". Fallback to 'other'");
                 break;
         }
 
@@ -47,7 +47,7 @@ public class CostViewUtils {
             case leasing:       return R.color.reddishGrey;
             case other:         return R.color.vibrantPurple;
             default:
-                RydLog.reportMissingCase("Forgot case: "+costType+". Using fallback color.");
+                RydLog.logError("Forgot case: "+costType+". Using fallback color.");
                 return R.color.accentColorDisabled;
         }
     }
@@ -72,7 +72,7 @@ public class CostViewUtils {
             case other:         return R.string.EVENTS_CARD_label_other;
         }
 
-        RydLog.reportMissingCase("Forgot type: "+costType+". Fallback to 'other'");
+        RydLog.logError("Forgot type: "+costType+". Fallback to 'other'");
         return R.string.TCO_lbl_category_other;
     }
 
@@ -94,7 +94,7 @@ public class CostViewUtils {
             case other:             return R.string.TCO_lbl_category_other;
         }
 
-        RydLog.logMissingCase("Forgot type: "+costType+". Fallback to 'other'");
+        RydLog.logError("Forgot type: "+costType+". Fallback to 'other'");
         return R.string.TCO_lbl_category_other;
     }
 
@@ -111,7 +111,7 @@ public class CostViewUtils {
             case yearly:        return R.string.TCO_btn_repeat_yearly;
         }
 
-        RydLog.reportMissingCase("Forgot repeat type case: "+costType);
+        RydLog.logError("Forgot repeat type case: "+costType);
         return R.string.empty;
     }
 }

@@ -22,7 +22,7 @@ internal object ExternalAppsLauncher {
             // default app.
             activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.GENERAL_share)))
         } catch (e: ActivityNotFoundException) {
-            RydLog.warn(this, "Could not find activity to handle ACTION_SEND inviteFriend")
+            RydLog.logWarning(this, "Could not find activity to handle ACTION_SEND inviteFriend")
         }
     }
 
@@ -44,7 +44,7 @@ internal object ExternalAppsLauncher {
     fun dialNumber(context: Context, number: String?) {
         // Only null and empty are rejected; a number made of spaces still reaches the dialer.
         if (number == null || number.isEmpty()) {
-            RydLog.warn(this, "NOT opening dialer. Number is empty or null.")
+            RydLog.logWarning(this, "NOT opening dialer. Number is empty or null.")
             showGeneralErrorToast(context)
             return
         }
@@ -55,7 +55,7 @@ internal object ExternalAppsLauncher {
             try {
                 data = Uri.parse("tel:$number")
             } catch (e: Exception) {
-                RydLog.warn(this@ExternalAppsLauncher, "Failed to parse dial number")
+                RydLog.logWarning(this@ExternalAppsLauncher, "Failed to parse dial number")
                 showGeneralErrorToast(context)
                 // This return leaves dialNumber itself, not just the apply block, so no intent is
                 // started.
@@ -65,7 +65,7 @@ internal object ExternalAppsLauncher {
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            RydLog.warn(this, "Could NOT open dialer. No fitting activity found for ACTION_DIAL tel:")
+            RydLog.logWarning(this, "Could NOT open dialer. No fitting activity found for ACTION_DIAL tel:")
             showGeneralErrorToast(context)
         }
     }
@@ -90,13 +90,13 @@ internal object ExternalAppsLauncher {
                 "https://play.google.com/store/apps/details?id=$packageName",
                 addFlagNewTask,
             )
-            RydLog.error(this, "Could not open Google play native app. Falling back to web.")
+            RydLog.logError(this, "Could not open Google play native app. Falling back to web.")
         }
     }
 
     fun sendEmail(context: Context, address: String?, subject: String?, body: String?) {
         if (address == null || address.isEmpty()) {
-            RydLog.warn(this, "NOT opening mail client. Email is empty or null.")
+            RydLog.logWarning(this, "NOT opening mail client. Email is empty or null.")
             showGeneralErrorToast(context)
             return
         }
@@ -120,7 +120,7 @@ internal object ExternalAppsLauncher {
             // A null title gives the chooser its default title.
             context.startActivity(Intent.createChooser(intent, null))
         } catch (e: ActivityNotFoundException) {
-            RydLog.warn(this, "Could not find activity to handle ACTION_SENDTO mailto: query")
+            RydLog.logWarning(this, "Could not find activity to handle ACTION_SENDTO mailto: query")
         }
     }
 }

@@ -69,7 +69,7 @@ internal object ImageUtils {
                 )
             }
         } catch (memE: OutOfMemoryError) {
-            RydLog.error("RenderUtil", "[getRescaledBitmap] Caught an OutOfMemory-error!")
+            RydLog.logError("RenderUtil", "[getRescaledBitmap] Caught an OutOfMemory-error!")
             // After an OutOfMemoryError the result stays null.
             System.gc()
         }

@@ -220,7 +220,7 @@ public class ViewUtils {
         // No activity means the fragment is not attached, so there is no manager to remove it
         // from.
         if (activity == null) {
-            RydLog.reportProblem("Can NOT remove from activity: Not currently added! Lifecycle issues?");
+            RydLog.logError("Can NOT remove from activity: Not currently added! Lifecycle issues?");
             return;
         }
 

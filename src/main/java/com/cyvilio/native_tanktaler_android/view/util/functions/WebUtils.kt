@@ -17,12 +17,12 @@ object WebUtils {
     fun openUrlInBrowser(context: Context?, url: String?, addFlagNewTask: Boolean) {
         @Suppress("NAME_SHADOWING")
         val context = context ?: run {
-            RydLog.warn(this, "Not showing url $url in browser: No context given")
+            RydLog.logWarning(this, "Not showing url $url in browser: No context given")
             return
         }
 
         if (url == null || url.isEmpty()) {
-            RydLog.warn(this, "Not showing missing url!")
+            RydLog.logWarning(this, "Not showing missing url!")
             showGeneralErrorToast(context)
             return
         }
@@ -38,7 +38,7 @@ object WebUtils {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            RydLog.error(this, "Could not open url $url in browser: $e")
+            RydLog.logError(this, "Could not open url $url in browser: $e")
             showGeneralErrorToast(context)
         }
     }
@@ -46,12 +46,12 @@ object WebUtils {
     fun openCustomTab(context: Context?, url: String?, tabColor: Int?) {
         @Suppress("NAME_SHADOWING")
         val context = context ?: run {
-            RydLog.log("Not showing url $url in browser: No context given")
+            RydLog.logInfo("Not showing url $url in browser: No context given")
             return
         }
 
         if (url == null || url.isEmpty()) {
-            RydLog.log("Not showing missing url!")
+            RydLog.logInfo("Not showing missing url!")
             showGeneralErrorToast(context)
             return
         }
@@ -77,7 +77,7 @@ object WebUtils {
 
     fun warmUpCustomTab(context: Context?, url: String?) {
         if (context == null || url == null) {
-            RydLog.log("Not warming up chrome custom tab with context $context for url $url in browser.")
+            RydLog.logInfo("Not warming up chrome custom tab with context $context for url $url in browser.")
             return
         }
 
@@ -107,7 +107,7 @@ object WebUtils {
                 connection
             )
         } catch (ex: SecurityException) {
-            RydLog.log("Failed to warm up chrome custom tab for url $url due to\n ${ex.message}")
+            RydLog.logInfo("Failed to warm up chrome custom tab for url $url due to\n ${ex.message}")
         }
     }
 }

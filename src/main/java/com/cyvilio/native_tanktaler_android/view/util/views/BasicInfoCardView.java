@@ -283,7 +283,7 @@ public class BasicInfoCardView extends RelativeLayout implements IPreferredHeigh
                 try {
                     canvas.clipPath(clipPath);
                 } catch (UnsupportedOperationException e) {
-                    RydLog.x(this, "OS breakage. This must not happen on software layer views (OS API contract). Will be slow + graphical errors.");
+                    RydLog.logWarning(this, "OS breakage. This must not happen on software layer views (OS API contract). Will be slow + graphical errors.");
                     // The layer type change is posted rather than made inside the draw pass.
                     post(new Runnable() {
                         @Override

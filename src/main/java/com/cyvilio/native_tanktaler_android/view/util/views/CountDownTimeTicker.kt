@@ -22,7 +22,7 @@ object CountDownTimeTicker {
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
-        RydLog.h(this, "Unhandled exception in ticker coroutine\nMessage: ${throwable.message}\nThrowable: ${throwable}")
+        RydLog.logError(this, "Unhandled exception in ticker coroutine\nMessage: ${throwable.message}\nThrowable: ${throwable}")
     })
 
     private val listeners = ArrayList<WeakReference<OnTickListener>>()

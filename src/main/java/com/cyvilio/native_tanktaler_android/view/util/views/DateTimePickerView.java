@@ -222,7 +222,7 @@ public class DateTimePickerView extends LinearLayout {
       scratchCalendar.setTimeInMillis(startMillis);
       scratchCalendar.add(Calendar.DAY_OF_YEAR, index);
       selectedDate.setTime(scratchCalendar.getTimeInMillis());
-      RydLog.debug(this, "Selected date: " + formatter.format(selectedDate));
+      RydLog.logDebug(this, "Selected date: " + formatter.format(selectedDate));
 
       // Only year and day are copied, so the hour and minute already in calendar stay.
       calendar.set(Calendar.YEAR,        scratchCalendar.get(Calendar.YEAR));
@@ -264,7 +264,7 @@ public class DateTimePickerView extends LinearLayout {
       scratchCalendar.setTimeInMillis(startMillis);
       scratchCalendar.roll(Calendar.HOUR_OF_DAY, index);
       selectedDate.setTime(scratchCalendar.getTimeInMillis());
-      RydLog.debug(this, "Selected hour: " + scratchCalendar.get(Calendar.HOUR_OF_DAY));
+      RydLog.logDebug(this, "Selected hour: " + scratchCalendar.get(Calendar.HOUR_OF_DAY));
       // Only the hour field of the combined selection changes.
       calendar.set(Calendar.HOUR_OF_DAY, scratchCalendar.get(Calendar.HOUR_OF_DAY));
 
@@ -304,7 +304,7 @@ public class DateTimePickerView extends LinearLayout {
       scratchCalendar.setTimeInMillis(startMillis);
       scratchCalendar.roll(Calendar.MINUTE, index);
       selectedDate.setTime(scratchCalendar.getTimeInMillis());
-      RydLog.debug(this, "Selected minute: " + scratchCalendar.get(Calendar.MINUTE));
+      RydLog.logDebug(this, "Selected minute: " + scratchCalendar.get(Calendar.MINUTE));
       // Only the minute field of the combined selection changes.
       calendar.set(Calendar.MINUTE, scratchCalendar.get(Calendar.MINUTE));
 

@@ -45,7 +45,7 @@ public class MirrorView extends View {
 		final View       sourceView = ViewUtils.findViewInParents(this.sourceViewId, parent);
 
 		if (sourceView == null) {
-			RydLog.warn("Mirror source view with id " + this.sourceViewId + " not found! Wrong ID? Not yet layouted?");
+			RydLog.logWarning("Mirror source view with id " + this.sourceViewId + " not found! Wrong ID? Not yet layouted?");
 			return null;
 		}
 
@@ -70,7 +70,7 @@ public class MirrorView extends View {
 	}
 
 	private void invalidateVisible() {
-		RydLog.debug("Visibility dirty!");
+		RydLog.logDebug("Visibility dirty!");
 		this.cachedVisible = null;
 	}
 

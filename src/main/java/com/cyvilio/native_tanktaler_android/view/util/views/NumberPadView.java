@@ -53,7 +53,7 @@ public class NumberPadView extends RelativeLayout {
 	public static void handleNumberPress(final NumberPadView npv, final View v) {
 		// log
 		if (npv.listener == null) {
-			RydLog.warnTagged(npv, "Ignoring input: No number pad listener!");
+			RydLog.logWarning(npv, "Ignoring input: No number pad listener!");
 			return;
 		}
 
@@ -68,7 +68,7 @@ public class NumberPadView extends RelativeLayout {
 			}
 			v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), animation));
 		} catch (Exception e) {
-			RydLog.errorTagged(npv, "Number button press failed! Aborted.");
+			RydLog.logError(npv, "Number button press failed! Aborted.");
 		}
 	}
 

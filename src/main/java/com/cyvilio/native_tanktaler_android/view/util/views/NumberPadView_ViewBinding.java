@@ -60,7 +60,7 @@ public class NumberPadView_ViewBinding implements Unbinder {
         NumberPadView.INumberPadListener listener = target.numberPadListener;
         // With no listener set, the tap is only logged: nothing is deleted and no animation plays.
         if (listener == null) {
-          RydLog.warning(target, "Ignoring input: No number pad listener!");
+          RydLog.logWarning(target, "Ignoring input: No number pad listener!");
         } else {
           // The listener reports whether the delete was accepted
           boolean accepted = listener.onDeletePressed();

@@ -340,7 +340,7 @@ public class PickerView extends FrameLayout {
                     float tapPosition = this.vertical ? event.getY() : event.getX();
 
                     if (!this.handleTaps) {
-                        RydLog.debug("Ignoring tap: Not configured to handle it");
+                        RydLog.logDebug("Ignoring tap: Not configured to handle it");
                     }
 
                     if (this.itemSize != null) {
@@ -351,7 +351,7 @@ public class PickerView extends FrameLayout {
                 } else {
                     // Reached on up after the touch was already classified otherwise, for example
                     // while settling.
-                    RydLog.error("Unexpected touch state in touch up: " + this.touchState + ". Investigate.");
+                    RydLog.logError("Unexpected touch state in touch up: " + this.touchState + ". Investigate.");
                 }
                 this.setPressed(false);
                 if (this.velocityTracker != null) {
@@ -373,7 +373,7 @@ public class PickerView extends FrameLayout {
         final float lastTouchParam = this.vertical ? this.touchDownPoint.y : this.touchDownPoint.x;
         final float distance = currentPosition - lastTouchParam;
         if (Math.abs(distance) > this.viewConfiguration.getScaledTouchSlop()) {
-            RydLog.debug("ScaledSlop left -> started scrolling");
+            RydLog.logDebug("ScaledSlop left -> started scrolling");
             this.setTouchState(TouchState.PANNING);
             final ViewParent parent = this.getParent();
             if (parent != null) {
@@ -450,7 +450,7 @@ public class PickerView extends FrameLayout {
                 // A fling is still running, so intercept right away. onTouchEvent then turns this
                 // down into PANNING.
                 if (this.touchState == TouchState.FLINGING) {
-                    RydLog.debug("Was still flinging. Not giving up touch intercepting.");
+                    RydLog.logDebug("Was still flinging. Not giving up touch intercepting.");
                     return true;
                 }
                 this.setTouchState(TouchState.TOUCHED_DOWN);
@@ -514,7 +514,7 @@ public class PickerView extends FrameLayout {
     public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 
         if (this.adapter == null) {
-            RydLog.info("Not measuring: No adapter yet. Fallback to small arbitrary value.");
+            RydLog.logInfo("Not measuring: No adapter yet. Fallback to small arbitrary value.");
             // No adapter means no item size to measure from.
             this.setMeasuredDimension(10, 10);
             return;
@@ -595,7 +595,7 @@ public class PickerView extends FrameLayout {
     @Override
     public final void dispatchDraw(final Canvas canvas) {
         if (this.itemSize == null || this.adapter == null) {
-            RydLog.warn("Attempted to reposition view before measured and setup. Fallback: No positioning");
+            RydLog.logWarning("Attempted to reposition view before measured and setup. Fallback: No positioning");
         } else {
             if (this.getHeight() > 0 && this.getWidth() > 0) {
 
@@ -681,7 +681,7 @@ public class PickerView extends FrameLayout {
 
                 this.viewsToRecycle.clear();
             } else {
-                RydLog.info("Not yet layouted.");
+                RydLog.logInfo("Not yet layouted.");
             }
         }
 
@@ -793,7 +793,7 @@ public class PickerView extends FrameLayout {
 
     public final void scrollByTouch(final int currentLeft) {
         if (this.touchState != TouchState.PANNING) {
-            RydLog.error("scrolling although not in panning mode! This is probably a bug! Aborted!");
+            RydLog.logError("scrolling although not in panning mode! This is probably a bug! Aborted!");
             return;
         }
 
@@ -810,7 +810,7 @@ public class PickerView extends FrameLayout {
 
     public final void settle() {
         final int indexOfCenterItemView = this.getIndexOfCenterItemView();
-        RydLog.debugTagged(this, "Settling on index: " + indexOfCenterItemView);
+        RydLog.logDebug(this, "Settling on index: " + indexOfCenterItemView);
         this.focusOnIndex(indexOfCenterItemView, true);
     }
 
@@ -826,7 +826,7 @@ public class PickerView extends FrameLayout {
         // Without itemSize the target can't be computed, so the call is queued and re-run after
         // measuring.
         if (this.itemSize == null) {
-            RydLog.info("Can not focus on index: No measurements known yet. Delayed until measured.");
+            RydLog.logInfo("Can not focus on index: No measurements known yet. Delayed until measured.");
             this.pendingActions.add(new Runnable() {
 
                 @Override

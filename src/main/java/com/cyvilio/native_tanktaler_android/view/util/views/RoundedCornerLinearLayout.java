@@ -71,7 +71,7 @@ public class RoundedCornerLinearLayout extends LinearLayout implements ViewGroup
         try {
             canvas.clipPath(cornering.clipPath);
         } catch (final UnsupportedOperationException e) {
-            RydLog.warnTagged(cornering, "WEIRD! Could not clip despite being on Software Layer! " + e);
+            RydLog.logWarning(cornering, "WEIRD! Could not clip despite being on Software Layer! " + e);
         }
         // draw the content inside the rounded clip
         ((ViewGroupRoundCornering.IRoundCornerable) cornering.view).drawCorners(canvas);

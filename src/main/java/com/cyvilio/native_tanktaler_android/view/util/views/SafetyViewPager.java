@@ -27,7 +27,7 @@ public class SafetyViewPager extends ViewPager {
             super.dispatchDraw(canvas);
 
         } catch (Exception e) {
-            RydLog.error("dispatchDraw FAILED with exception: " + e + ". Fallback: Will not draw.");
+            RydLog.logError("dispatchDraw FAILED with exception: " + e + ". Fallback: Will not draw.");
         }
     }
 
@@ -37,7 +37,7 @@ public class SafetyViewPager extends ViewPager {
             return super.dispatchKeyEvent(event);
 
         } catch (Exception e) {
-            RydLog.error("dispatchKeyEvent FAILED with exception: " + e + ". Fallback: Assume not handled in here.");
+            RydLog.logError("dispatchKeyEvent FAILED with exception: " + e + ". Fallback: Assume not handled in here.");
             // Returning false reports the key as unhandled, so it keeps moving to other handlers.
             return false;
         }
@@ -49,7 +49,7 @@ public class SafetyViewPager extends ViewPager {
             return super.getChildDrawingOrder(childCount, i);
 
         } catch (Exception e) {
-            RydLog.error("getChildDrawingOrder FAILED with exception: " + e + ". Fallback: Assume default drawing order.");
+            RydLog.logError("getChildDrawingOrder FAILED with exception: " + e + ". Fallback: Assume default drawing order.");
             // Returning i keeps the identity order, where the i-th child drawn is child i.
             return i;
         }
@@ -61,7 +61,7 @@ public class SafetyViewPager extends ViewPager {
             super.endFakeDrag();
 
         } catch (Exception e) {
-            RydLog.error("fakeDragBy FAILED with exception: " + e + ". Fallback: Not fake-dragging.");
+            RydLog.logError("fakeDragBy FAILED with exception: " + e + ". Fallback: Not fake-dragging.");
         }
     }
 
@@ -71,7 +71,7 @@ public class SafetyViewPager extends ViewPager {
             super.fakeDragBy(f);
 
         } catch (Exception e) {
-            RydLog.error("fakeDragBy FAILED with exception: " + e + ". Fallback: Not fake-dragging.");
+            RydLog.logError("fakeDragBy FAILED with exception: " + e + ". Fallback: Not fake-dragging.");
         }
     }
 
@@ -81,7 +81,7 @@ public class SafetyViewPager extends ViewPager {
             return super.onInterceptHoverEvent(event);
 
         } catch (Exception e) {
-            RydLog.error("onInterceptHoverEvent FAILED with exception: " + e + ". Fallback: Assume not hovering.");
+            RydLog.logError("onInterceptHoverEvent FAILED with exception: " + e + ". Fallback: Assume not hovering.");
             return false;
         }
     }
@@ -92,7 +92,7 @@ public class SafetyViewPager extends ViewPager {
             return super.onInterceptTouchEvent(event);
 
         } catch (Exception e) {
-            RydLog.error("onInterceptTouchEvent FAILED with exception: " + e + ". Fallback: Assume not intercepting.");
+            RydLog.logError("onInterceptTouchEvent FAILED with exception: " + e + ". Fallback: Assume not intercepting.");
             // Returning false lets the touch stream go on to the children; the pager does not take
             // over the gesture.
             return false;
@@ -105,7 +105,7 @@ public class SafetyViewPager extends ViewPager {
             super.setCurrentItem(item);
 
         } catch (Exception e) {
-            RydLog.error("setCurrentItem FAILED with exception: " + e + ". Fallback: Not changing content");
+            RydLog.logError("setCurrentItem FAILED with exception: " + e + ". Fallback: Not changing content");
         }
     }
 
@@ -117,7 +117,7 @@ public class SafetyViewPager extends ViewPager {
             super.setCurrentItem(position, smoothScroll);
 
         } catch (Exception e) {
-            RydLog.error("setCurrentItem FAILED with exception: " + e + ". Fallback: Not changing content");
+            RydLog.logError("setCurrentItem FAILED with exception: " + e + ". Fallback: Not changing content");
         }
     }
 }

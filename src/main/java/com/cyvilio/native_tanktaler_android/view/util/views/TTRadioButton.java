@@ -81,7 +81,7 @@ public class TTRadioButton extends FrameLayout {
         // A first call with false therefore changes nothing and keeps the initial hidden image.
         if (checked == this.checked) {
 
-            RydLog.debug(this, "Already in same checked state. Doing nothing");
+            RydLog.logDebug(this, "Already in same checked state. Doing nothing");
             return;
         }
 

@@ -135,11 +135,11 @@ class UserTakenImageView : View {
                 // image is rescaled to the real bounds in setShader.
                 var targetSize = bounds.width().coerceAtLeast(bounds.height()).toInt()
                 if (targetSize < 1) {
-                    RydLog.x("ImageLoader", "Tried to load a square image with size <1. Is the layouting complete?")
+                    RydLog.logWarning("ImageLoader", "Tried to load a square image with size <1. Is the layouting complete?")
                     targetSize = 1
                 }
                 if (path.isEmpty()) {
-                    RydLog.x("ImageLoader", "Will not load image with missing url")
+                    RydLog.logWarning("ImageLoader", "Will not load image with missing url")
                 } else {
                     ImageLoader.picasso.load(File(path)).resize(targetSize, targetSize).into(imageLoadTarget)
                 }
@@ -150,11 +150,11 @@ class UserTakenImageView : View {
                 this.imageLoadTarget = imageLoadTarget
                 var targetSize = bounds.width().coerceAtLeast(bounds.height()).toInt()
                 if (targetSize < 1) {
-                    RydLog.x("ImageLoader", "Tried to load a square image with size <1. Is the layouting complete?")
+                    RydLog.logWarning("ImageLoader", "Tried to load a square image with size <1. Is the layouting complete?")
                     targetSize = 1
                 }
                 if (path.isEmpty()) {
-                    RydLog.x("ImageLoader", "Will not load image with missing url")
+                    RydLog.logWarning("ImageLoader", "Will not load image with missing url")
                 } else {
                     ImageLoader.picasso.load(path).resize(targetSize, targetSize).into(imageLoadTarget)
                 }
@@ -177,7 +177,7 @@ class UserTakenImageView : View {
                 return
             }
 
-            RydLog.o(this, "Loading of avatar $path failed. Fallback used.")
+            RydLog.logDebug(this, "Loading of avatar $path failed. Fallback used.")
             showFallback()
         }
 
@@ -190,7 +190,7 @@ class UserTakenImageView : View {
 
     private fun setShader(bitmap: Bitmap?) {
         if (bitmap == null) {
-            RydLog.o(this, "Could not create avatar bitmap. Will stay empty.")
+            RydLog.logDebug(this, "Could not create avatar bitmap. Will stay empty.")
             return
         }
 
@@ -198,7 +198,7 @@ class UserTakenImageView : View {
         // pixels over any uncovered area.
         val resizedBitmap = ImageUtils.getRescaledBitmap(bitmap, bounds.width(), bounds.height())
         if (resizedBitmap == null) {
-            RydLog.x(this, "Could not create resized bitmap")
+            RydLog.logWarning(this, "Could not create resized bitmap")
             return
         }
 

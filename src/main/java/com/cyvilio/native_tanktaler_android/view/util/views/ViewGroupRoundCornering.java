@@ -59,7 +59,7 @@ public class ViewGroupRoundCornering {
         this.viewGroup = viewGroup;
 
         if (!(viewGroup instanceof IRoundCornerable)) {
-            RydLog.error("This will crash! Only viewGroups implementing IRoundCornerable may use this.");
+            RydLog.logError("This will crash! Only viewGroups implementing IRoundCornerable may use this.");
         }
 
         // Get the resource configuration

@@ -171,7 +171,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
       }
     } else {
       // When the matrix can't be inverted, baseMatrix is shown without any clamping.
-      RydLog.warn(this, "Could not invert matrix!!");
+      RydLog.logWarning(this, "Could not invert matrix!!");
     }
 
     // The clamped result is written back, so the next gesture starts from the constrained

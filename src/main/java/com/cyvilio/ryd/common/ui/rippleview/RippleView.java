@@ -180,7 +180,7 @@ public class RippleView extends RelativeLayout {
           // CLICKED animation above has already started, so the ripple still shows for a skipped
           // tap.
           if (now < nextClickTime) {
-            RydLog.f(this, "Bounced!");
+            RydLog.logVerbose(this, "Bounced!");
             return true;
           }
 
@@ -194,10 +194,10 @@ public class RippleView extends RelativeLayout {
               nextClickTime = now + 500;
             }
           } else {
-            RydLog.g("Not performing click: No longer attached to screen.");
+            RydLog.logVerbose("Not performing click: No longer attached to screen.");
           }
         } catch (Exception e1) {
-          RydLog.m(e1, this, "Perform click: ");
+          RydLog.logError(this, "Perform click: ", e1);
         }
 
         return true;
@@ -414,9 +414,9 @@ public class RippleView extends RelativeLayout {
         // recently added child receives events.
         child.onTouchEvent(event);
       } catch (NullPointerException e) {
-        RydLog.x(this, "NullPointerException: " + e);
+        RydLog.logWarning(this, "NullPointerException: " + e);
         RydLog
-            .x(this,
+            .logWarning(this,
                "As the touch handling is slightly delayed, this may be nothing as it occurs during shutdown of a fragment. Check anyway!");
       }
     }
@@ -432,7 +432,7 @@ public class RippleView extends RelativeLayout {
     try {
       // Once set, the software layer stays on even if alpha returns to 1.
       if (getAlpha() < 1f && getLayerType() != View.LAYER_TYPE_SOFTWARE) {
-        RydLog.o(this, "Clipping and alpha < 1 -> fallback to software layer to avoid graphical errors.");
+        RydLog.logDebug(this, "Clipping and alpha < 1 -> fallback to software layer to avoid graphical errors.");
 
         // Use a software layer to avoid graphical errors
         // Warning: Performance degradation
@@ -444,7 +444,7 @@ public class RippleView extends RelativeLayout {
 
       // Hardware clipping does not work - fall back to not clipping anything
       hardwareClipping = false;
-      RydLog.x(this, "Hardware clipping failed. Fallback to not clipping (ugly).");
+      RydLog.logWarning(this, "Hardware clipping failed. Fallback to not clipping (ugly).");
 
       // Also switch to a software layer (warning: performance degradation)
       post(new Runnable() {

@@ -52,7 +52,7 @@ class CustomUrlSpan : URLSpan {
         try {
             super.onClick(widget)
         } catch (e: Exception) {
-            RydLog.info(this, "Could not open link '$url': $e")
+            RydLog.logInfo(this, "Could not open link '$url': $e")
         }
     }
 
@@ -71,6 +71,6 @@ class CustomUrlSpan : URLSpan {
      */
     override fun writeToParcel(p: Parcel, flags: Int) {
         super.writeToParcel(p, flags)
-        RydLog.verbose(this, "NOT ACTUALLY PARCELABLE!")
+        RydLog.logVerbose(this, "NOT ACTUALLY PARCELABLE!")
     }
 }

@@ -19,7 +19,7 @@ internal object ResetOnLogoutScopeProvider : ScopeProvider {
 
         // Uncaught failures are only logged, and only their message.
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
-            RydLog.h(TAG, "Unhandled coroutine exception: ${throwable.message}")
+            RydLog.logError(TAG, "Unhandled coroutine exception: ${throwable.message}")
         }
 
         return CoroutineScope(Dispatchers.IO + supervisorJob + errorHandler)

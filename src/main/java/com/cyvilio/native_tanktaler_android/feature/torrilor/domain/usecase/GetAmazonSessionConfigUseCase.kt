@@ -23,7 +23,7 @@ class GetAmazonSessionConfigUseCase(
      */
     private val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
-            RydLog.v("GetAmazonSessionConfigUseCase", "Unhandled coroutine exception: ${throwable.message}")
+            RydLog.logVerbose("GetAmazonSessionConfigUseCase", "Unhandled coroutine exception: ${throwable.message}")
         }
     )
 

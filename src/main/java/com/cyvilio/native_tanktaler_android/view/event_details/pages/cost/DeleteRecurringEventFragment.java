@@ -179,7 +179,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
     // binding must be set by then.
     final Bundle arguments = this.x;
     if (arguments == null) {
-      RydLog.warn("Missing arguments! The overlay will be dismissed immediately.");
+      RydLog.logWarning("Missing arguments! The overlay will be dismissed immediately.");
       dismissWithAnimation();
     } else {
       // eventId is null when the key is absent.
@@ -203,7 +203,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
   public final void dismissWithAnimation() {
     // With no view there is nothing to animate, so the fragment is removed at once.
     if (this.X == null) {
-      RydLog.info("Skipping animation: No current view.");
+      RydLog.logInfo("Skipping animation: No current view.");
       ViewUtils.removeFragment(this);
       return;
     }
@@ -250,7 +250,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
       public final void run() {
         FragmentActivity activity = i0();
         if (activity == null) {
-          RydLog.infoFrom(this, "No longer on screen. Discarding deletion callback.");
+          RydLog.logInfo(this, "No longer on screen. Discarding deletion callback.");
           return;
         }
         dismissWithAnimation();

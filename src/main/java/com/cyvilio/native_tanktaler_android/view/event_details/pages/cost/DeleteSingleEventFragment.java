@@ -159,7 +159,7 @@ public class DeleteSingleEventFragment extends Fragment implements DeleteEventLi
 
         // Without arguments, eventId stays null and is still passed to getEvent below.
         if (args == null) {
-            RydLog.error("Missing arguments! The overlay will be dismissed immediately.");
+            RydLog.logError("Missing arguments! The overlay will be dismissed immediately.");
         }
         else {
             eventId = args.getString("eventId");
@@ -194,7 +194,7 @@ public class DeleteSingleEventFragment extends Fragment implements DeleteEventLi
         // With no view there is nothing to animate, for example before onCreateView or after
         // onDestroyView, so the fragment is removed at once.
         if (view == null) {
-            RydLog.warning("Skipping animation: No current view.");
+            RydLog.logWarning("Skipping animation: No current view.");
             ViewUtils.removeFragment(this);
             return;
         }
@@ -248,7 +248,7 @@ public class DeleteSingleEventFragment extends Fragment implements DeleteEventLi
             public void run() {
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
-                    RydLog.warningFrom(this, "No longer on screen. Discarding deletion callback.");
+                    RydLog.logWarning(this, "No longer on screen. Discarding deletion callback.");
                     return;
                 }
                 animateDismiss();

@@ -112,7 +112,7 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
 
     override fun bind(data: EventDetailsPageData, callbacks: EventDetailsPageCallbacks) {
         // Without an event nothing changes, and pageData and callbacks keep their earlier values.
-        val event = data.event ?: return RydLog.warn("Trying to bind to bad content: $data")
+        val event = data.event ?: return RydLog.logWarning("Trying to bind to bad content: $data")
 
         this.pageData = data
         // openPictureFullScreen casts these callbacks to EventDetailsActivity, so any other

@@ -50,7 +50,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
         // An early return leaves pageData and callbacks uninitialized and keeps whatever the views
         // showed before.
         if (event == null){
-            RydLog.warn("Trying to bind to bad content: $data")
+            RydLog.logWarning("Trying to bind to bad content: $data")
             return
         }
         this.pageData = data

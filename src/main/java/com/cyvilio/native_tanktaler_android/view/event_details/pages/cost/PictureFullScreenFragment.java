@@ -104,7 +104,7 @@ public class PictureFullScreenFragment extends Fragment implements IOnBackPresse
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null) {
-            RydLog.error("Missing arguments! The overlay will be dismissed immediately.");
+            RydLog.logError("Missing arguments! The overlay will be dismissed immediately.");
         } else {
             imagePath = args.getString("imagePath");
         }

@@ -169,7 +169,7 @@ public class UploadReceiptFragment extends Fragment implements
         Bundle args = getArguments();
 
         if (args == null) {
-            RydLog.error("Missing arguments! The overlay will be dismissed immediately.");
+            RydLog.logError("Missing arguments! The overlay will be dismissed immediately.");
         } else {
             eventId = args.getString("eventId");
         }
@@ -179,7 +179,7 @@ public class UploadReceiptFragment extends Fragment implements
         // With no event there is nothing to attach a receipt to, so the fragment removes itself
         // before any dialog is shown.
         if (event == null) {
-            RydLog.warning("Could not find event for requested event ID: "+eventId+". Cancelling receipt upload flow.");
+            RydLog.logWarning("Could not find event for requested event ID: "+eventId+". Cancelling receipt upload flow.");
             ViewUtils.removeFragment(this);
             return;
         }
@@ -235,7 +235,7 @@ public class UploadReceiptFragment extends Fragment implements
 
     @Override
     public void onPictureStored(String absPicPath, Bitmap newPic) {
-        RydLog.infoFrom(this, "We have a receipt picture :) Hooray!");
+        RydLog.logInfo(this, "We have a receipt picture :) Hooray!");
 
         // The user has shot a picture now
         hasReceiptPicture = true;

@@ -46,7 +46,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
    * Logs the message, shows the abort icon and blanks both texts.
    */
   private void setError(final String errmsg) {
-    RydLog.error(errmsg);
+    RydLog.logError(errmsg);
     
     this.icon.setImageResource(R.drawable.ic_abort_x);
     this.title.setText("");
@@ -84,7 +84,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
     
     final Event event = this.pageData.event;
     if(event == null) {
-      RydLog.error("Notice page shown with missing content. Will stay empty.");
+      RydLog.logError("Notice page shown with missing content. Will stay empty.");
       return;
     }
     
@@ -143,7 +143,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         // Abort if missing info
         if (MathUtils.isNullOrBelowOne(noticeAspect.getOldOdometerKM())
             || MathUtils.isNullOrBelowOne(noticeAspect.getNewOdometerKM())) {
-          RydLog.warn(this, "Missing data for user odo correction. Fallback to generic string.");
+          RydLog.logWarning(this, "Missing data for user odo correction. Fallback to generic string.");
           setIconTitleRes(R.drawable.ic_general_odo, R.string.EVENTS_CARD_label_odometer_correction_primary,
                           R.string.EVENTS_CARD_label_odometer_correction_fallback_secondary);
           break;
@@ -212,7 +212,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         
       // Show event text to user, as there is no further type info
       case external_account_transaction:
-        RydLog.warn(this, "External account transaction event without further type info. " +
+        RydLog.logWarning(this, "External account transaction event without further type info. " +
                           "Fallback to showing event text.");
         // The title is a fixed label, and the raw event text becomes the description.
         setIconTitleText(R.drawable.ic_general_bulb, R.string.EVENTS_CARD_label_other_or_unknown_event_desc, event.getText());

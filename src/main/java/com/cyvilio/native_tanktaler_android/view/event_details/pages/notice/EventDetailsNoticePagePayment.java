@@ -71,7 +71,7 @@ public class EventDetailsNoticePagePayment extends FrameLayout implements IEvent
     final Event event = this.pageData.event;
     
     if(event == null) {
-      RydLog.error("Bound to pageData without payload: This is a bug! Will stay empty.");
+      RydLog.logError("Bound to pageData without payload: This is a bug! Will stay empty.");
       return;
     }
     
@@ -82,7 +82,7 @@ public class EventDetailsNoticePagePayment extends FrameLayout implements IEvent
                           : null;
     
     if (item == null) {
-      RydLog.debug(this, "Event with id: " + data.event.getId() + " does not have payment details. Will stay empty.");
+      RydLog.logDebug(this, "Event with id: " + data.event.getId() + " does not have payment details. Will stay empty.");
       return;
     }
     

@@ -126,7 +126,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
         // Updates that arrive before bind() are dropped. bind() calls this method itself once it
         // is ready.
         if (pageData == null || pageData.event == null) {
-            RydLog.warn("Not bound yet! Can not process trip details. Waiting for next update.");
+            RydLog.logWarning("Not bound yet! Can not process trip details. Waiting for next update.");
             return;
         }
 
@@ -142,7 +142,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         // This page needs to be bound to a thing. Return if we have no car handy.
         if (Core.instance.things.getThing(pageData.event.getThingId()) == null) {
-            RydLog.info("The required car is no longer available. Card will stay empty.");
+            RydLog.logInfo("The required car is no longer available. Card will stay empty.");
             return;
         }
 
@@ -164,7 +164,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
             }
 
             if (pageData == null) {
-                RydLog.warn("Messed up life cycle. Tried to store data before binding is complete.");
+                RydLog.logWarning("Messed up life cycle. Tried to store data before binding is complete.");
             } else {
                 // The flag is stored even when touch was disabled and no zoom ran, so a page first
                 // loaded while unselected never zooms later.
@@ -200,7 +200,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
         this.pageData = pageData;
 
         if (event == null) {
-            RydLog.warn("Trip page shown with missing content. Will stay empty.");
+            RydLog.logWarning("Trip page shown with missing content. Will stay empty.");
             return;
         }
 
@@ -303,7 +303,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
             // Clicks do nothing until the page is bound and detailsExtras is provided.
             if (pageData == null) return;
             if (pageData.detailsExtras == null){
-                RydLog.warn("DetailsExtras must be provided.");
+                RydLog.logWarning("DetailsExtras must be provided.");
                 return;
             }
             pageData.detailsExtras.onPageCallback(IEventDetailsEditControl.PAGE_CB_TRIP_EDIT_SELECT);

@@ -42,7 +42,7 @@ public class EventDetailsTripPage_ViewBinding implements Unbinder {
         EventDetailsTripPage page = target;
         // Without a bound event there is no id to open, so the tap is only logged.
         if (page.pageData.event == null) {
-          RydLog.error("Can not show edit trip screen: No data bound. Fallback: Do nothing.");
+          RydLog.logError("Can not show edit trip screen: No data bound. Fallback: Do nothing.");
         } else {
           page.getContext()
               .startActivity(TaxBookCategorizationActivity.createIntent(page.getContext(), page.pageData.event.getId(), null));

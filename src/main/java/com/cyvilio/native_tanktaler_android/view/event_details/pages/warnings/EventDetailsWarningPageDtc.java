@@ -69,7 +69,7 @@ public class EventDetailsWarningPageDtc extends MaterialCardView implements IEve
         // Returns before any view is touched, so texts from the layout or an earlier bind stay on
         // screen.
         if (event == null) {
-            RydLog.error("Required event missing for this page type. Will stay empty.");
+            RydLog.logError("Required event missing for this page type. Will stay empty.");
             return;
         }
 
@@ -93,7 +93,7 @@ public class EventDetailsWarningPageDtc extends MaterialCardView implements IEve
             // start date the "since" form is used; whenever an end date exists the from/until form
             // is used.
             if (!hasStartDate && !hasEndDate) {
-                RydLog.warning(this, "Missing dtc start and end time stamps. Fallback to event timestamp");
+                RydLog.logWarning(this, "Missing dtc start and end time stamps. Fallback to event timestamp");
 
                 final String fallbackDateString = DateFormatUtils.formatDate(eventEnv.getTimeStamp());
 

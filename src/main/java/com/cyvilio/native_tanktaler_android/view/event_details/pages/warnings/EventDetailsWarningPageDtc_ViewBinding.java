@@ -76,7 +76,7 @@ public class EventDetailsWarningPageDtc_ViewBinding implements Unbinder {
           // "DTC+P0420".
           String query = "DTC+" + target.pageData.event.warningAspect().getDtcCode();
           if (context == null) {
-            RydLog.warning("Not performing web search " + query + " : No context given");
+            RydLog.logWarning("Not performing web search " + query + " : No context given");
           } else {
             Intent intent = new Intent("android.intent.action.WEB_SEARCH");
             intent.putExtra("query", query);
@@ -88,7 +88,7 @@ public class EventDetailsWarningPageDtc_ViewBinding implements Unbinder {
             }
           }
         } else {
-          RydLog.error("Page Data missing!. Not yet bound? Fallback: Do nothing.");
+          RydLog.logError("Page Data missing!. Not yet bound? Fallback: Do nothing.");
         }
       }
     });

@@ -40,7 +40,7 @@ public class EventDetailsWarningPageGeneric extends RelativeLayout implements IE
         this.pageData = eventDetailsPageData;
 
         if (eventDetailsPageData.event == null) {
-            RydLog.error("Required event missing for this page type. Will stay empty.");
+            RydLog.logError("Required event missing for this page type. Will stay empty.");
             return;
         }
 
@@ -60,7 +60,7 @@ public class EventDetailsWarningPageGeneric extends RelativeLayout implements IE
                 break;
 
             default:
-                RydLog.error("Bad binding! Wrong type: " + eventDetailsPageData.event.filterAspect().getEventType() + ". Will stay empty.");
+                RydLog.logError("Bad binding! Wrong type: " + eventDetailsPageData.event.filterAspect().getEventType() + ". Will stay empty.");
         }
     }
 

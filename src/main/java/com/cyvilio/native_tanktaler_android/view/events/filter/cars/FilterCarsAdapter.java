@@ -70,7 +70,7 @@ class FilterCarsAdapter extends RecyclerView.Adapter<FilterCarsViewHolder> imple
                 return i;
         }
 
-        RydLog.warn(this, "Tried to find an item that doesn't exist in the adapter");
+        RydLog.logWarning(this, "Tried to find an item that doesn't exist in the adapter");
         // A result of -1 as selectedPosition leaves no row highlighted.
         return -1;
     }

@@ -82,7 +82,7 @@ public class FilterCarsPanel extends AFilterPanel implements FilterCarsAdapter.O
          if (item.carId.equals(carId)) {
             adapter.selectedPosition = adapter.indexOf(item);
 
-            RydLog.debug(adapter, "Setting selected position:" + adapter.selectedPosition);
+            RydLog.logDebug(adapter, "Setting selected position:" + adapter.selectedPosition);
             //Notify change in car selection
             adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class FilterCostsViewHolder_ViewBinding implements Unbinder {
         int index = 0;
         while (true) {
           if (index >= adapter.items.size()) {
-            RydLog.log("Tried to find an item that doesn't exist in the adapter: " + item);
+            RydLog.logInfo("Tried to find an item that doesn't exist in the adapter: " + item);
             // An item not found is logged and stored as position -1. The listeners below are still
             // called with it.
             index = -1;

@@ -86,7 +86,7 @@ public class FilterButton extends FrameLayout
 		}
 		else
 		{
-			RydLog.error( "filterType index out of bounds." );
+			RydLog.logError( "filterType index out of bounds." );
 		}
 	}
 

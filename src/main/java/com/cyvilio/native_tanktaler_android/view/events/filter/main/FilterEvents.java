@@ -273,7 +273,7 @@ public class FilterEvents extends LinearLayout implements FilterEventsPanel.OnSe
 						break;
 
 					// Reached only if models gains entries beyond index 4.
-					default:RydLog.errorFor( this, "UNKNOWN Filter type" );
+					default:RydLog.logError( this, "UNKNOWN Filter type" );
 						break;
 				}
 			}
@@ -282,7 +282,7 @@ public class FilterEvents extends LinearLayout implements FilterEventsPanel.OnSe
 		}
 		else
 		{
-			RydLog.error( "filterType index out of bounds." );
+			RydLog.logError( "filterType index out of bounds." );
 		}
 	}
 

@@ -68,7 +68,7 @@ public class FilterEvents_ViewBinding implements Unbinder {
             target.subFilterPanelForType3.setVisibility(View.VISIBLE);
             break;
           default:
-            RydLog.warn(target, "UNKNOWN Filter type");
+            RydLog.logWarning(target, "UNKNOWN Filter type");
             break;
         }
       }

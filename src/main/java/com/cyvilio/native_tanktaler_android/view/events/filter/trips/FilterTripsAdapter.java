@@ -43,7 +43,7 @@ public class FilterTripsAdapter extends RecyclerView.Adapter implements FilterTr
                 return i;
             }
         }
-        RydLog.warn(this, "Tried to find an item that doesn't exist in the adapter");
+        RydLog.logWarning(this, "Tried to find an item that doesn't exist in the adapter");
         return -1;
     }
 
@@ -74,7 +74,7 @@ public class FilterTripsAdapter extends RecyclerView.Adapter implements FilterTr
      */
     public final void setSelectedItem(FilterTripsItem filterTripsItem) {
         this.selectedPosition = indexOfItem(filterTripsItem);
-        RydLog.debug(this, "Setting selected position:" + this.selectedPosition);
+        RydLog.logDebug(this, "Setting selected position:" + this.selectedPosition);
         notifyDataSetChanged();
     }
 }

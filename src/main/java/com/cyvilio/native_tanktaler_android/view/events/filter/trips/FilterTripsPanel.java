@@ -47,7 +47,7 @@ public class FilterTripsPanel extends AFilterPanel implements FilterTripsAdapter
             }
             i++;
         }
-        RydLog.debug(adapter, "Adding items:" + list.size());
+        RydLog.logDebug(adapter, "Adding items:" + list.size());
         adapter.items.addAll(list);
         adapter.notifyDataSetChanged();
     }
@@ -58,7 +58,7 @@ public class FilterTripsPanel extends AFilterPanel implements FilterTripsAdapter
     public void setSelectedLocation(String location) {
         FilterTripsAdapter adapter = this.adapter;
         if (StringUtils.isEmpty(location)) {
-            RydLog.debug(adapter, "Resetting selected position");
+            RydLog.logDebug(adapter, "Resetting selected position");
             adapter.selectedPosition = 0;
             return;
         }
@@ -74,7 +74,7 @@ public class FilterTripsPanel extends AFilterPanel implements FilterTripsAdapter
             // Only favorites are compared and the first exact title match wins, so "all" can never
             // be chosen by name.
             if ((filterTripsItem instanceof FilterTripsItemFavorite) && filterTripsItem.title.equals(location)) {
-                RydLog.debug(adapter, "Found selected location ".concat(location));
+                RydLog.logDebug(adapter, "Found selected location ".concat(location));
                 adapter.setSelectedItem(filterTripsItem);
                 adapter.notifyDataSetChanged();
                 return;

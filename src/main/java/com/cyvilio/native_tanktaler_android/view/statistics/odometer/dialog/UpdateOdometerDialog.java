@@ -138,7 +138,7 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
         // Absent arguments and a missing key are handled alike: both fall back to the current
         // thing.
         if (thingId == null) {
-            RydLog.warn(this, "MISSING PARAMETER: thing id. Fallback to current thing.");
+            RydLog.logWarning(this, "MISSING PARAMETER: thing id. Fallback to current thing.");
             thingId = Core.instance.things.currentThingId;
             // With no current thing either, an empty id is used, so thingId is never null past
             // this point.

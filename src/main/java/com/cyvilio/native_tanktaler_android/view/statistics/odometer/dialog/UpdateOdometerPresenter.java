@@ -36,7 +36,7 @@ public class UpdateOdometerPresenter implements PatchCarThingRequestListener {
 
         carThing = Core.instance.things.getThing(carThingId);
         if (carThing == null) {
-            RydLog.error("Aborting odometer entry: Thing with id " + carThingId + " is no longer available.");
+            RydLog.logError("Aborting odometer entry: Thing with id " + carThingId + " is no longer available.");
             odometerValue = new OdometerValue(0);
             view.close();
             return;
@@ -88,7 +88,7 @@ public class UpdateOdometerPresenter implements PatchCarThingRequestListener {
         // Without initial sync, cost or active state no cost confirmation is shown
         OdometerData odometerData = carThing.getStatus().getOdometerData();
         if (odometerData == null) {
-            RydLog.warn(this, "Missing Odometer data! Fallback to initial-sync-not-done.");
+            RydLog.logWarning(this, "Missing Odometer data! Fallback to initial-sync-not-done.");
             odometerData = new OdometerData();
         }
         // A cost confirmation needs all three: initial sync done, cost above zero, and an active

@@ -163,7 +163,7 @@ public class CarMapMarkerRenderer
 
 				final VectorDrawableCompat avatarDrawable = VectorDrawableCompat.create(resources, iconRes, null);
 
-				RydLog.verbose(this, "Created Avatar Drawable");
+				RydLog.logVerbose(this, "Created Avatar Drawable");
 
 				VectorDrawableCompat overlayDrawable = null;
 
@@ -174,7 +174,7 @@ public class CarMapMarkerRenderer
 				}
 				else
 				{
-					RydLog.verbose(this, "Skipping overlay creation");
+					RydLog.logVerbose(this, "Skipping overlay creation");
 				}
 
 				final Rect drawableRect = fitDrawableBounds(dimen, padding, avatarDrawable);
@@ -190,7 +190,7 @@ public class CarMapMarkerRenderer
 				}
 				else
 				{
-					RydLog.verbose(this, "Skipping color tinting");
+					RydLog.logVerbose(this, "Skipping color tinting");
 				}
 
 				avatarDrawable.draw(canvas);
@@ -209,8 +209,8 @@ public class CarMapMarkerRenderer
 			{
 				// Any failure leaves bitmap null, and onPostExecute still caches and reports that
 				// null.
-				RydLog.error(this, "Could not parse create marker image for " + iconRes);
-				RydLog.logException(this, e);
+				RydLog.logError(this, "Could not parse create marker image for " + iconRes);
+				RydLog.logError(this, e.getMessage(), e);
 			}
 
 			return bitmap;

@@ -191,7 +191,7 @@ class MainMapMarkersManager(
                         this.previousImageId = null
                     }
                 } catch (exception: Exception) {
-                    RydLog.error(this, "Failed to cleanup car symbol layer for ${this.carId}\n${exception.message}")
+                    RydLog.logError(this, "Failed to cleanup car symbol layer for ${this.carId}\n${exception.message}")
                 }
             }
         }

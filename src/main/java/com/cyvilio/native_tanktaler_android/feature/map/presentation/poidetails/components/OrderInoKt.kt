@@ -52,10 +52,10 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
         // still shown.
         CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connection)
       } catch (e: SecurityException) {
-        RydLog.i("Failed to warm up chrome custom tab for url $url due to\n ${e.message}")
+        RydLog.logVerbose("Failed to warm up chrome custom tab for url $url due to\n ${e.message}")
       }
     } else {
-      RydLog.i("Not warming up chrome custom tab with context $context for url $url in browser.")
+      RydLog.logVerbose("Not warming up chrome custom tab with context $context for url $url in browser.")
     }
     // Tapping anywhere on the row only calls onClick.
     Row(modifier = Modifier

@@ -67,13 +67,13 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
         try {
             val fileStream = FileOutputStream(avatarFile)
             if (!originalAvatarBmp.compress(Bitmap.CompressFormat.JPEG, 80, fileStream)) {
-                RydLog.logWithTag("FileUtils", "Could not compress bitmap!")
+                RydLog.log("FileUtils", "Could not compress bitmap!")
             }
             fileStream.flush()
             fileStream.close()
             newFilePath = avatarFile.path
         } catch (e: IOException) {
-            RydLog.logMessage("Could not write image: $e")
+            RydLog.logInfo("Could not write image: $e")
         }
     }
 

@@ -76,7 +76,7 @@ internal class PaymentMethodViewModel(
                     _state.value = PaymentMethodState.Updated(newList)
                 }
             }
-        }, { RydLog.error("There was an error getting the payment methods") })
+        }, { RydLog.logError("There was an error getting the payment methods") })
     }
 
     fun setPreferredPaymentMethod(paymentMethodId: String) {
@@ -85,7 +85,7 @@ internal class PaymentMethodViewModel(
         setPreferredPaymentMethodByIdUseCase.execute(
             paymentMethodId,
             { coreRegistry.accountManager.refresh(coreRegistry.account) },
-            { RydLog.error("There was an error setting the preferred payment method") })
+            { RydLog.logError("There was an error setting the preferred payment method") })
     }
 
     override fun onAccountChanged() {

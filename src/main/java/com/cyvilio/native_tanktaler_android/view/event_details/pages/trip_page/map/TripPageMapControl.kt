@@ -153,7 +153,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 map.d.g(map, update)
             }
         } else {
-            RydLog.warn(this, "Missing trip points fallback to event location")
+            RydLog.logWarning(this, "Missing trip points fallback to event location")
             val trip = Core.instance.eventsModule.getTripAspect(eventId)
             var target: LatLng? = null
             val coordinates: Coordinates?
@@ -176,7 +176,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 map.l()
                 map.d.g(map, update)
             } else {
-                RydLog.warn(this, "Not even a fallback location found. Shucks.")
+                RydLog.logWarning(this, "Not even a fallback location found. Shucks.")
             }
         }
         // This runs after every branch, including the ones that did not move the camera.
@@ -301,8 +301,8 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 try {
                     focusOnTrip(map, loadableTripDetails.tripDetails)
                 } catch (e: Throwable) {
-                    RydLog.error(this, "Error when focusing on trip: $e")
-                    RydLog.exception(this, e)
+                    RydLog.logError(this, "Error when focusing on trip: $e")
+                    RydLog.logError(this, e.message, e)
                 }
             }
         }

@@ -87,7 +87,7 @@ internal class GooglePaymentDataResolvedHandler(
         // A failure that is not a GoogleError yields null, so both logged fields are null and the
         // message falls back to "Google Pay error".
         val exception = (event.paymentData.exceptionOrNull() ?: Throwable("Error")) as? GoogleError
-        RydLog.e("Google Pay Error: code - ${exception?.statusCode}, message - ${exception?.googleMessage}")
+        RydLog.logError("Google Pay Error: code - ${exception?.statusCode}, message - ${exception?.googleMessage}")
         TorriLorUIStateEntity.Error(
             TorriLorError.UnknownError(message = exception?.googleMessage ?: "Google Pay error").toTorriLorErrorUiEntity()
         )

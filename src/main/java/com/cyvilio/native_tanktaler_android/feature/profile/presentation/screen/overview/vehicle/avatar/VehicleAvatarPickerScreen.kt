@@ -44,9 +44,9 @@ fun VehicleAvatarPicker(
                     // The cache may not hold this id, so the lookup and cast both allow null.
                     val car = things.carThingCache.get(carThingId)?.value as CarThing?
                     if (car == null) {
-                        RydLog.warn(things, "Can not set avatar source to not found car: $carThingId")
+                        RydLog.logWarning(things, "Can not set avatar source to not found car: $carThingId")
                     } else if (car.avatar == avatar) {
-                        RydLog.info(things, "Not updating car avatar: not changed.")
+                        RydLog.logInfo(things, "Not updating car avatar: not changed.")
                     } else {
                         // Order matters: persist first, then reset the car's avatar state, then
                         // notify, so listeners reading the car afterwards see the saved avatar.
