@@ -12,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.Analy
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.NotificationBadgeProvider
 import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.Util
+import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
 import com.cyvilio.native_tanktaler_android.core.domain.repository.UsersRepository
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetAccountByIdUseCase
@@ -164,7 +164,7 @@ class KoinDefinition2(val definitionId: Int) : (Any?, Any?) -> Any? {
                 // for this definition to work.
                 RydStorage(
                     scope.androidContext(),
-                    Util.createObjectMapper(),
+                    Util.objectMapper(),
                     scope.get<ApplicationStorage>()
                 )
             }

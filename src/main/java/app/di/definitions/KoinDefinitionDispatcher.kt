@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStora
 import com.cyvilio.native_tanktaler_android.core.common.storage.MainStorage
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.common.util.ResourcesHelper
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.Util
+import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.data.DeepLinkHandlerImpl
 import com.cyvilio.native_tanktaler_android.core.domain.DeepLinkHandler
 import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
@@ -97,7 +97,7 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
         18 -> scope.run {
             appModule.run {
                 val context = androidContext()
-                Util.createObjectMapper()
+                Util.objectMapper()
                 val storage = MainStorage()
                 // EncryptedSharedPreferences needs an AES256_GCM master key held in the Android
                 // Keystore.

@@ -122,11 +122,11 @@ class RydCarPoiDetailsScreenController(
                         val weekDay = WeekDayEntity.WeekDay(day)
 
                         val formattedStartTime =
-                            CalendarUtils.parse(it.startTime)?.let { startTime ->
+                            CalendarUtils.parseDate(it.startTime)?.let { startTime ->
                                 DateFormatUtils.format(startTime)
                             } ?: "?"
                         val formattedEndTime =
-                            CalendarUtils.parse(it.endTime)?.let { endTime ->
+                            CalendarUtils.parseDate(it.endTime)?.let { endTime ->
                                 DateFormatUtils.format(endTime)
                             } ?: "?"
 

@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Dtc;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus;
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadDtcsListener;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class DtcsControl
       state = CoreModuleDtcs.DtcState.NOT_SUPPORTED;
     } else if (carThing.getDeviceConnectionState() == CarThing.ThingDeviceConnectionState.unplugged) {
       state = CoreModuleDtcs.DtcState.NOT_AVAILABLE_TEMPORARY;
-    } else if (StringUtils.isNullOrEmpty(carThing.getStatus().getOpenDtcsDiagnoseTimeStamp())) {
+    } else if (StringUtils.isEmpty(carThing.getStatus().getOpenDtcsDiagnoseTimeStamp())) {
       state = CoreModuleDtcs.DtcState.NOT_YET_DIAGNOSED;
     } else {
       state = CoreModuleDtcs.DtcState.UP_TO_DATE;

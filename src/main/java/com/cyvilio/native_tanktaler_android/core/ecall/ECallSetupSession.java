@@ -5,7 +5,7 @@ import com.cyvilio.native_tanktaler_android.core.model.pair.YmmeFieldDto;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.DriverJava;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 /**
  * Keeps an original and an edited instance of the driver, the car's last driver and the car data.
@@ -108,7 +108,7 @@ public class ECallSetupSession
     boolean bool;
     // Any of the six car fields differing counts as a change. The strings are compared with
     // StringUtils.isEqual rather than equals.
-    if ((this.carOriginal.year != this.carEdited.year) || (!StringUtils.isEqual(this.carOriginal.maker, this.carEdited.maker)) || (!StringUtils.isEqual(this.carOriginal.model, this.carEdited.model)) || (!StringUtils.isEqual(this.carOriginal.vin, this.carEdited.vin)) || (!StringUtils.isEqual(this.carOriginal.licensePlate, this.carEdited.licensePlate)) || (!StringUtils.isEqual(this.carOriginal.color, this.carEdited.color))) {
+    if ((this.carOriginal.year != this.carEdited.year) || (!StringUtils.areEqual(this.carOriginal.maker, this.carEdited.maker)) || (!StringUtils.areEqual(this.carOriginal.model, this.carEdited.model)) || (!StringUtils.areEqual(this.carOriginal.vin, this.carEdited.vin)) || (!StringUtils.areEqual(this.carOriginal.licensePlate, this.carEdited.licensePlate)) || (!StringUtils.areEqual(this.carOriginal.color, this.carEdited.color))) {
       bool = true;
     } else {
       bool = false;
@@ -121,7 +121,7 @@ public class ECallSetupSession
     boolean bool;
     // Only first name, last name and phone number are compared. The last-driver fields are not
     // part of this check.
-    if ((StringUtils.isSame(this.driverOriginal.getFirstName(), this.driverEdited.getFirstName())) && (StringUtils.isSame(this.driverOriginal.getLastName(), this.driverEdited.getLastName())) && (StringUtils.isSame(this.driverOriginal.getPhoneNumber(), this.driverEdited.getPhoneNumber()))) {
+    if ((StringUtils.areEqual(this.driverOriginal.getFirstName(), this.driverEdited.getFirstName())) && (StringUtils.areEqual(this.driverOriginal.getLastName(), this.driverEdited.getLastName())) && (StringUtils.areEqual(this.driverOriginal.getPhoneNumber(), this.driverEdited.getPhoneNumber()))) {
       bool = false;
     } else {
       bool = true;

@@ -4,7 +4,7 @@ import android.location.Location
 import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.native_tanktaler_android.core.model.Driver
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.PatchECallActiveRequestBody
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.ryd.utils.RydLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,7 +51,7 @@ internal class XCallRepository(
                 // Only the time is turned into a string; e.g. lat 48.1, lon 11.5, accuracy 12.0
                 // stay numbers next to the formatted sampleTime.
                 val locationMap = mapOf(
-                    "sampleTime" to CalendarUtils.formatTimestamp(location.time),
+                    "sampleTime" to CalendarUtils.formatServerDate(location.time),
                     "lat" to location.latitude,
                     "lon" to location.longitude,
                     "accuracy" to location.accuracy

@@ -31,7 +31,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.SendTopUpEventParam
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.util.TTHandler
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
 import com.cyvilio.ryd.utils.RydLog

@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.events.filtering.FilteredEventL
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter
 import com.cyvilio.native_tanktaler_android.core.events.listener.LoadEventsListener
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectFiltering.TriggerEventType
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.ryd.utils.RydLog
 import java.util.Date
 import kotlin.math.min

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.text.ParseException;

@@ -2,8 +2,8 @@ package com.cyvilio.native_tanktaler_android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.follow_me.FollowMeServerDataDto;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 import java.util.Date;
 
@@ -51,7 +51,7 @@ public class FollowMeServerData {
     }
 
     public Date getExpiresAtTime() {
-        return data != null ? CalendarUtils.parse(data.expiresAt) : null;
+        return data != null ? CalendarUtils.parseDate(data.expiresAt) : null;
     }
 
     /**
@@ -63,7 +63,7 @@ public class FollowMeServerData {
     }
 
     public Date getServerTime() {
-        return data != null ? CalendarUtils.parse(data.serverTime) : null;
+        return data != null ? CalendarUtils.parseDate(data.serverTime) : null;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.thing.LocationDto;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 import java.util.Date;
 
@@ -84,7 +84,7 @@ public class Location extends Coordinates {
      */
     public Date getTimeStamp() {
         if( timeStampAsDate == null && timestamp != null ) {
-            timeStampAsDate = CalendarUtils.parse(timestamp);
+            timeStampAsDate = CalendarUtils.parseDate(timestamp);
         }
         return timeStampAsDate;
     }

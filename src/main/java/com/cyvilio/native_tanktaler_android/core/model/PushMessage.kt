@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.ryd.utils.RydLog
 import java.io.IOException
@@ -245,7 +245,7 @@ class PushMessage {
         // A missing or empty version falls back to API_VERSION_FALLBACK, so apiVersion is never
         // null or empty after this.
         val receivedApiVersion = fcmData[KEY_API_VERSION]
-        if (StringUtils.isNullOrEmpty(receivedApiVersion)) {
+        if (StringUtils.isEmpty(receivedApiVersion)) {
             // nullsafe
             apiVersion = API_VERSION_FALLBACK
         } else {
@@ -254,7 +254,7 @@ class PushMessage {
 
         // messageId is never read from the map. On an instance from fromFCMData it is always empty
         // here and gets a random UUID. An instance that already has an id keeps it.
-        if (StringUtils.isNullOrEmpty(messageId)) {
+        if (StringUtils.isEmpty(messageId)) {
             messageId = UUID.randomUUID().toString()
         }
     }
@@ -273,7 +273,7 @@ class PushMessage {
      */
     fun writeToNotificationPendingIntent(i: Intent) {
 
-        if (!StringUtils.isNullOrEmpty(deepLink)) {
+        if (!StringUtils.isEmpty(deepLink)) {
             RydLog.logDebug(this, "ADDING DEEPLINK to intent: $deepLink")
             i.putExtra(KEY_DEEPLINK, deepLink)
         } else {
@@ -284,8 +284,8 @@ class PushMessage {
         // readAndClearFromNotificationIntent can read it. If writing or reading throws, no payload
         // extra is added, and reading the intent later yields null.
         try {
-            val pushMessageDataJson = Util.getObjectMapper().writeValueAsString(this)
-            val pm = Util.getObjectMapper().readValue(pushMessageDataJson, PushMessage::class.java)
+            val pushMessageDataJson = Util.objectMapper().writeValueAsString(this)
+            val pm = Util.objectMapper().readValue(pushMessageDataJson, PushMessage::class.java)
 
             RydLog.logInfo("Reserialized: $pm")
             i.putExtra(PENDING_INTENT_KEY, pushMessageDataJson)
@@ -410,12 +410,12 @@ class PushMessage {
             val pushMessageJsonString = intent.getStringExtra(PENDING_INTENT_KEY)
             intent.removeExtra(PENDING_INTENT_KEY)
 
-            if (StringUtils.isNullOrEmpty(pushMessageJsonString)) {
+            if (StringUtils.isEmpty(pushMessageJsonString)) {
                 return null
             }
 
             try {
-                return Util.getObjectMapper().readValue<PushMessage>(pushMessageJsonString, PushMessage::class.java)
+                return Util.objectMapper().readValue<PushMessage>(pushMessageJsonString, PushMessage::class.java)
             } catch (e: IOException) {
                 RydLog.logError("PushMessage", "Could not read pusMessage from package! JsonString: $pushMessageJsonString. Will not process push message", e)
             }

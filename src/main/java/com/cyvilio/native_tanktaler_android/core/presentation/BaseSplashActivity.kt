@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.ixmevel.android.sdk.Phrase
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.Util
+import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 
 @SuppressLint("CustomSplashScreen")
@@ -60,7 +60,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                     // cast relies on.
                     @Suppress("UNCHECKED_CAST")
                     val pushMessage = PushMessage.fromFCMData(it as Map<String, String>)
-                    Util.getObjectMapper().writeValueAsString(pushMessage)
+                    Util.objectMapper().writeValueAsString(pushMessage)
                 }
         } else {
             null

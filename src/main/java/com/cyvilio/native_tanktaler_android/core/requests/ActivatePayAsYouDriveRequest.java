@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 public class ActivatePayAsYouDriveRequest extends ABaseRequest<Void> {
 

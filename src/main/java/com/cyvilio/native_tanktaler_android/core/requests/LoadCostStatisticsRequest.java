@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 import java.util.Calendar;
 
@@ -92,16 +92,16 @@ public class LoadCostStatisticsRequest extends ABaseRequest<CostStatisticsEntry[
 
 		// The end date reads the clock separately from the calendar below, so the two readings can
 		// differ by a few milliseconds.
-		builder.a(PARAMETER_KEY_END_DATE, CalendarUtils.e(System.currentTimeMillis()));
+		builder.a(PARAMETER_KEY_END_DATE, CalendarUtils.formatServerDate(System.currentTimeMillis()));
 		final Calendar calendar = Calendar.getInstance();
-		calendar.setTimeZone(CalendarUtils.a);
+		calendar.setTimeZone(CalendarUtils.timeZone);
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		CalendarUtils.d(calendar);
+		CalendarUtils.truncateTime(calendar);
 
 		// Calendar.add rolls the year, e.g. February minus 13 months is January of the previous
 		// year. A day missing in the target month is clamped to that month's last day.
 		calendar.add(Calendar.MONTH, -13);
-		builder.a(PARAMETER_KEY_START_DATE, CalendarUtils.e(calendar.getTimeInMillis()));
+		builder.a(PARAMETER_KEY_START_DATE, CalendarUtils.formatServerDate(calendar.getTimeInMillis()));
 		return builder.c();
 	}
 

@@ -5,7 +5,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFe
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingFeaturesListener
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.functions.AppVersionUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ryd.utils.ArrayUtils
 import com.cyvilio.ryd.utils.RydLog
 

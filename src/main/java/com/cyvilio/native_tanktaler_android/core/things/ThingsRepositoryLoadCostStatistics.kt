@@ -4,7 +4,7 @@ import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry
 import com.cyvilio.native_tanktaler_android.core.model.thing.CostStatisticsEntryDto
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadCostStatisticsListener
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.ryd.utils.RydLog
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
@@ -24,17 +24,17 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
     // Calculate the correct dates for querying from the API
     //
 
-    val to = CalendarUtils.timeStampToUtcTimeString(System.currentTimeMillis())
+    val to = CalendarUtils.formatServerDate(System.currentTimeMillis())
     val fromCal = Calendar.getInstance()
     // Set the UTC zone before the day reset so that the range starts at midnight UTC and not at
     // local midnight.
-    fromCal.timeZone = CalendarUtils.utcTimeZone
+    fromCal.timeZone = CalendarUtils.timeZone
     fromCal.timeInMillis = System.currentTimeMillis()
-    CalendarUtils.resetToStartOfDay(fromCal)
+    CalendarUtils.truncateTime(fromCal)
     // Calendar.add clamps the day to the target month's length. For example, the 31st moved back
     // 13 months into a 30-day month becomes the 30th.
     fromCal.add(Calendar.MONTH, -13)
-    val from = CalendarUtils.timeStampToUtcTimeString(fromCal.timeInMillis)
+    val from = CalendarUtils.formatServerDate(fromCal.timeInMillis)
 
     //
     // Execute the query and handle the result

@@ -19,8 +19,8 @@ import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsC
 import com.cyvilio.native_tanktaler_android.core.listeners.ICostStatisticsListener;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry.Expense;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.util.views.SafetyViewPager;
 import com.cyvilio.ryd.common.ui.charts.PieChartView;

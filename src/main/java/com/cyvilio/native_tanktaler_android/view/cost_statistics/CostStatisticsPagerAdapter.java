@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry;
 import com.cyvilio.native_tanktaler_android.core.model.PriceCurrency;
 import com.cyvilio.native_tanktaler_android.core.model.PriceEntity;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
 import com.cyvilio.native_tanktaler_android.view.util.functions.CostViewUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
@@ -275,7 +275,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
             calendar.setTimeZone(CalendarUtils.timeZone);
             calendar.setTimeInMillis(System.currentTimeMillis());
 
-            CalendarUtils.startOfDay(calendar);
+            CalendarUtils.truncateTime(calendar);
 
             // Start label date: start of today, minus the range's months, plus 8 days. With months
             // = 1 and today being 28 March, this gives 28 February, then 8 March, so the label

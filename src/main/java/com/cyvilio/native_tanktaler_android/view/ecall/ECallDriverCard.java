@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.ecall.ECallSetupSession;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.databinding.EcallCardDriverBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -86,9 +86,9 @@ public class ECallDriverCard extends CardView {
       isError = isError | binding.driverPhoneNumber.hasInvalidInput();
     } else {
       // Checks the untrimmed text, so a field holding only spaces counts as filled in.
-      boolean stringsEmpty = StringUtils.isNullOrEmpty(binding.driverFirstName.getText().toString()) &&
-          StringUtils.isNullOrEmpty(binding.driverLastName.getText().toString()) &&
-          StringUtils.isNullOrEmpty(binding.driverPhoneNumber.getText().toString());
+      boolean stringsEmpty = StringUtils.isEmpty(binding.driverFirstName.getText().toString()) &&
+          StringUtils.isEmpty(binding.driverLastName.getText().toString()) &&
+          StringUtils.isEmpty(binding.driverPhoneNumber.getText().toString());
 
       // the second driver is only validated when checked as primary or partly filled in
       if (binding.chkPrimary.isChecked() || !stringsEmpty) {
@@ -107,9 +107,9 @@ public class ECallDriverCard extends CardView {
    */
   public final void populate(ECallSetupSession session, User user) {
     if (driverIndex == 0) {
-      binding.driverFirstName.setText(StringUtils.firstNonEmpty(session.driverOriginal.getFirstName(), user.getFirstName()));
-      binding.driverLastName.setText(StringUtils.firstNonEmpty(session.driverOriginal.getLastName(), user.getLastName()));
-      binding.driverPhoneNumber.setText(StringUtils.firstNonEmpty(session.driverOriginal.getPhoneNumber(), user.getPhoneNumber()));
+      binding.driverFirstName.setText(StringUtils.replaceIfEmpty(session.driverOriginal.getFirstName(), user.getFirstName()));
+      binding.driverLastName.setText(StringUtils.replaceIfEmpty(session.driverOriginal.getLastName(), user.getLastName()));
+      binding.driverPhoneNumber.setText(StringUtils.replaceIfEmpty(session.driverOriginal.getPhoneNumber(), user.getPhoneNumber()));
       binding.userAvatar.setImagePath(user.getUserAvatar());
 
       // Inverted to match writeToSession: the first card's box is checked when the second driver

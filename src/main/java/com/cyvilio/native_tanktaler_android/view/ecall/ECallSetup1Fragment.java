@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.core.ecall.ECallSetupSession;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings;
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup1Binding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import kotlin.Lazy;
@@ -119,7 +119,7 @@ public class ECallSetup1Fragment extends Fragment {
         new SetupTextFunction(2),
         new SetupTextFunction(3));
 
-    StringUtils.applyText(binding.eCallSetupIntroText, description, false);
+    StringUtils.setHtml(binding.eCallSetupIntroText, description);
   }
   //endregion
 }

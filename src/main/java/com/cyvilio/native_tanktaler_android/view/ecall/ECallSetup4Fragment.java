@@ -21,7 +21,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureXCall;
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings;
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup4Binding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -117,15 +117,15 @@ public class ECallSetup4Fragment extends Fragment
 
         // Both texts pass through ECallSetupCommon.resolveSetupText before setTextWithLinks
         // renders the anchors.
-        StringUtils.setTextWithLinks(this.binding.eCallSetupTermsText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(this.binding.eCallSetupTermsText, ECallSetupCommon.resolveSetupText(
                 introCardText
                 , new b_2(4), new b_2(5)
-        ), false);
+        ));
 
-        StringUtils.setTextWithLinks(this.binding.eCallSetupTermsCheckBoxText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(this.binding.eCallSetupTermsCheckBoxText, ECallSetupCommon.resolveSetupText(
                 checkCardText
                 , new b_2(6), new b_2(7)
-        ), false);
+        ));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.ecall.CoreModuleXCall
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup5Binding
 import com.cyvilio.native_tanktaler_android.networking.OptInRepository
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ui_library.viewBinding
 import org.koin.android.ext.android.inject
@@ -72,23 +72,17 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         // Text from setupDongleMount takes priority. The string resource is shown whenever any
         // step of that lookup yields null.
-        StringUtils.setText(
-            viewBinding.eCallSetupDongleText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(viewBinding.eCallSetupDongleText, ECallSetupCommon.resolveSetupText(
                 getString(R.string.ECALL_SETUP5_text),
                 { it.setupDongleMount },
                 { it.text }
-            ),
-            false
-        )
+            ))
 
-        StringUtils.setText(
-            viewBinding.eCallSetupDongleCheckboxText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(viewBinding.eCallSetupDongleCheckboxText, ECallSetupCommon.resolveSetupText(
                 getString(R.string.ECALL_SETUP5_check_undangle_dongle),
                 { it.setupDongleMount },
                 { it.checkBoxText }
-            ),
-            false
-        )
+            ))
     }
 
     /**

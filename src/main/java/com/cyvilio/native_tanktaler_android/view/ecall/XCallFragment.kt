@@ -41,9 +41,9 @@ import com.cyvilio.native_tanktaler_android.databinding.FragmentXcallBinding
 import com.cyvilio.native_tanktaler_android.networking.OptInRepository
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
 import com.cyvilio.native_tanktaler_android.util.TTHandler
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.native_tanktaler_android.util.functions.FileUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.ColorUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
@@ -405,7 +405,7 @@ class XCallFragment :
                 eCallCard.setDarkInfoButton(ColorUtils.isLightColor(color))
                 val defaultTitle = getString(R.string.ECALL_SETUP_title_default)
                 val title = StringUtils.replaceIfEmpty(eCallFeature.title, defaultTitle)
-                StringUtils.setHtmlText(eCallInfoText, eCallFeature.infoText, false)
+                StringUtils.setHtml(eCallInfoText, eCallFeature.infoText)
                 eCallInfoTitle.text = title
                 // Before opt-in the switch and status are hidden and the button reads "configure".
                 // Both branches open the same opt-in flow; only the label differs.
@@ -485,14 +485,14 @@ class XCallFragment :
                     mCallFeature.title,
                     getString(R.string.ECALL_title_emergency_call),
                 )
-                StringUtils.setHtmlText(mCallInfoText, mCallFeature.infoText, false)
+                StringUtils.setHtml(mCallInfoText, mCallFeature.infoText)
                 if (mCallFeature.xCallState === CarThingFeatureXCall.XCallState.NOT_OPTED_IN) {
                     // Without agreement text the bundled terms string is shown instead.
                     val legalText = if (mCallFeature.privacyAgreement != null) mCallFeature.privacyAgreement!!.text else null
                     if (legalText == null) {
                         mCallOptinTerms.setText(R.string.ECALL_terms_text)
                     } else {
-                        StringUtils.setHtmlText(mCallOptinTerms, legalText, false)
+                        StringUtils.setHtml(mCallOptinTerms, legalText)
                     }
                     mCallOptinTerms.isVisible = true
                     mCallTermsButton.isVisible = true
@@ -537,7 +537,7 @@ class XCallFragment :
                     bCallFeature.title,
                     getString(R.string.ECALL_title_breakdown_call),
                 )
-                StringUtils.setHtmlText(bCallInfoText, bCallFeature.infoText, false)
+                StringUtils.setHtml(bCallInfoText, bCallFeature.infoText)
                 if (bCallFeature.xCallState === CarThingFeatureXCall.XCallState.NOT_OPTED_IN) {
                     val text = if (bCallFeature.privacyAgreement != null) {
                         bCallFeature.privacyAgreement!!.text
@@ -547,7 +547,7 @@ class XCallFragment :
                     if (text == null) {
                         bCallOptinTerms.setText(R.string.ECALL_terms_text)
                     } else {
-                        StringUtils.setHtmlText(bCallOptinTerms, text, false)
+                        StringUtils.setHtml(bCallOptinTerms, text)
                     }
                     bCallOptinTerms.isVisible = true
                     bCallTermsButton.isVisible = true

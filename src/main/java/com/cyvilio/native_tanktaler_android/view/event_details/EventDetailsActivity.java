@@ -24,7 +24,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectFiltering;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.util.WeakSet;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetailsPageView;

@@ -50,7 +50,7 @@ class EventDetailsPagerAdapter$1 implements Runnable {
     final EventDetailsPageData[] eventDetailsPageData = adapter.pages;
     final int currentItem = adapter.viewPager.getCurrentItem();
     final EventDetailsPageData pageAtPositionData =
-        (EventDetailsPageData) ArrayUtils.elementAt(currentItem, eventDetailsPageData);
+        (EventDetailsPageData) ArrayUtils.getOrNull(currentItem, eventDetailsPageData);
     // The current page may not be bound yet; then nothing changes.
     final IEventDetailsPageView pageView = adapter.boundViews.get(pageAtPositionData);
     if (pageView != null) {

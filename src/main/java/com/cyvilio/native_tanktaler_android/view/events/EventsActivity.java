@@ -814,7 +814,7 @@ public class EventsActivity
       final String classification = EventAspectTaxBook.TaxBookCategorisation.privat.serverString;
       // At least 1 km is recorded. For example, 0.3 km rounds to 0 and is stored as 1.
       final Long privateDistanceKm =
-              Math.max(1L, Util.round(event.tripAspect().getTripDistanceKm()));
+              Math.max(1L, Util.roundToInt(event.tripAspect().getTripDistanceKm()));
       events.categorizeTrip(eventId,
                             new CategorizeTripEventParameters
                                     .Builder().withId(eventId)
@@ -826,7 +826,7 @@ public class EventsActivity
       EventAspectTrip tripAspect = Core.instance.events.getTripAspect(eventId);
       // A missing trip aspect, or a distance rounding to 1 km or less (e.g. 1.4 km), shows a hint
       // instead of the categorisation screen.
-      if (tripAspect == null || Util.round(tripAspect.getTripDistanceKm()) <= 1) {
+      if (tripAspect == null || Util.roundToInt(tripAspect.getTripDistanceKm()) <= 1) {
         RydDialogFragment.Builder b = new RydDialogFragment.Builder();
         b.setTitleResId(R.string.GENERAL_text_hint);
         b.setTextResId(R.string.TAXBOOKEDIT_short_trip_warning);

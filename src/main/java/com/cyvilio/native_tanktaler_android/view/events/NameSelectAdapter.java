@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.databinding.RowLocationNameBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.views.AutoResizeTextView;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 import com.cyvilio.ryd.utils.RydLog;

@@ -71,9 +71,9 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
             // for a 1 km trip. getTripDistance() is at least 1, so the bound never drops below 0.
             int maxDistance = getTripDistance() - 1;
 
-            businessDistance = Util.clamp((int)Util.round(taxBookData.businessDistanceKm), 0, maxDistance);
-            commuteDistance =  Util.clamp((int)Util.round(taxBookData.commuteDistanceKm), 0, maxDistance);
-            privateDistance =  Util.clamp((int)Util.round(taxBookData.privateDistanceKm), 0, maxDistance);
+            businessDistance = Util.clamp((int)Util.roundToInt(taxBookData.businessDistanceKm), 0, maxDistance);
+            commuteDistance =  Util.clamp((int)Util.roundToInt(taxBookData.commuteDistanceKm), 0, maxDistance);
+            privateDistance =  Util.clamp((int)Util.roundToInt(taxBookData.privateDistanceKm), 0, maxDistance);
 
             reason =         taxBookData.reason;
             businessPartner =taxBookData.businessPartner;

@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.listeners.IEventListener;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityTcoBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionData;
@@ -247,7 +247,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
 
       Event found = null;
       for (Event event : events.eventsById.values()) {
-        if (StringUtils.equals(event.topUpAspect().getUid(), uid)) {
+        if (StringUtils.areEqual(event.topUpAspect().getUid(), uid)) {
           // A deleted match still ends the search, leaving the session unlinked.
           if (!events.deletedEventIds.contains(event.getId())) {
             found = event;

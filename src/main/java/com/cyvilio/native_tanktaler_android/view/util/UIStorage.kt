@@ -55,6 +55,6 @@ open class UIStorage(context: Context, objectMapper: ObjectMapper) : Storage(con
     companion object {
         @JvmStatic
         fun fromContext(context: Context): UIStorage =
-                if (context is TankTalerActivity) context.uiStorage else UIStorage(context, Util.getObjectMapper())
+                if (context is TankTalerActivity) context.uiStorage else UIStorage(context, Util.objectMapper())
     }
 }

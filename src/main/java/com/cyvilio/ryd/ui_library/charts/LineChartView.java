@@ -346,7 +346,7 @@ extends ViewGroup {
             // Offset 8*(min+1) floats is the vertical segment of point min+1, and the count covers
             // the segments of points min+1 to max-1. For example, min 2 and max 6 give offset 24
             // and count 24, i.e. points 3 to 5. drawLines needs a multiple of 4.
-            final int count = Util.clampInt(4 * indexRange3.max * 2 - 8 * (indexRange3.min + 1), 0, steppedLineRenderer.yValues.length - 8 * (indexRange3.min + 1));
+            final int count = Util.clamp(4 * indexRange3.max * 2 - 8 * (indexRange3.min + 1), 0, steppedLineRenderer.yValues.length - 8 * (indexRange3.min + 1));
             if(count > 0 && count % 4 == 0) {
                 canvas.drawLines(steppedLineRenderer.yValues, 8 * (indexRange3.min + 1), count, steppedLineRenderer.linePaint);
             }

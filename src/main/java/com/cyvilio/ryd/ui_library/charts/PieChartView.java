@@ -145,8 +145,8 @@ public class PieChartView extends View
 		float offset = -90;
 		for (Segment s : this.segments)
 		{
-			final float inset = Util.T0(s.selectionValue, this.unselectedInset, 0);
-			final int alpha = (int) Util.T0(s.selectionValue, 150, 255);
+			final float inset = Util.lerp(s.selectionValue, this.unselectedInset, 0);
+			final int alpha = (int) Util.lerp(s.selectionValue, 150, 255);
 
 			ARC_BOUNDS.set(BOUNDS);
 			ARC_BOUNDS.inset(inset, inset);
@@ -392,7 +392,7 @@ public class PieChartView extends View
 	{
 		for (Segment seg : this.segments)
 		{
-			seg.size = Util.T0(lerp, seg.startSize, seg.value);
+			seg.size = Util.lerp(lerp, seg.startSize, seg.value);
 		}
 		this.postInvalidate();
 	}
@@ -402,7 +402,7 @@ public class PieChartView extends View
 	{
 		for (Segment seg : this.segments)
 		{
-			seg.selectionValue = Util.T0(lerp, seg.selectionStart, seg.selectionTarget);
+			seg.selectionValue = Util.lerp(lerp, seg.selectionStart, seg.selectionTarget);
 		}
 		this.postInvalidate();
 	}

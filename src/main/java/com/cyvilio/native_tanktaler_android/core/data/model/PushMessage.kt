@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.Util
+import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.ryd.utils.RydLog
 import java.io.IOException
 import java.util.Date
@@ -73,7 +73,7 @@ class PushMessage {
             // The extra is removed before parsing, so the same intent yields a message at most
             // once, even if parsing then fails.
             intent.removeExtra(PENDING_INTENT_KEY)
-            return if (StringUtils.isNullOrEmpty(jsonString)) {
+            return if (StringUtils.isEmpty(jsonString)) {
                 null
             } else {
                 try {
@@ -147,13 +147,13 @@ class PushMessage {
         this.poiId = data[KEY_POI_ID]
         // A missing or empty version falls back to "v4".
         this.apiVersion = data[KEY_API_VERSION].let {
-            if (StringUtils.isNullOrEmpty(it))
+            if (StringUtils.isEmpty(it))
                 API_VERSION_FALLBACK
             else it!!
         }
         // A missing id is replaced by a random UUID so acknowledgements always carry an id. Two
         // calls on the same data get different ids.
-        if (StringUtils.isNullOrEmpty(messageId))
+        if (StringUtils.isEmpty(messageId))
             messageId = UUID.randomUUID().toString()
     }
 
@@ -311,7 +311,7 @@ class PushMessage {
      */
     fun writeToNotificationPendingIntent(notificationIntent: Intent) {
         // The deep link is also put as its own extra, next to the full JSON payload.
-        if (!StringUtils.isNullOrEmpty(deepLink)) {
+        if (!StringUtils.isEmpty(deepLink)) {
             RydLog.logVerbose(this, "ADDING DEEPLINK to intent: $deepLink")
             notificationIntent.putExtra(KEY_DEEPLINK, deepLink)
         } else {

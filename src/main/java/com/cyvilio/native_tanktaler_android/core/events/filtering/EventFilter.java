@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.ArrayUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.TcoPicture.PictureU
 import com.cyvilio.native_tanktaler_android.core.model.event.TcoPicture.PictureUploadState.uploading
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.functions.FileUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ryd.utils.ArrayUtils
 import com.cyvilio.ryd.utils.RydLog
 

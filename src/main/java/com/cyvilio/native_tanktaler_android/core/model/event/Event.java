@@ -3,8 +3,8 @@ package com.cyvilio.native_tanktaler_android.core.model.event;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.ServerText;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.util.Date;
@@ -206,7 +206,7 @@ public class Event {
      */
     public Date getTimeStamp() {
         if (this.timeStamp == null) {
-            if (!StringUtils.isNullOrEmpty(this.sampleTime)) {
+            if (!StringUtils.isEmpty(this.sampleTime)) {
                 this.timeStamp = CalendarUtils.parseDate(this.sampleTime);
             }
             if (this.timeStamp == null) {

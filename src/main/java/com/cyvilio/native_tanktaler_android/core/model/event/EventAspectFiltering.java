@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.event;
 
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 /**
@@ -112,7 +112,7 @@ public class EventAspectFiltering {
             // source. For example, source FUEL_TOP_UP gives fuel_top_up. An unrecognised source
             // gives unknown, not external_account_transaction.
             this.cachedTriggerEventType = TriggerEventType.from(this.event.triggerEventType);
-            if (this.cachedTriggerEventType == TriggerEventType.external_account_transaction && ! StringUtils.isNullOrEmpty(this.event.triggerEventTypeAtSource)) {
+            if (this.cachedTriggerEventType == TriggerEventType.external_account_transaction && ! StringUtils.isEmpty(this.event.triggerEventTypeAtSource)) {
                 this.cachedTriggerEventType = TriggerEventType.from(this.event.triggerEventTypeAtSource);
             }
         }

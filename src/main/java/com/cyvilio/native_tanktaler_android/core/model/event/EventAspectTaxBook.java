@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.event;
 
 import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class EventAspectTaxBook
 
 		final Calendar maxChangeCal = Calendar.getInstance();
 		maxChangeCal.setTimeInMillis( System.currentTimeMillis() );
-		CalendarUtils.c( maxChangeCal );
+		CalendarUtils.truncateTime( maxChangeCal );
 		// Example: if the preceding call leaves the calendar at day D, the cutoff is D minus 6
 		// days, and a trip ending exactly at the cutoff is refused because before is strict.
 		maxChangeCal.add( Calendar.DAY_OF_YEAR, -TAX_BOOK_CHANGE_TIME_PERIOD_DAYS );

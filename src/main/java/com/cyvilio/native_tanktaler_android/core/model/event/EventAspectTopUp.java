@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.event;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.CostItem;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.math.BigDecimal;

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.event;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectXCall;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingBCall;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureBCall;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 import java.util.Date;
 

@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Notifications;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.util.ArrayList;

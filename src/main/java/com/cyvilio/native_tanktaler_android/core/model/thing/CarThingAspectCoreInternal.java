@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 /**
  * Write access to a CarThing's fields for core-internal updates. Obtained through

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing;
 
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePayAsYouDrive;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 public class CarThingAspectPayAsYouDrive
 {
@@ -92,7 +92,7 @@ public class CarThingAspectPayAsYouDrive
         }
 
         // terms of data transfer not accepted yet
-        if (StringUtils.isNullOrEmpty(data.dataTransferTermsOfUseAcceptedDate))
+        if (StringUtils.isEmpty(data.dataTransferTermsOfUseAcceptedDate))
         {
             return PayAsYouDriveState.notActivated;
         }

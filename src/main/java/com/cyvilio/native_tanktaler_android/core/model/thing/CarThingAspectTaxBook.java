@@ -4,7 +4,7 @@ import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.model.ShopPurchaseDefinition;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBook;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class CarThingAspectTaxBook
 			if ( purchasedYears.contains( currentYear ) ) { //current year is purchased
 
 
-				final java.util.Date subscriptionEndDate = CalendarUtils.b(feature.getSubscriptionEndDate() );
+				final java.util.Date subscriptionEndDate = CalendarUtils.parseDate(feature.getSubscriptionEndDate() );
 				// Without an end date the subscription is active; with one it is expired once the
 				// date is before now, expiring otherwise.
 				if (subscriptionEndDate == null)
@@ -103,7 +103,7 @@ public class CarThingAspectTaxBook
 		if ( feature == null ) {
 			return null;
 		} else {
-			return CalendarUtils.b(feature.getSubscriptionEndDate());
+			return CalendarUtils.parseDate(feature.getSubscriptionEndDate());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 /**
  * Driver record bound to JSON by Jackson. The fields are public and are read and written directly.
@@ -114,7 +114,7 @@ public class DriverJava {
      * primary are not considered.
      */
     public boolean isSet() {
-        return !StringUtils.isNullOrEmpty(this.firstName) || !StringUtils.isNullOrEmpty(this.lastName) || !StringUtils.isNullOrEmpty(this.phoneNumber);
+        return !StringUtils.isEmpty(this.firstName) || !StringUtils.isEmpty(this.lastName) || !StringUtils.isEmpty(this.phoneNumber);
     }
 
     public void setFirstName(final String firstName) {

@@ -1,8 +1,8 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.MathUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -72,7 +72,7 @@ public class FuelDataContainer {
         }
 
         final FuelConsumption.FuelConsumptionData fuelConsumptionData = this.consumption.getFuelConsumptionData(measurementType);
-        if (fuelConsumptionData == null || StringUtils.isNullOrEmpty(fuelConsumptionData.endTime)) {
+        if (fuelConsumptionData == null || StringUtils.isEmpty(fuelConsumptionData.endTime)) {
             return null;
         }
 

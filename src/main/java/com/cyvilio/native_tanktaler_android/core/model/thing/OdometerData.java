@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 import java.util.Date;
 

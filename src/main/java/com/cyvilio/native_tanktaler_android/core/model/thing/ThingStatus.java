@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 import java.util.Date;
 
@@ -170,7 +170,7 @@ public class ThingStatus {
   }
 
   public String getExaminationDateString() {
-    return StringUtils.formatDate(this.examinationDate);
+    return com.cyvilio.native_tanktaler_android.util.functions.Util.formatDate(this.examinationDate);
   }
 
   public FuelDataContainer getFuel() {

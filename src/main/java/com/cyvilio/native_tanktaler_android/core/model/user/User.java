@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.AddressCountry;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;
 import com.cyvilio.native_tanktaler_android.core.model.PriceCurrency;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.ArrayUtils;
 import com.cyvilio.ryd.utils.RydLog;
 

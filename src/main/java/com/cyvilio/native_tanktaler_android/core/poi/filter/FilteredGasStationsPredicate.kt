@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.poi.filter
 
 import com.cyvilio.native_tanktaler_android.core.model.poi.Day
 import com.cyvilio.native_tanktaler_android.core.model.poi.Poi
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 
 /**
  * Day and time are Lazy, so they are computed at most once per predicate, and only if the open-now

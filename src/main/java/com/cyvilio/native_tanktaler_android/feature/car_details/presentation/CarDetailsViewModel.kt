@@ -49,8 +49,8 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.TravelInformationEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.WeekDayEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.WeeklyEntity
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.statistics.CarCardFactory
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
@@ -581,7 +581,7 @@ class CarDetailsViewModel(
                         2 -> {
                             val thingStatus = dtcsControl.getThingStatus()
                             val timestamp = thingStatus?.run {
-                                CalendarUtils.toDate(openDtcsDiagnoseTimeStamp)
+                                CalendarUtils.parseDate(openDtcsDiagnoseTimeStamp)
                             }
 
                             val dtcsCount =

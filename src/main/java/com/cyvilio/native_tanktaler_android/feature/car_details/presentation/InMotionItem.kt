@@ -36,7 +36,7 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.bas
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InMotionEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InMotionStateEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ui_library.compose.RydToggle
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import java.util.Calendar

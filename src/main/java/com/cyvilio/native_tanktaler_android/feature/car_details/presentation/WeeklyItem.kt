@@ -28,7 +28,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.base.DetailItem
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.WeeklyEntity
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable

@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.databinding.PanelFilterExportBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 public class ExportPanel extends AFilterPanel {
 
@@ -66,7 +66,7 @@ public class ExportPanel extends AFilterPanel {
         if (user == null) {
             email = "?";
         } else {
-            email = StringUtils.orDefault(user.getEmail(), "?");
+            email = StringUtils.replaceIfEmpty(user.getEmail(), "?");
         }
 
         binding.txtExportMessage

@@ -19,7 +19,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectFiltering;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventCostBinding;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.GenericListItem;

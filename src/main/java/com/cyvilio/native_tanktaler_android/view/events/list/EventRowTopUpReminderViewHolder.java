@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.model.PriceEntity;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTopUpReminderBinding;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.GenericListItem;
 import com.cyvilio.native_tanktaler_android.view.util.functions.EventViewUtils;
@@ -95,7 +95,7 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
         this.listener = TopUpReminderListItem.listener;
 
         // A null or empty brand falls back to the generic fuel-up title.
-        if (StringUtils.isNullOrEmpty(this.event.topUpAspect().getBrand())) {
+        if (StringUtils.isEmpty(this.event.topUpAspect().getBrand())) {
             binding.primaryTextView.setText(R.string.EVENTS_CARD_label_fuel_up);
         } else {
             binding.primaryTextView.setText(this.event.topUpAspect().getBrand());

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTripBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.GenericListItem;
@@ -229,7 +229,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
 
         // "Named" means the location exists and its name is non-empty. The same test decides the
         // favourite icons, text colours and markers below.
-        boolean isStartLocationNamed = (startLocation != null) && !(StringUtils.isNullOrEmpty(startLocation.getName()));
+        boolean isStartLocationNamed = (startLocation != null) && !(StringUtils.isEmpty(startLocation.getName()));
 
         // Is there a start location and does it have a name?
         this.binding.favoriteLocNameA.setImageResource(isStartLocationNamed
@@ -238,7 +238,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
         // B's favourite icon is made visible on every bind; A's visibility is not touched here.
         this.binding.favoriteLocNameB.setVisibility(View.VISIBLE); // forced to be visible
 
-        boolean isEndLocationNamed = (endLocation != null) && !(StringUtils.isNullOrEmpty(endLocation.getName()));
+        boolean isEndLocationNamed = (endLocation != null) && !(StringUtils.isEmpty(endLocation.getName()));
         this.binding.favoriteLocNameB.setImageResource(isEndLocationNamed
                 ? R.drawable.ic_abort_x
                 : R.drawable.ic_fav_star);
@@ -258,12 +258,12 @@ public class EventRowTripViewHolder extends EventViewHolder {
             SpannableStringBuilder addressStartSpan = new SpannableStringBuilder();
             String favoriteZipCityA = "";
 
-            boolean isFavoriteNameA = (startLocation != null) && !(StringUtils.isNullOrEmpty(startLocation.getName()));
+            boolean isFavoriteNameA = (startLocation != null) && !(StringUtils.isEmpty(startLocation.getName()));
             int cityBorderColor = R.color.map_route_border;
             // A named start uses the favourite colour, otherwise paleSkyBlue. The city suffix
             // always uses map_route_border.
             int cityTextColor = isFavoriteNameA ? R.color.favoriteBeige : R.color.paleSkyBlue;
-            if (!StringUtils.isNullOrEmpty(favoriteStartName)) {
+            if (!StringUtils.isEmpty(favoriteStartName)) {
                 // favorite text start
                 favoriteZipCityA = favoriteStartName;
             } else {
@@ -296,7 +296,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
             SpannableStringBuilder addressEndSpan = new SpannableStringBuilder();
             String favoriteZipCityB = "";
 
-            if (!StringUtils.isNullOrEmpty(favoriteEndName)) {
+            if (!StringUtils.isEmpty(favoriteEndName)) {
                 // favorite text end
                 favoriteZipCityB = favoriteEndName;
                 // A named end uses the same favourite colour as A. An unnamed end uses white, not
@@ -322,10 +322,10 @@ public class EventRowTripViewHolder extends EventViewHolder {
             binding.txtAddressB.setText(addressEndSpan, TextView.BufferType.SPANNABLE);
         } // END Location B
 
-        boolean isStartNamed = startLocation != null && !StringUtils.isNullOrEmpty(startLocation.getName());
+        boolean isStartNamed = startLocation != null && !StringUtils.isEmpty(startLocation.getName());
         // Named ends get the favourite marker; otherwise A and B get the start and end markers.
         binding.imgMarkerA.setImageResource(isStartNamed ? R.drawable.ic_trip_fav : R.drawable.ic_trip_start);
-        boolean isEndNamed = endLocation != null && !StringUtils.isNullOrEmpty(endLocation.getName());
+        boolean isEndNamed = endLocation != null && !StringUtils.isEmpty(endLocation.getName());
         binding.imgMarkerB.setImageResource(isEndNamed ? R.drawable.ic_trip_fav : R.drawable.ic_trip_end);
     }
 
@@ -337,7 +337,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
         if (this.listener == null) {
             return;
         }
-        if (locationCopy == null || StringUtils.isNullOrEmpty(locationCopy.getName())) {
+        if (locationCopy == null || StringUtils.isEmpty(locationCopy.getName())) {
             this.listener.onUnnamedLocationClick(this.event.getId(), isA);
         } else {
             this.listener.onNamedLocationClick(this.event.getId(), isA);

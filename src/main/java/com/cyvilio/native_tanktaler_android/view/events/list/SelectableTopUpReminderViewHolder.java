@@ -11,7 +11,7 @@ import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTopUpReminderChoiceBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.GenericListItem;
 import com.cyvilio.native_tanktaler_android.view.util.functions.EventViewUtils;
@@ -89,7 +89,7 @@ public class SelectableTopUpReminderViewHolder extends EventViewHolder
         }
 
         // A null or empty brand falls back to the generic fuel-up label.
-        if (StringUtils.isNullOrEmpty(mEvent.topUpAspect().getBrand()))
+        if (StringUtils.isEmpty(mEvent.topUpAspect().getBrand()))
         {
             binding.primaryTextView.setText(R.string.EVENTS_CARD_label_fuel_up);
         }

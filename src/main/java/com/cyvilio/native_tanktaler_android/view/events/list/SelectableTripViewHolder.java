@@ -11,7 +11,7 @@ import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTripChoiceBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.GenericListItem;
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
@@ -100,7 +100,7 @@ public class SelectableTripViewHolder extends EventViewHolder
         binding.iconImageView.setImageResource(R.drawable.ic_location_icon);
 
         final Location endLocation = mEvent.tripAspect().getEndLocation();
-        if (endLocation != null && StringUtils.isNullOrEmpty(endLocation.getName()))
+        if (endLocation != null && StringUtils.isEmpty(endLocation.getName()))
         {
             binding.iconImageView.setImageResource(R.drawable.ic_row_favorite);
         }

@@ -27,7 +27,7 @@ import com.cyvilio.native_tanktaler_android.core.poi.priceSort.PoiPriceSortingPr
 import com.cyvilio.native_tanktaler_android.core.poi.priceSort.sortForCarThing
 import com.cyvilio.native_tanktaler_android.core.poi.priceSort.sortForPriceType
 import com.cyvilio.native_tanktaler_android.core.poi.viewModel.PoiDetailsProvider
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.ryd.utils.RydLog
 import java.math.RoundingMode

@@ -32,7 +32,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.ThingDevice;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePremiumSubscription;
 import com.cyvilio.native_tanktaler_android.core.requests.PatchCarThingRequest;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.native_tanktaler_android.util.functions.Util;
 import com.cyvilio.native_tanktaler_android.view.events.MyDatePickerDialog;
 import com.cyvilio.native_tanktaler_android.view.profile.CarAvatarColorView;
@@ -492,7 +492,7 @@ public class ProfileCardCar extends BasicInfoCardView
             if (!PlatformVersion.z(carThing.getExaminationDate(), this.getExaminationDateString())) {
                 Date date = PlatformVersion.U(this.getExaminationDateString());
                 // A string that cannot be parsed sends null for the examination date.
-                request.set(PatchCarThingRequest.CarPatch.CarField.EXAMINATION_DATE, date == null ? null : CalendarUtils.formatIsoDate(date.getTime()));
+                request.set(PatchCarThingRequest.CarPatch.CarField.EXAMINATION_DATE, date == null ? null : CalendarUtils.formatServerDate(date.getTime()));
             }
 
         }

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleSettings;
 import com.cyvilio.native_tanktaler_android.core.model.Notifications;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
@@ -74,7 +74,7 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
                         final String id = this.getIntent().getStringExtra("extraThingId");
                         // Without an id there is no thing to configure, so the activity closes
                         // instead of showing a switch bound to nothing.
-                        if (StringUtils.isNullOrEmpty(id)) {
+                        if (StringUtils.isEmpty(id)) {
                             RydLog.logError(this, "Could not get thing id. Aborted.");
                             this.finish();
                             return;

@@ -60,7 +60,7 @@ public class CarCardContact extends FrameLayout implements ICarCard {
   public void attach(CarDetailsActivity activity, CarThing thing) {
     final CarThingFeatureContactCard[] contactCards = thing.featuresAspect().contactCardFeatures();
     // An index with no card leaves the views as inflated and only logs a warning.
-    contactCard = ArrayUtils.elementAtOrNull(contactCards, cardIndex);
+    contactCard = ArrayUtils.getOrNull(cardIndex, contactCards);
 
     if (contactCard == null) {
       RydLog.logWarning("Can not set contact card content: No content found.");

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.dtcs.DtcsControl;
 import com.cyvilio.native_tanktaler_android.core.listeners.IDtcsListener;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.native_tanktaler_android.util.functions.Util;
 import com.cyvilio.native_tanktaler_android.view.statistics.CarDetailsActivity;
 import com.cyvilio.native_tanktaler_android.view.statistics.ICarCard;
@@ -144,7 +144,7 @@ public class CarCardDtcs extends RelativeLayout implements ICarCard, IDtcsListen
         statusLine2.setVisibility(VISIBLE);
 
         final ThingStatus openDtcsMsg = control.getThingStatus();
-        dateOfDiagnosis = openDtcsMsg == null ? null : CalendarUtils.toDate(openDtcsMsg.getOpenDtcsDiagnoseTimeStamp());
+        dateOfDiagnosis = openDtcsMsg == null ? null : CalendarUtils.parseDate(openDtcsMsg.getOpenDtcsDiagnoseTimeStamp());
         if(dtcState == CoreModuleDtcs.DtcState.NOT_YET_DIAGNOSED){
             // Not diagnosed yet
             statusLine2.setText(R.string.CARINFO_lbl_dtcs_next_diagnose_soon);

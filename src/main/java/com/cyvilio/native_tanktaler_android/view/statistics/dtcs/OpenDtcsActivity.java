@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.core.listeners.IDtcsListener;
 import com.cyvilio.native_tanktaler_android.core.model.Dtc;
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityOpenDtcsBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 import com.cyvilio.ryd.utils.MathUtils;
@@ -81,7 +81,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
                         final String id = this.getIntent().getStringExtra("thingId");
                         // Without an id no DTC control can be looked up, so the activity closes
                         // before the adapter or pull-to-refresh is set up.
-                        if (StringUtils.isNullOrEmpty(id)) {
+                        if (StringUtils.isEmpty(id)) {
                             RydLog.logError(this, "Could not get thing id. Aborted.");
                             this.finish();
                             return;

@@ -14,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.Dtc;
 import com.cyvilio.native_tanktaler_android.databinding.RowOpenDtcCenterBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 import java.text.SimpleDateFormat;
@@ -146,7 +146,7 @@ class OpenDtcsAdapter extends RecyclerView.Adapter implements OpenDtcTopRow.IOpe
         public void bind(final Dtc dtc, final boolean isExpanded) {
             // Shows "?" when startDate does not convert to a date. The format uses the default
             // locale, and the non-breaking space keeps date and time on one line.
-            final Date date = CalendarUtils.toDate(dtc.startDate);
+            final Date date = CalendarUtils.parseDate(dtc.startDate);
             final String formattedDate = date != null
                     ? new SimpleDateFormat("dd.MM.yyy','\u00a0HH:mm", Locale.getDefault()).format(date)
                     : "?";

@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityFuelLevelSettingsBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.util.views.TTRadioButton;
 import com.cyvilio.ryd.utils.RydLog;
@@ -51,7 +51,7 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
 
         // Without a thing id there is no car to read settings for, so the screen closes. The else
         // branch keeps the rest from running after finish().
-        if (StringUtils.isNullOrEmpty(thingId)) {
+        if (StringUtils.isEmpty(thingId)) {
             RydLog.logError(this, "Could not get thing id. Aborted.");
             finish();
         }

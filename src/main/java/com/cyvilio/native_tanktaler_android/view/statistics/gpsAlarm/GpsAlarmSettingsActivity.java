@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus.GpsAlarmState;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityGpsAlarmSettingsBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.ryd.utils.RydLog;
 import com.cyvilio.ui_library.dialogs.RydDialogFragment;
@@ -93,7 +93,7 @@ HourPickerDialog.OnHourPickedListener
         // This screen reads the id under a different intent key than the fuel settings screens.
         final String thingId = getIntent().getStringExtra("extraThingId");
 
-        if (StringUtils.isNullOrEmpty(thingId)) {
+        if (StringUtils.isEmpty(thingId)) {
             RydLog.logError(this, "Could not get thing id. Aborted.");
             this.finish();
             return;

@@ -338,7 +338,7 @@ public class CarCardPayAsYouDrive
     } else {
       this.yearlyEstimateExplanationText.setText(
           getResources().getString(R.string.CARINFO_lbl_payd_yearly_estimate,
-                                   String.valueOf(Util.currentYear()),
+                                   String.valueOf(Util.getCurrentYear()),
                                    distanceString));
       this.yearlyEstimatedCost.setVisibility(View.VISIBLE);
       this.yearlyEstimatedCost.setText(

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
 import com.cyvilio.native_tanktaler_android.databinding.PanelTcoLitersBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoActivityView;
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoSessionListener;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession;

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IEventListener;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
 import com.cyvilio.native_tanktaler_android.databinding.PanelTcoOdometerBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoActivityView;
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoSessionListener;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession;

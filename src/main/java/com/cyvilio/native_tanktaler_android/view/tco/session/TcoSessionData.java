@@ -11,7 +11,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.TcoPicture;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectYmme;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -273,12 +273,12 @@ public class TcoSessionData {
         }
 
         // fall back to thing from arguments
-        if (StringUtils.isNullOrEmpty(newThingId)) {
+        if (StringUtils.isEmpty(newThingId)) {
             newThingId = arguments.thingId;
         }
 
         // if we still don't have a valid thing choose last used
-        if (StringUtils.isNullOrEmpty(newThingId)) {
+        if (StringUtils.isEmpty(newThingId)) {
             final String lastUsedThingId = Core.instance.things.lastUsedThingId;
             newThingId = lastUsedThingId != null ? lastUsedThingId : "";
         }

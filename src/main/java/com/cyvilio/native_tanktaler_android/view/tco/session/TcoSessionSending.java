@@ -17,8 +17,8 @@ import com.cyvilio.native_tanktaler_android.core.model.event.RecurringEventModif
 import com.cyvilio.native_tanktaler_android.core.model.event.SendTopUpEventParameters;
 import com.cyvilio.native_tanktaler_android.core.model.event.TcoPicture;
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession.SessionType;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionData.TimeSource;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionData.ToppedUpState;
@@ -74,17 +74,17 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
    */
   public static String resolveSampleTime(final TcoSessionData data) {
     if (data.timeSource == TimeSource.manual) {
-      return CalendarUtils.formatTimestamp(data.timestamp);
+      return CalendarUtils.formatServerDate(data.timestamp);
     }
 
     final Event ev = Core.instance.events.getEvent(data.lastEventId);
 
     if (ev == null) {
       RydLog.logWarning("TcoSessionSending", "Could not find timeSourceEvent! Fallback to 'now'");
-      return CalendarUtils.formatTimestamp(System.currentTimeMillis());
+      return CalendarUtils.formatServerDate(System.currentTimeMillis());
     }
 
-    return CalendarUtils.formatTimestamp(ev.getTimeStamp().getTime());
+    return CalendarUtils.formatServerDate(ev.getTimeStamp().getTime());
   }
 
   public enum SendingState {
@@ -370,7 +370,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
         .withThingId(sessionData.thingId)
         .withThing(sessionData.thingId)
         .withAccountId(accountId)
-        .withSampleTime(CalendarUtils.formatTimestamp(sessionData.timestamp));
+        .withSampleTime(CalendarUtils.formatServerDate(sessionData.timestamp));
 
     // -1 marks a missing odometer value
     if (odometer_m != -1) {

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.view.util.functions;
 
 import android.graphics.Color;
 
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 public class ColorUtils {
@@ -33,7 +33,7 @@ public class ColorUtils {
      * @return valid Android-color as an int.
      */
     public static int parseColor(int defaultColor, String colorString) {
-        if (StringUtils.isNullOrEmpty(colorString)) {
+        if (StringUtils.isEmpty(colorString)) {
             return defaultColor;
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.math.RoundingMode;
@@ -29,7 +29,7 @@ public class EventViewUtils {
 
         final Location location = fuelUpEvent.tripAspect().getEndLocation();
         // if there is a location object and the location object has a name, return it.
-        if (location != null && !StringUtils.isNullOrEmpty(location.getName())) return location.getName();
+        if (location != null && !StringUtils.isEmpty(location.getName())) return location.getName();
 
         // Fallback to the end address.
         return formatAddress(fuelUpEvent.tripAspect().getEndAddress());

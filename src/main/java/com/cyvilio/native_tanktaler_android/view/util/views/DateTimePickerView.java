@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.DateTimePickerBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.text.SimpleDateFormat;

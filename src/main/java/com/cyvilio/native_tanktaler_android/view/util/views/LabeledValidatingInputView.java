@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.LabeledValidatingInputViewOldBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator;
 import com.cyvilio.ryd.utils.ArrayUtils;
 

@@ -200,7 +200,7 @@ public class LineChartView extends ViewGroup
 
         // Labels start at the multiple of the step at or below the visible start, clamped to the
         // data. A start of 37 with step 10 gives 30.
-        float labelValue = (int) (MathUtils.clamp(visibleStartX, dataSet.xRange.start, dataSet.xRange.end) / xStep) * xStep;
+        float labelValue = (int) (MathUtils.clampFloat(visibleStartX, dataSet.xRange.start, dataSet.xRange.end) / xStep) * xStep;
         float labelY = canvas.getHeight() - xAxisRenderer.textPaint.descent();
         // The do-while draws at least one gridline and label, even when the visible range is
         // empty.

@@ -13,10 +13,15 @@ import androidx.core.content.ContextCompat;
 import com.cyvilio.native_tanktaler_android.R;
 
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Objects;
 
 public abstract class StringUtils {
 	
 	public static NumberFormat numberFormat = null;
+
+	/** Set lazily by its callers. */
+	public static SimpleDateFormat monthYearFormat = null;
 
     /**
      * Only null or zero length counts as empty. A string such as " " does not.
@@ -28,6 +33,51 @@ public abstract class StringUtils {
             return false;
         }
     }			
+
+    public static boolean isNullOrBlank(CharSequence str) {
+        return str == null || str.toString().trim().isEmpty();
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /** Returns the fallback where the value is null or empty. */
+    public static String replaceIfEmpty(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    /** Whole number with the locale's grouping, e.g. "12,345". */
+    public static String formatNumber(Number value) {
+        if (numberFormat == null) {
+            numberFormat = NumberFormat.getIntegerInstance();
+        }
+        return numberFormat.format(value == null ? 0 : value.longValue());
+    }
+
+    public static String formatKilometers(long kilometers) {
+        return formatNumber(kilometers);
+    }
+
+    public static String formatDecimal(double value, int minFractionDigits, int maxFractionDigits) {
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setMinimumFractionDigits(minFractionDigits);
+        format.setMaximumFractionDigits(maxFractionDigits);
+        return format.format(value);
+    }
+
+    public static String formatDecimal(double value, int fractionDigits) {
+        return formatDecimal(value, fractionDigits, fractionDigits);
+    }
+
+    /** Two digits, e.g. 7 -> "07". */
+    public static String formatTimeUnit(int value) {
+        return String.format(java.util.Locale.ROOT, "%02d", value);
+    }
 	
 	// Formats the HTML string, removes underlines and enables the spannable
 	// for tap.

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.thing.FeatureXCallActionButtonDto;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class CarThingFeatureBCall extends CarThingFeatureXCall {
    */
   @Override
   public boolean isWellDefined() {
-    return !StringUtils.isNullOrEmpty(this.emergencyNumber) || !StringUtils.isNullOrEmpty(this.breakdownNumber);
+    return !StringUtils.isEmpty(this.emergencyNumber) || !StringUtils.isEmpty(this.breakdownNumber);
   }
 
   /**

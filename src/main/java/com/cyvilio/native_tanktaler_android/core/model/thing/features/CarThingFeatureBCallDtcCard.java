@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingFeatureBCallDtcCardDto;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 public class CarThingFeatureBCallDtcCard {
 
@@ -49,8 +49,8 @@ public class CarThingFeatureBCallDtcCard {
    * counts as false.
    */
   public boolean shouldShowDtcCard() {
-    return !StringUtils.isNullOrEmpty(this.title) && !StringUtils.isNullOrEmpty(this.bodyText)
-      && !StringUtils.isNullOrEmpty(this.bodyText) && this.showBCallButtonOnDtcCard != null
+    return !StringUtils.isEmpty(this.title) && !StringUtils.isEmpty(this.bodyText)
+      && !StringUtils.isEmpty(this.bodyText) && this.showBCallButtonOnDtcCard != null
       && this.showBCallButtonOnDtcCard;
   }
 

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.thing.ContactCardLinkDto;
 import com.cyvilio.native_tanktaler_android.core.model.thing.mapper.LinkTypeDtoMapper;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

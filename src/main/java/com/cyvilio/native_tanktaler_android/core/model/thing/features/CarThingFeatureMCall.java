@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 /**
  * Implements the data model linked with the <strong>mCall</strong> feature.

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.model.ShopPurchaseDefinition;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 public class CarThingFeatureTaxBook extends CarThingFeature {
 

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingFeatureDto;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 public abstract class CarThingFeatureXCall extends CarThingFeature {
     public enum XCallState {

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model.thing.features
 
 import android.location.Location
 
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 
 object CarThingFeatureXCallAssistRequest {
 
@@ -10,7 +10,7 @@ object CarThingFeatureXCallAssistRequest {
     fun getRequestMap(lastLocation: Location?): Map<String, Any> {
         return if (lastLocation != null) {
             mapOf(
-                "sampleTime" to CalendarUtils.e(lastLocation.time),
+                "sampleTime" to CalendarUtils.formatServerDate(lastLocation.time),
                 "lat" to lastLocation.latitude,
                 "lon" to lastLocation.longitude,
                 "accuracy" to lastLocation.accuracy

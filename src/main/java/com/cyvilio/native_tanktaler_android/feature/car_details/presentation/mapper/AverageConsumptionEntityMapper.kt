@@ -4,7 +4,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.AverageConsumptionEntity
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
 
@@ -57,8 +57,8 @@ object AverageConsumptionEntityMapper {
             r < 0 -> "-${DecimalFormatSymbols.getInstance().decimalSeparator}--"
             // Measured values are shown as they are; other types get "~" to mark them as
             // estimates.
-            type == MeasurementType.MEASURED -> StringUtils.compose(r, 1, 2)
-            else -> "~" + StringUtils.compose(r, 1, 2)
+            type == MeasurementType.MEASURED -> StringUtils.formatDecimal(r, 1, 2)
+            else -> "~" + StringUtils.formatDecimal(r, 1, 2)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatistics
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.DayNightEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.statistics.CarCardFactory
 
 import java.util.Calendar

@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mapper
 
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 
 import kotlin.math.roundToLong
 

@@ -4,7 +4,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.filter.Poi
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.Day
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiCollection
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiFeature
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -75,10 +75,10 @@ fun filterPois(
                                         else -> {
                                             // Only the hour and minute of the parsed dates are
                                             // used below.
-                                            val openTimeInMillis = CalendarUtils.toDate(open)
+                                            val openTimeInMillis = CalendarUtils.parseDate(open)
                                                 ?.time
 
-                                            val closeTimeInMillis = CalendarUtils.toDate(close)
+                                            val closeTimeInMillis = CalendarUtils.parseDate(close)
                                                 ?.time
 
                                             if (openTimeInMillis == null || closeTimeInMillis == null) {

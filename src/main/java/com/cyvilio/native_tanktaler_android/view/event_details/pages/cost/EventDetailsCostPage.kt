@@ -14,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.databinding.EventPageCostBinding
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsActivity
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData

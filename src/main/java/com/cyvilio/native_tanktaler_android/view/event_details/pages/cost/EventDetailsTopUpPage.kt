@@ -10,7 +10,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.model.PriceEntity
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectTopUp
 import com.cyvilio.native_tanktaler_android.databinding.EventPageTopUpBinding
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.util.functions.buildStyledPrice
 import com.cyvilio.native_tanktaler_android.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData
@@ -96,7 +96,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
 
         viewBinding.brandText.visibility = when {
-            StringUtils.isNullOrEmpty(topUp.brand) -> View.GONE
+            StringUtils.isEmpty(topUp.brand) -> View.GONE
             else -> View.VISIBLE
         }
         viewBinding.brandText.text = topUp.brand ?: ""
@@ -105,14 +105,14 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
         val descText = data.content.costAspect().description
         viewBinding.descriptionText.visibility = when {
-            StringUtils.isNullOrEmpty(descText) -> View.GONE
+            StringUtils.isEmpty(descText) -> View.GONE
             else -> View.VISIBLE
         }
         viewBinding.descriptionText.text = descText
 
         val noticeText = data.content.costAspect().notice
         viewBinding.noticeText.visibility = when {
-            StringUtils.isNullOrEmpty(noticeText) -> View.GONE
+            StringUtils.isEmpty(noticeText) -> View.GONE
             else -> View.VISIBLE
         }
         viewBinding.noticeText.text = noticeText
@@ -121,7 +121,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
         // Detail part
 
-        viewBinding.litersText.text = "${topUp.fuelTopUpAmount?.let { StringUtils.formatDouble(it, 2, 2) } ?: "?" } ${topUp.fuelTopUpAmountUnit ?: "l" }"
+        viewBinding.litersText.text = "${topUp.fuelTopUpAmount?.let { StringUtils.formatDecimal(it, 2, 2) } ?: "?" } ${topUp.fuelTopUpAmountUnit ?: "l" }"
 
         // Without a total amount there is no currency, so the price-per-unit text is left null.
         val currency = if (null != grand_total_price.amount) grand_total_price.currency else null
@@ -130,19 +130,19 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
             PriceEntity(topUp.pricePerLiter, it.defaultFractionDigits, it).buildStyledPrice()
         }
 
-        viewBinding.consumptionSinceLastTopUpText.text = "${topUp.averageConsumptionLper100km?.let { StringUtils.formatDouble(it, 2, 2) } ?: "?" } ${topUp.fuelTopUpAmountUnit ?: "l" }/100km"
+        viewBinding.consumptionSinceLastTopUpText.text = "${topUp.averageConsumptionLper100km?.let { StringUtils.formatDecimal(it, 2, 2) } ?: "?" } ${topUp.fuelTopUpAmountUnit ?: "l" }/100km"
 
         viewBinding.distanceSinceLastTopUpText.text = when {
             // A negative distance marks it as unknown. Otherwise metres go to km with 2 digits,
             // e.g. 12345 m gives 12.345 to format.
             topUp.distanceSinceLastTopUpM < 0 -> "?"
-            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatFloat(topUp.distanceSinceLastTopUpM / 1000f, 2))
+            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatDecimal(topUp.distanceSinceLastTopUpM / 1000f, 2))
           }
 
         // Odometer is shown in whole km, e.g. 123456 m rounds to 123.
         viewBinding.odometerText.text = when (val odometer = topUp.carOdometerM) {
             null -> "-"
-            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatInt(Math.round(odometer / 1000.0).toInt()))
+            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatNumber(Math.round(odometer / 1000.0).toInt()))
         }
 
         // A null tank-full flag means unknown and shows "-".
@@ -155,7 +155,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
         // Receipt logic
 
-        val isReceiptAlreadyExist = StringUtils.isNullOrEmpty(topUp.receiptURL).not()
+        val isReceiptAlreadyExist = StringUtils.isEmpty(topUp.receiptURL).not()
         // The first matching branch wins. Upload is offered only for a lite-mode top-up within the
         // age limit, with no receipt yet, status waiting_for_receipt and a positive per-liter
         // bonus.

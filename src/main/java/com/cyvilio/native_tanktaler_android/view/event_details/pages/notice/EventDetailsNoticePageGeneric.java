@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectFiltering;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectNotice;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetailsPageView;
@@ -120,7 +120,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         // A null amount maps to an empty string here, so it counts as absent. Only whether the
         // formatted text is empty is checked.
         final boolean hasAmount = !fuelAmountText.isEmpty();
-        final boolean hasBrand = !StringUtils.isNullOrEmpty(brand);
+        final boolean hasBrand = !StringUtils.isEmpty(brand);
         
         // Brand and amount together give a one-line title, and a brand alone gives a shorter one.
         // An amount without a brand falls through to the generic text with the icon hidden.
@@ -161,7 +161,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
           // Equal readings give a confirmation text that shows only the new reading, for both user
           // and OBD updates.
           description = this.getResources().getString(R.string.EVENTS_CARD_label_odometer_confirmation_user_secondary,
-                                                      StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+                                                      StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Special texts for no, or negative unit difference
@@ -170,7 +170,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
                                         ? R.string.EVENTS_CARD_label_odometer_correction_user_no_delta_secondary
                                         : R.string.EVENTS_CARD_label_odometer_correction_odo_no_delta_secondary;
   
-          description = this.getResources().getString(string, StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+          description = this.getResources().getString(string, StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Normal output otherwise
@@ -181,7 +181,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
   
           // The first argument is the difference and the second is the new reading. With the
           // example above, these are 350 and 12350.
-          description = this.getResources().getString(string, StringUtils.formatInteger(unitsDifference), StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+          description = this.getResources().getString(string, StringUtils.formatNumber(unitsDifference), StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Output correction costs, if there are any

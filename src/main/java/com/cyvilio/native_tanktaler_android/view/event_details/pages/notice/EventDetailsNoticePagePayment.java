@@ -19,7 +19,7 @@ import com.cyvilio.native_tanktaler_android.core.model.PriceEntity;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectPayment;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetailsPageView;
@@ -142,7 +142,7 @@ public class EventDetailsNoticePagePayment extends FrameLayout implements IEvent
     
     String brand = event.topUpAspect().getBrand();
     // The brand row is shown only for a non-empty brand.
-    this.brandView.setVisibility(StringUtils.isNullOrEmpty(brand) ? GONE : VISIBLE);
+    this.brandView.setVisibility(StringUtils.isEmpty(brand) ? GONE : VISIBLE);
     this.brandView.setText(brand);
     
     // The general branch hides this container, so each top-up bind shows it again.

@@ -28,7 +28,7 @@ import com.cyvilio.native_tanktaler_android.core.model.TripDetailsData;
 import com.cyvilio.native_tanktaler_android.core.model.TripDetailsDataType;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.databinding.EventPageTripBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
 import com.cyvilio.native_tanktaler_android.view.event_details.IEventDetailsEditControl;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
@@ -132,7 +132,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         // The listener receives changes for every trip, so only the trip of the bound event is
         // handled.
-        if (!StringUtils.isEqual(tripId, pageData.event.tripAspect().getTripId())) {
+        if (!StringUtils.areEqual(tripId, pageData.event.tripAspect().getTripId())) {
             return;
         }
 

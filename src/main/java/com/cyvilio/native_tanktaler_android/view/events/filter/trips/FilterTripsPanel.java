@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.PanelFilterTripsBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.events.filter.AFilterPanel;
 import com.cyvilio.ryd.utils.RydLog;
 

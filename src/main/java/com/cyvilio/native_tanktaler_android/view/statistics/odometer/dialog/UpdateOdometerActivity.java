@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityUpdateOdometerBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.util.views.NumberPadView;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;

@@ -11,7 +11,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAs
 import com.cyvilio.native_tanktaler_android.core.model.thing.OdometerData;
 import com.cyvilio.native_tanktaler_android.core.things.PatchCarThingRequestListener;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.math.BigDecimal;

@@ -32,7 +32,7 @@ import com.cyvilio.native_tanktaler_android.core.model.TripDetails
 import com.cyvilio.native_tanktaler_android.core.model.TripDetailsDataType
 import com.cyvilio.native_tanktaler_android.databinding.EventPageTripBinding
 import com.cyvilio.native_tanktaler_android.util.functions.LatLngUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.EventDetailsTripPage
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.map.layers.PinInfoFlyoutLayer
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.map.layers.TripLayer

@@ -29,8 +29,8 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.form.model.FormSectionItemCalendarData
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.form.model.FormSectionItemFieldData
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.form.model.FormSectionItemPickerData
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.native_tanktaler_android.view.util.TextFieldState
 import com.cyvilio.ui_library.compose.theme.AppTheme
@@ -190,7 +190,7 @@ fun VehicleEditScreen(thingId: String) {
                     // The exam date is only patched when parsing succeeded. Clearing the field, or
                     // text that doesn't match the pattern, leaves the stored date untouched.
                     if (date != null) {
-                        val formattedExamDate = CalendarUtils.timeStampToUtcTimeString(date.time)
+                        val formattedExamDate = CalendarUtils.formatServerDate(date.time)
                         patchDto[CarFieldDto.EXAMINATION_DATE] = formattedExamDate
                     }
                 }

@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.model.TripDetails
 import com.cyvilio.native_tanktaler_android.core.model.TripDetailsDataType
 import com.cyvilio.native_tanktaler_android.core.model.TripDetailsEventReason
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.map.layers.model.MapPin
 
 /**
@@ -41,8 +41,8 @@ class HardAccelerationDriverEventsLayer(private val context: Context) : DriverEv
                 text =
                 context.getString(
                     R.string.TRIPDETAILS_map_flyout,
-                    StringUtils.formatDecimals(it.durationS, /*dec*/1),
-                    StringUtils.formatDecimals(it.maxAccelerationG, /*dec*/1),
+                    StringUtils.formatDecimal(it.durationS, /*dec*/1),
+                    StringUtils.formatDecimal(it.maxAccelerationG, /*dec*/1),
                     it.startingSpeedKmH.toString()
                 )
             )
