@@ -44,4 +44,8 @@ object BackendEnvironment {
 
     @JvmField
     val isProduction: Boolean = defaultEnvironment == BackendEnvironmentType.PROD
+
+    // Tests and the start command point this at the backend stand-in (-Dryd.backend.url=...).
+    @JvmStatic
+    val baseUrl: String = System.getProperty("ryd.backend.url")?.takeIf { it.isNotBlank() } ?: "https://api.backend.example"
 }

@@ -1,20 +1,21 @@
 package com.cyvilio.network.common.model
 
 import io.ktor.http.encodeURLQueryComponent
-import kotlinx.serialization.KSerializer
+import kotlin.reflect.KClass
 
 @NetworkRequestDsl
-class NetworkRequestBuilder<S, E> {
+class NetworkRequestBuilder(var path: String = "") {
     var overrideBaseUrl: String? = null
-    var path: String = ""
     var networkMethod: NetworkMethod = NetworkMethod.GET
     /**
      * Unit means no body; NetworkRequest turns it into EmptyContent.
      */
     var body: Any = Unit
-    var headers: MutableList<HeaderEntry> = mutableListOf()
-    var responseSerializer: KSerializer<S>? = null
-    var errorSerializer: KSerializer<E>? = null
+    var headers: List<HeaderEntry> = emptyList()
+    /** The type a successful response is read as (the caller reads the body itself). */
+    var responseType: KClass<*>? = null
+    /** The type an error response is read as. */
+    var errorType: KClass<*>? = null
     private val pathParams = mutableMapOf<String, Any?>()
     private val queryParams = mutableMapOf<String, Any?>()
 
@@ -50,7 +51,7 @@ class NetworkRequestBuilder<S, E> {
     /**
      * Build the final URL with path and query parameters
      */
-    fun build(): NetworkRequest<S, E> {
+    fun build(): NetworkRequest {
         // Path parameters are replaced before the query is appended, so query values are never
         // substituted.
         var finalPath = path

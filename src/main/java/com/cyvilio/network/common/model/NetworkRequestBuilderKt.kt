@@ -101,7 +101,7 @@ suspend inline fun <reified S, reified E> NetworkClient.handleResponse(response:
  */
 suspend inline fun <reified S, reified E> NetworkClient.handleSuccessResponse(response: HttpResponse): ApiResult<out S, out E> {
     return response.bodyOrFail<S>().fold(
-        onSuccess = { ApiResult.Success(it) },
+        onSuccess = { ApiResult.Success(response.status.value, it!!) },
         onFailure = { handleSuccessBodyFailure<S, E>(response) },
     )
 }
@@ -111,7 +111,7 @@ suspend inline fun <reified S, reified E> handleSuccessBodyFailure(response: Htt
     // If the expected response type is Unit, there is no body to parse.
     if (S::class == Unit::class) {
         // Cast is safe because we know S is Unit here.
-        return ApiResult.Success(Unit) as ApiResult<out S, out E>
+        return ApiResult.Success(response.status.value, Unit) as ApiResult<out S, out E>
     }
 
     return ApiResult.Failure(
@@ -127,9 +127,9 @@ suspend inline fun <reified S, reified E> handleSuccessBodyFailure(response: Htt
  * - Type-safe responses with errors
  */
 suspend inline fun <reified S, reified E> NetworkClient.networkRequest(
-    crossinline block: NetworkRequestBuilder<S, E>.() -> Unit,
+    crossinline block: NetworkRequestBuilder.() -> Unit,
 ): ApiResult<out S, out E> {
-    val builder = NetworkRequestBuilder<S, E>().apply(block)
+    val builder = NetworkRequestBuilder().apply(block)
 
     val networkRequest = builder.build()
 

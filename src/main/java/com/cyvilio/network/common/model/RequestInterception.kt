@@ -1,8 +1,8 @@
 package com.cyvilio.network.common.model
 
 /**
- * Holds a mutable header map, so holders of an instance can add entries.
+ * Headers to add to one request; entries with a null value are skipped.
  */
 data class RequestInterception(
-    val additionalHeaders: MutableMap<String, String>,
+    val additionalHeaders: Map<String, String?>,
 )
