@@ -101,7 +101,7 @@ suspend inline fun <reified S, reified E> NetworkClient.handleResponse(response:
  */
 suspend inline fun <reified S, reified E> NetworkClient.handleSuccessResponse(response: HttpResponse): ApiResult<out S, out E> {
     return response.bodyOrFail<S>().fold(
-        onSuccess = { ApiResult.Success(response.status.value, it!!) },
+        onSuccess = { ApiResult.Success(response.status.value, it) },
         onFailure = { handleSuccessBodyFailure<S, E>(response) },
     )
 }

@@ -26,7 +26,7 @@ class PushRepositoryImpl(
         requestBody: PushTokenRequestBodyDto
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder().apply {
-            url = "/pushtoken"
+            path = "/pushtoken"
             networkMethod = NetworkMethod.POST
             body = requestBody
             responseType = Unit::class
@@ -80,7 +80,7 @@ class PushRepositoryImpl(
         requestBody: PushMessageAcknowledge
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder().apply {
-            url = "/notification/acknowledge"
+            path = "/notification/acknowledge"
             networkMethod = NetworkMethod.POST
             body = requestBody
             responseType = Unit::class

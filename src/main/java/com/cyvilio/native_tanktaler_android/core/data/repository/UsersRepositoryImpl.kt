@@ -53,10 +53,10 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             }
         }
         val builder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
             pathParam(":p1", userId)
-            setResponseSerializer(UserDto::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            responseType = UserDto::class
+            errorType = Unit::class
         }
         val dto: ApiResult<UserDto, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -121,11 +121,11 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
 
     override suspend fun patchUser(userId: String, requestBody: UserPatch): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(NetworkMethod.PATCH)
+            networkMethod = NetworkMethod.PATCH
             pathParam(":p1", userId)
-            setBody(requestBody)
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            body = requestBody
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -188,13 +188,13 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         tempLocalStoragePath: String,
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/users/:p1/avatar").apply {
-            setNetworkMethod(NetworkMethod.POST)
+            networkMethod = NetworkMethod.POST
             pathParam(":p1", userId)
             // The avatar goes out as the raw bytes with a generic image content type, not as a
             // multipart form.
-            setBody(ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any))
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            body = ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any)
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -258,10 +258,10 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
 
     override suspend fun updatePassword(newPassword: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/auth/change-password").apply {
-            setNetworkMethod(NetworkMethod.POST)
-            setBody(ChangePasswordBodyDto(password = newPassword))
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            networkMethod = NetworkMethod.POST
+            body = ChangePasswordBodyDto(password = newPassword)
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())

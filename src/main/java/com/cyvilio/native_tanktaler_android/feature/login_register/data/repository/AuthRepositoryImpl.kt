@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register.data.repository
 
-import app.compose.util.ComposeHelpers
+import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.RydPair
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.mapper.UserDtoMapper
@@ -39,20 +39,16 @@ class AuthRepositoryImpl(
 
     override suspend fun loginUser(requestBody: LoginRequestBodyDto): ApiResult<Boolean, LoginError> {
 
-        val loginRequestBuilder = ComposeHelpers.requestBuilder("/auth/login/local")
-        loginRequestBuilder.setNetworkMethod(NetworkMethod.POST)
-        loginRequestBuilder.setBody(requestBody)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            LoginResponseDto::class.java,
-            loginRequestBuilder,
-            LoginRequestErrorResponseDto::class.java
-        )
+        val loginRequestBuilder = NetworkRequestBuilder("/auth/login/local")
+        loginRequestBuilder.networkMethod = NetworkMethod.POST
+        loginRequestBuilder.body = requestBody
+        loginRequestBuilder.responseType = LoginResponseDto::class
+        loginRequestBuilder.errorType = LoginRequestErrorResponseDto::class
 
         // Every outcome, including exceptions thrown by the request, becomes Success, Error or
         // Failure. The when below only has to handle those three cases.
         val result: ApiResult<*, *> = try {
-            val response = networkClient.executeRequest(loginRequestBuilder.build())
+            val response = networkClient.execute(loginRequestBuilder.build())
             // A 2xx status alone does not make a success. The body must also parse as
             // LoginResponseDto. If it doesn't, it is read again as an error body, giving
             // ApiResult.Error, or Failure when neither type parses.
@@ -195,18 +191,14 @@ class AuthRepositoryImpl(
      */
     override suspend fun loginUserSSO(requestBody: LoginRequestBodySSODto): ApiResult<Boolean, LoginError> {
 
-        val loginRequestBuilder = ComposeHelpers.requestBuilder("/auth/login/openid")
-        loginRequestBuilder.setNetworkMethod(NetworkMethod.POST)
-        loginRequestBuilder.setBody(requestBody)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            LoginResponseDto::class.java,
-            loginRequestBuilder,
-            LoginRequestErrorResponseDto::class.java
-        )
+        val loginRequestBuilder = NetworkRequestBuilder("/auth/login/openid")
+        loginRequestBuilder.networkMethod = NetworkMethod.POST
+        loginRequestBuilder.body = requestBody
+        loginRequestBuilder.responseType = LoginResponseDto::class
+        loginRequestBuilder.errorType = LoginRequestErrorResponseDto::class
 
         val result: ApiResult<*, *> = try {
-            val response = networkClient.executeRequest(loginRequestBuilder.build())
+            val response = networkClient.execute(loginRequestBuilder.build())
             // As in loginUser, a 2xx whose body is not a LoginResponseDto is retried as an error
             // body before it counts as a parse failure.
             if (response.status.isSuccess()) {
@@ -339,18 +331,14 @@ class AuthRepositoryImpl(
      */
     override suspend fun registerUser(requestBody: RegisterRequestBodyDto): ApiResult<Boolean, Boolean> {
 
-        val registerRequestBuilder = ComposeHelpers.requestBuilder("/auth/register")
-        registerRequestBuilder.setNetworkMethod(NetworkMethod.POST)
-        registerRequestBuilder.setBody(requestBody)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            Unit::class.java,
-            registerRequestBuilder,
-            LoginRequestErrorResponseDto::class.java
-        )
+        val registerRequestBuilder = NetworkRequestBuilder("/auth/register")
+        registerRequestBuilder.networkMethod = NetworkMethod.POST
+        registerRequestBuilder.body = requestBody
+        registerRequestBuilder.responseType = Unit::class
+        registerRequestBuilder.errorType = LoginRequestErrorResponseDto::class
 
         val result: ApiResult<*, *> = try {
-            val response = networkClient.executeRequest(registerRequestBuilder.build())
+            val response = networkClient.execute(registerRequestBuilder.build())
             if (response.status.isSuccess()) {
                 try {
                     ApiResult.Success(
@@ -416,18 +404,14 @@ class AuthRepositoryImpl(
      * code. Only success is normalized to (200, true).
      */
     override suspend fun forgotPassword(requestBody: ForgotPasswordRequestBodyDto): ApiResult<Boolean, Unit> {
-        val forgotPwdRequestBuilder = ComposeHelpers.requestBuilder("/auth/resend-password")
-        forgotPwdRequestBuilder.setNetworkMethod(NetworkMethod.POST)
-        forgotPwdRequestBuilder.setBody(requestBody)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            Unit::class.java,
-            forgotPwdRequestBuilder,
-            Unit::class.java
-        )
+        val forgotPwdRequestBuilder = NetworkRequestBuilder("/auth/resend-password")
+        forgotPwdRequestBuilder.networkMethod = NetworkMethod.POST
+        forgotPwdRequestBuilder.body = requestBody
+        forgotPwdRequestBuilder.responseType = Unit::class
+        forgotPwdRequestBuilder.errorType = Unit::class
 
         val result: ApiResult<Unit, Unit> = try {
-            val response = networkClient.executeRequest(forgotPwdRequestBuilder.build())
+            val response = networkClient.execute(forgotPwdRequestBuilder.build())
             if (response.status.isSuccess()) {
                 try {
                     ApiResult.Success(
@@ -482,17 +466,13 @@ class AuthRepositoryImpl(
     override suspend fun logoutUser() {
         rydDatabase.clearAllTablesBlocking()
         Session.setLoggedIn(false)
-        val requestBuilder = ComposeHelpers.requestBuilder("/auth/logout")
-        requestBuilder.setNetworkMethod(NetworkMethod.POST)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            Unit::class.java,
-            requestBuilder,
-            Unit::class.java
-        )
+        val requestBuilder = NetworkRequestBuilder("/auth/logout")
+        requestBuilder.networkMethod = NetworkMethod.POST
+        requestBuilder.responseType = Unit::class
+        requestBuilder.errorType = Unit::class
 
         val result: ApiResult<*, *> = try {
-            val response = networkClient.executeRequest(requestBuilder.build())
+            val response = networkClient.execute(requestBuilder.build())
             if (response.status.isSuccess()) {
                 try {
                     ApiResult.Success(
@@ -538,18 +518,14 @@ class AuthRepositoryImpl(
      * with no temporary-password check.
      */
     override suspend fun registerLoginGuest(requestBody: RegisterLoginGuestRequestBodyDto): ApiResult<Boolean, LoginError> {
-        val registerLoginGuestRequestBuilder = ComposeHelpers.requestBuilder("/auth/register/guest")
-        registerLoginGuestRequestBuilder.setNetworkMethod(NetworkMethod.POST)
-        registerLoginGuestRequestBuilder.setBody(requestBody)
-        ComposeHelpers.setResponseTypes(
-            Reflection.factory,
-            LoginResponseDto::class.java,
-            registerLoginGuestRequestBuilder,
-            LoginRequestErrorResponseDto::class.java
-        )
+        val registerLoginGuestRequestBuilder = NetworkRequestBuilder("/auth/register/guest")
+        registerLoginGuestRequestBuilder.networkMethod = NetworkMethod.POST
+        registerLoginGuestRequestBuilder.body = requestBody
+        registerLoginGuestRequestBuilder.responseType = LoginResponseDto::class
+        registerLoginGuestRequestBuilder.errorType = LoginRequestErrorResponseDto::class
 
         val result: ApiResult<*, *> = try {
-            val response = networkClient.executeRequest(registerLoginGuestRequestBuilder.build())
+            val response = networkClient.execute(registerLoginGuestRequestBuilder.build())
             if (response.status.isSuccess()) {
                 try {
                     ApiResult.Success(

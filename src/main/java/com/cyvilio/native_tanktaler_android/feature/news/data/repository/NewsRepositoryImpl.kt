@@ -116,8 +116,8 @@ class NewsRepositoryImpl(
     private suspend fun fetchRemoteNews(): ApiResult<List<NewsDto>, Unit> {
         val builder = NetworkRequestBuilder("/campaigns")
         builder.networkMethod = NetworkMethod.GET
-        builder.responseClass = List::class
-        builder.errorClass = Unit::class
+        builder.responseType = List::class
+        builder.errorType = Unit::class
         return try {
             val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {

@@ -14,7 +14,6 @@ import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
-import com.cyvilio.network.common.model.setResponseTypes
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.withContext
@@ -55,9 +54,10 @@ internal class ParamsRepositoryImpl(
     private suspend fun getRemoteData(): ApiResult<ParamsDto, Unit> {
         val builder = NetworkRequestBuilder(REL_PATH_PARAMS)
         builder.networkMethod = NetworkMethod.GET
-        builder.setResponseTypes<ParamsDto, Unit>()
+        builder.responseType = ParamsDto::class
+        builder.errorType = Unit::class
         return try {
-            val response = networkClient.executeRequest(builder.build())
+            val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val bodyResult = try {
                     Result.success(response.body<ParamsDto>())

@@ -167,7 +167,7 @@ internal class PoisRepository(
         builder.errorType = Unit::class
 
         return try {
-            val response = networkClient.executeRequest(builder.build())
+            val response = networkClient.execute(builder.build())
             // A success status whose body fails to deserialize falls through to the error-type
             // branch below, not to Success.
             val body = if (response.status.isSuccess()) {
@@ -228,7 +228,7 @@ internal class PoisRepository(
             builder.errorType = Unit::class
 
             val result: ApiResult<PoiDetailsDto, Unit> = try {
-                val response = networkClient.executeRequest(builder.build())
+                val response = networkClient.execute(builder.build())
                 val body = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<PoiDetailsDto>())

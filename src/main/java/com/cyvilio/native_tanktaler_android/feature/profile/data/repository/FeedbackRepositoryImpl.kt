@@ -26,8 +26,8 @@ class FeedbackRepositoryImpl(
         builder.networkMethod = NetworkMethod.POST
         builder.body = requestBody
         // No payload is expected back, on success or error.
-        builder.responseClass = Unit::class
-        builder.errorClass = Unit::class
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         val result: ApiResult<Unit, Unit> = try {
             val response: HttpResponse = networkClient.execute(builder.build())
             // Only 2xx statuses count as success.

@@ -26,7 +26,8 @@ internal class LoyaltyProgramsRepositoryImpl(
         val apiResult: ApiResult<List<LoyaltyProgramDto>?, Unit> = try {
             val builder = NetworkRequestBuilder("v4/loyalty-subscriptions")
             builder.networkMethod = NetworkMethod.GET
-            builder.setResponseTypes(List::class, Unit::class)
+            builder.responseType = List::class
+            builder.errorType = Unit::class
             val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 // The body is parsed in its own try so that a malformed 2xx body goes to

@@ -49,7 +49,7 @@ class PaymentMethodsRepositoryImpl(
         }
 
         val builder = NetworkRequestBuilder("v4/payment-methods")
-        builder.setNetworkMethod(NetworkMethod.GET)
+        builder.networkMethod = NetworkMethod.GET
         builder.queryParams(
             mapOf(
                 "customerId" to accountId,
@@ -57,8 +57,8 @@ class PaymentMethodsRepositoryImpl(
                 "supportedByPoi" to poiId
             )
         )
-        builder.setResponseSerializer(List::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
+        builder.responseType = List::class
+        builder.errorType = Unit::class
 
         val result: ApiResult<List<PaymentMethodDto>, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -129,10 +129,10 @@ class PaymentMethodsRepositoryImpl(
     override suspend fun updatePaymentMethod(id: String): ApiResult<Boolean, Unit> {
         // The :p1 placeholder is replaced with the payment method id by pathParam below.
         val builder = NetworkRequestBuilder("v4/payment-methods/:p1/set-as-preferred")
-        builder.setNetworkMethod(NetworkMethod.POST)
+        builder.networkMethod = NetworkMethod.POST
         builder.pathParam(":p1", id)
-        builder.setResponseSerializer(Unit::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
 
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -199,10 +199,10 @@ class PaymentMethodsRepositoryImpl(
 
     override suspend fun deletePaymentMethod(id: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("v4/payment-methods/:p1/deactivate")
-        builder.setNetworkMethod(NetworkMethod.POST)
+        builder.networkMethod = NetworkMethod.POST
         builder.pathParam(":p1", id)
-        builder.setResponseSerializer(Unit::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
 
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())

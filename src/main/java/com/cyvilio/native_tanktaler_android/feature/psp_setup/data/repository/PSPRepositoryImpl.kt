@@ -26,7 +26,7 @@ class PSPRepositoryImpl(
         phoneNumber: String
     ): ApiResult<ProviderUrlsResponseDto, String> {
         val result: ApiResult<ProviderUrlsResponseDto, String> = try {
-            val builder = NetworkRequestBuilder<ProviderUrlsResponseDto, String>()
+            val builder = NetworkRequestBuilder()
             builder.path = "/payments/:p1/urls"
             builder.networkMethod = NetworkMethod.GET
             // Replaces the ":p1" placeholder in the path with the provider name.
@@ -37,10 +37,10 @@ class PSPRepositoryImpl(
                     "phoneNumber" to phoneNumber
                 )
             )
-            builder.successClass = ProviderUrlsResponseDto::class
-            builder.errorClass = String::class
+            builder.responseType = ProviderUrlsResponseDto::class
+            builder.errorType = String::class
             val request = builder.build()
-            val response = networkClient.executeRequest(request)
+            val response = networkClient.execute(request)
 
             // body is null for any non-2xx status, so only a successful, parsed response reaches
             // ApiResult.Success.
@@ -75,7 +75,7 @@ class PSPRepositoryImpl(
         } catch (t: Throwable) {
             // Anything thrown while building or executing the request is converted by
             // handleException rather than propagated.
-            t.handleException()
+            handleException(t)
         }
 
         return when (result) {
@@ -97,15 +97,15 @@ class PSPRepositoryImpl(
         userId: String,
         billingDetailsBody: PSPBillingDetailsPatchDto
     ): ApiResult<Unit, Unit> = try {
-        val builder = NetworkRequestBuilder<Unit, Unit>()
+        val builder = NetworkRequestBuilder()
         builder.path = "/users/:p1"
         builder.networkMethod = NetworkMethod.PATCH
         builder.pathParam(":p1", userId)
         builder.body = billingDetailsBody
-        builder.successClass = Unit::class
-        builder.errorClass = Unit::class
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         val request = builder.build()
-        val response = networkClient.executeRequest(request)
+        val response = networkClient.execute(request)
 
         if (response.status.isSuccess()) {
             val body = try {
@@ -133,11 +133,11 @@ class PSPRepositoryImpl(
             }
         }
     } catch (t: Throwable) {
-        t.handleException()
+        handleException(t)
     }
 
     override suspend fun finishPayment(url: String, path: String): ApiResult<Unit, Unit> = try {
-        val builder = NetworkRequestBuilder<Unit, Unit>()
+        val builder = NetworkRequestBuilder()
         // The caller supplies the host, and path is resolved against it instead of the client's
         // default base URL.
         builder.overrideBaseUrl = url
@@ -145,10 +145,10 @@ class PSPRepositoryImpl(
         // HEAD carries no response body, so for 2xx statuses the result depends on the status
         // alone: both branches below yield Success.
         builder.networkMethod = NetworkMethod.HEAD
-        builder.successClass = Unit::class
-        builder.errorClass = Unit::class
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         val request = builder.build()
-        val response = networkClient.executeRequest(request)
+        val response = networkClient.execute(request)
 
         if (response.status.isSuccess()) {
             val body = try {
@@ -175,7 +175,7 @@ class PSPRepositoryImpl(
             }
         }
     } catch (t: Throwable) {
-        t.handleException()
+        handleException(t)
     }
 
     companion object {

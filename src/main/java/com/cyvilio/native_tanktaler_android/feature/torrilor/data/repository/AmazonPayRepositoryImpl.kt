@@ -22,9 +22,10 @@ internal class AmazonPayRepositoryImpl(
         checkoutBody: AmazonCreateCheckoutSessionRequestBody
     ): CreateAmazonCheckoutSessionState {
         val builder = NetworkRequestBuilder(path = "v4/amazon-pay/session-config")
-        builder.setNetworkMethod(method = NetworkMethod.POST)
-        builder.setBody(body = checkoutBody)
-        builder.setResponseTypes(AmazonCheckoutSessionDto::class, Unit::class)
+        builder.networkMethod = NetworkMethod.POST
+        builder.body = checkoutBody
+        builder.responseType = AmazonCheckoutSessionDto::class
+        builder.errorType = Unit::class
 
         // Any throwable from the request or from body parsing is turned into an ApiResult by
         // handleException, so none escapes this method.

@@ -49,10 +49,11 @@ class UsersRepositoryImpl(
 
     private suspend fun getRemoteData(userId: String): ApiResult<UserDto, Unit> {
         val requestBuilder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(networkMethod = NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
             pathParam(":p1", userId)
         }
-        requestBuilder.setSerializers(successResultOutgoingType = Unit::class, resultType = UserDto::class)
+        requestBuilder.responseType = UserDto::class
+        requestBuilder.errorType = Unit::class
 
         return try {
             val response = networkClient.execute(requestBuilder.build())
@@ -103,9 +104,10 @@ class UsersRepositoryImpl(
      */
     override suspend fun loadRydCars(): RydResult<List<RydCar>, Unit> {
         val requestBuilder = NetworkRequestBuilder("v4/users/preferences").apply {
-            setNetworkMethod(networkMethod = NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
         }
-        requestBuilder.setSerializers(successResultOutgoingType = Unit::class, resultType = UserPreferencesDto::class)
+        requestBuilder.responseType = UserPreferencesDto::class
+        requestBuilder.errorType = Unit::class
 
         val result: ApiResult<UserPreferencesDto, Unit> = try {
             val response = networkClient.execute(requestBuilder.build())
