@@ -41,8 +41,10 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.usecase.GetA
 import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.buildHeaders
 
-import networkhooks.NetworkClientHook
+import com.cyvilio.network.common.model.RequestInterception
+import com.cyvilio.ryd.BackendEnvironment
 
+import java.lang.reflect.Type
 import java.util.Date
 
 import org.koin.android.ext.koin.androidContext
@@ -76,12 +78,12 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
             // repeats. The Date adapter is placed ahead of the adapters appended from
             // AccountRepositoryImpl.
             NetworkClient(
-                buildHeaders(defaultHeaders(get<ApiHeaderValuesProvider>()).associate { it.key to it.value }, null, null),
-                "https://api.backend.example",
+                buildHeaders(get<ApiHeaderValuesProvider>().defaultHeaders().associate { it.key to it.value }, null, null),
+                BackendEnvironment.baseUrl,
                 NetworkLogger(),
-                interceptors = listOf(DiModuleFunction(23)),
-                networkInterceptors = listOf(NetworkClientHook(26)),
-                typeAdapters = arrayOf<Pair<Class<*>, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
+                interceptors = listOf { interception -> DiModuleFunction(23)(interception) },
+                networkInterceptors = listOf { RequestInterception(mapOf("X-Txn-Auth-Token" to Session.authState.accessToken)) },
+                typeAdapters = arrayOf<Pair<Type, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
                 typeAdapterFactories = emptyArray<Any>(),
                 enableLogging = true
             )

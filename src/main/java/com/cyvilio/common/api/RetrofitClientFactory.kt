@@ -1,5 +1,6 @@
 package com.cyvilio.common.api
 
+import com.cyvilio.ryd.BackendEnvironment
 import com.google.gson.Gson
 import com.google.gson.TypeAdapterFactory
 import com.cyvilio.common.api.callAdapters.ApiResultCallAdapterFactory
@@ -27,7 +28,7 @@ class RetrofitClientFactory(
     gson: Gson
 ) : RestClientFactory {
 
-    val baseUrl: String = "https://api.example"
+    val baseUrl: String = BackendEnvironment.baseUrl
 
     /**
      * Built on first use from the injected Gson, adding GsonUTCDateAdapter for Date.

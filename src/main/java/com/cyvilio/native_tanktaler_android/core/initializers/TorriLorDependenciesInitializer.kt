@@ -5,6 +5,7 @@ import androidx.startup.Initializer
 import com.cyvilio.common.api.ApiHeaderValuesProvider
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.di.BaseTorriLorUrlProvider
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
+import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.ryd.analytics.RydAnalytics
 import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
 import org.koin.core.component.KoinComponent
@@ -17,9 +18,9 @@ class TorriLorDependenciesInitializer : Initializer<Unit>, KoinComponent {
     internal val apiHeaderValues: ApiHeaderValuesProvider by inject()
 
     override fun create(context: Context) {
-        // A blank base URL from the provider is replaced by a fixed fallback, so the SDK never
+        // A blank base URL from the provider is replaced by the backend setting, so the SDK never
         // gets an empty environment.
-        val environmentBaseUrl = BaseTorriLorUrlProvider.baseUrl.takeUnless { it.isBlank() } ?: "https://backend.example"
+        val environmentBaseUrl = BaseTorriLorUrlProvider.baseUrl.takeUnless { it.isBlank() } ?: BackendEnvironment.baseUrl
         val sharedPrefStorage = TorriLorSharedPrefStorage(context = context)
         // The headers keep this initializer and read apiHeaderValues from it later; inject() is
         // lazy, so Koin must be started before the headers are first read.

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -54,7 +55,7 @@ public class ActivatePayAsYouDriveRequest extends ABaseRequest<Void> {
     @Override
     public String getRequestUrl() {
         // Path segments are appended in order: PATH, the car thing ID, then PATH_SUFFIX.
-        final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+        final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 
         builder.addPath(PATH);
         builder.addPath(carThingId);

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
@@ -38,7 +39,7 @@ public class DeleteTcoImageRequest extends ABaseRequest<Void> {
     @Override
     public String getRequestUrl() {
         // Path segments are appended in order: PATH, eventId, PATH_SUFFIX, imageId.
-        final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+        final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 
         builder.addPath(PATH);
         builder.addPath(eventId);

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
@@ -61,7 +62,7 @@ public class ExportDataAsCsvRequest extends ABaseRequest<Void> {
 
 	@Override
 	public String getRequestUrl() {
-		final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		builder.b("events");
 		builder.b("request-data-dump");
 		return builder.c();

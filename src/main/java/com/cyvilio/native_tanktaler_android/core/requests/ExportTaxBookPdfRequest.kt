@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests
 
+import com.cyvilio.ryd.BackendEnvironment
 import com.android.volley.VolleyError
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder
@@ -74,7 +75,7 @@ class ExportTaxBookPdfRequest(
 
     override fun getRequestUrl(): String {
         val myUrlBuilder = UrlBuilder(
-            "https://api.backend.example"
+            BackendEnvironment.baseUrl
         )
 
         myUrlBuilder.appendPath(PATH_PART_1)

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,7 +82,7 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 
 	@Override
 	public String getRequestUrl() {
-		final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		builder.b(PATH);
 		final String s = builder.c();
 		return s;

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
@@ -77,7 +78,7 @@ public class LoadCarThingFeaturesRequest extends ABaseRequest<CarThingFeature[]>
 
 	@Override
 	public String getRequestUrl() {
-		final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		// Segment order forms the path: version, "things", the id, then "features".
 		builder.b(PATH_VERSION);
 		builder.b(PATH);

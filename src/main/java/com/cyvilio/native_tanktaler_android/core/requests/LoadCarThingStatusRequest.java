@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -87,7 +88,7 @@ public class LoadCarThingStatusRequest extends ABaseRequest<LoadCarThingStatusRe
 
 	@Override
 	public String getRequestUrl() {
-		final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		// Path order: "things", the id, then "status".
 		builder.b(PATH);
 		builder.b(this.thingId);

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry;
@@ -85,7 +86,7 @@ public class LoadCostStatisticsRequest extends ABaseRequest<CostStatisticsEntry[
 
 	@Override
 	public String getRequestUrl() {
-		final UrlBuilder builder = new UrlBuilder("https://api.backend.example");
+		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		builder.b(PATH);
 		builder.b(this.carThingId);
 		builder.b(PATH_SUFFIX);

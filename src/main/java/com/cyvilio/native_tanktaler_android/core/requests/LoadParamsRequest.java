@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -14,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
 public class LoadParamsRequest extends ABaseRequest<LoadParamsRequest.ResponseData> {
     @Override
     public String getRequestUrl() {
-        UrlBuilder builder = new UrlBuilder("https://api.example");
+        UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         builder.b("/params");
 
         return builder.c();

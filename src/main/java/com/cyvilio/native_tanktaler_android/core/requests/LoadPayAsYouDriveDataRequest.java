@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.PayAsYouDrive;
@@ -26,7 +27,7 @@ public class LoadPayAsYouDriveDataRequest extends ABaseRequest<PayAsYouDrive> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder builder = new UrlBuilder("https://api.example");
+        UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         // Segments are added as PATH, thingId, PATH_SUFFIX, in that order.
         builder.b(PATH);
         builder.b(thingId);

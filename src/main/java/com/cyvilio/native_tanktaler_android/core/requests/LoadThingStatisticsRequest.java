@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatistics;
@@ -35,7 +36,7 @@ public class LoadThingStatisticsRequest extends ABaseRequest<ThingStatistics> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder builder = new UrlBuilder("https://api.example");
+        UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         builder.b("/things");
         builder.b(this.thingId);
         builder.b("/statistics");

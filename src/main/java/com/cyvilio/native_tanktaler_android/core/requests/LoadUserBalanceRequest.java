@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.Core;
@@ -23,7 +24,7 @@ public class LoadUserBalanceRequest extends ABaseRequest<Balance> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder builder = new UrlBuilder("https://api.example");
+        UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         builder.b(PATH);
         return builder.c();
     }

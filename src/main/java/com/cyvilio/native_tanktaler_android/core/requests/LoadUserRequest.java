@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
@@ -22,7 +23,7 @@ public class LoadUserRequest extends ABaseRequest<User> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder builder = new UrlBuilder("https://api.example");
+        UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         builder.b("/users");
         // The user id is the last path segment.
         builder.b(this.userId);

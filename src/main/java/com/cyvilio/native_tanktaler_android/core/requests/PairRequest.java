@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -84,7 +85,7 @@ public class PairRequest extends ABaseRequest<PairRequest.PairSchema> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.b("/auth");
         urlBuilder.b("/pair");
         return urlBuilder.c();

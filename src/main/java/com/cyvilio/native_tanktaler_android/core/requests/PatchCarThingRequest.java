@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -221,7 +222,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        final UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.b(PATH);
         urlBuilder.b(carThingId);
         return urlBuilder.c();

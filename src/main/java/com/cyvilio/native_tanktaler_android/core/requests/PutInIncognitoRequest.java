@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -52,7 +53,7 @@ public class PutInIncognitoRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        final UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.b("/things");
         urlBuilder.b(carThingId);
         urlBuilder.b("/incognito");

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -51,7 +52,7 @@ public class RemoveDriverRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder b = new UrlBuilder("https://api.example");
+        UrlBuilder b = new UrlBuilder(BackendEnvironment.getBaseUrl());
         b.appendPath(PATH);
         b.appendPath(thingId);
         b.appendPath(PATH_SUFFIX);

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -92,7 +93,7 @@ public class SendPushControlSettingsRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder b = new UrlBuilder("https://api.example");
+        UrlBuilder b = new UrlBuilder(BackendEnvironment.getBaseUrl());
         b.appendPath(PATH);
         b.appendPath(this.thingId);
         b.appendPath(PATH_POSTFIX);

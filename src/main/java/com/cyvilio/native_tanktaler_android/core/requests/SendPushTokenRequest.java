@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -103,7 +104,7 @@ public class SendPushTokenRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder b = new UrlBuilder("https://api.example");
+        UrlBuilder b = new UrlBuilder(BackendEnvironment.getBaseUrl());
         b.appendPath(PATH);
         return b.build();
     }

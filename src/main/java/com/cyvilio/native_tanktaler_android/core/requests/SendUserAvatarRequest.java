@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import android.graphics.Bitmap;
 
 import com.android.volley.Request;
@@ -30,7 +31,7 @@ public class SendUserAvatarRequest extends ABaseRequest<SendUserAvatarRequest.Se
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.appendPath("/users");
         urlBuilder.appendPath(this.userId);
         urlBuilder.appendPath("avatar");

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -48,7 +49,7 @@ public class StartFollowMeRequest extends ABaseRequest<FollowMeServerData> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.appendPath(PATH);
         urlBuilder.appendPath(carThingId);
         urlBuilder.appendPath(TYPE_TIME);

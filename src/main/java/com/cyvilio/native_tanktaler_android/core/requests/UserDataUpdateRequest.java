@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -42,7 +43,7 @@ public class UserDataUpdateRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.appendPath("/users");
         urlBuilder.appendPath(this.userId);
         return urlBuilder.build();

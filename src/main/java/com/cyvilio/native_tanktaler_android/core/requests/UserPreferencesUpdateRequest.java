@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -39,7 +40,7 @@ public class UserPreferencesUpdateRequest extends ABaseRequest<Void> {
 
     @Override
     public String getRequestUrl() {
-        UrlBuilder urlBuilder = new UrlBuilder("https://backend.example");
+        UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         urlBuilder.appendPath("/users");
         urlBuilder.appendPath(this.userId);
         return urlBuilder.build();
