@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * callback.
  */
 class ApiWorker<T : Any, Params : Any>(
-    val apiCall: suspend (Params) -> ApiResult<T>,
+    val apiCall: suspend (Params) -> ApiResult<T, *>,
 ) {
     private var job: Job? = null
     private val dispatchers: CoroutineDispatchers = CoroutineDispatchers()
@@ -30,19 +30,18 @@ class ApiWorker<T : Any, Params : Any>(
         // Cancels any earlier run first, so a later execute or executePolling replaces it rather
         // than overlapping it.
         cancel()
-        job = CoroutineScope(dispatchers.context).launch {
-            // Callbacks run inside the launched coroutine on dispatchers.context, after execute
+        job = CoroutineScope(dispatchers.ioDispatcher).launch {
+            // Callbacks run inside the launched coroutine on the IO dispatcher, after execute
             // has returned.
             when (val result = apiCall(params)) {
-                is ApiResult.Success -> onSuccess(result.value)
+                is ApiResult.Success -> onSuccess(result.data)
                 is ApiResult.Error -> onError(
                     NetworkError.HTTPError(
-                        message = result.body.message.orEmpty(),
                         statusCode = result.statusCode,
-                        errorCode = result.body.errorCode,
+                        error = result.error,
                     )
                 )
-                is ApiResult.Failure -> onError(result.error)
+                is ApiResult.Failure -> onError(result.exception)
             }
         }
     }
@@ -54,18 +53,17 @@ class ApiWorker<T : Any, Params : Any>(
         params: Params,
     ) {
         cancel()
-        job = CoroutineScope(dispatchers.context).launch {
+        job = CoroutineScope(dispatchers.ioDispatcher).launch {
             while (true) {
                 when (val result = apiCall(params)) {
-                    is ApiResult.Success -> onSuccess(result.value)
+                    is ApiResult.Success -> onSuccess(result.data)
                     is ApiResult.Error -> onError(
                         NetworkError.HTTPError(
-                            message = result.body.message.orEmpty(),
                             statusCode = result.statusCode,
-                            errorCode = result.body.errorCode,
+                            error = result.error,
                         )
                     )
-                    is ApiResult.Failure -> onError(result.error)
+                    is ApiResult.Failure -> onError(result.exception)
                 }
                 // The wait starts once the callbacks return, so a 1 s call makes a 5 s cycle.
                 // Errors do not end the loop.

@@ -33,7 +33,7 @@ internal class RydApiRetryWorker<T : Any, E : Any, Params>(private val block: su
                         params: Params,
                         baseDelayMillis: Long = 3000,
                         shouldRetry: (NetworkError) -> Boolean = { true },
-                        onRetry: (suspend (NetworkError) -> Unit)? = null): ApiResult<T, E> {
+                        onRetry: (suspend (NetworkError) -> Unit)? = null): ApiResult<T, NetworkError> {
 
         val result = buildWithRetry(maxAttempts, baseDelayMillis, params, shouldRetry, onRetry)
         // Error results are wrapped into HTTPError; Failure passes through unchanged.

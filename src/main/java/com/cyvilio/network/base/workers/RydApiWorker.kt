@@ -1,6 +1,7 @@
 package com.cyvilio.network.base.workers
 
 import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.network.common.model.NetworkError
 
 /**
  * Worker for single-request calls: runs the block once and wraps
@@ -10,7 +11,7 @@ internal class RydApiWorker<T : Any, E : Any, Params> constructor(private val bl
     /**
      * Runs the block once with no retry; transport failures reach the caller as-is.
      */
-    suspend fun execute(data: Params): ApiResult<T, E> {
+    suspend fun execute(data: Params): ApiResult<T, NetworkError> {
         return when (val result = block(data)) {
             is ApiResult.Success -> result
             is ApiResult.Error -> result.wrapError()

@@ -1,0 +1,15 @@
+package interceptors
+
+import com.cyvilio.common.api.RetrofitClientFactory
+import com.cyvilio.common.api.defaultHeaders
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Sets the app's default API headers on every Retrofit request. */
+class HeaderInterceptor(private val factory: RetrofitClientFactory) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder = chain.request().newBuilder()
+        factory.apiHeaderValuesProvider.defaultHeaders().forEach { builder.header(it.key, it.value) }
+        return chain.proceed(builder.build())
+    }
+}
