@@ -26,7 +26,7 @@ class CreateOrderWithMerchantUseCase(private val orderRepository: OrderRepositor
      * list order.
      */
     private val createOrderWorker = ApiWorker<Order, CreateOrder>(
-        executable = { createOrder ->
+        apiCall = { createOrder ->
             val createOrderDto = CreateOrderDto(
                     createOrder.poiId,
                     createOrder.pumpId,
@@ -42,7 +42,7 @@ class CreateOrderWithMerchantUseCase(private val orderRepository: OrderRepositor
     )
 
     private val getMerchantWorker = ApiWorker<Merchant, GetMerchant>(
-            executable = { getMerchant ->
+            apiCall = { getMerchant ->
                 val getMerchantDto = GetMerchantDto(getMerchant.poiCountry, getMerchant.providerMethod)
                 orderRepository.getMerchant(getMerchantDto)
             }
@@ -79,7 +79,7 @@ class CreateOrderWithMerchantUseCase(private val orderRepository: OrderRepositor
                                                 )
                                         )
                                     },
-                                    request = request.second
+                                    params = request.second
                             )
                         }
                         else -> {
@@ -92,7 +92,7 @@ class CreateOrderWithMerchantUseCase(private val orderRepository: OrderRepositor
                 onError = { error ->
                     onError(NetworkErrorMapper.map(error))
                 },
-                request = request.first
+                params = request.first
         )
     }
 }

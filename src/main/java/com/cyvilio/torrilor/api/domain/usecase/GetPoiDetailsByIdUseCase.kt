@@ -33,9 +33,9 @@ class GetPoiDetailsByIdUseCase(private val poiRepository: PoiRepository) {
                 val rawError = apiResult.error
                 // A missing error body is reported as a generic 409 HTTP error
                 val safeError = rawError ?: NetworkError.HTTPError(
-                    code = 409,
+                    statusCode = 409,
                     message = "Error",
-                    body = Unit
+                    error = Unit
                 )
                 TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(safeError))
             }

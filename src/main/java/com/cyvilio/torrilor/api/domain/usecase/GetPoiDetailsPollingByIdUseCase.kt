@@ -35,9 +35,9 @@ class GetPoiDetailsPollingByIdUseCase(private val poiRepository: PoiRepository) 
                     // A missing error body is reported as a generic 409 HTTP error
                     val safeError = rawError
                         ?: NetworkError.HTTPError(
-                            code = 409,
+                            statusCode = 409,
                             message = "Error",
-                            body = Unit
+                            error = Unit
                         )
                     TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(safeError))
                 }
