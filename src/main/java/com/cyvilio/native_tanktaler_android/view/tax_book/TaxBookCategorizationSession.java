@@ -71,9 +71,9 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
             // for a 1 km trip. getTripDistance() is at least 1, so the bound never drops below 0.
             int maxDistance = getTripDistance() - 1;
 
-            businessDistance = Util.clamp((int)Util.round(taxBookData.businessDistanceKm), 0, maxDistance);
-            commuteDistance =  Util.clamp((int)Util.round(taxBookData.commuteDistanceKm), 0, maxDistance);
-            privateDistance =  Util.clamp((int)Util.round(taxBookData.privateDistanceKm), 0, maxDistance);
+            businessDistance = Util.clamp((int)Util.roundToInt(taxBookData.businessDistanceKm), 0, maxDistance);
+            commuteDistance =  Util.clamp((int)Util.roundToInt(taxBookData.commuteDistanceKm), 0, maxDistance);
+            privateDistance =  Util.clamp((int)Util.roundToInt(taxBookData.privateDistanceKm), 0, maxDistance);
 
             reason =         taxBookData.reason;
             businessPartner =taxBookData.businessPartner;
@@ -106,12 +106,12 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
 
         Event event = Core.instance.events.getEvent(eventId);
         if (event == null) {
-            RydLog.warn("Can not create TaxBookSession: No fitting event found for id: " + eventId +
+            RydLog.logWarning("Can not create TaxBookSession: No fitting event found for id: " + eventId +
                     ". Aborting.");
             return null;
         }
         if (event.taxBookAspect().getTaxBookCategory() == TaxBookCategorisation.unavailable) {
-            RydLog.warn("Can not create TaxBookSession: Event with  id"+ eventId +
+            RydLog.logWarning("Can not create TaxBookSession: Event with  id"+ eventId +
                     " may not be categorized. Aborting.");
             return null;
         }
@@ -173,7 +173,7 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
             }
 
             default:
-                RydLog.error("Forgot case "+ category);
+                RydLog.logError("Forgot case "+ category);
                 return false;
         }
     }

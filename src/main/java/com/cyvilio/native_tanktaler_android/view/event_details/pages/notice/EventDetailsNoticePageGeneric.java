@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectFiltering;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectNotice;
 import com.cyvilio.native_tanktaler_android.util.functions.PriceEntityKtxKt;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetailsPageView;
@@ -46,7 +46,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
    * Logs the message, shows the abort icon and blanks both texts.
    */
   private void setError(final String errmsg) {
-    RydLog.error(errmsg);
+    RydLog.logError(errmsg);
     
     this.icon.setImageResource(R.drawable.ic_abort_x);
     this.title.setText("");
@@ -84,7 +84,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
     
     final Event event = this.pageData.event;
     if(event == null) {
-      RydLog.error("Notice page shown with missing content. Will stay empty.");
+      RydLog.logError("Notice page shown with missing content. Will stay empty.");
       return;
     }
     
@@ -120,7 +120,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         // A null amount maps to an empty string here, so it counts as absent. Only whether the
         // formatted text is empty is checked.
         final boolean hasAmount = !fuelAmountText.isEmpty();
-        final boolean hasBrand = !StringUtils.isNullOrEmpty(brand);
+        final boolean hasBrand = !StringUtils.isEmpty(brand);
         
         // Brand and amount together give a one-line title, and a brand alone gives a shorter one.
         // An amount without a brand falls through to the generic text with the icon hidden.
@@ -143,7 +143,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         // Abort if missing info
         if (MathUtils.isNullOrBelowOne(noticeAspect.getOldOdometerKM())
             || MathUtils.isNullOrBelowOne(noticeAspect.getNewOdometerKM())) {
-          RydLog.warn(this, "Missing data for user odo correction. Fallback to generic string.");
+          RydLog.logWarning(this, "Missing data for user odo correction. Fallback to generic string.");
           setIconTitleRes(R.drawable.ic_general_odo, R.string.EVENTS_CARD_label_odometer_correction_primary,
                           R.string.EVENTS_CARD_label_odometer_correction_fallback_secondary);
           break;
@@ -161,7 +161,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
           // Equal readings give a confirmation text that shows only the new reading, for both user
           // and OBD updates.
           description = this.getResources().getString(R.string.EVENTS_CARD_label_odometer_confirmation_user_secondary,
-                                                      StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+                                                      StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Special texts for no, or negative unit difference
@@ -170,7 +170,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
                                         ? R.string.EVENTS_CARD_label_odometer_correction_user_no_delta_secondary
                                         : R.string.EVENTS_CARD_label_odometer_correction_odo_no_delta_secondary;
   
-          description = this.getResources().getString(string, StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+          description = this.getResources().getString(string, StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Normal output otherwise
@@ -181,7 +181,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
   
           // The first argument is the difference and the second is the new reading. With the
           // example above, these are 350 and 12350.
-          description = this.getResources().getString(string, StringUtils.formatInteger(unitsDifference), StringUtils.formatInteger(noticeAspect.getNewOdometerKM().longValue()));
+          description = this.getResources().getString(string, StringUtils.formatNumber(unitsDifference), StringUtils.formatNumber(noticeAspect.getNewOdometerKM().longValue()));
         }
         
         // Output correction costs, if there are any
@@ -212,7 +212,7 @@ public class EventDetailsNoticePageGeneric extends LinearLayout implements IEven
         
       // Show event text to user, as there is no further type info
       case external_account_transaction:
-        RydLog.warn(this, "External account transaction event without further type info. " +
+        RydLog.logWarning(this, "External account transaction event without further type info. " +
                           "Fallback to showing event text.");
         // The title is a fixed label, and the raw event text becomes the description.
         setIconTitleText(R.drawable.ic_general_bulb, R.string.EVENTS_CARD_label_other_or_unknown_event_desc, event.getText());
