@@ -1,5 +1,6 @@
 package com.cyvilio.ui_library.compose.theme
 
+import androidx.compose.ui.unit.dp
 import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
 
 /**
@@ -7,34 +8,23 @@ import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
  */
 
 // Base spacing unit
-private const val RYD_BASE_SPACING = 8f
-/**
- * 8 × 2 = 16f. Both dimension sets derive every value from the 8f base: default itemSpacing is 8 ×
- * 5 = 40 and compact is 8 × 3 = 24. Compact cornerRadius drops from 16 to 8.
- */
-private const val RYD_DOUBLE_SPACING = RYD_BASE_SPACING * 2
-
-// Grid system configuration
-private val rydGrid = RydGrid
+private val RYD_BASE_SPACING = 8.dp
+private val RYD_DOUBLE_SPACING = RYD_BASE_SPACING * 2
 
 // Default dimensions
 val defaultDimensions = RydDimensions(
     spacing = RYD_BASE_SPACING,
-    groupSpacing = RYD_DOUBLE_SPACING,
-    itemSpacing = RYD_BASE_SPACING * 5,
-    screenMargin = RYD_DOUBLE_SPACING,
+    grid = RydGrid,
     screenPadding = RYD_DOUBLE_SPACING,
     cornerRadius = RYD_DOUBLE_SPACING,
-    grid = rydGrid
 )
 
-// Compact dimensions
+/**
+ * Compact dimensions, for short screens: the corner radius drops from 16 to 8.
+ */
 val compactDimensions = RydDimensions(
     spacing = RYD_BASE_SPACING,
-    groupSpacing = RYD_DOUBLE_SPACING,
-    itemSpacing = RYD_BASE_SPACING * 3,
-    screenMargin = RYD_DOUBLE_SPACING,
+    grid = RydGrid,
     screenPadding = RYD_DOUBLE_SPACING,
     cornerRadius = RYD_BASE_SPACING,
-    grid = rydGrid
 )

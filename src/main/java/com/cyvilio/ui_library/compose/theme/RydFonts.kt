@@ -1,13 +1,13 @@
 package com.cyvilio.ui_library.compose.theme
 
-import androidx.compose.ui.text.font.ResourceFont
+import androidx.compose.ui.text.font.Font
 
 data class RydFonts(
-    val rydFontLight: ResourceFont,
-    val rydFontRegular: ResourceFont,
-    val rydFontMedium: ResourceFont,
-    val rydFontSemiBold: ResourceFont,
-    val rydFontBold: ResourceFont,
+    val rydFontLight: Font,
+    val rydFontRegular: Font,
+    val rydFontMedium: Font,
+    val rydFontSemiBold: Font,
+    val rydFontBold: Font,
 ) {
 
     /**

@@ -1,6 +1,7 @@
 package com.cyvilio.ui_library.compose.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import com.cyvilio.ui_library.compose.theme.colors.token.RydColorTokens
 
 /**
@@ -15,28 +16,34 @@ object RydTheme {
      */
     val colors: RydColors
         @Composable
-        get() = LocalRydThemeOverlay.current.rydColors
+        @ReadOnlyComposable
+        get() = LocalRydThemeOverlay.current.colors
 
     /**
      * Dimensions come from their own local, so changing the overlay leaves them unchanged.
      */
     val dimensions: RydDimensions
         @Composable
+        @ReadOnlyComposable
         get() = LocalRydDimensions.current
 
     val colorTokens: RydColorTokens
         @Composable
-        get() = LocalRydThemeOverlay.current.rydModernColors
+        @ReadOnlyComposable
+        get() = LocalRydThemeOverlay.current.tokens
 
     val themeOverlay: RydThemeOverlay
         @Composable
+        @ReadOnlyComposable
         get() = LocalRydThemeOverlay.current
 
     val themeOverlays: RydThemeOverlays
         @Composable
+        @ReadOnlyComposable
         get() = LocalRydThemeOverlays.current
 
     val typography: RydTypography
         @Composable
+        @ReadOnlyComposable
         get() = LocalRydThemeOverlay.current.typography
 }

@@ -1,23 +1,14 @@
 package com.cyvilio.ui_library.compose.theme
 
-/**
- * Can be provided to change the Theme on the fly using [CompositionLocalProvider]
- *
- */
-data class RydThemeOverlays(
-    val rydThemeOverlay: RydThemeOverlay,
-    val rydDialogThemeOverlay: RydThemeOverlay,
-    val rydSurfaceThemeOverlay: RydThemeOverlay,
-) {
+import androidx.compose.runtime.Immutable
 
-    /**
-     * Only the string form is overridden. Equality and hashing stay generated from all three
-     * overlays.
-     */
-    override fun toString(): String {
-        return "RydThemeOverlays(" +
-                "rydThemeOverlay=$rydThemeOverlay, " +
-                "rydDialogThemeOverlay=$rydDialogThemeOverlay, " +
-                "rydSurfaceThemeOverlay=$rydSurfaceThemeOverlay"
-    }
-}
+/**
+ * Can be provided to change the Theme on the fly using [ProvideThemeOverlays]: the overlay of the
+ * screen, of its dialogs and of its raised surfaces.
+ */
+@Immutable
+data class RydThemeOverlays(
+    val themeOverlay: RydThemeOverlay,
+    val dialogThemeOverlay: RydThemeOverlay,
+    val surfaceThemeOverlay: RydThemeOverlay,
+)

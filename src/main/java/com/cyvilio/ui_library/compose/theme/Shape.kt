@@ -1,23 +1,24 @@
 package com.cyvilio.ui_library.compose.theme
 
-import androidx.compose.foundation.shape.a
-import androidx.compose.foundation.shape.c
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Shapes
+import androidx.compose.ui.unit.dp
 
-private const val cornerRadius: Float = 16f
-private const val noRadius: Float = 0f
+private val cornerRadius = 16.dp
+private val smallCornerRadius = 4.dp
 
 /**
- * Material and Material 3 get identical shape sets. Medium uses the 16f radius and large uses 0f.
+ * Material and Material 3 get identical shape sets. Medium uses the 16 dp radius and large has
+ * square corners.
  */
-internal val materialShapes = Shapes(
-    small = a(),
-    medium = c(cornerRadius),
-    large = c(noRadius)
+internal val MaterialShapes = Shapes(
+    small = RoundedCornerShape(smallCornerRadius),
+    medium = RoundedCornerShape(cornerRadius),
+    large = RoundedCornerShape(0.dp)
 )
 
-internal val material3Shapes = androidx.compose.material3.Shapes(
-    small = a(),
-    medium = c(cornerRadius),
-    large = c(noRadius),
+internal val Material3Shapes = androidx.compose.material3.Shapes(
+    small = RoundedCornerShape(smallCornerRadius),
+    medium = RoundedCornerShape(cornerRadius),
+    large = RoundedCornerShape(0.dp),
 )

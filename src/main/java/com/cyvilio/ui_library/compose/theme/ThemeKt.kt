@@ -1,35 +1,45 @@
 package com.cyvilio.ui_library.compose.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.LocalUseFallbackRippleImplementation
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.text.font.FontFamily
 
 /**
- * The main overlay follows darkTheme (DarkAltOverlay when dark, DarkOverlay otherwise). Dialogs
- * always get ModernLightOverlay and surfaces always get ModernDarkOverlay.
+ * The theme of the app's classic screens: the primary overlay for the screen, the modern light
+ * overlay for dialogs and the secondary (inverse) overlay for raised surfaces.
  */
 @Composable
-public fun RydModernThemeOverlay(
-    darkTheme: Boolean = isSystemInDarkTheme(),
+public fun MobileAppTheme(
     content: @Composable () -> Unit
 ): Unit = ProvideThemeOverlays(
-    themeOverlay = if (darkTheme) DarkAltOverlay else DarkOverlay,
+    themeOverlay = PrimaryOverlay,
+    dialogThemeOverlay = ModernLightOverlay,
+    surfaceThemeOverlay = SecondaryOverlay,
+) {
+    ProvideThemeOverlay(content = content)
+}
+
+/**
+ * The theme of the modern screens. The main overlay follows darkMode; dialogs always get
+ * ModernLightOverlay and surfaces always get ModernDarkOverlay.
+ */
+@Composable
+public fun ModernThemeOverlay(
+    darkMode: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+): Unit = ProvideThemeOverlays(
+    themeOverlay = if (darkMode) ModernDarkOverlay else ModernLightOverlay,
     dialogThemeOverlay = ModernLightOverlay,
     surfaceThemeOverlay = ModernDarkOverlay
 ) {
     // The default themeOverlay argument is evaluated here, inside the provider above, not at the
     // caller.
-    RydThemeOverlay(content = content)
+    ProvideThemeOverlay(content = content)
 }
 
 /**
@@ -50,11 +60,11 @@ public fun ProvideThemeOverlays(
 }
 
 /**
- * Opt-in is required by LocalUseFallbackRippleImplementation, which is experimental in Material3.
+ * Provides one overlay (by default the screen overlay of the enclosing overlay set) together with
+ * the dimensions and Material themes built from it.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-public fun RydThemeOverlay(
+public fun ProvideThemeOverlay(
     themeOverlay: RydThemeOverlay = RydTheme.themeOverlays.themeOverlay,
     content: @Composable () -> Unit
 ) {
@@ -64,74 +74,74 @@ public fun RydThemeOverlay(
     } else {
         compactDimensions
     }
-    // Turning on the fallback ripple makes Material3 components use the older ripple
-    // implementation inside this subtree.
+    val colors = themeOverlay.colors
+    val rydTypography = themeOverlay.typography
     CompositionLocalProvider(
         LocalRydThemeOverlay provides themeOverlay,
         LocalRydDimensions provides dimensions,
-        LocalUseFallbackRippleImplementation provides true,
     ) {
         val colorScheme = lightColorScheme(
-            primary = Color.f,
-            onPrimary = Color.f,
-            secondary = Color.f,
-            onSecondary = Color.f,
-            tertiary = Color.f,
-            background = Color.f,
-            onBackground = Color.f,
-            surface = Color.f,
-            onSurface = Color.f,
-            error = Color.f,
-            onError = Color.f,
+            primary = colors.primary,
+            onPrimary = colors.onPrimary,
+            secondary = colors.secondary,
+            onSecondary = colors.onSecondary,
+            tertiary = colors.accent,
+            background = colors.background,
+            onBackground = colors.onBackground,
+            surface = colors.surface,
+            onSurface = colors.onSurface,
+            error = colors.error,
+            onError = colors.white,
         )
-        val fontFamily = FontFamily.c
-        val shapes = Material3Shapes
-        // This reads the typography of whatever MaterialTheme encloses this call, not the one
-        // built below. Sizes and weights are kept and only the font family is replaced.
-        val rubikTypography = MaterialTheme.typography
         val typography = Typography(
-            displayLarge = rubikTypography.displayLarge.copy(fontFamily = fontFamily),
-            displayMedium = rubikTypography.displayMedium.copy(fontFamily = fontFamily),
-            displaySmall = rubikTypography.displaySmall.copy(fontFamily = fontFamily),
-            headlineLarge = rubikTypography.headlineLarge.copy(fontFamily = fontFamily),
-            headlineMedium = rubikTypography.headlineMedium.copy(fontFamily = fontFamily),
-            headlineSmall = rubikTypography.headlineSmall.copy(fontFamily = fontFamily),
-            titleLarge = rubikTypography.titleLarge.copy(fontFamily = fontFamily),
-            titleMedium = rubikTypography.titleMedium.copy(fontFamily = fontFamily),
-            titleSmall = rubikTypography.titleSmall.copy(fontFamily = fontFamily),
-            bodyLarge = rubikTypography.bodyLarge.copy(fontFamily = fontFamily),
-            bodyMedium = rubikTypography.bodyMedium.copy(fontFamily = fontFamily),
-            bodySmall = rubikTypography.bodySmall.copy(fontFamily = fontFamily),
-            labelLarge = rubikTypography.labelLarge.copy(fontFamily = fontFamily),
-            labelMedium = rubikTypography.labelMedium.copy(fontFamily = fontFamily),
-            labelSmall = rubikTypography.labelSmall.copy(fontFamily = fontFamily),
+            displayLarge = rydTypography.headline,
+            headlineLarge = rydTypography.headline,
+            headlineMedium = rydTypography.title,
+            headlineSmall = rydTypography.subtitle,
+            titleLarge = rydTypography.title,
+            titleMedium = rydTypography.subtitle,
+            titleSmall = rydTypography.subHead,
+            bodyLarge = rydTypography.body1,
+            bodyMedium = rydTypography.body1,
+            bodySmall = rydTypography.body2,
+            labelLarge = rydTypography.button,
+            labelMedium = rydTypography.caption2,
+            labelSmall = rydTypography.overline,
         )
         // The Material3 theme wraps the Material theme so components from both libraries pick up
         // these values. Content runs innermost and sees both.
-        MaterialTheme(
+        androidx.compose.material3.MaterialTheme(
             colorScheme = colorScheme,
-            shapes = shapes,
+            shapes = Material3Shapes,
             typography = typography
         ) {
             val materialColors = androidx.compose.material.Colors(
-                primary = Color.f,
-                primaryVariant = Color.f,
-                secondary = Color.f,
-                secondaryVariant = Color.f,
-                background = Color.f,
-                surface = Color.f,
-                error = Color.f,
-                onPrimary = Color.f,
-                onSecondary = Color.f,
-                onBackground = Color.f,
-                onSurface = Color.f,
-                onError = Color.f,
+                primary = colors.primary,
+                primaryVariant = colors.primaryDark,
+                secondary = colors.secondary,
+                secondaryVariant = colors.secondary,
+                background = colors.background,
+                surface = colors.surface,
+                error = colors.error,
+                onPrimary = colors.onPrimary,
+                onSecondary = colors.onSecondary,
+                onBackground = colors.onBackground,
+                onSurface = colors.onSurface,
+                onError = colors.white,
                 isLight = true,
             )
             androidx.compose.material.MaterialTheme(
                 colors = materialColors,
                 typography = androidx.compose.material.Typography(
-                    defaultFontFamily = FontFamily.c
+                    h5 = rydTypography.headline,
+                    h6 = rydTypography.title,
+                    subtitle1 = rydTypography.subtitle,
+                    subtitle2 = rydTypography.subHead,
+                    body1 = rydTypography.body1,
+                    body2 = rydTypography.body2,
+                    button = rydTypography.button,
+                    caption = rydTypography.caption,
+                    overline = rydTypography.overline,
                 ),
                 shapes = MaterialShapes,
                 content = content
@@ -141,18 +151,17 @@ public fun RydThemeOverlay(
 }
 
 /**
- * This fallback applies when no ProvideThemeOverlays is above. It holds the same set
- * RydModernThemeOverlay picks when darkTheme is false.
+ * This fallback applies when no ProvideThemeOverlays is above: the overlay set of MobileAppTheme.
  */
 public val LocalRydThemeOverlays: ProvidableCompositionLocal<RydThemeOverlays> =
-    staticCompositionLocalOf { RydThemeOverlays(DarkOverlay, ModernLightOverlay, ModernDarkOverlay) }
+    staticCompositionLocalOf { RydThemeOverlays(PrimaryOverlay, ModernLightOverlay, SecondaryOverlay) }
 
 public val LocalRydThemeOverlay: ProvidableCompositionLocal<RydThemeOverlay> =
-    staticCompositionLocalOf { DarkOverlay }
+    staticCompositionLocalOf { PrimaryOverlay }
 
 /**
- * Outside RydThemeOverlay the screen-height check never runs, so defaultDimensions applies even on
- * short screens.
+ * Outside ProvideThemeOverlay the screen-height check never runs, so defaultDimensions applies even
+ * on short screens.
  */
 public val LocalRydDimensions: ProvidableCompositionLocal<RydDimensions> =
     staticCompositionLocalOf { defaultDimensions }

@@ -1,7 +1,6 @@
 package com.cyvilio.ui_library.compose.theme.colors
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
 
 /*   Leveled color palettes of the Modern colors
     Main usage is to get a value of a color of a certain level:
@@ -19,43 +18,43 @@ class RydModernColors {
     val gray: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = Color.c_3,
+            color = Color.White,
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFFF6F6F6)
+            color = Color(0xFFF6F6F6)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFFE3E3E3)
+            color = Color(0xFFE3E3E3)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFFCDCDCD)
+            color = Color(0xFFCDCDCD)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFFB1B1B1)
+            color = Color(0xFFB1B1B1)
         ),
         RydLeveledColor(
             level = 5,
-            color = ColorKt.d(0xFF888888)
+            color = Color(0xFF888888)
         ),
         RydLeveledColor(
             level = 6,
-            color = ColorKt.d(0xFF717171)
+            color = Color(0xFF717171)
         ),
         RydLeveledColor(
             level = 7,
-            color = ColorKt.d(0xFF3A3A3A)
+            color = Color(0xFF3A3A3A)
         ),
         RydLeveledColor(
             level = 8,
-            color = ColorKt.d(0xFF202020)
+            color = Color(0xFF202020)
         ),
         RydLeveledColor(
             level = 9,
-            color = ColorKt.d(0xFF1A1A1A)
+            color = Color(0xFF1A1A1A)
         ),
     )
     /**
@@ -65,155 +64,155 @@ class RydModernColors {
     val blue: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = ColorKt.d(0xFFD4DDEB)
+            color = Color(0xFFD4DDEB)
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFFB1C1DA)
+            color = Color(0xFFB1C1DA)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFF8EA6CA)
+            color = Color(0xFF8EA6CA)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFF6B8ABA)
+            color = Color(0xFF6B8ABA)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFF496FA9)
+            color = Color(0xFF496FA9)
         ),
         RydLeveledColor(
             level = 5,
-            color = ColorKt.d(0xFF265399)
+            color = Color(0xFF265399)
         ),
         RydLeveledColor(
             level = 6,
-            color = ColorKt.d(0xFF214986)
+            color = Color(0xFF214986)
         ),
         RydLeveledColor(
             level = 7,
-            color = ColorKt.d(0xFF1D3E73)
+            color = Color(0xFF1D3E73)
         ),
         RydLeveledColor(
             level = 8,
-            color = ColorKt.d(0xFF183460)
+            color = Color(0xFF183460)
         ),
         RydLeveledColor(
             level = 9,
-            color = ColorKt.d(0xFF132A4D)
+            color = Color(0xFF132A4D)
         ),
     )
     val mint: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = ColorKt.d(0xFFDBEAE7)
+            color = Color(0xFFDBEAE7)
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFFBFD9D3)
+            color = Color(0xFFBFD9D3)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFFA2C7C0)
+            color = Color(0xFFA2C7C0)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFF85B6AC)
+            color = Color(0xFF85B6AC)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFF69A599)
+            color = Color(0xFF69A599)
         ),
         RydLeveledColor(
             level = 5,
-            color = ColorKt.d(0xFF4C9485)
+            color = Color(0xFF4C9485)
         ),
         RydLeveledColor(
             level = 6,
-            color = ColorKt.d(0xFF438274)
+            color = Color(0xFF438274)
         ),
         RydLeveledColor(
             level = 7,
-            color = ColorKt.d(0xFF396F64)
+            color = Color(0xFF396F64)
         ),
         RydLeveledColor(
             level = 8,
-            color = ColorKt.d(0xFF305D53)
+            color = Color(0xFF305D53)
         ),
         RydLeveledColor(
             level = 9,
-            color = ColorKt.d(0xFF264A43)
+            color = Color(0xFF264A43)
         ),
     )
     /**
-     * Pink, orange and green stop at level 4. Asking them for levels 5 to 9 yields the Color.f
+     * Pink, orange and green stop at level 4. Asking them for levels 5 to 9 yields the Color.Unspecified
      * fallback instead of a palette color.
      */
     val pink: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = ColorKt.d(0xFFF9D3DA)
+            color = Color(0xFFF9D3DA)
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFFEE7C90)
+            color = Color(0xFFEE7C90)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFFE22446)
+            color = Color(0xFFE22446)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFFAA1B35)
+            color = Color(0xFFAA1B35)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFF711223)
+            color = Color(0xFF711223)
         ),
     )
     val orange: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = ColorKt.d(0xFFF7E3CC)
+            color = Color(0xFFF7E3CC)
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFFE6AB66)
+            color = Color(0xFFE6AB66)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFFD67300)
+            color = Color(0xFFD67300)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFFA15600)
+            color = Color(0xFFA15600)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFF6B3A00)
+            color = Color(0xFF6B3A00)
         ),
     )
     val green: List<RydLeveledColor> = listOf(
         RydLeveledColor(
             level = 0,
-            color = ColorKt.d(0xFFD3F1E1)
+            color = Color(0xFFD3F1E1)
         ),
         RydLeveledColor(
             level = 1,
-            color = ColorKt.d(0xFF7BD4A4)
+            color = Color(0xFF7BD4A4)
         ),
         RydLeveledColor(
             level = 2,
-            color = ColorKt.d(0xFF23B767)
+            color = Color(0xFF23B767)
         ),
         RydLeveledColor(
             level = 3,
-            color = ColorKt.d(0xFF1A894D)
+            color = Color(0xFF1A894D)
         ),
         RydLeveledColor(
             level = 4,
-            color = ColorKt.d(0xFF125C34)
+            color = Color(0xFF125C34)
         ),
     )
 

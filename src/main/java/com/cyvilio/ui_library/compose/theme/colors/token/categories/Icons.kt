@@ -5,6 +5,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Holds one required color; data class gives value equality and copy.
  */
-internal data class Icons(
+data class Icons(
     val primary: Color
 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Five required badge colors with no defaults, so every theme supplies each.
  */
-internal data class RydBadge(
+data class RydBadge(
     val default: Color,
     val highlight: Color,
     val highlightSecondary: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Each fill color pairs with a text color, in enabled and disabled forms.
  */
-internal data class RydButtonsFilled(
+data class RydButtonsFilled(
     val primary: Color,
     val primaryText: Color,
     val primaryDisabled: Color,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Unlike the filled buttons, each variant adds a stroke color, and every color has its own
  * disabled form.
  */
-internal data class RydButtonsOutlined(
+data class RydButtonsOutlined(
     val primary: Color,
     val primaryStroke: Color,
     val primaryText: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Holds only text colors, with no fill or disabled colors.
  */
-internal data class RydButtonsUnderlined(
+data class RydButtonsUnderlined(
     val primaryText: Color,
     val secondaryText: Color,
 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Five required colors, none of them disabled; stroke and filledStroke are separate fields.
  */
-internal data class RydCheckBox(
+data class RydCheckBox(
     val background: Color,
     val stroke: Color,
     val filledStroke: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Holds only a primary variant, and each color has a disabled counterpart.
  */
-internal data class RydFab(
+data class RydFab(
     val primary: Color,
     val primaryStroke: Color,
     val primaryIcon: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Three required colors; internal, so visible only within this module.
  */
-internal data class RydGlobalColors(
+data class RydGlobalColors(
     val background: Color,
     val foreground: Color,
     val separator: Color,

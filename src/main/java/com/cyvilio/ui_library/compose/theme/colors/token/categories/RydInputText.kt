@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Only background has a disabled form, while focus and error each add their own stroke color.
  */
-internal data class RydInputText(
+data class RydInputText(
     val background: Color,
     val stroke: Color,
     val placeholder: Color,

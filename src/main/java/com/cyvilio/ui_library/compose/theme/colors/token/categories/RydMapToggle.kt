@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Of fuel, ev and wash, only wash has a disabled color.
  */
-internal data class RydMapToggle(
+data class RydMapToggle(
     val background: Color,
     val outline: Color,
     val icons: Color,

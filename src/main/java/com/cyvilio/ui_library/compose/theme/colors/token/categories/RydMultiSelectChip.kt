@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Each unselected color has a selected counterpart, and all six are required.
  */
-internal data class RydMultiSelectChip(
+data class RydMultiSelectChip(
     val chipColor: Color,
     val stroke: Color,
     val text: Color,
