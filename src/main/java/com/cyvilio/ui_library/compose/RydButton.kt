@@ -52,7 +52,7 @@ fun BaseMaterialButton(
     // null border stays null.
     Button(
         onClick = onClick,
-        modifier = modifier.height(RydTheme.dimensions.gridSize * 5),
+        modifier = modifier.height(RydTheme.dimensions.spacing * 5),
         enabled = enabled,
         shape = shape,
         colors = ButtonDefaults.buttonColors(
@@ -69,7 +69,7 @@ fun BaseMaterialButton(
         if (iconResId != null && iconPlacement == RydButtonIconPlacement.LEFT) {
             // A left icon is spaced from the label by two grid units.
             Image(painterResource(id = iconResId), contentDescription = "",
-                modifier = Modifier.padding(end = RydTheme.dimensions.gridSize * 2))
+                modifier = Modifier.padding(end = RydTheme.dimensions.spacing * 2))
         }
         // The label stays on one line and is cut with an ellipsis, so a long label never grows the
         // fixed height.
@@ -82,7 +82,7 @@ fun BaseMaterialButton(
         if (iconResId != null && iconPlacement == RydButtonIconPlacement.RIGHT) {
             // A right icon is spaced by one grid unit and centred vertically in the button row.
             Image(painterResource(id = iconResId), contentDescription = "", modifier = Modifier
-                .padding(start = RydTheme.dimensions.gridSize / 1)
+                .padding(start = RydTheme.dimensions.spacing / 1)
                 .align(
                     Alignment.CenterVertically
                 ))

@@ -45,7 +45,7 @@ fun RydCard(
 ) {
     // The modern overlay is applied before any RydTheme.colors read below, so the ripple, card and
     // border fallbacks all take their overlay values.
-    ProvideThemeOverlay(themeOverlay = RydTheme.themeOverlays.modern) {
+    ProvideThemeOverlay(themeOverlay = RydTheme.themeOverlays.themeOverlay) {
         val shape = RoundedCornerShape(cornerRadius.dp)
         // The ripple takes the theme ripple color through the composition local, which reaches
         // only this card's clickable and its content.
@@ -57,8 +57,8 @@ fun RydCard(
             Box(
                 modifier = modifier
                     .shadow(elevation = shadowElevation.dp, shape = shape, clip = false)
-                    .background(backgroundColor ?: RydTheme.colors.card, shape = shape)
-                    .border(borderWidth.dp, color = borderColor ?: RydTheme.colors.cardBorder, shape = shape)
+                    .background(backgroundColor ?: RydTheme.colors.surface, shape = shape)
+                    .border(borderWidth.dp, color = borderColor ?: RydTheme.colors.border, shape = shape)
                     .clip(shape)
                     .clickable(
                         enabled = enabled,

@@ -23,7 +23,7 @@ fun RydCheckbox(
     val rippleConfiguration = createRippleConfiguration(color = RydTheme.colors.primary)
     CompositionLocalProvider(LocalRippleConfiguration provides rippleConfiguration) {
         val primary = RydTheme.colors.primary
-        val card = RydTheme.colors.card
+        val card = RydTheme.colors.surface
         // With alpha 0.5, a disabled box shows primary at 50% opacity.
         @Suppress("AvoidInlineColor") val disabledColor = primary.copy(alpha = 0.5f)
         // The checkmark uses the card color so it contrasts with the primary-filled box.

@@ -71,7 +71,7 @@ private fun NavBarItem(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(IconPadding),
-            tint = RydTheme.colors.icon,
+            tint = RydTheme.colors.iconTint,
         )
         if (isSelected) {
             // The dot's padding of 14dp on top and start equals the icon inset, so the 6dp dot
@@ -86,7 +86,7 @@ private fun NavBarItem(
                     )
                     .size(IndicatorHeight)
                     .clip(CircleShape)
-                    .background(RydTheme.colors.indicator, RectangleShape),
+                    .background(RydTheme.colors.accent, RectangleShape),
             )
         }
     }
@@ -146,7 +146,7 @@ fun RydNavBar(
     val backgroundColor = if (visible) Color.Transparent else RydTheme.colors.background
 
     // The ripple takes the same color as the icon tint, for every item in the bar.
-    CompositionLocalProvider(LocalRippleConfiguration provides createRippleConfiguration(RydTheme.colors.icon)) {
+    CompositionLocalProvider(LocalRippleConfiguration provides createRippleConfiguration(RydTheme.colors.iconTint)) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -180,11 +180,11 @@ fun RydNavBar(
                     .fillMaxHeight()
                     .wrapContentHeight(Alignment.CenterVertically),
                 text = title,
-                color = RydTheme.colors.icon,
+                color = RydTheme.colors.iconTint,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = textStyle ?: RydTheme.typography.body
+                style = textStyle ?: RydTheme.typography.body1
             )
 
             if (centerIconRes != null) {

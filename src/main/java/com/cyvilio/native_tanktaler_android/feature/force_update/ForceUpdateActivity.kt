@@ -62,7 +62,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
             ProvideThemeOverlay {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = RydTheme.colors.uiBackground,
+                    containerColor = RydTheme.colors.background,
                     content = { contentPadding -> ForceUpdateContent(Modifier.padding(contentPadding).consumeWindowInsets(contentPadding)) }
                 )
             }
@@ -83,10 +83,10 @@ internal class ForceUpdateActivity : AppCompatActivity() {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
-                        start = RydTheme.dimensions.x4,
-                        top = RydTheme.dimensions.x12,
-                        end = RydTheme.dimensions.x16,
-                        bottom = RydTheme.dimensions.x24,
+                        start = RydTheme.dimensions.grid.extraSmall,
+                        top = (RydTheme.dimensions.spacing * 1.5f),
+                        end = RydTheme.dimensions.grid.medium,
+                        bottom = RydTheme.dimensions.grid.large,
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -101,16 +101,16 @@ internal class ForceUpdateActivity : AppCompatActivity() {
                 )
 
                 Text(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.grid * 3),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 3),
                     text = stringResource(R.string.screen_force_update_headline_text),
-                    color = RydTheme.colors.uiText,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.title,
                     textAlign = TextAlign.Center,
                 )
                 Text(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.grid * 2),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 2),
                     text = stringResource(R.string.screen_force_update_subhead_text),
-                    color = RydTheme.colors.uiText,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.body1,
                     textAlign = TextAlign.Center,
                 )

@@ -111,9 +111,9 @@ fun TutorialScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = RydTheme.dimensions.contentPaddingStart,
-                    end = RydTheme.dimensions.contentPaddingEnd,
-                    bottom = RydTheme.dimensions.contentPaddingBottom,
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding,
+                    bottom = RydTheme.dimensions.screenPadding,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -171,8 +171,8 @@ fun TutorialScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
-                                top = RydTheme.dimensions.spacingUnit * 5,
-                                bottom = RydTheme.dimensions.spacingUnit * 2,
+                                top = RydTheme.dimensions.spacing * 5,
+                                bottom = RydTheme.dimensions.spacing * 2,
                             ),
                         color = RydTheme.colors.onBackground,
                         style = RydTheme.typography.headline,
@@ -183,7 +183,7 @@ fun TutorialScreen(
                         text = stringResource(id = textResId),
                         modifier = Modifier.fillMaxWidth(),
                         color = RydTheme.colors.onBackground,
-                        style = RydTheme.typography.body,
+                        style = RydTheme.typography.body1,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -210,7 +210,7 @@ fun TutorialScreen(
                     onClick = buttonAction,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.spacingUnit * 5),
+                        .padding(top = RydTheme.dimensions.spacing * 5),
                     text = stringResource(id = R.string.close),
                 )
             }

@@ -12,6 +12,6 @@ object RydBadgeDefaults {
    */
   @Composable
   fun defaultColor() = RydBadgeColor(
-    background = RydTheme.colorTokens.neutral.neutralLight8,
+    background = RydTheme.colorTokens.badge.default,
   )
 }

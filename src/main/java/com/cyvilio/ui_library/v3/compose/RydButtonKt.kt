@@ -103,7 +103,7 @@ private fun BaseMaterialButton(
                         minWidth = ButtonDefaults.MinWidth,
                         minHeight = RydTheme.dimensions.grid.buttonMinHeight
                     )
-                    .padding(horizontal = RydTheme.dimensions.grid.buttonHorizontalPadding),
+                    .padding(horizontal = RydTheme.dimensions.grid.medium),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center,
                 content = {
@@ -114,7 +114,7 @@ private fun BaseMaterialButton(
                         Icon(
                             painter = painterResource(id = iconRes),
                             contentDescription = null,
-                            modifier = Modifier.padding(end = RydTheme.dimensions.iconSpacing),
+                            modifier = Modifier.padding(end = RydTheme.dimensions.grid.small),
                             tint = iconColor
                         )
                     }
@@ -135,7 +135,7 @@ private fun BaseMaterialButton(
                             modifier =
                             Modifier
                                 .padding(
-                                    start = RydTheme.dimensions.iconSpacing,
+                                    start = RydTheme.dimensions.grid.small,
                                 )
                                 .align(Alignment.Bottom),
                             tint = iconColor
@@ -275,13 +275,13 @@ fun UnderlinedButton(
     enabled: Boolean = true,
     colors: RydButtonColors = RydButtonColors(
         containerColor = Color.Transparent,
-        textColor = RydTheme.colorTokens.buttonsUnderlined.text,
-        iconColor = RydTheme.colorTokens.buttonsUnderlined.text,
+        textColor = RydTheme.colorTokens.buttonsUnderlined.primaryText,
+        iconColor = RydTheme.colorTokens.buttonsUnderlined.primaryText,
         strokeColor = Color.Transparent,
         disabledContainerColor = Color.Transparent,
-        disabledTextColor = RydTheme.colorTokens.buttonsUnderlined.text,
+        disabledTextColor = RydTheme.colorTokens.buttonsUnderlined.primaryText,
         disabledStrokeColor = Color.Transparent,
-        disabledIconColor = RydTheme.colorTokens.buttonsUnderlined.text
+        disabledIconColor = RydTheme.colorTokens.buttonsUnderlined.primaryText
     ),
     onLongClick: (() -> Unit)? = null,
 ) {

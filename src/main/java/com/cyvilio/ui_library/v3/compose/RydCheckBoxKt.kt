@@ -22,11 +22,11 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 public fun RydCheckBox(
     modifier: Modifier = Modifier,
     color: RydCheckBoxColor = RydCheckBoxColor(
-        RydTheme.colors.checkBox.checkedBackgroundColor,
-        RydTheme.colors.checkBox.uncheckedBackgroundColor,
-        RydTheme.colors.checkBox.uncheckedBorderColor,
-        RydTheme.colors.checkBox.checkedBorderColor,
-        RydTheme.colors.checkBox.checkedCheckmarkColor,
+        RydTheme.colorTokens.checkBox.fill,
+        RydTheme.colorTokens.checkBox.background,
+        RydTheme.colorTokens.checkBox.stroke,
+        RydTheme.colorTokens.checkBox.filledStroke,
+        RydTheme.colorTokens.checkBox.check,
     ),
     checked: Boolean,
 ) {

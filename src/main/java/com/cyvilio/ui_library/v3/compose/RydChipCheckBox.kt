@@ -92,9 +92,9 @@ public fun multiSelectChip(
  */
 @Composable
 private fun defaultSingleSelectColors(): RydChipColors {
-    val container = RydTheme.colorTokens.singleSelectChip.container
+    val container = RydTheme.colorTokens.singleSelectChip.chipColor
     val text = RydTheme.colorTokens.singleSelectChip.text
-    val border = RydTheme.colorTokens.singleSelectChip.border
+    val border = RydTheme.colorTokens.singleSelectChip.stroke
     return RydChipColors(
         defaultContainerColor = container,
         selectedContainerColor = container,
@@ -102,8 +102,8 @@ private fun defaultSingleSelectColors(): RydChipColors {
         selectedStrokeColor = border,
         defaultTextColor = text,
         selectedTextColor = text,
-        radioButtonContainerColor = RydTheme.colorTokens.singleSelectChip.radioButtonContainer,
-        radioButtonContentColor = RydTheme.colorTokens.singleSelectChip.radioButtonContent
+        radioButtonContainerColor = RydTheme.colorTokens.singleSelectChip.selectedColor,
+        radioButtonContentColor = RydTheme.colorTokens.singleSelectChip.selectedFill
     )
 }
 
@@ -113,12 +113,12 @@ private fun defaultSingleSelectColors(): RydChipColors {
  */
 @Composable
 private fun defaultMultiSelectChipColors(): RydChipColors = RydChipColors(
-    defaultContainerColor = RydTheme.colorTokens.multiSelectChip.container,
-    selectedContainerColor = RydTheme.colorTokens.multiSelectChip.containerSelected,
-    defaultStrokeColor = RydTheme.colorTokens.multiSelectChip.border,
+    defaultContainerColor = RydTheme.colorTokens.multiSelectChip.chipColor,
+    selectedContainerColor = RydTheme.colorTokens.multiSelectChip.selectedColor,
+    defaultStrokeColor = RydTheme.colorTokens.multiSelectChip.stroke,
     selectedStrokeColor = Color.Transparent,
     defaultTextColor = RydTheme.colorTokens.multiSelectChip.text,
-    selectedTextColor = RydTheme.colorTokens.multiSelectChip.textSelected,
+    selectedTextColor = RydTheme.colorTokens.multiSelectChip.selectedText,
     radioButtonContainerColor = Color.Unspecified,
     radioButtonContentColor = Color.Unspecified
 )
@@ -150,13 +150,13 @@ public fun RydChipImpl(
         border = border
     ) {
         // fixed start padding of the text label when a radio button is shown
-        val horizontalPaddingForTextLabel = if (showRadioButton) 12.dp else RydTheme.dimensions.grid.spacingMedium
+        val horizontalPaddingForTextLabel = if (showRadioButton) 12.dp else RydTheme.dimensions.grid.medium
         // End padding is always spacingMedium. Start padding shrinks to a fixed 12.dp when the
         // radio dot takes up room at the start.
         Column(
             modifier = Modifier
-                .padding(vertical = RydTheme.dimensions.grid.spacingSmall)
-                .padding(start = horizontalPaddingForTextLabel, end = RydTheme.dimensions.grid.spacingMedium),
+                .padding(vertical = RydTheme.dimensions.grid.small)
+                .padding(start = horizontalPaddingForTextLabel, end = RydTheme.dimensions.grid.medium),
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -182,7 +182,7 @@ public fun RydChipImpl(
                         strokeColor = if (checked) colors.selectedStrokeColor else colors.defaultStrokeColor
                     )
                     Spacer(
-                        modifier = Modifier.size(RydTheme.dimensions.grid.spacingXSmall)
+                        modifier = Modifier.size(RydTheme.dimensions.grid.extraSmall)
                     )
                 }
                 // Long labels are cut off with an ellipsis on one line, so the chip height stays
@@ -190,7 +190,7 @@ public fun RydChipImpl(
                 Text(
                     text = text,
                     color = if (checked) colors.selectedTextColor else colors.defaultTextColor,
-                    style = RydTheme.typography.footnote,
+                    style = RydTheme.typography.footNote,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -199,13 +199,13 @@ public fun RydChipImpl(
                 // gap.
                 if (showCheckIcon && checked) {
                     Spacer(
-                        modifier = Modifier.size(RydTheme.dimensions.grid.spacingSmall)
+                        modifier = Modifier.size(RydTheme.dimensions.grid.small)
                     )
                     Image(
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_ok),
                         contentDescription = null,
                         modifier = Modifier
-                            .size(RydTheme.dimensions.grid.spacingMedium)
+                            .size(RydTheme.dimensions.grid.medium)
                     )
                 }
             }

@@ -22,12 +22,12 @@ public fun RydFab(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: RydFabColors = RydFabColors(
-        containerColor = RydTheme.getColorTokens().fab.primary,
-        iconColor = RydTheme.getColorTokens().fab.primaryIcon,
-        strokeColor = RydTheme.getColorTokens().fab.primaryStroke,
-        disabledContainerColor = RydTheme.getColorTokens().fab.primaryDisabled,
-        disabledStrokeColor = RydTheme.getColorTokens().fab.primaryStrokeDisabled,
-        disabledIconColor = RydTheme.getColorTokens().fab.primaryIconDisabled,
+        containerColor = RydTheme.colorTokens.fab.primary,
+        iconColor = RydTheme.colorTokens.fab.primaryIcon,
+        strokeColor = RydTheme.colorTokens.fab.primaryStroke,
+        disabledContainerColor = RydTheme.colorTokens.fab.primaryDisabled,
+        disabledStrokeColor = RydTheme.colorTokens.fab.primaryStrokeDisabled,
+        disabledIconColor = RydTheme.colorTokens.fab.primaryIconDisabled,
     ),
 ) {
     val iconDrawable = painterResource(R.drawable.ui_library_ic_plus)
@@ -36,7 +36,7 @@ public fun RydFab(
     Surface(
         onClick = onClick,
         modifier = modifier
-            .padding(start = RydTheme.getDimensions().grid.gridSpacing, top = RydTheme.getDimensions().grid.gridSpacing)
+            .padding(start = RydTheme.dimensions.grid.small, top = RydTheme.dimensions.grid.small)
             .size(RydFabDefaults.fabSize),
         enabled = enabled,
         shape = CircleShape,

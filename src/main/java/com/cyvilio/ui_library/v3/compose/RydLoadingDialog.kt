@@ -30,7 +30,7 @@ fun RydLoadingDialog(
   val density = LocalDensity.current
   // trackThickness takes whole pixels. At density 2.625, 4dp is 10.5px and rounds to 11.
   val strokeWidth = with(density) { 4.dp.toPx() }
-  val tintColor = modernColors.palette.colorAtLevel(7)
+  val tintColor = modernColors.gray.colorAtLevel(7)
 
   // Setting visible to false removes the Dialog, which runs the dispose below.
   if (visible) {

@@ -59,7 +59,7 @@ internal fun MapToggle(
 
     Row(
         modifier,
-        horizontalArrangement = Arrangement.spacedBy(RydGrid.spacing),
+        horizontalArrangement = Arrangement.spacedBy(RydGrid.small),
         verticalAlignment = Alignment.Top
     ) {
         FuelEvToggle(

@@ -179,7 +179,7 @@ private fun OtpDigit(
         contentColor = textColor,
         border = colorSet,
     ) {
-        Box(modifier = modifier.padding(all = RydTheme.dimensions.grid.padding)) {
+        Box(modifier = modifier.padding(all = RydTheme.dimensions.grid.medium)) {
             Text(
                 modifier = modifier,
                 text = text,

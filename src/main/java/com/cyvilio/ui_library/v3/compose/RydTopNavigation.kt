@@ -26,7 +26,7 @@ fun TopNavigation(modifier: Modifier = Modifier,
                   trailingAction: TopNavigationAction? = null
 ) {
 
-    Row(modifier = modifier.padding(horizontal = RydTheme.dimensions.grid.spacing),
+    Row(modifier = modifier.padding(horizontal = RydTheme.dimensions.grid.small),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -43,7 +43,7 @@ fun TopNavigation(modifier: Modifier = Modifier,
             contentAlignment = Alignment.Center) {
             title?.let { str ->
                 Text( str,
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                     style = RydTheme.typography.subtitle)
             }
         }
@@ -65,6 +65,6 @@ private fun TopNavigationIcon(modifier: Modifier, action: TopNavigationAction) {
         Icon( painter = painterResource(id = action.iconRes),
             contentDescription = null,
             Modifier,
-            RydTheme.colorTokens.icon.primary)
+            RydTheme.colorTokens.icons.primary)
     }
 }

@@ -35,18 +35,18 @@ fun RydSnackBar(
         // nothing is drawn while no snackbar is showing.
         SnackbarHost(
             hostState = snackState,
-            modifier = alignment.padding(RydTheme.dimensions.base * 2),
+            modifier = alignment.padding(RydTheme.dimensions.spacing * 2),
         ) { snackbarData ->
             snackState.currentSnackbarData?.let { data ->
                 Snackbar(
-                    shape = RoundedCornerShape(RydTheme.dimensions.base),
+                    shape = RoundedCornerShape(RydTheme.dimensions.spacing),
                     backgroundColor = Color(0xFF2A2221),
                 ) {
                     Text(
                         text = data.message,
                         modifier = Modifier.fillMaxWidth(fraction = 1f),
                         color = RydTheme.colors.white,
-                        style = RydTheme.typography.textMiddle,
+                        style = RydTheme.typography.body1,
                     )
                 }
             }

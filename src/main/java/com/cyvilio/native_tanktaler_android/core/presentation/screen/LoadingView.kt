@@ -30,7 +30,7 @@ fun LoadingView(
                     indeterminateTintList = ColorStateList.valueOf(color)
                 }
             },
-            modifier = Modifier.size(RydTheme.dimensions.baseSpacing * 6),
+            modifier = Modifier.size(RydTheme.dimensions.spacing * 6),
         )
     }
 }

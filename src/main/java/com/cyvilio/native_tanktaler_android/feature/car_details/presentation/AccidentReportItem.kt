@@ -42,10 +42,10 @@ fun AccidentReportItem(
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = RydTheme.dimensions().spacing * 2),
+                    .padding(bottom = RydTheme.dimensions.spacing * 2),
                 text = description,
-                color = RydTheme.colors().primary,
-                style = RydTheme.typography().body1,
+                color = RydTheme.colors.primary,
+                style = RydTheme.typography.body1,
             )
 
             val accidentReportLabel = LocalContext.current.getString(R.string.CARINFO_btn_accident_report)

@@ -67,7 +67,7 @@ fun AverageConsumptionItem(
                     Text(
                         text = context.getString(averageConsumptionEntity.notAvailableDescriptionResId),
                         textAlign = TextAlign.Center,
-                        style = RydTheme.typography.bodyText,
+                        style = RydTheme.typography.body1,
                         color = RydTheme.colors.textPrimary
                     )
                 } else {
@@ -136,7 +136,7 @@ fun AverageConsumptionItem(
                         averageConsumptionEntity.measurementFormattedDate
                     ),
                     textAlign = TextAlign.Center,
-                    style = RydTheme.typography.footnote,
+                    style = RydTheme.typography.footNote,
                     color = RydTheme.colors.textPrimary
                 )
             }

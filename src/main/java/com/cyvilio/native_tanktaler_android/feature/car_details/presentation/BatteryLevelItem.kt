@@ -116,7 +116,7 @@ internal fun BatteryLevelItem(
                 Column(
                     modifier = Modifier
                         .weight(1F)
-                        .padding(end = RydTheme.dimens.spacing * 2),
+                        .padding(end = RydTheme.dimensions.spacing * 2),
                 ) {
 
                     Text(
@@ -131,9 +131,9 @@ internal fun BatteryLevelItem(
                         text = context.getString(descTextRes),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimens.spacing),
+                            .padding(top = RydTheme.dimensions.spacing),
                         color = RydTheme.colors.textPrimary,
-                        style = RydTheme.typography.body
+                        style = RydTheme.typography.body1
                     )
 
                 }
@@ -173,7 +173,7 @@ internal fun BatteryLevelItem(
 
                 Text(
                     modifier = Modifier
-                        .padding(top = RydTheme.dimens.spacing * 2)
+                        .padding(top = RydTheme.dimensions.spacing * 2)
                         .fillMaxSize(),
                     text = context.getString(
                         R.string.CARINFO_lbl_battery_last_measurement,

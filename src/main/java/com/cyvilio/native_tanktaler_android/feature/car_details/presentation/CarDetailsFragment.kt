@@ -31,7 +31,7 @@ import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLaun
 import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
-import com.cyvilio.ui_library.compose.theme.AppTheme
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.dialogs.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ryd.utils.RydLog
@@ -78,7 +78,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
             // composition.
             val coroutineScope = rememberCoroutineScope()
 
-            AppTheme {
+            MobileAppTheme {
                 carDetails?.let {
                     CarDetailsScreen(
                         carDetails = it,

@@ -51,8 +51,8 @@ internal fun CarStatusItem(
             ) {
                 Text(
                     text = LocalContext.current.getString(R.string.CARINFO_lbl_car_status_driving_status),
-                    style = RydTheme.typography.body,
-                    color = RydTheme.colors.text,
+                    style = RydTheme.typography.body1,
+                    color = RydTheme.colors.textPrimary,
                 )
             }
         }
@@ -64,8 +64,8 @@ internal fun CarStatusItem(
             ) {
                 Text(
                     text = LocalContext.current.getString(R.string.CARINFO_lbl_car_status_progress),
-                    style = RydTheme.typography.body,
-                    color = RydTheme.colors.text,
+                    style = RydTheme.typography.body1,
+                    color = RydTheme.colors.textPrimary,
                 )
             }
         }
@@ -130,8 +130,8 @@ internal fun CarStatusItem(
                                 text = LocalContext.current.getString(
                                     R.string.CARINFO_lbl_car_state_parking
                                 ),
-                                style = RydTheme.typography.body,
-                                color = RydTheme.colors.text,
+                                style = RydTheme.typography.body1,
+                                color = RydTheme.colors.textPrimary,
                             )
                         }
 
@@ -143,8 +143,8 @@ internal fun CarStatusItem(
                                 R.string.CARINFO_lbl_car_position_status_since,
                                 carStatusEntity.parkedSinceFormattedDate,
                             ),
-                            style = RydTheme.typography.body,
-                            color = RydTheme.colors.text,
+                            style = RydTheme.typography.body1,
+                            color = RydTheme.colors.textPrimary,
                         )
                     }
 
@@ -153,8 +153,8 @@ internal fun CarStatusItem(
                     Text(
                         modifier = Modifier.weight(weight = 1f, fill = true),
                         text = carStatusEntity.address,
-                        style = RydTheme.typography.body,
-                        color = RydTheme.colors.text,
+                        style = RydTheme.typography.body1,
+                        color = RydTheme.colors.textPrimary,
                         textAlign = TextAlign.End,
                     )
                 }

@@ -43,7 +43,7 @@ val carStatusLambda1: @Composable() () -> Unit = {
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 4.dp),
-            color = RydTheme.colorPalette.additionalTextColor,
+            color = RydTheme.colors.textSecondary,
             style = RydTheme.typography.caption
         )
     }
@@ -54,7 +54,7 @@ val carStatusLambda2: @Composable() () -> Unit = {
     Text(
         text = LocalContext.current.getString(R.string.CARINFO_lbl_car_state_connection_lost),
         modifier = Modifier.fillMaxWidth(),
-        color = RydTheme.colorPalette.additionalTextColor,
+        color = RydTheme.colors.textSecondary,
         style = RydTheme.typography.caption,
     )
 }

@@ -54,7 +54,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                         modifier = Modifier
                             .width(142.dp)
                             .fillMaxHeight()
-                            .background(RydTheme.colors().primary),
+                            .background(RydTheme.colors.primary),
                         contentAlignment = Alignment.Center
                     ) {
                         NetworkImage(
@@ -62,7 +62,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                             modifier = Modifier
                                 .padding(18.dp)
                                 .background(
-                                    color = RydTheme.colors().primary,
+                                    color = RydTheme.colors.primary,
                                     shape = RoundedCornerShape(0.dp, 0.dp, 8.dp, 8.dp)
                                 ),
                             contentScale = ContentScale.Crop
@@ -73,7 +73,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                 // text columns.
                 Spacer(
                     modifier = Modifier
-                        .height(RydTheme.dimensions().spacing * 2)
+                        .height(RydTheme.dimensions.spacing * 2)
                         .width(50.dp)
                 )
             }
@@ -84,8 +84,8 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                 Text(
                     text = contactEntity.name,
                     modifier = Modifier.fillMaxWidth(),
-                    style = RydTheme.typography().body,
-                    color = RydTheme.colors().primary,
+                    style = RydTheme.typography.body1,
+                    color = RydTheme.colors.primary,
                 )
                 // Only an empty description is skipped; a whitespace-only one still renders with
                 // its top padding.
@@ -94,9 +94,9 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                         text = contactEntity.description,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimensions().spacing),
-                        style = RydTheme.typography().body,
-                        color = RydTheme.colors().primary,
+                            .padding(top = RydTheme.dimensions.spacing),
+                        style = RydTheme.typography.body1,
+                        color = RydTheme.colors.primary,
                     )
                 }
                 // Padding comes after clickable, so the top spacing of each link row is part of
@@ -106,7 +106,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable { onLinkClicked(linkUiModel) }
-                            .padding(top = RydTheme.dimensions().spacing * 2),
+                            .padding(top = RydTheme.dimensions.spacing * 2),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // Icon chosen by the position of the link type
@@ -122,7 +122,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                         Icon(
                             painter = painterResource(iconResId),
                             contentDescription = "",
-                            tint = RydTheme.colors().accent
+                            tint = RydTheme.colors.accent
                         )
                         // An empty label falls back to the raw link value; a whitespace-only label
                         // is still shown as is.
@@ -137,8 +137,8 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 4.dp),
-                            style = RydTheme.typography().link,
-                            color = RydTheme.colors().accent
+                            style = RydTheme.typography.body1,
+                            color = RydTheme.colors.accent
                         )
                     }
                 }

@@ -62,7 +62,7 @@ internal fun DTCsItem(
                         modifier = Modifier.fillMaxWidth(1f),
                         color = RydTheme.colors.textPrimary,
                         textAlign = TextAlign.Center,
-                        style = RydTheme.typography.body,
+                        style = RydTheme.typography.body1,
                     )
                 }
 
@@ -91,7 +91,7 @@ internal fun DTCsItem(
                                 )
                                 Text(
                                     text = LocalContext.current.getString(R.string.CARINFO_lbl_dtcs_errors_found),
-                                    modifier = Modifier.padding(start = RydTheme.dimens.spacing),
+                                    modifier = Modifier.padding(start = RydTheme.dimensions.spacing),
                                     color = RydTheme.colors.error,
                                     style = RydTheme.typography.title,
                                 )
@@ -106,7 +106,7 @@ internal fun DTCsItem(
                                 )
                                 Text(
                                     text = LocalContext.current.getString(R.string.CARINFO_lbl_dtcs_zero_errors),
-                                    modifier = Modifier.padding(start = RydTheme.dimens.spacing),
+                                    modifier = Modifier.padding(start = RydTheme.dimensions.spacing),
                                     color = RydTheme.colors.textPrimary,
                                     style = RydTheme.typography.title,
                                 )
@@ -121,7 +121,7 @@ internal fun DTCsItem(
                                 modifier = Modifier
                                     .fillMaxWidth(1f)
                                     .padding(
-                                        top = RydTheme.dimens.spacing * 2,
+                                        top = RydTheme.dimensions.spacing * 2,
                                     ),
                                 color = RydTheme.colors.textPrimary,
                                 textAlign = TextAlign.Center,

@@ -73,7 +73,7 @@ fun DayNightItem(
 
             Text(
                 text = context.getString(R.string.CARINFO_lbl_nightday_distance_km, distance),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.headline
             )
             // The plural form is picked by the hour count. Both numbers are padded to two digits,
@@ -85,8 +85,8 @@ fun DayNightItem(
                     hours.toString().padStart(2, '0'),
                     minutes.toString().padStart(2, '0')
                 ),
-                color = RydTheme.colors.text,
-                style = RydTheme.typography.body
+                color = RydTheme.colors.textPrimary,
+                style = RydTheme.typography.body1
             )
 
             // Keyed on the composition and the toggle, so a toggle change cancels the running
@@ -112,7 +112,7 @@ fun DayNightItem(
                 progress = lottieAnimatable.value,
                 modifier = Modifier
                     .size(160.dp, 110.dp)
-                    .padding(top = RydTheme.spacing.base * 2)
+                    .padding(top = RydTheme.dimensions.spacing * 2)
             )
 
             RydToggle(
@@ -122,7 +122,7 @@ fun DayNightItem(
                 ),
                 modifier = Modifier
                     .width(160.dp)
-                    .padding(top = RydTheme.spacing.base * 3),
+                    .padding(top = RydTheme.dimensions.spacing * 3),
                 selectedIndex = key,
                 onIndexChange = { key = it }
             )

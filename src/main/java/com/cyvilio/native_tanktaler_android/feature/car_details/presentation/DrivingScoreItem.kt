@@ -134,9 +134,9 @@ fun DrivingScoreItem(
                 color = RydTheme.colors.onSurface,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
-                    .padding(top = RydTheme.spacing.unit * 2)
+                    .padding(top = RydTheme.dimensions.spacing * 2)
                     .fillMaxWidth(),
-                style = RydTheme.typography.body
+                style = RydTheme.typography.body1
             )
 
             // Every state other than GOOD gets an info line and the total balance here. GOOD shows
@@ -151,9 +151,9 @@ fun DrivingScoreItem(
                 // The non-CORRUPTED message gets a larger gap below the last-trip line.
                 val topPadding =
                     if (drivingScoreEntity.state == DrivingScoreStateEntity.CORRUPTED) {
-                        RydTheme.spacing.unit * 2
+                        RydTheme.dimensions.spacing * 2
                     } else {
-                        RydTheme.spacing.unit * 3
+                        RydTheme.dimensions.spacing * 3
                     }
 
                 Text(
@@ -163,12 +163,12 @@ fun DrivingScoreItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = topPadding),
-                    style = RydTheme.typography.footnote
+                    style = RydTheme.typography.footNote
                 )
                 // A 1dp divider separates the info line from the total balance.
                 Spacer(
                     modifier = Modifier
-                        .padding(top = RydTheme.spacing.unit * 2)
+                        .padding(top = RydTheme.dimensions.spacing * 2)
                         .height(1.dp)
                         .fillMaxWidth()
                         .background(RydTheme.colors.divider)
@@ -178,14 +178,14 @@ fun DrivingScoreItem(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.spacing.unit)
+                        .padding(top = RydTheme.dimensions.spacing)
                 ) {
                     Text(
                         text = totalBalanceLabel,
                         color = RydTheme.colors.onSurface,
                         textAlign = TextAlign.Start,
-                        modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                        style = RydTheme.typography.footnote,
+                        modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                        style = RydTheme.typography.footNote,
                     )
                     // The weighted spacer pushes the value and its icon to the row's end.
                     Spacer(modifier = Modifier.weight(1f))
@@ -193,8 +193,8 @@ fun DrivingScoreItem(
                         text = drivingScoreEntity.totalBalance,
                         color = RydTheme.colors.onSurface,
                         textAlign = TextAlign.End,
-                        modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                        style = RydTheme.typography.footnote,
+                        modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                        style = RydTheme.typography.footNote,
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_ryd_points),
@@ -214,7 +214,7 @@ fun DrivingScoreItem(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.spacing.unit * 3)
+                            .padding(top = RydTheme.dimensions.spacing * 3)
                     ) {
                         Image(
                             painter = painterResource(id = R.drawable.ic_hard_acceleration_35_35),
@@ -227,17 +227,17 @@ fun DrivingScoreItem(
                             text = hardAccelerationLbl,
                             color = RydTheme.colors.onSurface,
                             modifier = Modifier.padding(
-                                start = RydTheme.spacing.unit,
-                                end = RydTheme.spacing.unit * 2
+                                start = RydTheme.dimensions.spacing,
+                                end = RydTheme.dimensions.spacing * 2
                             ),
-                            style = RydTheme.typography.body
+                            style = RydTheme.typography.body1
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
                             text = drivingScoreEntity.hardAccelerationCount,
                             color = RydTheme.colors.onSurface,
-                            modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.body,
+                            modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.body1,
                         )
                         // The icon comes from the entity, so it can change with the count.
                         Image(
@@ -245,7 +245,7 @@ fun DrivingScoreItem(
                             contentDescription = null,
                             contentScale = ContentScale.Inside,
                             modifier = Modifier
-                                .padding(end = RydTheme.spacing.unit * 3)
+                                .padding(end = RydTheme.dimensions.spacing * 3)
                                 .size(16.dp)
                         )
 
@@ -257,8 +257,8 @@ fun DrivingScoreItem(
                             textAlign = TextAlign.End,
                             modifier = Modifier
                                 .width(35.dp)
-                                .padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.body,
+                                .padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.body1,
                         )
 
                         Image(
@@ -272,8 +272,8 @@ fun DrivingScoreItem(
                     Spacer(
                         modifier = Modifier
                             .padding(
-                                top = RydTheme.spacing.unit,
-                                bottom = RydTheme.spacing.unit
+                                top = RydTheme.dimensions.spacing,
+                                bottom = RydTheme.dimensions.spacing
                             )
                             .height(1.dp)
                             .fillMaxWidth()
@@ -296,24 +296,24 @@ fun DrivingScoreItem(
                             text = hardBrakingLbl,
                             color = RydTheme.colors.onSurface,
                             modifier = Modifier.padding(
-                                start = RydTheme.spacing.unit,
-                                end = RydTheme.spacing.unit * 2
+                                start = RydTheme.dimensions.spacing,
+                                end = RydTheme.dimensions.spacing * 2
                             ),
-                            style = RydTheme.typography.body
+                            style = RydTheme.typography.body1
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
                             text = drivingScoreEntity.hardBrakingCount,
                             color = RydTheme.colors.onSurface,
-                            modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.body
+                            modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.body1
                         )
                         Image(
                             painter = painterResource(id = drivingScoreEntity.hardBrakingIcon),
                             contentDescription = null,
                             contentScale = ContentScale.Inside,
                             modifier = Modifier
-                                .padding(end = RydTheme.spacing.unit * 3)
+                                .padding(end = RydTheme.dimensions.spacing * 3)
                                 .size(16.dp)
                         )
                         Text(
@@ -322,8 +322,8 @@ fun DrivingScoreItem(
                             textAlign = TextAlign.End,
                             modifier = Modifier
                                 .width(35.dp)
-                                .padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.body
+                                .padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.body1
                         )
 
                         Image(
@@ -336,7 +336,7 @@ fun DrivingScoreItem(
 
                     Spacer(
                         modifier = Modifier
-                            .padding(top = RydTheme.spacing.unit)
+                            .padding(top = RydTheme.dimensions.spacing)
                             .height(1.dp)
                             .fillMaxWidth()
                             .background(RydTheme.colors.divider)
@@ -346,22 +346,22 @@ fun DrivingScoreItem(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.spacing.unit)
+                            .padding(top = RydTheme.dimensions.spacing)
                     ) {
                         Text(
                             text = totalBalanceLabel,
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.Start,
-                            modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.footnote,
+                            modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.footNote,
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
                             text = drivingScoreEntity.totalBalance,
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.End,
-                            modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                            style = RydTheme.typography.footnote,
+                            modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                            style = RydTheme.typography.footNote,
                         )
                         Image(
                             painter = painterResource(id = R.drawable.ic_ryd_points),
@@ -376,15 +376,15 @@ fun DrivingScoreItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            top = RydTheme.spacing.unit * 3,
-                            bottom = RydTheme.spacing.unit * 2
+                            top = RydTheme.dimensions.spacing * 3,
+                            bottom = RydTheme.dimensions.spacing * 2
                         )
                 ) {
                     Text(
                         text = context.getString(R.string.CARINFO_lbl_driving_score_trip_duration),
                         color = RydTheme.colors.onSurface,
-                        modifier = Modifier.padding(end = RydTheme.spacing.unit),
-                        style = RydTheme.typography.body
+                        modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
+                        style = RydTheme.typography.body1
                     )
                     Text(
                         text = minutes,
@@ -425,7 +425,7 @@ fun DrivingScoreItem(
                         Spacer(
                             modifier = Modifier
                                 .padding(end = 1.dp) // Space before the second part
-                                .height(RydTheme.spacing.unit)
+                                .height(RydTheme.dimensions.spacing)
                                 .weight(1f)
                                 .background(
                                     Color(0xFF9B9B9B),
@@ -441,7 +441,7 @@ fun DrivingScoreItem(
                         Spacer(
                             modifier = Modifier
                                 .padding(end = 1.dp)
-                                .height(RydTheme.spacing.unit)
+                                .height(RydTheme.dimensions.spacing)
                                 .weight(3f)
                                 .background(Color(context.getColor(R.color.squash)))
                                 .onGloballyPositioned { coordinates ->
@@ -453,7 +453,7 @@ fun DrivingScoreItem(
                         Spacer(
                             modifier = Modifier
                                 .padding(end = 1.dp)
-                                .height(RydTheme.spacing.unit)
+                                .height(RydTheme.dimensions.spacing)
                                 .weight(15f)
                                 .background(Color(0xFF28DE7A))
                                 .onGloballyPositioned { coordinates ->
@@ -465,7 +465,7 @@ fun DrivingScoreItem(
                         Spacer(
                             modifier = Modifier
                                 .padding(end = 1.dp)
-                                .height(RydTheme.spacing.unit)
+                                .height(RydTheme.dimensions.spacing)
                                 .weight(7f)
                                 .background(Color(context.getColor(R.color.squash)))
                                 .onGloballyPositioned { coordinates ->
@@ -477,7 +477,7 @@ fun DrivingScoreItem(
                         Spacer(
                             modifier = Modifier
                                 .padding(end = 1.dp)
-                                .height(RydTheme.spacing.unit)
+                                .height(RydTheme.dimensions.spacing)
                                 .weight(5f)
                                 .background(
                                     Color(0xFFFF4E55),

@@ -70,11 +70,11 @@ fun FuelLevelItem(
                     fontSize = 48.toSp(),
                     style = RydTheme.typography.headline,
                 )
-                Spacer(modifier = Modifier.width(RydTheme.dimens.spacing))
+                Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing))
                 FuelGauge(
                     percent = fuelLevelEntity.fuelPercent,
                     modifier = Modifier
-                        .padding(bottom = RydTheme.dimens.spacing)
+                        .padding(bottom = RydTheme.dimensions.spacing)
                         .align(Alignment.Bottom)
                 )
             }
@@ -86,7 +86,7 @@ fun FuelLevelItem(
                 style = RydTheme.typography.caption,
                 color = RydTheme.colors.primary,
                 modifier = Modifier
-                    .padding(top = RydTheme.dimens.spacing)
+                    .padding(top = RydTheme.dimensions.spacing)
                     .fillMaxWidth(),
                 textAlign = TextAlign.Center
             )

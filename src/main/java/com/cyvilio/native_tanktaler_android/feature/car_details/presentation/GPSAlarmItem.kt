@@ -50,7 +50,7 @@ fun GPSAlarmItem(
                         modifier = Modifier.fillMaxWidth(),
                         color = RydTheme.colors.textSecondary,
                         textAlign = TextAlign.Center,
-                        style = RydTheme.typography.label
+                        style = RydTheme.typography.caption
                     )
                 }
                 else -> {
@@ -74,7 +74,7 @@ fun GPSAlarmItem(
                                     painterResource(gpsAlarmEntity.tripAlarmIconResId),
                                     contentDescription = null,
                                     modifier = Modifier
-                                        .padding(end = RydTheme.dimensions.spacingSmall)
+                                        .padding(end = RydTheme.dimensions.spacing)
                                         .size(16.dp),
                                     contentScale = ContentScale.Inside
                                 )
@@ -87,9 +87,9 @@ fun GPSAlarmItem(
                             // argument.
                             Text(
                                 text = if(gpsAlarmEntity.tripIncludesValue) context.getString(gpsAlarmEntity.tripAlarmTextResId, gpsAlarmEntity.tripAlarmValue) else context.getString(gpsAlarmEntity.tripAlarmTextResId),
-                                modifier = Modifier.padding(top = RydTheme.dimensions.spacingSmall),
+                                modifier = Modifier.padding(top = RydTheme.dimensions.spacing),
                                 color = RydTheme.colors.textSecondary,
-                                style = RydTheme.typography.body
+                                style = RydTheme.typography.body1
                             )
                         }
                         // Only TOW_ALARM_UNAVAILABLE drops the tow column. The trip column is then
@@ -105,7 +105,7 @@ fun GPSAlarmItem(
                                         painterResource(gpsAlarmEntity.towAlarmIconResId),
                                         contentDescription = null,
                                         modifier = Modifier
-                                            .padding(end = RydTheme.dimensions.spacingSmall)
+                                            .padding(end = RydTheme.dimensions.spacing)
                                             .size(16.dp),
                                         contentScale = ContentScale.Inside
                                     )
@@ -117,9 +117,9 @@ fun GPSAlarmItem(
                                 }
                                 Text(
                                     text = context.getString(gpsAlarmEntity.towAlarmTextResId),
-                                    modifier = Modifier.padding(top = RydTheme.dimensions.spacingSmall),
+                                    modifier = Modifier.padding(top = RydTheme.dimensions.spacing),
                                     color = RydTheme.colors.textSecondary,
-                                    style = RydTheme.typography.body
+                                    style = RydTheme.typography.body1
                                 )
                             }
                         }

@@ -85,8 +85,8 @@ fun InMotionItem(
                             selectedSpeed.toString()
                         ),
                         modifier = Modifier.fillMaxWidth(),
-                        color = RydTheme.colors.text,
-                        style = RydTheme.typography.body,
+                        color = RydTheme.colors.textPrimary,
+                        style = RydTheme.typography.body1,
                     )
 
                     Box(
@@ -170,7 +170,7 @@ fun InMotionItem(
                                 Text(
                                     text = distanceText,
                                     modifier = Modifier.fillMaxWidth(),
-                                    color = RydTheme.colors.text,
+                                    color = RydTheme.colors.textPrimary,
                                     style = RydTheme.typography.headline,
                                     textAlign = TextAlign.End,
                                     overflow = TextOverflow.Ellipsis,
@@ -179,8 +179,8 @@ fun InMotionItem(
                                 Text(
                                     text = durationText,
                                     modifier = Modifier.fillMaxWidth(),
-                                    color = RydTheme.colors.text,
-                                    style = RydTheme.typography.body,
+                                    color = RydTheme.colors.textPrimary,
+                                    style = RydTheme.typography.body1,
                                     textAlign = TextAlign.End,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1
@@ -220,7 +220,7 @@ fun InMotionItem(
                                         distanceFromSpeed
                                     ),
                                     modifier = Modifier.fillMaxWidth(),
-                                    color = RydTheme.colors.text,
+                                    color = RydTheme.colors.textPrimary,
                                     style = RydTheme.typography.headline,
                                     textAlign = TextAlign.Start,
                                     overflow = TextOverflow.Ellipsis,
@@ -232,8 +232,8 @@ fun InMotionItem(
                                         durationFromSpeed
                                     ),
                                     modifier = Modifier.fillMaxWidth(),
-                                    color = RydTheme.colors.text,
-                                    style = RydTheme.typography.body,
+                                    color = RydTheme.colors.textPrimary,
+                                    style = RydTheme.typography.body1,
                                     textAlign = TextAlign.Start,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1
@@ -274,7 +274,7 @@ fun InMotionItem(
                         start = RydTheme.dimensions.spacing * 4,
                         end = RydTheme.dimensions.spacing * 4
                     ).fillMaxWidth(),
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.subtitle,
                     textAlign = TextAlign.Center
                 )

@@ -58,17 +58,17 @@ fun OdometerItem(
                     // bottom so the large number and the small unit sit on a common lower edge.
                     Text(
                         text = odometerEntity.odometerFormattedKilometers,
-                        color = RydTheme.colors.oSurface,
+                        color = RydTheme.colors.onSurface,
                         fontSize = 38.sp,
-                        style = RydTheme.typography.Regular15,
+                        style = RydTheme.typography.body1,
                         modifier = Modifier
                             .align(Alignment.Bottom)
                     )
 
                     Text(
                         text = stringResource(id = R.string.GENERAL_label_km),
-                        color = RydTheme.colors.oSurface,
-                        style = RydTheme.typography.Regular15,
+                        color = RydTheme.colors.onSurface,
+                        style = RydTheme.typography.body1,
                         modifier = Modifier
                             .align(Alignment.Bottom)
                             .padding(start = 4.dp)
@@ -85,10 +85,10 @@ fun OdometerItem(
                             id = odometerEntity.measurementTextResId,
                             odometerEntity.measurementFormattedDate
                         ),
-                        color = RydTheme.colors.oSurface,
-                        style = RydTheme.typography.Light10,
+                        color = RydTheme.colors.onSurface,
+                        style = RydTheme.typography.subcaption,
                         modifier = Modifier
-                            .padding(top = 2 * RydTheme.gaps.g)
+                            .padding(top = 2 * RydTheme.dimensions.grid.extraSmall)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center
                     )

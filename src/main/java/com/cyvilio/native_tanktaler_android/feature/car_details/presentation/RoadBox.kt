@@ -26,14 +26,14 @@ val DashOffsetY = CornerRadius
 
 @Composable
 fun RoadBox(modifier: Modifier = Modifier) {
-    val color = RydTheme.colors.oSurface
+    val color = RydTheme.colors.onSurface
 
     // clipToBounds cuts off a final dash that starts inside the width but runs past it.
     Canvas(
         modifier = modifier
             .height(BoxHeight)
             .background(
-                color = RydTheme.colors.oFieldBackground,
+                color = RydTheme.colors.surface,
                 shape = RoundedCornerShape(topEnd = CornerRadius, bottomEnd = CornerRadius)
             )
             .clipToBounds()

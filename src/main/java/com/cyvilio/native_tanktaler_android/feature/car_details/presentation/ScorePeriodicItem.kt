@@ -58,7 +58,7 @@ fun ScorePeriodicItem(
                     color = RydTheme.colors.primary,
                     fontSize = 30.sp,
                     textAlign = TextAlign.Center,
-                    style = RydTheme.typography.h1
+                    style = RydTheme.typography.headline
                 )
             }
 
@@ -73,12 +73,12 @@ fun ScorePeriodicItem(
                     text = scorePeriodicEntity.description,
                     modifier = Modifier
                         .padding(
-                            top = if (scorePeriodicEntity.isLineToShow) RydTheme.dimens.spacing * 3
-                            else RydTheme.dimens.spacing
+                            top = if (scorePeriodicEntity.isLineToShow) RydTheme.dimensions.spacing * 3
+                            else RydTheme.dimensions.spacing
                         ),
                     color = RydTheme.colors.primary,
                     textAlign = TextAlign.Center,
-                    style = RydTheme.typography.body
+                    style = RydTheme.typography.body1
                 )
             }
 
@@ -88,11 +88,11 @@ fun ScorePeriodicItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            top = RydTheme.dimens.spacing * 2
+                            top = RydTheme.dimensions.spacing * 2
                         ),
-                    color = RydTheme.colors.tertiary,
+                    color = RydTheme.colors.secondary,
                     textAlign = TextAlign.Center,
-                    style = RydTheme.typography.body
+                    style = RydTheme.typography.body1
                 )
             }
         }
@@ -108,8 +108,8 @@ private fun Discount(scorePeriodicEntity: ScorePeriodicEntity) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    top = RydTheme.dimens.spacing * 3,
-                    bottom = RydTheme.dimens.spacing
+                    top = RydTheme.dimensions.spacing * 3,
+                    bottom = RydTheme.dimensions.spacing
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top

@@ -48,7 +48,7 @@ fun WeeklyItem(
         }
     ) {
         val density = LocalDensity.current
-        val regularSpace = RydTheme.spacing.small * 2
+        val regularSpace = RydTheme.dimensions.grid.small * 2
 
         val explanationText = LocalContext.current.getString(
             R.string.CARINFO_lbl_weeklystats_explanation
@@ -68,8 +68,8 @@ fun WeeklyItem(
             Text(
                 text = explanationText,
                 modifier = Modifier.fillMaxWidth(),
-                color = RydTheme.colors.text,
-                style = RydTheme.typography.body
+                color = RydTheme.colors.textPrimary,
+                style = RydTheme.typography.body1
             )
 
             Row(
@@ -87,7 +87,7 @@ fun WeeklyItem(
                         Text(
                             text = day.day,
                             modifier = Modifier.padding(top = regularSpace),
-                            color = RydTheme.colors.text,
+                            color = RydTheme.colors.textPrimary,
                             style = RydTheme.typography.caption
                         )
                     }
@@ -177,7 +177,7 @@ fun WeeklyItem(
                                 text = formatDistanceKm(day.distanceKilometers),
                                 modifier = Modifier
                                     .padding(start = regularSpace),
-                                color = RydTheme.colors.text,
+                                color = RydTheme.colors.textPrimary,
                                 style = RydTheme.typography.caption,
                                 onTextLayout = {
                                     if (maxDistanceTextWidthState.value < it.size.width)

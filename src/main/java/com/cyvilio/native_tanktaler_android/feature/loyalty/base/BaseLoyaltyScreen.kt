@@ -26,7 +26,7 @@ fun BaseLoyaltyScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = RydTheme.colors.backgroundMain),
+            .background(color = RydTheme.colors.background),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -40,7 +40,7 @@ fun BaseLoyaltyScreen(
         // Gap of twice the vertical margin below the nav bar.
         Spacer(
             modifier = Modifier
-                .height(RydTheme.dimensions.marginVertical * 2)
+                .height(RydTheme.dimensions.grid.medium * 2)
                 .fillMaxWidth()
         )
     }
@@ -51,8 +51,8 @@ fun BaseLoyaltyScreen(
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(
-                start = RydTheme.dimensions.marginScreenEdge,
-                end = RydTheme.dimensions.marginEndsPanel
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -62,7 +62,7 @@ fun BaseLoyaltyScreen(
         // down.
         Spacer(
             modifier = Modifier
-                .height(RydTheme.dimensions.marginVertical * 3)
+                .height(RydTheme.dimensions.grid.medium * 3)
                 .fillMaxWidth()
         )
         content()

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -37,7 +38,6 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriL
 import com.cyvilio.native_tanktaler_android.view.ecall.XCallActivity
 import com.cyvilio.native_tanktaler_android.view.main.PayNowActivity
 import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLauncher
-import com.cyvilio.ui_library.compose.theme.AppTheme
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -65,7 +65,7 @@ class MainMapFragment : Fragment() {
     ): View {
         viewBinding = FragmentMainMapBinding.inflate(inflater)
         viewBinding.compose.setContent {
-            AppTheme {
+            MobileAppTheme {
                 RydApp()
             }
         }

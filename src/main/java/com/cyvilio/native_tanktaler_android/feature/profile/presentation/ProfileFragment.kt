@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation
 
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +31,6 @@ import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingAct
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
 import com.cyvilio.native_tanktaler_android.view.util.functions.ImageUtils
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.compose.theme.Theme
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -70,7 +70,7 @@ class ProfileFragment : Fragment(), KoinComponent {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            Theme {
+            MobileAppTheme {
                 RydApp()
             }
         }

@@ -81,7 +81,7 @@ fun PSPDetailsItem(
                 Text(
                     text = name ?: "",
                     style = RydTheme.typography.body1,
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                 )
 
                 // The description line is added only when it is non-null and non-empty, which
@@ -91,7 +91,7 @@ fun PSPDetailsItem(
                         modifier = Modifier.padding(top = RydTheme.dimensions.spacing / 2),
                         text = pspMethodDetails.description.orEmpty(),
                         style = RydTheme.typography.body1,
-                        color = RydTheme.colors.text,
+                        color = RydTheme.colors.textPrimary,
                     )
                 }
             }

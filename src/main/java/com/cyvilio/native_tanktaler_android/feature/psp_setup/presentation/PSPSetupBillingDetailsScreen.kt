@@ -105,7 +105,7 @@ internal fun PSPSetupBillingDetailsScreen(
                         top = RydTheme.dimensions.spacing * 2f,
                         bottom = RydTheme.dimensions.spacing
                     ),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.headline
             )
 
@@ -428,7 +428,7 @@ private fun EditForm(
             ) {
                 countryNames.forEach { countryName ->
                     DropdownMenuItem(
-                        modifier = Modifier.background(RydTheme.colors.text, RectangleShape),
+                        modifier = Modifier.background(RydTheme.colors.textPrimary, RectangleShape),
                         text = {
                             Text(
                                 countryName,

@@ -42,7 +42,7 @@ fun PSPSetupChooseMethodScreen(
                     .padding(top = RydTheme.dimensions.spacing * 2f),
                 text = stringResource(id = R.string.psp_activate_the_payment_method),
                 style = RydTheme.typography.headline,
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Left,
             )
             // The caller's empty flag picks the branch, not pspMethods itself. An empty list with
@@ -54,7 +54,7 @@ fun PSPSetupChooseMethodScreen(
                         .padding(top = RydTheme.dimensions.spacing * 2f),
                     text = stringResource(id = R.string.no_payment_method_description),
                     style = RydTheme.typography.caption,
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     textAlign = TextAlign.Left,
                 )
             } else {

@@ -56,7 +56,7 @@ fun PSPSetupErrorScreen(
       modifier = modifier
         .fillMaxSize()
         .verticalScroll(rememberScrollState())
-        .padding(bottom = RydTheme.dimensions.bottomPadding),
+        .padding(bottom = RydTheme.dimensions.screenPadding),
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -77,7 +77,7 @@ fun PSPSetupErrorScreen(
         composition = lottieComposition,
         progress = { progress },
         modifier = Modifier
-          .padding(top = RydTheme.dimensions.spacingUnit * 4, bottom = RydTheme.dimensions.spacingUnit * 3)
+          .padding(top = RydTheme.dimensions.spacing * 4, bottom = RydTheme.dimensions.spacing * 3)
           .size(160.dp)
           .align(Alignment.CenterHorizontally)
       )
@@ -86,8 +86,8 @@ fun PSPSetupErrorScreen(
         text = stringResource(titleResId),
         modifier = Modifier
           .fillMaxWidth()
-          .padding(top = RydTheme.dimensions.spacingUnit * 4),
-        color = RydTheme.colors.primaryText,
+          .padding(top = RydTheme.dimensions.spacing * 4),
+        color = RydTheme.colors.textPrimary,
         textAlign = TextAlign.Center,
         style = RydTheme.typography.title,
       )
@@ -96,8 +96,8 @@ fun PSPSetupErrorScreen(
         text = stringResource(messageResId),
         modifier = Modifier
           .fillMaxWidth()
-          .padding(top = RydTheme.dimensions.spacingUnit * 2),
-        color = RydTheme.colors.primaryText,
+          .padding(top = RydTheme.dimensions.spacing * 2),
+        color = RydTheme.colors.textPrimary,
         textAlign = TextAlign.Center,
         style = RydTheme.typography.body1,
       )

@@ -86,7 +86,7 @@ fun PSPSetupLoadingScreen(
       modifier = Modifier
         .fillMaxSize()
         .verticalScroll(rememberScrollState())
-        .padding(bottom = RydTheme.dimensions.bottomPadding),
+        .padding(bottom = RydTheme.dimensions.screenPadding),
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -103,7 +103,7 @@ fun PSPSetupLoadingScreen(
             contentDescription = "",
             modifier = Modifier
               .size(103.dp)
-              .background(RydTheme.colors.imageBackground, CircleShape),
+              .background(RydTheme.colors.surface, CircleShape),
           )
 
           // The ProgressBar is themed only at construction, through the wrapped context. The
@@ -123,8 +123,8 @@ fun PSPSetupLoadingScreen(
         text = stringResource(titleResId),
         modifier = Modifier
           .fillMaxWidth()
-          .padding(top = RydTheme.dimensions.spacingUnit * 4),
-        color = RydTheme.colors.primaryText,
+          .padding(top = RydTheme.dimensions.spacing * 4),
+        color = RydTheme.colors.textPrimary,
         textAlign = TextAlign.Center,
         style = RydTheme.typography.title,
       )

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation
 
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodDetails
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType
-import com.cyvilio.ui_library.compose.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class PSPSetupMBWayFragment : Fragment() {
@@ -25,7 +25,7 @@ class PSPSetupMBWayFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View = ComposeView(requireContext()).apply {
     setContent {
-      Theme {
+      MobileAppTheme {
         PSPSetupMBWayScreen(
           onSubmit = { country, phone ->
             val formattedCountry = country.replace("+", "")

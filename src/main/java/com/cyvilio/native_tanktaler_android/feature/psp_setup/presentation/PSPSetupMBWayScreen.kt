@@ -60,24 +60,24 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                 .background(color = RydTheme.colors.background, shape = RectangleShape)
                 .verticalScroll(rememberScrollState())
                 .imePadding()
-                .padding(bottom = RydTheme.dimensions.spacingLarge)
+                .padding(bottom = RydTheme.dimensions.grid.large)
         ) {
             Text(
                 text = stringResource(R.string.key_psp_flow_mbway_bonus_title),
                 modifier = Modifier.fillMaxWidth(1f).padding(
-                    top = RydTheme.dimensions.spacingSmall * 2, bottom = RydTheme.dimensions.spacingSmall
+                    top = RydTheme.dimensions.spacing * 2, bottom = RydTheme.dimensions.spacing
                 ),
-                color = RydTheme.colors.primaryText,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.headline
             )
 
             Text(
                 text = stringResource(R.string.key_psp_flow_mbway_bonus_subtitle),
                 modifier = Modifier.fillMaxWidth(1f).padding(
-                    top = RydTheme.dimensions.spacingSmall * 2,
-                    bottom = RydTheme.dimensions.spacingSmall * 4
+                    top = RydTheme.dimensions.spacing * 2,
+                    bottom = RydTheme.dimensions.spacing * 4
                 ),
-                color = RydTheme.colors.primaryText,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.caption,
                 textAlign = TextAlign.Start
             )
@@ -92,7 +92,7 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                 // phone field.
                 RydInputField(value = countryCodeState.value.text,
                     modifier = Modifier.width(80.dp)
-                        .padding(end = RydTheme.dimensions.spacingSmall * 2)
+                        .padding(end = RydTheme.dimensions.spacing * 2)
                         .onFocusChanged {
                             // Each focus change swaps in a new state object. Any error shown
                             // depends on what onFocusChange returns, not on this screen.

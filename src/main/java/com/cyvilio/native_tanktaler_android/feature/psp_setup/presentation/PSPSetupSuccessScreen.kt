@@ -42,7 +42,7 @@ fun PSPSetupSuccessScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.screenBottomPadding),
+                .padding(bottom = RydTheme.dimensions.screenPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -61,7 +61,7 @@ fun PSPSetupSuccessScreen(
                 composition = lottieComposition,
                 progress = { lottieAnimationState.value },
                 modifier = Modifier
-                    .padding(top = RydTheme.dimensions.baseSpacing * 4, bottom = RydTheme.dimensions.baseSpacing * 3)
+                    .padding(top = RydTheme.dimensions.spacing * 4, bottom = RydTheme.dimensions.spacing * 3)
                     .size(160.dp)
                     .align(alignment = Alignment.CenterHorizontally)
             )
@@ -72,7 +72,7 @@ fun PSPSetupSuccessScreen(
                 text = stringResource(id = R.string.psp_success_screen_title),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = RydTheme.dimensions.baseSpacing * 4),
+                    .padding(top = RydTheme.dimensions.spacing * 4),
                 color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.title,
                 textAlign = TextAlign.Center
@@ -82,7 +82,7 @@ fun PSPSetupSuccessScreen(
                 text = stringResource(id = R.string.psp_success_screen_subtitle),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = RydTheme.dimensions.baseSpacing * 2),
+                    .padding(top = RydTheme.dimensions.spacing * 2),
                 color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.body1,
                 textAlign = TextAlign.Center

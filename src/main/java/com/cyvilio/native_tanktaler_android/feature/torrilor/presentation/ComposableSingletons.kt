@@ -27,7 +27,7 @@ object ComposableSingletons {
                 Text(
                     text = snackBarData.visuals.message,
                     modifier = Modifier.fillMaxWidth(1f),
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.body1
                 )
             }

@@ -60,11 +60,11 @@ import com.cyvilio.native_tanktaler_android.main.presentation.SessionViewModel
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.keepScreenOn
 import com.cyvilio.torrilor.api.presentation.model.OrderTypeEntity
-import com.cyvilio.ui_library.compose.theme.RydAppTheme
-import com.cyvilio.ui_library.compose.theme.RydDialogTheme
+import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.compose.theme.colorPalette
-import com.cyvilio.ui_library.compose.theme.colors.modernShade
+import com.cyvilio.ui_library.compose.theme.modernColors
+import com.cyvilio.ui_library.compose.theme.colors.colorAtLevel
 import com.cyvilio.ui_library.dialogs.RydDialogFragment
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -295,11 +295,11 @@ internal class TorriLorActivity : AppCompatActivity() {
                     color = if (LocalTorriLorTheme.current.edgeToEdge.value) {
                         RydTheme.colors.white
                     } else {
-                        modernShade(colorPalette.base, 7)
+                        modernColors.gray.colorAtLevel(7)
                     }
                 )
             }
-            RydDialogTheme(false) {
+            ModernThemeOverlay(false) {
                 TorriLorAlertDialog(entity = dialogEntity.value, state = dialogShow)
             }
         }
@@ -483,7 +483,7 @@ internal class TorriLorActivity : AppCompatActivity() {
 
         setContent {
             Phrase(false) {
-                RydAppTheme {
+                MobileAppTheme {
                     CompositionLocalProvider(LocalTorriLorTheme provides TorriLorTheme(legacyEdgeToEdge)) {
                         TorriLorApp()
                     }

@@ -67,9 +67,9 @@ internal fun BottomNavigation(
         navHostController.addOnDestinationChangedListener(loginReqisterRouteHandler)
     }
 
-    val redDot = RydTheme.themeOverlays.primary.palette.badge
-    val iconColor = RydTheme.themeOverlays.navigation.bar.content
-    val background = RydTheme.themeOverlays.navigation.bar.background
+    val redDot = RydTheme.colors.badgeBackground
+    val iconColor = RydTheme.colors.bottomBarContent
+    val background = RydTheme.colors.bottomBarBackground
     val dotBackground = Color.c_3
 
     // The None transitions make the bar appear and disappear at once, with no animation.

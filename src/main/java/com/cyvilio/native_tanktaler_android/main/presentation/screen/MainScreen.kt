@@ -87,7 +87,7 @@ fun MainScreen(
             containerColor = if (mainAppState.useModernTheme) {
                 // The container color comes from the modern token set or the legacy overlay,
                 // depending on useModernTheme.
-                RydTheme.colorTokens.Surface.Surface
+                RydTheme.colorTokens.global.foreground
             } else {
                 PrimaryOverlay.Surface.Surface
             }) { innerPadding ->

@@ -45,15 +45,15 @@ fun MainBottomNavigation(
         MainBottomNavigationMode.INCOGNITO -> {
             unselectedBackgroundColor = Color.b
             backgroundColor = Color.b
-            unselectedColor = RydTheme.colors.dark.bottomBar.content
+            unselectedColor = RydTheme.colors.bottomBarContent
         }
         else -> {
-            backgroundColor = RydTheme.colors.light.bottomBar.background
-            unselectedColor = RydTheme.colors.light.bottomBar.content
+            backgroundColor = RydTheme.colors.bottomBarBackground
+            unselectedColor = RydTheme.colors.bottomBarContent
         }
     }
     // The badge always uses the dark palette, whatever the mode.
-    val badgeColor = RydTheme.colors.dark.bottomBar.badge
+    val badgeColor = RydTheme.colors.badgeBackground
 
     BottomNavigation(backgroundColor = backgroundColor) {
         navigation.navigationItems.forEach {

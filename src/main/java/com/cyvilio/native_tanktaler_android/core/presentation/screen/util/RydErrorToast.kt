@@ -62,7 +62,7 @@ fun RydErrorToast(modifier: Modifier, visible: Boolean, onRetry: () -> Unit) {
                 // comes after so it sits inside the filled area.
                 Row(
                     modifier = Modifier
-                        .clip(RoundedCornerShape(RydTheme.dimensions.medium))
+                        .clip(RoundedCornerShape(RydTheme.dimensions.grid.medium))
                         .background(color = Color(0xFF464646))
                         .fillMaxWidth(fraction = 1f)
                         .padding(horizontal = 8.dp, vertical = 8.dp),
@@ -75,7 +75,7 @@ fun RydErrorToast(modifier: Modifier, visible: Boolean, onRetry: () -> Unit) {
                     // message wraps instead of pushing retry out of view.
                     Text(
                         modifier = Modifier
-                            .padding(top = RydTheme.dimensions.medium / 2)
+                            .padding(top = RydTheme.dimensions.grid.medium / 2)
                             .align(Alignment.CenterVertically)
                             .weight(1f),
                         text = stringResource(R.string.corona_error_toast_error),

@@ -170,12 +170,12 @@ fun DetailsView(
 
     // LazyColumn for memory-efficient displaying of a potentially long list of items.
     LazyColumn(
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimens.baseSpacing * 2), // Adding vertical space between items.
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing * 2), // Adding vertical space between items.
         contentPadding = PaddingValues(
-            start = RydTheme.dimens.paddingStart,
-            end = RydTheme.dimens.paddingEnd,
-            top = RydTheme.dimens.paddingTop,
-            bottom = RydTheme.dimens.paddingBottom
+            start = RydTheme.dimensions.screenPadding,
+            end = RydTheme.dimensions.screenPadding,
+            top = RydTheme.dimensions.screenPadding,
+            bottom = RydTheme.dimensions.screenPadding
         ) // Adding padding to the content.
     ) {
         // Adding composable items to the LazyColumn if the corresponding entity is not null.
@@ -219,9 +219,9 @@ fun EmptyView() {
         modifier = Modifier
             .fillMaxSize()
             .padding(
-                start = RydTheme.dimens.paddingStart,
-                end = RydTheme.dimens.paddingEnd,
-                bottom = RydTheme.dimens.paddingBottom
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding,
+                bottom = RydTheme.dimensions.screenPadding
             ),
         verticalArrangement = Arrangement.Center // Center the elements vertically.
     ) {
@@ -242,7 +242,7 @@ fun EmptyView() {
             textAlign = TextAlign.Center, // Center the text horizontally.
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = 3 * RydTheme.dimens.baseSpacing), // Add padding on top.
+                .padding(top = 3 * RydTheme.dimensions.spacing), // Add padding on top.
             style = RydTheme.typography.headline // Use the specified text style from the theme.
         )
 
@@ -253,8 +253,8 @@ fun EmptyView() {
             textAlign = TextAlign.Center, // Center the text horizontally.
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = 2 * RydTheme.dimens.baseSpacing), // Add padding on top.
-            style = RydTheme.typography.body // Use the specified text style from the theme.
+                .padding(top = 2 * RydTheme.dimensions.spacing), // Add padding on top.
+            style = RydTheme.typography.body1 // Use the specified text style from the theme.
         )
     }
 }
@@ -277,13 +277,13 @@ fun InfoView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = RydTheme.dimens.paddingStart,
-                    end = RydTheme.dimens.paddingEnd,
-                    top = RydTheme.dimens.paddingTop,
-                    bottom = RydTheme.dimens.paddingBottom
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding,
+                    top = RydTheme.dimensions.screenPadding,
+                    bottom = RydTheme.dimensions.screenPadding
                 ),
             color = RydTheme.colors.onBackground,
-            style = RydTheme.typography.paragraph
+            style = RydTheme.typography.body1
         )
     }
 }

@@ -31,7 +31,9 @@ import androidx.compose.ui.unit.dp
 
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.ui_library.compose.RydBox
+import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
+import com.cyvilio.ui_library.compose.theme.SecondaryOverlay
 
 @Composable
 fun DetailItem(
@@ -62,7 +64,7 @@ fun DetailItem(
                     modifier = Modifier
                         .width(64.dp)
                         .height(32.dp)
-                        .padding(start = RydTheme.spacing.unit * 2)
+                        .padding(start = RydTheme.dimensions.spacing * 2)
                         .background(
                             color = RydTheme.colors.accent,
                             shape = RoundedCornerShape(
@@ -80,18 +82,18 @@ fun DetailItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            start = RydTheme.spacing.unit * 2,
-                            top = RydTheme.spacing.unit * 2,
-                            end = RydTheme.spacing.unit * 2
+                            start = RydTheme.dimensions.spacing * 2,
+                            top = RydTheme.dimensions.spacing * 2,
+                            end = RydTheme.dimensions.spacing * 2
                         ),
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.title
                 )
             }
 
             Box(
                 modifier = Modifier
-                    .padding(RydTheme.spacing.unit * 2)
+                    .padding(RydTheme.dimensions.spacing * 2)
             ) {
                 content()
             }
@@ -100,9 +102,7 @@ fun DetailItem(
             if (!buttonText.isNullOrBlank() && onButtonClick != null) {
                 // Inside this block, RydTheme.colors resolve to the secondary theme, which sets
                 // the link and background colours.
-                RydTheme(
-                    theme = RydTheme.themes.secondary,
-                ) {
+                ProvideThemeOverlay(themeOverlay = SecondaryOverlay) {
                     CompositionLocalProvider(
                         LocalRippleTheme provides FooterButtonsRippleTheme,
                     ) {
@@ -111,7 +111,7 @@ fun DetailItem(
                         // text.
                         Text(
                             text = "$buttonText >",
-                            color = RydTheme.colors.link,
+                            color = RydTheme.colors.accent,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .background(RydTheme.colors.background)
@@ -120,12 +120,12 @@ fun DetailItem(
                                     role = Role.Button,
                                     onClick = { onButtonClick() },
                                 )
-                                .padding(horizontal = RydTheme.spacing.unit * 2)
+                                .padding(horizontal = RydTheme.dimensions.spacing * 2)
                                 .wrapContentSize(),
                             textAlign = TextAlign.End,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = RydTheme.typography.link
+                            style = RydTheme.typography.body1
                         )
                     }
                 }
@@ -148,13 +148,13 @@ fun DetailItem(
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .padding(RydTheme.spacing.unit)
+                        .padding(RydTheme.dimensions.spacing)
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
                             onClick = { onInfoClick?.invoke() }
                         )
-                        .padding(RydTheme.spacing.unit),
+                        .padding(RydTheme.dimensions.spacing),
                     tint = RydTheme.colors.accent,
                 )
             }

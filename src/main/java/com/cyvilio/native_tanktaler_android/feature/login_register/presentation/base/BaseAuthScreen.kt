@@ -95,8 +95,8 @@ fun BaseAuthScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    start = RydTheme.dimensions.paddingStart,
-                    end = RydTheme.dimensions.paddingEnd
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -37,7 +37,7 @@ fun LoginInfo(
             // long text wraps instead.
             Text(
                 text = text,
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 style = RydTheme.typography.headline
             )

@@ -51,7 +51,7 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
           .imePadding()
-          .padding(bottom = RydTheme.dimensions.spacingLarge),
+          .padding(bottom = RydTheme.dimensions.grid.large),
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
         // remember keeps the typed text and error across recompositions; the state is built once,
@@ -84,7 +84,7 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
 
         Text(
           text = context.getString(R.string.onboarding_new_password_text),
-          style = RydTheme.typography.body,
+          style = RydTheme.typography.body1,
           color = RydTheme.colors.textSecondary
         )
 
@@ -94,7 +94,7 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
           actionEvent = { onSubmitLambda() },
           modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = RydTheme.dimensions.spacingSmall * 2),
+            .padding(bottom = RydTheme.dimensions.spacing * 2),
           text = context.getString(R.string.onboarding_save_password)
         )
 

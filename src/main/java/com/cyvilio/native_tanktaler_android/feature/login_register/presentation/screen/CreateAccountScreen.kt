@@ -52,7 +52,7 @@ fun CreateAccountScreen(
         modifier = Modifier
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
-          .padding(bottom = RydTheme.dimensions.spacingLarge),
+          .padding(bottom = RydTheme.dimensions.grid.large),
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
         val focusManager = LocalFocusManager.current

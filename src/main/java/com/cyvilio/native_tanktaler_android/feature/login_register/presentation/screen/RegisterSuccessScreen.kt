@@ -41,7 +41,7 @@ fun RegisterSuccessScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.spacingLarge),
+                .padding(bottom = RydTheme.dimensions.grid.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -73,8 +73,8 @@ fun RegisterSuccessScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            top = 3 * RydTheme.dimensions.spacingSmall,
-                            bottom = RydTheme.dimensions.spacingSmall * 2
+                            top = 3 * RydTheme.dimensions.spacing,
+                            bottom = RydTheme.dimensions.spacing * 2
                         ),
                     text = title,
                     color = RydTheme.colors.textPrimary,
@@ -91,7 +91,7 @@ fun RegisterSuccessScreen(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 12,
-                style = RydTheme.typography.body,
+                style = RydTheme.typography.body1,
             )
             Spacer(modifier = Modifier.weight(1f))
             PrimaryButton(

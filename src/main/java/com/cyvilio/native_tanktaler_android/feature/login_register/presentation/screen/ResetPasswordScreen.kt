@@ -52,7 +52,7 @@ fun ResetPasswordScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .imePadding()
-                .padding(bottom = RydTheme.dimensions.spacingLarge),
+                .padding(bottom = RydTheme.dimensions.grid.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -106,7 +106,7 @@ fun ResetPasswordScreen(
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = RydTheme.dimensions.spacingSmall * 2),
+                    .padding(bottom = RydTheme.dimensions.spacing * 2),
                 onClick = remember(kb, onSubmit) { { kb?.hide(); onSubmit(emailState.text) } },
                 text = context.getString(R.string.screen_reset_password_submit)
             )

@@ -43,7 +43,7 @@ fun ResetSuccessScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.d),
+                .padding(bottom = RydTheme.dimensions.grid.medium),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -74,13 +74,13 @@ fun ResetSuccessScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        top = RydTheme.dimensions.a.times(3),
-                        bottom = RydTheme.dimensions.a.times(2),
+                        top = RydTheme.dimensions.spacing.times(3),
+                        bottom = RydTheme.dimensions.spacing.times(2),
                     ),
                 text = context.getString(
                     R.string.tt_password_reset_success_title,
                 ),
-                color = RydTheme.colors.b,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.title,
             )
@@ -91,7 +91,7 @@ fun ResetSuccessScreen(
                 text = context.getString(
                     R.string.tt_password_reset_success_message,
                 ),
-                color = RydTheme.colors.b,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 12,

@@ -21,6 +21,6 @@ internal fun ErrorScreen(error: String) {
         modifier = Modifier.padding(horizontal = 2 * RydTheme.dimensions.spacing, vertical = 4 * RydTheme.dimensions.spacing),
         color = Color.e_3,
         textAlign = TextAlign.Center,
-        style = RydTheme.typography.body
+        style = RydTheme.typography.body1
     )
 }

@@ -70,8 +70,8 @@ fun poiFilterDrawerScreen(onRightButtonClick: () -> Unit, content: @Composable (
 
             Box(modifier         = Modifier
                 .fillMaxSize()
-                .padding(start = RydTheme.spacing.horizontal,
-                          end   = RydTheme.spacing.horizontalEnd),
+                .padding(start = RydTheme.dimensions.grid.medium,
+                          end   = RydTheme.dimensions.grid.medium),
                 contentAlignment = Alignment.TopStart
             ) {
                 content.invoke()
@@ -147,7 +147,7 @@ fun filterList(
     }
 
     RydTheme {
-        Spacer(modifier = Modifier.height(RydTheme.spacing.vertical * 2))
+        Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.medium * 2))
 
         // Hidden filters stay in the list as nulls and are skipped by the else branch below, so
         // the rows always appear in the order TorriLor, opening time, fuel type.
@@ -178,8 +178,8 @@ fun filterList(
                                          modifier  = Modifier
                                              .weight(1f)
                                              .align(Alignment.CenterVertically),
-                                         color     = RydTheme.colors.text,
-                                         style     = RydTheme.typography.body)
+                                         color     = RydTheme.colors.textPrimary,
+                                         style     = RydTheme.typography.body1)
                                     Spacer(modifier = Modifier.width(8.dp))
                                     RydSwitch(checked         = option.checked,
                                               onCheckedChange = { option.onCheck(it) },
@@ -188,7 +188,7 @@ fun filterList(
                             }
 
                             is ToggleFilter<*> -> {
-                                Spacer(modifier = Modifier.height(RydTheme.spacing.vertical * 2))
+                                Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.medium * 2))
 
                                 Column(modifier            = Modifier,
                                        verticalArrangement = Arrangement.Top,
@@ -202,7 +202,7 @@ fun filterList(
                                     @Suppress("UNCHECKED_CAST")
                                     val fuelTypes = option.options as List<PoiPriceTypeEntity>
 
-                                    Spacer(modifier = Modifier.height(RydTheme.spacing.vertical * 2))
+                                    Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.medium * 2))
 
                                     val items = fuelTypes.map { it.name }
 
@@ -224,7 +224,7 @@ fun filterList(
 
                 Box(modifier         = Modifier
                     .fillMaxSize()
-                    .padding(bottom = RydTheme.spacing.vertical * 2),
+                    .padding(bottom = RydTheme.dimensions.grid.medium * 2),
                     contentAlignment = Alignment.TopStart) {
                     // Commit order is filter, then sort, then onShowClick. The sort is always sent
                     // with DEFAULT options, and its fuel type may be null when nothing was picked.

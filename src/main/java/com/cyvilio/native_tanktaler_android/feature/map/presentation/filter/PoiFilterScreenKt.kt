@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.sp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutput
 import com.cyvilio.native_tanktaler_android.main.presentation.text.asString
+import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.compose.theme.ThemeRyd
 import com.cyvilio.ui_library.v3.compose.RydButton
 import com.cyvilio.ui_library.v3.compose.RydChipCheckBox
 import com.cyvilio.ui_library.v3.compose.RydCircularProgress
@@ -62,7 +62,7 @@ internal fun FilterList(
     // System back sends the same CLOSE event as the close icon in the top bar, so both exits share
     // one handler.
     BackHandler { onIntent(UiEvent.CLOSE) }
-    ThemeRyd(false) {
+    ModernThemeOverlay(false) {
         Scaffold(
             containerColor = RydTheme.colorTokens.global.background,
             contentWindowInsets = WindowInsets.systemBars.only(WindowInsetsSides.Bottom),
@@ -116,16 +116,16 @@ internal fun FilterList(
                         Text(
                             modifier = Modifier
                                 .padding(
-                                    start = RydTheme.dimensions.paddingStart,
-                                    end = RydTheme.dimensions.paddingEnd,
+                                    start = RydTheme.dimensions.screenPadding,
+                                    end = RydTheme.dimensions.screenPadding,
                                 )
                                 .align(Alignment.TopCenter),
                             text = stringResource(R.string.poi_filter_error),
-                            color = RydTheme.colorTokens.text.primary,
+                            color = RydTheme.colorTokens.text.default,
                             fontSize = 16.sp,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
-                            style = RydTheme.typography.body,
+                            style = RydTheme.typography.body1,
                         )
                     }
 
@@ -320,10 +320,10 @@ internal fun FilterSection(
             modifier = Modifier
                 .padding(bottom = RydTheme.dimensions.grid.large),
             text = title,
-            color = RydTheme.colorTokens.text.primary,
+            color = RydTheme.colorTokens.text.default,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = RydTheme.typography.labelLarge,
+            style = RydTheme.typography.button,
         )
         content()
     }

@@ -179,7 +179,7 @@ fun MapToggle(
         isWashSelected = hasWash,
         onEvClicked = onEvSelected,
         onWashClicked = onWashSelected,
-        modifier = modifier.padding(bottom = RydTheme.dimensions.baseSpacing * 3),
+        modifier = modifier.padding(bottom = RydTheme.dimensions.spacing * 3),
         null
     )
 }

@@ -15,7 +15,7 @@ internal val MainMapScreenAnimatedVisibility: @Composable AnimatedVisibilityScop
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(top = RydTheme.spaces.spaceMedium * 3),
+            .padding(top = RydTheme.dimensions.grid.medium * 3),
     ) {
         // Centred in the box below the top padding, so it sits half of three medium spaces below
         // the screen centre.

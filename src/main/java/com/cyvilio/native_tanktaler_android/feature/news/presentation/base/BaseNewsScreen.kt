@@ -24,7 +24,7 @@ internal fun NewsScaffold(title: String,
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(RydTheme.colors.backgroundPrimary)
+            .background(RydTheme.colors.background)
     ) {
         if (withBackBtn) {
             RydNavBar(
@@ -38,7 +38,7 @@ internal fun NewsScaffold(title: String,
         }
         // Leaves a gap of two xxs units under the nav bar.
         Spacer(modifier = Modifier
-            .height(RydTheme.dimensions.xxs * 2)
+            .height(RydTheme.dimensions.grid.extraSmall * 2)
             .fillMaxWidth())
     }
     // Horizontal padding is asymmetric: l at the start and s at the end.
@@ -46,8 +46,8 @@ internal fun NewsScaffold(title: String,
         .fillMaxWidth()
         .fillMaxHeight()
         .padding(
-            start = RydTheme.dimensions.l,
-            end = RydTheme.dimensions.s
+            start = RydTheme.dimensions.grid.large,
+            end = RydTheme.dimensions.grid.small
         )
     ) {
         // Optional actions come before the three-xxs spacer, so content always follows that
@@ -56,7 +56,7 @@ internal fun NewsScaffold(title: String,
             actions()
         }
         Spacer(modifier = Modifier
-            .height(RydTheme.dimensions.xxs * 3)
+            .height(RydTheme.dimensions.grid.extraSmall * 3)
             .fillMaxWidth())
         content()
     }

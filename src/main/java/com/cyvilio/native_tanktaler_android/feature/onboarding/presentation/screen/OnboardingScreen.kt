@@ -99,13 +99,13 @@ private fun OnboardingScaffold(
     step: OnboardingStep,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    Surface(color = RydTheme.colors.global.background) {
+    Surface(color = RydTheme.colorTokens.global.background) {
         // Keeps content clear of system bars and cutouts before the extra top spacing is added.
         Column(
             modifier = modifier
                 .safeDrawingPadding()
                 .padding(
-                    top = RydTheme.dimensions.grid.spacingXxxl
+                    top = RydTheme.dimensions.grid.huge
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -116,7 +116,7 @@ private fun OnboardingScaffold(
                     .align(Alignment.CenterHorizontally),
                 rounded = true,
             )
-            Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.spacingXs))
+            Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.extraSmall))
 
             // Takes all height left between the logo and the step content. On short screens the
             // illustration shrinks first.
@@ -193,8 +193,8 @@ private fun StepContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = RydTheme.dimensions.grid.spacingXl),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingXl),
+            .padding(bottom = RydTheme.dimensions.grid.extraLarge),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.extraLarge),
         horizontalAlignment = Alignment.Start
     ) {
         TitleAndDescription(title = step.title, description = step.description)
@@ -210,10 +210,10 @@ private fun TitleAndDescription(
 ) {
     Column(
         modifier = Modifier.padding(
-            horizontal = RydTheme.dimensions.grid.spacingM,
-            vertical = RydTheme.dimensions.grid.spacingS
+            horizontal = RydTheme.dimensions.grid.medium,
+            vertical = RydTheme.dimensions.grid.small
         ),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         horizontalAlignment = Alignment.Start
     ) {
         TitleText(title = title)
@@ -226,12 +226,12 @@ private fun TitleText(title: OnboardingStep.Title) {
     when (title) {
         is OnboardingStep.Title.Resource -> Text(
             text = stringResource(title.resId),
-            color = RydTheme.colors.text.primary,
+            color = RydTheme.colors.textPrimary,
             style = RydTheme.typography.title
         )
         is OnboardingStep.Title.Text -> Text(
             text = title.text,
-            color = RydTheme.colors.text.primary,
+            color = RydTheme.colors.textPrimary,
             style = RydTheme.typography.title
         )
     }
@@ -242,13 +242,13 @@ private fun DescriptionText(description: OnboardingStep.Description) {
     when (description) {
         is OnboardingStep.Description.Resource -> Text(
             text = stringResource(description.resId),
-            color = RydTheme.colors.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colors.textPrimary,
+            style = RydTheme.typography.body1
         )
         is OnboardingStep.Description.Text -> FontText(
             text = description.text,
-            color = RydTheme.colors.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colors.textPrimary,
+            style = RydTheme.typography.body1
         )
     }
 }
@@ -314,7 +314,7 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
 private fun ColumnScope.FabButton(onContinue: () -> Unit) {
     RydFab(
         modifier = Modifier
-            .padding(end = RydTheme.dimensions.grid.spacingM)
+            .padding(end = RydTheme.dimensions.grid.medium)
             .align(Alignment.End),
         onClick = onContinue
     )
@@ -341,8 +341,8 @@ private fun ActionButtons(
 @Composable
 private fun SingleButtonRow(onLogin: () -> Unit) {
     Row(
-        Modifier.padding(horizontal = RydTheme.dimensions.grid.spacingM, vertical = 0.dp),
-        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        Modifier.padding(horizontal = RydTheme.dimensions.grid.medium, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.Top
     ) {
         PrimaryButton(
@@ -359,14 +359,14 @@ private fun TwoButtonRow(
     onLogin: () -> Unit
 ) {
     Row(
-        Modifier.padding(horizontal = RydTheme.dimensions.grid.spacingM, vertical = 0.dp),
-        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        Modifier.padding(horizontal = RydTheme.dimensions.grid.medium, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.Top
     ) {
         // Transparent containers with the underlined text color for content and borders give the
         // register button an outline-free, text-only look.
         val buttonColors = run {
-            val underlinedColor = RydTheme.colors.buttonsUnderlined.secondaryText
+            val underlinedColor = RydTheme.colorTokens.buttonsUnderlined.secondaryText
             RydButtonColors(
                 primaryContainer = Color.Transparent,
                 onPrimaryContainer = underlinedColor,

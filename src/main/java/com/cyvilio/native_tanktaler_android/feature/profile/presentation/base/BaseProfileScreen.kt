@@ -47,8 +47,8 @@ internal fun BaseProfileScreen(
                 .fillMaxWidth(1F)
                 .fillMaxHeight(1F)
                 .padding(
-                    start = RydTheme.dimensions.contentPaddingStart,
-                    end = RydTheme.dimensions.contentPaddingEnd
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

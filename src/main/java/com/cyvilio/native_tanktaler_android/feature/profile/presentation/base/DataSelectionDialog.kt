@@ -84,7 +84,7 @@ fun DataSelectionDialog(
                             text = it,
                             color = RydTheme.colors.textPrimary,
                             textAlign = TextAlign.Start,
-                            style = RydTheme.typography.body
+                            style = RydTheme.typography.body1
                         )
                         // Fixed 12dp gap between the option text and its divider line.
                         Spacer(modifier = Modifier.size(12.dp))

@@ -49,7 +49,7 @@ internal fun BasePSPScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(start = RydTheme.dimensions.contentPaddingStart, end = RydTheme.dimensions.contentPaddingEnd),
+                .padding(start = RydTheme.dimensions.screenPadding, end = RydTheme.dimensions.screenPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

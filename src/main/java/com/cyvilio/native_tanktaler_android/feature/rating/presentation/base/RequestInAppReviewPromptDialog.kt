@@ -32,7 +32,7 @@ private fun RequestInAppReviewButtons(
     onPostponeClick: () -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
         horizontalAlignment = Alignment.Start,
     ) {
         // No icon painter is passed, so this button has no icon even though a placement is given.
@@ -57,18 +57,18 @@ private fun RequestInAppReviewButtons(
 @Composable
 private fun RequestInAppReviewText() {
     Column(
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
             text = stringResource(R.string.settings_in_app_review_release_notes_dialog_headline),
-            color = RydTheme.colorTokens.text.primary,
+            color = RydTheme.colorTokens.text.default,
             style = RydTheme.typography.headline,
         )
 
         Text(
             text = stringResource(R.string.settings_in_app_review_release_notes_dialog_description),
-            color = RydTheme.colorTokens.text.primary,
+            color = RydTheme.colorTokens.text.default,
             style = RydTheme.typography.body1,
         )
     }
@@ -101,10 +101,10 @@ fun RequestInAppReviewPromptDialog(
         // is counted once.
         Column(
             modifier = Modifier
-                .padding(horizontal = RydTheme.dimensions.grid.horizontalPadding)
-                .padding(top = RydTheme.dimensions.grid.topPadding, bottom = RydTheme.dimensions.grid.sectionSpacing)
+                .padding(horizontal = RydTheme.dimensions.grid.medium)
+                .padding(top = RydTheme.dimensions.grid.medium, bottom = RydTheme.dimensions.grid.large)
                 .navigationBarsPadding(),
-            verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.sectionSpacing),
+            verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.large),
             horizontalAlignment = Alignment.Start,
         ) {
             RequestInAppReviewText()

@@ -31,7 +31,7 @@ fun BaseScreen(
     stageBarConfig: StageBarConfig? = null,
     bottomContent: @Composable () -> Unit,
 ) {
-    val dimens = RydTheme.dimens
+    val dimens = RydTheme.dimensions
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
@@ -49,7 +49,7 @@ fun BaseScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(start = dimens.screenPaddingStart, end = dimens.screenPaddingEnd),
+                    .padding(start = dimens.screenPadding, end = dimens.screenPadding),
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.Top,
             ) {
@@ -65,7 +65,7 @@ fun BaseScreen(
                         if (config.currentStep < 6) {
                             warningText = stringResource(id = R.string.pay_ryd_nozzle_in)
                             warningTextColor = RydTheme.colors.textPrimary
-                            warningBackgroundColor = RydTheme.colors.warningBackground
+                            warningBackgroundColor = RydTheme.colors.warning
                         } else {
                             warningText = stringResource(id = R.string.pay_ryd_nozzle_out)
                             warningTextColor = RydTheme.colors.background
@@ -79,7 +79,7 @@ fun BaseScreen(
                         )
                     } else {
                         StageBar(
-                            modifier = Modifier.padding(top = dimens.itemSpacing),
+                            modifier = Modifier.padding(top = dimens.grid.small),
                             stepsCount = config.numberOfSteps,
                             activeStep = config.currentStep,
                         )
@@ -95,7 +95,7 @@ fun BaseScreen(
                         R.drawable.ic_gas_station
                     }
                     StationInfo(
-                        modifier = Modifier.padding(top = dimens.itemSpacing),
+                        modifier = Modifier.padding(top = dimens.grid.small),
                         iconRes = iconRes,
                         brandName = uiEntity.brandName,
                         stationInfo = uiEntity.stationInfo,
@@ -115,16 +115,16 @@ fun NozzleWarning(
     textColor: Color,
     backgroundColor: Color,
 ) {
-    val dimens = RydTheme.dimens
+    val dimens = RydTheme.dimensions
     Surface(
         modifier = modifier,
-        shape = RoundedCornerShape(dimens.baseUnit / 2),
+        shape = RoundedCornerShape(dimens.spacing / 2),
         color = backgroundColor,
         contentColor = textColor,
     ) {
         Text(
             text = text,
-            modifier = Modifier.padding(horizontal = dimens.baseUnit * 3, vertical = dimens.baseUnit * 2),
+            modifier = Modifier.padding(horizontal = dimens.spacing * 3, vertical = dimens.spacing * 2),
             style = RydTheme.typography.subtitle,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,

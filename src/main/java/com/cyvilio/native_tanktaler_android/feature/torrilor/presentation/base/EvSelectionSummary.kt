@@ -24,21 +24,21 @@ fun FeeSummary(
     plugName: String,
     fees: List<SummaryFeeItem>,
 ) {
-    Column(verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacingS), modifier = modifier) {
+    Column(verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small), modifier = modifier) {
         Row {
             Text(
                 text = stringResource(id = R.string.ev_selection_fee_summary_heading),
                 modifier = Modifier
                     .weight(1f)
                     .alignByBaseline(),
-                color = RydTheme.colorTokens.text.onSurface,
-                style = RydTheme.typography.headlineSmall,
+                color = RydTheme.colorTokens.text.default,
+                style = RydTheme.typography.subtitle,
             )
 
             Text(
                 text = plugName,
-                color = RydTheme.colorTokens.text.disabled,
-                style = RydTheme.typography.headlineSmall,
+                color = RydTheme.colorTokens.text.default3,
+                style = RydTheme.typography.subtitle,
             )
         }
 
@@ -62,8 +62,8 @@ fun FeeItemRow(
     Row(modifier = modifier) {
         Text(
             text = title,
-            color = RydTheme.colorTokens.text.onSurface,
-            style = RydTheme.typography.headlineSmall,
+            color = RydTheme.colorTokens.text.default,
+            style = RydTheme.typography.subtitle,
             modifier = Modifier
                 .weight(1f)
                 .alignByBaseline(),
@@ -84,21 +84,21 @@ fun FeeItemRow(
                     }
                     Text(
                         text = formatted,
-                        color = RydTheme.colorTokens.text.onSurface,
-                        style = RydTheme.typography.placeholder,
+                        color = RydTheme.colorTokens.text.default,
+                        style = RydTheme.typography.body1,
                     )
 
                     // The period row is added only when at least one period exists, so plain fees
                     // get no empty spaced row.
                     if (feeEntity.durationPeriod != null || feeEntity.timePeriod != null) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacingM)) {
+                        Row(horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium)) {
                             feeEntity.timePeriod?.let {
-                                Text(modifier = Modifier.alignByBaseline(), text = formatTimePeriod(it), color = RydTheme.colorTokens.text.onSurface, style = RydTheme.typography.labelMedium)
+                                Text(modifier = Modifier.alignByBaseline(), text = formatTimePeriod(it), color = RydTheme.colorTokens.text.default, style = RydTheme.typography.caption2)
                             }
                             feeEntity.durationPeriod?.let {
                                 // A duration period with neither min nor max formats to null and
                                 // is shown as empty text.
-                                Text(modifier = Modifier.alignByBaseline(), text = formatDurationPeriod(durationPeriod = it) ?: "", color = RydTheme.colorTokens.text.onSurface, style = RydTheme.typography.labelMedium)
+                                Text(modifier = Modifier.alignByBaseline(), text = formatDurationPeriod(durationPeriod = it) ?: "", color = RydTheme.colorTokens.text.default, style = RydTheme.typography.caption2)
                             }
                         }
                     }

@@ -23,7 +23,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 @Composable
 internal fun PayFlowLoadingOverlay(
     modifier: Modifier = Modifier,
-    textColor: Color = RydTheme.colors.loadingIndicator,
+    textColor: Color = RydTheme.colors.loadingView,
     backgroundColor: Color = Color.Black.copy(alpha = 0.5f),
     visible: Boolean = true,
 ) {

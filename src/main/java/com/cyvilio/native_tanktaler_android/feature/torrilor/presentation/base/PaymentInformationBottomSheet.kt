@@ -37,7 +37,7 @@ fun PaymentInformationBottomSheet(
     paymentMethodState: PayFlowPaymentMethodsState,
     paymentMethodsListState: LazyListState,
 ) {
-    val spacing = RydTheme.dimensions.gridUnit
+    val spacing = RydTheme.dimensions.spacing
 
     // Bottom gets three grid units instead of two, and the navigation bar inset is added on top of
     // it.
@@ -69,7 +69,7 @@ fun PaymentInformationBottomSheet(
                     text = stringResource(R.string.torrilor_pay_amount_txt),
                     style = RydTheme.typography.subtitle,
                     textAlign = TextAlign.Start,
-                    color = RydTheme.colors.primaryText,
+                    color = RydTheme.colors.textPrimary,
                 )
 
                 LazyColumn(
@@ -113,7 +113,7 @@ fun PaymentInformationBottomSheet(
                     text = stringResource(R.string.torrilor_pay_amount_txt),
                     style = RydTheme.typography.subtitle,
                     textAlign = TextAlign.Start,
-                    color = RydTheme.colors.primaryText,
+                    color = RydTheme.colors.textPrimary,
                 )
 
                 // The factory runs once, so the ProgressBar keeps the overlay that was current

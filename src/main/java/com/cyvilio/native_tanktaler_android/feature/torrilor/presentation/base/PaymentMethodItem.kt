@@ -37,10 +37,10 @@ fun PaymentMethodItem(
         modifier = modifier
             .fillMaxWidth()
             .padding(
-                horizontal = RydTheme.dimensions.grid.spacingMedium,
-                vertical = RydTheme.dimensions.grid.spacingSmall,
+                horizontal = RydTheme.dimensions.grid.medium,
+                vertical = RydTheme.dimensions.grid.small,
             ),
-        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingMedium),
+        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The Google Pay mark is drawn as an untinted Image so its own colours stay, while every
@@ -48,21 +48,21 @@ fun PaymentMethodItem(
         if (providerMethod?.providerMethod == ProviderMethod.GOOGLE_PAY) {
             Image(
                 modifier = Modifier
-                    .width(RydTheme.dimensions.grid.iconWidth)
-                    .height(RydTheme.dimensions.grid.iconHeight),
+                    .width(RydTheme.dimensions.grid.iconSize)
+                    .height(RydTheme.dimensions.grid.iconSize),
                 imageVector = ImageVector.vectorResource(R.drawable.ic_google_pay_mark),
                 contentDescription = null,
             )
         } else {
             Icon(
                 modifier = Modifier
-                    .width(RydTheme.dimensions.grid.iconWidth)
-                    .height(RydTheme.dimensions.grid.iconHeight),
+                    .width(RydTheme.dimensions.grid.iconSize)
+                    .height(RydTheme.dimensions.grid.iconSize),
                 imageVector = ImageVector.vectorResource(
                     getPaymentMethodIcon(providerMethod?.providerMethod),
                 ),
                 contentDescription = null,
-                tint = RydTheme.colorTokens.text.primary,
+                tint = RydTheme.colorTokens.text.default,
             )
         }
 
@@ -78,7 +78,7 @@ fun PaymentMethodItem(
             if (providerMethod == null || providerMethod.providerMethod == ProviderMethod.APPLE_PAY) {
                 Text(
                     text = stringResource(R.string.cpo_selected_payment_method),
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                     style = typography.caption,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
@@ -86,7 +86,7 @@ fun PaymentMethodItem(
             } else {
                 Text(
                     text = getPaymentMethodDetail(providerMethod),
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                     style = typography.body,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -96,7 +96,7 @@ fun PaymentMethodItem(
                 if (title.isNotBlank()) {
                     Text(
                         text = title,
-                        color = RydTheme.colorTokens.text.primary,
+                        color = RydTheme.colorTokens.text.default,
                         style = typography.caption,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -108,7 +108,7 @@ fun PaymentMethodItem(
         // Only this label is clickable, not the whole row.
         Text(
             text = stringResource(R.string.torrilor_change_btn_title),
-            color = RydTheme.colorTokens.text.link,
+            color = RydTheme.colorTokens.text.highlightMain,
             style = typography.label,
             modifier = Modifier.clickable(onClick = onChange),
         )

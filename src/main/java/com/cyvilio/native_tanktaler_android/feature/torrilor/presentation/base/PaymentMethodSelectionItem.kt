@@ -42,7 +42,7 @@ fun PaymentMethodSelectionItem(
         { onSelect?.invoke(entity.takeIf { onDismiss == null }) }
     },
     backgroundColor = if (showFallbackLabel) {
-        RydTheme.colors.highlight
+        RydTheme.colors.accent
     } else {
         null
     },
@@ -138,7 +138,7 @@ fun PaymentMethodSelectionItem(
             Text(
                 text = stringResource(R.string.im_change),
                 modifier = Modifier.padding(start = RydTheme.dimensions.spacing / 2),
-                color = RydTheme.colors.action,
+                color = RydTheme.colors.primary,
                 style = RydTheme.typography.overline,
             )
         }

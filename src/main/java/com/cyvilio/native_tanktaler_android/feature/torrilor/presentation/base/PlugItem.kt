@@ -52,7 +52,7 @@ fun PlugItem(
 
     Row(modifier = rowModifier, verticalAlignment = Alignment.CenterVertically) {
         // Weight 1 gives this column whatever width the right-hand plug type block leaves over.
-        Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(RydTheme.grid.x1)) {
+        Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing)) {
             Text(
                 text = plugName,
                 color = RydTheme.colorTokens.text.highlightMain,
@@ -66,7 +66,7 @@ fun PlugItem(
             Text(
                 text = stringResource(R.string.feature_charging_session_plug_item_parking_tariff_title),
                 color = RydTheme.colorTokens.text.default3,
-                style = RydTheme.typography.subhead
+                style = RydTheme.typography.subHead
             )
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -83,14 +83,14 @@ fun PlugItem(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(
                         painter = painterResource(id = plugTypeEntity.iconResId),
-                        tint = RydTheme.colorTokens.icons.default,
+                        tint = RydTheme.colorTokens.icons.primary,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)
                     )
                     Text(
                         text = stringResource(plugTypeEntity.typeResId),
                         color = RydTheme.colorTokens.text.default,
-                        style = RydTheme.typography.footnote
+                        style = RydTheme.typography.footNote
                     )
                 }
                 // Without a subtitle no power text is laid out, so the stored width stays 0.
@@ -107,12 +107,12 @@ fun PlugItem(
                     )
                 }
             }
-            Spacer(modifier = Modifier.width(RydTheme.grid.x2))
+            Spacer(modifier = Modifier.width((RydTheme.dimensions.spacing * 2)))
             Icon(
                 painter = painterResource(id = R.drawable.ic_coppa_vertical_t_line),
                 tint = RydTheme.colorTokens.text.highlightMain,
                 contentDescription = null,
-                modifier = Modifier.size(RydTheme.grid.x6)
+                modifier = Modifier.size((RydTheme.dimensions.spacing * 6))
             )
         }
     }
@@ -120,7 +120,7 @@ fun PlugItem(
 
 @Composable
 fun FeeSection(title: String, fees: List<FeeEntity>) {
-    Column(verticalArrangement = Arrangement.spacedBy(RydTheme.grid.x1)) {
+    Column(verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing)) {
         Text(
             text = title,
             color = RydTheme.colorTokens.text.default,
@@ -145,18 +145,18 @@ fun FeeSection(title: String, fees: List<FeeEntity>) {
                         }
                     },
                     color = RydTheme.colorTokens.text.default,
-                    style = RydTheme.typography.footnote
+                    style = RydTheme.typography.footNote
                 )
                 // The row appears only when at least one period exists, with the time period
                 // placed before the duration.
                 if (fee.durationPeriod != null || fee.timePeriod != null) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(RydTheme.grid.x1)) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing)) {
                         if (fee.timePeriod != null) {
                             // Baseline alignment keeps both texts on one text line inside the row.
                             Text(
                                 text = formatTimePeriod(fee.timePeriod),
                                 color = RydTheme.colorTokens.text.default,
-                                style = RydTheme.typography.subhead,
+                                style = RydTheme.typography.subHead,
                                 modifier = Modifier.alignByBaseline()
                             )
                         }
@@ -167,7 +167,7 @@ fun FeeSection(title: String, fees: List<FeeEntity>) {
                                 text = formatDurationPeriod(durationPeriod = fee.durationPeriod)
                                     ?: "",
                                 color = RydTheme.colorTokens.text.default,
-                                style = RydTheme.typography.subhead,
+                                style = RydTheme.typography.subHead,
                                 modifier = Modifier.alignByBaseline()
                             )
                         }

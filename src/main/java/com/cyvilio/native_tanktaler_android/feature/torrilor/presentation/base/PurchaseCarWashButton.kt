@@ -40,8 +40,8 @@ internal fun PurchaseCarWashButton(
          Text(
             modifier = Modifier.align(Alignment.CenterVertically).weight(1f, true),
             text = label,
-            style = RydTheme.typography.bodyCopyRegular,
-            color = RydTheme.colors.blackPrimary,
+            style = RydTheme.typography.body1,
+            color = RydTheme.colors.textPrimary,
             fontSize = 14.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

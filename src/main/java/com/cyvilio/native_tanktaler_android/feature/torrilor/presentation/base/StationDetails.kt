@@ -48,24 +48,24 @@ fun StationHeader(
                     contentDescription = null,
                     modifier = Modifier.size(20.dp)
                 )
-                Spacer(Modifier.width(RydTheme.dimensions.grid.spacing))
+                Spacer(Modifier.width(RydTheme.dimensions.grid.small))
                 // One line with an ellipsis, so a long name cannot make the header taller.
                 Text(
                     text = stationName,
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = RydTheme.typography.headline
                 )
             }
-            Spacer(Modifier.width(RydTheme.dimensions.grid.spacing))
+            Spacer(Modifier.width(RydTheme.dimensions.grid.small))
             // The address is also limited to one line.
             Text(
                 text = stationAddress,
-                color = RydTheme.colorTokens.text.secondary,
+                color = RydTheme.colorTokens.text.default3,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = RydTheme.typography.subhead
+                style = RydTheme.typography.subHead
             )
         }
     }

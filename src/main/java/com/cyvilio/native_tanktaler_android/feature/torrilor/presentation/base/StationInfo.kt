@@ -40,8 +40,8 @@ public fun StationInfo(
         )
         // A long brand name is cut to one line with an ellipsis rather than wrapping.
         Text(
-            style = RydTheme.typography.subhead,
-            color = RydTheme.colors.primaryText,
+            style = RydTheme.typography.subHead,
+            color = RydTheme.colors.textPrimary,
             modifier = Modifier.padding(
                 start = RydTheme.dimensions.spacing,
                 end = RydTheme.dimensions.spacing,
@@ -54,7 +54,7 @@ public fun StationInfo(
         // the brand name.
         Text(
             style = RydTheme.typography.caption,
-            color = RydTheme.colors.primaryText,
+            color = RydTheme.colors.textPrimary,
             modifier = Modifier.padding(bottom = 2.dp),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

@@ -28,8 +28,8 @@ public fun StationsOpeningHours(
     ) {
         Text(
             stringResource(R.string.ryd_pay_opening_hours),
-            style = RydTheme.typography.headLineU,
-            color = RydTheme.colorTokens.text.primary
+            style = RydTheme.typography.headlineU,
+            color = RydTheme.colorTokens.text.default
         )
 
         // Rows follow the map's own iteration order, one per entry.
@@ -44,7 +44,7 @@ public fun StationsOpeningHours(
                 Text(
                     day,
                     style = RydTheme.typography.headline,
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                     modifier = Modifier.weight(1f).alignByBaseline()
                 )
                 // When showTimes is false, every day shows the closed badge, and its working hours
@@ -60,8 +60,8 @@ public fun StationsOpeningHours(
                                     " - " +
                                     workingHours.endTime.formatTime()
                         },
-                        style = RydTheme.typography.body,
-                        color = RydTheme.colorTokens.text.primary,
+                        style = RydTheme.typography.body1,
+                        color = RydTheme.colorTokens.text.default,
                         modifier = Modifier.alignByBaseline()
                     )
                 } else {

@@ -33,16 +33,16 @@ fun TableTextRow(
         Text(
             modifier = Modifier.weight(1f),
             text = labelText,
-            color = RydTheme.colors.secondaryText,
+            color = RydTheme.colors.textSecondary,
             textAlign = TextAlign.Start,
             style = style
         )
         // Both texts weigh 1f, so each gets half of the width left after this spacer.
-        Spacer(modifier = Modifier.width(RydTheme.dimensions.spacingSmall))
+        Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing))
         Text(
             modifier = Modifier.weight(1f),
             text = valueText,
-            color = RydTheme.colors.primaryText,
+            color = RydTheme.colors.textPrimary,
             textAlign = TextAlign.End,
             overflow = overflow,
             maxLines = maxLines,

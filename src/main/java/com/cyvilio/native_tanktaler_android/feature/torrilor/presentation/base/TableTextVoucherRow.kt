@@ -35,11 +35,11 @@ fun TableTextVoucherRow(
             Text(
                 modifier = Modifier.weight(2f),
                 text = labelText,
-                color = RydTheme.colors.secondaryText,
+                color = RydTheme.colors.textSecondary,
                 textAlign = TextAlign.Start,
                 style = style
             )
-            Spacer(modifier = Modifier.width(RydTheme.dimensions.spacingSmall))
+            Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing))
             Text(
                 modifier = Modifier.weight(1f),
                 text = valueText,

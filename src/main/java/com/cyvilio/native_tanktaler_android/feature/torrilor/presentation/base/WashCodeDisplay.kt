@@ -33,7 +33,7 @@ fun WashCodeDisplay(
                         .align(Alignment.CenterVertically)
                         .weight(1f),
                     text = code,
-                    color = RydTheme.colors.primaryText,
+                    color = RydTheme.colors.textPrimary,
                     fontSize = 24.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,

@@ -47,7 +47,7 @@ internal class AmazonPayProcessingContent(
                 if (isModern) {
                     ModernThemeOverlay(false) {
                         TopNavigation(
-                            Modifier.background(RydTheme.colorTokens.globalColors.background, RectangleShape),
+                            Modifier.background(RydTheme.colorTokens.global.background, RectangleShape),
                             title,
                             TopNavigationAction(R.drawable.ic_arrow_back, onBack)
                         )

@@ -27,7 +27,7 @@ internal class ScaProcessingContent(
 
         ScaScreen(
             interactionUrlsEntity = uiEntity.interactionUrlsEntity,
-            backgroundColor = if (isModern) RydTheme.colorTokens.globalColors.background else RydTheme.colors.background,
+            backgroundColor = if (isModern) RydTheme.colorTokens.global.background else RydTheme.colors.background,
             topBar = {
                 val title = LocalContext.current.resources.getString(R.string.payment_header_title)
                 val onBack = { viewModel.navigateToWallet() }
@@ -36,7 +36,7 @@ internal class ScaProcessingContent(
                     // so it does not stand out against the content.
                     ModernThemeOverlay(false) {
                         TopNavigation(
-                            Modifier.background(RydTheme.colorTokens.globalColors.background, RectangleShape),
+                            Modifier.background(RydTheme.colorTokens.global.background, RectangleShape),
                             title,
                             TopNavigationAction(R.drawable.ic_arrow_back, onBack)
                         )

@@ -116,7 +116,7 @@ fun AllaneScreen(
                     .fillMaxSize()
                     .imePadding()
                     .verticalScroll(rememberScrollState())
-                    .padding(bottom = RydTheme.dimensions.spacingLarge),
+                    .padding(bottom = RydTheme.dimensions.grid.large),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
@@ -124,7 +124,7 @@ fun AllaneScreen(
                         .fillMaxWidth()
                         .padding(top = RydTheme.dimensions.spacing * 3),
                     text = uiStateEntity.title,
-                    style = RydTheme.typography.titleMedium,
+                    style = RydTheme.typography.subtitle,
                     color = RydTheme.colors.textPrimary,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
@@ -158,7 +158,7 @@ fun AllaneScreen(
                         Text(
                             text = stringResource(R.string.host_bar_car),
                             color = RydTheme.colors.textSecondary,
-                            style = RydTheme.typography.labelMedium,
+                            style = RydTheme.typography.caption2,
                             textAlign = TextAlign.Center,
                             modifier = Modifier
                                 .weight(1f, true)
@@ -168,7 +168,7 @@ fun AllaneScreen(
                     Text(
                         text = stringResource(R.string.host_bar_enter_mileage),
                         color = RydTheme.colors.textSecondary,
-                        style = RydTheme.typography.labelMedium,
+                        style = RydTheme.typography.caption2,
                         textAlign = TextAlign.Center,
                         modifier = Modifier
                             .weight(1f, true)
@@ -199,7 +199,7 @@ fun AllaneScreen(
                                 textAlign = TextAlign.Center,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = RydTheme.typography.bodyMedium
+                                style = RydTheme.typography.body1
                             )
                         }
                         Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing))
@@ -244,7 +244,7 @@ fun AllaneScreen(
                                         if (focusState.isFocused || mileageValue.value.isNotEmpty()) "" else "0 km"
                                 },
                             enabled = true,
-                            textStyle = RydTheme.typography.titleMedium.copy(
+                            textStyle = RydTheme.typography.subtitle.copy(
                                 color = RydTheme.colors.textPrimary,
                                 fontSize = 18.sp,
                                 lineHeight = 24.sp,
@@ -283,7 +283,7 @@ fun AllaneScreen(
                                             modifier = Modifier.fillMaxWidth(),
                                             color = RydTheme.colors.textPrimary,
                                             textAlign = TextAlign.Center,
-                                            style = RydTheme.typography.titleMedium.copy(
+                                            style = RydTheme.typography.subtitle.copy(
                                                 fontSize = 18.sp,
                                                 lineHeight = 24.sp,
                                                 textAlign = TextAlign.Center
@@ -347,7 +347,7 @@ fun AllaneScreen(
                         top = RydTheme.dimensions.spacing * 4
                     ),
                     text = stringResource(R.string.host_bar_car),
-                    style = RydTheme.typography.titleLarge,
+                    style = RydTheme.typography.headline,
                     color = RydTheme.colors.textPrimary,
                 )
                 Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing * 4))
@@ -380,7 +380,7 @@ fun AllaneScreen(
                                     color = RydTheme.colors.textPrimary,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    style = RydTheme.typography.titleMedium
+                                    style = RydTheme.typography.subtitle
                                 )
                                 // The plate appears as a second line only for cars that have a
                                 // nickname.
@@ -391,7 +391,7 @@ fun AllaneScreen(
                                         color = RydTheme.colors.textPrimary,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1,
-                                        style = RydTheme.typography.bodySmall
+                                        style = RydTheme.typography.body2
                                     )
                                 }
                             }

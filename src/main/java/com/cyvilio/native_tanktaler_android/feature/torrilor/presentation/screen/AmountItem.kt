@@ -25,7 +25,7 @@ fun AmountItem(
     ) {
         Text(
             text = priceEntity.formatPriceRoundedUp(2, 5),
-            color = RydTheme.colors.text,
+            color = RydTheme.colors.textPrimary,
             modifier = Modifier.wrapContentSize(),
             textAlign = TextAlign.Center,
             style = RydTheme.typography.body1

@@ -29,7 +29,7 @@ fun AmountItemRow(
         )
         // The gap is kept even without a second item, so a lone item matches the width of left
         // items in full rows.
-        Spacer(modifier = Modifier.size(RydTheme.dimensions.baseMargin * 2))
+        Spacer(modifier = Modifier.size(RydTheme.dimensions.grid.medium * 2))
         if (secondPriceEntity != null) {
             AmountItem(
                 priceEntity = secondPriceEntity,

@@ -49,13 +49,13 @@ fun AmountSelectionScreen(
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
         ) {
-            val spacingM = RydTheme.dimensions.spacingM
+            val spacingM = RydTheme.dimensions.grid.medium
             Text(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(top = spacingM * 4),
                 text = stringResource(id = R.string.feature_torrilor_presentation_amountSelection_title),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.title,
             )
@@ -64,7 +64,7 @@ fun AmountSelectionScreen(
                     .fillMaxWidth(1f)
                     .padding(top = spacingM, bottom = spacingM * 4),
                 text = stringResource(id = R.string.feature_torrilor_presentation_amountSelection_description),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.body1,
             )
@@ -75,10 +75,10 @@ fun AmountSelectionScreen(
                     .fillMaxSize(1f),
                 columns = GridCells.Fixed(2),
                 contentPadding = PaddingValues(
-                    bottom = RydTheme.dimensions.spacingXl
+                    bottom = RydTheme.dimensions.grid.extraLarge
                 ),
-                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacingM * 2),
-                verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacingM * 2),
+                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium * 2),
+                verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium * 2),
                 userScrollEnabled = false,
             ) {
                 // Cells are created by index. Each click lambda captures the entity for its own

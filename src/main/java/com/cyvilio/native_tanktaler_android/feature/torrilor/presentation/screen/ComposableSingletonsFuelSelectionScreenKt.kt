@@ -14,5 +14,5 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
  */
 @JvmField
 val fuelSelectionScreenLambda: @Composable LazyItemScope.() -> Unit = {
-  Spacer(modifier = Modifier.fillMaxWidth().padding(RydTheme.dimensions.itemSpacing))
+  Spacer(modifier = Modifier.fillMaxWidth().padding(RydTheme.dimensions.grid.small))
 }

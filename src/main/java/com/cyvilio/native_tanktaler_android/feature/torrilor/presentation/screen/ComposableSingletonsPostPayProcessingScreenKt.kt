@@ -38,7 +38,7 @@ val postPayNavBarLambda: @Composable () -> Unit = {
  */
 @JvmField
 val postPayLoadingLambda: @Composable () -> Unit = {
-  Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(top = 7 * RydTheme.dimensions.spacingUnit), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+  Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(top = 7 * RydTheme.dimensions.spacing), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
     // Loads asynchronously; value is null until the raw resource is parsed, so the animation draws
     // nothing before then.
     val compositionResult = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_generic_loading))
@@ -56,10 +56,10 @@ val postPayLoadingLambda: @Composable () -> Unit = {
     )
 
     val string = LocalContext.current.getResources().getString(R.string.overlays_paying_v5)
-    val color = RydTheme.colors.textColor
+    val color = RydTheme.colors.textPrimary
     val style = RydTheme.typography.title
     // Text is 3 spacing units below the animation and 5 units above the trailing spacer.
-    Text(modifier = Modifier.fillMaxWidth(1.0f).padding(top = 3 * RydTheme.dimensions.spacingUnit, bottom = RydTheme.dimensions.spacingUnit * 5), text = string, color = color, textAlign = TextAlign.Center, style = style)
+    Text(modifier = Modifier.fillMaxWidth(1.0f).padding(top = 3 * RydTheme.dimensions.spacing, bottom = RydTheme.dimensions.spacing * 5), text = string, color = color, textAlign = TextAlign.Center, style = style)
     Spacer(modifier = Modifier.weight(1.0f))
   }
 }

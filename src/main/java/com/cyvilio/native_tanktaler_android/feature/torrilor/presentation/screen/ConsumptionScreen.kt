@@ -40,35 +40,35 @@ internal fun ConsumptionScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(
-                    start = RydTheme.dimens.xs,
-                    end = RydTheme.dimens.sm,
-                    bottom = RydTheme.dimens.md
+                    start = RydTheme.dimensions.grid.extraSmall,
+                    end = RydTheme.dimensions.grid.small,
+                    bottom = RydTheme.dimensions.grid.medium
                 )
         ) {
             Text(
                 text = LocalContext.current.getString(R.string.txn_topup_consumption_title),
                 color = RydTheme.colors.primary,
-                style = RydTheme.typo.title1,
+                style = RydTheme.typography.title,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .padding(top = RydTheme.dimens.xxs * 2, bottom = RydTheme.dimens.xxs)
+                    .padding(top = RydTheme.dimensions.grid.extraSmall * 2, bottom = RydTheme.dimensions.grid.extraSmall)
             )
             Text(
                 text = LocalContext.current.getString(R.string.txn_topup_consumption_description),
                 color = RydTheme.colors.primary,
-                style = RydTheme.typo.body2,
+                style = RydTheme.typography.body2,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(1f)
             )
             Text(
                 text = LocalContext.current.getString(R.string.txn_topup_consumption_tank_level_label),
-                color = RydTheme.colors.primaryDarker,
-                style = RydTheme.typo.caption1,
+                color = RydTheme.colors.primaryDark,
+                style = RydTheme.typography.caption,
                 textAlign = TextAlign.Start,
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .padding(top = RydTheme.dimens.xxs * 3)
+                    .padding(top = RydTheme.dimensions.grid.extraSmall * 3)
             )
             val tankLevels = listOf(
                 LocalContext.current.getString(R.string.txn_topup_consumption_tank_level_full),
@@ -85,7 +85,7 @@ internal fun ConsumptionScreen(
             RydToggle(
                 items = tankLevels,
                 modifier = Modifier
-                    .padding(top = RydTheme.dimens.xxs * 2),
+                    .padding(top = RydTheme.dimensions.grid.extraSmall * 2),
                 selectedIndex = selectedTankLevelIndex,
                 onClicked = {
                     selectedTankLevelIndex = it
@@ -93,7 +93,7 @@ internal fun ConsumptionScreen(
             )
             // The inflated XML view gets the same theme overlay as the Compose theme, so it is
             // styled to match.
-            val themeStyleRes = RydTheme.themeOverlay.getThemeStyleRes()
+            val themeStyleRes = RydTheme.themeOverlay.toOverlayStyleRes()
             // Text changes touching more characters than this at once are ignored
             val maxLength = 7
             // The factory runs when the view is created, and its listener writes into the
@@ -119,7 +119,7 @@ internal fun ConsumptionScreen(
                 },
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .padding(top = RydTheme.dimens.xxs * 3)
+                    .padding(top = RydTheme.dimensions.grid.extraSmall * 3)
             ) {
             }
             Spacer(modifier = Modifier.weight(1f))

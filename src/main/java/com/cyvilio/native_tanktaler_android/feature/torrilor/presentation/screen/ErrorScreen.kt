@@ -50,7 +50,7 @@ fun ErrorScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.spacingXl),
+                .padding(bottom = RydTheme.dimensions.grid.extraLarge),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -77,9 +77,9 @@ fun ErrorScreen(
             Text(
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .padding(top = 3 * RydTheme.dimensions.spacingM),
+                    .padding(top = 3 * RydTheme.dimensions.grid.medium),
                 text = uiEntity.error.title.resolveUiText(),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.title,
             )
@@ -89,7 +89,7 @@ fun ErrorScreen(
                 modifier = Modifier
                     .fillMaxWidth(1f),
                 text = uiEntity.error.message.resolveUiText(),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 12,

@@ -30,7 +30,7 @@ fun FuelItem(
     Row {
       Text(
         text = pumpFuelTypeEntity.marketingName,
-        style = RydTheme.typography.body,
+        style = RydTheme.typography.body1,
         color = RydTheme.colors.textPrimary,
       )
       if (showPrice) {
@@ -44,7 +44,7 @@ fun FuelItem(
             modifier = Modifier
               .fillMaxWidth(),
             color = RydTheme.colors.textPrimary,
-            style = RydTheme.typography.bodyEmphasis,
+            style = RydTheme.typography.subHead,
             textAlign = TextAlign.End,
           )
         } else {
@@ -54,7 +54,7 @@ fun FuelItem(
             modifier = Modifier
               .fillMaxWidth(),
             color = RydTheme.colors.textPrimary,
-            style = RydTheme.typography.body,
+            style = RydTheme.typography.body1,
             textAlign = TextAlign.End,
           )
         }

@@ -85,7 +85,7 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .background(RydTheme.colors.background)
-                .padding(bottom = RydTheme.dimensions.spacingLarge),
+                .padding(bottom = RydTheme.dimensions.grid.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -93,10 +93,10 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        top = RydTheme.dimensions.spacingSmall * 4,
+                        top = RydTheme.dimensions.spacing * 4,
                     ),
                 text = stringResource(R.string.screen_fuelling_title),
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.title,
             )
@@ -127,9 +127,9 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
-                        .padding(bottom = RydTheme.dimensions.spacingSmall),
+                        .padding(bottom = RydTheme.dimensions.spacing),
                     text = uiState.pumpText,
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     fontSize = 80.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
@@ -154,7 +154,7 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.spacingSmall * 5),
+                        .padding(top = RydTheme.dimensions.spacing * 5),
                     text = warningText,
                     color = RydTheme.colors.warning,
                     textAlign = TextAlign.Center,
@@ -166,11 +166,11 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.spacingSmall * 2),
+                        .padding(top = RydTheme.dimensions.spacing * 2),
                     text = preAuthInfoText,
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = RydTheme.typography.body,
+                    style = RydTheme.typography.body1,
                 )
             }
 

@@ -58,7 +58,7 @@ internal fun HintScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(bottom = RydTheme.dimensions.spacingLarge),
+                    .padding(bottom = RydTheme.dimensions.grid.large),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Spacer(modifier = Modifier.weight(1f))
@@ -82,7 +82,7 @@ internal fun HintScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            top = 3 * RydTheme.dimensions.spacingSmall,
+                            top = 3 * RydTheme.dimensions.spacing,
                         ),
                     // Themed TextView so the HTML description keeps clickable links
                     factory = { context ->

@@ -71,7 +71,7 @@ fun LoadingScreen(
 				(showAnimation) -> {
 					AndroidView(
 						modifier = Modifier
-							.size(RydTheme.dimensions.spacingUnit * 12)
+							.size(RydTheme.dimensions.spacing * 12)
 							.align(Alignment.CenterHorizontally),
 						factory = { context ->
 							ProgressBar(context).apply {
@@ -104,7 +104,7 @@ fun LoadingScreen(
 					}
 				},
 				modifier = Modifier
-					.padding(top = RydTheme.dimensions.spacingUnit * 3)
+					.padding(top = RydTheme.dimensions.spacing * 3)
 					.align(Alignment.CenterHorizontally),
 				color = RydTheme.colors.textPrimary,
 				style = RydTheme.typography.caption

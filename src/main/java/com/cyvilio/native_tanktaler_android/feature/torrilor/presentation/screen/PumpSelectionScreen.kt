@@ -71,12 +71,12 @@ internal fun PumpSelectionScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .padding(bottom = RydTheme.dimensions.bottomSpacing)
+                .padding(bottom = RydTheme.dimensions.grid.large)
         ) {
             Text(
                 modifier = Modifier
-                    .padding(top = RydTheme.dimensions.baseSpacing * 4,
-                        bottom = RydTheme.dimensions.baseSpacing * 4)
+                    .padding(top = RydTheme.dimensions.spacing * 4,
+                        bottom = RydTheme.dimensions.spacing * 4)
                     .align(Alignment.CenterHorizontally),
                 text = stringResource(id = R.string.pump_selection_title),
                 color = RydTheme.colors.textPrimary,
@@ -95,7 +95,7 @@ internal fun PumpSelectionScreen(
             }
             // Screens taller than 580dp get four base spacings between rows, and shorter ones get
             // two.
-            val landscapeItemSpacer = if (LocalConfiguration.current.screenHeightDp > 580) RydTheme.dimensions.baseSpacing * 4 else RydTheme.dimensions.baseSpacing * 2
+            val landscapeItemSpacer = if (LocalConfiguration.current.screenHeightDp > 580) RydTheme.dimensions.spacing * 4 else RydTheme.dimensions.spacing * 2
 
             LazyColumn(
                 modifier = Modifier.weight(1f),
@@ -122,12 +122,12 @@ internal fun PumpSelectionScreen(
                 item {
                     if (uiState.washPackages.isNotEmpty()){
                         Column(
-                            modifier = Modifier.padding(horizontal = RydTheme.dimensions.baseSpacing * 8)
+                            modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 8)
                         ){
 
                             ORText(null)
 
-                            Spacer(Modifier.size(RydTheme.dimensions.baseSpacing * 4))
+                            Spacer(Modifier.size(RydTheme.dimensions.spacing * 4))
 
                             PurchaseCarWashButton(
                                 text = stringResource(R.string.torrilor_car_pass_purchase_button_label),

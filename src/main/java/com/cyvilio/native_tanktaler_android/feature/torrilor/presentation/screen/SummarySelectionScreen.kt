@@ -264,7 +264,7 @@ fun SummarySelectionScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.spacingLarge),
+                .padding(bottom = RydTheme.dimensions.grid.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -466,7 +466,7 @@ fun SummarySelectionScreen(
                     PayFlowPaymentMethodsState.NotAvailable -> {
                         Column(
                             modifier = Modifier.fillMaxWidth(),
-                            verticalArrangement = Arrangement.spacedBy(RydGrid.spacing),
+                            verticalArrangement = Arrangement.spacedBy(RydGrid.small),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text(

@@ -37,7 +37,7 @@ fun TorriLorErrorScreen(uiEntity: TorriLorUIStateEntity.Error, onPayUIEvent: (To
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = RydGrid.spacingXxl, bottom = RydGrid.spacingM)
+                .padding(top = RydGrid.extraExtraLarge, bottom = RydGrid.medium)
                 .safeDrawingPadding(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -79,13 +79,13 @@ fun ErrorContent(entity: TorriLorErrorUiEntity, onPayUIEvent: (TorriLorEvent) ->
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = RydGrid.spacingS),
-        verticalArrangement = Arrangement.spacedBy(RydGrid.spacingL),
+            .padding(horizontal = RydGrid.small),
+        verticalArrangement = Arrangement.spacedBy(RydGrid.large),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Column(
-            modifier = Modifier.padding(vertical = RydGrid.spacingXs),
-            verticalArrangement = Arrangement.spacedBy(RydGrid.spacingS),
+            modifier = Modifier.padding(vertical = RydGrid.extraSmall),
+            verticalArrangement = Arrangement.spacedBy(RydGrid.small),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(

@@ -50,7 +50,7 @@ fun UsageHintAralScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(bottom = RydTheme.spacing.screenBottom),
+                    .padding(bottom = RydTheme.dimensions.screenPadding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -73,12 +73,12 @@ fun UsageHintAralScreen(
                     text = LocalContext.current.getString(R.string.txn_topup_usage_aral_description),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.spacing.base * 3),
-                    color = RydTheme.colors.text,
+                        .padding(top = RydTheme.dimensions.spacing * 3),
+                    color = RydTheme.colors.textPrimary,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 12,
-                    style = RydTheme.typography.body,
+                    style = RydTheme.typography.body1,
                 )
                 Spacer(modifier = Modifier.weight(1F))
                 // The button spans 60% of the column width and is centred by the column's

@@ -61,7 +61,7 @@ fun UsageHintH2Screen(
                     .fillMaxSize()
                     .background(RydTheme.colors.background)
                     .verticalScroll(rememberScrollState())
-                    .padding(bottom = RydTheme.spacing.screenBottom),
+                    .padding(bottom = RydTheme.dimensions.screenPadding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -81,7 +81,7 @@ fun UsageHintH2Screen(
                     // Centring comes from this paragraph style spanning both parts, since
                     // ClickableText gets no alignment of its own here.
                     withStyle(ParagraphStyle(textAlign = TextAlign.Center)) {
-                        withStyle(SpanStyle(color = RydTheme.colors.text)) {
+                        withStyle(SpanStyle(color = RydTheme.colors.textPrimary)) {
                             append(context.getString(R.string.txn_topup_usage_h2_description))
                         }
                         // No pop follows, so this annotation stays open to the end of the builder
@@ -100,8 +100,8 @@ fun UsageHintH2Screen(
                     text = annotatedText,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.spacing.base * 3),
-                    style = RydTheme.typography.body,
+                        .padding(top = RydTheme.dimensions.spacing * 3),
+                    style = RydTheme.typography.body1,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 12,
                 ) { offset ->

@@ -48,7 +48,7 @@ fun UsageHintRepsolScreen(
             Column(
                 modifier = Modifier.fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(bottom = RydTheme.spacer.large),
+                    .padding(bottom = RydTheme.dimensions.grid.large),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // Weighted the same as the spacer below, so any free height is split evenly above
@@ -60,14 +60,14 @@ fun UsageHintRepsolScreen(
                     painter = painterResource(R.drawable.ic_info),
                     contentDescription = null,
                     modifier = Modifier.size(160.dp).align(Alignment.CenterHorizontally),
-                    tint = RydTheme.colors.colorPrimary,
+                    tint = RydTheme.colors.primary,
                 )
                 // Top gap is three small spacers. Text past 12 lines is cut and ends with an
                 // ellipsis.
                 Text(
                     text = LocalContext.current.getString(R.string.txn_topup_usage_description),
-                    modifier = Modifier.fillMaxWidth(fraction = 1f).padding(top = RydTheme.spacer.small * 3),
-                    color = RydTheme.colors.colorPrimary,
+                    modifier = Modifier.fillMaxWidth(fraction = 1f).padding(top = RydTheme.dimensions.grid.small * 3),
+                    color = RydTheme.colors.primary,
                     style = RydTheme.typography.body1,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,

@@ -13,7 +13,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun NearEmptyItem() {
     Text(
         text = stringResource(id = R.string.near_gas_stations_not_found),
-        color = RydTheme.colors.text,
+        color = RydTheme.colors.textPrimary,
         style = RydTheme.typography.body1
     )
 }

@@ -88,7 +88,7 @@ internal fun NearbyGasItem(
                     // The text column gets exactly the space between its start and end links, so a
                     // long brand or address ellipsizes instead of running under the price.
                     width = Dimension.fillToConstraints
-                }.padding(start = RydTheme.dimensions.xlargePadding * 2)
+                }.padding(start = RydTheme.dimensions.grid.extraLarge * 2)
                     .fillMaxHeight()
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -96,7 +96,7 @@ internal fun NearbyGasItem(
                             modifier = Modifier
                                 .size(20.dp)
                                 .align(Alignment.CenterVertically)
-                                .padding(end = RydTheme.dimensions.xlargePadding),
+                                .padding(end = RydTheme.dimensions.grid.extraLarge),
                             painter = painterResource(id = R.drawable.ic_local_gas_station_black_24dp),
                             contentDescription = ""
                         )
@@ -107,7 +107,7 @@ internal fun NearbyGasItem(
                             // row is tight, yet take no more width than its text needs.
                             Text(
                                 modifier = Modifier
-                                    .padding(end = RydTheme.dimensions.xlargePadding)
+                                    .padding(end = RydTheme.dimensions.grid.extraLarge)
                                     .align(Alignment.CenterVertically)
                                     .weight(1f, false),
                                 text = gasStation.brand,
@@ -115,7 +115,7 @@ internal fun NearbyGasItem(
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                                 style = RydTheme.typography.body1,
-                                color = RydTheme.colors.textDark
+                                color = RydTheme.colors.textPrimary
                             )
                         }
                     }
@@ -123,13 +123,13 @@ internal fun NearbyGasItem(
                     gasStation.location.address?.let { address ->
                         if (address.isNotBlank()) {
                             Text(
-                                modifier = Modifier.padding(end = RydTheme.dimensions.xlargePadding),
+                                modifier = Modifier.padding(end = RydTheme.dimensions.grid.extraLarge),
                                 text = address,
                                 softWrap = false,
                                 maxLines = 2,
                                 overflow = TextOverflow.Ellipsis,
                                 style = RydTheme.typography.caption,
-                                color = RydTheme.colors.textDark
+                                color = RydTheme.colors.textPrimary
                             )
                         }
                     }
@@ -142,7 +142,7 @@ internal fun NearbyGasItem(
                             end.linkTo(parent.end)
                         }
                         .wrapContentWidth()
-                        .padding(end = RydTheme.dimensions.xlargePadding * 2),
+                        .padding(end = RydTheme.dimensions.grid.extraLarge * 2),
                         horizontalAlignment = Alignment.End
                     ) {
                         // A null price gives null text, so the price view shows nothing rather

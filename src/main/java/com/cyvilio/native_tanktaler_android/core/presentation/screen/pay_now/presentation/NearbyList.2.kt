@@ -30,11 +30,11 @@ fun NearbyList(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = RydTheme.dimensions.paddingStart,
-                top = RydTheme.dimensions.spacingSmall * 3,
-                end = RydTheme.dimensions.paddingEnd,
+                start = RydTheme.dimensions.screenPadding,
+                top = RydTheme.dimensions.spacing * 3,
+                end = RydTheme.dimensions.screenPadding,
             ),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacingSmall),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Each item is its own key, so the list must not contain two equal items, because

@@ -133,9 +133,9 @@ class PayNowActivity : TankTalerActivity() {
                 text = stringResource(R.string.nearby_gas_stations),
                 modifier = Modifier
                     .padding(
-                        start = RydTheme.dimensions.contentPaddingStart,
-                        top = RydTheme.dimensions.spaceBase * 2,
-                        end = RydTheme.dimensions.contentPaddingEnd
+                        start = RydTheme.dimensions.screenPadding,
+                        top = RydTheme.dimensions.spacing * 2,
+                        end = RydTheme.dimensions.screenPadding
                     )
                 ,
                 style = RydTheme.typography.subtitle,

@@ -41,9 +41,9 @@ fun EasyCarFab(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = RydTheme.spacing.base.times(2),
-                    bottom = RydTheme.spacing.base.times(2),
-                    end = RydTheme.spacing.base.times(2),
+                    start = RydTheme.dimensions.spacing.times(2),
+                    bottom = RydTheme.dimensions.spacing.times(2),
+                    end = RydTheme.dimensions.spacing.times(2),
                 ),
         ) {
             FloatingActionButton(

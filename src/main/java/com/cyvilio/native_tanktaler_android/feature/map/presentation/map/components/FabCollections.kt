@@ -37,7 +37,7 @@ fun BottomFabs(
     onNearbyFabClick: () -> Unit
 ) {
     val availableColor = RydTheme.colors.primary
-    val unavailableColor = RydTheme.colors.inactive
+    val unavailableColor = RydTheme.colors.textDisabled
     // Starts as the unavailable colour, so the FAB looks inactive until the effect below has run
     // for the first state.
     val colorState = remember { mutableStateOf(Color(unavailableColor)) }

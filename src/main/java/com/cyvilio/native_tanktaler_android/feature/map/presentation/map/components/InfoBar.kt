@@ -33,7 +33,7 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
     // Shared by both branches. The height is three space1 units, so a space1 of 8.dp gives a 24.dp
     // bar.
     val backGroundModifier = Modifier
-        .height(RydTheme.dimensions().space1 * 3)
+        .height(RydTheme.dimensions.spacing * 3)
         .fillMaxWidth()
         .background(Color.Black)
     // Binding the value to a local lets the smart cast expose endTime in each branch. Reading
@@ -48,10 +48,10 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
                 Text(
                     modifier =
                     Modifier
-                        .padding(start = RydTheme.dimensions().space1 * 2)
+                        .padding(start = RydTheme.dimensions.spacing * 2)
                         .align(Alignment.CenterVertically),
                     text = stringResource(R.string.FOLLOW_ME_title),
-                    style = RydTheme.typography().secondaryM,
+                    style = RydTheme.typography.body2,
                     color = Color.White
                 )
 
@@ -61,7 +61,7 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
                         .padding(start = 4.dp)
                         .align(Alignment.CenterVertically),
                     text = stringResource(R.string.GENERAL_info_active),
-                    style = RydTheme.typography().secondaryS,
+                    style = RydTheme.typography.caption,
                     color = Color.White
                 )
                 // fillMaxWidth takes the rest of the row, so TextAlign.End pins the end time to
@@ -71,13 +71,13 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
                     modifier =
                     Modifier
                         .padding(
-                            start = RydTheme.dimensions().space1 / 2,
-                            end = RydTheme.dimensions().space1 * 2
+                            start = RydTheme.dimensions.spacing / 2,
+                            end = RydTheme.dimensions.spacing * 2
                         )
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically),
                     text = value.endTime.toString(),
-                    style = RydTheme.typography().secondaryS,
+                    style = RydTheme.typography.caption,
                     color = Color.White,
                     textAlign = TextAlign.End
                 )
@@ -93,10 +93,10 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
                 Text(
                     modifier =
                     Modifier
-                        .padding(start = RydTheme.dimensions().space1 * 2)
+                        .padding(start = RydTheme.dimensions.spacing * 2)
                         .align(Alignment.CenterVertically),
                     text = stringResource(R.string.INCOGNITO_title),
-                    style = RydTheme.typography().secondaryM,
+                    style = RydTheme.typography.body2,
                     color = Color.White
                 )
 
@@ -106,20 +106,20 @@ fun InfoBar(infoUILiveData: LiveData<InfoBarUIState>) {
                         .padding(start = 4.dp)
                         .align(Alignment.CenterVertically),
                     text = stringResource(R.string.GENERAL_info_active),
-                    style = RydTheme.typography().secondaryS,
+                    style = RydTheme.typography.caption,
                     color = Color.White
                 )
                 Text(
                     modifier =
                     Modifier
                         .padding(
-                            start = RydTheme.dimensions().space1 / 2,
-                            end = RydTheme.dimensions().space1 * 2
+                            start = RydTheme.dimensions.spacing / 2,
+                            end = RydTheme.dimensions.spacing * 2
                         )
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically),
                     text = value.endTime.toString(),
-                    style = RydTheme.typography().secondaryS,
+                    style = RydTheme.typography.caption,
                     color = Color.White,
                     textAlign = TextAlign.End
                 )

@@ -21,7 +21,7 @@ fun BoxScope.LoadingIndicator() {
     Box(
         modifier = Modifier
             .align(Alignment.Center)
-            .padding(top = RydTheme.dimensions.unit * 3),
+            .padding(top = RydTheme.dimensions.spacing * 3),
     ) {
         // Shows the platform ProgressBar through AndroidView; the factory builds the view once,
         // sized to its own content.

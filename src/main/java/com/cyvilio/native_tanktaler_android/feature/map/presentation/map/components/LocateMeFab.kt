@@ -22,8 +22,8 @@ fun LocateMeFab(modifier: Modifier, tint: Color, onLocateMeClick: () -> Unit) {
     FloatingActionButton(
         onClick = onLocateMeClick,
         modifier = modifier.padding(
-            end = RydTheme.dimensions.unit * 2,
-            bottom = RydTheme.dimensions.unit * 3
+            end = RydTheme.dimensions.spacing * 2,
+            bottom = RydTheme.dimensions.spacing * 3
         ),
         shape = CircleShape,
         containerColor = Color.White,

@@ -38,8 +38,8 @@ fun NearbyGasStationFab(isEnabled: Boolean, onNearbyFabClick: () -> Unit) {
             modifier = Modifier
                 .fillMaxSize(1f)
                 .padding(
-                    horizontal = RydTheme.dimensions.unit * 2,
-                    vertical = RydTheme.dimensions.unit * 2,
+                    horizontal = RydTheme.dimensions.spacing * 2,
+                    vertical = RydTheme.dimensions.spacing * 2,
                 )
         ) {
             FloatingActionButton(

@@ -23,7 +23,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 @Composable
 fun NoStationsFound() {
     Column(
-        modifier = Modifier.padding(top = RydTheme.dimensions.unit * 2),
+        modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 2),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -34,7 +34,7 @@ fun NoStationsFound() {
             modifier = Modifier
                 .clip(
                     RoundedCornerShape(
-                        RydTheme.dimensions.unit,
+                        RydTheme.dimensions.spacing,
                     )
                 )
                 .background(Color(0xFF464646), shape = RectangleShape)
@@ -47,9 +47,9 @@ fun NoStationsFound() {
             Text(
                 text = stringResource(id = R.string.label_noNearbyGasStation),
                 modifier = Modifier.padding(
-                    start = RydTheme.dimensions.unit * 2,
-                    end = RydTheme.dimensions.unit * 2,
-                    top = RydTheme.dimensions.unit * 1
+                    start = RydTheme.dimensions.spacing * 2,
+                    end = RydTheme.dimensions.spacing * 2,
+                    top = RydTheme.dimensions.spacing * 1
                 ),
                 color = Color.White,
                 style = RydTheme.typography.body1
@@ -57,9 +57,9 @@ fun NoStationsFound() {
             Text(
                 text = stringResource(id = R.string.label_seeGasStationsInTheListView),
                 modifier = Modifier.padding(
-                    start = RydTheme.dimensions.unit * 2,
-                    end = RydTheme.dimensions.unit * 2,
-                    bottom = RydTheme.dimensions.unit * 1
+                    start = RydTheme.dimensions.spacing * 2,
+                    end = RydTheme.dimensions.spacing * 2,
+                    bottom = RydTheme.dimensions.spacing * 1
                 ),
                 color = Color.White,
                 style = RydTheme.typography.caption

@@ -67,15 +67,15 @@ fun OnGoingOrderBanner(
                 ),
             shape = shape,
             color = global.foreground,
-            contentColor = RydTheme.colorTokens.text.primary
+            contentColor = RydTheme.colorTokens.text.default
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(max = RydTheme.dimensions.grid.bannerMaxHeight)
-                    .padding(RydTheme.dimensions.grid.contentPadding),
+                    .padding(RydTheme.dimensions.grid.medium),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.itemSpacing)
+                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small)
             ) {
 
                 // ================= ICON =================
@@ -117,7 +117,7 @@ fun StatusContent(
         // 🔹 Title
         Text(
             text = stringResource(R.string.ev_banner_charging),
-            style = RydTheme.typography.labelStrong
+            style = RydTheme.typography.button
         )
 
         when (status) {
@@ -128,14 +128,14 @@ fun StatusContent(
             LastOnGoingEVOrderBannerStateStatus.Creating -> {
                 Text(
                     text = stringResource(R.string.ev_order_state_creating_0),
-                    style = RydTheme.typography.label
+                    style = RydTheme.typography.caption
                 )
             }
 
             LastOnGoingEVOrderBannerStateStatus.Problem -> {
                 Text(
                     text = stringResource(R.string.ev_order_state_problem_0),
-                    style = RydTheme.typography.label
+                    style = RydTheme.typography.caption
                 )
             }
         }
@@ -177,7 +177,7 @@ fun ProgressCounter(unlockingTimestamp: String) {
 
     Text(
         text = formatDuration(elapsed.longValue),
-        style = RydTheme.typography.label
+        style = RydTheme.typography.caption
     )
 }
 

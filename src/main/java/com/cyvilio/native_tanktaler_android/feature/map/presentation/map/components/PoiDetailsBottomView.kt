@@ -58,8 +58,8 @@ fun PoiDetailsBottomView(
     val resources = context.resources
     // The colour is read as an ARGB int here, in composable scope. The progress view factory runs
     // outside composition and cannot read the theme.
-    val tint = RydTheme.colors.text.toArgb()
-    val spacing = RydTheme.dimens.spacing
+    val tint = RydTheme.colors.textPrimary.toArgb()
+    val spacing = RydTheme.dimensions.spacing
     // True while no entity is loaded. The content below is still laid out, but it is transparent,
     // and a spinner is drawn over it. This keeps the sheet the same size when data arrives.
     val shouldDisplayContent = entity == null
@@ -116,8 +116,8 @@ fun PoiDetailsBottomView(
                                     .padding(end = spacing)
                                     .align(CenterVertically),
                                 text = entity?.brand ?: " ",
-                                style = RydTheme.typography.body,
-                                color = RydTheme.colors.text,
+                                style = RydTheme.typography.body1,
+                                color = RydTheme.colors.textPrimary,
                                 maxLines = 1,
                             )
                         }
@@ -127,7 +127,7 @@ fun PoiDetailsBottomView(
                                 .fillMaxWidth(),
                             text = entity?.fuelType?.name ?: "",
                             style = RydTheme.typography.title,
-                            color = RydTheme.colors.text,
+                            color = RydTheme.colors.textPrimary,
                             textAlign = TextAlign.End,
                             maxLines = 1,
                         )
@@ -141,7 +141,7 @@ fun PoiDetailsBottomView(
                             ),
                             text = entity?.poiAddress ?: " ",
                             style = RydTheme.typography.headline,
-                            color = RydTheme.colors.text,
+                            color = RydTheme.colors.textPrimary,
                             maxLines = 2,
                         )
 
@@ -205,7 +205,7 @@ fun PoiDetailsBottomView(
                         ) {
                             Image(
                                 modifier = Modifier
-                                    .size(RydTheme.dimens.spacing * 2)
+                                    .size(RydTheme.dimensions.spacing * 2)
                                     .align(CenterHorizontally),
                                 painter = painterResource(R.drawable.ic_ryd_modal_directions),
                                 contentDescription = ""
@@ -215,7 +215,7 @@ fun PoiDetailsBottomView(
                                 modifier = Modifier.align(CenterHorizontally),
                                 text = entity?.poiDistance?.formatDistance(resources) ?: " ",
                                 style = RydTheme.typography.caption,
-                                color = RydTheme.colors.text,
+                                color = RydTheme.colors.textPrimary,
                             )
                         }
                     }

@@ -76,7 +76,7 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
       modifier = Modifier
         .align(Alignment.TopCenter)
         .size(
-          width = RydTheme.dimensions.grid.h,
+          width = RydTheme.dimensions.grid.extraExtraLarge,
           height = 35.dp,
         )
         .padding(

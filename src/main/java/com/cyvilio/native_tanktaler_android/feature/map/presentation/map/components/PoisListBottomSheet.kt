@@ -108,7 +108,7 @@ fun PoiListItem(poi: PoiEntity) {
                 modifier = Modifier.weight(1f),
                 text = poi.brand,
                 style = RydTheme.typography.body1,
-                color = RydTheme.colorTokens.content.primary,
+                color = RydTheme.colorTokens.text.default,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -125,7 +125,7 @@ fun PoiListItem(poi: PoiEntity) {
                         // This is free over total chargers; 3 of 8 gives "3 / 8".
                         val available =
                             poi.metaData.availableChargers.toString() + " / " + poi.metaData.totalChargers
-                        val emphasisMedium = RydTheme.colorTokens.badge.tertiary
+                        val emphasisMedium = RydTheme.colorTokens.badge.highlightSecondary
                         RydBadge(
                             text = available,
                             modifier = null,
@@ -141,7 +141,7 @@ fun PoiListItem(poi: PoiEntity) {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowForwardIos,
                 contentDescription = null,
-                tint = RydTheme.colorTokens.content.primary,
+                tint = RydTheme.colorTokens.text.default,
             )
         }
     }

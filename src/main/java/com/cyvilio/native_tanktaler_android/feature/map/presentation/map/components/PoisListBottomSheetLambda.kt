@@ -24,17 +24,17 @@ internal object PoisListBottomSheetLambda {
         ) {
             Text(
                 text = stringResource(id = R.string.map_bottom_sheet_title),
-                color = RydTheme.colorTokens.text.primary,
+                color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.headline
             )
             Text(
                 text = stringResource(id = R.string.map_bottom_sheet_description),
-                color = RydTheme.colorTokens.text.primary,
+                color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.body1
             )
             // Gap below the description; Modifier.size sets width and height, so the spacer is
             // also that wide.
-            Spacer(modifier = Modifier.size(RydTheme.dimensions.grid.spacing))
+            Spacer(modifier = Modifier.size(RydTheme.dimensions.grid.small))
         }
     }
 }

@@ -28,14 +28,14 @@ internal fun RetryLoadingPois(
 ) {
   // The two-unit top padding keeps the banner clear of the content above it.
   Box(
-    modifier = Modifier.padding(top = RydTheme.dimensions.unit * 2),
+    modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 2),
     contentAlignment = Alignment.TopStart
   ) {
     Row(
           modifier = Modifier
-            .clip(RoundedCornerShape(RydTheme.dimensions.unit))
+            .clip(RoundedCornerShape(RydTheme.dimensions.spacing))
             .background(Color(0xFF464646))
-            .height(RydTheme.dimensions.unit * 6)
+            .height(RydTheme.dimensions.spacing * 6)
             .fillMaxWidth(fraction = 1f),
           verticalAlignment = Alignment.Top,
           horizontalArrangement = Arrangement.Start
@@ -45,8 +45,8 @@ internal fun RetryLoadingPois(
             modifier = Modifier
               .align(Alignment.CenterVertically)
               .padding(
-                vertical = RydTheme.dimensions.unit,
-                horizontal = RydTheme.dimensions.unit * 2
+                vertical = RydTheme.dimensions.spacing,
+                horizontal = RydTheme.dimensions.spacing * 2
               ),
             text = stringResource(id = R.string.map_could_not_load_pois_hint),
             style = RydTheme.typography.body1,
@@ -66,13 +66,13 @@ internal fun RetryLoadingPois(
                 }
                 .padding(
                   end = 18.dp,
-                  top = RydTheme.dimensions.unit,
-                  bottom = RydTheme.dimensions.unit,
+                  top = RydTheme.dimensions.spacing,
+                  bottom = RydTheme.dimensions.spacing,
                 )
                 .align(Alignment.CenterEnd),
               text = stringResource(id = R.string.map_retry_loading_pois),
               style = RydTheme.typography.button,
-              color = RydTheme.colors.text,
+              color = RydTheme.colors.textPrimary,
             )
           }
         }

@@ -38,7 +38,7 @@ fun SponsorFab(
             // NullPointerException here.
             NetworkImage(
                 url = customization.sponsorLogoUrl!!,
-                modifier = Modifier.padding(RydTheme.dimensions.m * 2).align(Alignment.Center),
+                modifier = Modifier.padding(RydTheme.dimensions.grid.medium * 2).align(Alignment.Center),
                 contentScale = ContentScale.Fit,
             )
         }

@@ -34,8 +34,8 @@ internal fun XCallFab(
     // Only INACTIVE and ACTIVE get a dot colour; any other or null state leaves it null and hides
     // the dot.
     val eCallStateBgColor = when (eCallState) {
-        CarThingFeatureXCall.XCallState.INACTIVE -> RydTheme.colors.statusInactive
-        CarThingFeatureXCall.XCallState.ACTIVE -> RydTheme.colors.statusActive
+        CarThingFeatureXCall.XCallState.INACTIVE -> RydTheme.colors.textDisabled
+        CarThingFeatureXCall.XCallState.ACTIVE -> RydTheme.colors.positive
         else -> null // other states show no indicator
     }
 
@@ -45,9 +45,9 @@ internal fun XCallFab(
             modifier = Modifier
                 .fillMaxWidth(fraction = 1f)
                 .padding(
-                    start = RydTheme.dimensions.spacingUnit * 2,
-                    end = RydTheme.dimensions.spacingUnit * 2,
-                    bottom = RydTheme.dimensions.spacingUnit * 4,
+                    start = RydTheme.dimensions.spacing * 2,
+                    end = RydTheme.dimensions.spacing * 2,
+                    bottom = RydTheme.dimensions.spacing * 4,
                 ),
         ) {
             // The full-width parent lets CenterStart pin the button to the start edge, 2 spacing
@@ -71,7 +71,7 @@ internal fun XCallFab(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .clip(RoundedCornerShape(percent = 50))
-                                .size(size = RydTheme.dimensions.spacingUnit)
+                                .size(size = RydTheme.dimensions.spacing)
                                 .background(color = eCallStateBgColor),
                         )
                     }

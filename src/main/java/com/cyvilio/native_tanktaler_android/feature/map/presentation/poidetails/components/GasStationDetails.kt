@@ -35,7 +35,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () -> Unit) {
     // All spacing here is derived from this one theme value: outer padding is twice it, and the
     // inner gaps are half of it.
-    val spacing = RydTheme.dimensions.small
+    val spacing = RydTheme.dimensions.grid.small
 
     ConstraintLayout(
         modifier = Modifier
@@ -78,10 +78,10 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
                 Text(
                     text = poiDetailsUIEntity.brand,
                     modifier = Modifier
-                        .padding(end = RydTheme.dimensions.small)
+                        .padding(end = RydTheme.dimensions.grid.small)
                         .align(Alignment.CenterVertically)
                         .weight(1f, fill = false),
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = RydTheme.typography.subtitle
@@ -95,7 +95,7 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
                     modifier = Modifier
                         .padding(end = spacing / 2)
                         .weight(1f, fill = false),
-                    color = RydTheme.colors.text,
+                    color = RydTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = RydTheme.typography.caption
@@ -145,7 +145,7 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
                         modifier = Modifier
                             .padding(start = spacing / 2, top = spacing / 2, end = spacing / 2)
                             .align(Alignment.CenterHorizontally),
-                        color = RydTheme.colors.text,
+                        color = RydTheme.colors.textPrimary,
                         style = RydTheme.typography.body1,
                         textAlign = TextAlign.Center,
                         fontSize = 9.sp,

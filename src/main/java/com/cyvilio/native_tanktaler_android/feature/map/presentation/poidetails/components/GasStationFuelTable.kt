@@ -52,8 +52,8 @@ fun FuelTypeRow(
             Text(
                 text = fuelType,
                 textAlign = TextAlign.Start,
-                style = RydTheme.typography.titleSmall,
-                color = RydTheme.colors.primaryText,
+                style = RydTheme.typography.subtitle,
+                color = RydTheme.colors.textPrimary,
                 maxLines = 1,
             )
             // The last-update line is left out entirely when no timestamp exists, so the row has
@@ -63,15 +63,15 @@ fun FuelTypeRow(
                     Text(
                         text = stringResource(id = R.string.pois_last_update) + ": ",
                         textAlign = TextAlign.Start,
-                        style = RydTheme.typography.captionBold,
-                        color = RydTheme.colors.secondaryText,
+                        style = RydTheme.typography.caption2,
+                        color = RydTheme.colors.textSecondary,
                         maxLines = 1,
                     )
                     Text(
                         text = lastUpdate,
                         textAlign = TextAlign.Start,
                         style = RydTheme.typography.caption,
-                        color = RydTheme.colors.primaryText,
+                        color = RydTheme.colors.textPrimary,
                         maxLines = 1,
                     )
                 }
@@ -128,8 +128,8 @@ internal fun PoiOfferingsSection(
                 Text(
                     text = title,
                     textAlign = TextAlign.Start,
-                    style = RydTheme.typography.titleSmall,
-                    color = RydTheme.colors.secondaryText,
+                    style = RydTheme.typography.subtitle,
+                    color = RydTheme.colors.textSecondary,
                     modifier = Modifier.padding(horizontal = 16.dp),
                     maxLines = 1,
                 )
@@ -140,7 +140,7 @@ internal fun PoiOfferingsSection(
                     Text(
                         text = stringResource(id = R.string.pois_refresh_fuel_types_failed),
                         style = RydTheme.typography.caption,
-                        color = RydTheme.colors.warningText,
+                        color = RydTheme.colors.error,
                         modifier = Modifier.padding(
                             start = 16.dp,
                         ),
@@ -173,8 +173,8 @@ internal fun PoiOfferingsSection(
                 Text(
                     text = title,
                     textAlign = TextAlign.Start,
-                    style = RydTheme.typography.titleSmall,
-                    color = RydTheme.colors.secondaryText,
+                    style = RydTheme.typography.subtitle,
+                    color = RydTheme.colors.textSecondary,
                     modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
                     maxLines = 1,
                 )
@@ -183,7 +183,7 @@ internal fun PoiOfferingsSection(
                 Text(
                     text = stringResource(id = R.string.torriLor_offering_pump_status_freesale),
                     color = Color.Black,
-                    style = RydTheme.typography.titleSmall,
+                    style = RydTheme.typography.subtitle,
                     modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
                 )
                 PoiDetailsComponentSeparator()

@@ -32,7 +32,7 @@ fun PoiListBaseScreen(
     ) {
         Spacer(
             modifier = Modifier
-                .height(height = RydTheme.dimensions.spacingUnit * 2)
+                .height(height = RydTheme.dimensions.spacing * 2)
                 .fillMaxWidth(),
         )
 
@@ -42,8 +42,8 @@ fun PoiListBaseScreen(
                 .fillMaxWidth(fraction = 1f)
                 .fillMaxHeight()
                 .padding(
-                    start = RydTheme.dimensions.screenPaddingStart,
-                    end = RydTheme.dimensions.screenPaddingEnd,
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -51,7 +51,7 @@ fun PoiListBaseScreen(
             // With the outer spacer, this puts content 5 spacing units (2 + 3) below the top.
             Spacer(
                 modifier = Modifier
-                    .height(height = RydTheme.dimensions.spacingUnit * 3)
+                    .height(height = RydTheme.dimensions.spacing * 3)
                     .fillMaxWidth(),
             )
 

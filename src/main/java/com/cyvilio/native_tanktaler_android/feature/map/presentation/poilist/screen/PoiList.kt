@@ -16,11 +16,11 @@ public fun PoiList(poiList: List<PoiItemEntity>, onPoiCLick: (PoiItemEntity) -> 
     // gets none.
     LazyColumn(
         contentPadding = PaddingValues(
-            start = RydTheme.dimensions.padding * 2,
-            end = RydTheme.dimensions.padding * 2,
+            start = RydTheme.dimensions.spacing * 2,
+            end = RydTheme.dimensions.spacing * 2,
             bottom = 40.dp
         ),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.itemSpacing)
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small)
     ) {
         // Each row's click lambda captures its own entity, so the callback receives the tapped
         // item itself, not an index.

@@ -61,7 +61,7 @@ fun OfferingIconLabel(
             text = label,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = RydTheme.typography.labelMedium
+            style = RydTheme.typography.caption2
         )
     }
 }
@@ -167,7 +167,7 @@ fun PoiListItem(
                                 text = formattedDistance,
                                 color = Color.Gray,
                                 maxLines = 1,
-                                style = RydTheme.typography.bodySmall
+                                style = RydTheme.typography.body2
                             )
                         }
                     }
@@ -205,7 +205,7 @@ fun PoiListItem(
                                     Text(
                                         text = styledPrice,
                                         maxLines = 1,
-                                        style = RydTheme.typography.bodyMedium
+                                        style = RydTheme.typography.body1
                                     )
                                 }
                             }

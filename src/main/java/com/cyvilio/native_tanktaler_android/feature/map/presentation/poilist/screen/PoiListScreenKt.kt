@@ -281,8 +281,8 @@ fun EmptyState(
         modifier = modifier
             .fillMaxWidth()
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding
             ),
     ) {
         // With the default of one iteration the animation plays once and stops on its last frame.
@@ -334,8 +334,8 @@ fun PermissionRequest(
     Column(
         modifier = Modifier
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding
             ),
     ) {
         // weight(1f) gives this box all the height left after the button. That keeps the button at
@@ -431,9 +431,9 @@ fun Header(
     Column(
         modifier = Modifier
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                top = RydTheme.dimensions.grid.topPadding,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                top = RydTheme.dimensions.grid.medium,
+                end = RydTheme.dimensions.screenPadding
             ),
         verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing * 2)
     ) {

@@ -14,6 +14,6 @@ internal fun CountryNameContent(
     Text(
         text = text!!,
         color = Color.b,
-        style = RydTheme.typography.bodyTextPrimary
+        style = RydTheme.typography.body1
     )
 }

@@ -107,7 +107,7 @@ fun Avatar(
     val pictureState by avatarViewModel.pictureState.collectAsState()
 
     Box(contentAlignment = Alignment.Center) {
-        ProvideThemeOverlay(themeOverlay = RydTheme.themeOverlays.avatar) {
+        ProvideThemeOverlay(themeOverlay = RydTheme.themeOverlays.surfaceThemeOverlay) {
             AvatarContent(
                 context, permission, avatarViewModel, galleryLauncher, permissionLauncher, pictureState, fallbackPreText
             )
@@ -142,7 +142,7 @@ fun Avatar(
                 .padding(RydTheme.dimensions.spacing * 2)
                 .size(23.dp)
                 .align(Alignment.BottomEnd)
-                .background(RydTheme.colors.iconBackground, shape = CircleShape),
+                .background(RydTheme.colors.surface, shape = CircleShape),
             alignment = Alignment.BottomEnd,
             colorFilter = ColorFilter.tint(color = RydTheme.colors.iconTint)
         )
@@ -161,7 +161,7 @@ fun Avatar(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = RydTheme.dimensions.spacing, bottom = RydTheme.dimensions.spacing * 2),
-        color = RydTheme.colors.secondaryText,
+        color = RydTheme.colors.textSecondary,
         textAlign = TextAlign.Center,
         style = RydTheme.typography.caption
     )

@@ -18,8 +18,8 @@ fun PaymentMethodEmptyItem() {
    Text(
       text = stringResource(R.string.PROFILE_tab_torrilor_empty_payment_methods),
       modifier = Modifier.fillMaxWidth(),
-      style = RydTheme.typography.body,
-      color = RydTheme.colors.text,
+      style = RydTheme.typography.body1,
+      color = RydTheme.colors.textPrimary,
       textAlign = TextAlign.Center
    )
 }

@@ -51,10 +51,10 @@ fun PaymentMethodItem(
                onClick(paymentMethod)
          }
       },
-      backgroundColor = if (selected) RydTheme.colors.highlight else null,
-      paddingStart = RydTheme.dimens.small * 2,
+      backgroundColor = if (selected) RydTheme.colors.accent else null,
+      paddingStart = RydTheme.dimensions.grid.small * 2,
       paddingTop = 11.5.dp,
-      paddingEnd = RydTheme.dimens.small * 2,
+      paddingEnd = RydTheme.dimensions.grid.small * 2,
       paddingBottom = 11.5.dp
    ) {
       // Needed for provider.getName(resources) in the non-Google Pay branch.
@@ -104,10 +104,10 @@ fun PaymentMethodItem(
                      verticalAlignment = Alignment.CenterVertically,
                   ) {
                      Text(
-                        modifier = Modifier.padding(end = RydTheme.dimens.small),
+                        modifier = Modifier.padding(end = RydTheme.dimensions.grid.small),
                         text = stringResource(R.string.txn_psp_setup_method_type_gpay),
                         style = RydTheme.typography.subtitle,
-                        color = RydTheme.colors.text
+                        color = RydTheme.colors.textPrimary
                      )
                      if (paymentMethod.preferred) {
                         Text(
@@ -131,10 +131,10 @@ fun PaymentMethodItem(
                      verticalAlignment = Alignment.CenterVertically,
                   ) {
                      Text(
-                        modifier = Modifier.padding(end = RydTheme.dimens.small),
+                        modifier = Modifier.padding(end = RydTheme.dimensions.grid.small),
                         text = paymentMethod.provider.getName(context.resources) ?: "",
                         style = RydTheme.typography.subtitle,
-                        color = RydTheme.colors.text
+                        color = RydTheme.colors.textPrimary
                      )
                      if (paymentMethod.preferred) {
                         Text(
@@ -154,13 +154,13 @@ fun PaymentMethodItem(
                   Text(
                      modifier = Modifier.padding(top = 2.dp),
                      text = description,
-                     style = RydTheme.typography.body,
-                     color = RydTheme.colors.text
+                     style = RydTheme.typography.body1,
+                     color = RydTheme.colors.textPrimary
                   )
                }
             }
          }
-         Spacer(modifier = Modifier.width(RydTheme.dimens.small * 2))
+         Spacer(modifier = Modifier.width(RydTheme.dimensions.grid.small * 2))
          Image(
             painter = painterResource(drawableResourceId),
             contentDescription = null,

@@ -369,7 +369,7 @@ fun NavigationItem(
                         // The dot appears only when the list contains the Ryd Pay profile badge.
                         // Any other badge has no effect here.
                         if (badges.contains(VisibleBadge.ProfileBadge.TorriLorBadge)) {
-                            val badgeColor = RydTheme.colors.badge
+                            val badgeColor = RydTheme.colors.badgeBackground
                             // The start padding narrows the drawing area, and drawCircle uses half
                             // the smaller side as its radius. If spacing is 8dp, the 16dp box
                             // leaves 8x16dp, which gives a 4dp-radius dot.

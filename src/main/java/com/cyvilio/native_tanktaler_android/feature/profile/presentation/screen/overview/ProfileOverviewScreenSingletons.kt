@@ -64,7 +64,7 @@ internal object ProfileOverviewScreenSingletons {
     }
 
     val progressIndicatorItem: @Composable LazyItemScope.() -> Unit = {
-        val style = RydTheme.overlay.getThemeStyleRes()
+        val style = RydTheme.themeOverlay.toOverlayStyleRes()
         val modifier = Modifier.size(RydTheme.dimensions.spacing * 4).alpha(1F)
         // The view factory is recreated only when the theme style changes
         val factory = remember(style) {
@@ -119,7 +119,7 @@ internal object ProfileOverviewScreenSingletons {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(RydTheme.dimensions.sectionSpacing),
+                .height(RydTheme.dimensions.grid.large),
         ) {
         }
     }
@@ -142,7 +142,7 @@ internal object ProfileOverviewScreenSingletons {
                 text = stringResource(R.string.PROFILE_tab_torrilor_soon_coming_description),
                 modifier = Modifier.padding(top = 2 * RydTheme.dimensions.spacing),
                 color = RydTheme.colors.textPrimary,
-                style = RydTheme.typography.body,
+                style = RydTheme.typography.body1,
             )
         }
     }
@@ -155,7 +155,7 @@ internal object ProfileOverviewScreenSingletons {
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(RydTheme.dimensions.sectionSpacing),
+                .padding(RydTheme.dimensions.grid.large),
         )
     }
 

@@ -57,7 +57,7 @@ fun VehicleItem(
                 Text(
                     text = "${carThing.ymmeAspect().maker} ${carThing.ymmeAspect().model}",
                     color = RydTheme.colors.textPrimary,
-                    style = RydTheme.typography.body
+                    style = RydTheme.typography.body1
                 )
                 Spacer(modifier = Modifier.size(RydTheme.dimensions.spacing * 2))
 
@@ -72,7 +72,7 @@ fun VehicleItem(
                     // is shown.
                     val rydIndicatorData = carThing.rydBoxIndicator(context.resources)
                     rydIndicatorData?.let {
-                        RydIndicator(rydIndicatorData.title, rydIndicatorData.state, RydTheme.typography.body)
+                        RydIndicator(rydIndicatorData.title, rydIndicatorData.state, RydTheme.typography.body1)
                         Spacer(modifier = Modifier.size(RydTheme.dimensions.spacing * 2))
                     }
                     val easyParkIndicatorData = carThing.easyParkIndicator(context.resources)
@@ -80,7 +80,7 @@ fun VehicleItem(
                         RydIndicator(
                             easyParkIndicatorData.title,
                             easyParkIndicatorData.state,
-                            RydTheme.typography.body
+                            RydTheme.typography.body1
                         )
                         Spacer(modifier = Modifier.size(RydTheme.dimensions.spacing * 2))
                     }

@@ -51,8 +51,8 @@ fun DeleteScreen(
                         stringResource(R.string.tt_Delete_headline),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = RydTheme.dimensions.textSpacing),
-                        color = RydTheme.colors.text,
+                            .padding(bottom = RydTheme.dimensions.grid.extraSmall),
+                        color = RydTheme.colors.textPrimary,
                         textAlign = TextAlign.Left,
                         style = RydTheme.typography.headline,
                     )
@@ -60,9 +60,9 @@ fun DeleteScreen(
                     Text(
                         stringResource(R.string.tt_Delete_description),
                         modifier = Modifier.fillMaxWidth(),
-                        color = RydTheme.colors.text,
+                        color = RydTheme.colors.textPrimary,
                         textAlign = TextAlign.Left,
-                        style = RydTheme.typography.body,
+                        style = RydTheme.typography.body1,
                     )
                 }
 
@@ -76,10 +76,10 @@ fun DeleteScreen(
                     onClick = { model.onDeleteAccount() },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.buttonSpacing),
+                        .padding(top = RydTheme.dimensions.grid.medium),
                     text = stringResource(R.string.tt_Delete_button),
-                    buttonColor = RydTheme.colors.destructive,
-                    textColor = RydTheme.colors.text,
+                    buttonColor = RydTheme.colors.error,
+                    textColor = RydTheme.colors.textPrimary,
                 )
             }
         }

@@ -163,7 +163,7 @@ fun HelpScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    bottom = RydTheme.dimensions.spacingLarge
+                    bottom = RydTheme.dimensions.grid.large
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -186,9 +186,9 @@ fun HelpScreen(
                         Text(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(bottom = RydTheme.dimensions.spacingMedium),
+                                .padding(bottom = RydTheme.dimensions.grid.medium),
                             text = stringResource(id = R.string.help_help_headline),
-                            color = RydTheme.colors.primaryText,
+                            color = RydTheme.colors.textPrimary,
                             style = RydTheme.typography.headline,
                             textAlign = TextAlign.Left
                         )
@@ -198,7 +198,7 @@ fun HelpScreen(
                             modifier = Modifier
                                 .fillMaxWidth(),
                             text = text,
-                            color = RydTheme.colors.primaryText,
+                            color = RydTheme.colors.textPrimary,
                             style = RydTheme.typography.overline,
                             textAlign = TextAlign.Center
                         )
@@ -206,8 +206,8 @@ fun HelpScreen(
                         SecondaryButton(
                             text = stringResource(id = R.string.help_call_bt),
                             modifier = Modifier.padding(
-                                top = RydTheme.dimensions.spacingMedium,
-                                bottom = RydTheme.dimensions.spacingMedium * 2
+                                top = RydTheme.dimensions.grid.medium,
+                                bottom = RydTheme.dimensions.grid.medium * 2
                             ),
                             onClick = {
                                 startLocalizedSetup(
@@ -233,7 +233,7 @@ fun HelpScreen(
                 }
                 // imprint
                 RydCard(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.spacingMedium),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.grid.medium),
                     backgroundColor = RydTheme.colors.surface
                 ) {
                     Column(
@@ -244,9 +244,9 @@ fun HelpScreen(
                         Text(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(bottom = RydTheme.dimensions.spacingMedium),
+                                .padding(bottom = RydTheme.dimensions.grid.medium),
                             text = stringResource(id = R.string.help_imprint_headline),
-                            color = RydTheme.colors.primaryText,
+                            color = RydTheme.colors.textPrimary,
                             style = RydTheme.typography.headline,
                             textAlign = TextAlign.Left
                         )
@@ -282,7 +282,7 @@ fun HelpScreen(
                 }
                 // license
                 RydCard(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.spacingMedium),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.grid.medium),
                     backgroundColor = RydTheme.colors.surface
                 ) {
                     // The Box lets the 50dp touch area overlay the card's bottom-end corner on top
@@ -296,9 +296,9 @@ fun HelpScreen(
                             Text(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(bottom = RydTheme.dimensions.spacingMedium),
+                                    .padding(bottom = RydTheme.dimensions.grid.medium),
                                 text = stringResource(id = R.string.help_licence_headline),
-                                color = RydTheme.colors.primaryText,
+                                color = RydTheme.colors.textPrimary,
                                 style = RydTheme.typography.headline,
                                 textAlign = TextAlign.Left
                             )
@@ -380,7 +380,7 @@ fun HelpScreen(
                     }
                 }
                 Text(
-                    modifier = Modifier.padding(RydTheme.dimensions.spacingMedium),
+                    modifier = Modifier.padding(RydTheme.dimensions.grid.medium),
                     text = "6.2.2(210521467)",
                     color = RydTheme.colors.surface,
                     style = RydTheme.typography.caption,

@@ -16,14 +16,14 @@ private object SecondaryRippleTheme : RippleTheme {
 
     @Composable
     override fun defaultColor(): Color {
-        val contentColor = RydTheme.colors.grayTwo
+        val contentColor = RydTheme.colors.textSecondary
         // isLight selects the light- or dark-theme ripple variant.
         return RippleTheme.defaultRippleColor(contentColor, MaterialTheme.colors.isLight)
     }
 
     @Composable
     override fun rippleAlpha(): RippleAlpha {
-        val contentColor = RydTheme.colors.grayTwo
+        val contentColor = RydTheme.colors.textSecondary
         return RippleTheme.defaultRippleAlpha(contentColor, MaterialTheme.colors.isLight)
     }
 }

@@ -81,7 +81,7 @@ fun SettingsScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(bottom = RydTheme.dimensions.bottomSpacing),
+                .padding(bottom = RydTheme.dimensions.grid.large),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Only this inner column scrolls. The section titles, items and dividers scroll
@@ -110,8 +110,8 @@ fun SettingsScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
-                                    top = RydTheme.dimensions.baseSpacing * 2,
-                                    bottom = RydTheme.dimensions.baseSpacing * 2
+                                    top = RydTheme.dimensions.spacing * 2,
+                                    bottom = RydTheme.dimensions.spacing * 2
                                 ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -150,8 +150,8 @@ fun SettingsScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
-                                    top = RydTheme.dimensions.baseSpacing * 2,
-                                    bottom = RydTheme.dimensions.baseSpacing * 2
+                                    top = RydTheme.dimensions.spacing * 2,
+                                    bottom = RydTheme.dimensions.spacing * 2
                                 ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -198,8 +198,8 @@ fun SettingsScreen(
                                     onClick = OnboardingLauncher(context, 2)
                                 )
                                 .padding(
-                                    top = RydTheme.dimensions.baseSpacing * 2,
-                                    bottom = RydTheme.dimensions.baseSpacing * 2
+                                    top = RydTheme.dimensions.spacing * 2,
+                                    bottom = RydTheme.dimensions.spacing * 2
                                 ),
                             textAlign = TextAlign.Left,
                             color = RydTheme.colors.textPrimary,
@@ -218,7 +218,7 @@ fun SettingsScreen(
                         text = stringResource(R.string.settings_screen_privacy_section_title),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimensions.baseSpacing * 5),
+                            .padding(top = RydTheme.dimensions.spacing * 5),
                         color = RydTheme.colors.textSecondary,
                         textAlign = TextAlign.Left,
                         style = RydTheme.typography.overline
@@ -233,8 +233,8 @@ fun SettingsScreen(
                                 onClick = ProfileNavigationLambda(model, 3)
                             )
                             .padding(
-                                top = RydTheme.dimensions.baseSpacing * 2,
-                                bottom = RydTheme.dimensions.baseSpacing * 2
+                                top = RydTheme.dimensions.spacing * 2,
+                                bottom = RydTheme.dimensions.spacing * 2
                             ),
                         textAlign = TextAlign.Left,
                         color = RydTheme.colors.textPrimary,
@@ -257,8 +257,8 @@ fun SettingsScreen(
                                 onClick = OnboardingLauncher(context, 3)
                             )
                             .padding(
-                                top = RydTheme.dimensions.baseSpacing * 2,
-                                bottom = RydTheme.dimensions.baseSpacing * 2
+                                top = RydTheme.dimensions.spacing * 2,
+                                bottom = RydTheme.dimensions.spacing * 2
                             ),
                         textAlign = TextAlign.Left,
                         color = RydTheme.colors.textPrimary,
@@ -282,8 +282,8 @@ fun SettingsScreen(
                                     onClick = ProfileNavigationLambda(model, 4)
                                 )
                                 .padding(
-                                    top = RydTheme.dimensions.baseSpacing * 2,
-                                    bottom = RydTheme.dimensions.baseSpacing * 2
+                                    top = RydTheme.dimensions.spacing * 2,
+                                    bottom = RydTheme.dimensions.spacing * 2
                                 ),
                             textAlign = TextAlign.Left,
                             color = RydTheme.colors.textPrimary,
@@ -308,7 +308,7 @@ fun SettingsScreen(
                     onClick = SettingsAction(model, 1),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.buttonSpacing),
+                        .padding(top = RydTheme.dimensions.grid.medium),
                     text = stringResource(R.string.settings_screen_button_delete_account_text),
                     null,
                     enabled = false

@@ -17,7 +17,7 @@ import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
     Text(
         text = allane.title,
         modifier = Modifier.padding(vertical = RydGrid.large),
-        color = RydTheme.colorTokens.text.primary,
+        color = RydTheme.colorTokens.text.default,
         style = RydTheme.typography.subtitle
     )
 }

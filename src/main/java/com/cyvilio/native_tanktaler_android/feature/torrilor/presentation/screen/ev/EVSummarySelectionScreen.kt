@@ -79,7 +79,7 @@ private fun PaymentSection(
         Text(
             modifier = Modifier.padding(top = 2.dp),
             text = stringResource(R.string.price_label_authorize_card, priceLabel),
-            color = RydTheme.colors.text.primary,
+            color = RydTheme.colors.textPrimary,
             style = RydTheme.typography.body1
         )
 
@@ -169,7 +169,7 @@ internal fun EVSummarySelectionScreen(
 
                         PayFlowPaymentMethodsState.Loading -> {
                             CircularProgressIndicator(
-                                color = RydTheme.colors.highlight.main,
+                                color = RydTheme.colors.accent,
                             )
                         }
                     }
@@ -226,7 +226,7 @@ internal fun EVSummarySelectionScreen(
                             Text(
                                 modifier = Modifier.weight(1f),
                                 text = stringResource(R.string.ev_summary_discounts),
-                                color = RydTheme.colors.text.primary,
+                                color = RydTheme.colors.textPrimary,
                                 style = RydTheme.typography.headline
                             )
                             // With Data the labels are stacked one per line to the right of the
@@ -237,8 +237,8 @@ internal fun EVSummarySelectionScreen(
                                         discounts.discounts.forEach { discountEntity ->
                                             Text(
                                                 text = discountEntity.label,
-                                                color = RydTheme.colors.text.primary,
-                                                style = RydTheme.typography.subhead
+                                                color = RydTheme.colors.textPrimary,
+                                                style = RydTheme.typography.subHead
                                             )
                                         }
                                     }
@@ -246,7 +246,7 @@ internal fun EVSummarySelectionScreen(
 
                                 TorriLorUIStateEntity.OrderSummary.Discount.Loading -> {
                                     CircularProgressIndicator(
-                                        color = RydTheme.colors.highlight.main,
+                                        color = RydTheme.colors.accent,
                                     )
                                 }
                             }
@@ -267,8 +267,8 @@ private fun PaymentMethodsError(onReload: OnPayUIEvent) {
     ) {
         Text(
             text = stringResource(R.string.ev_summary_error),
-            color = RydTheme.colors.text.primary,
-            style = RydTheme.typography.subhead,
+            color = RydTheme.colors.textPrimary,
+            style = RydTheme.typography.subHead,
             textAlign = TextAlign.Center
         )
         OutlinedButton(
@@ -336,14 +336,11 @@ private fun PaymentMethod(
             .fillMaxWidth()
             .elevation(elevation, shape),
         shape = shape,
-        color = RydTheme.colors.global.background,
-        contentColor = RydTheme.colors.text.primary,
+        color = RydTheme.colorTokens.global.background,
+        contentColor = RydTheme.colors.textPrimary,
         border = BorderStroke(
             if (selected) 1.dp else 0.dp,
-            if (selected) colorAtLevel(
-                modernColors.darkNavy,
-                2
-            ) else Color.Unspecified
+            if (selected) modernColors.blue.colorAtLevel(2) else Color.Unspecified
         )
     ) {
         PaymentMethodItem(

@@ -62,15 +62,15 @@ internal fun EvChargingScreen(
         bottomLayout = {
             Column(
                 modifier = Modifier
-                    .padding(horizontal = RydTheme.dimensions.d)
+                    .padding(horizontal = RydTheme.dimensions.grid.medium)
                     .onGloballyPositioned {
                         // The height is read before the trailing bottom padding is applied, so it
                         // includes the buttons, the spacing between them and that (e - 16dp)
                         // bottom padding. The horizontal padding has no effect on the height.
                         bottomButtonsBoxHeight.intValue = it.size.height
                     }
-                    .padding(bottom = RydTheme.dimensions.e - 16.dp),
-                verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.c),
+                    .padding(bottom = RydTheme.dimensions.grid.large - 16.dp),
+                verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
                 horizontalAlignment = Alignment.Start
             ) {
                 // Stopping only opens the confirmation sheet. The abort intent is sent from the
@@ -97,7 +97,7 @@ internal fun EvChargingScreen(
                     .fillMaxSize()
                     .padding(bottom = bottomPadding + 16.dp)
                     .verticalScroll(scrollState)
-                    .padding(horizontal = RydTheme.dimensions.d)
+                    .padding(horizontal = RydTheme.dimensions.grid.medium)
                     .navigationBarsPadding(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -105,7 +105,7 @@ internal fun EvChargingScreen(
                 BoxWithDivider {
                     StationHeader(
                         modifier = Modifier
-                            .padding(vertical = RydTheme.dimensions.c),
+                            .padding(vertical = RydTheme.dimensions.grid.small),
                         brandResource = R.drawable.ic_torrilor_brand,
                         brandName = stationEntity.brandName,
                         stationInfo = stationEntity.stationInfo
@@ -116,14 +116,14 @@ internal fun EvChargingScreen(
                 }
                 BoxWithDivider {
                     Row(
-                        modifier = Modifier.padding(vertical = RydTheme.dimensions.d),
+                        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             modifier = Modifier.weight(1f),
                             text = stringResource(R.string.torrilorChargingTimeLabel),
-                            color = RydTheme.colorTokens.text.text,
+                            color = RydTheme.colorTokens.text.default,
                             style = RydTheme.typography.headline
                         )
 
@@ -134,7 +134,7 @@ internal fun EvChargingScreen(
                 }
                 BoxWithDivider {
                     FeeSummary(
-                        modifier = Modifier.padding(vertical = RydTheme.dimensions.d),
+                        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         plugName = product.plugName,
                         feeItems = product.toSummaryFeeItems(
                             spendingHeader = stringResource(R.string.torrilorSummaryYourSpendingHeaderLabel),
@@ -157,10 +157,10 @@ internal fun EvChargingScreen(
     ) {
         Column(
             modifier = Modifier
-                .padding(horizontal = RydTheme.dimensions.d)
+                .padding(horizontal = RydTheme.dimensions.grid.medium)
                 .padding(
-                    top = RydTheme.dimensions.g,
-                    bottom = RydTheme.dimensions.e,
+                    top = RydTheme.dimensions.grid.extraExtraLarge,
+                    bottom = RydTheme.dimensions.grid.large,
                 )
                 .navigationBarsPadding(),
             verticalArrangement = Arrangement.Top,
@@ -168,20 +168,20 @@ internal fun EvChargingScreen(
         ) {
             Text(
                 modifier = Modifier.padding(
-                    bottom = RydTheme.dimensions.c,
+                    bottom = RydTheme.dimensions.grid.small,
                 ),
                 text = stringResource(R.string.torrilorChargeAbortBottomSheetLabel),
-                color = RydTheme.colorTokens.text.text,
+                color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.headline
             )
             Text(
                 text = stringResource(R.string.torrilorChargeAbortBackBottomSheetLabel),
-                color = RydTheme.colorTokens.text.text,
+                color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.body1
             )
             Row(
-                modifier = Modifier.padding(top = RydTheme.dimensions.e),
-                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.d),
+                modifier = Modifier.padding(top = RydTheme.dimensions.grid.large),
+                horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
                 verticalAlignment = Alignment.Top
             ) {
                 // This only hides the sheet, the same as a dismiss gesture. No intent is sent.

@@ -136,7 +136,7 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                                 else -> stringResource(R.string.ryd_pay_charging_success_missing_session)
                             },
                             modifier = Modifier.padding(vertical = RydGrid.medium),
-                            color = RydTheme.colorTokens.text.primary,
+                            color = RydTheme.colorTokens.text.default,
                             style = RydTheme.typography.subtitle,
                     )
                 }
@@ -186,15 +186,15 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                             Text(
                                     text = stringResource(R.string.ryd_pay_total),
                                     modifier = Modifier.weight(1f),
-                                    color = RydTheme.colorTokens.text.primary,
+                                    color = RydTheme.colorTokens.text.default,
                                     style = RydTheme.typography.headline,
                             )
                             // This is the same value as totalPrice, which this branch has already
                             // checked is Available, so the cast matches.
                             Text(
                                     text = (uiState.totalPrice as EvChargingAmount.Available).amount,
-                                    color = RydTheme.colorTokens.text.secondary,
-                                    style = RydTheme.typography.subhead,
+                                    color = RydTheme.colorTokens.text.default3,
+                                    style = RydTheme.typography.subHead,
                             )
                         }
                     }

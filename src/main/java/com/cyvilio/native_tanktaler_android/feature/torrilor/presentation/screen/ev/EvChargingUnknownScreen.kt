@@ -119,14 +119,14 @@ internal fun EvChargingUnknownScreen(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         text = uiEntity.error.title.resolveUiText(),
                         style = RydTheme.typography.subtitle,
-                        color = RydTheme.colorTokens.text.primary,
+                        color = RydTheme.colorTokens.text.default,
                     )
                 }
                 BoxWithDivider {
                     Text(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         text = uiEntity.error.message.resolveUiText(),
-                        color = RydTheme.colorTokens.text.primary,
+                        color = RydTheme.colorTokens.text.default,
                         style = RydTheme.typography.body1,
                     )
                 }
@@ -155,12 +155,12 @@ internal fun EvChargingUnknownScreen(
                     modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.small),
                     text = stringResource(id = R.string.torrilor_charginginfo_unknown_sheet_headline),
                     style = RydTheme.typography.headline,
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                 )
                 Text(
                     text = stringResource(id = R.string.torrilor_charginginfo_unknown_sheet_content),
                     style = RydTheme.typography.body1,
-                    color = RydTheme.colorTokens.text.primary,
+                    color = RydTheme.colorTokens.text.default,
                 )
 
                 Column(modifier = Modifier.padding(top = RydTheme.dimensions.grid.large),

@@ -132,7 +132,7 @@ internal fun MileageOtpInput(
     ) {
         Text(
             text = stringResource(R.string.odometer_title),
-            style = RydTheme.typography.footnote,
+            style = RydTheme.typography.footNote,
             color = RydTheme.colorTokens.text.default3
         )
 
@@ -217,7 +217,7 @@ internal fun InfoRowWithIcon(
             if (subtitle != null) {
                 Text(
                     text = stringResource(R.string.label_ev_car) + " " + subtitle,
-                    style = RydTheme.typography.subhead,
+                    style = RydTheme.typography.subHead,
                     color = RydTheme.colorTokens.text.default3
                 )
             }
@@ -263,7 +263,7 @@ internal fun RadioOptionRow(
         )
         Text(
             text = subtitle,
-            style = RydTheme.typography.subhead,
+            style = RydTheme.typography.subHead,
             color = RydTheme.colorTokens.text.default3
         )
     }

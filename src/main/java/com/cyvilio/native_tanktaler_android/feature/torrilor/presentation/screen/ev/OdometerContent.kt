@@ -60,10 +60,10 @@ import kotlinx.coroutines.CoroutineScope
             if (allane.description != null) {
                 DescriptionText(
                     text = allane.description,
-                    textColor = RydTheme.colorTokens.text.primary,
-                    linkColor = RydTheme.colorTokens.text.secondary,
-                    textStyle = RydTheme.typography.body,
-                    linkStyle = RydTheme.typography.bodyLink,
+                    textColor = RydTheme.colorTokens.text.default,
+                    linkColor = RydTheme.colorTokens.text.default3,
+                    textStyle = RydTheme.typography.body1,
+                    linkStyle = RydTheme.typography.body1,
                     modifier = Modifier.padding(vertical = RydGrid.large)
                 )
             }

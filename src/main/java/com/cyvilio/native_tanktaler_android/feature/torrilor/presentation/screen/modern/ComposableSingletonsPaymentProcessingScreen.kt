@@ -38,12 +38,12 @@ object ComposableSingletonsPaymentProcessingScreenKt {
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = RydTheme.dimensions.unit * 4),
+                .padding(bottom = RydTheme.dimensions.spacing * 4),
             contentAlignment = Alignment.Center
         ) {
             // Tint every layer of the animation with the primary text color
             val colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                RydTheme.colors.text.primary.toArgb(),
+                RydTheme.colors.textPrimary.toArgb(),
                 BlendModeCompat.SRC_IN
             )
             // The "**" key path matches every layer, so the tint covers the whole animation.
@@ -75,7 +75,7 @@ object ComposableSingletonsPaymentProcessingScreenKt {
                 )
                 Text(
                     text = stringResource(R.string.payment_processing_text),
-                    color = RydTheme.colors.text.primary,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.headline
                 )
             }

@@ -121,8 +121,8 @@ internal fun ModernPinConfirmationScreen(
                     if (showError.value) {
                         Text(
                             text = stringResource(id = R.string.ryd_pay_pin_confirmation_error),
-                            color = RydTheme.colorTokens.content.error,
-                            style = RydTheme.textStyles.caption
+                            color = RydTheme.colorTokens.text.error,
+                            style = RydTheme.typography.caption
                         )
                     }
                 }

@@ -19,7 +19,7 @@ fun PaymentProcessingScreen() {
         Column(
             modifier = Modifier
                 .padding(
-                    horizontal = RydTheme.dimensions.HorizontalScreenPaddings
+                    horizontal = RydTheme.dimensions.screenPadding
                 )
                 .fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally,

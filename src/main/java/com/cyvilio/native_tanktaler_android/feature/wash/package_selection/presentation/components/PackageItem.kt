@@ -48,7 +48,7 @@ fun BulletItem(title: String) {
             modifier = Modifier
                 .weight(weight = 1f, fill = true)
                 .padding(bottom = 4.dp),
-            color = RydTheme.colors.text,
+            color = RydTheme.colors.textPrimary,
             fontSize = 12.sp,
             style = RydTheme.typography.caption
         )
@@ -69,13 +69,13 @@ fun NameDescriptionRow(name: String, description: String) {
         ) {
             Text(
                 text = name,
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.body1,
             )
 
             Text(
                 text = description,
-                color = RydTheme.colors.text,
+                color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.subtitle,
             )
         }

@@ -16,7 +16,7 @@ fun PackagesNote(
     Text(
         modifier = modifier,
         text = noteText,
-        color = RydTheme.colors.text,
+        color = RydTheme.colors.textPrimary,
         style = RydTheme.typography.caption
     )
 }

@@ -17,7 +17,7 @@ import viewfactory.ThemedViewFactory
  */
 internal val AndroidViewItemLambda: @Composable LazyItemScope.() -> Unit = {
     val overlayStyleRes = RydTheme.themeOverlay.toOverlayStyleRes()
-    val modifier = Modifier.size(RydTheme.dimensions.spacingUnit * 4).alpha(1.0f)
+    val modifier = Modifier.size(RydTheme.dimensions.spacing * 4).alpha(1.0f)
     // The view factory is only recreated when the overlay style changes
     val factory = remember(overlayStyleRes) { ThemedViewFactory(overlayStyleRes, 1) }
     AndroidView(factory = factory, modifier = modifier)

@@ -62,8 +62,8 @@ fun DetailScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    top = RydTheme.dimensions.spacingMedium,
-                    bottom = RydTheme.dimensions.spacingLarge,
+                    top = RydTheme.dimensions.grid.medium,
+                    bottom = RydTheme.dimensions.grid.large,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -79,7 +79,7 @@ fun DetailScreen(
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())
-                    .padding(top = RydTheme.dimensions.spacingSmall * 3)
+                    .padding(top = RydTheme.dimensions.spacing * 3)
                     .fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -94,7 +94,7 @@ fun DetailScreen(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.spacingSmall / 2),
+                        .padding(top = RydTheme.dimensions.spacing / 2),
                     text = paymentMethodEntity.providerMethod.let {
                         val type = it.readableType(context.resources)
                         // Falls back to the raw server representation when no readable name
@@ -119,7 +119,7 @@ fun DetailScreen(
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimensions.spacingSmall * 3),
+                            .padding(top = RydTheme.dimensions.spacing * 3),
                         text = stringResource(R.string.payment_screen_label_iban),
                         color = RydTheme.colors.textPrimary,
                         textAlign = TextAlign.Left,
@@ -128,7 +128,7 @@ fun DetailScreen(
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimensions.spacingSmall / 2),
+                            .padding(top = RydTheme.dimensions.spacing / 2),
                         text = iban,
                         color = RydTheme.colors.textSecondary,
                         textAlign = TextAlign.Left,
@@ -141,7 +141,7 @@ fun DetailScreen(
                     // inset.
                     Text(
                         modifier = Modifier
-                            .padding(top = RydTheme.dimensions.spacingSmall * 3)
+                            .padding(top = RydTheme.dimensions.spacing * 3)
                             .background(
                                 colorResource(id = R.color.ryd_purple_lightest),
                                 shape = RoundedCornerShape(8)
@@ -155,7 +155,7 @@ fun DetailScreen(
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = RydTheme.dimensions.spacingSmall / 2),
+                            .padding(top = RydTheme.dimensions.spacing / 2),
                         text = stringResource(R.string.payment_screen_explanation_default),
                         color = RydTheme.colors.textSecondary,
                         textAlign = TextAlign.Left,
@@ -185,9 +185,9 @@ fun DetailScreen(
                               },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.dimensions.spacingXLarge),
+                        .padding(top = RydTheme.dimensions.grid.extraLarge),
                     text = stringResource(R.string.payment_screen_action_delete),
-                    contentColor = RydTheme.colors.buttonText,
+                    contentColor = RydTheme.colors.onPrimary,
                     containerColor = RydTheme.colors.textSecondary,
                 )
             }

@@ -15,6 +15,6 @@ internal val EmptyBoxItemLambda: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(RydTheme.dimensions.spacerHeight)
+            .height(RydTheme.dimensions.grid.medium)
     ) {}
 }

@@ -53,7 +53,7 @@ fun PaymentMethodItem(
         paddingTop = 11.5.dp,
         paddingEnd = RydTheme.dimensions.spacing * 2,
         paddingBottom = 11.5.dp,
-        strokeColor = if (selected) RydTheme.colors.highlight else null
+        strokeColor = if (selected) RydTheme.colors.accent else null
     ) {
         // Only the fallback label below uses this: readableType takes a Resources object rather
         // than resolving a string through the composable stringResource.
@@ -111,7 +111,7 @@ fun PaymentMethodItem(
                                             RoundedCornerShape(8)
                                         )
                                         .padding(start = 12.dp, top = 2.dp, end = 12.dp, bottom = 2.dp),
-                                    color = RydTheme.colors.textOnAccent,
+                                    color = RydTheme.colors.onAccent,
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -139,7 +139,7 @@ fun PaymentMethodItem(
                                             RoundedCornerShape(8)
                                         )
                                         .padding(start = 12.dp, top = 2.dp, end = 12.dp, bottom = 2.dp),
-                                    color = RydTheme.colors.textOnAccent,
+                                    color = RydTheme.colors.onAccent,
                                     textAlign = TextAlign.Center
                                 )
                             }

@@ -17,7 +17,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
  */
 internal val TitleTextItemLambda: @Composable LazyItemScope.() -> Unit = {
     Column(
-        modifier = Modifier.padding(top = RydTheme.dimensions.spacingUnit * 3),
+        modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 3),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The whole block starts three spacing units below the item above it. For example, an 8.dp
@@ -30,9 +30,9 @@ internal val TitleTextItemLambda: @Composable LazyItemScope.() -> Unit = {
         // The description sits two spacing units below the title, or 16.dp with an 8.dp unit.
         Text(
             text = stringResource(R.string.manage_payments_description),
-            modifier = Modifier.padding(top = RydTheme.dimensions.spacingUnit * 2),
+            modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 2),
             color = RydTheme.colors.textPrimary,
-            style = RydTheme.typography.body
+            style = RydTheme.typography.body1
         )
     }
 }

@@ -59,16 +59,16 @@ fun ReferAFriendScreen(
                 Spacer(Modifier.height(dimension.e))
                 Text(
                     text = stringResource(id = R.string.refer_a_friend_subtitle),
-                    modifier = Modifier.padding(horizontal = RydTheme.dimensions.padding * 2),
-                    color = RydTheme.colorTokens.text.primary,
+                    modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
+                    color = RydTheme.colorTokens.text.default,
                     style = RydTheme.typography.title
                 )
                 Spacer(Modifier.height(dimension.b))
                 Text(
                     text = stringResource(id = R.string.refer_a_friend_explanation),
-                    modifier = Modifier.padding(horizontal = RydTheme.dimensions.padding * 2),
-                    color = RydTheme.colorTokens.text.primary,
-                    style = RydTheme.typography.subhead
+                    modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
+                    color = RydTheme.colorTokens.text.default,
+                    style = RydTheme.typography.subHead
                 )
                 Spacer(Modifier.height(dimension.c))
                 Text(
@@ -79,10 +79,10 @@ fun ReferAFriendScreen(
                                 .build()
                                 .launchUrl(context, Uri.parse(screenState.tncsUrl))
                         })
-                        .padding(horizontal = RydTheme.dimensions.padding * 2),
-                    color = RydTheme.colorTokens.text.link,
+                        .padding(horizontal = RydTheme.dimensions.spacing * 2),
+                    color = RydTheme.colorTokens.text.highlightMain,
                     textDecoration = TextDecoration.Underline,
-                    style = RydTheme.typography.footnote
+                    style = RydTheme.typography.footNote
                 )
                 Spacer(Modifier.height(dimension.e))
                 ReferralsSeparator()
@@ -99,9 +99,9 @@ fun ReferAFriendScreen(
                         text = stringResource(id = R.string.refer_a_friend_error_no_vehicle),
                         modifier = Modifier
                             .topPaddingModifier()
-                            .padding(horizontal = RydTheme.dimensions.padding * 2),
-                        color = RydTheme.colorTokens.text.primary,
-                        style = RydTheme.typography.subhead
+                            .padding(horizontal = RydTheme.dimensions.spacing * 2),
+                        color = RydTheme.colorTokens.text.default,
+                        style = RydTheme.typography.subHead
                     )
                     // The weighted spacer fills the leftover height, so the share button stays
                     // pinned to the bottom.
@@ -112,9 +112,9 @@ fun ReferAFriendScreen(
                             text = stringResource(id = R.string.refer_a_friend_empty),
                             modifier = Modifier
                                 .topPaddingModifier()
-                                .padding(horizontal = RydTheme.dimensions.padding * 2),
-                            color = RydTheme.colorTokens.text.primary,
-                            style = RydTheme.typography.subhead
+                                .padding(horizontal = RydTheme.dimensions.spacing * 2),
+                            color = RydTheme.colorTokens.text.default,
+                            style = RydTheme.typography.subHead
                         )
                         Spacer(Modifier.weight(1f))
                     } else {
@@ -122,7 +122,7 @@ fun ReferAFriendScreen(
                         // friends rather than the list itself.
                         ReferralsList(modifier = Modifier
                             .weight(1f)
-                            .padding(horizontal = RydTheme.dimensions.padding * 2)
+                            .padding(horizontal = RydTheme.dimensions.spacing * 2)
                         ) { screenState.invitedFriends }
                     }
                 }
@@ -165,8 +165,8 @@ fun ReferAFriendScreen(
                         onClick = shareAction,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = RydTheme.dimensions.padding * 3)
-                            .padding(horizontal = RydTheme.dimensions.padding * 2),
+                            .padding(bottom = RydTheme.dimensions.spacing * 3)
+                            .padding(horizontal = RydTheme.dimensions.spacing * 2),
                         text = stringResource(id = R.string.refer_a_friend_button),
                         enabled = screenState.canParticipate == true
                     )

@@ -27,7 +27,7 @@ fun BoxWithDivider(
             modifier = Modifier
                 .align(alignment),
             thickness = 1.dp,
-            color = RydTheme.colorTokens.border.highlight
+            color = RydTheme.colorTokens.text.highlightMain
         )
         content.invoke()
     }

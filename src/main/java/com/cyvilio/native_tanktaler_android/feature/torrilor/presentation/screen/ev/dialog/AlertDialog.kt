@@ -99,7 +99,7 @@ fun AlertDialogContent(
       Column(
         modifier = Modifier
           .heightIn(max = maxHeight * 0.7f)
-          .padding(horizontal = RydTheme.dimensions.grid.horizontal)
+          .padding(horizontal = RydTheme.dimensions.grid.medium)
           .padding(
             top = RydTheme.dimensions.grid.large,
             bottom = RydTheme.dimensions.grid.small
@@ -115,7 +115,7 @@ fun AlertDialogContent(
         Row(
           modifier = Modifier
             .padding(top = RydTheme.dimensions.grid.small),
-          horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.horizontal),
+          horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
           verticalAlignment = Alignment.Top,
         ) {
           // A null text shows only the primary button. When both buttons show, each has weight 1f,
@@ -162,14 +162,14 @@ fun AlertDialogImpl(
     onDismissRequest = onDismissRequest,
   ) {
     Row(
-      horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.gap),
+      horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
       verticalAlignment = Alignment.Top,
     ) {
       Icon(
         imageVector = ImageVector.vectorResource(id = R.drawable.ic_error),
         contentDescription = null,
         modifier = Modifier.size(44.dp),
-        tint = modernColors.primaryScale.colorAtLevel(3),
+        tint = modernColors.blue.colorAtLevel(3),
       )
 
       Column(
@@ -178,14 +178,14 @@ fun AlertDialogImpl(
       ) {
         Text(
           text = error.title.resolveUiText(),
-          modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.gap),
-          color = RydTheme.colorTokens.text.primary,
+          modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.small),
+          color = RydTheme.colorTokens.text.default,
           style = RydTheme.typography.headline,
         )
 
         Text(
           text = error.message.resolveUiText(),
-          color = RydTheme.colorTokens.text.primary,
+          color = RydTheme.colorTokens.text.default,
           style = RydTheme.typography.body1,
         )
       }

@@ -91,7 +91,7 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
                     verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
                     modifier = Modifier
                         .background(
-                            RydTheme.colors.global.background,
+                            RydTheme.colorTokens.global.background,
                             shape = RectangleShape
                         )
                         .padding(horizontal = RydTheme.dimensions.grid.medium)
@@ -297,7 +297,7 @@ fun UnsupportedRemoteDialogAlertDialog(
                         imageVector = ImageVector.vectorResource(R.drawable.empty_state_lightning_icon),
                         contentDescription = null,
                         modifier = Modifier.size(44.dp),
-                        tint = modernColors.accent.colorAtLevel(3)
+                        tint = modernColors.mint.colorAtLevel(3)
                     )
 
                     Column(
@@ -306,13 +306,13 @@ fun UnsupportedRemoteDialogAlertDialog(
                         Text(
                             text = stringResource(id = R.string.unsupported_remote_title),
                             style = RydTheme.typography.headline,
-                            color = RydTheme.colors.content.primary,
+                            color = RydTheme.colors.textPrimary,
                             modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.small)
                         )
                         Text(
                             text = stringResource(id = R.string.unsupported_remote_body),
                             style = RydTheme.typography.body1,
-                            color = RydTheme.colors.content.primary
+                            color = RydTheme.colors.textPrimary
                         )
                     }
                 }

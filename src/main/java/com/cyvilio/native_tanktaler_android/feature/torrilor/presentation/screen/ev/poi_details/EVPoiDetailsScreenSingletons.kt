@@ -18,9 +18,9 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
  */
 val titleLambda: @Composable () -> Unit = {
     Text(
-        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.spacing),
+        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.small),
         text = stringResource(id = R.string.car_electric_data_pois_details_title),
-        color = RydTheme.colorTokens.text.primary,
+        color = RydTheme.colorTokens.text.default,
         style = RydTheme.typography.subtitle
     )
 }
@@ -29,19 +29,19 @@ val titleLambda: @Composable () -> Unit = {
  */
 val subtitleLambda: @Composable () -> Unit = {
     Column(
-        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.spacing),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacing),
+        modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.small),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
         horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = stringResource(id = R.string.car_electric_data_pois_details_description_title),
-            color = RydTheme.colorTokens.text.primary,
+            color = RydTheme.colorTokens.text.default,
             style = RydTheme.typography.subtitle
         )
         Text(
             text = stringResource(id = R.string.car_electric_data_pois_details_description_subtitle),
-            color = RydTheme.colorTokens.text.primary,
-            style = RydTheme.typography.subhead
+            color = RydTheme.colorTokens.text.default,
+            style = RydTheme.typography.subHead
         )
     }
 }

@@ -90,9 +90,9 @@ fun ReportProblemBottomSheet(
                             .weight(1f),
                         state = listState,
                         contentPadding = PaddingValues(
-                            vertical = RydTheme.dimensions.grid.mediumX,
+                            vertical = RydTheme.dimensions.grid.medium,
                         ),
-                        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.mediumX),
+                        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
                     ) {
                         item {
                             // Choosing "no problem" drops every checked plug so the two choices
@@ -135,7 +135,7 @@ fun ReportProblemBottomSheet(
                         RydScrollBar(
                             listState,
                             Modifier
-                                .padding(vertical = RydTheme.dimensions.grid.mediumX)
+                                .padding(vertical = RydTheme.dimensions.grid.medium)
                                 .fillMaxHeight(1f),
                             null,
                             plugs.size + 1,
@@ -162,7 +162,7 @@ fun RadioRow(
         text = stringResource(id = R.string.report_problem_no_problem),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = RydTheme.typography.itemText,
+        style = RydTheme.typography.body1,
     )
 }
 
@@ -186,6 +186,6 @@ fun CheckBoxRow(
         text = text,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = RydTheme.typography.itemText,
+        style = RydTheme.typography.body1,
     )
 }

@@ -14,7 +14,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
  */
 val problemTextLambda: @Composable () -> Unit = {
     Text(
-        modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.spacing),
+        modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.small),
         text = stringResource(id = R.string.car_electric_data_pois_report_problems_title),
         style = RydTheme.typography.headline
     )

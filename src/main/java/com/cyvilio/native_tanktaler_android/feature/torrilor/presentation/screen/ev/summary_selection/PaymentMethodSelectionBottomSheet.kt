@@ -95,8 +95,8 @@ fun PaymentMethodSelectionBottomSheet(
                             LazyColumn(
                                 modifier = Modifier.weight(weight = 1f, fill = true),
                                 state = paymentMethodsListState,
-                                contentPadding = PaddingValues(vertical = RydGrid.d),
-                                verticalArrangement = Arrangement.spacedBy(space = RydGrid.d),
+                                contentPadding = PaddingValues(vertical = RydGrid.medium),
+                                verticalArrangement = Arrangement.spacedBy(space = RydGrid.medium),
                             ) {
                                 items(items = filteredMethods) { item ->
                                     val paymentMethodDetail = getPaymentMethodDetail(item)
@@ -120,7 +120,7 @@ fun PaymentMethodSelectionBottomSheet(
                                 // give 4.
                                 RydScrollBar(
                                     state = paymentMethodsListState,
-                                    modifier = Modifier.padding(vertical = RydGrid.d),
+                                    modifier = Modifier.padding(vertical = RydGrid.medium),
                                     visibleItemsCount = paymentMethodState.paymentMethods.size + 1
                                 )
                             }
@@ -132,7 +132,7 @@ fun PaymentMethodSelectionBottomSheet(
                 PayFlowPaymentMethodsState.Loading -> {
                     PayFlowLoadingOverlay(
                         modifier = Modifier
-                            .size(RydGrid.h),
+                            .size(RydGrid.extraExtraLarge),
                         backgroundColor = colorAtLevel(pair = modernColors.b, level = 7),
                         indicatorColor = Color.g
                     )
@@ -145,8 +145,8 @@ fun PaymentMethodSelectionBottomSheet(
                 BoxWithDivider { }
                 BoxWithDivider {
                     Text(
-                        modifier = Modifier.padding(vertical = RydGrid.d),
-                        text = paymentMethodId, style = RydTheme.typography.subhead
+                        modifier = Modifier.padding(vertical = RydGrid.medium),
+                        text = paymentMethodId, style = RydTheme.typography.subHead
                     )
                 }
             }
@@ -171,7 +171,7 @@ fun PaymentMethodRow(
                 onClick = { onClick() }
             ),
         horizontalArrangement = Arrangement
-            .spacedBy(space = RydGrid.c),
+            .spacedBy(space = RydGrid.small),
         verticalAlignment = Alignment.CenterVertically
     ) {
         RydRadioButtonThemed(selected = selected)
@@ -179,7 +179,7 @@ fun PaymentMethodRow(
             text = text,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = RydTheme.typography.subhead
+            style = RydTheme.typography.subHead
         )
     }
 }

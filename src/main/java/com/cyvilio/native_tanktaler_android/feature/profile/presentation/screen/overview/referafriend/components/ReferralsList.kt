@@ -58,7 +58,7 @@ fun ReferralStatusCard(
                 offset = DpOffset(0.dp, 2.dp),
                 shape = RoundedCornerShape(50),
             )
-            .background(RydTheme.colorTokens.global.surface)
+            .background(RydTheme.colorTokens.global.foreground)
     ) {
         Box(modifier = Modifier.align(Alignment.CenterVertically)) {
             icon()
@@ -68,8 +68,8 @@ fun ReferralStatusCard(
             modifier = Modifier
                 .padding(start = RydTheme.dimensions.spacing * 2)
                 .align(Alignment.CenterVertically),
-            color = RydTheme.colorTokens.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colorTokens.text.default,
+            style = RydTheme.typography.body1
         )
         // Takes the leftover width so the percentage sits at the row's end; e.g. 50.0 shows as
         // "50%", 12.5 as "12.5%".
@@ -80,8 +80,8 @@ fun ReferralStatusCard(
             modifier = Modifier
                 .padding(end = RydTheme.dimensions.spacing * 2)
                 .align(Alignment.CenterVertically),
-            color = RydTheme.colorTokens.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colorTokens.text.default,
+            style = RydTheme.typography.body1
         )
     }
 }

@@ -31,7 +31,7 @@ fun StatsItem(
         Text(
             text = title,
             color = RydTheme.colorTokens.text.default,
-            style = RydTheme.typography.footnote,
+            style = RydTheme.typography.footNote,
             textAlign = TextAlign.End
         )
 
@@ -67,7 +67,7 @@ fun StatsItem(
 @Composable
 fun StatsRow(inProgress: Int, completed: Int) {
     Row(
-        modifier = Modifier.padding(horizontal = RydTheme.dimensions.padding * 2)
+        modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2)
     ) {
         StatsItem(
             title = stringResource(R.string.profile_referafriend_inprogress),

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.avatar
 
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,7 +19,6 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Ba
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.VehicleFeature
 import com.cyvilio.native_tanktaler_android.view.util.views.avatar_picker.SlidingCarAvatarPickerView
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.compose.theme.Theme
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.ParametersHolder
 
@@ -33,7 +33,7 @@ fun VehicleAvatarPicker(
     }
 
     val viewModel: VehicleAvatarViewModel = getViewModel(parameters = paramsHolder)
-    Theme {
+    MobileAppTheme {
         BaseProfileScreen(
             title = stringResource(R.string.PROFILE_vehicle_avatar_choose),
             onNextButtonClick = {

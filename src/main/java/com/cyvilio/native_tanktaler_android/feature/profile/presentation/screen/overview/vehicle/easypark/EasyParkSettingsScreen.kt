@@ -169,9 +169,9 @@ fun BaseEasyParkScreen(
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(
-                start = RydTheme.spacing.screenPaddingStart,
-                end = RydTheme.spacing.screenPaddingEnd,
-                bottom = RydTheme.spacing.screenPaddingBottom
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding,
+                bottom = RydTheme.dimensions.screenPadding
             )
     ) {
         content()
@@ -187,7 +187,7 @@ fun EasyParkTerms(
     val uriHandler = LocalUriHandler.current
 
     Column {
-        Spacer(modifier = Modifier.size(RydTheme.spacing.base * 6))
+        Spacer(modifier = Modifier.size(RydTheme.dimensions.spacing * 6))
         Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
             Image(
                 painter = painterResource(id = R.drawable.easypark_parking_lot),
@@ -197,13 +197,13 @@ fun EasyParkTerms(
                     .wrapContentSize()
             )
         }
-        Spacer(modifier = Modifier.size(RydTheme.spacing.base * 3))
+        Spacer(modifier = Modifier.size(RydTheme.dimensions.spacing * 3))
         Row {
             Text(
                 text = stringResource(R.string.EASYPARK_SETTINGS_terms_subtitle),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = RydTheme.spacing.base * 2),
+                    .padding(top = RydTheme.dimensions.spacing * 2),
                 style = RydTheme.typography.title,
                 color = Color.e_3,
                 textAlign = TextAlign.Center
@@ -229,7 +229,7 @@ fun EasyParkTerms(
                 text = annotatedText,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = RydTheme.spacing.base * 2),
+                    .padding(top = RydTheme.dimensions.spacing * 2),
                 style = RydTheme.typography.caption.copy(textAlign = TextAlign.Center),
                 onClick = { offset ->
                     annotatedText.getStringAnnotations(tag = "terms", start = offset, end = offset)
@@ -267,8 +267,8 @@ fun EasyParkTerms(
                     CircularProgressIndicator(
                         modifier = Modifier
                             .align(Alignment.Center)
-                            .width(RydTheme.spacing.base * 4)
-                            .height(RydTheme.spacing.base * 4),
+                            .width(RydTheme.dimensions.spacing * 4)
+                            .height(RydTheme.dimensions.spacing * 4),
                         strokeWidth = 3.dp,
                         color = RydTheme.colors.primary
                     )
@@ -291,7 +291,7 @@ fun EasyParkSettings(
             text = stringResource(R.string.EASYPARK_SETTINGS_subtitle),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = RydTheme.spacing.base * 2),
+                .padding(top = RydTheme.dimensions.spacing * 2),
             style = RydTheme.typography.headline,
             color = Color.e_3,
             textAlign = TextAlign.Start
@@ -300,14 +300,14 @@ fun EasyParkSettings(
             text = stringResource(R.string.EASYPARK_SETTINGS_settings_description),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = RydTheme.spacing.base * 2),
-            style = RydTheme.typography.body,
+                .padding(top = RydTheme.dimensions.spacing * 2),
+            style = RydTheme.typography.body1,
             color = Color.e_3,
             textAlign = TextAlign.Start
         )
         // The height comes from padding on an otherwise empty Spacer, which gives 4 × base of
         // vertical gap.
-        Spacer(modifier = Modifier.padding(top = RydTheme.spacing.base * 4))
+        Spacer(modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 4))
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -317,10 +317,10 @@ fun EasyParkSettings(
                     color = RydTheme.colors.border
                 )
                 .padding(
-                    top = RydTheme.spacing.base,
-                    start = RydTheme.spacing.base * 2,
-                    end = RydTheme.spacing.base * 2,
-                    bottom = RydTheme.spacing.base * 2
+                    top = RydTheme.dimensions.spacing,
+                    start = RydTheme.dimensions.spacing * 2,
+                    end = RydTheme.dimensions.spacing * 2,
+                    bottom = RydTheme.dimensions.spacing * 2
                 )
         ) {
             Column {
@@ -336,8 +336,8 @@ fun EasyParkSettings(
                         CircularProgressIndicator(
                             modifier = Modifier
                                 .align(Alignment.CenterEnd)
-                                .width(RydTheme.spacing.base * 4)
-                                .height(RydTheme.spacing.base * 4),
+                                .width(RydTheme.dimensions.spacing * 4)
+                                .height(RydTheme.dimensions.spacing * 4),
                             strokeWidth = 3.dp,
                             color = RydTheme.colors.primary
                         )
@@ -358,8 +358,8 @@ fun EasyParkSettings(
                     text = stringResource(R.string.EASYPARK_SETTINGS_autostop_description),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RydTheme.spacing.base * 2),
-                    style = RydTheme.typography.body,
+                        .padding(top = RydTheme.dimensions.spacing * 2),
+                    style = RydTheme.typography.body1,
                     color = Color.e_3,
                     textAlign = TextAlign.Start
                 )
@@ -382,9 +382,9 @@ fun EasyParkSwitch(
             text = stringResource(R.string.EASYPARK_SETTINGS_autostop),
             modifier = Modifier
                 .padding(
-                    top = RydTheme.spacing.base * 2
+                    top = RydTheme.dimensions.spacing * 2
                 ),
-            style = RydTheme.typography.label,
+            style = RydTheme.typography.caption,
             color = Color.e_3,
             textAlign = TextAlign.Start
         )

@@ -33,7 +33,7 @@ import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
 import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.native_tanktaler_android.view.util.TextFieldState
-import com.cyvilio.ui_library.compose.theme.AppTheme
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -201,7 +201,7 @@ fun VehicleEditScreen(thingId: String) {
             }
         }
     }
-    AppTheme {
+    MobileAppTheme {
         BaseProfileScreen(title = resources.getString(R.string.PROFILE_vehicle_tab_info_edit_title),
             onSaveCallback,
             {
@@ -216,7 +216,7 @@ fun VehicleEditScreen(thingId: String) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                Spacer(modifier = Modifier.height(RydTheme.dimensions.baseSpacing * 2))
+                Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 2))
 
                 Column {
                     FormSection {
@@ -308,7 +308,7 @@ fun VehicleEditScreen(thingId: String) {
                         )
                     }
 
-                    Spacer(modifier = Modifier.height(RydTheme.dimensions.baseSpacing * 5))
+                    Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 5))
                 }
             }
         }

@@ -35,7 +35,7 @@ fun showClickableItem(carFormData: CarFormClickableItemData) {
       text = carFormData.title,
       modifier = Modifier.weight(0.9f).align(Alignment.CenterVertically),
       color = Color.White,
-      style = RydTheme.typography.label
+      style = RydTheme.typography.caption
     )
     RydButton(onClick = carFormData.onClick, text = carFormData.value)
   }
@@ -45,8 +45,8 @@ fun showClickableItem(carFormData: CarFormClickableItemData) {
 fun showFieldItem(carFormData: CarFormItemData) {
   // Each row adds its own top padding of two spacing units, which also separates consecutive rows.
   Column(Modifier.padding(top = RydTheme.dimensions.spacing * 2)) {
-    Text(text = carFormData.title, color = RydTheme.colors.fieldTitle, style = RydTheme.typography.fieldTitle)
+    Text(text = carFormData.title, color = RydTheme.colors.textPrimary, style = RydTheme.typography.caption)
     Spacer(modifier = Modifier.size(4.dp))
-    Text(text = carFormData.value, color = Color.White, fontSize = 12.sp, style = RydTheme.typography.fieldValue)
+    Text(text = carFormData.value, color = Color.White, fontSize = 12.sp, style = RydTheme.typography.body1)
   }
 }

@@ -44,7 +44,7 @@ internal fun CarProfileImage(
                     .clip(carImageShape)
                     .border(
                         width = 1.dp,
-                        color = RydTheme.colors.outline,
+                        color = RydTheme.colors.border,
                         shape = carImageShape
                     )
             ) {
@@ -52,9 +52,9 @@ internal fun CarProfileImage(
                 // size inside the outline.
                 val wrapperModifier = Modifier
                     .fillMaxSize()
-                    .padding(RydTheme.sizes.base * 2)
+                    .padding(RydTheme.dimensions.spacing * 2)
                     .background(
-                        color = RydTheme.colors.greyLow,
+                        color = RydTheme.colors.divider,
                         shape = carImageShape
                     )
 
@@ -71,13 +71,13 @@ internal fun CarProfileImage(
             // Clip precedes background and clickable, so both the fill and the touch ripple stay
             // circular.
             val baseWrapperModifier = Modifier
-                .size(RydTheme.sizes.base * 3)
+                .size(RydTheme.dimensions.spacing * 3)
                 .align(Alignment.BottomEnd)
                 .clip(shape = carImageShape)
-                .background(color = RydTheme.colors.greyMedium)
+                .background(color = RydTheme.colors.divider)
                 .border(
                     width = 1.dp,
-                    color = RydTheme.colors.greyHigh,
+                    color = RydTheme.colors.textSecondary,
                     shape = carImageShape
                 )
                 .clickable { onProfileClick() }

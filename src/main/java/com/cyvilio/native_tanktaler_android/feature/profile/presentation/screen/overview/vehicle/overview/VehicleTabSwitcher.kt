@@ -38,9 +38,9 @@ internal fun VehicleTabSwitcher(
                     selected = isSelected,
                     onClick = { onTabChange.invoke(i) },
                     text = {
-                        Text(title, style = RydTheme.typography.tabTitle)
+                        Text(title, style = RydTheme.typography.caption2)
                     },
-                    selectedContentColor = RydTheme.colors.tabSelected
+                    selectedContentColor = RydTheme.colors.primary
                 )
             }
         }

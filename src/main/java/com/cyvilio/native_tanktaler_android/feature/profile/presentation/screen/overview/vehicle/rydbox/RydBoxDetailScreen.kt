@@ -68,7 +68,7 @@ fun RydBoxDetailScreen(thingId: String) {
                                 .fillMaxWidth()
                                 .padding(top = RydTheme.dimensions.spacing),
                             text = stringResource(R.string.RYD_BOX_detail_message),
-                            style = RydTheme.typography.body,
+                            style = RydTheme.typography.body1,
                             color = Color.e_3
                         )
                     }

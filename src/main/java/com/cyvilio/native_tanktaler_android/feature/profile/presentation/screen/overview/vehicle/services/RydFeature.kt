@@ -19,7 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.compose.theme.themeOverlay
 
 /**
  * Tappable card with a status indicator on the left and detail text on the right. When onClick is
@@ -38,9 +37,9 @@ internal fun RydFeatureCard(
             .clickable { onClick?.invoke() }
             .wrapContentSize()
             .clip(RoundedCornerShape(25.dp))
-            .background(themeOverlay.colors.surface)
-            .border(1.dp, themeOverlay.colors.outline, RoundedCornerShape(25.dp))
-            .padding(RydTheme.spacing.small * 2),
+            .background(RydTheme.colors.surface)
+            .border(1.dp, RydTheme.colors.border, RoundedCornerShape(25.dp))
+            .padding(RydTheme.dimensions.grid.small * 2),
 		horizontalArrangement = Arrangement.Start,
 		verticalAlignment = Alignment.Top,
 	) {
@@ -56,7 +55,7 @@ internal fun RydFeatureCard(
 					.align(Alignment.Center),
 				color = RydTheme.colors.onSurface,
 				textAlign = TextAlign.End,
-				style = RydTheme.typography.body,
+				style = RydTheme.typography.body1,
 			)
 		}
 	}

@@ -25,7 +25,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 internal fun RydIndicator(
     indicatorText: String,
     status: RydIndicatorStatus,
-    style: TextStyle = RydTheme.typography.body,
+    style: TextStyle = RydTheme.typography.body1,
 ) {
     Row(
         horizontalArrangement = Arrangement.Start,
@@ -34,7 +34,7 @@ internal fun RydIndicator(
         // There is no else branch, so a new RydIndicatorStatus subclass will not compile until it
         // gets a colour here.
         val indicatorColor = when (status) {
-            Neutral -> RydTheme.colors.outline
+            Neutral -> RydTheme.colors.border
             Active -> RydTheme.colors.positive
             Warning -> RydTheme.colors.warning
         }
@@ -42,7 +42,7 @@ internal fun RydIndicator(
         // The dot is centred vertically while the row itself aligns to the top.
         Box(
             modifier = Modifier
-                .size(RydTheme.spacing.small)
+                .size(RydTheme.dimensions.grid.small)
                 .clip(CircleShape)
                 .background(indicatorColor)
                 .align(Alignment.CenterVertically),
@@ -51,7 +51,7 @@ internal fun RydIndicator(
 			text = indicatorText,
 			modifier = Modifier
 				.wrapContentSize()
-				.padding(start = RydTheme.spacing.small),
+				.padding(start = RydTheme.dimensions.grid.small),
 			color = Color.White,
 			style = style,
 		)

@@ -34,7 +34,7 @@ internal fun ServicesErrorContainer(title: String, subtitle: String) {
 			modifier = Modifier.fillMaxWidth(),
 			color = RydTheme.colors.onSurface,
 			textAlign = TextAlign.Center,
-			style = RydTheme.typography.body,
+			style = RydTheme.typography.body1,
 		)
 	}
 }

@@ -55,7 +55,7 @@ fun ServicesTab(
                 )
                 // The gap appears only after a RydBox card, so a lone EasyPark card has no extra
                 // space above it.
-                Spacer(modifier = Modifier.padding(bottom = RydTheme.spacing.XXXL * 2))
+                Spacer(modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.huge * 2))
             }
 
             val easyParkCardData = thing.easyParkIndicator(resources)
