@@ -7,7 +7,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -18,7 +17,7 @@ import kotlin.reflect.KProperty
  * the Fragment's View and released when the View's Lifecycle is destroyed.
  */
 internal class FragmentViewBindingDelegate<T: ViewBinding>(
-    private val fragment: RydDialogFragment,
+    private val fragment: Fragment,
     private val viewBinder: (View) -> T
 ) : ReadOnlyProperty<Fragment, T> {
 

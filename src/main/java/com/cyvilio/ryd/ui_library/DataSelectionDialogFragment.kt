@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.cyvilio.native_tanktaler_android.util.functions.Util
 
 class DataSelectionDialogFragment : DialogFragment() {
 
@@ -67,7 +66,7 @@ class DataSelectionDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Missing "items" gives an empty list, and a missing "title" gives an empty title.
-        val items = Util.toList(arguments?.getStringArray("items") ?: arrayOf())
+        val items = (arguments?.getStringArray("items") ?: arrayOf()).toList()
         val title = arguments?.getString("title") ?: ""
         val context = view.context
 
@@ -78,18 +77,18 @@ class DataSelectionDialogFragment : DialogFragment() {
         }
 
         // Set the title ...
-        view.findViewById<AppCompatTextView>(R.id.dataSelectionDialogTitle).apply {
+        view.findViewById<AppCompatTextView>(R.id.dataSelectionDialogTitle)!!.apply {
             text = title
         }
 
         // ... the items ...
-        view.findViewById<RecyclerView>(R.id.dataSelectionDialogRecyclerView).apply {
+        view.findViewById<RecyclerView>(R.id.dataSelectionDialogRecyclerView)!!.apply {
             layoutManager = LinearLayoutManager(view.context)
             adapter = dataSelectionAdapter
         }
 
         // ... and the tap-callback to the background-view.
-        view.findViewById<View>(R.id.dataSelectionDialogBackground).apply {
+        view.findViewById<View>(R.id.dataSelectionDialogBackground)!!.apply {
             // A background tap leaves the index null, so listeners receive onNothingSelected.
             setOnClickListener { dismiss() }
         }
@@ -143,7 +142,7 @@ class DataSelectionDialogFragment : DialogFragment() {
 
     class DataSelectionItemViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView) {
 
-        val titleText: TextView = itemView.findViewById(R.id.dataSelectionListItemText)
-        val divider: View = itemView.findViewById(R.id.dataSelectionListItemDivider)
+        val titleText: TextView = itemView.findViewById<TextView>(R.id.dataSelectionListItemText)!!
+        val divider: View = itemView.findViewById<View>(R.id.dataSelectionListItemDivider)!!
     }
 }

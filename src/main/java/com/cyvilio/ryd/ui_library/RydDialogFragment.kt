@@ -140,44 +140,44 @@ class RydDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Text
-        requireView().findViewById<MaterialTextView>(R.id.rydDialogTitle)
+        requireView().findViewById<MaterialTextView>(R.id.rydDialogTitle)!!
             .bindText(arguments?.getString("title"), arguments?.getOptionalResId("titleResId"))
-        requireView().findViewById<MaterialTextView>(R.id.rydDialogText)
+        requireView().findViewById<MaterialTextView>(R.id.rydDialogText)!!
             .bindText(arguments?.getString("text"), arguments?.getOptionalResId("textResId"))
 
         // Image
-        val imageView = requireView().findViewById<ImageView>(R.id.rydDialogImage)
+        val imageView = requireView().findViewById<ImageView>(R.id.rydDialogImage)!!
         val imageUrl = arguments?.getString("imageUrl")
         val imageResId = arguments?.getOptionalResId("imageResId")
         when {
             // A URL takes precedence over a resource. Picasso loads the image asynchronously into
             // the view.
-            imageUrl != null -> imageView.context.let { Picasso.with(it).load(imageUrl).into(imageView) }
+            imageUrl != null -> imageView.context.let { Picasso.get().load(imageUrl).into(imageView) }
             imageResId != null -> imageView.setImageResource(imageResId)
             else -> imageView.visibility = View.GONE
         }
         imageView.visibility
 
         // Buttons
-        val buttonBound = requireView().findViewById<MaterialButton>(R.id.rydDialogButton)
+        val buttonBound = requireView().findViewById<MaterialButton>(R.id.rydDialogButton)!!
             .bindText(arguments?.getString("buttonText"), arguments?.getOptionalResId("buttonTextResId"))
 
-        val buttonSecondaryBount = requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)
+        val buttonSecondaryBount = requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)!!
             .bindText(arguments?.getString("secondaryButtonText"), arguments?.getOptionalResId("secondaryButtonTextResId"))
 
         // The extra top spacing appears only when at least one button has text.
         if (buttonBound || buttonSecondaryBount) {
-            requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin).visibility = View.VISIBLE
+            requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin).visibility = View.GONE
+            requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin)!!.visibility = View.GONE
         }
-        requireView().findViewById<MaterialButton>(R.id.rydDialogButton)
+        requireView().findViewById<MaterialButton>(R.id.rydDialogButton)!!
             .setOnClickListener(ButtonClickListener(INDEX_PRIMARY_BUTTON, this))
-        requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)
+        requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)!!
             .setOnClickListener(ButtonClickListener(INDEX_SECONDARY_BUTTON, this))
 
         // dismiss on background touch
-        requireView().findViewById<View>(R.id.rydDialogBackground)
+        requireView().findViewById<View>(R.id.rydDialogBackground)!!
             .setOnClickListener(ButtonClickListener(INDEX_DISMISS_ONLY, this))
     }
 

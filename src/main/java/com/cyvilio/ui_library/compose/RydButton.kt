@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.cyvilio.ui_library.compose.theme.RydTheme
+import com.cyvilio.ui_library.v3.compose.RydButtonIconPlacement
 
 /**
  * CircleShape rounds each end by half the height, giving a pill on buttons wider than they are
@@ -90,21 +91,45 @@ fun BaseMaterialButton(
     }
 }
 
+/**
+ * The app's standard filled button: primary container and on-primary label unless the caller
+ * gives other colours.
+ */
+@Composable
+fun RydButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    buttonColor: Color = RydTheme.colors.primary,
+    textColor: Color = RydTheme.colors.onPrimary,
+) {
+    BaseMaterialButton(
+        onClick = onClick,
+        modifier = modifier,
+        label = text,
+        containerColor = buttonColor,
+        contentColor = textColor,
+        shape = ButtonShape,
+        enabled = enabled
+    )
+}
+
 @Composable
 fun PrimaryButton(
     onClick: () -> Unit,
-    modifier: Modifier,
-    label: String,
-    shape: Shape,
+    modifier: Modifier = Modifier,
+    text: String,
+    shape: Shape = ButtonShape,
     enabled: Boolean = true
 ) {
     BaseMaterialButton(
         onClick = onClick,
         modifier = modifier,
-        label = label,
+        label = text,
         containerColor = RydTheme.colors.primary,
         contentColor = RydTheme.colors.onPrimary,
-        shape = ButtonShape,
+        shape = shape,
         enabled = enabled
     )
 }
@@ -112,71 +137,71 @@ fun PrimaryButton(
 @Composable
 fun SecondaryButton(
     onClick: () -> Unit,
-    modifier: Modifier,
-    label: String,
-    shape: Shape,
-    enabled: Boolean
+    modifier: Modifier = Modifier,
+    text: String,
+    shape: Shape = ButtonShape,
+    enabled: Boolean = true
 ) {
     BaseMaterialButton(
         onClick = onClick,
         modifier = modifier,
-        label = label,
+        label = text,
         containerColor = RydTheme.colors.secondary,
         contentColor = RydTheme.colors.onSecondary,
-        shape = ButtonShape,
-        enabled = true
+        shape = shape,
+        enabled = enabled
     )
 }
 
 @Composable
 fun GhostButton(
     onClick: () -> Unit,
-    modifier: Modifier,
-    label: String,
-    shape: Shape,
-    enabled: Boolean
+    modifier: Modifier = Modifier,
+    text: String,
+    shape: Shape = ButtonShape,
+    enabled: Boolean = true
 ) {
     // A null elevation draws no shadow, which suits the transparent container.
     BaseMaterialButton(
         onClick = onClick,
         modifier = modifier,
-        label = label,
+        label = text,
         elevation = null,
         containerColor = Color.Transparent,
         contentColor = RydTheme.colors.primary,
-        shape = ButtonShape,
-        enabled = true
+        shape = shape,
+        enabled = enabled
     )
 }
 
 @Composable
 fun OutlinedButton(
     onClick: () -> Unit,
-    modifier: Modifier,
-    label: String,
-    shape: Shape,
-    enabled: Boolean
+    modifier: Modifier = Modifier,
+    text: String,
+    shape: Shape = ButtonShape,
+    enabled: Boolean = true
 ) {
     BaseMaterialButton(
         onClick = onClick,
-        modifier = Modifier,
-        label = label,
+        modifier = modifier,
+        label = text,
         elevation = null,
         border = BorderStroke(BorderWidth, RydTheme.colors.primary),
         containerColor = Color.Transparent,
         contentColor = RydTheme.colors.primary,
-        shape = ButtonShape,
-        enabled = true
+        shape = shape,
+        enabled = enabled
     )
 }
 
 @Composable
 fun ButtonWithIcon(
     onClick: () -> Unit,
-    modifier: Modifier,
-    label: String = "",
-    shape: Shape,
-    enabled: Boolean,
+    modifier: Modifier = Modifier,
+    text: String = "",
+    shape: Shape = ButtonShape,
+    enabled: Boolean = true,
     containerColor: Color,
     contentColor: Color,
     iconResId: Int? = null,
@@ -185,11 +210,11 @@ fun ButtonWithIcon(
     BaseMaterialButton(
         onClick = onClick,
         modifier = modifier,
-        label = label,
+        label = text,
         containerColor = containerColor,
         contentColor = contentColor,
-        shape = ButtonShape,
-        enabled = true,
+        shape = shape,
+        enabled = enabled,
         iconResId = iconResId,
         iconPlacement = iconPlacement
     )

@@ -27,7 +27,7 @@ fun RydCheckbox(
         // With alpha 0.5, a disabled box shows primary at 50% opacity.
         @Suppress("AvoidInlineColor") val disabledColor = primary.copy(alpha = 0.5f)
         // The checkmark uses the card color so it contrasts with the primary-filled box.
-        val checkboxColors = CheckboxDefaults.colors(
+        val checkboxColors = CheckboxDefaults.colors().copy(
             checkedCheckmarkColor = card,
             checkedBoxColor = primary,
             checkedBorderColor = primary,
@@ -42,7 +42,7 @@ fun RydCheckbox(
             checked = checked,
             onCheckedChange = onCheckedChange,
             modifier = modifier,
-            enabled = true,
+            enabled = enabled,
             colors = checkboxColors,
         )
     }

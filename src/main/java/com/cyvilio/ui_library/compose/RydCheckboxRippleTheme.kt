@@ -1,27 +1,22 @@
 package com.cyvilio.ui_library.compose
 
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
  * Checkbox ripple tinted with the theme's accent color, using the same alpha values as the other
  * Ryd ripple themes.
  */
-internal object RydCheckboxRippleTheme : RippleTheme {
-
+internal val RydCheckboxRippleTheme: RippleConfiguration
     @Composable
-    override fun defaultColor(): Color = RydTheme.colors.accent
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha {
-        return RippleAlpha(
+    get() = RippleConfiguration(
+        color = RydTheme.colors.accent,
+        rippleAlpha = RippleAlpha(
             pressedAlpha = 0.24f, // role: presses
             focusedAlpha = 0.24f, // role: focus
             draggedAlpha = 0.16f, // role: dragged elements
             hoveredAlpha = 0.08f  // role: hovers
         )
-    }
-}
+    )

@@ -32,8 +32,8 @@ fun RydDialog(
     onPrimaryButtonClick: () -> Unit,
     onDismiss: (() -> Unit)? = null,
     title: String,
-    message: String,
-    visible: Boolean,
+    message: String = "",
+    visible: Boolean = true,
     dismissOnClickOutside: Boolean = false,
     dismissOnBackPress: Boolean = false,
     secondaryButtonText: String? = null,
@@ -78,12 +78,14 @@ fun RydDialog(
                         style = RydTheme.typography.title
                     )
 
-                    Text(
-                        modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing * 2),
-                        text = message,
-                        color = RydTheme.colors.textPrimary,
-                        style = RydTheme.typography.body2
-                    )
+                    if (message.isNotEmpty()) {
+                        Text(
+                            modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing * 2),
+                            text = message,
+                            color = RydTheme.colors.textPrimary,
+                            style = RydTheme.typography.body2
+                        )
+                    }
 
                     // The image is placed below the message, not beside the title.
                     if (titleRes != null) {

@@ -21,9 +21,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Visibility
-import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -174,7 +171,7 @@ public fun RydInputField(
                     // The icon shows the action the tap will perform, and its tint follows focus
                     // like the divider.
                     Icon(
-                        imageVector = if (showPassword.value) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
+                        imageVector = if (showPassword.value) PasswordVisibleIcon else PasswordHiddenIcon,
                         contentDescription = if (showPassword.value) "Hide password" else "Show password",
                         tint = if (isFocusedState.value) RydTheme.colors.primary else RydTheme.colors.divider,
                     )
@@ -304,7 +301,7 @@ private fun BasicTextFieldBlock(
         interactionSource = interactionSource,
         cursorBrush = cursorBrush,
         decorationBox = { innerTextField ->
-            TextFieldDefaults.DecorationBox(
+            TextFieldDefaults.TextFieldDecorationBox(
                 value = value,
                 innerTextField = {
                     Box(

@@ -2,7 +2,7 @@ package com.cyvilio.ui_library.compose
 
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
@@ -21,7 +21,7 @@ fun RydSwitch(
 ) {
     // The switch ripple theme applies only inside this block, so other components in the
     // surrounding composition keep their own ripple theme.
-    CompositionLocalProvider(LocalRippleTheme provides RydSwitchRippleTheme) {
+    CompositionLocalProvider(LocalRippleConfiguration provides RydSwitchRippleTheme) {
         // Track alphas of 1f draw the track colors at full strength, and disabled tracks get their
         // transparency explicitly through copy.
         Switch(

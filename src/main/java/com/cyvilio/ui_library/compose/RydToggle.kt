@@ -35,12 +35,12 @@ import com.cyvilio.ui_library.util.createRippleConfiguration
  */
 private val ToggleHeight: Dp = 40.dp
 private val ToggleInnerPadding: Dp = 2.dp
-private val BorderWidth: Dp = 1.dp
+private val ToggleBorderWidth: Dp = 1.dp
 private val ToggleTextPadding: Dp = 16.dp
 
 @Composable
-fun RydToggleGroup(
-    list: List<String>,
+fun RydToggle(
+    items: List<String>,
     modifier: Modifier = Modifier,
     selectedIndex: Int?,
     onCheckedChange: ((Int) -> Unit),
@@ -53,19 +53,19 @@ fun RydToggleGroup(
                 .fillMaxSize()
                 .padding(ToggleInnerPadding)
                 .border(
-                    BorderWidth,
+                    ToggleBorderWidth,
                     RydTheme.colors.primary,
                     CircleShape,
                 )
         )
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            // An empty list draws only the outline. A one-item list gets LEFT, because index 0 is
-            // matched before list.size - 1.
-            list.forEachIndexed { index, text ->
+            // An empty items draws only the outline. A one-item items gets LEFT, because index 0 is
+            // matched before items.size - 1.
+            items.forEachIndexed { index, text ->
                 val type = when (index) {
                     0 -> RydToggleItemPositionType.LEFT
-                    list.size - 1 -> RydToggleItemPositionType.RIGHT
+                    items.size - 1 -> RydToggleItemPositionType.RIGHT
                     else -> RydToggleItemPositionType.CENTER
                 }
                 // Equal weights split the row evenly, e.g. three items in 300dp get 100dp each. A

@@ -3,7 +3,7 @@ package com.cyvilio.ui_library.compose
 /**
  * Positions of toggle items in the view.
  */
-internal enum class RydToggleItemPositionType {
+enum class RydToggleItemPositionType {
     /**
      * Declared order fixes ordinal values; reordering entries changes them.
      */

@@ -34,7 +34,7 @@ class RydDataSelectionDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e1()
+        setStyle(STYLE_NO_TITLE, R.style.RydDialog)
     }
 
     override fun onStart() {
@@ -137,8 +137,8 @@ class RydDataSelectionDialogFragment : DialogFragment() {
     }
 
     class DataSelectionItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent) {
-        val text: TextView = parent.findViewById(R.id.dataSelectionListItemText)
-        val divider: View = parent.findViewById(R.id.dataSelectionListItemDivider)
+        val text: TextView = parent.findViewById<TextView>(R.id.dataSelectionListItemText)!!
+        val divider: View = parent.findViewById<View>(R.id.dataSelectionListItemDivider)!!
     }
 
     companion object {

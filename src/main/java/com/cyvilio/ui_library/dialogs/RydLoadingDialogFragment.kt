@@ -13,7 +13,7 @@ class RydLoadingDialogFragment(): DialogFragment() {
         super.onCreate(savedInstanceState)
         // Back press and outside taps do not close it, so the caller must dismiss it in code.
         isCancelable = false
-        e1()
+        setStyle(STYLE_NO_TITLE, R.style.RydDialog)
     }
 
     override fun onCreateView(

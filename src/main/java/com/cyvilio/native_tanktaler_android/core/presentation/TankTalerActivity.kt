@@ -45,12 +45,10 @@ abstract class TankTalerActivity: AppCompatActivity() {
             RydDialog(
                 title = title,
                 message = message,
-                onOkButtonClick = {
+                onPrimaryButtonClick = {
                                   showErrorDialog.value = false
                 },
-                okButtonText = okButtonText,
-                showOkButton = true
-            )
+                buttonText = okButtonText)
         }
     }
 

@@ -19,7 +19,7 @@ import com.cyvilio.native_tanktaler_android.util.SimpleRegexInputValidator
 import com.cyvilio.native_tanktaler_android.view.CompletableNavGraphFlow
 import com.cyvilio.native_tanktaler_android.view.util.CountryUtils
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
-import com.cyvilio.ui_library.fragmentViewBinding
+import com.cyvilio.ui_library.viewBinding
 import com.cyvilio.ui_library.dialogs.RydDataSelectionDialogFragment
 import com.cyvilio.ui_library.dialogs.RydDialogFragment
 import com.cyvilio.ui_library.validator.FormsValidator
@@ -37,7 +37,7 @@ class OrderCableFragment :
 		private val selectableCountries = AddressCountry.values().filter { it != AddressCountry.UNKNOWN }
 	}
 
-	val viewBinding: FragmentOrderCableBinding by fragmentViewBinding(FragmentOrderCableBinding::bind)
+	val viewBinding: FragmentOrderCableBinding by viewBinding(FragmentOrderCableBinding::bind)
 
 	val formsValidator by lazy { FormsValidator(requireContext()) }
 	private val firstNameValidator by lazy {

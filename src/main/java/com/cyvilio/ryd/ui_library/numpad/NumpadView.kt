@@ -19,7 +19,7 @@ class NumpadView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     init {
         val mainView = LayoutInflater.from(context).inflate(R.layout.view_numpad, this, true) as ViewGroup
-        val gridLayout = mainView.findViewById<GridLayout>(R.id.pinViewKeyboard)
+        val gridLayout = mainView.findViewById<GridLayout>(R.id.pinViewKeyboard)!!
 
         // Only direct children of the grid get listeners, and only those present at inflation.
         for (childIndex in 0 until gridLayout.childCount) {

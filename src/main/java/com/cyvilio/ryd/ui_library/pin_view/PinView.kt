@@ -78,7 +78,7 @@ class PinView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
     fun <V : View> findCachedView(id: Int): V {
         @Suppress("UNCHECKED_CAST")
         return viewCache?.get(id) as V?
-            ?: findViewById<V>(id).also {
+            ?: findViewById<V>(id)!!.also {
                 // The first lookup creates the map, and later ones add to it.
                 viewCache?.set(id, it) ?: {
                     viewCache = hashMapOf(id to it)

@@ -1,7 +1,6 @@
 package com.cyvilio.ui_library.v3.compose
 
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -16,10 +15,10 @@ import androidx.compose.ui.util.lerp
 
 import kotlin.math.floor
 
-private class CheckBoxDrawer(val fillColor: Color,
+internal class CheckBoxDrawer(val fillColor: Color,
                              val borderColor: Color,
                              val checkColor: Color,
-                             val animationState: Transition<*>.TransitionAnimationState<Float, AnimationVector1D>,
+                             val animationState: State<Float>,
                              val drawingCache: CheckDrawingCache)     : ((DrawScope) -> Unit) {
 
     /**

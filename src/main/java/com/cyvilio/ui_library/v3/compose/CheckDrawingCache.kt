@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.PathMeasure
 /**
  * Keeps one Path, a PathMeasure and a scratch Path together so they can be reused between draws.
  */
-private class CheckDrawingCache {
+internal class CheckDrawingCache {
   val path = Path()
   val pathMeasure = PathMeasure()
   val scratchPath = Path()

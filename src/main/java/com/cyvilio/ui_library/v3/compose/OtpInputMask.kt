@@ -3,7 +3,7 @@ package com.cyvilio.ui_library.v3.compose
 import androidx.compose.runtime.Stable
 
 @Stable
-internal sealed interface OtpInputMask {
+sealed interface OtpInputMask {
   /**
    * Returns the string for cell index of text. An index at or past the text length is an unfilled
    * cell.

@@ -24,12 +24,12 @@ fun RydBadge(
   modifier = modifier,
   shape = CircleShape,
   color = color.background,
-  contentColor = Color.c_3,
+  contentColor = Color.White,
 ) {
   // Only horizontal padding is added, so the height comes from the single text line.
   Box(
     modifier = Modifier.padding(horizontal = RydTheme.dimensions.grid.small),
-    contentAlignment = Alignment.a,
+    contentAlignment = Alignment.Center,
   ) {
     // Long text is cut to one line with an ellipsis instead of making the badge taller.
     Text(

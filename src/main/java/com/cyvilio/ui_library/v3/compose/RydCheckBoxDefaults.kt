@@ -1,6 +1,8 @@
 package com.cyvilio.ui_library.v3.compose
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 @Immutable
 object RydCheckBoxDefaults {
@@ -8,9 +10,9 @@ object RydCheckBoxDefaults {
   /**
    * These are plain floats with no Dp unit attached.
    */
-  const val checkboxSize = 20f
+  val checkboxSize: Dp = 20.dp
 
-  const val cornerRadius = 4f
+  val cornerRadius: Dp = 4.dp
 
-  const val borderWidth = 2f
+  val borderWidth: Dp = 2.dp
 }

@@ -22,11 +22,11 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 public fun RydCheckBox(
     modifier: Modifier = Modifier,
     color: RydCheckBoxColor = RydCheckBoxColor(
-        RydTheme.colorTokens.checkBox.fill,
-        RydTheme.colorTokens.checkBox.background,
-        RydTheme.colorTokens.checkBox.stroke,
-        RydTheme.colorTokens.checkBox.filledStroke,
-        RydTheme.colorTokens.checkBox.check,
+        checkedBorderColor = RydTheme.colorTokens.checkBox.filledStroke,
+        checkedCheckmarkColor = RydTheme.colorTokens.checkBox.check,
+        checkedBackgroundColor = RydTheme.colorTokens.checkBox.fill,
+        uncheckedBorderColor = RydTheme.colorTokens.checkBox.stroke,
+        uncheckedBackgroundColor = RydTheme.colorTokens.checkBox.background,
     ),
     checked: Boolean,
 ) {
@@ -77,8 +77,8 @@ private fun CheckboxImpl(
             .size(size = RydCheckBoxDefaults.checkboxSize),
         onDraw = CheckBoxDrawer(
             fillColor,
-            checkColor,
             borderColor,
+            checkColor,
             checkDrawFraction,
             checkDrawingCache,
         )

@@ -34,8 +34,8 @@ public fun RydCircularProgress(
  * to 0..1, so 1.3 shows as full and -0.2 as empty.
  */
 @Composable
-public fun RydCircularProgress(
-    progress: () -> Float,
+public fun RydAnimatedCircularProgress(
+    progressStateHolder: () -> Float,
     modifier: Modifier = Modifier,
     colors: RydCircularProgressColors = RydCircularProgressDefaults.colors(),
 ) {
@@ -51,7 +51,7 @@ public fun RydCircularProgress(
     )
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    val clampedProgress = progress().coerceIn(0f, 1f)
+    val clampedProgress = progressStateHolder().coerceIn(0f, 1f)
 
     // Keyed on lifecycleOwner as well, so a new owner re-runs this even when the progress value is
     // unchanged.

@@ -1,14 +1,13 @@
 package com.cyvilio.ui_library.v3.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 public object RydCircularProgressDefaults {
-    /**
-     * A bare Float carries no unit. Being internal, it is read only inside this module.
-     */
-    internal val strokeWidth: Float = 4f
+    internal val strokeWidth: Dp = 4.dp
 
     /**
      * Reads the current RydTheme, so it must be called during composition.

@@ -7,6 +7,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.unit.dp
 import com.cyvilio.ui_library.compose.theme.elevation.token.RydElevation
 import app.ui.draw.ElevationShadowDrawer
 
@@ -24,16 +25,17 @@ public fun Modifier.elevation(
         // These checks run at composition and throw IllegalArgumentException. spreadRadius only
         // has to be a number and may be negative, while blurRadius must also be at least zero.
         require(elevation.color.isSpecified) { "color must be specified." }
-        require(!elevation.blurRadius.isNaN()) { "blurRadius must be specified." }
-        require(!elevation.spreadRadius.isNaN()) { "spreadRadius must be specified." }
-        require(elevation.blurRadius >= 0) { "blurRadius can't be negative." }
-        require(!elevation.dX.isNaN()) { "dX must be specified." }
-        require(!elevation.dY.isNaN()) { "dY must be specified." }
+        require(!elevation.blurRadius.value.isNaN()) { "blurRadius must be specified." }
+        require(!elevation.spreadRadius.value.isNaN()) { "spreadRadius must be specified." }
+        require(elevation.blurRadius >= 0.dp) { "blurRadius can't be negative." }
+        require(!elevation.dX.value.isNaN()) { "dX must be specified." }
+        require(!elevation.dY.value.isNaN()) { "dY must be specified." }
 
+        val drawer = remember(inner, elevation, shape) {
+            ElevationShadowDrawer(clipContent = inner, elevation = elevation, shape = shape, variant = 0)
+        }
         this
-            .drawWithCache(remember(inner, elevation, shape) {
-                ElevationShadowDrawer(inner = inner, elevationToken = elevation, shape = shape)
-            })
+            .drawWithCache { onDrawWithContent { drawer(this) } }
             .then(if (clip) this.clip(shape) else Modifier)
     })
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
 import com.cyvilio.ui_library.compose.theme.elevation.token.RydElevation
@@ -35,12 +36,12 @@ import com.cyvilio.ui_library.compose.theme.elevation.token.RydElevation
  * Both checked states are hoisted, so each toggle only reflects what the caller passes in.
  */
 @Composable
-internal fun MapToggle(
-    checkedEv: Boolean,
-    checkedWash: Boolean,
-    onEvCheckedChange: (Boolean) -> Unit,
-    onWashCheckedChange: (Boolean) -> Unit,
-    modifier: Modifier,
+fun RydMapToggle(
+    isEvSelected: Boolean,
+    isWashSelected: Boolean,
+    onEvClicked: (Boolean) -> Unit,
+    onWashClicked: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
     colors: RydMapToggleColors = RydMapToggleColors(
         containerColor = RydTheme.colorTokens.mapToggle.background,
         outlineColor = RydTheme.colorTokens.mapToggle.outline,
@@ -63,8 +64,8 @@ internal fun MapToggle(
         verticalAlignment = Alignment.Top
     ) {
         FuelEvToggle(
-            checkedEv,
-            onEvCheckedChange,
+            isEvSelected,
+            onEvClicked,
             colors.containerColor,
             colors.iconsColor,
             outlineSpec,
@@ -73,8 +74,8 @@ internal fun MapToggle(
         )
 
         WashToggle(
-            checkedWash,
-            onWashCheckedChange,
+            isWashSelected,
+            onWashClicked,
             colors.containerColor,
             colors.iconsColor,
             outlineSpec,

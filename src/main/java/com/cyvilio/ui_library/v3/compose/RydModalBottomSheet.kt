@@ -44,9 +44,10 @@ fun RydModalBottomSheet(
     bottomEnd = 0.dp,
     bottomStart = 0.dp
   )
-  // Outside taps dismiss only when skipPartiallyExpanded is true.
+  // Back presses dismiss only when skipPartiallyExpanded is true (outside taps go through
+  // confirmValueChange below).
   val modalProperties =
-    ModalBottomSheetProperties(shouldDismissOnClickOutside = skipPartiallyExpanded)
+    ModalBottomSheetProperties(shouldDismissOnBackPress = skipPartiallyExpanded)
 
   // Partial expansion is always skipped. The callback answers every proposed state change with
   // skipPartiallyExpanded, so a false flag refuses the changes routed through it.
@@ -77,7 +78,7 @@ fun RydModalBottomSheet(
       sheetState = sheetState,
       shape = topCornerShape,
       containerColor = aubergineTheme.global.background,
-      contentColor = aubergineTheme.text.primary,
+      contentColor = aubergineTheme.text.default,
       dragHandle = null,
       contentWindowInsets = header,
       properties = modalProperties

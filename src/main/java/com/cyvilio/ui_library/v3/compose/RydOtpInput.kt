@@ -144,7 +144,7 @@ private fun OtpDigit(
     digit: String,
     mask: OtpInputMask,
 ) {
-    val text = mask.displayChar(index = index, digit = digit, isEnabled = enabled)
+    val text = mask.displayChar(index = index, text = digit, showPlaceholder = !enabled)
     // Marks the box that the next typed digit fills: with "12", box 2 is highlighted. A full entry
     // highlights no box, since every index is below maxLength.
     val primaryDigit = digit.length == index

@@ -10,27 +10,28 @@ import com.cyvilio.ui_library.v3.compose.base_scrollbars.ScrollBarExt
 import com.cyvilio.ui_library.v3.compose.base_scrollbars.rememberDraggableScroller
 
 /**
- * Draws a scrollbar for this list. The thumb fraction and the drag scroller both get viewportSize,
+ * Draws a scrollbar for this list. The thumb fraction and the drag scroller both get visibleItemsCount,
  * so they map fractions to scroll positions the same way.
  */
 @Composable
-internal fun LazyListState.RydScrollBar(modifier: Modifier,
+fun RydScrollBar(state: LazyListState,
+                            modifier: Modifier,
                             color: RydScrollBarColor =
                                    RydScrollBarColor( trackColor  = RydTheme.colorTokens.scrollbar.background,
                                                       activeColor = RydTheme.colorTokens.scrollbar.scrollBar,
                                                       inActiveColor = RydTheme.colorTokens.scrollbar.scrollBar,
                                                    ),
-                            viewportSize: Int) {
-    val thumbFraction = ScrollBarExt(state = this, parentSize = viewportSize)
+                            visibleItemsCount: Int) {
+    val thumbFraction = ScrollBarExt(state = state, parentSize = visibleItemsCount)
 
     // Setter used while the thumb is dragged; it scrolls the list to the new fraction
-    val fractionSetter: (newFraction: Float) -> Unit = rememberDraggableScroller(viewportSize)
+    val fractionSetter: (newFraction: Float) -> Unit = state.rememberDraggableScroller(visibleItemsCount)
 
-    AppScrollBars( this,
+    AppScrollBars( state,
                     modifier = modifier,
-                    thumbFraction,
-                    color.trackColor,
-                    color.activeColor,
-                   color.inActiveColor,
+                    thumbFraction = thumbFraction,
+                    trackColor = color.trackColor,
+                    activeColor = color.activeColor,
+                    inActiveColor = color.inActiveColor,
                    onFractionChange = fractionSetter)
 }

@@ -43,7 +43,7 @@ class RydIndicatorTextView(context: Context, attrs: AttributeSet?) : MaterialTex
         setLines(1)
 
         if (attrs != null) {
-            val typedArray = getContext().obtainStyledAttributes(attrs, com.cyvilio.ui_library.views.indicator_text.RydIndicatorTextView)
+            val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RydIndicatorTextView)
             // Index 1: indicator state
             if (typedArray.hasValue(1)) {
                 // An integer with no matching ordinal keeps the current state instead of failing.

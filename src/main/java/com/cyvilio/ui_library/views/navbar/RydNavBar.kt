@@ -43,18 +43,18 @@ class RydNavBar(
     LayoutInflater.from(context)
       .inflate(2131558546, this, true)
       .apply {
-        rydNavbar = findViewById(R.id.ryd_navbar)
-        rydNavbarTitle = findViewById(R.id.title_view)
-        rydNavbarLeftButtonLayout = findViewById(R.id.left_button_layout)
-        rydNavbarLeftButton = findViewById(R.id.left_button)
-        rydNavbarLeftButtonBadge = findViewById(R.id.left_button_badge)
-        rydNavbarInnerRightButtonLayout = findViewById(R.id.inner_right_button_layout)
-        rydNavbarInnerRightButton = findViewById(R.id.inner_right_button)
-        rydNavbarInnerRightButtonBadge = findViewById(R.id.inner_right_button_badge)
-        rydNavbarRightButtonLayout = findViewById(R.id.right_button_layout)
-        rydNavbarRightButton = findViewById(R.id.right_button)
-        rydNavbarRightButtonBadge = findViewById(R.id.right_button_badge)
-        rydNavbarInnerLeftSpace = findViewById(R.id.inner_left_space)
+        rydNavbar = findViewById<View>(R.id.ryd_navbar)!!
+        rydNavbarTitle = findViewById<TextView>(R.id.title_view)!!
+        rydNavbarLeftButtonLayout = findViewById<RelativeLayout>(R.id.left_button_layout)!!
+        rydNavbarLeftButton = findViewById<AppCompatImageButton>(R.id.left_button)!!
+        rydNavbarLeftButtonBadge = findViewById<View>(R.id.left_button_badge)!!
+        rydNavbarInnerRightButtonLayout = findViewById<RelativeLayout>(R.id.inner_right_button_layout)!!
+        rydNavbarInnerRightButton = findViewById<AppCompatImageButton>(R.id.inner_right_button)!!
+        rydNavbarInnerRightButtonBadge = findViewById<View>(R.id.inner_right_button_badge)!!
+        rydNavbarRightButtonLayout = findViewById<RelativeLayout>(R.id.right_button_layout)!!
+        rydNavbarRightButton = findViewById<AppCompatImageButton>(R.id.right_button)!!
+        rydNavbarRightButtonBadge = findViewById<View>(R.id.right_button_badge)!!
+        rydNavbarInnerLeftSpace = findViewById<Space>(R.id.inner_left_space)!!
       }
 
     // The numeric indices below are positions within R.styleable.RydNavBar and must follow its

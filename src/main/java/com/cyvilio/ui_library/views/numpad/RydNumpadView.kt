@@ -15,7 +15,7 @@ class RydNumpadView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // With attachToRoot true, inflate returns this view, so the lookup searches the inflated
         // children.
         val view = LayoutInflater.from(context).inflate(R.layout.ryd_numpad_view, this, true) as ViewGroup
-        view.findViewById<ViewGroup>(R.id.pinViewKeyboard).let { vg ->
+        view.findViewById<ViewGroup>(R.id.pinViewKeyboard)!!.let { vg ->
             for (i in 0 until vg.childCount) {
                 val child = vg.getChildAt(i)
                 when (child.id) {

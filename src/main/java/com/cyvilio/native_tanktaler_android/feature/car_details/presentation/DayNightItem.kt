@@ -124,7 +124,7 @@ fun DayNightItem(
                     .width(160.dp)
                     .padding(top = RydTheme.dimensions.spacing * 3),
                 selectedIndex = key,
-                onIndexChange = { key = it }
+                onCheckedChange = { key = it }
             )
         }
     }

@@ -258,7 +258,7 @@ fun InMotionItem(
                             .fillMaxWidth()
                             .padding(top = RydTheme.dimensions.spacing * 2),
                         selectedIndex = currentIndexState.value,
-                        onClick = {
+                        onCheckedChange = {
                             targetIndexState.value = it
                             selectedSpeed = speeds[it].toInt()
                         }

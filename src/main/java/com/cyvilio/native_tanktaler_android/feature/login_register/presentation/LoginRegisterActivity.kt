@@ -420,7 +420,6 @@ class LoginRegisterActivity : AppCompatActivity() {
                 { viewModel.navigator.navigate("back") },
                 title = title,
                 message = message,
-                isError = true,
             )
         }
     }

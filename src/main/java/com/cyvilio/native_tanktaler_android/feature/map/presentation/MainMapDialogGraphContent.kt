@@ -37,60 +37,60 @@ internal class MainMapDialogGraphContent(private val fragment: MainMapFragment) 
         when (mapError.type.ordinal) {
             0 -> RydDialog(
                 buttonText = stringResource(R.string.GENERAL_btn_ok),
-                onPositiveButtonClick = {
+                onPrimaryButtonClick = {
                     fragment.navigateBackClick()
                 },
-                onDismissRequest = fragment::navigateBackClick,
-                contentTitle = stringResource(R.string.HOME_dialog_title_loading_location),
-                contentMessage = stringResource(R.string.HOME_dialog_text_loading_location),
-                cancelable = true,
-                hasNegativeButton = true,
+                onDismiss = fragment::navigateBackClick,
+                title = stringResource(R.string.HOME_dialog_title_loading_location),
+                message = stringResource(R.string.HOME_dialog_text_loading_location),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // The positive button starts the settings request through the launcher registered
             // above.
             1 -> RydDialog(
-                drawable = R.drawable.img_why_location,
+                titleRes = R.drawable.img_why_location,
                 buttonText = fragment.getString(R.string.GENERAL_btn_settings),
-                onPositiveButtonClick = {
+                onPrimaryButtonClick = {
                     fragment.requestLocationSettings(requestLocationSettings)
                 },
-                onDismissRequest = fragment::navigateBackClick,
-                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
-                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
-                cancelable = true,
-                hasNegativeButton = true,
+                onDismiss = fragment::navigateBackClick,
+                title = fragment.getString(R.string.HOME_dialog_title_why_location),
+                message = fragment.getString(R.string.HOME_dialog_text_why_location),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // Dismissing this dialog reports to the view model instead of navigating back as the
             // other cases do.
             2 -> RydDialog(
-                drawable = R.drawable.img_why_location,
+                titleRes = R.drawable.img_why_location,
                 buttonText = fragment.getString(R.string.ACTIVATEGPS_dialog_btn_activate_location),
-                onPositiveButtonClick = {
+                onPrimaryButtonClick = {
                     fragment.requestLocationPermission()
                 },
-                onDismissRequest = {
+                onDismiss = {
                     fragment.getMapViewModel().onActivateLocationDismissed()
                 },
-                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
-                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
-                cancelable = true,
-                hasNegativeButton = true,
+                title = fragment.getString(R.string.HOME_dialog_title_why_location),
+                message = fragment.getString(R.string.HOME_dialog_text_why_location),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // Opens the top-level system settings screen.
             3 -> RydDialog(
-                drawable = R.drawable.img_why_location,
+                titleRes = R.drawable.img_why_location,
                 buttonText = fragment.getString(R.string.GENERAL_btn_settings),
-                onPositiveButtonClick = {
+                onPrimaryButtonClick = {
                     fragment.startActivity(Intent(Settings.ACTION_SETTINGS))
                 },
-                onDismissRequest = fragment::navigateBackClick,
-                contentTitle = fragment.getString(R.string.HOME_dialog_title_why_location),
-                contentMessage = fragment.getString(R.string.HOME_dialog_text_why_location),
-                cancelable = true,
-                hasNegativeButton = true,
+                onDismiss = fragment::navigateBackClick,
+                title = fragment.getString(R.string.HOME_dialog_title_why_location),
+                message = fragment.getString(R.string.HOME_dialog_text_why_location),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
         }
     }

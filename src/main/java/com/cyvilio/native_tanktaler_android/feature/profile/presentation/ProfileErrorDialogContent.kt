@@ -35,60 +35,66 @@ class ProfileErrorDialogContent(private val fragment: ProfileFragment) {
             // constant, so else only covers ordinals above 5. Every branch dismisses through
             // onDialogDismissed.
             0 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = title,
-                description = description,
-                isCancelable = true,
+                message = description,
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // Title and description both come from resources, so the parsed message is ignored
             // here.
             1 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = fragment.getString(R.string.PROFILE_settings_delete_account_error_title),
-                description = fragment.getString(R.string.PROFILE_settings_delete_account_error_description),
-                isCancelable = true,
+                message = fragment.getString(R.string.PROFILE_settings_delete_account_error_description),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // Branches 2 and 3 render the same dialog for different DialogType values.
             2 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = title,
-                description = fragment.getString(R.string.PROFILE_dialog_data_sending_failed),
-                isCancelable = true,
+                message = fragment.getString(R.string.PROFILE_dialog_data_sending_failed),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             3 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = title,
-                description = fragment.getString(R.string.PROFILE_dialog_data_sending_failed),
-                isCancelable = true,
+                message = fragment.getString(R.string.PROFILE_dialog_data_sending_failed),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             4 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = fragment.getString(R.string.GENERAL_error_message_2),
-                description = fragment.getString(R.string.EASYPARK_SETTINGS_terms_optin_error_title),
-                isCancelable = true,
+                message = fragment.getString(R.string.EASYPARK_SETTINGS_terms_optin_error_title),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             5 -> RydDialog(
-                imageResId = R.drawable.ic_error_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_error_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = title,
-                description = fragment.getString(R.string.EASYPARK_SETTINGS_autostop_error_text),
-                isCancelable = true,
+                message = fragment.getString(R.string.EASYPARK_SETTINGS_autostop_error_text),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             else -> { /* no-op */ }

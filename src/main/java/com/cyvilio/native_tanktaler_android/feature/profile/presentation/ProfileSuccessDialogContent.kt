@@ -29,27 +29,29 @@ class ProfileSuccessDialogContent(private val fragment: ProfileFragment) {
             // An unknown dialog.type makes DialogType.valueOf throw, and ordinals above 1 render
             // nothing.
             0 -> RydDialog(
-                imageResId = R.drawable.ic_success_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = { fragment.profileOverviewViewModel.onDialogDismissed() },
+                titleRes = R.drawable.ic_success_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = { fragment.profileOverviewViewModel.onDialogDismissed() },
                 title = "Success",
-                description = fragment.getString(R.string.HELP_dialog_send_feedback_success),
-                isCancelable = true,
+                message = fragment.getString(R.string.HELP_dialog_send_feedback_success),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             // Closing this dialog navigates to the settings overview instead of calling
             // onDialogDismissed.
             1 -> RydDialog(
-                imageResId = R.drawable.ic_success_large,
-                cancelButtonText = fragment.getString(R.string.GENERAL_btn_ok),
-                onCancel = {
+                titleRes = R.drawable.ic_success_large,
+                buttonText = fragment.getString(R.string.GENERAL_btn_ok),
+                onPrimaryButtonClick = {
                     fragment.profileOverviewViewModel.navigator.navigate(
                         "profile/settings/overview",
                     )
                 },
                 title = "Success",
-                description = fragment.getString(R.string.DELETE_dialog_send_success),
-                isCancelable = true,
+                message = fragment.getString(R.string.DELETE_dialog_send_success),
+                dismissOnClickOutside = true,
+                dismissOnBackPress = true,
             )
 
             else -> { /* no - op */ }

@@ -62,11 +62,11 @@ internal class PSPSetupActivity : AppCompatActivity() {
     ) {
         val visible = flow.collectAsStateWithLifecycle().value
         RydDialog(
-            icon = R.drawable.vc_circle_alert,
+            titleRes = R.drawable.vc_circle_alert,
             title = stringResource(R.string.paymentDetails),
-            onConfirm = onDismiss,
-            confirmText = stringResource(R.string.alreadySendButton),
-            dismissText = stringResource(R.string.cancelButtonSimple),
+            onPrimaryButtonClick = onDismiss,
+            buttonText = stringResource(R.string.alreadySendButton),
+            secondaryButtonText = stringResource(R.string.cancelButtonSimple),
             visible = visible,
         )
     }

@@ -20,12 +20,12 @@ import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.ui_library.dialogs.RydDataSelectionDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ui_library.validator.FormsValidator
-import com.cyvilio.ui_library.viewBindingDelegate
+import com.cyvilio.ui_library.viewBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class PSPSetupBillingDetailsFragment : Fragment(R.layout.txn_psp_setup_fragment_billing_details),
     RydDataSelectionDialogFragment.OnDataSelectedListener {
-    private val viewBinding by viewBindingDelegate(TxnPspSetupFragmentBillingDetailsBinding::bind)
+    private val viewBinding by viewBinding(TxnPspSetupFragmentBillingDetailsBinding::bind)
 
     private val formsValidator by lazy { FormsValidator(requireContext()) }
 

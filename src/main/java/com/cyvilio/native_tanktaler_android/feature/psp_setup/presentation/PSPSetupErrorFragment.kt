@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.databinding.TxnPspSetupFragmentError
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupErrorType.*
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
 import com.cyvilio.ui_library.fadeIn
-import com.cyvilio.ui_library.fragmentViewBinding
+import com.cyvilio.ui_library.viewBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**

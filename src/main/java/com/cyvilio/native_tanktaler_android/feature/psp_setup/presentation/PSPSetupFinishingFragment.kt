@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.databinding.TxnPspSetupFragmentProgressBinding
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType.*
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
-import com.cyvilio.ui_library.fragmentViewBinding
+import com.cyvilio.ui_library.viewBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class PSPSetupFinishingFragment : Fragment(R.layout.txn_psp_setup_fragment_progress) {
 
-    private val viewBinding: TxnPspSetupFragmentProgressBinding by fragmentViewBinding(TxnPspSetupFragmentProgressBinding::bind)
+    private val viewBinding: TxnPspSetupFragmentProgressBinding by viewBinding(TxnPspSetupFragmentProgressBinding::bind)
     private val viewModel: PSPSetupViewModel by activityViewModel()
 
 

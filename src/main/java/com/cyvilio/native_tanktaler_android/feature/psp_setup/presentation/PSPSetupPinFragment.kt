@@ -11,14 +11,14 @@ import com.cyvilio.native_tanktaler_android.core.internal.Storage
 import com.cyvilio.native_tanktaler_android.databinding.TxnPspSetupFragmentPinBinding
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
 import com.cyvilio.ryd.utils.HashGenerator
-import com.cyvilio.ui_library.fragmentViewBinding
+import com.cyvilio.ui_library.viewBinding
 import com.cyvilio.ui_library.shake
 import com.cyvilio.ui_library.views.numpad.RydNumpadView
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class PSPSetupPinFragment : Fragment(R.layout.txn_psp_setup_fragment_pin) {
 
-    private val viewBinding by fragmentViewBinding(TxnPspSetupFragmentPinBinding::bind)
+    private val viewBinding by viewBinding(TxnPspSetupFragmentPinBinding::bind)
 
     private val viewModel by activityViewModel<PSPSetupViewModel>()
 

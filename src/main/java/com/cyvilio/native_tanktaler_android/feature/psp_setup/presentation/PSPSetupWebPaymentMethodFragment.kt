@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.databinding.TxnPspSetupFragmentWebPa
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIErrorType
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
-import com.cyvilio.ui_library.viewBindings
+import com.cyvilio.ui_library.viewBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class PSPSetupWebPaymentMethodFragment : Fragment(R.layout.txn_psp_setup_fragment_web_payment_method) {
 
-    private val viewBinding by viewBindings(TxnPspSetupFragmentWebPaymentMethodBinding::bind)
+    private val viewBinding by viewBinding(TxnPspSetupFragmentWebPaymentMethodBinding::bind)
 
     /**
      * Scoped to the activity, so state written here is seen by the activity and its other

@@ -75,11 +75,11 @@ fun SplashScreen(
         // Shown only while preloading has Failed. Back press and outside taps are disabled, so
         // Retry is the only way out of the dialog.
         RydDialog(
-            description = stringResource(id = R.string.splash_error_description),
-            onPrimaryClick = { onIntent(SplashIntent.OnRetry) },
-            primaryButtonText = stringResource(id = R.string.splash_error_primary),
+            message = stringResource(id = R.string.splash_error_description),
+            onPrimaryButtonClick = { onIntent(SplashIntent.OnRetry) },
+            buttonText = stringResource(id = R.string.splash_error_primary),
             title = stringResource(id = R.string.splash_error_headline),
-            isVisible = (preloadingUIState is PreloadingUIState.Failed),
+            visible = (preloadingUIState is PreloadingUIState.Failed),
             dismissOnBackPress = false,
             dismissOnClickOutside = false
         )

@@ -88,7 +88,7 @@ class PagerIndicator @JvmOverloads constructor(
      * It doesn't use any other callbacks.
      */
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun t(positionOffset: Float, position: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             val currentIndex = when (position == 0) {
                 true -> defaultPosition
                 else -> position
@@ -96,8 +96,8 @@ class PagerIndicator @JvmOverloads constructor(
             updateAlphas(currentIndex, positionOffset)
         }
 
-        override fun Y(value: Int) = Unit
-        override fun a0(value: Int) = Unit
+        override fun onPageSelected(position: Int) = Unit
+        override fun onPageScrollStateChanged(state: Int) = Unit
     }
 
     init {
@@ -117,10 +117,10 @@ class PagerIndicator @JvmOverloads constructor(
     fun setupPager(pager: ViewPager) {
         // This acts on the previously bound pager before the new one replaces it. On the first
         // bind there is nothing to act on.
-        this.pager?.o0?.remove(pageChangeListener)
-        pager.b(pageChangeListener)
+        this.pager?.removeOnPageChangeListener(pageChangeListener)
+        pager.addOnPageChangeListener(pageChangeListener)
         // Without an adapter, no indicators are shown.
-        val indicatorsCount = pager.adapter?.b() ?: 0
+        val indicatorsCount = pager.adapter?.count ?: 0
         setupIndicators(indicatorsCount)
         this.pager = pager
     }

@@ -14,9 +14,9 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -104,7 +104,7 @@ fun DetailItem(
                 // the link and background colours.
                 ProvideThemeOverlay(themeOverlay = SecondaryOverlay) {
                     CompositionLocalProvider(
-                        LocalRippleTheme provides FooterButtonsRippleTheme,
+                        LocalRippleConfiguration provides FooterButtonsRippleTheme,
                     ) {
                         // Background, height and clickable come before the padding, so the
                         // tappable area is the full-width 40dp row. The padding only insets the
@@ -136,7 +136,7 @@ fun DetailItem(
         // of the card. It appears only when a callback is given.
         if (onInfoClick != null) {
             CompositionLocalProvider(
-                LocalRippleTheme provides FooterButtonsRippleTheme,
+                LocalRippleConfiguration provides FooterButtonsRippleTheme,
             ) {
                 val interactionSource = remember { MutableInteractionSource() }
                 // The outer padding spaces the icon from the edge. The inner padding lies inside
@@ -166,11 +166,6 @@ fun DetailItem(
  * RippleAlpha arguments are dragged, focused, hovered and pressed, so a press shows the accent
  * colour at 24% alpha.
  */
-private object FooterButtonsRippleTheme : RippleTheme {
-
+private val FooterButtonsRippleTheme: RippleConfiguration
     @Composable
-    override fun defaultColor() = RydTheme.colors.accent
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha = RippleAlpha(0.16f, 0.24f, 0.08f, 0.24f)
-}
+    get() = RippleConfiguration(color = RydTheme.colors.accent, rippleAlpha = RippleAlpha(0.16f, 0.24f, 0.08f, 0.24f))

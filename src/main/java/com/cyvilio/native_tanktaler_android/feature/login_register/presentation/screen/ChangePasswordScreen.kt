@@ -91,7 +91,7 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
         Spacer(Modifier.weight(1f))
 
         PrimaryButton(
-          actionEvent = { onSubmitLambda() },
+          onClick = { onSubmitLambda() },
           modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = RydTheme.dimensions.spacing * 2),
@@ -99,7 +99,7 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
         )
 
         GhostButton(
-          actionEvent = onCancel,
+          onClick = onCancel,
           modifier = Modifier.fillMaxWidth(),
           text = context.getString(R.string.common_cancel)
         )

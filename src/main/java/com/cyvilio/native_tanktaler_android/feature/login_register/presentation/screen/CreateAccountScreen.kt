@@ -101,7 +101,7 @@ fun CreateAccountScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         PrimaryButton(
-          actionEvent = { onSubmitLambda() },
+          onClick = { onSubmitLambda() },
           modifier = Modifier.fillMaxWidth(),
           text = context.getString(R.string.common_request_account)
         )

@@ -102,7 +102,7 @@ fun ResetSuccessScreen(
             PrimaryButton(
                 onClick = { onGoToLogin() },
                 modifier = Modifier.fillMaxWidth(),
-                labelText = context.getString(
+                text = context.getString(
                     R.string.ryd_reset_password_success_cta_1,
                 ),
             )

@@ -43,66 +43,58 @@ internal fun MapErrorDialog(
     when (DialogType.valueOf(mapError.errorType.type)) {
         DialogType.ENABLE_LOCATION -> {
             RydDialog(
-                iconId = R.drawable.ic_alert_circle_outline_primary,
-                positiveAction = {
+                titleRes = R.drawable.ic_alert_circle_outline_primary,
+                onPrimaryButtonClick = {
                     navigator.returnToPreviousScreen()
                     model.enableUserLocation(resultLauncher)
                 },
-                negativeAction = { navigator.returnToPreviousScreen() },
-                titleText = stringResource(2131952039),
-                neutralText = stringResource(2131952167),
-                positiveText = stringResource(2131952164),
-                isNeutralColor = true,
-                isEnableNeutralButton = true,
+                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                title = stringResource(2131952039),
+                secondaryButtonText = stringResource(2131952167),
+                buttonText = stringResource(2131952164),
             )
         }
 
         // Sends the user to the app's system settings instead of asking again in the app.
         DialogType.LOCATION_UNRECOVERABLE -> {
             RydDialog(
-                iconId = R.drawable.ic_alert_circle_outline_primary,
-                positiveAction = {
+                titleRes = R.drawable.ic_alert_circle_outline_primary,
+                onPrimaryButtonClick = {
                     navigator.returnToPreviousScreen()
                     context.openAppSettings()
                 },
-                negativeAction = { navigator.returnToPreviousScreen() },
-                titleText = stringResource(2131952039),
-                neutralText = stringResource(2131952167),
-                positiveText = stringResource(2131952164),
-                isNeutralColor = true,
-                isEnableNeutralButton = true,
+                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                title = stringResource(2131952039),
+                secondaryButtonText = stringResource(2131952167),
+                buttonText = stringResource(2131952164),
             )
         }
 
         // This dialog has no icon, and both buttons only close the screen.
         DialogType.LOCATION_PENDING -> {
             RydDialog(
-                positiveAction = {
+                onPrimaryButtonClick = {
                     navigator.returnToPreviousScreen()
                 },
-                negativeAction = {
+                onSecondaryButtonClick = {
                     navigator.returnToPreviousScreen()
                 },
-                titleText = stringResource(2131952036),
-                neutralText = stringResource(2131952166),
-                positiveText = stringResource(2131952162),
-                isNeutralColor = true,
-                isEnableNeutralButton = true,
+                title = stringResource(2131952036),
+                secondaryButtonText = stringResource(2131952166),
+                buttonText = stringResource(2131952162),
             )
         }
 
         DialogType.LOCATION_PERMISSION -> {
-            RydDialog(iconId = R.drawable.ic_alert_circle_outline_primary,
-                positiveAction = {
+            RydDialog(titleRes = R.drawable.ic_alert_circle_outline_primary,
+                onPrimaryButtonClick = {
                     navigator.returnToPreviousScreen()
                     scope.launch { LocationPermissionManager.request() }
                 },
-                negativeAction = { navigator.returnToPreviousScreen() },
-                titleText = stringResource(2131951616),
-                neutralText = stringResource(2131952167),
-                positiveText = stringResource(2131952164),
-                isNeutralColor = true,
-                isEnableNeutralButton = true,)
+                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                title = stringResource(2131951616),
+                secondaryButtonText = stringResource(2131952167),
+                buttonText = stringResource(2131952164),)
         }
     }
 }

@@ -210,9 +210,9 @@ fun filterList(
                                     // callers until the show button is pressed. The index maps
                                     // straight into fuelTypes because items is built from that
                                     // same list in the same order.
-                                    RydToggle(options           = items,
+                                    RydToggle(items             = items,
                                               selectedIndex     = option.selectedIndex,
-                                              onSelect         = {
+                                              onCheckedChange  = {
                                                   selectedFuelType = fuelTypes[it]
                                               })
                                 }

@@ -108,7 +108,6 @@ internal fun FilterList(
                         RydCircularProgress(
                             Modifier
                                 .align(Alignment.Center),
-                            null,
                         )
                     }
 

@@ -180,6 +180,5 @@ fun MapToggle(
         onEvClicked = onEvSelected,
         onWashClicked = onWashSelected,
         modifier = modifier.padding(bottom = RydTheme.dimensions.spacing * 3),
-        null
     )
 }

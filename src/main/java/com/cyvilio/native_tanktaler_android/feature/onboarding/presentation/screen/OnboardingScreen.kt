@@ -272,12 +272,12 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
     var showRationale by remember { mutableStateOf(false) }
 
     RydDialog(
-        iconRes = R.drawable.ic_direction_pin,
+        titleRes = R.drawable.ic_direction_pin,
         title = stringResource(id = R.string.permission_location_title),
-        description = stringResource(id = R.string.permission_location_rationale),
-        positiveButtonText = stringResource(id = R.string.ok),
-        isVisible = showRationale,
-        onPositive = remember(context) {
+        message = stringResource(id = R.string.permission_location_rationale),
+        buttonText = stringResource(id = R.string.ok),
+        visible = showRationale,
+        onPrimaryButtonClick = remember(context) {
             {
                 // Hidden before leaving the app, so the dialog is gone when the user returns from
                 // settings.
@@ -291,9 +291,9 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
                 )
             }
         },
-        onDismissRequest = remember { { showRationale = false } },
-        isCancelable = true
-    )
+        onDismiss = remember { { showRationale = false } },
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true)
 
     FabButton(
         onContinue = remember(state, onResult) {

@@ -16,7 +16,7 @@ internal fun InviteDialog(
     val dismissButtonText = context.getString(R.string.app_i_yes)
     RydDialog(
         title = title,
-        onConfirmCallback = {
+        onPrimaryButtonClick = {
             // Shares the invite link through the system chooser
             val intent = Intent(Intent.ACTION_SEND).apply {
                 // The plain-text MIME type makes text-sharing apps show up in the chooser.
@@ -26,8 +26,9 @@ internal fun InviteDialog(
             }
             context.startActivity(Intent.createChooser(intent, null))
         },
-        confirmButtonText = confirmButtonText,
-        dismissButtonText = dismissButtonText,
-        isCancelable = true,
+        buttonText = confirmButtonText,
+        secondaryButtonText = dismissButtonText,
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true,
     )
 }

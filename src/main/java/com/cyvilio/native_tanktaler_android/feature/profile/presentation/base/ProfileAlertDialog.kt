@@ -34,22 +34,22 @@ fun ProfileErrorDialog(
         // Only this case shows profileError.message. The others use fixed strings.
         DialogType.SETTINGS_HELP -> {
             RydDialog(
-                icon = R.drawable.alert_warning_icon,
+                titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkError) },
-                primaryName = okString,
-                body = errorMessage,
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                buttonText = okString,
+                message = errorMessage,
                 dismissOnBackPress = true,
             )
         }
 
         DialogType.SETTINGS_DELETE -> {
             RydDialog(
-                icon = R.drawable.alert_warning_icon,
+                titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkError) },
-                primaryName = context.getString(R.string.vehicleOverview_settings_general_delete),
-                body = context.getString(R.string.vehicleOverview_settings_general_cancel),
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                buttonText = context.getString(R.string.vehicleOverview_settings_general_delete),
+                message = context.getString(R.string.vehicleOverview_settings_general_cancel),
                 dismissOnBackPress = true,
             )
         }
@@ -57,22 +57,22 @@ fun ProfileErrorDialog(
         // Same dialog as CAR_SAVE.
         DialogType.USER_SAVE -> {
             RydDialog(
-                icon = R.drawable.alert_warning_icon,
+                titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkError) },
-                primaryName = okString,
-                body = context.getString(R.string.common_onSave_button),
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                buttonText = okString,
+                message = context.getString(R.string.common_onSave_button),
                 dismissOnBackPress = true,
             )
         }
 
         DialogType.CAR_SAVE -> {
             RydDialog(
-                icon = R.drawable.alert_warning_icon,
+                titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkError) },
-                primaryName = okString,
-                body = context.getString(R.string.common_onSave_button),
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                buttonText = okString,
+                message = context.getString(R.string.common_onSave_button),
                 dismissOnBackPress = true,
             )
         }
@@ -91,21 +91,21 @@ fun ProfileSuccessDialog(
     when (DialogType.valueOf(profileSuccess.successType.type)) {
         DialogType.USER_SAVE -> {
             RydDialog(
-                icon = R.drawable.alert_success_icon,
+                titleRes = R.drawable.alert_success_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                body = context.getString(R.string.profile_userUpdated_dialog),
-                primaryName = "Success",
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
+                message = context.getString(R.string.profile_userUpdated_dialog),
+                buttonText = "Success",
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
                 dismissOnBackPress = true,
             )
         }
         DialogType.CAR_SAVE -> {
             RydDialog(
-                icon = R.drawable.alert_success_icon,
+                titleRes = R.drawable.alert_success_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                body = context.getString(R.string.vehicleOverview_settingsGeneral_message),
-                primaryName = "Success",
-                onPrimaryButtonClicked = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
+                message = context.getString(R.string.vehicleOverview_settingsGeneral_message),
+                buttonText = "Success",
+                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
                 dismissOnBackPress = true,
             )
         }

@@ -87,7 +87,7 @@ internal fun ConsumptionScreen(
                 modifier = Modifier
                     .padding(top = RydTheme.dimensions.grid.extraSmall * 2),
                 selectedIndex = selectedTankLevelIndex,
-                onClicked = {
+                onCheckedChange = {
                     selectedTankLevelIndex = it
                 }
             )

@@ -53,7 +53,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.cyvilio.location.provider.models.RydLocationSetting
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.ui_library.compose.PrimaryButton
-import com.cyvilio.ui_library.compose.RydToggleGroup
+import com.cyvilio.ui_library.compose.RydToggle
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 import kotlinx.coroutines.launch
@@ -496,13 +496,13 @@ fun Header(
             }
         } else {
             // The item order must stay in step with the tab indices used in PoiListContent.
-            RydToggleGroup(
+            RydToggle(
                 items = listOf(
                     stringResource(id = R.string.toggle_title_cheapest),
                     stringResource(id = R.string.toggle_title_closest),
                 ),
-                selectedTabIndex = selectedTab,
-                onToggleClick = onTabSelected,
+                selectedIndex = selectedTab,
+                onCheckedChange = onTabSelected,
             )
         }
     }

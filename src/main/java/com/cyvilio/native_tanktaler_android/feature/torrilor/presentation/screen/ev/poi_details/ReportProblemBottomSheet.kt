@@ -137,8 +137,7 @@ fun ReportProblemBottomSheet(
                             Modifier
                                 .padding(vertical = RydTheme.dimensions.grid.medium)
                                 .fillMaxHeight(1f),
-                            null,
-                            plugs.size + 1,
+                            visibleItemsCount = plugs.size + 1,
                         )
                     }
                 }
