@@ -52,7 +52,7 @@ fun CreateAccountScreen(
         modifier = Modifier
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
-          .padding(bottom = RydTheme.dimensions.spacingLarge),
+          .padding(bottom = RydTheme.dimensions.grid.large),
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
         val focusManager = LocalFocusManager.current
@@ -101,7 +101,7 @@ fun CreateAccountScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         PrimaryButton(
-          actionEvent = { onSubmitLambda() },
+          onClick = { onSubmitLambda() },
           modifier = Modifier.fillMaxWidth(),
           text = context.getString(R.string.common_request_account)
         )
