@@ -87,7 +87,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                     val msg = baseMsg.substring(0, minOf(lastIndex, 204800))
 
                     // "<?>" stands in when no account is in the session.
-                    val accountId = Session.currentAccount?.id ?: "<?>"
+                    val accountId = Session.account?.id ?: "<?>"
                     val body: String = "accountId: $accountId\ndevice: " +
                         "${AppVersionUtils.describeDevice(activity)}\napp version: 6.2.2(210521467)\n$msg"
 

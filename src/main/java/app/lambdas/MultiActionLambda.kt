@@ -262,7 +262,7 @@ class MultiActionLambda(
                         poiListViewModel.mutableScreenState.update { state ->
                             val pumpInfo = PumpInfo(
                                 poi.id,
-                                Session.currentCar()?.id.orEmpty(),
+                                Session.currentCar?.id.orEmpty(),
                                 TorriLorLauncher.LaunchOrigin.POI_DETAILS,
                                 false,
                                 "",

@@ -90,7 +90,7 @@ class DeferredActionSupplier(
                 val paymentMethodViewModel = target as PaymentMethodViewModel
                 paymentMethodViewModel.javaClass
                 // Returns true when no session is active.
-                !Session.isActive()
+                !Session.isLoggedIn
             }
             11 -> {
                 val fuelTypeSelection = target as TorriLorUIStateEntity.FuelTypeSelection

@@ -23,7 +23,7 @@ class ProfileOverviewAction(
                 // isLoadingFeatures blocks a second request while one is pending. Nothing happens
                 // without a current user or an account id. The flag is set here but never cleared.
                 if (!viewModel.isLoadingFeatures) {
-                    val account: Account? = Session.currentUser
+                    val account: Account? = Session.account
                     if (account != null) {
                         val id = account.id
                         if (id != null) {

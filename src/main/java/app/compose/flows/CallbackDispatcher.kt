@@ -232,7 +232,7 @@ class CallbackDispatcher : Function1<Any?, Any?> {
                                     TorriLorNavigationEvent.SinglePoi(
                                         PumpInfo(
                                             poiId,
-                                            Session.currentCar()?.id.orEmpty(),
+                                            Session.currentCar?.id.orEmpty(),
                                             TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
                                             false,
                                             "",

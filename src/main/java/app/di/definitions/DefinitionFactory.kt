@@ -119,6 +119,6 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
         26 -> with(scope) { (androidContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager) }
         27 -> with(scope) { NotificationResourcesProvider(androidContext()) }
         28 -> with(scope) { NotificationPendingIntentProvider(androidContext()) }
-        else -> with(scope) { RydNotificationPresenter(Session.storage(), get(), get(), get(), get(), get()) }
+        else -> with(scope) { RydNotificationPresenter(Session.storage, get(), get(), get(), get(), get()) }
     }
 }

@@ -38,7 +38,7 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
                 scope.get<Session>()
                 // Fails with "user is null" when there is no user pair or its first element is
                 // null. The user id is fixed when the use case is created.
-                val user = checkNotNull(Session.current.userPair?.first as User?) { "user is null" }
+                val user = checkNotNull(Session.userPair?.first) { "user is null" }
                 PatchBillingDetailsUseCase(
                     pspRepository = scope.get(),
                     userId = user.id

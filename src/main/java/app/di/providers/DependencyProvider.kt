@@ -44,7 +44,7 @@ class DependencyProvider(private val providerIndex: Int) : () -> Any? {
                 TorriLorTheme(true)
             }
             26 -> {
-                val txnTokens = mapOf("X-Txn-Auth-Token" to Session.authState.accessToken)
+                val txnTokens = mapOf("X-Txn-Auth-Token" to Session.authToken)
                 RequestInterception(txnTokens)
             }
             21 -> Firebase.analytics
@@ -90,7 +90,7 @@ class DependencyProvider(private val providerIndex: Int) : () -> Any? {
             9 -> TorriLor.getInstance().polling.orderPollingManager
             5 -> TorriLor.getInstance().innerFlow.flowStateManager
             // This throws NullPointerException when no session token is present.
-            22 -> Session.authState.accessToken!!
+            22 -> Session.authToken!!
             23 -> currentLocales()
             4 -> TorriLor.getInstance().stateWatchers.libraryStateWatcher
             10 -> TorriLor.getInstance().platform.dispatchers()

@@ -23,7 +23,6 @@ import com.cyvilio.native_tanktaler_android.auto.details.RydCarPoiDetailsScreen
 import com.cyvilio.native_tanktaler_android.auto.map.RydCarMapScreen
 import com.cyvilio.native_tanktaler_android.auto.map.RydCarMapState
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureLoyalty

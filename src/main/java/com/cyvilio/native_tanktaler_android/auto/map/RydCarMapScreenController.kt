@@ -94,7 +94,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
     private suspend fun getFuelTypes(lastLocation: Location?) = lastLocation?.fetchCountryCode(
         geocoder.geocoder
     )?.let { filterTranslationUseCase.buildFilterTranslations(it) }
-        ?: Session.current.user?.first?.address?.countryCode.let {
+        ?: Session.userPair?.first?.address?.countryCode.let {
             filterTranslationUseCase.buildFilterTranslations(it ?: "DE")
         }
 

@@ -63,7 +63,7 @@ abstract class TankTalerActivity: AppCompatActivity() {
             // Collects only while at least STARTED. Collection is cancelled on stop and starts
             // anew on the next start.
             repeatOnLifecycle(state = Lifecycle.State.STARTED) {
-                sessionLazy.value.authData
+                sessionLazy.value.authDataFlow
                     .filterNotNull()
                     .collect { currentCoreState ->
                         if (!currentCoreState.isLoggedIn && currentCoreState.logoutByUnauthorized) {

@@ -45,7 +45,7 @@ class TutorialActivity : AppCompatActivity() {
 
         // Read once at creation. A later change to the session value does not reach the screen
         // until the activity is created again.
-        val showWelcomeScreen = Session.appState.showWelcomeScreen
+        val showWelcomeScreen = Session.showWelcomeScreen
 
         this.enableEdgeToEdge()
 

@@ -20,17 +20,17 @@ class SessionViewModel(
     init {
 
         viewModelScope.launch(Dispatchers.IO) {
-            observables.currentSessionData.collect {
+            observables.sessionFlow.collect {
                 // The emitted value only triggers a write; without a user, the previously saved
                 // session stays.
-                if (Session.value.user?.first != null) {
-                    savedState["sessionDataKey"] = Session.value
+                if (Session.sessionData.user?.first != null) {
+                    savedState["sessionDataKey"] = Session.sessionData
                 }
             }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            observables.currentAuthData.onEach {
+            observables.authFlow.onEach {
                 // Same rule: saved auth data changes only while a user id is set.
                 if (Session.authData.loggedInUserId != null) {
                     savedState["authDataKey"] = Session.authData

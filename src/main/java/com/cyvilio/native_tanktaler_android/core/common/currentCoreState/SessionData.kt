@@ -2,16 +2,20 @@ package com.cyvilio.native_tanktaler_android.core.common.currentCoreState
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.cyvilio.native_tanktaler_android.core.data.model.user.User
+import com.cyvilio.native_tanktaler_android.core.domain.model.RydCar
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.PaymentMethod
 
+@Suppress("UNCHECKED_CAST")
 data class SessionData(
-	val user: RydPair?,
-	val rydCars: RydPair,
+	val user: RydPair<User?, Long>?,
+	val rydCars: RydPair<List<RydCar>, Long>,
 	val currentCarId: String?,
-	val paymentMethods: RydPair
+	val paymentMethods: RydPair<List<PaymentMethod>?, Long>
 ) : Parcelable {
 
 	//empty session
-	constructor(): this(RydPair(null, 0L), RydPair(emptyList<Any>(), 0L), null, RydPair(null, 0L))
+	constructor(): this(RydPair(null, 0L), RydPair(emptyList(), 0L), null, RydPair(null, 0L))
 
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -43,11 +47,11 @@ data class SessionData(
 				if (parcel.readInt() == 0)
 					null
 				else
-					RydPair.createFromParcel(parcel),
+					RydPair.createFromParcel(parcel) as RydPair<User?, Long>,
 				//all others
-				RydPair.createFromParcel(parcel),
+				RydPair.createFromParcel(parcel) as RydPair<List<RydCar>, Long>,
 				parcel.readString(),
-				RydPair.createFromParcel(parcel)
+				RydPair.createFromParcel(parcel) as RydPair<List<PaymentMethod>?, Long>
 			)
 		}
 

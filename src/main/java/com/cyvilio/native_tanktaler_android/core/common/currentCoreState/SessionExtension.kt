@@ -5,33 +5,12 @@ import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.Acco
 import com.cyvilio.ryd.utils.RydLog
 
 /**
- * find feature by it's type. The feature exactly has to match the paramtype of AccountFeatureType
- * @return the feature if found else null on other occasions
- */
-fun findFeatureDto(type: AccountFeatureType): AccountFeatureDto? = Session.accountFeatures?.let {
-	// If Session.accountFeatures is null, no search runs and the result is null. Otherwise the
-	// first match wins.
-	try {
-		//ask for class
-		val result: AccountFeatureDto? = it.firstOrNull {
-			// Compares exact runtime classes, so subclasses of type.clazz never match.
-			it.javaClass == type.clazz
-		}
-		result
-	} catch (e: ClassCastException) {
-		RydLog.logVerbose(e.message ?: "Error finding requested feature")
-		null
-	}
-
-}
-
-/**
  * find feature directly in a list of dto by * it's type. The feature exactly has to match the paramtype of AccountFeatureType
  * @param type: Feature of which Dto is being looked
  * @return the feature if found else null on other occasions
  */
 @Suppress("UNCHECKED_CAST")
-internal fun List<AccountFeatureDto>.findFeatureInList(type: AccountFeatureType): AccountFeatureDto? = try {
+fun List<AccountFeatureDto>.findFeatureInList(type: AccountFeatureType): AccountFeatureDto? = try {
 	//ask for class
 	val result: AccountFeatureDto? = this.firstOrNull {
 		// Matches by feature name, not by class as findFeatureDto does. The first match wins.

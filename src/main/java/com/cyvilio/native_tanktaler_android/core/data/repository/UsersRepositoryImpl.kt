@@ -35,13 +35,13 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
      * was taken.
      */
     override fun cacheData(data: User) {
-        Session.updateUser(RydPair(data, System.currentTimeMillis()))
+        Session.update(user = RydPair(data, System.currentTimeMillis()))
     }
 
     override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long> {
         // The clazz argument is not consulted; the session's user cache is returned as is and cast
         // unchecked, so callers must only ask for User.
-        return Session.userCache.value as RydPair<T?, Long>
+        return Session.userPair as RydPair<T?, Long>
     }
 
     override suspend fun loadUser(userId: String, forceRefresh: Boolean): ApiResult<User, Unit> {
@@ -241,13 +241,13 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                 // Store the local avatar path in the cached user's preferences
                 synchronized(Session) {
                     val newLocalPreferencesWithNewAvatar =
-                        Session.userCache.value?.first?.preferences?.copy(avatarUrl = tempLocalStoragePath)
+                        Session.userPair?.first?.preferences?.copy(avatarUrl = tempLocalStoragePath)
                     if (newLocalPreferencesWithNewAvatar != null) {
-                        Session.userCache.value?.first?.copy(preferences = newLocalPreferencesWithNewAvatar)?.let {
+                        Session.userPair?.first?.copy(preferences = newLocalPreferencesWithNewAvatar)?.let {
                             // The fresh timestamp restarts the cache's validity window, so the
                             // user carrying the local path is served until it expires or a refresh
                             // is forced.
-                            Session.updateUser(RydPair(it, System.currentTimeMillis()))
+                            Session.update(user = RydPair(it, System.currentTimeMillis()))
                         }
                     }
                 }
@@ -305,11 +305,10 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
 
             is ApiResult.Success -> {
                 RydLog.logDebug(this, " Changing temporary password successfully")
-                // shouldChangePassword is cleared first; the session is then reset and its store
-                // cleared, in that order.
-                Session.authData = Session.authData.copy(shouldChangePassword = false)
+                // The temporary-password flag is cleared first; the cached session data is then
+                // reset, so it is loaded again.
+                Session.authData = Session.authData.copy(isTempPasswordNeedsChange = false)
                 Session.reset()
-                Session.store().clear()
                 ApiResult.Success(200, true)
             }
         }

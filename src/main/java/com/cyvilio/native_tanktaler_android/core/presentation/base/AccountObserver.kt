@@ -36,7 +36,7 @@ class AccountObserver(
         val accountRefreshIntervalMillis = TimeUnit.MINUTES.toMillis(15)  // in ms
 
         private fun reloadAccount(accountObserver: AccountObserver) {
-            Session.currentAccount?.let { account ->
+            Session.account?.let { account ->
                 account.id?.let { accountId ->
                     accountObserver.scope.launch(Dispatchers.IO) {
                         // Features reload only after the account loads, using the id the server
@@ -63,12 +63,12 @@ class AccountObserver(
             this?.cancel()
             loadingJob = CoroutineScope(Dispatchers.IO).launch {
                 while (isActive) {
-                    val isExpired = Session.currentAccount?.let {
+                    val isExpired = Session.account?.let {
                         // A missing timestamp counts as zero, so that account always counts as
                         // expired.
                         System.currentTimeMillis() - (it.lastUpdateTimeStamp ?: 0) > accountRefreshIntervalMillis
                     } ?: false
-                    if (Session.currentAccount == null || isExpired) {
+                    if (Session.account == null || isExpired) {
                         reloadAccount(this@AccountObserver)
                     }
                     // Checks run every 5 minutes, so an account is reloaded when it is between 15
@@ -81,7 +81,7 @@ class AccountObserver(
         scope.launch {
             observables.pushFlow.collect { data ->
                 val notificationType = data.pushNotificationType
-                val currentAccount = Session.currentAccount
+                val currentAccount = Session.account
 
                 // With no current account, pushes for any account pass this check.
                 if (currentAccount == null || currentAccount.id == data.message.account) {

@@ -97,7 +97,7 @@ class DataPreloader(
 
     private suspend fun loadPaymentMethods() {
         // A session without a first account id counts as a failure too.
-        Session.userHolder.pair?.first?.firstAccountId?.let { accountId ->
+        Session.userPair?.first?.firstAccountId?.let { accountId ->
             when (paymentMethodsUseCase.getPaymentMethods(accountId = accountId)) {
                 is ApiResult.Success -> {
                 }
@@ -152,7 +152,7 @@ class DataPreloader(
             startupTrace.start()
 
             setProgress(1)
-            val currentUser = Session.userHolder.pair?.first
+            val currentUser = Session.userPair?.first
             // The user already held in the session counts as valid without asking the backend
             val isCurrentUserValid = if (currentUser?.id == userId) {
                 true
@@ -172,8 +172,8 @@ class DataPreloader(
 
             setProgress(2)
 
-            val accountId = Session.userHolder.pair?.first?.firstAccountId
-            startupTrace.putAttribute("is_guest_user", Session.userStatus.isGuestUser.toString())
+            val accountId = Session.userPair?.first?.firstAccountId
+            startupTrace.putAttribute("is_guest_user", Session.isGuest.toString())
 
             // With no account id, all five parallel loads are skipped and preloading continues
             // without failing.
@@ -216,8 +216,8 @@ class DataPreloader(
                 }
             }
 
-            val analyticsUserId = Session.userHolder.pair?.first?.id ?: "N/A"
-            val analyticsAccountId = Session.currentAccount?.id ?: "N/A"
+            val analyticsUserId = Session.userPair?.first?.id ?: "N/A"
+            val analyticsAccountId = Session.account?.id ?: "N/A"
             // This cast requires getTracker to return RydAnalyticsTrackerImpl. Any other type
             // throws inside the job, and Success is then never emitted.
             val analytics = analyticsTracker.getTracker() as RydAnalyticsTrackerImpl
@@ -226,9 +226,9 @@ class DataPreloader(
                 .setUserProperty("account_id", analyticsAccountId)
 
             FirebaseCrashlytics.getInstance()
-                .setCustomKey("user_id", Session.userHolder.pair?.first?.id ?: "null")
+                .setCustomKey("user_id", Session.userPair?.first?.id ?: "null")
             FirebaseCrashlytics.getInstance()
-                .setCustomKey("account_id", Session.userHolder.pair?.first?.firstAccountId ?: "null")
+                .setCustomKey("account_id", Session.userPair?.first?.firstAccountId ?: "null")
 
             startupTrace.stop()
             mutableUiState.value = PreloadingUIState.Success

@@ -69,7 +69,7 @@ class DeepLinkViewModel(
         @JvmStatic
         fun isHostEnabled(host: DeepLinkHost): Boolean {
             // Read on every call, so the result follows login and logout without being refreshed.
-            val isLoggedIn = Session.The.isLoggedIn
+            val isLoggedIn = Session.isLoggedIn
             // A host flagged for neither state is never enabled; one flagged for both is always
             // enabled.
             return (isLoggedIn && host.enabledWhenLoggedIn) || (!isLoggedIn && host.enabledWhenLoggedOut)

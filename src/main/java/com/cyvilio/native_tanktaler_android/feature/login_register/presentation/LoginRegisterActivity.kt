@@ -513,7 +513,7 @@ class LoginRegisterActivity : AppCompatActivity() {
         )
         val launchOrigin = TorriLorLauncher.LaunchOrigin.POI_DETAILS
 
-        val car: RydCar? = Session.currentCar()
+        val car: RydCar? = Session.currentCar
 
         // Every top-up type except EV uses the legacy edge-to-edge layout.
         val legacyEdgeToEdge = pump.topUpType != TopUpType.EV

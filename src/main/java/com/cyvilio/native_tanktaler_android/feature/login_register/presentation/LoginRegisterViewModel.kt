@@ -251,7 +251,7 @@ class LoginRegisterViewModel(
                             // Preloading reports through dataPreloader.uiState, so the init
                             // collector, not this call, navigates to the finish screen or the
                             // network error dialog.
-                            dataPreloader.preLoadData(backendUrl = session.getBackendUrl())
+                            dataPreloader.preLoadData(session.authData.loggedInUserId.orEmpty())
                         }
                     }
                     is ApiResult.Error -> {
@@ -325,7 +325,7 @@ class LoginRegisterViewModel(
         if (apiResult is ApiResult.Success) {
             // On success, preloading drives navigation through the init collector. Any non-success
             // result shows the change-password error dialog.
-            dataPreloader.preLoadData(Session.getBackendUrl())
+            dataPreloader.preLoadData(Session.authData.loggedInUserId.orEmpty())
         } else {
             navigator.navigateTo(
                 route = DialogFeature.Error.dialogRoute(

@@ -21,10 +21,7 @@ class PSPSubscriptionProxy(
         fun fromSession() = PSPSubscriptionProxy(
             storage = Session.storage,
             pspFeature = Session.accountFeatures?.let {
-                findFeatureInList<AccountFeaturePSP>(
-                    it,
-                    AccountFeatureType.PSP
-                )
+                (it.findFeatureInList(AccountFeatureType.PSP) as AccountFeaturePSP?)
             }
         )
     }

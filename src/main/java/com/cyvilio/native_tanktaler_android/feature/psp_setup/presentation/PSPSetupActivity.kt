@@ -18,7 +18,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.AddressCountry
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeaturePSPProviderMethodType
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureQuickCheckout
@@ -239,7 +238,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                     // Only a completed PayPal setup writes null under "paymentConfirmationPin".
                     if (paymentMethod.type == PSPMethodType.PAYPAL) {
                         // clears the stored payment confirmation pin
-                        Session.storage().preferences.put(String::class.java, null, "paymentConfirmationPin")
+                        Session.storage.preferences.put(String::class.java, null, "paymentConfirmationPin")
                     }
                 }
                 PSPSetupSuccessScreen(
@@ -288,7 +287,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
 
         // The screen needs a signed-in user, because billing details are seeded from it. If the
         // session holds no user, this throws IllegalStateException and the activity never shows.
-        val user = Session.currentUser.value?.first as User?
+        val user = Session.userPair?.first
             ?: error("user is null")
 
         val address = user.address
@@ -311,7 +310,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
         )
 
         val accountFeatureQuickCheckout =
-            findFeatureDto(AccountFeatureType.QUICK_CHECKOUT) as AccountFeatureQuickCheckout?
+            Session.findFeatureDto(AccountFeatureType.QUICK_CHECKOUT) as AccountFeatureQuickCheckout?
 
         viewModel.paymentMethods = PSPSubscriptionProxy.fromSession()
             .listSubscribableMethods()

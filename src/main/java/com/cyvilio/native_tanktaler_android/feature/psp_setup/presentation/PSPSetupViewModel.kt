@@ -224,7 +224,7 @@ class PSPSetupViewModel(
 
     fun updateFeatures() {
         // Without a current account or account id, nothing is reloaded.
-        val account = Session.currentAccount ?: return
+        val account = Session.account ?: return
         val accountId = account.id ?: return
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -308,11 +308,11 @@ class PSPSetupViewModel(
 
     private suspend fun updateBillingDetails(apiResult: ApiResult<Unit, Unit>) {
         if (apiResult is ApiResult.Success) {
-            val stored: RydPair<User, Long>? = Session.userStore.current
+            val stored: RydPair<User, Long>? = Session.userPair
             val storedUser: User? = stored?.first
             // The cached user entry is rewritten with 0L, and the user is then force-reloaded, so
             // the next read reflects the patched billing details.
-            Session.updateCache(RydPair(storedUser, 0L))
+            Session.update(user = RydPair(storedUser, 0L))
 
             if (storedUser != null) {
                 // Reload the user

@@ -54,7 +54,7 @@ private suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
                 // PayPal needs a PIN only for non-guest sessions. Credit card always needs one.
                 // Other methods, or no selection, need none.
                 val shouldRequestPin = when (selectedPayment?.providerMethod) {
-                    ProviderMethod.PAYPAL -> !Session.isGuest()
+                    ProviderMethod.PAYPAL -> !Session.isGuest
                     ProviderMethod.CREDIT_CARD -> true
                     else -> false
                 }

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureVoucher
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowPaymentMethodsState
@@ -23,9 +22,7 @@ private suspend fun TorriLorViewModel.observeGuestFlow() {
                 flow.copy(
                     selectedPaymentMethod = null,
                     isGuest = it.isGuest,
-                    isChargingStationOrVoucher = findFeatureDto<AccountFeatureVoucher>(
-                        AccountFeatureType.VOUCHER
-                    )?.isEnabled ?: false,
+                    isChargingStationOrVoucher = (Session.findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled ?: false,
                     paymentMethodsState = PayFlowPaymentMethodsState.Loading
                 )
             }

@@ -374,7 +374,7 @@ internal class TorriLorViewModel(
      * treats as a guest.
      */
     private suspend fun getAccountId(): String {
-        Session.accountEntityOrNull?.id?.let { return it }
+        Session.account?.id?.let { return it }
         rydStorage.storage.getObject(User::class.java, "user")
             ?.accounts
             ?.firstOrNull()
@@ -507,7 +507,7 @@ internal class TorriLorViewModel(
             is TorriLorScreensUIEvent.UpdateThingId -> {
                 // The copy is built outside the lock; only the assignment to Session is
                 // synchronized.
-                val sessionData = Session.sessionData.copy(carId = screenEvent.carId)
+                val sessionData = Session.sessionData.copy(currentCarId = screenEvent.carId)
                 synchronized(Session) {
                     Session.sessionData = sessionData
                 }

@@ -46,7 +46,7 @@ class NavigationState(
         val items = mutableListOf<BottomNavigationItem>()
         items.add(BottomNavigationItem.Map)
         // History, when shown, sits second, between Map and Profile.
-        if (!Session.current.hideHistory) {
+        if (!Session.hideHistory) {
             items.add(BottomNavigationItem.History)
         }
         items.add(BottomNavigationItem.Profile)

@@ -266,7 +266,7 @@ fun RydApp(
                                     DeepLinkHost.MAP -> "map"
                                     DeepLinkHost.PAYMENT_METHODS_ID -> {
                                         val paymentMethodId = deepLinkModel.queryParams["id"]
-                                        val paymentMethods: List<PaymentMethod>? = Session.paymentStore.paymentMethods.value
+                                        val paymentMethods: List<PaymentMethod>? = Session.paymentMethods.first
                                         val paymentMethod = paymentMethods?.find { it.id == paymentMethodId }
                                         paymentMethod?.let {
                                             "profile/payment_methods/${PaymentMethodEntity.toString(PaymentMethodEntityMapper.map(it))}"
@@ -280,7 +280,7 @@ fun RydApp(
                                     DeepLinkHost.CHARGING_MAP -> MapFeature.PoiList.route(1, 2, false)
                                 }
                                 appNavigator.navigate(route)
-                            } else if (Session.userStore.isGuest) {
+                            } else if (Session.isGuest) {
                                 val host = deepLinkModel.host
                                 if (!host.isGuestAccessible && host.isRegistrationRedirect) {
                                     val queryParams = deepLinkModel.queryParams.toMutableMap()

@@ -63,7 +63,7 @@ class MainViewModel(
             val result = poiDetailsInteractor.loadPoiDetailsAsync(poiId).getOrNull()
             if (result != null) {
                 // With no current car, the car id is empty. A missing partner name becomes "".
-                val session = Session.getCurrentCar()
+                val session = Session.currentCar
                 val poiModalEvent = PoiModalEvent.TorriLorPaymentEvent(
                     session?.id.orEmpty(),
                     result.brand,

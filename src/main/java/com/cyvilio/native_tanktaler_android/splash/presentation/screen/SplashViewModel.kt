@@ -62,12 +62,12 @@ class SplashViewModel(
                 viewModelScope.launch {
                     // Null auth data is skipped. Every later emission re-runs the login-or-preload
                     // decision.
-                    Session.authData.filterNotNull()
+                    Session.authDataFlow.filterNotNull()
                         .collect { authData ->
                             val isLoggedIn = authData.isLoggedIn
                             // The id from the session's rydPair wins. The logged-in id from
                             // authData is the fallback.
-                            val userId = session.rydPair?.first?.id ?: authData.loggedInUserId
+                            val userId = session.userPair?.first?.id ?: authData.loggedInUserId
                             if (!isLoggedIn) {
                                 // A fresh emission while logged out restarts guest login rather
                                 // than running two in parallel.
@@ -81,7 +81,7 @@ class SplashViewModel(
                                 } else {
                                     // Logged in but with no usable user id: the session is
                                     // invalidated instead of preloading.
-                                    session.invalidate()
+                                    session.clearSession(withNotifyingObservers = true)
                                 }
                             }
                         }

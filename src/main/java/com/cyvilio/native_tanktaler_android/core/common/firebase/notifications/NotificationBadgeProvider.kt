@@ -55,8 +55,8 @@ class NotificationBadgeProvider(
         if (hasUnreadNews) update.add(VisibleBadge.CampaignBadge)
 
         val pspSubscription = PSPSubscriptionProxy.fromSession()
-        val forceTorriLorBadge = Session.flags.forceTorriLorBadge
-        val paymentMethods = Session.payment.paymentMethodsState.value?.map { PaymentMethodEntityMapper.toEntity(it) }
+        val forceTorriLorBadge = Session.forceTorriLorBadge
+        val paymentMethods = Session.paymentMethods.first?.map { PaymentMethodEntityMapper.toEntity(it) }
 
         // The TorriLor badge needs a subscribable PSP and at least one payment method.
         // forceTorriLorBadge only takes effect inside this check.
@@ -64,7 +64,7 @@ class NotificationBadgeProvider(
             val hasPayPal = paymentMethods.any { it.providerMethod == ProviderMethod.PAYPAL }
             val hasPreferredApplePay =
                 paymentMethods.any { it.providerMethod == ProviderMethod.APPLE_PAY && it.isPreferred }
-            val activeSubscription = Session.hasActiveSubscription()
+            val activeSubscription = pspSubscription.hasSubscribedMethod()
 
             // For example, PayPal with an active subscription gives no badge unless Apple Pay is
             // preferred or the flag is set.

@@ -241,7 +241,7 @@ public class FileLogActivity() : TankTalerActivity() {
       // Tracked on every onCreate, including recreation. With no current account, an empty id is
       // sent.
       RydAnalytics.tracker.trackEvent(
-        AccessSecretMenuEvent(Session.currentAccount?.id ?: ""))
+        AccessSecretMenuEvent(Session.account?.id ?: ""))
 
   }
 
@@ -295,7 +295,7 @@ public class FileLogActivity() : TankTalerActivity() {
 
     // An exception shows as a FAILED line instead of crashing. Rows added before it stay visible.
     try {
-      val user = Session.currentUser.value?.first
+      val user = Session.userPair?.first
 
       addLine("USER")
 
@@ -311,7 +311,7 @@ public class FileLogActivity() : TankTalerActivity() {
           for (accountUser in accounts) {
             addRow("Account with id:", accountUser.accountId)
 
-            val account = Session.currentAccount
+            val account = Session.account
 
             // Things are listed only under the account that matches the current session account.
             if (account != null && account.id == accountUser.accountId) {

@@ -23,7 +23,7 @@ class JSWebInterface(val context: Context) {
     }
     @JavascriptInterface
     fun receiveThingId(thingId: String): Boolean{
-        Session.selectThing(thingId = thingId)
+        Session.saveCarId(carId = thingId)
         return true
     }
 }

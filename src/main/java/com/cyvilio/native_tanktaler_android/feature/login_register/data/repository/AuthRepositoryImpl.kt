@@ -112,8 +112,8 @@ class AuthRepositoryImpl(
                 // the epoch.
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state
@@ -126,7 +126,7 @@ class AuthRepositoryImpl(
 
                 // > Abort login process at this point if password is temporary!
                 //   User must change password first before continuing.
-                if (Session.temporaryPasswordState.active) {
+                if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
                         from = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
@@ -137,7 +137,7 @@ class AuthRepositoryImpl(
                     ApiResult.Success(200, true)
                 } else {
                     // > Log user in
-                    val currentUserValue = (Session.currentUserState.pair?.first)
+                    val currentUserValue = (Session.userPair?.first)
 
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
@@ -262,8 +262,8 @@ class AuthRepositoryImpl(
 
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state
@@ -276,7 +276,7 @@ class AuthRepositoryImpl(
 
                 // > Abort login process at this point if password is temporary!
                 //   User must change password first before continuing.
-                if (Session.temporaryPasswordState.active) {
+                if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
                         from = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
@@ -285,7 +285,7 @@ class AuthRepositoryImpl(
                     ApiResult.Success(200, true)
                 } else {
                     // > Log user in
-                    val currentUserValue = (Session.currentUserState.pair?.first)
+                    val currentUserValue = (Session.userPair?.first)
 
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
@@ -606,8 +606,8 @@ class AuthRepositoryImpl(
 
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state

@@ -100,7 +100,7 @@ class LoyaltySetupViewModel(
             baseUrl = baseUrl.orEmpty(),
             localeTag = LocaleUtils.localeTag(),
             accountId = accountId.orEmpty(),
-            sessionToken = Session.sessionToken(),
+            sessionToken = Session.authToken,
             getParams = mapOf(
                 "programId" to validProgram,
             ),

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.common.extension.getPreferredFuelType
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureFilter
@@ -24,9 +23,7 @@ class GetSelectedFuelFilterPreferencesUseCase(
             // the preferred fuel type. Otherwise toSet collapses duplicate selection values.
             listOf(
                 getPreferredFuelType(
-                    Session.findFeatureDto<AccountFeatureFilter>(
-                        AccountFeatureType.FILTER_UI
-                    )
+                    (Session.findFeatureDto(AccountFeatureType.FILTER_UI) as AccountFeatureFilter?)
                 )
             )
         }

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureFilter
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import java.util.LinkedHashMap
@@ -25,9 +24,7 @@ object LoadFilterTranslationUseCase {
         val result = LinkedHashMap<String, String>()
         // With no FILTER_UI feature or no settings, an empty map is returned.
         val userSettings =
-            Session.findFeatureDto<AccountFeatureFilter>(
-                AccountFeatureType.FILTER_UI
-            )?.settings
+            (Session.findFeatureDto(AccountFeatureType.FILTER_UI) as AccountFeatureFilter?)?.settings
         userSettings?.sections?.forEach { section ->
             section.productTypeFilter.forEach { itemId ->
                 val marketProduct = userSettings.productMarketMapping.find { it.internalName == itemId }

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.common.extension.getPreferredFuelType
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureFilter

@@ -146,7 +146,7 @@ class PoiFilterViewModel(
      * The chain is the session user's address country code, then DEFAULT_COUNTRY_CODE.
      */
     private fun userCountryCode(): String =
-        Session.current.userPair?.first?.address?.countryCode ?: DEFAULT_COUNTRY_CODE
+        Session.userPair?.first?.address?.countryCode ?: DEFAULT_COUNTRY_CODE
 
     /**
      * Added means present in the edited list but not the saved one, and removed is the reverse;

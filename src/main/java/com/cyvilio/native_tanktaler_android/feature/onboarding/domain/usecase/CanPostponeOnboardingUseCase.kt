@@ -21,15 +21,12 @@ class CanPostponeOnboardingUseCase(
     suspend operator fun invoke(canUserSkipOnboarding: Boolean): Boolean {
         // The session is only checked when canUserSkipOnboarding is true.
         return if (
-            canUserSkipOnboarding && Session.current.isAuthenticated
+            canUserSkipOnboarding && Session.isLoggedIn
         ) {
             // With null accountFeatures this is null, which ends in the false branch.
             val onboardingAccountFeature =
                 Session.accountFeatures?.let {
-                    findFeatureInList(
-                        it,
-                        AccountFeatureType.SHOW_ONBOARDING,
-                    )
+                    it.findFeatureInList(AccountFeatureType.SHOW_ONBOARDING)
                 } as AccountFeatureShowOnboardingScreen?
             if (onboardingAccountFeature?.isEnabled == true) {
                 // we need to check if the user has already finished it before or not

@@ -13,10 +13,7 @@ class GetOnboardingOptionalScreenInfoUseCase {
     operator fun invoke(): OnboardingOptionalScreenInfo? {
         // A null accountFeatures list, or a disabled feature, yields null.
         val feature = Session.accountFeatures?.let {
-            findFeatureInList(
-                it,
-                AccountFeatureType.SHOW_ONBOARDING,
-            )
+            it.findFeatureInList(AccountFeatureType.SHOW_ONBOARDING)
         } as AccountFeatureShowOnboardingScreen?
         return feature?.takeIf { it.isEnabled }?.let {
             // A missing title, description or imageUrl returns null from invoke itself, not just

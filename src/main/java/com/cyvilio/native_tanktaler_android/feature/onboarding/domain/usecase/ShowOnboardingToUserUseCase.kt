@@ -27,10 +27,7 @@ class ShowOnboardingToUserUseCase(
         }
 
         val accountFeature = Session.accountFeatures?.let {
-            findFeatureInList(
-                it,
-                AccountFeatureType.SHOW_ONBOARDING,
-            )
+            it.findFeatureInList(AccountFeatureType.SHOW_ONBOARDING)
         } as AccountFeatureShowOnboardingScreen?
 
         return if (accountFeature?.isEnabled == true) {
@@ -39,7 +36,7 @@ class ShowOnboardingToUserUseCase(
         } else {
             // With the feature off, an authenticated user never sees onboarding. A guest sees it
             // only if the pending flag was set.
-            if (Session.current.isAuthenticated) {
+            if (Session.isLoggedIn) {
                 false
             } else {
                 onboardingRepository.hasPendingOnboarding()

@@ -21,9 +21,7 @@ class GetEnabledEvChargingAccountFeatureFlowUseCase(
         observeAccountFeaturesUseCase().map { value ->
             when (value) {
                 is RydResult.Error -> null
-                is RydResult.Success -> value.data.findFeatureInList<AccountFeatureEvCharging>(
-                    AccountFeatureType.EV_CHARGING
-                )?.takeIf { it.isEnabled }
+                is RydResult.Success -> (value.data.findFeatureInList(AccountFeatureType.EV_CHARGING) as AccountFeatureEvCharging?)?.takeIf { it.isEnabled }
             }
         }
 }

@@ -20,9 +20,7 @@ class GetEnabledFilterAccountFeatureFlowUseCase(
         observeAccountFeaturesUseCase().map { value ->
             when (value) {
                 is RydResult.Error -> null
-                is RydResult.Success -> value.data.findFeatureInList<AccountFeatureFilter>(
-                    AccountFeatureType.FILTER_UI
-                )?.takeIf { it.isEnabled }
+                is RydResult.Success -> (value.data.findFeatureInList(AccountFeatureType.FILTER_UI) as AccountFeatureFilter?)?.takeIf { it.isEnabled }
             }
         }
 }

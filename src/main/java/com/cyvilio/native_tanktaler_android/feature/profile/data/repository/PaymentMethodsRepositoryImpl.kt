@@ -169,7 +169,7 @@ class PaymentMethodsRepositoryImpl(
                 RydLog.logDebug(LOG_TAG, "Payment method successfully set")
                 // toMutableList copies the list, so it can be changed here without touching the
                 // cached one.
-                val paymentMethodsList = Session.cache.paymentMethods.first?.toMutableList()
+                val paymentMethodsList = Session.paymentMethods.first?.toMutableList()
                 if (paymentMethodsList.isNullOrEmpty()) {
                     // With no cached list there is nothing to patch, so the call is reported as
                     // Error 500 even though the server accepted the request.
@@ -236,7 +236,7 @@ class PaymentMethodsRepositoryImpl(
 
         return when (result) {
             is ApiResult.Success -> {
-                val paymentMethodsList = Session.cache.paymentMethods.first?.toMutableList()
+                val paymentMethodsList = Session.paymentMethods.first?.toMutableList()
 
                 // Unlike updatePaymentMethod, a missing or empty cache still yields success here,
                 // and the cache is left as it was.
@@ -270,12 +270,12 @@ class PaymentMethodsRepositoryImpl(
     override fun <T> getCachedData(clazz: KClass<*>): RydPair<T?, Long> {
         // clazz is ignored, and the cached pair is always returned. T must be List<PaymentMethod>,
         // or the unchecked cast fails later where the value is used.
-        return Session.cache.paymentMethods as RydPair<T?, Long>
+        return Session.paymentMethods as RydPair<T?, Long>
     }
 
     override fun cacheData(data: List<PaymentMethod>) {
         // The second value of the pair holds the time of caching in epoch milliseconds.
-        Session.setCache(paymentMethods = RydPair(data, System.currentTimeMillis()))
+        Session.update(paymentMethods = RydPair(data, System.currentTimeMillis()))
     }
 
     companion object {

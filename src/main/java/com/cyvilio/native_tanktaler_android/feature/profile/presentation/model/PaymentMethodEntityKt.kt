@@ -12,7 +12,7 @@ import com.cyvilio.torrilor.api.core.model.PaymentMethodType
 fun List<PaymentMethodEntity>.filterInvalid(removeGooglePay: Boolean) : List<PaymentMethodEntity> {
     return this.filter {
         when (it.providerMethod) {
-            ProviderMethod.PAYPAL -> Session.isPayPalAvailable()
+            ProviderMethod.PAYPAL -> !Session.isGuest
             ProviderMethod.GOOGLE_PAY -> !removeGooglePay
             ProviderMethod.APPLE_PAY -> false
             else -> true

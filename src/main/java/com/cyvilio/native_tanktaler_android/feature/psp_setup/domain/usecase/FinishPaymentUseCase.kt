@@ -44,7 +44,7 @@ class FinishPaymentUseCase(
         when (result) {
             is ApiResult.Success -> {
                 // Reset the stored pair in the session
-                Session.update(rydPair = RydPair(null, 0L))
+                Session.update(paymentMethods = RydPair(null, 0L))
 
                 emit(result)
             }

@@ -32,7 +32,7 @@ internal class EvSummaryContent(
             viewModel.emitScreenEvent(TorriLorScreensUIEvent.CheckIfPaymentMethodsAvailable)
         }
         // userPair may be null, and then user and userAddress carry no real data.
-        val user = Session.state.userPair?.first
+        val user = Session.userPair?.first
         // yields "null" when there is no user or no address
         val userAddress = user?.address.toString()
         // Null when no amount has been selected, and the screen then gets no fuel amount.

@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state
 
 import android.net.Uri
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureVoucher
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiLocation
@@ -28,7 +27,7 @@ data class PayFlowState(
     val selectedAmount: PriceEntity? = null,
     val selectedFuelType: PumpFuelTypeEntity? = null,
     val selectedPaymentMethod: PaymentMethodEntity? = null,
-    val hasVouchers: Boolean = (findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled() ?: false,
+    val hasVouchers: Boolean = (Session.findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled() ?: false,
     val paymentMethodsState: PayFlowPaymentMethodsState = PayFlowPaymentMethodsState.Loading,
     val supportedLoyalty: List<LoyaltyProgramEntity> = listOf(),
     val preferredPaymentMethod: PaymentMethodEntity? = null,
@@ -43,7 +42,7 @@ data class PayFlowState(
     val showGuidanceInfoText: Boolean = false,
     val topUpSuccess: Boolean = false,
     val orderType: OrderTypeEntity? = null,
-    val isGuestUser: Boolean = Session.userState.isGuestUser,
+    val isGuestUser: Boolean = Session.isGuest,
     val isCompleted: Boolean = false,
     val tokenPaymentResult: PaymentResult? = null,
     val hasConfirmedHint: Boolean = false,

@@ -141,14 +141,12 @@ class UsersRepositoryImpl(
         // The Session is updated only on Success, before the list is returned. Error and Failure
         // leave the previous rydInfo untouched.
         if (result is ApiResult.Success) {
-            Session.run {
-                instance.update(
-                    rydInfo = RydPair(
-                        data = result.data.thingAvatars.map { it.toDomain() },
-                        timeStamp = System.currentTimeMillis(),
-                    )
+            Session.update(
+                cars = RydPair(
+                    result.data.thingAvatars.map { it.toDomain() },
+                    System.currentTimeMillis(),
                 )
-            }
+            )
         }
 
         // Error and Failure both collapse to RydResult.Error(Unit), so callers cannot tell an HTTP

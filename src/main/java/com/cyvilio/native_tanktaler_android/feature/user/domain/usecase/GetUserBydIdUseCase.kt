@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.Users
 class GetUserBydIdUseCase(private val repository: UsersRepository) {
     suspend operator fun invoke(id: String): RydResult<User> {
         // Serve the session's cached user when it matches the requested id
-        val cachedUser = Session.userState.value?.first
+        val cachedUser = Session.userPair?.first
         // When no user is cached this never matches, because the requested id is non-null.
         if (cachedUser?.id == id) {
             return RydResult.Success(cachedUser)

@@ -10,7 +10,7 @@ class LoadUserUseCase(private val getUserBydIdUseCase: GetUserBydIdUseCase) {
         val session = Session
         // Drop the cached user so the lookup below loads it again, keeping the old one
         val reportData = synchronized(session) {
-            val oldUserData = Session.userState.value
+            val oldUserData = Session.userPair
 
             // Clearing the user makes the cached-id check in GetUserBydIdUseCase miss, which
             // forces a repository load.

@@ -13,13 +13,13 @@ import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
     composable("history") {
         val accountId = Session.account?.id
-        val endpoint = Session.config.baseUrl
+        val endpoint = Session.baseUrl
         val localeTag = LocaleUtils.localeTag()
-        val currentCarId = Session.currentCar()?.id
-        val user = Session.userHolder.current()?.first
+        val currentCarId = Session.currentCar?.id
+        val user = Session.userPair?.first
         val email = user?.email
         val currencyKey = user?.localisation?.currency
-        val bearerToken = Session.accessToken()
+        val bearerToken = Session.authToken
 
         // Without an account id or base URL, this destination draws nothing.
         if (accountId != null && endpoint != null) {

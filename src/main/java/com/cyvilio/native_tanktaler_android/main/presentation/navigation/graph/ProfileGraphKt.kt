@@ -132,10 +132,10 @@ fun NavGraphBuilder.addProfileGraph(
         // and navigateBack act on shared state.
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
+        val authToken = Session.authToken
         val locale = LocaleUtils.getCurrentLocale()
-        val selectedThing = Session.selectedThing.thingId
-        val sessionInfo = Session.sessionInfo()
+        val selectedThing = Session.currentCar?.id
+        val sessionInfo = Session.userPair?.first?.id
         // The web page can only be opened for a signed-in account
         if (account != null && authToken != null) {
             val url = rememberWebViewUrl(
@@ -161,10 +161,10 @@ fun NavGraphBuilder.addProfileGraph(
     ) { backStackEntry ->
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
+        val authToken = Session.authToken
         val locale = LocaleUtils.getCurrentLocale()
         val voucherCode = backStackEntry.arguments?.getString("voucherCode")
-        val sessionInfo = Session.sessionInfo()
+        val sessionInfo = Session.userPair?.first?.id
         // Without an account id and auth token this destination shows nothing at all.
         if (account != null && authToken != null) {
             // A non-empty code opens "vouchers/add"; an empty code opens "vouchers" yet is still
@@ -189,8 +189,8 @@ fun NavGraphBuilder.addProfileGraph(
     ) {
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
-        val sessionInfo = Session.sessionInfo()
+        val authToken = Session.authToken
+        val sessionInfo = Session.userPair?.first?.id
         val locale = LocaleUtils.getCurrentLocale()
         if (account != null && authToken != null) {
             val url = rememberWebViewUrl("/profile/wash", authToken, locale, account, sessionInfo)

@@ -53,12 +53,12 @@ internal class ProcessFCMMessageJob(
                 val carId = data["car"] ?: "UNKNOWN_CAR"
                 val accountId = data["account"] ?: "UNKNOWN_ACCOUNT"
                 // Only the user's first account is compared against the message.
-                val accountRelation = Session.state.userData?.first?.accounts?.firstOrNull()
+                val accountRelation = Session.userPair?.first?.accounts?.firstOrNull()
                 if (accountRelation == null) {
                     RydLog.logInfo(interactor, "There is no local account.")
                     RydLog.logInfo(interactor, "Remote message ignored.")
                 } else if (accountRelation.accountId != accountId
-                    && Session.state.cars.value.none { it.id == carId }
+                    && Session.cars.none { it.id == carId }
                 ) {
                     // Message targets neither the local account nor one of its cars
                     RydLog.logInfo(interactor, "Remote message ignored.")

@@ -76,7 +76,7 @@ class PayNowActivity : TankTalerActivity() {
 
                 val torriLorBundle = TorriLorLauncher.createBundle(
                     stationId = poiItem.id,
-                    carId = Session.currentCar()?.id!!,
+                    carId = Session.currentCar?.id!!,
                     isWithoutDisplay = poiItem.isWithoutDisplay,
                     origin = TorriLorLauncher.LaunchOrigin.NEARBY,
                     partnerName = poiItem.partnerName ?: "",

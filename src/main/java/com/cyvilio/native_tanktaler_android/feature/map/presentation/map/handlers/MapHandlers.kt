@@ -63,7 +63,7 @@ fun HandleViewModelEvents(
         { poisMapViewModel.onTorriLorNavigationEventHandled() }
     ) { event ->
         // TorriLor is only opened when the current car has an id
-        if (Session.currentCar()?.id != null) {
+        if (Session.currentCar?.id != null) {
             when (event) {
                 TorriLorNavigationEvent.MultiplePois ->
                     context.startActivity(Intent(context, PayNowActivity::class.java))

@@ -77,7 +77,7 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
         }
     }
 
-    val currentUser = Session.currentState.first
+    val currentUser = Session.userPair?.first
     val userId: String? = currentUser?.first?.id
 
     if (newFilePath !== null && userId !== null) {

@@ -25,7 +25,7 @@ class PictureEditViewModel(
      */
     fun getFallbackPicture(): PictureState.Fallback =
         PictureState.Fallback(
-            Session.currentCore?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
+            Session.userPair?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
         )
 
     /**

@@ -30,7 +30,7 @@ internal class ProfileEditSaveClick(
             status = true,
         )
         val userPatch = viewModel.userPatchState.value
-        val userId = (Session.currentUser?.first as User?)?.id
+        val userId = (Session.userPair?.first)?.id
         if (userPatch != null && userId != null) {
             // The loading dialog opens before the request starts and stays until the result
             // navigates away.

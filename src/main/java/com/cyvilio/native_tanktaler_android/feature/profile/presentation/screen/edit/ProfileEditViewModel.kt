@@ -7,7 +7,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureQuickCheckout
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.data.model.user.User
@@ -52,14 +51,13 @@ internal class ProfileEditViewModel(
     init {
         // A non-success response writes nothing, so userFlow keeps its previous value.
         viewModelScope.launch {
-            val userId = Session.userId
+            val userId = Session.userPair?.first?.id
             val userResponse = getUserByIdUseCase.usersRepository.loadUser(userId, false)
             if (userResponse is ApiResult.Success) {
                 savedStateHandle["user_handle_key"] = userResponse.data
             }
         }
-        val quickCheckoutFeature = findFeatureDto(
-            featureType = AccountFeatureType.QUICK_CHECKOUT,
+        val quickCheckoutFeature = Session.findFeatureDto(AccountFeatureType.QUICK_CHECKOUT,
         ) as AccountFeatureQuickCheckout?
         quickCheckoutEnabled = quickCheckoutFeature?.isEnabled ?: false
     }

@@ -18,7 +18,7 @@ fun saveProfilePictureResult(
                 .set(
                     "picture_handle_key",
                     PictureEditViewModel.PictureState.Success(
-                        Session.currentCore?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
+                        Session.userPair?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
                     )
                 )
 

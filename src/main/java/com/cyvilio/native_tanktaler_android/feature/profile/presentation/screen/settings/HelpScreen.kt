@@ -126,7 +126,7 @@ fun HelpScreen(
     val state by remember {
         // The cast yields null when rydPair is null. It throws if first holds anything other than
         // a User.
-        val rydUser = Session.current.rydPair?.first as User?
+        val rydUser = Session.userPair?.first
 
         val email = rydUser?.let { it.email }
         // Each field falls back to an empty string, or to a fixed URL for the two legal links.

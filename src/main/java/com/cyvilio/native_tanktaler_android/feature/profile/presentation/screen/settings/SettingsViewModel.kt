@@ -3,7 +3,6 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureHelp
@@ -78,7 +77,7 @@ class SettingsViewModel @Inject constructor(
 
     fun onDeleteAccount(platform: String) {
         // error() throws IllegalStateException when no user is signed in.
-        val user = session.currentUser
+        val user = session.userPair?.first
             ?: error("user should not be null")
 
         // Deletion is sent as a feedback message tagged #deleteaccount that carries the user's id
@@ -127,7 +126,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch(context = Dispatchers.IO) {
             registerLoginGuestUseCase.invoke().collectLatest { response ->
                 when (response) {
-                    is ApiResult.Success -> dataPreloader.preLoadData(Session.currentCoreState())
+                    is ApiResult.Success -> dataPreloader.preLoadData(Session.authData.loggedInUserId.orEmpty())
                     else -> navigator.navigateTo(route = "profile")
                 }
             }

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureEvCharging
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
@@ -51,7 +50,7 @@ internal class AmountSelectionHandler : TorriLorHandlers {
                 val currentState = getPayFlowState()
                 // The earlier selection is replayed only when a guest switch is pending and no
                 // order creation is awaited. A null selectedAmount emits nothing.
-                if (!Session.coreState.isWaitingForOrderCreation && currentState.hasPendingGuestSwitch) {
+                if (!currentState.isWaitingForOrderCreation && currentState.hasPendingGuestSwitch) {
                     currentState.selectedAmount?.let {
                         onEvent(
                             TorriLorScreensUIEvent.ChooseAmount(

@@ -24,7 +24,7 @@ internal class FuelSelectionHandler(val pumpState: PumpState) : TorriLorHandlers
         val payFlowState = getPayFlowState()
         // The re-send is skipped while an order creation is still awaited. If no fuel type has
         // been selected, nothing is sent.
-        if (!Session.payState.isWaitingForOrderCreation && payFlowState.hasPendingGuestSwitch) {
+        if (!payFlowState.isWaitingForOrderCreation && payFlowState.hasPendingGuestSwitch) {
             payFlowState.selectedFuelType?.let {
                 sendUiEvent(TorriLorScreensUIEvent.ChooseFuelType(it))
             }

@@ -116,7 +116,7 @@ internal class LoadedPreSelectionCreatingHandler(
                 if (preselectedData != null && newEvent.preSelectionOverview.isInGuestSwitchMode) {
                     topUpInteractor.purchaseController.selectProduct(preselectedData.productId ?: "")
                     // Preselected data is consumed once the guest switch has been applied
-                    session.setPreselectedData(null)
+                    session.preselectedData = null
                     return onResult(
                         TorriLorHandlerResult(
                             newState = when (preselectedData.amount) {
@@ -139,7 +139,7 @@ internal class LoadedPreSelectionCreatingHandler(
                 // A missing flag value counts as false, so the sheet needs both guest status and
                 // an explicit true flag.
                 val showGuestBottomSheet =
-                    Session.guestState.isGuest &&
+                    Session.isGuest &&
                         (FirebaseFeatureFlagsProvider.getFlagValue("show_guest_bottomsheet", Boolean::class) ?: false)
                 onResult(
                     TorriLorHandlerResult(

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureAllane
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydCar
@@ -34,7 +33,7 @@ class PaymentReadyHandler(
         events: TorriLorViewModelEvents
     ) {
         val allaneFeatureAllane =
-            Session.findFeatureDto<AccountFeatureAllane>(type = AccountFeatureType.ALLANE)
+            (Session.findFeatureDto(AccountFeatureType.ALLANE) as AccountFeatureAllane?)
         val state = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.PaymentReady>()
         val payFlowState = getPayFlowState()
 
@@ -72,8 +71,8 @@ class PaymentReadyHandler(
                 // missing title or body becomes an empty string, and a missing hideSkipButton
                 // defaults to false.
                 val allaneUIEntity = allaneFeatureAllane?.let {
-                    val selectedCar: RydCar? = Session.selectedCar()
-                    val eligibleCars = Session.cars.state.value
+                    val selectedCar: RydCar? = Session.currentCar
+                    val eligibleCars = Session.cars
                     TorriLorUIStateEntity.Allane(
                         title = it.title.orEmpty(),
                         body = it.body.orEmpty(),

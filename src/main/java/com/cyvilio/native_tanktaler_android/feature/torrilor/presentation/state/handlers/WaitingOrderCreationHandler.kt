@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
@@ -20,9 +19,9 @@ internal class WaitingOrderCreationHandler(
         events: TorriLorViewModelEvents
     ) {
         // With the Allane feature the user picks a car first; otherwise the order is created right away
-        findFeatureDto(AccountFeatureType.ALLANE)?.let {
+        Session.findFeatureDto(AccountFeatureType.ALLANE)?.let {
             val car = Session.currentCar
-            val eWallets = Session.currentCoreState.eWallets.items
+            val eWallets = Session.cars
             // The car is preselected only when there is exactly one e-wallet and a current car;
             // zero or several wallets leave preSelectedCarId null.
             val onlyOneWallet = eWallets.size == 1

@@ -48,7 +48,7 @@ class PaymentMethodViewModel(
     fun loadPaymentMethods(showLoading: Boolean = false) {
         // With no session pair this returns before any state change, so earlier flags stay as they
         // were.
-        val (account, _) = Session.current.rydPair ?: return
+        val (account, _) = Session.userPair ?: return
 
         if (!showLoading) mutableState.update {
             it.copy(isLoading = true, hasError = false, isSubscriptionRequired = false)

@@ -113,7 +113,7 @@ fun PaymentMethodsScreen(
                         // and every other provider is shown disabled.
                         val enabled = when (item.providerMethod) {
                             ProviderMethod.APPLE_PAY -> true
-                            ProviderMethod.PAYPAL -> !Session.isPaypalDisabled()
+                            ProviderMethod.PAYPAL -> !Session.isGuest
                             else -> false
                         }
 

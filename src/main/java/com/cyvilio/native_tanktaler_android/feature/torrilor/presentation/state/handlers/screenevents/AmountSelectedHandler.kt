@@ -40,7 +40,7 @@ internal class AmountSelectedHandler(
         if (payFlowState.topUpType != TopUpType.EV) {
             // checkNotNull throws IllegalStateException when no pump is selected, so a non-EV
             // top-up must have a pump set by this point.
-            Session.setPreselectedData(
+            Session.preselectedData = (
                 PreselectedData(
                     stationId = checkNotNull(payFlowState.selectedPump).id,
                     fuelType = payFlowState.selectedFuelType,

@@ -44,7 +44,7 @@ internal class CancelScaHandler(
                 // Automatic orders start over: preselected data is cleared, the controller gets a
                 // Reset command, and the flow state is reset behind a loading screen. The cast
                 // throws ClassCastException for any other controller type.
-                Session.setPreselectedData(null)
+                Session.preselectedData = null
                 (topUpInteractor.purchaseController as PurchaseControllerImpl).commandProcessor.process(TopUpCommand.Reset())
                 onResult(
                     TorriLorHandlerResult(

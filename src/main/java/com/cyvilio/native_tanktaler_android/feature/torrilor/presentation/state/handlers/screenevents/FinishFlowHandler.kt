@@ -60,9 +60,9 @@ class FinishFlowHandler(
 
         if (event.isSuccessfulEnd) {
             // Both log lines read the state fresh through getState() at the time of logging.
-            RydLog.logMultiple("Successful end of order, at ${System.currentTimeMillis()} of user ${Session.user.id} with ending state as ${getState()}")
+            RydLog.logMultiple("Successful end of order, at ${System.currentTimeMillis()} of user ${Session.userPair?.first?.id} with ending state as ${getState()}")
         } else {
-            RydLog.logMultiple("graceful failure  end of order, at ${System.currentTimeMillis()} of user ${Session.user.id} on screen ${getScreen()} and ending state as ${getState()}")
+            RydLog.logMultiple("graceful failure  end of order, at ${System.currentTimeMillis()} of user ${Session.userPair?.first?.id} on screen ${getScreen()} and ending state as ${getState()}")
         }
 
         val selectedPaymentMethod = topUpFlow.selectedPaymentMethod

@@ -65,7 +65,7 @@ internal class GooglePaymentDataResolvedHandler(
                 )
             )
 
-            val isGuest = Session.Identity.isGuest
+            val isGuest = Session.isGuest
             // This logs the state read before the copy, so it does not include the new
             // paymentResult.
             RydLog.logMultiple("Google Pay Success, authorizing is Guest: $isGuest for state $payFlowState")

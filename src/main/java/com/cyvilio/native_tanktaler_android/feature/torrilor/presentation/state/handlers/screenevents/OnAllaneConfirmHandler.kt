@@ -49,7 +49,7 @@ internal class OnAllaneConfirmHandler(
 
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.OnAllaneConfirm>()
 
-        Session.Api.setPreselectedData(
+        Session.preselectedData = (
             value = PreselectedData(
                 selectedPumpOrEvProduct = when (topUpType) {
                     TopUpType.FUEL -> payFlowState.selectedPump?.id

@@ -42,7 +42,7 @@ class PumpSelectedHandler(
             )
             // Stores the chosen pump id as preselected data, with the other two fields set to
             // null.
-            Session.store.setPreselectedData(
+            Session.preselectedData = (
                 PreselectedData(event.pump.id, null, null)
             )
             // The new state is emitted before selectProduct is called on the purchase controller,

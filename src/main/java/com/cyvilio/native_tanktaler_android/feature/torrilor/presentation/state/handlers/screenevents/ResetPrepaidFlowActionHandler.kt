@@ -28,7 +28,7 @@ class ResetPrepaidFlowActionHandler(
     ) {
         val state = getPayFlowState()
         // Cleared so a pump chosen earlier is not preselected again after the reset.
-        Session.store.setPreselectedData(null)
+        Session.preselectedData = null
         (topUpInteractor
             .purchaseController as PurchaseControllerImpl)
             .orderFlowManager

@@ -56,7 +56,7 @@ class SelectPaymentMethodHandler(
       // PayPal is saved only if no PayPal method is saved yet. APPLE_PAY is always saved, and
       // every other method never is.
       val shouldSaveCard = when (event1.paymentMethod.providerMethod) {
-        ProviderMethod.PAYPAL -> Session.isPayPalAlreadySaved().not()
+        ProviderMethod.PAYPAL -> Session.paymentMethods.first.orEmpty().none { it.providerMethod == ProviderMethod.PAYPAL.name }
         ProviderMethod.APPLE_PAY -> true
         else -> false
       }
@@ -105,7 +105,7 @@ class SelectPaymentMethodHandler(
         }
       }
 
-      RydLog.logMultiple("Google play state is $useGPayResult for the user ${Session.currentUser.userId}")
+      RydLog.logMultiple("Google play state is $useGPayResult for the user ${Session.userPair?.first?.id}")
       // The state is read after the wait, so changes made while waiting are kept in the copy.
       val currentState = getState()
       // Google Pay never sets shouldSaveCard, whatever the readiness result.
