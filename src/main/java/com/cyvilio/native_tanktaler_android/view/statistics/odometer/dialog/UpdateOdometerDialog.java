@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;
 import com.cyvilio.native_tanktaler_android.databinding.DialogOdometerBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.views.CarAvatarImageView;
 import com.cyvilio.native_tanktaler_android.view.util.views.NumberPadView;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
@@ -138,7 +138,7 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
         // Absent arguments and a missing key are handled alike: both fall back to the current
         // thing.
         if (thingId == null) {
-            RydLog.warn(this, "MISSING PARAMETER: thing id. Fallback to current thing.");
+            RydLog.logWarning(this, "MISSING PARAMETER: thing id. Fallback to current thing.");
             thingId = Core.instance.things.currentThingId;
             // With no current thing either, an empty id is used, so thingId is never null past
             // this point.
