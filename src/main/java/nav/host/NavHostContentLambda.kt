@@ -7,18 +7,12 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.composable
 import com.cyvilio.native_tanktaler_android.core.common.util.views.ImeWebView
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.ImeActionHandler
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.JsObjectLoyalty
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.LoyaltyWebChromeClient
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.LoyaltyWebViewClient
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addDialogGraph
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addHistoryGraph
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addMapGraph
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addProfileGraph
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.newsLambda
-import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.updateLambda
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.mainGraph
 import com.cyvilio.native_tanktaler_android.main.presentation.screen.MainViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.internal.ContextScope
@@ -68,21 +62,14 @@ class NavHostContentLambda private constructor(
         // the web-view branch.
         when (mode) {
             0 -> {
-                val builder = p1 as NavGraphBuilder
-                val owner = ownerOrWebViewState as ViewModelStoreOwner
-                val mainViewModel = mainViewModelOrScope as MainViewModel
-                builder.addMapGraph(owner, mainViewModel)
-                builder.addHistoryGraph(navControllerOrPageCallback as NavHostController)
-                builder.addProfileGraph(
+                (p1 as NavGraphBuilder).mainGraph(
+                    ownerOrWebViewState as ViewModelStoreOwner,
+                    mainViewModelOrScope as MainViewModel,
+                    navControllerOrPageCallback as NavHostController,
                     profileOwnerOrContext as ViewModelStoreOwner,
                     secondProfileOwnerOrJsCallback as ViewModelStoreOwner,
                     thirdProfileOwnerOrUrl as ViewModelStoreOwner,
-                    mainViewModel
                 )
-                // The news and update routes use the shared content lambdas and need no owner.
-                builder.composable(route = "news", content = newsLambda)
-                builder.composable(route = "update", content = updateLambda)
-                builder.addDialogGraph(owner)
                 return Unit
             }
             else -> {

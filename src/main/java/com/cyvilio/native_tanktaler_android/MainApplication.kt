@@ -16,6 +16,9 @@ class MainApplication : Application() {
 
     var enabled = true
 
+    /** Set while a deep link that started the app is still to be handled by the main screen. */
+    var isDeepLinkPending = false
+
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(Phrase.c(base))
     }

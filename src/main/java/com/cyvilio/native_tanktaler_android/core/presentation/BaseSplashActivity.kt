@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.ixmevel.android.sdk.Phrase
+import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 
@@ -69,6 +70,15 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 
 
+
+    /** Starts the main screen with [deepLink] and the push data, and leaves the splash. */
+    protected abstract fun openMainActivity(deepLink: String?)
+
+    /** Onboarding is done: the main screen opens with the link the app was started with. */
+    fun onFinishOnboardingStep() = openMainActivity(getDeepLinkUri())
+
+    /** Login chosen in onboarding: the main screen opens on its login route. */
+    fun onClickSkipOnboardingStep() = openMainActivity("rydapp://${DeepLinkHost.LOGIN.host}")
 
     /**
      * Final so every splash subclass suppresses Firebase in-app messages each time it resumes.

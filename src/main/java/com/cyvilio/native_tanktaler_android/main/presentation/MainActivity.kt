@@ -83,7 +83,7 @@ class MainActivity : TankTalerActivity() {
                             // A missing deepLink extra becomes an empty string, so MainScreen
                             // always gets a non-null value.
                             val deepLinkRep = intent.extras?.getString("deepLink").orEmpty()
-                            MainScreen(viewModel = mainViewModel, deepLinkRep = deepLinkRep, screenState = state)
+                            MainScreen(mainViewModel = mainViewModel, state = deepLinkRep, mainAppState = state)
                             ErrorDialogContent()
                         }
                     }

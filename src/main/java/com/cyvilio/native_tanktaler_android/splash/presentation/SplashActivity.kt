@@ -60,22 +60,20 @@ class SplashActivity : BaseSplashActivity() {
                         NavHost(
                             navController = navController,
                             startDestination = "splash",
-                            builder = {
-                                SplashActivityNavHost(
-                                    uiState = uiState,
-                                    navController = navController,
-                                    activity = this@SplashActivity,
-                                    intentDispatch = viewModel,
-                                )
-                            },
+                            builder = SplashActivityNavHost(
+                                state = uiState,
+                                navController = navController,
+                                activity = this@SplashActivity,
+                                viewModel = viewModel,
+                            ),
                         )
                     }
                 }
 
                 NavigationEventEffect(
-                    processNavigationEvent = uiState.value.processNavigationEvent,
-                    consumeNavigationEvent = viewModel::onNavigationToMainEventHandled,
-                    navigate = { event ->
+                    event = uiState.value.processNavigationEvent,
+                    onConsumed = viewModel::onNavigationToMainEventHandled,
+                    action = { event ->
                         when (event) {
                             SplashNavigationEvent.Main -> openMainActivity(getDeepLinkUri())
 
@@ -93,7 +91,7 @@ class SplashActivity : BaseSplashActivity() {
         }
     }
 
-    private fun openMainActivity(deepLink: String?) {
+    override fun openMainActivity(deepLink: String?) {
         val mainActivity = Intent(this, MainActivity::class.java)
         val bundle = Bundle()
         bundle.putString("deepLink", deepLink)

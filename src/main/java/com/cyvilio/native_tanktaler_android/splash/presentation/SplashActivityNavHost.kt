@@ -1,10 +1,10 @@
 package com.cyvilio.native_tanktaler_android.splash.presentation
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboarding
-import com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph.splash
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.addOnboardingGraph
+import com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph.addSplashGraph
 import com.cyvilio.native_tanktaler_android.splash.presentation.screen.SplashViewModel
 import com.cyvilio.native_tanktaler_android.splash.presentation.state.SplashUiState
 
@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.splash.presentation.state.SplashUiSt
  * graph-building lambda.
  */
 class SplashActivityNavHost(
-    private val state : MutableState<SplashUiState>,
+    private val state : State<SplashUiState>,
     private val navController : NavHostController,
     private val activity: SplashActivity,
     private val viewModel : SplashViewModel
@@ -21,15 +21,15 @@ class SplashActivityNavHost(
 
     override fun invoke(builder: NavGraphBuilder) {
         with(builder) {
-            splash(
-                state = state,
-                onEvent = viewModel::onIntent,
+            addSplashGraph(
+                splashUiState = state,
+                onIntent = viewModel::onIntent,
             )
 
-            onboarding(
+            addOnboardingGraph(
                 navController = navController,
-                onFinish = activity::onFinishOnboardingStep,
-                onClickSkipOnboarding = activity::onClickSkipOnboardingStep,
+                onMainApp = activity::onFinishOnboardingStep,
+                onLogin = activity::onClickSkipOnboardingStep,
             )
         }
     }

@@ -12,12 +12,12 @@ import com.ixmevel.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.presentation.BaseSplashActivity
 import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity
-import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboarding
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.addOnboardingGraph
 import com.cyvilio.native_tanktaler_android.main.common.navigation.OnboardingFeature
 import com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEventEffect
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.event.SplashNavigationEvent
-import com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph.splash
+import com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph.addSplashGraph
 import com.cyvilio.native_tanktaler_android.splash.presentation.screen.SplashViewModel
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +26,9 @@ class SplashRestartActivity : BaseSplashActivity() {
 
     private val viewModel by viewModel<SplashViewModel>()
 
-    private fun navigateToMain(deepLink: String) {
+    override fun openMainActivity(deepLink: String?) = navigateToMain(deepLink)
+
+    private fun navigateToMain(deepLink: String?) {
         Intent(this, MainActivity::class.java).apply {
             val bundle = Bundle()
             bundle.putString("deepLink", deepLink)
@@ -68,17 +70,17 @@ class SplashRestartActivity : BaseSplashActivity() {
                         // The start destination must match a route registered by one of the graphs
                         // below.
                         NavHost(navController, startDestination = "splash") {
-                            splash(state, viewModel::onIntent)
-                            onboarding(
+                            addSplashGraph(state, viewModel::onIntent)
+                            addOnboardingGraph(
                                 navController = navController,
-                                onFinish = { onFinishOnboardingStep() },
-                                onClickSkipOnboarding = { onClickSkipOnboardingStep() },
+                                onMainApp = { onFinishOnboardingStep() },
+                                onLogin = { onClickSkipOnboardingStep() },
                             )
                         }
                     }
                 }
                 NavigationEventEffect(
-                    navigationEvent = state.value.processNavigationEvent,
+                    event = state.value.processNavigationEvent,
                     onConsumed = viewModel::onNavigationToMainEventHandled
                 ) { event ->
                     when (event) {

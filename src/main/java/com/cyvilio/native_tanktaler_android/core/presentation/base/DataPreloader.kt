@@ -110,7 +110,7 @@ class DataPreloader(
     }
 
     private suspend fun loadUser(userId: String) {
-        when (loadUserUseCase(userId = userId)) {
+        when (loadUserUseCase(userId)) {
             is RydResult.Success -> {
             }
 
@@ -202,11 +202,11 @@ class DataPreloader(
                 // The listener is registered before updateNavigationItems so that a change fired
                 // straight away is not missed. Checking isActive first means a repeated callback
                 // does not resume the continuation a second time.
-                navigationState.setOnNavigationChangeListener {
+                navigationState.onNavigationChanged = {
                     if (it.isActive) it.resume(Unit)
                 }
                 navigationState.updateNavigationItems()
-                navigationState.notificationBadgeProvider.refreshBadges()
+                badgeProvider.refreshBadges()
             }
 
             // Wait until the notification badges have been refreshed

@@ -32,19 +32,19 @@ class DeepLinkViewModel(
      */
     val navigationItems = listOf(
         BottomNavigationItemWithDeepLinks(
-            item = BottomNavigationItem.Map,
-            deepLinks = mapOf(),
+            bottomNavigationItem = BottomNavigationItem.Map,
+            deepLinksAssigned = mapOf(),
         ),
         BottomNavigationItemWithDeepLinks(
-            item = BottomNavigationItem.History,
-            deepLinks = mapOf(
+            bottomNavigationItem = BottomNavigationItem.History,
+            deepLinksAssigned = mapOf(
                 "#eventlog" to "history",
                 "history" to "history"
             )
         ),
         BottomNavigationItemWithDeepLinks(
-            item = BottomNavigationItem.Profile,
-            deepLinks = mapOf(
+            bottomNavigationItem = BottomNavigationItem.Profile,
+            deepLinksAssigned = mapOf(
                 "profileWallet" to "profile/payment_methods",
                 "profileVouchers" to "profile/vouchers?voucherCode={voucherCode}",
                 "profileSettingsDeleteAccount" to "profile/settings/delete_account",
@@ -56,8 +56,8 @@ class DeepLinkViewModel(
             )
         ),
         BottomNavigationItemWithDeepLinks(
-            item = BottomNavigationItem.News,
-            deepLinks = mapOf(
+            bottomNavigationItem = BottomNavigationItem.News,
+            deepLinksAssigned = mapOf(
                 "news" to "news",
                 "news" to "news",
             )

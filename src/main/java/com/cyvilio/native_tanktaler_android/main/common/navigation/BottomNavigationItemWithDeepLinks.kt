@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.main.common.navigation
 
 /**
- * Each key pattern maps to the list of deep-link patterns handled by this tab.
+ * Each deep-link name handled by this tab maps to the route it opens.
  */
 data class BottomNavigationItemWithDeepLinks(
     val bottomNavigationItem: BottomNavigationItem,
-    val deepLinksAssigned: Map<Regex, List<Regex>>
+    val deepLinksAssigned: Map<String, String>
 )

@@ -15,7 +15,15 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.NewsGraphLambda
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.UpdateGraphLambda
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addDialogGraph
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addHistoryGraph
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addMapGraph
+import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.addProfileGraph
 import androidx.navigation.compose.NavHost
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
@@ -171,14 +179,14 @@ fun RydApp(
                 if (deepLinkModel.scheme == "rydapp") {
                     val destination = deepLinkModel.toUrlString()
                     deepLinkViewModel.analyticsTracker.rydAnalyticsTracker.track(DeepLinkRedirectionEvent(destination))
-                    val appNavigator = deepLinkViewModel.appNavigator
+                    val appNavigator = deepLinkViewModel.navigator
                     when (deepLinkModel.host) {
                         DeepLinkHost.START_PAY_FLOW -> {
                             val poiId = deepLinkModel.queryParams["pid"]
                             val productId = deepLinkModel.queryParams["productId"]
                             val flowType = deepLinkModel.queryParams["flowType"]?.let { TopUpType.valueOf(it.uppercase(Locale.ROOT)) }
                             if (poiId != null) {
-                                appNavigator.navigateWithParam(
+                                appNavigator.navigateToWithExtras(
                                     StartPayFlowFromDeeplink(poiId, productId, flowType ?: TopUpType.FUEL),
                                     "pay_flow"
                                 )
@@ -187,20 +195,20 @@ fun RydApp(
                         DeepLinkHost.REGISTER -> {
                             if (DeepLinkViewModel.isHostEnabled(deepLinkModel.host)) {
                                 if (deepLinkModel.queryParams["partner"] != null) {
-                                    appNavigator.navigateWithParam(
+                                    appNavigator.navigateToWithExtras(
                                         RegisterParams(
                                             partnerName = deepLinkModel.queryParams["partner"], deeplinkQueryParams = deepLinkModel.queryParams.map { DeeplinkQueryParam(key = it.key, value = it.value) }
                                         ),
                                         "register"
                                     )
                                 } else {
-                                    appNavigator.navigateWithParam(null, "register")
+                                    appNavigator.navigateToWithExtras(null, "register")
                                 }
                             }
                         }
                         DeepLinkHost.LOGIN -> {
                             if (DeepLinkViewModel.isHostEnabled(deepLinkModel.host)) {
-                                appNavigator.navigateWithParam(
+                                appNavigator.navigateToWithExtras(
                                     LoginFromDeeplink(
                                         email = deepLinkModel.queryParams["email"] ?: "",
                                         password = deepLinkModel.queryParams["encryptedPassword"]?.let { password ->
@@ -276,10 +284,10 @@ fun RydApp(
                                         val poiId = deepLinkModel.queryParams["id"]
                                         poiId?.let { "map/poiDetails/${it}" } ?: "map"
                                     }
-                                    DeepLinkHost.STATION_LIST -> MapFeature.PoiList.route(0, 2, false)
-                                    DeepLinkHost.CHARGING_MAP -> MapFeature.PoiList.route(1, 2, false)
+                                    DeepLinkHost.STATION_LIST -> MapFeature.PoiList.poiListRoute(0, false)
+                                    DeepLinkHost.CHARGING_MAP -> MapFeature.PoiList.poiListRoute(1, false)
                                 }
-                                appNavigator.navigate(route)
+                                appNavigator.navigateTo(route)
                             } else if (Session.userStore.isGuest) {
                                 val host = deepLinkModel.host
                                 if (!host.isGuestAccessible && host.isRegistrationRedirect) {
@@ -287,7 +295,7 @@ fun RydApp(
                                     queryParams["was_guest"] = "true"
                                     val guestDeepLink = deepLinkModel.copy(queryParams = queryParams)
                                     val voucherCode = guestDeepLink.queryParams["voucher_code"]
-                                    appNavigator.navigateWithParam(
+                                    appNavigator.navigateToWithExtras(
                                         RegisterParams(redirectTo = guestDeepLink, voucherCode = voucherCode),
                                         "register"
                                     )
@@ -318,9 +326,9 @@ fun RydApp(
         PayFlowLoadingOverlay()
     }
     NavigationEventEffect(
-        navigationEvent = mainAppState.processNavigationToPoiEvent,
-        onConsume = mainViewModel::onNavigationToPoiEventHandled,
-        onNavigationConsumed = { event ->
+        event = mainAppState.processNavigationToPoiEvent,
+        onConsumed = mainViewModel::onNavigationToPoiEventHandled,
+        action = { event ->
             val activity = context.findActivity<MainActivity>()
             if (activity != null) {
                 val bundle = TorriLorLauncher.createExtras(
@@ -337,6 +345,24 @@ fun RydApp(
             }
         }
     )
+}
+
+/** The main NavHost's graph: the tabs' graphs, news, the force-update redirect and the dialogs. */
+fun NavGraphBuilder.mainGraph(
+    owner: ViewModelStoreOwner,
+    mainViewModel: MainViewModel,
+    navController: NavHostController,
+    profileOwner: ViewModelStoreOwner,
+    secondProfileOwner: ViewModelStoreOwner,
+    thirdProfileOwner: ViewModelStoreOwner,
+) {
+    addMapGraph(owner, mainViewModel)
+    addHistoryGraph(navController)
+    addProfileGraph(profileOwner, secondProfileOwner, thirdProfileOwner, mainViewModel)
+    // The news and update routes use the shared content lambdas and need no owner.
+    composable(route = "news", content = NewsGraphLambda)
+    composable(route = "update", content = UpdateGraphLambda)
+    addDialogGraph(owner)
 }
 
 // Walks the ContextWrapper chain until an activity of the requested type is found

@@ -15,6 +15,7 @@ import androidx.compose.material.BottomNavigationItem
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -135,4 +136,16 @@ internal fun BottomNavigation(
                 }
         }
     }
+}
+
+/** A tap on the selected tab pops its nested screens; a tap on another tab selects it. */
+private fun onClick(
+    item: BottomNavigationItemWithDeepLinks,
+    model: MainViewModel,
+    onItemSelected: (BottomNavigationItemWithDeepLinks) -> Unit,
+    selectedItem: MutableState<BottomNavigationItem>,
+) {
+    if (selectedItem.value == item.bottomNavigationItem) model.tryPopNestedScreen()
+    selectedItem.value = item.bottomNavigationItem
+    onItemSelected(item)
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.rememberNavController
 import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.DeepLinkViewModel
@@ -44,21 +45,21 @@ fun MainScreen(
         // if it is valid - let's proceed
         val hostName = Uri.parse(state).host
         val host = DeepLinkHost.entries.find { it.hostName == hostName }
-        deepLinkToStart = if (host != null && deepLinkViewModel.isEnabled(host)) host.hostName else ""
+        deepLinkToStart = if (host != null && DeepLinkViewModel.isHostEnabled(host)) host.hostName else ""
     }
 
     // bottom navigation item to select and the route to open first
     val initialNavigationPoint: Pair<BottomNavigationItem, String> = if (state.isNotEmpty()) {
         // The first navigation item whose deepLinksAssigned has the key wins. Its tab is selected,
         // and the mapped value becomes the start route.
-        val any = deepLinkViewModel.getNavigationItems()
+        val any = deepLinkViewModel.navigationItems
             .firstOrNull { it.deepLinksAssigned.containsKey(deepLinkToStart) }
         if (any != null) {
-            any.bottomNavigation to any.deepLinksAssigned[deepLinkToStart]!!
+            any.bottomNavigationItem to any.deepLinksAssigned[deepLinkToStart]!!
         } else {
             // This fallback looks up the raw state, not the reduced link. Without an alias, the
             // Map tab opens at "map".
-            val alias = deepLinkViewModel.aliases()[state]
+            val alias = deepLinkViewModel.aliases[state]
             BottomNavigationItem.Map to (alias ?: "map")
         }
     } else {
@@ -76,11 +77,18 @@ fun MainScreen(
                 CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
                     // The selected tab comes from the start point, which is recomputed from state
                     // on every recomposition.
-                    AppNavigationBar(
-                        navController = navController,
-                        items = deepLinkViewModel.getNavigationItems(),
-                        currentNavigationPoint = initialNavigationPoint.first,
-                        currentTabClickedCallback = { mainViewModel.tryPopNestedScreen() }
+                    BottomNavigation(
+                        deepLinkItems = deepLinkViewModel.navigationItems,
+                        preselectedItem = initialNavigationPoint.first,
+                        onItemSelected = { item ->
+                            // Opens the tab's graph, keeping one copy of each tab on the stack
+                            navController.navigate(item.bottomNavigationItem.feature.route) {
+                                popUpTo(navController.graph.findStartDestination().id)
+                                launchSingleTop = true
+                            }
+                        },
+                        model = mainViewModel,
+                        navHostController = navController,
                     )
                 }
             },
@@ -99,10 +107,10 @@ fun MainScreen(
                 deepLinkViewModel = deepLinkViewModel,
                 mainViewModel = mainViewModel,
                 viewModelStoreOwner = viewModelStoreOwner,
-                initialNavigationPoint = initialNavigationPoint.second,
-                state = state,
-                navController = navController,
-                appState = mainAppState
+                startRoute = initialNavigationPoint.second,
+                deepLink = state,
+                navHostController = navController,
+                mainAppState = mainAppState
             )
         }
     }

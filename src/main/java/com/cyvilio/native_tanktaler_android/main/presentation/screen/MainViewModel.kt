@@ -25,14 +25,13 @@ class MainViewModel(
     private val poiDetailsInteractor: PoiDetailsInteractor,
     private val dispatcherProvider: CoroutinesDispatcherProvider
 ) : ViewModel() {
-    val flow = navigator
-        .getDebouncedRequests()
+    val flow = navigator.navigationRequests
     val navigationState = navigationState.navigationStateRef
 
     /**
      * Starts not loading, with no pending POI event and the legacy theme.
      */
-    private val mutableAppState = MutableStateFlow(
+    internal val mutableAppState = MutableStateFlow(
         MainAppState(
             isLoading = false,
             processNavigationToPoiEvent = StateEvent.Consumed,
@@ -47,6 +46,14 @@ class MainViewModel(
      */
     fun tryPopNestedScreen() {
         analyticsTracker.trackEvent(AnalyticsEvent.AnalyticsScreen)
+    }
+
+    fun onBackPressed() {
+        navigator.navigateBack()
+    }
+
+    fun onNavigationToPoiEventHandled() {
+        mutableAppState.update { it.copy(processNavigationToPoiEvent = StateEvent.Consumed) }
     }
 
     fun generateTorriLorNavigationFromId(

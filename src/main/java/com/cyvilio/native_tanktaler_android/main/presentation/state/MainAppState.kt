@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.main.presentation.state
 
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiModalEvent
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 
 /**
@@ -7,6 +8,6 @@ import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
  */
 data class MainAppState(
     val isLoading: Boolean,
-    val processNavigationToPoiEvent: StateEvent,
+    val processNavigationToPoiEvent: StateEvent<PoiModalEvent.TorriLorPaymentEvent>,
     val useModernTheme: Boolean,
 )

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 
 /** Restores the previous modern-theme flag of the app state when leaving composition. */
 @Composable
-fun UseModernEdgeToEdge(mainViewModel: MainViewModel) {
+fun useModernEdgeToEdge(mainViewModel: MainViewModel) {
     val appState by mainViewModel.appState.collectAsStateWithLifecycle()
     DisposableEffect(key1 = Unit) {
         // Read only once, because the Unit key never restarts the effect; later changes to the
@@ -29,8 +29,8 @@ fun UseModernEdgeToEdge(mainViewModel: MainViewModel) {
     }
 }
 
-/** Calls [enableEdgeToEdge]. */
-fun ComponentActivity.EnableEdgeToEdge() {
+/** Calls [enableEdgeToEdge] on [activity]. */
+fun enableEdgeToEdge(activity: ComponentActivity) {
     // Both the light and dark scrims are transparent, so the status bar never gets a tint.
-    enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT))
+    activity.enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT))
 }

@@ -54,9 +54,9 @@ class SplashViewModel(
      * registerLoginGuestUser.
      */
     private var retryCount = 0
-    private var onboardingSkipped = false
+    var onboardingSkipped = false
 
-    fun handleIntent(intent: SplashIntent) {
+    fun onIntent(intent: SplashIntent) {
         when (intent) {
             SplashIntent.OnLaunch, SplashIntent.OnRetry -> {
                 viewModelScope.launch {
@@ -96,10 +96,10 @@ class SplashViewModel(
                             } else if (state is PreloadingUIState.Success) {
                                 viewModelScope.launch(dispatcherProvider.getDispatcher()) {
                                     val shouldShowOnboarding =
-                                        !onboardingSkipped && showOnboardingToUserUseCase.shouldShowOnboarding()
+                                        !onboardingSkipped && showOnboardingToUserUseCase()
                                     val navigationEvent = if (shouldShowOnboarding) {
                                         val onboardingStartPoint =
-                                            if (hasUserFinishedOnboardingUseCase.hasUserFinishedOnboarding()) {
+                                            if (hasUserFinishedOnboardingUseCase.onboardingRepository.hasFinishedOnboarding()) {
                                                 // Users who already finished onboarding resume at
                                                 // the OPTIONAL step instead of START.
                                                 OnboardingStepType.OPTIONAL
@@ -108,11 +108,11 @@ class SplashViewModel(
                                     } else {
                                         // Postponing is only considered when onboarding is not
                                         // shown.
-                                        if (canPostponeOnboardingUseCase.canPostpone(
+                                        if (canPostponeOnboardingUseCase(
                                                 onboardingSkipped
                                             )
                                         ) {
-                                            postponeOnboardingUseCase.invoke()
+                                            postponeOnboardingUseCase.onboardingRepository.markOnboardingAsPending()
                                         }
                                         SplashNavigationEvent.Main
                                     }
@@ -137,7 +137,7 @@ class SplashViewModel(
             }
 
             // Disposal cancels preloading with background set to false.
-            SplashIntent.OnDispose -> dataPreloader.cancelPreloading("disposing", background = false)
+            SplashIntent.OnDispose -> dataPreloader.cancelPreloading("disposing", updateState = false)
         }
     }
 
@@ -178,6 +178,10 @@ class SplashViewModel(
                 }
             }
         }
+    }
+
+    fun onNavigationToMainEventHandled() {
+        mutableUiState.update { it.copy(processNavigationEvent = StateEvent.Consumed) }
     }
 
     private fun trackLaunchProblem() {

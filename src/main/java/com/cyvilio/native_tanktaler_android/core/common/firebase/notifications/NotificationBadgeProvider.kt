@@ -49,7 +49,7 @@ class NotificationBadgeProvider(
      * Replaces the whole list, and any badge not built here is dropped. The callback is kept and
      * invoked after the update.
      */
-    fun refreshBadges(onUpdate: (() -> Unit)?) {
+    fun refreshBadges(onUpdate: (() -> Unit)? = null) {
         this.onUpdate = onUpdate
         val update = mutableListOf<VisibleBadge>()
         if (hasUnreadNews) update.add(VisibleBadge.CampaignBadge)

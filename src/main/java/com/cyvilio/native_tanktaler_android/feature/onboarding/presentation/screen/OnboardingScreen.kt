@@ -48,7 +48,7 @@ import coil.request.ImageRequest
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingIntent
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.intent.OnboardingIntent
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingStep
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingUiState
 import com.cyvilio.ui_library.compose.RydDialog
@@ -81,12 +81,12 @@ internal fun OnboardingScreen(
             // carries isGuest. Every other step shows the button that advances to the next step.
             step == OnboardingStep.Location -> LocationPermissionPrompt(
                 onResult = remember(onIntent) {
-                    { onIntent(OnboardingIntent.OnboardingFinished) }
+                    { onIntent(OnboardingIntent.OnNextClick) }
                 }
             )
             else -> FabButton(
                 onContinue = remember(onIntent) {
-                    { onIntent(OnboardingIntent.NextStep) }
+                    { onIntent(OnboardingIntent.OnNextClick) }
                 }
             )
         }
@@ -328,12 +328,12 @@ private fun ActionButtons(
     // Guests can register or log in. Everyone else only gets the login button.
     if (isGuest) {
         TwoButtonRow(
-            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.RegisterClicked) } },
-            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.LoginClicked) } }
+            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } },
+            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } }
         )
     } else {
         SingleButtonRow(
-            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.LoginClicked) } }
+            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnGoToAppClick) } }
         )
     }
 }

@@ -16,6 +16,7 @@ import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.stat
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingUiState
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -47,6 +48,19 @@ class OnboardingViewModel(
     val uiState = mutableUiState.asStateFlow()
 
     private var locationJob: Job? = null
+
+    /** Emitted when the system's location-settings dialog was accepted: the location step is checked again. */
+    val requestLocationUpdate = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    init {
+        viewModelScope.launch {
+            requestLocationUpdate.collect { onIntent(OnboardingIntent.OnNextClick) }
+        }
+    }
+
+    fun onNavigationEventHandled() {
+        mutableUiState.update { it.copy(navigationEvent = StateEvent.Consumed) }
+    }
 
     fun getOnboardingSteps(isDarkMode: Boolean) {
         viewModelScope.launch {
@@ -93,7 +107,7 @@ class OnboardingViewModel(
                     OnboardingStepType.PAYMENT -> {
                         currentState.copy(
                             step = OnboardingStep.Payment(
-                                forGuest = Session.isGuest
+                                isGuest = Session.isGuest
                             )
                         )
                     }
@@ -102,7 +116,7 @@ class OnboardingViewModel(
         }
     }
 
-    fun handleIntent(onboardingIntent: OnboardingIntent) {
+    fun onIntent(onboardingIntent: OnboardingIntent) {
         when (onboardingIntent) {
             OnboardingIntent.OnNextClick -> {
                 val currentStepType = savedStateHandle.get<String>("stepType")
@@ -132,7 +146,7 @@ class OnboardingViewModel(
                                         locationSettings.exception.resolution
                                     sendNavigationEvent(
                                         OnboardingNavigationEvent.ResolveLocation(
-                                            pendingIntent = pendingIntent
+                                            resolution = pendingIntent
                                         )
                                     )
                                 }
@@ -188,7 +202,7 @@ class OnboardingViewModel(
         viewModelScope.launch {
             // Onboarding is marked finished before navigating, so the destination already sees the
             // finished flag.
-            markOnboardingAsFinishedUseCase()
+            markOnboardingAsFinishedUseCase.onboardingRepository.markOnboardingHasFinished()
             sendNavigationEvent(onboardingNavigationEvent)
         }
     }

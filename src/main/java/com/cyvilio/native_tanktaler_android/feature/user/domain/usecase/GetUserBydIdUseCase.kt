@@ -7,7 +7,7 @@ import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
 
 class GetUserBydIdUseCase(private val repository: UsersRepository) {
-    suspend operator fun invoke(id: String): RydResult<User> {
+    suspend operator fun invoke(id: String): RydResult<User, Unit> {
         // Serve the session's cached user when it matches the requested id
         val cachedUser = Session.userState.value?.first
         // When no user is cached this never matches, because the requested id is non-null.

@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.data.model.user.User
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 
 class LoadUserUseCase(private val getUserBydIdUseCase: GetUserBydIdUseCase) {
-    suspend operator fun invoke(id: String): RydResult<User> {
+    suspend operator fun invoke(id: String): RydResult<User, Unit> {
         val session = Session
         // Drop the cached user so the lookup below loads it again, keeping the old one
         val reportData = synchronized(session) {

@@ -14,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.main.common.model.DefinedError
 import com.cyvilio.native_tanktaler_android.main.common.model.ErrorType
 
 fun NavGraphBuilder.addDialogGraph(sharedViewModelStoreOwner: ViewModelStoreOwner) {
-    dialog("dialog/loading") { LoadingDialog() }
+    dialog("dialog/loading", content = DialogGraphLoadingLambda.instance)
     // The route argument is decoded into a DefinedError. Its errorType picks which parser reads
     // jsonRep. A missing argument throws and fails composition.
     dialog("dialog/error/{definedError}") { backStackEntry ->
@@ -32,16 +32,6 @@ fun NavGraphBuilder.addDialogGraph(sharedViewModelStoreOwner: ViewModelStoreOwne
                 }
         }
     }
-    dialog("dialog/success/{definedSuccess}") { backStackEntry ->
-        val definedSuccess = backStackEntry.arguments?.getString("definedSuccess")
-            ?: error("success argument is null!")
-        // valueOf throws IllegalArgumentException for a name that isn't a DefinedSuccess constant.
-        SuccessfulDialog(DefinedSuccess.valueOf(definedSuccess))
-    }
-    dialog("dialog/invite/{inviteLink}") { backStackEntry ->
-        val inviteLink = backStackEntry.arguments?.getString("inviteLink")
-        // A missing invite link throws IllegalStateException here.
-        checkNotNull(inviteLink)
-        InviteUserDialog(inviteLink)
-    }
+    dialog("dialog/success/{definedSuccess}", content = DialogGraphDefinedSuccessLambda.instance)
+    dialog("dialog/invite/{inviteLink}", content = DialogGraphInviteLambda.instance)
 }

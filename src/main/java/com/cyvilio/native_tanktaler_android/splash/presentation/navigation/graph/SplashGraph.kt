@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.splash.presentation.navigation.graph
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.splash.presentation.state.SplashUiSt
  * screen whenever the holder gets a new state.
  */
 fun NavGraphBuilder.addSplashGraph(
-    splashUiState: MutableState<SplashUiState>,
+    splashUiState: State<SplashUiState>,
     onIntent: (SplashIntent) -> Unit
 ) {
     composable(

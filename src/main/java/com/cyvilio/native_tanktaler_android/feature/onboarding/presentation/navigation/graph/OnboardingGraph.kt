@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph
 
 import android.app.Activity
+import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
@@ -19,6 +20,7 @@ import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.scre
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.viewmodel.OnboardingViewModel
 import com.cyvilio.native_tanktaler_android.main.common.navigation.OnboardingFeature
 import com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEventEffect
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -40,12 +42,12 @@ fun NavGraphBuilder.addOnboardingGraph(
         route = "onboarding/step/{stepType}",
         arguments = listOf(
             navArgument("stepType") {
-                // EnumType parses the stepType segment by constant name, ignoring case, not by the
-                // code property.
-                type = NavType.EnumType(OnboardingStepType::class.java)
+                // The segment is the step's code (OnboardingFeature.Step.stepRoute), which the view
+                // model reads back as a String.
+                type = NavType.StringType
                 // Used when the graph opens at its start destination with no stepType in the
                 // route.
-                defaultValue = defaultStartStepType
+                defaultValue = defaultStartStepType.code
             }
         )
     ) {
@@ -68,14 +70,14 @@ fun NavGraphBuilder.addOnboardingGraph(
         LaunchedEffect(isDarkTheme) { vm.getOnboardingSteps(isDarkTheme) }
 
         NavigationEventEffect(
-            navigationEvent = uiState.value.navigationEvent,
-            onNavigationHandled = vm::onNavigationEventHandled,
+            event = uiState.value.navigationEvent,
+            onConsumed = vm::onNavigationEventHandled,
         ) { event ->
             when (event) {
                 is OnboardingNavigationEvent.Step -> {
                     // Each step is pushed onto the back stack rather than replacing the current
                     // one.
-                    navController.navigate(OnboardingFeature.Step(event.step).route)
+                    navController.navigate(OnboardingFeature.Step.stepRoute(event.step))
                 }
 
                 is OnboardingNavigationEvent.ResolveLocation -> {
@@ -94,7 +96,31 @@ fun NavGraphBuilder.addOnboardingGraph(
 
         OnboardingScreen(
             uiState = uiState.value,
-            intentHandler = vm::onIntent,
+            onIntent = vm::onIntent,
         )
     }
 }
+
+/**
+ * The onboarding graph as OnboardingActivity shows it after a login: it opens at [step]; leaving it
+ * returns to the app, opening [redirectTo] as a deep link in the main screen when given.
+ */
+fun NavGraphBuilder.onboardingGraph(
+    navController: NavHostController,
+    step: OnboardingStepType,
+    activity: Activity,
+    redirectTo: String?,
+) = addOnboardingGraph(
+    navController = navController,
+    onMainApp = {
+        if (redirectTo != null) {
+            val mainIntent = Intent(activity, MainActivity::class.java)
+                .putExtra("deepLink", redirectTo)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            activity.startActivity(mainIntent)
+        }
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
+    },
+    defaultStartStepType = step,
+)
