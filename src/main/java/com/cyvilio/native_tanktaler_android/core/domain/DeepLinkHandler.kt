@@ -4,7 +4,7 @@ import com.cyvilio.native_tanktaler_android.core.data.model.DeepLink
 
 interface DeepLinkHandler {
     /**
-     * Always yields a DeepLink, never null.
+     * Yields null for a link whose host the app doesn't handle.
      */
-    fun handleDeepLink(link: String): DeepLink
+    fun handleDeepLink(link: String): DeepLink?
 }

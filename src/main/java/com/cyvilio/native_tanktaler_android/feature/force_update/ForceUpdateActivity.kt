@@ -34,7 +34,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils
@@ -58,7 +58,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
 
     @Composable
     private fun ForceUpdateApp() {
-        a(false) {
+        renderPhrase(false) {
             ProvideThemeOverlay {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
@@ -140,7 +140,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         // The content is set before the update check so the screen is shown while the lookup is
         // still pending.

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
 import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PaymentSetupTrigger
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
@@ -22,6 +22,9 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 class TutorialActivity : AppCompatActivity() {
 
     companion object {
+        /** Request code the tutorial is started with. */
+        const val DEFAULT_CODE = 0
+
         fun createIntent(context: Context, trigger: PaymentSetupTrigger.AppStartOnboarding): Intent {
             val intent = Intent(context, TutorialActivity::class.java)
             // The extras hold only these two keys, because replaceExtras below drops anything
@@ -47,12 +50,12 @@ class TutorialActivity : AppCompatActivity() {
         // until the activity is created again.
         val showWelcomeScreen = Session.appState.showWelcomeScreen
 
-        this.enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         setContent {
             // The Phrase delegate from getDelegate above wraps the AppCompat delegate for this
             // activity.
-            a(false) {
+            renderPhrase(false) {
                 ProvideThemeOverlay {
                     Scaffold(
                         modifier = Modifier.fillMaxSize(),
@@ -60,19 +63,14 @@ class TutorialActivity : AppCompatActivity() {
                     ) { paddingValues ->
                         TutorialScreen(
                             modifier = Modifier.padding(paddingValues).consumeWindowInsets(paddingValues),
-                            onStart = this@TutorialActivity::goToTanktalerCart,
-                            withWelcomeScreen = showWelcomeScreen,
+                            showCloseButton = showWelcomeScreen,
+                            // The tank-card screen that followed the tutorial exists in no
+                            // generation of the app, so closing returns to the caller.
+                            onClose = this@TutorialActivity::finish,
                         )
                     }
                 }
             }
         }
-    }
-
-    private fun goToTanktalerCart() {
-        startActivity(TanktalerTankCardActivity.createIntent(context = this, fromWhere = "onboarding"))
-        // Finishing here removes the tutorial from the back stack, so Back from the tank card
-        // screen does not return to it.
-        finish()
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.presentation.BaseSplashActivity
 import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity
@@ -55,7 +55,7 @@ class SplashActivity : BaseSplashActivity() {
                 val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                 val navController = rememberNavController()
 
-                a(false) {
+                renderPhrase(false) {
                     ModernThemeOverlay(false) {
                         NavHost(
                             navController = navController,

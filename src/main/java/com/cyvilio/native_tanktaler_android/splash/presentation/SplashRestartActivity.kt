@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.splash.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -65,7 +66,7 @@ class SplashRestartActivity : BaseSplashActivity() {
             setContent {
                 val state = viewModel.uiState.collectAsStateWithLifecycle()
                 val navController = rememberNavController()
-                Phrase {
+                renderPhrase {
                     MobileAppTheme {
                         // The start destination must match a route registered by one of the graphs
                         // below.

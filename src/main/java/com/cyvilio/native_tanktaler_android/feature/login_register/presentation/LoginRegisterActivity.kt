@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Build
@@ -57,6 +58,7 @@ import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 import com.cyvilio.ui_library.compose.RydDialog
+import com.cyvilio.ui_library.compose.RydLoadingDialog
 import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import kotlinx.coroutines.flow.launchIn
@@ -180,18 +182,18 @@ class LoginRegisterActivity : AppCompatActivity() {
                     countryCode = code
                     consentMailAccepted = isConsentMail
                     consentPushAccepted = isConsentPush
-                    viewModel.navigator.navigate("amazon_login/register")
+                    viewModel.navigator.navigateTo("amazon_login/register")
                 },
                 { code, isConsentMail, isConsentPush ->
-                    viewModel.navigator.navigate(
+                    viewModel.navigator.navigateTo(
                         "create_account/$code?isConsentMail=$isConsentMail&isConsentPush=$isConsentPush"
                     )
                 },
                 { signInWithGoogle(false) },
-                { viewModel.navigator.navigate("amazon_login/login") },
+                { viewModel.navigator.navigateTo("amazon_login/login") },
                 { finish() },
                 { mail, pass -> viewModel.login(mail, pass, "", "EMAIL") },
-                { viewModel.navigator.navigate("reset_password") },
+                { viewModel.navigator.navigateTo("reset_password") },
                 tabToShow ?: DEFAULT_INDEX,
                 { tab, mail, pass ->
                     backStackEntry.arguments?.apply {
@@ -241,12 +243,12 @@ class LoginRegisterActivity : AppCompatActivity() {
                         getString(2131952435),
                     )
                 },
-                { viewModel.navigator.navigate("back") },
+                { viewModel.navigator.navigateTo("back") },
             )
         }
 
         composable(
-            route = "register_success?email={email}",
+            route = "login_register/create/success/{email}",
             arguments = listOf(
                 navArgument("email") {
                     type = NavType.StringType
@@ -257,20 +259,20 @@ class LoginRegisterActivity : AppCompatActivity() {
             val registeredMail = backStackEntry.arguments?.getString("email")
 
             RegisterSuccessScreen(
-                { viewModel.navigator.navigate("login_register?tabToShow=0&prefilledMail=$registeredMail") },
+                { viewModel.navigator.navigateTo("login_register?tabToShow=0&prefilledMail=$registeredMail") },
             )
         }
 
         composable(route = "reset_password") {
             ResetPasswordScreen(
                 { mail -> viewModel.resetPassword(mail) },
-                { viewModel.navigator.navigate("back") },
+                { viewModel.navigator.navigateTo("back") },
             )
         }
 
-        composable(route = "reset_success") {
+        composable(route = "login_register/reset/success") {
             ResetSuccessScreen(
-                { viewModel.navigator.navigate("back") },
+                { viewModel.navigator.navigateTo("back") },
             )
         }
 
@@ -297,7 +299,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                 signature,
                 publicKeyId,
                 payload,
-                { viewModel.navigator.navigate("back") },
+                { viewModel.navigator.navigateTo("back") },
                 { token ->
                     if (action == "register") {
                         // Registration reuses the Amazon token, and the same token then logs in,
@@ -312,7 +314,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                             "AMAZON",
                             token,
                             true,
-                            onSuccess = { viewModel.login("", "", token, "AMAZON") },
+                            onRetry = { viewModel.login("", "", token, "AMAZON") },
                         )
                     } else {
                         viewModel.login("", "", token, "AMAZON")
@@ -322,7 +324,7 @@ class LoginRegisterActivity : AppCompatActivity() {
         }
 
         composable(
-            route = "login_success?redirectToOnboardingStep={redirectToOnboardingStep}&redirectTo={redirectTo}",
+            route = "login_register/finish?redirectToOnboardingStep={redirectToOnboardingStep}&redirectTo={redirectTo}",
             arguments = listOf(
                 navArgument("redirectToOnboardingStep") {
                     type = NavType.StringType
@@ -378,6 +380,8 @@ class LoginRegisterActivity : AppCompatActivity() {
     }
 
     private fun NavGraphBuilder.addDialogGraph() {
+        dialog(route = "dialog/loading") { RydLoadingDialog({}) }
+
         dialog(route = "dialog/error/{loginRegisterError}") { backStackEntry ->
             val errorArgument = backStackEntry.arguments?.getString("loginRegisterError")
                 ?: throw IllegalStateException("error argument is null!")
@@ -417,7 +421,7 @@ class LoginRegisterActivity : AppCompatActivity() {
             RydDialog(
                 2131230977,
                 getString(2131952036),
-                { viewModel.navigator.navigate("back") },
+                { viewModel.navigator.navigateTo("back") },
                 title = title,
                 message = message,
                 isError = true,
@@ -455,7 +459,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                 // A user cancellation ends the flow silently. Every other credential failure is
                 // shown as an error.
                 if (e.type != "android.credentials.GetCredentialException.TYPE_USER_CANCELED") {
-                    viewModel.showError(e.message.orDefault("Error logging in"))
+                    viewModel.showSsoError(e.message.orDefault("Error logging in"))
                 }
                 return@launch
             }
@@ -470,12 +474,12 @@ class LoginRegisterActivity : AppCompatActivity() {
                 val idToken = try {
                     GoogleIdTokenCredential.createFrom(credential.data).idToken
                 } catch (e: GoogleIdTokenParsingException) {
-                    viewModel.showError(e.message.orDefault("Error parsing token"))
+                    viewModel.showSsoError(e.message.orDefault("Error parsing token"))
                     return@launch
                 }
                 // The loading dialog appears only after a token was parsed, so the earlier error
                 // paths never leave it open.
-                viewModel.navigator.navigate("dialog/loading")
+                viewModel.navigator.navigateTo("dialog/loading")
                 if (isRegister) {
                     // Google registration logs in with the same ID token, but only after
                     // registration succeeds.
@@ -489,13 +493,13 @@ class LoginRegisterActivity : AppCompatActivity() {
                         "GOOGLE",
                         idToken,
                         true,
-                        onSuccess = { viewModel.login("", "", idToken, "GOOGLE") },
+                        onRetry = { viewModel.login("", "", idToken, "GOOGLE") },
                     )
                 } else {
                     viewModel.login("", "", idToken, "GOOGLE")
                 }
             } else {
-                viewModel.showError("Not supported credentials")
+                viewModel.showSsoError("Not supported credentials")
             }
         }
     }
@@ -566,10 +570,10 @@ class LoginRegisterActivity : AppCompatActivity() {
 
         // Edge-to-edge is enabled before setContent, and the Scaffold padding with
         // consumeWindowInsets then keeps content clear of the system bars.
-        enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         setContent {
-            Phrase(false) {
+            renderPhrase(false) {
                 LoginRegisterApp(email = email, password = password)
             }
         }

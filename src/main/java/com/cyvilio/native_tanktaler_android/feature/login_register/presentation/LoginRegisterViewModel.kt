@@ -37,6 +37,8 @@ import com.cyvilio.ryd.analytics.sdk.events.SignUpEvent
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -47,14 +49,14 @@ class LoginRegisterViewModel(
     private val logoutUseCase: LogoutUserUseCase,
     private val registerUseCase: RegisterUserUseCase,
     private val loginUseCase: LoginUserUseCase,
-    private val resetPasswordUseCase: ResetPasswordUseCase,
-    private val changePasswordUseCase: ChangePasswordUseCase,
+    val resetPasswordUseCase: ResetPasswordUseCase,
+    val changePasswordUseCase: ChangePasswordUseCase,
     private val analyticsTracker: AnalyticsTracker,
-    private val navigator: LoginRegisterNavigator,
+    val navigator: LoginRegisterNavigator,
     private val dataPreloader: DataPreloader,
-    private val featureFlagsProvider: FeatureFlagsProvider,
+    val featureFlagsProvider: FeatureFlagsProvider,
     private val storage: RydStorage,
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val database: RydDatabase,
     private val fcmTokenInteractor: FCMTokenInteractor,
     private val showOnboardingUseCase: ShowOnboardingToUserUseCase,
@@ -76,7 +78,7 @@ class LoginRegisterViewModel(
                     }
                     // A failed preload always surfaces as a LOGIN error with NETWORK_ERROR, even
                     // when preloading followed registration or a password change.
-                    PreloadingUIState.Failed -> navigator.navigateTo(route = DialogFeature.Error.dialogRoute(error = LoginRegisterError(errorType = ErrorType.LOGIN, errorCode = LoginError.NETWORK_ERROR)))
+                    PreloadingUIState.Failed -> navigator.navigateTo(route = DialogFeature.Error.dialogRoute(error = LoginRegisterError(errorType = ErrorType.LOGIN, loginError = LoginError.NETWORK_ERROR)))
                     else -> Unit
                 }
             }
@@ -105,16 +107,16 @@ class LoginRegisterViewModel(
                     name = name,
                     email = email,
                     countryCode = countryCode,
-                    consent = RegisterUserUseCase.ConsentParams(
-                        consentMail = consentMail,
-                        marketingConsent = marketingConsent,
-                        privacyConsent = privacyConsent
+                    consentParams = RegisterUserUseCase.ConsentParams(
+                        consentMail = marketingConsent,
+                        consentPush = privacyConsent,
+                        legalText = consentMail
                     ),
                     idToken = idToken,
-                    registerMethod = registerMethod,
-                    partner = savedStateHandle["PARTNER"],
-                    partnerExtras = savedStateHandle.get<List<DeeplinkQueryParam>>("PARTNER_EXTRAS")
-                        ?.associate { it.key to it.value },
+                    idProvider = registerMethod,
+                    referrer = savedStateHandle["PARTNER"],
+                    extraData = savedStateHandle.get<List<DeeplinkQueryParam>>("PARTNER_EXTRAS")
+                        ?.associateTo(LinkedHashMap()) { it.key to it.value },
                     voucherCode = savedStateHandle.get<String?>("VOUCHER_CODE")
                 )
             ).collect { apiResult ->
@@ -178,11 +180,30 @@ class LoginRegisterViewModel(
         }
     }
 
+    /** E-mail registration: the backend mails the password, so the success screen follows. */
+    fun registerWithEmail(
+        email: String,
+        name: String,
+        countryCode: String?,
+        marketingConsent: Boolean,
+        privacyConsent: Boolean,
+        consentMail: String,
+    ) = register(name, email, countryCode.orEmpty(), marketingConsent, privacyConsent, consentMail, "EMAIL", "")
+
+    fun resetPassword(email: String) {
+        navigator.navigateTo(route = "dialog/loading")
+        resetPasswordUseCase(email).onEach { onResetPassword(it) }.launchIn(viewModelScope)
+    }
+
+    fun changePassword(newPassword: String) {
+        navigator.navigateTo(route = "dialog/loading")
+        changePasswordUseCase(newPassword).onEach { onChange(it) }.launchIn(viewModelScope)
+    }
+
     fun navigateHome(loginMethod: String?) {
-        // A null loginMethod is passed as an empty string, so the route always has all three
+        // A null loginMethod is passed as an empty string, so the route always has all its
         // arguments.
         val route = LoginRegisterFeature.Home.buildRoute(
-            4,
             "1",
             loginMethod ?: ""
         )
@@ -219,7 +240,7 @@ class LoginRegisterViewModel(
                     email = email,
                     password = password,
                     idToken = idToken,
-                    provider = provider,
+                    idProvider = provider,
                     voucherCode = savedStateHandle["VOUCHER_CODE"]
                 )
             ).collect { apiResult ->
@@ -251,7 +272,7 @@ class LoginRegisterViewModel(
                             // Preloading reports through dataPreloader.uiState, so the init
                             // collector, not this call, navigates to the finish screen or the
                             // network error dialog.
-                            dataPreloader.preLoadData(backendUrl = session.getBackendUrl())
+                            dataPreloader.preLoadData(session.authData.loggedInUserId.orEmpty())
                         }
                     }
                     is ApiResult.Error -> {
@@ -259,7 +280,7 @@ class LoginRegisterViewModel(
                             route = DialogFeature.Error.dialogRoute(
                                 error = LoginRegisterError(
                                     errorType = ErrorType.LOGIN,
-                                    errorCode = apiResult.error!!,
+                                    loginError = apiResult.error!!,
                                 )
                             )
                         )
@@ -292,8 +313,8 @@ class LoginRegisterViewModel(
      * onboarding is already finished and START if not.
      */
     private suspend fun getOptionalOnboardingStep(): OnboardingStepType? {
-        return if (showOnboardingUseCase.shouldShowOnboarding()) {
-            if (hasFinishedOnboardingUseCase.hasFinishedOnboarding()) {
+        return if (showOnboardingUseCase()) {
+            if (hasFinishedOnboardingUseCase.onboardingRepository.hasFinishedOnboarding()) {
                 OnboardingStepType.OPTIONAL
             } else {
                 OnboardingStepType.START
@@ -325,7 +346,7 @@ class LoginRegisterViewModel(
         if (apiResult is ApiResult.Success) {
             // On success, preloading drives navigation through the init collector. Any non-success
             // result shows the change-password error dialog.
-            dataPreloader.preLoadData(Session.getBackendUrl())
+            dataPreloader.preLoadData(Session.authData.loggedInUserId.orEmpty())
         } else {
             navigator.navigateTo(
                 route = DialogFeature.Error.dialogRoute(

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.model.OnboardingStepType
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 
@@ -38,7 +38,7 @@ class OnboardingActivity : AppCompatActivity() {
         setContent {
             val navController = rememberNavController()
 
-            a(false) {
+            renderPhrase(false) {
                 ModernThemeOverlay(false) {
                     // The start route has to be one that onboardingGraph declares.
                     NavHost(navController = navController, startDestination = "onboarding") {

@@ -186,7 +186,7 @@ class SplashViewModel(
 
     private fun trackLaunchProblem() {
         analyticsTracker.getTracker()
-            .trackEvent(LaunchProblemEvent.launchProblem)
+            .trackEvent(LaunchProblemEvent)
     }
 
     private fun updatePreloadingState(state: PreloadingUIState) {

@@ -8,6 +8,7 @@ import android.provider.Settings
 import com.cyvilio.ryd.utils.RydLog
 
 object ExternalAppsLauncher {
+  const val TAG = "ExternalAppsLauncher"
 
   /**
    * Returns false rather than throwing when the link cannot be parsed or no app handles it.

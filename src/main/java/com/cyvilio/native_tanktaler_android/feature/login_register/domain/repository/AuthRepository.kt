@@ -4,13 +4,9 @@ import com.cyvilio.native_tanktaler_android.core.data.model.user.ForgotPasswordR
 import com.cyvilio.native_tanktaler_android.core.data.model.user.LoginError
 import com.cyvilio.native_tanktaler_android.core.data.model.user.LoginRequestBodyDto
 import com.cyvilio.native_tanktaler_android.core.data.model.user.LoginRequestBodySSODto
-import com.cyvilio.native_tanktaler_android.core.data.model.user.RegisterError
 import com.cyvilio.native_tanktaler_android.core.data.model.user.RegisterRequestBodyDto
-import com.cyvilio.native_tanktaler_android.core.data.model.user.UserDto
-import com.cyvilio.native_tanktaler_android.feature.login_register.data.model.GuestResponseDto
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.model.RegisterLoginGuestRequestBodyDto
 import com.cyvilio.network.common.model.ApiResult
-import com.cyvilio.network.common.model.NetworkError
 
 /**
  * Auth calls return ApiResult. Login and register failures arrive already mapped to their own
@@ -19,11 +15,11 @@ import com.cyvilio.network.common.model.NetworkError
 interface AuthRepository {
 
     /**
-     * Guest failures stay as raw NetworkError, unlike login and register.
+     * Like login, a success sets up the session and carries only a Boolean.
      */
     suspend fun registerLoginGuest(
         registerLoginGuestRequestBodyDto: RegisterLoginGuestRequestBodyDto,
-    ): ApiResult<GuestResponseDto, NetworkError>
+    ): ApiResult<Boolean, LoginError>
 
     /**
      * Success carries only a Boolean. The user data itself is not returned here.
@@ -37,7 +33,10 @@ interface AuthRepository {
      */
     suspend fun forgotPassword(forgotPasswordRequestBodyDto: ForgotPasswordRequestBodyDto): ApiResult<Boolean, Unit>
 
-    suspend fun registerUser(registerRequestBodyDto: RegisterRequestBodyDto): ApiResult<UserDto, RegisterError>
+    /**
+     * The Boolean error tells whether the e-mail is already in use.
+     */
+    suspend fun registerUser(registerRequestBodyDto: RegisterRequestBodyDto): ApiResult<Boolean, Boolean>
 
     /**
      * Returns nothing, so callers cannot observe whether logout failed.

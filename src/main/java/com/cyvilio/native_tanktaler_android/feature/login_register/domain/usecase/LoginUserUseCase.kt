@@ -22,8 +22,8 @@ class LoginUserUseCase(
                 authRepository.loginUserSSO(
                     LoginRequestBodySSODto(
                         idToken = params.idToken,
-                        idProvider = params.idProvider,
-                        voucher = params.voucherCode,
+                        idProvider = params.idProvider ?: "GOOGLE",
+                        voucherCode = params.voucherCode,
                     ),
                 )
             } else {
@@ -31,7 +31,7 @@ class LoginUserUseCase(
                     LoginRequestBodyDto(
                         email = params.email,
                         password = params.password,
-                        voucher = params.voucherCode,
+                        voucherCode = params.voucherCode,
                     ),
                 )
             }

@@ -40,25 +40,25 @@ class RegisterUserUseCase(
         // Otherwise name and email are sent with empty OpenID fields.
         if (params.idToken.isNotEmpty()) {
             requestBody = RegisterRequestBodyDto(
-                nickname = "",
+                firstName = "",
                 email = "",
                 countryCode = params.countryCode,
-                referer = params.referrer ?: "app",
-                idTokenGrantType = "openid",
-                openIDToken = params.idToken,
-                openIDProvider = params.idProvider,
+                referrer = params.referrer ?: "app",
+                registrationMethod = "openid",
+                idToken = params.idToken,
+                idProvider = params.idProvider,
                 marketingPermissions = marketingPermissionsDto,
                 extraData = params.extraData,
                 voucherCode = params.voucherCode
             )
         } else {
             requestBody = RegisterRequestBodyDto(
-                nickname = params.name,
+                firstName = params.name,
                 email = params.email,
                 countryCode = params.countryCode,
-                referer = params.referrer ?: "app",
-                openIDToken = "",
-                openIDProvider = "",
+                referrer = params.referrer ?: "app",
+                idToken = "",
+                idProvider = "",
                 marketingPermissions = marketingPermissionsDto,
                 extraData = params.extraData,
                 voucherCode = params.voucherCode

@@ -43,9 +43,8 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
   // No back control is requested from BaseAuthScreen here, so leaving goes through the cancel
   // button.
   BaseAuthScreen(
-    isBackAvailable = false,
-    infoContent = { LoginInfo(context.getString(R.string.onboarding_information_message_error)) },
-    inputContent = {
+    topContent = { LoginInfo(context.getString(R.string.onboarding_information_message_error)) },
+    content = {
       Column(
         modifier = Modifier
           .fillMaxSize()

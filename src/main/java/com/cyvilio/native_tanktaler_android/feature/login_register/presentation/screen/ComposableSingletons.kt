@@ -9,5 +9,5 @@ import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.
  * A top-level value, so every use shares this one lambda instance.
  */
 internal val loginRegisterLambda: @Composable (() -> Unit) = {
-    LoginInfo(stringResource(R.string.LOGIN_REGISTER_title), true)
+    LoginInfo(stringResource(R.string.LOGIN_REGISTER_title))
 }

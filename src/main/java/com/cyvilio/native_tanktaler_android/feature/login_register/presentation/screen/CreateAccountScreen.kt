@@ -44,10 +44,10 @@ fun CreateAccountScreen(
 
   // Back is offered here and simply forwards to onBack.
   BaseAuthScreen(
-    isBackAvailable = true,
-    onBack = { onBack() },
-    infoContent = { LoginInfo(context.getString(R.string.onboarding_information_create_account_text)) },
-    inputContent = {
+    showNavBarButtons = true,
+    onBackClick = { onBack() },
+    topContent = { LoginInfo(context.getString(R.string.onboarding_information_create_account_text)) },
+    content = {
       Column(
         modifier = Modifier
           .fillMaxSize()

@@ -36,7 +36,7 @@ fun RegisterSuccessScreen(
     onGoToLogin: () -> Unit
 ) {
     val context = LocalContext.current
-    BaseAuthScreen(hideTopBar = true) {
+    BaseAuthScreen(hideNavBar = true) {
         Column(
             modifier = Modifier
                 .fillMaxSize()

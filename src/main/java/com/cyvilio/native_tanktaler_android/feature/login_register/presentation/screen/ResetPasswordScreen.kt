@@ -44,8 +44,7 @@ fun ResetPasswordScreen(
     val context = LocalContext.current
     val kb = LocalSoftwareKeyboardController.current
     BaseAuthScreen(
-        bottomBarPadding = false,
-        topInfoBarContent = { LoginInfo(infoText = context.getString(R.string.screen_reset_password_info)) }
+        topContent = { LoginInfo(text = context.getString(R.string.screen_reset_password_info)) }
     ) {
         Column(
             modifier = Modifier

@@ -38,7 +38,7 @@ fun ResetSuccessScreen(
     onGoToLogin: () -> Unit,
 ) {
     val context: Context = LocalContext.current
-    BaseAuthScreen(hideBackButton = true) {
+    BaseAuthScreen {
         Column(
             modifier = Modifier
                 .fillMaxSize()

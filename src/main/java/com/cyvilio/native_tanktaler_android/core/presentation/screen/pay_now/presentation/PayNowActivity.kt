@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
@@ -46,7 +47,7 @@ class PayNowActivity : TankTalerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         setContent {
 
@@ -89,7 +90,7 @@ class PayNowActivity : TankTalerActivity() {
                 finish()
             }
 
-            Phrase(false) {
+            renderPhrase(false) {
                 RydTheme {
                     // The padding applies the Scaffold's insets, and consumeWindowInsets stops
                     // children from applying the same insets a second time.
