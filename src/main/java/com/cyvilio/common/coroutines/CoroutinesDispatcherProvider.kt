@@ -1,6 +1,10 @@
 package com.cyvilio.common.coroutines
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
- * Declares no members, so any class can implement it as is.
+ * The dispatcher background work runs on.
  */
-interface CoroutinesDispatcherProvider
+interface CoroutinesDispatcherProvider {
+    val dispatcher: CoroutineDispatcher
+}

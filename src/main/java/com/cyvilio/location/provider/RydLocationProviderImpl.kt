@@ -1,5 +1,6 @@
 package com.cyvilio.location.provider
 
+import com.cyvilio.location.provider.models.RydLocationSetting
 import android.annotation.SuppressLint
 import com.google.android.gms.location.LocationSettingsRequest
 import com.cyvilio.location.RydLocation
@@ -20,7 +21,7 @@ public class RydLocationProviderImpl(private val fineLocationProviderV2: FineLoc
 
     private val locationState = MutableStateFlow<FineLocation>(FineLocation.Unknown)
 
-    public val locationFlow: StateFlow<FineLocation> = locationState.asStateFlow()
+    override val locationFlow: StateFlow<FineLocation> = locationState.asStateFlow()
 
     /**
      * Built once on first use and shared by every launchUpdates call, so repeat launches reuse one
@@ -52,7 +53,7 @@ public class RydLocationProviderImpl(private val fineLocationProviderV2: FineLoc
             } ?: FineLocation.NotYetAvailable
     }
 
-    override suspend fun checkLocationSettings() = fineLocationProviderV2.checkLocationSettings(
+    override suspend fun checkLocationSettings(): RydLocationSetting = fineLocationProviderV2.checkLocationSettings(
         LocationSettingsRequest.Builder()
             .addLocationRequest(RydLocation.locationRequest)
             .build()

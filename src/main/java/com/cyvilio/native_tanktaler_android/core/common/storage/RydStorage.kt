@@ -17,7 +17,7 @@ class RydStorage(
     private val applicationStorage: ApplicationStorage
 ) {
 
-    private val storageV2 = StorageV2(context, objectMapper)
+    val storageV2 = StorageV2(context, objectMapper)
 
     suspend fun loadEvFilterPreferences(): EvFilterPreferences {
         return storageV2.loadObject(

@@ -38,7 +38,7 @@ class DeviceLocationViewModel(
      * NotAccurate counts as available here, matching the state collector below. The provider must
      * be a RydLocationProviderImpl, or this cast throws during construction.
      */
-    val availability = (locationProvider as RydLocationProviderImpl).locationFlow.map {
+    val availability = locationProvider.locationFlow.map {
             if (it is FineLocation.Available) {
                 DeviceLocationAvailabilityState.Available
             } else if (it is FineLocation.NotAccurate) {
@@ -59,7 +59,7 @@ class DeviceLocationViewModel(
 
     init {
         viewModelScope.launch(context = Dispatchers.Default) {
-            (locationProvider as RydLocationProviderImpl).locationFlow.collectLatest { fineLocation ->
+            locationProvider.locationFlow.collectLatest { fineLocation ->
                 if (fineLocation is FineLocation.Available) {
                     mutableState.update {
                         DeviceLocationState.Available(
@@ -105,7 +105,7 @@ class DeviceLocationViewModel(
         } else if (result is LocationResult.DeniedForever) {
             emitAction(DeviceLocationButtonTapAction.ShowUnknownLocationErrorDialog)
         } else {
-            (locationProvider as RydLocationProviderImpl).let {
+            locationProvider.let {
                 val currentLocation = it.locationFlow.value
 
                 //Check if currentLocation is available, if so, center the map on it
@@ -158,7 +158,7 @@ class DeviceLocationViewModel(
     fun checkSettings() {
         viewModelScope.launch(context = Dispatchers.Default) {
             // Only a Recoverable result triggers anything. Other settings results are ignored.
-            when (val state = (locationProvider as RydLocationProviderImpl).checkLocationSettings()) {
+            when (val state = locationProvider.checkLocationSettings()) {
                 is RydLocationSetting.Recoverable -> {
                     if (mutableState.value is DeviceLocationState.Available) {
                         centerMapOnOrLatestLocation()
@@ -176,7 +176,7 @@ class DeviceLocationViewModel(
 
     fun onDeviceLocationButtonTapped() {
         viewModelScope.launch(context = Dispatchers.Default) {
-            val result = (locationProvider as RydLocationProviderImpl).checkLocationSettings()
+            val result = locationProvider.checkLocationSettings()
             // When services are off but resolvable, a known position is centered rather than
             // prompting. Any other settings result goes on to the permission check.
             if (result is RydLocationSetting.Recoverable) {
@@ -207,7 +207,7 @@ class DeviceLocationViewModel(
                     DeviceLocationState.NotAvailable
                 }
             }
-            (locationProvider as RydLocationProviderImpl).launchUpdates()
+            locationProvider.launchUpdates()
         }
     }
 }

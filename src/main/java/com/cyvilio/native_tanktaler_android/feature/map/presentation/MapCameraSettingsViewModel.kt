@@ -36,9 +36,8 @@ class MapCameraSettingsViewModel(
 
     init {
         viewModelScope.launch {
-            // Reads the location once, so a fix arriving later does not refocus the camera. The
-            // cast fails for any other provider implementation.
-            val userLocation = (locationProvider as RydLocationProviderImpl).locationFlow.value
+            // Reads the location once, so a fix arriving later does not refocus the camera.
+            val userLocation = locationProvider.locationFlow.value
             if ((userLocation is FineLocation.Available)) {
                 cameraSettings = MapCameraSettings.FocusedUserOrCar(
                     lat = userLocation.location.latitude,
@@ -49,7 +48,7 @@ class MapCameraSettingsViewModel(
                 return@launch
             }
 
-            cameraSettings = when (val result = getCameraSettingsUseCase.loadCameraSettings()) {
+            cameraSettings = when (val result = getCameraSettingsUseCase()) {
                 is RydResult.Success -> result.data
                 else -> MapCameraSettings.Germany
             }
@@ -79,14 +78,11 @@ class MapCameraSettingsViewModel(
                     delay(1000)
                     // Reads cameraSettings after the delay, so the newest position is stored.
                     with(cameraSettings) {
-                        storeCameraSettingsUseCase.storage.put(
-                            "CameraSettings",
-                            RydGson.gson.toJson(
-                                MapCameraSettings.Stored(
-                                    lat = this.lat,
-                                    lon = lon,
-                                    zoom = zoom
-                                )
+                        storeCameraSettingsUseCase(
+                            MapCameraSettings.Stored(
+                                lat = this.lat,
+                                lon = lon,
+                                zoom = zoom
                             )
                         )
                     }
@@ -96,13 +92,10 @@ class MapCameraSettingsViewModel(
             // Bounds are written at once on every settled update, with no delay and even when
             // latitude is 0.0.
             if (latLngBounds != null) {
-                saveCameraBoundsUseCase.storage.put(
-                    "camera_bounds",
-                    RydGson.gson.toJson(
-                        MapCameraBounds(
-                            southWest = latLngBounds.southwest,
-                            northEast = latLngBounds.northeast
-                        )
+                saveCameraBoundsUseCase(
+                    MapCameraBounds(
+                        southWest = latLngBounds.southwest,
+                        northEast = latLngBounds.northeast
                     )
                 )
             }

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.map.common.model
 
 import com.cyvilio.native_tanktaler_android.core.data.model.PriceEntity
 
-internal sealed class PoiFlyoutEntity {
+sealed class PoiFlyoutEntity {
     /**
      * Unlike Ev, a Fuel flyout may carry no price, so callers must handle null.
      */

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.map.data.model
 
 import android.app.PendingIntent
 
-internal sealed class DeviceLocationButtonTapAction {
+sealed class DeviceLocationButtonTapAction {
     data object ShowFetchingLocationDialog : DeviceLocationButtonTapAction()
     data object ShowUnknownLocationErrorDialog : DeviceLocationButtonTapAction()
     data object ShowMissingLocationPermissionDialog : DeviceLocationButtonTapAction()

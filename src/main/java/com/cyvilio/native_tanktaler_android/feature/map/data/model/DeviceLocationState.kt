@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.data.model
 
-internal sealed class DeviceLocationState {
+sealed class DeviceLocationState {
     data object NotAvailable : DeviceLocationState()
     /**
      * Only Available has coordinates; check the type before reading lat and lon.

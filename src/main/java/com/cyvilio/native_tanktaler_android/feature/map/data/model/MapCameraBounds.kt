@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 /**
  * Two opposite corners of the camera area, southwest then northeast.
  */
-internal data class MapCameraBounds(
+data class MapCameraBounds(
     val southWest: LatLng,
     val northEast: LatLng
 )

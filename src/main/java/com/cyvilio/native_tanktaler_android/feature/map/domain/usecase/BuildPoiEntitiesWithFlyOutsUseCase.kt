@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
+import com.cyvilio.native_tanktaler_android.feature.pois.core.rule.hasFastLane
 import com.cyvilio.native_tanktaler_android.feature.map.common.model.PoiFlyoutEntity
 import com.cyvilio.native_tanktaler_android.feature.map.common.model.PoiMetaData
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.PoiItemProductOffering
@@ -15,9 +16,9 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
     /**
      * Maps each POI to exactly one entity, keeping input order and size.
      */
-    suspend fun buildPoiEntitiesWithFlyOuts(
+    suspend operator fun invoke(
         pois: List<Poi>,
-        poisPreferences: PoisPreferences,
+        preferences: PoisPreferences,
     ): List<PoiEntity> = coroutineScope {
         // The when is used as a value with no else branch, so it must cover every Poi subtype; a
         // new subtype needs its own branch here.
@@ -32,20 +33,20 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                         location = poi.location,
                         features = poi.features,
                         status = poi.status,
-                        productOfferings = poi.productOfferings ?: emptyList(),
-                        showStickerNew = false,
-                        hasCarwash = false,
+                        productsOfferingEntity = poi.productOfferings ?: emptyList(),
+                        hasFuel = false,
+                        hasWash = false,
                         stationType = PoiStationTypeEntity.EV_STATION,
                         partnerName = null,
-                        showFlyout = poi.isAvailable,
-                        flyOutData = run {
+                        available = poi.isAvailable,
+                        flyout = run {
                             // Find the best price for flyout
                             if (poi.isAvailable && !poi.isOffline) {
                                 // Only reached for stations that are both available and not
                                 // offline.
-                                val evProductOfferings = GetMatchingPoiProductOfferingsUseCase.buildMatchingProductOfferings(
+                                val evProductOfferings = GetMatchingPoiProductOfferingsUseCase()(
                                     poi,
-                                    poisPreferences
+                                    preferences
                                 )
 
                                 if (evProductOfferings.isEmpty()) {
@@ -65,8 +66,8 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                                 // Null when no Ev match carries a price amount.
                                 if (cheapestEvPriceEntity != null) {
                                     PoiFlyoutEntity.Ev(
-                                        pricePerKwh = cheapestEvPriceEntity,
-                                        chargePointsAvailable = poi.availableChargers
+                                        unitPrice = cheapestEvPriceEntity,
+                                        availableChargers = poi.availableChargers
                                     )
                                 } else {
                                     null
@@ -76,8 +77,8 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                             }
                         },
                         metaData = PoiMetaData.Ev(
-                            chargePointsTotal = poi.totalChargers,
-                            chargePointsAvailable = poi.availableChargers
+                            totalChargers = poi.totalChargers,
+                            availableChargers = poi.availableChargers
                         )
                     )
                 }
@@ -90,20 +91,20 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                         location = poi.location,
                         features = poi.features,
                         status = poi.status,
-                        productOfferings = poi.productOfferings ?: emptyList(),
-                        showStickerNew = poi.hasGasOfferings,
-                        hasCarwash = poi.hasWashOfferings,
+                        productsOfferingEntity = poi.productOfferings ?: emptyList(),
+                        hasFuel = poi.hasGasOfferings,
+                        hasWash = poi.hasWashOfferings,
                         stationType = PoiStationTypeEntity.GAS_STATION,
                         partnerName = poi.partnerName,
-                        showFlyout = true,
-                        flyOutData = run {
+                        available = true,
+                        flyout = run {
                             // Find the first gas price for flyout
-                            if (poi.hasGasOfferings && poi.brand.isNotBlank() && (!poi.hasFastLane() || poi.status == PoiDetailsStatus.ONLINE)) {
+                            if (poi.hasGasOfferings && poi.brand.isNotBlank() && (!hasFastLane(poi) || poi.status == PoiDetailsStatus.ONLINE)) {
                                 // Reached only with gas offerings and a non-blank brand; fast-lane
                                 // stations must also be ONLINE.
-                                val fuelProductOffers = GetMatchingPoiProductOfferingsUseCase.buildMatchingProductOfferings(
+                                val fuelProductOffers = GetMatchingPoiProductOfferingsUseCase()(
                                     poi,
-                                    poisPreferences
+                                    preferences
                                 )
 
                                 if (fuelProductOffers.isNotEmpty()) {
@@ -117,9 +118,9 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                                     // Unlike EV, the flyout is still built when pricePerLiter is
                                     // null, because no Gas match had a price.
                                     PoiFlyoutEntity.Fuel(
-                                        fuelBrand = poi.brand,
-                                        pricePerLiter = cheapest,
-                                        hasFastLane = poi.hasFastLane()
+                                        brand = poi.brand,
+                                        unitPrice = cheapest,
+                                        isTorriLor = hasFastLane(poi)
                                     )
                                 } else {
                                     null

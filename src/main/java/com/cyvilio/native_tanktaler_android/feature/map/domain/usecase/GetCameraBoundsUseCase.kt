@@ -15,14 +15,14 @@ class GetCameraBoundsUseCase(
         private const val KEY_CAMERA_BOUNDS = "camera_bounds"
     }
 
-    suspend operator fun invoke(): RydResult<MapCameraBounds> {
+    suspend operator fun invoke(): RydResult<MapCameraBounds, Unit> {
         val mapCameraBoundsJson = storage.getString(KEY_CAMERA_BOUNDS)
 
         // A missing or blank entry gives Error(Unit) instead of being parsed.
         return if (mapCameraBoundsJson.isNullOrBlank()) {
             RydResult.Error(Unit)
         } else {
-            val mapCameraBounds = RydGson.fromJson(MapCameraBounds::class.java, mapCameraBoundsJson)
+            val mapCameraBounds = RydGson.gson.fromJson(mapCameraBoundsJson, MapCameraBounds::class.java)
             RydResult.Success(mapCameraBounds)
         }
     }

@@ -16,14 +16,14 @@ class GetCameraSettingsUseCase(
         private const val KEY_CAMERA_SETTINGS = "CameraSettings"
     }
 
-    suspend operator fun invoke(): RydResult<MapCameraSettings.Stored> {
+    suspend operator fun invoke(): RydResult<MapCameraSettings.Stored, Unit> {
         val mapCameraSettingJson = storage.getString(KEY_CAMERA_SETTINGS)
 
         // A missing or blank entry gives Error(Unit) without being parsed.
         return if (mapCameraSettingJson.isNullOrBlank()) {
             RydResult.Error(Unit)
         } else {
-            val cameraSettings = RydGson.fromJson(MapCameraSettings.Stored::class.java, mapCameraSettingJson)
+            val cameraSettings = RydGson.gson.fromJson(mapCameraSettingJson, MapCameraSettings.Stored::class.java)
             RydResult.Success(cameraSettings)
         }
     }

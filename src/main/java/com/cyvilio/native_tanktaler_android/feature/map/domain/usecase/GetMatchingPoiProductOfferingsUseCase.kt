@@ -14,7 +14,7 @@ class GetMatchingPoiProductOfferingsUseCase {
         val productOfferings = this
 
         when (poi) {
-            is Poi.EvStation -> productOfferings += poi.productOfferings?.filter { matchFilterPreferences(it, poisPreferences.evFilterPreferences) }
+            is Poi.EvStation -> productOfferings += poi.productOfferings?.filter { it.matchFilterPreferences(poisPreferences.evFilterPreferences) }
                 ?.map(PoiItemProductOffering::Ev)
                 .orEmpty()
             is Poi.GasStation -> {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
+import com.cyvilio.native_tanktaler_android.feature.pois.core.rule.hasFastLane
 import com.cyvilio.native_tanktaler_android.core.common.extension.orDefault
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.PoiItem
@@ -23,7 +24,7 @@ class GetPoiListItemUseCase(
 ) {
     private suspend fun getPoiCollectionResult(
         hasVisibleRegion: Boolean, userLocation: UserLocation?, force: Boolean, isEvEnabled: Boolean
-    ): RydResult<PoiCollection> {
+    ): RydResult<PoiCollection, Unit> {
         // A category fetch around the user happens only with no visible region and a known
         // location. Otherwise the recently available POIs are tried first.
         val result = if (!hasVisibleRegion && userLocation != null) {
@@ -56,7 +57,7 @@ class GetPoiListItemUseCase(
         userLocation: UserLocation?,
         hasVisibleRegion: Boolean,
         poisPreferences: PoisPreferences,
-    ): RydResult<List<PoiItem>> {
+    ): RydResult<List<PoiItem>, Unit> {
         val isEvEnabled = poisPreferences.isEvEnabled
         // The first load never forces a refresh. Only the fallback path does.
         val result = getPoiCollectionResult(hasVisibleRegion, userLocation, false, isEvEnabled)
@@ -69,13 +70,13 @@ class GetPoiListItemUseCase(
                 // A null station list stays null through filter, minus and map, so an absent
                 // category stays distinct from an empty one.
                 val matchingGasStations = poiCollection.gasStations?.filter {
-                    HasMatchingPoiProductOfferingUseCase.hasMatchingPoiProductOffering(it, poisPreferences)
+                    HasMatchingPoiProductOfferingUseCase.hasMatchingProductOffering(it, poisPreferences)
                 }
                 // minus with a set removes every element equal to a matching one, so duplicates in
                 // the source list are removed too.
                 val otherGasStations = poiCollection.gasStations?.minus(matchingGasStations.orEmpty().toSet())
                 val matchingEvStations = poiCollection.evStations?.filter {
-                    HasMatchingPoiProductOfferingUseCase.hasMatchingPoiProductOffering(it, poisPreferences)
+                    HasMatchingPoiProductOfferingUseCase.hasMatchingProductOffering(it, poisPreferences)
                 }
                 val otherEvStations = poiCollection.evStations?.minus(matchingEvStations.orEmpty().toSet())
                 val matchings = PoiCollection(
@@ -89,7 +90,7 @@ class GetPoiListItemUseCase(
 
                 // Keep only the POIs that fall inside the user's visible map region
                 val filteredMatchingPoiCollection = if (hasVisibleRegion) {
-                    visibleRegionFilterUseCase.filterByVisibleRegion(matchings)
+                    visibleRegionFilterUseCase(matchings)
                 } else {
                     matchings
                 }
@@ -132,16 +133,16 @@ class GetPoiListItemUseCase(
                     if (isEvEnabled) {
                         val evItems: List<PoiItem> = sortedMatchingPoiCollection.evStations?.mapNotNull {
                             val matchingProductOfferings =
-                                GetMatchingPoiProductOfferingsUseCase.buildMatchingProductOfferings(it, poisPreferences)
+                                GetMatchingPoiProductOfferingsUseCase()(it, poisPreferences)
                             if (matchingProductOfferings.isNotEmpty()) {
-                                    // EV items always force contactless, while gas items take it
+                                    // EV items always count as TorriLor, while gas items take it
                                     // from hasFastLane.
                                     PoiItem(
-                                        poiId = it.id,
+                                        id = it.id,
                                         matchingProductOfferings = matchingProductOfferings,
-                                        shouldForceContactless = true,
-                                        statusOffline = it.status == PoiDetailsStatus.OFFLINE,
-                                        title = it.brand ?: "",
+                                        isTorriLor = true,
+                                        isOffline = it.status == PoiDetailsStatus.OFFLINE,
+                                        brand = it.brand,
                                         location = it.location
                                     )
                             } else null
@@ -177,14 +178,15 @@ class GetPoiListItemUseCase(
      * Returns null when no product offering matches the preferences. The `?: return null` inside
      * the argument list leaves the function before any PoiItem is built.
      */
-    private fun Poi.GasStation.toPoiItem(poisPreferences: PoisPreferences): PoiItem? =
-        PoiItem(
-            poiId = id,
-            title = brand.orDefault(partnerName.orEmpty()),
-            shouldForceContactless = hasFastLane,
-            statusOffline = status == PoiDetailsStatus.OFFLINE,
+    private fun Poi.GasStation.toPoiItem(poisPreferences: PoisPreferences): PoiItem? {
+        return PoiItem(
+            id = id,
+            brand = brand.orDefault(partnerName.orEmpty()),
+            isTorriLor = hasFastLane(this),
+            isOffline = status == PoiDetailsStatus.OFFLINE,
             location = location,
-            matchingProductOfferings = GetMatchingPoiProductOfferingsUseCase.buildMatchingProductOfferings(this, poisPreferences)
+            matchingProductOfferings = GetMatchingPoiProductOfferingsUseCase()(this, poisPreferences)
                 .takeIf { it.isNotEmpty() } ?: return null
         )
+    }
 }

@@ -34,7 +34,7 @@ object HasMatchingPoiProductOfferingUseCase {
             // With null or no EV offerings there is never a match, whatever EV filters are
             // enabled.
             poi.productOfferings?.any { offering ->
-                matchFilterPreferences(offering, preferences.evFilterPreferences)
+                offering.matchFilterPreferences(preferences.evFilterPreferences)
             } == true
         }
     }

@@ -78,7 +78,7 @@ class PoiFilterViewModel(
             .buildUiSections()
             .onEach { sections ->
                 uiStateFlow.update { PoiFilterScreenUiState(sections) }
-            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.getDispatcher()))
+            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.dispatcher))
     }
 
     /**
@@ -214,14 +214,14 @@ class PoiFilterViewModel(
                         .copy(plugOutput = intent.evPlugOutput)
                 )
             }
-            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.dispatcher) {
                 updateEvPlugType(intent.productGroup)
             }
-            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.dispatcher) {
                 updateFilterSelection(intent.filterSelection)
             }
             FilterIntent.OnSaveClick -> {
-                viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+                viewModelScope.launch(dispatcherProvider.dispatcher) {
                     // Tracking compares the edits with the preferences still stored, so it must
                     // finish before the save below overwrites them.
                     trackFilterChanges() // track changes before applying them

@@ -114,12 +114,11 @@ class NewsRepositoryImpl(
         news.filter { it.createdDate >= System.currentTimeMillis() - cacheTime }
 
     private suspend fun fetchRemoteNews(): ApiResult<List<NewsDto>, Unit> {
-        val builder = NetworkRequestBuilder("/campaigns")
+        val builder = NetworkRequestBuilder<List<NewsDto>, Unit>()
+        builder.path = "/campaigns"
         builder.networkMethod = NetworkMethod.GET
-        builder.responseClass = List::class
-        builder.errorClass = Unit::class
         return try {
-            val response: HttpResponse = networkClient.execute(builder.build())
+            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
             if (response.status.isSuccess()) {
                 val body = try {
                     Result.success(response.body<List<NewsDto>>())
@@ -137,7 +136,7 @@ class NewsRepositoryImpl(
                 Result.failure(e)
             }
             if (errorBody.isSuccess) {
-                ApiResult.Error(response.status.value, errorBody.getOrNull())
+                ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
             } else {
                 ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
             }
@@ -149,11 +148,10 @@ class NewsRepositoryImpl(
     private suspend fun refreshNews(readNewsIds: List<String> = emptyList()): ApiResult<List<News>, Unit> {
         return when (val result = fetchRemoteNews()) {
             is ApiResult.Success -> {
-                // Only the first value emitted by the mapper's flow is used.
-                val news = NewsDtoMapper.transform(result.data ?: emptyList()).first()
+                val news = NewsDtoMapper.transform(result.data).toList()
                 ApiResult.Success(result.statusCode, news.map {
                     // derive the flag from the locally known read ids
-                    it.copy(isRead = !readNewsIds.contains(it.id))
+                    it.copy(isUnread = !readNewsIds.contains(it.id))
                 })
             }
             is ApiResult.Error -> ApiResult.Error(result.statusCode, result.error)

@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.feature.news.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.feature.news.data.model.NewsDto
 import com.cyvilio.ryd.utils.RydLog
 import java.text.ParseException
@@ -75,6 +74,7 @@ data class News(
      * Expects the pattern with milliseconds and a literal 'Z'. Any other format is logged and
      * returns null.
      */
+    @JvmName("getEndDateAsDate")
     fun getEndDate(): Date? {
         return try {
             startEndDateParser.parse(endDate)
@@ -95,7 +95,7 @@ data class News(
              * Matching ignores case.
              */
             fun parse(action: String?): ActionType {
-                if (StringUtils.isEmpty(action)) {
+                if (action.isNullOrEmpty()) {
                     return NONE
                 }
                 for (value in values()) {

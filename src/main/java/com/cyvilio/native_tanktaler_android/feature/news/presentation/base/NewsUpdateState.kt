@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cyvilio.native_tanktaler_android.feature.news.presentation.model.NewsEntity
 
-internal data class NewsUpdateState(
+data class NewsUpdateState(
     val isLoading: Boolean,
     val news: List<NewsEntity>,
     val errorMessage: String,

@@ -32,8 +32,8 @@ fun NewsScreen(
 
     ProvideThemeOverlay {
         NewsScaffold(title = stringResource(id = R.string.news),
-            showBackButton = true,
-            topBarActions = null) {
+            withBackBtn = true,
+            actions = null) {
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top, /* Vertical Position */

@@ -32,6 +32,7 @@ class NewsViewModel(
     private val mutableState = MutableStateFlow(NewsUpdateState(false, emptyList(), "", false))
 
     val state = mutableState.asStateFlow()
+    val news = state
 
     init {
         // Collection runs on IO for the ViewModel's lifetime and stops when viewModelScope is
@@ -46,9 +47,9 @@ class NewsViewModel(
                         is ApiResult.Error -> mutableState.update { it.copy(isLoading = false, hasError = true) }
                         is ApiResult.Failure -> mutableState.update { it.copy(isLoading = false, hasError = true) }
                         is ApiResult.Success<List<News>> -> {
-                            newsEntity = it.data?.map { news ->
+                            newsEntity = it.data.map { news ->
                                 val newsAction =
-                                    when (news.actionType) {
+                                    when (news.getActionType()) {
                                         // NONE maps to a Website action as well, so tapping it
                                         // opens newsUrl when that is set. Any other type only
                                         // marks the item read.
@@ -64,7 +65,7 @@ class NewsViewModel(
                                 // gives 1, and 10 hours left gives 0. So 0 means less than a day
                                 // remains, not that the item has ended.
                                 val remainingDays: Int? =
-                                    news.endDate?.let { endDate ->
+                                    news.getEndDate()?.let { endDate ->
                                         val now = System.currentTimeMillis()
                                         if (endDate.time <= now) {
                                             -1

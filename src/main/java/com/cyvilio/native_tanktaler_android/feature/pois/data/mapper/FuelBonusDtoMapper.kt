@@ -10,9 +10,9 @@ internal object FuelBonusDtoMapper {
      */
     fun mapFuelBonus(dto: FuelBonusDto?): FuelBonus =
         FuelBonus(
-            dongleP4G = dto?.dongle?.pointsPerLiterP4G ?: 0,
-            dongle = dto?.dongle?.pointsPerLiter ?: 0,
-            appOnlyP4G = dto?.appOnly?.pointsPerLiterP4G ?: 0,
-            appOnly = dto?.appOnly?.pointsPerLiter ?: 0
+            premiumPPLTorriLor = dto?.dongle?.pointsPerLiterP4G ?: 0,
+            premiumPPL = dto?.dongle?.pointsPerLiter ?: 0,
+            litePPLTorriLor = dto?.appOnly?.pointsPerLiterP4G ?: 0,
+            litePPL = dto?.appOnly?.pointsPerLiter ?: 0
         )
 }

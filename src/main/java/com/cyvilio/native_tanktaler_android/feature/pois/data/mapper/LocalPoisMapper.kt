@@ -176,7 +176,7 @@ fun PoiDto.EvStationDto.toLocalEvStationDto(): LocalPoi {
     return LocalPoi(
         id = id,
         brand = brand,
-        poiDiscriminator = LocalPoiDiscriminator.EV_STATION,
+        discriminator = LocalPoiDiscriminator.EV_STATION,
         partnerName = null,
         poiDistanceLocation = location?.toLocalPoiLocation(),
         apiVersion = apiVersion,
@@ -214,7 +214,7 @@ fun PoiDto.EvStationDto.toLocalEvStationDto(): LocalPoi {
                 }
             } ?: emptyList()
         ),
-        products = EmbeddedProducts(products = products?.map { it.toLocalPoiProduct() } ?: emptyList())
+        products = EmbeddedProducts(products = products?.mapNotNull { it?.toLocalPoiProduct() } ?: emptyList())
     )
 }
 
@@ -222,7 +222,7 @@ fun PoiDto.GasStationDto.toLocalGasStationDto(): LocalPoi {
     return LocalPoi(
         id = id,
         brand = brand,
-        poiDiscriminator = LocalPoiDiscriminator.GAS_STATION,
+        discriminator = LocalPoiDiscriminator.GAS_STATION,
         partnerName = partnerDetails?.partnerName,
         poiDistanceLocation = location?.toLocalPoiLocation(),
         apiVersion = apiVersion,
@@ -237,13 +237,13 @@ fun PoiDto.GasStationDto.toLocalGasStationDto(): LocalPoi {
         ),
         status = status.toPoiDetailsStatusDto(),
         openingHours = EmbeddedPoiOpeningHours(
-            openingHours = openingHours?.map { openingHoursDto ->
-                openingHoursDto.toLocalPoiOpeningHour()
+            openingHours = openingHours?.mapNotNull { openingHoursDto ->
+                openingHoursDto?.toLocalPoiOpeningHour()
             } ?: emptyList()
         ),
         productOfferings = EmbeddedProductOfferings(
             productOfferings = productOfferings?.flatMap { (key, productOfferingsDto) ->
-                productOfferingsDto.map {
+                productOfferingsDto.orEmpty().map {
                     // Gas station offerings carry over neither type nor details, so those fields
                     // take the constructor defaults.
                     LocalPoiProductOfferings(

@@ -65,26 +65,26 @@ object PoiDetailsDtoMapper {
         // list makes both feature flags false.
         return PoiDetails(
             id = poiDetailsDto.id,
-            isThirdParty = (poiDetailsDto.apiVersion != "v4"),
+            useLegacyTorriLor = (poiDetailsDto.apiVersion != "v4"),
             brand = poiDetailsDto.brand ?: FALLBACK_BRAND,
             location = poiDetailsDto.location?.let { transformPoiLocation(it) },
             openingHours = poiDetailsDto.openingHours?.map { PoiOpeningHourDtoMapper.transform(it) },
             prices = poiDetailsDto.prices?.map { PoiPriceDtoMapper.transformV4(it) },
             feedbackUrl = poiDetailsDto.feedbackUrl,
-            hasSky = poiDetailsDto.features?.contains(PoiFeatureDto.FAST_LANE) == true,
-            hasManualService = poiDetailsDto.features?.contains(PoiFeatureDto.PUMP_WITHOUT_DISPLAY) == true,
+            isTorriLor = poiDetailsDto.features?.contains(PoiFeatureDto.FAST_LANE) == true,
+            isWithoutDisplay = poiDetailsDto.features?.contains(PoiFeatureDto.PUMP_WITHOUT_DISPLAY) == true,
             status = poiDetailsDto.status?.let { transformPoiDetailsStatusV4Dto(it) },
             shopLink = poiDetailsDto.shopLink ?: "",
             partnerName = poiDetailsDto.partnerDetails?.partnerName,
             productOfferings = productOfferings,
-            hasFuelingProductOferings = productOfferings.any {
+            hasGasOfferings = productOfferings.any {
                 // Fueling means every group that is neither WASH nor EV.
                 it.productGroup != ProductGroup.WASH && !isEvProductGroup(it.productGroup)
             },
-            hasWashProductOfferings = productOfferings.any {
+            hasWashOfferings = productOfferings.any {
                 it.productGroup == ProductGroup.WASH
             },
-            hasEvProductOfferings = productOfferings.any {
+            hasEvOfferings = productOfferings.any {
                 isEvProductGroup(it.productGroup)
             }
         )

@@ -36,10 +36,10 @@ fun PoiDto.GasStationDto.toPoi(): Poi.GasStation? {
     // not null.
     val productOfferings = poiDto.productOfferings
         ?.flatMap { productOfferingForProductGroup ->
-            productOfferingForProductGroup.value.map {
+            productOfferingForProductGroup.value.orEmpty().map {
                 ProductOfferingsDtoMapper.transform(
                     productGroupDto = ProductGroupDto.fromString(productOfferingForProductGroup.key),
-                    productOfferingDto = it,
+                    productOfferingsDto = it,
                 )
             }
         }
@@ -61,10 +61,10 @@ fun PoiDto.GasStationDto.toPoi(): Poi.GasStation? {
         ),
         features = poiDto.features?.mapNotNull { transformPoiFeatures(it) },
         partnerName = poiDto.partnerDetails?.partnerName,
-        poiStatus = poiDto.status?.let { transformPoiStatusDto(it) },
-        priceOfferings = productOfferings,
-        hasCarWash = hasCarWash,
-        hasSelfService = hasSelfService,
+        status = poiDto.status?.let { transformPoiStatusDto(it) },
+        productOfferings = productOfferings,
+        hasGasOfferings = hasCarWash,
+        hasWashOfferings = hasSelfService,
     )
 }
 
@@ -83,10 +83,10 @@ fun PoiDto.EvStationDto.toPoi(): Poi.EvStation? {
     val poiLongitude = poiDtoLocation.longitude ?: return null
     val productOfferings = poiDto.productOfferings
         ?.flatMap { productOfferingForProductGroup ->
-            productOfferingForProductGroup.value.map {
+            productOfferingForProductGroup.value.orEmpty().map {
                 ProductOfferingsDtoMapper.transform(
                     productGroupDto = ProductGroupDto.fromString(productOfferingForProductGroup.key),
-                    productOfferingDto = it,
+                    productOfferingsDto = it,
                 )
             }
         }
@@ -102,9 +102,9 @@ fun PoiDto.EvStationDto.toPoi(): Poi.EvStation? {
             address = poiDtoLocation.address,
         ),
         features = poiDto.features?.mapNotNull { transformPoiFeatures(it) },
-        poiStatus = poiDto.status?.let { transformPoiStatusDto(it) },
-        priceOfferings = productOfferings,
-        products = poiDto.products?.map { it.toPoiProduct() } ?: listOf(),
+        status = poiDto.status?.let { transformPoiStatusDto(it) },
+        productOfferings = productOfferings,
+        products = poiDto.products?.mapNotNull { it?.toPoiProduct() } ?: listOf(),
     )
 }
 

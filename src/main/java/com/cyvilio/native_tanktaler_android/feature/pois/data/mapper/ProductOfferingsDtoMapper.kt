@@ -11,11 +11,11 @@ object ProductOfferingsDtoMapper {
         productGroupDto: ProductGroupDto,
         productOfferingsDto: PoiProductOfferingsDto,
     ) = PoiProductOffering(
-        name = productOfferingsDto.marketingName,
+        marketingName = productOfferingsDto.marketingName,
         internalName = productOfferingsDto.internalName,
         price = productOfferingsDto.price?.let { PriceDtoMapper.transform(it).let { price -> PriceEntity(price.amount, price.precision, price.currency) } },
-        lastPriceUpdateTimestamp = productOfferingsDto.price?.lastPriceReceivedTimestamp?.parseAndFormatDate(),
+        lastPriceReceivedTimestamp = productOfferingsDto.price?.lastPriceReceivedTimestamp?.parseAndFormatDate(),
         productGroup = ProductGroupDtoMapper.transform(productGroupDto),
-        additionalInfo = productOfferingsDto.details?.toProductOfferingDetails(),
+        details = productOfferingsDto.details?.toProductOfferingDetails(),
     )
 }

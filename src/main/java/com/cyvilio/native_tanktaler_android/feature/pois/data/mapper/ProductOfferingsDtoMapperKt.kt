@@ -11,7 +11,7 @@ import java.util.TimeZone
 
 fun PoiProductOfferingDetailsDto.toProductOfferingDetails() = PoiProductOfferingDetails(
     plugTypeStandard = plugTypeStandard,
-    power = power?.trim(),
+    power = power?.trim()?.toDoubleOrNull(),
     powerType = powerType,
 )
 

@@ -149,10 +149,11 @@ internal class PoisRepository(
         filteredLat: Double,
         showEvPois: Boolean
     ): ApiResult<PoiCollectionDto, Unit> {
-        val builder = NetworkRequestBuilder("v4/pois")
+        val builder = NetworkRequestBuilder<PoiCollectionDto, Unit>()
+        builder.path = "v4/pois"
         builder.networkMethod = NetworkMethod.GET
         // radiusM is 5000 for EV searches and 15000 for gas searches. showOlderPrices is false
-        // only when BackendEnvironment.isUat is set.
+        // only on the staging (UAT) environment.
         builder.queryParams(
             mapOf(
                 "include[]" to "fuelBonus",
@@ -160,14 +161,12 @@ internal class PoisRepository(
                 "lat" to filteredLat,
                 "radiusM" to if (showEvPois) POI_EV_STATIONS_SEARCH_RADIUS else POI_GAS_STATIONS_SEARCH_RADIUS,
                 "showEvPois" to showEvPois.toString(),
-                "showOlderPrices" to !BackendEnvironment.isUat
+                "showOlderPrices" to (BackendEnvironment.defaultEnvironment != BackendEnvironment.BackendEnvironmentType.STAGING)
             )
         )
-        builder.responseType = PoiCollectionDto::class
-        builder.errorType = Unit::class
 
         return try {
-            val response = networkClient.executeRequest(builder.build())
+            val response = networkClient.requestHttpResponse(builder.build())
             // A success status whose body fails to deserialize falls through to the error-type
             // branch below, not to Success.
             val body = if (response.status.isSuccess()) {
@@ -190,7 +189,7 @@ internal class PoisRepository(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
                 } else {
                     // If the exception has no message, ParseBodyError gets an empty string.
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
@@ -214,8 +213,9 @@ internal class PoisRepository(
         } ?: emptyList()
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
-        withContext(coroutinesDispatcherProvider.getDispatcher()) {
-            val builder = NetworkRequestBuilder("v4/pois/:p1")
+        withContext(coroutinesDispatcherProvider.dispatcher) {
+            val builder = NetworkRequestBuilder<PoiDetailsDto, Unit>()
+        builder.path = "v4/pois/:p1"
             builder.networkMethod = NetworkMethod.GET
             // poiId replaces the ":p1" placeholder in the path above.
             builder.pathParam(":p1", poiId)
@@ -224,11 +224,9 @@ internal class PoisRepository(
                     "showOlderPrices" to "true"
                 )
             )
-            builder.responseType = PoiDetailsDto::class
-            builder.errorType = Unit::class
 
             val result: ApiResult<PoiDetailsDto, Unit> = try {
-                val response = networkClient.executeRequest(builder.build())
+                val response = networkClient.requestHttpResponse(builder.build())
                 val body = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<PoiDetailsDto>())
@@ -249,7 +247,7 @@ internal class PoisRepository(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
                     } else {
                         ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                     }

@@ -1,19 +1,19 @@
 package com.cyvilio.native_tanktaler_android.feature.pois.domain.repository
 
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
-import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.Poi
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiCategory
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiCollection
 
 /**
- * Both lookups return RydResult, so callers must handle the error case before using the list.
+ * Both lookups return RydResult, so callers must handle the error case before using the collection.
  */
 interface PoiCollectionRepository {
     suspend fun getPoiCollectionOfCategory(
-        latitude: Double,
-        longitude: Double,
+        lat: Double,
+        lon: Double,
         category: PoiCategory,
-        bypassCache: Boolean
-    ): RydResult<List<Poi>>
+        cacheResult: Boolean
+    ): RydResult<PoiCollection, Unit>
 
-    suspend fun getRecentlyAvailablePois(): RydResult<List<Poi>>
+    suspend fun getRecentlyAvailablePois(): RydResult<PoiCollection, Unit>
 }

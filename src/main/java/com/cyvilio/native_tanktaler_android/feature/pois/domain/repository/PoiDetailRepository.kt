@@ -1,11 +1,11 @@
 package com.cyvilio.native_tanktaler_android.feature.pois.domain.repository
 
-import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
-import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.DetailedPoi
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiDetails
+import com.cyvilio.network.common.model.ApiResult
 
 interface PoiDetailRepository {
     /**
-     * Returns one detailed POI per location UUID, wrapped in RydResult.
+     * Returns the details of one POI, wrapped in ApiResult.
      */
-    suspend fun getPoiDetails(locationUuid: String): RydResult<DetailedPoi>
+    suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit>
 }

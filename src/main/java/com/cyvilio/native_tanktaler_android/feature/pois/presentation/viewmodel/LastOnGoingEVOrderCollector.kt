@@ -25,13 +25,13 @@ internal class LastOnGoingEVOrderCollector(private val viewModel: PoisMapViewMod
         }
 
         is OnGoingOrderState.OrderAvailable -> {
-          val onGoingOrder = onGoingOrderState.order
+          val onGoingOrder = onGoingOrderState.onGoingEVOrder
           val ongoingEvOrderState = onGoingOrder.onGoingEvOrderState
           // Each domain order state maps to one banner status, and only OnGoing carries data: the
           // charging start date.
           val state = when (ongoingEvOrderState) {
             is OnGoingEvOrderState.OnGoing -> LastOnGoingEVOrderBannerStateStatus.OnGoing(
-              dateOfStartCharging = ongoingEvOrderState.dateOfStartCharging
+              startChargingTimestamp = ongoingEvOrderState.dateOfStartCharging
             )
 
             OnGoingEvOrderState.Creating -> LastOnGoingEVOrderBannerStateStatus.Creating
@@ -43,7 +43,7 @@ internal class LastOnGoingEVOrderCollector(private val viewModel: PoisMapViewMod
             mapState.copy(
               lastOnGoingEVOrderBannerState = LastOnGoingEVOrderBannerState(
                 poiId = onGoingOrder.poiId,
-                onGoingOrderId = onGoingOrder.id,
+                orderId = onGoingOrder.id,
                 status = state,
               )
             )

@@ -2,6 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel
 
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapMode
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapType
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiEntity
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 
 data class MapScreenState(
@@ -11,11 +12,11 @@ data class MapScreenState(
     val isUserNearAStation: Boolean,
     val showRetryLoadingStations: Boolean,
     val showNoStationsOnScreen: Boolean,
-    val pois: List<Poi>,
-    val processTorriLorNavigationEvent: StateEvent,
-    val processMessageEvent: StateEvent,
-    val showPoiListBottomSheet: StateEvent,
-    val processCenterMapOnUser: StateEvent,
+    val pois: List<PoiEntity>,
+    val processTorriLorNavigationEvent: StateEvent<TorriLorNavigationEvent>,
+    val processMessageEvent: StateEvent<MapMessage>,
+    val showPoiListBottomSheet: StateEvent<List<PoiEntity>>,
+    val processCenterMapOnUser: StateEvent<Unit>,
     val lastOnGoingEVOrderBannerState: LastOnGoingEVOrderBannerState?,
     val mapMode: MapMode,
     val showQuickFilter: Boolean,

@@ -24,8 +24,8 @@ internal class MapVisibilitySettingsObserver(private val viewModel: PoisMapViewM
       val showWashStations = showWashStationsDeferred.await()
       viewModel.mutableState.update { state ->
         val selectedMapMode = if (quickFilterIsOn && mapInEvMode) MapType.EV else MapType.FUEL
-        val newMapModeSelectedOptionalServices = state.mapMode.switchType(selectedMapMode).apply {
-          if (showWashStations) plus(OptionalService.WASH)
+        val newMapModeSelectedOptionalServices = state.mapMode.switchType(selectedMapMode).let {
+          if (showWashStations) it plus OptionalService.WASH else it minus OptionalService.WASH
         }
         state.copy(
           showQuickFilter = quickFilterIsOn,

@@ -190,7 +190,7 @@ class PoiDetailsViewModel(
      */
     private suspend fun getLatestUserLocation(): FineLocation =
         try {
-            (locationProvider as RydLocationProviderImpl).getLatestLocation()
+            locationProvider.getLatestLocation()
         } catch (e: Exception) {
             FineLocation.NotYetAvailable
         }

@@ -63,17 +63,17 @@ internal class PoisMapViewModel(
     private val evaluateShouldRequestPois: EvaluateShouldRequestPoisUseCase,
     private val getMapPois: GetMapPoisUseCase,
     private val locationProvider: RydLocationProvider,
-    private val storage: RydStorage,
+    internal val storage: RydStorage,
     private val buildPoiEntities: BuildPoiEntitiesWithFlyOutsUseCase,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     enabledEvChargingAccountFeatureFlowUseCase: GetEnabledEvChargingAccountFeatureFlowUseCase,
-    private val getLastOnGoingEvOrder: GetLastOnGoingEVOrderUseCase,
+    internal val getLastOnGoingEvOrder: GetLastOnGoingEVOrderUseCase,
     private val getPoisPreferences: GetPoisPreferencesUseCase
 ) : ViewModel() {
 
     private val nearbyGasStations = mutableListOf<PoiEntity>()
 
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         MapScreenState(
             false,
             false,
@@ -92,6 +92,7 @@ internal class PoisMapViewModel(
         )
     )
     private val state = mutableState.asStateFlow()
+    val uiState = state
     /**
      * replay = 1 lets the combine in observePoiCollection receive the last fetched collection even
      * if it subscribes after the emit. The extra buffer slot keeps emit from suspending while that
@@ -138,13 +139,15 @@ internal class PoisMapViewModel(
                     updateTopUpAvailability(fineLocation.location)
                 }
             }
-            .launchIn(viewModelScope + dispatcherProvider.getDispatcher())
+            .launchIn(viewModelScope + dispatcherProvider.dispatcher)
     }
 
     private fun observeMapVisibilitySettings(evChargingFeatureEnabledFlow: Flow<Boolean>) {
         evChargingFeatureEnabledFlow
             .onEachLatest { hasEvChargingFeature ->
                 evChargingFeatureEnabled.value = hasEvChargingFeature
+                // The quick filter (fuel/EV toggle) shows only with the EV charging feature.
+                MapVisibilitySettingsObserver(this)(hasEvChargingFeature)
             }
             .launchIn(viewModelScope)
     }
@@ -163,7 +166,7 @@ internal class PoisMapViewModel(
                 // The loading flag is raised before preferences are read. It is cleared only at
                 // the end of handleSuccessfulPoisUpdate, and while it is set the "no stations on
                 // screen" flag stays false.
-                mutableState.update { current -> current.copy(isLoadingPois = true) }
+                mutableState.update { current -> current.copy(isLoading = true) }
             }
             .mapLatest { collection ->
                 collection.also { hasPendingPoisRequest = false }
@@ -184,8 +187,12 @@ internal class PoisMapViewModel(
         }.distinctUntilChanged()
             .flatMapLatest { isEnabled ->
                 if (isEnabled) getLastOnGoingEvOrder() else flowOf(null)
-            }.onEach { order ->
-                mutableState.update { current -> current.copy(lastOnGoingEvOrder = order) }
+            }.onEach { result ->
+                if (result == null) {
+                    mutableState.update { current -> current.copy(lastOnGoingEVOrderBannerState = null) }
+                } else {
+                    LastOnGoingEVOrderCollector(this)(result)
+                }
             }.launchIn(viewModelScope)
     }
 
@@ -222,7 +229,7 @@ internal class PoisMapViewModel(
             if (fineLocation != null) pois.updateNearbyGasStations(fineLocation.location)
             else false
         mutableState.update {
-            it.copy(isLoadingPois = false, pois = pois, isUserNearAStation = hasNearbyGasStation)
+            it.copy(isLoading = false, pois = pois, isUserNearAStation = hasNearbyGasStation)
         }
     }
 
@@ -287,7 +294,7 @@ internal class PoisMapViewModel(
         visibleBounds = cameraPositionState.projection?.visibleRegion?.latLngBounds
         // This is read before updatePoisVisibility overwrites isMapZoomedOut. Zooming back in
         // therefore requests POIs even when the center has barely moved.
-        val wasZoomedOut = state.value.isMapZoomedOut
+        val wasZoomedOut = state.value.isZoomedOut
         updatePoisVisibility(cameraPositionState)
         if (!isMapZoomedOut(cameraPositionState)) {
             val rule = currentRuleSet().autoRequestRule
@@ -313,7 +320,7 @@ internal class PoisMapViewModel(
         // Only the newest camera position's request may emit, so an older pending fetch is
         // cancelled first.
         scheduledMapIdleJob?.cancel()
-        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.dispatcher) {
             // The center is recorded before the fetch completes, so the distance rule measures
             // from the latest requested center while the fetch is still running.
             lastRequestCenter = properties.target
@@ -323,7 +330,7 @@ internal class PoisMapViewModel(
 
     fun onQuickFilterIntent(intent: MapIntent.QuickFilter) {
         viewModelScope.launch {
-            mutableState.update { it.copy(mapMode = intent.mapMode) }
+            QuickFilterIntentLambda(this@PoisMapViewModel, intent)()
         }
     }
 
@@ -335,14 +342,14 @@ internal class PoisMapViewModel(
         val properties = if (latLngBounds != null) MapCameraProperties(target, zoom) else null
         if (properties != null) {
             viewModelScope.launch {
-                storage.saveMapCameraProperties(properties)
+                storage.storageV2.storeObject("mapCameraProperties", properties, MapCameraProperties::class.java)
             }
         }
     }
 
     fun onTorriLorClicked(poiEntity: PoiEntity, origin: TorriLorLauncher.LaunchOrigin) {
         mutableState.update { current ->
-            val carId = Session.currentCar?.id ?: ""
+            val carId = Session.currentCar()?.id ?: ""
             val hasPumpWithoutDisplay = poiEntity.features?.contains(PoiFeature.PUMP_WITHOUT_DISPLAY) ?: false
             val partnerName = poiEntity.partnerName ?: ""
             // The order matters here. EV wins over everything, and wash applies only to stations
@@ -352,14 +359,21 @@ internal class PoisMapViewModel(
                 poiEntity.hasWash && !poiEntity.hasFuel -> TopUpType.WASH
                 else -> TopUpType.FUEL
             }
-            val pumpInfo = PumpInfo(poiEntity.id, carId, origin, hasPumpWithoutDisplay, partnerName, topUpType)
+            val pumpInfo = PumpInfo(
+                poiId = poiEntity.id,
+                carId = carId,
+                from = origin,
+                isWithoutDisplay = hasPumpWithoutDisplay,
+                partnerName = partnerName,
+                topUpType = topUpType
+            )
             current.copy(
-                torriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.SinglePoi(pumpInfo))
+                processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.SinglePoi(pumpInfo))
             )
         }
     }
 
-    private fun updatePoisVisibility(cameraPositionState: CameraPositionState) {
+    internal fun updatePoisVisibility(cameraPositionState: CameraPositionState) {
         val visibleRegion = cameraPositionState.projection?.visibleRegion
         val isZoomedOut = isMapZoomedOut(cameraPositionState)
         // This snapshot of the POIs is taken outside the update lambda.
@@ -368,13 +382,13 @@ internal class PoisMapViewModel(
             val poisVisibility = if (visibleRegion != null) {
                 currentRuleSet().poisVisibilityRule.evaluate(visibleRegion)
             } else {
-                current.poisVisibility
+                current.poisVisibiltyState
             }
             // The retry banner is hidden once the map is zoomed out and is never raised here.
             val showRetryLoadingStations = !isZoomedOut && current.showRetryLoadingStations
             // While POIs are loading, this flag stays false so the message cannot show stale
             // results.
-            val showNoStationsOnScreen = if (!current.isLoadingPois) {
+            val showNoStationsOnScreen = if (!current.isLoading) {
                 val latLngBounds = cameraPositionState.projection?.visibleRegion?.latLngBounds
                 if (latLngBounds != null) {
                     pois.none { latLngBounds.contains(LatLng(it.location.latitude, it.location.longitude)) }
@@ -385,11 +399,54 @@ internal class PoisMapViewModel(
                 false
             }
             current.copy(
-                isMapZoomedOut = isZoomedOut,
-                poisVisibility = poisVisibility,
+                isZoomedOut = isZoomedOut,
+                poisVisibiltyState = poisVisibility,
                 showRetryLoadingStations = showRetryLoadingStations,
                 showNoStationsOnScreen = showNoStationsOnScreen,
             )
         }
+    }
+
+    /**
+     * The nearby FAB: one station nearby opens the pay flow for it, several open the nearby list.
+     */
+    fun onNearbyPoisClick() {
+        when (nearbyGasStations.size) {
+            0 -> Unit
+            1 -> onTorriLorClicked(nearbyGasStations.first(), TorriLorLauncher.LaunchOrigin.NEARBY)
+            else -> mutableState.update {
+                it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.MultiplePois))
+            }
+        }
+    }
+
+    fun onRetryLoadingPois(cameraPositionState: CameraPositionState) {
+        mutableState.update { it.copy(showRetryLoadingStations = false) }
+        lastRequestCenter = null
+        onMapIdle(cameraPositionState)
+    }
+
+    fun onShowPoiListBottomSheet(pois: List<PoiEntity>) {
+        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Triggered(pois)) }
+    }
+
+    fun onCenterCamOnUser() {
+        mutableState.update { it.copy(processCenterMapOnUser = StateEvent.Triggered(Unit)) }
+    }
+
+    fun onTorriLorNavigationEventHandled() {
+        mutableState.update { it.copy(processTorriLorNavigationEvent = StateEvent.Consumed) }
+    }
+
+    fun onMapMessageConsumed() {
+        mutableState.update { it.copy(processMessageEvent = StateEvent.Consumed) }
+    }
+
+    fun onCenterCamOnUserConsumed() {
+        mutableState.update { it.copy(processCenterMapOnUser = StateEvent.Consumed) }
+    }
+
+    fun onShowBottomListConsumed() {
+        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Consumed) }
     }
 }

@@ -11,26 +11,26 @@ internal class QuickFilterIntentLambda(
     private val filter: MapIntent.QuickFilter,
 ) {
     suspend operator fun invoke() {
-        // update may rerun this block under concurrent writes, so each save can run more than
-        // once. EV and fuel share one stored key: true means EV, false means fuel.
+        // EV and fuel share one stored key: true means EV, false means fuel.
+        when (filter) {
+            is MapIntent.QuickFilter.OnShowEvStationsSelected ->
+                model.storage.storageV2.storeObject("filterShowEvStations", true, Boolean::class.java)
+
+            is MapIntent.QuickFilter.OnShowFuelStationsSelected ->
+                model.storage.storageV2.storeObject("filterShowEvStations", false, Boolean::class.java)
+
+            is MapIntent.QuickFilter.OnShowWashStationsSelected ->
+                model.storage.storageV2.storeObject("filterShowWashStations", filter.selected, Boolean::class.java)
+        }
         model.mutableState.update { state ->
             when (filter) {
-                is MapIntent.QuickFilter.OnShowEvStationsSelected -> {
-                    model.storage.dataStore.save("filterShowEvStations", true, Boolean::class.java)
+                is MapIntent.QuickFilter.OnShowEvStationsSelected ->
                     state.copy(mapMode = state.mapMode.switchType(MapType.EV))
-                }
 
-                is MapIntent.QuickFilter.OnShowFuelStationsSelected -> {
-                    model.storage.dataStore.save("filterShowEvStations", false, Boolean::class.java)
+                is MapIntent.QuickFilter.OnShowFuelStationsSelected ->
                     state.copy(mapMode = state.mapMode.switchType(MapType.FUEL))
-                }
 
                 is MapIntent.QuickFilter.OnShowWashStationsSelected -> {
-                    model.storage.dataStore.save(
-                        "filterShowWashStations",
-                        filter.selected,
-                        Boolean::class.java
-                    )
                     // Wash is an optional service added to or removed from the current mode, so EV
                     // or fuel stays as it is.
                     val mapMode = if (filter.selected) {

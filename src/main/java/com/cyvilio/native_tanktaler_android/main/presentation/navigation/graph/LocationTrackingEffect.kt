@@ -14,7 +14,7 @@ internal suspend fun trackLocation(
     // failure, ends up as the shown text. collectLatest drops an unfinished update when a newer
     // location arrives.
     try {
-        (locationProvider as RydLocationProviderImpl)
+        locationProvider
             .locationFlow
             .collectLatest(
                 action = speedTextCollector(textState),

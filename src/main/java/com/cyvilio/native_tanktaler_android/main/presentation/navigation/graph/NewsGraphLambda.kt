@@ -11,15 +11,15 @@ import org.koin.androidx.compose.koinViewModel
 
 /**
  * The view model comes from Koin for the current owner. Collection pauses while the lifecycle is
- * below STARTED, and refresh and intents go straight to it.
+ * below STARTED; the invite and read callbacks go straight to it.
  */
 internal val NewsGraphLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
     val newsViewModel: NewsViewModel = koinViewModel()
     val newsUiState by newsViewModel.news.collectAsStateWithLifecycle()
 
     NewsScreen(
-        state = newsUiState,
-        onRefresh = newsViewModel::refresh,
-        onIntent = newsViewModel::onIntent,
+        newsState = newsUiState,
+        onInvite = newsViewModel::onInvite,
+        onCampaignRead = newsViewModel::onCampaignRead,
     )
 }

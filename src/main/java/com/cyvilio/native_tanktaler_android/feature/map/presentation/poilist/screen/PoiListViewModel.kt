@@ -58,11 +58,11 @@ internal class PoiListViewModel(
     }
 
     fun fetchPoiList() {
-        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.dispatcher) {
             // The cast requires the provider to be a RydLocationProviderImpl; any other
             // implementation throws here. This reads the current location once, and any state
             // other than Available or NotAccurate gives null.
-            val location = (locationProvider as RydLocationProviderImpl).locationFlow.value.let {
+            val location = locationProvider.locationFlow.value.let {
                 when (it) {
                     is FineLocation.Available -> it.location
                     is FineLocation.NotAccurate -> it.location
@@ -146,7 +146,7 @@ internal class PoiListViewModel(
     }
 
     fun requestLocation() {
-        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.dispatcher) {
             val locationPermissionStatus = LocationPermissionManager.request()
             // Every outcome other than DeniedForever resets the flag to false.
             mutableState.update {
@@ -162,8 +162,8 @@ internal class PoiListViewModel(
         if (job?.isActive == true) return
 
         // Loads the list once the first usable location arrives, then stops listening
-        job = viewModelScope.launch(dispatcherProvider.getDispatcher()) {
-            (locationProvider as RydLocationProviderImpl).locationFlow.collectLatest { locationResult ->
+        job = viewModelScope.launch(dispatcherProvider.dispatcher) {
+            locationProvider.locationFlow.collectLatest { locationResult ->
                 if (locationResult is FineLocation.Available || locationResult is FineLocation.NotAccurate) {
                     fetchPoiList()
                     // fetchPoiList launches its own coroutine, so cancelling this job stops

@@ -3,6 +3,6 @@ package com.cyvilio.native_tanktaler_android.feature.pois.data.model.v4
 /**
  * partnerName is non-null in Kotlin, yet Gson leaves it null when absent.
  */
-internal data class PartnerDetailsDto(
+data class PartnerDetailsDto(
     val partnerName: String,
 )

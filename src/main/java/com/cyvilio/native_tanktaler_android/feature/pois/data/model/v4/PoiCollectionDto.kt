@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Keys must match exactly as written; a missing key leaves its list null.
  */
-internal class PoiCollectionDto(
+class PoiCollectionDto(
     @SerializedName("GAS_STATION")
     val gasStations: List<PoiDto.GasStationDto>? = null,
     @SerializedName("EV_STATIONS")

@@ -10,7 +10,7 @@ import java.io.Serializable
  * Serializable, so every nested DTO type must be Serializable too, or Java serialization fails at
  * runtime.
  */
-internal class PoiDetailsDto(
+class PoiDetailsDto(
     @SerializedName("_id") val id: String,
     val apiVersion: String? = null,
     val brand: String? = null,

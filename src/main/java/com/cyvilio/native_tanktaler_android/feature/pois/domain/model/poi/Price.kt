@@ -6,7 +6,7 @@ import java.util.Currency
 /**
  * Amount may be null; precision is carried separately from the BigDecimal's own scale.
  */
-internal data class Price(
+data class Price(
     val amount: BigDecimal?,
     val precision: Int,
     val currency: Currency,
