@@ -45,7 +45,7 @@ public class Resources {
 
         List<String> aapt = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", "src/main/AndroidManifest.xml", "-I", framework.toString(),
-                "-F", target.resolve("resources.ap_").toString(), "-m", "-J", rDir.toString(),
+                "-F", target.resolve("resources.ap_").toString(), "-J", rDir.toString(),
                 "--output-text-symbols", target.toString(), "-S", "src/main/res"));
         for (Path dir : libraries.keySet()) {
             Path res = dir.resolve("res");
