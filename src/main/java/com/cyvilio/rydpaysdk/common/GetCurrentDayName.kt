@@ -8,7 +8,7 @@ import kotlinx.datetime.toLocalDateTime
 /**
  * Uses the device's default time zone and returns the enum name, such as MONDAY.
  */
-internal fun currentDayName(): String =
+fun currentDayName(): String =
     Clock.System.now()
         .toLocalDateTime(TimeZone.currentSystemDefault())
         .date
@@ -19,7 +19,7 @@ internal fun currentDayName(): String =
  * Empty input gives 0; a future date gives a negative count; non-ISO-8601 text makes Instant.parse
  * throw.
  */
-internal fun secondsSince(date: String): Long {
+fun secondsSince(date: String): Long {
     return if (date.isEmpty().not()) {
         val instantInUtc: Instant = Clock.System.now()
         val sinceInUtc: Instant = Instant.parse(date)

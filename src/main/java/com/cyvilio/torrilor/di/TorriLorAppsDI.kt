@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.di
 /**
  * Each module is built once, on first read, and then reused.
  */
-internal class TorriLorAppsDI {
+class TorriLorAppsDI {
 
     val config by lazy { AppEventsModuleConfig() }
 

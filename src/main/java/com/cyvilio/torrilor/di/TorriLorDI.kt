@@ -14,7 +14,7 @@ import com.cyvilio.torrilor.di.modules.UtilsModule
  * Initializers run top to bottom, and each module takes only modules declared above it. Keep this
  * order when adding modules.
  */
-internal class TorriLorDI {
+class TorriLorDI {
     val coroutines = CoroutinesModule()
 
     val state = StateModule(coroutines)

@@ -11,7 +11,7 @@ import com.cyvilio.torrilor.api.presentation.model.PumpEntity
  * Every field is nullable and defaults to null, so an instance can hold only the fields known so
  * far, for example OrderFlowData(order = o).
  */
-internal data class OrderFlowData(
+data class OrderFlowData(
     // base data
     val order: Order? = null,
     val supportedLoyalty: List<VehicleSupportedLoyalty>? = null,

@@ -10,7 +10,7 @@ import com.cyvilio.torrilor.manager.exts.findPumpById
  * Returns an empty string, never null, when the top-up type is not handled or no product matches
  * selectedProductId.
  */
-internal fun getProductName(
+fun getProductName(
     selectedProductId: String,
     userSelection: UserPropertiesSelection,
     orderData: OrderFlowData,

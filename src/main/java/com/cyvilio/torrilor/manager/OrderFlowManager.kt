@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class OrderFlowManager {
+class OrderFlowManager {
 
     /**
      * All collectors and collaborators share this scope. Dispatchers.Default keeps collection off

@@ -7,7 +7,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 /**
  * Holds the dispatchers in one instance that can be passed in as a constructor argument.
  */
-internal class CoroutineDispatchers {
+class CoroutineDispatchers {
     val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 }

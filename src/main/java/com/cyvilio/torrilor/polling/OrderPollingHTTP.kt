@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class OrderPollingHTTP(
+class OrderPollingHTTP(
     private val orderStateFlow: OrderStateFlow,
     private val processPendingOrderUseCase: ProcessPendingOrderUseCase,
     private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,

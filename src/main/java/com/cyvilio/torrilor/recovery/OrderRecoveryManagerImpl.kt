@@ -5,7 +5,7 @@ import com.cyvilio.torrilor.recovery.models.RecoveryConfig
 import com.cyvilio.torrilor.sdk.env_config.GlobalConfiguration
 import com.cyvilio.rydpaysdk.recovery.OrderRecoveryManager
 
-internal class OrderRecoveryManagerImpl(
+class OrderRecoveryManagerImpl(
     private val torriLorStorage: TorriLorStorage,
 ) : OrderRecoveryManager {
     /**

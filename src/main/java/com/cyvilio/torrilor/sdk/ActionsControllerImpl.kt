@@ -6,4 +6,4 @@ import com.cyvilio.rydpaysdk.sdk.ActionsController
 /**
  * Has no body, so it relies entirely on ActionsController's default members.
  */
-internal class ActionsControllerImpl(private val orderFlowManager: OrderFlowManager) : ActionsController
+class ActionsControllerImpl(private val orderFlowManager: OrderFlowManager) : ActionsController

@@ -6,6 +6,6 @@ import com.cyvilio.rydpaysdk.sdk.ConfigController
 /**
  * Has no body, so it relies entirely on ConfigController's default members.
  */
-internal class ConfigControllerImpl(
+class ConfigControllerImpl(
     private val libraryOrderFlowDataStateManager: LibraryOrderFlowDataStateManager,
 ) : ConfigController

@@ -10,7 +10,7 @@ import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
 /**
  * Turns each public purchase call into a TopUpCommand sent through the order flow manager.
  */
-internal class PurchaseControllerImpl(
+class PurchaseControllerImpl(
     private val orderFlowStateSwitcher: OrderFlowManager,
 ) : PurchaseController {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * It is responsible to provide access to Torrilor public api for developers who uses torrilor SDK in their application
  */
-internal class TopUpInteractor(
+class TopUpInteractor(
     private val orderFlowManager: OrderFlowManager,
     private val topUpState: StateFlow<TopUpState>,
     private val topUpActionsResult: BufferedChannel<TopUpActionsResult?>,

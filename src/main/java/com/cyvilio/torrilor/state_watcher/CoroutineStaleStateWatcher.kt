@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-internal class CoroutineStaleStateWatcher(
+class CoroutineStaleStateWatcher(
     private val orderStateFlow: OrderStateFlow,
     private val scope: CoroutineScope
 ) : StaleStateWatcher {

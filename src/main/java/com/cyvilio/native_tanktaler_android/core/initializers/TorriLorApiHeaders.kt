@@ -1,7 +1,9 @@
 package com.cyvilio.native_tanktaler_android.core.initializers
 
 import com.cyvilio.common.api.ApiHeaderValuesProvider
+import com.cyvilio.common.api.defaultHeaders as appDefaultHeaders
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
+import java.util.Locale
 
 /**
  * Holds the initializer itself rather than a provider instance, so nothing from Koin is resolved
@@ -15,4 +17,12 @@ internal class TorriLorApiHeaders(initializer: TorriLorDependenciesInitializer) 
 
     // Resolved on demand from the initializer's injected provider
     val headerValues: () -> ApiHeaderValuesProvider = { initializer.apiHeaderValues }
+
+    /**
+     * The app's own default headers, read anew on every request.
+     */
+    override fun initializerHeaders(): Map<String, String> =
+        defaultHeaders() + headerValues().appDefaultHeaders().associate { it.key to it.value }
+
+    override fun headerSource(): String = Locale.getDefault().toLanguageTag()
 }

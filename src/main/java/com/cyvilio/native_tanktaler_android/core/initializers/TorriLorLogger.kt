@@ -3,4 +3,4 @@ package com.cyvilio.native_tanktaler_android.core.initializers
 /**
  * Has no members; startup assigns an instance as the shared SDK logger.
  */
-internal class TorriLorLogger
+class TorriLorLogger

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonDecoder
 /**
  * Wraps this serializer so that JSON that fails to decode yields [fallbackValue].
  */
-fun KSerializer<Any>.fallback(fallbackValue: Enum<*>) = object : KSerializer<Any> {
+fun <T> KSerializer<T>.fallback(fallbackValue: T): KSerializer<T> = object : KSerializer<T> {
     private val delegate = this@fallback
 
     override val descriptor: SerialDescriptor
@@ -17,7 +17,7 @@ fun KSerializer<Any>.fallback(fallbackValue: Enum<*>) = object : KSerializer<Any
 
     // Any decode failure yields fallbackValue. Non-JSON decoders throw IllegalStateException
     // instead.
-    override fun deserialize(decoder: Decoder): Any {
+    override fun deserialize(decoder: Decoder): T {
         return if (decoder is JsonDecoder) {
             try {
                 // The whole element is read before decoding, so a failed decode still leaves the
@@ -34,7 +34,7 @@ fun KSerializer<Any>.fallback(fallbackValue: Enum<*>) = object : KSerializer<Any
         }
     }
 
-    override fun serialize(encoder: Encoder, value: Any) {
+    override fun serialize(encoder: Encoder, value: T) {
         // Encoding is not wrapped, so delegate errors propagate.
         delegate.serialize(encoder, value)
     }

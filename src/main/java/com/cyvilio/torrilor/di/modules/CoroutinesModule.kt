@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  * This is a plain Job, not a supervisor. One failing child coroutine cancels the whole scope and
  * its siblings.
  */
-internal class CoroutinesModule {
+class CoroutinesModule {
     val dispatcher by lazy { Dispatchers.Default }
 
     val scope: CoroutineScope by lazy {

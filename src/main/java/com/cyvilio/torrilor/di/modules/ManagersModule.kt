@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class ManagersModule(
+class ManagersModule(
     useCases: UseCasesModule,
     state: StateModule,
     coroutines: CoroutinesModule,

@@ -2,7 +2,7 @@ package com.cyvilio.torrilor.di.modules
 
 import kotlinx.serialization.json.Json
 
-internal class NetworkModule {
+class NetworkModule {
     /**
      * Response fields that a model does not declare are skipped instead of failing decoding.
      */

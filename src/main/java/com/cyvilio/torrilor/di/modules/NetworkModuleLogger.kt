@@ -5,7 +5,7 @@ import com.cyvilio.network.base.provider.CyvilioLogLevel
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
 
-internal class NetworkModuleLogger : DefaultLogger {
+class NetworkModuleLogger : DefaultLogger {
 
     override fun log(message: String) {
         // Messages are dropped while no shared logger is set. When one is set, they go out at

@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class RepositoryModule(networkModule: NetworkModule) {
+class RepositoryModule(networkModule: NetworkModule) {
 
     val priceRepository by lazy { PriceRepositoryImpl() }
     val voucherRepository by lazy { VoucherRepositoryImpl() }

@@ -3,4 +3,4 @@ package com.cyvilio.torrilor.di.modules
 /**
  * This interface declares no members for callers to use.
  */
-internal interface RydAppUseCasesModule
+interface RydAppUseCasesModule

@@ -3,6 +3,6 @@ package com.cyvilio.torrilor.di.modules
 /**
  * This class holds a RepositoryModule but exposes nothing through the interface.
  */
-internal class RydAppUseCasesModuleImpl(
+class RydAppUseCasesModuleImpl(
     private val repositoryModule: RepositoryModule
 ) : RydAppUseCasesModule

@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class StorageModule {
+class StorageModule {
     /**
      * Each StorageModule has one database, created on first use.
      */

@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class TorriLorModule(
+class TorriLorModule(
     storage: StorageModule,
     val state: StateModule,
     val managers: ManagersModule,

@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class UseCasesModule(val repositories: RepositoryModule) {
+class UseCasesModule(val repositories: RepositoryModule) {
     val getFuelPrices by lazy {
         GetFuelPricesUseCase(rydRepositoryRyd = repositories.priceRepository)
     }

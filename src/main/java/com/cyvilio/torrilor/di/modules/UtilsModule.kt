@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.di.modules
 
-internal class UtilsModule(
+class UtilsModule(
     state: StateModule,
     coroutines: CoroutinesModule,
 ) {

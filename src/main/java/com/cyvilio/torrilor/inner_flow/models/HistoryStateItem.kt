@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.manager.OrderFlowData
 /**
  * The order may be null, but mostRecentOrderFlowData is required and never null.
  */
-internal data class HistoryStateItem(
+data class HistoryStateItem(
     val order: Order?,
     val mostRecentOrderFlowData: OrderFlowData,
 )

@@ -10,9 +10,9 @@ object GlobalConfiguration {
      * set and get order polling state configuration.
      **/
     var pollingConfig = PollingConfig(
-        timeout = 5 * 1000L,
-        interval = 10 * 1000L,
-        maxAttempts = 6
+        interval = 5 * 1000L,
+        initialDelay = 10 * 1000L,
+        maxRetries = 6
     )
 
     /**
@@ -24,9 +24,5 @@ object GlobalConfiguration {
         maxAllowedStaleTime = 60 * 3 * 1000L
     )
 
-    var recoveryConfig = RecoveryConfig(
-        timeout = 0L  ,
-        maxAttempts = 1,
-        null
-    )
+    var recoveryConfig = RecoveryConfig()
 }

@@ -1,9 +1,9 @@
 package com.cyvilio.torrilor.sdk.env_config
 
-import com.cyvilio.native_tanktaler_android.core.initializers.TorriLorHeaders
 import com.cyvilio.native_tanktaler_android.core.initializers.TorriLorLogger
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
 import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
 
 /**
  * Dependencies shared with the SDK, supplied by the host application's initializer.
@@ -17,11 +17,11 @@ object RydSharedDependencies {
     lateinit var environment: String
 
     @JvmStatic
-    lateinit var headers: TorriLorHeaders
+    var headers: TorriLorApiHeadersProvider? = null
 
     @JvmStatic
-    lateinit var sharedPrefStorage: TorriLorSharedPrefStorage
+    var sharedPrefStorage: TorriLorSharedPrefStorage? = null
 
     @JvmStatic
-    lateinit var analyticsTracker: RydAnalyticsTrackerImpl
+    var analyticsTracker: RydAnalyticsTrackerImpl? = null
 }

@@ -27,7 +27,7 @@ import com.cyvilio.rydpaysdk.station_flows.OrderHistoryFlow
  * Maps each order state to an action on the interactor: publish a state, poll, authorize, complete
  * or fail.
  */
-internal class AutomaticOrderFlow(
+class AutomaticOrderFlow(
     private val basicInteractor: OrderBasicInteractor
 ) : OrderFlow, OrderHistoryFlow {
 

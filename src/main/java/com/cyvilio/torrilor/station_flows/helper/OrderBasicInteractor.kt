@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * Drives an order through authorization, polling, completion and failure. Every outcome is
  * published through orderStateFlow.
  */
-internal class OrderBasicInteractor(
+class OrderBasicInteractor(
     private val recoveryManager: OrderRecoveryManager,
     private val flowStateManager: LibraryOrderFlowDataStateManager,
     private val orderStateFlow: OrderStateFlow,

@@ -18,7 +18,7 @@ import com.cyvilio.rydpaysdk.station_flows.OrderFlow
 /**
  * Maps each state of a manual order onto interactor calls, published states and polling changes.
  */
-internal class ManualOrderFlow(
+class ManualOrderFlow(
     private val orderBasicInteractor: OrderBasicInteractor,
     private val innerFlowStateManagerImpl: LibraryOrderFlowDataStateManager
 ) : OrderFlow {

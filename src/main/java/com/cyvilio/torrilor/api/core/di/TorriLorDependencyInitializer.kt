@@ -9,7 +9,7 @@ import org.koin.core.module.Module
  * Used to initialize TorriLor Api library. It is necessary to call [initTorriLor] function with
  * [TorriLorConfiguration] as parameter
  */
-internal class TorriLorDependencyInitializer : KoinComponent {
+class TorriLorDependencyInitializer : KoinComponent {
     private var koin: Koin? = null
     private var modules: List<Module>? = null
 

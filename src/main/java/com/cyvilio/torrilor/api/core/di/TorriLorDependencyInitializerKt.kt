@@ -7,7 +7,7 @@ import org.koin.dsl.module
  * Builds the module exposing the [configuration] values; optional values are registered
  * under their override qualifiers only when set.
  */
-internal fun getConfigurationModule(configuration: TorriLorConfiguration) = module {
+fun getConfigurationModule(configuration: TorriLorConfiguration) = module {
     // The headers provider is required and is always registered without a qualifier.
     single { configuration.torriLorApiHeadersProvider }
 

@@ -2,7 +2,7 @@ package com.cyvilio.torrilor.api.core.model
 
 import com.cyvilio.rydpaysdk.common.secondsSince
 
-internal sealed class ProductLockState {
+sealed class ProductLockState {
 
     data class Unlocked(
         val unlockingDate: String,
@@ -12,7 +12,7 @@ internal sealed class ProductLockState {
          * or hashCode.
          */
         val unlockingTimeInSeconds: Long
-            get() = unlockingDate.secondsSince()
+            get() = secondsSince(unlockingDate)
     }
 
     data object Locked : ProductLockState()

@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.api.presentation.model.PriceEntity
  * Only Available carries an amount; NotApplicable and NotAvailable are separate states with no
  * value.
  */
-internal sealed class ProductMaxAmount {
+sealed class ProductMaxAmount {
 
     data class Available(
         val maxAmount: PriceEntity,

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.core.utils
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.GenericError
 
-internal abstract class NetworkErrorMapper {
+abstract class NetworkErrorMapper {
     companion object {
         /**
          * The when has no else branch, so every NetworkError subtype must be mapped here for this
@@ -13,7 +13,7 @@ internal abstract class NetworkErrorMapper {
             when (networkError) {
                 is NetworkError.NoInternetError -> TorriLorError.NoInternetError
                 is NetworkError.ParseBodyError -> TorriLorError.ParseSuccessBodyError(networkError.message)
-                is NetworkError.HTTPError -> {
+                is NetworkError.HTTPError<*> -> {
                     val error = networkError.error
                     // Only a GenericError body supplies title, code and details; any other body
                     // falls back to the network message.
@@ -22,29 +22,29 @@ internal abstract class NetworkErrorMapper {
                         // becomes "a\nb".
                         error.let { err ->
                             TorriLorError.HTTPError(
-                                message = err.message ?: "Error, Please try again",
+                                msg = err.message ?: "Error, Please try again",
                                 statusCode = networkError.statusCode,
                                 title = err.errorDescription?.title,
-                                code = err.errorCode,
+                                errorCode = err.errorCode,
                                 // Detail lines joined with line breaks
-                                details = err.errorDescription?.details?.reduceOrNull { acc, s -> acc + '\n' + s },
+                                readableMessage = err.errorDescription?.details?.reduceOrNull { acc, s -> acc + '\n' + s },
                             )
                         }
                     } else {
                         // code is -1 because no GenericError body supplies one.
                         TorriLorError.HTTPError(
-                            message = networkError.message ?: "Error, Please try again",
+                            msg = networkError.message ?: "Error, Please try again",
                             statusCode = networkError.statusCode,
                             title = null,
-                            code = -1,
-                            details = null
+                            errorCode = -1,
+                            readableMessage = null
                         )
                     }
                 }
                 is NetworkError.ServerConnectError -> TorriLorError.ServerConnectError
                 is NetworkError.TimeoutError -> TorriLorError.TimeoutError
                 is NetworkError.UnknownError -> TorriLorError.UnknownError(
-                    message = networkError.message,
+                    msg = networkError.message,
                     trace = networkError.trace
                 )
             }

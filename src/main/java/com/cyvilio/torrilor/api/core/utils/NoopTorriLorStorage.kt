@@ -3,10 +3,9 @@ package com.cyvilio.torrilor.api.core.utils
 import com.cyvilio.torrilor.api.core.model.OrderPersistence
 
 /**
- * Stores nothing: getOrderPersistence always returns null, so set and clear have no effect.
+ * Stores nothing: loadOrderPersistence always returns null, so save has no effect.
  */
-internal object NoopTorriLorStorage : TorriLorStorage {
-    override fun getOrderPersistence(): OrderPersistence? = null
-    override fun setOrderPersistence(persistence: OrderPersistence?) = Unit
-    override fun clear() = Unit
+object NoopTorriLorStorage : TorriLorStorage {
+    override fun loadOrderPersistence(): OrderPersistence? = null
+    override fun saveOrderPersistence(persistence: OrderPersistence) = Unit
 }

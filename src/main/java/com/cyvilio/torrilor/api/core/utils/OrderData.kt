@@ -5,7 +5,7 @@ import com.cyvilio.torrilor.api.presentation.model.OrderOverviewEntity
 /**
  * Every state except NotCreatedYet carries the OrderOverviewEntity of the order it describes.
  */
-internal sealed class OrderData {
+sealed class OrderData {
 
     data object NotCreatedYet : OrderData()
 

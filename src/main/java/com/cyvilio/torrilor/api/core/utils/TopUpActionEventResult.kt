@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.core.utils
 /**
  * Sealed, so a `when` over these results must cover every subclass.
  */
-internal sealed class TopUpActionEventResult {
+sealed class TopUpActionEventResult {
 
     data class OrderRecovered(val emergencyPhoneNumber: String?): TopUpActionEventResult()
 

@@ -9,7 +9,7 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
  * Being sealed, every command is one of the nested subtypes here, so a when over TopUpCommand can
  * be exhaustive without an else branch.
  */
-internal sealed class TopUpCommand {
+sealed class TopUpCommand {
 
     internal sealed class SharedFlowsActions : TopUpCommand() {
         internal data class InitTopUp(

@@ -16,7 +16,7 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
  * Sealed, so a when over these states can be exhaustive. Adding a subclass means every such when
  * must then handle it.
  */
-internal sealed class TopUpState {
+sealed class TopUpState {
 
     data object None : TopUpState()
 

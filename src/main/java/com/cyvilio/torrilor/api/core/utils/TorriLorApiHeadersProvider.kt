@@ -1,6 +1,6 @@
 package com.cyvilio.torrilor.api.core.utils
 
-internal interface TorriLorApiHeadersProvider {
+interface TorriLorApiHeadersProvider {
     fun initializerHeaders(): Map<String, String>
 
     /**

@@ -2,17 +2,16 @@
 
 package com.cyvilio.torrilor.api.core.utils
 
-import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.util.languageTag
-import com.cyvilio.network.common.buildHeaders
+import com.cyvilio.network.common.model.HeaderEntry
+import com.cyvilio.network.common.buildHeaders as buildNetworkHeaders
 
 /**
- * Both provider methods and the locale list are read on every call; nothing is cached between
- * calls.
+ * Both provider methods are read on every call; nothing is cached between calls. The header
+ * source is sent as the locale header.
  */
-internal fun TorriLorApiHeadersProvider.createHeaders(): List<Pair<String, String>> =
-    buildHeaders(
-        headerLanguageTag = LocaleUtils.localeList.languageTag(),
-        headerLanguage = headerSource(),
-        initializerHeaders = initializerHeaders()
-    )
+fun TorriLorApiHeadersProvider.buildHeaders(): MutableList<HeaderEntry> =
+    buildNetworkHeaders(
+        extraHeaders = initializerHeaders(),
+        authToken = null,
+        locale = headerSource()
+    ).toMutableList()

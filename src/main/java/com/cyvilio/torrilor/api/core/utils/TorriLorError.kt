@@ -5,7 +5,7 @@ import com.cyvilio.torrilor.api.presentation.model.OrderOverviewEntity
 /**
  * Sealed, so a `when` over these errors must cover every subclass listed here.
  */
-internal sealed class TorriLorError {
+sealed class TorriLorError {
 
     /**
      * Thrown when the OrderOverviewEntity couldn't be retrieved by the API

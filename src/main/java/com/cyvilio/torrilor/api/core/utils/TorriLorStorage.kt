@@ -1,6 +1,12 @@
 package com.cyvilio.torrilor.api.core.utils
 
+import com.cyvilio.torrilor.api.core.model.OrderPersistence
+
 /**
- * Declares no members; implementations share only this type.
+ * Keeps the running order between app starts, so it can be recovered.
  */
-internal interface TorriLorStorage
+interface TorriLorStorage {
+    fun loadOrderPersistence(): OrderPersistence?
+
+    fun saveOrderPersistence(persistence: OrderPersistence)
+}

@@ -3,4 +3,4 @@ package com.cyvilio.torrilor.api.core.utils
 /**
  * Marks [TopUpState]s that can be undone.
  */
-internal sealed interface Undoable
+sealed interface Undoable

@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.api.domain.model.vouchers.AppliedDiscount
 /**
  * Converts the discount DTO into the domain summary, including each individual discount line.
  */
-internal object AppliedDiscountDtoMapper {
+object AppliedDiscountDtoMapper {
 
     internal fun transform(dto: AppliedDiscountDto): AppliedDiscount {
         val total = PriceDtoMapper.transform(dto.totalDiscounts)
@@ -15,7 +15,7 @@ internal object AppliedDiscountDtoMapper {
         val discounts = dto.discounts.map { DiscountDtoMapper.transform(it) }
 
         return AppliedDiscount(
-            total = total,
+            totalDiscounts = total,
             totalAfterDiscounts = totalAfterDiscount,
             discounts = discounts
         )

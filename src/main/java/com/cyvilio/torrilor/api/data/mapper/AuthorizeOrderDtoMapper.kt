@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
 /**
  * Builds the authorize request, choosing the DTO subtype from the kind of payment token.
  */
-internal object AuthorizeOrderDtoMapper {
+object AuthorizeOrderDtoMapper {
     internal fun transform(authorizeOrder: AuthorizeOrder): AuthorizeOrderDto {
         val authorizePrice = PriceDtoMapper.transform(authorizeOrder.authorizePrice)
         // The request always carries a non-null deviceData; a missing value becomes an empty

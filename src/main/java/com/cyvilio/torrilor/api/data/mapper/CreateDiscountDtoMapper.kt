@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.api.domain.model.vouchers.CreateDiscount
 /**
  * Maps the domain discount request to its DTO, converting the total and every product price.
  */
-internal object CreateDiscountDtoMapper {
+object CreateDiscountDtoMapper {
 
     internal fun transform(dto: CreateDiscount): CreateDiscountDto {
         val total = PriceDtoMapper.transform(dto.total)

@@ -4,19 +4,18 @@ import com.cyvilio.torrilor.api.data.model.orders.requests.CreateOrderDto
 import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrder
 
 /**
- * Maps an order request to its DTO, sending thingId as machineUuid and the odometer in meters as
- * carDistance.
+ * Maps an order request to its DTO, sending the odometer in meters as carOdometerM.
  */
-internal object CreateOrderDtoMapper {
+object CreateOrderDtoMapper {
 
     /**
-     * forceAttendedPayment is always sent as true, whatever the caller set.
+     * autoAcquire is always sent as true, whatever the caller set.
      */
     internal fun transform(createOrder: CreateOrder): CreateOrderDto = CreateOrderDto(
-        machineUuid = createOrder.thingId,
+        thingId = createOrder.thingId,
         poiId = createOrder.poiId,
         products = createOrder.products.map { CreateOrderProductDtoMapper.transform(it) },
-        forceAttendedPayment = true,
-        carDistance = createOrder.carOdometerInMeters
+        autoAcquire = true,
+        carOdometerM = createOrder.carOdometerInMeters
     )
 }

@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrderProduct
 /**
  * Copies the product and fuel type ids into the order product DTO unchanged.
  */
-internal object CreateOrderProductDtoMapper {
+object CreateOrderProductDtoMapper {
 
     internal fun transform(createOrderProduct: CreateOrderProduct): CreateOrderProductDto =
         CreateOrderProductDto(

@@ -4,15 +4,15 @@ import com.cyvilio.torrilor.api.data.model.vouchers.DiscountDto
 import com.cyvilio.torrilor.api.domain.model.vouchers.Discount
 
 /**
- * The DTO's label becomes the domain description; name and price are mapped as they are.
+ * The DTO's label becomes the domain label; name and price are mapped as they are.
  */
-internal object DiscountDtoMapper {
+object DiscountDtoMapper {
 
     internal fun transform(dto: DiscountDto): Discount {
         val appliedDiscount = PriceDtoMapper.transform(dto.appliedDiscount)
         return Discount(
             name = dto.name,
-            description = dto.label,
+            label = dto.label,
             appliedDiscount = appliedDiscount
         )
     }

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.mapper
 import com.cyvilio.torrilor.api.data.model.vouchers.DiscountProductDto
 import com.cyvilio.torrilor.api.domain.model.vouchers.DiscountProduct
 
-internal object DiscountProductDtoMapper {
+object DiscountProductDtoMapper {
 
     /**
      * A missing unit price stays null instead of being turned into a zero price.

@@ -8,7 +8,7 @@ import com.cyvilio.torrilor.api.data.model.GenericErrorDto
 /**
  * Turns error DTOs into GenericError, so callers always get an error object.
  */
-internal object ErrorDtoMapper {
+object ErrorDtoMapper {
 
     internal fun transform(errorDto: GenericErrorDto?): GenericError {
         // A null DTO yields a placeholder with errorCode 0 and no description.

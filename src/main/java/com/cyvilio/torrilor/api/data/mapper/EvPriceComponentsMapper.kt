@@ -14,7 +14,7 @@ import com.cyvilio.torrilor.api.domain.model.PriceDurationEntity
  *
  * Each price component is grouped by its type.
  * */
-internal fun List<EvPriceDetailsDto>?.getPlugPricesDescriptionsOfToday(
+fun List<EvPriceDetailsDto>?.getPlugPricesDescriptionsOfToday(
     currency: String
 ): PlugPriceDescription {
     // A null list skips filtering and leads to an empty map, so every price list below comes out
@@ -25,15 +25,15 @@ internal fun List<EvPriceDetailsDto>?.getPlugPricesDescriptionsOfToday(
     val elements = todayPricesOnly?.constructTypeDataMap() ?: emptyMap()
     val kwhPrices = elements["ENERGY"].mapToEvPriceEntity()
     val timePrices = elements["TIME"].mapToEvPriceEntity()
-    // Components of type FLAT end up in flatPrices.
+    // Components of type FLAT end up in oneTimeSessionFee.
     val minutePrices = elements["FLAT"].mapToEvPriceEntity()
     val parkingPrices = elements["PARKING_TIME"].mapToEvPriceEntity()
     return PlugPriceDescription(
         currency,
-        energyPrices = kwhPrices,
-        parkingTimePrices = parkingPrices,
-        timePrices = timePrices,
-        flatPrices = minutePrices
+        charging = kwhPrices,
+        parking = parkingPrices,
+        timeTariff = timePrices,
+        oneTimeSessionFee = minutePrices
     )
 }
 
@@ -46,15 +46,15 @@ private fun List<EvPriceType>?.mapToEvPriceEntity(): List<EvPlugPrice> {
     return map {
         // Components without a restriction get null duration, start and end.
         val durationEntity = it.priceRestriction?.run {
-            PriceDurationEntity(minDuration = minDuration, maxDuration = maxDuration)
+            PriceDurationEntity(startInMin = minDuration, endInMin = maxDuration)
         }
         with(it.priceRestriction) {
             EvPlugPrice(
-                startDate = this?.startTime,
-                endDate = this?.endTime,
+                startTime = this?.startTime,
+                endTime = this?.endTime,
                 price = it.price.price,
                 unit = it.price.unit,
-                duration = durationEntity
+                priceDurationEntity = durationEntity
             )
         }
     }

@@ -6,7 +6,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.InteractionUrls
 /**
  * Copies the start, success and error URLs into the domain object.
  */
-internal object InteractionUrlsDtoMapper {
+object InteractionUrlsDtoMapper {
 
     internal fun transform(interactionUrlsDto: InteractionUrlsDto): InteractionUrls =
         InteractionUrls(

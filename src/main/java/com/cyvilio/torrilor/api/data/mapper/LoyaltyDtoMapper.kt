@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.mapper
 import com.cyvilio.torrilor.api.data.model.orders.LoyaltyDto
 import com.cyvilio.torrilor.api.domain.model.orders.Loyalty
 
-internal object LoyaltyDtoMapper {
+object LoyaltyDtoMapper {
 
     /**
      * Copies provider, program name and amount into the domain Loyalty.

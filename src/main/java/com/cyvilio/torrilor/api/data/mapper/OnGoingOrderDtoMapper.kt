@@ -9,7 +9,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.OrderStatusType
 /**
  * Keeps only EV orders that are still in progress, in input order.
  */
-internal fun List<OnGoingOrderDto>.toOnGoingEvOrders() = buildList<OnGoingEVOrder> {
+fun List<OnGoingOrderDto>.toOnGoingEvOrders() = buildList<OnGoingEVOrder> {
     for (order in this@toOnGoingEvOrders) {
         val status = order.status.toOrderStatus()
         // The newest history entry is taken as the last one; its createdAt gives the charging
@@ -27,10 +27,10 @@ internal fun List<OnGoingOrderDto>.toOnGoingEvOrders() = buildList<OnGoingEVOrde
                 status.type != OrderStatusType.UNKNOWN -> {
                 OnGoingEVOrder(
                     poiId = order.poiId,
-                    orderId = order.id,
-                    state = when (status.subtype) {
+                    id = order.id,
+                    onGoingEvOrderState = when (status.subtype) {
                         OrderStatusSubtype.PROCESSING_PRODUCT_SUPPLY -> OnGoingEvOrderState.OnGoing(
-                            startTime = processingHistory?.createdAt.orEmpty()
+                            dateOfStartCharging = processingHistory?.createdAt.orEmpty()
                         )
                         // Subtypes other than supply and unknown status are reported as Creating.
                         OrderStatusSubtype.PROCESSING_PRODUCT_UNKNOWN_STATUS -> OnGoingEvOrderState.Problem

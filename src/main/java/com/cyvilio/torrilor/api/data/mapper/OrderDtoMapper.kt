@@ -8,7 +8,7 @@ import com.cyvilio.torrilor.api.data.model.orders.OrderProductDto
 import com.cyvilio.torrilor.api.data.model.products.ProductTypeDto
 import com.cyvilio.torrilor.api.domain.model.orders.Order
 
-internal object OrderDtoMapper {
+object OrderDtoMapper {
     /**
      * Picks one product by fixed priority: car wash, then gas pump, then EV charge. A null list,
      * or a list with none of these types, gives null. Any other products are ignored.
@@ -40,10 +40,10 @@ internal object OrderDtoMapper {
      */
     fun transform(orderDto: OrderDto): Order = Order(
         id = orderDto.id,
-        orderType = OrderTypeDtoMapper.transform(orderDto.type),
+        type = OrderTypeDtoMapper.transform(orderDto.type),
         state = orderDto.lastKnownOrderState(),
         stateHistory = orderDto.stateHistory,
-        orderProduct = firstGasProductDtoOrNull(orderDto.products)
+        product = firstGasProductDtoOrNull(orderDto.products)
             ?.let { OrderProductDtoMapper.transform(it) },
         vouchers = orderDto
             .vouchers
@@ -67,6 +67,6 @@ internal object OrderDtoMapper {
             .totalAfterDiscounts
             ?.let { PriceDtoMapper.transform(it) },
         thingId = orderDto.thingId,
-        status = orderDto.status.toOrderStatus(),
+        orderStatus = orderDto.status.toOrderStatus(),
     )
 }

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.mapper
 import com.cyvilio.torrilor.api.data.model.orders.OrderErrorDto
 import com.cyvilio.torrilor.api.domain.model.orders.OrderError
 
-internal object OrderErrorDtoMapper {
+object OrderErrorDtoMapper {
     /**
      * Copies code and message unchanged, with no defaults.
      */

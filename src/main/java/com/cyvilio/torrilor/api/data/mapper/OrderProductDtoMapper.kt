@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.datetime.Instant
 
-internal object OrderProductDtoMapper {
+object OrderProductDtoMapper {
     /**
      * Difference in whole epoch seconds between two ISO-8601 instants. It is negative when toDate
      * is earlier, and it throws on unparseable input. Example: 10:00:00Z to 10:30:00Z gives 1800.
@@ -85,8 +85,8 @@ internal object OrderProductDtoMapper {
 
         return discriminatedPriceDtos.map { discriminatedPriceDto ->
             EvChargingDetails(
-                price = PriceDtoMapper.transform(discriminatedPriceDto.unitPrice),
-                durationSeconds = calculateSecondsBetween(discriminatedPriceDto.fromDate, discriminatedPriceDto.toDate),
+                amountPaid = PriceDtoMapper.transform(discriminatedPriceDto.unitPrice),
+                timeChargedInSeconds = calculateSecondsBetween(discriminatedPriceDto.fromDate, discriminatedPriceDto.toDate),
                 type = discriminatedPriceDto.type,
                 unit = discriminatedPriceDto.unit,
             )
@@ -122,8 +122,8 @@ internal object OrderProductDtoMapper {
                 }
             }
             return OrderExtraData.WashExtraData(
-                redemptionCode = code,
-                redemptionCodeExpirationDateString = expirationDateFormatted,
+                washCode = code,
+                expiryDate = expirationDateFormatted,
             )
         } else {
             return OrderExtraData.NoData
@@ -155,10 +155,10 @@ internal object OrderProductDtoMapper {
             name = orderProductDto.name,
             type = ProductTypeDtoMapper.transform(orderProductDto.type),
             attributes = orderProductAttributes,
-            extraData = orderProductExtraData,
+            orderExtraData = orderProductExtraData,
             itemType = orderProductDto.itemType?.itemId?.let {
                 ItemType(
-                    itemId = it
+                    id = it
                 )
             },
         )

@@ -8,7 +8,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.OrderStatusType
 /**
  * Raw type and subtype strings are converted with fromString. The message is copied unchanged.
  */
-internal fun OrderStatusDto.toOrderStatus() = OrderStatus(
+fun OrderStatusDto.toOrderStatus() = OrderStatus(
     type = OrderStatusType.fromString(type),
     subtype = OrderStatusSubtype.fromString(this.subtype),
     message = message,

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.mapper
 import com.cyvilio.torrilor.api.core.model.OrderType
 import com.cyvilio.torrilor.api.data.model.orders.OrderTypeDto
 
-internal object OrderTypeDtoMapper {
+object OrderTypeDtoMapper {
     /**
      * This when has no else branch, so a new OrderTypeDto value won't compile until it is mapped
      * here.

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.mapper
 import com.cyvilio.torrilor.api.data.model.orders.requests.PaymentTokenDto
 import com.cyvilio.torrilor.api.domain.model.orders.requests.PaymentToken
 
-internal object PaymentTokenDtoMapper {
+object PaymentTokenDtoMapper {
     /**
      * A Google Pay token takes precedence over Amazon Pay. If both are empty, Apple Pay is chosen
      * without checking its token.

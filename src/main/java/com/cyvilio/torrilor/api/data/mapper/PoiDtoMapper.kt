@@ -28,32 +28,32 @@ object PoiDtoMapper {
     fun transform(pointOfSaleDto: PointOfSaleDto): PointOfSale {
         val evChargers = getEvChargers(pointOfSaleDto.products)
         val carWashPackages = getWashPackages(pointOfSaleDto.products)
-        // Pumps are built first so isPumpAutomatic can be derived from them. all() on an empty
+        // Pumps are built first so hasOnlyPrePayPumps can be derived from them. all() on an empty
         // list is true, so a point of sale with no pumps counts as automatic.
         val pumps = getPumps(pointOfSaleDto.products, pointOfSaleDto.productOfferings)
         return PointOfSale(
-                posId = pointOfSaleDto.id,
+                id = pointOfSaleDto.id,
                 isOnline = pointOfSaleDto.status == PosStatusDto.ONLINE,
                 pumps = pumps,
-                availableLoyaltyPrograms = pointOfSaleDto.supportedLoyaltyPrograms.orEmpty(),
+                supportedLoyalty = pointOfSaleDto.supportedLoyaltyPrograms.orEmpty(),
                 countryCode = pointOfSaleDto.partnerDetails?.address?.countryCode.orEmpty(),
-                carWashPackages = carWashPackages,
-                evChargers = evChargers,
-                poiDetails = pointOfSaleDto.torriLorPoiLocation?.let { location ->
+                washPackage = carWashPackages,
+                evCharger = evChargers,
+                torriLorActivePoiDetails = pointOfSaleDto.torriLorPoiLocation?.let { location ->
                     TorriLorActivePoiDetails(
-                            poiName = pointOfSaleDto.brand,
-                            ydPayPoiLocationLatitude = location.latitude,
-                            ydPayPoiLocationLongitude = location.longitude,
-                            torriLorPoiLocationAddress = location.address,
-                            ydPayPoiLocationCountry = location.country
+                            name = pointOfSaleDto.brand,
+                            latitude = location.latitude,
+                            longitude = location.longitude,
+                            address = location.address,
+                            countryCode = location.country
                     )
                 },
                 openingHours = getOpeningHours(pointOfSaleDto),
-                hintScreenData = getHintScreen(
+                hintScreen = getHintScreen(
                         pointOfSaleDto.extraInformationForCustomer?.beforeProductSelection?.firstOrNull()
                 ),
-                feedBackUrl = pointOfSaleDto.feedbackUrl,
-                isPumpAutomatic = pumps.all { it.isAutomatic }
+                feedbackUrl = pointOfSaleDto.feedbackUrl,
+                hasOnlyPrePayPumps = pumps.all { it.isAutomatic }
         )
     }
 
@@ -67,39 +67,38 @@ object PoiDtoMapper {
         // Any other attribute type returns null, which the caller filters out.
         if (product.attributes is ProductAttributesDto.EvCharger) {
             return EvCharger(
-                    productId = product.id,
-                    marketingName = product.name,
+                    id = product.id,
+                    name = product.name,
                     status = ItemStatus.fromString(product.attributes.status),
-                    availablePlugs = product.attributes.availableItems?.map { availableItemsDto ->
+                    plugs = product.attributes.availableItems?.map { availableItemsDto ->
                         Plug(
                                 itemCode = availableItemsDto.itemCode,
                                 marketingName = availableItemsDto.marketingName,
-                                tag = availableItemsDto.internalName,
+                                internalName = availableItemsDto.internalName,
                                 unit = availableItemsDto.unit,
                                 price = availableItemsDto.price,
                                 precision = availableItemsDto.precision,
                                 currency = availableItemsDto.currency,
                                 taxClass = availableItemsDto.taxClass,
-                                plugPower = availableItemsDto.details?.power,
-                                plugStandard = availableItemsDto.details?.standard,
-                                mappedPlugPrices = getPlugPricesDescriptionsOfToday(
-                                        availableItemsDto.priceElements,
+                                power = availableItemsDto.details?.power,
+                                plugType = availableItemsDto.details?.standard,
+                                plugPriceDescription = availableItemsDto.priceElements.getPlugPricesDescriptionsOfToday(
                                         availableItemsDto.currency
                                 )
                         )
                     } ?: listOf(),
-                    emergencyPhoneNumber = product.partnerDetails?.emergencyPhoneNumber
+                    emergencyNumber = product.partnerDetails?.emergencyPhoneNumber
             )
         }
         return null
     }
 
     private fun getWashPackages(products: List<ProductDto>?): List<CarWashPackage> {
-        // Packages are ordered ascending by price.amount.Y(). Products that are not washes, or are
+        // Packages are ordered ascending by price.amount.toDoubleOrNull(). Products that are not washes, or are
         // incomplete washes, are already dropped.
         return products?.mapNotNull { productDto ->
             convertToCarWashPackage(productDto)
-        }?.sortedBy { it.price.amount.Y() } ?: emptyList()
+        }?.sortedBy { it.price.amount.toDoubleOrNull() } ?: emptyList()
     }
 
     private fun convertToCarWashPackage(productDto: ProductDto): CarWashPackage? {
@@ -118,7 +117,7 @@ object PoiDtoMapper {
         return CarWashPackage(
                 itemCode = washPackage?.itemCode ?: return null,
                 marketingName = washPackage.marketingName,
-                tag = washPackage.internalName,
+                internalName = washPackage.internalName,
                 unit = washPackage.unit ?: return null,
                 rydId = washPackage.rydId,
                 descriptionLines = washPackage.descriptionLines ?: emptyList(),
@@ -153,20 +152,20 @@ object PoiDtoMapper {
                 it.recurringDayWeekMonthPeriod.contains(currentDayName)
             }
             // A null openingHours gives a null result. An empty list gives no period for today and
-            // an empty day map. In allDayPeriod, a day listed in several periods keeps only the
+            // an empty day map. In restOfTheWeekPeriods, a day listed in several periods keeps only the
             // last one, since toMap overwrites duplicates.
             TorriLorOpeningHours(
-                    periodOfToday = openingTimesForToday?.let {
+                    todayTimePeriod = openingTimesForToday?.let {
                         TorriLorOpeningPeriod(
-                                startTimeOfPeriod = it.recurringTimePeriodOfDay.startTimeOfPeriod,
-                                endTimeOfPeriod = it.recurringTimePeriodOfDay.endTimeOfPeriod
+                                startTime = it.recurringTimePeriodOfDay.startTimeOfPeriod,
+                                endTime = it.recurringTimePeriodOfDay.endTimeOfPeriod
                         )
                     },
-                    allDayPeriod = openingHours.flatMap { period ->
+                    restOfTheWeekPeriods = openingHours.flatMap { period ->
                         period.recurringDayWeekMonthPeriod.map { day ->
                             day to TorriLorOpeningPeriod(
-                                    startTimeOfPeriod = period.recurringTimePeriodOfDay.startTimeOfPeriod,
-                                    endTimeOfPeriod = period.recurringTimePeriodOfDay.endTimeOfPeriod
+                                    startTime = period.recurringTimePeriodOfDay.startTimeOfPeriod,
+                                    endTime = period.recurringTimePeriodOfDay.endTimeOfPeriod
                             )
                         }
                     }.toMap()
@@ -182,10 +181,10 @@ object PoiDtoMapper {
         // Only the first content element is shown. Without one, description and icon are empty
         // strings.
         return HintScreenData.Available(
-                titleText = templateDto.content.title,
+                title = templateDto.content.title,
                 description = templateDto.content.elements.firstOrNull()?.description.orEmpty(),
-                icon = templateDto.content.elements.firstOrNull()?.icon.orEmpty(),
-                buttonTitleText = templateDto.content.mainButton.title
+                iconUrl = templateDto.content.elements.firstOrNull()?.icon.orEmpty(),
+                buttonText = templateDto.content.mainButton.title
         )
     }
 }

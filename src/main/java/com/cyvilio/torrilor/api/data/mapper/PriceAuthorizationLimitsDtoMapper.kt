@@ -11,8 +11,8 @@ object PriceAuthorizationLimitsDtoMapper {
      */
     fun transform(priceAuthorizationLimitsDto: PriceAuthorizationLimitsDto): PriceAuthorizationLimits {
         return PriceAuthorizationLimits(
-                minPrice = PriceDtoMapper.transform(priceAuthorizationLimitsDto.min),
-                maxPrice = PriceDtoMapper.transform(priceAuthorizationLimitsDto.max),
+                min = PriceDtoMapper.transform(priceAuthorizationLimitsDto.min),
+                max = PriceDtoMapper.transform(priceAuthorizationLimitsDto.max),
                 recommendedPrices = priceAuthorizationLimitsDto.recommendedPrices.map { priceDto ->
                     PriceDtoMapper.transform(priceDto)
                 }

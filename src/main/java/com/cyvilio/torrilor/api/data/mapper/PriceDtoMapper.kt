@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.domain.model.Price
  * Amount, precision and currency are copied field for field in both directions, so a round trip
  * keeps all three.
  */
-internal object PriceDtoMapper {
+object PriceDtoMapper {
 
     fun transform(priceDto: PriceDto): Price {
         return Price(

@@ -24,12 +24,12 @@ object ProductPumpDtoMapper {
             "Invalid ${ProductAttributesDto.GasPump} attributes: ${productDto.attributes}"
         }
         return Pump(
-                itemId = productDto.id,
-                marketingName = productDto.name.takeUnless { it.isBlank() } ?: productDto.id,
+                id = productDto.id,
+                name = productDto.name.takeUnless { it.isBlank() } ?: productDto.id,
                 isAvailable = productDto.attributes.isAvailable(),
                 isAutomatic = productDto.attributes.isAutomatic,
                 priceAuthorizationLimits = productDto.attributes.getPriceAuthorizationLimits(),
-                pumpFuelTypes = productDto.attributes.getFuelTypes(),
+                automaticPumpFuelTypes = productDto.attributes.getFuelTypes(),
                 realTimePrices = prices.values.flatten().mapNotNull { productOfferingDto ->
                     productOfferingDto.price
                             ?.takeIf { priceDto -> priceDto.isRealTimePrice }

@@ -5,15 +5,11 @@ import com.cyvilio.torrilor.api.domain.model.product.PumpFuelType
 
 object PumpFuelTypeDtoMapper {
 
-    /**
-     * Renames fields only: itemCode becomes pumpItemCode, internalName becomes rawFuelType, and
-     * marketingName becomes the display label.
-     */
     fun transform(pumpFuelTypeDto: PumpFuelTypeDto): PumpFuelType {
         return PumpFuelType(
-            pumpItemCode = pumpFuelTypeDto.itemCode,
-            rawFuelType = pumpFuelTypeDto.internalName,
-            label = pumpFuelTypeDto.marketingName
+            itemCode = pumpFuelTypeDto.itemCode,
+            internalName = pumpFuelTypeDto.internalName,
+            marketingName = pumpFuelTypeDto.marketingName
         )
     }
 

@@ -12,7 +12,7 @@ object RealTimePriceDtoMapper {
      */
     fun transform(price: RealTimePriceDto, internalName: String): RealTimePrice {
         return RealTimePrice(
-            fuelTypeRaw = internalName,
+            internalName = internalName,
             price = Price(
                 amount = price.amount,
                 currency = price.currency,

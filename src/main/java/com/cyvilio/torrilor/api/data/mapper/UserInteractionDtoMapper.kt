@@ -10,7 +10,7 @@ object UserInteractionDtoMapper {
     fun transform(interactionDto: InteractionDto): Interaction {
         return Interaction(
             isRequired = interactionDto.isRequired,
-            urls = interactionDto.urls?.let {InteractionUrlsDtoMapper.transform(it)}
+            interactionUrls = interactionDto.urls?.let {InteractionUrlsDtoMapper.transform(it)}
         )
     }
 

@@ -12,7 +12,7 @@ enum class ItemStatus {
          * Locale.ROOT keeps uppercasing independent of device locale; any unrecognized value maps
          * to UNKNOWN instead of throwing.
          */
-        fun fromString(value: String) = when (value.toUpperCase(Locale.ROOT)) {
+        fun fromString(value: String) = when (value.uppercase(Locale.ROOT)) {
             "AVAILABLE" -> AVAILABLE
             "UNAVAILABLE" -> UNAVAILABLE
             else -> UNKNOWN

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All three fields lack defaults, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class OrderStatusDto(
+data class OrderStatusDto(
     val type: String,
     val subtype: String,
     val message: String

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Uses a hand-written serializer, so a missing address key decodes as null.
  */
 @Serializable(with = PartnerDetailsDtoSerializer::class)
-internal data class PartnerDetailsDto(
+data class PartnerDetailsDto(
     val partnerName: String,
     val address: AddressDto?
 )

@@ -7,23 +7,24 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 @Suppress("SpellCheckingInspection")
-internal object PartnerDetailsDtoSerializer : KSerializer<PartnerDetailsDto> {
+object PartnerDetailsDtoSerializer : KSerializer<PartnerDetailsDto> {
 
     /**
      * Element indices 0 and 1 here must match the indices used in serialize.
      */
     @OptIn(InternalSerializationApi::class)
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.cyvilio.torrilor.api.data.model.PartnerDetailsDto", null, 2).apply {
-            addElement("partnerName", false)
-            addElement("address", false)
+        buildClassSerialDescriptor("com.cyvilio.torrilor.api.data.model.PartnerDetailsDto") {
+            element("partnerName", JsonElement.serializer().descriptor, isOptional = false)
+            element("address", JsonElement.serializer().descriptor, isOptional = false)
         }
 
     override fun deserialize(decoder: Decoder): PartnerDetailsDto {
@@ -33,7 +34,7 @@ internal object PartnerDetailsDtoSerializer : KSerializer<PartnerDetailsDto> {
         val jsonObj = input.decodeJsonElement() as? JsonObject
             ?: throw SerializationException("Expected JsonObject for ${input.decodeJsonElement()::class}")
 
-        val json = DefaultJsonConfiguration.json
+        val json = DefaultJsonConfiguration.json.value
         // partnerName is required; getValue throws NoSuchElementException when the key is absent.
         val partnerName = jsonObj.getValue("partnerName").jsonPrimitive.content
         // An absent address key yields null. The object is decoded with

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * default to null or an empty map.
  */
 @Serializable(with = PointOfSaleDtoSerializer::class)
-internal data class PointOfSaleDto(
+data class PointOfSaleDto(
     val id: String,
     val status: PosStatusDto,
     val products: List<ProductDto>? = null,

@@ -11,7 +11,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -27,19 +28,19 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
      * Element indices 0 to 11 follow this addElement order, and serialize writes by index, so
      * reordering here changes which key each value is written under.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvilio.torrilor.api.data.model.PointOfSaleDto", null, 12).apply {
-        addElement("_id", false)
-        addElement("status", false)
-        addElement("products", true)
-        addElement("supportedLoyaltyPrograms", true)
-        addElement("partnerDetails", false)
-        addElement("productOfferings", true)
-        addElement("torriLorPoiLocation", true)
-        addElement("openingHours", true)
-        addElement("brand", false)
-        addElement("features", false)
-        addElement("feedbackUrl", true)
-        addElement("extraInformationForCustomer", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.cyvilio.torrilor.api.data.model.PointOfSaleDto") {
+        element("_id", JsonElement.serializer().descriptor, isOptional = false)
+        element("status", JsonElement.serializer().descriptor, isOptional = false)
+        element("products", JsonElement.serializer().descriptor, isOptional = true)
+        element("supportedLoyaltyPrograms", JsonElement.serializer().descriptor, isOptional = true)
+        element("partnerDetails", JsonElement.serializer().descriptor, isOptional = false)
+        element("productOfferings", JsonElement.serializer().descriptor, isOptional = true)
+        element("torriLorPoiLocation", JsonElement.serializer().descriptor, isOptional = true)
+        element("openingHours", JsonElement.serializer().descriptor, isOptional = true)
+        element("brand", JsonElement.serializer().descriptor, isOptional = false)
+        element("features", JsonElement.serializer().descriptor, isOptional = false)
+        element("feedbackUrl", JsonElement.serializer().descriptor, isOptional = true)
+        element("extraInformationForCustomer", JsonElement.serializer().descriptor, isOptional = true)
     }
 
     override fun deserialize(decoder: Decoder): PointOfSaleDto {
@@ -57,7 +58,7 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
         // Other absent keys become null.
         return PointOfSaleDto(
             id = dto.getValue("_id").jsonPrimitive.content,
-            status = json.decodeFromString(fallback(PosStatusDto.serializer(), PosStatusDto.UNKNOWN), dto.getValue("status").jsonPrimitive.toString()),
+            status = json.decodeFromString(PosStatusDto.serializer().fallback(PosStatusDto.UNKNOWN), dto.getValue("status").jsonPrimitive.toString()),
             products = dto["products"]?.let { json.decodeFromString(ListSerializer(ProductDto.serializer()), it.jsonArray.toString()) },
             supportedLoyaltyPrograms = dto["supportedLoyaltyPrograms"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) },
             partnerDetails = dto["partnerDetails"]?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) },
@@ -89,7 +90,7 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
         composite.encodeStringElement(descriptor, 0, value.id)
         // Uses the same fallback wrapper as deserialize, so status is read and written through one
         // serializer.
-        composite.encodeSerializableElement(descriptor, 1, fallback(PosStatusDto.serializer(), PosStatusDto.UNKNOWN), value.status)
+        composite.encodeSerializableElement(descriptor, 1, PosStatusDto.serializer().fallback(PosStatusDto.UNKNOWN), value.status)
         if (value.products != null) { composite.encodeSerializableElement(descriptor, 2, ListSerializer(ProductDto.serializer()), value.products) }
         if (value.supportedLoyaltyPrograms != null) { composite.encodeSerializableElement(descriptor, 3, ListSerializer(String.serializer()), value.supportedLoyaltyPrograms) }
         if (value.partnerDetails != null) { composite.encodeSerializableElement(descriptor, 4, PartnerDetailsDto.serializer(), value.partnerDetails) }

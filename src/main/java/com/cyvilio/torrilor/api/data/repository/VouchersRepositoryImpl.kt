@@ -28,7 +28,7 @@ import io.ktor.http.isSuccess
  *
  * @param networkClient The client used to execute requests against the vouchers API endpoints.
  */
-internal class VouchersRepositoryImpl(
+class VouchersRepositoryImpl(
     private val networkClient: NetworkClient,
     private val torriLorApiHeadersProvider: TorriLorApiHeadersProvider
 ) : VouchersRepository {

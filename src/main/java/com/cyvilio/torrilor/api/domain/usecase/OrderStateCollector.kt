@@ -9,7 +9,7 @@ import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
 import com.cyvilio.rydpaysdk.common.TorriLorResult
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OrderStateCollector(
+class OrderStateCollector(
     private val collector: FlowCollector<TorriLorResult<OnGoingOrderState, NetworkError>>,
     private val useCase: GetLastOnGoingEVOrderUseCase,
 ) : FlowCollector<ApiResult<List<OnGoingEVOrder>, GenericError>> {

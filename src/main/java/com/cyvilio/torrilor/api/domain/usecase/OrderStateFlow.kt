@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns raw polling results into order states; each upstream item produces exactly one downstream
  * item.
  */
-internal class OrderStateFlow(
+class OrderStateFlow(
     private val source: Flow<ApiResult<List<OnGoingEVOrder>, GenericError>>,
     private val useCase: GetLastOnGoingEVOrderUseCase,
 ) : Flow<TorriLorResult<OnGoingOrderState, NetworkError>> {

@@ -12,7 +12,7 @@ import com.cyvilio.torrilor.api.presentation.model.PriceEntity
  * state of its own, so the flow that receives the command decides whether it is valid at that
  * moment.
  */
-internal class DefaultTopUpController constructor(
+class DefaultTopUpController constructor(
     private val orderFlowManager: OrderFlowManager
 ) : TopUpController {
 

@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.presentation.model.CarWashPackageEntity
  * Copies each field unchanged except price, which goes through PriceEntityMapper into the
  * presentation price type.
  */
-internal fun CarWashPackage.toCarWashPackageEntity(): CarWashPackageEntity =
+fun CarWashPackage.toCarWashPackageEntity(): CarWashPackageEntity =
     CarWashPackageEntity(
         itemCode = this.itemCode,
         marketingName = this.marketingName,

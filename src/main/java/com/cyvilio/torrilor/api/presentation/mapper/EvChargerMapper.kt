@@ -15,7 +15,7 @@ fun EvCharger.toEvChargerEntity() = EvChargerEntity(
     status = status,
     plugs = plugs.map {
         PlugEntity(
-            itemCode = it.itemCode,
+            id = it.itemCode,
             currency = it.currency,
             marketingName = it.marketingName,
             internalName = it.internalName,

@@ -21,11 +21,10 @@ import com.cyvilio.torrilor.api.presentation.model.VoucherEntity
  * Builds the presentation view of an order. Missing nested data becomes an empty list,
  * NotAvailable, NoDetails or null, never an exception.
  */
-internal object OrderOverviewEntityMapper {
+object OrderOverviewEntityMapper {
     fun toOrderOverviewEntity(
         order: Order,
-        useDiscounts: Boolean,
-        orderReference: String? = null
+        useDiscounts: Boolean = true
     ): OrderOverviewEntity {
         // The product's own payment total. It is null when the order has no product, attributes or
         // payment attributes.
@@ -53,9 +52,9 @@ internal object OrderOverviewEntityMapper {
         // Product type falls back to UNKNOWN when the order has no product or the product has no
         // type.
         return OrderOverviewEntity(
-            orderId = order.id,
+            id = order.id,
             thingId = order.thingId,
-            status = when (order.state) {
+            state = when (order.state) {
                 // These whens are expressions over enums, so adding a constant to OrderState or
                 // OrderType stops compilation until it is mapped here.
                 OrderState.UNKNOWN -> OrderStateEntity.UNKNOWN
@@ -91,17 +90,17 @@ internal object OrderOverviewEntityMapper {
                             name = it.name,
                             provider = it.provider,
                             description = payment.description,
-                            totalPrice = PriceEntityMapper.toPriceEntity(payment.totalPrice)
+                            discount = PriceEntityMapper.toPriceEntity(payment.totalPrice)
                         )
                     }
                 }
             },
-            totalPrice = when (totalPrice) {
+            finalAmountPaid = when (totalPrice) {
                 // A null total is reported as NotAvailable rather than as a zero price.
                 null -> OrderTotalPayment.NotAvailable
                 else -> OrderTotalPayment.Available(PriceEntityMapper.toPriceEntity(totalPrice))
             },
-            originalPrice = totalPrice?.let { PriceEntityMapper.toPriceEntity(it) },
+            totalToPay = totalPrice?.let { PriceEntityMapper.toPriceEntity(it) },
             paymentAttributes = when (val attrs = order.product?.attributes) {
                 // The payment attributes are null if the product attributes are missing or if they
                 // carry no payment attributes.
@@ -113,28 +112,28 @@ internal object OrderOverviewEntityMapper {
                     when (val payment = attrs.paymentAttributes) {
                         null -> null
                         else -> OrderPaymentAttributesEntity(
-                            description = payment.description,
+                            marketingName = payment.description,
                             netPrice = PriceEntityMapper.toPriceEntity(payment.netPrice),
                             taxClass = payment.taxClass,
                             unitPrice = PriceEntityMapper.toPriceEntity(payment.unitPrice),
                             totalPrice = PriceEntityMapper.toPriceEntity(payment.totalPrice),
                             quantity = payment.quantity,
-                            unit = payment.unit,
+                            quantityUnit = payment.unit,
                             productSpecificAttributes = when (attrs.productSpecificAttributes) {
                                 is ProductSpecificAttributes.EvAttributes -> ProductSpecificAttributesEntity.EvAttributes(
-                                    evChargingEnergyDetails = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    chargingAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "ENERGY" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    evChargingParkingTimeDetails = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    parkingAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "PARKING_TIME" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    evChargingFlatDetails = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    oneTimeFeeAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "FLAT" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    evChargingTimeDetails = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    timeTariffAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "TIME" }
                                         .map { it.toEvChargingDetailsEntity() }
@@ -147,7 +146,7 @@ internal object OrderOverviewEntityMapper {
                     }
                 }
             },
-            details = details,
+            orderOverviewDetails = details,
             productType = order.product?.type ?: ProductType.UNKNOWN,
             interactionUrls = when (val interactionUrls = order.userInteraction?.interactionUrls) {
                 // URLs are null when the order has no user interaction or it carries no URLs.
@@ -158,20 +157,18 @@ internal object OrderOverviewEntityMapper {
                     error = interactionUrls.error
                 )
             },
-            loyaltyItems = when (val loyaltyItems = order.loyaltyItems) {
-                // A null loyalty list gives an empty list. The loyalty provider is used as the
-                // entity id.
+            loyalties = when (val loyaltyItems = order.loyaltyItems) {
+                // A null loyalty list gives an empty list. The loyalty provider is kept as the
+                // entity provider.
                 null -> emptyList()
                 else -> loyaltyItems.map {
                     LoyaltyEntity(
-                        id = it.provider,
+                        provider = it.provider,
                         amount = it.amount,
                         programName = it.programName
                     )
                 }
-            },
-            orderReference = orderReference
-
+            }
         )
     }
 }

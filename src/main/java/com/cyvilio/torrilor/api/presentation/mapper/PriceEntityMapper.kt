@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.presentation.model.PriceEntity
  * Both directions copy amount, currency and precision unchanged, so a round trip keeps the price
  * intact.
  */
-internal object PriceEntityMapper {
+object PriceEntityMapper {
     fun toPrice(priceEntity: PriceEntity) = Price(
         amount = priceEntity.amount,
         currency = priceEntity.currency,
@@ -20,3 +20,5 @@ internal object PriceEntityMapper {
         precision = price.precision
     )
 }
+
+fun Price.toPriceEntity(): PriceEntity = PriceEntityMapper.toPriceEntity(this)

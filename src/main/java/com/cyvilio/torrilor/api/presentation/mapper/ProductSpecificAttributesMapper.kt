@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.presentation.model.EvChargingDetailsEntity
  * Only amountPaid is converted. The charged time stays in seconds and the unit is passed through
  * unchanged.
  */
-internal fun EvChargingDetails.toEvChargingDetailsEntity() = EvChargingDetailsEntity(
+fun EvChargingDetails.toEvChargingDetailsEntity() = EvChargingDetailsEntity(
     timeChargedInSeconds = timeChargedInSeconds,
     amountPaid = PriceEntityMapper.toPriceEntity(amountPaid),
     unit = unit

@@ -5,7 +5,7 @@ import com.cyvilio.torrilor.api.presentation.model.PriceAuthorizationLimitsEntit
 import com.cyvilio.torrilor.api.presentation.model.PumpEntity
 import com.cyvilio.torrilor.api.presentation.model.PumpFuelTypeEntity
 
-internal object PumpEntityMapper {
+object PumpEntityMapper {
 
     /**
      * Maps one pump to its presentation form. A fuel type with no matching real-time price gets a
@@ -20,11 +20,11 @@ internal object PumpEntityMapper {
             isAutomatic = pump.isAutomatic,
             automaticPumpFuelTypes = pump.automaticPumpFuelTypes.map { pumpFuelType ->
                 PumpFuelTypeEntity(
-                    itemCode = pumpFuelType.itemCode,
+                    id = pumpFuelType.itemCode,
                     marketingName = pumpFuelType.marketingName,
                     internalName = pumpFuelType.internalName,
                     // The real-time price is matched to the fuel type by its internal name, ignoring case
-                    price = pump
+                    realTimePrice = pump
                         .realTimePrices
                         .firstOrNull { realTimePrice ->
                             realTimePrice.internalName.lowercase() == pumpFuelType.internalName.lowercase()

@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.presentation.model
 /**
  * Totals are carried as given; nothing here sums the listed discounts.
  */
-internal data class AppliedDiscountEntity(
+data class AppliedDiscountEntity(
     val totalDiscounts: PriceEntity,
     val totalAfterDiscounts: PriceEntity,
     val discounts: List<DiscountEntity>,

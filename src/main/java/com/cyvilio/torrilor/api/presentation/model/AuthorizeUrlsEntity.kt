@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.presentation.model
 /**
  * Holds two URL strings, one for each outcome: success and error.
  */
-internal data class AuthorizeUrlsEntity(
+data class AuthorizeUrlsEntity(
     val success: String,
     val error: String,
 )

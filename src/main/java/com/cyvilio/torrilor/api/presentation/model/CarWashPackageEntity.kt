@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.presentation.model
 /**
  * rydId is the only optional field; every other field must be supplied.
  */
-internal data class CarWashPackageEntity(
+data class CarWashPackageEntity(
     val itemCode: String,
     val marketingName: String,
     val internalName: String,

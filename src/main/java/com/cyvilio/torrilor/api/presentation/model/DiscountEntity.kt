@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.presentation.model
 /**
  * One entry in AppliedDiscountEntity.discounts, paired with its applied amount.
  */
-internal data class DiscountEntity(
+data class DiscountEntity(
     val name: String,
     val label: String,
     val appliedDiscount: PriceEntity,

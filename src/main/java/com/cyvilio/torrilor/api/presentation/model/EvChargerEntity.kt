@@ -5,7 +5,7 @@ import com.cyvilio.torrilor.api.data.model.ItemStatus
 /**
  * emergencyNumber defaults to null, so callers without one may omit it.
  */
-internal data class EvChargerEntity(
+data class EvChargerEntity(
     val id: String,
     val name: String,
     val status: ItemStatus,

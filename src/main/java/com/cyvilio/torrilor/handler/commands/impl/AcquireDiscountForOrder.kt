@@ -19,7 +19,7 @@ import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
 import com.cyvilio.rydpaysdk.common.TorriLorResult
 import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
 
-internal class AcquireDiscountForOrder(
+class AcquireDiscountForOrder(
     private val orderBasicInteractor: OrderBasicInteractor,
     private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,
     private val thingId: String,

@@ -19,7 +19,7 @@ import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
 import com.cyvilio.rydpaysdk.common.TorriLorResult
 import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
 
-internal class CreateAutomaticOrderHandler(
+class CreateAutomaticOrderHandler(
     private val productId: String,
     private val poiId: String?,
     private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,

@@ -30,7 +30,7 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
  * @property orderBasicInteractor publishes states, fails the order and provides the storage.
  * @property errorHandler called by the create-order use case on network errors.
  */
-internal class CreateManualOrderHandler(
+class CreateManualOrderHandler(
     private val productId: String,
     private val poiId: String,
     private val orderFlowStateManager: LibraryOrderFlowDataStateManager,

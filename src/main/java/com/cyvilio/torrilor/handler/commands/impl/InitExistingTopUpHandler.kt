@@ -23,7 +23,7 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
  * Resumes an order that already exists. It loads the point-of-sale details and then the order into
  * the flow data. Either failed request fails the order with OrderUnrecoverableError.
  */
-internal class InitExistingTopUpHandler(
+class InitExistingTopUpHandler(
     private val poiId: String,
     private val topUpType: TopUpType,
     private val orderId: String,

@@ -14,7 +14,7 @@ import com.cyvilio.torrilor.api.presentation.model.PriceEntity
  * Holds a single order in the private "ryd_vinf" preferences. Each save overwrites the fields of
  * the previous one.
  */
-internal class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
+class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
 
     private val preferences by lazy {
         context.getSharedPreferences("ryd_vinf", Context.MODE_PRIVATE)

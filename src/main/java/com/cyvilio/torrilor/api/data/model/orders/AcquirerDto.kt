@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Suppress("Unused")
 @Serializable
-internal data class AcquirerDto (
+data class AcquirerDto (
     val countryCode: String
 )

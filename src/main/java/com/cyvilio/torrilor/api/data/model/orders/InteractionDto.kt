@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Suppress("Unused")
 @Serializable
-internal data class InteractionDto(
+data class InteractionDto(
     val isRequired: Boolean,
     val urls: InteractionUrlsDto? = null
 )

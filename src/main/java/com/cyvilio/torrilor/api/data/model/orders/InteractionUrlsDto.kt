@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Suppress("Unused")
 @Serializable
-internal data class InteractionUrlsDto(
+data class InteractionUrlsDto(
     val start: String,
     val success: String,
     val error: String

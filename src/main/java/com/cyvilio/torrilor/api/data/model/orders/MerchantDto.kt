@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so decoding JSON missing either one fails.
  */
 @Serializable
-internal data class MerchantDto(
+data class MerchantDto(
     val merchantId: String,
     val acquirer: AcquirerDto
 )

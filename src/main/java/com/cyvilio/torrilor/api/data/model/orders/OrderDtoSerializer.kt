@@ -13,7 +13,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -24,35 +25,27 @@ import kotlinx.serialization.json.jsonPrimitive
  * Hand-written serializer for OrderDto. The descriptor is built by hand, so element names and
  * indices must be kept in step with serialize and deserialize manually.
  */
-internal object OrderDtoSerializer : KSerializer<OrderDto> {
+object OrderDtoSerializer : KSerializer<OrderDto> {
 
-    /**
-     * Opt-in is needed for the internal PluginGeneratedSerialDescriptor. elementsCount must equal
-     * the number of addElement calls below.
-     */
     @OptIn(InternalSerializationApi::class)
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        serialName = "com.cyvilio.torrilor.api.data.model.orders.OrderDto",
-        generatedSerializer = null,
-        elementsCount = 14,
-    ).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.cyvilio.torrilor.api.data.model.orders.OrderDto") {
         // Position in this list is the element index: "_id" is 0 and "status" is 13, the same
         // numbers serialize passes to encode*Element. Inserting or reordering an element shifts
         // every later index.
-        addElement(name = "_id", isOptional = false)
-        addElement(name = "thingId", isOptional = false)
-        addElement(name = "type", isOptional = false)
-        addElement(name = "state", isOptional = false)
-        addElement(name = "products", isOptional = true)
-        addElement(name = "vouchers", isOptional = true)
-        addElement(name = "stateHistory", isOptional = false)
-        addElement(name = "error", isOptional = false)
-        addElement(name = "userInteraction", isOptional = true)
-        addElement(name = "loyaltyItems", isOptional = true)
-        addElement(name = "totalDiscounts", isOptional = true)
-        addElement(name = "totalBeforeDiscounts", isOptional = true)
-        addElement(name = "totalAfterDiscounts", isOptional = true)
-        addElement(name = "status", isOptional = false)
+        element("_id", JsonElement.serializer().descriptor, isOptional = false)
+        element("thingId", JsonElement.serializer().descriptor, isOptional = false)
+        element("type", JsonElement.serializer().descriptor, isOptional = false)
+        element("state", JsonElement.serializer().descriptor, isOptional = false)
+        element("products", JsonElement.serializer().descriptor, isOptional = true)
+        element("vouchers", JsonElement.serializer().descriptor, isOptional = true)
+        element("stateHistory", JsonElement.serializer().descriptor, isOptional = false)
+        element("error", JsonElement.serializer().descriptor, isOptional = false)
+        element("userInteraction", JsonElement.serializer().descriptor, isOptional = true)
+        element("loyaltyItems", JsonElement.serializer().descriptor, isOptional = true)
+        element("totalDiscounts", JsonElement.serializer().descriptor, isOptional = true)
+        element("totalBeforeDiscounts", JsonElement.serializer().descriptor, isOptional = true)
+        element("totalAfterDiscounts", JsonElement.serializer().descriptor, isOptional = true)
+        element("status", JsonElement.serializer().descriptor, isOptional = false)
     }
 
     /**
@@ -175,7 +168,7 @@ internal object OrderDtoSerializer : KSerializer<OrderDto> {
             // Each nested value is turned back into JSON text and decoded again with this shared
             // Json instance. Its configuration, not the calling decoder's, applies to those
             // values.
-            val jsonPretty = DefaultJsonConfiguration.json
+            val jsonPretty = DefaultJsonConfiguration.json.value
 
             // _id and thingId use .content, which gives the bare string. type and state use
             // toString(), which keeps the JSON quotes: a primitive holding abc becomes "\"abc\"".

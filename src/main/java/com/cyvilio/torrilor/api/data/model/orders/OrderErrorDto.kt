@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal data class OrderErrorDto(
+data class OrderErrorDto(
     val message: String? = null,
     val errorCode: Int
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * three fields default to null.
  */
 @Serializable(with = OrderProductDtoSerializer::class)
-internal data class OrderProductDto(
+data class OrderProductDto(
     val id: String,
     val name: String,
     val type: ProductTypeDto,

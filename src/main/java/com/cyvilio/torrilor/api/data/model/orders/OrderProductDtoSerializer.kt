@@ -13,7 +13,8 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -26,15 +27,14 @@ object OrderProductDtoSerializer : KSerializer<OrderProductDto> {
      * Element indexes 0 to 6 follow the order used by serialize; adding or reordering elements
      * must keep both in step.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvilio.torrilor.api.data.model.orders.OrderProductDto", null, 7)
-        .apply {
-            addElement("_id", false)
-            addElement("name", false)
-            addElement("type", false)
-            addElement("attributes", false)
-            addElement("redemptionCodes", true)
-            addElement("discriminatedPriceDto", true)
-            addElement("fuelType", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.cyvilio.torrilor.api.data.model.orders.OrderProductDto") {
+            element("_id", JsonElement.serializer().descriptor, isOptional = false)
+            element("name", JsonElement.serializer().descriptor, isOptional = false)
+            element("type", JsonElement.serializer().descriptor, isOptional = false)
+            element("attributes", JsonElement.serializer().descriptor, isOptional = false)
+            element("redemptionCodes", JsonElement.serializer().descriptor, isOptional = true)
+            element("discriminatedPriceDto", JsonElement.serializer().descriptor, isOptional = true)
+            element("fuelType", JsonElement.serializer().descriptor, isOptional = true)
         }
 
     override fun deserialize(decoder: Decoder): OrderProductDto {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The state is decoded by a custom serializer; createdAt stays an unparsed string.
  */
 @Serializable
-internal data class OrderStateHistoryItem(
+data class OrderStateHistoryItem(
     @Serializable(OrderHistoryStateSerializer::class)
     val state: OrderHistoryState,
     val createdAt: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Id comes from "_id"; payment attributes and related product may be absent.
  */
 @Serializable
-internal data class VoucherDto(
+data class VoucherDto(
     @SerialName("_id")
     val id: String,
     val name: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three fields are required when decoding, since none has a default.
  */
 @Serializable
-internal data class PriceAuthorizationLimitsDto(
+data class PriceAuthorizationLimitsDto(
     val min: PriceDto,
     val max: PriceDto,
     val recommendedPrices: List<PriceDto>,

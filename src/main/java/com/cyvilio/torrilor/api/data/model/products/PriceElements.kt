@@ -3,7 +3,7 @@ package com.cyvilio.torrilor.api.data.model.products
 import com.cyvilio.rydpaysdk.common.currentDayName
 
 /** Turns a list of details into a map of price types keyed by their type value. */
-internal fun List<EvPriceDetailsDto>?.constructTypeDataMap(): Map<String, List<EvPriceType>> {
+fun List<EvPriceDetailsDto>?.constructTypeDataMap(): Map<String, List<EvPriceType>> {
     // A null list gives an empty map.
     if (this == null) return emptyMap()
 
@@ -18,7 +18,7 @@ internal fun List<EvPriceDetailsDto>?.constructTypeDataMap(): Map<String, List<E
 }
 
 /** Filter the [List] of [EvPriceDetailsDto] that only contain the [dayOfWeek] passed. */
-internal fun List<EvPriceDetailsDto>?.filterByDayOfWeek(
+fun List<EvPriceDetailsDto>?.filterByDayOfWeek(
     dayOfWeek: String = currentDayName().uppercase(),
 ) =
     this?.filter { it.containsDayOfWeek(dayOfWeek) } ?: emptyList()

@@ -7,10 +7,10 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -19,12 +19,12 @@ object ProductDtoSerializer : KSerializer<ProductDto> {
     /**
      * Element indices 0 to 4 used by serialize follow this order, so keep the two in step.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvilio.torrilor.api.data.model.products.ProductDto", null, 5).apply {
-        addElement("_id", false)
-        addElement("name", false)
-        addElement("facility", false)
-        addElement("attributes", false)
-        addElement("partnerDetails", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.cyvilio.torrilor.api.data.model.products.ProductDto") {
+        element("_id", JsonElement.serializer().descriptor, isOptional = false)
+        element("name", JsonElement.serializer().descriptor, isOptional = false)
+        element("facility", JsonElement.serializer().descriptor, isOptional = false)
+        element("attributes", JsonElement.serializer().descriptor, isOptional = false)
+        element("partnerDetails", JsonElement.serializer().descriptor, isOptional = false)
     }
 
     override fun deserialize(decoder: Decoder): ProductDto {
@@ -32,12 +32,12 @@ object ProductDtoSerializer : KSerializer<ProductDto> {
         val jsonDecoder = decoder as? JsonDecoder ?: throw SerializationException("Expected JsonInput for ${decoder::class}")
         val jsonElement = jsonDecoder.decodeJsonElement()
         val jsonObject = jsonElement as? JsonObject ?: throw SerializationException("Expected JsonObject for ${jsonDecoder.decodeJsonElement()::class}")
-        val json = DefaultJsonConfiguration.json
+        val json = DefaultJsonConfiguration.json.value
         // A missing "_id" or "name" key throws, as does a value that is not a primitive.
         val id = jsonObject.getValue("_id").jsonPrimitive.content
         val name = jsonObject.getValue("name").jsonPrimitive.content
         // toString keeps the quotes, so the facility is parsed as a JSON string.
-        val facility = json.decodeFromString(fallback(ProductFacilityDto.serializer(), ProductFacilityDto.UNKNOWN), jsonObject.getValue("facility").jsonPrimitive.toString())
+        val facility = json.decodeFromString(ProductFacilityDto.serializer().fallback(ProductFacilityDto.UNKNOWN), jsonObject.getValue("facility").jsonPrimitive.toString())
         // The facility decides which concrete attributes type is decoded.
         val attributes = when(facility) {
             // A missing "attributes" key turns into the text null, which these serializers reject.
@@ -57,7 +57,7 @@ object ProductDtoSerializer : KSerializer<ProductDto> {
         val compositeOutput = encoder.beginStructure(descriptor)
         compositeOutput.encodeStringElement(descriptor, 0, value.id)
         compositeOutput.encodeStringElement(descriptor, 1, value.name)
-        compositeOutput.encodeSerializableElement(descriptor, 2, fallback(ProductFacilityDto.serializer(), ProductFacilityDto.UNKNOWN), value.facility)
+        compositeOutput.encodeSerializableElement(descriptor, 2, ProductFacilityDto.serializer().fallback(ProductFacilityDto.UNKNOWN), value.facility)
         when(value.facility) {
             // The cast throws if the attributes type does not match the facility.
             ProductFacilityDto.PUMP -> compositeOutput.encodeSerializableElement(descriptor, 3, ProductAttributesDto.GasPump.serializer(), value.attributes as ProductAttributesDto.GasPump)

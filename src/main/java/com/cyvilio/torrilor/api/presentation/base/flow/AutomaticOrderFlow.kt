@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.core.utils.TopUpState
 import com.cyvilio.torrilor.api.presentation.mapper.OrderOverviewEntityMapper
 import com.cyvilio.torrilor.api.presentation.mapper.PriceEntityMapper
 
-internal class AutomaticOrderFlow constructor(
+class AutomaticOrderFlow constructor(
     stateSwitchHandler: FlowStateSwitchHandler
 ) : OrderFlow(
     stateSwitchHandler = stateSwitchHandler

@@ -31,7 +31,7 @@ import org.koin.core.component.get
  * loads poi details for preselection. The create commands then create an order with its merchant
  * and switch to ManualFlow or AutoFlow.
  */
-internal class InitialOrderFlow(stateSwitchHandler: FlowStateSwitchHandler) : OrderFlow(stateSwitchHandler) {
+class InitialOrderFlow(stateSwitchHandler: FlowStateSwitchHandler) : OrderFlow(stateSwitchHandler) {
 
     private val createOrderWithMerchantUseCase: CreateOrderWithMerchantUseCase = get()
     private val getOrderUseCase: GetOrderUseCase = get()

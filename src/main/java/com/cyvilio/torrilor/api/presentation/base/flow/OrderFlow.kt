@@ -22,7 +22,7 @@ import org.koin.core.component.get
  * Base for the order flows. It keeps the current OrderFlowData and publishes each step to
  * OrderStateFlow. Errors, Reset and finish() clear both the storage and the data.
  */
-internal abstract class OrderFlow(private val stateHandler: FlowStateSwitchHandler) : KoinComponent {
+abstract class OrderFlow(private val stateHandler: FlowStateSwitchHandler) : KoinComponent {
 
     private val processPendingOrderUseCase: ProcessPendingOrderUseCase = get()
     private val stateFlow: OrderStateFlow = get()

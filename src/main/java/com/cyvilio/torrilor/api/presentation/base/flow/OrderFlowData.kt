@@ -8,7 +8,7 @@ import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
 /**
  * Internal holder class holding the data like [Order] and more across a flow instance
  */
-internal data class OrderFlowData(
+data class OrderFlowData(
     val order: Order? = null,
     val thingId: String? = null,
     val poiId: String? = null,

@@ -2,7 +2,7 @@ package com.cyvilio.torrilor.api.presentation.base.flow
 
 import com.cyvilio.torrilor.api.core.utils.TopUpCommand
 
-internal class OrderFlowManager : FlowStateSwitchHandler {
+class OrderFlowManager : FlowStateSwitchHandler {
 
     var currentFlow: OrderFlow = InitialOrderFlow(this)
         private set

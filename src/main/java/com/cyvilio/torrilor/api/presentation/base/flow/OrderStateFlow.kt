@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Internal holder class holding the data like an ordered processing state
  */
-internal class OrderStateFlow {
+class OrderStateFlow {
     /**
      * Starts at None. Each assignment replaces the previous state.
      */

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * urls has no default, so decoding fails when the JSON omits it.
  */
 @Serializable
-internal data class AuthorizeInteractionDto(
+data class AuthorizeInteractionDto(
     val urls: AuthorizeUrlsDto
 )

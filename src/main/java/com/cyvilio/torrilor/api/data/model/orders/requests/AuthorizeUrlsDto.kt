@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * JSON keys are exactly success and error, since no SerialName renames them.
  */
 @Serializable
-internal data class AuthorizeUrlsDto(
+data class AuthorizeUrlsDto(
     val success: String,
     val error: String
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required and keep their property names as JSON keys.
  */
 @Serializable
-internal data class GetMerchantDto(
+data class GetMerchantDto(
     val poiCountry: String,
     val providerMethod: String
 )
