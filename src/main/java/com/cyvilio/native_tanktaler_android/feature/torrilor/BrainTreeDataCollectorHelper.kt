@@ -3,7 +3,6 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor
 import android.content.Context
 
 import com.braintreepayments.api.DataCollector
-import com.braintreepayments.api.DataCollectorRequest
 
 class BrainTreeDataCollectorHelper {
 
@@ -23,10 +22,7 @@ class BrainTreeDataCollectorHelper {
         // Device data is collected once and cached. Later calls answer at once with the cached
         // value and a null error.
         if (deviceData == null) {
-            val dataCollectorRequest = DataCollectorRequest()
-
-            dataCollector.a(context, dataCollectorRequest
-            ) { deviceData, error ->
+            dataCollector.collectDeviceData(context) { deviceData, error ->
                 if (deviceData != null) {
                     // Only a non-null result is cached. The callback always gets this.deviceData,
                     // which may still be null, together with any error.

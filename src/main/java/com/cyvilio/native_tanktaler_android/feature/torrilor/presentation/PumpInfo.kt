@@ -7,12 +7,12 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 data class PumpInfo(
     val poiId: String,
     val carId: String,
-    val from: TorriLorLauncher.LaunchOrigin,
+    val launchOrigin: TorriLorLauncher.LaunchOrigin,
     val isWithoutDisplay: Boolean,
     val partnerName: String,
-    val productId: String? = null,
     val topUpType: TopUpType,
-    val orderId: String? = null
+    val orderId: String? = null,
+    val productId: String? = null
 ) : Parcelable {
 
     /**
@@ -23,13 +23,13 @@ data class PumpInfo(
         parcel.writeString(poiId)
         parcel.writeString(carId)
         // Enums are written by name. valueOf throws if the name no longer matches a constant.
-        parcel.writeString(from.name)
+        parcel.writeString(launchOrigin.name)
         // The Boolean is written as 1 or 0 and read back as != 0.
         parcel.writeInt(if (isWithoutDisplay) 1 else 0)
         parcel.writeString(partnerName)
-        parcel.writeString(productId)
         parcel.writeString(topUpType.name)
         parcel.writeString(orderId)
+        parcel.writeString(productId)
     }
 
     override fun describeContents(): Int = 0
@@ -44,8 +44,8 @@ data class PumpInfo(
                 TorriLorLauncher.LaunchOrigin.valueOf(parcel.readString()!!),
                 parcel.readInt() != 0,
                 parcel.readString()!!,
-                parcel.readString(),
                 TopUpType.valueOf(parcel.readString()!!),
+                parcel.readString(),
                 parcel.readString()
             )
             override fun newArray(size: Int): Array<PumpInfo?> = arrayOfNulls(size)

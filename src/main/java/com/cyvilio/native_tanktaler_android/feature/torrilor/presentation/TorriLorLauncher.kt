@@ -4,9 +4,40 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 
 object TorriLorLauncher {
 
+    /**
+     * The extras TorriLorActivity reads: the [PumpInfo] under "PUMP" (its view model's saved
+     * state) and the origin under "launch_origin".
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createExtras(
+        poiId: String,
+        carId: String,
+        isWithoutDisplay: Boolean,
+        launchOrigin: LaunchOrigin,
+        partnerName: String,
+        topUpType: TopUpType,
+        orderId: String? = null,
+        productId: String? = null
+    ): Bundle = createExtras(
+        PumpInfo(poiId, carId, launchOrigin, isWithoutDisplay, partnerName, topUpType, orderId, productId)
+    )
+
+    @JvmStatic
+    fun createExtras(pumpInfo: PumpInfo): Bundle =
+        bundleOf(
+            "PUMP" to pumpInfo,
+            "launch_origin" to pumpInfo.launchOrigin
+        )
+
+    /**
+     * The older callers' form: the brand stands as the partner name, the car as the thing, and
+     * the purchase is fuel. A null origin counts as NEARBY.
+     */
     @JvmStatic
     fun createArguments(
         poiId: String,
@@ -16,19 +47,14 @@ object TorriLorLauncher {
         thingId: String,
         withoutDisplay: Boolean,
         origin: LaunchOrigin?
-    ): Bundle {
-        // Keys must match whatever reads these extras. A null origin is stored as null, and a
-        // non-null LaunchOrigin goes in as a Serializable enum.
-        return bundleOf(
-            "thing_id" to thingId,
-            "poi_id" to poiId,
-            "poi_brand" to poiBrand,
-            "poi_address" to poiAddress,
-            "launch_origin" to origin,
-            "use_legacy_ryd_pay_version" to useLegacyTorriLorVersion,
-            "without_display" to withoutDisplay
-        )
-    }
+    ): Bundle = createExtras(
+        poiId = poiId,
+        carId = thingId,
+        isWithoutDisplay = withoutDisplay,
+        launchOrigin = origin ?: LaunchOrigin.NEARBY,
+        partnerName = poiBrand,
+        topUpType = TopUpType.FUEL
+    )
 
     @JvmStatic
     fun createIntent(context: Context, extras: Bundle): Intent =
@@ -38,10 +64,17 @@ object TorriLorLauncher {
             replaceExtras(extras)
         }
 
+    @JvmStatic
+    fun createIntent(context: Context, pumpInfo: PumpInfo): Intent =
+        createIntent(context, createExtras(pumpInfo))
+
     enum class LaunchOrigin {
         NEARBY,
         POI_MODAL,
         POI_DETAILS,
-        PUSH_NOTIFICATION
+        PUSH_NOTIFICATION,
+        MAP,
+        DEEP_LINK,
+        ONGOING_ORDER_BANNER
     }
 }
