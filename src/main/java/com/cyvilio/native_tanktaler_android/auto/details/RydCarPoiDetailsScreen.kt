@@ -4,7 +4,6 @@ import androidx.car.app.CarContext
 import androidx.car.app.model.Action
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.CarIcon
-import androidx.car.app.model.Header
 import androidx.car.app.model.Pane
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.model.Row
@@ -32,14 +31,14 @@ class RydCarPoiDetailsScreen(carContext: CarContext, private val poiId: String) 
      * Created on first access, which happens in init.
      */
     private val controller: Lazy<RydCarPoiDetailsScreenController?> = lazy {
-        RydCarPoiDetailsScreenController(carContext, poiId)
+        RydCarPoiDetailsScreenController(poiId)
     }
 
     private var state: RydCarPoiDetailsState = RydCarPoiDetailsState.Loading
 
     init {
         // Registered here so the controller follows this screen's lifecycle from the start.
-        controller.value?.let { lifecycle.addObserver(it.lifecycleObserver) }
+        controller.value?.let { lifecycle.addObserver(it.controllerLifecycle) }
         lifecycleScope.launch {
             // Collection runs only while RESUMED. It is cancelled on pause and starts again on
             // resume, so updates made while paused are not drawn until then.
@@ -66,6 +65,7 @@ class RydCarPoiDetailsScreen(carContext: CarContext, private val poiId: String) 
                                     invalidate()
                                 }
                             }
+                            false -> Unit
                         }
                     }
                 }
@@ -181,16 +181,12 @@ class RydCarPoiDetailsScreen(carContext: CarContext, private val poiId: String) 
                 }
                 .build()
         )
-            .setHeader(
-                Header.Builder()
-                    .setStartHeaderAction(Action.BACK)
-                    .apply {
-                        // The title is set only once data has arrived, so the loading header has
-                        // none.
-                        state?.let { setTitle(it.brand) }
-                    }
-                    .build()
-            )
+            .setHeaderAction(Action.BACK)
+            .apply {
+                // The title is set only once data has arrived, so the loading header has
+                // none.
+                state?.let { setTitle(it.brand) }
+            }
             .build()
     }
 }

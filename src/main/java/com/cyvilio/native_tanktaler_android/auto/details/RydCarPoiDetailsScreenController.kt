@@ -24,6 +24,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.WeekDayEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.utils.toDistanceEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
@@ -54,7 +55,8 @@ class RydCarPoiDetailsScreenController(
     }
 
     private fun initializePoiDetailsStateFlow(): Flow<RydCarPoiDetailsState> =
-        poiDetailsInteractor.observePoiDetailsResult()
+        poiDetailsInteractor.details
+            .filterNotNull()
             .map { prepareData(it) }
 
     private suspend fun prepareData(
@@ -78,12 +80,12 @@ class RydCarPoiDetailsScreenController(
                 location.latitude?.let { latitude ->
                     location.longitude?.let { longitude ->
                         PoiLocationAnnotationEntity(
-                            latitude = latitude,
-                            longitude = longitude,
+                            lat = latitude,
+                            lon = longitude,
                             isTorriLor = poiDetailsData.isTorriLor,
-                            isAralTorriLor = poiDetailsData.brand.uppercase() == "ARAL",
-                            hasGasOfferings = poiDetailsData.hasGasOfferings,
-                            hasAnyWashOfferings = poiDetailsData.hasWashOfferings
+                            isAral = poiDetailsData.brand.uppercase() == "ARAL",
+                            hasFuel = poiDetailsData.hasGasOfferings,
+                            hasWash = poiDetailsData.hasWashOfferings
                         )
                     }
                 }
@@ -122,12 +124,12 @@ class RydCarPoiDetailsScreenController(
                         val weekDay = WeekDayEntity.WeekDay(day)
 
                         val formattedStartTime =
-                            CalendarUtils.parse(it.startTime)?.let { startTime ->
-                                DateFormatUtils.format(startTime)
+                            CalendarUtils.parseTime(it.startTime)?.let { startTime ->
+                                DateFormatUtils.formatTime(startTime)
                             } ?: "?"
                         val formattedEndTime =
-                            CalendarUtils.parse(it.endTime)?.let { endTime ->
-                                DateFormatUtils.format(endTime)
+                            CalendarUtils.parseTime(it.endTime)?.let { endTime ->
+                                DateFormatUtils.formatTime(endTime)
                             } ?: "?"
 
                         // Equal formatted times count as open around the clock. When neither time
@@ -161,12 +163,12 @@ class RydCarPoiDetailsScreenController(
                 poiDetailsData.productOfferings.prepareOfferings(poiDetailsData.isTorriLor)
 
             RydCarPoiDetailsState.Data(
-                poiName = poiName,
-                poiLocationAnnotationEntity = poiLocationAnnotationEntity,
-                poiHouseNumberStreetName = poiHouseNumberStreetName,
-                distance = distance,
-                weekDays = weekDays,
-                offerings = offerings
+                brand = poiName,
+                poiLocationAnnotation = poiLocationAnnotationEntity,
+                poiAddress = poiHouseNumberStreetName,
+                poiDistance = distance,
+                openingHours = weekDays,
+                productsOffering = offerings
             )
         }
     }
@@ -216,12 +218,12 @@ class RydCarPoiDetailsScreenController(
                             val currency = it.price?.currency ?: PoiPriceDtoMapper.FALLBACK_CURRENCY
 
                             ProductsOfferingEntity(
-                                productName = it.marketingName,
-                                productPrice = if (amount != null) {
+                                title = it.marketingName,
+                                priceEntity = if (amount != null) {
                                     PriceEntity.parseV4Format(
-                                        price = amount.toString(),
+                                        decimalAmount = amount.toString(),
                                         precision = precision,
-                                        currency = currency.currencyCode
+                                        currencyISOCode = currency.currencyCode
                                     )
                                 } else {
                                     PriceEntity(
@@ -230,12 +232,12 @@ class RydCarPoiDetailsScreenController(
                                         currency = currency
                                     )
                                 },
-                                lastTimeUpdated = it.lastPriceReceivedTimestamp,
+                                lastUpdate = it.lastPriceReceivedTimestamp,
                                 productGroup = it.productGroup
                             )
 
                         },
-                    hasLimitedAuthorization = false
+                    showRefreshFailedNotification = false
                 )
             }
             ?: if (isTorriLor) {

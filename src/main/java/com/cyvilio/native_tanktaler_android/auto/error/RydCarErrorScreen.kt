@@ -4,7 +4,6 @@ import androidx.car.app.CarContext
 import androidx.car.app.Screen
 import androidx.car.app.model.Action
 import androidx.car.app.model.CarIcon
-import androidx.car.app.model.Header
 import androidx.car.app.model.Pane
 import androidx.car.app.model.PaneTemplate
 import androidx.car.app.model.Row
@@ -38,11 +37,7 @@ class RydCarErrorScreen(carContext: CarContext, val message: String) : Screen(ca
 
         // The header has no title because the pane row already carries the error title.
         return PaneTemplate.Builder(pane)
-            .setHeader(
-                Header.Builder()
-                    .setStartHeaderAction(Action.BACK)
-                    .build()
-            )
+            .setHeaderAction(Action.BACK)
             .build()
     }
 }

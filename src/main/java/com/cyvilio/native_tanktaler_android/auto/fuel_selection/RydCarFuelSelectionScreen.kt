@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.auto.fuel_selection
 
 import androidx.car.app.CarContext
 import androidx.car.app.model.Action
-import androidx.car.app.model.Header
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.Row
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class RydCarFuelSelectionScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
 
-    val controller by lazy {
+    internal val controller by lazy {
         RydCarFuelSelectionScreenController()
     }
     var state: RydCarFuelSelectionState = RydCarFuelSelectionState()
@@ -35,7 +34,7 @@ class RydCarFuelSelectionScreen(carContext: CarContext) : RydAppCarScreen(carCon
         lifecycleScope.launch {
             // Collection runs only while the screen is RESUMED and restarts on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                controller.value.collectLatest { newState ->
+                controller.uiState.collectLatest { newState ->
                     // Short delay before applying a changed state; a newer state cancels the pending one
                     if (newState != state) {
                         delay(500)
@@ -50,12 +49,8 @@ class RydCarFuelSelectionScreen(carContext: CarContext) : RydAppCarScreen(carCon
 
     override fun onGetTemplate(): Template {
         return ListTemplate.Builder()
-            .setHeader(
-                Header.Builder()
-                    .setTitle(carContext.getString(R.string.fuel_type).replaceFirstChar { it.titlecase() })
-                    .setStartHeaderAction(Action.BACK)
-                    .build()
-            )
+            .setTitle(carContext.getString(R.string.fuel_type).replaceFirstChar { it.titlecase() })
+            .setHeaderAction(Action.BACK)
             .setLoading(state.isLoading)
             .apply {
                 // The car library rejects a ListTemplate that is both loading and has a list, so

@@ -5,7 +5,7 @@ import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.auto.base.RydAppCarController
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.extension.fetchCountryCode
+import com.cyvilio.native_tanktaler_android.core.common.extension.toCountryCode
 import com.cyvilio.native_tanktaler_android.core.common.util.RydGeocoder
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.LoadFilterTranslationUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.LoadUserFilterPreferencesAsFlowUseCase
@@ -31,7 +31,7 @@ import org.koin.core.context.GlobalContext
 internal class RydCarFuelSelectionScreenController : RydAppCarController(), KoinComponent {
 
     private val loadFilterTranslationUseCase: Lazy<LoadFilterTranslationUseCase> =
-        inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+        lazyOf(LoadFilterTranslationUseCase)
     private val loadUserFilterPreferencesFlowUseCase: Lazy<LoadUserFilterPreferencesAsFlowUseCase> =
         inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val saveUserFilterPreferencesUseCase: Lazy<SaveUserFilterPreferencesUseCase> =
@@ -58,7 +58,7 @@ internal class RydCarFuelSelectionScreenController : RydAppCarController(), Koin
     private fun buildUiStateFlow(): Flow<RydCarFuelSelectionState> =
         combine(
             getFilters(),
-            loadUserFilterPreferencesFlowUseCase.value.loadFilterPreferences()
+            loadUserFilterPreferencesFlowUseCase.value.invoke()
         ) { translations, selectedFilters ->
             buildUiState(translations, selectedFilters)
         }
@@ -79,31 +79,31 @@ internal class RydCarFuelSelectionScreenController : RydAppCarController(), Koin
             .filter { (key, value) -> key.isNotBlank() && value.isNotBlank() }
             .map { (type, label) ->
                 RydCarFuelSelectionState.RydCarFuelOption(
-                    type = type,
-                    label = label,
-                    isSelected = type in selectedValues
+                    id = type,
+                    translatedValue = label,
+                    selected = type in selectedValues
                 )
             }
-        return RydCarFuelSelectionState(fuelOptions = options, false)
+        return RydCarFuelSelectionState(isLoading = false, options = options)
     }
 
     fun onFilterSelected(type: String) {
         // Each tap launches on a new scope on the IO dispatcher, so the save is not tied to the
         // controller's lifetime.
-        CoroutineScope(dispatcherProvider.value.io).launch {
+        CoroutineScope(dispatcherProvider.value.dispatcher).launch {
             saveFilterSelection(type)
         }
     }
 
     private fun saveFilterSelection(type: String) {
-        // Only the tapped type is passed, always with isSelected = true, so this call never
-        // deselects.
+        // Only the tapped type is passed, as the fuel selection, so it replaces the stored
+        // selection.
         saveUserFilterPreferencesUseCase.value.saveFilterPreferences(
             listOf(
                 FilterSelectionEntity(
-                    type = 0,
+                    sectionId = 0,
                     value = type,
-                    isSelected = true
+                    isFuelSelection = true
                 )
             )
         )
@@ -164,7 +164,7 @@ internal class RydCarFuelSelectionScreenController : RydAppCarController(), Koin
 
             // Fallback order is the geocoded location, then the session user's address country,
             // then "DE", so a code is always emitted.
-            val countryCode = locationData?.fetchCountryCode(controller.geocoder.value.geocoder)
+            val countryCode = locationData?.toCountryCode(controller.geocoder.value.geocoder)
                 ?: Session.userPair?.first?.address?.countryCode
                 ?: "DE"
 

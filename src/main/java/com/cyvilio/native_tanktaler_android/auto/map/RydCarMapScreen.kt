@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.auto.map
 
 import android.Manifest
+import android.net.ConnectivityManager
 import android.text.SpannableString
 import android.text.Spanned
 
@@ -25,21 +26,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
+import app.car.action.CarScreenAction
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.auto.base.RydAppCarScreen
 import com.cyvilio.native_tanktaler_android.auto.error.RydCarErrorScreen
-import com.cyvilio.native_tanktaler_android.auto.fuel_selection.RydCarFuelSelectionScreen
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import com.cyvilio.native_tanktaler_android.auto.details.RydCarPoiDetailsScreen
 
-class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), KoinComponent {
+class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
 
-  private val controller by inject<RydCarMapScreenController>()
+  internal val controller by lazy { RydCarMapScreenController() }
 
   private var state: RydCarMapState = RydCarMapState()
   /**
@@ -49,10 +49,11 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
   private var permissionRequested = false
 
   init {
-    controller?.let { resetCarState(it.carState) }
+    lifecycle.addObserver(controller.controllerLifecycle)
     carContext.requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION)) { granted, _ ->
       if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
         permissionRequested = true
+        controller.startLocationUpdates()
         invalidate()
       } else {
         showError(carContext.getString(R.string.error_msg__no_permission_provided))
@@ -69,7 +70,11 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
               // Error updates are shown at once and never stored in state, so the map keeps its
               // last good content behind the error screen.
               if (stateUpdate.error) {
-                showError(message = carContext.getString(R.string.error__common_error_message))
+                if (carContext.getSystemService(ConnectivityManager::class.java)?.activeNetwork == null) {
+                  CarScreenAction(this@RydCarMapScreen, 0).invoke()
+                } else {
+                  showError(message = carContext.getString(R.string.error__common_error_message))
+                }
               } else {
                 // Updates arriving within 500 ms of each other collapse into the last one.
                 delay(500)
@@ -92,8 +97,8 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
       .setHeaderAction(Action.APP_ICON)
       .setCurrentLocationEnabled(permissionRequested)
       .setOnContentRefreshListener(OnContentRefreshListener {
-        // Rebuilds from the current state only; it does not ask the controller for new data.
-        invalidate()
+        // Asks the controller to load the stations again; the new state arrives through the flow.
+        controller.refresh()
       })
       .setActionStrip(
         ActionStrip.Builder()
@@ -107,11 +112,9 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
                   )
                 ).build()
               )
-              .setOnClickListener {
-                // A changed preference comes back through the state flow once this screen is
-                // resumed.
-                screenManager.push(RydCarFuelSelectionScreen(carContext))
-              }
+              // Opens the settings; a fuel type chosen there comes back through the state flow
+              // once this screen is resumed.
+              .setOnClickListener(CarScreenAction(this, 2))
               .build()
           ).build()
       ).setLoading(stateBackup.isLoading)
@@ -162,9 +165,9 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
             .setBrowsable(true)
             .setOnClickListener {
               screenManager.push(
-                RydCarSinglePoiPositionScreen(
+                RydCarPoiDetailsScreen(
                   carContext,
-                  item
+                  item.id
                 )
               )
             }
@@ -196,6 +199,7 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
       carContext.requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION)) { granted, _ ->
         if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
           permissionRequested = true
+          controller.startLocationUpdates()
           invalidate()
         } else {
           showError(carContext.getString(R.string.error_msg__no_permission_provided))
@@ -204,7 +208,7 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext), Koi
     }
   }
 
-  private fun showError(message: String) {
+  fun showError(message: String) {
     // Returning from the error screen rebuilds the template.
     screenManager.pushForResult(
       RydCarErrorScreen(

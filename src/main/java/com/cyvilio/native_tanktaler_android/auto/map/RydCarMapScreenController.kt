@@ -9,7 +9,7 @@ import com.cyvilio.location.provider.models.RydLocationSetting
 import com.cyvilio.native_tanktaler_android.auto.base.RydAppCarController
 import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.extension.fetchCountryCode
+import com.cyvilio.native_tanktaler_android.core.common.extension.toCountryCode
 import com.cyvilio.native_tanktaler_android.core.common.util.RydGeocoder
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.core.data.model.PriceEntity
@@ -58,7 +58,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
     private val poiListItemUseCase by inject<GetPoiListItemUseCase>()
     private var lastPoiLocation: Location? = null
     private val geocoder by inject<RydGeocoder>()
-    private val filterTranslationUseCase by inject<LoadFilterTranslationUseCase>()
+    private val filterTranslationUseCase = LoadFilterTranslationUseCase
     val locationProvider: RydLocationProvider by inject()
     private val loadUserFilterPreferencesAsFlowUseCase by inject<LoadUserFilterPreferencesAsFlowUseCase>()
     private val poisPreferencesUseCase by inject<GetPoisPreferencesUseCase>()
@@ -70,20 +70,19 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
      * the station flow.
      */
     private val locationStateFlow by lazy {
-        (locationProvider as RydLocationProviderImpl).locationState
+        (locationProvider as RydLocationProviderImpl).locationFlow
             .stateIn(scope, SharingStarted.WhileSubscribed(), FineLocation.NotYetAvailable)
     }
 
-    private val locationSettingFlow by lazy {
-        buildGetLocationSettingFlow()
-    }
+    private val locationSettingFlow
+        get() = buildGetLocationSettingFlow()
     /**
      * Conflated, so several refresh calls made before the signal is read collapse into one reload.
      */
     private val reloadChannel = ReloadChannel(Channel<Unit>(Channel.CONFLATED))
 
     val carMapStateFlow by lazy {
-        buildUiState()
+        buildUiState().stateIn(scope, SharingStarted.WhileSubscribed(5000), RydCarMapState())
     }
 
     private val poisPreferencesFlow = MutableStateFlow<PoisPreferences?>(null)
@@ -91,7 +90,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
      * Fuel names come from the country of the last fetch location, then the user's address
      * country, then "DE".
      */
-    private suspend fun getFuelTypes(lastLocation: Location?) = lastLocation?.fetchCountryCode(
+    private suspend fun getFuelTypes(lastLocation: Location?) = lastLocation?.toCountryCode(
         geocoder.geocoder
     )?.let { filterTranslationUseCase.buildFilterTranslations(it) }
         ?: Session.current.user?.first?.address?.countryCode.let {
@@ -143,7 +142,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
 
     // Keeps the first two preferences as stored and switches the two flags off
     private suspend fun getPreferencesAsFlow(filters: List<FilterSelectionEntity>) =
-        poisPreferencesUseCase.getPoisPreferences().let { preferences ->
+        poisPreferencesUseCase().let { preferences ->
             preferences.copy(preferences.component1(), preferences.component2(), false, false)
         }
 
@@ -173,11 +172,10 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
     }
 
     /**
-     * Each reload signal cancels the running settings polling and starts a fresh one.
+     * The UI-state flow collects this anew on each reload signal, which cancels the running
+     * settings polling and starts a fresh one.
      */
-    fun buildGetLocationSettingFlow() = reloadChannel.transformLatest {
-        emitAll(getLocationSettings())
-    }
+    fun buildGetLocationSettingFlow() = getLocationSettings()
 
     fun startLocationUpdates() {
         scope.launch {
@@ -207,7 +205,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
             }.mapLatest { location ->
                 fetchingPois = true
                 try {
-                    poiListItemUseCase.getPoiListItems(
+                    poiListItemUseCase(
                         UserLocation(
                             latitude = location.latitude,
                             longitude = location.longitude,
@@ -252,18 +250,18 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
                 return@let selectedFuelName?.let { fuelName ->
                     RydCarMapState.SelectedFuelPreference(
                         id = selectedId,
-                        label = fuelName,
+                        translatedName = fuelName,
                     )
                 }
             }
         return RydCarMapState(
-            showLoading = false,
-            showError = (result as? RydResult.Error) != null,
-            selectedFuelPriceFilter = selectedFuelPreference,
+            isLoading = false,
+            error = (result as? RydResult.Error) != null,
+            selectedFuelPreference = selectedFuelPreference,
             pois = (result as? RydResult.Success)?.data.let { pois ->
                 pois?.calculateListPois(selectedFuelPreference?.id)
             } ?: emptyList(),
-            lastUserLocation = lastPoiLocation?.let {
+            currentLocation = lastPoiLocation?.let {
                 RydCarMapState.UserLocation(
                     latitude = it.latitude,
                     longitude = it.longitude,
@@ -296,7 +294,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
                                 currency = it.currency,
                             ).formatPrice()
                         } ?: return@mapNotNull null,
-                    distance = poiItem.location.distance ?: return@mapNotNull null,
+                    distanceInMeters = poiItem.location.distance ?: return@mapNotNull null,
                     brand = poiItem.brand,
                 )
             }
@@ -308,9 +306,9 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
     private fun buildUiStateFlow(): Flow<RydCarMapState> = flow {
         emit(
             RydCarMapState(
-                showLoading = true,
-                showError = false,
-                lastUserLocation = getLatestUserLocation()
+                isLoading = true,
+                error = false,
+                currentLocation = getLatestUserLocation()
             )
         )
         emitAll(locationSettingFlow.flatMapLatest { locationSetting ->
@@ -318,7 +316,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
                 buildRydCarMapStateLoadedFlow()
             } else {
                 // Failed location settings give an error state and no stations are loaded.
-                flowOf(RydCarMapState(showLoading = false, showError = true))
+                flowOf(RydCarMapState(isLoading = false, error = true))
             }
         }
         )

@@ -7,27 +7,22 @@ import androidx.car.app.model.CarColor
 import androidx.car.app.model.CarIcon
 import androidx.car.app.model.GridItem
 import androidx.car.app.model.GridTemplate
-import androidx.car.app.model.Header
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
 
 import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.auto.fuel_selection.RydCarFuelSelectionScreen
 
 class RydCarSettingsScreen(carContext: CarContext) : Screen(carContext) {
     override fun onGetTemplate(): Template {
-        // A click only calls invalidate(), which makes the host ask onGetTemplate() again; nothing
-        // is stored or toggled here.
-        val toggleLambda: () -> Unit = { invalidate() }
+        // The tile opens the fuel type choice.
+        val toggleLambda: () -> Unit = { screenManager.push(RydCarFuelSelectionScreen(carContext)) }
 
         return GridTemplate.Builder()
             .run {
-                setHeader(
-                    Header.Builder()
-                        .setTitle(carContext.getString(R.string.str_166))
-                        .setStartHeaderAction(Action.BACK)
-                        .build()
-                )
+                setTitle(carContext.getString(R.string.str_166))
+                setHeaderAction(Action.BACK)
                 // A grid template may not be loading and hold a list at the same time; build()
                 // rejects that combination, so loading stays false.
                 setLoading(false)

@@ -7,5 +7,5 @@ import android.location.Geocoder
  * The Geocoder is private and nothing exposes it.
  */
 class RydGeocoder(context: Context) {
-    private val geocoder = Geocoder(context)
+    val geocoder = Geocoder(context)
 }

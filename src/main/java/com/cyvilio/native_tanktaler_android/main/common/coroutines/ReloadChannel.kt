@@ -15,13 +15,13 @@ class ReloadChannel(internal val channel : Channel<Unit>) {
      * consumeAsFlow may be collected only once, so use one of these flows per channel; a second
      * collection throws.
      */
-    internal fun flatMapLatest(transform: suspend (value : Unit) -> Flow<Unit>) =
+    internal fun <R> flatMapLatest(transform: suspend (value : Unit) -> Flow<R>) =
             channel.consumeAsFlow().onStart { emit(Unit) }.flatMapLatest(transform)
 
     /**
      * Each new signal cancels the running transform.
      */
-    internal fun transformLatest(transform: suspend FlowCollector<Unit>.(value: Unit) -> Unit) =
+    internal fun <R> transformLatest(transform: suspend FlowCollector<R>.(value: Unit) -> Unit) =
             channel.consumeAsFlow().onStart { emit(Unit) }.transformLatest(transform)
 
 }
