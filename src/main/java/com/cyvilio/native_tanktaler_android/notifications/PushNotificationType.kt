@@ -4,7 +4,7 @@ package com.cyvilio.native_tanktaler_android.notifications
  * Suppressed because some entries are never referenced directly in code.
  */
 @Suppress("unused")
-internal enum class PushNotificationType {
+enum class PushNotificationType {
 
     POINTS_GRANTED_PROMOTION,
     DONGLE_INSERTED,

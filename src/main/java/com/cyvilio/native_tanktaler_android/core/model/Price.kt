@@ -138,7 +138,7 @@ data class Price(
                 convertToPriceCurrency(PriceCurrency.EuroDeciCent).amountDigits ?: 0
             }
 
-            PriceCurrency.ChfDeciCent -> {
+            PriceCurrency.ChfDeciCent, PriceCurrency.DkkDeciCent, PriceCurrency.PlnDeciCent -> {
                 // Already in the server's digit format, so the stored digits are returned as they
                 // are.
                 it
@@ -155,7 +155,7 @@ data class Price(
 
         PriceCurrency.Euro -> PriceCurrency.EuroDeciCent.priceCurrencyString
 
-        PriceCurrency.ChfDeciCent -> priceCurrency.priceCurrencyString
+        PriceCurrency.ChfDeciCent, PriceCurrency.DkkDeciCent, PriceCurrency.PlnDeciCent -> priceCurrency.priceCurrencyString
 
         PriceCurrency.Chf -> PriceCurrency.ChfDeciCent.priceCurrencyString
     }
@@ -177,7 +177,7 @@ data class Price(
                 ).setScale(
                         priceCurrency.fractionDigits,
                         BIG_DECIMAL_SET_SCALE_ROUNDING
-                ).unscaledValue().longValue(),
+                ).unscaledValue().toLong(),
                 priceCurrency
         )
     } ?: Price(null as Long?, priceCurrency)
@@ -202,7 +202,7 @@ data class Price(
                 ).setScale(
                         priceCurrency.fractionDigits,
                         BIG_DECIMAL_SET_SCALE_ROUNDING
-                ).unscaledValue().longValue(),
+                ).unscaledValue().toLong(),
                 priceCurrency
         )
     } ?: Price(null as Long?, priceCurrency)
@@ -291,14 +291,14 @@ data class Price(
         // styling.
         if (deciCentDigitIndex > 0) {
             result.setSpan(
-                    AntiRelativeSizeSpan(0.6f),
+                    AntiRelativeSizeSpan(),
                     deciCentDigitIndex,
                     deciCentDigitIndex + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
             result.setSpan(
-                    LetterSpacingSpan(0.4f),
+                    LetterSpacingSpan(),
                     deciCentDigitIndex,
                     deciCentDigitIndex + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

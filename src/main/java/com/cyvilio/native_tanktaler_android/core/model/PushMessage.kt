@@ -196,7 +196,7 @@ class PushMessage {
                 // valueOf matches constant names exactly, so the type is upper-cased first.
                 // Locale.US keeps the result the same on every device; under a Turkish locale "i"
                 // would otherwise become a dotted "İ".
-                pushType = PushNotificationType.valueOf(pushTypeString.toUpperCase(Locale.US))
+                pushType = PushNotificationType.valueOf(pushTypeString.uppercase(Locale.US))
             } catch (e: IllegalArgumentException) {
                 RydLog.logWarning("PushNotificationType", "Unknown push notification type: \"$pushTypeString\" , falling back to UNKNOWN")
                 pushType = PushNotificationType.UNKNOWN

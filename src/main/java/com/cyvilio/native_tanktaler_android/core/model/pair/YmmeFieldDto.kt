@@ -10,13 +10,13 @@ enum class YmmeFieldDto(val patchNameField: String, val sentToBe: Boolean, priva
     MAKE("make", false,
             object : CarPatchAssignerDto {
                 override fun assign(thing: CarThing, value: String) {
-                    thing.coreInternalAspect().make = value
+                    thing.coreInternalAspect().setMake(value)
                 }
             }),
     MODEL("model", false,
             object : CarPatchAssignerDto {
                 override fun assign(thing: CarThing, value: String) {
-                    thing.coreInternalAspect().model = value
+                    thing.coreInternalAspect().setModel(value)
                 }
             }),
     YEAR("year", true,
@@ -24,13 +24,13 @@ enum class YmmeFieldDto(val patchNameField: String, val sentToBe: Boolean, priva
                 override fun assign(thing: CarThing, value: String) {
                     // parseInt throws NumberFormatException on text that is not a whole number or
                     // is out of Int range, such as "20a1"; year then stays unchanged.
-                    thing.coreInternalAspect().year = Integer.parseInt(value)
+                    thing.coreInternalAspect().setYear(Integer.parseInt(value))
                 }
             }),
     COLOR("color", true,
             object : CarPatchAssignerDto {
                 override fun assign(thing: CarThing, value: String) {
-                    thing.coreInternalAspect().color = value
+                    thing.coreInternalAspect().setColor(value)
                 }
             }),
     /**
@@ -39,13 +39,13 @@ enum class YmmeFieldDto(val patchNameField: String, val sentToBe: Boolean, priva
     VIN("VIN", true,
             object : CarPatchAssignerDto {
                 override fun assign(thing: CarThing, value: String) {
-                    thing.coreInternalAspect().vin = value
+                    thing.coreInternalAspect().setVin(value)
                 }
             }),
     LICENSE_PLATE("licensePlate", true,
             object : CarPatchAssignerDto {
                 override fun assign(thing: CarThing, value: String) {
-                    thing.coreInternalAspect().licensePlate = value
+                    thing.coreInternalAspect().setLicensePlate(value)
                 }
             }),
     VEHICLE_ID("vehicleId", true,

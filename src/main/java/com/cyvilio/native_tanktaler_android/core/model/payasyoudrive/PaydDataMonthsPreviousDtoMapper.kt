@@ -9,8 +9,8 @@ object PaydDataMonthsPreviousDtoMapper {
      */
     private fun transform(paydDataMonthsPreviousDto: PaydDataMonthsPreviousDto): PayAsYouDrive.PaydDataMonthsPrevious =
         PayAsYouDrive.PaydDataMonthsPrevious(
-            information = PaydDataInformationDtoMapper.transform(paydDataMonthsPreviousDto.information),
-            month = paydDataMonthsPreviousDto.month
+            PaydDataInformationDtoMapper.transform(paydDataMonthsPreviousDto.information),
+            paydDataMonthsPreviousDto.month
         )
 
     /**

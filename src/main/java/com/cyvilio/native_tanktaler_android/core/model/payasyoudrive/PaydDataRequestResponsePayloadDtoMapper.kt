@@ -11,7 +11,7 @@ object PaydDataRequestResponsePayloadDtoMapper {
     @JvmStatic
     fun transform(payloadDto: PaydDataRequestResponsePayloadDto): PayAsYouDrive.PaydDataRequestResponsePayload =
         PayAsYouDrive.PaydDataRequestResponsePayload(
-            estimated = PaydDataEstimationDtoMapper.transform(payloadDto.estimated),
-            months = PaydDataMonthsDtoMapper.transform(payloadDto.months)
+            PaydDataEstimationDtoMapper.transform(payloadDto.estimated),
+            PaydDataMonthsDtoMapper.transform(payloadDto.months)
         )
 }

@@ -1,12 +1,13 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing
 
 /**
- * Sealed, so every subclass must sit in this package and module and supply all five values.
+ * Base of the feature DTOs (in thing.features); each supplies all five values, any of which the
+ * backend may leave out.
  */
-sealed class CarThingFeatureDto {
-    abstract val id: String
-    abstract val status: String
-    abstract val platform: String
-    abstract val urlLogo: String
-    abstract val minAppVersion: String
+abstract class CarThingFeatureDto {
+    abstract val id: String?
+    abstract val status: String?
+    abstract val platform: String?
+    abstract val urlLogo: String?
+    abstract val minAppVersion: String?
 }

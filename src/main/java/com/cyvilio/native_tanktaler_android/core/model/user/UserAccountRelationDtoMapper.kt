@@ -6,7 +6,7 @@ object UserAccountRelationDtoMapper {
         userAccountRelationDto: UserAccountRelationDto
     ): UserAccountRelation {
         return UserAccountRelation(
-            id = userAccountRelationDto.id
+            userAccountRelationDto.id
         )
     }
 

@@ -37,12 +37,12 @@ class Offer(@SerializedName("_id") val id: String,
                 val title = parcel.readString()
                 // status travels as its enum name, so valueOf throws if the name no longer matches
                 // an OfferStatus constant.
-                val status = if (parcel.readInt() != 0) OfferStatus.valueOf(parcel.readString()) else null
+                val status = if (parcel.readInt() != 0) OfferStatus.valueOf(parcel.readString()!!) else null
                 val items = mutableListOf<OfferItem>()
                 for (i in 0 until parcel.readInt()) {
                     items += OfferItem.CREATOR.createFromParcel(parcel)
                 }
-                return Offer(id, title, status, items)
+                return Offer(id!!, title!!, status, items)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<Offer?>(size)

@@ -78,11 +78,11 @@ data class OfferItem(
                 val tax = if (parcel.readInt() != 0) parcel.readDouble() else null
                 val taxClass = if (parcel.readInt() != 0) parcel.readDouble() else null
                 // PriceCurrency.valueOf throws if the written name does not match a constant.
-                val currency = if (parcel.readInt() != 0) PriceCurrency.valueOf(parcel.readString()) else null
+                val currency = if (parcel.readInt() != 0) PriceCurrency.valueOf(parcel.readString()!!) else null
                 // details is nested inline, so its fields sit between this item's fields and the
                 // next item in the parcel.
                 val details = if (parcel.readInt() != 0) OfferItemDetails.CREATOR.createFromParcel(parcel) else null
-                return OfferItem(id, totalPrice, netPrice, tax, taxClass, currency, details)
+                return OfferItem(id!!, totalPrice, netPrice, tax, taxClass, currency, details)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<OfferItem?>(size)

@@ -4,8 +4,7 @@ import java.util.Locale
 
 open class CarThingFeatureTravelInformation : CarThingFeature {
 
-    override val featureType: CarThingFeatureType
-        get() = CarThingFeatureType.travelInfo
+    override fun getFeatureType(): CarThingFeatureType = CarThingFeatureType.travelInfo
 
 
     // region Constructors
@@ -29,7 +28,7 @@ open class CarThingFeatureTravelInformation : CarThingFeature {
             get() {
                 // Lowercasing under Locale.US keeps the result independent of the device's case
                 // rules, such as Turkish dotless i.
-                val language = Locale.getDefault().language.toLowerCase(Locale.US)
+                val language = Locale.getDefault().language.lowercase(Locale.US)
                 // country is always de; only lang varies, e.g. lang=en for an English default
                 // locale.
                 return "file:///android_asset/offline-driving/index.html?country=de&lang=%s".format(language)
