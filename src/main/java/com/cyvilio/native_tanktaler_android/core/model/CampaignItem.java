@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.text.ParseException;
@@ -42,7 +42,7 @@ public class CampaignItem
         }
       }
 
-      RydLog.warn("ActionType", "Unknown action type: " + actionString + "! Fallback to NONE.");
+      RydLog.logWarning("ActionType", "Unknown action type: " + actionString + "! Fallback to NONE.");
       return NONE;
     }
 

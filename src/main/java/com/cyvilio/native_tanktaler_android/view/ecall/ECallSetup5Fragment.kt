@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.ecall.CoreModuleXCall
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup5Binding
 import com.cyvilio.native_tanktaler_android.networking.OptInRepository
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ui_library.viewBinding
 import org.koin.android.ext.android.inject
@@ -37,7 +37,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
         // again before any text is shown.
         val session = coreModuleXCall.setupSession
         if (session == null) {
-            RydLog.h(this, "Ecall Setup Session not initialized! This is a bug!")
+            RydLog.logError(this, "Ecall Setup Session not initialized! This is a bug!")
 
             // The return is required after each navigate, or the code below would dereference the
             // missing value.
@@ -50,7 +50,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         val carThing = coreModuleThings.getCarThing(session.carId)
         if (carThing == null) {
-            RydLog.h(this, "Car for setup session not found!")
+            RydLog.logError(this, "Car for setup session not found!")
 
             findNavController().navigate(
                 R.id.action_xCallSetup5_to_xCall, null, null
@@ -61,7 +61,7 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         val eCallFeature = carThing.xCallAspect().eCallFeature
         if (eCallFeature == null) {
-            RydLog.h(this, "eCall feature is null!")
+            RydLog.logError(this, "eCall feature is null!")
 
             findNavController().navigate(
                 R.id.action_xCallSetup5_to_xCall, null, null
@@ -72,23 +72,17 @@ class ECallSetup5Fragment : Fragment(R.layout.fragment_ecall_setup5) {
 
         // Text from setupDongleMount takes priority. The string resource is shown whenever any
         // step of that lookup yields null.
-        StringUtils.setText(
-            viewBinding.eCallSetupDongleText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(viewBinding.eCallSetupDongleText, ECallSetupCommon.resolveSetupText(
                 getString(R.string.ECALL_SETUP5_text),
                 { it.setupDongleMount },
                 { it.text }
-            ),
-            false
-        )
+            ))
 
-        StringUtils.setText(
-            viewBinding.eCallSetupDongleCheckboxText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(viewBinding.eCallSetupDongleCheckboxText, ECallSetupCommon.resolveSetupText(
                 getString(R.string.ECALL_SETUP5_check_undangle_dongle),
                 { it.setupDongleMount },
                 { it.checkBoxText }
-            ),
-            false
-        )
+            ))
     }
 
     /**
