@@ -144,7 +144,7 @@ private fun OtpDigit(
     digit: String,
     mask: OtpInputMask,
 ) {
-    val text = mask.displayChar(index = index, digit = digit, isEnabled = enabled)
+    val text = mask.displayChar(index = index, text = digit, showPlaceholder = !enabled)
     // Marks the box that the next typed digit fills: with "12", box 2 is highlighted. A full entry
     // highlights no box, since every index is below maxLength.
     val primaryDigit = digit.length == index
@@ -179,7 +179,7 @@ private fun OtpDigit(
         contentColor = textColor,
         border = colorSet,
     ) {
-        Box(modifier = modifier.padding(all = RydTheme.dimensions.grid.padding)) {
+        Box(modifier = modifier.padding(all = RydTheme.dimensions.grid.medium)) {
             Text(
                 modifier = modifier,
                 text = text,

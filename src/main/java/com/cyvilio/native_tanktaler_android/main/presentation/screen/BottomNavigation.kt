@@ -15,6 +15,7 @@ import androidx.compose.material.BottomNavigationItem
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -67,9 +68,9 @@ internal fun BottomNavigation(
         navHostController.addOnDestinationChangedListener(loginReqisterRouteHandler)
     }
 
-    val redDot = RydTheme.themeOverlays.primary.palette.badge
-    val iconColor = RydTheme.themeOverlays.navigation.bar.content
-    val background = RydTheme.themeOverlays.navigation.bar.background
+    val redDot = RydTheme.colors.badgeBackground
+    val iconColor = RydTheme.colors.bottomBarContent
+    val background = RydTheme.colors.bottomBarBackground
     val dotBackground = Color.c_3
 
     // The None transitions make the bar appear and disappear at once, with no animation.
@@ -135,4 +136,16 @@ internal fun BottomNavigation(
                 }
         }
     }
+}
+
+/** A tap on the selected tab pops its nested screens; a tap on another tab selects it. */
+private fun onClick(
+    item: BottomNavigationItemWithDeepLinks,
+    model: MainViewModel,
+    onItemSelected: (BottomNavigationItemWithDeepLinks) -> Unit,
+    selectedItem: MutableState<BottomNavigationItem>,
+) {
+    if (selectedItem.value == item.bottomNavigationItem) model.tryPopNestedScreen()
+    selectedItem.value = item.bottomNavigationItem
+    onItemSelected(item)
 }

@@ -108,8 +108,8 @@ class AuthRepositoryImpl(
                 // the epoch.
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state
@@ -122,7 +122,7 @@ class AuthRepositoryImpl(
 
                 // > Abort login process at this point if password is temporary!
                 //   User must change password first before continuing.
-                if (Session.temporaryPasswordState.active) {
+                if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
                         from = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
@@ -133,7 +133,7 @@ class AuthRepositoryImpl(
                     ApiResult.Success(200, true)
                 } else {
                     // > Log user in
-                    val currentUserValue = (Session.currentUserState.pair?.first)
+                    val currentUserValue = (Session.userPair?.first)
 
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
@@ -254,8 +254,8 @@ class AuthRepositoryImpl(
 
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state
@@ -268,7 +268,7 @@ class AuthRepositoryImpl(
 
                 // > Abort login process at this point if password is temporary!
                 //   User must change password first before continuing.
-                if (Session.temporaryPasswordState.active) {
+                if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
                         from = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
@@ -277,7 +277,7 @@ class AuthRepositoryImpl(
                     ApiResult.Success(200, true)
                 } else {
                     // > Log user in
-                    val currentUserValue = (Session.currentUserState.pair?.first)
+                    val currentUserValue = (Session.userPair?.first)
 
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
@@ -582,8 +582,8 @@ class AuthRepositoryImpl(
 
                 val currentMillis = System.currentTimeMillis()
 
-                Session.setCurrentUser(
-                    pair = RydPair(user, currentMillis)
+                Session.update(
+                    user = RydPair(user, currentMillis)
                 )
 
                 // > Update some values regarding the login state

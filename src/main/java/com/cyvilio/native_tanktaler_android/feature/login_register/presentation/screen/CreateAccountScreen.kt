@@ -44,15 +44,15 @@ fun CreateAccountScreen(
 
   // Back is offered here and simply forwards to onBack.
   BaseAuthScreen(
-    isBackAvailable = true,
-    onBack = { onBack() },
-    infoContent = { LoginInfo(context.getString(R.string.onboarding_information_create_account_text)) },
-    inputContent = {
+    showNavBarButtons = true,
+    onBackClick = { onBack() },
+    topContent = { LoginInfo(context.getString(R.string.onboarding_information_create_account_text)) },
+    content = {
       Column(
         modifier = Modifier
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
-          .padding(bottom = RydTheme.dimensions.spacingLarge),
+          .padding(bottom = RydTheme.dimensions.grid.large),
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
         val focusManager = LocalFocusManager.current
@@ -101,7 +101,7 @@ fun CreateAccountScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         PrimaryButton(
-          actionEvent = { onSubmitLambda() },
+          onClick = { onSubmitLambda() },
           modifier = Modifier.fillMaxWidth(),
           text = context.getString(R.string.common_request_account)
         )
