@@ -220,7 +220,7 @@ class DataPreloader(
             val analyticsAccountId = Session.account?.id ?: "N/A"
             // This cast requires getTracker to return RydAnalyticsTrackerImpl. Any other type
             // throws inside the job, and Success is then never emitted.
-            val analytics = analyticsTracker.getTracker() as RydAnalyticsTrackerImpl
+            val analytics = analyticsTracker.tracker as RydAnalyticsTrackerImpl
             analytics.firebaseProvider.getFirebaseAnalytics().setUserId(analyticsUserId)
             analytics.firebaseProvider.getFirebaseAnalytics()
                 .setUserProperty("account_id", analyticsAccountId)

@@ -482,7 +482,7 @@ internal class TorriLorViewModel(
             }
 
             is TorriLorScreensUIEvent.TrackRydEvent -> {
-                analyticsTracker.rydAnalyticsTracker.track(screenEvent.analyticsEvent)
+                analyticsTracker.tracker.trackEvent(screenEvent.analyticsEvent)
             }
 
             is TorriLorScreensUIEvent.CheckIfPaymentMethodsAvailable -> {

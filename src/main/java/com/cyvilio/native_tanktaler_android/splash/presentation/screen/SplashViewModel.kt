@@ -185,7 +185,7 @@ class SplashViewModel(
     }
 
     private fun trackLaunchProblem() {
-        analyticsTracker.getTracker()
+        analyticsTracker.tracker
             .trackEvent(LaunchProblemEvent)
     }
 

@@ -220,7 +220,7 @@ public class FileLogActivity() : TankTalerActivity() {
         )
     )
 
-    binding.environmentText.setText(BackendEnvironment.staging.toString())
+    binding.environmentText.setText(BackendEnvironment.defaultEnvironment.toString())
 
     binding.versionText.setText("6.2.2(210521467)")
 

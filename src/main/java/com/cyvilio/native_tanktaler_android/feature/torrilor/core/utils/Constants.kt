@@ -10,12 +10,12 @@ object Constants {
     /**
      * Supported card authentication methods.
      *
-     * "PAN_ONLY" is only added when [BackendEnvironment.debug] is false.
+     * "PAN_ONLY" is only added when [BackendEnvironment.isProduction] is true.
      */
     val allowedAuthMethods =
         listOfNotNull(
             "CRYPTOGRAM_3DS",
-                if (BackendEnvironment.debug()) null else "PAN_ONLY"
+                if (!BackendEnvironment.isProduction) null else "PAN_ONLY"
         )
 
     /**

@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Same fields as AcquiredOrderEvent without expectedScreen; reported as "AuthorizedOrder".
@@ -16,9 +18,9 @@ public data class AuthorizedOrderEvent(
      */
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState))
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState))
         )
 }

@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * The reported name keeps the "Event" suffix, so it is "CreatedOrderEvent"; renaming it changes
@@ -24,15 +26,15 @@ public data class CreatedOrderEvent(
      */
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
-            EventProperty(key = "isInteractionRequired", value = EventPropertyValue.BooleanValue(value = isInteractionRequired)),
-            EventProperty(key = "selectedProductId", value = EventPropertyValue.StringValue(value = selectedProductId)),
-            EventProperty(key = "paymentMethodType", value = EventPropertyValue.StringValue(value = paymentMethodType)),
-            EventProperty(key = "productType", value = EventPropertyValue.StringValue(value = productType)),
-            EventProperty(key = "wasLoginSwitch", value = EventPropertyValue.BooleanValue(value = wasLoginSwitch)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(expectedScreen))
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
+            EventProperty(name = "isInteractionRequired", value = EventPropertyValue.BooleanValue(value = isInteractionRequired)),
+            EventProperty(name = "selectedProductId", value = EventPropertyValue.StringValue(value = selectedProductId)),
+            EventProperty(name = "paymentMethodType", value = EventPropertyValue.StringValue(value = paymentMethodType)),
+            EventProperty(name = "productType", value = EventPropertyValue.StringValue(value = productType)),
+            EventProperty(name = "wasLoginSwitch", value = EventPropertyValue.BooleanValue(value = wasLoginSwitch)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(expectedScreen))
         )
 }

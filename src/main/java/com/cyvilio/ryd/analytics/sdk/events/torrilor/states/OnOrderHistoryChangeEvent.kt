@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Carries no order or product ID, only the state and the latest history entry; reported as
@@ -12,9 +14,9 @@ public data class OnOrderHistoryChangeEvent(
 ) : RydEvent(name = "OnOrderHistoryChange"), RydEvent.WithEventProperties {
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
             EventProperty(
-                key = "latestOrderHistoryEntry",
+                name = "latestOrderHistoryEntry",
                 value = EventPropertyValue.StringValue(value = latestOrderHistoryEntry)
             )
         )

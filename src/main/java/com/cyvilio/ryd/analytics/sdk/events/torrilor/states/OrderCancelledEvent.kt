@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderCancelled"; it records the state before cancellation rather than a current
@@ -20,13 +22,13 @@ public data class OrderCancelledEvent(
      */
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
             EventProperty(
-                key = "stateBeforeCancellation",
+                name = "stateBeforeCancellation",
                 value = EventPropertyValue.StringValue(value = stateBeforeCancellation)
             ),
-            EventProperty(key = "productType", value = EventPropertyValue.StringValue(value = productType)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "productType", value = EventPropertyValue.StringValue(value = productType)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

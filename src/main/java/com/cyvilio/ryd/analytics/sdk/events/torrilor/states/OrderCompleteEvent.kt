@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderComplete"; it has the same fields and "SuccessScreen" default as
@@ -18,9 +20,9 @@ public data class OrderCompleteEvent(
      */
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

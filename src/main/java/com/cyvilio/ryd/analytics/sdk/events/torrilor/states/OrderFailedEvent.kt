@@ -1,6 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderFailed"; it has OrderCancelledEvent's fields plus poiId, and keeps the
@@ -20,14 +22,14 @@ public data class OrderFailedEvent(
      */
     override val eventProperties: Set<EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
             EventProperty(
-                key = "stateBeforeCancellation",
+                name = "stateBeforeCancellation",
                 value = EventPropertyValue.StringValue(value = stateBeforeCancellation)
             ),
-            EventProperty(key = "productType", value = EventPropertyValue.StringValue(value = productType)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "productType", value = EventPropertyValue.StringValue(value = productType)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

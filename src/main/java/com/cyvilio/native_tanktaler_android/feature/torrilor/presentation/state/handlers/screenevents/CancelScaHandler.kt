@@ -27,7 +27,7 @@ internal class CancelScaHandler(
         val state = getState()
         // The click is tracked before the order type is checked, so it is counted even when no
         // branch applies.
-        analyticsTracker.trackClickEvent("CancelSCA")
+        analyticsTracker.trackEvent("CancelSCA")
         val orderType = getState().orderType
         // A null or any other order type emits no result.
         when (orderType) {
