@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 /**
@@ -200,8 +200,8 @@ public abstract class Storage
 
     SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
 
-    // When PlatformVersion.n0 is true for the value, the key is removed instead of written.
-    if(PlatformVersion.n0(value))
+    // A null or empty value removes the key instead of writing it.
+    if(StringUtils.isEmpty(value))
     {
       editor.remove(ref);
     }
