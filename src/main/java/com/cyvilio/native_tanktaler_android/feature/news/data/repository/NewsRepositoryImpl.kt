@@ -114,11 +114,11 @@ class NewsRepositoryImpl(
         news.filter { it.createdDate >= System.currentTimeMillis() - cacheTime }
 
     private suspend fun fetchRemoteNews(): ApiResult<List<NewsDto>, Unit> {
-        val builder = NetworkRequestBuilder<List<NewsDto>, Unit>()
+        val builder = NetworkRequestBuilder()
         builder.path = "/campaigns"
         builder.networkMethod = NetworkMethod.GET
         return try {
-            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
+            val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val body = try {
                     Result.success(response.body<List<NewsDto>>())
