@@ -14,15 +14,16 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.util.createRippleConfiguration
 
-private const val defaultCornerRadius = 12f
-private const val borderWidth = 1f
-private const val shadowElevation = borderWidth
-private const val contentPadding = 16f
+private val defaultCornerRadius = 12.dp
+private val borderWidth = 1.dp
+private val shadowElevation = borderWidth
+private val contentPadding = 16.dp
 
 /**
  * Draws content in a rounded, clickable card with a 1dp border and shadow. Null colors fall back
@@ -30,23 +31,24 @@ private const val contentPadding = 16f
  */
 @Composable
 fun RydCard(
-    modifier: Modifier,
-    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
     enabled: Boolean = true,
     onClickLabel: String? = null,
     backgroundColor: Color? = null,
     borderColor: Color? = null,
-    paddingStart: Float,
-    paddingTop: Float,
-    paddingEnd: Float,
-    paddingBottom: Float,
-    cornerRadius: Float = defaultCornerRadius,
+    paddingStart: Dp = contentPadding,
+    paddingTop: Dp = contentPadding,
+    paddingEnd: Dp = contentPadding,
+    paddingBottom: Dp = contentPadding,
+    cornerRadius: Dp = defaultCornerRadius,
+    elevation: Dp = shadowElevation,
     content: @Composable () -> Unit
 ) {
     // The modern overlay is applied before any RydTheme.colors read below, so the ripple, card and
     // border fallbacks all take their overlay values.
     ProvideThemeOverlay(themeOverlay = RydTheme.themeOverlays.themeOverlay) {
-        val shape = RoundedCornerShape(cornerRadius.dp)
+        val shape = RoundedCornerShape(cornerRadius)
         // The ripple takes the theme ripple color through the composition local, which reaches
         // only this card's clickable and its content.
         val rippleConfiguration = createRippleConfiguration(color = RydTheme.colors.ripple)
@@ -56,9 +58,9 @@ fun RydCard(
             // Padding comes last, so the padded area is still part of the touch target.
             Box(
                 modifier = modifier
-                    .shadow(elevation = shadowElevation.dp, shape = shape, clip = false)
+                    .shadow(elevation = elevation, shape = shape, clip = false)
                     .background(backgroundColor ?: RydTheme.colors.surface, shape = shape)
-                    .border(borderWidth.dp, color = borderColor ?: RydTheme.colors.border, shape = shape)
+                    .border(borderWidth, color = borderColor ?: RydTheme.colors.border, shape = shape)
                     .clip(shape)
                     .clickable(
                         enabled = enabled,
@@ -67,10 +69,10 @@ fun RydCard(
                         onClick = onClick
                     )
                     .padding(
-                        start = paddingStart.dp,
-                        top = paddingTop.dp,
-                        end = paddingEnd.dp,
-                        bottom = paddingBottom.dp
+                        start = paddingStart,
+                        top = paddingTop,
+                        end = paddingEnd,
+                        bottom = paddingBottom
                     ),
                 propagateMinConstraints = true
             ) {
@@ -89,8 +91,8 @@ fun RydCardDefaults(
     title: String? = null,
     backgroundColor: Color? = null,
     borderColor: Color? = null,
-    cornerRadius: Float = defaultCornerRadius,
-    padding: Float = contentPadding,
+    cornerRadius: Dp = defaultCornerRadius,
+    padding: Dp = contentPadding,
     content: @Composable () -> Unit
 ) = RydCard(
     modifier = modifier,

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.ryd.ui_library.biometric.BiometricPromptPresenter
+import com.cyvilio.ryd.common.ui.biometric.BiometricPromptPresenter
 import com.cyvilio.ryd.ui_library.numpad.NumpadView
 import com.cyvilio.ryd.utils.HashGenerator
 import kotlinx.android.synthetic.main.fragment_pay_confirm_pin.*

@@ -17,7 +17,7 @@ import com.cyvilio.native_tanktaler_android.view.main.MainOverviewActivity
 import com.cyvilio.native_tanktaler_android.view.pay.PayActivity
 import com.cyvilio.native_tanktaler_android.view.profile.UserEditFragment
 import com.cyvilio.native_tanktaler_android.view.tax_book.BuyTaxBookActivity
-import com.cyvilio.ryd.ui_library.navbar.RydNavBar
+import com.cyvilio.ui_library.views.navbar.RydNavBar
 
 import java.util.concurrent.TimeUnit
 

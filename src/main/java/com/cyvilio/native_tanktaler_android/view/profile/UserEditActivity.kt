@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity
-import com.cyvilio.ryd.ui_library.navbar.RydNavBar
+import com.cyvilio.ui_library.views.navbar.RydNavBar
 
 class UserEditActivity : TankTalerActivity(), UserEditFragment.NavigationDelegate {
     override fun navigateBack() {

@@ -33,9 +33,9 @@ fun BaseLoyaltyScreen(
         // The back button shows in both branches; withNavBar only decides whether the title is
         // passed to the bar.
         if (withNavBar) {
-            RydNavBar(title = title, showBackButton = true)
+            RydNavBar(title = title)
         } else {
-            RydNavBar(showBackButton = true)
+            RydNavBar()
         }
         // Gap of twice the vertical margin below the nav bar.
         Spacer(

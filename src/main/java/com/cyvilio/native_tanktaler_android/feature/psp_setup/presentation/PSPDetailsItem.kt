@@ -38,7 +38,10 @@ fun PSPDetailsItem(
         onClick = {
             onClick(pspMethodDetails)
         },
-        contentPadding = RydTheme.dimensions.spacing * 2f,
+        paddingStart = RydTheme.dimensions.spacing * 2f,,
+        paddingTop = RydTheme.dimensions.spacing * 2f,,
+        paddingEnd = RydTheme.dimensions.spacing * 2f,,
+        paddingBottom = RydTheme.dimensions.spacing * 2f,
     ) {
         val context = LocalContext.current
         val resources = context.resources

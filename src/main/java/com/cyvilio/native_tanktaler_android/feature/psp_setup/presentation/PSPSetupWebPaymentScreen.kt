@@ -74,8 +74,8 @@ fun PSPSetupWebPaymentMethodScreen(
 
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.psp_setup_fragment_web_bar_title),
-                rydLogoRes = R.drawable.ic_navigation_back,
-                onLeftButtonClicked = { onBack() },
+                iconRes = R.drawable.ic_navigation_back,
+                onClick = { onBack() },
             )
 
             // Shown only while the chrome client reports progress below 100.

@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.util.ImageLoader
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.view.util.functions.ColorUtils
 import com.cyvilio.ryd.ui_library.RydDialogFragment
-import com.cyvilio.ryd.ui_library.navbar.RydNavBar
+import com.cyvilio.ui_library.views.navbar.RydNavBar
 import com.cyvilio.ryd.utils.RydLog
 import org.koin.android.ext.android.get
 

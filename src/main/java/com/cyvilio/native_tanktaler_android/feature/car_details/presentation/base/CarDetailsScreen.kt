@@ -68,10 +68,10 @@ fun CarDetailsScreen(
             if (carDetailsEntity.hasMoreThanOneCar) {
                 RydNavBar(
                     title = carDetailsEntity.carName,
-                    leftIconDrawableRes = R.drawable.ic_charon_left_9_13,
-                    onLeftIconClick = onPreviousCarClick,
-                    rightIconDrawableRes = R.drawable.ic_charon_right_9_13,
-                    onRightIconClick = onNextCarClick
+                    iconRes = R.drawable.ic_charon_left_9_13,
+                    onClick = onPreviousCarClick,
+                    actionIcon = R.drawable.ic_charon_right_9_13,
+                    onAction = onNextCarClick
                 )
             } else {
                 // The title is shown even while Loading or NotAvailable, so carName has to be
@@ -139,8 +139,8 @@ fun CarDetailsScreen(
                     // overlay does not survive a configuration change.
                     RydNavBar(
                         title = title,
-                        rightIconDrawableRes = R.drawable.ic_x_16dp,
-                        onRightIconClick = { selectedInfo = null }
+                        actionIcon = R.drawable.ic_x_16dp,
+                        onAction = { selectedInfo = null }
                     )
                     InfoView(description)
                 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.ui_library.compose.RydBox
+import com.cyvilio.ui_library.compose.RydCardDefaults
 import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.SecondaryOverlay
@@ -44,9 +44,9 @@ fun DetailItem(
     onInfoClick: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
-    RydBox(
+    RydCardDefaults(
         modifier = Modifier.fillMaxWidth(),
-        0,
+        padding = 0.dp,
     ) {
         Column(
             modifier = Modifier

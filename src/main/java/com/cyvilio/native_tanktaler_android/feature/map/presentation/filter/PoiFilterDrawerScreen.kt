@@ -64,9 +64,8 @@ fun poiFilterDrawerScreen(onRightButtonClick: () -> Unit, content: @Composable (
                horizontalAlignment = Alignment.Start) {
 
             RydNavBar(title = stringResource(id = R.string.MAP_POI_FILTER_title),
-                      showBackButton = true,
-                      backIcon = R.drawable.ic_close_x_18_18,
-                      onBackClick = onRightButtonClick)
+                      iconRes = R.drawable.ic_close_x_18_18,
+                      onClick = onRightButtonClick)
 
             Box(modifier         = Modifier
                 .fillMaxSize()

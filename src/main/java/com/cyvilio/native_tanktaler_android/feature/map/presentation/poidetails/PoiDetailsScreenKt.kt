@@ -176,8 +176,8 @@ fun PoiDetailsScreen(
             if (!hasData) {
                 RydNavBar(
                     title = stringResource(id = screenTitle),
-                    startIcon = R.drawable.ryd_ic_arrow_left,
-                    onBack = { mapViewModel.appNavigator.navigate("back") }
+                    iconRes = R.drawable.ryd_ic_arrow_left,
+                    onClick = { mapViewModel.appNavigator.navigate("back") }
                 )
             }
             LazyColumn(

@@ -41,8 +41,8 @@ internal fun BasePSPScreen(
             true,
             leadingIconRes,
             onTrailingClick,
-            navIconResId = trailingIconRes,
-            onNavIconClick = onBackClick
+            actionIcon = trailingIconRes,
+            onAction = onBackClick
         )
         // Only the content gets the theme's start and end padding, so the nav bar stays full
         // width.

@@ -36,10 +36,10 @@ internal fun LoyaltyProgramSelectionItem(
     RydCard(
         modifier = Modifier.fillMaxWidth(),
         onClick = { onClick?.invoke() },
-        startPadding = 16.dp,
-        topPadding = 8.dp,
-        endPadding = 16.dp,
-        bottomPadding = 8.dp
+        paddingStart = 16.dp,
+        paddingTop = 8.dp,
+        paddingEnd = 16.dp,
+        paddingBottom = 8.dp
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -22,7 +22,10 @@ fun WashCodeDisplay(
         modifier = modifier,
         onClick = onClick,
         enabled = true,
-        contentPadding = 16,
+        paddingStart = 16.dp,,
+        paddingTop = 16.dp,,
+        paddingEnd = 16.dp,,
+        paddingBottom = 16.dp,
         content = {
             Row {
                 // weight(1f) lets the text span the whole row so Center alignment centres the code

@@ -54,9 +54,9 @@ internal class AmazonPayProcessingContent(
                     }
                 } else {
                     RydNavBar(
-                        text = title,
-                        navigationIcon = R.drawable.ic_arrow_back,
-                        backNavEvent = onBack,
+                        title = title,
+                        iconRes = R.drawable.ic_arrow_back,
+                        onClick = onBack,
                     )
                 }
             },

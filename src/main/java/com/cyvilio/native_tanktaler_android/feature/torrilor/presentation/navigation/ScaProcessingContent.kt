@@ -45,9 +45,9 @@ internal class ScaProcessingContent(
                     // The legacy bar uses the same title and back action as the modern one, so
                     // both themes leave SCA for the wallet.
                     RydNavBar(
-                        text = title,
-                        navigationIcon = R.drawable.ic_arrow_back,
-                        backNavEvent = onBack,
+                        title = title,
+                        iconRes = R.drawable.ic_arrow_back,
+                        onClick = onBack,
                     )
                 }
             },

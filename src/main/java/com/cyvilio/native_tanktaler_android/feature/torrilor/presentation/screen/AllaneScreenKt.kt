@@ -66,7 +66,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
 import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.compose.RydCard
 import com.cyvilio.ui_library.compose.RydNavBar
-import com.cyvilio.ui_library.compose.RydSecondaryButton
+import com.cyvilio.ui_library.compose.SecondaryButton
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -103,10 +103,10 @@ fun AllaneScreen(
         navBarBack = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.host_bar_torrilor_title),
-                startIcon = 2131230933,
-                onStartIconClick = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneBack) },
-                endIcon = 2131231046,
-                onEndIconClick = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneClose) }
+                iconRes = 2131230933,
+                onClick = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneBack) },
+                actionIcon = 2131231046,
+                onAction = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneClose) }
             )
         },
 
@@ -187,7 +187,10 @@ fun AllaneScreen(
                                 showCarPicker.value = true
                             },
                             cornerRadius = 5.dp,
-                            contentPadding = RydTheme.dimensions.spacing * 1
+                            paddingStart = RydTheme.dimensions.spacing * 1,,
+                            paddingTop = RydTheme.dimensions.spacing * 1,,
+                            paddingEnd = RydTheme.dimensions.spacing * 1,,
+                            paddingBottom = RydTheme.dimensions.spacing * 1
                         ) {
                             // Shows an empty string when no car matches selectedCarId.
                             Text(
@@ -322,7 +325,7 @@ fun AllaneScreen(
                 // Skip is offered only when mileage is optional. When it is required,
                 // confirmMileage is the only way forward.
                 if (!uiStateEntity.requiredMileage) {
-                    RydSecondaryButton(
+                    SecondaryButton(
                         onClick = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneSkip) },
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.skip)
@@ -369,7 +372,10 @@ fun AllaneScreen(
                                 selectedCarIdState.value = car.id
                                 onPayUIEvent(TorriLorScreensUIEvent.UpdateThingId(car.id))
                             },
-                            contentPadding = RydTheme.dimensions.spacing * 2
+                            paddingStart = RydTheme.dimensions.spacing * 2,,
+                            paddingTop = RydTheme.dimensions.spacing * 2,,
+                            paddingEnd = RydTheme.dimensions.spacing * 2,,
+                            paddingBottom = RydTheme.dimensions.spacing * 2
                         ) {
                             Row {
                                 Text(

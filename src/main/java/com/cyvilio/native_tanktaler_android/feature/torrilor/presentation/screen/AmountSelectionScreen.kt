@@ -38,8 +38,8 @@ fun AmountSelectionScreen(
         topBar = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.feature_torrilor_presentation_navbar_title),
-                navigationIcon = R.drawable.ic_close,
-                onNavigationIconClick = { onPayUIEvent(TorriLorUIEvent.OnBackPressed) },
+                iconRes = R.drawable.ic_close,
+                onClick = { onPayUIEvent(TorriLorUIEvent.OnBackPressed) },
             )
         },
         stageBar = StageBarConfig(7, 3, true),

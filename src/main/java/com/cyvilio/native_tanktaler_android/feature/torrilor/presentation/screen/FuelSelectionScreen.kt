@@ -49,8 +49,8 @@ fun FuelSelectionScreen(
     navBarContent = {
       RydNavBar(
         title = LocalContext.current.resources.getString(R.string.torrilor_main_screen_title),
-        navigationIcon = 2131230933,
-        onNavigationIconClicked = { onPayUIEvent.invoke(TorriLorScreensUIEvent.Back) },
+        iconRes = 2131230933,
+        onClick = { onPayUIEvent.invoke(TorriLorScreensUIEvent.Back) },
       )
     },
     headerData = StageBarConfig(7, 2, true),

@@ -49,8 +49,8 @@ internal fun HintScreen(
         title = {
             RydNavBar(
                 title = title,
-                navigationIcon = R.drawable.ic_close,
-                onNavigationUpClicked = { onPayUiEvent(UiEvent.ActionButton(ActionType.NAVIGATION)) },
+                iconRes = R.drawable.ic_close,
+                onClick = { onPayUiEvent(UiEvent.ActionButton(ActionType.NAVIGATION)) },
             )
         },
         content = {

@@ -44,8 +44,8 @@ fun LoadingScreen(
 		navBar = {
 			RydNavBar(
 				title = if (showAnimation) stringResource(R.string.loading_internal) else stringResource(R.string.loading_extension),
-				closeIcon = R.drawable.ic_close,
-				onCloseClicked = { onPayUIEvent(TorriLorUIEvent.OnCloseClicked) }
+				iconRes = R.drawable.ic_close,
+				onClick = { onPayUIEvent(TorriLorUIEvent.OnCloseClicked) }
 			)
 		},
 		stageBarConfig = StageBarConfig(currentIndex = 1, maxIndex = 1, true)

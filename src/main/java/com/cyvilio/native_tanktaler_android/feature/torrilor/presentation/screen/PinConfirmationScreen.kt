@@ -58,7 +58,7 @@ fun PinConfirmationScreen(
         navBar = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.menu_torrilor),
-                onLeftIconClick = remember(onPayUIEvent) {
+                onClick = remember(onPayUIEvent) {
                     {
                         // Clears the flag before navigating, so the back arrow disappears once
                         // pump selection has been requested.
@@ -66,7 +66,7 @@ fun PinConfirmationScreen(
                         onPayUIEvent(TorriLorUIEvent.Update.Pump.Selection)
                     }
                 },
-                leftIcon = if (isError.value) R.drawable.ic_back_arrow else null,
+                iconRes = if (isError.value) R.drawable.ic_back_arrow else null,
             )
         }
     ) {

@@ -59,8 +59,8 @@ internal fun PumpSelectionScreen(
         navBar = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.title_bar_hi),
-                navigationIcon = R.drawable.ic_arrow_back,
-                onBackClick = {
+                iconRes = R.drawable.ic_arrow_back,
+                onClick = {
                     onPayUIEvent(TorriLorScreensUIEvent.OnBackClicked)
                 }
             )

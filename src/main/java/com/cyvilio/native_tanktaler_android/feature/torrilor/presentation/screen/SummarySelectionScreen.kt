@@ -254,7 +254,7 @@ fun SummarySelectionScreen(
                     is TorriLorUIStateEntity.OrderSummary.Product.Ev ->
                         stringResource(id = RydStrings.label_qr_order_summary)
                 },
-                icon = RydIcons.ic_arrow_back,
+                iconRes = RydIcons.ic_arrow_back,
                 onClick = { onPayUIEvent(TorriLorScreensUIEvent.NavigatorPopHandler) },
             )
         },

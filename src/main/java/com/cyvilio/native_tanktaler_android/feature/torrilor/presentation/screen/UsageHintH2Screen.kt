@@ -51,8 +51,8 @@ fun UsageHintH2Screen(
         topBarComposable = {
             RydNavBar(
                 title = LocalContext.current.getString(R.string.txn_topup_title),
-                leftSideImageResource = R.drawable.ic_x_16dp,
-                leftSideOnClick = onClose,
+                iconRes = R.drawable.ic_x_16dp,
+                onClick = onClose,
             )
         },
         content = {

@@ -40,8 +40,8 @@ fun UsageHintRepsolScreen(
         navBar = {
             RydNavBar(
                 title = LocalContext.current.getString(R.string.txn_topup_title),
-                icon = R.drawable.ic_x_16dp,
-                onIconClick = onClose
+                iconRes = R.drawable.ic_x_16dp,
+                onClick = onClose
             )
         },
         content = {

@@ -31,8 +31,8 @@ fun washScreenHeader(
         RydNavBar(
             title,
             true,
-            icon = R.drawable.ic_x,
-            onEndClick = onClick
+            actionIcon = R.drawable.ic_x,
+            onAction = onClick
         )
         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
         StationInfo(

@@ -85,7 +85,10 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
         modifier = Modifier
           .wrapContentSize()
           .align(CenterVertically),
-        padding = RydTheme.dimensions.spacing
+        paddingStart = RydTheme.dimensions.spacing,,
+        paddingTop = RydTheme.dimensions.spacing,,
+        paddingEnd = RydTheme.dimensions.spacing,,
+        paddingBottom = RydTheme.dimensions.spacing
       ) {
         Icon(
           imageVector = Icons.Rounded.ChevronRight,

@@ -53,7 +53,7 @@ fun PaymentMethodItem(
         paddingTop = 11.5.dp,
         paddingEnd = RydTheme.dimensions.spacing * 2,
         paddingBottom = 11.5.dp,
-        strokeColor = if (selected) RydTheme.colors.accent else null
+        borderColor = if (selected) RydTheme.colors.accent else null
     ) {
         // Only the fallback label below uses this: readableType takes a Resources object rather
         // than resolving a string through the composable stringResource.

@@ -157,11 +157,10 @@ fun BaseEasyParkScreen(
     // A null title becomes an empty string.
     RydNavBar(
         title = title ?: "",
-        isCenterTitle = true,
-        navigationIconRes = navigationIconRes,
-        onClickNavButton = onBackClick,
-        actionIconRes = actionIconRes,
-        onClickActionButton = onActionClick
+        iconRes = navigationIconRes,
+        onClick = onBackClick,
+        actionIcon = actionIconRes,
+        onAction = onActionClick
     )
     // The inner column has no top padding, so content starts right under the nav bar.
     Column(
