@@ -87,7 +87,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                     val msg = baseMsg.substring(0, minOf(lastIndex, 204800))
 
                     // "<?>" stands in when no account is in the session.
-                    val accountId = Session.currentAccount?.id ?: "<?>"
+                    val accountId = Session.account?.id ?: "<?>"
                     val body: String = "accountId: $accountId\ndevice: " +
                         "${AppVersionUtils.describeDevice(activity)}\napp version: 6.2.2(210521467)\n$msg"
 
@@ -107,7 +107,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                         activity.startActivity(Intent.createChooser(intent, null))
                     } catch (e: ActivityNotFoundException) {
                         // With no mail app, the failure is only logged and the user sees nothing.
-                        RydLog.warn(ExternalAppsLauncher, "Could not find activity to handle ACTION_SENDTO mailto: query")
+                        RydLog.logWarning(ExternalAppsLauncher, "Could not find activity to handle ACTION_SENDTO mailto: query")
                     }
                 } else {
                     Toast.makeText(activity, "No log to send", Toast.LENGTH_SHORT).show()

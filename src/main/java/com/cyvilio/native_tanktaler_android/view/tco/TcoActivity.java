@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.listeners.IEventListener;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityTcoBinding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionData;
@@ -194,7 +194,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
   public final void handleExit()
   {
     if (session.sending.sendingState == TcoSessionSending.SendingState.sending) {
-      RydLog.info(this, "Can't leave screen while sending.");
+      RydLog.logInfo(this, "Can't leave screen while sending.");
       return;
     }
     // An invalid session cannot be sent, so the screen closes without asking.
@@ -247,7 +247,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
 
       Event found = null;
       for (Event event : events.eventsById.values()) {
-        if (StringUtils.equals(event.topUpAspect().getUid(), uid)) {
+        if (StringUtils.areEqual(event.topUpAspect().getUid(), uid)) {
           // A deleted match still ends the search, leaving the session unlinked.
           if (!events.deletedEventIds.contains(event.getId())) {
             found = event;
@@ -296,7 +296,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
 
       return arguments;
     } else {
-      RydLog.warn("TcoActivityIntentCreator", "Missing extras bundle or payload. Fallabck to generic create cost event session.");
+      RydLog.logWarning("TcoActivityIntentCreator", "Missing extras bundle or payload. Fallabck to generic create cost event session.");
     }
 
     // Missing extras give empty arguments, so a plain create session without a source.

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.model.event;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.CostItem;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.math.BigDecimal;
@@ -136,7 +136,7 @@ public class EventAspectTopUp {
         try {
             return new BigDecimal(information.pricePerLiter);
         } catch (Exception e) {
-            RydLog.x(this, "Failed to parse price per liter (\"" + information.pricePerLiter + "\") to BigDecimal");
+            RydLog.logWarning(this, "Failed to parse price per liter (\"" + information.pricePerLiter + "\") to BigDecimal");
             return null;
         }
     }
@@ -230,7 +230,7 @@ public class EventAspectTopUp {
     public void presetReceiptUploaded(String receiptURL) {
         // A null URL leaves both the URL and the status untouched.
         if (receiptURL == null) {
-            RydLog.x(this, "Can't preset receiptUrl: receiptURL is null. Aborted.");
+            RydLog.logWarning(this, "Can't preset receiptUrl: receiptURL is null. Aborted.");
             return;
         }
 
