@@ -28,7 +28,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.cyvilio.ui_library.R
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
@@ -175,7 +174,7 @@ fun PrimaryButton(
 }
 
 /**
- * Always shows the same fixed drawable; only its side of the text can be chosen.
+ * The filled button with an optional icon beside the text; a null iconRes draws no icon.
  */
 @Composable
 fun IconButton(
@@ -184,6 +183,8 @@ fun IconButton(
     text: String,
     shape: Shape = buttonShape,
     enabled: Boolean = true,
+    @DrawableRes
+    iconRes: Int?,
     iconPlacement: RydButtonIconPlacement,
     colors: RydButtonColors = RydButtonDefaults.filledColors(),
     onLongClick: (() -> Unit)? = null,
@@ -196,7 +197,7 @@ fun IconButton(
         colors = colors,
         shape = shape,
         enabled = enabled,
-        iconRes = R.drawable.ic_rydappbar_notification_off,
+        iconRes = iconRes,
         textDecoration = null,
         iconPlacement = iconPlacement,
         onLongClick = onLongClick

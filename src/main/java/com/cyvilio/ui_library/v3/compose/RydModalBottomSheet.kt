@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
 fun RydModalBottomSheet(
   isVisible: Boolean,
   onDismissRequest: () -> Unit,
-  skipPartiallyExpanded: Boolean,
+  skipPartiallyExpanded: Boolean = true,
   modifier: Modifier = Modifier,
-  header: @Composable () -> WindowInsets,
+  windowInsets: @Composable () -> WindowInsets = { RydModalBottomSheetDefaults.modalBottomSheetWindowInsets() },
   sheetContent: @Composable ColumnScope.() -> Unit
 ) {
   // True while the sheet must stay composed: set on show and cleared only after hide finishes.
@@ -80,7 +80,7 @@ fun RydModalBottomSheet(
       containerColor = aubergineTheme.global.background,
       contentColor = aubergineTheme.text.default,
       dragHandle = null,
-      contentWindowInsets = header,
+      contentWindowInsets = windowInsets,
       properties = modalProperties
     ) {
       Column(modifier = Modifier.fillMaxWidth()) {

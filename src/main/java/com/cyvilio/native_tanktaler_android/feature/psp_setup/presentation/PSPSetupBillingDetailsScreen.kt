@@ -246,10 +246,10 @@ private fun EditForm(
     // Validation runs when the field loses focus. Typing clears the error, so it shows again only
     // on the next blur or on submit.
     RydInputField(
-        text = emailState.text,
+        value = emailState.text,
         modifier = Modifier.onFocusChanged { if (!it.isFocused) emailState.onCheck(emailState.text) },
-        error = emailState.error,
-        label = stringResource(id = R.string.PSPSetupBillingDetailsScreen_Email),
+        label = emailState.error,
+        placeholder = stringResource(id = R.string.PSPSetupBillingDetailsScreen_Email),
         onValueChange = {
             emailState.text = it
             emailState.error = ""
@@ -259,10 +259,10 @@ private fun EditForm(
     )
 
     RydInputField(
-        text = firstNameState.text,
+        value = firstNameState.text,
         modifier = Modifier.onFocusChanged { if (!it.isFocused) firstNameState.onCheck(firstNameState.text) },
-        error = firstNameState.error,
-        label = stringResource(id = R.string.DetailsScreen_FirstName_Label) +
+        label = firstNameState.error,
+        placeholder = stringResource(id = R.string.DetailsScreen_FirstName_Label) +
             if (firstNameState.isOptional()) optionalText else "",
         onValueChange = {
             firstNameState.text = it
@@ -277,10 +277,10 @@ private fun EditForm(
     )
 
     RydInputField(
-        text = lastNameState.text,
+        value = lastNameState.text,
         modifier = Modifier.onFocusChanged { if (!it.isFocused) lastNameState.onCheck(lastNameState.text) },
-        error = lastNameState.error,
-        label = stringResource(id = R.string.DetailsScreen_LastName_Label) +
+        label = lastNameState.error,
+        placeholder = stringResource(id = R.string.DetailsScreen_LastName_Label) +
             if (lastNameState.isOptional()) optionalText else "",
         onValueChange = {
             lastNameState.text = it
@@ -299,12 +299,12 @@ private fun EditForm(
         horizontalArrangement = Arrangement.Start
     ) {
         RydInputField(
-            text = streetState.text,
+            value = streetState.text,
             modifier = Modifier
                 .onFocusChanged { if (!it.isFocused) streetState.onCheck(streetState.text) }
                 .weight(3f),
-            error = streetState.error,
-            label = stringResource(id = R.string.PaymentDetails_Street) +
+            label = streetState.error,
+            placeholder = stringResource(id = R.string.PaymentDetails_Street) +
                 if (streetState.isOptional()) optionalText else "",
             onValueChange = {
                 streetState.text = it
@@ -317,13 +317,13 @@ private fun EditForm(
         // The house number takes a quarter of the row next to the street, with no optional suffix
         // on its label.
         RydInputField(
-            text = houseNumberState.text,
+            value = houseNumberState.text,
             modifier = Modifier
                 .onFocusChanged { if (!it.isFocused) houseNumberState.onCheck(houseNumberState.text) }
                 .weight(1f)
                 .padding(start = RydTheme.dimensions.spacing * 2f),
-            error = houseNumberState.error,
-            label = stringResource(id = R.string.PaymentDetails_HouseNumber),
+            label = houseNumberState.error,
+            placeholder = stringResource(id = R.string.PaymentDetails_HouseNumber),
             onValueChange = {
                 houseNumberState.text = it
                 houseNumberState.error = ""
@@ -335,8 +335,8 @@ private fun EditForm(
 
     // The additional address line is optional free text, with no validation state or error.
     RydInputField(
-        text = additionalState,
-        label = stringResource(id = R.string.PaymentDetails_Address),
+        value = additionalState,
+        placeholder = stringResource(id = R.string.PaymentDetails_Address),
         onValueChange = {
             additionalState = it
             onUpdate(details.copy(address = details.address.copy(additional = it)))
@@ -350,12 +350,12 @@ private fun EditForm(
         // The postal code is checked against the currently selected country, which the country
         // picker updates.
         RydInputField(
-            text = postalCodeState.text,
+            value = postalCodeState.text,
             modifier = Modifier
                 .onFocusChanged { if (!it.isFocused) postalCodeState.onCheck(postalCodeState.text) }
                 .weight(1f),
-            error = postalCodeState.error,
-            label = stringResource(id = R.string.PaymentDetails_ZipCode),
+            label = postalCodeState.error,
+            placeholder = stringResource(id = R.string.PaymentDetails_ZipCode),
             onValueChange = {
                 postalCodeState.text = it
                 postalCodeState.error = ""
@@ -365,13 +365,13 @@ private fun EditForm(
         )
 
         RydInputField(
-            text = cityState.text,
+            value = cityState.text,
             modifier = Modifier
                 .onFocusChanged { if (!it.isFocused) cityState.onCheck(cityState.text) }
                 .weight(3f)
                 .padding(start = RydTheme.dimensions.spacing * 2f),
-            error = cityState.error,
-            label = stringResource(id = R.string.PaymentDetails_City) +
+            label = cityState.error,
+            placeholder = stringResource(id = R.string.PaymentDetails_City) +
                 if (cityState.isOptional()) optionalText else "",
             onValueChange = {
                 cityState.text = it
@@ -407,9 +407,9 @@ private fun EditForm(
             // Read-only; tapping opens the menu instead of the keyboard. The label reads "no
             // country selected" only while countryState is invalid and is empty otherwise.
             RydInputField(
-                text = countryState.text,
-                error = countryState.error,
-                label = if (!countryState.isValid()) {
+                value = countryState.text,
+                label = countryState.error,
+                placeholder = if (!countryState.isValid()) {
                     context.getString(R.string.PaymentDetails_NoCountrySelected)
                 } else {
                     ""
@@ -466,14 +466,14 @@ private fun EditForm(
     // shows the earlier input.
     if (selectedCountry.countryCode.uppercase(Locale.ROOT) == AddressCountry.PORTUGAL.countryCode) {
         RydInputField(
-            text = taxIdState.text,
+            value = taxIdState.text,
             modifier = Modifier.onFocusChanged {
                 if (!it.isFocused) {
                     taxIdState.onCheck(taxIdState.text)
                 }
             },
-            error = taxIdState.error,
-            label = stringResource(id = R.string.PaymentDetails_TaxId_Label),
+            label = taxIdState.error,
+            placeholder = stringResource(id = R.string.PaymentDetails_TaxId_Label),
             onValueChange = {
                 taxIdState.text = it
                 taxIdState.error = ""
@@ -487,8 +487,8 @@ private fun EditForm(
     // taxIdState.text, because taxIdState is the only tax id state passed on submit.
     if (selectedCountry.countryCode.uppercase(Locale.ROOT) == AddressCountry.SPAIN.countryCode) {
         RydInputField(
-            text = spainTaxIdState,
-            label = stringResource(id = R.string.PaymentDetails_TaxId_Label),
+            value = spainTaxIdState,
+            placeholder = stringResource(id = R.string.PaymentDetails_TaxId_Label),
             onValueChange = {
                 onUpdate(details.copy(taxId = it))
                 taxIdState.text = it
@@ -499,10 +499,10 @@ private fun EditForm(
     }
 
     RydInputField(
-        text = phoneNumberState.text,
+        value = phoneNumberState.text,
         modifier = Modifier.onFocusChanged { if (!it.isFocused) phoneNumberState.onCheck(phoneNumberState.text) },
-        error = phoneNumberState.error,
-        label = stringResource(id = R.string.Phone),
+        label = phoneNumberState.error,
+        placeholder = stringResource(id = R.string.Phone),
         onValueChange = {
             phoneNumberState.text = it
             phoneNumberState.error = ""

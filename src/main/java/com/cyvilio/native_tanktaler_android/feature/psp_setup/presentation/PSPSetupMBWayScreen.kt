@@ -98,8 +98,8 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                             // depends on what onFocusChange returns, not on this screen.
                             countryCodeState.value = countryCodeState.value.onFocusChange()
                         },
-                    errorText = countryCodeState.value.error,
-                    inputLabel = stringResource(R.string.key_common_country_code),
+                    label = countryCodeState.value.error,
+                    placeholder = stringResource(R.string.key_common_country_code),
                     onValueChange = {
                         countryCodeState.value = countryCodeState.value.onValueChange(it)
                     },
@@ -117,8 +117,8 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                     modifier = Modifier.weight(1f).onFocusChanged {
                         phoneNumberState.value = phoneNumberState.value.onFocusChange()
                     },
-                    errorText = phoneNumberState.value.error,
-                    inputLabel = stringResource(R.string.key_psp_flow_mbway_bonus_form_phonenumber_label),
+                    label = phoneNumberState.value.error,
+                    placeholder = stringResource(R.string.key_psp_flow_mbway_bonus_form_phonenumber_label),
                     onValueChange = {
                         phoneNumberState.value = phoneNumberState.value.onValueChange(it)
                     },

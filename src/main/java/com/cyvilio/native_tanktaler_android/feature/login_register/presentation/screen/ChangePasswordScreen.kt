@@ -69,12 +69,12 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
         // onFocusChanged sits before focusable() because it reports the focus state of the focus
         // target that follows it in the modifier chain.
         RydInputField(
-          text = passwordState.text,
-          error = passwordState.error,
+          value = passwordState.text,
+          label = passwordState.error,
           modifier = Modifier
             .onFocusChanged { passwordState.onFocusChange(it.isFocused) }
             .focusable(),
-          label = stringResource(R.string.onboarding_new_password),
+          placeholder = stringResource(R.string.onboarding_new_password),
           onValueChange = { passwordState.text = it },
           isPassword = true,
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),

@@ -65,10 +65,10 @@ fun CreateAccountScreen(
         // Next moves focus down to the field below, so both inputs can be filled from the
         // keyboard.
         RydInputField(
-          text = firstNameState.text,
-          error = firstNameState.error,
+          value = firstNameState.text,
+          label = firstNameState.error,
           modifier = Modifier.onFocusChanged { firstNameState.onFocusChange(it.isFocused) },
-          label = stringResource(R.string.common_first_name),
+          placeholder = stringResource(R.string.common_first_name),
           onValueChange = { firstNameState.text = it },
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
           keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
@@ -86,10 +86,10 @@ fun CreateAccountScreen(
 
         // Done submits the form directly from the email field.
         RydInputField(
-          text = emailState.text,
-          error = emailState.error,
+          value = emailState.text,
+          label = emailState.error,
           modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
-          label = stringResource(R.string.common_eml),
+          placeholder = stringResource(R.string.common_eml),
           onValueChange = { emailState.text = it },
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
           keyboardActions = KeyboardActions(

@@ -76,9 +76,9 @@ fun ResetPasswordScreen(
                         }
                     )
                     .focusable(enabled = true),
-                text = email,
+                value = email,
                 onValueChange = remember { { emailState.updateText(it) } },
-                errorText = emailError,
+                label = emailError,
                 placeholder = stringResource(R.string.screen_reset_password_input_email),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,

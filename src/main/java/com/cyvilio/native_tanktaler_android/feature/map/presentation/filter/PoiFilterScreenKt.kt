@@ -41,10 +41,10 @@ import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutp
 import com.cyvilio.native_tanktaler_android.main.presentation.text.asString
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.v3.compose.RydButton
+import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.v3.compose.RydChipCheckBox
 import com.cyvilio.ui_library.v3.compose.RydCircularProgress
-import com.cyvilio.ui_library.v3.compose.RydTopNavigation
+import com.cyvilio.ui_library.v3.compose.TopNavigation
 import com.cyvilio.ui_library.v3.compose.TopNavigationAction
 
 @Composable
@@ -67,9 +67,9 @@ internal fun FilterList(
             containerColor = RydTheme.colorTokens.global.background,
             contentWindowInsets = WindowInsets.systemBars.only(WindowInsetsSides.Bottom),
             topBar = {
-                RydTopNavigation(
+                TopNavigation(
                     title = stringResource(R.string.poi_filter_title),
-                    navigation = TopNavigationAction(R.drawable.ic_close_24) {
+                    leadingAction = TopNavigationAction(R.drawable.ic_close_24) {
                         onIntent(UiEvent.CLOSE)
                     },
                 )

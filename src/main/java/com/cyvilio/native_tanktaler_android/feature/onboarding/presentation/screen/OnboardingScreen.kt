@@ -114,7 +114,7 @@ private fun OnboardingScaffold(
                 modifier = Modifier
                     .size(LogoSize)
                     .align(Alignment.CenterHorizontally),
-                rounded = true,
+                inverted = false,
             )
             Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.extraSmall))
 

@@ -35,12 +35,12 @@ private fun RequestInAppReviewButtons(
         verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
         horizontalAlignment = Alignment.Start,
     ) {
-        // No icon painter is passed, so this button has no icon even though a placement is given.
+        // No icon is passed, so this button has no icon even though a placement is given.
         IconButton(
             onClick = onRequestClick,
             modifier = Modifier.fillMaxWidth(1f),
             text = stringResource(R.string.settings_in_app_review_release_notes_ask_for_review_button_text),
-            iconPainter = null,
+            iconRes = null,
             iconPlacement = RydButtonIconPlacement.LEFT,
         )
 
@@ -48,7 +48,7 @@ private fun RequestInAppReviewButtons(
             onClick = onPostponeClick,
             modifier = Modifier.fillMaxWidth(1f),
             text = stringResource(R.string.settings_in_app_review_release_notes_postpone_button_text),
-            icon = R.drawable.information_general,
+            iconRes = R.drawable.information_general,
             iconPlacement = RydButtonIconPlacement.LEFT,
         )
     }
@@ -89,7 +89,6 @@ fun RequestInAppReviewPromptDialog(
     RydModalBottomSheet(
         isVisible = isVisible,
         onDismissRequest = { onIntent(InAppReviewIntent.OnPostPoneClick) },
-        isDragHandleEnabled = true,
         modifier = modifier,
         // The sheet keeps only the top inset; the content pads for the navigation bar itself.
         windowInsets = {

@@ -204,8 +204,8 @@ fun TopNavigationBar(
         if (title != null || onNavigationClick != null || onActionClick != null) {
             TopNavigation(
                 title = title,
-                onNavigationAction = onNavigationClick?.let { TopNavigationAction(R.drawable.ryd_icon_back, it)},
-                onTrailingAction = onActionClick?.let { TopNavigationAction(R.drawable.ryd_icon_more_v, onActionClick)}
+                leadingAction = onNavigationClick?.let { TopNavigationAction(R.drawable.ryd_icon_back, it)},
+                trailingAction = onActionClick?.let { TopNavigationAction(R.drawable.ryd_icon_more_v, onActionClick)}
             )
         }
     }

@@ -40,7 +40,7 @@ fun AllaneRouteContent(
             // The odometer branch is forced to the light theme whatever the system setting is, and
             // runs with bottomInset = false from the EdgeToEdge call above.
             ModernThemeOverlay(
-                darkTheme = false,
+                darkMode = false,
                 content = AllaneEvOdometerContent(allane, viewModel),
             )
         }

@@ -152,7 +152,7 @@ internal fun EvChargingScreen(
     RydModalBottomSheet(
         isVisible = isAbortingBottomSheetOpen.value,
         onDismissRequest = { isAbortingBottomSheetOpen.value = false },
-        isCancellable = true,
+        skipPartiallyExpanded = true,
         windowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
     ) {
         Column(

@@ -139,11 +139,9 @@ internal fun EvChargingUnknownScreen(
     // value is passed.
     RydModalBottomSheet(
         isVisible = sheetVisibility.value,
-        onVisibilityChange = { sheetVisibility.value = false },
-        disableInsets = true,
-        modifier = null,
+        onDismissRequest = { sheetVisibility.value = false },
         windowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
-        modalBottomSheetContent = {
+        sheetContent = {
             Column(modifier = Modifier
                 .padding(horizontal = RydTheme.dimensions.grid.medium)
                 .padding(top = RydTheme.dimensions.grid.extraLarge, bottom = RydTheme.dimensions.grid.large)

@@ -77,10 +77,8 @@ fun EvOdometerBoxContent(
     // Reads showSheet.value here, so any write to showSheet, from the sheet or the screen,
     // recomposes this call. A close request only ever sets it to false.
     RydModalBottomSheet(
-        showState = showSheet.value,
-        onCloseRequest = stateUpdater,
-        backgroundToScreenAlpha = true,
-        null
+        isVisible = showSheet.value,
+        onDismissRequest = stateUpdater,
     ) {
         // Gets the same inputState and showSheet as the screen content, so a value entered here
         // shows up there without copying.

@@ -46,7 +46,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
 import com.cyvilio.ui_library.v3.compose.PrimaryButton
 import com.cyvilio.ui_library.v3.compose.UnderlinedButton
-import com.cyvilio.ui_library.v3.compose.rydOtpInput
+import com.cyvilio.ui_library.v3.compose.RydOtpInput
 import com.cyvilio.ui_library.v3.compose.RydRadioButtonThemed
 
 @Composable
@@ -138,13 +138,13 @@ internal fun MileageOtpInput(
 
         // length must stay 6 to match the six-character check in EvOdometerScreen. The lambda's
         // second argument is ignored.
-        rydOtpInput(
-            value = value,
-            onValueChange = { inputValue, _ ->
+        RydOtpInput(
+            otpText = value,
+            onOtpTextChange = { inputValue, _ ->
                 onValueChange(inputValue)
             },
             enabled = enabled,
-            length = 6,
+            maxLength = 6,
             modifier = Modifier.onFocusChanged { it ->
                 onMileageFocus(it)
             })
@@ -254,7 +254,7 @@ internal fun RadioOptionRow(
     ) {
         // The row's selectable modifier handles clicks and reports the radio-button role. This
         // makes the whole row a single target for touch and accessibility.
-        RydRadioButtonThemed(null, null, selected)
+        RydRadioButtonThemed(checked = selected)
         Text(
             text = title,
             style = RydTheme.typography.body2,

@@ -27,7 +27,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.Torri
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.TorriLorBaseScreen
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.v3.compose.OtpInputMask
-import com.cyvilio.ui_library.v3.compose.rydOtpInput
+import com.cyvilio.ui_library.v3.compose.RydOtpInput
 
 @Composable
 internal fun ModernPinConfirmationScreen(
@@ -109,11 +109,11 @@ internal fun ModernPinConfirmationScreen(
                             }
                         }
                     }
-                    rydOtpInput(
-                        otp = pinValue.value,
-                        length = 4,
-                        onOtpInputDone = onOtpChange,
-                        otpInputMask = OtpInputMask.Pin,
+                    RydOtpInput(
+                        otpText = pinValue.value,
+                        maxLength = 4,
+                        onOtpTextChange = onOtpChange,
+                        mask = OtpInputMask.Pin,
                         modifier = Modifier
                             .focusRequester(focusRequester)
                             .padding(horizontal = RydTheme.dimensions.grid.huge)

@@ -50,7 +50,7 @@ fun ReferAFriendScreen(
         ) {
             TopNavigation(
                 title = stringResource(id = R.string.refer_a_friend_title),
-                leftAction = TopNavigationAction(R.drawable.ic_arrow_back_black, onBackClick)
+                leadingAction = TopNavigationAction(R.drawable.ic_arrow_back_black, onBackClick)
             )
             // While loading, only the top bar and the loading dialog appear, and all referral
             // content stays hidden.
@@ -176,8 +176,8 @@ fun ReferAFriendScreen(
         // Sits outside the Column so it overlays the whole screen. Dismissing it leaves the screen
         // instead of just hiding the dialog.
         RydLoadingDialog(
-            onDismissRequest = onBackClick,
-            isDisplayed = screenState.isLoading
+            onDismiss = onBackClick,
+            visible = screenState.isLoading
         )
     }
 }

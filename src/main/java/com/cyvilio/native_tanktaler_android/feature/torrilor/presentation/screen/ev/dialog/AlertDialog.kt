@@ -90,8 +90,8 @@ fun AlertDialogContent(
   // it gets. For example, 800dp of height leaves at most 560dp for the content and buttons.
   BoxWithConstraints {
     RydModalBottomSheet(
-      visible = visible,
-      onDismiss = onDismissRequest,
+      isVisible = visible,
+      onDismissRequest = onDismissRequest,
       skipPartiallyExpanded = skipPartiallyExpanded,
       modifier = modifier,
       windowInsets = { WindowInsets(0.dp) },

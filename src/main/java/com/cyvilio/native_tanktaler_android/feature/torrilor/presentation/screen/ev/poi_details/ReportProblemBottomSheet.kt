@@ -156,7 +156,7 @@ fun RadioRow(
     verticalAlignment = Alignment.CenterVertically,
     horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
 ) {
-    RydRadioButtonThemed(null, null, selected)
+    RydRadioButtonThemed(checked = selected)
     Text(
         text = stringResource(id = R.string.report_problem_no_problem),
         overflow = TextOverflow.Ellipsis,

@@ -174,7 +174,7 @@ fun PaymentMethodRow(
             .spacedBy(space = RydGrid.small),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        RydRadioButtonThemed(selected = selected)
+        RydRadioButtonThemed(checked = selected)
         Text(
             text = text,
             overflow = TextOverflow.Ellipsis,

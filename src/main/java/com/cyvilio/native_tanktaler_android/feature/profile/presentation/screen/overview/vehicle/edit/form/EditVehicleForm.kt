@@ -84,9 +84,9 @@ fun FormCalendarSectionItem(
                 }
             }
             .bringIntoViewRequester(bringIntoViewRequester),
-        hint = formSectionItemData.placeHolder,
+        placeholder = formSectionItemData.placeHolder,
         onValueChange = { formSectionItemData.value.text = timeStamp.value },
-        isReadOnly = true,
+        readOnly = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(),
         onClick = { datePicker.show() }
@@ -147,8 +147,8 @@ fun FormSectionFieldItem(
             }
             .bringIntoViewRequester(bringIntoViewRequester),
         value = formSectionItemData.value.text,
-        error = formSectionItemData.value.error,
-        hint = formSectionItemData.placeHolder,
+        label = formSectionItemData.value.error,
+        placeholder = formSectionItemData.placeHolder,
         onValueChange = {
             formSectionItemData.value.text = it
             formSectionItemData.value.validate()
@@ -217,12 +217,12 @@ fun FormSectionPickerItem(
                 }
             }
             .bringIntoViewRequester(bringIntoViewRequester),
-        hint = formSectionItemData.placeHolder,
+        placeholder = formSectionItemData.placeHolder,
         onValueChange = {
             formSectionItemData.value.text = it
             isDialogOpen.value = false
         },
-        isReadOnly = true,
+        readOnly = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(),
         onClick = {
