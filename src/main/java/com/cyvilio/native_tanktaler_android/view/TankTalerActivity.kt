@@ -25,7 +25,7 @@ import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.fileLog.FileLogActivity
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import java.lang.ref.WeakReference
 import kotlin.Lazy
 import org.koin.java.KoinJavaComponent
@@ -73,7 +73,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
                     // The tag must match the one checked in onPrimaryDialogClick, which opens
                     // login and finishes this activity.
-                    RydDialogFragment.DefaultBuilder().apply {
+                    RydDialogFragment.Builder().apply {
                         title(R.string.GENERAL_text_hint)
                         message(R.string.HOME_dialog_text_no_longer_logged_in)
                         primaryButtonText(R.string.GENERAL_btn_ok)

@@ -194,23 +194,23 @@ class RydDialogFragment : DialogFragment() {
      */
     class Builder {
 
-        private var cancellable = true
+        var cancellable = true
 
-        private var title: String? = null
-        private var titleResId: Int? = null
+        var title: String? = null
+        var titleResId: Int? = null
 
-        private var text: String? = null
-        private var textResId: Int? = null
+        var text: String? = null
+        var textResId: Int? = null
 
-        private var imageResId: Int? = null
+        var imageResId: Int? = null
 
-        private var buttonText: String? = null
-        private var buttonTextResId: Int? = null
-        private var primaryButtonArgs: Bundle? = null
+        var buttonText: String? = null
+        var buttonTextResId: Int? = null
+        var primaryButtonArgs: Bundle? = null
 
-        private var secondaryButtonText: String? = null
-        private var secondaryButtonTextResId: Int? = null
-        private var secondaryButtonArgs: Bundle? = null
+        var secondaryButtonText: String? = null
+        var secondaryButtonTextResId: Int? = null
+        var secondaryButtonArgs: Bundle? = null
 
         fun setTitle(title: String): Builder = apply { this.title = title }
 
@@ -228,6 +228,12 @@ class RydDialogFragment : DialogFragment() {
 
         fun setSecondaryButtonTextResId(@StringRes buttonTextResId: Int): Builder =
             apply { this.secondaryButtonTextResId = buttonTextResId }
+
+        fun setPrimaryButtonArguments(args: Bundle): Builder = apply { this.primaryButtonArgs = args }
+
+        fun setSecondaryButtonArguments(args: Bundle): Builder = apply { this.secondaryButtonArgs = args }
+
+        fun setCancelable(cancellable: Boolean): Builder = apply { this.cancellable = cancellable }
 
         // The same tag is the FragmentManager tag and the one passed back to the click listeners.
         fun show(fragmentManager: FragmentManager, tag: String) {

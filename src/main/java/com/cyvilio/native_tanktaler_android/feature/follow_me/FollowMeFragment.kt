@@ -17,7 +17,7 @@ import com.cyvilio.native_tanktaler_android.feature.follow_me.model.FollowMeUISt
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ui_library.viewBinding
 import kotlinx.coroutines.Job
@@ -80,19 +80,19 @@ class FollowMeFragment : Fragment(R.layout.fragment_follow_me), RydDialogFragmen
             viewModel.events.collect {
                 when (it) {
                     FollowMeUIEvent.ExtendFailed -> {
-                        RydDialogFragment.DefaultBuilder().apply {
-                            setTitle(R.string.FOLLOW_ME_extend_error_title)
-                            setMessage(R.string.GENERAL_please_try_again)
-                            setIcon(R.drawable.ic_error_large)
-                            setPrimaryButtonText(R.string.GENERAL_btn_ok)
+                        RydDialogFragment.Builder().apply {
+                            setTitleResId(R.string.FOLLOW_ME_extend_error_title)
+                            setTextResId(R.string.GENERAL_please_try_again)
+                            setImageResId(R.drawable.ic_error_large)
+                            setButtonTextResId(R.string.GENERAL_btn_ok)
                         }.show(childFragmentManager, DIALOG_TAG_EXTEND_FAILED)
                     }
                     FollowMeUIEvent.StartFailed -> {
-                        RydDialogFragment.DefaultBuilder().apply {
-                            setTitle(R.string.FOLLOW_ME_start_error_title)
-                            setIcon(R.drawable.ic_error_large)
-                            setPrimaryButtonText(R.string.GENERAL_btn_cancel)
-                            setSecondaryButtonText(R.string.GENERAL_btn_retry)
+                        RydDialogFragment.Builder().apply {
+                            setTitleResId(R.string.FOLLOW_ME_start_error_title)
+                            setImageResId(R.drawable.ic_error_large)
+                            setButtonTextResId(R.string.GENERAL_btn_cancel)
+                            setSecondaryButtonTextResId(R.string.GENERAL_btn_retry)
                         }.show(childFragmentManager, DIALOG_TAG_START_FAILED)
                     }
                     is FollowMeUIEvent.StartSuccess -> {
@@ -101,11 +101,11 @@ class FollowMeFragment : Fragment(R.layout.fragment_follow_me), RydDialogFragmen
                         shareText(it.shareLink)
                     }
                     FollowMeUIEvent.StopFailed -> {
-                        RydDialogFragment.DefaultBuilder().apply {
-                            setTitle(R.string.FOLLOW_ME_stop_error_title)
-                            setMessage(R.string.GENERAL_please_try_again)
-                            setIcon(R.drawable.ic_error_large)
-                            setPrimaryButtonText(R.string.GENERAL_btn_ok)
+                        RydDialogFragment.Builder().apply {
+                            setTitleResId(R.string.FOLLOW_ME_stop_error_title)
+                            setTextResId(R.string.GENERAL_please_try_again)
+                            setImageResId(R.drawable.ic_error_large)
+                            setButtonTextResId(R.string.GENERAL_btn_ok)
                         }.show(childFragmentManager, DIALOG_TAG_STOP_FAILED)
                     }
                 }
@@ -198,7 +198,7 @@ class FollowMeFragment : Fragment(R.layout.fragment_follow_me), RydDialogFragmen
     /**
      * On secondary button click.
      */
-    override fun onSecondaryButtonClick(bundle: Bundle?, dialogTag: String?) {
+    override fun onSecondaryButtonClick(dialogTag: String, bundle: Bundle?) {
         // Only the start-failed dialog sets a secondary button, so retry is the only secondary
         // action handled; other tags are ignored.
         when (dialogTag) {

@@ -12,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.databinding.FragmentIncognitoBinding
 import com.cyvilio.native_tanktaler_android.feature.incognito.model.IncognitoUIEvent
 import com.cyvilio.native_tanktaler_android.feature.incognito.model.IncognitoUIState
 import com.cyvilio.ui_library.viewBinding
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
                 this.findNavController().navigate(ActionOnlyNavDirections(R.id.action_incognitoFragment_to_home_car_details))
             }
             IncognitoUIEvent.StartFailed -> {
-                RydDialogFragment.DefaultBuilder().apply {
+                RydDialogFragment.Builder().apply {
                     title(R.string.INCOGNITO_start_error_title)
                     icon(R.drawable.ic_error_large)
                     primaryButtonText(R.string.GENERAL_btn_cancel)
@@ -140,7 +140,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
                 }.show(childFragmentManager, DIALOG_TAG_START_FAILED)
             }
             IncognitoUIEvent.StopFailed -> {
-                RydDialogFragment.DefaultBuilder().apply {
+                RydDialogFragment.Builder().apply {
                     title(R.string.INCOGNITO_stop_error_title)
                     message(R.string.GENERAL_please_try_again)
                     icon(R.drawable.ic_error_large)
@@ -148,7 +148,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
                 }.show(childFragmentManager, DIALOG_TAG_STOP_FAILED)
             }
             IncognitoUIEvent.ExtendFailed -> {
-                RydDialogFragment.DefaultBuilder().apply {
+                RydDialogFragment.Builder().apply {
                     title(R.string.INCOGNITO_extend_error_title)
                     message(R.string.GENERAL_please_try_again)
                     icon(R.drawable.ic_error_large)
@@ -158,10 +158,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
         }
     }
 
-    override fun onSecondaryButtonClick(
-        bundle: Bundle?,
-        dialogTag: String?
-    ) {
+    override fun onSecondaryButtonClick(dialogTag: String, bundle: Bundle?) {
         when (dialogTag) {
             // Only the start-failed dialog has a secondary button, and it retries the start. Other
             // tags are ignored.

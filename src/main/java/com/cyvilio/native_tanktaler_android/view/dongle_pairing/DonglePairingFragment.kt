@@ -24,7 +24,7 @@ import com.cyvilio.native_tanktaler_android.databinding.FragmentPairingBinding
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils
 import com.cyvilio.ui_library.viewBinding
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -171,9 +171,9 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
                 }
 
             if (carThingMatchingEnteredIds != null) {
-                RydDialogFragment.DefaultBuilder().apply {
+                RydDialogFragment.Builder().apply {
                     title(R.string.TRANSFER_DONGLE_dialog_title)
-                    message =
+                    text =
                         getString(R.string.TRANSFER_DONGLE_dialog_text, carThingMatchingEnteredIds.nickName, carThingMatchingEnteredIds.ymmeAspect().maker)
                     positiveButtonText(R.string.GENERAL_btn_yes)
                     negativeButtonText(R.string.GENERAL_btn_cancel)
@@ -312,7 +312,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
         if (!wasTransferred) {
             viewBinding.progressBarContainer.visibility = View.GONE
 
-            RydDialogFragment.DefaultBuilder().apply {
+            RydDialogFragment.Builder().apply {
                 title(R.string.TRANSFER_DONGLE_error_dialog_title)
                 messageRes(R.string.TRANSFER_DONGLE_error_dialog_text)
                 iconRes(R.drawable.ic_error_large)

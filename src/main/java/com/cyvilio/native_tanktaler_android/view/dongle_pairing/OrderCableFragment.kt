@@ -21,7 +21,7 @@ import com.cyvilio.native_tanktaler_android.view.util.CountryUtils
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.ui_library.viewBinding
 import com.cyvilio.ui_library.dialogs.RydDataSelectionDialogFragment
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.validator.FormsValidator
 
 class OrderCableFragment :
@@ -176,11 +176,11 @@ class OrderCableFragment :
 
 	override fun showErrorDialog() {
 		viewBinding.orderCableProgressBarContainer.visibility = View.GONE
-		RydDialogFragment.DefaultBuilder()
-				.setTitle(R.string.GENERAL_error_title)
-				.setMessage(R.string.GENERAL_error_message)
+		RydDialogFragment.Builder()
+				.setTitleResId(R.string.GENERAL_error_title)
+				.setTextResId(R.string.GENERAL_error_message)
 				.setPositiveButton(R.string.GENERAL_btn_ok)
-				.setIcon(R.drawable.ic_error_large)
+				.setImageResId(R.drawable.ic_error_large)
 				.show(childFragmentManager, "error_dialog_tag")
 	}
 

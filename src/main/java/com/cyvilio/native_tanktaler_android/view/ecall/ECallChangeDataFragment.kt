@@ -21,7 +21,7 @@ import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallChangeDataBinding
 import com.cyvilio.native_tanktaler_android.view.profile.carselection.CarDataDialog
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import org.koin.java.KoinJavaComponent
 
@@ -45,11 +45,11 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (hasUnsavedChanges()) {
-                RydDialogFragment.DefaultBuilder().apply {
-                    setTitle(R.string.ECALL_CHANGE_DATA_dialog_title_ecall_confirm_discard_data)
-                    setMessage(R.string.ECALL_CHANGE_DATA_dialog_message_ecall_confirm_discard_data)
-                    setPrimaryButton(R.string.ECALL_CHANGE_DATA_dialog_btn_confirm_discard)
-                    setSecondaryButton(R.string.GENERAL_btn_cancel)
+                RydDialogFragment.Builder().apply {
+                    setTitleResId(R.string.ECALL_CHANGE_DATA_dialog_title_ecall_confirm_discard_data)
+                    setTextResId(R.string.ECALL_CHANGE_DATA_dialog_message_ecall_confirm_discard_data)
+                    setButtonTextResId(R.string.ECALL_CHANGE_DATA_dialog_btn_confirm_discard)
+                    setSecondaryButtonTextResId(R.string.GENERAL_btn_cancel)
                     show(parentFragmentManager, DIALOG_TAG_UNSAVED_DATA_WARNING)
                 }
             } else {
@@ -117,7 +117,7 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
     }
 
     //region RydDialogFragment.OnPrimaryButtonClickListener
-    override fun onPrimaryButtonClicked(bundle: Bundle?, id: String) {
+    override fun onPrimaryButtonClick(id: String, bundle: Bundle?) {
         when (id) {
             // confirmed discarding unsaved car/driver data
             DIALOG_TAG_UNSAVED_DATA_WARNING -> findNavController().navigateUp()

@@ -49,7 +49,7 @@ import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ui_library.viewBinding
 import kotlinx.coroutines.launch
@@ -328,9 +328,9 @@ class XCallFragment :
         // overlay nor the dialog is touched.
         if (activity == null) return
         binding.ecallActivateDeactivateOverlay.root.isVisible = false
-        val builder = RydDialogFragment.DefaultBuilder()
-        builder.setMessage(R.string.ECALL_dialog_activating_deactivating_failed)
-        builder.setPrimaryButtonText(R.string.GENERAL_btn_ok)
+        val builder = RydDialogFragment.Builder()
+        builder.setTextResId(R.string.ECALL_dialog_activating_deactivating_failed)
+        builder.setButtonTextResId(R.string.GENERAL_btn_ok)
         builder.show(childFragmentManager, "DIALOG_TAG_ACTIVATE_DEACTIVATE_FAILED")
     }
 

@@ -41,7 +41,7 @@ import com.cyvilio.native_tanktaler_android.view.statistics.payd.PayAsYouDriveTe
 import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator
 import com.cyvilio.native_tanktaler_android.view.util.GenericWebActivity
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.fadeIn
 import com.cyvilio.ui_library.fadeOut
 import org.koin.android.ext.android.inject
@@ -374,14 +374,14 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
             val secondaryArguments = Bundle().apply {
                 putString(DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME, locationName)
             }
-            RydDialogFragment.DefaultBuilder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(
+            RydDialogFragment.Builder().apply {
+                setTitleResId(R.string.GENERAL_text_caution)
+                setText(
                         getString(R.string.EVENTS_dialog_choose_delete_single_all_location_names, locationName)
                 )
-                setPrimaryButton(R.string.EVENTS_dialog_btn_delete_place_name_single)
+                setButtonTextResId(R.string.EVENTS_dialog_btn_delete_place_name_single)
                 setPrimaryButtonArguments(dismissArguments)
-                setSecondaryButton(R.string.EVENTS_dialog_btn_delete_place_name_all)
+                setSecondaryButtonTextResId(R.string.EVENTS_dialog_btn_delete_place_name_all)
                 setSecondaryButtonArguments(secondaryArguments)
             }.show(supportFragmentManager, DIALOG_REMOVE_NAME_LOCATION)
         } else {
@@ -445,12 +445,12 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
     override fun onLocationNameSelected(locationName: String) {
         val secondaryArguments = Bundle()
         secondaryArguments.putString(DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME, locationName)
-        RydDialogFragment.DefaultBuilder()
-                .setTitle(R.string.GENERAL_text_caution)
-                .setMessage(getString(R.string.EVENTS_dialog_confirm_delete_location_name, locationName))
-                .setPrimaryButton(R.string.EVENTS_dialog_btn_delete_place_name_all)
+        RydDialogFragment.Builder()
+                .setTitleResId(R.string.GENERAL_text_caution)
+                .setText(getString(R.string.EVENTS_dialog_confirm_delete_location_name, locationName))
+                .setButtonTextResId(R.string.EVENTS_dialog_btn_delete_place_name_all)
                 .setPrimaryButtonArguments(secondaryArguments)
-                .setSecondaryButton(R.string.GENERAL_btn_cancel)
+                .setSecondaryButtonTextResId(R.string.GENERAL_btn_cancel)
                 .show(supportFragmentManager, DIALOG_REMOVE_FILTER_NAME)
     }
 

@@ -255,9 +255,9 @@ class MainMapFragment :
 
         override fun onDisabledStatsAccessClicked() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_hint)
-                setMessage(R.string.HOME_dialog_text_disabled_stats_access_unpaired_dongle)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_hint)
+                setTextResId(R.string.HOME_dialog_text_disabled_stats_access_unpaired_dongle)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_DISABLED_STATS_ACCESS_DONGLE_NOT_CONNECTED)
         }
 
@@ -683,15 +683,15 @@ class MainMapFragment :
      */
     private fun showLocationDialog() {
         val builder = RydDialogFragment.Builder()
-        builder.setImage(R.drawable.img_why_location)
-        builder.setTitle(R.string.HOME_dialog_title_why_location)
+        builder.setImageResId(R.drawable.img_why_location)
+        builder.setTitleResId(R.string.HOME_dialog_title_why_location)
         if (!Core.get().location().hasLocationPermission()) {
-            builder.setMessage(R.string.HOME_dialog_text_why_location)
-            builder.setPrimaryButton(R.string.ACTIVATEGPS_dialog_btn_activate_location)
+            builder.setTextResId(R.string.HOME_dialog_text_why_location)
+            builder.setButtonTextResId(R.string.ACTIVATEGPS_dialog_btn_activate_location)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_PERMISSON)
         } else {
-            builder.setMessage(R.string.HOME_dialog_text_no_location_source_available)
-            builder.setPrimaryButton(R.string.GENERAL_btn_settings)
+            builder.setTextResId(R.string.HOME_dialog_text_no_location_source_available)
+            builder.setButtonTextResId(R.string.GENERAL_btn_settings)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_SERVICES)
         }
     }
@@ -1121,25 +1121,25 @@ class MainMapFragment :
     private val mainMapTopRowsDelegate = object : MainMapTopRows.MainMapTopRowsDelegate {
         override fun onStopFollowMeFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HELP_dialog_text_quit_follow_me_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HELP_dialog_text_quit_follow_me_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_STOPPING_FOLLOW_ME_FAILED)
         }
 
         override fun onProlongIncognitoFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HOME_dialog_text_prolonging_incognito_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HOME_dialog_text_prolonging_incognito_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_PROLONGING_INCOGNITO_FAILED)
         }
 
         override fun onProlongFollowMeFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HELP_dialog_text_prolonging_follow_me_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HELP_dialog_text_prolonging_follow_me_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_PROLONGING_FOLLOW_ME_FAILED)
         }
 
@@ -1161,9 +1161,9 @@ class MainMapFragment :
 
         override fun onStopIncognitoFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HOME_dialog_text_quit_incognito_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HOME_dialog_text_quit_incognito_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_STOPPING_INCOGNITO_FAILED)
         }
 

@@ -216,8 +216,8 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     activity.session.setCategory(EventAspectTaxBook.TaxBookCategorisation.mischweg)
                 } else {
                     val builder = RydDialogFragment.Builder()
-                    builder.setTitle(R.string.GENERAL_text_hint)
-                    builder.setMessage(R.string.TAXBOOKEDIT_short_trip_warning)
+                    builder.setTitleResId(R.string.GENERAL_text_hint)
+                    builder.setTextResId(R.string.TAXBOOKEDIT_short_trip_warning)
                     builder.setPositiveButton(R.string.GENERAL_btn_ok)
                     builder.show(activity.supportFragmentManager, "DIALOG_TAG_TAX_BOOK_MIXING_TRIP_NOT_ALLOWED")
                 }
@@ -253,8 +253,8 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     // can still be modified. Edits to locked data are dropped without asking.
                     if (!unchanged && activity.session.event.taxBookAspect().canModifyTaxBookData()) {
                         val builder = RydDialogFragment.Builder()
-                        builder.setTitle(R.string.GENERAL_text_caution)
-                        builder.setMessage(R.string.TAXBOOKEDIT_dialog_confirm_discarding_input)
+                        builder.setTitleResId(R.string.GENERAL_text_caution)
+                        builder.setTextResId(R.string.TAXBOOKEDIT_dialog_confirm_discarding_input)
                         builder.setPositiveButton(R.string.TAXBOOKEDIT_dialog_btn_confirm_discarding_input)
                         builder.setNegativeButton(R.string.GENERAL_btn_cancel)
                         builder.show(activity.supportFragmentManager, "DIALOG_TAG_CONFIRM_DISCARD_CHANGES")

@@ -32,7 +32,7 @@ import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLau
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ryd.utils.RydLog
 import kotlinx.coroutines.launch
@@ -122,22 +122,22 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                             when (state.ordinal) {
                                 // dongle unplugged
                                 0 -> {
-                                    RydDialogFragment.DefaultBuilder()
+                                    RydDialogFragment.Builder()
                                         .apply {
                                             titleRes = R.string.FOLLOW_ME_error_na_title
                                             messageRes = R.string.FOLLOW_ME_error_na_dongle_unplugged
-                                            iconResId = R.drawable.ic_error_large
+                                            imageResId = R.drawable.ic_error_large
                                             buttonRes = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_FOLLOW_ME_ERROR_INCOGNITO")
                                 }
                                 // incognito active
                                 2 -> {
-                                    RydDialogFragment.DefaultBuilder()
+                                    RydDialogFragment.Builder()
                                         .apply {
                                             titleRes = R.string.FOLLOW_ME_error_na_title
                                             messageRes = R.string.FOLLOW_ME_error_na_incognito
-                                            iconResId = R.drawable.ic_error_large
+                                            imageResId = R.drawable.ic_error_large
                                             buttonRes = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_FOLLOW_ME_ERROR_INCOGNITO")
@@ -212,33 +212,33 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                             when (state.ordinal) {
                                 // dongle unplugged
                                 0 -> {
-                                    RydDialogFragment.DefaultBuilder()
+                                    RydDialogFragment.Builder()
                                         .apply {
                                             titleRes = R.string.INCOGNITO_error_na_dongle_unplugged_title
                                             messageRes = R.string.INCOGNITO_error_na_dongle_unplugged_description
-                                            iconResId = R.drawable.ic_error_large
+                                            imageResId = R.drawable.ic_error_large
                                             buttonRes = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_DONGLE_UNPLUGGED")
                                 }
                                 // follow me active
                                 1 -> {
-                                    RydDialogFragment.DefaultBuilder()
+                                    RydDialogFragment.Builder()
                                         .apply {
                                             titleRes = R.string.INCOGNITO_error_na_title
                                             messageRes = R.string.INCOGNITO_error_na_follow_me_description
-                                            iconResId = R.drawable.ic_error_large
+                                            imageResId = R.drawable.ic_error_large
                                             buttonRes = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_FOLLOW_ME")
                                 }
                                 // pay as you drive
                                 3 -> {
-                                    RydDialogFragment.DefaultBuilder()
+                                    RydDialogFragment.Builder()
                                         .apply {
                                             titleRes = R.string.INCOGNITO_error_na_title
                                             messageRes = R.string.INCOGNITO_error_na_payasyourdrive_description
-                                            iconResId = R.drawable.ic_error_large
+                                            imageResId = R.drawable.ic_error_large
                                             buttonRes = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_PAYASYOUDRIVE")
@@ -274,7 +274,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
             ?.dismiss()
 
         // Shown after the loading dialog is dismissed, so the error is not left under a spinner.
-        RydDialogFragment.DefaultBuilder()
+        RydDialogFragment.Builder()
             .apply {
                 titleRes = R.string.GENERAL_error_title
                 messageRes = R.string.CARINFO_dialog_accident_report_failed

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.feature.loyalty.campaings.screen.Cam
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.ui_library.ThemeColorUtils
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -77,19 +77,19 @@ class CampaignsFragment : Fragment(), RydDialogFragment.OnPrimaryButtonClickList
     private fun openInviteFriendsDialog() {
         // The dialog is shown with DIALOG_TAG_INVITE_FRIENDS, which onPrimaryButtonClick matches
         // to start sharing.
-        RydDialogFragment.DefaultBuilder().apply {
+        RydDialogFragment.Builder().apply {
             // Title
             title = getString(R.string.INVITE_dialog_title_select_share_channel)
             // Message
-            message = getString(R.string.INVITE_dialog_text_invite_message)
+            text = getString(R.string.INVITE_dialog_text_invite_message)
             // Negative button
             secondaryButtonText = getString(R.string.GENERAL_btn_cancel)
             // Positive button
-            primaryButtonText = getString(R.string.GENERAL_btn_ok)
+            buttonText = getString(R.string.GENERAL_btn_ok)
         }.show(childFragmentManager, DIALOG_TAG_INVITE_FRIENDS)
     }
 
-    override fun onPrimaryButtonClick(args: Bundle?, tag: String) {
+    override fun onPrimaryButtonClick(tag: String, args: Bundle?) {
         // Clicks from dialogs with any other tag are ignored.
         when (tag) {
             DIALOG_TAG_INVITE_FRIENDS -> {

@@ -27,7 +27,7 @@ import com.cyvilio.native_tanktaler_android.util.functions.buildStyledPrice
 import com.cyvilio.native_tanktaler_android.view.tutorial.TutorialActivity
 import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

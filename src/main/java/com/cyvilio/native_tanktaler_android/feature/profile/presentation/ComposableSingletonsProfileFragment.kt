@@ -55,5 +55,5 @@ internal val vehicleAvatarPickerLambda: @Composable() AnimatedVisibilityScope.(e
  */
 internal val loadingDialogLambda: @Composable() (entry: NavBackStackEntry) -> Unit =
     @Composable {
-        RydLoadingDialog(true) {}
+        RydLoadingDialog {}
     }

@@ -34,6 +34,7 @@ import com.cyvilio.ryd.analytics.sdk.events.AddPaymentInfoEvent
 import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ui_library.compose.RydDialog
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -72,7 +73,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
 
     @Composable
     internal fun PSPSetupApp() {
-        RydTheme {
+        MobileAppTheme {
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 containerColor = RydTheme.colors.background,

@@ -65,7 +65,7 @@ import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.modernColors
 import com.cyvilio.ui_library.compose.theme.colors.colorAtLevel
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.get
@@ -215,15 +215,15 @@ internal class TorriLorActivity : AppCompatActivity() {
                         }
 
                         OrderTypeEntity.AUTOMATIC -> {
-                            val builder = RydDialogFragment.DefaultBuilder().apply {
-                                iconResId = R.string.torrilor_estimation_far_away
+                            val builder = RydDialogFragment.Builder().apply {
+                                imageResId = R.string.torrilor_estimation_far_away
                                 title = getString(R.string.dialog_order_far_away_title)
                                 buttonTextResId = R.string.general_confirm
                             }
                             val arguments = Bundle()
                             arguments.putBoolean("cancellable", true)
                             arguments.putBoolean("showProgress", false)
-                            builder.iconResId?.let { arguments.putInt("titleResId", it) }
+                            builder.imageResId?.let { arguments.putInt("titleResId", it) }
                             builder.title?.let { arguments.putString("text", it) }
                             builder.buttonTextResId?.let { arguments.putInt("buttonTextResId", it) }
                             arguments.putString("tag", "")

@@ -17,6 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.model.LoadableData
 import com.cyvilio.native_tanktaler_android.core.ui.component.showLoading
 import com.cyvilio.native_tanktaler_android.feature.loyalty.base.BaseLoyaltyScreen
 import com.cyvilio.native_tanktaler_android.feature.loyalty.campaings.model.CampaignEntity
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
@@ -28,7 +29,7 @@ internal fun CampaignScreen(
     campaignListLiveData: LiveData<LoadableData<List<CampaignEntity>>>,
     onClickCampaign: (CampaignEntity) -> Unit
 ) {
-    RydTheme {
+    MobileAppTheme {
         BaseLoyaltyScreen(
             title = stringResource(id = R.string.bottom_navigation_item_loyalty),
             isBottomBarVisible = true

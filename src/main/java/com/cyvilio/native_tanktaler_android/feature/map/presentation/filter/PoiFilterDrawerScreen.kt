@@ -40,6 +40,7 @@ import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.compose.RydSwitch
 import com.cyvilio.ui_library.compose.RydToggle
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
@@ -145,7 +146,7 @@ fun filterList(
         null
     }
 
-    RydTheme {
+    MobileAppTheme {
         Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.medium * 2))
 
         // Hidden filters stay in the list as nulls and are skipped by the else branch below, so

@@ -32,6 +32,7 @@ import com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEv
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.keepScreenOn
 import com.cyvilio.ui_library.compose.RydNavBar
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -91,7 +92,7 @@ class PayNowActivity : TankTalerActivity() {
             }
 
             renderPhrase(false) {
-                RydTheme {
+                MobileAppTheme {
                     // The padding applies the Scaffold's insets, and consumeWindowInsets stops
                     // children from applying the same insets a second time.
                     Scaffold(

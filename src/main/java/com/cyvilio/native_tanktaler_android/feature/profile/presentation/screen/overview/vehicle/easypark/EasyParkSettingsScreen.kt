@@ -51,6 +51,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.P
 import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.RydSwitch
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
@@ -67,7 +68,7 @@ fun EasyParkSettingsScreen(thingId: String) {
     val eventState = viewModel.eventLiveData.observeAsState()
     val uiState = viewModel.stateLiveData.observeAsState()
 
-    RydTheme {
+    MobileAppTheme {
         BaseEasyParkScreen(
             title = stringResource(id = R.string.EASYPARK_SETTINGS_title),
             onBackClick = { viewModel.profileNavigator.route("back") },

@@ -18,6 +18,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Ba
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.DonglePairingRequest
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.info.InfoTab
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.services.ServicesTab
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -34,7 +35,7 @@ fun VehicleScreen(
     val viewModel = koinViewModel<VehicleTabOverviewViewModel> {
         parametersOf(thingId)
     }
-    RydTheme {
+    MobileAppTheme {
         // This stays null until the view model has found the CarThing, so the title and avatar
         // must accept null.
         val thing by viewModel.thingLiveData.observeAsState()

@@ -25,6 +25,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.info.models.CarFormItemData
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -42,7 +43,7 @@ fun RydBoxDetailScreen(thingId: String) {
     // frames show no data rows.
     val thing = vm.thingLiveData.observeAsState()
 
-    RydTheme {
+    MobileAppTheme {
         BaseProfileScreen(
             title = stringResource(R.string.BRAND_TERM_RYD_BOX),
             backAction = { vm.profileNavigator.navigate("back") },
