@@ -14,7 +14,7 @@ import com.cyvilio.torrilor.api.presentation.model.PumpEntity
 data class OrderFlowData(
     // base data
     val order: Order? = null,
-    val supportedLoyalty: List<VehicleSupportedLoyalty>? = null,
+    val supportedLoyalty: List<String>? = null,
     val authorizeOrder: AuthorizeOrder? = null,
 
     // location data

@@ -2,6 +2,7 @@
 
 package com.cyvilio.torrilor.manager
 
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 import com.cyvilio.torrilor.manager.exts.findCarWashPackageByProductId
 import com.cyvilio.torrilor.manager.exts.findEvChargerById
 import com.cyvilio.torrilor.manager.exts.findPumpById

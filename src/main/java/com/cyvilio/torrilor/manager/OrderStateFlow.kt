@@ -1,7 +1,8 @@
 package com.cyvilio.torrilor.manager
 
+import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.cyvilio.torrilor.api.core.utils.TopUpState
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -11,9 +12,9 @@ class OrderStateFlow {
     private val stateFlow = MutableStateFlow<TopUpState>(TopUpState.None)
     val state: StateFlow<TopUpState> = stateFlow
     /**
-     * Channel() is rendezvous, so a send suspends until a receiver takes it.
+     * One-time events; tryEmit never suspends, and up to 64 events wait for a slow collector.
      */
-    val topUpEvents = Channel<TopUpState>()
+    val topUpEvents = MutableSharedFlow<TopUpActionEventResult>(extraBufferCapacity = 64)
 
     internal fun updateTopUpState(topUpState: TopUpState) {
 

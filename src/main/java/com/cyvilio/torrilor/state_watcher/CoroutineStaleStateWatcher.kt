@@ -29,7 +29,7 @@ class CoroutineStaleStateWatcher(
                     // The config is reread on every tick. With 60 s and 180 s, counts 0, 1 and 2
                     // emit events, and count 3 reaches the limit.
                     if(GlobalConfiguration.staleConfig.stateIsStaleTime * staleCount < GlobalConfiguration.staleConfig.maxAllowedStaleTime) {
-                        orderStateFlow.topUpEvents.o(TopUpActionEventResult.OrderStateIsStale(staleCount))
+                        orderStateFlow.topUpEvents.tryEmit(TopUpActionEventResult.OrderStateIsStale(staleCount))
                         staleCount++
                     } else {
                         onStale?.invoke(TorriLorError.OrderStaleError)

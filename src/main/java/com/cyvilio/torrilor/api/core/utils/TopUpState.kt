@@ -9,6 +9,8 @@ import com.cyvilio.torrilor.api.domain.model.PlugPriceDescription
 import com.cyvilio.torrilor.api.domain.model.TorriLorOpeningHours
 import com.cyvilio.torrilor.api.presentation.model.OrderOverviewEntity
 import com.cyvilio.torrilor.api.presentation.model.PreSelectionOverviewEntity
+import com.cyvilio.torrilor.api.presentation.model.PriceEntity
+import com.cyvilio.torrilor.api.presentation.model.PumpFuelTypeEntity
 import com.cyvilio.torrilor.api.presentation.model.TorriLorActivePoiDetails
 import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 
@@ -24,10 +26,10 @@ sealed class TopUpState {
      * Only the two selection states implement Undoable, so a check for Undoable matches no other
      * state.
      */
-    data class AmountSelection(val availablePrices: List<KWPriceElement>, val topUpType: TopUpType) :
+    data class AmountSelection(val availablePrices: List<PriceEntity>, val topUpType: TopUpType) :
         TopUpState(), Undoable
 
-    data class FuelTypeSelection(val fuelTypes: List<FuelPricing.KWFuelType>) : TopUpState(),
+    data class FuelTypeSelection(val fuelTypes: List<PumpFuelTypeEntity>) : TopUpState(),
         Undoable
 
     data object WaitingOrderCreation : TopUpState()
