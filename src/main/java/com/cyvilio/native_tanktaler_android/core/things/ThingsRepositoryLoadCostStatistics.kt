@@ -4,7 +4,7 @@ import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry
 import com.cyvilio.native_tanktaler_android.core.model.thing.CostStatisticsEntryDto
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadCostStatisticsListener
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils
 import com.cyvilio.ryd.utils.RydLog
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
@@ -24,17 +24,17 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
     // Calculate the correct dates for querying from the API
     //
 
-    val to = CalendarUtils.timeStampToUtcTimeString(System.currentTimeMillis())
+    val to = CalendarUtils.formatServerDate(System.currentTimeMillis())
     val fromCal = Calendar.getInstance()
     // Set the UTC zone before the day reset so that the range starts at midnight UTC and not at
     // local midnight.
-    fromCal.timeZone = CalendarUtils.utcTimeZone
+    fromCal.timeZone = CalendarUtils.timeZone
     fromCal.timeInMillis = System.currentTimeMillis()
-    CalendarUtils.resetToStartOfDay(fromCal)
+    CalendarUtils.truncateTime(fromCal)
     // Calendar.add clamps the day to the target month's length. For example, the 31st moved back
     // 13 months into a 30-day month becomes the 30th.
     fromCal.add(Calendar.MONTH, -13)
-    val from = CalendarUtils.timeStampToUtcTimeString(fromCal.timeInMillis)
+    val from = CalendarUtils.formatServerDate(fromCal.timeInMillis)
 
     //
     // Execute the query and handle the result
@@ -48,7 +48,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
             val loadStatisticsCostsResponseData: List<CostStatisticsEntryDto> = loadStatisticsCostsResponse.data
                 ?: throw java.lang.IllegalStateException("Unexpected null data for successful load thing cost statistics response")
 
-            RydLog.info("ThingsRepository", "Success load cost statistics ($thingId)")
+            RydLog.logInfo("ThingsRepository", "Success load cost statistics ($thingId)")
             val costStatistics = loadStatisticsCostsResponseData
                 .map { CostStatisticsEntry(it) }
                 .toTypedArray()
@@ -63,7 +63,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
         is ApiResult.Error -> {
             // Error carries the server's status code. Failure below carries a thrown exception.
             // Each gets its own listener callback.
-            RydLog.error("ThingsRepository", "Error load cost statistics ($thingId)\nStatusCode: ${loadStatisticsCostsResponse.statusCode}")
+            RydLog.logError("ThingsRepository", "Error load cost statistics ($thingId)\nStatusCode: ${loadStatisticsCostsResponse.statusCode}")
 
             withContext(Dispatchers.Main) {
                 notifyCostStatisticsError(listener)
@@ -71,7 +71,7 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
         }
 
         is ApiResult.Failure -> {
-            RydLog.error("ThingsRepository", "Failure load cost statistics ($thingId)\nThrowable: ${loadStatisticsCostsResponse.throwable}")
+            RydLog.logError("ThingsRepository", "Failure load cost statistics ($thingId)\nThrowable: ${loadStatisticsCostsResponse.throwable}")
 
             withContext(Dispatchers.Main) {
                 notifyCostStatisticsFailure(listener)

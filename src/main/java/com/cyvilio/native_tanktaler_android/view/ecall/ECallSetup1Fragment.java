@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.core.ecall.ECallSetupSession;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings;
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup1Binding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import kotlin.Lazy;
@@ -89,20 +89,20 @@ public class ECallSetup1Fragment extends Fragment {
     // Each failed precondition (no session, no car, no eCall feature) logs and calls q() on the
     // nav controller, then returns before any text is set.
     if (setupSession == null) {
-      RydLog.error(this, "Ecall Setup Session not initialized! This is a bug!");
+      RydLog.logError(this, "Ecall Setup Session not initialized! This is a bug!");
       NavHostFragment.findNavController(this).q();
       return;
     }
 
     final CarThing carThing = thingsModule.getValue().getCarThing(setupSession.carId);
     if (carThing == null) {
-      RydLog.error(this, "Car for setup session not found!");
+      RydLog.logError(this, "Car for setup session not found!");
       NavHostFragment.findNavController(this).q();
       return;
     }
 
     if (carThing.xCallAspect().getECallFeature() == null) {
-      RydLog.error(this, "eCall feature is null!");
+      RydLog.logError(this, "eCall feature is null!");
       NavHostFragment.findNavController(this).q();
       return;
     }
@@ -119,7 +119,7 @@ public class ECallSetup1Fragment extends Fragment {
         new SetupTextFunction(2),
         new SetupTextFunction(3));
 
-    StringUtils.applyText(binding.eCallSetupIntroText, description, false);
+    StringUtils.setHtml(binding.eCallSetupIntroText, description);
   }
   //endregion
 }

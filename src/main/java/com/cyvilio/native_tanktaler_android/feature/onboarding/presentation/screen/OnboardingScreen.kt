@@ -48,7 +48,7 @@ import coil.request.ImageRequest
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingIntent
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.intent.OnboardingIntent
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingStep
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.state.OnboardingUiState
 import com.cyvilio.ui_library.compose.RydDialog
@@ -81,12 +81,12 @@ internal fun OnboardingScreen(
             // carries isGuest. Every other step shows the button that advances to the next step.
             step == OnboardingStep.Location -> LocationPermissionPrompt(
                 onResult = remember(onIntent) {
-                    { onIntent(OnboardingIntent.OnboardingFinished) }
+                    { onIntent(OnboardingIntent.OnNextClick) }
                 }
             )
             else -> FabButton(
                 onContinue = remember(onIntent) {
-                    { onIntent(OnboardingIntent.NextStep) }
+                    { onIntent(OnboardingIntent.OnNextClick) }
                 }
             )
         }
@@ -99,13 +99,13 @@ private fun OnboardingScaffold(
     step: OnboardingStep,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    Surface(color = RydTheme.colors.global.background) {
+    Surface(color = RydTheme.colorTokens.global.background) {
         // Keeps content clear of system bars and cutouts before the extra top spacing is added.
         Column(
             modifier = modifier
                 .safeDrawingPadding()
                 .padding(
-                    top = RydTheme.dimensions.grid.spacingXxxl
+                    top = RydTheme.dimensions.grid.huge
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -116,7 +116,7 @@ private fun OnboardingScaffold(
                     .align(Alignment.CenterHorizontally),
                 rounded = true,
             )
-            Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.spacingXs))
+            Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.extraSmall))
 
             // Takes all height left between the logo and the step content. On short screens the
             // illustration shrinks first.
@@ -193,8 +193,8 @@ private fun StepContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = RydTheme.dimensions.grid.spacingXl),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingXl),
+            .padding(bottom = RydTheme.dimensions.grid.extraLarge),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.extraLarge),
         horizontalAlignment = Alignment.Start
     ) {
         TitleAndDescription(title = step.title, description = step.description)
@@ -210,10 +210,10 @@ private fun TitleAndDescription(
 ) {
     Column(
         modifier = Modifier.padding(
-            horizontal = RydTheme.dimensions.grid.spacingM,
-            vertical = RydTheme.dimensions.grid.spacingS
+            horizontal = RydTheme.dimensions.grid.medium,
+            vertical = RydTheme.dimensions.grid.small
         ),
-        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         horizontalAlignment = Alignment.Start
     ) {
         TitleText(title = title)
@@ -226,12 +226,12 @@ private fun TitleText(title: OnboardingStep.Title) {
     when (title) {
         is OnboardingStep.Title.Resource -> Text(
             text = stringResource(title.resId),
-            color = RydTheme.colors.text.primary,
+            color = RydTheme.colors.textPrimary,
             style = RydTheme.typography.title
         )
         is OnboardingStep.Title.Text -> Text(
             text = title.text,
-            color = RydTheme.colors.text.primary,
+            color = RydTheme.colors.textPrimary,
             style = RydTheme.typography.title
         )
     }
@@ -242,13 +242,13 @@ private fun DescriptionText(description: OnboardingStep.Description) {
     when (description) {
         is OnboardingStep.Description.Resource -> Text(
             text = stringResource(description.resId),
-            color = RydTheme.colors.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colors.textPrimary,
+            style = RydTheme.typography.body1
         )
         is OnboardingStep.Description.Text -> FontText(
             text = description.text,
-            color = RydTheme.colors.text.primary,
-            style = RydTheme.typography.body
+            color = RydTheme.colors.textPrimary,
+            style = RydTheme.typography.body1
         )
     }
 }
@@ -272,12 +272,12 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
     var showRationale by remember { mutableStateOf(false) }
 
     RydDialog(
-        iconRes = R.drawable.ic_direction_pin,
+        titleRes = R.drawable.ic_direction_pin,
         title = stringResource(id = R.string.permission_location_title),
-        description = stringResource(id = R.string.permission_location_rationale),
-        positiveButtonText = stringResource(id = R.string.ok),
-        isVisible = showRationale,
-        onPositive = remember(context) {
+        message = stringResource(id = R.string.permission_location_rationale),
+        buttonText = stringResource(id = R.string.ok),
+        visible = showRationale,
+        onPrimaryButtonClick = remember(context) {
             {
                 // Hidden before leaving the app, so the dialog is gone when the user returns from
                 // settings.
@@ -291,9 +291,9 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
                 )
             }
         },
-        onDismissRequest = remember { { showRationale = false } },
-        isCancelable = true
-    )
+        onDismiss = remember { { showRationale = false } },
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true)
 
     FabButton(
         onContinue = remember(state, onResult) {
@@ -314,7 +314,7 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
 private fun ColumnScope.FabButton(onContinue: () -> Unit) {
     RydFab(
         modifier = Modifier
-            .padding(end = RydTheme.dimensions.grid.spacingM)
+            .padding(end = RydTheme.dimensions.grid.medium)
             .align(Alignment.End),
         onClick = onContinue
     )
@@ -328,12 +328,12 @@ private fun ActionButtons(
     // Guests can register or log in. Everyone else only gets the login button.
     if (isGuest) {
         TwoButtonRow(
-            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.RegisterClicked) } },
-            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.LoginClicked) } }
+            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } },
+            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } }
         )
     } else {
         SingleButtonRow(
-            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.LoginClicked) } }
+            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnGoToAppClick) } }
         )
     }
 }
@@ -341,8 +341,8 @@ private fun ActionButtons(
 @Composable
 private fun SingleButtonRow(onLogin: () -> Unit) {
     Row(
-        Modifier.padding(horizontal = RydTheme.dimensions.grid.spacingM, vertical = 0.dp),
-        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        Modifier.padding(horizontal = RydTheme.dimensions.grid.medium, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.Top
     ) {
         PrimaryButton(
@@ -359,14 +359,14 @@ private fun TwoButtonRow(
     onLogin: () -> Unit
 ) {
     Row(
-        Modifier.padding(horizontal = RydTheme.dimensions.grid.spacingM, vertical = 0.dp),
-        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.spacingM),
+        Modifier.padding(horizontal = RydTheme.dimensions.grid.medium, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.Top
     ) {
         // Transparent containers with the underlined text color for content and borders give the
         // register button an outline-free, text-only look.
         val buttonColors = run {
-            val underlinedColor = RydTheme.colors.buttonsUnderlined.secondaryText
+            val underlinedColor = RydTheme.colorTokens.buttonsUnderlined.secondaryText
             RydButtonColors(
                 primaryContainer = Color.Transparent,
                 onPrimaryContainer = underlinedColor,

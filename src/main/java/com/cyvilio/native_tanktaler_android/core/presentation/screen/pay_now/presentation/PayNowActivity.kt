@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
@@ -46,7 +47,7 @@ class PayNowActivity : TankTalerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         setContent {
 
@@ -76,7 +77,7 @@ class PayNowActivity : TankTalerActivity() {
 
                 val torriLorBundle = TorriLorLauncher.createBundle(
                     stationId = poiItem.id,
-                    carId = Session.currentCar()?.id!!,
+                    carId = Session.currentCar?.id!!,
                     isWithoutDisplay = poiItem.isWithoutDisplay,
                     origin = TorriLorLauncher.LaunchOrigin.NEARBY,
                     partnerName = poiItem.partnerName ?: "",
@@ -89,7 +90,7 @@ class PayNowActivity : TankTalerActivity() {
                 finish()
             }
 
-            Phrase(false) {
+            renderPhrase(false) {
                 RydTheme {
                     // The padding applies the Scaffold's insets, and consumeWindowInsets stops
                     // children from applying the same insets a second time.
@@ -133,9 +134,9 @@ class PayNowActivity : TankTalerActivity() {
                 text = stringResource(R.string.nearby_gas_stations),
                 modifier = Modifier
                     .padding(
-                        start = RydTheme.dimensions.contentPaddingStart,
-                        top = RydTheme.dimensions.spaceBase * 2,
-                        end = RydTheme.dimensions.contentPaddingEnd
+                        start = RydTheme.dimensions.screenPadding,
+                        top = RydTheme.dimensions.spacing * 2,
+                        end = RydTheme.dimensions.screenPadding
                     )
                 ,
                 style = RydTheme.typography.subtitle,
