@@ -26,7 +26,7 @@ internal class LatestLocationCompleteListener<TResult>(
             val exception = task.exception
             if (exception is ResolvableApiException) {
                 onRecoverableError(exception)
-            } else onError(exception)
+            } else onError(exception ?: IllegalStateException("Location task failed"))
         }
     }
 }

@@ -34,7 +34,7 @@ fun checkLocationSettings(
                 // settings.
                 if (exception is ResolvableApiException) {
                     onRecoverableError(exception)
-                } else onError(exception)
+                } else onError(exception ?: IllegalStateException("Location settings check failed"))
             }
         }
     })

@@ -24,9 +24,9 @@ internal suspend fun ProducerScope<Location>.collectLocationUpdates(
     Looper.getMainLooper()
   )
 
-  task.a { close(task.exception) }
+  task.addOnCanceledListener { close(task.exception) }
 
-  task.e { exception -> close(exception) }
+  task.addOnFailureListener { exception -> close(exception) }
 
   awaitClose {
     // Must pass the same instance that was registered, or updates keep arriving.

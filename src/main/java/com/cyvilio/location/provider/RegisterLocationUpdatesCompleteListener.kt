@@ -20,7 +20,7 @@ internal class RegisterLocationUpdatesCompleteListener(
             val exception = task.exception
             if (exception is ResolvableApiException) {
                 onRecoverableError(exception)
-            } else onError(exception)
+            } else onError(exception ?: IllegalStateException("Location task failed"))
         }
     }
 }

@@ -34,7 +34,7 @@ public class RydLocationProviderImpl(private val fineLocationProviderV2: FineLoc
 
     // Uses the cached location, or requests a fresh one when none is cached.
     private suspend fun emitCachedOrNonLocation() {
-        val location = fineLocationProviderV2.locationProvider.lastLocation.await()
+        val location = fineLocationProviderV2.getLastLocation()
             ?: fineLocationProviderV2.getCurrentLocation()
         // If neither source returns a location, the state stays NotYetAvailable until the updates
         // flow emits.
@@ -47,7 +47,7 @@ public class RydLocationProviderImpl(private val fineLocationProviderV2: FineLoc
 
     // public API
     override suspend fun getLatestLocation(): FineLocation {
-        return fineLocationProviderV2.locationProvider.lastLocation.await()
+        return fineLocationProviderV2.getLastLocation()
             ?.let { location ->
                 if (location.isStale()) FineLocation.NotAccurate(location) else FineLocation.Available(location)
             } ?: FineLocation.NotYetAvailable

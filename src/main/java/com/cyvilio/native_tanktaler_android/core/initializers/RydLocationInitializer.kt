@@ -1,7 +1,10 @@
 package com.cyvilio.native_tanktaler_android.core.initializers
 
 import android.content.Context
+import android.location.LocationManager
 import androidx.startup.Initializer
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import com.cyvilio.location.RydLocation
 import com.cyvilio.location.provider.FineLocationProvider
@@ -13,9 +16,13 @@ class RydLocationInitializer : Initializer<Unit> {
         if (RydLocation.fineLocationProvider == null) {
             val provider = FineLocationProvider()
             RydLocation.fineLocationProvider = provider
-            // Both clients come from the context passed to create.
-            provider.settingsClient = LocationServices.getSettingsClient(context)
-            provider.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+            // The clients come from the context passed to create. Without Google Play services the
+            // settings client stays null and the framework's LocationManager is read instead.
+            provider.locationProvider = LocationServices.getFusedLocationProviderClient(context)
+            provider.locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+                provider.apiClient = LocationServices.getSettingsClient(context)
+            }
         }
     }
 
