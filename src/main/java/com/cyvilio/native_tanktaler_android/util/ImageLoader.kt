@@ -36,8 +36,8 @@ object ImageLoader {
         weakCallback.get()?.onSuccess()
       }
 
-      override fun onError() {
-        weakCallback.get()?.onError()
+      override fun onError(e: Exception) {
+        weakCallback.get()?.onError(e)
       }
     }
 

@@ -35,11 +35,7 @@ object RydFileLog: RydPersistedLog
             // SupervisorJob keeps one failed launch from cancelling the scope and all later
             // writes.
             val job = SupervisorJob()
-            io.scope = CoroutineScope(job + Dispatchers.IO)
-
-            io.scope!!.launch {
-                lateInit(context, io)
-            }
+            io.lateInit(context, CoroutineScope(job + Dispatchers.IO))
         }
     }
 
@@ -53,9 +49,7 @@ object RydFileLog: RydPersistedLog
         // Messages written before io is started are dropped.
         if(io.started)
         {
-            io.scope?.launch {
-                persist(io, message)
-            }
+            io.persist(message)
         }
     }
 
@@ -71,9 +65,7 @@ object RydFileLog: RydPersistedLog
     {
         if(io.started)
         {
-            io.scope?.launch {
-                clear(io)
-            }
+            io.clear()
         }
     }
 

@@ -46,7 +46,8 @@ internal class RydFileLogsIO {
     private lateinit var logFilesDir: File
     private lateinit var scope: CoroutineScope
 
-    private var started = false
+    var started = false
+        private set
 
     val messageFlow: StateFlow<List<RydFileLogMessage>> = mutableMessageFlow
 
