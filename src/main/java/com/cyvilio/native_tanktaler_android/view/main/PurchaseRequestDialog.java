@@ -161,11 +161,11 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         // The first step only sets a 500 ms duration. The second moves translationY from 80dp to 0
         // over 300 ms.
         final AnimationBuilder animation = new AnimationBuilder(this.rootView);
-        animation.addStep();
-        animation.currentStep.duration = 500;
-        animation.addStep();
+        animation.nextStep();
+        animation.duration(500);
+        animation.nextStep();
         animation.translationY(0.0F);
-        animation.currentStep.duration = 300;
+        animation.duration(300);
         animation.start();
 
         // Refresh view

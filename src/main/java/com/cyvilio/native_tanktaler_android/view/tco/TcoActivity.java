@@ -138,7 +138,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
       // Shake the button once it becomes enabled.
       final AnimationBuilder builder = new AnimationBuilder(binding.btnDone);
       if (!builder.isStarted()) {
-        builder.duration = 100;
+        builder.defaultDuration = 100;
       }
       if (!builder.isStarted()) {
         builder.aggregate = true;
@@ -146,16 +146,16 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
       // Shrinks to 0.9, then rotates by -3 and +3 degrees across four steps before the reset.
       builder.scaleX(0.9f);
       builder.scaleY(0.9f);
-      builder.step();
-      builder.rotate(-3f);
+      builder.nextStep();
+      builder.rotation(-3f);
       builder.setDelay(50);
-      builder.step();
-      builder.rotate(3f);
-      builder.step();
-      builder.rotate(-3f);
-      builder.step();
-      builder.rotate(3f);
-      builder.step();
+      builder.nextStep();
+      builder.rotation(3f);
+      builder.nextStep();
+      builder.rotation(-3f);
+      builder.nextStep();
+      builder.rotation(3f);
+      builder.nextStep();
       builder.reset();
       builder.setDelay(200);
       builder.start();

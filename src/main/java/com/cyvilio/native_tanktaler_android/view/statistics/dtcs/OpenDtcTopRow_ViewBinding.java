@@ -72,7 +72,7 @@ public class OpenDtcTopRow_ViewBinding implements Unbinder {
                 // The icon turns +90 degrees on collapse and -90 on expand over 200 ms. An expand
                 // followed by a collapse brings it back to its starting angle.
                 builder.rotateBy(target.collapsed ? 90.0F : -90.0F);
-                builder.settings.duration = 200;
+                builder.duration(200);
                 builder.start();
             }
         });

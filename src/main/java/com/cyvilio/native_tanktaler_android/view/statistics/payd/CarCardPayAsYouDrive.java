@@ -360,18 +360,18 @@ public class CarCardPayAsYouDrive
     if (this.animationDone) return;
     final AnimationBuilder b1 = new AnimationBuilder(this.monthlyColumnsContainer);
     b1.scaleY(1f);
-    b1.step.duration = 700;
-    b1.apply();
+    b1.duration(700);
+    b1.nextStep();
     final AnimationBuilder.AnimationStepHook onDone = new AnimationBuilder.AnimationStepHook() {
       @Override
-      public void onStep(View view) {
+      public void apply(View view) {
         CarCardPayAsYouDrive.this.animationDone = true;
       }
     };
     // The end hook is attached only if the builder is not already running. Without the hook,
     // animationDone stays false and the animation runs again on the next refresh.
     if (!b1.isRunning()) {
-      b1.step.endHook = onDone;
+      b1.onStepEnd(onDone);
     }
     b1.start();
   }

@@ -96,9 +96,9 @@ public abstract class ABaseTcoOverlayPanel extends AnchoringRelativeLayout imple
         if (!tapGuardAnimation.canAnimate()) {
             tapGuardAnimation.animate = false;
         }
-        tapGuardAnimation.beforeStart(new AnimationBuilder.AnimationStepHook() {
+        tapGuardAnimation.onStepStart(new AnimationBuilder.AnimationStepHook() {
             @Override
-            public final void animation(View view) {
+            public final void apply(View view) {
                 // The tap guard fades from alpha 0 to 0.8 over 400 ms.
                 view.setAlpha(0f);
             }
@@ -112,9 +112,9 @@ public abstract class ABaseTcoOverlayPanel extends AnchoringRelativeLayout imple
         if (inputContainer != null) {
 
             AnimationBuilder containerAnimation = new AnimationBuilder(inputContainer);
-            containerAnimation.beforeStart(new AnimationBuilder.AnimationStepHook() {
+            containerAnimation.onStepStart(new AnimationBuilder.AnimationStepHook() {
                 @Override
-                public final void animation(View view) {
+                public final void apply(View view) {
                     view.setAlpha(0f);
                     // Starts one eighth of its height lower and slides up while fading in. For
                     // example, 400 px tall gives a 50 px start offset.
@@ -136,9 +136,9 @@ public abstract class ABaseTcoOverlayPanel extends AnchoringRelativeLayout imple
         }
         tapGuardAnimation.alpha(0f);
         tapGuardAnimation.duration(150);
-        tapGuardAnimation.afterEnd(new AnimationBuilder.AnimationStepHook() {
+        tapGuardAnimation.onStepEnd(new AnimationBuilder.AnimationStepHook() {
             @Override
-            public final void animation(View view) {
+            public final void apply(View view) {
                 // GONE is applied only after the tap guard fade ends, so the fade stays visible.
                 ABaseTcoOverlayPanel.this.setVisibility(View.GONE);
             }

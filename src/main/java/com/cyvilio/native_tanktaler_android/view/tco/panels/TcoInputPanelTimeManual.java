@@ -117,7 +117,7 @@ public class TcoInputPanelTimeManual extends ABaseTcoOverlayPanel
         final AnimationBuilder builder = new AnimationBuilder(this.binding.inputRoot);
         // Alpha is reset to 0 before the fade so every show starts fully transparent, then fades
         // in over 200 ms.
-        builder.prepare(v -> v.setAlpha(0));
+        builder.onStepStart(v -> v.setAlpha(0));
         builder.alpha(1);
         builder.duration(200);
         builder.start();

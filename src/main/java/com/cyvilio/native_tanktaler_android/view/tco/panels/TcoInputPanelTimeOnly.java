@@ -107,7 +107,7 @@ public class TcoInputPanelTimeOnly extends ABaseTcoOverlayPanel
         // anim
         final AnimationBuilder builder = new AnimationBuilder(this.binding.inputRoot);
         // Alpha is forced to 0 first, so every show fades in from transparent over 200 ms.
-        builder.prepare(v -> v.setAlpha(0));
+        builder.onStepStart(v -> v.setAlpha(0));
         builder.alpha(1);
         builder.duration(200);
         builder.start();

@@ -131,9 +131,9 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
             // A 2 ms first step, then a new step whose beforeStep hook sets the starting state.
             zoomIn.duration(2);
             zoomIn.nextStep();
-            zoomIn.beforeStep(new AnimationBuilder.AnimationStepHook() {
+            zoomIn.onStepStart(new AnimationBuilder.AnimationStepHook() {
                 @Override
-                public void onAnimationStep(View view) {
+                public void apply(View view) {
                     // A top-left pivot lets scale plus translation place the image exactly over
                     // the thumbnail's rectangle.
                     binding.fullscreenImageView.setPivotX(0f);
@@ -235,9 +235,9 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
 
         AnimationBuilder shareAnimation = new AnimationBuilder(binding.sharePictureButton);
         shareAnimation.decelerate();
-        shareAnimation.beforeStep(new AnimationBuilder.AnimationStepHook() {
+        shareAnimation.onStepStart(new AnimationBuilder.AnimationStepHook() {
             @Override
-            public void onAnimationStep(View view) {
+            public void apply(View view) {
                 // Share starts invisible at 80% size and grows to full size while fading in.
                 view.setVisibility(View.VISIBLE);
                 view.setAlpha(0f);

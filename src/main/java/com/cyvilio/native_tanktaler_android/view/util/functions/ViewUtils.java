@@ -30,7 +30,7 @@ public class ViewUtils {
     public static void animateEntrance(LinearLayout view) {
         AnimationBuilder builder = new AnimationBuilder(view);
         builder.duration(1);
-        builder.setStartHook(new ViewUtils$3());
+        builder.onStepStart(new ViewUtils$3());
         builder.alpha(1f);
         builder.scaleX(1f);
         builder.scaleY(1f);
@@ -42,7 +42,7 @@ public class ViewUtils {
     public static void animateFadeIn(View view) {
         AnimationBuilder builder = new AnimationBuilder(view);
         builder.duration(1);
-        builder.setStartHook(new AnimationBuilder.AnimationStepHook() {
+        builder.onStepStart(new AnimationBuilder.AnimationStepHook() {
                     @Override public void apply(View view) {
                         // Forces the fade to start from fully transparent, even if the view was
                         // already partly visible.
@@ -256,7 +256,7 @@ public class ViewUtils {
         b.rotateBy(5f);
         b.translationX(amplitude);
         b.nextStep();
-        b.resetStep();
+        b.reset();
         b.duration(120);
         b.translationX(0);
         b.nextStep();
@@ -277,7 +277,7 @@ public class ViewUtils {
         builder.scaleX(2f);
         builder.scaleY(2f);
         builder.duration(150);
-        builder.setEndHook(enterHook);
+        builder.onStepEnd(enterHook);
         builder.start();
     }
 

@@ -100,7 +100,7 @@ public class TTRadioButton extends FrameLayout {
                 AnimationBuilder b = new AnimationBuilder(checkedImage);
                 // The scale is reset to 0 on start, so the image always grows from nothing, even
                 // after an interrupted shrink.
-                b.onStart(v -> {
+                b.onStepStart(v -> {
 
                     v.setScaleX(0);
                     v.setScaleY(0);
@@ -135,7 +135,7 @@ public class TTRadioButton extends FrameLayout {
 
                 // The image is hidden only after the shrink finishes, so the animation stays
                 // visible.
-                b.onEnd(v -> v.setVisibility(GONE));
+                b.onStepEnd(v -> v.setVisibility(GONE));
 
                 b.start();
             }

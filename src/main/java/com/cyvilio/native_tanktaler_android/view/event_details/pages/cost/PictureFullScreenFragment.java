@@ -84,7 +84,7 @@ public class PictureFullScreenFragment extends Fragment implements IOnBackPresse
         // 1000 px below its place. From there it grows to full size and slides up.
         b.onStepStart(new AnimationBuilder.AnimationStepHook() {
             @Override
-            public void onAnimationStep(View view) {
+            public void apply(View view) {
                 view.setVisibility(View.VISIBLE);
                 view.setAlpha(0f);
                 view.setScaleX(0.4f);
@@ -129,7 +129,7 @@ public class PictureFullScreenFragment extends Fragment implements IOnBackPresse
         b.duration(120);
         b.onStepEnd(new AnimationBuilder.AnimationStepHook() {
             @Override
-            public void onAnimationStep(View view) {
+            public void apply(View view) {
                 ViewUtils.removeFragment(PictureFullScreenFragment.this);
             }
         });
