@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.util.functions
 
+import android.view.View
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.text.DateFormat
@@ -52,4 +53,24 @@ object Util {
     @JvmStatic
     fun formatDate(date: Date?): String =
         if (date == null) "" else DateFormat.getDateInstance(DateFormat.MEDIUM).format(date)
+
+    /** Shows the view and fades it in from transparent. */
+    @JvmStatic
+    @JvmOverloads
+    fun fadeIn(view: View, startDelay: Long = 0L, animDuration: Long = 300L) {
+        view.animate().cancel()
+        view.alpha = 0f
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setStartDelay(startDelay).setDuration(animDuration).start()
+    }
+
+    /** Fades the view out, then hides it. */
+    @JvmStatic
+    @JvmOverloads
+    fun fadeOut(view: View, startDelay: Long = 0L, animDuration: Long = 300L) {
+        view.animate().cancel()
+        view.animate().alpha(0f).setStartDelay(startDelay).setDuration(animDuration)
+            .withEndAction { view.visibility = View.GONE }
+            .start()
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.help
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.view.View
 
 import com.cyvilio.native_tanktaler_android.util.functions.Util
@@ -15,6 +16,6 @@ class FaqClickListener(private val presenter: HelpPresenter): View.OnClickListen
         val url = presenter.helpFeature?.supportFAQ
             ?: "https://links.example/support"
 
-        Util.openUrl(presenter.context, url)
+        WebUtils.openUrlInBrowser(presenter.context, url, true)
     }
 }

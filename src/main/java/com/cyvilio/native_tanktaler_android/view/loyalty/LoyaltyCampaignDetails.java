@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.loyalty;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -144,7 +145,7 @@ public class LoyaltyCampaignDetails extends RelativeLayout {
 
                 // After that, the link goes to Util.openUrl and the web view stays on the
                 // requested page.
-                Util.openUrl(getContext(), url);
+                WebUtils.INSTANCE.openUrlInBrowser(getContext(), url, true);
                 return true;
             }
         });

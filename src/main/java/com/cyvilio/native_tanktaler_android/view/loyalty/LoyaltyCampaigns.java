@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.loyalty;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -162,7 +163,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
         switch (item.getActionType()) {
             // Other action types do nothing beyond marking the campaign as read.
             case EXTERNAL_LINK: {
-                Util.openUrl(getContext(), item.getLink());
+                WebUtils.INSTANCE.openUrlInBrowser(getContext(), item.getLink(), true);
                 break;
             }
             case INVITE: {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,7 +184,7 @@ public class PromotionDialog extends DialogFragment {
         if (openExternal != null && !openExternal) {
             GenericWebActivity.start(A0(), url, buttonTarget.getTitle());
         } else {
-            Util.openUrlExternally(A0(), url);
+            WebUtils.INSTANCE.openUrlInBrowser(A0(), url, true);
         }
     }
 

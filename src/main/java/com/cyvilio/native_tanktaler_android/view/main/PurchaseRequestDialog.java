@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -294,7 +295,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         setActivationStarted(thingId, true);
         // Removing the id lets the purchaseRequest state show the dialog again for this car.
         shownThingIds.remove(thingId);
-        Util.openUrlExternally(this.A0(), Core.instance.account.getSubscriptionUrl());
+        WebUtils.INSTANCE.openUrlInBrowser(this.A0(), Core.instance.account.getSubscriptionUrl(), true);
         // Dismiss the dialog
         S1(false, false);
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main_map
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -189,7 +190,7 @@ class MainMapFragment :
 
     private val poiDetailsControlDelegate = object : PoiDetailsControl.PoiDetailsControlDelegate {
         override fun onWebsiteClicked(url: String) {
-            Util.openUrl(requireContext(), url)
+            WebUtils.openUrlInBrowser(requireContext(), url, true)
         }
 
         override fun onRouteClicked(coordinatesFrom: Coordinates, coordinatesTo: Coordinates?) {
@@ -1144,11 +1145,11 @@ class MainMapFragment :
         }
 
         override fun onPlugHelpClicked() {
-            Util.openUrl(activity, URL_HELP_PLUG)
+            WebUtils.openUrlInBrowser(activity, URL_HELP_PLUG, true)
         }
 
         override fun onConnectHelpClicked() {
-            Util.openUrl(activity, URL_HELP_CONNECT)
+            WebUtils.openUrlInBrowser(activity, URL_HELP_CONNECT, true)
         }
 
         override fun onCarCheckupClicked() {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         if (location != null) {
             final Date date = location.getTimeStamp();
             if (date != null)
-                updateDate = DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date) + ", " + Util.formatTime(date);
+                updateDate = DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date) + ", " + DateFormatUtils.formatTime(date);
         }
 
         // Lite mode replaces the whole status line with a fixed text.

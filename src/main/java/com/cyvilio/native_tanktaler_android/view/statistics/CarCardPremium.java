@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -62,7 +63,7 @@ public class CarCardPremium extends ConstraintLayout implements ICarCard {
     @OnClick(R.id.carInfo_carCard_premium_btnLearnMore)
     protected void onLearnMoreTapped() {
         final String url = Core.instance.urls.getPremiumInfoUrl();
-        Util.openUrl(this.activity, url);
+        WebUtils.INSTANCE.openUrlInBrowser(this.activity, url, true);
     }
 
     @OnClick(R.id.carInfo_carCard_premium_btnPairDongle)

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -482,7 +483,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
     @Override
     public void onAccidentReportUrl(final String url) {
-        Util.openUrl(this, url);
+        WebUtils.INSTANCE.openUrlInBrowser(this, url, true);
 
         final Fragment dialog = getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_START_ACCIDENT_REPORT");
         if (dialog != null) {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -71,7 +72,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
         RydLog.logInfo("Can't show terms: Thing missing.")
       } else {
         val color = ContextCompat.getColor(activity, R.color.waterBlue)
-        Util.openUrl(activity, thing.taxBookAspect().termsOfUseUrl, color)
+        WebUtils.openUrlInBrowser(activity, thing.taxBookAspect().termsOfUseUrl, color, true)
       }
     }
   }
@@ -197,7 +198,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
       val taxBook = thing.taxBookAspect()
       // Only preloads when the thing is already known; otherwise the terms link simply opens
       // without it.
-      Util.preloadUrl(this, taxBook.termsOfUseUrl)
+      WebUtils.warmUpCustomTab(this, taxBook.termsOfUseUrl)
     }
   }
 

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -94,7 +95,7 @@ public class MergeTripsTripRow extends RelativeLayout {
         }
 
         // bind start location info
-        startTime.setText(Util.formatTime(trip.getStartTimeStamp()));
+        startTime.setText(DateFormatUtils.formatTime(trip.getStartTimeStamp()));
 
         Address startAddress = trip.getStartAddress();
         // A missing address becomes an empty one so the city and street lookups below still run. A
@@ -107,7 +108,7 @@ public class MergeTripsTripRow extends RelativeLayout {
         startStreetOrFavName.setText(EventViewUtils.getStreetOrFavoriteName(startAddress));
 
         // bind end location info
-        endTime.setText(Util.formatTime(trip.getTripEndTimeStamp()));
+        endTime.setText(DateFormatUtils.formatTime(trip.getTripEndTimeStamp()));
 
         Address endAddress = trip.getEndAddress();
         if (endAddress == null) {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main_map.annotations
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
 import android.content.res.Resources
 import android.location.Location
 import android.util.Log
@@ -272,7 +273,7 @@ class PoiDetailsControl(private val rootView: View,
             val closingTime = it.recurringTimePeriodOfDay?.endTimeOfPeriod
             val openingTime = it.recurringTimePeriodOfDay?.startTimeOfPeriod
 
-            var finalText = Util.getTimeString(CalendarUtils.parseTime(closingTime))
+            var finalText = DateFormatUtils.formatTime(CalendarUtils.parseTime(closingTime))
 
             // Equal start and end times, including both absent, are shown as open all day.
             if (closingTime == openingTime) {
@@ -389,8 +390,8 @@ class PoiDetailsControl(private val rootView: View,
         val closingDate = CalendarUtils.parseTime(closingTime)
         val openingDate = CalendarUtils.parseTime(openingTime)
 
-        val closingTimeReadableString = Util.getTimeString(closingDate)
-        val openingTimeReadableString = Util.getTimeString(openingDate)
+        val closingTimeReadableString = DateFormatUtils.formatTime(closingDate)
+        val openingTimeReadableString = DateFormatUtils.formatTime(openingDate)
 
         val timeText = when {
           // Equal start and end, including both absent, show the full-day text instead of a range.

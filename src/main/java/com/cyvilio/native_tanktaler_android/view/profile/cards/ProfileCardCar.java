@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.profile.cards;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -401,7 +402,7 @@ public class ProfileCardCar extends BasicInfoCardView
         String flyoutText = getResources().getString(R.string.PROFILE_label_info_flyout_tank_size_clickable);
         Util.setClickableText(this.flyoutTankSize, flyoutText, 0xFF002BFF, () -> {
             String supportUrl = "https://links.carapp.example/tanksize";
-            Util.openUrl(getContext(), supportUrl);
+            WebUtils.INSTANCE.openUrlInBrowser(getContext(), supportUrl, true);
         });
 
         this.editNickName.setRegExValidator(InputValidator.CAR_NICKNAME.pattern);

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.contact;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -186,7 +187,7 @@ public class CarCardContact extends FrameLayout implements ICarCard {
         break;
       // Ordinal 1 opens the link text as a URL. Any other ordinal does nothing.
       case 1:
-        Util.openUrl(getContext(), link.getText());
+        WebUtils.INSTANCE.openUrlInBrowser(getContext(), link.getText(), true);
         break;
     }
   }

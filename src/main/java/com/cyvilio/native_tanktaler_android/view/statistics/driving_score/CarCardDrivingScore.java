@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.driving_score;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -231,7 +232,7 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
                     }
                 }
 
-                Util.openUrl(CarCardDrivingScore.this.getContext(), url);
+                WebUtils.INSTANCE.openUrlInBrowser(CarCardDrivingScore.this.getContext(), url, true);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.fuelConsumption;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -53,14 +54,13 @@ public class FuelConsumptionSettingsActivity_ViewBinding implements Unbinder {
                 // time uses HH:mm in the default locale, e.g. "14:05".
                 CarThing thing = target.carThing;
                 // Opens the feedback form prefilled with consumption, time and device id
-                Util.openUrl(target,
-                        thing != null && thing.getDevice() != null
+                WebUtils.INSTANCE.openUrlInBrowser(target, thing != null && thing.getDevice() != null
                         ? String.format("https://docs.google.com/forms/d/e/FUEL_CONSUMPTION_FORM_ID/viewform?usp=pp_url&entry.560943303=%s&entry.107288732&entry.540998072=%s&entry.1595801037&entry.1628137063=%s",
                         thing.getStatus().getFuel() != null
                         ? PlatformVersion.F(thing.getStatus().getFuel()
                         .getLatestAverageConsumptionLPer100km(MeasurementType.MEASURED), 2, 2) : "UNKNOWN",
                         new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()),
-                        thing.getDevice().getId()) : null);
+                        thing.getDevice().getId()) : null, true);
             }
         });
         view = Utils.findRequiredView(source, 2131363322, "method 'onRippleViewCalculatedTapped'");

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.fuellevel;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -67,7 +68,7 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
                 } else {
                     RydLog.logWarning(target, "Can not create dynamic feedback url: Required data is missing");
                 }
-                Util.openUrl(target, feedbackUrl);
+                WebUtils.INSTANCE.openUrlInBrowser(target, feedbackUrl, true);
             }
         });
         view = Utils.findRequiredView(source, 2131363322, "method 'onRippleViewCalculatedTapped'");

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.partnerTile
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -104,7 +105,7 @@ class CarCardPartnerTile(
             infoView?.isVisible = !hideInfo
             partnerTile.info?.also { findViewById<MaterialTextView>(R.id.partnerTileCardInfoText).text = it }
 
-            Util.openUrlInApp(activity, partnerTile.button?.url)
+            WebUtils.openCustomTab(activity, partnerTile.button?.url, null)
         } else {
             findViewById<AppCompatImageView>(R.id.partnerTileCardImage).visibility = GONE
             findViewById<MaterialTextView>(R.id.partnerTileCardText).visibility = GONE
@@ -148,11 +149,7 @@ class CarCardPartnerTile(
                         RydLog.logWarning("Could not load fallback color: NotFoundException. Fallback to clear color")
                         0
                     }
-                    Util.openUrlInCustomTab(
-                        view.context,
-                        partnerTile.button?.url,
-                        ColorUtils.parseColor(partnerTile.backgroundColor, fallbackColor)
-                    )
+                    WebUtils.openCustomTab(view.context, partnerTile.button?.url, ColorUtils.parseColor(partnerTile.backgroundColor, fallbackColor))
                 }
             }
 

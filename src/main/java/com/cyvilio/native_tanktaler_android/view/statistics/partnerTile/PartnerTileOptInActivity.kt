@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.partnerTile
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
@@ -68,11 +69,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                         RydLog.logWarning("Could not load fallback color: NotFoundException. Fallback to clear color")
                         0
                     }
-                    Util.openUrlInCustomTab(
-                        this,
-                        it.tileButtonUrl,
-                        ColorUtils.parseColor(it.customColor, fallbackColor)
-                    )
+                    WebUtils.openCustomTab(this, it.tileButtonUrl, ColorUtils.parseColor(it.customColor, fallbackColor))
                     // Finishing after the tab launches keeps this screen out of the back stack.
                     finish()
                 }
@@ -131,7 +128,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                         visibility = View.VISIBLE
                         text = it[0].text
                         setOnClickListener { _ ->
-                            Util.openUrl(context, it[0].url)
+                            WebUtils.openUrlInBrowser(context, it[0].url, true)
                         }
                         // Privacy links are disabled while the opt-in request runs.
                         isEnabled = enabled
@@ -152,7 +149,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                         visibility = View.VISIBLE
                         text = it[1].text
                         setOnClickListener { _ ->
-                            Util.openUrl(context, it[1].url)
+                            WebUtils.openUrlInBrowser(context, it[1].url, true)
                         }
                         isEnabled = enabled
                     }
@@ -179,7 +176,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                 }
             }
 
-        Util.openUrlInApp(this, uiState.tileButtonUrl)
+        WebUtils.openCustomTab(this, uiState.tileButtonUrl, null)
     }
 
     private fun showOptInError() {
