@@ -1,11 +1,18 @@
 package com.cyvilio.native_tanktaler_android.util.functions
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.method.LinkMovementMethod
 import android.view.View
+import android.widget.TextView
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.text.DateFormat
 import java.util.Calendar
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /** General helpers of the older screens and models. */
 object Util {
@@ -72,5 +79,29 @@ object Util {
         view.animate().alpha(0f).setStartDelay(startDelay).setDuration(animDuration)
             .withEndAction { view.visibility = View.GONE }
             .start()
+    }
+
+    /** Lets the links in the view's text be tapped. */
+    @JvmStatic
+    fun enableLinks(textView: TextView) {
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /** Hours and minutes, e.g. 5,400,000 ms -> "1:30". */
+    @JvmStatic
+    fun formatDuration(durationMs: Long): String {
+        val minutes = durationMs / 60_000L
+        return String.format(Locale.getDefault(), "%d:%02d", minutes / 60, minutes % 60)
+    }
+
+    /** The month's short name, e.g. "Mar". */
+    @JvmStatic
+    fun formatMonth(timestampMs: Long): String =
+        SimpleDateFormat("MMM", Locale.getDefault()).format(Date(timestampMs))
+
+    @JvmStatic
+    fun copyToClipboard(text: CharSequence?, context: Context) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
 }

@@ -143,7 +143,7 @@ public class LoyaltyCampaignDetails extends RelativeLayout {
                     return false;
                 }
 
-                // After that, the link goes to Util.openUrl and the web view stays on the
+                // After that, the link goes to the browser and the web view stays on the
                 // requested page.
                 WebUtils.INSTANCE.openUrlInBrowser(getContext(), url, true);
                 return true;

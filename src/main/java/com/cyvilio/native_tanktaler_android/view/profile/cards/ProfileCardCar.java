@@ -617,7 +617,7 @@ public class ProfileCardCar extends BasicInfoCardView
             String clickableString = getResources().getString(R.string.PROFILE_label_car_card_info_clickable);
             String infoPanelText = this.infoPanel.getText().toString();
 
-            Util.enableLinkClicks(this.infoPanel);
+            Util.enableLinks(this.infoPanel);
             SpannableString spannableString = new SpannableString(infoPanelText);
 
             // The link is added only when the clickable text appears at an index of 1 or more.

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.driving_score;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -128,7 +129,7 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
 
                 // The date text is set even when the date view is hidden, so it is correct once it
                 // becomes visible.
-                this.lastDriveDate.setText(Util.formatDateTime(this.event.getTimeStamp()));
+                this.lastDriveDate.setText(DateFormatUtils.formatDateTime(this.event.getTimeStamp()));
 
                 final EventExtraInformation.ScoreDimension scoreDimensionHardAcceleration = scoringAspect.getHardAccelerationScoring();
                 if (scoreDimensionHardAcceleration != null) {
