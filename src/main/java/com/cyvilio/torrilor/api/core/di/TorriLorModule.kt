@@ -65,12 +65,11 @@ val torriLorModule = module {
                             logger.log(message)
                         }
 
-                        // Each call to logLevel flushes the supplied logger first, and the level
+                        // Each call to getLogLevel flushes the supplied logger first, and the level
                         // reported is always ALL whatever that logger holds.
-                        override fun logLevel() = logger.flush().let { CyvilioLogLevel.ALL }
+                        override fun getLogLevel() = logger.flush().let { CyvilioLogLevel.ALL }
                     }
                 },
-            1,
         )
     }
 }
