@@ -74,7 +74,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     // The tag must match the one checked in onPrimaryDialogClick, which opens
                     // login and finishes this activity.
                     RydDialogFragment.Builder().apply {
-                        title(R.string.GENERAL_text_hint)
+                        setTitleResId(R.string.GENERAL_text_hint)
                         message(R.string.HOME_dialog_text_no_longer_logged_in)
                         primaryButtonText(R.string.GENERAL_btn_ok)
                     }.buildAndShow(supportFragmentManager, "DIALOG_TAG_NO_LONGER_LOGGED_IN")

@@ -133,7 +133,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
             }
             IncognitoUIEvent.StartFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_start_error_title)
+                    setTitleResId(R.string.INCOGNITO_start_error_title)
                     icon(R.drawable.ic_error_large)
                     primaryButtonText(R.string.GENERAL_btn_cancel)
                     secondaryButtonText(R.string.GENERAL_btn_retry)
@@ -141,7 +141,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
             }
             IncognitoUIEvent.StopFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_stop_error_title)
+                    setTitleResId(R.string.INCOGNITO_stop_error_title)
                     message(R.string.GENERAL_please_try_again)
                     icon(R.drawable.ic_error_large)
                     primaryButtonText(R.string.GENERAL_btn_ok)
@@ -149,7 +149,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
             }
             IncognitoUIEvent.ExtendFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_extend_error_title)
+                    setTitleResId(R.string.INCOGNITO_extend_error_title)
                     message(R.string.GENERAL_please_try_again)
                     icon(R.drawable.ic_error_large)
                     primaryButtonText(R.string.GENERAL_btn_ok)

@@ -172,7 +172,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
 
             if (carThingMatchingEnteredIds != null) {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.TRANSFER_DONGLE_dialog_title)
+                    setTitleResId(R.string.TRANSFER_DONGLE_dialog_title)
                     text =
                         getString(R.string.TRANSFER_DONGLE_dialog_text, carThingMatchingEnteredIds.nickName, carThingMatchingEnteredIds.ymmeAspect().maker)
                     positiveButtonText(R.string.GENERAL_btn_yes)
@@ -313,9 +313,9 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
             viewBinding.progressBarContainer.visibility = View.GONE
 
             RydDialogFragment.Builder().apply {
-                title(R.string.TRANSFER_DONGLE_error_dialog_title)
+                setTitleResId(R.string.TRANSFER_DONGLE_error_dialog_title)
                 messageRes(R.string.TRANSFER_DONGLE_error_dialog_text)
-                iconRes(R.drawable.ic_error_large)
+                setImageResId(R.drawable.ic_error_large)
                 positiveButtonText(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, "TAG_DONGLE_SWAP_ERROR_DIALOG")
             return

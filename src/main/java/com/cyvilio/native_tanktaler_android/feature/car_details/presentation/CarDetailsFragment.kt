@@ -124,10 +124,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 0 -> {
                                     RydDialogFragment.Builder()
                                         .apply {
-                                            titleRes = R.string.FOLLOW_ME_error_na_title
-                                            messageRes = R.string.FOLLOW_ME_error_na_dongle_unplugged
+                                            titleResId = R.string.FOLLOW_ME_error_na_title
+                                            textResId = R.string.FOLLOW_ME_error_na_dongle_unplugged
                                             imageResId = R.drawable.ic_error_large
-                                            buttonRes = R.string.GENERAL_btn_ok
+                                            buttonTextResId = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_FOLLOW_ME_ERROR_INCOGNITO")
                                 }
@@ -135,10 +135,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 2 -> {
                                     RydDialogFragment.Builder()
                                         .apply {
-                                            titleRes = R.string.FOLLOW_ME_error_na_title
-                                            messageRes = R.string.FOLLOW_ME_error_na_incognito
+                                            titleResId = R.string.FOLLOW_ME_error_na_title
+                                            textResId = R.string.FOLLOW_ME_error_na_incognito
                                             imageResId = R.drawable.ic_error_large
-                                            buttonRes = R.string.GENERAL_btn_ok
+                                            buttonTextResId = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_FOLLOW_ME_ERROR_INCOGNITO")
                                 }
@@ -214,10 +214,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 0 -> {
                                     RydDialogFragment.Builder()
                                         .apply {
-                                            titleRes = R.string.INCOGNITO_error_na_dongle_unplugged_title
-                                            messageRes = R.string.INCOGNITO_error_na_dongle_unplugged_description
+                                            titleResId = R.string.INCOGNITO_error_na_dongle_unplugged_title
+                                            textResId = R.string.INCOGNITO_error_na_dongle_unplugged_description
                                             imageResId = R.drawable.ic_error_large
-                                            buttonRes = R.string.GENERAL_btn_ok
+                                            buttonTextResId = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_DONGLE_UNPLUGGED")
                                 }
@@ -225,10 +225,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 1 -> {
                                     RydDialogFragment.Builder()
                                         .apply {
-                                            titleRes = R.string.INCOGNITO_error_na_title
-                                            messageRes = R.string.INCOGNITO_error_na_follow_me_description
+                                            titleResId = R.string.INCOGNITO_error_na_title
+                                            textResId = R.string.INCOGNITO_error_na_follow_me_description
                                             imageResId = R.drawable.ic_error_large
-                                            buttonRes = R.string.GENERAL_btn_ok
+                                            buttonTextResId = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_FOLLOW_ME")
                                 }
@@ -236,10 +236,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 3 -> {
                                     RydDialogFragment.Builder()
                                         .apply {
-                                            titleRes = R.string.INCOGNITO_error_na_title
-                                            messageRes = R.string.INCOGNITO_error_na_payasyourdrive_description
+                                            titleResId = R.string.INCOGNITO_error_na_title
+                                            textResId = R.string.INCOGNITO_error_na_payasyourdrive_description
                                             imageResId = R.drawable.ic_error_large
-                                            buttonRes = R.string.GENERAL_btn_ok
+                                            buttonTextResId = R.string.GENERAL_btn_ok
                                         }
                                         .show(childFragmentManager, "DIALOG_TAG_INCOGNITO_ERROR_PAYASYOUDRIVE")
                                 }
@@ -276,9 +276,9 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
         // Shown after the loading dialog is dismissed, so the error is not left under a spinner.
         RydDialogFragment.Builder()
             .apply {
-                titleRes = R.string.GENERAL_error_title
-                messageRes = R.string.CARINFO_dialog_accident_report_failed
-                buttonRes = R.string.GENERAL_btn_ok
+                titleResId = R.string.GENERAL_error_title
+                textResId = R.string.CARINFO_dialog_accident_report_failed
+                buttonTextResId = R.string.GENERAL_btn_ok
             }
             .show(childFragmentManager, "DIALOG_TAG_START_ACCIDENT_REPORT_FAILED")
     }

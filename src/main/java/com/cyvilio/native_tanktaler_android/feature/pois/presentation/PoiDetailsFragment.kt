@@ -140,8 +140,7 @@ class PoiDetailsFragment : Fragment(R.layout.fragment_poi_details),
                             }
 
                             PoiDetailsUIEvent.WTFNoPoiLocationEvent -> {
-                                RydDialogFragment
-                                    .DefaultBuilder()
+                                RydDialogFragment.Builder()
                                     .apply {
                                         drawableResourceId = R.drawable.did_you_test_this_feature
                                         messageString = "I forgot :("

@@ -126,10 +126,10 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
             LoginError.wrong_user -> getString(R.string.START_dialog_login_failed)
         }
         val builder = RydDialogFragment.Builder()
-        builder.title(R.string.GENERAL_error_title)
+        builder.setTitleResId(R.string.GENERAL_error_title)
         builder.text = message
-        builder.buttonText(R.string.GENERAL_btn_ok)
-        builder.image(R.drawable.ic_error_large)
+        builder.setButtonTextResId(R.string.GENERAL_btn_ok)
+        builder.setImageResId(R.drawable.ic_error_large)
         builder.show(childFragmentManager, DIALOG_TAG_LOGIN_FAILED)
     }
 
