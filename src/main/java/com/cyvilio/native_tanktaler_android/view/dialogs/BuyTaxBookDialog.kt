@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.model.ShopPurchaseDefinition
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectTaxBook
 import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
 import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.ryd.ui_library.rippleview.RippleView
+import com.cyvilio.ryd.common.ui.rippleview.RippleView
 import com.cyvilio.ryd.utils.RydLog
 
 import kotlin.coroutines.AbstractCoroutineContextElement

@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.view.events.filter.date.FilterDate;
 import com.cyvilio.native_tanktaler_android.view.events.filter.date.FilterDatePanel;
 import com.cyvilio.native_tanktaler_android.view.events.list.adapter.SingleSelectionAdapter;
-import com.cyvilio.ryd.ui_library.rippleview.RippleView;
+import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 import com.cyvilio.ryd.utils.RydLog;
 
 /**

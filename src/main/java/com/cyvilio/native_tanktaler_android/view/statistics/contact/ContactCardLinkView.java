@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureContactCard;
-import com.cyvilio.ryd.ui_library.rippleview.RippleView;
+import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 /**
  * Clickable row for one contact link. link stays null until CarCardContact.attach fills it.

@@ -19,7 +19,7 @@ import com.cyvilio.native_tanktaler_android.view.statistics.ACarCard;
 import com.cyvilio.native_tanktaler_android.view.statistics.ICarCard;
 import com.cyvilio.native_tanktaler_android.view.util.FrameAnimator;
 import com.cyvilio.native_tanktaler_android.view.util.ValueCounter;
-import com.cyvilio.ryd.ui_library.rippleview.RippleView;
+import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.view.statistics.ACarCard;
 import com.cyvilio.native_tanktaler_android.view.statistics.ACarCard_ViewBinding;
 import com.cyvilio.native_tanktaler_android.view.statistics.CarDetailsActivity;
 import com.cyvilio.native_tanktaler_android.view.statistics.odometer.dialog.UpdateOdometerActivity;
-import com.cyvilio.ryd.ui_library.rippleview.RippleView;
+import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 import com.cyvilio.ryd.utils.RydLog;
 
 public class CarCardOdometer_ViewBinding extends ACarCard_ViewBinding {

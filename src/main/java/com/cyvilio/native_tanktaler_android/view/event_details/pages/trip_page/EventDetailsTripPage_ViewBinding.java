@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationActivity;
-import com.cyvilio.ryd.ui_library.charts.LineChartView;
+import com.cyvilio.ryd.common.ui.charts.LineChartView;
 import com.cyvilio.ryd.utils.RydLog;
 
 /**
