@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.location.provider.models.RydLocationSetting
 import com.cyvilio.native_tanktaler_android.core.common.permissions.LocationPermissionManager
@@ -35,8 +34,7 @@ class DeviceLocationViewModel(
     val state: StateFlow<DeviceLocationState> = mutableState
 
     /**
-     * NotAccurate counts as available here, matching the state collector below. The provider must
-     * be a RydLocationProviderImpl, or this cast throws during construction.
+     * NotAccurate counts as available here, matching the state collector below.
      */
     val availability = locationProvider.locationFlow.map {
             if (it is FineLocation.Available) {
@@ -166,7 +164,7 @@ class DeviceLocationViewModel(
                         // The intent is kept on the view model and also sent with the action, so
                         // either can start the resolution.
                         resolutionIntent = state.exception.resolution
-                        emitAction(action = DeviceLocationButtonTapAction.ShowLocationServicesOffDialog(intent = state.exception.resolution))
+                        emitAction(action = DeviceLocationButtonTapAction.ShowLocationServicesOffDialog(resolution = state.exception.resolution))
                     }
                 }
                 else -> {}
@@ -184,12 +182,16 @@ class DeviceLocationViewModel(
                     centerMapOnOrLatestLocation()
                 } else {
                     resolutionIntent = result.exception.resolution
-                    emitAction(action = DeviceLocationButtonTapAction.ShowLocationServicesOffDialog(intent = result.exception.resolution))
+                    emitAction(action = DeviceLocationButtonTapAction.ShowLocationServicesOffDialog(resolution = result.exception.resolution))
                 }
             } else {
                 handleLocationPermissionRequest()
             }
         }
+    }
+
+    fun onDeviceLocationButtonTapEventHandled() {
+        mutableEvents.update { StateEvent.Consumed }
     }
 
     fun requestLocationPermission() { viewModelScope.launch {

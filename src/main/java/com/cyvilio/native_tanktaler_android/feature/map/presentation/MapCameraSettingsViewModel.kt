@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.maps.android.compose.CameraPositionState
 import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.util.RydGson
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult

@@ -39,6 +39,10 @@ internal constructor(
 
     val events = reviewEvent.asStateFlow()
 
+    fun onLaunchGoogleInAppReviewConsumed() {
+        reviewEvent.update { StateEvent.Consumed }
+    }
+
     fun onIntent(intent: InAppReviewIntent) {
         // Each intent runs in viewModelScope, so work still pending is cancelled when the
         // ViewModel is cleared.

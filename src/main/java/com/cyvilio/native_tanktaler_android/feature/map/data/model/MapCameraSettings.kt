@@ -1,5 +1,8 @@
 package com.cyvilio.native_tanktaler_android.feature.map.data.model
 
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+
 /**
  * Each case fixes a camera target (lat, lon) and a map zoom level, with larger zoom meaning
  * closer.
@@ -9,6 +12,12 @@ sealed class MapCameraSettings(
     val lon: Double,
     val zoom: Double
 ) {
+    /**
+     * The camera these settings describe, for the Google map.
+     */
+    val cameraPosition: CameraPosition
+        get() = CameraPosition.fromLatLngZoom(LatLng(lat, lon), zoom.toFloat())
+
     /**
      * Country presets carry fixed centre and zoom values, so every use of a country frames the map
      * the same way.

@@ -6,11 +6,12 @@ import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.mode
 object FilterSelectionMapper {
 
     /**
-     * Declared inside the object, so callers need FilterSelectionMapper in scope to use toEntity.
-     * Both fields copy one-to-one.
+     * The section id is not stored with a selection; callers that know the section set it on the
+     * entity they build from this one.
      */
-    fun FilterSelection.toEntity() = FilterSelectionEntity(
-        value = value,
-        isFuelSelection = isFuelSelection
+    fun toEntity(domain: FilterSelection) = FilterSelectionEntity(
+        sectionId = 0,
+        value = domain.value,
+        isFuelSelection = domain.isFuelSelection
     )
 }

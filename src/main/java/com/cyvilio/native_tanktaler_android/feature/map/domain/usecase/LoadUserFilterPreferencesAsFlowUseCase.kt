@@ -45,7 +45,7 @@ class LoadUserFilterPreferencesAsFlowUseCase(
                     // type, not the stored flag, decides isFuelSelection.
                     if (filterComponentSection != null) {
                         entityList.add(
-                            element = FilterSelectionEntity(index = index,
+                            element = FilterSelectionEntity(sectionId = index,
                                                            value = selection.value,
                                                            isFuelSelection = filterComponentSection.type == FilterComponentType.SINGLE_SELECT_FUEL))
                     }

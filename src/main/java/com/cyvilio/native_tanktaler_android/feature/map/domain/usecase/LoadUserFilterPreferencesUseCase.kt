@@ -52,7 +52,7 @@ class LoadUserFilterPreferencesUseCase(
                 // and the first match decides isFuelSelection.
                 if (filterComponentSection != null) {
                     releasedProductGroups.add(
-                        element = FilterSelectionEntity(index = index,
+                        element = FilterSelectionEntity(sectionId = index,
                                                        value = selection.value,
                                                        isFuelSelection = filterComponentSection.type == FilterComponentType.SINGLE_SELECT_FUEL))
                 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.filter
 
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.FilterIntent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -47,10 +48,21 @@ import com.cyvilio.ui_library.v3.compose.RydCircularProgress
 import com.cyvilio.ui_library.v3.compose.RydTopNavigation
 import com.cyvilio.ui_library.v3.compose.TopNavigationAction
 
+/**
+ * The filter route's screen: the filter list, whose intents go to onAction.
+ */
+@Composable
+fun PoiFilterScreen(
+    uiState: PoiFilterScreenUiState,
+    onAction: (FilterIntent) -> Unit,
+) {
+    FilterList(uiState = uiState, onIntent = onAction)
+}
+
 @Composable
 internal fun FilterList(
     uiState: PoiFilterScreenUiState,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     // Measured height of the apply button, used as bottom padding of the list
     var footerHeightPx by remember { mutableIntStateOf(0) }
@@ -61,7 +73,7 @@ internal fun FilterList(
 
     // System back sends the same CLOSE event as the close icon in the top bar, so both exits share
     // one handler.
-    BackHandler { onIntent(UiEvent.CLOSE) }
+    BackHandler { onIntent(FilterIntent.BackClicked) }
     ThemeRyd(false) {
         Scaffold(
             containerColor = RydTheme.colorTokens.global.background,
@@ -70,7 +82,7 @@ internal fun FilterList(
                 RydTopNavigation(
                     title = stringResource(R.string.poi_filter_title),
                     navigation = TopNavigationAction(R.drawable.ic_close_24) {
-                        onIntent(UiEvent.CLOSE)
+                        onIntent(FilterIntent.BackClicked)
                     },
                 )
             },
@@ -82,7 +94,7 @@ internal fun FilterList(
                     // padding therefore clears the whole button area. The button exists only in
                     // the Success state.
                     RydButton(
-                        onClick = { onIntent(UiEvent.APPLY) },
+                        onClick = { onIntent(FilterIntent.OnSaveClick) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = RydTheme.dimensions.grid.medium)
@@ -150,14 +162,14 @@ internal fun FilterList(
 private fun FilterSections(
     sections: List<FilterPreferenceSection>,
     padding: PaddingValues,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = padding,
     ) {
-        // The index is the section's position in the list. It is sent with SELECT_OPTION, so the
-        // receiver can locate the section by position.
+        // The index is the section's position in the list; it stands in for the id of a section
+        // that has none.
         items(sections.size) { index ->
             val section = sections[index]
             FilterSection(
@@ -170,7 +182,15 @@ private fun FilterSections(
                             options = section.options,
                             selected = section.selected,
                             onSelect = { option ->
-                                onIntent(UiEvent.SELECT_OPTION(index, section, option))
+                                onIntent(
+                                    FilterIntent.OnFeatureOptionSelected(
+                                        FilterSelection(
+                                            sectionId = section.id ?: index,
+                                            sectionType = section.sectionType,
+                                            value = option.id,
+                                        )
+                                    )
+                                )
                             },
                         )
                     }
@@ -198,7 +218,7 @@ private fun FilterSections(
 @Composable
 private fun EvPlugOutputOptions(
     output: EvPlugOutput,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
@@ -217,7 +237,7 @@ private fun EvPlugOutputOptions(
                     evPlugOutput == output,
                     null,
                     null,
-                    { onIntent(UiEvent.PLUG_OUTPUT_SELECTED(evPlugOutput)) },
+                    { onIntent(FilterIntent.OnEvPlugOutputSelected(evPlugOutput)) },
                 )
             }
         }
@@ -228,7 +248,7 @@ private fun EvPlugOutputOptions(
 @Composable
 private fun EvPlugTypeOptions(
     selected: Set<EvPlugTypeOption>,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     // Remembered without keys, so the list is built once per composition. Its order is the
     // on-screen chip order.
@@ -264,7 +284,7 @@ private fun EvPlugTypeOptions(
                     null,
                     painterResource(option.iconRes),
                     null,
-                    { onIntent(UiEvent.PLUG_TYPE_TOGGLED(option)) },
+                    { onIntent(FilterIntent.OnEvPlugTypeToggle(option.productGroup)) },
                     false,
                 )
             }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.map
 
+import android.Manifest
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
@@ -12,43 +13,44 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.google.accompanist.permissions.a
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
 import com.google.maps.android.compose.CameraPositionState
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationAvailabilityState
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.MapCameraSettings
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.MapIntent
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.BottomFabs
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.MapViewGoogle
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.ZoomInToViewHint
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.bottomFabs
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.mapBottomPanel
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.LocationHandler
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.MapHandlers
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.PerformLaunchedEffects
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapScreenState
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.v3.compose.RydMapToggle
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MainMapScreen(
     mapScreenState: MapScreenState,
-    isDeviceLocationEnabled: Boolean,
     deviceLocationState: DeviceLocationAvailabilityState,
     initialMapCameraSettings: MapCameraSettings,
     cameraPositionState: CameraPositionState,
-    onIntent: (MapEvent) -> Unit
+    onIntent: (MapIntent) -> Unit
 ) {
 
     // Overlays stay hidden until the map reports it has loaded. This keeps them off a blank map
     // and means camera-based intents only ever read the position after the initial camera has been
     // applied. The flag resets to false when this screen leaves composition.
     var showOverlays by remember { mutableStateOf(false) }
-    val permissionState = a()
-    val locationRequested = LocationHandler()
-    // The launcher is registered with this composition and handed to MapHandlers. Its own result
-    // callback does nothing.
+    val permissionState = rememberPermissionState(Manifest.permission.ACCESS_FINE_LOCATION)
+    // The launcher is registered with this composition and handed to the launched effects, which
+    // ask for the notification permission with it. Its own result callback does nothing.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
-    MapHandlers(
+    PerformLaunchedEffects(
         cameraPositionState = cameraPositionState,
-        permissionLauncher = permissionLauncher,
+        launcherNotificationPermission = permissionLauncher,
         onIntent = onIntent
     )
 
@@ -57,33 +59,30 @@ fun MainMapScreen(
         contentAlignment = Alignment.Center
     ) {
         // --- Map View ---
+        // Zoomed out, the markers leave the map and the zoom-in hint shows instead.
         MapViewGoogle(
-            stations = mapScreenState.pois,
-            cameraPositionState = cameraPositionState,
-            onMapLoaded = {
+            mapPoiCollectionState = mapScreenState.pois,
+            state = cameraPositionState,
+            onMapReady = {
                 cameraPositionState.position = initialMapCameraSettings.cameraPosition
                 showOverlays = true
             },
-            onRequestLocationPermission = {
-                locationRequested.value = true
-                permissionState.launchPermissionRequest()
-            },
-            mapModeProvider = { mapScreenState.mapMode },
-            isLoadingProvider = { mapScreenState.isLoading },
-            canShowFlyOuts = mapScreenState.poisVisibiltyState.canShowFlyOuts,
-            canShowTorriLorFlyOuts = mapScreenState.poisVisibiltyState.canShowTorriLorFlyOuts,
-            canShowNormalPois = mapScreenState.poisVisibiltyState.canShowNormalPois,
-            canShowTorriLorPoints = mapScreenState.poisVisibiltyState.canShowTorriLorPoints,
-            isZoomedOut = mapScreenState.isZoomedOut,
-            onPoiMarkerClicked = { poi -> onIntent(MapEvent.OnPoiMarkerClicked(poi)) },
-            onTorriLorMarkerClicked = { poi -> onIntent(MapEvent.OnTorriLorMarkerClicked(poi)) }
+            isGranted = { permissionState.status.isGranted },
+            showWashStations = { mapScreenState.mapMode.hasWash() },
+            showEvStations = { mapScreenState.mapMode.isEV() },
+            showNormalStations = mapScreenState.poisVisibiltyState.canShowNormalPois,
+            showFastLaneStations = mapScreenState.poisVisibiltyState.canShowTorriLorPoints,
+            showNormalMarkers = mapScreenState.poisVisibiltyState.canShowFlyOuts,
+            showFastLaneMarkers = mapScreenState.poisVisibiltyState.canShowTorriLorFlyOuts,
+            isMapHidden = mapScreenState.isZoomedOut,
+            onPoiClick = { poi -> onIntent(MapIntent.OnPoiSelected(poi)) },
+            onPoiListOpen = { }
         )
         // The initial camera position is set before this flag flips, so overlays first compose
         // with that position in place.
         if (showOverlays) {
             MapOverlays(
                 mapScreenState = mapScreenState,
-                isDeviceLocationEnabled = isDeviceLocationEnabled,
                 cameraPositionState = cameraPositionState,
                 deviceLocationState = deviceLocationState,
                 onIntent = onIntent
@@ -99,10 +98,9 @@ fun MainMapScreen(
 @Composable
 fun MapOverlays(
     mapScreenState: MapScreenState,
-    isDeviceLocationEnabled: Boolean,
     cameraPositionState: CameraPositionState,
     deviceLocationState: DeviceLocationAvailabilityState,
-    onIntent: (MapEvent) -> Unit
+    onIntent: (MapIntent) -> Unit
 ) {
     Box(
         modifier = Modifier.fillMaxSize()
@@ -110,24 +108,24 @@ fun MapOverlays(
         // When zoomed out, the hint replaces the bottom panel, so no loading, retry or banner UI
         // shows at that zoom.
         if (mapScreenState.isZoomedOut) {
-            ZoomInToViewHint(null)
+            ZoomInToViewHint()
         } else {
-            // Camera position is read when the button is tapped, not when this composes, so
-            // TapEnableLocation carries the current view.
+            // Camera position is read when the button is tapped, not when this composes, so the
+            // retry carries the current view.
             mapBottomPanel(
                 modifier = Modifier.align(Alignment.TopCenter),
-                isLoading = mapScreenState.isLoading,
-                isDeviceLocationEnabled = isDeviceLocationEnabled,
-                showRetryLoadingStations = mapScreenState.showRetryLoadingStations,
-                showNoStationsOnScreen = mapScreenState.showNoStationsOnScreen,
-                ongoingOrderBannerState = mapScreenState.lastOnGoingEVOrderBannerState,
-                onDismissErrorBanner = { onIntent(MapEvent.DismissOngoingBanner) },
-                onTapReload = { onIntent(MapEvent.TapReloadLoadStation) },
-                onEnableLocation = {
-                    onIntent(MapEvent.TapEnableLocation(cameraPositionState.position))
-                },
-                onDismissEVTooltip = {
-                    if (mapScreenState.mapMode.isEV()) onIntent(MapEvent.ReadEVTorriLorTap)
+                isExpanded = mapScreenState.isLoading,
+                isVisible = false,
+                isLoading = mapScreenState.showRetryLoadingStations,
+                isEnabled = mapScreenState.showNoStationsOnScreen,
+                state = mapScreenState.lastOnGoingEVOrderBannerState,
+                onShowPoiList = { onIntent(MapIntent.OnShowPoiListClick) },
+                onShowFilter = { onIntent(MapIntent.OnFilterClick) },
+                onRetryLoadingPois = { onIntent(MapIntent.OnRetryLoadingPois(cameraPositionState)) },
+                onOnGoingEvOrderBannerClick = {
+                    mapScreenState.lastOnGoingEVOrderBannerState?.let {
+                        onIntent(MapIntent.OnOnGoingEvBannerClick(it))
+                    }
                 }
             )
 
@@ -135,29 +133,31 @@ fun MapOverlays(
         Box(
             modifier = Modifier.align(Alignment.BottomEnd)
         ) {
-            // The current-location button needs both a closer zoom and the user being near a fuel
-            // station.
-            bottomFabs(
-                showCurrentButton = !mapScreenState.isZoomedOut && mapScreenState.isUserNearAFuelStation,
+            // The nearby button needs both a closer zoom and the user being near a fuel station.
+            BottomFabs(
+                isNearbyEnabled = !mapScreenState.isZoomedOut && mapScreenState.isUserNearAFuelStation,
                 deviceLocationState = deviceLocationState,
-                onFindUser = { onIntent(MapEvent.TapMyLocation) },
-                onFindCar = { onIntent(MapEvent.TapFindCar) }
+                onLocateMeClick = { onIntent(MapIntent.OnLocateMeClick) },
+                onNearbyFabClick = { onIntent(MapIntent.OnNearbyPoisClick) }
             )
         }
         if (mapScreenState.showQuickFilter) {
 
             val mapMode = mapScreenState.mapMode
-            // Only the EV toggle sends the camera position with its intent. The wash toggle sends
-            // the selection alone.
+            // The EV and fuel intents carry the camera, so the view is re-evaluated for the new
+            // mode. The wash toggle sends the selection alone.
             MapToggle(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 isEv = mapMode.isEV(),
                 hasWash = mapMode.hasWash(),
                 onEvSelected = { isSelected ->
-                    onIntent(MapEvent.OnEvToggled(isSelected, cameraPositionState.position))
+                    onIntent(
+                        if (isSelected) MapIntent.QuickFilter.OnShowEvStationsSelected(cameraPositionState)
+                        else MapIntent.QuickFilter.OnShowFuelStationsSelected(cameraPositionState)
+                    )
                 },
                 onWashSelected = { isSelected ->
-                    onIntent(MapEvent.OnWashToggled(isSelected))
+                    onIntent(MapIntent.QuickFilter.OnShowWashStationsSelected(isSelected))
                 }
             )
         }
@@ -180,6 +180,5 @@ fun MapToggle(
         onEvClicked = onEvSelected,
         onWashClicked = onWashSelected,
         modifier = modifier.padding(bottom = RydTheme.dimensions.baseSpacing * 3),
-        null
     )
 }

@@ -38,7 +38,7 @@ val poisModule = module {
     factory { GetPoiCollectionWithCalculatedDistanceUseCase() }
     factory { GetMapPoisUseCase(get()) }
     factory { FilterPoisByVisibleRegionUseCase(get()) }
-    factory { EvaluateShouldRequestPoisUseCase() }
+    factory { EvaluateShouldRequestPoisUseCase }
     factory {
         // The dependency is resolved even though the use case is built without arguments
         get<HasMatchingPoiProductOfferingUseCase>()
@@ -54,7 +54,7 @@ val poisModule = module {
 
     // These are declared after the factories that resolve them. That works because definitions are
     // looked up when a factory lambda runs, not in module order.
-    factory { HasMatchingPoiProductOfferingUseCase() }
+    factory { HasMatchingPoiProductOfferingUseCase }
     factory { GetMatchingPoiProductOfferingsUseCase() }
 
     // viewModel keeps one instance per ViewModelStore owner, so it outlives configuration changes,

@@ -11,7 +11,7 @@ object PoiCollectionDtoMapper {
      */
     fun transform(poiCollectionDto: PoiCollectionDto): PoiCollection =
         PoiCollection(
-            gasStations = poiCollectionDto.gasStations?.mapNotNull { toPoi(it) },
-            evStations = poiCollectionDto.evStations?.mapNotNull { toPoi(it) }
+            gasStations = poiCollectionDto.gasStations?.mapNotNull { it.toPoi() },
+            evStations = poiCollectionDto.evStations?.mapNotNull { it.toPoi() }
         )
 }

@@ -96,7 +96,7 @@ class PoiDetailsInteractor(
                 }
                 else -> {
                     onError?.invoke()
-                    _details.value = LoadableData.Error(null)
+                    _details.value = LoadableData.Error(Throwable("Failed to load POI details"))
                 }
             }
         }

@@ -18,7 +18,7 @@ internal class LastOnGoingEVOrderCollector(private val viewModel: PoisMapViewMod
       // Errors leave the current banner state untouched
       is TorriLorResult.Error -> Unit
 
-      is TorriLorResult.Success -> when (val onGoingOrderState = result.value) {
+      is TorriLorResult.Success -> when (val onGoingOrderState = result.data) {
         // With no ongoing order, the banner state is cleared to null.
         OnGoingOrderState.NoOrderAvailable -> viewModel.mutableState.update { state ->
           state.copy(lastOnGoingEVOrderBannerState = null)

@@ -10,6 +10,7 @@ import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 import com.cyvilio.native_tanktaler_android.core.common.extension.hasFastLane
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
@@ -324,7 +325,14 @@ internal class PoisMapViewModel(
             // The center is recorded before the fetch completes, so the distance rule measures
             // from the latest requested center while the fetch is still running.
             lastRequestCenter = properties.target
-            poiCollectionFlow.emit(getMapPois(properties))
+            when (val result = getMapPois(properties, state.value.mapMode.mapType)) {
+                is RydResult.Success -> poiCollectionFlow.emit(result.data)
+                // A failed request offers a retry; the next camera move also asks again.
+                is RydResult.Error -> {
+                    lastRequestCenter = null
+                    mutableState.update { it.copy(isLoading = false, showRetryLoadingStations = true) }
+                }
+            }
         }
     }
 
@@ -408,30 +416,51 @@ internal class PoisMapViewModel(
     }
 
     /**
-     * The nearby FAB: one station nearby opens the pay flow for it, several open the nearby list.
+     * The nearby FAB: away from any station a message shows; one station nearby opens the pay
+     * flow for it, several open the nearby list.
      */
     fun onNearbyPoisClick() {
-        when (nearbyGasStations.size) {
-            0 -> Unit
-            1 -> onTorriLorClicked(nearbyGasStations.first(), TorriLorLauncher.LaunchOrigin.NEARBY)
-            else -> mutableState.update {
-                it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.MultiplePois))
+        if (!state.value.isUserNearAStation) {
+            mutableState.update { it.copy(processMessageEvent = StateEvent.Triggered(MapMessage.NoNearbyStations)) }
+        } else if (nearbyGasStations.isNotEmpty()) {
+            if (nearbyGasStations.size == 1) {
+                launchTorriLor(nearbyGasStations.single(), TorriLorLauncher.LaunchOrigin.NEARBY)
+            } else {
+                mutableState.update {
+                    it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.MultiplePois))
+                }
             }
         }
     }
 
-    fun onRetryLoadingPois(cameraPositionState: CameraPositionState) {
-        mutableState.update { it.copy(showRetryLoadingStations = false) }
-        lastRequestCenter = null
-        onMapIdle(cameraPositionState)
+    fun launchTorriLor(poiEntity: PoiEntity, origin: TorriLorLauncher.LaunchOrigin) =
+        onTorriLorClicked(poiEntity, origin)
+
+    /**
+     * The ongoing-order banner reopens the pay flow on that order; without a current car the car
+     * id is empty.
+     */
+    fun onOnGoingEvBannerClick(bannerState: LastOnGoingEVOrderBannerState) {
+        val pumpInfo = PumpInfo(
+            poiId = bannerState.poiId,
+            carId = Session.currentCar()?.id.orEmpty(),
+            from = TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
+            isWithoutDisplay = false,
+            partnerName = "",
+            topUpType = TopUpType.EV,
+            orderId = bannerState.orderId
+        )
+        mutableState.update {
+            it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.SinglePoi(pumpInfo)))
+        }
     }
 
+    /**
+     * The list is sorted by distance; equal distances keep their order.
+     */
     fun onShowPoiListBottomSheet(pois: List<PoiEntity>) {
-        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Triggered(pois)) }
-    }
-
-    fun onCenterCamOnUser() {
-        mutableState.update { it.copy(processCenterMapOnUser = StateEvent.Triggered(Unit)) }
+        val sorted = pois.sortedBy { it.location.distance }
+        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Triggered(sorted)) }
     }
 
     fun onTorriLorNavigationEventHandled() {

@@ -27,8 +27,8 @@ class UserRatingRepositoryImpl(
 
     override suspend fun getCompletedTransactionCount(): Int = applicationStorage.getInt()
 
-    override fun getCompletedTransactionCountFlow(): Flow<Int> =
-        applicationStorage.getIntFlow().distinctUntilChanged()
+    override val completedTransactionCountFlow: Flow<Int>
+        get() = applicationStorage.getIntFlow().distinctUntilChanged()
 
     /**
      * A never-stored name maps to null and so to false. Dropping repeats before the map keeps

@@ -3,8 +3,10 @@ package com.cyvilio.native_tanktaler_android.feature.rating.domain.usecase
 import com.cyvilio.native_tanktaler_android.feature.rating.domain.repository.UserRatingRepository
 
 /**
- * Its only state is the injected UserRatingRepository.
+ * Backed by the injected UserRatingRepository.
  */
 class MarkInAppReviewAsProvidedUseCase(
     private val repository: UserRatingRepository
-)
+) {
+    suspend operator fun invoke() = repository.markInAppReviewAsProvided()
+}

@@ -21,6 +21,8 @@ import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocat
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.MapViewModel
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterScreen
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterViewModel
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.FilterIntent
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poidetails.PoiDetailsScreen
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.LocationHandler
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.event.PoiListNavigationEvent
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListScreen
@@ -49,7 +51,7 @@ fun NavGraphBuilder.addMapGraph(
         CompositionLocalProvider(
             LocalViewModelStoreOwner provides parentGraphBackStackEntry,
         ) {
-            MapScreen()
+            MapGraphScreenLambda()
         }
     }
 
@@ -115,11 +117,11 @@ fun NavGraphBuilder.addMapGraph(
             // navigation twice.
             NavigationEventEffect(
                 event = uiState.processNavigationEvent,
-                onConsumeEvent = { scopedViewModel.resetNavigationEvent() },
+                onConsumed = { scopedViewModel.resetNavigationEvent() },
             ) { navigationEvent ->
                 when (navigationEvent) {
                     PoiListNavigationEvent.BackToMap -> {
-                        mapViewModel.navigator.navigate("back")
+                        mapViewModel.navigator.navigateBack()
 
                         Toast.makeText(context, context.getString(R.string.poi_details_tab_list_back_to_map), Toast.LENGTH_SHORT).show()
                     }
@@ -138,32 +140,28 @@ fun NavGraphBuilder.addMapGraph(
             }
 
             LocationHandler(
-                {
-                    // Reads uiState when the callback runs, so the location-settings flag is
-                    // whatever the state holds at that moment.
+                onLocationEnabled = {
+                    // Called only with the permission granted and a location provider on.
                     scopedViewModel.refreshLocation(
                         deviceLocationViewModel = deviceLocationViewModel,
-                        locationEnabled = uiState.isDeviceLocationSettingsAreEnabled,
+                        locationEnabled = true,
                     )
                 },
             )
 
-            // Actions go to both the list and the shared map view model, so changes made here also
-            // reach the map screen.
+            // Navigation goes through the shared map view model, so the map, list and filter
+            // routes move between each other the same way.
             PoiListScreen(
-                onAction = { action ->
-                    scopedViewModel.handleAction(action)
-                    mapViewModel.handleAction(action)
-                },
-                onMapActionClicked = { mapViewModel.handleMapActionClicked() },
-                onFilterButtonClick = mapViewModel::onShowPoiFilter,
-                onTabSelected = { selectedTabState.intValue = it },
-                uiState = uiState,
-                onConsumeEvent = { scopedViewModel.resetNavigationEvent() },
-                selectedTabIndex = selectedTabState.intValue,
-                onLocationIconClicked = {
+                onShowPoiDetails = { poiItem -> mapViewModel.onShowPoiDetails(poiItem.id) },
+                onShowMap = { mapViewModel.handleMapActionClicked() },
+                onShowFilter = mapViewModel::onShowPoiFilter,
+                onUpdateSelectedTab = { selectedTabState.intValue = it },
+                onLocationPermissionRequest = { scopedViewModel.requestLocation() },
+                selectedTab = selectedTabState.intValue,
+                onLocationSettings = {
                     rydLocationProvider.checkLocationSettings()
                 },
+                screenState = uiState,
             )
         }
     }
@@ -193,13 +191,16 @@ fun NavGraphBuilder.addMapGraph(
             mainViewModel = mainViewModel,
         )
 
-        // One action is sent to filter, map and visibility view models in this order.
+        // One action is sent to filter, map and visibility view models in this order: closing or
+        // saving leaves the filter and shows the navigation bar again.
         PoiFilterScreen(
             uiState = uiState.value,
             onAction = {
-                scopedViewModel.handleAction(action = it)
+                scopedViewModel.onIntent(intent = it)
                 mapViewModel.handleAction(action = it)
-                navigationVisibilityViewModel.handleAction(action = it)
+                if (it is FilterIntent.BackClicked || it is FilterIntent.OnSaveClick) {
+                    navigationVisibilityViewModel.setVisibility(true)
+                }
             },
         )
     }

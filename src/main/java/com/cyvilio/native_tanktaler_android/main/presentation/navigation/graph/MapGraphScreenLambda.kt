@@ -22,11 +22,13 @@ import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.MapCameraSettingsViewModel
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.MapViewModel
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterViewModel
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.MapIntent
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.MainMapScreen
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.PoisListBottomSheet
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.components.PoisListBottomSheetVisibilityState
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.MapHandlers
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.HandleViewModelEvents
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
+import com.cyvilio.native_tanktaler_android.main.common.navigation.MapFeature
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
 import com.cyvilio.native_tanktaler_android.feature.rating.presentation.DefaultInAppReviewManager
 import com.cyvilio.native_tanktaler_android.feature.rating.presentation.InAppReviewViewModel
@@ -47,10 +49,8 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
     val mapViewModel: MapViewModel = koinViewModel()
     val mapCameraSettingsViewModel: MapCameraSettingsViewModel = koinViewModel()
     val deviceLocationViewModel: DeviceLocationViewModel = koinViewModel()
-    val poiFilterViewModel: PoiFilterViewModel = koinViewModel()
 
     val mapScreenState by poisMapViewModel.uiState.collectAsState()
-    val deviceLocationState by poiFilterViewModel.uiStateFlow.collectAsState()
     val userLocationAvailabilityState by deviceLocationViewModel.availability.collectAsState()
     val mapCameraSettings = mapCameraSettingsViewModel.cameraSettings
     val cameraPositionState = rememberCameraPositionState()
@@ -60,15 +60,15 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
         // fills it.
         mutableStateOf(
             PoisListBottomSheetVisibilityState(
-                availablePoi = emptyList(),
-                showPoisBottomSheetList = false
+                isVisible = false,
+                pois = emptyList()
             )
         )
     }
 
 
     val inAppReviewViewModel: InAppReviewViewModel = koinViewModel()
-    val inAppReviewEvent by inAppReviewViewModel.reviewEvent.collectAsStateWithLifecycle()
+    val inAppReviewEvent by inAppReviewViewModel.hasPendingReview.collectAsStateWithLifecycle()
     val inAppReviewEventLaunchInAppReview by inAppReviewViewModel.events.collectAsStateWithLifecycle()
 
     val context = LocalContext.current.applicationContext
@@ -80,13 +80,13 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
     }
 
     val activity = LocalContext.current as Activity
-    MapHandlers(
+    HandleViewModelEvents(
         deviceLocationViewModel = deviceLocationViewModel,
         mapViewModel = mapViewModel,
         poisMapViewModel = poisMapViewModel,
-        mapScreenModel = mapScreenState,
+        mapScreenState = mapScreenState,
         cameraPositionState = cameraPositionState,
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
     )
 
     LifecycleResumeEffect(key1 = null) {
@@ -97,20 +97,27 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
 
     MainMapScreen(
         mapScreenState = mapScreenState,
-        deviceLocationState = deviceLocationState,
-        userLocationAvailabilityState = userLocationAvailabilityState,
-        mapCameraSettings = mapCameraSettings,
+        deviceLocationState = userLocationAvailabilityState,
+        initialMapCameraSettings = mapCameraSettings,
         cameraPositionState = cameraPositionState,
-        onLocationButtonTap = deviceLocationViewModel::onDeviceLocationButtonTapped,
+        onIntent = { intent ->
+            handleMapIntent(
+                intent = intent,
+                deviceLocationViewModel = deviceLocationViewModel,
+                mapCameraSettingsViewModel = mapCameraSettingsViewModel,
+                poisMapViewModel = poisMapViewModel,
+                mapViewModel = mapViewModel,
+            )
+        },
     )
 
     EventEffect(
-        key1 = mapScreenState.showPoiListBottomSheet,
+        event = mapScreenState.showPoiListBottomSheet,
         onConsumed = poisMapViewModel::onShowBottomListConsumed,
         action = { pois ->
             poisBottomSheetState = PoisListBottomSheetVisibilityState(
-                availablePoi = pois,
-                showPoisBottomSheetList = true
+                isVisible = true,
+                pois = pois
             )
         },
     )
@@ -118,10 +125,19 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
 
 
 
+    // A station picked in the sheet is handled like a tapped marker.
     PoisListBottomSheet(
-        visibilityPoiState = poisBottomSheetState,
-        onDismiss = { poisBottomSheetState = poisBottomSheetState.copy(showPoisBottomSheetList = false) },
-        onPoiClick = { },
+        poisListBottomSheetVisibilityState = poisBottomSheetState,
+        onDismissRequest = { poisBottomSheetState = poisBottomSheetState.copy(isVisible = false) },
+        onStartTorriLor = { poi ->
+            handleMapIntent(
+                intent = MapIntent.OnPoiSelected(poi),
+                deviceLocationViewModel = deviceLocationViewModel,
+                mapCameraSettingsViewModel = mapCameraSettingsViewModel,
+                poisMapViewModel = poisMapViewModel,
+                mapViewModel = mapViewModel,
+            )
+        },
     )
 
     RequestInAppReviewPromptDialog(
@@ -169,4 +185,50 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
         }
     }
 
+}
+
+/**
+ * Where each map intent goes: location intents to the device location, camera changes to the
+ * camera settings and the station loader, navigation to the map navigator. An EV station opens the
+ * pay flow straight away; any other station opens its details.
+ */
+internal fun handleMapIntent(
+    intent: MapIntent,
+    deviceLocationViewModel: DeviceLocationViewModel,
+    mapCameraSettingsViewModel: MapCameraSettingsViewModel,
+    poisMapViewModel: PoisMapViewModel,
+    mapViewModel: MapViewModel,
+) {
+    val navigator = mapViewModel.navigator
+    when (intent) {
+        MapIntent.Location.OnLocationEnabled -> deviceLocationViewModel.startUpdates()
+        MapIntent.Location.OnLocationDisabled -> deviceLocationViewModel.checkSettings()
+        MapIntent.Location.OnLocationPermissionDenied -> deviceLocationViewModel.requestLocationPermission()
+        MapIntent.OnLocateMeClick -> deviceLocationViewModel.onDeviceLocationButtonTapped()
+        MapIntent.OnNearbyPoisClick -> poisMapViewModel.onNearbyPoisClick()
+        is MapIntent.OnRetryLoadingPois -> {
+            poisMapViewModel.updateMapCameraProperties(intent.cameraPositionState)
+            poisMapViewModel.onRetryLoadingPois(intent.cameraPositionState)
+        }
+        MapIntent.OnShowPoiListClick ->
+            navigator.navigateTo(MapFeature.PoiList.poiListRoute(0, true))
+        MapIntent.OnFilterClick -> navigator.navigateTo("map/filter?previousScreen=map")
+        is MapIntent.OnPoiSelected -> {
+            val poi = intent.poiEntity
+            if (poi.isEvStation) {
+                poisMapViewModel.launchTorriLor(poi, TorriLorLauncher.LaunchOrigin.MAP)
+            } else {
+                navigator.navigateTo("map/poiDetails/" + poi.id)
+            }
+        }
+        is MapIntent.OnCameraPositionStateUpdated -> {
+            // Camera settings are updated before onMapIdle receives the same position state.
+            mapCameraSettingsViewModel.onCameraPositionStateUpdated(intent.cameraPositionState)
+            poisMapViewModel.onMapIdle(intent.cameraPositionState)
+        }
+        is MapIntent.QuickFilter -> poisMapViewModel.onQuickFilterIntent(intent)
+        is MapIntent.OnOnGoingEvBannerClick ->
+            poisMapViewModel.onOnGoingEvBannerClick(intent.onGoingEVOrderBannerState)
+        is MapIntent.OnShowPoiListBottomSheet -> poisMapViewModel.onShowPoiListBottomSheet(intent.poiEntity)
+    }
 }

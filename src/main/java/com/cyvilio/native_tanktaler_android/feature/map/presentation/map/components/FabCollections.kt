@@ -56,14 +56,14 @@ fun BottomFabs(
     }
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        NearbyGasStationFab(nearbyGasStationFabClick = onNearbyFabClick, nearbyEnabled = isNearbyEnabled)
+        NearbyGasStationFab(isEnabled = isNearbyEnabled, onNearbyFabClick = onNearbyFabClick)
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
             LocateMeFab(
                 modifier = Modifier.align(Alignment.CenterEnd),
-                containerColor = colorState.value,
-                locateMeFabClick = onLocateMeClick)
+                tint = colorState.value,
+                onLocateMeClick = onLocateMeClick)
         }
 
         // The warning strip is added only while showWarning is set, so it leaves the column as
@@ -115,7 +115,7 @@ fun mapBottomPanel(
                 .padding(top = (RydTheme.dimensions.spacing * 2f).dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top) {
-            poiListFab(onNearbyClick = onShowPoiList)
+            poiListFab(onPoiListClick = onShowPoiList)
             // The weighted spacer takes all free width, pinning the list FAB left and the filter
             // FAB right.
             Spacer(modifier = Modifier.weight(1f))
@@ -129,13 +129,13 @@ fun mapBottomPanel(
                 LoadingIndicator()
             }
         } else if (isLoading) {
-            RetryLoadingPois(onRetryButtonClick = onRetryLoadingPois)
+            RetryLoadingPois(onRetryLoadingPois = onRetryLoadingPois)
         } else if (isEnabled) {
             NoStationsFound()
         } else if (state != null) {
             Box(modifier = Modifier.padding(top = (RydTheme.dimensions.spacing * 3f).dp)) {
                 OnGoingOrderBanner(
-                    onGoingOrderBannerStatus = state.status,
+                    status = state.status,
                     onClick = onOnGoingEvOrderBannerClick
                 )
             }

@@ -138,7 +138,7 @@ fun PoiMarker(
             zIndex = zIndex,
             onClick = clickHandler,
             content = {
-                PoiFlyoutMarker(flyoutEntity = flyoutEntity)
+                PoiFlyoutMarker(entity = flyoutEntity)
             }
         )
     }
@@ -254,7 +254,7 @@ fun PoiMarkers(
         // With the EV filter on, only EV stations get flyouts, otherwise only gas stations.
         // Fast-lane stations follow their own toggle, and entries without flyout data are skipped.
         val isFlyout = (hasEvFilter && entity.isEvStation || !hasEvFilter && entity.isGasStation) &&
-            ((!entity.hasFastLane && showNormalStations) || (entity.hasFastLane && showFastLaneStations)) &&
+            ((!entity.hasFastLane() && showNormalStations) || (entity.hasFastLane() && showFastLaneStations)) &&
             entity.flyout != null
 
         //region Flyout
@@ -266,8 +266,8 @@ fun PoiMarkers(
                 id = "flyout/${entity.id}",
                 position = position,
                 zIndex = when {
-                    (!entity.hasFastLane) -> 2f
-                    (entity.hasFastLane && entity.status != PoiDetailsStatus.OFFLINE) -> 5f
+                    (!entity.hasFastLane()) -> 2f
+                    (entity.hasFastLane() && entity.status != PoiDetailsStatus.OFFLINE) -> 5f
                     else -> 5f + index
                 },
                 clickHandler = mapClickHandler(
@@ -284,9 +284,9 @@ fun PoiMarkers(
         //endregion
 
         //region Marker
-        if (((!entity.hasFastLane && showNormalMarkers) ||
-                (entity.hasFastLane && showFastLaneMarkers && entity.status != PoiDetailsStatus.OFFLINE) ||
-                (entity.hasFastLane && showNormalMarkers && entity.status == PoiDetailsStatus.OFFLINE)) &&
+        if (((!entity.hasFastLane() && showNormalMarkers) ||
+                (entity.hasFastLane() && showFastLaneMarkers && entity.status != PoiDetailsStatus.OFFLINE) ||
+                (entity.hasFastLane() && showNormalMarkers && entity.status == PoiDetailsStatus.OFFLINE)) &&
             (hasWashFilter && entity.hasWash || (hasEvFilter && entity.isEvStation && !isFlyout) ||
                 (!hasEvFilter && entity.isGasStation))
         ) {
@@ -296,9 +296,9 @@ fun PoiMarkers(
                 id = "marker/${entity.id}",
                 position = position,
                 zIndex = when {
-                    (!entity.hasFastLane) -> 1f
-                    (entity.hasFastLane && entity.status == PoiDetailsStatus.OFFLINE) -> 3f
-                    (entity.hasFastLane && entity.status != PoiDetailsStatus.OFFLINE) -> 4f
+                    (!entity.hasFastLane()) -> 1f
+                    (entity.hasFastLane() && entity.status == PoiDetailsStatus.OFFLINE) -> 3f
+                    (entity.hasFastLane() && entity.status != PoiDetailsStatus.OFFLINE) -> 4f
                     else -> index.toFloat()
                 },
                 clickHandler = mapClickHandler(
@@ -311,8 +311,8 @@ fun PoiMarkers(
                 descriptor = when {
                     // The first matching branch wins, so a station without fast lane always gets
                     // the normal icon, even when it is an EV station.
-                    !entity.hasFastLane -> normalStationIcon
-                    (entity.hasFastLane && entity.isGasStation && entity.status == PoiDetailsStatus.OFFLINE) -> {
+                    !entity.hasFastLane() -> normalStationIcon
+                    (entity.hasFastLane() && entity.isGasStation && entity.status == PoiDetailsStatus.OFFLINE) -> {
                         hotspotStationIcon
                     }
                     (entity.isEvStation && entity.status == PoiDetailsStatus.OFFLINE) -> {

@@ -86,7 +86,7 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       Text(
-        text = formatPricePerUnit(entity),
+        text = entity.formatPricePerUnit(unitString = "kWh", decimals = entity.precision),
         color = RydTheme.colorTokens.poi.text,
         style = RydTheme.typography.caption2,
       )

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
 @Composable
-fun HandleViewModelEvents(
+internal fun HandleViewModelEvents(
     deviceLocationViewModel: DeviceLocationViewModel,
     mapViewModel: MapViewModel,
     poisMapViewModel: PoisMapViewModel,
@@ -69,7 +69,10 @@ fun HandleViewModelEvents(
                     context.startActivity(Intent(context, PayNowActivity::class.java))
 
                 is TorriLorNavigationEvent.SinglePoi -> context.startActivity(
-                    TorriLorLauncher.createIntent(context, TorriLorLauncher.createArguments(event.poi))
+                    TorriLorLauncher.intentFor(
+                        activityContext = context,
+                        flowStartArguments = TorriLorLauncher.arguments(pumpInfo = event.pumpInfo),
+                    )
                 )
             }
         }
@@ -118,26 +121,26 @@ fun handleDeviceLocationAction(
     // A null action, meaning no pending tap event, does nothing.
     action?.let { tapAction ->
         when (tapAction) {
-            DeviceLocationButtonTapAction.ShowFetchingLocationDialog -> mapViewModel.appNavigator.navigate(
-                DialogFeature.Error(
+            DeviceLocationButtonTapAction.ShowFetchingLocationDialog -> mapViewModel.appNavigator.navigateTo(
+                DialogFeature.Error.errorRoute(
                     DefinedError(ErrorType.MAP, MapError.toString(MapError(DialogType.LOCATION_PENDING)))
                 )
             )
 
-            is DeviceLocationButtonTapAction.ShowLocationServicesOffDialog -> mapViewModel.appNavigator.navigate(
-                DialogFeature.Error(
+            is DeviceLocationButtonTapAction.ShowLocationServicesOffDialog -> mapViewModel.appNavigator.navigateTo(
+                DialogFeature.Error.errorRoute(
                     DefinedError(ErrorType.MAP, MapError.toString(MapError(DialogType.ENABLE_LOCATION)))
                 )
             )
 
-            DeviceLocationButtonTapAction.ShowMissingLocationPermissionDialog -> mapViewModel.appNavigator.navigate(
-                DialogFeature.Error(
+            DeviceLocationButtonTapAction.ShowMissingLocationPermissionDialog -> mapViewModel.appNavigator.navigateTo(
+                DialogFeature.Error.errorRoute(
                     DefinedError(ErrorType.MAP, MapError.toString(MapError(DialogType.LOCATION_PERMISSION)))
                 )
             )
 
-            DeviceLocationButtonTapAction.ShowUnknownLocationErrorDialog -> mapViewModel.appNavigator.navigate(
-                DialogFeature.Error(
+            DeviceLocationButtonTapAction.ShowUnknownLocationErrorDialog -> mapViewModel.appNavigator.navigateTo(
+                DialogFeature.Error.errorRoute(
                     DefinedError(ErrorType.MAP, MapError.toString(MapError(DialogType.LOCATION_UNRECOVERABLE)))
                 )
             )
@@ -189,9 +192,9 @@ fun PerformLaunchedEffects(
     }
 
     LocationHandler(
-        onRequestedLocationPermissionsConsumed = { onIntent(MapIntent.OnEventConsumed) },
-        onDialogConfirmationClick = { onIntent(MapIntent.OnDialogConfirmationClick()) },
-        onDialogDismiss = { onIntent(MapIntent.OnDialogDismiss()) }
+        onLocationEnabled = { onIntent(MapIntent.Location.OnLocationEnabled) },
+        onLocationDisabled = { onIntent(MapIntent.Location.OnLocationDisabled) },
+        onPermissionDenied = { onIntent(MapIntent.Location.OnLocationPermissionDenied) }
     )
 }
 

@@ -25,7 +25,7 @@ public fun PoiList(poiList: List<PoiItemEntity>, onPoiCLick: (PoiItemEntity) -> 
         // Each row's click lambda captures its own entity, so the callback receives the tapped
         // item itself, not an index.
         items(poiList) { entity ->
-            PoiListItem(poiItem = entity, onClick = { onPoiCLick(entity) })
+            PoiListItem(poiItemEntity = entity, onClick = { onPoiCLick(entity) })
         }
     }
 }

@@ -1,6 +1,14 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen
 
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.models.PoiItemEntity
 import android.Manifest
+import android.content.Context
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.OnboardingActivity
 import android.content.Intent
 
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -60,7 +68,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun PoiListScreen(
-    onShowPoiDetails: (GasStation) -> Unit,
+    onShowPoiDetails: (PoiItemEntity) -> Unit,
     onShowMap: () -> Unit,
     onShowFilter: () -> Unit,
     onUpdateSelectedTab: (Int) -> Unit,
@@ -129,9 +137,9 @@ fun PoiListScreen(
 @Composable
 fun PoiListContent(
     selectedTab: Int,
-    cheapest: List<GasStation>,
-    closest: List<GasStation>,
-    onShowPoiDetails: (GasStation) -> Unit,
+    cheapest: List<PoiItemEntity>,
+    closest: List<PoiItemEntity>,
+    onShowPoiDetails: (PoiItemEntity) -> Unit,
     onLocationSettings: suspend () -> RydLocationSetting,
     isLocationAvailable: Boolean,
     isLocationDeniedForever: Boolean,
@@ -141,7 +149,7 @@ fun PoiListContent(
     // Any other value renders nothing.
     when (selectedTab) {
         0 -> {
-            PoiList(poiList = cheapest, onPoiClick = onShowPoiDetails)
+            PoiList(poiList = cheapest, onPoiCLick = onShowPoiDetails)
         }
         1 -> {
             // re-reads the location setting every time the screen resumes
@@ -182,10 +190,10 @@ fun PoiListContent(
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PoiListWithLocation(
-    gasStations: List<GasStation>,
+    gasStations: List<PoiItemEntity>,
     isLocationAvailable: Boolean,
     setting: RydLocationSetting?,
-    onGasStationClick: (GasStation) -> Unit,
+    onGasStationClick: (PoiItemEntity) -> Unit,
     onLocationPermissionRequest: () -> Unit,
     isLocationDeniedForever: Boolean
 ) {
@@ -261,7 +269,7 @@ fun PoiListWithLocation(
                 if (isLocationAvailable) {
                     PoiList(
                         poiList = gasStations,
-                        onPoiClick = onGasStationClick,
+                        onPoiCLick = onGasStationClick,
                     )
                 } else {
                     LoadingIndicator()
@@ -506,4 +514,24 @@ fun Header(
             )
         }
     }
+}
+
+/**
+ * Starts the system dialog that turns location services on.
+ */
+private fun RydLocationSetting.Recoverable.requestResolution(
+    launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
+) {
+    launcher.launch(IntentSenderRequest.Builder(exception.resolution).build())
+}
+
+/**
+ * Opens this app's page in the system settings, where a permanently denied permission can be
+ * granted.
+ */
+private fun Context.openSystemSettings() {
+    startActivity(
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen
 
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.event.PoiListNavigationEvent
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.models.PoiItemEntity
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 
@@ -13,5 +14,11 @@ public data class PoiListScreenState(
     val isFilterActive: Boolean,
     val isLocationAvailable: Boolean,
     val isLocationDeniedForever: Boolean,
-    val processNavigationEvent: StateEvent
-)
+    val processNavigationEvent: StateEvent<PoiListNavigationEvent>
+) {
+    /**
+     * True when neither tab has a station.
+     */
+    val isEmpty: Boolean
+        get() = cheapest.isEmpty() && closest.isEmpty()
+}

@@ -1,12 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen
 
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.permissions.LocationPermissionManager
 import com.cyvilio.native_tanktaler_android.core.common.permissions.LocationResult
@@ -52,16 +52,15 @@ internal class PoiListViewModel(
             val filters = loadUserFilterPreferencesUseCase.invoke()
             // This is true when at least one stored filter is not a fuel selection, and false when
             // there are no filters.
-            val isFuelFiltered = filters.any { !it.isFuelSelection() }
-            mutableState.update { it.copy(hasFuelSelection = isFuelFiltered) }
+            val isFuelFiltered = filters.any { !it.isFuelSelection }
+            mutableState.update { it.copy(isFilterActive = isFuelFiltered) }
         }
     }
 
     fun fetchPoiList() {
         viewModelScope.launch(dispatcherProvider.dispatcher) {
-            // The cast requires the provider to be a RydLocationProviderImpl; any other
-            // implementation throws here. This reads the current location once, and any state
-            // other than Available or NotAccurate gives null.
+            // This reads the current location once, and any state other than Available or
+            // NotAccurate gives null.
             val location = locationProvider.locationFlow.value.let {
                 when (it) {
                     is FineLocation.Available -> it.location
@@ -74,14 +73,14 @@ internal class PoiListViewModel(
             mutableState.update { it.copy(isLocationAvailable = location != null) }
 
             val userLocation = location?.let { UserLocation(it.latitude, it.longitude) }
-            val poiPreferences = getPoisPreferencesUseCase.getPoisPreferences()
+            val poiPreferences = getPoisPreferencesUseCase()
             // A missing key means no region filtering.
             val filterByLatestVisibleRegion =
                 savedStateHandle.get<Boolean>("filterByLatestVisibleRegion") ?: false
-            val result = getPoiListItemUseCase.getPoiListItems(
+            val result = getPoiListItemUseCase(
                 userLocation = userLocation,
-                filterByLatestVisibleRegion = filterByLatestVisibleRegion,
-                preferences = poiPreferences,
+                hasVisibleRegion = filterByLatestVisibleRegion,
+                poisPreferences = poiPreferences,
             )
             when (result) {
                 is RydResult.Error -> {
@@ -142,6 +141,20 @@ internal class PoiListViewModel(
                     }
                 }
             }
+        }
+    }
+
+    fun resetNavigationEvent() {
+        mutableState.update { it.copy(processNavigationEvent = StateEvent.Consumed) }
+    }
+
+    /**
+     * With location on, the device updates are (re)started and the list loads on the first fix.
+     */
+    fun refreshLocation(deviceLocationViewModel: DeviceLocationViewModel, locationEnabled: Boolean) {
+        if (locationEnabled) {
+            deviceLocationViewModel.startUpdates()
+            waitForFirstLocation()
         }
     }
 

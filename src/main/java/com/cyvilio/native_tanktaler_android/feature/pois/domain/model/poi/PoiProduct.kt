@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi
 
 /**
- * Module-internal product entry that pairs a facility with its status attributes.
+ * Product entry that pairs a facility with its status attributes.
  */
-internal data class PoiProduct(
+data class PoiProduct(
     val id: String,
     val name: String,
     val facility: Facility,

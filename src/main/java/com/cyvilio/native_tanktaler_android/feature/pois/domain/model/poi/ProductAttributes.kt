@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi
 /**
  * Both fields are required, since neither has a default value.
  */
-internal data class ProductAttributes(
+data class ProductAttributes(
     val status: ProductAttributesStatus,
     val automaticFlow: Boolean
 )

@@ -12,9 +12,9 @@ class EvIsFarEnoughToAutoRequest : MapRule<IsFarEnoughToAutoRequestParams, Boole
         // A null lastPoiCollectionRequestLocation is passed through unchanged, so the use case
         // decides what happens when nothing has been requested yet.
         EvaluateShouldRequestPoisUseCase.shouldRequestPois(
-            lastPoiCollectionRequestLocation = lastPoiCollectionRequestLocation,
-            visibleRegionCenter = targetLocation,
-            threshold = 2500
+            lastLocation = lastPoiCollectionRequestLocation,
+            targetLocation = targetLocation,
+            thresholdMeters = 2500
         )
     }
 }

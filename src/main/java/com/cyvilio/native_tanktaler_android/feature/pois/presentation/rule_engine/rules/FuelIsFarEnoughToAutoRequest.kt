@@ -14,9 +14,9 @@ class FuelIsFarEnoughToAutoRequest(
      */
     override fun evaluate(input: IsFarEnoughToAutoRequestParams): Boolean = with(input) {
         evaluateShouldRequestPoisUseCase.shouldRequestPois(
-            lastPoiCollectionRequestLocation = lastPoiCollectionRequestLocation,
-            visibleRegionCenter = targetLocation,
-            threshold = 7500
+            lastLocation = lastPoiCollectionRequestLocation,
+            targetLocation = targetLocation,
+            thresholdMeters = 7500
         )
     }
 }
