@@ -43,15 +43,14 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
   // No back control is requested from BaseAuthScreen here, so leaving goes through the cancel
   // button.
   BaseAuthScreen(
-    isBackAvailable = false,
-    infoContent = { LoginInfo(context.getString(R.string.onboarding_information_message_error)) },
-    inputContent = {
+    topContent = { LoginInfo(context.getString(R.string.onboarding_information_message_error)) },
+    content = {
       Column(
         modifier = Modifier
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
           .imePadding()
-          .padding(bottom = RydTheme.dimensions.spacingLarge),
+          .padding(bottom = RydTheme.dimensions.grid.large),
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
         // remember keeps the typed text and error across recompositions; the state is built once,
@@ -84,22 +83,22 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
 
         Text(
           text = context.getString(R.string.onboarding_new_password_text),
-          style = RydTheme.typography.body,
+          style = RydTheme.typography.body1,
           color = RydTheme.colors.textSecondary
         )
 
         Spacer(Modifier.weight(1f))
 
         PrimaryButton(
-          actionEvent = { onSubmitLambda() },
+          onClick = { onSubmitLambda() },
           modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = RydTheme.dimensions.spacingSmall * 2),
+            .padding(bottom = RydTheme.dimensions.spacing * 2),
           text = context.getString(R.string.onboarding_save_password)
         )
 
         GhostButton(
-          actionEvent = onCancel,
+          onClick = onCancel,
           modifier = Modifier.fillMaxWidth(),
           text = context.getString(R.string.common_cancel)
         )

@@ -173,12 +173,12 @@ fun MapToggle(
     onEvSelected: (Boolean) -> Unit,
     onWashSelected: (Boolean) -> Unit
 ) {
-    // Bottom padding is three base spacings, for example 3 × 8dp = 24dp if baseSpacing is 8dp.
+    // Bottom padding is three spacings, for example 3 × 8dp = 24dp if spacing is 8dp.
     RydMapToggle(
         isEvSelected = isEv,
         isWashSelected = hasWash,
         onEvClicked = onEvSelected,
         onWashClicked = onWashSelected,
-        modifier = modifier.padding(bottom = RydTheme.dimensions.baseSpacing * 3),
+        modifier = modifier.padding(bottom = RydTheme.dimensions.spacing * 3),
     )
 }
