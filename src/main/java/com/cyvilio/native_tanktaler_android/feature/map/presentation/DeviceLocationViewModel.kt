@@ -1,5 +1,8 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 import android.app.PendingIntent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -188,6 +191,14 @@ class DeviceLocationViewModel(
                 handleLocationPermissionRequest()
             }
         }
+    }
+
+    /**
+     * Starts the system dialog that turns location services on, with the resolution kept from the
+     * last settings check; without one nothing happens.
+     */
+    fun enableUserLocation(launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>) {
+        resolutionIntent?.let { launcher.launch(IntentSenderRequest.Builder(it).build()) }
     }
 
     fun onDeviceLocationButtonTapEventHandled() {

@@ -15,7 +15,7 @@ class JSWebInterface(val context: Context) {
             val stream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
             stream.write(pdfAsBytes)
             stream.close()
-            PDFUtils.savePdf(context, base64Data, "$fileName.pdf")
+            PDFUtils.openPdf(context, base64Data, "$fileName.pdf")
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error while downloading PDF", Toast.LENGTH_SHORT).show()

@@ -38,17 +38,15 @@ internal fun MapErrorDialog(
     // LocationPermissionManager.request.
     val scope = rememberCoroutineScope()
 
-    // valueOf throws IllegalArgumentException if the type string matches no DialogType constant
-    // name.
-    when (DialogType.valueOf(mapError.errorType.type)) {
+    when (mapError.errorType) {
         DialogType.ENABLE_LOCATION -> {
             RydDialog(
                 titleRes = R.drawable.ic_alert_circle_outline_primary,
                 onPrimaryButtonClick = {
-                    navigator.returnToPreviousScreen()
+                    navigator.navigateBack()
                     model.enableUserLocation(resultLauncher)
                 },
-                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                onSecondaryButtonClick = { navigator.navigateBack() },
                 title = stringResource(2131952039),
                 secondaryButtonText = stringResource(2131952167),
                 buttonText = stringResource(2131952164),
@@ -60,10 +58,10 @@ internal fun MapErrorDialog(
             RydDialog(
                 titleRes = R.drawable.ic_alert_circle_outline_primary,
                 onPrimaryButtonClick = {
-                    navigator.returnToPreviousScreen()
+                    navigator.navigateBack()
                     context.openAppSettings()
                 },
-                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                onSecondaryButtonClick = { navigator.navigateBack() },
                 title = stringResource(2131952039),
                 secondaryButtonText = stringResource(2131952167),
                 buttonText = stringResource(2131952164),
@@ -74,10 +72,10 @@ internal fun MapErrorDialog(
         DialogType.LOCATION_PENDING -> {
             RydDialog(
                 onPrimaryButtonClick = {
-                    navigator.returnToPreviousScreen()
+                    navigator.navigateBack()
                 },
                 onSecondaryButtonClick = {
-                    navigator.returnToPreviousScreen()
+                    navigator.navigateBack()
                 },
                 title = stringResource(2131952036),
                 secondaryButtonText = stringResource(2131952166),
@@ -88,10 +86,10 @@ internal fun MapErrorDialog(
         DialogType.LOCATION_PERMISSION -> {
             RydDialog(titleRes = R.drawable.ic_alert_circle_outline_primary,
                 onPrimaryButtonClick = {
-                    navigator.returnToPreviousScreen()
+                    navigator.navigateBack()
                     scope.launch { LocationPermissionManager.request() }
                 },
-                onSecondaryButtonClick = { navigator.returnToPreviousScreen() },
+                onSecondaryButtonClick = { navigator.navigateBack() },
                 title = stringResource(2131951616),
                 secondaryButtonText = stringResource(2131952167),
                 buttonText = stringResource(2131952164),)

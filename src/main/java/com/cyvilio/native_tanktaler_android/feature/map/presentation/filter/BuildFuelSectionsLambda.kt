@@ -25,18 +25,18 @@ class BuildFuelSectionsLambda(
                 FilterComponentType.SINGLE_SELECT,
                 -> {
                     FilterPreferenceSection.CustomSingleSelect(
-                        title = UiText.Text(it.title),
+                        label = UiText.Text(it.title),
                         id = it.id ?: idx,
-                        options = it.productTypeFilter.map { option ->
+                        options = ArrayList(it.productTypeFilter.map { option ->
                             FromFeatureOption(
-                                title = translations[option] ?: option,
-                                key = option,
+                                id = option,
+                                label = translations[option] ?: option,
                             )
-                        },
-                        selectedOptionKey = currentCachedSelects.find { entity ->
+                        }),
+                        selected = currentCachedSelects.find { entity ->
                             entity.sectionId == (it.id ?: idx)
                         }?.value ?: "",
-                        type = it.type,
+                        sectionType = it.type,
                     )
                 }
                 else -> null

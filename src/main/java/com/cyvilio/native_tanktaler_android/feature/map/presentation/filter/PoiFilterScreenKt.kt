@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutput
-import com.cyvilio.native_tanktaler_android.main.presentation.text.asString
+import com.cyvilio.native_tanktaler_android.main.presentation.text.resolveUiText
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.v3.compose.RydButton
@@ -172,7 +172,7 @@ private fun FilterSections(
         items(sections.size) { index ->
             val section = sections[index]
             FilterSection(
-                title = section.label.asString(),
+                title = resolveUiText(section.label),
                 showDivider = index > 0,
             ) {
                 when (section) {

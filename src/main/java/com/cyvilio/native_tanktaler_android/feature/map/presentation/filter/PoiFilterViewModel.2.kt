@@ -37,24 +37,25 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class PoiFilterViewModel(
-    private val loadFilterTranslationUseCase: LoadFilterTranslationUseCase,
-    private val loadUserFilterPreferencesUseCase: LoadUserFilterPreferencesUseCase,
+    internal val loadFilterTranslationUseCase: LoadFilterTranslationUseCase,
+    internal val loadUserFilterPreferencesUseCase: LoadUserFilterPreferencesUseCase,
     private val calculateNewFilterSelectionUseCase: CalculateUserNewFilterSelectionUseCase,
     private val saveUserFilterPreferencesUseCase: SaveUserFilterPreferencesUseCase,
     private val saveUserEvFilterPreferencesUseCase: SaveUserEvFilterPreferencesUseCase,
     private val locationProvider: RydLocationProvider,
     private val geocoder: RydGeocoder,
     private val analyticsTracker: AnalyticsTracker,
-    private val savedStateHandle: SavedStateHandle,
+    internal val savedStateHandle: SavedStateHandle,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     private val storage: RydStorage,
     private val isEvEnabledUseCase: IsEvEnabledUseCase,
     getEnabledEvChargingAccountFeatureFlowUseCase: GetEnabledEvChargingAccountFeatureFlowUseCase,
-    private val getEnabledFilterAccountFeatureFlowUseCase: GetEnabledFilterAccountFeatureFlowUseCase
+    internal val getEnabledFilterAccountFeatureFlowUseCase: GetEnabledFilterAccountFeatureFlowUseCase
 ) : ViewModel() {
     /**
      * Sections stay Loading until the feature flow in init first emits.
@@ -110,7 +111,9 @@ class PoiFilterViewModel(
                                 selection.plugOutput ?: defaultPlugOutput
                             ),
                             FilterPreferenceSection.EvPlugType(
-                                (selection.plugTypes ?: defaultPlugTypes).toSet()
+                                (selection.plugTypes ?: defaultPlugTypes).let { plugTypes ->
+                                    EV_PLUG_TYPE_OPTIONS.filter { it.productGroup in plugTypes }.toSet()
+                                }
                             )
                         )
                     )
@@ -119,20 +122,29 @@ class PoiFilterViewModel(
     }
 
     /**
-     * Every emission of account features triggers a new location lookup and translation load.
+     * Every emission of account features or of the edited selection triggers a new location lookup
+     * and translation load. Without the filter feature there are no sections.
      */
     private fun buildAccountFeatureSections(): Flow<PoiFilterSections> =
         getEnabledFilterAccountFeatureFlowUseCase()
-            .map { accountFeatures ->
+            .combine(editableFilterFlow()) { accountFeature, editable -> accountFeature to editable }
+            .map { (accountFeature, editable) ->
                 val countryCode = getLatestUserLocation()
-                PoiFilterSections.Success(loadFilterTranslationUseCase(accountFeatures, countryCode))
+                if (accountFeature == null) {
+                    PoiFilterSections.Success(emptyList())
+                } else {
+                    BuildFuelSectionsLambda(this, accountFeature)(
+                        countryCode,
+                        editable.accountFeatureFilterSelections
+                    )
+                }
             }
 
     // resolves the country code of the given (or latest known) location, falling back to the user's address
     private suspend fun getLatestUserLocation(location: FineLocation? = null): String {
         // An explicit location wins; otherwise the provider's current value is taken without
         // waiting for a fix.
-        val latestLocation = location ?: locationProvider.fineLocation.value
+        val latestLocation = location ?: locationProvider.locationFlow.value
         val countryCode = when (latestLocation) {
             is FineLocation.Available -> latestLocation.location.fetchCountryCode(geocoder.geocoder)
             is FineLocation.NotAccurate -> latestLocation.location.fetchCountryCode(geocoder.geocoder)
@@ -159,10 +171,10 @@ class PoiFilterViewModel(
         val addedSelections = currentSelections - savedSelections.toSet()
         val removedSelections = (savedSelections.toSet() - currentSelections.toSet()).toList()
         addedSelections.forEach { selection ->
-            analyticsTracker.trackEvent(AnalyticsFeature.Filter, "filterAdded", selection.value)
+            analyticsTracker.trackImplicit(AnalyticsFeature.Filter, "filterAdded", selection.value)
         }
         removedSelections.forEach { selection ->
-            analyticsTracker.trackEvent(AnalyticsFeature.Filter, "filterRemoved", selection.value)
+            analyticsTracker.trackImplicit(AnalyticsFeature.Filter, "filterRemoved", selection.value)
         }
     }
 
@@ -264,5 +276,19 @@ class PoiFilterViewModel(
          * Used when neither the location nor the user's address yields a country code.
          */
         const val DEFAULT_COUNTRY_CODE = "DE"
+
+        /**
+         * The EV plug options, in the order the filter shows them.
+         */
+        val EV_PLUG_TYPE_OPTIONS = listOf(
+            EvPlugTypeOption.Ccs,
+            EvPlugTypeOption.Chademo,
+            EvPlugTypeOption.Type1,
+            EvPlugTypeOption.Type2,
+            EvPlugTypeOption.Type3,
+            EvPlugTypeOption.Schuko,
+            EvPlugTypeOption.Tesla,
+            EvPlugTypeOption.Other,
+        )
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun PoiFilterViewModel.updateFilterSelection(filterSelection: F
         filterSelection.sectionType == FilterComponentType.SINGLE_SELECT_FUEL,
     )
 
-    val currentSelection = editableFilterFlow.value.accountFeatureFilterSelections.orEmpty()
+    val currentSelection = editableFilterFlow().value.accountFeatureFilterSelections.orEmpty()
 
     // Suspends until the flow emits its first value.
     val filter =
@@ -53,7 +53,7 @@ internal suspend fun PoiFilterViewModel.updateFilterSelection(filterSelection: F
         }
     }
 
-    savedStateHandle["filterEditable"] = editableFilterFlow.value.copy(
+    savedStateHandle["filterEditable"] = editableFilterFlow().value.copy(
         accountFeatureFilterSelections = newSelection,
     )
 }

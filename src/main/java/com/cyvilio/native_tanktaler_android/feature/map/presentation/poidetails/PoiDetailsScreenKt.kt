@@ -50,6 +50,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsOfferingsEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsUIState
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoiDetailsViewModel
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.PurchaseCarWashButton
 import com.cyvilio.rydpaysdk.sdk.models.TopUpType
@@ -89,7 +90,7 @@ fun PoiDetailsScreen(
     // A constant key makes this collect only once while the screen stays composed. The collection
     // is cancelled when the screen leaves composition.
     LaunchedEffect(key1 = true) {
-        viewModel.eventsFlow.collect { event ->
+        viewModel.events.collect { event ->
             when (event) {
                 // No action is taken for this event.
                 PoiDetailsUIEvent.WTFNoPoiLocationEvent -> {
@@ -110,11 +111,11 @@ fun PoiDetailsScreen(
                 }
 
                 is PoiDetailsUIEvent.TorriLorPaymentEvent -> {
-                    val bundle = TorriLorLauncher.createBundle(
-                        partnerId = event.poiId,
+                    val pumpInfo = PumpInfo(
+                        poiId = event.poiId,
                         carId = event.carId,
-                        canReturnPaymentMethod = event.isWithoutDisplay,
-                        launchOrigin = TorriLorLauncher.LaunchOrigin.POI_DETAILS,
+                        from = TorriLorLauncher.LaunchOrigin.POI_DETAILS,
+                        isWithoutDisplay = event.isWithoutDisplay,
                         partnerName = event.partnerName,
                         topUpType = if (event.isEv)
                             TopUpType.EV
@@ -127,12 +128,12 @@ fun PoiDetailsScreen(
                     // Navigates back before the payment activity starts, so the back step is not
                     // left until the activity returns.
                     if (event.isRedirect) {
-                        mapViewModel.appNavigator.navigate("back")
+                        mapViewModel.appNavigator.navigateBack()
                     }
                     context.startActivity(
-                        TorriLorLauncher.createIntent(
-                            context,
-                            bundle
+                        TorriLorLauncher.intentFor(
+                            activityContext = context,
+                            flowStartArguments = TorriLorLauncher.arguments(pumpInfo = pumpInfo),
                         )
                     )
                 }
@@ -176,8 +177,8 @@ fun PoiDetailsScreen(
             if (!hasData) {
                 RydNavBar(
                     title = stringResource(id = screenTitle),
-                    startIcon = R.drawable.ryd_ic_arrow_left,
-                    onBack = { mapViewModel.appNavigator.navigate("back") }
+                    iconRes = R.drawable.ryd_ic_arrow_left,
+                    onClick = { mapViewModel.appNavigator.navigateBack() }
                 )
             }
             LazyColumn(
@@ -189,13 +190,13 @@ fun PoiDetailsScreen(
                     isRefreshing.value = false
                     item {
                         GoogleMapSnapShot(
-                            isStatic = true,
-                            locationCoordinates = contentData.poiDetailsEntity.poiLocationAnnotation,
+                            enabled = false,
+                            annotation = contentData.poiDetailsEntity.poiLocationAnnotation,
                         )
                         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
                         GasStationDetails(
                             contentData.poiDetailsEntity,
-                            viewModel::onOpeningHoursClicked
+                            viewModel::onNavigateClicked
                         )
                         // Shown only when there is both fuel and wash. On a wash-only station the
                         // bottom bar already starts the wash purchase.

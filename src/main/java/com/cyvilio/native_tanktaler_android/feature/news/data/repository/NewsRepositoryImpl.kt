@@ -114,11 +114,12 @@ class NewsRepositoryImpl(
         news.filter { it.createdDate >= System.currentTimeMillis() - cacheTime }
 
     private suspend fun fetchRemoteNews(): ApiResult<List<NewsDto>, Unit> {
-        val builder = NetworkRequestBuilder<List<NewsDto>, Unit>()
-        builder.path = "/campaigns"
+        val builder = NetworkRequestBuilder("/campaigns")
         builder.networkMethod = NetworkMethod.GET
+        builder.responseType = List::class
+        builder.errorType = Unit::class
         return try {
-            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
+            val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val body = try {
                     Result.success(response.body<List<NewsDto>>())

@@ -28,13 +28,10 @@ internal fun NewsScaffold(title: String,
     ) {
         if (withBackBtn) {
             RydNavBar(
-                title = title,
-                showBackButton = true
+                title = title
             )
         } else {
-            RydNavBar(
-                showBackButton = true
-            )
+            RydNavBar()
         }
         // Leaves a gap of two xxs units under the nav bar.
         Spacer(modifier = Modifier

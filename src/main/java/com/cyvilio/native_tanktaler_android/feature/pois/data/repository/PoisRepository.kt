@@ -149,8 +149,7 @@ internal class PoisRepository(
         filteredLat: Double,
         showEvPois: Boolean
     ): ApiResult<PoiCollectionDto, Unit> {
-        val builder = NetworkRequestBuilder<PoiCollectionDto, Unit>()
-        builder.path = "v4/pois"
+        val builder = NetworkRequestBuilder("v4/pois")
         builder.networkMethod = NetworkMethod.GET
         // radiusM is 5000 for EV searches and 15000 for gas searches. showOlderPrices is false
         // only on the staging (UAT) environment.
@@ -164,9 +163,11 @@ internal class PoisRepository(
                 "showOlderPrices" to (BackendEnvironment.defaultEnvironment != BackendEnvironment.BackendEnvironmentType.STAGING)
             )
         )
+        builder.responseType = PoiCollectionDto::class
+        builder.errorType = Unit::class
 
         return try {
-            val response = networkClient.requestHttpResponse(builder.build())
+            val response = networkClient.execute(builder.build())
             // A success status whose body fails to deserialize falls through to the error-type
             // branch below, not to Success.
             val body = if (response.status.isSuccess()) {
@@ -196,7 +197,7 @@ internal class PoisRepository(
                 }
             }
         } catch (e: Throwable) {
-            // Exceptions thrown by executeRequest itself are mapped here along with any others not
+            // Exceptions thrown by execute itself are mapped here along with any others not
             // caught above.
             handleException(e)
         }
@@ -214,8 +215,7 @@ internal class PoisRepository(
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
         withContext(coroutinesDispatcherProvider.dispatcher) {
-            val builder = NetworkRequestBuilder<PoiDetailsDto, Unit>()
-        builder.path = "v4/pois/:p1"
+            val builder = NetworkRequestBuilder("v4/pois/:p1")
             builder.networkMethod = NetworkMethod.GET
             // poiId replaces the ":p1" placeholder in the path above.
             builder.pathParam(":p1", poiId)
@@ -224,9 +224,11 @@ internal class PoisRepository(
                     "showOlderPrices" to "true"
                 )
             )
+            builder.responseType = PoiDetailsDto::class
+            builder.errorType = Unit::class
 
             val result: ApiResult<PoiDetailsDto, Unit> = try {
-                val response = networkClient.requestHttpResponse(builder.build())
+                val response = networkClient.execute(builder.build())
                 val body = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<PoiDetailsDto>())

@@ -42,7 +42,8 @@ class PoiDetailsInteractor(
      * Single-entry cache: a request for the same id skips the repository entirely.
      */
     private var currentDetails: PoiDetails? = null
-    private var currentPoiId: String? = null
+    var currentPoiId: String? = null
+        private set
 
     /**
      * Loads POI details for the given POI ID.

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
@@ -39,7 +38,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class PoiDetailsViewModel(
-    private val interactor: PoiDetailsInteractor,
+    val interactor: PoiDetailsInteractor,
     private val locationProvider: RydLocationProvider,
     private val analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
@@ -48,21 +47,22 @@ class PoiDetailsViewModel(
 
     // POIs with EV offerings go straight to the Ryd Pay flow instead of being shown as details
     val uiState: Flow<PoiDetailsUIState> =
-        interactor.getDetails()
+        interactor.details
             .onEach {
                 // Reads the loader's current value inside onTorriLorClicked, so an EV POI never
-                // reaches prepareData. The screen keeps its previous state and the Ryd Pay event
-                // fires again on every Data emission that has EV offerings.
+                // reaches prepareData. The pay flow replaces the details screen (redirect), and the
+                // Ryd Pay event fires again on every Data emission that has EV offerings.
                 val data = (it as? LoadableData.Data<PoiDetails>)?.data
                 if (data?.hasEvOfferings == true) {
-                    onTorriLorClicked(showDisplay = false, forceReload = true)
+                    onTorriLorClicked(isCarwash = false, isEV = true, isRedirect = true)
                 }
             }.filter {
-                // Loading and error states pass through. Only loaded EV data is dropped.
+                // Loading and error states pass through (null is the state before any load). Only
+                // loaded EV data is dropped.
                 val data = (it as? LoadableData.Data<PoiDetails>)?.data
                 data == null || data.hasEvOfferings == false
             }
-            .map { prepareData(it) }
+            .map { prepareData(it ?: LoadableData.Loading()) }
 
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped. While the
@@ -99,17 +99,17 @@ class PoiDetailsViewModel(
                 ) else null
         }
         val uiState = PoiDetailsUIState.Data(
-            data = poi.run {
+            poiDetailsEntity = poi.run {
                 PoiDetailsEntity(
                     null,
                     brand = brand,
-                    annotation = annotation,
-                    address = location?.address ?: "",
-                    distance = with(poi) {
+                    poiLocationAnnotation = annotation,
+                    poiAddress = location?.address ?: "",
+                    poiDistance = with(poi) {
                         location?.toDistanceEntity(getLatestUserLocation()) ?: DistanceEntity.NotAvailable
                     },
-                    canSubscribeTanktaler = with(PSPSubscriptionProxy.fromSession()) { poi.status == PoiDetailsStatus.ONLINE && canSubscribe() },
-                    isOffline = poi.isTorriLor && poi.status == PoiDetailsStatus.OFFLINE,
+                    showTorriLorContainer = with(PSPSubscriptionProxy.fromSession()) { poi.status == PoiDetailsStatus.ONLINE && canSubscribe() },
+                    showOfflineNotification = poi.isTorriLor && poi.status == PoiDetailsStatus.OFFLINE,
                     openingHours = openingHours.orEmpty()
                         .flatMap { openingHour -> openingHour.days.orEmpty().map { PoiOpeningHour(startTime = openingHour.startTime, endTime = openingHour.endTime, days = listOf(it)) } }
                         .mapNotNull { openingHour ->
@@ -129,7 +129,7 @@ class PoiDetailsViewModel(
                                 OpeningHourEntity.NonStop
                             } else {
                                 OpeningHourEntity.TimeInterval(
-                                    interval = "$startTimeString - $endTimeString"
+                                    formattedTimeInterval = "$startTimeString - $endTimeString"
                                 )
                             }
                         }.sortedBy {
@@ -140,35 +140,26 @@ class PoiDetailsViewModel(
                                 is WeekDayEntity.WeekInterval -> dayEntity.startDay.ordinal
                             }
                         },
-                    orderinoUrl = shopLink,
-                    feedbackUrl = feedbackUrl,
-                    productsOfferings = when {
+                    reportProblemUrl = feedbackUrl,
+                    shopLink = shopLink,
+                    productsOffering = when {
                         // Listed products take precedence over the Ryd Pay info block.
                         !productOfferings.isNullOrEmpty() -> PoiDetailsOfferingsEntity.Available(
-                            productsOffering = productOfferings.orEmpty().map { dto ->
-                                val (amountValue, precision, currency) = dto.price?.run {
-                                    // A missing price gives a null amount with precision 0. A
-                                    // missing currency falls back to
-                                    // PoiPriceDtoMapper.FALLBACK_CURRENCY.
-                                    Triple(this.amount, this.precision, this.currency ?: PoiPriceDtoMapper.FALLBACK_CURRENCY)
-                                } ?: Triple(null, 0, PoiPriceDtoMapper.FALLBACK_CURRENCY)
-
-
-                                // With an amount, the value is parsed with its precision. Without
-                                // one, the product stays listed with an empty price.
-                                if (amountValue != null) ProductsOfferingEntity(
-                                    productName = dto.marketingName,
-                                    price = PriceEntity.parseV4Format(amountValue.toString(), precision, currency.currencyCode),
-                                    lastUpdated = dto.lastPriceReceivedTimestamp,
-                                    productGroup = dto.productGroup
-                                ) else ProductsOfferingEntity(
-                                    productName = dto.marketingName,
-                                    price = PriceEntity(amount = null, precision = precision, currency = currency),
-                                    lastUpdated = dto.lastPriceReceivedTimestamp,
-                                    productGroup = dto.productGroup
+                            offerings = productOfferings.orEmpty().map { offering ->
+                                // A missing price keeps the product listed with an empty price in
+                                // the fallback currency.
+                                ProductsOfferingEntity(
+                                    title = offering.marketingName,
+                                    priceEntity = offering.price ?: PriceEntity(
+                                        amount = null,
+                                        precision = 0,
+                                        currency = PoiPriceDtoMapper.FALLBACK_CURRENCY
+                                    ),
+                                    lastUpdate = offering.lastPriceReceivedTimestamp,
+                                    productGroup = offering.productGroup
                                 )
                             },
-                            canRefresh = false
+                            showRefreshFailedNotification = false
                         )
 
                         // Reached only when there are no product offerings.
@@ -176,7 +167,7 @@ class PoiDetailsViewModel(
                         else -> PoiDetailsOfferingsEntity.NotAvailable
                     },
                     hasWash = hasWashOfferings,
-                    hasGas = hasGasOfferings
+                    hasFuel = hasGasOfferings
                 )
             },
             isRefreshing = false
@@ -185,8 +176,7 @@ class PoiDetailsViewModel(
     }
 
     /**
-     * Any failure, including a provider that is not RydLocationProviderImpl, yields
-     * NotYetAvailable. The distance then depends on how toDistanceEntity handles that.
+     * Any failure yields NotYetAvailable. The distance then depends on how toDistanceEntity handles that.
      */
     private suspend fun getLatestUserLocation(): FineLocation =
         try {
@@ -197,7 +187,7 @@ class PoiDetailsViewModel(
 
     fun onNavigateClicked() {
         // Acts on the current snapshot and does nothing until details have loaded.
-        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        val data = (interactor.details.value as? LoadableData.Data<PoiDetails>)?.data ?: return
         viewModelScope.launch {
             with(data.location) {
                 val lat = this?.latitude
@@ -221,41 +211,40 @@ class PoiDetailsViewModel(
 
 
     fun onOrderinoClicked() {
-        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        val data = (interactor.details.value as? LoadableData.Data<PoiDetails>)?.data ?: return
         viewModelScope.launch {
-            _events.emit(PoiDetailsUIEvent.OnOrderinoEvent(link = data.shopLink))
+            _events.emit(PoiDetailsUIEvent.OnOrderinoEvent(url = data.shopLink))
         }
     }
 
     /**
-     * showDisplay becomes showTerms. forceReload drives both isAppLocallyTerminated and
-     * shouldResumePreviousSession. The automatic EV path passes false and true.
+     * Starts the pay flow for this station: wash, EV or fuel. With isRedirect the details screen is
+     * left as the flow starts. PSP setup is offered only when it is possible and no method is
+     * subscribed yet; this is read from the session at click time.
      */
-    fun onTorriLorClicked(showDisplay: Boolean, forceReload: Boolean) {
-        val data = (interactor.getDetails().value as? LoadableData.Data<PoiDetails>)?.data ?: return
-        val subscribeToTanktaler = with(PSPSubscriptionProxy.fromSession()) {
-            // Offers the subscription only when it is possible and no method is subscribed yet.
-            // This is read from the session at click time, before launching.
+    fun onTorriLorClicked(isCarwash: Boolean, isEV: Boolean, isRedirect: Boolean = false) {
+        val data = (interactor.details.value as? LoadableData.Data<PoiDetails>)?.data ?: return
+        val shouldStartPSPSetup = with(PSPSubscriptionProxy.fromSession()) {
             canSubscribe() && !hasSubscribedMethod()
         }
         // Sends an empty id when there is no current car.
-        val carId = Session.currentCar?.id.orEmpty()
+        val carId = Session.currentCar()?.id.orEmpty()
         val address = data.location?.address.orEmpty()
         viewModelScope.launch {
             with(data) {
                 _events.emit(
                     PoiDetailsUIEvent.TorriLorPaymentEvent(
-                        subscribeToTanktaler = subscribeToTanktaler,
+                        shouldStartPSPSetup = shouldStartPSPSetup,
                         carId = carId,
-                        address = address,
+                        poiAddress = address,
                         brand = brand,
                         useLegacyTorriLor = useLegacyTorriLor,
                         poiId = id,
-                        poiIsWithoutDisplay = isWithoutDisplay,
-                        partnerId = partnerName.orEmpty(),
-                        showTerms = showDisplay,
-                        isAppLocallyTerminated = forceReload,
-                        shouldResumePreviousSession = forceReload
+                        isWithoutDisplay = isWithoutDisplay,
+                        partnerName = partnerName.orEmpty(),
+                        isWash = isCarwash,
+                        isEv = isEV,
+                        isRedirect = isRedirect
                     )
                 )
             }

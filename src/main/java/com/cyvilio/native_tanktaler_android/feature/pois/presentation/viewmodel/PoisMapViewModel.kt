@@ -33,7 +33,9 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.Opti
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.EvRuleEngine
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.FuelRuleEngine
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.MapRule
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.RuleSet
+import com.google.android.gms.maps.model.VisibleRegion
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.rules.IsFarEnoughToAutoRequestParams
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
@@ -172,10 +174,8 @@ internal class PoisMapViewModel(
             .mapLatest { collection ->
                 collection.also { hasPendingPoisRequest = false }
             }
-            .flatMapLatest { collection ->
-                getPoisPreferences().map { preferences ->
-                    handleSuccessfulPoisUpdate(preferences, collection)
-                }
+            .mapLatest { collection ->
+                handleSuccessfulPoisUpdate(getPoisPreferences(), collection)
             }
             .launchIn(viewModelScope)
     }
@@ -274,8 +274,9 @@ internal class PoisMapViewModel(
     }
 
     private fun isMapZoomedOut(cameraPositionState: CameraPositionState): Boolean {
-        val rule = currentRuleSet().zoomedOutRule
-        return rule.evaluate(visibleRadius(cameraPositionState.projection?.visibleRegion))
+        @Suppress("UNCHECKED_CAST")
+        val rule = currentRuleSet().getZoomInHintRule() as MapRule<Double, Boolean>
+        return rule.evaluate(cameraPositionState.projection?.visibleRegion.visibleRadius())
     }
 
     /**
@@ -298,7 +299,8 @@ internal class PoisMapViewModel(
         val wasZoomedOut = state.value.isZoomedOut
         updatePoisVisibility(cameraPositionState)
         if (!isMapZoomedOut(cameraPositionState)) {
-            val rule = currentRuleSet().autoRequestRule
+            @Suppress("UNCHECKED_CAST")
+            val rule = currentRuleSet().getFarEnoughRule() as MapRule<IsFarEnoughToAutoRequestParams, Boolean>
             val target = cameraPositionState.position.target
             // lastRequestCenter is null until the first request is scheduled, and the rule
             // receives it as null.
@@ -388,7 +390,9 @@ internal class PoisMapViewModel(
         val pois = state.value.pois
         mutableState.update { current ->
             val poisVisibility = if (visibleRegion != null) {
-                currentRuleSet().poisVisibilityRule.evaluate(visibleRegion)
+                @Suppress("UNCHECKED_CAST")
+                (currentRuleSet().getVisibilityStateRule() as MapRule<VisibleRegion, PoisVisibiltyState>)
+                    .evaluate(visibleRegion)
             } else {
                 current.poisVisibiltyState
             }
@@ -453,6 +457,12 @@ internal class PoisMapViewModel(
         mutableState.update {
             it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.SinglePoi(pumpInfo)))
         }
+    }
+
+    fun onRetryLoadingPois(cameraPositionState: CameraPositionState) {
+        mutableState.update { it.copy(showRetryLoadingStations = false) }
+        lastRequestCenter = null
+        onMapIdle(cameraPositionState)
     }
 
     /**

@@ -34,9 +34,9 @@ internal class QuickFilterIntentLambda(
                     // Wash is an optional service added to or removed from the current mode, so EV
                     // or fuel stays as it is.
                     val mapMode = if (filter.selected) {
-                        state.mapMode + OptionalService.WASH
+                        state.mapMode plus OptionalService.WASH
                     } else {
-                        state.mapMode - OptionalService.WASH
+                        state.mapMode minus OptionalService.WASH
                     }
                     state.copy(mapMode = mapMode)
                 }

@@ -35,12 +35,11 @@ private fun RequestInAppReviewButtons(
         verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
         horizontalAlignment = Alignment.Start,
     ) {
-        // No icon painter is passed, so this button has no icon even though a placement is given.
+        // This button has no icon even though a placement is given.
         IconButton(
             onClick = onRequestClick,
             modifier = Modifier.fillMaxWidth(1f),
             text = stringResource(R.string.settings_in_app_review_release_notes_ask_for_review_button_text),
-            iconPainter = null,
             iconPlacement = RydButtonIconPlacement.LEFT,
         )
 
@@ -48,7 +47,7 @@ private fun RequestInAppReviewButtons(
             onClick = onPostponeClick,
             modifier = Modifier.fillMaxWidth(1f),
             text = stringResource(R.string.settings_in_app_review_release_notes_postpone_button_text),
-            icon = R.drawable.information_general,
+            iconRes = R.drawable.information_general,
             iconPlacement = RydButtonIconPlacement.LEFT,
         )
     }
@@ -89,10 +88,10 @@ fun RequestInAppReviewPromptDialog(
     RydModalBottomSheet(
         isVisible = isVisible,
         onDismissRequest = { onIntent(InAppReviewIntent.OnPostPoneClick) },
-        isDragHandleEnabled = true,
+        skipPartiallyExpanded = false,
         modifier = modifier,
         // The sheet keeps only the top inset; the content pads for the navigation bar itself.
-        windowInsets = {
+        header = {
             RydModalBottomSheetDefaults.modalBottomSheetWindowInsets().only(WindowInsetsSides.Top)
         },
     ) {

@@ -6,15 +6,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
+import com.cyvilio.ryd.utils.LocaleUtils
 
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
     composable("history") {
         val accountId = Session.account?.id
         val endpoint = Session.baseUrl
-        val localeTag = LocaleUtils.localeTag()
+        val localeTag = LocaleUtils.getLocaleTag()
         val currentCarId = Session.currentCar?.id
         val user = Session.userPair?.first
         val email = user?.email
@@ -26,20 +26,20 @@ fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
             // Only localeTag is a key. A changed token, car, email or currency keeps the old URL
             // until this destination leaves composition.
             val historyUrl = remember(localeTag) {
-                buildRydUrl(
-                    "history",
-                    endpoint,
-                    localeTag,
-                    accountId,
-                    bearerToken,
-                    mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
+                buildWebUrl(
+                    relativePath = "history",
+                    authToken = bearerToken.orEmpty(),
+                    lang = localeTag,
+                    account = accountId,
+                    selectedThingId = currentCarId,
+                    extraParams = mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
                 )
             }
 
             // The remembered lambda keeps onBack stable across recompositions while the controller
             // stays the same.
             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-            HistoryScreen(historyUrl = historyUrl, onBack = onBack)
+            HistoryScreen(historyUrl = historyUrl, onDefaultBackPressed = onBack)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
 
 import androidx.compose.runtime.MutableState
 import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.native_tanktaler_android.core.common.extension.orDefault
 import kotlinx.coroutines.flow.collectLatest
 

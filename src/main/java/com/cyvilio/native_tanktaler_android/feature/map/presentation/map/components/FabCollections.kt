@@ -40,17 +40,17 @@ fun BottomFabs(
     val unavailableColor = RydTheme.colors.textDisabled
     // Starts as the unavailable colour, so the FAB looks inactive until the effect below has run
     // for the first state.
-    val colorState = remember { mutableStateOf(Color(unavailableColor)) }
+    val colorState = remember { mutableStateOf(unavailableColor) }
     val showWarning = remember { mutableStateOf(false) }
 
     // Keyed on deviceLocationState, so colour and warning are recomputed only when that state
     // changes, not on every recomposition.
     LaunchedEffect(deviceLocationState) {
         if (deviceLocationState == DeviceLocationAvailabilityState.Available) {
-            colorState.value = Color(availableColor)
+            colorState.value = availableColor
             showWarning.value = false
         } else {
-            colorState.value = Color(unavailableColor)
+            colorState.value = unavailableColor
             showWarning.value = true
         }
     }
@@ -80,7 +80,7 @@ fun BottomFabs(
                 Text(
                     text = stringResource(R.string.enable_location_warning),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp),
-                    color = Color.c_3,
+                    color = Color.White,
                     fontSize = 12.sp,
                     style = RydTheme.typography.body1
                 )
@@ -106,13 +106,13 @@ fun mapBottomPanel(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding(horizontal = (RydTheme.dimensions.spacing * 2f).dp),
+            .padding(horizontal = RydTheme.dimensions.spacing * 2f),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Row(
             modifier = Modifier
-                .padding(top = (RydTheme.dimensions.spacing * 2f).dp),
+                .padding(top = RydTheme.dimensions.spacing * 2f),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top) {
             poiListFab(onPoiListClick = onShowPoiList)
@@ -133,7 +133,7 @@ fun mapBottomPanel(
         } else if (isEnabled) {
             NoStationsFound()
         } else if (state != null) {
-            Box(modifier = Modifier.padding(top = (RydTheme.dimensions.spacing * 3f).dp)) {
+            Box(modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 3f)) {
                 OnGoingOrderBanner(
                     status = state.status,
                     onClick = onOnGoingEvOrderBannerClick

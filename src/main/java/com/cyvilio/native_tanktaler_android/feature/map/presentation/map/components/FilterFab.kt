@@ -22,7 +22,7 @@ fun FilterFab(
     // are.
     FloatingActionButton(
         onClick = { onFilterClick() },
-        backgroundColor = Color.c_3
+        backgroundColor = Color.White
     ) {
         // The Box lets the backdrop sit over the icon's top-end corner instead of beside it.
         Box {

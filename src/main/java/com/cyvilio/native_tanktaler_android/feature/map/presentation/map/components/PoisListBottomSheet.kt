@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowForwardIos
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,7 +56,7 @@ fun PoisListBottomSheet(
         RydModalBottomSheet(
             isVisible = poisListBottomSheetVisibilityState.isVisible,
             onDismissRequest = onDismissRequest,
-            windowInsets = {
+            header = {
                 RydModalBottomSheetDefaults
                     .modalBottomSheetWindowInsets()
                     .only(WindowInsetsSides.Top)
@@ -69,7 +69,7 @@ fun PoisListBottomSheet(
                     .padding(horizontal = RydTheme.dimensions.grid.medium)
                     .padding(top = RydTheme.dimensions.grid.large)
                     // pads the content by the system window insets
-                    .b(),
+                    .navigationBarsPadding(),
 
             ) {
                 PoisListBottomSheetPreview()
@@ -116,7 +116,7 @@ fun PoiListItem(poi: PoiEntity) {
             if (poi.status == PoiDetailsStatus.OFFLINE) {
                 RydBadge(
                     text = stringResource(id = R.string.badge_offline),
-                    modifier = null,
+                    modifier = Modifier,
                     color = RydBadgeDefaults.defaultColor()
                 )
             } else {
@@ -128,7 +128,7 @@ fun PoiListItem(poi: PoiEntity) {
                         val emphasisMedium = RydTheme.colorTokens.badge.highlightSecondary
                         RydBadge(
                             text = available,
-                            modifier = null,
+                            modifier = Modifier,
                             color = RydBadgeColor(emphasisMedium)
                         )
                     }
@@ -139,7 +139,7 @@ fun PoiListItem(poi: PoiEntity) {
             }
             // The arrow has no content description because the whole row is the click target.
             Icon(
-                imageVector = Icons.AutoMirrored.Filled.ArrowForwardIos,
+                imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 contentDescription = null,
                 tint = RydTheme.colorTokens.text.default,
             )

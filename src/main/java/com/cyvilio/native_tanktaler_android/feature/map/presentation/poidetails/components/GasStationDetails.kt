@@ -24,7 +24,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.formattedDistanceString
-import com.cyvilio.ui_library.compose.RydCard
+import com.cyvilio.ui_library.compose.RydCardDefaults
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
@@ -117,13 +117,13 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
         ) {
             // The card is a fixed 44dp square, so the distance below the icon is limited to one
             // line at 9sp to fit.
-            RydCard(
+            RydCardDefaults(
                 modifier = Modifier
                     .size(width = 44.dp, height = 44.dp)
                     .wrapContentHeight(),
                 onClick = { onNavigateClick.invoke() },
-                true,
-                cornerRadius = spacing
+                enabled = true,
+                cornerRadius = spacing.value
             ) {
                 Column(
                     horizontalAlignment = Alignment.Start,
@@ -138,7 +138,7 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
                     // formattedDistanceString needs Resources, so they are taken from the Context
                     // of the current composition.
                     val context = LocalContext.current
-                    val distanceText = formattedDistanceString(poiDetailsUIEntity.poiDistance, context.resources)
+                    val distanceText = poiDetailsUIEntity.poiDistance.formattedDistanceString(context.resources)
 
                     Text(
                         text = distanceText,

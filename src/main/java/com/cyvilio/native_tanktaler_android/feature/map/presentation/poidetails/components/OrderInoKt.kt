@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment.Companion.CenterVertically
 import androidx.compose.ui.Modifier
@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign.Companion.Start
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsEntity
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.compose.RydCard
+import com.cyvilio.ui_library.compose.RydCardDefaults
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
@@ -81,14 +81,14 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
           style = RydTheme.typography.caption
         )
       }
-      RydCard(
+      RydCardDefaults(
         modifier = Modifier
           .wrapContentSize()
           .align(CenterVertically),
-        padding = RydTheme.dimensions.spacing
+        padding = RydTheme.dimensions.spacing.value
       ) {
         Icon(
-          imageVector = Icons.Rounded.ChevronRight,
+          imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
           contentDescription = "",
           tint = RydTheme.colors.textSecondary
         )

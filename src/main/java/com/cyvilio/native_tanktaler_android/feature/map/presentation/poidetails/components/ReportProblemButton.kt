@@ -41,8 +41,6 @@ fun ReportProblemButton(poiDetailsUIEntity: PoiDetailsEntity) {
                 },
                 Modifier.align(Alignment.Center),
                 stringResource(id = R.string.poi_details_report_problem_label),
-                null,
-                false,
             )
         }
 

@@ -2,12 +2,10 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.sc
 
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.models.PoiItemEntity
 import android.Manifest
-import android.content.Context
-import android.net.Uri
-import android.provider.Settings
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.base.openAppSettings
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.OnboardingActivity
 import android.content.Intent
 
@@ -259,7 +257,7 @@ fun PoiListWithLocation(
                         if (!isLocationDeniedForever) {
                             onLocationPermissionRequest.invoke()
                         } else {
-                            context.openSystemSettings()
+                            context.openAppSettings()
                         }
                     }
                 )
@@ -525,13 +523,3 @@ private fun RydLocationSetting.Recoverable.requestResolution(
     launcher.launch(IntentSenderRequest.Builder(exception.resolution).build())
 }
 
-/**
- * Opens this app's page in the system settings, where a permanently denied permission can be
- * granted.
- */
-private fun Context.openSystemSettings() {
-    startActivity(
-        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    )
-}
