@@ -167,7 +167,7 @@ class AccountRepositoryImpl(
         accountId: String?,
         forceRefresh: Boolean
     ): ApiResult<List<AccountFeatureDto>, ApiErrorResponse> {
-        return withContext(coroutinesDispatcherProvider.dispatcher) {
+        return withContext(coroutinesDispatcherProvider.io) {
             // The lock makes concurrent feature loads run one at a time, so a second caller sees
             // rows cached by the first.
             refreshAccountFeaturesMutex.withLock {

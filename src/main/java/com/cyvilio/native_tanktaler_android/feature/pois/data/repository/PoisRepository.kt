@@ -214,7 +214,7 @@ internal class PoisRepository(
         } ?: emptyList()
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
-        withContext(coroutinesDispatcherProvider.dispatcher) {
+        withContext(coroutinesDispatcherProvider.io) {
             val builder = NetworkRequestBuilder("v4/pois/:p1")
             builder.networkMethod = NetworkMethod.GET
             // poiId replaces the ":p1" placeholder in the path above.

@@ -91,7 +91,7 @@ class UsersRepositoryImpl(
         }
     }
 
-    override suspend fun isValidUser(userId: String): Boolean = withContext(coroutinesDispatcherProvider.dispatcher) {
+    override suspend fun isValidUser(userId: String): Boolean = withContext(coroutinesDispatcherProvider.io) {
         val cachedData = getCachedData()
         // This reads only the local cache and never calls the network.
         return@withContext cachedData != null && cachedData.data.id == userId && cachedData.isValid()
@@ -159,7 +159,7 @@ class UsersRepositoryImpl(
         }
     }
 
-    override suspend fun loadUser(userId: String): RydResult<User, Unit> = withContext(coroutinesDispatcherProvider.dispatcher) {
+    override suspend fun loadUser(userId: String): RydResult<User, Unit> = withContext(coroutinesDispatcherProvider.io) {
         val cachedData = getCachedData()
         // A cached user with a different id is ignored rather than cleared. It is overwritten only
         // once the fetch for userId succeeds.

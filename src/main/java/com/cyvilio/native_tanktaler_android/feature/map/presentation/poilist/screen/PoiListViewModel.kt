@@ -58,7 +58,7 @@ internal class PoiListViewModel(
     }
 
     fun fetchPoiList() {
-        viewModelScope.launch(dispatcherProvider.dispatcher) {
+        viewModelScope.launch(dispatcherProvider.io) {
             // This reads the current location once, and any state other than Available or
             // NotAccurate gives null.
             val location = locationProvider.locationFlow.value.let {
@@ -159,7 +159,7 @@ internal class PoiListViewModel(
     }
 
     fun requestLocation() {
-        viewModelScope.launch(dispatcherProvider.dispatcher) {
+        viewModelScope.launch(dispatcherProvider.io) {
             val locationPermissionStatus = LocationPermissionManager.request()
             // Every outcome other than DeniedForever resets the flag to false.
             mutableState.update {
@@ -175,7 +175,7 @@ internal class PoiListViewModel(
         if (job?.isActive == true) return
 
         // Loads the list once the first usable location arrives, then stops listening
-        job = viewModelScope.launch(dispatcherProvider.dispatcher) {
+        job = viewModelScope.launch(dispatcherProvider.io) {
             locationProvider.locationFlow.collectLatest { locationResult ->
                 if (locationResult is FineLocation.Available || locationResult is FineLocation.NotAccurate) {
                     fetchPoiList()
