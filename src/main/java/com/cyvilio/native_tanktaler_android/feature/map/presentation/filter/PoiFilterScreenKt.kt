@@ -42,10 +42,11 @@ import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutp
 import com.cyvilio.native_tanktaler_android.main.presentation.text.resolveUiText
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.v3.compose.RydButton
-import com.cyvilio.ui_library.v3.compose.RydChipCheckBox
+import com.cyvilio.ui_library.v3.compose.PrimaryButton
+import com.cyvilio.ui_library.v3.compose.multiSelectChip
+import com.cyvilio.ui_library.v3.compose.singleSelectChip
 import com.cyvilio.ui_library.v3.compose.RydCircularProgress
-import com.cyvilio.ui_library.v3.compose.RydTopNavigation
+import com.cyvilio.ui_library.v3.compose.TopNavigation
 import com.cyvilio.ui_library.v3.compose.TopNavigationAction
 
 /**
@@ -79,9 +80,9 @@ internal fun FilterList(
             containerColor = RydTheme.colorTokens.global.background,
             contentWindowInsets = WindowInsets.systemBars.only(WindowInsetsSides.Bottom),
             topBar = {
-                RydTopNavigation(
+                TopNavigation(
                     title = stringResource(R.string.poi_filter_title),
-                    navigation = TopNavigationAction(R.drawable.ic_close_24) {
+                    leadingAction = TopNavigationAction(R.drawable.ic_close_24) {
                         onIntent(FilterIntent.BackClicked)
                     },
                 )
@@ -93,7 +94,7 @@ internal fun FilterList(
                     // padding, so the reported size includes that bottom gap. The list's bottom
                     // padding therefore clears the whole button area. The button exists only in
                     // the Success state.
-                    RydButton(
+                    PrimaryButton(
                         onClick = { onIntent(FilterIntent.OnSaveClick) },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -231,12 +232,10 @@ private fun EvPlugOutputOptions(
                     EvPlugOutput.ALL -> stringResource(R.string.poi_filter_ev_plug_output_all)
                     else -> "${evPlugOutput.minPower} kW +"
                 }
-                RydChipCheckBox(
-                    text,
-                    evPlugOutput == output,
-                    null,
-                    null,
-                    { onIntent(FilterIntent.OnEvPlugOutputSelected(evPlugOutput)) },
+                singleSelectChip(
+                    text = text,
+                    checked = evPlugOutput == output,
+                    onClick = { onIntent(FilterIntent.OnEvPlugOutputSelected(evPlugOutput)) },
                 )
             }
         }
@@ -277,14 +276,12 @@ private fun EvPlugTypeOptions(
                         selected.contains(option)
                     }
                 }
-                RydChipCheckBox(
-                    stringResource(option.labelRes),
-                    isSelected,
-                    null,
-                    painterResource(option.iconRes),
-                    null,
-                    { onIntent(FilterIntent.OnEvPlugTypeToggle(option.productGroup)) },
-                    false,
+                multiSelectChip(
+                    text = stringResource(option.labelRes),
+                    checked = isSelected,
+                    painter = painterResource(option.iconRes),
+                    onClick = { onIntent(FilterIntent.OnEvPlugTypeToggle(option.productGroup)) },
+                    showCheckIcon = false,
                 )
             }
         }
@@ -304,12 +301,10 @@ private fun CustomSingleSelectOptions(
     ) {
         options.forEach { option ->
             key(option.id) {
-                RydChipCheckBox(
-                    option.label,
-                    option.id == selected,
-                    null,
-                    null,
-                    { onSelect(option) },
+                singleSelectChip(
+                    text = option.label,
+                    checked = option.id == selected,
+                    onClick = { onSelect(option) },
                 )
             }
         }

@@ -131,10 +131,7 @@ fun PoiDetailsScreen(
                         mapViewModel.appNavigator.navigateBack()
                     }
                     context.startActivity(
-                        TorriLorLauncher.intentFor(
-                            activityContext = context,
-                            flowStartArguments = TorriLorLauncher.arguments(pumpInfo = pumpInfo),
-                        )
+                        TorriLorLauncher.createIntent(context, pumpInfo)
                     )
                 }
             }

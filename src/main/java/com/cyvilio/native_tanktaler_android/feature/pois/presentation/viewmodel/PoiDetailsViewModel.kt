@@ -228,7 +228,7 @@ class PoiDetailsViewModel(
             canSubscribe() && !hasSubscribedMethod()
         }
         // Sends an empty id when there is no current car.
-        val carId = Session.currentCar()?.id.orEmpty()
+        val carId = Session.currentCar?.id.orEmpty()
         val address = data.location?.address.orEmpty()
         viewModelScope.launch {
             with(data) {

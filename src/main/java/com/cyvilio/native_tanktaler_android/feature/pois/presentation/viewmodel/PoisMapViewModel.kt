@@ -359,7 +359,7 @@ internal class PoisMapViewModel(
 
     fun onTorriLorClicked(poiEntity: PoiEntity, origin: TorriLorLauncher.LaunchOrigin) {
         mutableState.update { current ->
-            val carId = Session.currentCar()?.id ?: ""
+            val carId = Session.currentCar?.id ?: ""
             val hasPumpWithoutDisplay = poiEntity.features?.contains(PoiFeature.PUMP_WITHOUT_DISPLAY) ?: false
             val partnerName = poiEntity.partnerName ?: ""
             // The order matters here. EV wins over everything, and wash applies only to stations
@@ -447,7 +447,7 @@ internal class PoisMapViewModel(
     fun onOnGoingEvBannerClick(bannerState: LastOnGoingEVOrderBannerState) {
         val pumpInfo = PumpInfo(
             poiId = bannerState.poiId,
-            carId = Session.currentCar()?.id.orEmpty(),
+            carId = Session.currentCar?.id.orEmpty(),
             from = TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
             isWithoutDisplay = false,
             partnerName = "",

@@ -128,12 +128,7 @@ fun NavGraphBuilder.addMapGraph(
 
                     is PoiListNavigationEvent.StartTorriLor -> {
                         context.startActivity(
-                            TorriLorLauncher.intentFor(
-                                activityContext = context,
-                                flowStartArguments = TorriLorLauncher.arguments(
-                                    pumpInfo = navigationEvent.pumpInfo,
-                                ),
-                            ),
+                            TorriLorLauncher.createIntent(context, navigationEvent.pumpInfo),
                         )
                     }
                 }

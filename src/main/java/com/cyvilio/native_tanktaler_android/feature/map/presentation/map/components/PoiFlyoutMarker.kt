@@ -58,11 +58,11 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
         // and an arrowHeight of 20px, it spans x 30..70 with its tip at 50.
         val arrowHeight = offset.toPx()
         drawRect(
-          color = poiColors.background,
+          color = poiColors.evBackground,
           size = Size(size.width, size.height - arrowHeight),
         )
         drawFlyoutArrow(
-          color = poiColors.background,
+          color = poiColors.evBackground,
           size = Size(arrowHeight * 2, arrowHeight),
           offset = Offset(size.width / 2 - arrowHeight, size.height - arrowHeight),
         )

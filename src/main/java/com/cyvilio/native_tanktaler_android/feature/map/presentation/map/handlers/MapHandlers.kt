@@ -69,10 +69,7 @@ internal fun HandleViewModelEvents(
                     context.startActivity(Intent(context, PayNowActivity::class.java))
 
                 is TorriLorNavigationEvent.SinglePoi -> context.startActivity(
-                    TorriLorLauncher.intentFor(
-                        activityContext = context,
-                        flowStartArguments = TorriLorLauncher.arguments(pumpInfo = event.pumpInfo),
-                    )
+                    TorriLorLauncher.createIntent(context, event.pumpInfo)
                 )
             }
         }
