@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.map.presentation.filter
 
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.FilterIntent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,19 +39,31 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutput
-import com.cyvilio.native_tanktaler_android.main.presentation.text.asString
+import com.cyvilio.native_tanktaler_android.main.presentation.text.resolveUiText
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
-import com.cyvilio.ui_library.compose.RydButton
-import com.cyvilio.ui_library.v3.compose.RydChipCheckBox
+import com.cyvilio.ui_library.v3.compose.PrimaryButton
+import com.cyvilio.ui_library.v3.compose.multiSelectChip
+import com.cyvilio.ui_library.v3.compose.singleSelectChip
 import com.cyvilio.ui_library.v3.compose.RydCircularProgress
 import com.cyvilio.ui_library.v3.compose.TopNavigation
 import com.cyvilio.ui_library.v3.compose.TopNavigationAction
 
+/**
+ * The filter route's screen: the filter list, whose intents go to onAction.
+ */
+@Composable
+fun PoiFilterScreen(
+    uiState: PoiFilterScreenUiState,
+    onAction: (FilterIntent) -> Unit,
+) {
+    FilterList(uiState = uiState, onIntent = onAction)
+}
+
 @Composable
 internal fun FilterList(
     uiState: PoiFilterScreenUiState,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     // Measured height of the apply button, used as bottom padding of the list
     var footerHeightPx by remember { mutableIntStateOf(0) }
@@ -61,7 +74,7 @@ internal fun FilterList(
 
     // System back sends the same CLOSE event as the close icon in the top bar, so both exits share
     // one handler.
-    BackHandler { onIntent(UiEvent.CLOSE) }
+    BackHandler { onIntent(FilterIntent.BackClicked) }
     ModernThemeOverlay(false) {
         Scaffold(
             containerColor = RydTheme.colorTokens.global.background,
@@ -70,7 +83,7 @@ internal fun FilterList(
                 TopNavigation(
                     title = stringResource(R.string.poi_filter_title),
                     leadingAction = TopNavigationAction(R.drawable.ic_close_24) {
-                        onIntent(UiEvent.CLOSE)
+                        onIntent(FilterIntent.BackClicked)
                     },
                 )
             },
@@ -81,8 +94,8 @@ internal fun FilterList(
                     // padding, so the reported size includes that bottom gap. The list's bottom
                     // padding therefore clears the whole button area. The button exists only in
                     // the Success state.
-                    RydButton(
-                        onClick = { onIntent(UiEvent.APPLY) },
+                    PrimaryButton(
+                        onClick = { onIntent(FilterIntent.OnSaveClick) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = RydTheme.dimensions.grid.medium)
@@ -149,18 +162,18 @@ internal fun FilterList(
 private fun FilterSections(
     sections: List<FilterPreferenceSection>,
     padding: PaddingValues,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = padding,
     ) {
-        // The index is the section's position in the list. It is sent with SELECT_OPTION, so the
-        // receiver can locate the section by position.
+        // The index is the section's position in the list; it stands in for the id of a section
+        // that has none.
         items(sections.size) { index ->
             val section = sections[index]
             FilterSection(
-                title = section.label.asString(),
+                title = resolveUiText(section.label),
                 showDivider = index > 0,
             ) {
                 when (section) {
@@ -169,7 +182,15 @@ private fun FilterSections(
                             options = section.options,
                             selected = section.selected,
                             onSelect = { option ->
-                                onIntent(UiEvent.SELECT_OPTION(index, section, option))
+                                onIntent(
+                                    FilterIntent.OnFeatureOptionSelected(
+                                        FilterSelection(
+                                            sectionId = section.id ?: index,
+                                            sectionType = section.sectionType,
+                                            value = option.id,
+                                        )
+                                    )
+                                )
                             },
                         )
                     }
@@ -197,7 +218,7 @@ private fun FilterSections(
 @Composable
 private fun EvPlugOutputOptions(
     output: EvPlugOutput,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
@@ -211,12 +232,10 @@ private fun EvPlugOutputOptions(
                     EvPlugOutput.ALL -> stringResource(R.string.poi_filter_ev_plug_output_all)
                     else -> "${evPlugOutput.minPower} kW +"
                 }
-                RydChipCheckBox(
-                    text,
-                    evPlugOutput == output,
-                    null,
-                    null,
-                    { onIntent(UiEvent.PLUG_OUTPUT_SELECTED(evPlugOutput)) },
+                singleSelectChip(
+                    text = text,
+                    checked = evPlugOutput == output,
+                    onClick = { onIntent(FilterIntent.OnEvPlugOutputSelected(evPlugOutput)) },
                 )
             }
         }
@@ -227,7 +246,7 @@ private fun EvPlugOutputOptions(
 @Composable
 private fun EvPlugTypeOptions(
     selected: Set<EvPlugTypeOption>,
-    onIntent: (UiEvent) -> Unit,
+    onIntent: (FilterIntent) -> Unit,
 ) {
     // Remembered without keys, so the list is built once per composition. Its order is the
     // on-screen chip order.
@@ -257,14 +276,12 @@ private fun EvPlugTypeOptions(
                         selected.contains(option)
                     }
                 }
-                RydChipCheckBox(
-                    stringResource(option.labelRes),
-                    isSelected,
-                    null,
-                    painterResource(option.iconRes),
-                    null,
-                    { onIntent(UiEvent.PLUG_TYPE_TOGGLED(option)) },
-                    false,
+                multiSelectChip(
+                    text = stringResource(option.labelRes),
+                    checked = isSelected,
+                    painter = painterResource(option.iconRes),
+                    onClick = { onIntent(FilterIntent.OnEvPlugTypeToggle(option.productGroup)) },
+                    showCheckIcon = false,
                 )
             }
         }
@@ -284,12 +301,10 @@ private fun CustomSingleSelectOptions(
     ) {
         options.forEach { option ->
             key(option.id) {
-                RydChipCheckBox(
-                    option.label,
-                    option.id == selected,
-                    null,
-                    null,
-                    { onSelect(option) },
+                singleSelectChip(
+                    text = option.label,
+                    checked = option.id == selected,
+                    onClick = { onSelect(option) },
                 )
             }
         }

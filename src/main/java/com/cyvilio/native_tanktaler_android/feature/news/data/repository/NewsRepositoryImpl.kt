@@ -114,9 +114,10 @@ class NewsRepositoryImpl(
         news.filter { it.createdDate >= System.currentTimeMillis() - cacheTime }
 
     private suspend fun fetchRemoteNews(): ApiResult<List<NewsDto>, Unit> {
-        val builder = NetworkRequestBuilder()
-        builder.path = "/campaigns"
+        val builder = NetworkRequestBuilder("/campaigns")
         builder.networkMethod = NetworkMethod.GET
+        builder.responseType = List::class
+        builder.errorType = Unit::class
         return try {
             val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
