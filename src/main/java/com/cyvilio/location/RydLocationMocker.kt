@@ -42,5 +42,11 @@ class RydLocationMocker(
         }
       }
     }
+
+    /** Stops the running mock, if any, and turns mock mode off. */
+    fun resetLocationMock(mocker: RydLocationMocker) {
+      mocker.mockJob?.cancel()
+      mocker.fineLocationProviderV2.locationProvider.setMockMode(false)
+    }
   }
 }

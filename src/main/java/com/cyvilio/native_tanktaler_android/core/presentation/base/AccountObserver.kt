@@ -110,6 +110,9 @@ class AccountObserver(
         }
     }
 
+    /** Reloads the current account, then its features. */
+    fun reloadAccount() = reloadAccount(this)
+
     fun updateAccountFeatures(accountId: String, forceRefresh: Boolean) {
         scope.launch(Dispatchers.IO) {
             val result = accountFeaturesUseCase.accountRepository.loadAccountFeatures(accountId, forceRefresh)

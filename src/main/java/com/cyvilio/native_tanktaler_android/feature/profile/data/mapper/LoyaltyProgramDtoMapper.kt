@@ -14,7 +14,7 @@ object LoyaltyProgramDtoMapper {
             id = loyaltyProgramDto.id,
             programName = loyaltyProgramDto.programName,
             isActive = loyaltyProgramDto.isActive,
-            type = LoyaltyProvider.fromString(loyaltyProgramDto.provider),
+            provider = LoyaltyProvider.fromString(loyaltyProgramDto.provider),
             cardNumber = loyaltyProgramDto.details.cardNumber,
             email = loyaltyProgramDto.details.email
         )

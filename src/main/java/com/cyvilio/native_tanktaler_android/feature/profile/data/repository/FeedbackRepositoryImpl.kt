@@ -22,14 +22,12 @@ class FeedbackRepositoryImpl(
 ) : FeedbackRepository {
 
     override suspend fun sendFeedback(requestBody: FeedbackRequestBody): ApiResult<Boolean, Unit> {
-        val builder = NetworkRequestBuilder("/feedbacks")
+        val builder = NetworkRequestBuilder<Unit, Unit>()
+        builder.path = "/feedbacks"
         builder.networkMethod = NetworkMethod.POST
         builder.body = requestBody
-        // No payload is expected back, on success or error.
-        builder.responseClass = Unit::class
-        builder.errorClass = Unit::class
         val result: ApiResult<Unit, Unit> = try {
-            val response: HttpResponse = networkClient.execute(builder.build())
+            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
             // Only 2xx statuses count as success.
             if (response.status.isSuccess()) {
                 val body = try {
@@ -52,7 +50,7 @@ class FeedbackRepositoryImpl(
                 if (body.isSuccess) {
                     // A non-2xx reply with a readable body becomes an Error that keeps the
                     // server's status code.
-                    ApiResult.Error(response.status.value, body.getOrNull())
+                    ApiResult.Error(response.status.value, body.getOrThrow())
                 } else {
                     // A non-2xx reply whose body cannot be read becomes a Failure, with an empty
                     // message if the exception has none.

@@ -24,10 +24,10 @@ internal class LoyaltyProgramsRepositoryImpl(
 
     override suspend fun getLoyaltyPrograms(): ApiResult<List<LoyaltyProgram>, Unit> {
         val apiResult: ApiResult<List<LoyaltyProgramDto>?, Unit> = try {
-            val builder = NetworkRequestBuilder("v4/loyalty-subscriptions")
+            val builder = NetworkRequestBuilder<List<LoyaltyProgramDto>, Unit>()
+            builder.path = "v4/loyalty-subscriptions"
             builder.networkMethod = NetworkMethod.GET
-            builder.setResponseTypes(List::class, Unit::class)
-            val response: HttpResponse = networkClient.execute(builder.build())
+            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
             if (response.status.isSuccess()) {
                 // The body is parsed in its own try so that a malformed 2xx body goes to
                 // parseErrorBody instead of the outer catch.
@@ -64,11 +64,11 @@ internal class LoyaltyProgramsRepositoryImpl(
                 ApiResult.Success(200, programs)
             }
             is ApiResult.Error -> {
-                RydLog.logError(LOG_TAG, "Unexpected error when getting loyalty programs: ${apiResult.statusCode}")
+                RydLog.logVerbose(LOG_TAG,  "Unexpected error when getting loyalty programs: ${apiResult.statusCode}")
                 apiResult
             }
             is ApiResult.Failure -> {
-                RydLog.logError(LOG_TAG, "Unexpected failure when getting loyalty programs: ${apiResult.exception}")
+                RydLog.logVerbose(LOG_TAG,  "Unexpected failure when getting loyalty programs: ${apiResult.exception}")
                 apiResult
             }
         }
@@ -84,7 +84,7 @@ internal class LoyaltyProgramsRepositoryImpl(
             Result.failure(e)
         }
         return if (errorBody.isSuccess) {
-            ApiResult.Error(response.status.value, errorBody.getOrNull())
+            ApiResult.Error(response.status.value, errorBody.getOrThrow())
         } else {
             // The message is empty when the exception has none.
             ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))

@@ -20,7 +20,6 @@ import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.serializer
 
 /**
  * Repository for payment methods that keeps its list in Session.cache. Set-preferred and delete
@@ -41,15 +40,17 @@ class PaymentMethodsRepositoryImpl(
 
         // Only requests without a POI filter may be answered from the cache
         if (isCacheValid(List::class) && poiId == null) {
-            val cachedPaymentMethods = getCachedData<List<PaymentMethod>>(List::class).first
+            @Suppress("UNCHECKED_CAST")
+            val cachedPaymentMethods = getCachedData(List::class)?.first as List<PaymentMethod>?
             if (cachedPaymentMethods != null) {
                 // A cache hit reports 200 without any request being made.
                 return ApiResult.Success(200, cachedPaymentMethods)
             }
         }
 
-        val builder = NetworkRequestBuilder("v4/payment-methods")
-        builder.setNetworkMethod(NetworkMethod.GET)
+        val builder = NetworkRequestBuilder<List<PaymentMethodDto>, Unit>()
+        builder.path = "v4/payment-methods"
+        builder.networkMethod = NetworkMethod.GET
         builder.queryParams(
             mapOf(
                 "customerId" to accountId,
@@ -57,11 +58,9 @@ class PaymentMethodsRepositoryImpl(
                 "supportedByPoi" to poiId
             )
         )
-        builder.setResponseSerializer(List::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
 
         val result: ApiResult<List<PaymentMethodDto>, Unit> = try {
-            val response = networkClient.execute(builder.build())
+            val response = networkClient.requestHttpResponse(builder.build())
             if (response.status.isSuccess()) {
                 // Wrapping decoding in Result keeps a malformed body from reaching the outer
                 // catch, so the branches below can map it instead.
@@ -80,7 +79,7 @@ class PaymentMethodsRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         // An exception without a message gives ParseBodyError an empty string.
                         ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
@@ -93,7 +92,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -128,14 +127,13 @@ class PaymentMethodsRepositoryImpl(
 
     override suspend fun updatePaymentMethod(id: String): ApiResult<Boolean, Unit> {
         // The :p1 placeholder is replaced with the payment method id by pathParam below.
-        val builder = NetworkRequestBuilder("v4/payment-methods/:p1/set-as-preferred")
-        builder.setNetworkMethod(NetworkMethod.POST)
+        val builder = NetworkRequestBuilder<Unit, Unit>()
+        builder.path = "v4/payment-methods/:p1/set-as-preferred"
+        builder.networkMethod = NetworkMethod.POST
         builder.pathParam(":p1", id)
-        builder.setResponseSerializer(Unit::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
 
         val result: ApiResult<Unit, Unit> = try {
-            val response = networkClient.execute(builder.build())
+            val response = networkClient.requestHttpResponse(builder.build())
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
@@ -155,7 +153,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -169,11 +167,11 @@ class PaymentMethodsRepositoryImpl(
                 RydLog.logDebug(LOG_TAG, "Payment method successfully set")
                 // toMutableList copies the list, so it can be changed here without touching the
                 // cached one.
-                val paymentMethodsList = Session.cache.paymentMethods.first?.toMutableList()
+                val paymentMethodsList = Session.paymentMethods.first?.toMutableList()
                 if (paymentMethodsList.isNullOrEmpty()) {
                     // With no cached list there is nothing to patch, so the call is reported as
                     // Error 500 even though the server accepted the request.
-                    return ApiResult.Error(500, null)
+                    return ApiResult.Error(500, Unit)
                 }
                 // Every method whose id differs from id ends up not preferred. The matching one is
                 // marked preferred only if it was not preferred already in the cached list.
@@ -198,14 +196,13 @@ class PaymentMethodsRepositoryImpl(
     }
 
     override suspend fun deletePaymentMethod(id: String): ApiResult<Boolean, Unit> {
-        val builder = NetworkRequestBuilder("v4/payment-methods/:p1/deactivate")
-        builder.setNetworkMethod(NetworkMethod.POST)
+        val builder = NetworkRequestBuilder<Unit, Unit>()
+        builder.path = "v4/payment-methods/:p1/deactivate"
+        builder.networkMethod = NetworkMethod.POST
         builder.pathParam(":p1", id)
-        builder.setResponseSerializer(Unit::class.serializer())
-        builder.setErrorSerializer(Unit::class.serializer())
 
         val result: ApiResult<Unit, Unit> = try {
-            val response = networkClient.execute(builder.build())
+            val response = networkClient.requestHttpResponse(builder.build())
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
@@ -225,7 +222,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -236,7 +233,7 @@ class PaymentMethodsRepositoryImpl(
 
         return when (result) {
             is ApiResult.Success -> {
-                val paymentMethodsList = Session.cache.paymentMethods.first?.toMutableList()
+                val paymentMethodsList = Session.paymentMethods.first?.toMutableList()
 
                 // Unlike updatePaymentMethod, a missing or empty cache still yields success here,
                 // and the cache is left as it was.
@@ -267,15 +264,15 @@ class PaymentMethodsRepositoryImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getCachedData(clazz: KClass<*>): RydPair<T?, Long> {
+    override fun <T> getCachedData(clazz: KClass<T>): RydPair<T, Long>? {
         // clazz is ignored, and the cached pair is always returned. T must be List<PaymentMethod>,
         // or the unchecked cast fails later where the value is used.
-        return Session.cache.paymentMethods as RydPair<T?, Long>
+        return Session.paymentMethods as RydPair<T, Long>
     }
 
     override fun cacheData(data: List<PaymentMethod>) {
         // The second value of the pair holds the time of caching in epoch milliseconds.
-        Session.setCache(paymentMethods = RydPair(data, System.currentTimeMillis()))
+        Session.update(paymentMethods = RydPair(data, System.currentTimeMillis()))
     }
 
     companion object {

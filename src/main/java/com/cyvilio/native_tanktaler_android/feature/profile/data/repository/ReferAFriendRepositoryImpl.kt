@@ -34,12 +34,10 @@ class ReferAFriendRepositoryImpl(
     override suspend fun createVoucherCode(): RydResult<ReferralCode, Unit> {
         return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferralCodeDto, Unit> = try {
-                val builder = NetworkRequestBuilder()
+                val builder = NetworkRequestBuilder<ReferralCodeDto, Unit>()
                 builder.path = "/v4/vouchers/referral-code"
                 builder.networkMethod = NetworkMethod.PUT
-                builder.responseType = ReferralCodeDto::class
-                builder.errorType = Unit::class
-                val response = networkClient.execute(builder.build())
+                val response = networkClient.requestHttpResponse(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferralCodeDto>? = if (response.status.isSuccess()) {
                     try {
@@ -62,7 +60,7 @@ class ReferAFriendRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         // An exception without a message yields a ParseBodyError with an empty
                         // string.
@@ -90,12 +88,10 @@ class ReferAFriendRepositoryImpl(
     override suspend fun getParticipation(): RydResult<ReferAFriendParticipation, Unit> {
         return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferAFriendParticipationDTO, Unit> = try {
-                val builder = NetworkRequestBuilder()
+                val builder = NetworkRequestBuilder<ReferAFriendParticipationDTO, Unit>()
                 builder.path = "/v4/vouchers/referral-program-participation"
                 builder.networkMethod = NetworkMethod.GET
-                builder.responseType = ReferAFriendParticipationDTO::class
-                builder.errorType = Unit::class
-                val response = networkClient.execute(builder.build())
+                val response = networkClient.requestHttpResponse(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferAFriendParticipationDTO>? = if (response.status.isSuccess()) {
                     try {
@@ -117,7 +113,7 @@ class ReferAFriendRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                     }

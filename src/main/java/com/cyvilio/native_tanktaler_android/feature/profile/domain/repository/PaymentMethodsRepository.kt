@@ -6,9 +6,9 @@ import com.cyvilio.network.common.model.ApiResult
 interface PaymentMethodsRepository {
 
     /**
-     * poiId may be null; accountId is always required.
+     * poiId may be null.
      */
-    suspend fun getPaymentMethods(accountId: String, poiId: String?): ApiResult<List<PaymentMethod>, Unit>
+    suspend fun getPaymentMethods(accountId: String?, poiId: String?): ApiResult<List<PaymentMethod>, Unit>
 
     suspend fun updatePaymentMethod(paymentMethodId: String): ApiResult<Boolean, Unit>
 

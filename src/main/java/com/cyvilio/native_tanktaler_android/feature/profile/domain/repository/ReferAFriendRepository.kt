@@ -1,11 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.domain.repository
 
-/**
- * Both members return Unit, so no result is handed back to callers.
- */
+import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.ReferAFriendParticipation
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.ReferralCode
+
 interface ReferAFriendRepository {
 
-    suspend fun getParticipation()
+    suspend fun getParticipation(): RydResult<ReferAFriendParticipation, Unit>
 
-    suspend fun createVoucherCode()
+    suspend fun createVoucherCode(): RydResult<ReferralCode, Unit>
 }

@@ -8,4 +8,5 @@ import com.cyvilio.native_tanktaler_android.feature.profile.domain.repository.Re
 class CreateReferralVoucherUseCase(
     private val repository: ReferAFriendRepository
 ) {
+    suspend operator fun invoke() = repository.createVoucherCode()
 }

@@ -59,8 +59,8 @@ data class PaymentMethodEntity(
                     state = parcel.readString()!!,
                     paypal = PayPalEntity.CREATOR.createFromParcel(parcel),
                     sepa = SepaEntity.CREATOR.createFromParcel(parcel),
-                    card = CardEntity.CREATOR.createFromParcel(parcel),
-                    customProperties = CustomPropertiesEntity.CREATOR.createFromParcel(parcel),
+                    card = CardEntity(parcel.readString()!!),
+                    customProperties = CustomPropertiesEntity(parcel.readString()!!),
                     serverRepresentationPM = parcel.readString()!!,
                 )
             }
@@ -72,7 +72,7 @@ data class PaymentMethodEntity(
 
         // The stored form encodes '#' in the phone number as "hash"; decode it again.
         fun fromString(paymentMethod: String): PaymentMethodEntity {
-            val pm = Gson().d(PaymentMethodEntity::class.java, paymentMethod)
+            val pm = Gson().fromJson(paymentMethod, PaymentMethodEntity::class.java)
             // An empty phone number skips the copy. Otherwise only phoneNumber has "hash" turned
             // back into '#'.
             return if (pm.customProperties.phoneNumber.isEmpty()) pm

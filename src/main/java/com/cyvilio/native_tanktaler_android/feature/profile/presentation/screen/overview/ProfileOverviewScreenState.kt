@@ -14,6 +14,19 @@ data class ProfileOverviewScreenState(
     val hasReferAFriend: Boolean,
     val canManageCars: Boolean,
 ) : Parcelable {
+
+    /** Loyalty programs are the connected pay apps. */
+    val showConnectedPayApps: Boolean get() = hasLoyalty
+
+    /** Vouchers are where the account's alerts about rewards land. */
+    val showAlerts: Boolean get() = hasVouchers
+
+    val showHelp: Boolean get() = true
+
+    val showVehicles: Boolean get() = canManageCars
+
+    val showError: Boolean get() = hasEncounteredError
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ProfileOverviewScreenState> = object : Parcelable.Creator<ProfileOverviewScreenState> {

@@ -1,5 +1,8 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview
 
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +21,7 @@ import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetUserByIdUseCa
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.ObserveAccountFeaturesUseCase
 import com.cyvilio.native_tanktaler_android.core.presentation.base.AccountObserver
 import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.GetUserCarsUseCase
+import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
 import com.cyvilio.network.common.model.ApiResult
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +30,13 @@ import kotlinx.coroutines.flow.collectLatest
 
 class ProfileOverviewViewModel(
     private val session: Session,
-    private val accountObserver: AccountObserver,
-    private val navigator: AppNavigator,
+    val accountObserver: AccountObserver,
+    val navigator: AppNavigator,
     private val getUserByIdUseCase: GetUserByIdUseCase,
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val observeAccountFeaturesUseCase: ObserveAccountFeaturesUseCase,
     private val storage: RydStorage,
-    private val locationMocker: RydLocationMocker,
+    val locationMocker: RydLocationMocker,
     private val getUserCarsUseCase: GetUserCarsUseCase,
 ) : ViewModel() {
 
@@ -56,7 +60,7 @@ class ProfileOverviewViewModel(
         ),
     )
 
-    private var isLoadingFeatures = false
+    var isLoadingFeatures = false
 
     /**
      * Starts at construction. Each account update resets isLoadingFeatures. Only a true update
@@ -155,10 +159,10 @@ class ProfileOverviewViewModel(
     fun loadUser() {
         // Without a current user, nothing is launched. The non-null assertions inside the
         // coroutine rely on this check.
-        if (session.userState.userPair?.first == null) return
+        if (session.userPair?.first == null) return
 
         viewModelScope.launch {
-            val userId = session.userState.userPair!!.first!!.id
+            val userId = session.userPair!!.first!!.id
             val result = getUserByIdUseCase.loadUser(userId)
             // On any non-success result, the previously stored user is kept unchanged.
             if (result is ApiResult.Success) {
@@ -170,6 +174,64 @@ class ProfileOverviewViewModel(
     fun navigateBack() {
         navigator.navigateTo("back")
     }
+
+    /** On resume the user is reloaded before the guest handle syncs. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            loadUser()
+            syncGuestHandle()
+        }
+    }
+
+    fun createLoginIntent(context: Context): Intent = Intent(context, LoginRegisterActivity::class.java)
+
+    /** Clears the error flag and reloads the account, whose update rebuilds the flags. */
+    fun dismissError() {
+        savedStateHandle[SCREEN_STATE_KEY] =
+            ProfileOverviewScreenState.copyWithEncounteredError(screenState.value, hasEncounteredError = false)
+        accountObserver.reloadAccount()
+    }
+
+    /** Mocks the location from the typed texts; text that does not parse gives 0.0. */
+    fun setCustomLocation(latitude: String, longitude: String) {
+        RydLocationMocker.setLocationMock(
+            locationMocker,
+            latitude.toDoubleOrNull() ?: 0.0,
+            longitude.toDoubleOrNull() ?: 0.0,
+        )
+    }
+
+    /** Stops the running mock and turns mock mode off. */
+    fun resetCustomLocation() {
+        RydLocationMocker.resetLocationMock(locationMocker)
+    }
+
+    fun navigateToLanguageSelection() = navigator.navigateTo("profile/user")
+
+    fun navigateToProfilePaymentscreen() = navigator.navigateTo("profile/payment_methods")
+
+    fun navigateToProfileConnectedPayApps() = navigator.navigateTo("profile/loyalty_programs")
+
+    fun navigateToProfileAlerts() = navigator.navigateTo("profile/vouchers")
+
+    fun navigateToSettingsScreen() = navigator.navigateTo("profile/settings")
+
+    fun navigateToHelpScreen() = navigator.navigateTo("profile/settings/help")
+
+    fun navigateToVehicles() = navigator.navigateTo("profile/cars")
+
+    fun navigateToReferAFriend() = navigator.navigateTo("profile/refer_friend")
+
+    fun navigateToWashTickets() = navigator.navigateTo("profile/wash_tickets")
+
+    /** The cars web page created a car: the user's cars are loaded again. */
+    fun openAddCar() = updateCars()
+
+    /** The cars web page created or changed a car: the user's cars are loaded again. */
+    fun refreshCars() = updateCars()
+
+    /** A voucher was added in the web page: the account and its features are loaded again. */
+    fun refreshVouchers() = accountObserver.reloadAccount()
 
     /**
      * Called only for its effect. No state in this ViewModel is updated from the result.

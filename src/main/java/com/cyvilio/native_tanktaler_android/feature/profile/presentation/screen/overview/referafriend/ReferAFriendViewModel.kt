@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ReferAFriendViewModel(
-    private val navigator: AppNavigator,
+    val navigator: AppNavigator,
     private val friendsVouchersUseCase: GetFriendsVouchersUseCase,
     private val referralVoucherUseCase: CreateReferralVoucherUseCase,
     private val dispatcherProvider: CoroutinesDispatcherProvider
@@ -59,16 +59,16 @@ class ReferAFriendViewModel(
     /**
      * Exposed as read-only so that only this class changes the state.
      */
-    val state: StateFlow<ReferAFriendScreenState> = mutableState
+    val uiState: StateFlow<ReferAFriendScreenState> = mutableState
 
     /**
      * Every call starts a new request; overlapping calls are not merged.
      */
-    fun loadReferrals() {
+    fun load() {
         viewModelScope.launch(dispatcherProvider.getDispatcher()) {
             setLoading(true)
 
-            when (val result = friendsVouchersUseCase.repository.getParticipation()) {
+            when (val result = friendsVouchersUseCase()) {
                 is RydResult.Error -> {
                     // Loading is cleared before the error event so the spinner does not stay
                     // behind the message.
@@ -76,7 +76,7 @@ class ReferAFriendViewModel(
 
                     mutableState.update {
                         it.copy(
-                            event = StateEvent.Triggered(
+                            snackbarEvent = StateEvent.Triggered(
                                 "Error loading referrals"
                             )
                         )
@@ -89,21 +89,21 @@ class ReferAFriendViewModel(
                     }
 
                     // A participant without a code gets one created right away
-                    val refer = result.data as ReferAFriendParticipation
+                    val refer = result.data
                     // The code is only created when none exists and the user may take part.
                     if (refer.referralCode.isEmpty() && refer.canParticipate) {
                         // Runs as its own coroutine, so the participation result is already on
                         // screen while the code is created.
                         viewModelScope.launch(dispatcherProvider.getDispatcher()) {
                             setLoading(true)
-                            when (val result = referralVoucherUseCase.repository.createVoucherCode()) {
+                            when (val result = referralVoucherUseCase()) {
                                 is RydResult.Error -> {
                                     // One update clears loading and raises the event together, so
                                     // no observer sees only half of the change.
                                     mutableState.update {
                                         it.copy(
                                             isLoading = false,
-                                            event = StateEvent.Triggered(
+                                            snackbarEvent = StateEvent.Triggered(
                                                 "Error creating code"
                                             )
                                         )
@@ -116,7 +116,7 @@ class ReferAFriendViewModel(
                                             // Only the code and loading change; the participation
                                             // data set earlier is kept.
                                             it.copy(
-                                                code = (referralCode as ReferralCode).referralCode,
+                                                code = referralCode.referralCode,
                                                 isLoading = false,
 
                                                 )
@@ -129,6 +129,15 @@ class ReferAFriendViewModel(
                 }
             }
         }
+    }
+
+    /** The snackbar has shown the message: the event is consumed. */
+    fun onSnackbarShown() {
+        mutableState.update { it.copy(snackbarEvent = StateEvent.Consumed) }
+    }
+
+    fun navigateBack() {
+        navigator.navigateBack()
     }
 
     private fun setLoading(isLoading: Boolean) {
