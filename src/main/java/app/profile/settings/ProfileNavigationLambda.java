@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Runs one of several profile navigation actions, chosen by variant, on the view model's
  * navigator.
  */
-public final /* synthetic */ class ProfileNavigationLambda implements Function0 {
+public final /* synthetic */ class ProfileNavigationLambda implements Function0<Unit> {
     public final /* synthetic */ int variant;
     public final /* synthetic */ SettingsViewModel viewModel;
 
@@ -19,24 +19,24 @@ public final /* synthetic */ class ProfileNavigationLambda implements Function0 
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Variants 0 and 1 both open "profile/settings". Any value other than 0 to 3 falls to the
         // delete-account route.
         switch (this.variant) {
             case 0:
-                this.viewModel.navigator.navigate("profile/settings");
+                this.viewModel.getNavigator().navigateTo("profile/settings");
                 break;
             case 1:
-                this.viewModel.navigator.navigate("profile/settings");
+                this.viewModel.getNavigator().navigateTo("profile/settings");
                 break;
             case 2:
-                this.viewModel.navigator.navigate("profile");
+                this.viewModel.getNavigator().navigateTo("profile");
                 break;
             case 3:
-                this.viewModel.navigator.navigate("profile/settings/help");
+                this.viewModel.getNavigator().navigateTo("profile/settings/help");
                 break;
             default:
-                this.viewModel.navigator.navigate("profile/settings/delete_account");
+                this.viewModel.getNavigator().navigateTo("profile/settings/delete_account");
                 break;
         }
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Toggle handler that stores the new switch value and applies it to one group of notification
  * types.
  */
-public final /* synthetic */ class PushNotificationToggle implements Function1 {
+public final /* synthetic */ class PushNotificationToggle implements Function1<Boolean, Unit> {
     public final /* synthetic */ int variant;
     public final /* synthetic */ SettingsViewModel viewModel;
     public final /* synthetic */ MutableState state;
@@ -26,23 +26,21 @@ public final /* synthetic */ class PushNotificationToggle implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         // The argument must be a non-null Boolean, or the cast fails.
         switch (this.variant) {
             case 0:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
+                boolean booleanValue = obj.booleanValue();
                 // The local state is set before the view model call, so the switch shows the new
                 // value even if the update takes time.
                 this.state.setValue(Boolean.valueOf(booleanValue));
-                PushNotificationType.Companion.getClass();
                 List<PushNotificationType> pushTypes = PushNotificationType.primaryTypes;
                 this.viewModel.setNotificationsEnabled(pushTypes, booleanValue);
                 break;
             // Every variant other than 0 applies to the secondary types.
             default:
-                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                boolean booleanValue2 = obj.booleanValue();
                 this.state.setValue(Boolean.valueOf(booleanValue2));
-                PushNotificationType.Companion.getClass();
                 List<PushNotificationType> pushTypes2 = PushNotificationType.secondaryTypes;
                 this.viewModel.setNotificationsEnabled(pushTypes2, booleanValue2);
                 break;

@@ -102,7 +102,7 @@ internal fun getPaymentMethodDetailForSession(
     // While logged out, PayPal shows its generic name instead of the email. Apple Pay always shows
     // its name.
     val fallback = when (providerMethod) {
-        ProviderMethod.PAYPAL -> !Session.isLoggedIn()
+        ProviderMethod.PAYPAL -> !Session.isLoggedIn
         ProviderMethod.APPLE_PAY -> true
         else -> false
     }

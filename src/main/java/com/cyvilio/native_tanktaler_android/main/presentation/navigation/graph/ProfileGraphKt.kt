@@ -13,12 +13,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.ui.RydSnackBar
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.ProfileEditScreen
@@ -53,7 +55,7 @@ fun NavGraphBuilder.addProfileGraph(
             LocalViewModelStoreOwner provides viewModelStoreOwner,
             LocalViewModelStoreOwner provides settingsStoreOwner,
         ) {
-            ProfileOverview.build()
+            ProfileOverviewLambda()
         }
     }
     composable(
@@ -62,8 +64,7 @@ fun NavGraphBuilder.addProfileGraph(
         exitTransition = { slideOutHorizontally { it } },
     ) {
         ProfileEditScreen(
-            null,
-            ViewModelProvider(viewModelStoreOwner)[NavigationVisibilityViewModel::class.java],
+            navigationVisibilityViewModel = ViewModelProvider(viewModelStoreOwner)[NavigationVisibilityViewModel::class.java],
         )
     }
     composable(
@@ -73,7 +74,7 @@ fun NavGraphBuilder.addProfileGraph(
             LocalViewModelStoreOwner provides viewModelStoreOwner,
             LocalViewModelStoreOwner provides settingsStoreOwner,
         ) {
-            ProfilePaymentMethods.build()
+            PaymentMethodsLambda()
         }
     }
     composable(
@@ -86,7 +87,7 @@ fun NavGraphBuilder.addProfileGraph(
             LocalViewModelStoreOwner provides viewModelStoreOwner,
             LocalViewModelStoreOwner provides settingsStoreOwner,
         ) {
-            DetailScreen(null, null, paymentMethod)
+            DetailScreen(paymentMethodEntity = paymentMethod)
         }
     }
     composable(
@@ -110,20 +111,20 @@ fun NavGraphBuilder.addProfileGraph(
     }
     composable(
         route = "profile/settings",
-        content = ProfileSettings.build(),
+        content = ProfileSettingsLambda,
     )
     composable(
         route = "profile/settings/delete_account",
         enterTransition = { slideInHorizontally { it } },
         exitTransition = { slideOutHorizontally { it } },
-        content = ProfileSettingsDeleteAccount.build(),
+        content = ProfileDeleteLambda,
     )
     composable(
         route = "profile/settings/help",
         deepLinks = listOf(navDeepLink { uriPattern = "rydapp://#help" }),
         enterTransition = { slideInHorizontally { it } },
         exitTransition = { slideOutHorizontally { it } },
-        content = ProfileSettingsHelp.build(),
+        content = ProfileHelpLambda,
     )
     composable(
         route = "profile/cars",
@@ -132,10 +133,10 @@ fun NavGraphBuilder.addProfileGraph(
         // and navigateBack act on shared state.
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
-        val locale = LocaleUtils.getCurrentLocale()
-        val selectedThing = Session.selectedThing.thingId
-        val sessionInfo = Session.sessionInfo()
+        val authToken = Session.authToken
+        val locale = LocaleUtils.language()
+        val selectedThing = Session.currentCar?.id
+        val sessionInfo = Session.authData.loggedInUserId
         // The web page can only be opened for a signed-in account
         if (account != null && authToken != null) {
             val url = rememberWebViewUrl(
@@ -158,13 +159,14 @@ fun NavGraphBuilder.addProfileGraph(
     }
     composable(
         route = "profile/vouchers?voucherCode={voucherCode}",
+        arguments = listOf(navArgument("voucherCode") { type = NavType.StringType; nullable = true }),
     ) { backStackEntry ->
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
-        val locale = LocaleUtils.getCurrentLocale()
+        val authToken = Session.authToken
+        val locale = LocaleUtils.language()
         val voucherCode = backStackEntry.arguments?.getString("voucherCode")
-        val sessionInfo = Session.sessionInfo()
+        val sessionInfo = Session.authData.loggedInUserId
         // Without an account id and auth token this destination shows nothing at all.
         if (account != null && authToken != null) {
             // A non-empty code opens "vouchers/add"; an empty code opens "vouchers" yet is still
@@ -189,9 +191,9 @@ fun NavGraphBuilder.addProfileGraph(
     ) {
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
-        val authToken = Session.credentials.authToken
-        val sessionInfo = Session.sessionInfo()
-        val locale = LocaleUtils.getCurrentLocale()
+        val authToken = Session.authToken
+        val sessionInfo = Session.authData.loggedInUserId
+        val locale = LocaleUtils.language()
         if (account != null && authToken != null) {
             val url = rememberWebViewUrl("/profile/wash", authToken, locale, account, sessionInfo)
             WashScreen(
@@ -227,7 +229,7 @@ fun NavGraphBuilder.addProfileGraph(
             // Runs once each time this destination enters composition; the back callback below
             // shows the bar again before leaving.
             LaunchedEffect(Unit) {
-                navigationVisibilityViewModel.setBottomBarVisible(false)
+                navigationVisibilityViewModel.setVisibility(false)
             }
             // Keyed on the view model, so load() runs again only for a new instance, not on every
             // recomposition.
@@ -237,11 +239,11 @@ fun NavGraphBuilder.addProfileGraph(
             ReferAFriendScreen(
                 state.value,
                 {
-                    navigationVisibilityViewModel.setBottomBarVisible(true)
+                    navigationVisibilityViewModel.setVisibility(true)
                     viewModel.navigateBack()
                 },
             )
-            RydSnackBar(snackbarHostState, null)
+            RydSnackBar(snackbarHostState)
         }
     }
 }
@@ -260,5 +262,5 @@ fun rememberWebViewUrl(
 ): String = remember(locale, path) {
     // Only the locale and the path are remember keys, so a new auth token, account id, session
     // info or params map keeps the URL built first until one of those two keys changes.
-    buildRydUrl(path, authToken, locale, accountId, sessionInfo, params)
+    buildWebUrl(path, authToken, locale, accountId, sessionInfo, params)
 }

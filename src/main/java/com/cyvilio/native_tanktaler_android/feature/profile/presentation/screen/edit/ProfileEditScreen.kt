@@ -479,7 +479,7 @@ fun ProfileEditScreen(
 
     BaseProfileScreen(
         title = stringResource(id = R.string.profile_edit__title),
-        onActionClicked = {
+        onButtonRightClickCallback = {
             if (viewModel.isChangePasswordInputValid || viewModel.isContinueWithCompanyVehiclesEnabled) {
                 // The keyboard is hidden before the saving dialog appears. The controller can be
                 // null, so the call is skipped then.
@@ -490,12 +490,12 @@ fun ProfileEditScreen(
                 viewModel.showErrorDialog.value = true
             }
         },
-        onBackClicked = {
+        onButtonLeftClickCallback = {
             navigationVisibilityViewModel.show()
             viewModel.getUserState()
         },
-        actionIcon = R.drawable.ic_save_40x40,
-        backIcon = 2131230966
+        rightButtonDrawableId = R.drawable.ic_save_40x40,
+        leftButtonDrawableId = 2131230966
     ) {
         // The first name is passed as fallback pre-text, or an empty string when there is no user
         // or first name.

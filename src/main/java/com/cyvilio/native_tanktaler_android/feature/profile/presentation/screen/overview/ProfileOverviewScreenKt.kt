@@ -240,7 +240,7 @@ fun LoggedInScreen(
             )
 
             // Payment method type, followed by its detail when there is one
-            val paymentMethod = paymentMethodViewModel.selectedPaymentMethod.collectAsState().value
+            val paymentMethod = paymentMethodViewModel.preferredPaymentMethod.collectAsState().value
             // Shows the readable type, or the server representation when the readable type is
             // empty, or "" when no method is selected.
             val paymentMethodType = paymentMethod?.providerMethod
@@ -425,9 +425,9 @@ fun ProfileOverviewScreen(
     val screenTitle = stringResource(id = R.string.profile)
 
     BaseProfileScreen(
-        screenTitle = screenTitle,
-        onBackClicked = { viewModel.navigateBack() },
-        iconResId = R.drawable.red_ic_settings,
+        title = screenTitle,
+        onButtonLeftClickCallback = { viewModel.navigateBack() },
+        leftButtonDrawableId = R.drawable.red_ic_settings,
     ) {
         val isGuestHandle by viewModel.isGuestHandle.collectAsState()
 

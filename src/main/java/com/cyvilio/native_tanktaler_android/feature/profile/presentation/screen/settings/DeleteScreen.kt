@@ -29,9 +29,9 @@ fun DeleteScreen(
     // The whole body goes into the confirmButton slot, not only the button.
     BaseProfileScreen(
         title = stringResource(R.string.tt_Delete_title),
-        onBackPressedAction = { model.onBack() },
-        backIcon = R.drawable.forward,
-        confirmButton = {
+        onButtonLeftClickCallback = { model.onBack() },
+        leftButtonDrawableId = R.drawable.forward,
+        content = {
             Column(
                 Modifier
                     .fillMaxSize()
@@ -73,7 +73,7 @@ fun DeleteScreen(
                 // Tapping the button calls onDeleteAccount() straight away; this screen shows no
                 // confirmation step.
                 RydButton(
-                    onClick = { model.onDeleteAccount() },
+                    onClick = SettingsAction(model, 0),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = RydTheme.dimensions.buttonSpacing),

@@ -22,6 +22,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.profile.compose.ShareIntents
+import app.profile.settings.StartupHandler
+import com.cyvilio.ryd.utils.RydLog
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -119,14 +126,12 @@ fun HelpScreen(
     viewModel: SettingsViewModel = koinViewModel()
 ) {
     val context = LocalContext.current
-    val currentLanguage = LocaleUtils.currentLanguage()
+    val currentLanguage = LocaleUtils.language()
     // remember has no keys, so the entity is built once per entry into composition. Later changes
     // to accountFeatureHelp or the session are not picked up until the screen is recomposed from
     // scratch.
     val state by remember {
-        // The cast yields null when rydPair is null. It throws if first holds anything other than
-        // a User.
-        val rydUser = Session.current.rydPair?.first as User?
+        val rydUser: User? = Session.userPair?.first
 
         val email = rydUser?.let { it.email }
         // Each field falls back to an empty string, or to a fixed URL for the two legal links.
@@ -134,10 +139,10 @@ fun HelpScreen(
         mutableStateOf(
             FeedBackEntity(
                 phone = viewModel.accountFeatureHelp?.supportHotline ?: "",
-                email = orDefault(email, "?"),
+                userMail = email.orDefault("?"),
                 termsOfService = viewModel.accountFeatureHelp?.termsOfService ?: "https://links.app.example/terms",
                 privacyStatement = viewModel.accountFeatureHelp?.privacyStatement ?: "https://links.app.example/privacy",
-                homepage = viewModel.accountFeatureHelp?.supportFAQ ?: "",
+                faqLink = viewModel.accountFeatureHelp?.supportFAQ ?: "",
                 imprint = ImprintEntity(
                     name = viewModel.accountFeatureHelp?.addressName ?: "",
                     street = viewModel.accountFeatureHelp?.addressStreet ?: "",
@@ -147,7 +152,7 @@ fun HelpScreen(
                     mail = viewModel.accountFeatureHelp?.supportEmail ?: "",
                     registery = viewModel.accountFeatureHelp?.registerEntry ?: "",
                     vat =viewModel.accountFeatureHelp?.vatNumber ?: "",
-                    representative2 = viewModel.accountFeatureHelp?.dataPrivacyOfficerEmail ?: "",
+                    privacyMail = viewModel.accountFeatureHelp?.dataPrivacyOfficerEmail ?: "",
                 )
             )
         )
@@ -156,8 +161,8 @@ fun HelpScreen(
     val title = stringResource(id = R.string.help_title)
     BaseProfileScreen(
         title = title,
-        onBackClicked = viewModel::navigateToProfile,
-        icon = 2131230933
+        onButtonLeftClickCallback = viewModel::onBack,
+        leftButtonDrawableId = 2131230933
     ) {
         Column(
             modifier = Modifier
@@ -351,7 +356,7 @@ fun HelpScreen(
                             // earlier in the text, such as inside another label, stays unlinked.
                             val storeStart = licenseText.lastIndexOf(homepage)
                             string.setSpan(
-                                CustomClickableSpan { ShareIntents(context = context, url = homepage) },
+                                CustomClickableSpan { ShareIntents(context, homepage).invoke() },
                                 storeStart,
                                 storeStart + homepage.length,
                                 0
@@ -371,8 +376,8 @@ fun HelpScreen(
 
                                 // Only a long press triggers this. Plain taps in the corner do
                                 // nothing.
-                                detectTapGestures(onLongPress = {
-                                    StartupHandler.start(context = context, modifier = Modifier)
+                                detectTapGestures(onLongPress = { offset ->
+                                    StartupHandler(context, 0).invoke(offset)
                                 })
                             }
                             .align(Alignment.BottomEnd))
@@ -388,5 +393,20 @@ fun HelpScreen(
                 )
             }
         }
+    }
+}
+
+/**
+ * The call button: dials the account's support hotline, or the app's own hotline for the current
+ * language when the account has none.
+ */
+private fun startLocalizedSetup(context: Context, viewModel: SettingsViewModel, currentLanguage: String) {
+    val hotline = viewModel.accountFeatureHelp?.supportHotline?.takeIf { it.isNotEmpty() }
+        ?: context.getString(R.string.help_hotline)
+    val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline.filter { it.isDigit() || it == '+' }))
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        RydLog.logVerbose("No dialer for the $currentLanguage hotline")
     }
 }

@@ -60,11 +60,11 @@ fun SettingsScreen(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.pushTypesFirst.first()
+                PushNotificationType.primaryTypes.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.pushTypesSecond.first()
+                PushNotificationType.secondaryTypes.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
@@ -74,9 +74,9 @@ fun SettingsScreen(
     }
 
     BaseProfileScreen(
-        header = stringResource(R.string.settings_screen_title),
-        navigationIcon = R.drawable.ic_24_arrow_back_black,
-        navigationAction = ProfileNavigationLambda(model, 2)
+        title = stringResource(R.string.settings_screen_title),
+        leftButtonDrawableId = R.drawable.ic_24_arrow_back_black,
+        onButtonLeftClickCallback = ProfileNavigationLambda(model, 2)
     ) {
         Column(
             modifier = Modifier
@@ -131,7 +131,7 @@ fun SettingsScreen(
                             // screen is composed again.
                             val firstCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.pushTypesFirst)
+                                    model.hasEnabledNotification(PushNotificationType.primaryTypes)
                                 )
                             }
 
@@ -170,7 +170,7 @@ fun SettingsScreen(
                             // settings.
                             val secondCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.pushTypesSecond)
+                                    model.hasEnabledNotification(PushNotificationType.secondaryTypes)
                                 )
                             }
 
@@ -195,7 +195,7 @@ fun SettingsScreen(
                                 .fillMaxWidth()
                                 .clickable(
                                     role = Role.Button,
-                                    onClick = OnboardingLauncher(context, 2)
+                                    onClick = { OnboardingLauncher(context, 2).invoke() }
                                 )
                                 .padding(
                                     top = RydTheme.dimensions.baseSpacing * 2,
@@ -254,7 +254,7 @@ fun SettingsScreen(
                             .fillMaxWidth()
                             .clickable(
                                 role = Role.Button,
-                                onClick = OnboardingLauncher(context, 3)
+                                onClick = { OnboardingLauncher(context, 3).invoke() }
                             )
                             .padding(
                                 top = RydTheme.dimensions.baseSpacing * 2,

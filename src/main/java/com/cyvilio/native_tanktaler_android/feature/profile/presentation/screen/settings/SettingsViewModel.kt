@@ -39,18 +39,18 @@ import kotlinx.coroutines.launch
 class SettingsViewModel @Inject constructor(
     private val sendFeedbackUseCase: SendFeedbackUseCase,
     private val rydStorage: RydStorage,
-    private val navigator: AppNavigator,
+    val navigator: AppNavigator,
     private val session: Session,
     private val registerLoginGuestUseCase: RegisterLoginGuestUseCase,
     private val dataPreloader: DataPreloader,
 ) : ViewModel() {
 
     /**
-     * Resolved once at construction; the cast throws ClassCastException if the HELP feature is not
-     * an AccountFeatureHelp.
+     * Resolved once at construction; null while the account has no HELP feature, and the help
+     * screen then uses its fallback links.
      */
-    val accountFeatureHelp: AccountFeatureHelp =
-        Session.findFeatureDto(AccountFeatureType.HELP) as AccountFeatureHelp
+    val accountFeatureHelp: AccountFeatureHelp? =
+        Session.findFeatureDto(AccountFeatureType.HELP) as? AccountFeatureHelp
 
     val accountState: StateFlow<Boolean>
 
@@ -78,7 +78,7 @@ class SettingsViewModel @Inject constructor(
 
     fun onDeleteAccount(platform: String) {
         // error() throws IllegalStateException when no user is signed in.
-        val user = session.currentUser
+        val user = session.userPair?.first
             ?: error("user should not be null")
 
         // Deletion is sent as a feedback message tagged #deleteaccount that carries the user's id
@@ -87,11 +87,11 @@ class SettingsViewModel @Inject constructor(
         // Shown before the request starts; every result branch navigates away from it.
         navigator.navigateTo(route = "dialog/loading")
         viewModelScope.launch {
-            sendFeedbackUseCase.sendFeedback(
-                requestBody = FeedbackRequestBody(
+            sendFeedbackUseCase(
+                FeedbackRequestBody(
                     message = feedbackMessage,
-                    appVersion = "6.2.2(210521467)",
-                    platformInfo = platform
+                    appver = "6.2.2(210521467)",
+                    platform = platform
                 )
             ).collectLatest { response ->
                 when (response) {
@@ -108,7 +108,7 @@ class SettingsViewModel @Inject constructor(
                         // Any result other than Success lands here, not only explicit errors.
                         navigator.navigateTo(
                             route = DialogFeature.Error.errorRoute(
-                                definedError = DefinedError(
+                                DefinedError(
                                     ErrorType.PROFILE,
                                     ProfileError.toString(ProfileError(DialogType.SETTINGS_DELETE)),
                                 )
@@ -127,7 +127,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch(context = Dispatchers.IO) {
             registerLoginGuestUseCase.invoke().collectLatest { response ->
                 when (response) {
-                    is ApiResult.Success -> dataPreloader.preLoadData(Session.currentCoreState())
+                    is ApiResult.Success -> dataPreloader.preLoadData(Session.authData.loggedInUserId.orEmpty())
                     else -> navigator.navigateTo(route = "profile")
                 }
             }
@@ -143,7 +143,12 @@ class SettingsViewModel @Inject constructor(
         // An empty list writes nothing.
         pushNotifications.forEach { pushNotification ->
             // Each notification type is stored under its own "notiActiv_" key
-            rydStorage.storage.put(Boolean::class.java, enabled, "notiActiv_" + pushNotification.name)
+            // and through the store that isPushNotificationEnabled reads it from.
+            rydStorage.storageV2.storeObjectBlocking(Boolean::class.java, enabled, "notiActiv_" + pushNotification.name)
         }
+    }
+
+    fun onBack() {
+        navigator.navigateTo(route = "back")
     }
 }

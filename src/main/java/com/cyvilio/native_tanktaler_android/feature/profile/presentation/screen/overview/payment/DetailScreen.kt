@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.formatPhoneNumber
+import profile.payment.callbacks.PaymentBackNavigationAction
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.getPaymentMethodIcon
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
@@ -45,7 +46,7 @@ fun DetailScreen(
     val context = LocalContext.current
     // System back goes through the same action as the toolbar arrow, so both paths behave the
     // same.
-    BackHandler(onBack = { paymentMethodViewModel.onNavigationEvent(PaymentBackNavigationAction(navigationVisibilityViewModel)) })
+    BackHandler(onBack = { PaymentBackNavigationAction(navigationVisibilityViewModel, paymentMethodViewModel, 0).invoke() })
 
     // Keyed on Unit, this runs once when the screen enters composition, not on every
     // recomposition. It hides the navigation bar while this screen is shown.
@@ -55,8 +56,8 @@ fun DetailScreen(
 
     BaseProfileScreen(
         stringResource(R.string.payment_screen_title),
-        backNavigationAction = { paymentMethodViewModel.onNavigationEvent(PaymentBackNavigationAction(navigationVisibilityViewModel)) },
-        navigationIcon = R.drawable.ic_arrow_back
+        onButtonLeftClickCallback = { PaymentBackNavigationAction(navigationVisibilityViewModel, paymentMethodViewModel, 0).invoke() },
+        leftButtonDrawableId = R.drawable.ic_arrow_back
     ) {
         Column(
             modifier = Modifier
@@ -110,7 +111,7 @@ fun DetailScreen(
                 // which hides this section.
                 val iban = when (paymentMethodEntity.providerMethod) {
                     ProviderMethod.POSTPAY -> paymentMethodEntity.sepa.iban
-                    ProviderMethod.MBWAY -> paymentMethodEntity.customProperties.phoneNumber.formatPhoneNumber()
+                    ProviderMethod.MBWAY -> formatPhoneNumber(paymentMethodEntity.customProperties.phoneNumber)
                     ProviderMethod.DEBIT, ProviderMethod.DIRECT_CREDIT -> paymentMethodEntity.card.cardNumber
                     ProviderMethod.PAYPAL -> paymentMethodEntity.paypal.email
                     else -> ""
@@ -135,7 +136,7 @@ fun DetailScreen(
                         style = RydTheme.typography.body1
                     )
                 }
-                if (paymentMethodEntity.isPreferred()) {
+                if (paymentMethodEntity.isPreferred) {
                     // The first padding spaces the badge from the text above. The background is
                     // drawn between the two paddings, so the inner padding becomes the pill's
                     // inset.
@@ -168,20 +169,17 @@ fun DetailScreen(
             Spacer(Modifier.weight(1f))
             // The make-default and delete actions are offered only for non-preferred methods. A
             // preferred method shows the badge instead and cannot be deleted here.
-            if (!paymentMethodEntity.isPreferred()) {
+            if (!paymentMethodEntity.isPreferred) {
                 PrimaryButton(
-                    onClick = { paymentMethodViewModel.onUiAction(PreferredPaymentMethodAction(navigationVisibilityViewModel, paymentMethodEntity)) },
+                    onClick = PreferredPaymentMethodAction(navigationVisibilityViewModel, paymentMethodViewModel, paymentMethodEntity),
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.payment_screen_action_make_default),
                 )
-                // Both delete actions are sent in this order within one click: the received action
-                // first, then the confirmed action for the same entity. The navigation bar is
-                // hidden before either is sent.
+                // The navigation bar is hidden, then the method is deleted and the screen goes back.
                 ButtonWithIcon(
                     onClick = {
                         navigationVisibilityViewModel.setVisibility(false)
-                        paymentMethodViewModel.onUiAction(DeletePaymentMethodIdReceivedAction(paymentMethodEntity))
-                        paymentMethodViewModel.onUiAction(DeletePaymentMethodConfirmedAction(paymentMethodEntity))
+                        paymentMethodViewModel.deletePaymentMethod(paymentMethodEntity, true)
                               },
                     modifier = Modifier
                         .fillMaxWidth()

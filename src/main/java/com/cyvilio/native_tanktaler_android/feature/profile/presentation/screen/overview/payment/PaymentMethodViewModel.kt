@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.payment
 
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -48,14 +49,14 @@ class PaymentMethodViewModel(
     fun loadPaymentMethods(showLoading: Boolean = false) {
         // With no session pair this returns before any state change, so earlier flags stay as they
         // were.
-        val (account, _) = Session.current.rydPair ?: return
+        val account = Session.account ?: return
 
         if (!showLoading) mutableState.update {
-            it.copy(isLoading = true, hasError = false, isSubscriptionRequired = false)
+            it.copy(isLoading = true, hasError = false, isNotAvailable = false)
         }
         viewModelScope.launch {
-            val accountId = account?.firstAccountId!!
-            val result = getPaymentMethodsUseCase(null, accountId)
+            val accountId = account.id
+            val result = getPaymentMethodsUseCase.getPaymentMethods(null, accountId)
             if (result is ApiResult.Success) {
                 // Checked only after a successful fetch; when subscribing is not possible, the
                 // fetched methods are dropped and only the subscription flag is raised.
@@ -65,7 +66,7 @@ class PaymentMethodViewModel(
                             isLoading = false,
                             paymentMethods = emptyList(),
                             hasError = false,
-                            isSubscriptionRequired = true
+                            isNotAvailable = true
                         )
                     }
                 } else {
@@ -78,7 +79,7 @@ class PaymentMethodViewModel(
                                 isLoading = false,
                                 paymentMethods = paymentMethods,
                                 hasError = false,
-                                isSubscriptionRequired = false
+                                isNotAvailable = false
                             )
                         }
                     } ?: mutableState.update {
@@ -86,7 +87,7 @@ class PaymentMethodViewModel(
                             isLoading = false,
                             paymentMethods = emptyList(),
                             hasError = false,
-                            isSubscriptionRequired = false
+                            isNotAvailable = false
                         )
                     }
                 }
@@ -98,11 +99,16 @@ class PaymentMethodViewModel(
                         isLoading = false,
                         paymentMethods = emptyList(),
                         hasError = true,
-                        isSubscriptionRequired = false
+                        isNotAvailable = false
                     )
                 }
             }
         }
+    }
+
+    /** Back from the payment setup: whatever it changed is loaded again. */
+    fun onActivityResult(result: ActivityResult) {
+        loadPaymentMethods()
     }
 
     fun deletePaymentMethod(paymentMethod: PaymentMethodEntity, shouldNavigate: Boolean) {

@@ -67,8 +67,8 @@ fun PaymentMethodsScreen(
 
     BaseProfileScreen(
         stringResource(R.string.payment_title),
-        onBackClick = { profileOverviewViewModel.onBackClick() },
-        topIcon = R.drawable.ic_tank
+        onButtonLeftClickCallback = { profileOverviewViewModel.navigateBack() },
+        leftButtonDrawableId = R.drawable.ic_tank
     ) {
         Column(
             horizontalAlignment = Alignment.Start
@@ -93,9 +93,9 @@ fun PaymentMethodsScreen(
                 uiState.apply {
                     items(
                         // Preferred payment method first
-                        items = items.sortedByDescending { it.isPreferred },
-                        key = { it.name },
-                    ) { item ->
+                        items = paymentMethods.sortedByDescending { it.isPreferred },
+                        key = { it.id },
+                    ) { item: PaymentMethodEntity ->
 
                         val dismissState = rememberDismissState(
                             confirmStateChange = {
@@ -103,7 +103,7 @@ fun PaymentMethodsScreen(
                                     // Deletion fires only when the swipe completes end-to-start.
                                     // Returning true for every value lets the dismiss state
                                     // settle.
-                                    paymentMethodViewModel.onDeletePaymentMethod(item, false)
+                                    paymentMethodViewModel.deletePaymentMethod(item, false)
                                 }
                                 true
                             }
@@ -121,7 +121,7 @@ fun PaymentMethodsScreen(
                         // the route.
                         val itemClick = { it: PaymentMethodEntity ->
                             navigationVisibilityViewModel.setVisibility(false)
-                            profileOverviewViewModel.navigator.navigate("profile/payment_methods/${PaymentMethodEntity.toString(item)}")
+                            profileOverviewViewModel.navigator.navigateTo("profile/payment_methods/${PaymentMethodEntity.toString(item)}")
                         }
 
                         // FLAG_ACTIVITY_CLEAR_TOP brings back an existing PSPSetupActivity instead
@@ -157,7 +157,7 @@ fun PaymentMethodsScreen(
                             // from this list.
                             PaymentMethodItem(item, enabled, { entity: PaymentMethodEntity ->
                                 navigationVisibilityViewModel.setVisibility(false)
-                                profileOverviewViewModel.navigator.navigate("profile/payment_methods/${PaymentMethodEntity.toString(entity)}")
+                                profileOverviewViewModel.navigator.navigateTo("profile/payment_methods/${PaymentMethodEntity.toString(entity)}")
                             }, launchPSP)
                         }
                     }

@@ -36,7 +36,7 @@ fun VehicleAvatarPicker(
     Theme {
         BaseProfileScreen(
             title = stringResource(R.string.PROFILE_vehicle_avatar_choose),
-            onNextButtonClick = {
+            onButtonRightClickCallback = {
                 val avatar = viewModel.carAvatar.value
                 if (avatar != null) {
                     val things = viewModel.coreModuleThings

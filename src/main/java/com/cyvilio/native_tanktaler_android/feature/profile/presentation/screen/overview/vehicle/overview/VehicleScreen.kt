@@ -45,10 +45,10 @@ fun VehicleScreen(
         }
         BaseProfileScreen(
             title = thing?.nickName,
-            onLeftIconClicked = {
+            onButtonLeftClickCallback = {
                 viewModel.profileNavigator.navigate(deeplink = "profile?tabToShow=1")
             },
-            leftIcon = R.drawable.ic_arrow_left_16dp
+            leftButtonDrawableId = R.drawable.ic_arrow_left_16dp
         ) {
             Column(
                 modifier = Modifier

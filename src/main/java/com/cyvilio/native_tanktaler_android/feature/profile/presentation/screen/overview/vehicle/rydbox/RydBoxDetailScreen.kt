@@ -45,8 +45,8 @@ fun RydBoxDetailScreen(thingId: String) {
     RydTheme {
         BaseProfileScreen(
             title = stringResource(R.string.BRAND_TERM_RYD_BOX),
-            backAction = { vm.profileNavigator.navigate("back") },
-            backIcon = R.drawable.ic_arrow_left_16dp,
+            onButtonLeftClickCallback = { vm.profileNavigator.navigate("back") },
+            leftButtonDrawableId = R.drawable.ic_arrow_left_16dp,
             content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
