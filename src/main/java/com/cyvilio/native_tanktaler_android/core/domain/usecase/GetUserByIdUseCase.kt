@@ -3,8 +3,9 @@ package com.cyvilio.native_tanktaler_android.core.domain.usecase
 import com.cyvilio.native_tanktaler_android.core.domain.repository.UsersRepository
 
 /**
- * Holds usersRepository and declares no operations of its own.
+ * Loads a user by id from the backend.
  */
-class GetUserByIdUseCase(private val usersRepository: UsersRepository) {
+class GetUserByIdUseCase(val usersRepository: UsersRepository) {
 
+    suspend fun loadUser(userId: String) = usersRepository.loadUser(userId, true)
 }

@@ -7,4 +7,5 @@ import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountReposi
  */
 class ObserveAccountFeaturesUseCase(private val accountRepository: AccountRepository) {
 
+    operator fun invoke() = accountRepository.observeAccountFeatures()
 }

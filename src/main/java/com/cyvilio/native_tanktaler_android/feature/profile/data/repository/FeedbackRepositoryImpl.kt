@@ -22,12 +22,13 @@ class FeedbackRepositoryImpl(
 ) : FeedbackRepository {
 
     override suspend fun sendFeedback(requestBody: FeedbackRequestBody): ApiResult<Boolean, Unit> {
-        val builder = NetworkRequestBuilder<Unit, Unit>()
-        builder.path = "/feedbacks"
+        val builder = NetworkRequestBuilder("/feedbacks")
         builder.networkMethod = NetworkMethod.POST
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         builder.body = requestBody
         val result: ApiResult<Unit, Unit> = try {
-            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
+            val response: HttpResponse = networkClient.execute(builder.build())
             // Only 2xx statuses count as success.
             if (response.status.isSuccess()) {
                 val body = try {

@@ -24,10 +24,11 @@ internal class LoyaltyProgramsRepositoryImpl(
 
     override suspend fun getLoyaltyPrograms(): ApiResult<List<LoyaltyProgram>, Unit> {
         val apiResult: ApiResult<List<LoyaltyProgramDto>?, Unit> = try {
-            val builder = NetworkRequestBuilder<List<LoyaltyProgramDto>, Unit>()
-            builder.path = "v4/loyalty-subscriptions"
+            val builder = NetworkRequestBuilder("v4/loyalty-subscriptions")
             builder.networkMethod = NetworkMethod.GET
-            val response: HttpResponse = networkClient.requestHttpResponse(builder.build())
+            builder.responseType = List::class
+            builder.errorType = Unit::class
+            val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 // The body is parsed in its own try so that a malformed 2xx body goes to
                 // parseErrorBody instead of the outer catch.

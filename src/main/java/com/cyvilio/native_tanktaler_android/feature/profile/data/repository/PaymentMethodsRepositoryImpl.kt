@@ -48,9 +48,10 @@ class PaymentMethodsRepositoryImpl(
             }
         }
 
-        val builder = NetworkRequestBuilder<List<PaymentMethodDto>, Unit>()
-        builder.path = "v4/payment-methods"
+        val builder = NetworkRequestBuilder("v4/payment-methods")
         builder.networkMethod = NetworkMethod.GET
+        builder.responseType = List::class
+        builder.errorType = Unit::class
         builder.queryParams(
             mapOf(
                 "customerId" to accountId,
@@ -60,7 +61,7 @@ class PaymentMethodsRepositoryImpl(
         )
 
         val result: ApiResult<List<PaymentMethodDto>, Unit> = try {
-            val response = networkClient.requestHttpResponse(builder.build())
+            val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 // Wrapping decoding in Result keeps a malformed body from reaching the outer
                 // catch, so the branches below can map it instead.
@@ -127,13 +128,14 @@ class PaymentMethodsRepositoryImpl(
 
     override suspend fun updatePaymentMethod(id: String): ApiResult<Boolean, Unit> {
         // The :p1 placeholder is replaced with the payment method id by pathParam below.
-        val builder = NetworkRequestBuilder<Unit, Unit>()
-        builder.path = "v4/payment-methods/:p1/set-as-preferred"
+        val builder = NetworkRequestBuilder("v4/payment-methods/:p1/set-as-preferred")
         builder.networkMethod = NetworkMethod.POST
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         builder.pathParam(":p1", id)
 
         val result: ApiResult<Unit, Unit> = try {
-            val response = networkClient.requestHttpResponse(builder.build())
+            val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
@@ -196,13 +198,14 @@ class PaymentMethodsRepositoryImpl(
     }
 
     override suspend fun deletePaymentMethod(id: String): ApiResult<Boolean, Unit> {
-        val builder = NetworkRequestBuilder<Unit, Unit>()
-        builder.path = "v4/payment-methods/:p1/deactivate"
+        val builder = NetworkRequestBuilder("v4/payment-methods/:p1/deactivate")
         builder.networkMethod = NetworkMethod.POST
+        builder.responseType = Unit::class
+        builder.errorType = Unit::class
         builder.pathParam(":p1", id)
 
         val result: ApiResult<Unit, Unit> = try {
-            val response = networkClient.requestHttpResponse(builder.build())
+            val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
@@ -264,7 +267,7 @@ class PaymentMethodsRepositoryImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getCachedData(clazz: KClass<T>): RydPair<T, Long>? {
+    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T, Long>? {
         // clazz is ignored, and the cached pair is always returned. T must be List<PaymentMethod>,
         // or the unchecked cast fails later where the value is used.
         return Session.paymentMethods as RydPair<T, Long>

@@ -34,10 +34,11 @@ class ReferAFriendRepositoryImpl(
     override suspend fun createVoucherCode(): RydResult<ReferralCode, Unit> {
         return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferralCodeDto, Unit> = try {
-                val builder = NetworkRequestBuilder<ReferralCodeDto, Unit>()
-                builder.path = "/v4/vouchers/referral-code"
+                val builder = NetworkRequestBuilder("/v4/vouchers/referral-code")
                 builder.networkMethod = NetworkMethod.PUT
-                val response = networkClient.requestHttpResponse(builder.build())
+                builder.responseType = ReferralCodeDto::class
+                builder.errorType = Unit::class
+                val response = networkClient.execute(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferralCodeDto>? = if (response.status.isSuccess()) {
                     try {
@@ -88,10 +89,11 @@ class ReferAFriendRepositoryImpl(
     override suspend fun getParticipation(): RydResult<ReferAFriendParticipation, Unit> {
         return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferAFriendParticipationDTO, Unit> = try {
-                val builder = NetworkRequestBuilder<ReferAFriendParticipationDTO, Unit>()
-                builder.path = "/v4/vouchers/referral-program-participation"
+                val builder = NetworkRequestBuilder("/v4/vouchers/referral-program-participation")
                 builder.networkMethod = NetworkMethod.GET
-                val response = networkClient.requestHttpResponse(builder.build())
+                builder.responseType = ReferAFriendParticipationDTO::class
+                builder.errorType = Unit::class
+                val response = networkClient.execute(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferAFriendParticipationDTO>? = if (response.status.isSuccess()) {
                     try {

@@ -67,18 +67,17 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
         try {
             val fileStream = FileOutputStream(avatarFile)
             if (!originalAvatarBmp.compress(Bitmap.CompressFormat.JPEG, 80, fileStream)) {
-                RydLog.logWithTag("FileUtils", "Could not compress bitmap!")
+                RydLog.logVerbose("FileUtils", "Could not compress bitmap!")
             }
             fileStream.flush()
             fileStream.close()
             newFilePath = avatarFile.path
         } catch (e: IOException) {
-            RydLog.logMessage("Could not write image: $e")
+            RydLog.logVerbose("Could not write image: $e")
         }
     }
 
-    val currentUser = Session.currentState.first
-    val userId: String? = currentUser?.first?.id
+    val userId: String? = Session.userPair?.first?.id
 
     if (newFilePath !== null && userId !== null) {
         // prepare bitmap for upload
@@ -92,7 +91,7 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
                 AvatarUpdateParams(
                     userId = userId,
                     localPath = newFilePath,
-                    byteArray = finalBitmapByteData
+                    avatar = finalBitmapByteData
                 )
 
             // Collected in viewModelScope, so the update stops when the ViewModel is cleared.

@@ -1,6 +1,10 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResult
+import androidx.core.content.ContextCompat
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultLauncher
@@ -145,4 +149,52 @@ private fun ScreenActions(
             else -> {}
         }
     }
+}
+
+/** The two ways to choose a picture; ScreenActions matches a key against these names. */
+enum class AvatarActions {
+    CAMERA,
+    GALLERY,
+}
+
+/**
+ * The avatar of the edit screen: the picture of [pictureState], or the user's avatar. A tap asks
+ * for the gallery permission first; with it already granted the gallery opens at once.
+ */
+@Composable
+internal fun AvatarContent(
+    context: Context,
+    permission: String,
+    viewModel: PictureEditViewModel,
+    galleryLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    pictureState: PictureEditViewModel.PictureState,
+    fallbackPreText: String,
+) {
+    val url = when (pictureState) {
+        is PictureEditViewModel.PictureState.Loading -> pictureState.localPath
+        is PictureEditViewModel.PictureState.Success -> pictureState.localPath
+        is PictureEditViewModel.PictureState.Fallback -> pictureState.uri
+        else -> viewModel.fallbackPicture().uri
+    }
+    AsyncImage(
+        model = ImageRequest.Builder(context)
+            .data(url)
+            .placeholder(R.drawable.avatar_placeholder)
+            .transitionFactory(CrossfadeTransition.Factory(100))
+            .build(),
+        contentDescription = fallbackPreText,
+        modifier = Modifier
+            .size(80.dp)
+            .clip(CircleShape)
+            .clickable {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                    viewModel.onPermissionResult(context, permission, true, galleryLauncher)
+                } else {
+                    permissionLauncher.launch(permission)
+                }
+            },
+        placeholder = painterResource(R.drawable.avatar_placeholder),
+        error = painterResource(R.drawable.avatar_placeholder),
+    )
 }

@@ -66,38 +66,38 @@ internal suspend fun ProfileEditViewModel.EditFormLambda(
     currentTaxId?.validate()
 
     validationResult = (
-            email.isValid &&
-                    country.isValid &&
-                    firstName.isValid &&
-                    lastName.isValid &&
-                    street.isValid &&
-                    houseNumber.isValid &&
-                    city.isValid &&
-                    zip.isValid &&
-                    zip.isValid
+            email.isValid() &&
+                    country.isValid() &&
+                    firstName.isValid() &&
+                    lastName.isValid() &&
+                    street.isValid() &&
+                    houseNumber.isValid() &&
+                    city.isValid() &&
+                    zip.isValid() &&
+                    zip.isValid()
             )
     if (currentTaxId != null) {
-        validationResult = validationResult && currentTaxId.isValid
+        validationResult = validationResult && currentTaxId.isValid()
     }
-    validationResult = validationResult && phoneNumber.isValid
+    validationResult = validationResult && phoneNumber.isValid()
 
     // sanity check
     if (validationResult) {
         // valid data, create the user from input
-        val supportedCountry = country.supportedCountry ?: SupportedCountry.Init
+        val supportedCountry = selectedCountry.value
         // All text is trimmed before sending. For countries other than Portugal or Spain, taxId is
         // an empty string rather than null. The tax country code falls back to UNKNOWN when the
         // supported country has none.
         val patchedUser = UserPatch(
             firstName = firstName.text.trim(),
             lastName = lastName.text.trim(),
-            phone = phoneNumber.text.trim(),
+            phoneNumber = phoneNumber.text.trim(),
             address = AddressPatch(
                 street = street.text.trim(),
                 houseNumber = houseNumber.text.trim(),
                 zip = zip.text.trim(),
                 city = city.text.trim(),
-                additionalAddress = safeStreetAddition.trim(),
+                street2 = safeStreetAddition.trim(),
                 countryCode = supportedCountry.countryCode
                     .uppercase(Locale.ROOT),
             ),
@@ -108,7 +108,7 @@ internal suspend fun ProfileEditViewModel.EditFormLambda(
             } else {
                 TaxInfoPatch(taxId = "")
             }.copy(
-                countryCode = supportedCountry.countryCode ?: AddressCountry.UNKNOWN.countryCode,
+                country = supportedCountry.countryCode,
             ),
         )
 

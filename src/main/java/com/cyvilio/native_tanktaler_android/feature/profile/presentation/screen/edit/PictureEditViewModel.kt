@@ -1,6 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit
 
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.viewModelScope
+import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.ryd.utils.RydLog
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -23,10 +30,37 @@ class PictureEditViewModel(
      * Информация: Аватарка текущего пользователя из {@link Session},
      * " " если её нет
      */
-    fun getFallbackPicture(): PictureState.Fallback =
+    fun fallbackPicture(): PictureState.Fallback =
         PictureState.Fallback(
-            Session.currentCore?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
+            Session.userPair?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
         )
+
+    val context: Context get() = application
+
+    /** The gallery returned: a picked file becomes the new avatar, anything else the fallback. */
+    fun onImagePicked(result: ActivityResult) {
+        ImagePickerResultHandler(viewModelScope, this)(result)
+    }
+
+    /** With the read permission the gallery opens; without it the current picture stays. */
+    fun onPermissionResult(
+        context: Context,
+        permission: String,
+        isGranted: Boolean,
+        galleryLauncher: ActivityResultLauncher<Intent>,
+    ) {
+        if (isGranted) {
+            savedStateHandle["picture_handle_key"] = PictureState.PreLoading
+            galleryLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+        } else {
+            RydLog.logVerbose("Permission $permission denied, avatar unchanged")
+            savedStateHandle["picture_handle_key"] = fallbackPicture()
+        }
+    }
+
+    fun onAvatarUpdateResult(result: ApiResult<Boolean, Unit>) {
+        saveProfilePictureResult(result, this)
+    }
 
     /**
      * Every state must be Parcelable so SavedStateHandle can keep it across process death.

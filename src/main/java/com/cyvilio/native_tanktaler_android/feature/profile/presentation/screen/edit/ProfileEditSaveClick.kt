@@ -1,9 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit
 
 import androidx.lifecycle.viewModelScope
-import app.main.navigation.NavigationVisibilityAction
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.data.model.user.User
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.UserUpdateParams
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.DialogType
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProfileError
@@ -25,12 +23,10 @@ internal class ProfileEditSaveClick(
      * request is made.
      */
     operator fun invoke() {
-        val navigationVisibilityAction = NavigationVisibilityAction(
-            viewModel = navigationVisibilityViewModel,
-            status = true,
-        )
+        // The validated state is consumed here, so a later save starts from Idle again.
+        viewModel.stateFlow.value = UiState.Idle
         val userPatch = viewModel.userPatchState.value
-        val userId = (Session.currentUser?.first as User?)?.id
+        val userId = Session.userPair?.first?.id
         if (userPatch != null && userId != null) {
             // The loading dialog opens before the request starts and stays until the result
             // navigates away.
@@ -41,16 +37,16 @@ internal class ProfileEditSaveClick(
                         // Visibility is restored with status true only after returning to the
                         // profile on success.
                         viewModel.navigator.navigateTo("profile")
-                        navigationVisibilityAction()
+                        navigationVisibilityViewModel.setVisibility(true)
                     } else {
                         // Any result that is not a success leads to the save error dialog.
                         viewModel.navigator.navigateTo(
                             DialogFeature.Error.errorRoute(
                                 DefinedError(
                                     errorType = ErrorType.PROFILE,
-                                    errorPropertiesProvider = ProfileError.toString(
+                                    jsonRep = ProfileError.toString(
                                         ProfileError(
-                                            type = DialogType.USER_SAVE,
+                                            errorType = DialogType.USER_SAVE,
                                         ),
                                     ),
                                 ),

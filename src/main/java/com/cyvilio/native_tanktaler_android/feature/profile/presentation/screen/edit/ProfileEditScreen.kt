@@ -225,7 +225,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     // The effect is keyed on a constant, so saveProfile runs once each time this flag turns true.
     // It runs again only after the flag goes false and true again.
-    if (viewModel.isDialogVisibleAlias.value) {
+    if (viewModel.dialogVisibility.value) {
         LaunchedEffect(key1 = true) {
             viewModel.saveProfile(
                 email = emailState,
@@ -441,7 +441,7 @@ fun ProfileEditScreen(
     // SideEffect runs after every successful recomposition, so the navigation is made visible
     // again each time.
     SideEffect {
-        navigationVisibilityViewModel.show()
+        navigationVisibilityViewModel.setVisibility(true)
     }
 
     if (viewModel.isDialogVisible.value) {
@@ -454,10 +454,12 @@ fun ProfileEditScreen(
                 .onEach {
                     when (it) {
                         is UiState.Ready -> {
+                            // The validated patch is sent; the result navigates away.
+                            ProfileEditSaveClick(viewModel, navigationVisibilityViewModel)()
                             viewModel.isDialogVisible.value = false
                             viewModel.showReadyDialog.value = true
                             // The OK button of the ready dialog restores the navigation.
-                            viewModel.readyButtonOkClicked = navigationVisibilityViewModel::show
+                            viewModel.readyButtonOkClicked = { navigationVisibilityViewModel.setVisibility(true) }
                         }
                         is UiState.Error -> {
                             viewModel.isDialogVisible.value = false
@@ -473,7 +475,7 @@ fun ProfileEditScreen(
     // System back does the same as the back icon: it shows the navigation and requests the user
     // state again.
     BackHandler {
-        navigationVisibilityViewModel.show()
+        navigationVisibilityViewModel.setVisibility(true)
         viewModel.getUserState()
     }
 
@@ -491,7 +493,7 @@ fun ProfileEditScreen(
             }
         },
         onButtonLeftClickCallback = {
-            navigationVisibilityViewModel.show()
+            navigationVisibilityViewModel.setVisibility(true)
             viewModel.getUserState()
         },
         rightButtonDrawableId = R.drawable.ic_save_40x40,

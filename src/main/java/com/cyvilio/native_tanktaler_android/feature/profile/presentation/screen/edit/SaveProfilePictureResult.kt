@@ -18,7 +18,7 @@ fun saveProfilePictureResult(
                 .set(
                     "picture_handle_key",
                     PictureEditViewModel.PictureState.Success(
-                        Session.currentCore?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
+                        Session.userPair?.first?.userAvatar?.takeIf { it.isNotEmpty() } ?: " "
                     )
                 )
 
@@ -38,7 +38,7 @@ fun saveProfilePictureResult(
                 }
             }
 
-            val fallbackPicture = pictureEditViewModel.getFallbackPicture()
+            val fallbackPicture = pictureEditViewModel.fallbackPicture()
             pictureEditViewModel.savedStateHandle
                 .set(
                     "picture_handle_key",

@@ -308,8 +308,8 @@ fun LoggedInScreen(
         // Because it sits inside the Box after the Column, the toast is drawn over the content at
         // the bottom.
         RydErrorToast(
-            isVisible = state.showError,
-            onDismiss = { viewModel.dismissError() },
+            visible = state.showError,
+            onRetry = { viewModel.dismissError() },
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = RydTheme.dimensions.spacing),

@@ -74,21 +74,21 @@ class ProfileOverviewViewModel(
                 loadUser()
 
                 val vouchersFeature = Session.accountFeatures
-                    ?.findFeatureInList<AccountFeatureVoucher>(AccountFeatureType.VOUCHER)
+                    ?.findFeatureInList(AccountFeatureType.VOUCHER) as? AccountFeatureVoucher
                 val hasVouchers = (vouchersFeature != null)
 
                 val loyaltyFeature = Session.accountFeatures
-                    ?.findFeatureInList<AccountFeatureLoyalty>(AccountFeatureType.LOYALTY)
+                    ?.findFeatureInList(AccountFeatureType.LOYALTY) as? AccountFeatureLoyalty
                 val hasLoyalty = (loyaltyFeature != null)
 
                 val referAFriendFeature = Session.accountFeatures
-                    ?.findFeatureInList<AccountFeatureReferAFriend>(AccountFeatureType.REFER_A_FRIEND)
+                    ?.findFeatureInList(AccountFeatureType.REFER_A_FRIEND) as? AccountFeatureReferAFriend
                 // Refer-a-friend and car management count only when the feature is present and
                 // isEnabled. Vouchers and loyalty count as soon as they are present.
                 val hasReferAFriend = (referAFriendFeature?.isEnabled ?: false)
 
                 val manageCarsFeature = Session.accountFeatures
-                    ?.findFeatureInList<AccountFeatureCarManagement>(AccountFeatureType.MANAGE_CARS)
+                    ?.findFeatureInList(AccountFeatureType.MANAGE_CARS) as? AccountFeatureCarManagement
                 val canManageCars = (manageCarsFeature?.isEnabled ?: false)
 
                 savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState(
@@ -110,19 +110,19 @@ class ProfileOverviewViewModel(
                 when (it) {
                     is RydResult.Success -> {
                         val vouchersFeature =
-                            it.data.findFeatureInList<AccountFeatureVoucher>(AccountFeatureType.VOUCHER)
+                            it.data.findFeatureInList(AccountFeatureType.VOUCHER) as? AccountFeatureVoucher
                         val hasVouchers = (vouchersFeature != null)
 
                         val loyaltyFeature =
-                            it.data.findFeatureInList<AccountFeatureLoyalty>(AccountFeatureType.LOYALTY)
+                            it.data.findFeatureInList(AccountFeatureType.LOYALTY) as? AccountFeatureLoyalty
                         val hasLoyalty = (loyaltyFeature != null)
 
                         val referAFriendFeature =
-                            it.data?.findFeatureInList<AccountFeatureReferAFriend>(AccountFeatureType.REFER_A_FRIEND)
+                            it.data?.findFeatureInList(AccountFeatureType.REFER_A_FRIEND) as? AccountFeatureReferAFriend
                         val hasReferAFriend = (referAFriendFeature?.isEnabled ?: false)
 
                         val manageCarsFeature =
-                            it.data?.findFeatureInList<AccountFeatureCarManagement>(AccountFeatureType.MANAGE_CARS)
+                            it.data?.findFeatureInList(AccountFeatureType.MANAGE_CARS) as? AccountFeatureCarManagement
                         val canManageCars = (manageCarsFeature?.isEnabled ?: false)
 
                         savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState(
@@ -165,7 +165,7 @@ class ProfileOverviewViewModel(
             val userId = session.userPair!!.first!!.id
             val result = getUserByIdUseCase.loadUser(userId)
             // On any non-success result, the previously stored user is kept unchanged.
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 savedStateHandle[USER_HANDLE_KEY] = result.data
             }
         }
