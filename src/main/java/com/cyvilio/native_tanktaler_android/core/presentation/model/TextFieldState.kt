@@ -42,6 +42,13 @@ open class TextFieldState(
     /**
      * The field is valid if the [validator] accepts the [text] or the field is optional.
      */
+    private var wasFocused = false
+
+    /** Leaving a field the user was in shows its error at once. */
+    fun onFocusChange(focused: Boolean) {
+        if (focused) wasFocused = true else if (wasFocused) validate()
+    }
+
     fun isValid(): Boolean =
         validator(text) || isOptional
 }

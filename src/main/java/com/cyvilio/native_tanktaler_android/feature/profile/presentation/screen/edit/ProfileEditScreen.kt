@@ -247,8 +247,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = emailState.text,
-        error = emailState.error,
-        hint = stringResource(id = R.string.profile_common__email),
+        isError = emailState.error != null,
+        placeholder = stringResource(id = R.string.profile_common__email),
         onValueChange = { emailState.text = it },
         modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
@@ -256,8 +256,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = firstNameState.text,
-        error = firstNameState.error,
-        hint = if (firstNameState.isOptional()) stringResource(id = R.string.profile_common__first_name) + optionalIndicator else stringResource(
+        isError = firstNameState.error != null,
+        placeholder = if (firstNameState.isOptional) stringResource(id = R.string.profile_common__first_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__first_name
         ),
         onValueChange = { firstNameState.text = it },
@@ -271,8 +271,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = lastNameState.text,
-        error = lastNameState.error,
-        hint = if (lastNameState.isOptional()) stringResource(id = R.string.profile_common__last_name) + optionalIndicator else stringResource(
+        isError = lastNameState.error != null,
+        placeholder = if (lastNameState.isOptional) stringResource(id = R.string.profile_common__last_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__last_name
         ),
         onValueChange = { lastNameState.text = it },
@@ -287,8 +287,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = streetState.text,
-            error = streetState.error,
-            hint = if (streetState.isOptional()) stringResource(id = R.string.profile_common__street) + optionalIndicator else stringResource(
+            isError = streetState.error != null,
+            placeholder = if (streetState.isOptional) stringResource(id = R.string.profile_common__street) + optionalIndicator else stringResource(
                 id = R.string.profile_common__street
             ),
             onValueChange = { streetState.text = it },
@@ -300,8 +300,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = houseNumberState.text,
-            error = houseNumberState.error,
-            hint = if (houseNumberState.isOptional()) stringResource(id = R.string.profile_common__house_number) + optionalIndicator else stringResource(
+            isError = houseNumberState.error != null,
+            placeholder = if (houseNumberState.isOptional) stringResource(id = R.string.profile_common__house_number) + optionalIndicator else stringResource(
                 id = R.string.profile_common__house_number
             ),
             onValueChange = { houseNumberState.text = it },
@@ -315,7 +315,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = street2State.value,
-        hint = stringResource(id = R.string.profile_common__supplement),
+        placeholder = stringResource(id = R.string.profile_common__supplement),
         onValueChange = { street2State.value = it },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
     )
@@ -323,8 +323,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = postalCodeState.text,
-            error = postalCodeState.error,
-            hint = stringResource(id = R.string.profile_common__post_code),
+            isError = postalCodeState.error != null,
+            placeholder = stringResource(id = R.string.profile_common__post_code),
             onValueChange = { postalCodeState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             modifier = Modifier
@@ -334,8 +334,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = cityState.text,
-            error = cityState.error,
-            hint = if (cityState.isOptional()) stringResource(id = R.string.profile_common__city) + optionalIndicator else stringResource(
+            isError = cityState.error != null,
+            placeholder = if (cityState.isOptional) stringResource(id = R.string.profile_common__city) + optionalIndicator else stringResource(
                 id = R.string.profile_common__city
             ),
             onValueChange = { cityState.text = it },
@@ -360,8 +360,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
             // invalid hint appears only while countryState is not valid.
             RydInputField(
                 value = countryState.text,
-                error = countryState.error,
-                hint = if (countryState.isValid()) {
+                isError = countryState.error != null,
+                placeholder = if (countryState.isValid()) {
                     ""
                 } else {
                     context.getString(R.string.generic__error_invalid)
@@ -401,8 +401,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
         RydInputField(
             value = TaxIdState.text,
-            error = TaxIdState.error,
-            hint = stringResource(id = R.string.profile_common__address_details__tax_code),
+            isError = TaxIdState.error != null,
+            placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
             onValueChange = { TaxIdState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             modifier = Modifier.onFocusChanged { TaxIdState.onFocusChange(it.isFocused) }
@@ -412,7 +412,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.SPAIN.countryCode) {
         RydInputField(
             value = spTaxId.value,
-            hint = stringResource(id = R.string.profile_common__address_details__tax_code),
+            placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
             onValueChange = { spTaxId.value = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
         )
@@ -420,8 +420,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = phoneNumberState.text,
-        error = phoneNumberState.error,
-        hint = stringResource(id = R.string.profile_common__phone_number),
+        isError = phoneNumberState.error != null,
+        placeholder = stringResource(id = R.string.profile_common__phone_number),
         onValueChange = { phoneNumberState.text = it },
         modifier = Modifier.onFocusChanged { phoneNumberState.onFocusChange(it.isFocused) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
