@@ -9,7 +9,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.presentation.BaseSplashActivity
 import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity
@@ -55,27 +55,25 @@ class SplashActivity : BaseSplashActivity() {
                 val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                 val navController = rememberNavController()
 
-                a(false) {
+                renderPhrase(false) {
                     ModernThemeOverlay(false) {
                         NavHost(
                             navController = navController,
                             startDestination = "splash",
-                            builder = {
-                                SplashActivityNavHost(
-                                    uiState = uiState,
-                                    navController = navController,
-                                    activity = this@SplashActivity,
-                                    intentDispatch = viewModel,
-                                )
-                            },
+                            builder = SplashActivityNavHost(
+                                state = uiState,
+                                navController = navController,
+                                activity = this@SplashActivity,
+                                viewModel = viewModel,
+                            ),
                         )
                     }
                 }
 
                 NavigationEventEffect(
-                    processNavigationEvent = uiState.value.processNavigationEvent,
-                    consumeNavigationEvent = viewModel::onNavigationToMainEventHandled,
-                    navigate = { event ->
+                    event = uiState.value.processNavigationEvent,
+                    onConsumed = viewModel::onNavigationToMainEventHandled,
+                    action = { event ->
                         when (event) {
                             SplashNavigationEvent.Main -> openMainActivity(getDeepLinkUri())
 
@@ -93,7 +91,7 @@ class SplashActivity : BaseSplashActivity() {
         }
     }
 
-    private fun openMainActivity(deepLink: String?) {
+    override fun openMainActivity(deepLink: String?) {
         val mainActivity = Intent(this, MainActivity::class.java)
         val bundle = Bundle()
         bundle.putString("deepLink", deepLink)

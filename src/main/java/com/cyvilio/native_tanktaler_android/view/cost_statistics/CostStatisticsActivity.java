@@ -19,8 +19,8 @@ import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsC
 import com.cyvilio.native_tanktaler_android.core.listeners.ICostStatisticsListener;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry;
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry.Expense;
-import com.cyvilio.native_tanktaler_android.util.functions.CalendarUtils;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity;
 import com.cyvilio.native_tanktaler_android.view.util.views.SafetyViewPager;
 import com.cyvilio.ryd.common.ui.charts.PieChartView;
@@ -137,7 +137,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // Every later lookup goes through forThing(thingId), so a missing or empty extra falls
         // back to the current thing.
         if (StringUtils.isEmpty(thingId)) {
-            RydLog.warn("No thingid given as parameter! Fallback to current thing id");
+            RydLog.logWarning("No thingid given as parameter! Fallback to current thing id");
             thingId = Core.instance.things.currentThingId;
         }
 

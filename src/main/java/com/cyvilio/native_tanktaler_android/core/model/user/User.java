@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.AddressCountry;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;
 import com.cyvilio.native_tanktaler_android.core.model.PriceCurrency;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.ArrayUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -134,7 +134,7 @@ public class User extends UserBase {
         // With no accounts this logs an error and returns null. Otherwise only the first account
         // is used.
         if (this.accounts == null || this.accounts.length < 1) {
-            RydLog.error(this, "The user has NO ACCOUNTS. Data integrity damaged. Investigate");
+            RydLog.logError(this, "The user has NO ACCOUNTS. Data integrity damaged. Investigate");
             return null;
         }
 
@@ -193,7 +193,7 @@ public class User extends UserBase {
             return currency;
 
         } else {
-            RydLog.warning("Failed to parse currency String " + this.localisation.currency + ": Fallback to EuroDeciCent.");
+            RydLog.logWarning("Failed to parse currency String " + this.localisation.currency + ": Fallback to EuroDeciCent.");
             return PriceCurrency.EuroDeciCent;
         }
     }

@@ -60,10 +60,10 @@ public class CarCardContact extends FrameLayout implements ICarCard {
   public void attach(CarDetailsActivity activity, CarThing thing) {
     final CarThingFeatureContactCard[] contactCards = thing.featuresAspect().contactCardFeatures();
     // An index with no card leaves the views as inflated and only logs a warning.
-    contactCard = ArrayUtils.elementAtOrNull(contactCards, cardIndex);
+    contactCard = ArrayUtils.getOrNull(cardIndex, contactCards);
 
     if (contactCard == null) {
-      RydLog.warn("Can not set contact card content: No content found.");
+      RydLog.logWarning("Can not set contact card content: No content found.");
     } else {
       title.setText(contactCard.getTitle());
       text.setText(contactCard.getText());
@@ -156,7 +156,7 @@ public class CarCardContact extends FrameLayout implements ICarCard {
     // The link is null when attach never filled this view, for example when no card was found.
     final CarThingFeatureContactCard.ContactCardLink link = view.getLink();
     if (link == null) {
-      RydLog.error(this, "Missing link in linkView! Aborted!");
+      RydLog.logError(this, "Missing link in linkView! Aborted!");
       return;
     }
 

@@ -49,13 +49,13 @@ class PaymentMethodViewModel(
     fun loadPaymentMethods(showLoading: Boolean = false) {
         // With no session pair this returns before any state change, so earlier flags stay as they
         // were.
-        val account = Session.account ?: return
+        val (account, _) = Session.userPair ?: return
 
         if (!showLoading) mutableState.update {
             it.copy(isLoading = true, hasError = false, isNotAvailable = false)
         }
         viewModelScope.launch {
-            val accountId = account.id
+            val accountId = account?.firstAccountId!!
             val result = getPaymentMethodsUseCase.getPaymentMethods(null, accountId)
             if (result is ApiResult.Success) {
                 // Checked only after a successful fetch; when subscribing is not possible, the
