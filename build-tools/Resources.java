@@ -54,24 +54,16 @@ public class Resources {
                 aapt.add(res.toString());
             }
         }
+        if (args.length > 3) {
+            aapt.add("--extra-packages");
+            aapt.add(args[3]);
+        }
         if (Files.isDirectory(Path.of("src/main/assets"))) {
             aapt.add("-A");
             aapt.add("src/main/assets");
         }
         Process process = new ProcessBuilder(aapt).inheritIO().start();
         if (process.waitFor() != 0) throw new IllegalStateException("aapt failed");
-
-        // Debian's aapt writes R.java into the -J root whatever the package: move it into the app's
-        // package and copy it into each extra package (PKGS), as --extra-packages would
-        String appR = Files.readString(rDir.resolve("R.java"));
-        Files.delete(rDir.resolve("R.java"));
-        List<String> rPackages = new ArrayList<>(List.of(readPackage(Path.of("src/main/AndroidManifest.xml"))));
-        if (args.length > 3) rPackages.addAll(List.of(args[3].split(":")));
-        for (String pkg : rPackages) {
-            Path file = rDir.resolve(pkg.replace('.', '/')).resolve("R.java");
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, appR.replaceFirst("(?m)^package [\\w.]+;", "package " + pkg + ";"));
-        }
 
         Map<String, String> merged = readSymbols(target.resolve("R.txt"));
         Map<String, Map<String, String>> byPackage = new TreeMap<>();
