@@ -10,7 +10,6 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.P
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.ProfileOverviewViewModel
 import com.cyvilio.ui_library.compose.RydDialog
 
-import poi.profile.ProfileOverviewAction
 
 import org.koin.androidx.compose.koinViewModel
 
@@ -36,7 +35,7 @@ fun ProfileErrorDialog(
             RydDialog(
                 titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 buttonText = okString,
                 message = errorMessage,
                 dismissOnBackPress = true,
@@ -47,7 +46,7 @@ fun ProfileErrorDialog(
             RydDialog(
                 titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 buttonText = context.getString(R.string.vehicleOverview_settings_general_delete),
                 message = context.getString(R.string.vehicleOverview_settings_general_cancel),
                 dismissOnBackPress = true,
@@ -59,7 +58,7 @@ fun ProfileErrorDialog(
             RydDialog(
                 titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 buttonText = okString,
                 message = context.getString(R.string.common_onSave_button),
                 dismissOnBackPress = true,
@@ -70,7 +69,7 @@ fun ProfileErrorDialog(
             RydDialog(
                 titleRes = R.drawable.alert_warning_icon,
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkError) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 buttonText = okString,
                 message = context.getString(R.string.common_onSave_button),
                 dismissOnBackPress = true,
@@ -95,7 +94,7 @@ fun ProfileSuccessDialog(
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
                 message = context.getString(R.string.profile_userUpdated_dialog),
                 buttonText = "Success",
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 dismissOnBackPress = true,
             )
         }
@@ -105,7 +104,7 @@ fun ProfileSuccessDialog(
                 title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
                 message = context.getString(R.string.vehicleOverview_settingsGeneral_message),
                 buttonText = "Success",
-                onPrimaryButtonClick = { model.onAction(ProfileOverviewAction.ClickOkSuccess) },
+                onPrimaryButtonClick = { model.dismissDialog() },
                 dismissOnBackPress = true,
             )
         }

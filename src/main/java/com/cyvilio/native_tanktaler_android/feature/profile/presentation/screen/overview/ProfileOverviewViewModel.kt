@@ -11,6 +11,7 @@ import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureCarManagement
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureDto
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureLoyalty
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureReferAFriend
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -108,21 +109,21 @@ class ProfileOverviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             observeAccountFeaturesUseCase().collectLatest {
                 when (it) {
-                    is RydResult.Success -> {
+                    is RydResult.Success<*> -> {
                         val vouchersFeature =
-                            it.data.findFeatureInList(AccountFeatureType.VOUCHER) as? AccountFeatureVoucher
+                            (it.data as List<AccountFeatureDto>).findFeatureInList(AccountFeatureType.VOUCHER) as? AccountFeatureVoucher
                         val hasVouchers = (vouchersFeature != null)
 
                         val loyaltyFeature =
-                            it.data.findFeatureInList(AccountFeatureType.LOYALTY) as? AccountFeatureLoyalty
+                            (it.data as List<AccountFeatureDto>).findFeatureInList(AccountFeatureType.LOYALTY) as? AccountFeatureLoyalty
                         val hasLoyalty = (loyaltyFeature != null)
 
                         val referAFriendFeature =
-                            it.data?.findFeatureInList(AccountFeatureType.REFER_A_FRIEND) as? AccountFeatureReferAFriend
+                            (it.data as List<AccountFeatureDto>).findFeatureInList(AccountFeatureType.REFER_A_FRIEND) as? AccountFeatureReferAFriend
                         val hasReferAFriend = (referAFriendFeature?.isEnabled ?: false)
 
                         val manageCarsFeature =
-                            it.data?.findFeatureInList(AccountFeatureType.MANAGE_CARS) as? AccountFeatureCarManagement
+                            (it.data as List<AccountFeatureDto>).findFeatureInList(AccountFeatureType.MANAGE_CARS) as? AccountFeatureCarManagement
                         val canManageCars = (manageCarsFeature?.isEnabled ?: false)
 
                         savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState(
@@ -134,7 +135,7 @@ class ProfileOverviewViewModel(
                         )
                     }
 
-                    is RydResult.Error -> {
+                    is RydResult.Error<*> -> {
                         // On failure the last known feature flags stay visible and only the error
                         // flag is set. The next Success result writes false again.
                         savedStateHandle[SCREEN_STATE_KEY] = ProfileOverviewScreenState.copyWithEncounteredError(
@@ -173,6 +174,12 @@ class ProfileOverviewViewModel(
 
     fun navigateBack() {
         navigator.navigateTo("back")
+    }
+
+    /** A result dialog was confirmed: it and the loading dialog below it are closed. */
+    fun dismissDialog() {
+        navigateBack()
+        navigateBack()
     }
 
     /** On resume the user is reloaded before the guest handle syncs. */

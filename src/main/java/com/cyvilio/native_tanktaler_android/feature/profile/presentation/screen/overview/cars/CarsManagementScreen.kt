@@ -73,7 +73,7 @@ fun CarManagementScreen(
                 )
                 // Launched in the composition's scope, so the call is cancelled once the screen
                 // leaves composition.
-                onKeyboardConfirm = {
+                setOnEditorAction {
                     coroutineScope.launch {
                         KeyboardConfirmJs(this@apply).run()
                     }

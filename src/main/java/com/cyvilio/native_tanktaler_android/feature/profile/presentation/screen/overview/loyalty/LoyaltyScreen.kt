@@ -65,9 +65,9 @@ fun LoyaltyScreen(
                 ImeWebView(context).apply {
                     // Passes the keyboard confirm action to the page's onKeyBoardConfirm(). The
                     // result is ignored.
-                    onImeConfirm = {
+                    setOnEditorAction {
                         coroutineScope.launch {
-                            evaluateJavascript("onKeyBoardConfirm()", IgnoringStringCallback())
+                            evaluateJavascript("onKeyBoardConfirm()") { }
                         }
                     }
 

@@ -49,7 +49,7 @@ class PaymentMethodViewModel(
     fun loadPaymentMethods(showLoading: Boolean = false) {
         // With no session pair this returns before any state change, so earlier flags stay as they
         // were.
-        val (account, _) = Session.userPair ?: return
+        val account = (Session.userPair ?: return).first
 
         if (!showLoading) mutableState.update {
             it.copy(isLoading = true, hasError = false, isNotAvailable = false)

@@ -50,7 +50,7 @@ fun ReferAFriendScreen(
         ) {
             TopNavigation(
                 title = stringResource(id = R.string.refer_a_friend_title),
-                leftAction = TopNavigationAction(R.drawable.ic_arrow_back_black, onBackClick)
+                leadingAction = TopNavigationAction(R.drawable.ic_arrow_back_black, onBackClick)
             )
             // While loading, only the top bar and the loading dialog appear, and all referral
             // content stays hidden.
@@ -89,7 +89,7 @@ fun ReferAFriendScreen(
                 Spacer(Modifier.height(dimension.c))
                 // A missing outstanding count shows as 0, while received vouchers are never null
                 // here.
-                StatsRow(outstandingVouchers = screenState.outstandingVouchers ?: 0, receivedVouchers = screenState.receivedVouchers)
+                StatsRow(inProgress = screenState.outstandingVouchers ?: 0, completed = screenState.receivedVouchers)
                 Spacer(Modifier.height(dimension.c))
                 ReferralsSeparator()
                 // Only an explicit false shows the no-vehicle text. A null canParticipate falls
@@ -98,7 +98,7 @@ fun ReferAFriendScreen(
                     Text(
                         text = stringResource(id = R.string.refer_a_friend_error_no_vehicle),
                         modifier = Modifier
-                            .topPaddingModifier()
+                            .then(topPaddingModifier())
                             .padding(horizontal = RydTheme.dimensions.spacing * 2),
                         color = RydTheme.colorTokens.text.default,
                         style = RydTheme.typography.subHead
@@ -111,7 +111,7 @@ fun ReferAFriendScreen(
                         Text(
                             text = stringResource(id = R.string.refer_a_friend_empty),
                             modifier = Modifier
-                                .topPaddingModifier()
+                                .then(topPaddingModifier())
                                 .padding(horizontal = RydTheme.dimensions.spacing * 2),
                             color = RydTheme.colorTokens.text.default,
                             style = RydTheme.typography.subHead
@@ -129,7 +129,7 @@ fun ReferAFriendScreen(
                 // Without a code, no share button is shown at all.
                 screenState.code?.let { code ->
                     val referLink = screenState.referLink
-                    val language = LocaleUtils.getLanguageCode()
+                    val language = LocaleUtils.language()
                     // the share link is rebuilt only when the language changes
                     val link: String = remember(language) {
                         // Appends ln and v after any query already in referLink. Uri.Builder
@@ -176,8 +176,8 @@ fun ReferAFriendScreen(
         // Sits outside the Column so it overlays the whole screen. Dismissing it leaves the screen
         // instead of just hiding the dialog.
         RydLoadingDialog(
-            onDismissRequest = onBackClick,
-            isDisplayed = screenState.isLoading
+            visible = screenState.isLoading,
+            onDismiss = onBackClick,
         )
     }
 }

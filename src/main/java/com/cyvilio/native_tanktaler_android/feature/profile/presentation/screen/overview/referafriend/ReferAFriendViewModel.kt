@@ -65,7 +65,7 @@ class ReferAFriendViewModel(
      * Every call starts a new request; overlapping calls are not merged.
      */
     fun load() {
-        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.dispatcher) {
             setLoading(true)
 
             when (val result = friendsVouchersUseCase()) {
@@ -94,7 +94,7 @@ class ReferAFriendViewModel(
                     if (refer.referralCode.isEmpty() && refer.canParticipate) {
                         // Runs as its own coroutine, so the participation result is already on
                         // screen while the code is created.
-                        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+                        viewModelScope.launch(dispatcherProvider.dispatcher) {
                             setLoading(true)
                             when (val result = referralVoucherUseCase()) {
                                 is RydResult.Error -> {

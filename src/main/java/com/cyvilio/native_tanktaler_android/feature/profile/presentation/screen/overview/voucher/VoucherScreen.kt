@@ -93,7 +93,7 @@ fun VoucherScreen(
                             }
                         }
                         webChromeClient = WebChromeClient()
-                        onEditorAction = {
+                        setOnEditorAction {
                             scope.launch {
                                 // Forwards the keyboard confirm action to the page; the result is
                                 // ignored.

@@ -66,15 +66,11 @@ fun WashScreen(
                         // callbacks from the start.
                         loadUrl(washUrl)
                         // Lets the page confirm its input when the keyboard closes
-                        setOnImeVisibilityChangedListener {
-                            // Only the keyboard closing triggers the call; opening it does
-                            // nothing.
-                            if (!it) {
-                                // The launched job is tied to this composition and is cancelled
-                                // once WashScreen leaves it.
-                                coroutineScope.launch {
-                                    this@apply.evaluateJavascript("onKeyBoardConfirm()", IgnoringStringCallback())
-                                }
+                        setOnEditorAction {
+                            // The launched job is tied to this composition and is cancelled
+                            // once WashScreen leaves it.
+                            coroutineScope.launch {
+                                this@apply.evaluateJavascript("onKeyBoardConfirm()") { }
                             }
                         }
                     }
