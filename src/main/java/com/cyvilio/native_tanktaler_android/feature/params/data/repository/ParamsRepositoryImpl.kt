@@ -14,7 +14,6 @@ import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
-import com.cyvilio.network.common.model.setResponseTypes
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.withContext
@@ -55,9 +54,10 @@ internal class ParamsRepositoryImpl(
     private suspend fun getRemoteData(): ApiResult<ParamsDto, Unit> {
         val builder = NetworkRequestBuilder(REL_PATH_PARAMS)
         builder.networkMethod = NetworkMethod.GET
-        builder.setResponseTypes<ParamsDto, Unit>()
+        builder.responseType = ParamsDto::class
+        builder.errorType = Unit::class
         return try {
-            val response = networkClient.executeRequest(builder.build())
+            val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val bodyResult = try {
                     Result.success(response.body<ParamsDto>())
@@ -77,7 +77,7 @@ internal class ParamsRepositoryImpl(
                 Result.failure(e)
             }
             if (errorResult.isSuccess) {
-                ApiResult.Error(response.status.value, errorResult.getOrNull())
+                ApiResult.Error(response.status.value, errorResult.getOrThrow())
             } else {
                 // An unreadable error body becomes ParseBodyError, with an empty message when the
                 // exception has none.
@@ -89,7 +89,7 @@ internal class ParamsRepositoryImpl(
     }
 
     override suspend fun loadParams(): RydResult<Params, Unit> =
-        withContext(coroutinesDispatcherProvider.getDispatcher()) {
+        withContext(coroutinesDispatcherProvider.dispatcher) {
             // Try get from cache
             val cachedData = getCachedData()
             // A missing or expired cache goes to the network, and an expired entry is not used as
