@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.compose.ui.geometry.Offset
 
 import com.cyvilio.native_tanktaler_android.di.appModule
+import com.cyvilio.native_tanktaler_android.feature.car_details.di.carDetailsModule
 import com.cyvilio.native_tanktaler_android.di.networkModule
 import com.cyvilio.native_tanktaler_android.di.notificationModule
 import com.cyvilio.native_tanktaler_android.di.pspSetupModule
@@ -61,7 +62,8 @@ class StartupHandler(private val context: Context, private val mode: Int) : (Any
                     newsModule,
                     onboardingModule,
                     userModule,
-                    pspSetupModule
+                    pspSetupModule,
+                    carDetailsModule,
                 )
             }
         }

@@ -17,7 +17,7 @@ class FollowMeRepository(
 ) {
 
     fun prolongFollowMe(thingId: String, body: ProlongFollowMeRequestBody?, listener: ProlongFollowMeRequestListener?) {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             val result = followMeDataService.prolongFollowMe(thingId, body)
             // Any result other than ApiResult.Success counts as failure, and its error details are
             // not passed to the listener.
@@ -38,7 +38,7 @@ class FollowMeRepository(
      * Success carries no payload, so only the outcome is reported.
      */
     fun quitFollowMe(thingId: String, listener: QuitFollowMeRequestListener?) {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             val result = followMeDataService.quitFollowMe(thingId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) { listener?.onQuitSucceeded() }
@@ -49,7 +49,7 @@ class FollowMeRepository(
     }
 
     fun refreshFollowMe(thingId: String, listener: RefreshFollowMeRequestListener?) {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             val result = followMeDataService.getFollowMe(thingId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
@@ -63,7 +63,7 @@ class FollowMeRepository(
     }
 
     fun startFollowMe(thingId: String, listener: StartFollowMeRequestListener?) {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             val result = followMeDataService.startFollowMe(thingId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
