@@ -151,19 +151,19 @@ internal class ThingsRepository(
                 // Listener callbacks always run on the main dispatcher, whatever context the
                 // caller used.
                 withContext(Dispatchers.Main) {
-                    listener.onStatisticsLoaded(thingId, statistics)
+                    storeThingStatistics(listener, thingId, statistics)
                 }
             }
             is ApiResult.Error -> {
                 RydLog.logError(TAG, "Error load statistics ($thingId)\nStatusCode: ${apiResult.statusCode}")
                 withContext(Dispatchers.Main) {
-                    listener.onStatisticsError(thingId)
+                    notifyStatisticsError(listener, thingId)
                 }
             }
             is ApiResult.Failure -> {
                 RydLog.logError(TAG, "Failure load statistics ($thingId)\nThrowable: ${apiResult.throwable}")
                 withContext(Dispatchers.Main) {
-                    listener.onStatisticsFailure(thingId)
+                    notifyStatisticsFailure(listener, thingId)
                 }
             }
         }

@@ -13,7 +13,8 @@ class UpdateAvatarByIdUseCase(
      * and path.
      */
     operator fun invoke(params: AvatarUpdateParams): Flow<ApiResult<Boolean, Unit>> = flow {
-        val result = usersRepository.changeAvatar(params.userId, params.avatar, params.localPath)
+        @Suppress("UNCHECKED_CAST")
+        val result = usersRepository.changeAvatar(params.userId, params.avatar, params.localPath) as ApiResult<Boolean, Unit>
         emit(result)
     }
 }

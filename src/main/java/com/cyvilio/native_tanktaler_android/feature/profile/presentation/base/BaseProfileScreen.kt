@@ -33,11 +33,10 @@ internal fun BaseProfileScreen(
     ) {
         RydNavBar(
             title = title.orEmpty(),
-            leftButtonVisible = true,
-            leftButtonDrawableId = leftButtonDrawableId,
-            onButtonLeftClickCallback = onButtonLeftClickCallback,
-            rightButtonDrawableId = rightButtonDrawableId,
-            onButtonRightClickCallback = onButtonRightClickCallback,
+            iconRes = leftButtonDrawableId,
+            onClick = onButtonLeftClickCallback,
+            actionIcon = rightButtonDrawableId,
+            onAction = onButtonRightClickCallback,
         )
         // Horizontal content padding is applied only to this inner column, so the nav bar above
         // keeps the full screen width. Content is stacked from the top-start with no vertical

@@ -373,7 +373,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
             DropdownMenu(
                 expanded = isDropdownExpanded.value,
-                onDismiss = { isDropdownExpanded.value = false }
+                onDismissRequest = { isDropdownExpanded.value = false }
             ) {
                 // A chosen name is mapped back to its entry by comparing localized names, so the
                 // first entry with that name wins. The postal code state gets the new country so
@@ -383,9 +383,9 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
                         text = { Text(text = name) },
                         onClick = {
                             val country = SupportedCountry.entries.first { context.getString(it.nameStringResId) == name }
-                            val code = AddressCountry.fromCountryCode(country.countryCode)
+                            val code = AddressCountry.parse(country.countryCode)
 
-                            postalCodeState.addressCountry = code
+                            postalCodeState.countryToVerify = code
                             countryState.text = name
                             selectedCountry.value = country
                             isDropdownExpanded.value = false

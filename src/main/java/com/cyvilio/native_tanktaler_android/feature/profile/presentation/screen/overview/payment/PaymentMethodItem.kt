@@ -49,11 +49,11 @@ fun PaymentMethodItem(
     RydCard(
         onClick = onSelectAction,
         modifier = Modifier.fillMaxWidth(),
-        paddingStart = RydTheme.dimensions.spacing * 2,
-        paddingTop = 11.5.dp,
-        paddingEnd = RydTheme.dimensions.spacing * 2,
-        paddingBottom = 11.5.dp,
-        strokeColor = if (selected) RydTheme.colors.accent else null
+        paddingStart = (RydTheme.dimensions.spacing * 2).value,
+        paddingTop = 11.5f,
+        paddingEnd = (RydTheme.dimensions.spacing * 2).value,
+        paddingBottom = 11.5f,
+        borderColor = if (selected) RydTheme.colors.accent else null
     ) {
         // Only the fallback label below uses this: readableType takes a Resources object rather
         // than resolving a string through the composable stringResource.
@@ -68,7 +68,7 @@ fun PaymentMethodItem(
             paymentDetail = stringResource(id = R.string.profile_paymentmethod_cannot_edit)
             paymentDetailIcon = R.drawable.ic_payment_method_inactive
         } else {
-            paymentDetail = entity.getPaymentMethodDetailForSession()
+            paymentDetail = getPaymentMethodDetailForSession(entity)
             paymentDetailIcon = getPaymentMethodIcon(entity.providerMethod)
         }
 
