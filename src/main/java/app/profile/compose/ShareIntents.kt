@@ -65,7 +65,7 @@ class ShareIntents(
             }
             else -> {
                 // Set before startActivity, because the launch intent itself carries no text.
-                OssLicensesMenuActivity.T = text
+                OssLicensesMenuActivity.setActivityTitle(text)
                 context.startActivity(Intent(context, OssLicensesMenuActivity::class.java))
             }
         }
