@@ -36,8 +36,8 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
             0 -> {
                 // A blank input is stored as an empty string. The field then shows the fallback
                 // URL, but the stored value stays empty.
-                BaseTorriLorUrlProvider.baseUrl = activity.binding.baseUrlInput.text?.toString() ?: ""
-                activity.binding.baseUrlInput.setText(BaseTorriLorUrlProvider.baseUrl.takeIf { it.isNotBlank() }
+                BaseTorriLorUrlProvider.baseUrl = activity.binding.urlText.text?.toString() ?: ""
+                activity.binding.urlText.setText(BaseTorriLorUrlProvider.baseUrl.takeIf { it.isNotBlank() }
                     ?: "https://backend.example")
             }
             1 -> {
@@ -48,32 +48,32 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                 Toast.makeText(activity, "ID for \"$title\" was copied to clipboard.", Toast.LENGTH_SHORT).show()
             }
 
-            2 -> activity.binding.drawerLayout.m(activity.binding.drawerMenu)
+            2 -> activity.binding.drawerLayout.openDrawer(activity.binding.drawerMenu)
             3 -> activity.finish()
             4 -> {
                 with(activity.fileLogMessageAdapter) {
                     if (!isEmpty) {
                         // Guarded because count - 1 would be -1 on an empty adapter.
-                        activity.binding.logListView.setSelection(count - 1)
+                        activity.binding.messagesList.setSelection(count - 1)
                     }
                 }
             }
             5 -> {
                 with(activity) {
-                    binding.searchInput.clearFocus()
-                    binding.searchInput.setText("")
+                    binding.filterInput.clearFocus()
+                    binding.filterInput.setText("")
                     // Flag 0 hides the keyboard unconditionally, using the search input's own
                     // window token.
-                    inputMethodManager.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
+                    inputMethodManager.hideSoftInputFromWindow(binding.filterInput.windowToken, 0)
                 }
             }
             6 -> {
-                activity.binding.drawerLayout.b(activity.binding.drawerMenu, true)
+                activity.binding.drawerLayout.closeDrawer(activity.binding.drawerMenu, true)
                 activity.fileLogMessageAdapter.clear()
             }
             7 -> {
                 with(activity) {
-                    binding.drawerLayout.b(binding.drawerMenu, true)
+                    binding.drawerLayout.closeDrawer(binding.drawerMenu, true)
                 }
 
                 // Lines are formatted one per line, and whitespace-only output counts as no log.

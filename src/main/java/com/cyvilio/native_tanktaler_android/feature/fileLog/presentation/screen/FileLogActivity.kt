@@ -69,15 +69,15 @@ public class FileLogActivity() : TankTalerActivity() {
     // Click listeners are told apart by id, and 0 to 8 are each used once in this class.
     binding.navBar.setLeftButtonOnClickListener(
         FileLogClickListener(
-          ref = this,
-          id  = 2
+          activity = this,
+          actionId  = 2
         )
     )
 
     binding.navBar.setRightButtonOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 3
+            activity = this,
+            actionId  = 3
         )
     )
 
@@ -116,8 +116,8 @@ public class FileLogActivity() : TankTalerActivity() {
 
     binding.scrollDownButton.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 4
+            activity = this,
+            actionId  = 4
         )
     )
 
@@ -126,8 +126,8 @@ public class FileLogActivity() : TankTalerActivity() {
 
     binding.clearFilterButton.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 5
+            activity = this,
+            actionId  = 5
         )
     )
 
@@ -191,22 +191,22 @@ public class FileLogActivity() : TankTalerActivity() {
 
     binding.button.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 6
+            activity = this,
+            actionId  = 6
         )
     )
 
     binding.secondActionButton.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 7
+            activity = this,
+            actionId  = 7
         )
     )
 
     binding.filterButton.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 8
+            activity = this,
+            actionId  = 8
         )
     )
 
@@ -215,8 +215,8 @@ public class FileLogActivity() : TankTalerActivity() {
 
     binding.actionButton.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 0
+            activity = this,
+            actionId  = 0
         )
     )
 
@@ -274,8 +274,8 @@ public class FileLogActivity() : TankTalerActivity() {
     view.findViewById<TextView>(R.id.tv_value).text = valueText
     view.setOnClickListener(
         FileLogClickListener(
-            ref = this,
-            id  = 1
+            activity = this,
+            actionId  = 1
         )
     )
   }
