@@ -149,7 +149,7 @@ internal class PoisRepository(
         filteredLat: Double,
         showEvPois: Boolean
     ): ApiResult<PoiCollectionDto, Unit> {
-        val builder = NetworkRequestBuilder<PoiCollectionDto, Unit>()
+        val builder = NetworkRequestBuilder()
         builder.path = "v4/pois"
         builder.networkMethod = NetworkMethod.GET
         // radiusM is 5000 for EV searches and 15000 for gas searches. showOlderPrices is false
@@ -166,7 +166,7 @@ internal class PoisRepository(
         )
 
         return try {
-            val response = networkClient.requestHttpResponse(builder.build())
+            val response = networkClient.execute(builder.build())
             // A success status whose body fails to deserialize falls through to the error-type
             // branch below, not to Success.
             val body = if (response.status.isSuccess()) {
@@ -214,7 +214,7 @@ internal class PoisRepository(
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
         withContext(coroutinesDispatcherProvider.dispatcher) {
-            val builder = NetworkRequestBuilder<PoiDetailsDto, Unit>()
+            val builder = NetworkRequestBuilder()
         builder.path = "v4/pois/:p1"
             builder.networkMethod = NetworkMethod.GET
             // poiId replaces the ":p1" placeholder in the path above.
@@ -226,7 +226,7 @@ internal class PoisRepository(
             )
 
             val result: ApiResult<PoiDetailsDto, Unit> = try {
-                val response = networkClient.requestHttpResponse(builder.build())
+                val response = networkClient.execute(builder.build())
                 val body = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<PoiDetailsDto>())

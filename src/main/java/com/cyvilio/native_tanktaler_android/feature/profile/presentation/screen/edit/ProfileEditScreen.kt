@@ -247,7 +247,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = emailState.text,
-        isError = emailState.error != null,
+        label = emailState.error,
         placeholder = stringResource(id = R.string.profile_common__email),
         onValueChange = { emailState.text = it },
         modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
@@ -256,7 +256,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = firstNameState.text,
-        isError = firstNameState.error != null,
+        label = firstNameState.error,
         placeholder = if (firstNameState.isOptional) stringResource(id = R.string.profile_common__first_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__first_name
         ),
@@ -271,7 +271,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = lastNameState.text,
-        isError = lastNameState.error != null,
+        label = lastNameState.error,
         placeholder = if (lastNameState.isOptional) stringResource(id = R.string.profile_common__last_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__last_name
         ),
@@ -287,7 +287,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = streetState.text,
-            isError = streetState.error != null,
+            label = streetState.error,
             placeholder = if (streetState.isOptional) stringResource(id = R.string.profile_common__street) + optionalIndicator else stringResource(
                 id = R.string.profile_common__street
             ),
@@ -300,7 +300,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = houseNumberState.text,
-            isError = houseNumberState.error != null,
+            label = houseNumberState.error,
             placeholder = if (houseNumberState.isOptional) stringResource(id = R.string.profile_common__house_number) + optionalIndicator else stringResource(
                 id = R.string.profile_common__house_number
             ),
@@ -323,7 +323,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = postalCodeState.text,
-            isError = postalCodeState.error != null,
+            label = postalCodeState.error,
             placeholder = stringResource(id = R.string.profile_common__post_code),
             onValueChange = { postalCodeState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
@@ -334,7 +334,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = cityState.text,
-            isError = cityState.error != null,
+            label = cityState.error,
             placeholder = if (cityState.isOptional) stringResource(id = R.string.profile_common__city) + optionalIndicator else stringResource(
                 id = R.string.profile_common__city
             ),
@@ -360,7 +360,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
             // invalid hint appears only while countryState is not valid.
             RydInputField(
                 value = countryState.text,
-                isError = countryState.error != null,
+                label = countryState.error,
                 placeholder = if (countryState.isValid()) {
                     ""
                 } else {
@@ -401,7 +401,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
         RydInputField(
             value = TaxIdState.text,
-            isError = TaxIdState.error != null,
+            label = TaxIdState.error,
             placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
             onValueChange = { TaxIdState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
@@ -420,7 +420,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = phoneNumberState.text,
-        isError = phoneNumberState.error != null,
+        label = phoneNumberState.error,
         placeholder = stringResource(id = R.string.profile_common__phone_number),
         onValueChange = { phoneNumberState.text = it },
         modifier = Modifier.onFocusChanged { phoneNumberState.onFocusChange(it.isFocused) },

@@ -49,10 +49,10 @@ fun PaymentMethodItem(
     RydCard(
         onClick = onSelectAction,
         modifier = Modifier.fillMaxWidth(),
-        paddingStart = (RydTheme.dimensions.spacing * 2).value,
-        paddingTop = 11.5f,
-        paddingEnd = (RydTheme.dimensions.spacing * 2).value,
-        paddingBottom = 11.5f,
+        paddingStart = RydTheme.dimensions.spacing * 2,
+        paddingTop = 11.5.dp,
+        paddingEnd = RydTheme.dimensions.spacing * 2,
+        paddingBottom = 11.5.dp,
         borderColor = if (selected) RydTheme.colors.accent else null
     ) {
         // Only the fallback label below uses this: readableType takes a Resources object rather

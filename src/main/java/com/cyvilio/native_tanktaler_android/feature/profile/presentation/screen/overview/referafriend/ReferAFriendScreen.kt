@@ -176,8 +176,8 @@ fun ReferAFriendScreen(
         // Sits outside the Column so it overlays the whole screen. Dismissing it leaves the screen
         // instead of just hiding the dialog.
         RydLoadingDialog(
-            visible = screenState.isLoading,
             onDismiss = onBackClick,
+            visible = screenState.isLoading
         )
     }
 }

@@ -51,6 +51,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.P
 import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.RydSwitch
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
@@ -67,7 +68,7 @@ fun EasyParkSettingsScreen(thingId: String) {
     val eventState = viewModel.eventLiveData.observeAsState()
     val uiState = viewModel.stateLiveData.observeAsState()
 
-    RydTheme {
+    MobileAppTheme {
         BaseEasyParkScreen(
             title = stringResource(id = R.string.EASYPARK_SETTINGS_title),
             onBackClick = { viewModel.profileNavigator.route("back") },
@@ -157,11 +158,10 @@ fun BaseEasyParkScreen(
     // A null title becomes an empty string.
     RydNavBar(
         title = title ?: "",
-        isCenterTitle = true,
-        navigationIconRes = navigationIconRes,
-        onClickNavButton = onBackClick,
-        actionIconRes = actionIconRes,
-        onClickActionButton = onActionClick
+        iconRes = navigationIconRes,
+        onClick = onBackClick,
+        actionIcon = actionIconRes,
+        onAction = onActionClick
     )
     // The inner column has no top padding, so content starts right under the nav bar.
     Column(
