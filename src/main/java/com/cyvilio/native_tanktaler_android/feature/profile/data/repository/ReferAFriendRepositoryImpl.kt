@@ -32,10 +32,9 @@ class ReferAFriendRepositoryImpl(
      * Uses PUT on the referral-code path; the success body is mapped with toReferralCode().
      */
     override suspend fun createVoucherCode(): RydResult<ReferralCode, Unit> {
-        return withContext(coroutineDispatcherProvider.io) {
+        return withContext(coroutineDispatcherProvider.dispatcher) {
             val result: ApiResult<ReferralCodeDto, Unit> = try {
-                val builder = NetworkRequestBuilder()
-                builder.path = "/v4/vouchers/referral-code"
+                val builder = NetworkRequestBuilder("/v4/vouchers/referral-code")
                 builder.networkMethod = NetworkMethod.PUT
                 builder.responseType = ReferralCodeDto::class
                 builder.errorType = Unit::class
@@ -62,7 +61,7 @@ class ReferAFriendRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         // An exception without a message yields a ParseBodyError with an empty
                         // string.
@@ -88,10 +87,9 @@ class ReferAFriendRepositoryImpl(
      * toReferAFriendParticipation().
      */
     override suspend fun getParticipation(): RydResult<ReferAFriendParticipation, Unit> {
-        return withContext(coroutineDispatcherProvider.io) {
+        return withContext(coroutineDispatcherProvider.dispatcher) {
             val result: ApiResult<ReferAFriendParticipationDTO, Unit> = try {
-                val builder = NetworkRequestBuilder()
-                builder.path = "/v4/vouchers/referral-program-participation"
+                val builder = NetworkRequestBuilder("/v4/vouchers/referral-program-participation")
                 builder.networkMethod = NetworkMethod.GET
                 builder.responseType = ReferAFriendParticipationDTO::class
                 builder.errorType = Unit::class
@@ -117,7 +115,7 @@ class ReferAFriendRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                     }
