@@ -77,7 +77,7 @@ internal class ParamsRepositoryImpl(
                 Result.failure(e)
             }
             if (errorResult.isSuccess) {
-                ApiResult.Error(response.status.value, errorResult.getOrNull())
+                ApiResult.Error(response.status.value, errorResult.getOrThrow())
             } else {
                 // An unreadable error body becomes ParseBodyError, with an empty message when the
                 // exception has none.
@@ -89,7 +89,7 @@ internal class ParamsRepositoryImpl(
     }
 
     override suspend fun loadParams(): RydResult<Params, Unit> =
-        withContext(coroutinesDispatcherProvider.getDispatcher()) {
+        withContext(coroutinesDispatcherProvider.dispatcher) {
             // Try get from cache
             val cachedData = getCachedData()
             // A missing or expired cache goes to the network, and an expired entry is not used as
