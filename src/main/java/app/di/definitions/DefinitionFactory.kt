@@ -65,10 +65,10 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
         1 -> with(scope) { AcknowledgePushUseCase(get()) }
         2 -> with(scope) { PushTokenUseCase(get()) }
         3 -> with(scope) { RydGeocoder(get()) }
-        4 -> with(scope) { RydLocationProviderImpl(RydLocation.fineLocationProvider) }
-        // Shares the same fine location provider as kind 4. It needs a definition named
-        // "applicationCoroutineScope" to resolve.
-        5 -> with(scope) { RydLocationMocker(RydLocation.fineLocationProvider, get(named("applicationCoroutineScope"))) }
+        4 -> with(scope) { RydLocationProviderImpl(RydLocation.fineLocationProvider!!) }
+        // Shares the same fine location provider as kind 4, which RydLocationInitializer sets at
+        // start. It needs a definition named "applicationCoroutineScope" to resolve.
+        5 -> with(scope) { RydLocationMocker(RydLocation.fineLocationProvider!!, get(named("applicationCoroutineScope"))) }
         // Repositories ask for the client by the "networkClient" qualifier. If the qualifier is
         // renamed in only one place, resolution fails at runtime.
         6 -> with(scope) { UsersRepositoryImpl((get(named("networkClient")))) }
