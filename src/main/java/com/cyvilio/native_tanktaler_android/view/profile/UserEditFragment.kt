@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.profile
 
+import com.cyvilio.native_tanktaler_android.view.util.CountryUtils
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -86,14 +87,10 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
   fun setCountry(country: AddressCountry) {
     (requireView().findViewById(R.id.editUserCountry) as TextInputLayout).tag = country.countryCode
     (requireView().findViewById(R.id.editUserCountryEditText) as TextInputEditText).setText(
-      Util.getCountryName(
-        country,
-        "",
-        I0()
-      )
+      CountryUtils.getCountryName(country, I0())
     )
     val zipCodeValidator: InputValidator =
-      Util.getZipInputValidatorForCountry(country)
+      CountryUtils.getZipCodeValidator(country)
 
     // setCountry runs on each resume and each pick. The focus listener is cleared before the zip
     // watcher for the current country is attached.
@@ -227,7 +224,7 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
         DataSelectionDialogFragment().apply {
           // Display names come from the filtered country list, which keeps them aligned with the
           // indices passed to onItemSelected.
-          val countries = countries.map { Util.getCountryName(it, "", this@UserEditFragment.I0()) }
+          val countries = countries.map { CountryUtils.getCountryName(it, this@UserEditFragment.I0()) }
           val dialogTitle = this@UserEditFragment.getString(R.string.USER_EDIT_hint_address_country)
 
           this.arguments = bundleOf("items" to countries.toTypedArray(),
@@ -280,7 +277,7 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
     // The zip rule depends on the country code stored in the country layout's tag by setCountry.
     val zipLayout = requireView().findViewById(R.id.editUserCountry) as TextInputLayout
     val validator =
-      Util.getZipInputValidatorForCountry(AddressCountry.parse(zipLayout.tag as? String))
+      CountryUtils.getZipCodeValidator(AddressCountry.parse(zipLayout.tag as? String))
     // The result of each check comes before `&& valid`, so every field is still checked and shows
     // its error after an earlier one fails. With the operands swapped, short-circuiting would skip
     // the later fields.

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.profile.viewholders
 
+import com.cyvilio.native_tanktaler_android.view.util.CountryUtils
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.cyvilio.native_tanktaler_android.R
@@ -37,7 +38,7 @@ internal class UserCardViewHolder(
 
                 // A blank display name is shown as a single space, like the other fields.
                 setTextOrHide(findCachedView(R.id.profileCardUserCountryData) as AppCompatTextView,
-                        Util.getCountryDisplayName(address.country, "", resources))
+                        CountryUtils.getCountryName(address.country, resources))
 
                 setTextOrHide(findCachedView(R.id.profileCardUserPhoneData) as AppCompatTextView, user.phoneNumber)
 
