@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.media.a_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -334,7 +333,7 @@ public class BarGraph extends View {
             // counts up with progress, and the unit is appended only at exactly 1.
             String valueLbl = String.format(Locale.getDefault(), "%.2f", (bar.total * animationProgress));
             if (animationProgress == 1) {
-                valueLbl = a_2.r(valueLbl).append(bar.unit).toString();
+                valueLbl = new StringBuilder(valueLbl).append(bar.unit).toString();
             }
             valueLabel = valueLbl;
         }
