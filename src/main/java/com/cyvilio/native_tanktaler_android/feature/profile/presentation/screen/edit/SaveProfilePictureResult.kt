@@ -38,7 +38,7 @@ fun saveProfilePictureResult(
                 }
             }
 
-            val fallbackPicture = pictureEditViewModel.getFallbackPicture()
+            val fallbackPicture = pictureEditViewModel.fallbackPicture()
             pictureEditViewModel.savedStateHandle
                 .set(
                     "picture_handle_key",
