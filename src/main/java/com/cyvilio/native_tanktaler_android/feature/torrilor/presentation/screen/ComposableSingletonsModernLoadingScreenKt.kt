@@ -13,5 +13,5 @@ import com.cyvilio.ui_library.compose.theme.modernColors
  */
 @JvmField
 val modernLoadingScreenLambda: @Composable () -> Unit = {
-  PayFlowLoadingOverlay(Modifier.size(RydTheme.dimensions.grid.loaderSize), colorAtLevel(modernColors.palette, 7), showBackground = false)
+  PayFlowLoadingOverlay(Modifier.size(RydTheme.dimensions.grid.loaderSize), modernColors.gray.colorAtLevel(7), showBackground = false)
 }

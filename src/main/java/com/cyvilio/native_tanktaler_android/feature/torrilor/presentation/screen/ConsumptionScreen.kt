@@ -22,7 +22,7 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.core.widget.doOnTextChanged
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.databinding.TxnTopupConsumptionLayoutBinding
-import com.cyvilio.native_tanktaler_android.view.util.functions.getThemeStyleRes
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.toOverlayStyleRes
 import com.cyvilio.ui_library.compose.RydButton
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.RydToggle

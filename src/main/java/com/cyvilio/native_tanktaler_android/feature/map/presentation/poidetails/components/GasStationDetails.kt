@@ -123,7 +123,7 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
                     .wrapContentHeight(),
                 onClick = { onNavigateClick.invoke() },
                 enabled = true,
-                cornerRadius = spacing.value
+                cornerRadius = spacing
             ) {
                 Column(
                     horizontalAlignment = Alignment.Start,

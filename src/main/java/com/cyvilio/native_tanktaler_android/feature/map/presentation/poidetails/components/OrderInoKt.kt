@@ -85,7 +85,7 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
         modifier = Modifier
           .wrapContentSize()
           .align(CenterVertically),
-        padding = RydTheme.dimensions.spacing.value
+        padding = RydTheme.dimensions.spacing
       ) {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,

@@ -118,7 +118,7 @@ fun PoiListItem(
             shape = RoundedCornerShape(12.dp),
             color = TertiaryOverlay.colors.surface,
             contentColor = RydTheme.colors.onSurface,
-            border = BorderStroke(1.dp, TertiaryOverlay.colors.outline),
+            border = BorderStroke(1.dp, TertiaryOverlay.colors.border),
             content = {
                 Row(
                     modifier = Modifier

@@ -34,7 +34,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.view.util.functions.getThemeStyleRes
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.toOverlayStyleRes
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.views.progress.RydProgressIndicator
 
