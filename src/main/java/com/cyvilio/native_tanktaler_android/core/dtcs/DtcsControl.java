@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.core.model.Dtc;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus;
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadDtcsListener;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public class DtcsControl
     CarThing carThing = this.core.things.getCarThing(this.carId);
     CoreModuleDtcs.DtcState state = CoreModuleDtcs.DtcState.NOT_AVAILABLE_TEMPORARY;
     if (carThing == null) {
-      RydLog.warn(this, "Can't check for dtcs for missing car (logging in / out?). Fallback to 'unavailable'.");
+      RydLog.logWarning(this, "Can't check for dtcs for missing car (logging in / out?). Fallback to 'unavailable'.");
     } else if (!carThing.isDtcsSupported()) {
       state = CoreModuleDtcs.DtcState.NOT_SUPPORTED;
     } else if (carThing.getDeviceConnectionState() == CarThing.ThingDeviceConnectionState.unplugged) {
       state = CoreModuleDtcs.DtcState.NOT_AVAILABLE_TEMPORARY;
-    } else if (StringUtils.isNullOrEmpty(carThing.getStatus().getOpenDtcsDiagnoseTimeStamp())) {
+    } else if (StringUtils.isEmpty(carThing.getStatus().getOpenDtcsDiagnoseTimeStamp())) {
       state = CoreModuleDtcs.DtcState.NOT_YET_DIAGNOSED;
     } else {
       state = CoreModuleDtcs.DtcState.UP_TO_DATE;

@@ -21,7 +21,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureXCall;
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings;
 import com.cyvilio.native_tanktaler_android.databinding.FragmentEcallSetup4Binding;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -77,7 +77,7 @@ public class ECallSetup4Fragment extends Fragment
         // That call is skipped when i0() is null, and the texts stay unset.
         if (this.xCallModuleLazy.getValue().setupSession == null)
         {
-            RydLog.error(this, "Setup session not initialized! Aborted!");
+            RydLog.logError(this, "Setup session not initialized! Aborted!");
 
             if (this.i0() != null)
             {
@@ -94,7 +94,7 @@ public class ECallSetup4Fragment extends Fragment
 
         if (feature == null)
         {
-            RydLog.error(this, "No fitting feature details found! Aborted!");
+            RydLog.logError(this, "No fitting feature details found! Aborted!");
 
             if (this.i0() != null)
             {
@@ -117,15 +117,15 @@ public class ECallSetup4Fragment extends Fragment
 
         // Both texts pass through ECallSetupCommon.resolveSetupText before setTextWithLinks
         // renders the anchors.
-        StringUtils.setTextWithLinks(this.binding.eCallSetupTermsText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(this.binding.eCallSetupTermsText, ECallSetupCommon.resolveSetupText(
                 introCardText
                 , new b_2(4), new b_2(5)
-        ), false);
+        ));
 
-        StringUtils.setTextWithLinks(this.binding.eCallSetupTermsCheckBoxText, ECallSetupCommon.resolveSetupText(
+        StringUtils.setHtml(this.binding.eCallSetupTermsCheckBoxText, ECallSetupCommon.resolveSetupText(
                 checkCardText
                 , new b_2(6), new b_2(7)
-        ), false);
+        ));
     }
 
     @Override

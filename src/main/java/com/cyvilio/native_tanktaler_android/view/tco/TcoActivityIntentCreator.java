@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.PushMessage;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost;
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
 /**
@@ -106,7 +106,7 @@ public class TcoActivityIntentCreator
     final Event event = Core.instance.events.getEvent(eventId);
     if (event == null) {
       // An unknown id falls back to a create session with no source event and no cost type.
-      RydLog.error("Creating TcoIntent for missing event: " + eventId + ". Fallback to generic cost creation.");
+      RydLog.logError("Creating TcoIntent for missing event: " + eventId + ". Fallback to generic cost creation.");
     } else {
       arguments.sourceEventId = eventId;
       arguments.costType = event.costAspect().getCostType();

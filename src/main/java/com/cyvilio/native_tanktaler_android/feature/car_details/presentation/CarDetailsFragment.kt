@@ -31,7 +31,7 @@ import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLaun
 import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
-import com.cyvilio.ui_library.compose.theme.AppTheme
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.dialogs.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
 import com.cyvilio.ryd.utils.RydLog
@@ -78,7 +78,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
             // composition.
             val coroutineScope = rememberCoroutineScope()
 
-            AppTheme {
+            MobileAppTheme {
                 carDetails?.let {
                     CarDetailsScreen(
                         carDetails = it,
@@ -172,7 +172,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                     // A blank query would open a map with no search, so the user
                                     // gets a toast instead.
                                     if (addressQuery.isBlank()) {
-                                        RydLog.warn(MapNavigationLauncher.TAG, "Not opening address query that is null or empty.")
+                                        RydLog.logWarning(MapNavigationLauncher.TAG, "Not opening address query that is null or empty.")
                                         showGeneralToast(context)
                                     } else {
                                         val uri = try {
@@ -182,7 +182,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                             // St 1, Berlin" becomes "Main%20St%201%2C%20Berlin".
                                             Uri.parse("geo:0,0?q=" + Uri.encode(addressQuery))
                                         } catch (e: Exception) {
-                                            RydLog.warn(MapNavigationLauncher.TAG, "Failed to parse address query")
+                                            RydLog.logWarning(MapNavigationLauncher.TAG, "Failed to parse address query")
                                             showGeneralToast(context)
                                             // A null URI skips the launch below, because the
                                             // failure has already been reported.
@@ -194,7 +194,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                             try {
                                                 context.startActivity(intent)
                                             } catch (e: ActivityNotFoundException) {
-                                                RydLog.warn(
+                                                RydLog.logWarning(
                                                     MapNavigationLauncher.TAG,
                                                     "Could not find activity to handle ACTION_VIEW geo: query"
                                                 )

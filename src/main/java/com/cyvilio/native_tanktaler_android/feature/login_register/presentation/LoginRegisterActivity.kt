@@ -424,7 +424,6 @@ class LoginRegisterActivity : AppCompatActivity() {
                 { viewModel.navigator.navigateTo("back") },
                 title = title,
                 message = message,
-                isError = true,
             )
         }
     }
@@ -517,7 +516,7 @@ class LoginRegisterActivity : AppCompatActivity() {
         )
         val launchOrigin = TorriLorLauncher.LaunchOrigin.POI_DETAILS
 
-        val car: RydCar? = Session.currentCar()
+        val car: RydCar? = Session.currentCar
 
         // Every top-up type except EV uses the legacy edge-to-edge layout.
         val legacyEdgeToEdge = pump.topUpType != TopUpType.EV

@@ -14,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.databinding.EventPageCostBinding
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
-import com.cyvilio.native_tanktaler_android.util.functions.StringUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsActivity
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData
@@ -112,7 +112,7 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
 
     override fun bind(data: EventDetailsPageData, callbacks: EventDetailsPageCallbacks) {
         // Without an event nothing changes, and pageData and callbacks keep their earlier values.
-        val event = data.event ?: return RydLog.warn("Trying to bind to bad content: $data")
+        val event = data.event ?: return RydLog.logWarning("Trying to bind to bad content: $data")
 
         this.pageData = data
         // openPictureFullScreen casts these callbacks to EventDetailsActivity, so any other

@@ -77,7 +77,7 @@ class PayNowActivity : TankTalerActivity() {
 
                 val torriLorBundle = TorriLorLauncher.createBundle(
                     stationId = poiItem.id,
-                    carId = Session.currentCar()?.id!!,
+                    carId = Session.currentCar?.id!!,
                     isWithoutDisplay = poiItem.isWithoutDisplay,
                     origin = TorriLorLauncher.LaunchOrigin.NEARBY,
                     partnerName = poiItem.partnerName ?: "",
@@ -134,9 +134,9 @@ class PayNowActivity : TankTalerActivity() {
                 text = stringResource(R.string.nearby_gas_stations),
                 modifier = Modifier
                     .padding(
-                        start = RydTheme.dimensions.contentPaddingStart,
-                        top = RydTheme.dimensions.spaceBase * 2,
-                        end = RydTheme.dimensions.contentPaddingEnd
+                        start = RydTheme.dimensions.screenPadding,
+                        top = RydTheme.dimensions.spacing * 2,
+                        end = RydTheme.dimensions.screenPadding
                     )
                 ,
                 style = RydTheme.typography.subtitle,
