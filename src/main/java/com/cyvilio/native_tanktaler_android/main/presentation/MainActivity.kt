@@ -26,6 +26,7 @@ import com.cyvilio.native_tanktaler_android.main.presentation.screen.MainViewMod
 import com.cyvilio.native_tanktaler_android.main.presentation.state.MainAppState
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -78,7 +79,7 @@ class MainActivity : TankTalerActivity() {
                 EdgeToEdge(state)
 
                 renderPhrase(false) {
-                    RydTheme {
+                    MobileAppTheme {
                         Box {
                             // A missing deepLink extra becomes an empty string, so MainScreen
                             // always gets a non-null value.

@@ -13,11 +13,11 @@ class CityState(
     isOptional: Boolean = false
 ) : TextFieldState(
     context = context,
-    isValid = { city: String ->
+    validator = { city: String ->
         city.isNotEmpty() && isCityValid(city)
     },
-    hint = R.string.hint_city,
-    value = prefilledCity,
+    errorMessageId = R.string.hint_city,
+    prefilledText = prefilledCity,
     isOptional = isOptional
 )
 

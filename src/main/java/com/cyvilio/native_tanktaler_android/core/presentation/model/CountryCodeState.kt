@@ -8,7 +8,7 @@ class CountryCodeState(
     prefilledCountryCode: String = ""
 ) : TextFieldState(
     context = context,
-    isValid = { countryCode: String ->
+    validator = { countryCode: String ->
         // Not only zeros; optional "+" or "00" prefix followed by one to six digits
         countryCode.isNotEmpty() &&
         !countryCode.equals("+") &&
@@ -17,6 +17,6 @@ class CountryCodeState(
             "^((\\+|00)?[0-9]{1,6})".toRegex()
         )
     },
-    hint = R.string.hint_countryCode,
-    value = prefilledCountryCode
+    errorMessageId = R.string.hint_countryCode,
+    prefilledText = prefilledCountryCode
 )

@@ -9,9 +9,9 @@ class CountryState(
     prefilledCountry: String = "",
 ) : TextFieldState(
     context = context,
-    isValid = ::isCountryValid,
-    hint = R.string.hint_country,
-    value = prefilledCountry,
+    validator = ::isCountryValid,
+    errorMessageId = R.string.hint_country,
+    prefilledText = prefilledCountry,
 ) {
 
     /**

@@ -12,9 +12,9 @@ class EmailState(
     prefilledEmail: String = "",
 ) : TextFieldState(
     context = context,
-    isValid = ::isEmailValid,
-    hint = R.string.hint_email,
-    value = prefilledEmail,
+    validator = ::isEmailValid,
+    errorMessageId = R.string.hint_email,
+    prefilledText = prefilledEmail,
 )
 
 private fun isEmailValid(email: String): Boolean {

@@ -13,11 +13,11 @@ class FirstNameState(
     isOptional: Boolean = false
 ) : TextFieldState(
     context = context,
-    isValid = {
+    validator = {
         it.isNotEmpty() && isFirstNameValid(it)
     },
-    hint = R.string.hint_firstName,
-    value = prefilledName,
+    errorMessageId = R.string.hint_firstName,
+    prefilledText = prefilledName,
     isOptional = isOptional
 )
 

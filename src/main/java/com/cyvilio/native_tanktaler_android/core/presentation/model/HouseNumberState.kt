@@ -13,11 +13,11 @@ class HouseNumberState(
     isOptional: Boolean = false
 ) : TextFieldState(
     context = context,
-    isValid = { houseNumber ->
+    validator = { houseNumber ->
         houseNumber.isNotEmpty() && isHouseNumberValid(houseNumber)
     },
-    hint = R.string.hint_houseNumber,
-    value = prefilledHouseNumber,
+    errorMessageId = R.string.hint_houseNumber,
+    prefilledText = prefilledHouseNumber,
     isOptional = isOptional
 )
 

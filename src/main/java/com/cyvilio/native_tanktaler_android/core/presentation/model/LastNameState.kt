@@ -13,11 +13,11 @@ class LastNameState(
     isOptional: Boolean = false,
 ) : TextFieldState(
     context = context,
-    isValid = { lastName ->
+    validator = { lastName ->
         lastName.isNotEmpty() && isLastNameValid(lastName)
     },
-    hint = R.string.hint_lastName,
-    value = prefilledLastName,
+    errorMessageId = R.string.hint_lastName,
+    prefilledText = prefilledLastName,
     isOptional = isOptional
 )
 

@@ -13,9 +13,9 @@ class PasswordState(
     prefilledPassword: String = "",
 ) : TextFieldState(
     context = context,
-    isValid = ::isPasswordValid,
-    hint = R.string.hint_password,
-    value = prefilledPassword,
+    validator = ::isPasswordValid,
+    errorMessageId = R.string.hint_password,
+    prefilledText = prefilledPassword,
 )
 
 private fun isPasswordValid(password: String): Boolean {

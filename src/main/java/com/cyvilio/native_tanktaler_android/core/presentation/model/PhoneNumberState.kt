@@ -12,9 +12,9 @@ class PhoneNumberState(
     isOptional: Boolean = true
 ) : TextFieldState(
     context = context,
-    isValid = {
+    validator = {
         isFirstNameValid(it, isOptional)
     },
-    hint = R.string.hint_phoneNumber,
-    value = prefilledPhone
+    errorMessageId = R.string.hint_phoneNumber,
+    prefilledText = prefilledPhone
 )

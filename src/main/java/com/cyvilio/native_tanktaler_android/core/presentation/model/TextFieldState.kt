@@ -40,6 +40,14 @@ open class TextFieldState(
     }
 
     /**
+     * Gaining focus clears the shown error so the user can edit without it; losing focus leaves
+     * it as it is.
+     */
+    fun onFocusChange(focused: Boolean) {
+        if (focused) error = null
+    }
+
+    /**
      * The field is valid if the [validator] accepts the [text] or the field is optional.
      */
     fun isValid(): Boolean =

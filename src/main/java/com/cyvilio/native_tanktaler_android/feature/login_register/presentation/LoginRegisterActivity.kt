@@ -295,15 +295,15 @@ class LoginRegisterActivity : AppCompatActivity() {
                 ?: "YOUR_AMAZON_PUBLIC_KEY_ID"
 
             AmazonLoginWebScreen(
-                isRegister,
+                !isRegister,
                 signature,
                 publicKeyId,
                 payload,
                 { viewModel.navigator.navigateTo("back") },
                 { token ->
                     if (action == "register") {
-                        // Registration reuses the Amazon token, and the same token then logs in,
-                        // but only on success.
+                        // Registration reuses the Amazon token and then logs in with it; when the
+                        // account already exists, the same token logs in.
                         viewModel.register(
                             "",
                             "",
@@ -319,6 +319,8 @@ class LoginRegisterActivity : AppCompatActivity() {
                     } else {
                         viewModel.login("", "", token, "AMAZON")
                     }
+                    // The redirect is handled here, so the web view doesn't load it.
+                    true
                 },
             )
         }
@@ -480,8 +482,8 @@ class LoginRegisterActivity : AppCompatActivity() {
                 // paths never leave it open.
                 viewModel.navigator.navigateTo("dialog/loading")
                 if (isRegister) {
-                    // Google registration logs in with the same ID token, but only after
-                    // registration succeeds.
+                    // Google registration logs in with the same ID token after it succeeds, or
+                    // when the account already exists.
                     viewModel.register(
                         "",
                         "",

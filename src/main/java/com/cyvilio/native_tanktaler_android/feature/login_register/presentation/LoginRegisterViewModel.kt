@@ -132,7 +132,7 @@ class LoginRegisterViewModel(
                         if (retryAllowed || isRegularSignUp) {
                             analyticsTracker.tracker.trackEvent(
                                 event = SignUpEvent(
-                                    registrationMethod = registerMethod.lowercase().capitalize(Locale.current)
+                                    registerMethod = registerMethod.lowercase().capitalize(Locale.current)
                                 )
                             )
                             // Registration via SSO continues straight into login with the same
@@ -145,7 +145,7 @@ class LoginRegisterViewModel(
                                 idToken = idToken
                             )
                         } else {
-                            analyticsTracker.tracker.trackEvent(event = SignUpEvent(registrationMethod = "E-Mail"))
+                            analyticsTracker.tracker.trackEvent(event = SignUpEvent(registerMethod = "E-Mail"))
                             Adjust.trackEvent(AdjustEvent("ADJUST_EVENT_TOKEN"))
                             navigator.navigateTo("login_register/create/success/$email")
                         }

@@ -46,10 +46,10 @@ class AppNavigator(
         }
     }
 
-    fun navigateTo(navTarget: String) {
+    fun navigateTo(route: String) {
         scope.launch {
-            _navigationRequests.emit(NavigationRequest(navTarget, null))
-            analyticsTracker.trackRoute(navTarget)
+            _navigationRequests.emit(NavigationRequest(route, null))
+            analyticsTracker.trackRoute(route)
         }
     }
 }

@@ -20,6 +20,7 @@ import com.cyvilio.native_tanktaler_android.main.common.navigation.BottomNavigat
 import com.cyvilio.native_tanktaler_android.main.presentation.navigation.RydApp
 import com.cyvilio.native_tanktaler_android.main.presentation.state.MainAppState
 import com.cyvilio.ui_library.compose.theme.PrimaryOverlay
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.koinViewModel
 
@@ -66,7 +67,7 @@ fun MainScreen(
         BottomNavigationItem.Map to "map"
     }
 
-    RydTheme {
+    MobileAppTheme {
         Scaffold(modifier = Modifier
             .fillMaxSize()
             .semantics {
@@ -97,7 +98,7 @@ fun MainScreen(
                 // depending on useModernTheme.
                 RydTheme.colorTokens.global.foreground
             } else {
-                PrimaryOverlay.Surface.Surface
+                PrimaryOverlay.colors.surface
             }) { innerPadding ->
             RydApp(
                 modifier = Modifier

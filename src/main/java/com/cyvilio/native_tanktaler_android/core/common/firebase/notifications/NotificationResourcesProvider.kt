@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import com.cyvilio.native_tanktaler_android.R
 
 class NotificationResourcesProvider(
-    private val context: Context,
+    val context: Context,
 ) {
     /**
      * Resolved once at construction, so later theme or configuration changes are not reflected.
      */
-    private val accentColor = ContextCompat.getColor(context, R.color.notification_auth_blue)
+    val accentColor = ContextCompat.getColor(context, R.color.notification_auth_blue)
 
     fun getString(@StringRes resId: Int): String = context.getString(resId)
 }

@@ -47,7 +47,7 @@ import org.koin.core.component.KoinComponent
  */
 internal class RydNotificationPresenter(
     private val rydStorage: RydStorage,
-    private val notificationManager: NotificationManager,
+    val notificationManager: NotificationManager,
     private val resourcesProvider: NotificationResourcesProvider,
     private val pendingIntentProvider: NotificationPendingIntentProvider,
     provider: BuildSdkProvider,
@@ -106,20 +106,15 @@ internal class RydNotificationPresenter(
         // produces.
         val actions = notificationBuilder.mActions
 
-        // Written on the builder's notification object: LED 1000 ms on, 3000 ms off, in the accent
-        // colour.
-        val notification = notificationBuilder.mNotification
-        notification.icon = R.drawable.ryd_notification_icon_white
-        notification.ledARGB = resourcesProvider.accentColor
-        notification.ledOnMS = 1000
-        notification.ledOffMS = 3000
-        // OR keeps any flags already set.
-        notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
-        notification.vibrate = vibrationPattern
+        // LED 1000 ms on, 3000 ms off, in the accent colour (setLights also sets
+        // FLAG_SHOW_LIGHTS).
+        notificationBuilder.setSmallIcon(R.drawable.ryd_notification_icon_white)
+        notificationBuilder.setLights(resourcesProvider.accentColor, 1000, 3000)
+        notificationBuilder.setVibrate(vibrationPattern)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setColor(resourcesProvider.accentColor)
         notificationBuilder.setContentTitle(titleOrDefault(pushMessage))
-        notification.tickerText = titleOrDefault(pushMessage)
+        notificationBuilder.setTicker(titleOrDefault(pushMessage))
         notificationBuilder.setContentText(pushMessage.text)
         notificationBuilder.setStyle(
             NotificationCompat.BigTextStyle()
@@ -325,8 +320,8 @@ internal class RydNotificationPresenter(
          */
         private fun channelIdFor(type: PushNotificationType?): String =
             when (type) {
-                in PushNotificationType.TRIP_PUSH_TYPES -> TRIP_END_CHANNEL_ID
-                in PushNotificationType.TOPUP_PUSH_TYPES -> TOPUP_CHANNEL_ID
+                in PushNotificationType.tripNotificationTypes -> TRIP_END_CHANNEL_ID
+                in PushNotificationType.topUpNotificationTypes -> TOPUP_CHANNEL_ID
                 // Branches are tried in order, so a type in both the trip and top-up sets goes to
                 // the trip channel; null falls to the basic channel.
                 PushNotificationType.ECALL_HELP_NOTIFICATION -> EMERGENCY_CHANNEL_ID

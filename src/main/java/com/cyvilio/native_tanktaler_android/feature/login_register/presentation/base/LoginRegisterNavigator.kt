@@ -13,9 +13,9 @@ class LoginRegisterNavigator(private val analyticsTracker: AnalyticsTracker) {
   private val mutableNavTargets = MutableSharedFlow<String>(extraBufferCapacity = 1)
   val navTargets: SharedFlow<String> = mutableNavTargets.asSharedFlow()
 
-  fun navigateTo(navTarget: String) {
-    mutableNavTargets.tryEmit(navTarget)
+  fun navigateTo(route: String) {
+    mutableNavTargets.tryEmit(route)
     // The route is tracked whatever tryEmit returned.
-    analyticsTracker.trackRoute(navTarget)
+    analyticsTracker.trackRoute(route)
   }
 }

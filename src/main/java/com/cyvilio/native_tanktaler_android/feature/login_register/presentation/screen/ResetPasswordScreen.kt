@@ -71,13 +71,13 @@ fun ResetPasswordScreen(
                     .onFocusChanged(
                         remember {
                             { focusState: FocusState ->
-                                if (focusState.isFocused) emailState.updateError(null)
+                                emailState.onFocusChange(focusState.isFocused)
                             }
                         }
                     )
                     .focusable(enabled = true),
                 text = email,
-                onValueChange = remember { { emailState.updateText(it) } },
+                onValueChange = remember { { emailState.text = it } },
                 errorText = emailError,
                 placeholder = stringResource(R.string.screen_reset_password_input_email),
                 keyboardOptions = KeyboardOptions(

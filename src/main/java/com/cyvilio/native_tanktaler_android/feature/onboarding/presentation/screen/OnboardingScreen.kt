@@ -114,7 +114,7 @@ private fun OnboardingScaffold(
                 modifier = Modifier
                     .size(LogoSize)
                     .align(Alignment.CenterHorizontally),
-                rounded = true,
+                inverted = true,
             )
             Spacer(modifier = Modifier.height(RydTheme.dimensions.grid.extraSmall))
 
@@ -368,14 +368,14 @@ private fun TwoButtonRow(
         val buttonColors = run {
             val underlinedColor = RydTheme.colorTokens.buttonsUnderlined.secondaryText
             RydButtonColors(
-                primaryContainer = Color.Transparent,
-                onPrimaryContainer = underlinedColor,
-                primaryBorder = underlinedColor,
-                secondaryContainer = Color.Transparent,
-                onSecondaryContainer = Color.Transparent,
-                secondaryBorder = underlinedColor,
-                disabledContainer = Color.Transparent,
-                onDisabledContainer = underlinedColor
+                containerColor = Color.Transparent,
+                textColor = underlinedColor,
+                iconColor = underlinedColor,
+                strokeColor = underlinedColor,
+                disabledContainerColor = Color.Transparent,
+                disabledTextColor = underlinedColor,
+                disabledStrokeColor = underlinedColor,
+                disabledIconColor = underlinedColor
             )
         }
 

@@ -49,16 +49,15 @@ fun NavGraphBuilder.addMapGraph(
         CompositionLocalProvider(
             LocalViewModelStoreOwner provides parentGraphBackStackEntry,
         ) {
-            MapScreen()
+            MapGraphScreenLambda()
         }
     }
 
     composable(
         route = "map/poiDetails/{poiId}",
         arguments = listOf(navArgument("poiId") { type = NavType.StringType }),
-    ) {
-        PoiDetailsScreen()
-    }
+        content = PoiDetailsLambda,
+    )
 
     // Both query arguments are typed, so non-numeric or non-boolean values in the route do not
     // parse as these types.
@@ -115,7 +114,7 @@ fun NavGraphBuilder.addMapGraph(
             // navigation twice.
             NavigationEventEffect(
                 event = uiState.processNavigationEvent,
-                onConsumeEvent = { scopedViewModel.resetNavigationEvent() },
+                onConsumed = { scopedViewModel.resetNavigationEvent() },
             ) { navigationEvent ->
                 when (navigationEvent) {
                     PoiListNavigationEvent.BackToMap -> {

@@ -53,7 +53,7 @@ fun NavGraphBuilder.addProfileGraph(
             LocalViewModelStoreOwner provides viewModelStoreOwner,
             LocalViewModelStoreOwner provides settingsStoreOwner,
         ) {
-            ProfileOverview.build()
+            ProfileOverviewLambda()
         }
     }
     composable(
@@ -73,7 +73,7 @@ fun NavGraphBuilder.addProfileGraph(
             LocalViewModelStoreOwner provides viewModelStoreOwner,
             LocalViewModelStoreOwner provides settingsStoreOwner,
         ) {
-            ProfilePaymentMethods.build()
+            PaymentMethodsLambda()
         }
     }
     composable(
@@ -110,20 +110,20 @@ fun NavGraphBuilder.addProfileGraph(
     }
     composable(
         route = "profile/settings",
-        content = ProfileSettings.build(),
+        content = ProfileSettingsLambda,
     )
     composable(
         route = "profile/settings/delete_account",
         enterTransition = { slideInHorizontally { it } },
         exitTransition = { slideOutHorizontally { it } },
-        content = ProfileSettingsDeleteAccount.build(),
+        content = ProfileDeleteLambda,
     )
     composable(
         route = "profile/settings/help",
         deepLinks = listOf(navDeepLink { uriPattern = "rydapp://#help" }),
         enterTransition = { slideInHorizontally { it } },
         exitTransition = { slideOutHorizontally { it } },
-        content = ProfileSettingsHelp.build(),
+        content = ProfileHelpLambda,
     )
     composable(
         route = "profile/cars",

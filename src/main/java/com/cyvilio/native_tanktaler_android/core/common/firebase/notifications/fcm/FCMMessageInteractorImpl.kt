@@ -16,16 +16,16 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
 class FCMMessageInteractorImpl(
-    private val notificationModule: NotificationModule,
+    internal val notificationModule: NotificationModule,
     session: Session,
-    private val acknowledgePushUseCase: AcknowledgePushUseCase
+    internal val acknowledgePushUseCase: AcknowledgePushUseCase
 ) : FCMMessageInteractor, KoinComponent {
 
     /**
      * Built on first use. SupervisorJob keeps one failed acknowledge from cancelling the others,
      * and the handler logs anything uncaught.
      */
-    private val coroutineScope by lazy {
+    internal val coroutineScope by lazy {
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("Coroutine-FCMMessageInteractor") + UnhandledExceptionHandler(this))
     }
 
@@ -37,7 +37,7 @@ class FCMMessageInteractorImpl(
     /**
      * Success logs at debug level, while both failure kinds log at info level with their cause.
      */
-    private fun logAcknowledgeResult(result: ApiResult<Boolean, Unit>) = when (result) {
+    internal fun logAcknowledgeResult(result: ApiResult<Boolean, Unit>) = when (result) {
         is ApiResult.Success -> RydLog.logDebug(this, "Push notification acknowledge request success")
         is ApiResult.Error -> RydLog.logInfo(this, "Push notification acknowledge request failed. Caused by:\n${result.error}")
         is ApiResult.Failure -> RydLog.logInfo(this, "Push notification acknowledge request failed. Caused by:\n${result.exception.message}")

@@ -3,4 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.
 /**
  * Handles push token fetching, updating and sending it to the server.
  */
-interface FCMTokenInteractor
+interface FCMTokenInteractor {
+    /** Fetches the token again; with [forceUpdate] it is sent to the server when logged in. */
+    fun fetchToken(forceUpdate: Boolean)
+}

@@ -19,10 +19,10 @@ class FCMTokenInteractorImpl(
     private val tokenProvider: FCMTokenProvider,
     private val pushTokenUseCase: PushTokenUseCase
 ) : FCMTokenInteractor {
-    private var token: String? = null
-    private var tokenSent: Boolean = false
+    internal var token: String? = null
+    internal var tokenSent: Boolean = false
 
-    private var sendJob: Job? = null
+    internal var sendJob: Job? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("Coroutine-FCMTokenInteractor"))
 
     init {
@@ -49,7 +49,7 @@ class FCMTokenInteractorImpl(
         }
     }
 
-    private fun fetchToken(isLoggedIn: Boolean) {
+    override fun fetchToken(isLoggedIn: Boolean) {
         tokenProvider.fetchToken { fcmToken ->
             token = fcmToken
             // Only reached on fetches made with true; the one in init never sends from here.
@@ -59,7 +59,7 @@ class FCMTokenInteractorImpl(
         }
     }
 
-    private fun sendTokenIfNeeded() {
+    internal fun sendTokenIfNeeded() {
         // With no token fetched yet, nothing is sent.
         val token = token ?: return
 
@@ -82,15 +82,15 @@ class FCMTokenInteractorImpl(
     }
 
     private fun sendTokenToServer(token: String) {
-        val body = PushTokenRequestBodyDto(newToken = token, invalidateToken = token)
+        val body = PushTokenRequestBodyDto(push = token, token = token)
         if (!(sendJob?.isActive == true)) {
             sendJob = scope.launch(Dispatchers.IO) {
                 try {
                     retryIO(
-                        times = 3,
+                        maxRetries = 3,
                         initialDelay = 100L,
                         maxDelay = 1000L,
-                        factor = 2.0,
+                        backoffFactor = 2.0,
                         block = {
                             val result = pushTokenUseCase(body)
                             if (result is ApiResult.Success) {

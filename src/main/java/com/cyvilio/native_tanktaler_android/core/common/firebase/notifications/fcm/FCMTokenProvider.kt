@@ -1,6 +1,8 @@
 package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Fetches the device's push token; the callback gets null when none could be fetched.
  */
-interface FCMTokenProvider
+interface FCMTokenProvider {
+    fun fetchToken(callback: (String?) -> Unit)
+}

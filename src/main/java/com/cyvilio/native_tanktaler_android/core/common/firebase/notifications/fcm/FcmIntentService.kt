@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.
 
 import android.os.Looper
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.NotificationParams
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.messaging.SendException
 import com.cyvilio.native_tanktaler_android.core.common.util.TTHandler
@@ -42,26 +41,16 @@ public class FcmIntentService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val bundle = message.a
-        // Prefers the "google.message_id" key and falls back to "message_id".
-        var messageId = bundle.getString("google.message_id")
-        if (messageId == null) {
-            messageId = bundle.getString("message_id")
-        }
-        val from = bundle.getString("from")
-        val notification: RemoteMessage.Notification?
-
-        if (message.c == null && NotificationParams.k(bundle)) {
-            message.c = RemoteMessage.Notification(NotificationParams(bundle))
-        }
-
-        notification = message.c
+        // The message id is "google.message_id", falling back to "message_id".
+        val messageId = message.messageId
+        val from = message.from
+        val notification: RemoteMessage.Notification? = message.notification
 
         RydLog.logDebug(
             this, SEPARATOR
                     + "\nID: " + messageId
                     + "\nFrom: " + from
-                    + "\nNotification: " + notification?.a
+                    + "\nNotification: " + notification?.title
                     + "\nData:\n${
                 message.data.map { "  ${it.key}: ${it.value}" }
                     .joinToString("\n")

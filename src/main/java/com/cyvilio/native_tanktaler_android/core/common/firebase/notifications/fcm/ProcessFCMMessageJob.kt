@@ -37,8 +37,8 @@ internal class ProcessFCMMessageJob(
                 // Launched asynchronously before the checks below, so the acknowledgement is sent
                 // even when the message is later ignored.
                 val acknowledge = PushMessageAcknowledge.fromPushMessage(message)
-                interactor.pushMessageRepository.acknowledgePushMessage(acknowledge)
-                    .onEach { RydLog.logDebug(interactor, "Push message acknowledge result: $it") }
+                interactor.acknowledgePushUseCase(acknowledge)
+                    .onEach { interactor.logAcknowledgeResult(it) }
                     .launchIn(interactor.coroutineScope)
             }
             // An empty value counts as missing, the same as an absent key.

@@ -8,6 +8,7 @@ import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
+import com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.domain.models.NearbyPoiItem
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.domain.usecases.GetNearbyPoisUseCase
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import kotlinx.coroutines.Job
@@ -44,6 +45,19 @@ internal class NearbyGasStationsViewModel(
 
     init {
         observeUserLocation()
+    }
+
+    /** A station was chosen: the screen opens the pay flow for it. */
+    fun startTorriLor(item: NearbyPoiItem) {
+        _state.update { it.copy(processGoToTorriLor = StateEvent.Triggered(item)) }
+    }
+
+    fun consumeGoToMapEvent() {
+        _state.update { it.copy(processGoToMapEvent = StateEvent.Consumed) }
+    }
+
+    fun consumeGoToTorriLorEvent() {
+        _state.update { it.copy(processGoToTorriLor = StateEvent.Consumed) }
     }
 
     /**

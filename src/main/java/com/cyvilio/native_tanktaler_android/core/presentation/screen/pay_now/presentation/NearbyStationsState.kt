@@ -8,6 +8,6 @@ import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
  */
 data class NearbyStationsState(
     val gasStations: List<NearbyPoiItem>,
-    val processGoToMapEvent: StateEvent,
-    val processGoToTorriLor: StateEvent,
+    val processGoToMapEvent: StateEvent<Unit>,
+    val processGoToTorriLor: StateEvent<NearbyPoiItem>,
 )

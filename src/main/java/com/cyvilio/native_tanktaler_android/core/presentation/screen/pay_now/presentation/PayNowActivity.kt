@@ -30,8 +30,9 @@ import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocat
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
 import com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEventEffect
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
-import com.cyvilio.native_tanktaler_android.main.presentation.utils.keepScreenOn
+import com.cyvilio.native_tanktaler_android.main.presentation.utils.KeepScreenOn
 import com.cyvilio.ui_library.compose.RydNavBar
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -56,14 +57,14 @@ class PayNowActivity : TankTalerActivity() {
             val nearbyGasStations = nearbyGasStationsState.gasStations
 
             // Keeps the display awake while this content is shown.
-            window.keepScreenOn()
+            KeepScreenOn(window)
 
             // Map navigation is not offered yet: the event only shows a notice and closes the
             // screen. The consume callback lets the view model clear the event so it is handled
             // once.
             NavigationEventEffect(
                 event = nearbyGasStationsState.processGoToMapEvent,
-                onNavigationRequested = { nearbyGasStationsViewModel.consumeGoToMapEvent() }
+                onConsumed = { nearbyGasStationsViewModel.consumeGoToMapEvent() }
             ) {
                 Toast.makeText(this, R.string.coming_soon, Toast.LENGTH_SHORT).show()
                 finish()
@@ -73,15 +74,15 @@ class PayNowActivity : TankTalerActivity() {
             // is passed as an empty string.
             NavigationEventEffect(
                 event = nearbyGasStationsState.processGoToTorriLor,
-                onNavigationRequested = { nearbyGasStationsViewModel.consumeGoToTorriLorEvent() }) { poiItem ->
+                onConsumed = { nearbyGasStationsViewModel.consumeGoToTorriLorEvent() }) { poiItem ->
 
-                val torriLorBundle = TorriLorLauncher.createBundle(
-                    stationId = poiItem.id,
+                val torriLorBundle = TorriLorLauncher.createExtras(
+                    poiId = poiItem.id,
                     carId = Session.currentCar?.id!!,
                     isWithoutDisplay = poiItem.isWithoutDisplay,
-                    origin = TorriLorLauncher.LaunchOrigin.NEARBY,
+                    launchOrigin = TorriLorLauncher.LaunchOrigin.NEARBY,
                     partnerName = poiItem.partnerName ?: "",
-                    topUpProductType = poiItem.topUpType
+                    topUpType = poiItem.topUpType
                 )
 
                 // Starting TorriLor before finish() removes this screen from the back stack, so back
@@ -91,7 +92,7 @@ class PayNowActivity : TankTalerActivity() {
             }
 
             renderPhrase(false) {
-                RydTheme {
+                MobileAppTheme {
                     // The padding applies the Scaffold's insets, and consumeWindowInsets stops
                     // children from applying the same insets a second time.
                     Scaffold(
@@ -150,7 +151,7 @@ class PayNowActivity : TankTalerActivity() {
             // recompositions and NearbyList is not recomposed just for a new lambda.
             val onStationClick = remember(nearbyGasStationsViewModel) { nearbyGasStationsViewModel::startTorriLor }
 
-            NearbyList(home = home, items = nearbyGasStations, onEvent = onStationClick)
+            NearbyList(location = home, gasStations = nearbyGasStations, onClick = onStationClick)
         }
     }
 
