@@ -14,7 +14,7 @@ import com.cyvilio.ryd.analytics.sdk.base.RydEventLocation
 import kotlinx.coroutines.launch
 
 class RydAnalyticsTrackerImpl(
-    private val firebaseProvider: FirebaseProvider,
+    val firebaseProvider: FirebaseProvider,
     private val scopeProvider: ScopeProvider,
 ) : RydAnalyticsTracker {
 

@@ -2,9 +2,9 @@ package com.cyvilio.native_tanktaler_android.core.common.deepLink
 
 /**
  * The hosts of the app's `rydapp://<host>` links. [host] is the link's host; the login state flags
- * say for whom the link opens its screen (DeepLinkViewModel.isHostEnabled). A link a guest can't
- * open and that is a registration redirect sends the guest to register first, returning to the
- * link afterwards.
+ * say for whom the link opens its screen (DeepLinkViewModel.isHostEnabled; a guest session counts
+ * as logged in). A link that can't be opened and is a registration redirect sends a guest to
+ * register first, returning to the link afterwards.
  */
 enum class DeepLinkHost(
     val host: String,
@@ -13,8 +13,8 @@ enum class DeepLinkHost(
     val isRegistrationRedirect: Boolean = false,
 ) {
     START_PAY_FLOW("startPayFlow"),
-    REGISTER("register", enabledWhenLoggedIn = false),
-    LOGIN("login", enabledWhenLoggedIn = false),
+    REGISTER("register"),
+    LOGIN("login"),
     VOUCHERS("profileVouchers", enabledWhenLoggedOut = false, isRegistrationRedirect = true),
     VOUCHERS_WITH_CODE("profileVouchersWithCode", enabledWhenLoggedOut = false, isRegistrationRedirect = true),
     PAYMENT_METHODS("profileWallet", enabledWhenLoggedOut = false, isRegistrationRedirect = true),

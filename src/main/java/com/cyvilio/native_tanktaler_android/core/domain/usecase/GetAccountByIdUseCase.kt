@@ -5,6 +5,6 @@ import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountReposi
 /**
  * Holds accountRepository and declares no operations of its own.
  */
-class GetAccountByIdUseCase(private val accountRepository: AccountRepository) {
+class GetAccountByIdUseCase(val accountRepository: AccountRepository) {
 
 }

@@ -5,6 +5,6 @@ import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountReposi
 /**
  * Holds accountRepository and declares no operations of its own.
  */
-class GetAccountFeaturesByIdUseCase(private val accountRepository: AccountRepository) {
+class GetAccountFeaturesByIdUseCase(val accountRepository: AccountRepository) {
 
 }

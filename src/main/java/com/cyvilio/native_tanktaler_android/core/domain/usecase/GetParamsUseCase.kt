@@ -5,6 +5,6 @@ import com.cyvilio.native_tanktaler_android.feature.params.domain.repository.Par
 /**
  * Holds paramsRepository and declares no operations of its own.
  */
-class GetParamsUseCase(private val paramsRepository: ParamsRepository) {
+class GetParamsUseCase(val paramsRepository: ParamsRepository) {
 
 }

@@ -52,8 +52,8 @@ class DataPreloader(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     private suspend fun loadAccount(accountId: String) {
-        when (accountUseCase.repository.loadAccount(accountId, true)) {
-            is ApiResult.Success -> {
+        when (accountUseCase.accountRepository.loadAccount(accountId, true)) {
+            is ApiResult.Success<*> -> {
             }
 
             else -> {
@@ -63,8 +63,8 @@ class DataPreloader(
     }
 
     private suspend fun loadAccountFeatures(accountId: String) {
-        when (accountFeaturesUseCase.repository.loadAccountFeatures(accountId, true)) {
-            is ApiResult.Success -> {
+        when (accountFeaturesUseCase.accountRepository.loadAccountFeatures(accountId, true)) {
+            is ApiResult.Success<*> -> {
             }
 
             else -> {
@@ -85,7 +85,7 @@ class DataPreloader(
     }
 
     private suspend fun loadParams() {
-        when (paramsUseCase.repository.loadParams()) {
+        when (paramsUseCase.paramsRepository.loadParams()) {
             is RydResult.Success -> {
             }
 
@@ -98,8 +98,8 @@ class DataPreloader(
     private suspend fun loadPaymentMethods() {
         // A session without a first account id counts as a failure too.
         Session.userPair?.first?.firstAccountId?.let { accountId ->
-            when (paymentMethodsUseCase.getPaymentMethods(accountId = accountId)) {
-                is ApiResult.Success -> {
+            when (paymentMethodsUseCase.getPaymentMethods(poiId = null, accountId = accountId)) {
+                is ApiResult.Success<*> -> {
                 }
 
                 else -> {
@@ -184,7 +184,7 @@ class DataPreloader(
                     async {
                         // The news result is ignored, so a failure here never cancels preloading.
                         // The Unit keeps every element of the list the same type.
-                        newsUseCase.repository.getNews()
+                        newsUseCase()
                         Unit
                     },
                     async { loadParams() },
@@ -218,11 +218,11 @@ class DataPreloader(
 
             val analyticsUserId = Session.userPair?.first?.id ?: "N/A"
             val analyticsAccountId = Session.account?.id ?: "N/A"
-            // This cast requires getTracker to return RydAnalyticsTrackerImpl. Any other type
+            // This cast requires the tracker to be RydAnalyticsTrackerImpl. Any other type
             // throws inside the job, and Success is then never emitted.
-            val analytics = analyticsTracker.getTracker() as RydAnalyticsTrackerImpl
-            analytics.firebaseProvider.getFirebaseAnalytics().setUserId(analyticsUserId)
-            analytics.firebaseProvider.getFirebaseAnalytics()
+            val analytics = analyticsTracker.tracker as RydAnalyticsTrackerImpl
+            analytics.firebaseProvider.firebaseAnalytics.value.setUserId(analyticsUserId)
+            analytics.firebaseProvider.firebaseAnalytics.value
                 .setUserProperty("account_id", analyticsAccountId)
 
             FirebaseCrashlytics.getInstance()

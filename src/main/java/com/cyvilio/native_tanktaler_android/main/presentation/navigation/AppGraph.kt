@@ -178,7 +178,7 @@ fun RydApp(
             deepLinkViewModel.deepLinkHandler.handleDeepLink(deepLink)?.let { deepLinkModel ->
                 if (deepLinkModel.scheme == "rydapp") {
                     val destination = deepLinkModel.toUrlString()
-                    deepLinkViewModel.analyticsTracker.rydAnalyticsTracker.track(DeepLinkRedirectionEvent(destination))
+                    deepLinkViewModel.analyticsTracker.trackEvent(DeepLinkRedirectionEvent(destination))
                     val appNavigator = deepLinkViewModel.navigator
                     when (deepLinkModel.host) {
                         DeepLinkHost.START_PAY_FLOW -> {
@@ -286,6 +286,8 @@ fun RydApp(
                                     }
                                     DeepLinkHost.STATION_LIST -> MapFeature.PoiList.poiListRoute(0, false)
                                     DeepLinkHost.CHARGING_MAP -> MapFeature.PoiList.poiListRoute(1, false)
+                                    // Never enabled, so never reached
+                                    DeepLinkHost.UNKNOWN -> "map"
                                 }
                                 appNavigator.navigateTo(route)
                             } else if (Session.isGuest) {

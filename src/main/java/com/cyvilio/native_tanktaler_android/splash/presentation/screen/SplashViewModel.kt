@@ -185,8 +185,7 @@ class SplashViewModel(
     }
 
     private fun trackLaunchProblem() {
-        analyticsTracker.getTracker()
-            .trackEvent(LaunchProblemEvent)
+        analyticsTracker.trackEvent(LaunchProblemEvent)
     }
 
     private fun updatePreloadingState(state: PreloadingUIState) {

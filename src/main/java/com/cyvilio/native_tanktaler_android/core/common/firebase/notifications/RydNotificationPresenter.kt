@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.common.util.BuildSdkProvider
@@ -207,6 +208,28 @@ internal class RydNotificationPresenter(
     }
 
     /**
+     * The local pay-for-gas notice for a station's brand (a blank brand reads as the gas station
+     * fallback). Its id is fixed, so a newer one replaces the previous one.
+     */
+    fun showBrandNotification(brand: String, s: String?, pendingIntent: PendingIntent?) {
+        val message = resourcesProvider.context.getString(
+            R.string.NOTIFICATION_msg_p4g_initial_push_popup_body,
+            brand.takeUnless { it.isBlank() }
+                ?: resourcesProvider.getString(R.string.GENERIC_poi_gas_station_fallback),
+            s ?: ""
+        )
+        val title = resourcesProvider.getString(R.string.NOTIFICATION_title_msg_p4g_initial_push)
+        val builder = createNotificationBuilderForType(null)
+            .setSmallIcon(R.drawable.ryd_notification_icon_white)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setTicker(title)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title))
+            .setContentIntent(pendingIntent)
+        notificationManager.notify(100, builder.build())
+    }
+
+    /**
      * Sending an acknowledgement for a push message on the backend.
      * No retry here.
      */
@@ -287,6 +310,30 @@ internal class RydNotificationPresenter(
             lightColor = Color.BLUE
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             setShowBadge(true)
+        }
+
+        /** Registers the channel of each given type. */
+        @RequiresApi(Build.VERSION_CODES.O)
+        fun createNotificationChannels(context: Context, types: List<PushNotificationType>) {
+            types.forEach { registerChannel(context, it) }
+        }
+
+        /**
+         * Notifications are on for the app and, from API 26, the basic channel (when registered)
+         * is not switched off.
+         */
+        fun areNotificationsEnabled(context: Context): Boolean =
+            isChannelEnabled(context, BASIC_CHANNEL_ID)
+
+        /** The app may notify and the channel with [channelId], if registered, is not switched off. */
+        fun isChannelEnabled(context: Context, channelId: String): Boolean {
+            val notificationManager = NotificationManagerCompat.from(context)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.getNotificationChannel(channelId)?.let {
+                    return it.importance != NotificationManager.IMPORTANCE_NONE && notificationManager.areNotificationsEnabled()
+                }
+            }
+            return notificationManager.areNotificationsEnabled()
         }
 
         /**

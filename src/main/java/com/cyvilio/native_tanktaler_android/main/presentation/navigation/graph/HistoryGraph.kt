@@ -7,7 +7,7 @@ import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
 
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
@@ -26,12 +26,12 @@ fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
             // Only localeTag is a key. A changed token, car, email or currency keeps the old URL
             // until this destination leaves composition.
             val historyUrl = remember(localeTag) {
-                buildRydUrl(
+                buildWebUrl(
                     "history",
-                    endpoint,
+                    bearerToken.orEmpty(),
                     localeTag,
                     accountId,
-                    bearerToken,
+                    null,
                     mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
                 )
             }

@@ -18,7 +18,7 @@ import androidx.navigation.navDeepLink
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.ui.RydSnackBar
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.ProfileEditScreen
@@ -260,5 +260,5 @@ fun rememberWebViewUrl(
 ): String = remember(locale, path) {
     // Only the locale and the path are remember keys, so a new auth token, account id, session
     // info or params map keeps the URL built first until one of those two keys changes.
-    buildRydUrl(path, authToken, locale, accountId, sessionInfo, params)
+    buildWebUrl(path, authToken, locale, accountId, sessionInfo, params)
 }
