@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.rememberNavController
 import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.DeepLinkViewModel
@@ -81,13 +80,8 @@ fun MainScreen(
                     BottomNavigation(
                         deepLinkItems = deepLinkViewModel.navigationItems,
                         preselectedItem = initialNavigationPoint.first,
-                        onItemSelected = { item ->
-                            // Opens the tab's graph, keeping one copy of each tab on the stack
-                            navController.navigate(item.bottomNavigationItem.feature.route) {
-                                popUpTo(navController.graph.findStartDestination().id)
-                                launchSingleTop = true
-                            }
-                        },
+                        // The tab's route goes through the app navigator, which RydApp follows
+                        onItemSelected = { item -> mainViewModel.navigator.navigateTo(item.bottomNavigationItem.feature.route) },
                         model = mainViewModel,
                         navHostController = navController,
                     )

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MainViewModel(
-    private val navigator: AppNavigator,
+    val navigator: AppNavigator,
     private val analyticsTracker: AnalyticsTracker,
     navigationState: NavigationState,
     private val poiDetailsInteractor: PoiDetailsInteractor,

@@ -43,9 +43,10 @@ fun SplashScreen(
             is PreloadingUIState.Trying -> preloadingUIState.progress
         }
     }
-    // A constant key runs this once per time the screen enters composition, so OnDispose is sent
-    // once when it leaves.
+    // A constant key runs this once per time the screen enters composition: OnLaunch is sent when
+    // it enters and OnDispose once when it leaves.
     DisposableEffect(true) {
+        onIntent(SplashIntent.OnLaunch)
         onDispose {
             onIntent(SplashIntent.OnDispose)
         }

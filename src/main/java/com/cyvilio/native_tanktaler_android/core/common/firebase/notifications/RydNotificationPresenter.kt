@@ -367,8 +367,8 @@ internal class RydNotificationPresenter(
          */
         private fun channelIdFor(type: PushNotificationType?): String =
             when (type) {
-                in PushNotificationType.tripNotificationTypes -> TRIP_END_CHANNEL_ID
-                in PushNotificationType.topUpNotificationTypes -> TOPUP_CHANNEL_ID
+                in PushNotificationType.TRIP_PUSH_TYPES -> TRIP_END_CHANNEL_ID
+                in PushNotificationType.TOPUP_PUSH_TYPES -> TOPUP_CHANNEL_ID
                 // Branches are tried in order, so a type in both the trip and top-up sets goes to
                 // the trip channel; null falls to the basic channel.
                 PushNotificationType.ECALL_HELP_NOTIFICATION -> EMERGENCY_CHANNEL_ID
