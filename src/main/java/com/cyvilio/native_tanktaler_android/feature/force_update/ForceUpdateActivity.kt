@@ -77,7 +77,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
             horizontalAlignment = Alignment.Start
         ) {
 
-            RydNavBar(hideBackButton = true)
+            RydNavBar()
 
             Column(
                 modifier = Modifier

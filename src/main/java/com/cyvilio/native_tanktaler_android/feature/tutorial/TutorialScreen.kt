@@ -103,9 +103,8 @@ fun TutorialScreen(
     ) {
         RydNavBar(
             title = stringResource(id = R.string.howTheAppWorks),
-            showNavigationIcon = true,
-            navigationIcon = R.drawable.back,
-            onNavigationClicked = { onClose() },
+            iconRes = R.drawable.back,
+            onClick = { onClose() },
         )
         Column(
             modifier = Modifier

@@ -285,13 +285,13 @@ class LoginRegisterActivity : AppCompatActivity() {
             val featureFlags = viewModel.featureFlagsProvider as FirebaseFeatureFlagsProvider
             // Each remote flag overrides its built-in fallback. A null flag uses the literal that
             // follows.
-            val signature = featureFlags.getFlag("amazon_pay_signature", String::class)
+            val signature = featureFlags.getFlagValue<String>("amazon_pay_signature", String::class)
                 ?: "Cd4lRfCFcz+75HZ5Kt1wNs4oQsnCF7SnftKwgR0o1YuXGbjZk0l3BsPz0AdzJwyPX1fB8I1DiCYjKfLMDqIK0dNIx7RXdk4UW06b95AzKR2v417PSc3513WMrLyxu1lYY60TXULCUdz8aRd3mthOzHXNXwbdyPcgVKa+N42ntZA2abJwXiwYaeloc02R+5BhCuNZnr/G1JHmWpclcBLDlhBcM3H99g6ggLPEPWYXHFpHGPjdAUROK7OFHrSEyPusvSncUfPVddWGpgCIdeWDv63moBNkJ3Vez9O/Lbbl+PSAQzeVfu+gsrbSSehO8Bk1Oew/nTNh5KvPLzvIg/SGHw=="
             // trimIndent strips common leading indentation and blank first and last lines from the
             // remote JSON.
-            val payload = featureFlags.getFlag("amazon_pay_payload", String::class)?.trimIndent()
+            val payload = featureFlags.getFlagValue<String>("amazon_pay_payload", String::class)?.trimIndent()
                 ?: "{\"signInReturnUrl\":\"https://app.example\", \"storeId\":\"amzn1.application-oa2-client.YOUR_STORE_ID\",\"signInScopes\":[\"name\", \"email\", \"postalCode\", \"shippingAddress\", \"phoneNumber\"]}"
-            val publicKeyId = featureFlags.getFlag("amazon_public_key", String::class)
+            val publicKeyId = featureFlags.getFlagValue<String>("amazon_public_key", String::class)
                 ?: "YOUR_AMAZON_PUBLIC_KEY_ID"
 
             AmazonLoginWebScreen(

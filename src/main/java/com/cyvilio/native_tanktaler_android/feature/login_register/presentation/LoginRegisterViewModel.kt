@@ -261,7 +261,7 @@ class LoginRegisterViewModel(
                         // These login follow-ups run in a fixed order: mark preLogin, drop cached
                         // accounts and their features, then force a fresh FCM token. Only after
                         // that does the code route onward.
-                        storage.storeObjectBlocking(true, "preLogin")
+                        storage.storageV2.storeObjectBlocking(Boolean::class.java, true, "preLogin")
                         database.accountFeatureDao.deleteAllAccountFeatures()
                         database.accountDao.deleteAllAccounts()
                         fcmTokenInteractor.fetchToken(forceUpdate = true)

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.login_register.presentation
 
 import android.app.Activity
 import android.content.Intent
-import com.cyvilio.native_tanktaler_android.view.main.MainActivity
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 
 object StartNavigator {
     @JvmStatic

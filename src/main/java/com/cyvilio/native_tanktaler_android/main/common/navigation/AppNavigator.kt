@@ -30,7 +30,7 @@ class AppNavigator(
     fun navigateBack() {
         scope.launch {
             // "back" is a reserved route and is never reported to analytics.
-            _navigationRequests.emit(NavigationRequest("back", null))
+            _navigationRequests.emit(NavigationRequest<Any>("back", null))
         }
     }
 
@@ -39,7 +39,7 @@ class AppNavigator(
         navTarget: String
     ) {
         scope.launch {
-            _navigationRequests.emit(NavigationRequest(navTarget, extraParam))
+            _navigationRequests.emit(NavigationRequest<Any>(navTarget, extraParam))
             // Runs only after emit returns, so a route is tracked even when debounce later drops
             // it.
             analyticsTracker.trackRoute(navTarget)
@@ -48,7 +48,7 @@ class AppNavigator(
 
     fun navigateTo(route: String) {
         scope.launch {
-            _navigationRequests.emit(NavigationRequest(route, null))
+            _navigationRequests.emit(NavigationRequest<Any>(route, null))
             analyticsTracker.trackRoute(route)
         }
     }

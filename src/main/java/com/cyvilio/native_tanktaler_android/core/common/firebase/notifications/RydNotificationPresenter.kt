@@ -46,7 +46,7 @@ import org.koin.core.component.KoinComponent
  * Besides notifications this presenter is also responsible for acknowledging
  * received push messages.
  */
-internal class RydNotificationPresenter(
+class RydNotificationPresenter(
     private val rydStorage: RydStorage,
     val notificationManager: NotificationManager,
     private val resourcesProvider: NotificationResourcesProvider,

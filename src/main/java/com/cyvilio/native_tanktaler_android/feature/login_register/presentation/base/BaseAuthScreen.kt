@@ -53,27 +53,24 @@ fun BaseAuthScreen(
                 if (onBackClick != null && onActionClick != null) {
                     RydNavBar(
                         title = title ?: "",
-                        showIcon = true,
-                        iconStartDrawable = R.drawable.left_arrow_ic,
-                        onIconStartClick = onBackClick,
-                        iconEndDrawable = R.drawable.close_red_circle_green_cross_ic,
-                        onIconEndClick = onActionClick
+                        iconRes = R.drawable.left_arrow_ic,
+                        onClick = onBackClick,
+                        actionIcon = R.drawable.close_red_circle_green_cross_ic,
+                        onAction = onActionClick
                     )
                 } else if (onBackClick != null) {
                     RydNavBar(
                         title = title ?: "",
-                        showIcon = true,
-                        iconStartDrawable = R.drawable.left_arrow_ic,
-                        onIconStartClick = onBackClick
+                        iconRes = R.drawable.left_arrow_ic,
+                        onClick = onBackClick
                     )
                 } else if (onActionClick != null) {
                     // If showNavBarButtons is true but both callbacks are null, no bar is drawn,
                     // yet the spacer below is still added.
                     RydNavBar(
                         title = title ?: "",
-                        showIcon = true,
-                        iconEndDrawable = R.drawable.close_red_circle_green_cross_ic,
-                        onIconEndClick = onActionClick
+                        actionIcon = R.drawable.close_red_circle_green_cross_ic,
+                        onAction = onActionClick
                     )
                 }
             } else {
@@ -81,7 +78,6 @@ fun BaseAuthScreen(
                 // are ignored.
                 RydNavBar(
                     title = title ?: "",
-                    showIcon = true
                 )
             }
 

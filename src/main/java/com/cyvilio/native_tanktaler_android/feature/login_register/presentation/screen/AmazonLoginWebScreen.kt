@@ -42,8 +42,8 @@ fun AmazonLoginWebScreen(
     .replace("%amazon_processing%", stringResource(R.string.amazon_processing))
   Column(modifier = Modifier.fillMaxSize()) {
     RydNavBar(
-      navigationIcon = R.drawable.ic_close_x,
-      onNavigationClick = onCloseClick,
+      iconRes = R.drawable.ic_close_x,
+      onClick = onCloseClick,
       title = stringResource(if (isLogin) R.string.sso_amazon_login else R.string.sso_amazon_register),
     )
     // weight(1f) gives the web view all the height left below the nav bar.

@@ -69,8 +69,9 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
         // onFocusChanged sits before focusable() because it reports the focus state of the focus
         // target that follows it in the modifier chain.
         RydInputField(
-          text = passwordState.text,
-          error = passwordState.error,
+          value = passwordState.text,
+          placeholder = "",
+          isError = passwordState.error != null,
           modifier = Modifier
             .onFocusChanged { passwordState.onFocusChange(it.isFocused) }
             .focusable(),

@@ -65,8 +65,9 @@ fun CreateAccountScreen(
         // Next moves focus down to the field below, so both inputs can be filled from the
         // keyboard.
         RydInputField(
-          text = firstNameState.text,
-          error = firstNameState.error,
+          value = firstNameState.text,
+          placeholder = "",
+          isError = firstNameState.error != null,
           modifier = Modifier.onFocusChanged { firstNameState.onFocusChange(it.isFocused) },
           label = stringResource(R.string.common_first_name),
           onValueChange = { firstNameState.text = it },
@@ -86,8 +87,9 @@ fun CreateAccountScreen(
 
         // Done submits the form directly from the email field.
         RydInputField(
-          text = emailState.text,
-          error = emailState.error,
+          value = emailState.text,
+          placeholder = "",
+          isError = emailState.error != null,
           modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
           label = stringResource(R.string.common_eml),
           onValueChange = { emailState.text = it },

@@ -76,9 +76,9 @@ fun ResetPasswordScreen(
                         }
                     )
                     .focusable(enabled = true),
-                text = email,
+                value = email,
                 onValueChange = remember { { emailState.text = it } },
-                errorText = emailError,
+                isError = emailError != null,
                 placeholder = stringResource(R.string.screen_reset_password_input_email),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,

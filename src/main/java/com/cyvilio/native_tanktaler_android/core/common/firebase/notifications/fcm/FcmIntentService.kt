@@ -3,7 +3,6 @@ package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.
 import android.os.Looper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.messaging.SendException
 import com.cyvilio.native_tanktaler_android.core.common.util.TTHandler
 import com.cyvilio.ryd.utils.RydLog
 import java.util.concurrent.locks.ReentrantLock
@@ -102,7 +101,7 @@ public class FcmIntentService : FirebaseMessagingService() {
         }
     }
 
-    override fun onSendError(messageId: String, exception: SendException) {
+    override fun onSendError(messageId: String, exception: Exception) {
         RydLog.logMultiple(
             this, "onSendError: ", messageId, ", ", exception.message?.let { it } ?: ""
         )

@@ -65,7 +65,7 @@ internal class ProcessFCMMessageJob(
                 } else {
                     val authData = Session.authData
                     val isLoggedIn = authData.isLoggedIn
-                    val isInTmpPasswordState = authData.isInTmpPasswordState
+                    val isInTmpPasswordState = authData.isTempPasswordNeedsChange
                     // Messages are handled only for a logged-in user who is not in the temporary
                     // password state.
                     if (isLoggedIn && !isInTmpPasswordState) {

@@ -126,9 +126,9 @@ class PayNowActivity : TankTalerActivity() {
 
             // Navigation bar
             RydNavBar(
-                text = stringResource(R.string.eCharging),
-                iconBackwardStart = R.drawable.close,
-                onClickBackwardStart = { finish() },
+                title = stringResource(R.string.eCharging),
+                iconRes = R.drawable.close,
+                onClick = { finish() },
             )
 
             Text(
