@@ -77,8 +77,7 @@ fun BaseAuthScreen(
                 // Without nav bar buttons, only a title bar is shown, and any callbacks passed in
                 // are ignored.
                 RydNavBar(
-                    title = title ?: "",
-                )
+                    title = title ?: "")
             }
 
             Spacer(modifier = Modifier

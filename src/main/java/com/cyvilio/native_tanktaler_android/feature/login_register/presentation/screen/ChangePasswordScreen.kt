@@ -70,12 +70,11 @@ fun ChangePasswordScreen(onSubmit: (String) -> Unit, onCancel: () -> Unit) {
         // target that follows it in the modifier chain.
         RydInputField(
           value = passwordState.text,
-          placeholder = "",
-          isError = passwordState.error != null,
+          label = passwordState.error,
           modifier = Modifier
             .onFocusChanged { passwordState.onFocusChange(it.isFocused) }
             .focusable(),
-          label = stringResource(R.string.onboarding_new_password),
+          placeholder = stringResource(R.string.onboarding_new_password),
           onValueChange = { passwordState.text = it },
           isPassword = true,
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),

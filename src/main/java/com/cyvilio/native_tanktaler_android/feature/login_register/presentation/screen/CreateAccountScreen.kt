@@ -66,10 +66,9 @@ fun CreateAccountScreen(
         // keyboard.
         RydInputField(
           value = firstNameState.text,
-          placeholder = "",
-          isError = firstNameState.error != null,
+          label = firstNameState.error,
           modifier = Modifier.onFocusChanged { firstNameState.onFocusChange(it.isFocused) },
-          label = stringResource(R.string.common_first_name),
+          placeholder = stringResource(R.string.common_first_name),
           onValueChange = { firstNameState.text = it },
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
           keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
@@ -88,10 +87,9 @@ fun CreateAccountScreen(
         // Done submits the form directly from the email field.
         RydInputField(
           value = emailState.text,
-          placeholder = "",
-          isError = emailState.error != null,
+          label = emailState.error,
           modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
-          label = stringResource(R.string.common_eml),
+          placeholder = stringResource(R.string.common_eml),
           onValueChange = { emailState.text = it },
           keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
           keyboardActions = KeyboardActions(

@@ -78,7 +78,7 @@ fun ResetPasswordScreen(
                     .focusable(enabled = true),
                 value = email,
                 onValueChange = remember { { emailState.text = it } },
-                isError = emailError != null,
+                label = emailError,
                 placeholder = stringResource(R.string.screen_reset_password_input_email),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
