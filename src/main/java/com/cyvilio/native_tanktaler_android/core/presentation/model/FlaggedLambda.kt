@@ -23,7 +23,7 @@ class FlaggedLambda(
             0 -> isFirstNameValid(arg as String, flag)
             1 -> flag
             else -> (arg as NavArgumentBuilder).run {
-                type = NavType.h
+                type = NavType.StringType
                 nullable = flag
             }
         }

@@ -71,7 +71,7 @@ internal fun BottomNavigation(
     val redDot = RydTheme.colors.badgeBackground
     val iconColor = RydTheme.colors.bottomBarContent
     val background = RydTheme.colors.bottomBarBackground
-    val dotBackground = Color.c_3
+    val dotBackground = Color.White
 
     // The None transitions make the bar appear and disappear at once, with no animation.
     AnimatedVisibility(

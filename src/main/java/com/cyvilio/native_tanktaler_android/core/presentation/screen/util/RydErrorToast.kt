@@ -80,7 +80,7 @@ fun RydErrorToast(modifier: Modifier, visible: Boolean, onRetry: () -> Unit) {
                             .weight(1f),
                         text = stringResource(R.string.corona_error_toast_error),
                         style = typography.body1,
-                        color = Color.c_3
+                        color = Color.White
                     )
 
                     // Each child overrides the row's top alignment to center vertically.
