@@ -11,6 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import com.ixmevel.android.sdk.Phrase
 import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.model.OnboardingStepType
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboardingGraph
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 
 class OnboardingActivity : AppCompatActivity() {

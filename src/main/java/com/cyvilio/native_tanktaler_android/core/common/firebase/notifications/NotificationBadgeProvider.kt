@@ -29,8 +29,8 @@ class NotificationBadgeProvider(
      */
     init {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            observeNewsUseCase.repository.observeNews().collect { state ->
-                val hasUnread = state.any { it.isUnread() }
+            observeNewsUseCase().collect { state ->
+                val hasUnread = state.any { it.isUnread }
                 // Cached so refreshBadges can rebuild the campaign badge without reading news
                 // again.
                 hasUnreadNews = hasUnread

@@ -33,16 +33,16 @@ class UsersRepositoryImpl(
         val timestamp = System.currentTimeMillis()
         val localUser = LocalUser(data, timestamp)
         rydStorage.storageV2.run {
-            storeObjectBlocking(localUser.data, "user")
-            storeObjectBlocking(localUser.cacheTimeInMillis, "userTimestamp")
+            storeObjectBlocking(User::class.java, localUser.data, "user")
+            storeObjectBlocking(Long::class.java, localUser.cacheTimeInMillis, "userTimestamp")
         }
     }
 
     private fun getCachedData(): LocalUser? {
-        val user = rydStorage.storageV2.loadParsedObject<User>("user") ?: return null
+        val user = rydStorage.storageV2.loadParsedObject(User::class.java, "user") ?: return null
         // Both keys must be present. A user stored without its timestamp counts as no cache, which
         // forces a remote fetch.
-        val timeStamp = rydStorage.storageV2.loadBlocking<Long>("userTimestamp") ?: return null
+        val timeStamp = rydStorage.storageV2.loadBlocking(Long::class.java, "userTimestamp") ?: return null
 
         return LocalUser(user, timeStamp)
     }
