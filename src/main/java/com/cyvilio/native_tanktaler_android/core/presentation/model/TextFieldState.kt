@@ -39,12 +39,19 @@ open class TextFieldState(
         return error == null
     }
 
+    private var wasFocused = false
+
     /**
-     * Gaining focus clears the shown error so the user can edit without it; losing focus leaves
-     * it as it is.
+     * Gaining focus clears the shown error so the user can edit without it; leaving a field the
+     * user was in shows its error at once.
      */
     fun onFocusChange(focused: Boolean) {
-        if (focused) error = null
+        if (focused) {
+            wasFocused = true
+            error = null
+        } else if (wasFocused) {
+            validate()
+        }
     }
 
     /**

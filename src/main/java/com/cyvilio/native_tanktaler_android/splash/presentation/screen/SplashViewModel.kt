@@ -185,7 +185,8 @@ class SplashViewModel(
     }
 
     private fun trackLaunchProblem() {
-        analyticsTracker.trackEvent(LaunchProblemEvent)
+        analyticsTracker.tracker
+            .trackEvent(LaunchProblemEvent)
     }
 
     private fun updatePreloadingState(state: PreloadingUIState) {

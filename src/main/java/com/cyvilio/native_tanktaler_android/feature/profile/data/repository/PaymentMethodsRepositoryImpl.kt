@@ -20,7 +20,6 @@ import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.serializer
 
 /**
  * Repository for payment methods that keeps its list in Session.cache. Set-preferred and delete
@@ -41,7 +40,8 @@ class PaymentMethodsRepositoryImpl(
 
         // Only requests without a POI filter may be answered from the cache
         if (isCacheValid(List::class) && poiId == null) {
-            val cachedPaymentMethods = getCachedData<List<PaymentMethod>>(List::class).first
+            @Suppress("UNCHECKED_CAST")
+            val cachedPaymentMethods = getCachedData(List::class)?.first as List<PaymentMethod>?
             if (cachedPaymentMethods != null) {
                 // A cache hit reports 200 without any request being made.
                 return ApiResult.Success(200, cachedPaymentMethods)
@@ -50,6 +50,8 @@ class PaymentMethodsRepositoryImpl(
 
         val builder = NetworkRequestBuilder("v4/payment-methods")
         builder.networkMethod = NetworkMethod.GET
+        builder.responseType = List::class
+        builder.errorType = Unit::class
         builder.queryParams(
             mapOf(
                 "customerId" to accountId,
@@ -57,8 +59,6 @@ class PaymentMethodsRepositoryImpl(
                 "supportedByPoi" to poiId
             )
         )
-        builder.responseType = List::class
-        builder.errorType = Unit::class
 
         val result: ApiResult<List<PaymentMethodDto>, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -80,7 +80,7 @@ class PaymentMethodsRepositoryImpl(
                         Result.failure(e)
                     }
                     if (errorBody.isSuccess) {
-                        ApiResult.Error(response.status.value, errorBody.getOrNull())
+                        ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
                         // An exception without a message gives ParseBodyError an empty string.
                         ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
@@ -93,7 +93,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -130,9 +130,9 @@ class PaymentMethodsRepositoryImpl(
         // The :p1 placeholder is replaced with the payment method id by pathParam below.
         val builder = NetworkRequestBuilder("v4/payment-methods/:p1/set-as-preferred")
         builder.networkMethod = NetworkMethod.POST
-        builder.pathParam(":p1", id)
         builder.responseType = Unit::class
         builder.errorType = Unit::class
+        builder.pathParam(":p1", id)
 
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -155,7 +155,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -173,7 +173,7 @@ class PaymentMethodsRepositoryImpl(
                 if (paymentMethodsList.isNullOrEmpty()) {
                     // With no cached list there is nothing to patch, so the call is reported as
                     // Error 500 even though the server accepted the request.
-                    return ApiResult.Error(500, null)
+                    return ApiResult.Error(500, Unit)
                 }
                 // Every method whose id differs from id ends up not preferred. The matching one is
                 // marked preferred only if it was not preferred already in the cached list.
@@ -200,9 +200,9 @@ class PaymentMethodsRepositoryImpl(
     override suspend fun deletePaymentMethod(id: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("v4/payment-methods/:p1/deactivate")
         builder.networkMethod = NetworkMethod.POST
-        builder.pathParam(":p1", id)
         builder.responseType = Unit::class
         builder.errorType = Unit::class
+        builder.pathParam(":p1", id)
 
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -225,7 +225,7 @@ class PaymentMethodsRepositoryImpl(
                     Result.failure(e)
                 }
                 if (errorBody.isSuccess) {
-                    ApiResult.Error(response.status.value, errorBody.getOrNull())
+                    ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
@@ -267,10 +267,10 @@ class PaymentMethodsRepositoryImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getCachedData(clazz: KClass<*>): RydPair<T?, Long> {
+    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T, Long>? {
         // clazz is ignored, and the cached pair is always returned. T must be List<PaymentMethod>,
         // or the unchecked cast fails later where the value is used.
-        return Session.paymentMethods as RydPair<T?, Long>
+        return Session.paymentMethods as RydPair<T, Long>
     }
 
     override fun cacheData(data: List<PaymentMethod>) {

@@ -6,15 +6,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
+import com.cyvilio.ryd.utils.LocaleUtils
 
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
     composable("history") {
         val accountId = Session.account?.id
         val endpoint = Session.baseUrl
-        val localeTag = LocaleUtils.localeTag()
+        val localeTag = LocaleUtils.getLocaleTag()
         val currentCarId = Session.currentCar?.id
         val user = Session.userPair?.first
         val email = user?.email
@@ -27,19 +27,19 @@ fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
             // until this destination leaves composition.
             val historyUrl = remember(localeTag) {
                 buildWebUrl(
-                    "history",
-                    bearerToken.orEmpty(),
-                    localeTag,
-                    accountId,
-                    null,
-                    mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
+                    relativePath = "history",
+                    authToken = bearerToken.orEmpty(),
+                    lang = localeTag,
+                    account = accountId,
+                    selectedThingId = currentCarId,
+                    extraParams = mapOf("thingId" to currentCarId, "email" to email, "currency" to currencyKey)
                 )
             }
 
             // The remembered lambda keeps onBack stable across recompositions while the controller
             // stays the same.
             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-            HistoryScreen(historyUrl = historyUrl, onBack = onBack)
+            HistoryScreen(historyUrl = historyUrl, onDefaultBackPressed = onBack)
         }
     }
 }
