@@ -39,16 +39,24 @@ open class TextFieldState(
         return error == null
     }
 
+    private var wasFocused = false
+
+    /**
+     * Gaining focus clears the shown error so the user can edit without it; leaving a field the
+     * user was in shows its error at once.
+     */
+    fun onFocusChange(focused: Boolean) {
+        if (focused) {
+            wasFocused = true
+            error = null
+        } else if (wasFocused) {
+            validate()
+        }
+    }
+
     /**
      * The field is valid if the [validator] accepts the [text] or the field is optional.
      */
-    private var wasFocused = false
-
-    /** Leaving a field the user was in shows its error at once. */
-    fun onFocusChange(focused: Boolean) {
-        if (focused) wasFocused = true else if (wasFocused) validate()
-    }
-
     fun isValid(): Boolean =
         validator(text) || isOptional
 }

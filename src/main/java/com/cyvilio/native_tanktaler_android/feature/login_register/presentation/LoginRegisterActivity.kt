@@ -285,25 +285,25 @@ class LoginRegisterActivity : AppCompatActivity() {
             val featureFlags = viewModel.featureFlagsProvider as FirebaseFeatureFlagsProvider
             // Each remote flag overrides its built-in fallback. A null flag uses the literal that
             // follows.
-            val signature = featureFlags.getFlag("amazon_pay_signature", String::class)
+            val signature = featureFlags.getFlagValue<String>("amazon_pay_signature", String::class)
                 ?: "Cd4lRfCFcz+75HZ5Kt1wNs4oQsnCF7SnftKwgR0o1YuXGbjZk0l3BsPz0AdzJwyPX1fB8I1DiCYjKfLMDqIK0dNIx7RXdk4UW06b95AzKR2v417PSc3513WMrLyxu1lYY60TXULCUdz8aRd3mthOzHXNXwbdyPcgVKa+N42ntZA2abJwXiwYaeloc02R+5BhCuNZnr/G1JHmWpclcBLDlhBcM3H99g6ggLPEPWYXHFpHGPjdAUROK7OFHrSEyPusvSncUfPVddWGpgCIdeWDv63moBNkJ3Vez9O/Lbbl+PSAQzeVfu+gsrbSSehO8Bk1Oew/nTNh5KvPLzvIg/SGHw=="
             // trimIndent strips common leading indentation and blank first and last lines from the
             // remote JSON.
-            val payload = featureFlags.getFlag("amazon_pay_payload", String::class)?.trimIndent()
+            val payload = featureFlags.getFlagValue<String>("amazon_pay_payload", String::class)?.trimIndent()
                 ?: "{\"signInReturnUrl\":\"https://app.example\", \"storeId\":\"amzn1.application-oa2-client.YOUR_STORE_ID\",\"signInScopes\":[\"name\", \"email\", \"postalCode\", \"shippingAddress\", \"phoneNumber\"]}"
-            val publicKeyId = featureFlags.getFlag("amazon_public_key", String::class)
+            val publicKeyId = featureFlags.getFlagValue<String>("amazon_public_key", String::class)
                 ?: "YOUR_AMAZON_PUBLIC_KEY_ID"
 
             AmazonLoginWebScreen(
-                isRegister,
+                !isRegister,
                 signature,
                 publicKeyId,
                 payload,
                 { viewModel.navigator.navigateTo("back") },
                 { token ->
                     if (action == "register") {
-                        // Registration reuses the Amazon token, and the same token then logs in,
-                        // but only on success.
+                        // Registration reuses the Amazon token and then logs in with it; when the
+                        // account already exists, the same token logs in.
                         viewModel.register(
                             "",
                             "",
@@ -319,6 +319,8 @@ class LoginRegisterActivity : AppCompatActivity() {
                     } else {
                         viewModel.login("", "", token, "AMAZON")
                     }
+                    // The redirect is handled here, so the web view doesn't load it.
+                    true
                 },
             )
         }
@@ -480,8 +482,8 @@ class LoginRegisterActivity : AppCompatActivity() {
                 // paths never leave it open.
                 viewModel.navigator.navigateTo("dialog/loading")
                 if (isRegister) {
-                    // Google registration logs in with the same ID token, but only after
-                    // registration succeeds.
+                    // Google registration logs in with the same ID token after it succeeds, or
+                    // when the account already exists.
                     viewModel.register(
                         "",
                         "",
