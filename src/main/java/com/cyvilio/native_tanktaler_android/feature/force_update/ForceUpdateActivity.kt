@@ -34,7 +34,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.a
+import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils
@@ -58,11 +58,11 @@ internal class ForceUpdateActivity : AppCompatActivity() {
 
     @Composable
     private fun ForceUpdateApp() {
-        a(false) {
+        renderPhrase(false) {
             ProvideThemeOverlay {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = RydTheme.colors.uiBackground,
+                    containerColor = RydTheme.colors.background,
                     content = { contentPadding -> ForceUpdateContent(Modifier.padding(contentPadding).consumeWindowInsets(contentPadding)) }
                 )
             }
@@ -83,10 +83,10 @@ internal class ForceUpdateActivity : AppCompatActivity() {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
-                        start = RydTheme.dimensions.x4,
-                        top = RydTheme.dimensions.x12,
-                        end = RydTheme.dimensions.x16,
-                        bottom = RydTheme.dimensions.x24,
+                        start = RydTheme.dimensions.grid.extraSmall,
+                        top = (RydTheme.dimensions.spacing * 1.5f),
+                        end = RydTheme.dimensions.grid.medium,
+                        bottom = RydTheme.dimensions.grid.large,
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -101,16 +101,16 @@ internal class ForceUpdateActivity : AppCompatActivity() {
                 )
 
                 Text(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.grid * 3),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 3),
                     text = stringResource(R.string.screen_force_update_headline_text),
-                    color = RydTheme.colors.uiText,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.title,
                     textAlign = TextAlign.Center,
                 )
                 Text(
-                    modifier = Modifier.padding(top = RydTheme.dimensions.grid * 2),
+                    modifier = Modifier.padding(top = RydTheme.dimensions.spacing * 2),
                     text = stringResource(R.string.screen_force_update_subhead_text),
-                    color = RydTheme.colors.uiText,
+                    color = RydTheme.colors.textPrimary,
                     style = RydTheme.typography.body1,
                     textAlign = TextAlign.Center,
                 )
@@ -140,7 +140,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         // The content is set before the update check so the screen is shown while the lookup is
         // still pending.

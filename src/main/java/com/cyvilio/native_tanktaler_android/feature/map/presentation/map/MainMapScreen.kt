@@ -179,7 +179,6 @@ fun MapToggle(
         isWashSelected = hasWash,
         onEvClicked = onEvSelected,
         onWashClicked = onWashSelected,
-        modifier = modifier.padding(bottom = RydTheme.dimensions.baseSpacing * 3),
-        null
+        modifier = modifier.padding(bottom = RydTheme.dimensions.spacing * 3),
     )
 }

@@ -53,7 +53,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.cyvilio.location.provider.models.RydLocationSetting
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.ui_library.compose.PrimaryButton
-import com.cyvilio.ui_library.compose.RydToggleGroup
+import com.cyvilio.ui_library.compose.RydToggle
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 import kotlinx.coroutines.launch
@@ -281,8 +281,8 @@ fun EmptyState(
         modifier = modifier
             .fillMaxWidth()
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding
             ),
     ) {
         // With the default of one iteration the animation plays once and stops on its last frame.
@@ -334,8 +334,8 @@ fun PermissionRequest(
     Column(
         modifier = Modifier
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                end = RydTheme.dimensions.screenPadding
             ),
     ) {
         // weight(1f) gives this box all the height left after the button. That keeps the button at
@@ -431,9 +431,9 @@ fun Header(
     Column(
         modifier = Modifier
             .padding(
-                start = RydTheme.dimensions.screenPaddingStart,
-                top = RydTheme.dimensions.grid.topPadding,
-                end = RydTheme.dimensions.screenPaddingEnd
+                start = RydTheme.dimensions.screenPadding,
+                top = RydTheme.dimensions.grid.medium,
+                end = RydTheme.dimensions.screenPadding
             ),
         verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing * 2)
     ) {
@@ -496,13 +496,13 @@ fun Header(
             }
         } else {
             // The item order must stay in step with the tab indices used in PoiListContent.
-            RydToggleGroup(
+            RydToggle(
                 items = listOf(
                     stringResource(id = R.string.toggle_title_cheapest),
                     stringResource(id = R.string.toggle_title_closest),
                 ),
-                selectedTabIndex = selectedTab,
-                onToggleClick = onTabSelected,
+                selectedIndex = selectedTab,
+                onCheckedChange = onTabSelected,
             )
         }
     }
