@@ -35,7 +35,7 @@ class PspSetupCallback(private val activity: PSPSetupActivity, private val callb
                 // Only the hash of the confirmation PIN is stored
                 val hashedPin = HashGenerator.hash(pin)
                 // The hash is stored under "paymentConfirmationPin".
-                Session.storage.store.put(String::class.java, hashedPin, "paymentConfirmationPin")
+                Session.storage.storageV2.storeObjectBlocking(String::class.java, hashedPin, "paymentConfirmationPin")
                 // The state changes to Complete only after the put call has returned.
                 model.uiState.update { PSPSetupUIState.Complete }
             }

@@ -35,7 +35,7 @@ public final /* synthetic */ class PushNotificationToggle implements Function1 {
                 // value even if the update takes time.
                 this.state.setValue(Boolean.valueOf(booleanValue));
                 PushNotificationType.Companion.getClass();
-                List<PushNotificationType> pushTypes = PushNotificationType.primaryTypes;
+                List<PushNotificationType> pushTypes = PushNotificationType.TRIP_PUSH_TYPES;
                 this.viewModel.setNotificationsEnabled(pushTypes, booleanValue);
                 break;
             // Every variant other than 0 applies to the secondary types.
@@ -43,7 +43,7 @@ public final /* synthetic */ class PushNotificationToggle implements Function1 {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 this.state.setValue(Boolean.valueOf(booleanValue2));
                 PushNotificationType.Companion.getClass();
-                List<PushNotificationType> pushTypes2 = PushNotificationType.secondaryTypes;
+                List<PushNotificationType> pushTypes2 = PushNotificationType.TOPUP_PUSH_TYPES;
                 this.viewModel.setNotificationsEnabled(pushTypes2, booleanValue2);
                 break;
         }

@@ -3,8 +3,10 @@ package com.cyvilio.common.coroutines
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * The dispatcher background work runs on.
+ * The dispatchers the app's repositories and view models run on; tests may hand their own.
  */
 interface CoroutinesDispatcherProvider {
-    val dispatcher: CoroutineDispatcher
+    val io: CoroutineDispatcher
+    val main: CoroutineDispatcher
+    val default: CoroutineDispatcher
 }

@@ -22,28 +22,30 @@ import org.koin.core.qualifier.named
 
 class RydAnalyticsInitializer: Initializer<Unit> {
     override fun create(context: Context) {
-        val firebaseAnalyticsProvider = object {
-            val firebaseAnalytics by lazy { Firebase.analytics }
+        val firebaseAnalyticsProvider = object : FirebaseProvider {
+            override val firebaseAnalytics = lazy { Firebase.analytics }
 
             // Reading firebaseAnalytics here forces the lazy value, so analytics is created and
             // collection is enabled when this object is built.
             init {
                 // This read is unused. It only makes sure the BackendEnvironment object is
                 // initialised before analytics starts.
-                BackendEnvironment.environmentType
-                firebaseAnalytics.setAnalyticsCollectionEnabled(true)
+                BackendEnvironment.defaultEnvironment
+                firebaseAnalytics.value.setAnalyticsCollectionEnabled(true)
             }
         }
 
         // Both injects are lazy, so Koin is resolved on first use. That requires KoinInitializer
         // to have run.
-        val locationProvider = object : KoinComponent {
+        val locationProvider = object : KoinComponent, ScopeProvider {
             private val locationProvider by inject<RydLocationProvider>()
             private val applicationScope by inject<CoroutineScope>(
                 qualifier = named("applicationCoroutineScope")
             )
 
-            suspend fun getLatestLocation(): RydEventLocation {
+            override fun getApplicationCoroutineScope(): CoroutineScope = applicationScope
+
+            override suspend fun getLatestLocation(): RydEventLocation {
                 val hasAccessCoarseLocationPermission =
                     ContextCompat.checkSelfPermission(
                         context,
@@ -68,14 +70,14 @@ class RydAnalyticsInitializer: Initializer<Unit> {
                             RydEventLocation.Available(
                                 latitude = latitude,
                                 longitude = longitude,
-                                isMocked = if (SDK_INT >= S) isMock else isFromMockProvider,
+                                isMock = if (SDK_INT >= S) isMock else isFromMockProvider,
                             )
                         }
                         is FineLocation.NotAccurate -> it.location.run {
                             RydEventLocation.Available(
                                 latitude = latitude,
                                 longitude = longitude,
-                                isMocked = if (SDK_INT >= S) isMock else isFromMockProvider,
+                                isMock = if (SDK_INT >= S) isMock else isFromMockProvider,
                             )
                         }
                         else -> return RydEventLocation.Unavailable
@@ -85,8 +87,8 @@ class RydAnalyticsInitializer: Initializer<Unit> {
         }
 
         RydAnalytics.tracker = RydAnalyticsTrackerImpl(
-            firebaseAnalyticsProvider = firebaseAnalyticsProvider,
-            loggerContextProvider = locationProvider,
+            firebaseProvider = firebaseAnalyticsProvider,
+            scopeProvider = locationProvider,
         )
     }
 

@@ -14,7 +14,7 @@ import com.cyvilio.ryd.analytics.sdk.base.RydEventLocation
 import kotlinx.coroutines.launch
 
 class RydAnalyticsTrackerImpl(
-    private val firebaseProvider: FirebaseProvider,
+    val firebaseProvider: FirebaseProvider,
     private val scopeProvider: ScopeProvider,
 ) : RydAnalyticsTracker {
 
@@ -64,7 +64,7 @@ class RydAnalyticsTrackerImpl(
                     when (val value = property.value) {
                         is BooleanValue -> param(name, value.value.toString())
                         is DoubleValue -> param(name, value.value)
-                        is IntValue -> param(name, value.value)
+                        is IntValue -> param(name, value.value.toLong())
                         is StringValue -> param(name, value.value)
                     }
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 fun logout(scope: CoroutineScope) {
 	// Local tables are cleared and preloading is cancelled before the logout use case starts.
 	Session.rydDatabase.value.clearAllTablesBlocking()
-	Session.dataPreloader.value.cancelPreloading("logout interruption", cancelJobs = true)
+	Session.dataPreloader.value.cancelPreloading("logout interruption", updateState = true)
 
 	Session.logoutUserUseCase.value()
 		.onEach {

@@ -41,7 +41,7 @@ class Observables {
         // launch from a new coroutine
         CoroutineScope(Dispatchers.Default).launch {
             val data = PushMessageData(
-                type = type,
+                pushNotificationType = type,
                 message = message
             )
             _pushMutableFlow.emit(data)

@@ -25,10 +25,6 @@ object Session {
 
     private const val AUTH_DATA_KEY = "sessionAuthData"
 
-    /** The backend the app talks to; tests and the start command point it at the stand-in. */
-    @JvmStatic
-    var baseUrl: String = "https://api.backend.example"
-
     val context: Context by ContextProvider()
     val storage by RydStorageProvider()
     val observables by ObservablesProvider()
@@ -181,7 +177,7 @@ object Session {
      */
     fun logout() {
         rydDatabase.value.clearAllTablesBlocking()
-        dataPreloader.value.cancelPreloading("logout interruption", cancelJobs = true)
+        dataPreloader.value.cancelPreloading("logout interruption", updateState = true)
         synchronized(this) {
             reset()
             authData = AuthData(isLoggedIn = false, logoutByUnauthorized = true)

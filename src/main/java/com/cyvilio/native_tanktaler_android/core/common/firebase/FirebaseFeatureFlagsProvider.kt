@@ -13,10 +13,11 @@ import org.koin.core.component.inject
  * initializeRemoteConfig must run before getFlagValue, or reading the lateinit property throws.
  */
 object FirebaseFeatureFlagsProvider : FeatureFlagsProvider, KoinComponent {
-    private val gson: Gson by inject()
-    private val paymentMerchantTypeToken by lazy { object : TypeToken<Map<String, PaymentMerchant>>() {} }
-    private val stringListTypeToken by lazy { object : TypeToken<List<String>>() {} }
-    private lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
+    val gson: Gson by inject()
+    val paymentMerchantTypeToken by lazy { object : TypeToken<Map<String, PaymentMerchant>>() {} }
+    val stringListTypeToken by lazy { object : TypeToken<List<String>>() {} }
+    lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
+        private set
 
     val defaultConfigValues = mapOf(
         "map_filter_opening_hours_whitelist" to "[\"DE\",\"AT\"]",

@@ -14,24 +14,19 @@ import kotlinx.coroutines.flow.map
 class RydStorage(
     context: Context,
     objectMapper: ObjectMapper,
-    private val applicationStorage: ApplicationStorage
+    val applicationStorage: ApplicationStorage
 ) {
 
+    /** The encrypted key-value store of objects (user, params, pins, filters). */
     val storageV2 = StorageV2(context, objectMapper)
 
     suspend fun loadEvFilterPreferences(): EvFilterPreferences {
-        return storageV2.loadObject(
-            "userEvFilterPreferences",
-            EvFilterPreferences::class.java
-        ) ?: EvFilterPreferences()
+        return storageV2.load("userEvFilterPreferences", EvFilterPreferences::class.java) ?: EvFilterPreferences()
     }
 
     suspend fun loadFilterPreferences(): List<FilterSelection> {
         val gson = Gson()
-        val json = storageV2.loadObject(
-            "userFilter",
-            String::class.java
-        )
+        val json = storageV2.load("userFilter", String::class.java)
         var filters: List<FilterSelection> = emptyList()
         if (json == null) {
             return filters
@@ -46,17 +41,11 @@ class RydStorage(
     }
 
     suspend fun loadFilterShowEvStations(): Boolean {
-        return storageV2.loadObject(
-            "filterShowEvStations",
-            Boolean::class.java
-        ) ?: false
+        return storageV2.load("filterShowEvStations", Boolean::class.java) ?: false
     }
 
     suspend fun loadFilterShowWashStations(): Boolean {
-        return storageV2.loadObject(
-            "filterShowWashStations",
-            Boolean::class.java
-        ) ?: true
+        return storageV2.load("filterShowWashStations", Boolean::class.java) ?: true
     }
 
     fun getLogUsId(): String? {
@@ -80,18 +69,14 @@ class RydStorage(
     fun loadEvFilterPreferencesAsFlow(): Flow<EvFilterPreferences> {
         // This reads the same key as loadEvFilterPreferences, so both return the same stored
         // preferences.
-        return storageV2.loadAsFlow<EvFilterPreferences>(
-            key = "userEvFilterPreferences"
-        ).map {
+        return storageV2.loadAsFlow(EvFilterPreferences::class.java, "userEvFilterPreferences").map {
             it ?: EvFilterPreferences()
         }
     }
 
     fun loadFilterPreferencesAsFlow(): Flow<List<FilterSelection>> {
         val gson = Gson()
-        return storageV2.loadAsFlow<String>(
-            key = "userFilter"
-        ).map {
+        return storageV2.loadAsFlow(String::class.java, "userFilter").map {
             var filters: List<FilterSelection> = emptyList()
             if (it != null) {
                 filters = try {
@@ -108,9 +93,7 @@ class RydStorage(
     }
 
     fun loadFilterShowEvStationsAsFlow(): Flow<Boolean> {
-        return storageV2.loadAsFlow<Boolean>(
-            key = "filterShowEvStations"
-        ).map {
+        return storageV2.loadAsFlow(Boolean::class.java, "filterShowEvStations").map {
             it ?: false
         }
     }

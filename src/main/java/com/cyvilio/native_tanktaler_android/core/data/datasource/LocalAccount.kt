@@ -4,6 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.cyvilio.native_tanktaler_android.core.data.model.account.AccountThingRelation
+import com.cyvilio.native_tanktaler_android.core.data.model.account.LegacySponsor
+import com.cyvilio.native_tanktaler_android.core.domain.model.Account
 
 /**
  * Both Room entity and Parcelable. Parcel fields must be read in exactly the order writeToParcel
@@ -58,3 +61,28 @@ data class LocalAccount(
         dest.writeLong(createdDate)
     }
 }
+
+/**
+ * createdDate is not passed on to the Account. Relations and sponsors are rebuilt element by
+ * element, keeping their list order.
+ */
+fun LocalAccount.toAccount(): Account =
+    Account(
+        id = id,
+        things = things.things.map { AccountThingRelation(it.thingId, it.thingType) },
+        currentBalance = currentBalance,
+        legacySponsors = legacySponsors.things.map { LegacySponsor(it.features) },
+        lastUpdateTimeStamp = lastUpdateTimeStamp,
+    )
+
+/**
+ * createdDate is set to now. A null lastUpdateTimeStamp stays null.
+ */
+fun Account.toLocalAccount(): LocalAccount =
+    LocalAccount(
+        id = id,
+        things = LocalAccountThingRelationHolder(things.map { LocalAccountThingRelation(it.thingId, it.thingType) }),
+        legacySponsors = LocalLegacySponsorHolder(legacySponsors.map { LocalLegacySponsor(it.features) }),
+        currentBalance = currentBalance,
+        lastUpdateTimeStamp = lastUpdateTimeStamp,
+    )

@@ -12,10 +12,10 @@ internal object AccountDtoMapper {
     fun transform(accountDto: AccountDto): Account {
         return Account(
             id = accountDto.id,
-            thingRelations = accountDto.things,
+            things = accountDto.things,
             currentBalance = accountDto.currentBalance ?: 0,
             legacySponsors = accountDto.legacySponsors,
-            lastUpdateTimestamp = accountDto.lastUpdateTimeStamp
+            lastUpdateTimeStamp = accountDto.lastUpdateTimeStamp
         )
     }
 }

@@ -7,7 +7,7 @@ internal object UserAccountRelationDtoMapper {
 
     private fun transform(userAccountRelationDto: UserAccountRelationDto): UserAccountRelation {
         return UserAccountRelation(
-            id = userAccountRelationDto.id
+            accountId = userAccountRelationDto.id
         )
     }
 

@@ -18,13 +18,13 @@ internal fun UserDto.toUser(): User {
         taxId = taxInfo?.taxId.orEmpty(),
         address = address?.let { AddressDtoMapper.transform(it) } ?: Address(),
         phoneNumber = phoneNumber.orEmpty(),
-        accountRelations = UserAccountRelationDtoMapper.transform(this.accounts),
-        thingRelations = UserThingRelationDtoMapper.transform(this.things),
+        accounts = UserAccountRelationDtoMapper.transform(this.accounts),
+        things = UserThingRelationDtoMapper.transform(this.things),
         lastName = lastName.orEmpty(),
         firstName = firstName.orEmpty(),
         email = email.orEmpty(),
         localisation = localization?.let { LocalizationDtoMapper.transform(it) } ?: Localisation(),
-        namedLocations = NamedLocationDtoMapper.transform(locationNames),
+        locationNames = NamedLocationDtoMapper.transform(locationNames),
         nickName = nickName.orEmpty(),
         preferences = PreferencesDtoMapper.transform(preferences)
     )

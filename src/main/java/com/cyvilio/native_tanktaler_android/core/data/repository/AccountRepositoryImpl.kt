@@ -24,7 +24,7 @@ import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
-import com.cyvilio.network.common.model.buildRequest
+import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
 
 import io.ktor.client.call.body
@@ -73,12 +73,11 @@ class AccountRepositoryImpl(
 
     private suspend fun refreshAccount(accountId: String): ApiResult<AccountDto, ApiErrorResponse> {
         try {
-            val request = buildRequest<AccountDto, ApiErrorResponse> {
-                this.setNetworkMethod(NetworkMethod.GET)
-                this.url(path = "accounts/:p1")
+            val request = NetworkRequestBuilder("accounts/:p1").apply {
+                networkMethod = NetworkMethod.GET
                 pathParam(":p1", accountId)
-            }
-            val response: HttpResponse = networkClient.executeRequest(request)
+            }.build()
+            val response: HttpResponse = networkClient.execute(request)
             if (response.status.isSuccess()) {
                 val body: Result<AccountDto> = try {
                     Result.success(response.body<AccountDto>())
@@ -98,7 +97,7 @@ class AccountRepositoryImpl(
                 Result.failure(e)
             }
             return if (errorBody.isSuccess) {
-                ApiResult.Error(response.status.value, errorBody.getOrNull())
+                ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {
                 // The failure message is empty when the exception has no message.
                 ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
@@ -112,12 +111,11 @@ class AccountRepositoryImpl(
 
     private suspend fun refreshAccountFeatures(accountId: String): ApiResult<List<AccountFeatureDto>, ApiErrorResponse> {
         try {
-            val request = buildRequest<List<AccountFeatureDto>, ApiErrorResponse> {
-                this.setNetworkMethod(NetworkMethod.GET)
-                this.url(path = "accounts/:p1/features")
+            val request = NetworkRequestBuilder("accounts/:p1/features").apply {
+                networkMethod = NetworkMethod.GET
                 pathParam(":p1", accountId)
-            }
-            val response: HttpResponse = networkClient.executeRequest(request)
+            }.build()
+            val response: HttpResponse = networkClient.execute(request)
             if (response.status.isSuccess()) {
                 val body: Result<List<AccountFeatureDto>> = try {
                     Result.success(response.body<List<AccountFeatureDto>>())
@@ -135,7 +133,7 @@ class AccountRepositoryImpl(
                 Result.failure(e)
             }
             return if (errorBody.isSuccess) {
-                ApiResult.Error(response.status.value, errorBody.getOrNull())
+                ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {
                 ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
             }
@@ -167,7 +165,7 @@ class AccountRepositoryImpl(
         accountId: String?,
         forceRefresh: Boolean
     ): ApiResult<List<AccountFeatureDto>, ApiErrorResponse> {
-        return withContext(coroutinesDispatcherProvider.dispatcher) {
+        return withContext(coroutinesDispatcherProvider.io) {
             // The lock makes concurrent feature loads run one at a time, so a second caller sees
             // rows cached by the first.
             refreshAccountFeaturesMutex.withLock {
@@ -259,7 +257,7 @@ class AccountRepositoryImpl(
         accountFeaturesDao
             .getAllAccountFeaturesAsFlow()
             .map {
-                RydResult.Success(it.map { it.toAccountFeatureDto() })
+                RydResult.Success(it.orEmpty().map { it.toAccountFeatureDto() })
             }
 
     internal companion object {

@@ -10,11 +10,11 @@ abstract class BaseRepository<T> {
      */
     var cacheTime: Long = TimeUnit.DAYS.toMillis(1)
 
-    abstract fun <T> getCachedData(clazz: KClass<T>) : RydPair<T,Long>?
+    abstract fun <T : Any> getCachedData(clazz: KClass<T>) : RydPair<T?, Long>?
     abstract fun cacheData(data: T)
 
     // Valid when data is cached and not older than cacheTime
-    fun <T> isCacheValid(clazz: KClass<T>) : Boolean {
+    fun <T : Any> isCacheValid(clazz: KClass<T>) : Boolean {
         val cache = getCachedData(clazz)
         // The bound is inclusive, so data exactly cacheTime old still counts as valid.
         return cache?.first != null &&

@@ -26,7 +26,7 @@ class PushRepositoryImpl(
         requestBody: PushTokenRequestBodyDto
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder().apply {
-            url = "/pushtoken"
+            path = "/pushtoken"
             networkMethod = NetworkMethod.POST
             body = requestBody
             responseType = Unit::class
@@ -45,7 +45,7 @@ class PushRepositoryImpl(
                 // so success depends only on the status.
                 ApiResult.Success(statusCode = response.status.value, data = parsedBody.getOrDefault(Unit))
             } else if (parsedBody.isSuccess) {
-                ApiResult.Error(statusCode = response.status.value, error = parsedBody.getOrNull())
+                ApiResult.Error(statusCode = response.status.value, error = parsedBody.getOrThrow())
             } else {
                 // A non-2xx status whose body cannot be parsed becomes a Failure rather than an
                 // Error. A missing exception message gives an empty string.
@@ -80,7 +80,7 @@ class PushRepositoryImpl(
         requestBody: PushMessageAcknowledge
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder().apply {
-            url = "/notification/acknowledge"
+            path = "/notification/acknowledge"
             networkMethod = NetworkMethod.POST
             body = requestBody
             responseType = Unit::class
@@ -97,7 +97,7 @@ class PushRepositoryImpl(
             if (response.status.isSuccess()) {
                 ApiResult.Success(statusCode = response.status.value, data = parsedBody.getOrDefault(Unit))
             } else if (parsedBody.isSuccess) {
-                ApiResult.Error(statusCode = response.status.value, error = parsedBody.getOrNull())
+                ApiResult.Error(statusCode = response.status.value, error = parsedBody.getOrThrow())
             } else {
                 ApiResult.Failure(NetworkError.ParseBodyError(parsedBody.exceptionOrNull()?.message ?: ""))
             }

@@ -38,25 +38,25 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         Session.update(user = RydPair(data, System.currentTimeMillis()))
     }
 
-    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long> {
+    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long>? {
         // The clazz argument is not consulted; the session's user cache is returned as is and cast
         // unchecked, so callers must only ask for User.
-        return Session.userPair as RydPair<T?, Long>
+        return Session.userPair as RydPair<T?, Long>?
     }
 
     override suspend fun loadUser(userId: String, forceRefresh: Boolean): ApiResult<User, Unit> {
         // The cache is used only when it is still valid and no refresh is forced; an empty cache
         // falls through to the network even when it counts as valid.
         if (isCacheValid(User::class) && !forceRefresh) {
-            getCachedData(User::class).first?.let { data ->
+            getCachedData(User::class)?.first?.let { data ->
                 return ApiResult.Success(200, data)
             }
         }
         val builder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
             pathParam(":p1", userId)
-            setResponseSerializer(UserDto::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            responseType = UserDto::class
+            errorType = Unit::class
         }
         val dto: ApiResult<UserDto, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -79,7 +79,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                         Result.failure(e)
                     }
                     if (error.isSuccess) {
-                        ApiResult.Error(response.status.value, error.getOrNull())
+                        ApiResult.Error(response.status.value, error.getOrThrow())
                     } else {
                         // An exception without a message yields a ParseBodyError with an empty
                         // text.
@@ -93,7 +93,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -121,11 +121,11 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
 
     override suspend fun patchUser(userId: String, requestBody: UserPatch): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(NetworkMethod.PATCH)
+            networkMethod = NetworkMethod.PATCH
             pathParam(":p1", userId)
-            setBody(requestBody)
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            body = (requestBody)
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -148,7 +148,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -171,7 +171,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                 RydLog.logDebug(this, "Patch user successfully")
                 // The patch is mirrored onto the cached user so no reload is needed; with no
                 // cached user nothing is cached, and the next loadUser fetches from the server.
-                getCachedData(User::class).first?.let {
+                getCachedData(User::class)?.first?.let {
                     cacheData(requestBody.applyToUser(it))
                 }
 
@@ -188,13 +188,13 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         tempLocalStoragePath: String,
     ): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/users/:p1/avatar").apply {
-            setNetworkMethod(NetworkMethod.POST)
+            networkMethod = NetworkMethod.POST
             pathParam(":p1", userId)
             // The avatar goes out as the raw bytes with a generic image content type, not as a
             // multipart form.
-            setBody(ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any))
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            body = (ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any))
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -217,7 +217,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -241,7 +241,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                 // Store the local avatar path in the cached user's preferences
                 synchronized(Session) {
                     val newLocalPreferencesWithNewAvatar =
-                        Session.userPair?.first?.preferences?.copy(avatarUrl = tempLocalStoragePath)
+                        Session.userPair?.first?.preferences?.copy(userAvatarUrl = tempLocalStoragePath)
                     if (newLocalPreferencesWithNewAvatar != null) {
                         Session.userPair?.first?.copy(preferences = newLocalPreferencesWithNewAvatar)?.let {
                             // The fresh timestamp restarts the cache's validity window, so the
@@ -258,10 +258,10 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
 
     override suspend fun updatePassword(newPassword: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/auth/change-password").apply {
-            setNetworkMethod(NetworkMethod.POST)
-            setBody(ChangePasswordBodyDto(password = newPassword))
-            setResponseSerializer(Unit::class.serializer())
-            setErrorSerializer(Unit::class.serializer())
+            networkMethod = NetworkMethod.POST
+            body = (ChangePasswordBodyDto(newPassword = newPassword))
+            responseType = Unit::class
+            errorType = Unit::class
         }
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
@@ -284,7 +284,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }

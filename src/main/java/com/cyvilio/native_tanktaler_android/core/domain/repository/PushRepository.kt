@@ -9,7 +9,7 @@ import com.cyvilio.network.common.model.ApiResult
  */
 interface PushRepository {
 
-    suspend fun pushToken(body: PushTokenRequestBodyDto): Any?
+    suspend fun pushToken(body: PushTokenRequestBodyDto): ApiResult<Boolean, Unit>
 
     suspend fun sendAcknowledgement(acknowledge: PushMessageAcknowledge): ApiResult<Boolean, Unit>
 

@@ -3,8 +3,9 @@ package com.cyvilio.native_tanktaler_android.core.domain.usecase
 import com.cyvilio.native_tanktaler_android.feature.params.domain.repository.ParamsRepository
 
 /**
- * Holds paramsRepository and declares no operations of its own.
+ * Reaches the repository for its callers.
  */
 class GetParamsUseCase(private val paramsRepository: ParamsRepository) {
+    suspend fun loadParams() = paramsRepository.loadParams()
 
 }

@@ -3,8 +3,10 @@ package com.cyvilio.native_tanktaler_android.core.domain.usecase
 import com.cyvilio.native_tanktaler_android.core.domain.repository.UsersRepository
 
 /**
- * Holds usersRepository and declares no operations of its own.
+ * Reaches the repository for its callers.
  */
-class GetUserByIdUseCase(private val usersRepository: UsersRepository) {
+class GetUserByIdUseCase(val usersRepository: UsersRepository) {
+    /** Loads the user from the backend, bypassing the cached one. */
+    suspend fun loadUser(userId: String) = usersRepository.loadUser(userId, true)
 
 }

@@ -3,8 +3,8 @@ package com.cyvilio.native_tanktaler_android.core.domain.usecase
 import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
 
 /**
- * Holds accountRepository and declares no operations of its own.
+ * Reaches the repository for its callers.
  */
-class ObserveAccountUseCase(private val accountRepository: AccountRepository) {
+class ObserveAccountUseCase(val accountRepository: AccountRepository) {
 
 }

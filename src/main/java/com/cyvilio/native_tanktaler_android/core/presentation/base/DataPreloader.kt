@@ -52,7 +52,7 @@ class DataPreloader(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     private suspend fun loadAccount(accountId: String) {
-        when (accountUseCase.repository.loadAccount(accountId, true)) {
+        when (accountUseCase.accountRepository.loadAccount(accountId, true)) {
             is ApiResult.Success -> {
             }
 
@@ -63,7 +63,7 @@ class DataPreloader(
     }
 
     private suspend fun loadAccountFeatures(accountId: String) {
-        when (accountFeaturesUseCase.repository.loadAccountFeatures(accountId, true)) {
+        when (accountFeaturesUseCase.accountRepository.loadAccountFeatures(accountId, true)) {
             is ApiResult.Success -> {
             }
 
@@ -85,7 +85,7 @@ class DataPreloader(
     }
 
     private suspend fun loadParams() {
-        when (paramsUseCase.repository.loadParams()) {
+        when (paramsUseCase.loadParams()) {
             is RydResult.Success -> {
             }
 
@@ -98,7 +98,7 @@ class DataPreloader(
     private suspend fun loadPaymentMethods() {
         // A session without a first account id counts as a failure too.
         Session.userPair?.first?.firstAccountId?.let { accountId ->
-            when (paymentMethodsUseCase.getPaymentMethods(accountId = accountId)) {
+            when (paymentMethodsUseCase.getPaymentMethods(poiId = null, accountId = accountId)) {
                 is ApiResult.Success -> {
                 }
 
@@ -220,9 +220,9 @@ class DataPreloader(
             val analyticsAccountId = Session.account?.id ?: "N/A"
             // This cast requires getTracker to return RydAnalyticsTrackerImpl. Any other type
             // throws inside the job, and Success is then never emitted.
-            val analytics = analyticsTracker.getTracker() as RydAnalyticsTrackerImpl
-            analytics.firebaseProvider.getFirebaseAnalytics().setUserId(analyticsUserId)
-            analytics.firebaseProvider.getFirebaseAnalytics()
+            val analytics = analyticsTracker.tracker as RydAnalyticsTrackerImpl
+            analytics.firebaseProvider.firebaseAnalytics.value.setUserId(analyticsUserId)
+            analytics.firebaseProvider.firebaseAnalytics.value
                 .setUserProperty("account_id", analyticsAccountId)
 
             FirebaseCrashlytics.getInstance()

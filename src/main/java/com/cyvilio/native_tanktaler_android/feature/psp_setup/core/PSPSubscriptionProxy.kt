@@ -43,8 +43,8 @@ class PSPSubscriptionProxy(
         // Treat a subscribed paypal method as suspended when no confirmation pin is stored
         val methods = getProviderMethods().map {
             var pspMethod = it
-            if (pspMethod.method.methodType == AccountFeaturePSPProviderMethodType.PAYPAL && pspMethod.method.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED && storage.store.get(String::class.java, "paymentConfirmationPin") == null) {
-                pspMethod = pspMethod.copy(method = pspMethod.method.copy(subscriptionStatus = AccountFeaturePSPPaymentStatus.SUSPENDED))
+            if (pspMethod.method.methodType == AccountFeaturePSPProviderMethodType.PAYPAL && pspMethod.method.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED && storage.storageV2.loadBlocking(String::class.java, "paymentConfirmationPin") == null) {
+                pspMethod = pspMethod.copy(method = pspMethod.method.copy(_subscriptionStatus = AccountFeaturePSPPaymentStatus.SUSPENDED))
             }
             pspMethod
         }

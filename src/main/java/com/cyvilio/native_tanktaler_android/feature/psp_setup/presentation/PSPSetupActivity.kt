@@ -218,7 +218,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                         viewModel.analyticsTracker,
                         "tracking ryd pay setup complete for payment method: $providerType",
                     )
-                    (viewModel.analyticsTracker.rydAnalyticsTracker as RydAnalyticsTrackerImpl).track(
+                    (viewModel.analyticsTracker.tracker as RydAnalyticsTrackerImpl).track(
                         AddPaymentInfoEvent(
                             paymentMethod = when (providerType) {
                                 // These strings are the values sent in the event. Renaming one
@@ -238,7 +238,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                     // Only a completed PayPal setup writes null under "paymentConfirmationPin".
                     if (paymentMethod.type == PSPMethodType.PAYPAL) {
                         // clears the stored payment confirmation pin
-                        Session.storage.preferences.put(String::class.java, null, "paymentConfirmationPin")
+                        Session.storage.storageV2.storeObjectBlocking(String::class.java, null, "paymentConfirmationPin")
                     }
                 }
                 PSPSetupSuccessScreen(

@@ -45,9 +45,9 @@ private suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
                     payFlowStateFlow.value.selectedPaymentMethod ?: preferredPaymentMethod
 
                 // Persist "shouldRequestPin" flag
-                rydStorage.storage.storeObjectBlocking(
-                    valueClass = Boolean::class.java,
-                    obj = selectedPayment?.providerMethod == ProviderMethod.PAYPAL,
+                rydStorage.storageV2.storeObjectBlocking(
+                    clazz = Boolean::class.java,
+                    value = selectedPayment?.providerMethod == ProviderMethod.PAYPAL,
                     key = "shouldRequestPin"
                 )
 

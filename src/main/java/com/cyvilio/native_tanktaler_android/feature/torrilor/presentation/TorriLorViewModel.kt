@@ -375,7 +375,7 @@ internal class TorriLorViewModel(
      */
     private suspend fun getAccountId(): String {
         Session.account?.id?.let { return it }
-        rydStorage.storage.getObject(User::class.java, "user")
+        rydStorage.storageV2.loadBlocking(User::class.java, "user")
             ?.accounts
             ?.firstOrNull()
             ?.let { return it.accountId }
@@ -482,7 +482,7 @@ internal class TorriLorViewModel(
             }
 
             is TorriLorScreensUIEvent.TrackRydEvent -> {
-                analyticsTracker.rydAnalyticsTracker.track(screenEvent.analyticsEvent)
+                analyticsTracker.tracker.track(screenEvent.analyticsEvent)
             }
 
             is TorriLorScreensUIEvent.CheckIfPaymentMethodsAvailable -> {

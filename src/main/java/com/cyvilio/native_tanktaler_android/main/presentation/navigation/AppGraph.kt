@@ -178,7 +178,7 @@ fun RydApp(
             deepLinkViewModel.deepLinkHandler.handleDeepLink(deepLink)?.let { deepLinkModel ->
                 if (deepLinkModel.scheme == "rydapp") {
                     val destination = deepLinkModel.toUrlString()
-                    deepLinkViewModel.analyticsTracker.rydAnalyticsTracker.track(DeepLinkRedirectionEvent(destination))
+                    deepLinkViewModel.analyticsTracker.tracker.trackEvent(DeepLinkRedirectionEvent(destination))
                     val appNavigator = deepLinkViewModel.navigator
                     when (deepLinkModel.host) {
                         DeepLinkHost.START_PAY_FLOW -> {

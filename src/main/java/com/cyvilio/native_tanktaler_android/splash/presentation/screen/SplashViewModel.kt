@@ -94,7 +94,7 @@ class SplashViewModel(
                             if (isFailed) {
                                 trackLaunchProblem()
                             } else if (state is PreloadingUIState.Success) {
-                                viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+                                viewModelScope.launch(dispatcherProvider.io) {
                                     val shouldShowOnboarding =
                                         !onboardingSkipped && showOnboardingToUserUseCase()
                                     val navigationEvent = if (shouldShowOnboarding) {
@@ -185,7 +185,7 @@ class SplashViewModel(
     }
 
     private fun trackLaunchProblem() {
-        analyticsTracker.getTracker()
+        analyticsTracker.tracker
             .trackEvent(LaunchProblemEvent)
     }
 

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.common.firebase.analytics
 
+import com.cyvilio.native_tanktaler_android.core.analytics.FirebaseScreenName
+import com.cyvilio.ryd.analytics.RydAnalytics
 import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
 import com.cyvilio.ryd.analytics.sdk.events.ButtonClickEvent
@@ -14,12 +16,16 @@ class AnalyticsTracker {
      * never touches the SDK tracker.
      */
     private val trackerLazy: Lazy<RydAnalyticsTracker> =
-        lazy { KotlinDependencies.getAnalyticsTracker() }
+        lazy { RydAnalytics.getTracker() }
 
-    private val tracker: RydAnalyticsTracker get() = trackerLazy.value
+    val tracker: RydAnalyticsTracker get() = trackerLazy.value
 
     fun trackEvent(eventName: String) {
         tracker.trackEvent(RydEvent(eventName))
+    }
+
+    fun trackEvent(event: RydEvent) {
+        tracker.trackEvent(event)
     }
 
     fun trackScreen(name: FirebaseScreenName) {
@@ -27,7 +33,7 @@ class AnalyticsTracker {
     }
 
     fun trackPayment(payFlowKeyValues: Map<String, String>?, name: String?, currentScreen: String) {
-        tracker.trackEvent(PayEvent(payFlowKeyValues,name,currentScreen))
+        tracker.trackEvent(PayEvent(payFlowKeyValues.orEmpty(), name.orEmpty(), currentScreen))
     }
 
     /**
@@ -41,7 +47,7 @@ class AnalyticsTracker {
      * Unlike button clicks, implicit events accept any AnalyticsFeature subclass.
      */
     fun trackImplicit(feature: AnalyticsFeature, name: String?, value: String) {
-        tracker.trackEvent(ImplicitEvent(feature,name,value))
+        tracker.trackEvent(ImplicitEvent(feature, name.orEmpty(), value))
     }
 
     fun trackRoute(route: String){

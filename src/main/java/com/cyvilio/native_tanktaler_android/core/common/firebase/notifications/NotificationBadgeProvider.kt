@@ -30,7 +30,7 @@ class NotificationBadgeProvider(
     init {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             observeNewsUseCase.repository.observeNews().collect { state ->
-                val hasUnread = state.any { it.isUnread() }
+                val hasUnread = state.any { it.isUnread }
                 // Cached so refreshBadges can rebuild the campaign badge without reading news
                 // again.
                 hasUnreadNews = hasUnread

@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.core.domain.model.RydCar
  * string.
  */
 fun RydCarDto.toDomain(): RydCar = RydCar(
-    thingId = thingId,
+    id = thingId,
     nickName = nickName,
     odometerKm = carOdometerM / 1000,
     licensePlate = ymme.licensePlate.orEmpty(),

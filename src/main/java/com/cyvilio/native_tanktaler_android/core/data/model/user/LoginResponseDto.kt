@@ -2,9 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.data.model.user
 
 import com.google.gson.annotations.SerializedName
 import com.cyvilio.native_tanktaler_android.core.data.model.AddressDto
-import kotlinx.serialization.Serializable
 
-@Serializable
 data class LoginResponseDto(
     @SerializedName("auth_token") val authToken: String,
     @SerializedName("_id") val id: String,

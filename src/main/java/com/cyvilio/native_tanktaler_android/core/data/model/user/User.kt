@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.data.model.user
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -104,7 +106,7 @@ data class User(
                 val thingsCount = parcel.readInt()
                 val things = ArrayList<UserThingRelation>(thingsCount)
                 repeat(thingsCount) {
-                    things.add(UserThingRelation.CREATOR.createFromParcel(parcel))
+                    things.add(parcelableCreator<UserThingRelation>().createFromParcel(parcel))
                 }
 
                 val locationNamesCount = parcel.readInt()
@@ -115,7 +117,7 @@ data class User(
 
                 val preferences = Preferences.CREATOR.createFromParcel(parcel)
                 val localisation = Localisation.CREATOR.createFromParcel(parcel)
-                val address = Address.CREATOR.createFromParcel(parcel)
+                val address = parcelableCreator<Address>().createFromParcel(parcel)
 
                 return User(
                     id = id,

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen
 
+import com.cyvilio.ryd.BackendEnvironment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -82,7 +83,7 @@ class LoyaltySetupViewModel(
 
     fun buildLoyaltyUrl(validProgram: String?, instantAdd: Boolean): String {
         val accountId = Session.account?.id
-        val baseUrl = Session.baseUrl
+        val baseUrl = BackendEnvironment.baseUrl
         return buildRydUrl(
             path = when {
                 // Without both a base URL and an account id the path falls back to "error". Empty

@@ -20,7 +20,7 @@ class SaveUserFilterPreferencesUseCase(
                 value = filterSelectionEntity.value, isFuelSelection = filterSelectionEntity.isFuelSelection)
         }
         // Stored as JSON under the same key the load use cases read from.
-        storage.storageV2.save(String::class.java, Gson().toJson(filterSelections), "userFilter")
+        storage.storageV2.storeObjectBlocking(String::class.java, Gson().toJson(filterSelections), "userFilter")
     }
 
 }

@@ -12,7 +12,7 @@ class BuildUiSectionsLambda3FlatMapLatest(
             // EV sections are built on the provider's dispatcher. Collection downstream stays on
             // the caller's context.
             viewModel.buildEvSections().flowOn(
-                viewModel.dispatcherProvider.dispatcher,
+                viewModel.dispatcherProvider.io,
             )
         } else {
             // With the EV filter off, fuel sections are rebuilt whenever the enabled feature

@@ -78,7 +78,7 @@ class PoiFilterViewModel(
             .buildUiSections()
             .onEach { sections ->
                 uiStateFlow.update { PoiFilterScreenUiState(sections) }
-            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.dispatcher))
+            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.io))
     }
 
     /**
@@ -214,14 +214,14 @@ class PoiFilterViewModel(
                         .copy(plugOutput = intent.evPlugOutput)
                 )
             }
-            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.dispatcher) {
+            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.io) {
                 updateEvPlugType(intent.productGroup)
             }
-            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.dispatcher) {
+            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.io) {
                 updateFilterSelection(intent.filterSelection)
             }
             FilterIntent.OnSaveClick -> {
-                viewModelScope.launch(dispatcherProvider.dispatcher) {
+                viewModelScope.launch(dispatcherProvider.io) {
                     // Tracking compares the edits with the preferences still stored, so it must
                     // finish before the save below overwrites them.
                     trackFilterChanges() // track changes before applying them

@@ -4,7 +4,7 @@ import com.cyvilio.native_tanktaler_android.feature.news.domain.repository.NewsR
 
 
 class GetNewsUseCase internal constructor(
-    private val repository: NewsRepository
+    val repository: NewsRepository
 ) {
     suspend operator fun invoke() = repository.getNews()
 }

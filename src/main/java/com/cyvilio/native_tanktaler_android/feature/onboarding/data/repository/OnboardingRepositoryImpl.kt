@@ -7,21 +7,21 @@ class OnboardingRepositoryImpl(
     private val storage: RydStorage,
 ) : OnboardingRepository {
     override suspend fun hasFinishedOnboarding(): Boolean {
-        return storage.preferences.getBoolean(
+        return storage.applicationStorage.getBoolean(
             "hasFinishOnboarding",
         )
     }
 
     override suspend fun markOnboardingAsPending() {
         // Must use the same key as hasPendingOnboarding reads.
-        storage.preferences.setTrue("hasPendingOnboarding")
+        storage.applicationStorage.putBoolean("hasPendingOnboarding")
     }
 
     override suspend fun hasOnboardingUpdated(): Boolean {
         // Only major.minor is compared, so "6.2.2" becomes "6.2" and a patch-level change never
         // counts as an update.
         val currentVersion = getMajorAndMinorVersion("6.2.2")
-        val finishOnboardingVersion = storage.preferences.getString(
+        val finishOnboardingVersion = storage.applicationStorage.getString(
             "hasFinishOnboardingVersion",
         )?.let { getMajorAndMinorVersion(it) }
         // A missing or unparsable stored version gives null, which never equals "6.2", so this
@@ -30,7 +30,7 @@ class OnboardingRepositoryImpl(
     }
 
     override suspend fun hasPendingOnboarding(): Boolean {
-        return storage.preferences.getBoolean(
+        return storage.applicationStorage.getBoolean(
             "hasPendingOnboarding",
         )
     }

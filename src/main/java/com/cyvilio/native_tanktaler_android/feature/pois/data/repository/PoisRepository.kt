@@ -213,7 +213,7 @@ internal class PoisRepository(
         } ?: emptyList()
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
-        withContext(coroutinesDispatcherProvider.dispatcher) {
+        withContext(coroutinesDispatcherProvider.io) {
             val builder = NetworkRequestBuilder<PoiDetailsDto, Unit>()
         builder.path = "v4/pois/:p1"
             builder.networkMethod = NetworkMethod.GET

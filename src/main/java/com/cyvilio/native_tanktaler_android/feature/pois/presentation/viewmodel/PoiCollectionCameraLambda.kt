@@ -15,7 +15,7 @@ internal class PoiCollectionCameraLambda(private val model: PoisMapViewModel) {
     suspend operator fun invoke(mapCameraProperties: MapCameraProperties): RydResult<PoiCollection, Unit> {
         model.lastRequestCenter = with(mapCameraProperties.target) { LatLng(latitude, longitude) }
         // Loading runs on the model's dispatcher, not the caller's context.
-        return withContext(model.dispatcherProvider.dispatcher) {
+        return withContext(model.dispatcherProvider.io) {
             loadPoiCollection(
                 model,
                 lat = mapCameraProperties.target.latitude,

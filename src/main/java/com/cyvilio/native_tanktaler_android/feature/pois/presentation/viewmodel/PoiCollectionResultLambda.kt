@@ -16,7 +16,7 @@ internal class PoiCollectionResultLambda(
      */
     suspend operator fun invoke(properties: Unit) {
         model.poisUpdateJob?.cancel()
-        model.poisUpdateJob = model.viewModelScope.launch(model.dispatcherProvider.dispatcher) {
+        model.poisUpdateJob = model.viewModelScope.launch(model.dispatcherProvider.io) {
             handlePoiCollectionResult(
                 result,
                 model

@@ -139,7 +139,7 @@ internal class PoisMapViewModel(
                     updateTopUpAvailability(fineLocation.location)
                 }
             }
-            .launchIn(viewModelScope + dispatcherProvider.dispatcher)
+            .launchIn(viewModelScope + dispatcherProvider.io)
     }
 
     private fun observeMapVisibilitySettings(evChargingFeatureEnabledFlow: Flow<Boolean>) {
@@ -320,7 +320,7 @@ internal class PoisMapViewModel(
         // Only the newest camera position's request may emit, so an older pending fetch is
         // cancelled first.
         scheduledMapIdleJob?.cancel()
-        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.dispatcher) {
+        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.io) {
             // The center is recorded before the fetch completes, so the distance rule measures
             // from the latest requested center while the fetch is still running.
             lastRequestCenter = properties.target

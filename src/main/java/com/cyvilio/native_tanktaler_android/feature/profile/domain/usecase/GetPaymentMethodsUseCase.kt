@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase
 
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.PaymentMethod
 import com.cyvilio.native_tanktaler_android.feature.profile.domain.repository.PaymentMethodsRepository
 import com.cyvilio.network.base.workers.RydApiRetryWorker
 
@@ -8,18 +9,18 @@ class GetPaymentMethodsUseCase(
 ) {
 
     /**
-     * The lambda reads accountId and poiId from its input receiver; one worker per use-case
+     * The lambda reads accountId and poiId from its input; one worker per use-case
      * instance.
      */
-    private val rydApiRetryWorker = RydApiRetryWorker<GetPaymentMethodsUseCaseInput> {
-        repository.getPaymentMethods(accountId = accountId, poiId = poiId)
+    private val rydApiRetryWorker = RydApiRetryWorker<List<PaymentMethod>, Unit, GetPaymentMethodsUseCaseInput> { input ->
+        repository.getPaymentMethods(accountId = input.accountId, poiId = input.poiId)
     }
 
     /**
      * Input is built positionally, so poiId comes first, then accountId.
      */
     suspend fun getPaymentMethods(poiId: String?, accountId: String) =
-        rydApiRetryWorker.executeWithDefaults(GetPaymentMethodsUseCaseInput(poiId, accountId))
+        rydApiRetryWorker.execute(params = GetPaymentMethodsUseCaseInput(poiId, accountId))
 
     data class GetPaymentMethodsUseCaseInput(
         val poiId: String?,

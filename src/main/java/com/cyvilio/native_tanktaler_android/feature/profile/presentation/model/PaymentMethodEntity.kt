@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.model
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -59,8 +61,8 @@ data class PaymentMethodEntity(
                     state = parcel.readString()!!,
                     paypal = PayPalEntity.CREATOR.createFromParcel(parcel),
                     sepa = SepaEntity.CREATOR.createFromParcel(parcel),
-                    card = CardEntity.CREATOR.createFromParcel(parcel),
-                    customProperties = CustomPropertiesEntity.CREATOR.createFromParcel(parcel),
+                    card = parcelableCreator<CardEntity>().createFromParcel(parcel),
+                    customProperties = parcelableCreator<CustomPropertiesEntity>().createFromParcel(parcel),
                     serverRepresentationPM = parcel.readString()!!,
                 )
             }
@@ -72,7 +74,7 @@ data class PaymentMethodEntity(
 
         // The stored form encodes '#' in the phone number as "hash"; decode it again.
         fun fromString(paymentMethod: String): PaymentMethodEntity {
-            val pm = Gson().d(PaymentMethodEntity::class.java, paymentMethod)
+            val pm = Gson().fromJson(paymentMethod, PaymentMethodEntity::class.java)
             // An empty phone number skips the copy. Otherwise only phoneNumber has "hash" turned
             // back into '#'.
             return if (pm.customProperties.phoneNumber.isEmpty()) pm

@@ -39,7 +39,7 @@ class PaymentsUtil constructor(
             try {
                 FirebaseFeatureFlagsProvider.gson.fromJson(
                     networksJson,
-                    FirebaseFeatureFlagsProvider.stringListType
+                    FirebaseFeatureFlagsProvider.stringListTypeToken
                 )
             } catch (e: Exception) {
                 null

@@ -20,7 +20,7 @@ internal class PinConfirmationContent(
             onPinHashValidate = { pass ->
                 // compare the hash of the entered pin with the stored confirmation pin
                 val validator = pinValidator as TorriLorPinValidatorImp
-                HashGenerator.hash(pass) == validator.storage.preferences.get(
+                HashGenerator.hash(pass) == validator.storage.storageV2.loadBlocking(
                     clazz = String::class.java, key = "paymentConfirmationPin"
                 )
             },

@@ -33,26 +33,29 @@ class UsersRepositoryImpl(
         val timestamp = System.currentTimeMillis()
         val localUser = LocalUser(data, timestamp)
         rydStorage.storageV2.run {
-            storeObjectBlocking(localUser.data, "user")
-            storeObjectBlocking(localUser.cacheTimeInMillis, "userTimestamp")
+            storeObjectBlocking(User::class.java, localUser.data, "user")
+            storeObjectBlocking(Long::class.java, localUser.cacheTimeInMillis, "userTimestamp")
         }
     }
 
     private fun getCachedData(): LocalUser? {
-        val user = rydStorage.storageV2.loadParsedObject<User>("user") ?: return null
+        val user = rydStorage.storageV2.loadParsedObject(User::class.java, "user") ?: return null
         // Both keys must be present. A user stored without its timestamp counts as no cache, which
         // forces a remote fetch.
-        val timeStamp = rydStorage.storageV2.loadBlocking<Long>("userTimestamp") ?: return null
+        val timeStamp = rydStorage.storageV2.loadBlocking(Long::class.java, "userTimestamp") ?: return null
 
         return LocalUser(user, timeStamp)
     }
 
     private suspend fun getRemoteData(userId: String): ApiResult<UserDto, Unit> {
         val requestBuilder = NetworkRequestBuilder("/users/:p1").apply {
-            setNetworkMethod(networkMethod = NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
             pathParam(":p1", userId)
         }
-        requestBuilder.setSerializers(successResultOutgoingType = Unit::class, resultType = UserDto::class)
+        requestBuilder.apply {
+            responseType = UserDto::class
+            errorType = Unit::class
+        }
 
         return try {
             val response = networkClient.execute(requestBuilder.build())
@@ -91,7 +94,7 @@ class UsersRepositoryImpl(
         }
     }
 
-    override suspend fun isValidUser(userId: String): Boolean = withContext(coroutinesDispatcherProvider.dispatcher) {
+    override suspend fun isValidUser(userId: String): Boolean = withContext(coroutinesDispatcherProvider.io) {
         val cachedData = getCachedData()
         // This reads only the local cache and never calls the network.
         return@withContext cachedData != null && cachedData.data.id == userId && cachedData.isValid()
@@ -103,9 +106,12 @@ class UsersRepositoryImpl(
      */
     override suspend fun loadRydCars(): RydResult<List<RydCar>, Unit> {
         val requestBuilder = NetworkRequestBuilder("v4/users/preferences").apply {
-            setNetworkMethod(networkMethod = NetworkMethod.GET)
+            networkMethod = NetworkMethod.GET
         }
-        requestBuilder.setSerializers(successResultOutgoingType = Unit::class, resultType = UserPreferencesDto::class)
+        requestBuilder.apply {
+            responseType = UserPreferencesDto::class
+            errorType = Unit::class
+        }
 
         val result: ApiResult<UserPreferencesDto, Unit> = try {
             val response = networkClient.execute(requestBuilder.build())
@@ -159,7 +165,7 @@ class UsersRepositoryImpl(
         }
     }
 
-    override suspend fun loadUser(userId: String): RydResult<User, Unit> = withContext(coroutinesDispatcherProvider.dispatcher) {
+    override suspend fun loadUser(userId: String): RydResult<User, Unit> = withContext(coroutinesDispatcherProvider.io) {
         val cachedData = getCachedData()
         // A cached user with a different id is ignored rather than cleared. It is overwritten only
         // once the fetch for userId succeeds.

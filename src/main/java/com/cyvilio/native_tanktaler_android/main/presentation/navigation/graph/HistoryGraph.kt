@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
 
+import com.cyvilio.ryd.BackendEnvironment
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -13,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
     composable("history") {
         val accountId = Session.account?.id
-        val endpoint = Session.baseUrl
+        val endpoint = BackendEnvironment.baseUrl
         val localeTag = LocaleUtils.localeTag()
         val currentCarId = Session.currentCar?.id
         val user = Session.userPair?.first

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.data.model.account.feature
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +25,7 @@ data class AccountFeatureFilterSettings(
                     },
                     parcel.readInt().let { size ->
                         ArrayList<FilterSection>(size).apply {
-                            repeat(size) { _ -> add(FilterSection.CREATOR.createFromParcel(parcel)) }
+                            repeat(size) { _ -> add(parcelableCreator<FilterSection>().createFromParcel(parcel)) }
                         }
                     },
                 )

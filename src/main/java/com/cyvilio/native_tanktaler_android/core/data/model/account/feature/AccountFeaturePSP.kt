@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.data.model.account.feature
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -20,7 +22,7 @@ data class AccountFeaturePSP(
                 source.readString(), source.readString(),
                 if (source.readInt() == 0) null else ArrayList<AccountFeaturePSPProvider>().apply {
                     repeat(source.readInt()) {
-                        add(AccountFeaturePSPProvider.CREATOR.createFromParcel(source))
+                        add(parcelableCreator<AccountFeaturePSPProvider>().createFromParcel(source))
                     }
                 }
             )

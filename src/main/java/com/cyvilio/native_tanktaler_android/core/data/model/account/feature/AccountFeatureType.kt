@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  * uses "showCarProfileScreen".
  */
 @Parcelize
-enum class AccountFeatureType(val featureName: String, val clazz: Class<*>) : Parcelable {
+enum class AccountFeatureType(val featureName: String, val clazz: Class<out AccountFeatureDto>) : Parcelable {
 
     PSP("psp", AccountFeaturePSP::class.java),
     HELP("helpScreen", AccountFeatureHelp::class.java),

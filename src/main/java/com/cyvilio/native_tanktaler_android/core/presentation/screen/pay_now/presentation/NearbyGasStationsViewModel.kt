@@ -53,7 +53,7 @@ internal class NearbyGasStationsViewModel(
     private fun observeUserLocation() {
         // The request runs in its own job, so collectLatest cancelling a stale fix does not cancel
         // a request already started.
-        viewModelScope.launch(dispatcherProvider.default()) {
+        viewModelScope.launch(dispatcherProvider.default) {
             locationProvider.locationFlow
                 .filterIsInstance<FineLocation.Available>()
                 .distinctUntilChangedBy { it.location }
@@ -63,7 +63,7 @@ internal class NearbyGasStationsViewModel(
                     if (previousLocation != null) {
                         val distance = previousLocation.distanceTo(fineLocation.location)
                         // Falls back to 100 metres when the flag is not set
-                        val maxDistance = FirebaseFeatureFlagsProvider.getValue(
+                        val maxDistance = FirebaseFeatureFlagsProvider.getFlagValue<Double>(
                             "max_distance_allow_topup",
                             Double::class
                         ) as Double? ?: 100
@@ -85,7 +85,7 @@ internal class NearbyGasStationsViewModel(
     }
 
     private fun getNearbyStations(location: Location, oldLocation: Location?) {
-        getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default()) {
+        getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default) {
             when (val result = getNearbyPoisUseCase.getNearbyPois(location, oldLocation)) {
                 is RydResult.Error -> {
                     // On error the list is left unchanged and a one-shot event asks the screen to

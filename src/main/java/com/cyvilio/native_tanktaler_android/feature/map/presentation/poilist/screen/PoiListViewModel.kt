@@ -58,7 +58,7 @@ internal class PoiListViewModel(
     }
 
     fun fetchPoiList() {
-        viewModelScope.launch(dispatcherProvider.dispatcher) {
+        viewModelScope.launch(dispatcherProvider.io) {
             // The cast requires the provider to be a RydLocationProviderImpl; any other
             // implementation throws here. This reads the current location once, and any state
             // other than Available or NotAccurate gives null.
@@ -146,7 +146,7 @@ internal class PoiListViewModel(
     }
 
     fun requestLocation() {
-        viewModelScope.launch(dispatcherProvider.dispatcher) {
+        viewModelScope.launch(dispatcherProvider.io) {
             val locationPermissionStatus = LocationPermissionManager.request()
             // Every outcome other than DeniedForever resets the flag to false.
             mutableState.update {
@@ -162,7 +162,7 @@ internal class PoiListViewModel(
         if (job?.isActive == true) return
 
         // Loads the list once the first usable location arrives, then stops listening
-        job = viewModelScope.launch(dispatcherProvider.dispatcher) {
+        job = viewModelScope.launch(dispatcherProvider.io) {
             locationProvider.locationFlow.collectLatest { locationResult ->
                 if (locationResult is FineLocation.Available || locationResult is FineLocation.NotAccurate) {
                     fetchPoiList()

@@ -60,11 +60,11 @@ fun SettingsScreen(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.pushTypesFirst.first()
+                PushNotificationType.TRIP_PUSH_TYPES.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.pushTypesSecond.first()
+                PushNotificationType.TOPUP_PUSH_TYPES.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
@@ -131,7 +131,7 @@ fun SettingsScreen(
                             // screen is composed again.
                             val firstCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.pushTypesFirst)
+                                    model.hasEnabledNotification(PushNotificationType.TRIP_PUSH_TYPES)
                                 )
                             }
 
@@ -165,12 +165,12 @@ fun SettingsScreen(
                             Spacer(modifier = Modifier.weight(1f))
 
                             // This is the same pattern as the first row, but it uses
-                            // pushTypesSecond and index 1. The index and the type group must stay
+                            // TOPUP_PUSH_TYPES and index 1. The index and the type group must stay
                             // paired, or the toggle and the initial value will refer to different
                             // settings.
                             val secondCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.pushTypesSecond)
+                                    model.hasEnabledNotification(PushNotificationType.TOPUP_PUSH_TYPES)
                                 )
                             }
 

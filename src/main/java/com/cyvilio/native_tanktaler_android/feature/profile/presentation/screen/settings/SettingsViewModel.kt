@@ -142,7 +142,7 @@ class SettingsViewModel @Inject constructor(
         // An empty list writes nothing.
         pushNotifications.forEach { pushNotification ->
             // Each notification type is stored under its own "notiActiv_" key
-            rydStorage.storage.put(Boolean::class.java, enabled, "notiActiv_" + pushNotification.name)
+            rydStorage.storageV2.storeObjectBlocking(Boolean::class.java, enabled, "notiActiv_" + pushNotification.name)
         }
     }
 }

@@ -66,7 +66,7 @@ class GetNearbyPoisUseCase(
 
             // The flag is read for each station; without it the limit is 100 metres.
             if (it.hasFastLane() &&
-                distance <= (FirebaseFeatureFlagsProvider.getValue("max_distance_allow_topup", Double::class) ?: 100.0) &&
+                distance <= (FirebaseFeatureFlagsProvider.getFlagValue<Double>("max_distance_allow_topup", Double::class) ?: 100.0) &&
                 it.status == PoiDetailsStatus.ONLINE
             ) {
                 it

@@ -57,7 +57,7 @@ class ProcessScaUrlsHandler(
                 Gson().d(ErrorDescriptionDto::class.java, errorDescription)
             RydLog.logVerbose("ProcessScaUrlsHandler Couldn't complete SCA, received error description : $errorDescription ")
 
-            (analyticsTracker.getTracker() as RydAnalyticsTrackerImpl).trackEvent(
+            (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaFailure(orderId)
             )
             val errorType = TorriLorError.ScaError(
@@ -87,7 +87,7 @@ class ProcessScaUrlsHandler(
                 "ProcessScaUrlsHandler: RESETTING, STATE $currentUiState $events  NOT MATCHING", state
             )
 
-            (analyticsTracker.getTracker() as RydAnalyticsTrackerImpl).trackEvent(
+            (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaFailure(orderId)
             )
             val errorType = TorriLorError.UnknownError("Sca Error Occurred", null).toTorriLorErrorUiEntity()
@@ -120,11 +120,11 @@ class ProcessScaUrlsHandler(
             interactor
                 .orderFlowManager
                 .dispatch(TopUpCommand.SharedFlowsActions.ConfirmSca)
-            (analyticsTracker.getTracker() as RydAnalyticsTrackerImpl).trackEvent(
+            (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaSuccess(orderId)
             )
         } else {
-            (analyticsTracker.getTracker() as RydAnalyticsTrackerImpl).trackEvent(
+            (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaFailure(orderId)
             )
             // Any URL that is not exactly the success string lands here, including one with extra

@@ -50,7 +50,7 @@ class SelectPaymentMethodHandler(
       val shouldRequestPin = event1.paymentMethod.paypal.email.isNotEmpty()
       rydStorage.storageV2.storeObjectBlocking(
         value = shouldRequestPin,
-        objectClass = Boolean::class.java,
+        clazz = Boolean::class.java,
         key = "shouldRequestPin"
       )
       // PayPal is saved only if no PayPal method is saved yet. APPLE_PAY is always saved, and

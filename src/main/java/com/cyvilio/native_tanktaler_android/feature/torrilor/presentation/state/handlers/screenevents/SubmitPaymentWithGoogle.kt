@@ -41,11 +41,11 @@ class SubmitPaymentWithGoogle(
     // When remote config has no value, the bundled default is used, and "" if that is missing or
     // not a String.
     if (merchantsJson.isEmpty()) {
-      merchantsJson = FirebaseFeatureFlagsProvider.defaultValues["GPAY_MID"] as? String ?: ""
+      merchantsJson = FirebaseFeatureFlagsProvider.defaultConfigValues["GPAY_MID"] as? String ?: ""
     }
     val merchants: Map<String, PaymentMerchant> = FirebaseFeatureFlagsProvider.gson.fromJson(
       merchantsJson,
-      FirebaseFeatureFlagsProvider.paymentMerchantsType
+      FirebaseFeatureFlagsProvider.paymentMerchantTypeToken
     )
     // The POI country picks the merchant, with "DE" when it has none. An unknown country yields
     // null, and the fields passed below then fall back to their defaults.
