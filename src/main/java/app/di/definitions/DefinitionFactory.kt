@@ -30,7 +30,7 @@ import com.cyvilio.native_tanktaler_android.core.domain.usecase.AcknowledgePushU
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.PushTokenUseCase
 import com.cyvilio.native_tanktaler_android.core.presentation.model.DiModuleFunction
 import com.cyvilio.native_tanktaler_android.di.NetworkLogger
-import com.cyvilio.native_tanktaler_android.di.NetworkModuleCallbacks
+import com.cyvilio.native_tanktaler_android.di.NetworkApiHeaderValuesProvider
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.AuthRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.params.data.repository.ParamsRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.profile.data.repository.FeedbackRepositoryImpl
@@ -41,7 +41,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.usecase.GetA
 import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.buildHeaders
 
-import networkhooks.NetworkClientHook
+import app.di.providers.DependencyProvider
 
 import java.util.Date
 
@@ -59,7 +59,7 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): Any = when (kind) {
         // Receives the scope itself rather than a resolved dependency.
-        0 -> with(scope) { NetworkModuleCallbacks((this)) }
+        0 -> with(scope) { NetworkApiHeaderValuesProvider(this) }
         1 -> with(scope) { AcknowledgePushUseCase(get()) }
         2 -> with(scope) { PushTokenUseCase(get()) }
         3 -> with(scope) { RydGeocoder(get()) }
@@ -80,7 +80,7 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
                 "https://api.backend.example",
                 NetworkLogger(),
                 interceptors = listOf(DiModuleFunction(23)),
-                networkInterceptors = listOf(NetworkClientHook(26)),
+                networkInterceptors = listOf(DependencyProvider(26)),
                 typeAdapters = arrayOf<Pair<Class<*>, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
                 typeAdapterFactories = emptyArray<Any>(),
                 enableLogging = true

@@ -25,7 +25,7 @@ import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetAccountByIdUs
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetAccountFeaturesByIdUseCase
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetUserByIdUseCase
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.DeepLinkViewModel
-import com.cyvilio.native_tanktaler_android.di.AppModuleNestedDefinition
+import com.cyvilio.native_tanktaler_android.core.common.util.BuildSdkProvider
 import com.cyvilio.native_tanktaler_android.di.appModule
 import com.cyvilio.native_tanktaler_android.di.networkModule
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.repository.AuthRepository
@@ -67,25 +67,25 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
      * yields a SendFeedbackUseCase.
      */
     override operator fun invoke(scope: Scope, params: ParametersHolder): Any? = when (caseId) {
-        0 -> scope.run { appModule.run { GetUserByIdUseCase(get<UsersRepository>()) } }
-        1 -> scope.run { appModule.run { GetPaymentMethodsUseCase(get<PaymentMethodsRepository>()) } }
+        0 -> scope.run { GetUserByIdUseCase(get<UsersRepository>()) }
+        1 -> scope.run { GetPaymentMethodsUseCase(get<PaymentMethodsRepository>()) }
         // This is the feature.user UsersRepository, a different type from the core UsersRepository
         // used in case 0 despite the same simple name.
-        2 -> scope.run { appModule.run { GetUserCarsUseCase(get<com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository>()) } }
-        3 -> scope.run { appModule.run { SetPreferredPaymentMethodByIdUseCase(get<PaymentMethodsRepository>()) } }
-        4 -> scope.run { appModule.run { DeletePaymentMethodByIdUseCase(get<PaymentMethodsRepository>()) } }
-        5 -> scope.run { appModule.run { GetAccountByIdUseCase(get<AccountRepository>()) } }
-        6 -> scope.run { appModule.run { GetAccountFeaturesByIdUseCase(get<AccountRepository>()) } }
-        7 -> scope.run { appModule.run { RegisterLoginGuestUseCase(get<AuthRepository>(), get<FCMTokenInteractor>()) } }
-        8 -> scope.run { appModule.run { LoadFilterTranslationUseCase() } }
-        9 -> scope.run { appModule.run { LoadUserFilterPreferencesUseCase(get<RydStorage>()) } }
-        10 -> scope.run { appModule.run { SessionViewModel(get<SavedStateHandle>(), get<Observables>()) } }
-        11 -> scope.run { appModule.run { CalculateUserNewFilterSelectionUseCase() } }
-        12 -> scope.run { appModule.run { BraintreeClient(androidContext()) } }
-        13 -> scope.run { appModule.run { DataCollector(get<BraintreeClient>()) } }
-        14 -> scope.run { appModule.run { BrainTreeDataCollectorHelper(get<DataCollector>(), androidContext()) } }
-        15 -> scope.run { appModule.run { DeepLinkViewModel(get<DeepLinkHandler>(), get<AppNavigator>(), get<AnalyticsTracker>()) } }
-        16 -> scope.run { appModule.run { DeepLinkHandlerImpl() } }
+        2 -> scope.run { GetUserCarsUseCase(get<com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository>()) }
+        3 -> scope.run { SetPreferredPaymentMethodByIdUseCase(get<PaymentMethodsRepository>()) }
+        4 -> scope.run { DeletePaymentMethodByIdUseCase(get<PaymentMethodsRepository>()) }
+        5 -> scope.run { GetAccountByIdUseCase(get<AccountRepository>()) }
+        6 -> scope.run { GetAccountFeaturesByIdUseCase(get<AccountRepository>()) }
+        7 -> scope.run { RegisterLoginGuestUseCase(get<AuthRepository>(), get<FCMTokenInteractor>()) }
+        8 -> scope.run { LoadFilterTranslationUseCase() }
+        9 -> scope.run { LoadUserFilterPreferencesUseCase(get<RydStorage>()) }
+        10 -> scope.run { SessionViewModel(get<SavedStateHandle>(), get<Observables>()) }
+        11 -> scope.run { CalculateUserNewFilterSelectionUseCase() }
+        12 -> scope.run { BraintreeClient(androidContext()) }
+        13 -> scope.run { DataCollector(get<BraintreeClient>()) }
+        14 -> scope.run { BrainTreeDataCollectorHelper(get<DataCollector>(), androidContext()) }
+        15 -> scope.run { DeepLinkViewModel(get<DeepLinkHandler>(), get<AppNavigator>(), get<AnalyticsTracker>()) }
+        16 -> scope.run { DeepLinkHandlerImpl() }
         17 -> scope.run {
             appModule.run {
                 // Throws if Koin was started without an Android context, before ResourcesHelper is
@@ -123,17 +123,17 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
                 storage
             }
         }
-        19 -> scope.run { appModule.run { GetCameraSettingsUseCase(get<ApplicationStorage>()) } }
-        20 -> scope.run { appModule.run { GetCameraBoundsUseCase(get<ApplicationStorage>()) } }
-        21 -> scope.run { appModule.run { TorriLorAppsDI() } }
-        22 -> scope.run { appModule.run { StoreCameraSettingsUseCase(get<ApplicationStorage>()) } }
-        23 -> scope.run { appModule.run { SaveCameraBoundsUseCase(get<ApplicationStorage>()) } }
+        19 -> scope.run { GetCameraSettingsUseCase(get<ApplicationStorage>()) }
+        20 -> scope.run { GetCameraBoundsUseCase(get<ApplicationStorage>()) }
+        21 -> scope.run { TorriLorAppsDI() }
+        22 -> scope.run { StoreCameraSettingsUseCase(get<ApplicationStorage>()) }
+        23 -> scope.run { SaveCameraBoundsUseCase(get<ApplicationStorage>()) }
         // DefaultCoroutineDispatcherProvider is an object, so every resolution returns the same
         // instance.
-        24 -> scope.run { appModule.run { DefaultCoroutineDispatcherProvider } }
+        24 -> scope.run { DefaultCoroutineDispatcherProvider }
         // SupervisorJob keeps one failing child from cancelling its siblings or the scope. Work
         // runs on the main thread unless a child switches dispatcher.
-        25 -> scope.run { appModule.run { CoroutineScope(SupervisorJob() + Dispatchers.Main) } }
+        25 -> scope.run { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
         26 -> scope.run {
             appModule.run {
                 // registerTypeAdapter matches only exactly java.util.Date, so Date subclasses do
@@ -143,7 +143,7 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
                     .create()
             }
         }
-        27 -> scope.run { appModule.run { AppModuleNestedDefinition() } }
+        27 -> object : BuildSdkProvider {}
         // The qualifier must match the name under which the NetworkClient is registered, or
         // resolution fails or picks another client.
         28 -> scope.run { networkModule.run { LoyaltyProgramsRepositoryImpl(get<NetworkClient>(StringQualifier("networkClient"))) } }

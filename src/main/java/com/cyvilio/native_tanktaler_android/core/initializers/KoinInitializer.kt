@@ -12,7 +12,7 @@ class KoinInitializer : Initializer<Unit> {
         // Koin is started inside create, so initializers that inject from Koin must list this one
         // as a dependency.
         startKoin {
-            StartupHandler(context)()
+            StartupHandler(context, 1).invoke(this)
         }
     }
 }

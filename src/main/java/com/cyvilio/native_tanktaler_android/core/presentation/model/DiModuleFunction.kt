@@ -143,10 +143,10 @@ import com.cyvilio.torrilor.api.domain.usecase.UpdateOrderUseCase
 import com.cyvilio.torrilor.di.TorriLorAppsDI
 import com.cyvilio.torrilor.manager.OrderFlowData
 import com.cyvilio.torrilor.manager.UserPropertiesSelection
-import definitions.AppDefinitions
-import definitions.NetworkDefinitions
-import definitions.PaymentDefinitions
-import factories.AppModuleFactories
+import app.di.definitions.KoinDefinitionDispatcher
+import app.di.definitions.DefinitionFactory
+import app.di.definitions.PaymentModuleFactories
+import app.di2.KoinDefinition2
 import kotlinx.coroutines.CoroutineScope
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.definition.Definition
@@ -172,33 +172,33 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
         module.apply {
             // Bound only under the "networkClient" qualifier, so a lookup must pass
             // named("networkClient"); an unqualified lookup for NetworkClient does not match it.
-            single(named("networkClient"), definition = NetworkDefinitions(8) as Definition<NetworkClient>)
-            single(definition = NetworkDefinitions(0) as Definition<ApiHeaderValuesProvider>)
-            single(definition = NetworkDefinitions(4) as Definition<RydLocationProvider>)
-            single(definition = NetworkDefinitions(5) as Definition<RydLocationMocker>)
-            single(definition = NetworkDefinitions(6) as Definition<UsersRepository>)
-            single(definition = NetworkDefinitions(7) as Definition<AmazonPayRepository>)
-            single(definition = NetworkDefinitions(9) as Definition<GetAmazonSessionConfigUseCase>)
+            single(named("networkClient"), definition = DefinitionFactory(8) as Definition<NetworkClient>)
+            single(definition = DefinitionFactory(0) as Definition<ApiHeaderValuesProvider>)
+            single(definition = DefinitionFactory(4) as Definition<RydLocationProvider>)
+            single(definition = DefinitionFactory(5) as Definition<RydLocationMocker>)
+            single(definition = DefinitionFactory(6) as Definition<UsersRepository>)
+            single(definition = DefinitionFactory(7) as Definition<AmazonPayRepository>)
+            single(definition = DefinitionFactory(9) as Definition<GetAmazonSessionConfigUseCase>)
             // A factory, unlike its neighbours: every resolution of ReferAFriendRepository builds
             // a new instance.
-            factory(definition = NetworkDefinitions(10) as Definition<ReferAFriendRepository>)
-            single(definition = NetworkDefinitions(11) as Definition<RydDatabase>)
-            single(definition = NetworkDefinitions(12) as Definition<LocalAccountFeatureDao>)
-            single(definition = NetworkDefinitions(13) as Definition<LocalPoiDao>)
-            single(definition = NetworkDefinitions(14) as Definition<LocalAccountDao>)
-            single(definition = NetworkDefinitions(15) as Definition<AccountRepository>)
-            single(definition = NetworkDefinitions(16) as Definition<PushRepository>)
-            single(definition = NetworkDefinitions(17) as Definition<FeedbackRepository>)
-            single(definition = NetworkDefinitions(18) as Definition<AuthRepository>)
-            single(definition = NetworkDefinitions(19) as Definition<PaymentMethodsRepository>)
-            single(definition = NetworkDefinitions(20) as Definition<ParamsRepository>)
-            // These two come from AppDefinitions but are registered only here, so they resolve
+            factory(definition = DefinitionFactory(10) as Definition<ReferAFriendRepository>)
+            single(definition = DefinitionFactory(11) as Definition<RydDatabase>)
+            single(definition = DefinitionFactory(12) as Definition<LocalAccountFeatureDao>)
+            single(definition = DefinitionFactory(13) as Definition<LocalPoiDao>)
+            single(definition = DefinitionFactory(14) as Definition<LocalAccountDao>)
+            single(definition = DefinitionFactory(15) as Definition<AccountRepository>)
+            single(definition = DefinitionFactory(16) as Definition<PushRepository>)
+            single(definition = DefinitionFactory(17) as Definition<FeedbackRepository>)
+            single(definition = DefinitionFactory(18) as Definition<AuthRepository>)
+            single(definition = DefinitionFactory(19) as Definition<PaymentMethodsRepository>)
+            single(definition = DefinitionFactory(20) as Definition<ParamsRepository>)
+            // These two come from KoinDefinitionDispatcher but are registered only here, so they resolve
             // only when this module is loaded.
-            single(definition = AppDefinitions(28) as Definition<LoyaltyProgramsRepository>)
-            single(definition = AppDefinitions(29) as Definition<SendFeedbackUseCase>)
-            single(definition = NetworkDefinitions(1) as Definition<AcknowledgePushUseCase>)
-            single(definition = NetworkDefinitions(2) as Definition<PushTokenUseCase>)
-            single(definition = NetworkDefinitions(3) as Definition<RydGeocoder>)
+            single(definition = KoinDefinitionDispatcher(28) as Definition<LoyaltyProgramsRepository>)
+            single(definition = KoinDefinitionDispatcher(29) as Definition<SendFeedbackUseCase>)
+            single(definition = DefinitionFactory(1) as Definition<AcknowledgePushUseCase>)
+            single(definition = DefinitionFactory(2) as Definition<PushTokenUseCase>)
+            single(definition = DefinitionFactory(3) as Definition<RydGeocoder>)
         }
         return Unit
     }
@@ -208,32 +208,32 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
      */
     private fun registerNotificationModule(module: Module): Any {
         module.apply {
-            single(definition = NetworkDefinitions(21) as Definition<FCMTokenProvider>)
-            single(definition = NetworkDefinitions(22) as Definition<FeatureFlagsProvider>)
-            single(definition = NetworkDefinitions(23) as Definition<FCMTokenInteractor>)
-            single(definition = NetworkDefinitions(24) as Definition<FCMMessageInteractor>)
-            single(definition = NetworkDefinitions(25) as Definition<NotificationModule>)
-            single(definition = NetworkDefinitions(26) as Definition<NotificationManager>)
-            single(definition = NetworkDefinitions(27) as Definition<NotificationResourcesProvider>)
-            single(definition = NetworkDefinitions(28) as Definition<NotificationPendingIntentProvider>)
-            single(definition = NetworkDefinitions(29) as Definition<RydNotificationPresenter>)
+            single(definition = DefinitionFactory(21) as Definition<FCMTokenProvider>)
+            single(definition = DefinitionFactory(22) as Definition<FeatureFlagsProvider>)
+            single(definition = DefinitionFactory(23) as Definition<FCMTokenInteractor>)
+            single(definition = DefinitionFactory(24) as Definition<FCMMessageInteractor>)
+            single(definition = DefinitionFactory(25) as Definition<NotificationModule>)
+            single(definition = DefinitionFactory(26) as Definition<NotificationManager>)
+            single(definition = DefinitionFactory(27) as Definition<NotificationResourcesProvider>)
+            single(definition = DefinitionFactory(28) as Definition<NotificationPendingIntentProvider>)
+            single(definition = DefinitionFactory(29) as Definition<RydNotificationPresenter>)
         }
         return Unit
     }
 
     /**
-     * Bindings for the top-up payment flow, taken from PaymentDefinitions 4 to 9.
+     * Bindings for the top-up payment flow, taken from PaymentModuleFactories 4 to 9.
      */
     private fun registerTopupModule(module: Module): Any {
         module.apply {
-            single(definition = PaymentDefinitions(4) as Definition<TorriLorPinValidator>)
+            single(definition = PaymentModuleFactories(4) as Definition<TorriLorPinValidator>)
             // TorriLorViewModel is a plain factory rather than viewModelOf. Each resolution
             // therefore gives a new instance that is not held by a ViewModelStoreOwner.
-            factory(definition = PaymentDefinitions(5) as Definition<TorriLorViewModel>)
-            single(definition = PaymentDefinitions(6) as Definition<GooglePaymentProcessor>)
-            single(definition = PaymentDefinitions(7) as Definition<AmazonPaymentProcessor>)
-            single(definition = PaymentDefinitions(8) as Definition<GooglePayDelegate>)
-            single(definition = PaymentDefinitions(9) as Definition<PaymentsUtil>)
+            factory(definition = PaymentModuleFactories(5) as Definition<TorriLorViewModel>)
+            single(definition = PaymentModuleFactories(6) as Definition<GooglePaymentProcessor>)
+            single(definition = PaymentModuleFactories(7) as Definition<AmazonPaymentProcessor>)
+            single(definition = PaymentModuleFactories(8) as Definition<GooglePayDelegate>)
+            single(definition = PaymentModuleFactories(9) as Definition<PaymentsUtil>)
         }
         return Unit
     }
@@ -244,32 +244,32 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
      */
     private fun registerAppModule(module: Module): Any {
         module.apply {
-            single(definition = AppDefinitions(21) as Definition<TorriLorAppsDI>)
-            single(definition = AppModuleFactories(7) as Definition<Session>)
-            single(definition = AppModuleFactories(18) as Definition<RydStorage>)
-            single(definition = AppModuleFactories(29) as Definition<ApplicationStorage>)
-            factory(definition = AppDefinitions(10) as Definition<SessionViewModel>)
-            single(definition = AppDefinitions(18) as Definition<MainStorage>)
-            factory(definition = AppDefinitions(19) as Definition<GetCameraSettingsUseCase>)
-            factory(definition = AppDefinitions(20) as Definition<GetCameraBoundsUseCase>)
-            factory(definition = AppDefinitions(22) as Definition<StoreCameraSettingsUseCase>)
-            factory(definition = AppDefinitions(23) as Definition<SaveCameraBoundsUseCase>)
-            single(definition = AppDefinitions(24) as Definition<CoroutinesDispatcherProvider>)
+            single(definition = KoinDefinitionDispatcher(21) as Definition<TorriLorAppsDI>)
+            single(definition = KoinDefinition2(7) as Definition<Session>)
+            single(definition = KoinDefinition2(18) as Definition<RydStorage>)
+            single(definition = KoinDefinition2(29) as Definition<ApplicationStorage>)
+            factory(definition = KoinDefinitionDispatcher(10) as Definition<SessionViewModel>)
+            single(definition = KoinDefinitionDispatcher(18) as Definition<MainStorage>)
+            factory(definition = KoinDefinitionDispatcher(19) as Definition<GetCameraSettingsUseCase>)
+            factory(definition = KoinDefinitionDispatcher(20) as Definition<GetCameraBoundsUseCase>)
+            factory(definition = KoinDefinitionDispatcher(22) as Definition<StoreCameraSettingsUseCase>)
+            factory(definition = KoinDefinitionDispatcher(23) as Definition<SaveCameraBoundsUseCase>)
+            single(definition = KoinDefinitionDispatcher(24) as Definition<CoroutinesDispatcherProvider>)
             // A single under the "applicationCoroutineScope" qualifier: consumers that ask by this
             // name all share one scope, and an unqualified lookup for CoroutineScope does not
             // match it.
-            single(named("applicationCoroutineScope"), definition = AppDefinitions(25) as Definition<CoroutineScope>)
-            single(definition = AppDefinitions(26) as Definition<Gson>)
-            single(definition = AppDefinitions(27) as Definition<BuildSdkProvider>)
-            single(definition = AppModuleFactories(1) as Definition<NotificationBadgeProvider>)
-            single(definition = AppModuleFactories(2) as Definition<AppNavigator>)
-            single(definition = AppModuleFactories(3) as Definition<LoginRegisterNavigator>)
-            single(definition = AppModuleFactories(4) as Definition<NavigationState>)
+            single(named("applicationCoroutineScope"), definition = KoinDefinitionDispatcher(25) as Definition<CoroutineScope>)
+            single(definition = KoinDefinitionDispatcher(26) as Definition<Gson>)
+            single(definition = KoinDefinitionDispatcher(27) as Definition<BuildSdkProvider>)
+            single(definition = KoinDefinition2(1) as Definition<NotificationBadgeProvider>)
+            single(definition = KoinDefinition2(2) as Definition<AppNavigator>)
+            single(definition = KoinDefinition2(3) as Definition<LoginRegisterNavigator>)
+            single(definition = KoinDefinition2(4) as Definition<NavigationState>)
             // factoryOf resolves every constructor parameter from the container, so each parameter
             // type of DataPreloader must be registered somewhere.
             factoryOf(::DataPreloader)
-            single(definition = AppModuleFactories(5) as Definition<Observables>)
-            single(definition = AppModuleFactories(6) as Definition<AccountObserver>)
+            single(definition = KoinDefinition2(5) as Definition<Observables>)
+            single(definition = KoinDefinition2(6) as Definition<AccountObserver>)
             viewModelOf(::PoiFilterViewModel)
             viewModelOf(::ReferAFriendViewModel)
             factoryOf(::UpdateUserByIdUseCase)
@@ -277,55 +277,55 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
             viewModelOf(::ProfileEditViewModel)
             viewModelOf(::PaymentMethodViewModel)
             // Bound with factory, not viewModelOf, so it is not held by a ViewModelStoreOwner.
-            factory(definition = AppModuleFactories(8) as Definition<LoyaltySetupViewModel>)
-            factory(definition = AppModuleFactories(9) as Definition<GetLastOnGoingEVOrderUseCase>)
-            factory(definition = AppModuleFactories(10) as Definition<UpdateOrderUseCase>)
+            factory(definition = KoinDefinition2(8) as Definition<LoyaltySetupViewModel>)
+            factory(definition = KoinDefinition2(9) as Definition<GetLastOnGoingEVOrderUseCase>)
+            factory(definition = KoinDefinition2(10) as Definition<UpdateOrderUseCase>)
             viewModelOf(::MainViewModel)
             viewModelOf(::MapViewModel)
             viewModelOf(::ProfileOverviewViewModel)
             viewModelOf(::SplashViewModel)
             viewModelOf(::NearbyGasStationsViewModel)
             factoryOf(::GetPoiListItemUseCase)
-            factory(definition = AppModuleFactories(11) as Definition<GetNearbyPoisUseCase>)
-            factory(definition = AppModuleFactories(12) as Definition<PictureEditViewModel>)
+            factory(definition = KoinDefinition2(11) as Definition<GetNearbyPoisUseCase>)
+            factory(definition = KoinDefinition2(12) as Definition<PictureEditViewModel>)
             viewModelOf(::LoginRegisterViewModel)
-            factory(definition = AppModuleFactories(13) as Definition<NavigationVisibilityViewModel>)
+            factory(definition = KoinDefinition2(13) as Definition<NavigationVisibilityViewModel>)
             viewModelOf(::SettingsViewModel)
-            factory(definition = AppModuleFactories(14) as Definition<DeviceLocationViewModel>)
+            factory(definition = KoinDefinition2(14) as Definition<DeviceLocationViewModel>)
             viewModelOf(::MapCameraSettingsViewModel)
-            single(definition = AppModuleFactories(15) as Definition<AnalyticsTracker>)
-            single(definition = AppModuleFactories(16) as Definition<FineLocationProvider>)
-            single(definition = AppModuleFactories(17) as Definition<RegisterUserUseCase>)
-            single(definition = AppModuleFactories(19) as Definition<ResetPasswordUseCase>)
-            single(definition = AppModuleFactories(20) as Definition<GetLoyaltyProgramsUseCase>)
-            single(definition = AppModuleFactories(21) as Definition<GetFriendsVouchersUseCase>)
-            single(definition = AppModuleFactories(22) as Definition<LoginUserUseCase>)
-            single(definition = AppModuleFactories(23) as Definition<ObserveAccountUseCase>)
-            single(definition = AppModuleFactories(24) as Definition<ObserveAccountFeaturesUseCase>)
-            single(definition = AppModuleFactories(25) as Definition<CreateReferralVoucherUseCase>)
-            single(definition = AppModuleFactories(26) as Definition<ChangePasswordUseCase>)
-            single(definition = AppModuleFactories(27) as Definition<GetParamsUseCase>)
-            single(definition = AppModuleFactories(28) as Definition<LogoutUserUseCase>)
-            single(definition = AppDefinitions(0) as Definition<GetUserByIdUseCase>)
-            factory(definition = AppDefinitions(1) as Definition<GetPaymentMethodsUseCase>)
-            factory(definition = AppDefinitions(2) as Definition<GetUserCarsUseCase>)
-            single(definition = AppDefinitions(3) as Definition<SetPreferredPaymentMethodByIdUseCase>)
-            single(definition = AppDefinitions(4) as Definition<DeletePaymentMethodByIdUseCase>)
-            single(definition = AppDefinitions(5) as Definition<GetAccountByIdUseCase>)
-            single(definition = AppDefinitions(6) as Definition<GetAccountFeaturesByIdUseCase>)
-            single(definition = AppDefinitions(7) as Definition<RegisterLoginGuestUseCase>)
-            factory(definition = AppDefinitions(8) as Definition<LoadFilterTranslationUseCase>)
-            factory(definition = AppDefinitions(9) as Definition<LoadUserFilterPreferencesUseCase>)
+            single(definition = KoinDefinition2(15) as Definition<AnalyticsTracker>)
+            single(definition = KoinDefinition2(16) as Definition<FineLocationProvider>)
+            single(definition = KoinDefinition2(17) as Definition<RegisterUserUseCase>)
+            single(definition = KoinDefinition2(19) as Definition<ResetPasswordUseCase>)
+            single(definition = KoinDefinition2(20) as Definition<GetLoyaltyProgramsUseCase>)
+            single(definition = KoinDefinition2(21) as Definition<GetFriendsVouchersUseCase>)
+            single(definition = KoinDefinition2(22) as Definition<LoginUserUseCase>)
+            single(definition = KoinDefinition2(23) as Definition<ObserveAccountUseCase>)
+            single(definition = KoinDefinition2(24) as Definition<ObserveAccountFeaturesUseCase>)
+            single(definition = KoinDefinition2(25) as Definition<CreateReferralVoucherUseCase>)
+            single(definition = KoinDefinition2(26) as Definition<ChangePasswordUseCase>)
+            single(definition = KoinDefinition2(27) as Definition<GetParamsUseCase>)
+            single(definition = KoinDefinition2(28) as Definition<LogoutUserUseCase>)
+            single(definition = KoinDefinitionDispatcher(0) as Definition<GetUserByIdUseCase>)
+            factory(definition = KoinDefinitionDispatcher(1) as Definition<GetPaymentMethodsUseCase>)
+            factory(definition = KoinDefinitionDispatcher(2) as Definition<GetUserCarsUseCase>)
+            single(definition = KoinDefinitionDispatcher(3) as Definition<SetPreferredPaymentMethodByIdUseCase>)
+            single(definition = KoinDefinitionDispatcher(4) as Definition<DeletePaymentMethodByIdUseCase>)
+            single(definition = KoinDefinitionDispatcher(5) as Definition<GetAccountByIdUseCase>)
+            single(definition = KoinDefinitionDispatcher(6) as Definition<GetAccountFeaturesByIdUseCase>)
+            single(definition = KoinDefinitionDispatcher(7) as Definition<RegisterLoginGuestUseCase>)
+            factory(definition = KoinDefinitionDispatcher(8) as Definition<LoadFilterTranslationUseCase>)
+            factory(definition = KoinDefinitionDispatcher(9) as Definition<LoadUserFilterPreferencesUseCase>)
             factoryOf(::LoadUserFilterPreferencesAsFlowUseCase)
-            factory(definition = AppDefinitions(11) as Definition<CalculateUserNewFilterSelectionUseCase>)
+            factory(definition = KoinDefinitionDispatcher(11) as Definition<CalculateUserNewFilterSelectionUseCase>)
             factoryOf(::SaveUserFilterPreferencesUseCase)
             factoryOf(::SaveUserEvFilterPreferencesUseCase)
-            single(definition = AppDefinitions(12) as Definition<BraintreeClient>)
-            factory(definition = AppDefinitions(13) as Definition<DataCollector>)
-            single(definition = AppDefinitions(14) as Definition<BrainTreeDataCollectorHelper>)
-            factory(definition = AppDefinitions(15) as Definition<DeepLinkViewModel>)
-            single(definition = AppDefinitions(16) as Definition<DeepLinkHandler>)
-            single(definition = AppDefinitions(17) as Definition<ResourcesHelper>)
+            single(definition = KoinDefinitionDispatcher(12) as Definition<BraintreeClient>)
+            factory(definition = KoinDefinitionDispatcher(13) as Definition<DataCollector>)
+            single(definition = KoinDefinitionDispatcher(14) as Definition<BrainTreeDataCollectorHelper>)
+            factory(definition = KoinDefinitionDispatcher(15) as Definition<DeepLinkViewModel>)
+            single(definition = KoinDefinitionDispatcher(16) as Definition<DeepLinkHandler>)
+            single(definition = KoinDefinitionDispatcher(17) as Definition<ResourcesHelper>)
             // bind makes the implementation resolvable as UserRatingRepository. As a factory, each
             // lookup gets a new instance, so callers share no state through it.
             factoryOf(::UserRatingRepositoryImpl) bind UserRatingRepository::class
@@ -346,10 +346,10 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
      */
     private fun registerPspSetupModule(module: Module): Any {
         module.apply {
-            factory(definition = PaymentDefinitions(0) as Definition<PatchBillingDetailsUseCase>)
-            factory(definition = PaymentDefinitions(1) as Definition<ProviderSubscriptionUseCase>)
-            single(definition = PaymentDefinitions(2) as Definition<PSPRepository>)
-            factory(definition = PaymentDefinitions(3) as Definition<FinishPaymentUseCase>)
+            factory(definition = PaymentModuleFactories(0) as Definition<PatchBillingDetailsUseCase>)
+            factory(definition = PaymentModuleFactories(1) as Definition<ProviderSubscriptionUseCase>)
+            single(definition = PaymentModuleFactories(2) as Definition<PSPRepository>)
+            factory(definition = PaymentModuleFactories(3) as Definition<FinishPaymentUseCase>)
             viewModelOf(::PSPSetupViewModel)
         }
         return Unit
