@@ -19,7 +19,7 @@ import android.util.TypedValue
 import androidx.annotation.RequiresApi
 import androidx.core.content.res.ResourcesCompat
 import com.ixmevel.android.sdk.PhraseLog
-import com.ixmevel.android.sdk.inject.GetFromInstance
+import com.ixmevel.android.sdk.inject.FieldGetter
 import com.ixmevel.android.sdk.inject.applyToField
 import java.io.IOException
 import java.io.InputStream
@@ -48,16 +48,10 @@ internal abstract class SyncedResourcesWrapper(private val baseResources: Resour
             // If either reflective read throws or yields null, the method returns without syncing
             // and logs nothing.
             val resourceImpl = runCatching {
-                baseResources.javaClass.applyToField<Any?>(
-                    name = "mResourcesImpl",
-                    instanceGetter = GetFromInstance(baseResources),
-                )
+                baseResources.javaClass.applyToField("mResourcesImpl", FieldGetter(baseResources))
             }.getOrNull() ?: return
             val selfResourceImpl = runCatching {
-                this@SyncedResourcesWrapper.javaClass.applyToField<Any?>(
-                    name = "mResourcesImpl",
-                    instanceGetter = GetFromInstance(this@SyncedResourcesWrapper),
-                )
+                this@SyncedResourcesWrapper.javaClass.applyToField("mResourcesImpl", FieldGetter(this@SyncedResourcesWrapper))
             }.getOrNull() ?: return
 
             // The comparison is by identity, so a call where both already share the impl costs

@@ -20,7 +20,7 @@ class MainApplication : Application() {
     var isDeepLinkPending = false
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(Phrase.c(base))
+        super.attachBaseContext(Phrase.wrapContext(base))
     }
 
     override fun onCreate() {
@@ -55,8 +55,8 @@ class MainApplication : Application() {
         // Elapsed time counts only the steps after the timestamp was taken, so the time spent in
         // super.onCreate is not included.
         RydLog.logDebug(
-            context = this,
-            message = ">>>> Basic application initialization complete, took ${System.currentTimeMillis() - startUpTimeMillis} ms <<<<"
+            this,
+ ">>>> Basic application initialization complete, took ${System.currentTimeMillis() - startUpTimeMillis} ms <<<<"
         )
     }
 }

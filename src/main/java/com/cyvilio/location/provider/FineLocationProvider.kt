@@ -1,12 +1,12 @@
 package com.cyvilio.location.provider
 
-import com.google.android.gms.internal.location.zzbi
-import com.google.android.gms.internal.location.zzda
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.SettingsClient
 
 class FineLocationProvider {
   /**
    * Reading this before assignment throws UninitializedPropertyAccessException.
    */
-  lateinit var locationProvider: zzbi
-  var apiClient: zzda? = null
+  lateinit var locationProvider: FusedLocationProviderClient
+  var apiClient: SettingsClient? = null
 }

@@ -77,7 +77,7 @@ public object Phrase {
           val wrappedResources = PhraseResources(resources)
           // Non-wrapper contexts have their resources swapped through reflection on the field
           // named "mResources".
-          applyToField(context.javaClass, "mResources", FieldSetter(context, wrappedResources))
+          context.javaClass.applyToField("mResources", FieldSetter(context, wrappedResources))
           context
         }.onFailure {
           // If injection fails, it is logged and the original context comes back unchanged.

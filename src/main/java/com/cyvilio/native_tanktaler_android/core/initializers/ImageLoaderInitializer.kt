@@ -10,7 +10,7 @@ class ImageLoaderInitializer: Initializer<Unit> {
     override fun create(context: Context) {
         Picasso.Builder(context.applicationContext).run {
             // ARGB_8888 stores full colour and alpha at four bytes per pixel.
-            bitmapConfig(Bitmap.Config.ARGB_8888)
+            defaultBitmapConfig(Bitmap.Config.ARGB_8888)
             build()
         }
     }

@@ -11,17 +11,17 @@ class PhraseInitializer: Initializer<Unit> {
     override fun create(context: Context) {
         // An instance already assigned is kept and only a warning is logged. A second one is never
         // created.
-        if (Phrase.a != null) {
-            PhraseLog.c(Severity.Warning, "Phrase has been already initialized", null)
+        if (Phrase.instance != null) {
+            PhraseLog.log(Severity.Warning, "Phrase has been already initialized")
         } else {
-            PhraseLog.c(Severity.Info, "Initializing Phrase SDK 3.10.2", null)
-            Phrase.a = PhraseImpl(context.applicationContext)
+            PhraseLog.log(Severity.Info, "Initializing Phrase SDK 3.10.2")
+            Phrase.instance = PhraseImpl(context.applicationContext)
         }
 
         // This branch runs whether or not the instance was created just above.
-        Phrase.a?.let {
-            PhraseImpl.c(it, null, 1)
-        } ?: PhraseLog.b("Phrase has not been initialized", null)
+        Phrase.instance?.let {
+            it.updateTranslations()
+        } ?: PhraseLog.logError("Phrase has not been initialized")
     }
 
     override fun dependencies() = mutableListOf<Class<Initializer<*>>>()

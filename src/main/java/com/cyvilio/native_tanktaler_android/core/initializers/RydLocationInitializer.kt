@@ -14,8 +14,8 @@ class RydLocationInitializer : Initializer<Unit> {
             val provider = FineLocationProvider()
             RydLocation.fineLocationProvider = provider
             // Both clients come from the context passed to create.
-            provider.settingsClient = LocationServices.getSettingsClient(context)
-            provider.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+            provider.apiClient = LocationServices.getSettingsClient(context)
+            provider.locationProvider = LocationServices.getFusedLocationProviderClient(context)
         }
     }
 

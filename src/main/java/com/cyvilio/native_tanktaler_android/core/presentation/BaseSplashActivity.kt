@@ -16,7 +16,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /**
      * Final so subclasses cannot replace the Phrase-wrapped delegate.
      */
-    final override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    final override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     /**
      * Retrieves the deep link URI associated with the current intent.

@@ -34,7 +34,7 @@ abstract class TankTalerActivity: AppCompatActivity() {
      * lost when the activity is recreated.
      */
     val showErrorDialog = mutableStateOf(false)
-    final override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    final override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     @Composable
     fun ErrorDialogContent(){

@@ -54,7 +54,7 @@ internal class ForceUpdateActivity : AppCompatActivity() {
     /**
      * Every AppCompat delegate call goes through Phrase's wrapper around the default delegate.
      */
-    override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     @Composable
     private fun ForceUpdateApp() {

@@ -40,7 +40,7 @@ class TutorialActivity : AppCompatActivity() {
     }
 
     override fun getDelegate(): AppCompatDelegate {
-        return Phrase.getDelegate(this, super.getDelegate())
+        return Phrase.getOrCreateDelegate(this, super.getDelegate())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SyncedResourcesWrapper
 import com.ixmevel.android.sdk.Phrase
 import com.ixmevel.android.sdk.toSpanned
 
-class PhraseResources(
+internal class PhraseResources(
     resources: Resources
 ) : SyncedResourcesWrapper(resources) {
 
@@ -70,7 +70,7 @@ class PhraseResources(
     /**
      * When neither source has the text, super returns def instead of throwing.
      */
-    override fun getText(id: Int, def: CharSequence?): CharSequence? {
+    override fun getText(id: Int, def: CharSequence?): CharSequence {
         val string = runCatching {
             getResourceEntryName(id).let { name ->
                 Phrase.repository?.data?.strings?.get(name)

@@ -581,7 +581,7 @@ class LoginRegisterActivity : AppCompatActivity() {
     override fun getDelegate(): AppCompatDelegate {
         // Wraps the AppCompat delegate with Phrase so that getString calls in this activity go
         // through it.
-        return Phrase.getDelegate(this, super.getDelegate())
+        return Phrase.getOrCreateDelegate(this, super.getDelegate())
     }
 
     /**

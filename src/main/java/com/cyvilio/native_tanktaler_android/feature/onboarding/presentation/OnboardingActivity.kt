@@ -17,7 +17,7 @@ class OnboardingActivity : AppCompatActivity() {
     /**
      * Every AppCompat call goes through the Phrase delegate, which wraps the default delegate.
      */
-    override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()

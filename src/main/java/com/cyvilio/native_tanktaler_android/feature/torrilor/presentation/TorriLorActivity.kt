@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -106,7 +107,7 @@ internal class TorriLorActivity : AppCompatActivity() {
     }
 
     override fun getDelegate(): AppCompatDelegate {
-        return Phrase.getDelegate(
+        return Phrase.getOrCreateDelegate(
             this,
             super.getDelegate()
         )
@@ -482,7 +483,7 @@ internal class TorriLorActivity : AppCompatActivity() {
         val legacyEdgeToEdge = intent.getBooleanExtra("legacy_edge_to_edge", true)
 
         setContent {
-            Phrase(false) {
+            renderPhrase(false) {
                 MobileAppTheme {
                     CompositionLocalProvider(LocalTorriLorTheme provides TorriLorTheme(legacyEdgeToEdge)) {
                         TorriLorApp()

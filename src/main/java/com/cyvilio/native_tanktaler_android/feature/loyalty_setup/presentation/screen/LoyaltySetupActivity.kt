@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -24,7 +25,7 @@ class LoyaltySetupActivity : AppCompatActivity() {
     override fun getDelegate(): AppCompatDelegate {
         // Passes the activity's own delegate through Phrase, with the default AppCompat delegate
         // handed in as the inner one.
-        return Phrase.getDelegate(this, super.getDelegate())
+        return Phrase.getOrCreateDelegate(this, super.getDelegate())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +40,7 @@ class LoyaltySetupActivity : AppCompatActivity() {
         this.enableEdgeToEdge()
 
         setContent {
-            Phrase(false) {
+            renderPhrase(false) {
                 ProvideThemeOverlay {
                     Scaffold(
                         modifier = Modifier.fillMaxSize().systemBarsPadding(),
