@@ -7,7 +7,10 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.annotation.NonNull;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccountDao;
 import com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccountDao_Impl;
@@ -41,7 +44,7 @@ public final class RydDatabase_Impl extends RydDatabase {
     public volatile LocalPoiDao_Impl poiDaoImpl;
 
     @Override
-    public final InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
         // These four table names must match the tables created and dropped below. The two empty
@@ -51,71 +54,71 @@ public final class RydDatabase_Impl extends RydDatabase {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper e(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(FrameworkSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Every CREATE uses IF NOT EXISTS, so running this block again against a database
                 // that already holds a table leaves that table and its rows untouched.
-                db.s("CREATE TABLE IF NOT EXISTS `news` (`id` TEXT NOT NULL, `title` TEXT, `titleShort` TEXT, `tagLine` TEXT, `reward` TEXT, `newsUrl` TEXT, `newsThumbnailUrl` TEXT, `startDate` TEXT, `endDate` TEXT, `action` TEXT, `isRead` INTEGER NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.s("CREATE TABLE IF NOT EXISTS `accounts` (`id` TEXT NOT NULL, `currentBalance` INTEGER NOT NULL, `lastUpdateTimeStamp` INTEGER, `createdDate` INTEGER NOT NULL, `things_things` TEXT NOT NULL, `legacy_sponsors_things` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                db.s("CREATE TABLE IF NOT EXISTS `accountFeatures` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feature` TEXT NOT NULL, `featuresJson` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `news` (`id` TEXT NOT NULL, `title` TEXT, `titleShort` TEXT, `tagLine` TEXT, `reward` TEXT, `newsUrl` TEXT, `newsThumbnailUrl` TEXT, `startDate` TEXT, `endDate` TEXT, `action` TEXT, `isRead` INTEGER NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `accounts` (`id` TEXT NOT NULL, `currentBalance` INTEGER NOT NULL, `lastUpdateTimeStamp` INTEGER, `createdDate` INTEGER NOT NULL, `things_things` TEXT NOT NULL, `legacy_sponsors_things` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `accountFeatures` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feature` TEXT NOT NULL, `featuresJson` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)");
                 // The DEFAULT clauses mean a row inserted without _discriminator gets
                 // 'GAS_STATION' and one without products gets '[]'. The validation below repeats
                 // these exact default strings, quotes included.
-                db.s("CREATE TABLE IF NOT EXISTS `pois` (`id` TEXT NOT NULL, `apiVersion` TEXT, `brand` TEXT, `status` TEXT NOT NULL, `partnerName` TEXT, `createdTime` INTEGER NOT NULL, `_discriminator` TEXT NOT NULL DEFAULT 'GAS_STATION', `productGroups` TEXT NOT NULL, `longitude` REAL, `latitude` REAL, `address` TEXT, `features` TEXT NOT NULL, `openingHours` TEXT NOT NULL, `productOfferings` TEXT NOT NULL, `products` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`id`))");
-                db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `pois` (`id` TEXT NOT NULL, `apiVersion` TEXT, `brand` TEXT, `status` TEXT NOT NULL, `partnerName` TEXT, `createdTime` INTEGER NOT NULL, `_discriminator` TEXT NOT NULL DEFAULT 'GAS_STATION', `productGroups` TEXT NOT NULL, `longitude` REAL, `latitude` REAL, `address` TEXT, `features` TEXT NOT NULL, `openingHours` TEXT NOT NULL, `productOfferings` TEXT NOT NULL, `products` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash literal must stay identical to the first hash string passed after the
                 // delegate. INSERT OR REPLACE with the fixed id 42 keeps a single row, so
                 // repeating this step overwrites the row instead of adding one.
-                db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd45d3729df0d799592619d7164e39012')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd45d3729df0d799592619d7164e39012')");
             }
 
             @Override
-            public void b(FrameworkSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only the four entity tables are dropped. room_master_table is not touched by
                 // this block.
-                db.s("DROP TABLE IF EXISTS `news`");
-                db.s("DROP TABLE IF EXISTS `accounts`");
-                db.s("DROP TABLE IF EXISTS `accountFeatures`");
-                db.s("DROP TABLE IF EXISTS `pois`");
-                if (RydDatabase_Impl.this.g != null) {
-                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.g) {
-                        callback.getClass();
+                db.execSQL("DROP TABLE IF EXISTS `news`");
+                db.execSQL("DROP TABLE IF EXISTS `accounts`");
+                db.execSQL("DROP TABLE IF EXISTS `accountFeatures`");
+                db.execSQL("DROP TABLE IF EXISTS `pois`");
+                if (RydDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.mCallbacks) {
+                        callback.onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(FrameworkSQLiteDatabase db) {
-                if (RydDatabase_Impl.this.g != null) {
-                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.g) {
-                        callback.getClass();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (RydDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.mCallbacks) {
+                        callback.onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(FrameworkSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // Field a is assigned first, so k and every callback's a run after it is already
                 // set.
-                RydDatabase_Impl.this.a = db;
-                RydDatabase_Impl.this.k(db);
-                if (RydDatabase_Impl.this.g != null) {
-                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.g) {
-                        callback.a(db);
+                RydDatabase_Impl.this.mDatabase = db;
+                RydDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (RydDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : (ArrayList<RoomDatabase.Callback>) RydDatabase_Impl.this.mCallbacks) {
+                        callback.onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(FrameworkSQLiteDatabase db) {
-                DBUtil.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Compares the expected schema of each table with the one found in the database.
             @Override
-            public RoomOpenHelper.ValidationResult f(FrameworkSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each map capacity equals the table's column count: 12 here, then 6, 4 and 15.
                 final HashMap<String, TableInfo.Column> _columnsNews = new HashMap<String, TableInfo.Column>(12);
                 // Column arguments are name, type, NOT NULL flag, primary-key position and default
@@ -137,15 +140,15 @@ public final class RydDatabase_Impl extends RydDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysNews = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesNews = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoNews = new TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
-                final TableInfo _existingNews = TableInfo.a(db, "news");
+                final TableInfo _existingNews = TableInfo.read(db, "news");
                 // Tables are checked in the order news, accounts, accountFeatures, pois, and the
                 // first mismatch returns at once. A failure on news therefore reports nothing
                 // about the later tables. The message names the table, its entity class, and the
                 // expected and found descriptions.
                 if (!_infoNews.equals(_existingNews)) {
-                    return new RoomOpenHelper.ValidationResult("news(com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNews).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "news(com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNews).\n"
                             + " Expected:\n" + _infoNews + "\n"
-                            + " Found:\n" + _existingNews, false);
+                            + " Found:\n" + _existingNews);
                 }
                 final HashMap<String, TableInfo.Column> _columnsAccounts = new HashMap<String, TableInfo.Column>(6);
                 _columnsAccounts.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -157,11 +160,11 @@ public final class RydDatabase_Impl extends RydDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysAccounts = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesAccounts = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoAccounts = new TableInfo("accounts", _columnsAccounts, _foreignKeysAccounts, _indicesAccounts);
-                final TableInfo _existingAccounts = TableInfo.a(db, "accounts");
+                final TableInfo _existingAccounts = TableInfo.read(db, "accounts");
                 if (!_infoAccounts.equals(_existingAccounts)) {
-                    return new RoomOpenHelper.ValidationResult("accounts(com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccount).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "accounts(com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccount).\n"
                             + " Expected:\n" + _infoAccounts + "\n"
-                            + " Found:\n" + _existingAccounts, false);
+                            + " Found:\n" + _existingAccounts);
                 }
                 final HashMap<String, TableInfo.Column> _columnsAccountFeatures = new HashMap<String, TableInfo.Column>(4);
                 // This id is INTEGER with key position 1, matching the AUTOINCREMENT column. It is
@@ -173,11 +176,11 @@ public final class RydDatabase_Impl extends RydDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysAccountFeatures = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesAccountFeatures = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoAccountFeatures = new TableInfo("accountFeatures", _columnsAccountFeatures, _foreignKeysAccountFeatures, _indicesAccountFeatures);
-                final TableInfo _existingAccountFeatures = TableInfo.a(db, "accountFeatures");
+                final TableInfo _existingAccountFeatures = TableInfo.read(db, "accountFeatures");
                 if (!_infoAccountFeatures.equals(_existingAccountFeatures)) {
-                    return new RoomOpenHelper.ValidationResult("accountFeatures(com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccountFeature).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "accountFeatures(com.cyvilio.native_tanktaler_android.core.data.datasource.LocalAccountFeature).\n"
                             + " Expected:\n" + _infoAccountFeatures + "\n"
-                            + " Found:\n" + _existingAccountFeatures, false);
+                            + " Found:\n" + _existingAccountFeatures);
                 }
                 final HashMap<String, TableInfo.Column> _columnsPois = new HashMap<String, TableInfo.Column>(15);
                 _columnsPois.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -202,38 +205,54 @@ public final class RydDatabase_Impl extends RydDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysPois = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesPois = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoPois = new TableInfo("pois", _columnsPois, _foreignKeysPois, _indicesPois);
-                final TableInfo _existingPois = TableInfo.a(db, "pois");
+                final TableInfo _existingPois = TableInfo.read(db, "pois");
                 if (!_infoPois.equals(_existingPois)) {
-                    return new RoomOpenHelper.ValidationResult("pois(com.cyvilio.native_tanktaler_android.feature.pois.data.datasource.LocalPoi).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "pois(com.cyvilio.native_tanktaler_android.feature.pois.data.datasource.LocalPoi).\n"
                             + " Expected:\n" + _infoPois + "\n"
-                            + " Found:\n" + _existingPois, false);
+                            + " Found:\n" + _existingPois);
                 }
                 // A null message with true is returned only after all four tables have matched.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "d45d3729df0d799592619d7164e39012", "74431a08873dbba4a1c5a1faf5dccea1");
-        final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.Companion.a(configuration.a);
-        builder.b = configuration.b;
-        // The open callback built above is attached to the builder before builder.a() is handed on
-        // at the next line. It cannot be set after that call.
-        builder.c = _openCallback;
-        return configuration.c.j(builder.a());
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public final List f(LinkedHashMap autoMigrationSpecsMap) {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `news`");
+            _db.execSQL("DELETE FROM `accounts`");
+            _db.execSQL("DELETE FROM `accountFeatures`");
+            _db.execSQL("DELETE FROM `pois`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // The map argument is ignored, and a new empty list is returned on every call.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set h() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // A new empty set is returned on every call.
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // There is one entry per DAO interface, keyed by the interface and filled from its
         // generated implementation. A DAO added to the getters below needs an entry here too.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

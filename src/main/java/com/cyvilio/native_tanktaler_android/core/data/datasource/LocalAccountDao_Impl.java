@@ -91,17 +91,17 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
 
   @Override
   public void deleteAllAccounts() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired once per call. The outer finally hands it back even if the
     // delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllAccounts.acquire();
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.o();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteAllAccounts.release(_stmt);
@@ -113,9 +113,9 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
     // With no ORDER BY, the row picked when several exist is not defined. An empty table gives
     // null.
     final String _sql = "SELECT * FROM accounts LIMIT(1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<LocalAccount>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalAccount>() {
       @Override
       public LocalAccount call() throws Exception {
         // The statement is used once, so the finally block closes the cursor and also releases the
@@ -123,12 +123,12 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are found by name, so the column order returned by SELECT * does not matter.
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfCurrentBalance = CursorUtil.b(_cursor, "currentBalance");
-          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.b(_cursor, "lastUpdateTimeStamp");
-          final int _cursorIndexOfCreatedDate = CursorUtil.b(_cursor, "createdDate");
-          final int _cursorIndexOfThings = CursorUtil.b(_cursor, "things_things");
-          final int _cursorIndexOfLegacySponsors = CursorUtil.b(_cursor, "legacy_sponsors_things");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCurrentBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBalance");
+          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTimeStamp");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfThings = CursorUtil.getColumnIndexOrThrow(_cursor, "things_things");
+          final int _cursorIndexOfLegacySponsors = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_sponsors_things");
           final LocalAccount _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -174,21 +174,21 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
   public Object getAccountById(final String id, Continuation<? super LocalAccount> $completion) {
     // If no row has this id, the result is null.
     final String _sql = "SELECT * FROM accounts WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<LocalAccount>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalAccount>() {
       @Override
       public LocalAccount call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfCurrentBalance = CursorUtil.b(_cursor, "currentBalance");
-          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.b(_cursor, "lastUpdateTimeStamp");
-          final int _cursorIndexOfCreatedDate = CursorUtil.b(_cursor, "createdDate");
-          final int _cursorIndexOfThings = CursorUtil.b(_cursor, "things_things");
-          final int _cursorIndexOfLegacySponsors = CursorUtil.b(_cursor, "legacy_sponsors_things");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCurrentBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBalance");
+          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTimeStamp");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfThings = CursorUtil.getColumnIndexOrThrow(_cursor, "things_things");
+          final int _cursorIndexOfLegacySponsors = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_sponsors_things");
           final LocalAccount _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -231,19 +231,19 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
   @Override
   public Object getAllAccounts(Continuation<? super List<LocalAccount>> $completion) {
     final String _sql = "SELECT * FROM accounts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<LocalAccount>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalAccount>>() {
       @Override
       public List<LocalAccount> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfCurrentBalance = CursorUtil.b(_cursor, "currentBalance");
-          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.b(_cursor, "lastUpdateTimeStamp");
-          final int _cursorIndexOfCreatedDate = CursorUtil.b(_cursor, "createdDate");
-          final int _cursorIndexOfThings = CursorUtil.b(_cursor, "things_things");
-          final int _cursorIndexOfLegacySponsors = CursorUtil.b(_cursor, "legacy_sponsors_things");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCurrentBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBalance");
+          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTimeStamp");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfThings = CursorUtil.getColumnIndexOrThrow(_cursor, "things_things");
+          final int _cursorIndexOfLegacySponsors = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_sponsors_things");
           // The list is sized to the row count. An empty table gives an empty list, never null.
           final List<LocalAccount> _result = new ArrayList<LocalAccount>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -286,18 +286,18 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
 
   @Override
   public Object insertAccount(final LocalAccount account, Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The insert runs in its own transaction. A replaced row and its new values are written as
         // one step.
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfLocalAccount.insert(account);
-          __db.o();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -306,7 +306,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
   @Override
   public Flow<LocalAccount> observeAccount() {
     final String _sql = "SELECT * FROM accounts LIMIT(1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Every write to the accounts table re-runs call(), emitting the current first row, or null
     // once the table is empty.
     return CoroutinesRoom.createFlow(__db, false, new String[]{"accounts"}, new Callable<LocalAccount>() {
@@ -319,12 +319,12 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
       public LocalAccount call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfCurrentBalance = CursorUtil.b(_cursor, "currentBalance");
-          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.b(_cursor, "lastUpdateTimeStamp");
-          final int _cursorIndexOfCreatedDate = CursorUtil.b(_cursor, "createdDate");
-          final int _cursorIndexOfThings = CursorUtil.b(_cursor, "things_things");
-          final int _cursorIndexOfLegacySponsors = CursorUtil.b(_cursor, "legacy_sponsors_things");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCurrentBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBalance");
+          final int _cursorIndexOfLastUpdateTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTimeStamp");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfThings = CursorUtil.getColumnIndexOrThrow(_cursor, "things_things");
+          final int _cursorIndexOfLegacySponsors = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_sponsors_things");
           final LocalAccount _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;

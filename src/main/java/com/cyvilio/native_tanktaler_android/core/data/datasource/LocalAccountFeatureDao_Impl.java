@@ -133,17 +133,17 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
   @Override
   public Object insertAccountFeature(final LocalAccountFeature accountFeature,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfLocalAccountFeature.insert(accountFeature);
-          __db.o();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -152,18 +152,18 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
   @Override
   public Object insertAllAccountFeatures(final List<LocalAccountFeature> accountFeatures,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() {
-        __db.c();
+        __db.beginTransaction();
         try {
           // Unlike insertAccountFeature, existing rows are updated rather than replaced.
-          __upsertionAdapterOfLocalAccountFeature.a(accountFeatures);
-          __db.o();
+          __upsertionAdapterOfLocalAccountFeature.upsert(accountFeatures);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -171,7 +171,7 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
 
   @Override
   public Object deleteAccountFeature(final String feature, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() {
@@ -181,13 +181,13 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
         // finally. The outer finally still returns the statement.
         _stmt.bindString(_argIndex, feature);
         try {
-          __db.c();
+          __db.beginTransaction();
           try {
-            _stmt.u();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
           // The shared statement must be released on every path, or later calls cannot reuse the
@@ -200,15 +200,15 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
 
   @Override
   public void deleteAllAccountFeatures() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllAccountFeatures.acquire();
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.o();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteAllAccountFeatures.release(_stmt);
@@ -221,20 +221,20 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
     // The query has no LIMIT or ORDER BY. If several rows share one feature, only the first one
     // the cursor returns is mapped, and which row that is is not defined.
     final String _sql = "SELECT * FROM accountFeatures WHERE feature = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, feature);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<LocalAccountFeature>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalAccountFeature>() {
       @Override
       @Nullable
       public LocalAccountFeature call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfFeature = CursorUtil.b(_cursor, "feature");
-          final int _cursorIndexOfFeaturesJson = CursorUtil.b(_cursor, "featuresJson");
-          final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFeature = CursorUtil.getColumnIndexOrThrow(_cursor, "feature");
+          final int _cursorIndexOfFeaturesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "featuresJson");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final LocalAccountFeature _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -263,18 +263,18 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
   public Object getAllAccountFeatures(
       final Continuation<? super List<LocalAccountFeature>> $completion) {
     final String _sql = "SELECT * FROM accountFeatures";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<LocalAccountFeature>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalAccountFeature>>() {
       @Override
       @NonNull
       public List<LocalAccountFeature> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfFeature = CursorUtil.b(_cursor, "feature");
-          final int _cursorIndexOfFeaturesJson = CursorUtil.b(_cursor, "featuresJson");
-          final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFeature = CursorUtil.getColumnIndexOrThrow(_cursor, "feature");
+          final int _cursorIndexOfFeaturesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "featuresJson");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           // The list is pre-sized from the row count. An empty table yields an empty list, never
           // null.
           final List<LocalAccountFeature> _result = new ArrayList<LocalAccountFeature>(_cursor.getCount());
@@ -303,7 +303,7 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
   @Override
   public Flow<List<LocalAccountFeature>> getAllAccountFeaturesAsFlow() {
     final String _sql = "SELECT * FROM accountFeatures";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // createFlow re-runs this query each time the accountFeatures table is invalidated, so every
     // change to it emits a fresh list.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"accountFeatures"}, new Callable<List<LocalAccountFeature>>() {
@@ -312,10 +312,10 @@ public final class LocalAccountFeatureDao_Impl implements LocalAccountFeatureDao
       public List<LocalAccountFeature> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfFeature = CursorUtil.b(_cursor, "feature");
-          final int _cursorIndexOfFeaturesJson = CursorUtil.b(_cursor, "featuresJson");
-          final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFeature = CursorUtil.getColumnIndexOrThrow(_cursor, "feature");
+          final int _cursorIndexOfFeaturesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "featuresJson");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<LocalAccountFeature> _result = new ArrayList<LocalAccountFeature>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalAccountFeature _item;

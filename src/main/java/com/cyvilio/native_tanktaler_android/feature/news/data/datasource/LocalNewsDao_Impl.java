@@ -1,6 +1,5 @@
 package com.cyvilio.native_tanktaler_android.feature.news.data.datasource;
 
-import app.lambdas.MultiActionLambda;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -196,24 +195,24 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
 
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public Object cacheNews(List<LocalNews> list, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.a(this.__db, new MultiActionLambda(13, this, list), continuation);
+        return RoomDatabaseKt.withTransaction(this.__db, (__cont) -> LocalNewsDao.DefaultImpls.cacheNews(LocalNewsDao_Impl.this, list, __cont), continuation);
     }
 
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public void deleteAllNews() {
         // Synchronous and not a suspend function. The statement is acquired before the try, and
         // the outer finally returns it even if execution throws.
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAllNews.acquire();
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                statement.u();
-                // Reached only if the statement did not throw; j() in the finally runs in both
-                // cases.
-                this.__db.o();
+                statement.executeUpdateDelete();
+                // Reached only if the statement did not throw; endTransaction() in the finally
+                // runs in both cases.
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
             this.__preparedStmtOfDeleteAllNews.release(statement);
@@ -223,23 +222,23 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public Object getAllNews(Continuation<? super List<LocalNews>> continuation) {
         // No bind arguments. The query object is released after a single use in the finally below.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.c(0, "SELECT * FROM news");
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<LocalNews>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM news", 0);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<LocalNews>>() {
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.b(LocalNewsDao_Impl.this.__db, query, false);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
-                    int cursorIndexOfId = CursorUtil.b(cursor, "id");
-                    int cursorIndexOfTitle = CursorUtil.b(cursor, "title");
-                    int cursorIndexOfTitleShort = CursorUtil.b(cursor, "titleShort");
-                    int cursorIndexOfTagLine = CursorUtil.b(cursor, "tagLine");
-                    int cursorIndexOfReward = CursorUtil.b(cursor, "reward");
-                    int cursorIndexOfNewsUrl = CursorUtil.b(cursor, "newsUrl");
-                    int cursorIndexOfNewsThumbnailUrl = CursorUtil.b(cursor, "newsThumbnailUrl");
-                    int cursorIndexOfStartDate = CursorUtil.b(cursor, "startDate");
-                    int cursorIndexOfEndDate = CursorUtil.b(cursor, "endDate");
-                    int cursorIndexOfAction = CursorUtil.b(cursor, "action");
-                    int cursorIndexOfIsRead = CursorUtil.b(cursor, "isRead");
-                    int cursorIndexOfCreatedDate = CursorUtil.b(cursor, "createdDate");
+                    int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int cursorIndexOfTitleShort = CursorUtil.getColumnIndexOrThrow(cursor, "titleShort");
+                    int cursorIndexOfTagLine = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int cursorIndexOfReward = CursorUtil.getColumnIndexOrThrow(cursor, "reward");
+                    int cursorIndexOfNewsUrl = CursorUtil.getColumnIndexOrThrow(cursor, "newsUrl");
+                    int cursorIndexOfNewsThumbnailUrl = CursorUtil.getColumnIndexOrThrow(cursor, "newsThumbnailUrl");
+                    int cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    int cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+                    int cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
+                    int cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
                     // Sized to the row count; an empty table gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -259,17 +258,17 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
 
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public Object insertAllNews(final List<LocalNews> list, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() throws Exception {
-                LocalNewsDao_Impl.this.__db.c();
+                LocalNewsDao_Impl.this.__db.beginTransaction();
                 try {
-                    // The whole list is upserted before o(); if any item throws, o() is skipped
-                    // and j() still runs in the finally.
-                    LocalNewsDao_Impl.this.__upsertionAdapterOfLocalNews.a(list);
-                    LocalNewsDao_Impl.this.__db.o();
+                    // The whole list is upserted before setTransactionSuccessful(); if any item
+                    // throws, that is skipped and endTransaction() still runs in the finally.
+                    LocalNewsDao_Impl.this.__upsertionAdapterOfLocalNews.upsert(list);
+                    LocalNewsDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    LocalNewsDao_Impl.this.__db.j();
+                    LocalNewsDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -277,10 +276,10 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
 
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public Flow<List<LocalNews>> observeNews() {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.c(0, "SELECT * FROM news");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM news", 0);
         // Unlike getAllNews, the query is not released after each call, because call() runs again
         // for every value the flow emits; only the news table is listed.
-        return CoroutinesRoom.a(this.__db, false, new String[]{"news"}, new Callable<List<LocalNews>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"news"}, new Callable<List<LocalNews>>() {
             // Releases the query only when this callable is garbage collected, since every
             // emission reuses it.
             public void finalize() {
@@ -288,20 +287,20 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             }
 
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.b(LocalNewsDao_Impl.this.__db, query, false);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
-                    int cursorIndexOfId = CursorUtil.b(cursor, "id");
-                    int cursorIndexOfTitle = CursorUtil.b(cursor, "title");
-                    int cursorIndexOfTitleShort = CursorUtil.b(cursor, "titleShort");
-                    int cursorIndexOfTagLine = CursorUtil.b(cursor, "tagLine");
-                    int cursorIndexOfReward = CursorUtil.b(cursor, "reward");
-                    int cursorIndexOfNewsUrl = CursorUtil.b(cursor, "newsUrl");
-                    int cursorIndexOfNewsThumbnailUrl = CursorUtil.b(cursor, "newsThumbnailUrl");
-                    int cursorIndexOfStartDate = CursorUtil.b(cursor, "startDate");
-                    int cursorIndexOfEndDate = CursorUtil.b(cursor, "endDate");
-                    int cursorIndexOfAction = CursorUtil.b(cursor, "action");
-                    int cursorIndexOfIsRead = CursorUtil.b(cursor, "isRead");
-                    int cursorIndexOfCreatedDate = CursorUtil.b(cursor, "createdDate");
+                    int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int cursorIndexOfTitleShort = CursorUtil.getColumnIndexOrThrow(cursor, "titleShort");
+                    int cursorIndexOfTagLine = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int cursorIndexOfReward = CursorUtil.getColumnIndexOrThrow(cursor, "reward");
+                    int cursorIndexOfNewsUrl = CursorUtil.getColumnIndexOrThrow(cursor, "newsUrl");
+                    int cursorIndexOfNewsThumbnailUrl = CursorUtil.getColumnIndexOrThrow(cursor, "newsThumbnailUrl");
+                    int cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    int cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+                    int cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
+                    int cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new LocalNews(cursor.getString(cursorIndexOfId), cursor.isNull(cursorIndexOfTitle) ? null : cursor.getString(cursorIndexOfTitle), cursor.isNull(cursorIndexOfTitleShort) ? null : cursor.getString(cursorIndexOfTitleShort), cursor.isNull(cursorIndexOfTagLine) ? null : cursor.getString(cursorIndexOfTagLine), cursor.isNull(cursorIndexOfReward) ? null : cursor.getString(cursorIndexOfReward), cursor.isNull(cursorIndexOfNewsUrl) ? null : cursor.getString(cursorIndexOfNewsUrl), cursor.isNull(cursorIndexOfNewsThumbnailUrl) ? null : cursor.getString(cursorIndexOfNewsThumbnailUrl), cursor.isNull(cursorIndexOfStartDate) ? null : cursor.getString(cursorIndexOfStartDate), cursor.isNull(cursorIndexOfEndDate) ? null : cursor.getString(cursorIndexOfEndDate), cursor.isNull(cursorIndexOfAction) ? null : cursor.getString(cursorIndexOfAction), cursor.getInt(cursorIndexOfIsRead) != 0, cursor.getLong(cursorIndexOfCreatedDate)));
@@ -318,7 +317,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
 
     @Override // com.cyvilio.native_tanktaler_android.feature.news.data.datasource.LocalNewsDao
     public Object setNewsAsRead(final String newsId, final boolean isRead, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() throws Exception {
                 // The shared statement is rebound on every call, so values from an earlier call
                 // never carry over.
@@ -326,14 +325,14 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
                 statement.bindLong(1, isRead ? 1 : 0);
                 statement.bindString(2, newsId);
                 try {
-                    LocalNewsDao_Impl.this.__db.c();
+                    LocalNewsDao_Impl.this.__db.beginTransaction();
                     try {
                         // An id that matches no row updates nothing and raises no error.
-                        statement.u();
-                        LocalNewsDao_Impl.this.__db.o();
+                        statement.executeUpdateDelete();
+                        LocalNewsDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        LocalNewsDao_Impl.this.__db.j();
+                        LocalNewsDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
                     // The statement is returned to the shared pool even when the update throws.
