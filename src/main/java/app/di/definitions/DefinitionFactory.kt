@@ -1,5 +1,10 @@
 package app.di.definitions
 
+import java.lang.reflect.Type
+import com.cyvilio.network.common.model.RequestInterception
+import com.cyvilio.network.common.RequestInterceptor
+import com.cyvilio.network.common.ResponseInterceptor
+import com.cyvilio.ryd.BackendEnvironment
 import android.app.NotificationManager
 import android.content.Context
 
@@ -63,10 +68,10 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
         1 -> with(scope) { AcknowledgePushUseCase(get()) }
         2 -> with(scope) { PushTokenUseCase(get()) }
         3 -> with(scope) { RydGeocoder(get()) }
-        4 -> with(scope) { RydLocationProviderImpl(RydLocation.fineLocationProvider) }
+        4 -> with(scope) { RydLocationProviderImpl(RydLocation.fineLocationProvider!!) }
         // Shares the same fine location provider as kind 4. It needs a definition named
         // "applicationCoroutineScope" to resolve.
-        5 -> with(scope) { RydLocationMocker(RydLocation.fineLocationProvider, get(named("applicationCoroutineScope"))) }
+        5 -> with(scope) { RydLocationMocker(RydLocation.fineLocationProvider!!, get(named("applicationCoroutineScope"))) }
         // Repositories ask for the client by the "networkClient" qualifier. If the qualifier is
         // renamed in only one place, resolution fails at runtime.
         6 -> with(scope) { UsersRepositoryImpl((get(named("networkClient")))) }
@@ -76,12 +81,12 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
             // repeats. The Date adapter is placed ahead of the adapters appended from
             // AccountRepositoryImpl.
             NetworkClient(
-                buildHeaders(defaultHeaders(get<ApiHeaderValuesProvider>()).associate { it.key to it.value }, null, null),
-                "https://api.backend.example",
+                buildHeaders(get<ApiHeaderValuesProvider>().defaultHeaders().associate { it.key to it.value }, null, null),
+                BackendEnvironment.baseUrl,
                 NetworkLogger(),
-                interceptors = listOf(DiModuleFunction(23)),
-                networkInterceptors = listOf(DependencyProvider(26)),
-                typeAdapters = arrayOf<Pair<Class<*>, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
+                interceptors = listOf<ResponseInterceptor> { DiModuleFunction(23)(it) },
+                networkInterceptors = listOf<RequestInterceptor> { DependencyProvider(26)() as RequestInterception },
+                typeAdapters = arrayOf<Pair<Type, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
                 typeAdapterFactories = emptyArray<Any>(),
                 enableLogging = true
             )
@@ -99,9 +104,9 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
         }
         // Every DAO is resolved through RydDatabase, so kind 11 must be registered before any of
         // these can be built.
-        12 -> with(scope) { get<RydDatabase>().getAccountFeatureDao() }
-        13 -> with(scope) { get<RydDatabase>().getPoiDao() }
-        14 -> with(scope) { get<RydDatabase>().getAccountDao() }
+        12 -> with(scope) { get<RydDatabase>().accountFeatureDao }
+        13 -> with(scope) { get<RydDatabase>().poiDao }
+        14 -> with(scope) { get<RydDatabase>().accountDao }
         15 -> with(scope) { AccountRepositoryImpl(get(named("networkClient")), get(), get(), get()) }
         16 -> with(scope) { PushRepositoryImpl(get(named("networkClient"))) }
         17 -> with(scope) { FeedbackRepositoryImpl(get(named("networkClient"))) }

@@ -26,8 +26,6 @@ import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetAccountFeatur
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetUserByIdUseCase
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.DeepLinkViewModel
 import com.cyvilio.native_tanktaler_android.core.common.util.BuildSdkProvider
-import com.cyvilio.native_tanktaler_android.di.appModule
-import com.cyvilio.native_tanktaler_android.di.networkModule
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.repository.AuthRepository
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.CalculateUserNewFilterSelectionUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetCameraBoundsUseCase
@@ -87,41 +85,37 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
         15 -> scope.run { DeepLinkViewModel(get<DeepLinkHandler>(), get<AppNavigator>(), get<AnalyticsTracker>()) }
         16 -> scope.run { DeepLinkHandlerImpl() }
         17 -> scope.run {
-            appModule.run {
-                // Throws if Koin was started without an Android context, before ResourcesHelper is
-                // built.
-                androidContext()
-                ResourcesHelper()
-            }
+            // Throws if Koin was started without an Android context, before ResourcesHelper is
+            // built.
+            androidContext()
+            ResourcesHelper()
         }
         18 -> scope.run {
-            appModule.run {
-                val context = androidContext()
-                Util.objectMapper()
-                val storage = MainStorage()
-                // EncryptedSharedPreferences needs an AES256_GCM master key held in the Android
-                // Keystore.
-                val masterKey = MasterKey.Builder(context)
-                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                    .build()
-                // Opens the encrypted preferences file; failures are recorded in Crashlytics, not thrown
-                try {
-                    EncryptedSharedPreferences.create(
-                        context,
-                        "encrypted_" + "storage",
-                        masterKey,
-                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-                    )
-                } catch (e: Exception) {
-                    // The exception is only reported, which keeps the app starting even when the
-                    // preferences file or key cannot be read.
-                    FirebaseCrashlytics.getInstance().recordException(e)
-                }
-                // MainStorage is returned whether or not the encrypted preferences opened, so a
-                // keystore failure never makes this definition throw.
-                storage
+            val context = androidContext()
+            Util.objectMapper()
+            val storage = MainStorage()
+            // EncryptedSharedPreferences needs an AES256_GCM master key held in the Android
+            // Keystore.
+            val masterKey = MasterKey.Builder(context)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                .build()
+            // Opens the encrypted preferences file; failures are recorded in Crashlytics, not thrown
+            try {
+                EncryptedSharedPreferences.create(
+                    context,
+                    "encrypted_" + "storage",
+                    masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                )
+            } catch (e: Exception) {
+                // The exception is only reported, which keeps the app starting even when the
+                // preferences file or key cannot be read.
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
+            // MainStorage is returned whether or not the encrypted preferences opened, so a
+            // keystore failure never makes this definition throw.
+            storage
         }
         19 -> scope.run { GetCameraSettingsUseCase(get<ApplicationStorage>()) }
         20 -> scope.run { GetCameraBoundsUseCase(get<ApplicationStorage>()) }
@@ -135,18 +129,16 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
         // runs on the main thread unless a child switches dispatcher.
         25 -> scope.run { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
         26 -> scope.run {
-            appModule.run {
-                // registerTypeAdapter matches only exactly java.util.Date, so Date subclasses do
-                // not go through the UTC adapter.
-                GsonBuilder()
-                    .registerTypeAdapter(Date::class.java, GsonUTCDateAdapter())
-                    .create()
-            }
+            // registerTypeAdapter matches only exactly java.util.Date, so Date subclasses do
+            // not go through the UTC adapter.
+            GsonBuilder()
+                .registerTypeAdapter(Date::class.java, GsonUTCDateAdapter())
+                .create()
         }
         27 -> object : BuildSdkProvider {}
         // The qualifier must match the name under which the NetworkClient is registered, or
         // resolution fails or picks another client.
-        28 -> scope.run { networkModule.run { LoyaltyProgramsRepositoryImpl(get<NetworkClient>(StringQualifier("networkClient"))) } }
-        else -> scope.run { networkModule.run { SendFeedbackUseCase(get<FeedbackRepository>()) } }
+        28 -> scope.run { LoyaltyProgramsRepositoryImpl(get<NetworkClient>(StringQualifier("networkClient"))) }
+        else -> scope.run { SendFeedbackUseCase(get<FeedbackRepository>()) }
     }
 }
