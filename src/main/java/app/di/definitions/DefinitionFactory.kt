@@ -46,8 +46,10 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.usecase.GetA
 import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.buildHeaders
 
-import app.di.providers.DependencyProvider
+import com.cyvilio.network.common.model.RequestInterception
+import com.cyvilio.ryd.BackendEnvironment
 
+import java.lang.reflect.Type
 import java.util.Date
 
 import org.koin.android.ext.koin.androidContext
@@ -84,8 +86,8 @@ class DefinitionFactory(val kind: Int) : Function2<Scope, ParametersHolder, Any>
                 buildHeaders(get<ApiHeaderValuesProvider>().defaultHeaders().associate { it.key to it.value }, null, null),
                 BackendEnvironment.baseUrl,
                 NetworkLogger(),
-                interceptors = listOf<ResponseInterceptor> { DiModuleFunction(23)(it) },
-                networkInterceptors = listOf<RequestInterceptor> { DependencyProvider(26)() as RequestInterception },
+                interceptors = listOf { interception -> DiModuleFunction(23)(interception) },
+                networkInterceptors = listOf { RequestInterception(mapOf("X-Txn-Auth-Token" to Session.authToken)) },
                 typeAdapters = arrayOf<Pair<Type, Any>>(Pair(Date::class.java, GsonUTCDateAdapter())) + AccountRepositoryImpl.typeAdapterPairs,
                 typeAdapterFactories = emptyArray<Any>(),
                 enableLogging = true

@@ -123,7 +123,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         val builder = NetworkRequestBuilder("/users/:p1").apply {
             networkMethod = NetworkMethod.PATCH
             pathParam(":p1", userId)
-            body = (requestBody)
+            body = requestBody
             responseType = Unit::class
             errorType = Unit::class
         }
@@ -192,7 +192,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             pathParam(":p1", userId)
             // The avatar goes out as the raw bytes with a generic image content type, not as a
             // multipart form.
-            body = (ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any))
+            body = ByteArrayContent(avatarAsBytes, contentType = ContentType.Image.Any)
             responseType = Unit::class
             errorType = Unit::class
         }
@@ -259,7 +259,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
     override suspend fun updatePassword(newPassword: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/auth/change-password").apply {
             networkMethod = NetworkMethod.POST
-            body = (ChangePasswordBodyDto(newPassword = newPassword))
+            body = ChangePasswordBodyDto(newPassword = newPassword)
             responseType = Unit::class
             errorType = Unit::class
         }

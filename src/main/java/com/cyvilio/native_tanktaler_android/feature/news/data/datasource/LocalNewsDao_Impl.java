@@ -1,6 +1,5 @@
 package com.cyvilio.native_tanktaler_android.feature.news.data.datasource;
 
-
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -225,7 +224,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM news", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<LocalNews>>() {
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -287,7 +286,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             }
 
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * The card of a card payment method; the number comes masked from the backend.
+ * Parcelable because PaymentMethod, which is Parcelable, holds it as a field.
  */
 @Parcelize
 data class Card(val cardNumber: String) : Parcelable

@@ -12,8 +12,8 @@ class GetPaymentMethodsUseCase(
      * The lambda reads accountId and poiId from its input; one worker per use-case
      * instance.
      */
-    private val rydApiRetryWorker = RydApiRetryWorker<List<PaymentMethod>, Unit, GetPaymentMethodsUseCaseInput> { input ->
-        repository.getPaymentMethods(accountId = input.accountId, poiId = input.poiId)
+    private val rydApiRetryWorker = RydApiRetryWorker<List<PaymentMethod>, Unit, GetPaymentMethodsUseCaseInput> {
+        repository.getPaymentMethods(accountId = it.accountId, poiId = it.poiId)
     }
 
     /**

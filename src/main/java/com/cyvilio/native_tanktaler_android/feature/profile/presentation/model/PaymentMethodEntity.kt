@@ -61,8 +61,8 @@ data class PaymentMethodEntity(
                     state = parcel.readString()!!,
                     paypal = PayPalEntity.CREATOR.createFromParcel(parcel),
                     sepa = SepaEntity.CREATOR.createFromParcel(parcel),
-                    card = parcelableCreator<CardEntity>().createFromParcel(parcel),
-                    customProperties = parcelableCreator<CustomPropertiesEntity>().createFromParcel(parcel),
+                    card = CardEntity(parcel.readString()!!),
+                    customProperties = CustomPropertiesEntity(parcel.readString()!!),
                     serverRepresentationPM = parcel.readString()!!,
                 )
             }

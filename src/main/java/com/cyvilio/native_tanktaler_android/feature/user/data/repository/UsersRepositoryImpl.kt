@@ -52,10 +52,8 @@ class UsersRepositoryImpl(
             networkMethod = NetworkMethod.GET
             pathParam(":p1", userId)
         }
-        requestBuilder.apply {
-            responseType = UserDto::class
-            errorType = Unit::class
-        }
+        requestBuilder.responseType = UserDto::class
+        requestBuilder.errorType = Unit::class
 
         return try {
             val response = networkClient.execute(requestBuilder.build())
@@ -108,10 +106,8 @@ class UsersRepositoryImpl(
         val requestBuilder = NetworkRequestBuilder("v4/users/preferences").apply {
             networkMethod = NetworkMethod.GET
         }
-        requestBuilder.apply {
-            responseType = UserPreferencesDto::class
-            errorType = Unit::class
-        }
+        requestBuilder.responseType = UserPreferencesDto::class
+        requestBuilder.errorType = Unit::class
 
         val result: ApiResult<UserPreferencesDto, Unit> = try {
             val response = networkClient.execute(requestBuilder.build())
