@@ -97,7 +97,7 @@ class AccountRepositoryImpl(
                 Result.failure(e)
             }
             return if (errorBody.isSuccess) {
-                ApiResult.Error(response.status.value, errorBody.getOrNull())
+                ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {
                 // The failure message is empty when the exception has no message.
                 ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
@@ -133,7 +133,7 @@ class AccountRepositoryImpl(
                 Result.failure(e)
             }
             return if (errorBody.isSuccess) {
-                ApiResult.Error(response.status.value, errorBody.getOrNull())
+                ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {
                 ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
             }
@@ -257,7 +257,7 @@ class AccountRepositoryImpl(
         accountFeaturesDao
             .getAllAccountFeaturesAsFlow()
             .map {
-                RydResult.Success(it.map { it.toAccountFeatureDto() })
+                RydResult.Success(it.orEmpty().map { it.toAccountFeatureDto() })
             }
 
     internal companion object {
