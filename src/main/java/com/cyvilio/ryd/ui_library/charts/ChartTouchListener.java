@@ -158,7 +158,7 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
                     flingStartTime = AnimationUtils.currentAnimationTimeMillis();
                     flingStart = new PointF(e.getX(), e.getY());
                     flingVelocity = new PointF(velocityX, 0);
-                    ViewCompat.N(chart);
+                    ViewCompat.postInvalidateOnAnimation(chart);
                 }
                 state = InteractionState.NONE;
 

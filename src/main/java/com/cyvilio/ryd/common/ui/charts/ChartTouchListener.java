@@ -292,7 +292,7 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
                     flingStartMillis = AnimationUtils.currentAnimationTimeMillis();
                     flingStart = new PointF(event.getX(), event.getY());
                     flingVelocity = new PointF(vX, 0);
-                    ViewCompat.M(chartView);
+                    ViewCompat.postInvalidateOnAnimation(chartView);
                 }
 
                 state = InteractionState.NONE;
