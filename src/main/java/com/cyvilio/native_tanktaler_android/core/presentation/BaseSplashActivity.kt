@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.ixmevel.android.sdk.Phrase
-import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
+import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 
 @SuppressLint("CustomSplashScreen")
@@ -16,7 +16,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /**
      * Final so subclasses cannot replace the Phrase-wrapped delegate.
      */
-    final override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    final override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     /**
      * Retrieves the deep link URI associated with the current intent.

@@ -38,17 +38,17 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         Session.update(user = RydPair(data, System.currentTimeMillis()))
     }
 
-    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long> {
+    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long>? {
         // The clazz argument is not consulted; the session's user cache is returned as is and cast
         // unchecked, so callers must only ask for User.
-        return Session.userPair as RydPair<T?, Long>
+        return Session.userPair as RydPair<T?, Long>?
     }
 
     override suspend fun loadUser(userId: String, forceRefresh: Boolean): ApiResult<User, Unit> {
         // The cache is used only when it is still valid and no refresh is forced; an empty cache
         // falls through to the network even when it counts as valid.
         if (isCacheValid(User::class) && !forceRefresh) {
-            getCachedData(User::class).first?.let { data ->
+            getCachedData(User::class)?.first?.let { data ->
                 return ApiResult.Success(200, data)
             }
         }
@@ -79,7 +79,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                         Result.failure(e)
                     }
                     if (error.isSuccess) {
-                        ApiResult.Error(response.status.value, error.getOrNull())
+                        ApiResult.Error(response.status.value, error.getOrThrow())
                     } else {
                         // An exception without a message yields a ParseBodyError with an empty
                         // text.
@@ -93,7 +93,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -148,7 +148,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -171,7 +171,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                 RydLog.logDebug(this, "Patch user successfully")
                 // The patch is mirrored onto the cached user so no reload is needed; with no
                 // cached user nothing is cached, and the next loadUser fetches from the server.
-                getCachedData(User::class).first?.let {
+                getCachedData(User::class)?.first?.let {
                     cacheData(requestBody.applyToUser(it))
                 }
 
@@ -217,7 +217,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }
@@ -241,7 +241,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                 // Store the local avatar path in the cached user's preferences
                 synchronized(Session) {
                     val newLocalPreferencesWithNewAvatar =
-                        Session.userPair?.first?.preferences?.copy(avatarUrl = tempLocalStoragePath)
+                        Session.userPair?.first?.preferences?.copy(userAvatarUrl = tempLocalStoragePath)
                     if (newLocalPreferencesWithNewAvatar != null) {
                         Session.userPair?.first?.copy(preferences = newLocalPreferencesWithNewAvatar)?.let {
                             // The fresh timestamp restarts the cache's validity window, so the
@@ -259,7 +259,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
     override suspend fun updatePassword(newPassword: String): ApiResult<Boolean, Unit> {
         val builder = NetworkRequestBuilder("/auth/change-password").apply {
             networkMethod = NetworkMethod.POST
-            body = ChangePasswordBodyDto(password = newPassword)
+            body = ChangePasswordBodyDto(newPassword = newPassword)
             responseType = Unit::class
             errorType = Unit::class
         }
@@ -284,7 +284,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     Result.failure(e)
                 }
                 if (error.isSuccess) {
-                    ApiResult.Error(response.status.value, error.getOrNull())
+                    ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
                     ApiResult.Failure(NetworkError.ParseBodyError(error.exceptionOrNull()?.message ?: ""))
                 }

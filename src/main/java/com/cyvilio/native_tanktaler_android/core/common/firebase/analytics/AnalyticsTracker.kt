@@ -24,6 +24,10 @@ class AnalyticsTracker {
         tracker.trackEvent(RydEvent(eventName))
     }
 
+    fun trackEvent(event: RydEvent) {
+        tracker.trackEvent(event)
+    }
+
     fun trackScreen(name: FirebaseScreenName) {
         tracker.trackEvent(ScreenEvent(name.screenName))
     }

@@ -207,8 +207,8 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             this.__db.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                // Reached only if the statement did not throw; j() in the finally runs in both
-                // cases.
+                // Reached only if the statement did not throw; endTransaction() in the finally
+                // runs in both cases.
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -261,8 +261,8 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             public Unit call() throws Exception {
                 LocalNewsDao_Impl.this.__db.beginTransaction();
                 try {
-                    // The whole list is upserted before o(); if any item throws, o() is skipped
-                    // and j() still runs in the finally.
+                    // The whole list is upserted before setTransactionSuccessful(); if any item
+                    // throws, that is skipped and endTransaction() still runs in the finally.
                     LocalNewsDao_Impl.this.__upsertionAdapterOfLocalNews.upsert(list);
                     LocalNewsDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
