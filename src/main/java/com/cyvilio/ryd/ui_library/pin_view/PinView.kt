@@ -19,7 +19,8 @@ class PinView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
 
     private lateinit var dotViews: List<View>
 
-    private var pinValue: String = ""
+    var pinValue: String = ""
+        private set
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_pin, this, true)
@@ -71,7 +72,6 @@ class PinView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
         setPinValue("")
     }
 
-    fun getPinValue(): String = pinValue
 
     private var viewCache: HashMap<Int, View>? = null
 

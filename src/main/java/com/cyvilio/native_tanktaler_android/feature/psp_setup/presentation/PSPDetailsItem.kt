@@ -38,9 +38,9 @@ fun PSPDetailsItem(
         onClick = {
             onClick(pspMethodDetails)
         },
-        paddingStart = RydTheme.dimensions.spacing * 2f,,
-        paddingTop = RydTheme.dimensions.spacing * 2f,,
-        paddingEnd = RydTheme.dimensions.spacing * 2f,,
+        paddingStart = RydTheme.dimensions.spacing * 2f,
+        paddingTop = RydTheme.dimensions.spacing * 2f,
+        paddingEnd = RydTheme.dimensions.spacing * 2f,
         paddingBottom = RydTheme.dimensions.spacing * 2f,
     ) {
         val context = LocalContext.current

@@ -2,10 +2,10 @@ package com.cyvilio.native_tanktaler_android.view.util.functions
 
 import androidx.annotation.StyleRes
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.ui_library.compose.theme.DefaultThemeOverlay
-import com.cyvilio.ui_library.compose.theme.DialogThemeOverlay
+import com.cyvilio.ui_library.compose.theme.ModernLightOverlay
+import com.cyvilio.ui_library.compose.theme.PrimaryOverlay
 import com.cyvilio.ui_library.compose.theme.RydThemeOverlay
-import com.cyvilio.ui_library.compose.theme.SurfaceThemeOverlay
+import com.cyvilio.ui_library.compose.theme.SecondaryOverlay
 
 @get:StyleRes
 @Suppress("ReturnCount")
@@ -13,13 +13,13 @@ internal val RydThemeOverlay.themeStyleRes: Int
     get() {
         // Matched by equality against the three known overlays; any other overlay gets the default
         // style.
-        if (this == DefaultThemeOverlay) {
+        if (this == PrimaryOverlay) {
             return R.style.ThemeOverlay_Ryd
         }
-        if (this == DialogThemeOverlay) {
+        if (this == ModernLightOverlay) {
             return R.style.ThemeOverlay_Ryd_Dialog
         }
-        if (this == SurfaceThemeOverlay) {
+        if (this == SecondaryOverlay) {
             return R.style.ThemeOverlay_Ryd_Surface
         }
         return R.style.ThemeOverlay_Ryd

@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.cyvilio.native_tanktaler_android.core.ui.component.showLoading
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.ContactLinkEntity

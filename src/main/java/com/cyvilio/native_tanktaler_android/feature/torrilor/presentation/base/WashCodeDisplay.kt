@@ -22,9 +22,9 @@ fun WashCodeDisplay(
         modifier = modifier,
         onClick = onClick,
         enabled = true,
-        paddingStart = 16.dp,,
-        paddingTop = 16.dp,,
-        paddingEnd = 16.dp,,
+        paddingStart = 16.dp,
+        paddingTop = 16.dp,
+        paddingEnd = 16.dp,
         paddingBottom = 16.dp,
         content = {
             Row {

@@ -187,9 +187,9 @@ fun AllaneScreen(
                                 showCarPicker.value = true
                             },
                             cornerRadius = 5.dp,
-                            paddingStart = RydTheme.dimensions.spacing * 1,,
-                            paddingTop = RydTheme.dimensions.spacing * 1,,
-                            paddingEnd = RydTheme.dimensions.spacing * 1,,
+                            paddingStart = RydTheme.dimensions.spacing * 1,
+                            paddingTop = RydTheme.dimensions.spacing * 1,
+                            paddingEnd = RydTheme.dimensions.spacing * 1,
                             paddingBottom = RydTheme.dimensions.spacing * 1
                         ) {
                             // Shows an empty string when no car matches selectedCarId.
@@ -372,9 +372,9 @@ fun AllaneScreen(
                                 selectedCarIdState.value = car.id
                                 onPayUIEvent(TorriLorScreensUIEvent.UpdateThingId(car.id))
                             },
-                            paddingStart = RydTheme.dimensions.spacing * 2,,
-                            paddingTop = RydTheme.dimensions.spacing * 2,,
-                            paddingEnd = RydTheme.dimensions.spacing * 2,,
+                            paddingStart = RydTheme.dimensions.spacing * 2,
+                            paddingTop = RydTheme.dimensions.spacing * 2,
+                            paddingEnd = RydTheme.dimensions.spacing * 2,
                             paddingBottom = RydTheme.dimensions.spacing * 2
                         ) {
                             Row {
