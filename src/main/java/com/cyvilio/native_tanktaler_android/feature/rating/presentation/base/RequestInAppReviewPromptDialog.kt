@@ -91,7 +91,7 @@ fun RequestInAppReviewPromptDialog(
         onDismissRequest = { onIntent(InAppReviewIntent.OnPostPoneClick) },
         modifier = modifier,
         // The sheet keeps only the top inset; the content pads for the navigation bar itself.
-        header = {
+        windowInsets = {
             RydModalBottomSheetDefaults.modalBottomSheetWindowInsets().only(WindowInsetsSides.Top)
         },
     ) {

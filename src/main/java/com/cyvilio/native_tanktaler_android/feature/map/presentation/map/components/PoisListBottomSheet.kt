@@ -56,7 +56,7 @@ fun PoisListBottomSheet(
         RydModalBottomSheet(
             isVisible = poisListBottomSheetVisibilityState.isVisible,
             onDismissRequest = onDismissRequest,
-            header = {
+            windowInsets = {
                 RydModalBottomSheetDefaults
                     .modalBottomSheetWindowInsets()
                     .only(WindowInsetsSides.Top)

@@ -24,7 +24,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.formattedDistanceString
-import com.cyvilio.ui_library.compose.RydCardDefaults
+import com.cyvilio.ui_library.compose.RydCard
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
@@ -117,13 +117,13 @@ fun GasStationDetails(poiDetailsUIEntity: PoiDetailsEntity, onNavigateClick: () 
         ) {
             // The card is a fixed 44dp square, so the distance below the icon is limited to one
             // line at 9sp to fit.
-            RydCardDefaults(
+            RydCard(
                 modifier = Modifier
                     .size(width = 44.dp, height = 44.dp)
                     .wrapContentHeight(),
                 onClick = { onNavigateClick.invoke() },
                 enabled = true,
-                cornerRadius = spacing.value
+                cornerRadius = spacing
             ) {
                 Column(
                     horizontalAlignment = Alignment.Start,

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign.Companion.Start
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiDetailsEntity
 import com.cyvilio.ryd.utils.RydLog
-import com.cyvilio.ui_library.compose.RydCardDefaults
+import com.cyvilio.ui_library.compose.RydCard
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
@@ -81,11 +81,14 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
           style = RydTheme.typography.caption
         )
       }
-      RydCardDefaults(
+      RydCard(
         modifier = Modifier
           .wrapContentSize()
           .align(CenterVertically),
-        padding = RydTheme.dimensions.spacing.value
+        paddingStart = RydTheme.dimensions.spacing,
+        paddingTop = RydTheme.dimensions.spacing,
+        paddingEnd = RydTheme.dimensions.spacing,
+        paddingBottom = RydTheme.dimensions.spacing
       ) {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
