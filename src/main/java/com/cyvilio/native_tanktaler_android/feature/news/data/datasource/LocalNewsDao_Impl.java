@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.news.data.datasource;
 
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -207,8 +208,8 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             this.__db.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                // Reached only if the statement did not throw; j() in the finally runs in both
-                // cases.
+                // Reached only if the statement did not throw; endTransaction() in the finally
+                // runs in both cases.
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -224,7 +225,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM news", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<LocalNews>>() {
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -261,8 +262,8 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             public Unit call() throws Exception {
                 LocalNewsDao_Impl.this.__db.beginTransaction();
                 try {
-                    // The whole list is upserted before o(); if any item throws, o() is skipped
-                    // and j() still runs in the finally.
+                    // The whole list is upserted before setTransactionSuccessful(); if any item
+                    // throws, that is skipped and endTransaction() still runs in the finally.
                     LocalNewsDao_Impl.this.__upsertionAdapterOfLocalNews.upsert(list);
                     LocalNewsDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -286,7 +287,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             }
 
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
