@@ -33,6 +33,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.formatPriceRoundedUp
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.wash.base.components.washScreenHeader
 import com.cyvilio.native_tanktaler_android.feature.wash.package_selection.presentation.components.PackageItem
@@ -101,7 +102,7 @@ fun PackageSelectionScreen(
                 Spacer(modifier = Modifier.height(4 * RydTheme.dimensions.spacing))
                 PackagesNote(
                     modifier = Modifier.padding(horizontal = 2 * RydTheme.dimensions.spacing),
-                    text = stringResource(R.string.ryd_pay_choose_your_wash_package_note),
+                    noteText = stringResource(R.string.ryd_pay_choose_your_wash_package_note),
                 )
                 Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing))
 
@@ -112,13 +113,14 @@ fun PackageSelectionScreen(
                     // package when the list changes order.
                     uiState.packages.forEach { carWashPackage ->
                         key(carWashPackage.productId) {
+                            // The price stands beside the package name; the package's lines are listed
+                            // below them.
                             PackageItem(
-                                null,
-                                title = carWashPackage.marketingName,
-                                price = carWashPackage.price.formatPriceRoundedUp(),
-                                description = carWashPackage.descriptionLines,
-                                isSelected = selectedPackageId == carWashPackage.productId,
-                                onSelected = remember(carWashPackage) {
+                                name = carWashPackage.marketingName,
+                                description = carWashPackage.price.formatPriceRoundedUp(),
+                                offerings = carWashPackage.descriptionLines,
+                                selected = selectedPackageId == carWashPackage.productId,
+                                onClick = remember(carWashPackage) {
                                     { selectedPackageId = carWashPackage.productId }
                                 },
                             )
@@ -143,7 +145,15 @@ fun PackageSelectionScreen(
                         // Reads the selection state when clicked, so the handler need not be
                         // re-remembered when the selection changes. The id is empty if no package
                         // was ever selected.
-                        onAction(LoadPackagePriceAction(selectedPackageId))
+                        onAction(
+                            TorriLorScreensUIEvent.OnWashPackageSelected(
+                                packageId = selectedPackageId,
+                                packageName = uiState.packages
+                                    .firstOrNull { it.productId == selectedPackageId }
+                                    ?.marketingName
+                                    .orEmpty(),
+                            )
+                        )
                     }
                 },
             )
