@@ -68,7 +68,7 @@ fun PaymentMethodItem(
             paymentDetail = stringResource(id = R.string.profile_paymentmethod_cannot_edit)
             paymentDetailIcon = R.drawable.ic_payment_method_inactive
         } else {
-            paymentDetail = entity.getPaymentMethodDetailForSession()
+            paymentDetail = getPaymentMethodDetailForSession(entity)
             paymentDetailIcon = getPaymentMethodIcon(entity.providerMethod)
         }
 
