@@ -120,8 +120,8 @@ class PoiDetailsViewModel(
                             val weekDayEntity: WeekDayEntity = WeekDayEntity.WeekDay(DayMapper.toDayEntity(days.sortMondayToSunday().first()))
                             // An unparseable time is shown as "?" instead of failing the whole
                             // screen.
-                            val startTimeString: String = CalendarUtils.parseDate(openingHour.startTime)?.let { DateFormatUtils.formatDate(it) } ?: "?"
-                            val endTimeString: String = CalendarUtils.parseDate(openingHour.endTime)?.let { DateFormatUtils.formatDate(it) } ?: "?"
+                            val startTimeString: String = CalendarUtils.parseTime(openingHour.startTime)?.let { DateFormatUtils.formatTime(it) } ?: "?"
+                            val endTimeString: String = CalendarUtils.parseTime(openingHour.endTime)?.let { DateFormatUtils.formatTime(it) } ?: "?"
 
                             // Equal formatted start and end, such as 00:00 - 00:00, means open
                             // around the clock.
