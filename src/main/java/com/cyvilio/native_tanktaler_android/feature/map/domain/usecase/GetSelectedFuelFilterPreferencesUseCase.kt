@@ -22,9 +22,8 @@ class GetSelectedFuelFilterPreferencesUseCase(
             // This applies only when nothing is selected. The result is then a set holding only
             // the preferred fuel type. Otherwise toSet collapses duplicate selection values.
             listOf(
-                getPreferredFuelType(
-                    (Session.findFeatureDto(AccountFeatureType.FILTER_UI) as AccountFeatureFilter?)
-                )
+                (Session.findFeatureDto(AccountFeatureType.FILTER_UI) as AccountFeatureFilter?)
+                    .getPreferredFuelType()
             )
         }
         .toSet()

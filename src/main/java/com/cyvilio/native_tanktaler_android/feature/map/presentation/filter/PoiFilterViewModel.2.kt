@@ -171,10 +171,10 @@ class PoiFilterViewModel(
         val addedSelections = currentSelections - savedSelections.toSet()
         val removedSelections = (savedSelections.toSet() - currentSelections.toSet()).toList()
         addedSelections.forEach { selection ->
-            analyticsTracker.trackImplicit(AnalyticsFeature.Filter, "filterAdded", selection.value)
+            analyticsTracker.trackImplicit(AnalyticsFeature.Filter.instance, "filterAdded", selection.value)
         }
         removedSelections.forEach { selection ->
-            analyticsTracker.trackImplicit(AnalyticsFeature.Filter, "filterRemoved", selection.value)
+            analyticsTracker.trackImplicit(AnalyticsFeature.Filter.instance, "filterRemoved", selection.value)
         }
     }
 

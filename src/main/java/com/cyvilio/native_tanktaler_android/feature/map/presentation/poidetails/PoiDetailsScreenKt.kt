@@ -101,7 +101,7 @@ fun PoiDetailsScreen(
                         context = context,
                         latitude = event.latitude,
                         longitude = event.longitude,
-                        brand = event.brand,
+                        name = event.brand,
                         address = event.address
                     )
                 }

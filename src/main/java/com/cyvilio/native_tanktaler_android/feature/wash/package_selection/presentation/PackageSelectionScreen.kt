@@ -84,10 +84,10 @@ fun PackageSelectionScreen(
                     .verticalScroll(rememberScrollState()),
             ) {
                 washScreenHeader(
-                    heading = stringResource(id = R.string.wash_choose_gasstation),
-                    brandName = staticUIEntity.brandName,
-                    stationId = staticUIEntity.stationInfo,
-                    onBackClicked = remember(activity) {
+                    title = stringResource(id = R.string.wash_choose_gasstation),
+                    stationName = staticUIEntity.brandName,
+                    stationInfo = staticUIEntity.stationInfo,
+                    onClick = remember(activity) {
                         { activity?.finish() }
                     },
                 )
