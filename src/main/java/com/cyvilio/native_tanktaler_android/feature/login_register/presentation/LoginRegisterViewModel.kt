@@ -132,7 +132,7 @@ class LoginRegisterViewModel(
                         if (retryAllowed || isRegularSignUp) {
                             analyticsTracker.tracker.trackEvent(
                                 event = SignUpEvent(
-                                    registrationMethod = registerMethod.lowercase().capitalize(Locale.current)
+                                    registerMethod = registerMethod.lowercase().capitalize(Locale.current)
                                 )
                             )
                             // Registration via SSO continues straight into login with the same
@@ -145,7 +145,7 @@ class LoginRegisterViewModel(
                                 idToken = idToken
                             )
                         } else {
-                            analyticsTracker.tracker.trackEvent(event = SignUpEvent(registrationMethod = "E-Mail"))
+                            analyticsTracker.tracker.trackEvent(event = SignUpEvent(registerMethod = "E-Mail"))
                             Adjust.trackEvent(AdjustEvent("ADJUST_EVENT_TOKEN"))
                             navigator.navigateTo("login_register/create/success/$email")
                         }
@@ -261,7 +261,7 @@ class LoginRegisterViewModel(
                         // These login follow-ups run in a fixed order: mark preLogin, drop cached
                         // accounts and their features, then force a fresh FCM token. Only after
                         // that does the code route onward.
-                        storage.storeObjectBlocking(true, "preLogin")
+                        storage.storageV2.storeObjectBlocking(Boolean::class.java, true, "preLogin")
                         database.accountFeatureDao.deleteAllAccountFeatures()
                         database.accountDao.deleteAllAccounts()
                         fcmTokenInteractor.fetchToken(forceUpdate = true)

@@ -11,13 +11,14 @@ import androidx.navigation.compose.rememberNavController
 import com.ixmevel.android.sdk.Phrase
 import com.ixmevel.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.model.OnboardingStepType
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboardingGraph
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 
 class OnboardingActivity : AppCompatActivity() {
     /**
      * Every AppCompat call goes through the Phrase delegate, which wraps the default delegate.
      */
-    override fun getDelegate(): AppCompatDelegate = Phrase.getDelegate(this, super.getDelegate())
+    override fun getDelegate(): AppCompatDelegate = Phrase.getOrCreateDelegate(this, super.getDelegate())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()

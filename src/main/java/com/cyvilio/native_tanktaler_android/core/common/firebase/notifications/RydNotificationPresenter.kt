@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.common.util.BuildSdkProvider
@@ -45,9 +46,9 @@ import org.koin.core.component.KoinComponent
  * Besides notifications this presenter is also responsible for acknowledging
  * received push messages.
  */
-internal class RydNotificationPresenter(
+class RydNotificationPresenter(
     private val rydStorage: RydStorage,
-    private val notificationManager: NotificationManager,
+    val notificationManager: NotificationManager,
     private val resourcesProvider: NotificationResourcesProvider,
     private val pendingIntentProvider: NotificationPendingIntentProvider,
     provider: BuildSdkProvider,
@@ -106,20 +107,15 @@ internal class RydNotificationPresenter(
         // produces.
         val actions = notificationBuilder.mActions
 
-        // Written on the builder's notification object: LED 1000 ms on, 3000 ms off, in the accent
-        // colour.
-        val notification = notificationBuilder.mNotification
-        notification.icon = R.drawable.ryd_notification_icon_white
-        notification.ledARGB = resourcesProvider.accentColor
-        notification.ledOnMS = 1000
-        notification.ledOffMS = 3000
-        // OR keeps any flags already set.
-        notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
-        notification.vibrate = vibrationPattern
+        // LED 1000 ms on, 3000 ms off, in the accent colour (setLights also sets
+        // FLAG_SHOW_LIGHTS).
+        notificationBuilder.setSmallIcon(R.drawable.ryd_notification_icon_white)
+        notificationBuilder.setLights(resourcesProvider.accentColor, 1000, 3000)
+        notificationBuilder.setVibrate(vibrationPattern)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setColor(resourcesProvider.accentColor)
         notificationBuilder.setContentTitle(titleOrDefault(pushMessage))
-        notification.tickerText = titleOrDefault(pushMessage)
+        notificationBuilder.setTicker(titleOrDefault(pushMessage))
         notificationBuilder.setContentText(pushMessage.text)
         notificationBuilder.setStyle(
             NotificationCompat.BigTextStyle()
@@ -212,6 +208,28 @@ internal class RydNotificationPresenter(
     }
 
     /**
+     * The local pay-for-gas notice for a station's brand (a blank brand reads as the gas station
+     * fallback). Its id is fixed, so a newer one replaces the previous one.
+     */
+    fun showBrandNotification(brand: String, s: String?, pendingIntent: PendingIntent?) {
+        val message = resourcesProvider.context.getString(
+            R.string.NOTIFICATION_msg_p4g_initial_push_popup_body,
+            brand.takeUnless { it.isBlank() }
+                ?: resourcesProvider.getString(R.string.GENERIC_poi_gas_station_fallback),
+            s ?: ""
+        )
+        val title = resourcesProvider.getString(R.string.NOTIFICATION_title_msg_p4g_initial_push)
+        val builder = createNotificationBuilderForType(null)
+            .setSmallIcon(R.drawable.ryd_notification_icon_white)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setTicker(title)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title))
+            .setContentIntent(pendingIntent)
+        notificationManager.notify(100, builder.build())
+    }
+
+    /**
      * Sending an acknowledgement for a push message on the backend.
      * No retry here.
      */
@@ -292,6 +310,30 @@ internal class RydNotificationPresenter(
             lightColor = Color.BLUE
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             setShowBadge(true)
+        }
+
+        /** Registers the channel of each given type. */
+        @RequiresApi(Build.VERSION_CODES.O)
+        fun createNotificationChannels(context: Context, types: List<PushNotificationType>) {
+            types.forEach { registerChannel(context, it) }
+        }
+
+        /**
+         * Notifications are on for the app and, from API 26, the basic channel (when registered)
+         * is not switched off.
+         */
+        fun areNotificationsEnabled(context: Context): Boolean =
+            isChannelEnabled(context, BASIC_CHANNEL_ID)
+
+        /** The app may notify and the channel with [channelId], if registered, is not switched off. */
+        fun isChannelEnabled(context: Context, channelId: String): Boolean {
+            val notificationManager = NotificationManagerCompat.from(context)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.getNotificationChannel(channelId)?.let {
+                    return it.importance != NotificationManager.IMPORTANCE_NONE && notificationManager.areNotificationsEnabled()
+                }
+            }
+            return notificationManager.areNotificationsEnabled()
         }
 
         /**

@@ -9,7 +9,7 @@ class GetPaymentMethodsUseCase(
 ) {
 
     /**
-     * The lambda reads accountId and poiId from its input receiver; one worker per use-case
+     * The lambda reads accountId and poiId from its input; one worker per use-case
      * instance.
      */
     private val rydApiRetryWorker = RydApiRetryWorker<List<PaymentMethod>, Unit, GetPaymentMethodsUseCaseInput> {

@@ -8,6 +8,7 @@ import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
+import com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.domain.models.NearbyPoiItem
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.domain.usecases.GetNearbyPoisUseCase
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import kotlinx.coroutines.Job
@@ -46,6 +47,19 @@ internal class NearbyGasStationsViewModel(
         observeUserLocation()
     }
 
+    /** A station was chosen: the screen opens the pay flow for it. */
+    fun startTorriLor(item: NearbyPoiItem) {
+        _state.update { it.copy(processGoToTorriLor = StateEvent.Triggered(item)) }
+    }
+
+    fun consumeGoToMapEvent() {
+        _state.update { it.copy(processGoToMapEvent = StateEvent.Consumed) }
+    }
+
+    fun consumeGoToTorriLorEvent() {
+        _state.update { it.copy(processGoToTorriLor = StateEvent.Consumed) }
+    }
+
     /**
      * Gets current location, and reloads list if location changes more than specified treshhold from
      * firebase
@@ -53,7 +67,7 @@ internal class NearbyGasStationsViewModel(
     private fun observeUserLocation() {
         // The request runs in its own job, so collectLatest cancelling a stale fix does not cancel
         // a request already started.
-        viewModelScope.launch(dispatcherProvider.default()) {
+        viewModelScope.launch(dispatcherProvider.default) {
             locationProvider.locationFlow
                 .filterIsInstance<FineLocation.Available>()
                 .distinctUntilChangedBy { it.location }
@@ -63,7 +77,7 @@ internal class NearbyGasStationsViewModel(
                     if (previousLocation != null) {
                         val distance = previousLocation.distanceTo(fineLocation.location)
                         // Falls back to 100 metres when the flag is not set
-                        val maxDistance = FirebaseFeatureFlagsProvider.getValue(
+                        val maxDistance = FirebaseFeatureFlagsProvider.getFlagValue<Double>(
                             "max_distance_allow_topup",
                             Double::class
                         ) as Double? ?: 100
@@ -85,7 +99,7 @@ internal class NearbyGasStationsViewModel(
     }
 
     private fun getNearbyStations(location: Location, oldLocation: Location?) {
-        getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default()) {
+        getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default) {
             when (val result = getNearbyPoisUseCase.getNearbyPois(location, oldLocation)) {
                 is RydResult.Error -> {
                     // On error the list is left unchanged and a one-shot event asks the screen to
