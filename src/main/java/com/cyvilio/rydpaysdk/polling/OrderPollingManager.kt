@@ -1,6 +1,10 @@
 package com.cyvilio.rydpaysdk.polling
 
 /**
- * Internal, so it cannot be referenced outside this module.
+ * Polls one order from the backend until stopped.
  */
-interface OrderPollingManager
+interface OrderPollingManager {
+    fun startPolling(orderId: String)
+
+    fun stopPolling()
+}

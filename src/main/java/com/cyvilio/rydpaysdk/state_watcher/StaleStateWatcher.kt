@@ -1,6 +1,12 @@
 package com.cyvilio.rydpaysdk.state_watcher
 
+import com.cyvilio.torrilor.api.core.utils.TorriLorError
+
 /**
- * Declares no members, so implementations are recognized by their type alone.
+ * Watches a running order for a state that stays the same for too long.
  */
-interface StaleStateWatcher
+interface StaleStateWatcher {
+    var onStale: ((TorriLorError) -> Unit)?
+
+    fun start()
+}

@@ -89,6 +89,8 @@ class OrderPollingHTTP(
                                                         TopUpActionEventResult.ResolvingTimeoutProblems,
                                                     )
                                                 }
+
+                                                else -> Unit
                                             }
                                             // Restart polling after the configured delay
                                             retryJob =
@@ -134,6 +136,6 @@ class OrderPollingHTTP(
         }
         // A success ends a failure streak, so the next network error starts counting from zero.
         retryCount = 0
-        orderFlowDataStateManager.updateFlowDataWith { it.copy(order = result.data) }
+        orderFlowDataStateManager.updateFlowDataWith { copy(order = result.data) }
     }
 }

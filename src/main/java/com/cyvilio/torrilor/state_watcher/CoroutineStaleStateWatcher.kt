@@ -16,28 +16,28 @@ class CoroutineStaleStateWatcher(
     private val scope: CoroutineScope
 ) : StaleStateWatcher {
 
-    private var job: Job? = null
-    private var staleCount = 0
-    var onStale: ((TorriLorError) -> Unit)? = null
+    internal var watchJob: Job? = null
+    internal var staleTicks = 0
+    override var onStale: ((TorriLorError) -> Unit)? = null
 
-    internal fun start() {
+    override fun start() {
         // Only one loop runs at a time. Calling start() again while it runs does nothing.
-        if(job == null) {
-            job = scope.launch {
+        if(watchJob == null) {
+            watchJob = scope.launch {
                 while(this.isActive) {
                     delay(GlobalConfiguration.staleConfig.stateIsStaleTime)
                     // The config is reread on every tick. With 60 s and 180 s, counts 0, 1 and 2
                     // emit events, and count 3 reaches the limit.
-                    if(GlobalConfiguration.staleConfig.stateIsStaleTime * staleCount < GlobalConfiguration.staleConfig.maxAllowedStaleTime) {
-                        orderStateFlow.topUpEvents.tryEmit(TopUpActionEventResult.OrderStateIsStale(staleCount))
-                        staleCount++
+                    if(GlobalConfiguration.staleConfig.stateIsStaleTime * staleTicks < GlobalConfiguration.staleConfig.maxAllowedStaleTime) {
+                        orderStateFlow.topUpEvents.tryEmit(TopUpActionEventResult.OrderStateIsStale(staleTicks))
+                        staleTicks++
                     } else {
                         onStale?.invoke(TorriLorError.OrderStaleError)
-                        // Resetting the count and clearing job let start() launch a fresh loop
+                        // Resetting the count and clearing watchJob let start() launch a fresh loop
                         // later. Cancel ends this loop at its next isActive check.
-                        staleCount = 0
-                        job?.cancel()
-                        job = null
+                        staleTicks = 0
+                        watchJob?.cancel()
+                        watchJob = null
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import kotlinx.coroutines.delay
 
-internal class RydApiRetryWorker<T : Any, E : Any, Params>(private val block: suspend (Params) -> ApiResult<T, E>) {
+internal class RydApiRetryWorker<Params, T, E>(private val block: suspend (Params) -> ApiResult<T, E>) {
 
     private suspend fun buildWithRetry(maxAttempts: Int,
                                        baseDelayMillis: Long,
@@ -33,14 +33,10 @@ internal class RydApiRetryWorker<T : Any, E : Any, Params>(private val block: su
                         params: Params,
                         baseDelayMillis: Long = 3000,
                         shouldRetry: (NetworkError) -> Boolean = { true },
-                        onRetry: (suspend (NetworkError) -> Unit)? = null): ApiResult<T, E> {
+                        onRetry: (suspend (NetworkError) -> Unit)? = null): ApiResult<T, NetworkError> {
 
         val result = buildWithRetry(maxAttempts, baseDelayMillis, params, shouldRetry, onRetry)
         // Error results are wrapped into HTTPError; Failure passes through unchanged.
-        return when (result) {
-            is ApiResult.Success -> result
-            is ApiResult.Error -> result.wrapError()
-            is ApiResult.Failure -> result
-        }
+        return result.wrapError()
     }
 }

@@ -4,11 +4,11 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 
 @Suppress("UNCHECKED_CAST")
-internal fun <T : Any, E : Any> ApiResult<T, E>.wrapError(): ApiResult<T, E> = when (this) {
+internal fun <T, E> ApiResult<T, E>.wrapError(): ApiResult<T, NetworkError> = when (this) {
     is ApiResult.Error -> {
         // Keeps the status code and nests the raw error in HTTPError; Failure and Success pass
         // through.
-        val httpError = NetworkError.HTTPError(code = statusCode, error = error as E)
+        val httpError = NetworkError.HTTPError(statusCode = statusCode, error = error)
         ApiResult.Error(statusCode = statusCode, error = httpError)
     }
     is ApiResult.Failure,

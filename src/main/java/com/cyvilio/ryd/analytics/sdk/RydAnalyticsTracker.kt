@@ -1,6 +1,10 @@
 package com.cyvilio.ryd.analytics.sdk
 
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+
 /**
- * Declares no members; callers rely only on the type.
+ * Sends the app's analytics events.
  */
-interface RydAnalyticsTracker
+interface RydAnalyticsTracker {
+    fun trackEvent(event: RydEvent)
+}

@@ -2,7 +2,7 @@ package com.cyvilio.torrilor.sdk.env_config
 
 import com.cyvilio.native_tanktaler_android.core.initializers.TorriLorLogger
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
 
 /**
@@ -23,5 +23,5 @@ object RydSharedDependencies {
     var sharedPrefStorage: TorriLorSharedPrefStorage? = null
 
     @JvmStatic
-    var analyticsTracker: RydAnalyticsTrackerImpl? = null
+    var analyticsTracker: RydAnalyticsTracker? = null
 }

@@ -36,21 +36,23 @@ class OrderRepositoryImpl(
         authorizeOrderDto: AuthorizeOrderDto
     ): ApiResult<Order, GenericError> =
         sendRequest<OrderDto>(NetworkRequestBuilder("/v4/order/:p1/authorize").apply {
-            setNetworkMethod(NetworkMethod.POST)
-            setBody(authorizeOrderDto)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
+            networkMethod = NetworkMethod.POST
+            body = authorizeOrderDto
+            headers = torriLorApiHeadersProvider.buildHeaders()
             // ":p1" in the path is replaced by orderId.
             pathParam(":p1", orderId)
-            setSerializers<OrderDto, GenericErrorDto>()
+            responseType = OrderDto::class
+            errorType = GenericErrorDto::class
         })
         .toDomain { orderDto -> OrderDtoMapper.transform(orderDto) }
 
     override suspend fun createOrder(dto: CreateOrderDto): ApiResult<Order, GenericError> =
         sendRequest<OrderDto>(NetworkRequestBuilder("/v4/order").apply {
-            setNetworkMethod(NetworkMethod.POST)
-            setBody(dto)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
-            setSerializers<OrderDto, GenericErrorDto>()
+            networkMethod = NetworkMethod.POST
+            body = dto
+            headers = torriLorApiHeadersProvider.buildHeaders()
+            responseType = OrderDto::class
+            errorType = GenericErrorDto::class
         }).toDomain { orderDto -> OrderDtoMapper.transform(orderDto) }
 
     /**
@@ -59,10 +61,11 @@ class OrderRepositoryImpl(
      */
     override suspend fun endOrder(orderId: String): ApiResult<Unit, GenericError> =
         sendRequest(NetworkRequestBuilder("/v4/order/:p1/acquire/stop").apply {
-            setNetworkMethod(NetworkMethod.PUT)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
+            networkMethod = NetworkMethod.PUT
+            headers = torriLorApiHeadersProvider.buildHeaders()
             pathParam(":p1", orderId)
-            setSerializers<Unit, GenericErrorDto>()
+            responseType = Unit::class
+            errorType = GenericErrorDto::class
         }, Unit).toDomain { Unit }
 
     /**
@@ -70,18 +73,20 @@ class OrderRepositoryImpl(
      */
     override suspend fun getOngoingOrders(): ApiResult<List<OnGoingEVOrder>, GenericError> =
         sendRequest<OnGoingOrdersDto>(NetworkRequestBuilder("/v4/ongoing-orders?limit=10").apply {
-            setNetworkMethod(NetworkMethod.GET)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
-            setSerializers<OnGoingOrdersDto, GenericErrorDto>()
+            networkMethod = NetworkMethod.GET
+            headers = torriLorApiHeadersProvider.buildHeaders()
+            responseType = OnGoingOrdersDto::class
+            errorType = GenericErrorDto::class
         })
         .toDomain { ongoingOrdersDto -> ongoingOrdersDto.orders.toOnGoingEvOrders() }
 
     override suspend fun getOrder(orderId: String): ApiResult<Order, GenericError> =
         sendRequest<OrderDto>(NetworkRequestBuilder("/v4/order/:p1").apply {
-            setNetworkMethod(NetworkMethod.GET)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
+            networkMethod = NetworkMethod.GET
+            headers = torriLorApiHeadersProvider.buildHeaders()
             pathParam(":p1", orderId)
-            setSerializers<OrderDto, GenericErrorDto>()
+            responseType = OrderDto::class
+            errorType = GenericErrorDto::class
         })
         .toDomain { orderDto -> OrderDtoMapper.transform(orderDto) }
 
@@ -90,11 +95,12 @@ class OrderRepositoryImpl(
         updateOrderDto: UpdateOrderDto
     ): ApiResult<Unit, GenericError> =
         sendRequest(NetworkRequestBuilder("/v4/order/:p1/update-order").apply {
-            setNetworkMethod(NetworkMethod.PATCH)
-            setHeaders(torriLorApiHeadersProvider.buildHeaders())
+            networkMethod = NetworkMethod.PATCH
+            headers = torriLorApiHeadersProvider.buildHeaders()
             pathParam(":p1", orderId)
-            setBody(updateOrderDto)
-            setSerializers<Unit, GenericErrorDto>()
+            body = updateOrderDto
+            responseType = Unit::class
+            errorType = GenericErrorDto::class
         }, Unit).toDomain { Unit }
 
     /**
@@ -149,7 +155,7 @@ class OrderRepositoryImpl(
      * Only Success data goes through transform; Error payloads go through ErrorDtoMapper and
      * Failure passes through unchanged.
      */
-    private inline fun <T, R> ApiResult<T, GenericErrorDto>.toDomain(
+    private inline fun <T, R : Any> ApiResult<T, GenericErrorDto>.toDomain(
         transform: (T) -> R
     ): ApiResult<R, GenericError> =
         when (this) {

@@ -27,13 +27,13 @@ class PoiRepositoryImpl(
     ): ApiResult<PointOfSale, GenericError> {
         // The ":p1" placeholder must match the key passed to pathParam below.
         val builder = NetworkRequestBuilder("/v4/pois/:p1")
-        builder.setNetworkMethod(NetworkMethod.GET)
-        builder.setHeaders(torriLorApiHeadersProvider.buildHeaders())
+        builder.networkMethod = NetworkMethod.GET
+        builder.headers = torriLorApiHeadersProvider.buildHeaders()
         builder.pathParam(":p1", posId)
-        builder.setResponseClass(PointOfSaleDto::class)
-        builder.setErrorClass(GenericErrorDto::class)
+        builder.responseType = PointOfSaleDto::class
+        builder.errorType = GenericErrorDto::class
 
-        val result: ApiResult<PointOfSaleDto, GenericErrorDto> = try {
+        val result: ApiResult<PointOfSaleDto, GenericErrorDto?> = try {
             val response = networkClient.execute(builder.build())
             // A success body that cannot be parsed falls through to parsing the error body
             val body: Result<PointOfSaleDto>? = if (response.status.isSuccess()) {

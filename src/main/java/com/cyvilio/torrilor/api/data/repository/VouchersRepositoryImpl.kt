@@ -48,7 +48,7 @@ class VouchersRepositoryImpl(
     ): ApiResult<AppliedDiscount, GenericError> {
         val builder = NetworkRequestBuilder("/v4/vouchers/discount-preview")
         builder.networkMethod = NetworkMethod.POST
-        builder.headers = buildHeaders(torriLorApiHeadersProvider)
+        builder.headers = torriLorApiHeadersProvider.buildHeaders()
         builder.body = createDiscountDto
         builder.responseType = AppliedDiscountDto::class
         builder.errorType = GenericErrorDto::class

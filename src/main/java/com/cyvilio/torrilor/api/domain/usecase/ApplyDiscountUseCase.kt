@@ -25,8 +25,8 @@ class ApplyDiscountUseCase(
         return@RydApiRetryWorker vouchersRepository.applyDiscount(dto)
     }
 
-    suspend fun execute(discount: CreateDiscount): TorriLorResult<AppliedDiscount> {
-        return when (val applyDiscountResult = discountPreviewWorker.execute(discount)) {
+    suspend fun execute(discount: CreateDiscount): TorriLorResult<AppliedDiscount, TorriLorError> {
+        return when (val applyDiscountResult = discountPreviewWorker.execute(params = discount)) {
             is ApiResult.Error -> {
                 // An Error without an error body is reported as HTTP 409, so the mapper always
                 // receives a NetworkError.

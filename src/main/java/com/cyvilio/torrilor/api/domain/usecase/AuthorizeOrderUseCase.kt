@@ -25,12 +25,12 @@ class AuthorizeOrderUseCase(
 
     data class AuthorizeParams(val orderId: String, val authorizeOrder: AuthorizeOrder)
 
-    suspend fun execute(params: AuthorizeParams): TorriLorResult<Order> {
+    suspend fun execute(params: AuthorizeParams): TorriLorResult<Order, TorriLorError> {
         // Only ApiResult.Failure is retried. An ApiResult.Error means the server answered, so it
         // is returned without retry. The result is a var because a successful response can still
         // become an error below.
-        var result: TorriLorResult<Order> = when (
-            val response = authorizeOrderWorker.execute(params, shouldRetry = { it is ApiResult.Failure })
+        var result: TorriLorResult<Order, TorriLorError> = when (
+            val response = authorizeOrderWorker.execute(params = params)
         ) {
             is ApiResult.Error -> {
                 // A missing error body falls back to HTTP 409, so the mapper always has a
@@ -73,7 +73,7 @@ class AuthorizeOrderUseCase(
                         TorriLorError.OrderFailedError(
                             -1,
                             "Unexpected order state: ${order.state} when acquiring",
-                            OrderOverviewEntityMapper.transform(order)
+                            OrderOverviewEntityMapper.toOrderOverviewEntity(order)
                         )
                     )
                 }

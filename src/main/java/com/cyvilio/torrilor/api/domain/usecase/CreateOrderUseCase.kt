@@ -2,6 +2,7 @@ package com.cyvilio.torrilor.api.domain.usecase
 
 import com.cyvilio.network.base.workers.RydApiRetryWorker
 import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.data.mapper.CreateOrderDtoMapper
@@ -19,13 +20,13 @@ class CreateOrderUseCase(
         return@RydApiRetryWorker orderRepository.createOrder(dto)
     }
 
-    suspend fun execute(createOrder: CreateOrder, isUserAPartner: suspend (CreateOrder) -> ApiResult<Order, GenericError>): TorriLorResult<Order> {
-        // The caller-supplied isUserAPartner is handed to the worker as its retryBlock.
-        return when (val createResult = createOrderWorker.execute(createOrder, retryBlock = isUserAPartner)) {
+    suspend fun execute(createOrder: CreateOrder, onError: (suspend (NetworkError) -> Unit)?): TorriLorResult<Order, TorriLorError> {
+        // The caller's onError hears each failure the worker retries.
+        return when (val createResult = createOrderWorker.execute(params = createOrder, onRetry = onError)) {
             is ApiResult.Success -> TorriLorResult.Success(createResult.data)
             else -> {
                 val entity = (createResult as? ApiResult.Success)?.data?.let {
-                    OrderOverviewEntityMapper.transform(it)
+                    OrderOverviewEntityMapper.toOrderOverviewEntity(it)
                 }
                 // Both Error and Failure end here. The network error itself is not passed on, only
                 // OrderCreationFailed.

@@ -1,5 +1,6 @@
 package com.cyvilio.torrilor.api.domain.usecase
 
+import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.network.base.workers.RydApiRetryWorker
 import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
@@ -16,7 +17,7 @@ class EndOrderUseCase(
      * Built once per use case; every end-order call goes through this retry worker rather than
      * calling the repository directly.
      */
-    private val endOrderWorker: RydApiRetryWorker<String, Unit> =
+    private val endOrderWorker: RydApiRetryWorker<String, Unit, GenericError> =
         RydApiRetryWorker { orderId -> orderRepository.endOrder(orderId) }
 
     /**
@@ -25,7 +26,7 @@ class EndOrderUseCase(
     suspend operator fun invoke(orderId: String): TorriLorResult<Unit, TorriLorError> {
         // An Error without a payload is mapped as HTTPError 409 "Error", so NetworkErrorMapper
         // always receives a NetworkError and callers see the same result as a real 409.
-        return endOrderWorker.execute(orderId, 10000L).let { result ->
+        return endOrderWorker.execute(params = orderId, baseDelayMillis = 10000L).let { result ->
             when (result) {
                 is ApiResult.Success -> TorriLorResult.Success(result.data)
                 is ApiResult.Failure -> TorriLorResult.Error(

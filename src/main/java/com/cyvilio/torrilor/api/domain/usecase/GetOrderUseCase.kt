@@ -1,5 +1,6 @@
 package com.cyvilio.torrilor.api.domain.usecase
 
+import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.network.base.workers.RydApiWorker
 import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
@@ -16,7 +17,7 @@ class GetOrderUseCase(
     /**
      * Uses the plain RydApiWorker, unlike the retry worker in EndOrderUseCase.
      */
-    private val getOrderApiWorker: RydApiWorker<String, Order> =
+    private val getOrderApiWorker: RydApiWorker<String, Order, GenericError> =
         RydApiWorker { orderId -> orderRepository.getOrder(orderId) }
 
     /**

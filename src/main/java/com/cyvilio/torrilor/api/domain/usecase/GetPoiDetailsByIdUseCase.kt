@@ -21,32 +21,32 @@ class GetPoiDetailsByIdUseCase(private val poiRepository: PoiRepository) {
     private val poiDetailWorker = RydApiRetryWorker(
         block = { input: String ->
             poiRepository.getPointOfSale(
-                pointOfSaleId = input
+                posId = input
             )
         }
     )
     suspend fun execute(poiId: String): TorriLorResult<PointOfSale, TorriLorError> {
-        val apiResult = poiDetailWorker.execute(poiId)
+        val apiResult = poiDetailWorker.execute(params = poiId)
 
         return when (apiResult) {
             is ApiResult.Error -> {
                 val rawError = apiResult.error
                 // A missing error body is reported as a generic 409 HTTP error
                 val safeError = rawError ?: NetworkError.HTTPError(
-                    code = 409,
+                    statusCode = 409,
                     message = "Error",
-                    body = Unit
+                    error = Unit
                 )
-                TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(safeError))
+                TorriLorResult.Error(NetworkErrorMapper.mapNetworkError(safeError))
             }
             is ApiResult.Failure -> {
                 // Failures carry an exception rather than a NetworkError, but they go through the
                 // same mapper.
                 val exception = apiResult.exception
-                TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(exception))
+                TorriLorResult.Error(NetworkErrorMapper.mapNetworkError(exception))
             }
             is ApiResult.Success -> {
-                TorriLorResult.Success<PointOfSale, TorriLorError>(apiResult.data)
+                TorriLorResult.Success(apiResult.data)
             }
         }
     }

@@ -8,6 +8,7 @@ import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.domain.model.PointOfSale
 import com.cyvilio.torrilor.api.domain.repository.PoiRepository
 import com.cyvilio.rydpaysdk.common.TorriLorResult
+import com.cyvilio.torrilor.sdk.env_config.GlobalConfiguration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -19,7 +20,7 @@ class GetPoiDetailsPollingByIdUseCase(private val poiRepository: PoiRepository) 
     private val poiDetailWorker = RydPollingApiWorker(
         block = { input: String ->
             poiRepository.getPointOfSale(
-                pointOfSaleId = input
+                posId = input
             )
             }
     )
@@ -28,21 +29,21 @@ class GetPoiDetailsPollingByIdUseCase(private val poiRepository: PoiRepository) 
      * of being thrown, so the flow keeps emitting after a failed poll.
      */
     fun execute(poiId: String): Flow<TorriLorResult<PointOfSale, TorriLorError>> =
-        poiDetailWorker.execute(poiId).map { value ->
+        poiDetailWorker.execute(GlobalConfiguration.pollingConfig.interval, poiId).map { value ->
             when (value) {
                 is ApiResult.Error -> {
                     val rawError = value.error
                     // A missing error body is reported as a generic 409 HTTP error
                     val safeError = rawError
                         ?: NetworkError.HTTPError(
-                            code = 409,
+                            statusCode = 409,
                             message = "Error",
-                            body = Unit
+                            error = Unit
                         )
-                    TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(safeError))
+                    TorriLorResult.Error(NetworkErrorMapper.mapNetworkError(safeError))
                 }
-                is ApiResult.Failure -> TorriLorResult.Error<PointOfSale, TorriLorError>(NetworkErrorMapper.mapNetworkError(value.exception))
-                is ApiResult.Success -> TorriLorResult.Success<PointOfSale, TorriLorError>(value.data)
+                is ApiResult.Failure -> TorriLorResult.Error(NetworkErrorMapper.mapNetworkError(value.exception))
+                is ApiResult.Success -> TorriLorResult.Success(value.data)
             }
         }
 }

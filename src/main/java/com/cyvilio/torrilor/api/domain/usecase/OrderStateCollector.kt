@@ -12,13 +12,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class OrderStateCollector(
     private val collector: FlowCollector<TorriLorResult<OnGoingOrderState, NetworkError>>,
     private val useCase: GetLastOnGoingEVOrderUseCase,
-) : FlowCollector<ApiResult<List<OnGoingEVOrder>, GenericError>> {
+) : FlowCollector<ApiResult<List<OnGoingEVOrder>, NetworkError>> {
 
-    override suspend fun emit(value: ApiResult<List<OnGoingEVOrder>, GenericError>) {
+    override suspend fun emit(value: ApiResult<List<OnGoingEVOrder>, NetworkError>) {
         val result: TorriLorResult<OnGoingOrderState, NetworkError> = when (value) {
             is ApiResult.Error -> {
-                // The error is passed on as is, without NetworkErrorMapper.
-                TorriLorResult.Error(value.error)
+                // The error is passed on as is, without NetworkErrorMapper; a missing one reads as
+                // a 409.
+                TorriLorResult.Error(value.error ?: NetworkError.HTTPError(409, "Error", Unit))
             }
             is ApiResult.Failure -> TorriLorResult.Error(
                 value.exception
@@ -36,7 +37,7 @@ class OrderStateCollector(
         // map api outcome to OnGoingOrderReceivedEvent
         when(result){
             is TorriLorResult.Success -> when (val state = result.data) {
-                is OnGoingOrderState.OrderAvailable -> state.order.let {
+                is OnGoingOrderState.OrderAvailable -> state.onGoingEVOrder.let {
                     // Tracked only for an available order; errors and empty results send nothing.
                     // If analyticsTracker is null the event is built but dropped.
                     OnGoingOrderReceivedEvent(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * item.
  */
 class OrderStateFlow(
-    private val source: Flow<ApiResult<List<OnGoingEVOrder>, GenericError>>,
+    private val source: Flow<ApiResult<List<OnGoingEVOrder>, NetworkError>>,
     private val useCase: GetLastOnGoingEVOrderUseCase,
 ) : Flow<TorriLorResult<OnGoingOrderState, NetworkError>> {
     override suspend fun collect(collector: FlowCollector<TorriLorResult<OnGoingOrderState, NetworkError>>) {

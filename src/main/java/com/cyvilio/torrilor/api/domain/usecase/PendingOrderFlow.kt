@@ -1,5 +1,7 @@
 package com.cyvilio.torrilor.api.domain.usecase
 
+import com.cyvilio.network.common.model.NetworkError
+
 import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.torrilor.api.core.utils.TorriLorError
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public class PendingOrderFlow(
-    private val source: Flow<ApiResult<Order, GenericError>>
+    private val source: Flow<ApiResult<Order, NetworkError>>
 ) : Flow<TorriLorResult<Order, TorriLorError>> {
 
     /**

@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 public class PendingOrderFlowCollector(
     private val collector: FlowCollector<TorriLorResult<Order, TorriLorError>>
-) : FlowCollector<ApiResult<Order, GenericError>> {
+) : FlowCollector<ApiResult<Order, NetworkError>> {
 
     /**
      * Emits exactly one mapped item per upstream item; errors become Error values rather than
      * exceptions, so collection goes on.
      */
-    override suspend fun emit(value: ApiResult<Order, GenericError>) {
+    override suspend fun emit(value: ApiResult<Order, NetworkError>) {
         val result: TorriLorResult<Order, TorriLorError> = when (value) {
             is ApiResult.Success -> {
                 TorriLorResult.Success(value.data)

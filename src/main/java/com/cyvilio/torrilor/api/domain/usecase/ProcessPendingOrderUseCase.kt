@@ -22,8 +22,8 @@ public class ProcessPendingOrderUseCase(
     /**
      * Each worker result is mapped to TorriLorResult, with errors emitted as values.
      */
-    public fun execute(orderId: String): Flow<TorriLorResult<Order, TorriLorError>> {
-        return PendingOrderFlow(pendingWorker.execute(orderId))
+    public fun execute(interval: Long, orderId: String): Flow<TorriLorResult<Order, TorriLorError>> {
+        return PendingOrderFlow(pendingWorker.execute(interval, orderId))
     }
 
 }

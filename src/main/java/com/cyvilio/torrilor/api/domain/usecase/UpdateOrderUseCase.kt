@@ -27,7 +27,7 @@ public class UpdateOrderUseCase(
      * failed update comes back as an Error value.
      */
     public suspend operator fun invoke(params: UpdateOrderParams): TorriLorResult<Unit, TorriLorError> {
-        val result = updateWorker.execute(params)
+        val result = updateWorker.execute(params = params)
         return when (result) {
             is ApiResult.Success -> {
                 TorriLorResult.Success(result.data)

@@ -16,7 +16,8 @@ data class AbnormalityEvent(
    * Sends all four fields as string properties. desc falls back to the generic error text when the
    * caller gives none, so that key is always present.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "orderId",

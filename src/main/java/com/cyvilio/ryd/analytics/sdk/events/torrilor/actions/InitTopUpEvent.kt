@@ -15,7 +15,8 @@ data class InitTopUpEvent(
    * The three constructor values become string properties under keys equal to their names;
    * topUpType is passed through as given, not checked against a fixed list.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "poiId",

@@ -13,7 +13,8 @@ data class OnGoingParallelSessionErrorEvent(
   /**
    * Reports a single property, the id of the order already running, under the key onGoingOrderId.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "onGoingOrderId",

@@ -16,7 +16,8 @@ data class PollingOrderEvent(
    * pollingState is a plain string rather than an enum, so whatever state label the caller picks
    * is logged verbatim, alongside orderId and productId.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "pollingState",

@@ -11,7 +11,8 @@ data class RequestAttributeSelectionEvent(
   val orderAttributeType: String,
   val orderAttributeValue: String) : RydEvent("OrderAttributeSelection"), WithEventProperties {
 
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "orderAttributeType",

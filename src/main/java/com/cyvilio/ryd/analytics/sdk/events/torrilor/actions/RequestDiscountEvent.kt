@@ -19,7 +19,8 @@ data class RequestDiscountEvent(
    * precision is the only property sent as IntValue. Every other field, including the amount in
    * maxAmountSelected, travels as a string exactly as the caller formatted it.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     // Seven properties, one per constructor field. The keys are string literals, so renaming a
     // field does not rename its key.
     return setOf(

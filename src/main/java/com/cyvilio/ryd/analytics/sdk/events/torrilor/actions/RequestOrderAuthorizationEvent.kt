@@ -11,7 +11,8 @@ data class RequestOrderAuthorizationEvent(
    * userDetails is sent unchanged as a string property, so whatever the caller puts in it is
    * reported verbatim.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "authorizeDataType",

@@ -12,7 +12,8 @@ data class RequestOrderCreationEvent(
   /**
    * Carries only productId, under the same key; no order id is part of this event.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "productId",

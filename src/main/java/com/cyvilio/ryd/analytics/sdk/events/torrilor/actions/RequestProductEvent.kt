@@ -13,7 +13,8 @@ data class RequestProductEvent(
    * Sent under the event name RequestProductSelection, with productId as its single string
    * property.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "productId",

@@ -13,7 +13,8 @@ data class StopCurrentOrderEvent(
   /**
    * Sends only the order's id as orderId; building this event does not stop the order itself.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "orderId",

@@ -11,7 +11,8 @@ data class UserSelectedNotAvailablePlugEvent(
    * Both ids are sent as strings under their field names. No availability status is included; the
    * event name alone records it.
    */
-  override fun getEventProperties(): Set<WithEventProperties.EventProperty> {
+  override val eventProperties: Set<WithEventProperties.EventProperty>
+    get() {
     return setOf(
       WithEventProperties.EventProperty(
         "selectedProductId",

@@ -1,6 +1,7 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
 
 /**
  * Same fields as AcquiredOrderEvent without expectedScreen; reported as "AuthorizedOrder".
@@ -14,11 +15,11 @@ public data class AuthorizedOrderEvent(
     /**
      * Each of the four fields maps to a string property keyed by its own name.
      */
-    override val eventProperties: Set<EventProperty>
+    override val eventProperties: Set<WithEventProperties.EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState))
+            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
+            WithEventProperties.EventProperty(name = "poiId", value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)),
+            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
+            WithEventProperties.EventProperty(name = "currentOrderState", value = WithEventProperties.EventPropertyValue.StringValue(value = currentOrderState))
         )
 }

@@ -1,6 +1,7 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
 
 /**
  * The reported name keeps the "Event" suffix, so it is "CreatedOrderEvent"; renaming it changes
@@ -22,17 +23,17 @@ public data class CreatedOrderEvent(
      * The two Boolean fields go out as BooleanValue, so they keep their type; every other property
      * is a string keyed by its field name.
      */
-    override val eventProperties: Set<EventProperty>
+    override val eventProperties: Set<WithEventProperties.EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
-            EventProperty(key = "isInteractionRequired", value = EventPropertyValue.BooleanValue(value = isInteractionRequired)),
-            EventProperty(key = "selectedProductId", value = EventPropertyValue.StringValue(value = selectedProductId)),
-            EventProperty(key = "paymentMethodType", value = EventPropertyValue.StringValue(value = paymentMethodType)),
-            EventProperty(key = "productType", value = EventPropertyValue.StringValue(value = productType)),
-            EventProperty(key = "wasLoginSwitch", value = EventPropertyValue.BooleanValue(value = wasLoginSwitch)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(expectedScreen))
+            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
+            WithEventProperties.EventProperty(name = "poiId", value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)),
+            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
+            WithEventProperties.EventProperty(name = "currentOrderState", value = WithEventProperties.EventPropertyValue.StringValue(value = currentOrderState)),
+            WithEventProperties.EventProperty(name = "isInteractionRequired", value = WithEventProperties.EventPropertyValue.BooleanValue(value = isInteractionRequired)),
+            WithEventProperties.EventProperty(name = "selectedProductId", value = WithEventProperties.EventPropertyValue.StringValue(value = selectedProductId)),
+            WithEventProperties.EventProperty(name = "paymentMethodType", value = WithEventProperties.EventPropertyValue.StringValue(value = paymentMethodType)),
+            WithEventProperties.EventProperty(name = "productType", value = WithEventProperties.EventPropertyValue.StringValue(value = productType)),
+            WithEventProperties.EventProperty(name = "wasLoginSwitch", value = WithEventProperties.EventPropertyValue.BooleanValue(value = wasLoginSwitch)),
+            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(expectedScreen))
         )
 }

@@ -1,6 +1,7 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
 
 /**
  * Reported as "OrderCancelled"; it records the state before cancellation rather than a current
@@ -18,15 +19,15 @@ public data class OrderCancelledEvent(
      * Five string properties keyed by field name; the screen is always included, even when
      * defaulted.
      */
-    override val eventProperties: Set<EventProperty>
+    override val eventProperties: Set<WithEventProperties.EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(
-                key = "stateBeforeCancellation",
-                value = EventPropertyValue.StringValue(value = stateBeforeCancellation)
+            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
+            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
+            WithEventProperties.EventProperty(
+                name = "stateBeforeCancellation",
+                value = WithEventProperties.EventPropertyValue.StringValue(value = stateBeforeCancellation)
             ),
-            EventProperty(key = "productType", value = EventPropertyValue.StringValue(value = productType)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
+            WithEventProperties.EventProperty(name = "productType", value = WithEventProperties.EventPropertyValue.StringValue(value = productType)),
+            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

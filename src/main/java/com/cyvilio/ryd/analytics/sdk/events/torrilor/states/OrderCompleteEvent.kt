@@ -1,6 +1,7 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
 
 /**
  * Reported as "OrderComplete"; it has the same fields and "SuccessScreen" default as
@@ -16,11 +17,11 @@ public data class OrderCompleteEvent(
     /**
      * Rebuilt on each read from the current values.
      */
-    override val eventProperties: Set<EventProperty>
+    override val eventProperties: Set<WithEventProperties.EventProperty>
         get() = setOf(
-            EventProperty(key = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
-            EventProperty(key = "productId", value = EventPropertyValue.StringValue(value = productId)),
-            EventProperty(key = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
-            EventProperty(key = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
+            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
+            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
+            WithEventProperties.EventProperty(name = "currentOrderState", value = WithEventProperties.EventPropertyValue.StringValue(value = currentOrderState)),
+            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

@@ -32,11 +32,11 @@ public data class OrderPaymentPendingEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "productId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "poiId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "isInteractionRequired",
@@ -48,7 +48,7 @@ public data class OrderPaymentPendingEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "paymentAmount",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = paymentAmount)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = paymentAmount.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "merchantId",
@@ -56,7 +56,7 @@ public data class OrderPaymentPendingEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "expectedScreen",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen.orEmpty())
             )
         )
 

@@ -30,7 +30,7 @@ public data class OrderProductPendingEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "productId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "orderType",
@@ -38,15 +38,15 @@ public data class OrderProductPendingEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "productType",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productType)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productType.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "expectedScreen",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "totalAmount",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = totalAmount)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = totalAmount.orEmpty())
             )
         )
 }

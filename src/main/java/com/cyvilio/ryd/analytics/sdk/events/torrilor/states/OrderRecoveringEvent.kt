@@ -27,15 +27,15 @@ public data class OrderRecoveringEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "productId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "poiId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "thingId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = thingId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = thingId.orEmpty())
             )
         )
 }

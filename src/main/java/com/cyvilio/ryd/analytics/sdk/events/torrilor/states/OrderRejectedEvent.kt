@@ -29,19 +29,19 @@ public data class OrderRejectedEvent(
             ),
             WithEventProperties.EventProperty(
                 name = "productId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "poiId",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = poiId.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "stateBeforeCancellation",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = stateBeforeCancellation)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = stateBeforeCancellation.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "productType",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = productType)
+                value = WithEventProperties.EventPropertyValue.StringValue(value = productType.orEmpty())
             ),
             WithEventProperties.EventProperty(
                 name = "expectedScreen",
