@@ -1,13 +1,14 @@
 package com.cyvilio.torrilor.di
 
+import com.cyvilio.torrilor.di.modules.NetworkModule
+import com.cyvilio.torrilor.di.modules.RepositoryModule
+import com.cyvilio.torrilor.di.modules.RydAppUseCasesModuleImpl
+
 /**
- * Each module is built once, on first read, and then reused.
+ * The SDK parts the app uses outside a pay flow.
  */
 class TorriLorAppsDI {
-
-    val config by lazy { AppEventsModuleConfig() }
-
-    val appState by lazy { AppStateTorriLorModule() }
-    val appEvents by lazy { AppEventsTorriLorModule() }
-
+    val network by lazy { NetworkModule() }
+    val repositories by lazy { RepositoryModule(network) }
+    val useCases by lazy { RydAppUseCasesModuleImpl(repositories) }
 }

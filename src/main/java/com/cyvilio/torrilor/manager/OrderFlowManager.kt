@@ -1,322 +1,145 @@
 package com.cyvilio.torrilor.manager
 
-import app.manager.init.OrderFlowsProvider
+import com.cyvilio.rydpaysdk.handler.TorriLorCommandsHandler
+import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
+import com.cyvilio.rydpaysdk.state_watcher.LibraryStateWatcher
+import com.cyvilio.rydpaysdk.state_watcher.StaleStateWatcher
+import com.cyvilio.rydpaysdk.station_flows.OrderFlow
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.states.OnOrderHistoryChangeEvent
 import com.cyvilio.torrilor.api.core.model.OrderState
-import com.cyvilio.torrilor.api.core.model.OrderState.*
+import com.cyvilio.torrilor.api.core.model.OrderType
 import com.cyvilio.torrilor.api.core.utils.TopUpCommand
+import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.Undoable
-import com.cyvilio.torrilor.handler.TorriLorCommandsHandlerImpl
 import com.cyvilio.torrilor.inner_flow.LibraryFlowStateManagerImpl
 import com.cyvilio.torrilor.polling.OrderPollingHTTP
 import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
-import com.cyvilio.torrilor.state_watcher.CoroutineStaleStateWatcher
-import com.cyvilio.torrilor.state_watcher.LibraryStateWatcherImpl
 import com.cyvilio.torrilor.station_flows.automatic.AutomaticOrderFlow
+import com.cyvilio.torrilor.station_flows.event_tracking.EventTrackingFlow
 import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
-import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
+import com.cyvilio.torrilor.station_flows.manual.ManualOrderFlow
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class OrderFlowManager {
+/**
+ * Hands every polled order to the order flows of its type (MANUAL: post-pay, AUTOMATIC: pre-pay,
+ * each with event tracking), keeps the undo stack of selection states and turns polling and
+ * stale-state failures into a failed order. Collection starts when the manager is built.
+ */
+class OrderFlowManager(
+    private val coroutineScope: CoroutineScope,
+    private val orderStateFlow: OrderStateFlow,
+    private val flowStateManager: LibraryFlowStateManagerImpl,
+    private val stateWatcher: LibraryStateWatcher,
+    private val pollingManager: OrderPollingHTTP,
+    private val staleStateWatcher: StaleStateWatcher,
+    private val basicInteractor: Lazy<OrderBasicInteractor>,
+    private val commandsHandler: Lazy<TorriLorCommandsHandler>,
+    private val eventTrackingFlow: Lazy<EventTrackingFlow>,
+) {
 
     /**
-     * All collectors and collaborators share this scope. Dispatchers.Default keeps collection off
-     * the main thread.
+     * Only the automatic flow reacts to history changes (a supplying order seen again after a
+     * restart is recovered).
      */
-    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-
-    internal val orderStateFlow = lazy { OrderStateFlow() }
-
-    private val stateWatcher = lazy {
-        LibraryStateWatcherImpl(
-            coroutineScope = coroutineScope,
-            topUpCommandsHandler = commandsHandler.value
-        )
+    private val historyFlowsByType: Map<OrderType, OrderFlow> by lazy {
+        mapOf(OrderType.AUTOMATIC to AutomaticOrderFlow(basicInteractor.value))
     }
 
-    private val flowStateManager = lazy {
-        LibraryFlowStateManagerImpl(
-            coroutineScope = coroutineScope
-        )
-    }
-
-    private val commandsHandler = lazy {
-        TorriLorCommandsHandlerImpl(
-            coroutineScope = coroutineScope,
-            stateWatcher = stateWatcher.value,
-            orderInteractor = orderApiClient.value,
-            flowStateManager = flowStateManager.value,
-            authToken = NetworkDependencies.getRydJwtToken()
-        )
-    }
-
-    private val basicInteractor = lazy {
-        OrderBasicInteractor(
-            flowStateManager = flowStateManager.value
-        )
-    }
-
-    private val orderApiClient = lazy {
-        OrderApiClientImpl(
-            orderApiService = LibraryDependencies.provideApiRetrofit()
-        )
-    }
-
-    private val pollingManager = lazy {
-        OrderPollingHTTP(
-            coroutineScope = coroutineScope,
-            orderInteractor = orderApiClient.value,
-            flowStateManager = flowStateManager.value
-        )
-    }
-
-    private val historyFlowsByType = lazy {
-        OrderFlowsProvider.createHistoryFlowsByType(
-            orderPollingManager = pollingManager.value,
-            barcodeFlowClient = TopUp,
-            coroutineScope = coroutineScope)
-    }
-
-    private val flowsByOrderType = lazy {
-        OrderFlowsProvider.createFlowsByOrderType(
-            orderBasicInteractor = basicInteractor.value,
-            orderPollingManager = pollingManager.value,
-            barcodeFlowClient = TopUp,
-            coroutineScope = coroutineScope)
-    }
-
-    /**
-     * Collectors start as soon as the manager is constructed, which forces flowStateManager, the
-     * flow maps and pollingManager to be created here.
-     */
-    init {
-        val staleWatcher = lazy {
-            CoroutineStaleStateWatcher(
-                coroutineScope = coroutineScope,
-                userSelectionProvider = flowStateManager.value
+    private val flowsByOrderType: Map<OrderType, List<OrderFlow>> by lazy {
+        mapOf(
+            OrderType.MANUAL to listOf(
+                ManualOrderFlow(basicInteractor.value, flowStateManager),
+                eventTrackingFlow.value
+            ),
+            OrderType.AUTOMATIC to listOf(
+                AutomaticOrderFlow(basicInteractor.value),
+                eventTrackingFlow.value
             )
-        }
+        )
+    }
 
+    init {
         coroutineScope.launch {
             launch {
-                // collectLatest cancels handling of the previous history item if it is still
-                // suspended when a new one arrives.
-                flowStateManager.value.historyFlow.collectLatest { historyItem ->
-                    val newOrder = historyItem?.order
-                    val historyFlowForOrder = historyFlowsByType.value[newOrder?.type]
-                    val currentSelection = flowStateManager.value.getUserSelection()
-                    val mostRecentOrderFlowData = historyItem?.mostRecentOrderFlowData
-
-                    if(newOrder != null && mostRecentOrderFlowData != null) {
-                        // Only automatic flows are recovered from history, and only while the
-                        // order is still supplying product in PRODUCT_PENDING.
-                        if(historyFlowForOrder is AutomaticOrderFlow) {
-                            if(newOrder.isProductSupplying && newOrder.state == OrderState.PRODUCT_PENDING) {
-                                historyFlowForOrder.handleRecovering(newOrder, mostRecentOrderFlowData, currentSelection)
-                            }
-                        }
-
-                        // The from value is the order's current state and the to value is the last
-                        // stateHistory entry. A null or empty history gives the text "null".
-                        val orderHistoryEvent = OnOrderHistoryChangeEvent(
-                            fromOrderStateString = newOrder.state.toString(),
-                            toOrderStateString = newOrder.stateHistory?.lastOrNull().toString()
+                flowStateManager.historyFlow.collectLatest { historyItem ->
+                    val newOrder = historyItem?.order ?: return@collectLatest
+                    val historyFlowForOrder = historyFlowsByType[newOrder.type]
+                    if (historyFlowForOrder is AutomaticOrderFlow &&
+                        newOrder.isProductSupplying && newOrder.state == OrderState.PRODUCT_PENDING
+                    ) {
+                        historyFlowForOrder.handleRecovering(
+                            newOrder,
+                            historyItem.mostRecentOrderFlowData,
+                            flowStateManager.getUserSelection()
                         )
-                        // Nothing is tracked when no analytics tracker is set.
-                        RydSharedDependencies.analyticsTracker?.trackEvent(orderHistoryEvent)
                     }
+                    RydSharedDependencies.analyticsTracker?.trackEvent(
+                        OnOrderHistoryChangeEvent(
+                            currentOrderState = newOrder.state.toString(),
+                            latestOrderHistoryEntry = newOrder.stateHistory?.lastOrNull().toString()
+                        )
+                    )
                 }
             }
 
             launch {
-                flowStateManager.value.flowData.collectLatest { orderFlowData ->
-                    val newOrder = orderFlowData.order
-                    // A null order or an unmapped type gives null here, and the emission is then
-                    // skipped.
-                    val marketFlowsForType = flowsByOrderType.value[newOrder?.type]
-                    // The selection is read on each emission, so handlers see the selection
-                    // current at that moment.
-                    val currentSelection = flowStateManager.value.getUserSelection()
-
-                    if(newOrder != null && marketFlowsForType != null) {
-                        // Every handler for the type receives the same state, in list order. A
-                        // suspending handler can be cancelled by the next emission before later
-                        // handlers run.
-                        marketFlowsForType.forEach { handler ->
-                            when (newOrder.state) {
-                                CREATED -> {
-                                    handler.handleCreated(newOrder, orderFlowData, currentSelection)
-                                }
-
-                                READY_FOR_INVOICE -> {
-                                    handler.handleReadyForInvoice(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                PAYMENT_PENDING -> {
-                                    handler.handlePaymentPending(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                PAYMENT_AUTHORIZED -> {
-                                    handler.handlePaymentAuthorized(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                RECOVERING -> {
-                                    handler.handleRecovering(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                PRODUCT_PENDING -> {
-                                    handler.handleProductPending(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                PRODUCT_ACQUIRED -> {
-                                    handler.handleProductAcquired(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                PROBLEM -> {
-                                    handler.handleProblem(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                COMPLETED -> {
-                                    handler.handleCompleted(
-                                        newOrder,
-                                        orderFlowData,
-                                        currentSelection
-                                    )
-                                }
-
-                                CANCELED -> {
-                                    handler.handleCanceled(newOrder, orderFlowData, currentSelection)
-                                }
-
-                                REJECTED -> {
-                                    handler.handleRejected(newOrder, orderFlowData, currentSelection)
-                                }
-
-                                FAILED -> {
-                                    handler.handleFailed(newOrder, orderFlowData, currentSelection)
-                                }
-
-                                UNKNOWN -> {
-                                    handler.handleUnknown(newOrder, orderFlowData, currentSelection)
-                                }
-                            }
+                flowStateManager.flowData.collectLatest { orderFlowData ->
+                    val newOrder = orderFlowData.order ?: return@collectLatest
+                    val flows = flowsByOrderType[newOrder.type] ?: return@collectLatest
+                    val selection = flowStateManager.getUserSelection()
+                    flows.forEach { flow ->
+                        when (newOrder.state) {
+                            OrderState.CREATED -> flow.handleCreated(newOrder, orderFlowData, selection)
+                            OrderState.PAYMENT_PENDING -> flow.handlePaymentPending(newOrder, orderFlowData, selection)
+                            OrderState.PAYMENT_AUTHORIZED -> flow.handlePaymentAuthorized(newOrder, orderFlowData, selection)
+                            OrderState.PRODUCT_PENDING -> flow.handleProductPending(newOrder, orderFlowData, selection)
+                            OrderState.PRODUCT_ACQUIRED -> flow.handleProductAcquired(newOrder, orderFlowData, selection)
+                            OrderState.READY_FOR_INVOICE -> flow.handleReadyForInvoice(newOrder, orderFlowData, selection)
+                            OrderState.COMPLETED -> flow.handleCompleted(newOrder, orderFlowData, selection)
+                            OrderState.CANCELED -> flow.handleCanceled(newOrder, orderFlowData, selection)
+                            OrderState.REJECTED -> flow.handleRejected(newOrder, orderFlowData, selection)
+                            OrderState.FAILED -> flow.handleFailed(newOrder, orderFlowData, selection)
+                            OrderState.PROBLEM -> flow.handleProblem(newOrder, orderFlowData, selection)
+                            OrderState.RECOVERING -> flow.handleRecovering(newOrder, orderFlowData, selection)
+                            OrderState.UNKNOWN -> flow.handleUnknown(newOrder, orderFlowData, selection)
                         }
                     }
                 }
             }
-        }
 
-        coroutineScope.launch {
-            // Undoable states form a stack. With A and B undoable and C not, A leaves current=A
-            // and the stack empty, B pushes A and sets current=B, and C clears both. StateFlow
-            // drops a value equal to the last one, so a repeated state never pushes a duplicate.
-            orderStateFlow.value.state.collectLatest { state ->
-                val watcher = stateWatcher.value
-                // Undoable states are kept as history; any other state resets it
-                if (state is Undoable) {
-                    watcher.currentState?.let { watcher.undoStates.addLast(it) }
-                    watcher.currentState = state
-                } else {
-                    watcher.undoStates.clear()
-                    watcher.currentState = null
-                }
-            }
-        }
-
-        pollingManager.value.apply {
-            // Reaching the retry limit drops all undo history.
-            maxRetriesCallback = {
-                stateWatcher.value.clearUndoStates() //Clear history on reach max tries
-            }
-
-            // The cast requires the error to be an Exception or null.
-            errorCallback = { error ->
-                flowStateManager.value.setError(
-                    error as Exception?
-                )
-            }
-        }
-
-        // staleWatcher is local and lazy, so this access is what creates it. Stale states other
-        // than the three matched ones raise no error.
-        staleWatcher.value.apply {
-            onStale = { staleState: StaleState ->
-                when (staleState) {
-                    is StaleState.StaleProductAcquired -> {
-                        // An order stuck after the product was acquired is reported as an
-                        // unexpected system error.
-                        flowStateManager.value.setError(
-                            errorWithTextID = ErrorTypeWithTextId(
-                                errorType = UnknownOrderState,
-                                stringId = R.string.error_system_unexpected
-                            ),
-                            errorStale = IllegalStateException("Order stuck in $staleState")
-                        )
-                    }
-
-                    is StaleState.StaleTopUpJob,
-                    is StaleState.StaleProductSupplyJob -> {
-                        // A stale top-up or supply job is reported with the stale-state message.
-                        flowStateManager.value.setError(
-                            errorWithTextID = ErrorTypeWithTextId(
-                                errorType = StaleStateForTooLong,
-                                stringId = R.string.error_stale
-                            ),
-                            errorStale = IllegalStateException("Order left in $staleState")
-                        )
-                    }
-
-                    else -> {
-                        //do nothing
+            // Undoable states (fuel type, amount) stack up so Back can return to the previous
+            // one; any other state clears the stack.
+            launch {
+                orderStateFlow.state.collectLatest { state ->
+                    if (state is Undoable) {
+                        stateWatcher.currentState?.let { stateWatcher.undoStates.addLast(it) }
+                        stateWatcher.currentState = state
+                    } else {
+                        stateWatcher.clearUndoStates()
                     }
                 }
             }
+        }
+
+        pollingManager.maxRetriesCallback = {
+            stateWatcher.clearUndoStates()
+            basicInteractor.value.failOrder(TorriLorError.NoInternetError, true)
+        }
+        pollingManager.errorCallback = { error ->
+            basicInteractor.value.failOrder(error, true)
+        }
+        staleStateWatcher.onStale = { error ->
+            basicInteractor.value.failOrder(error, true)
         }
     }
 
-    /**
-     * The cast always holds because commandsHandler is built as TorriLorCommandsHandlerImpl.
-     */
     fun sendTopUpCommand(command: TopUpCommand) {
-        (commandsHandler.value as TorriLorCommandsHandlerImpl).handleCommand(command)
+        commandsHandler.value.handleCommand(command)
     }
 
-    fun getFlowStateManager(): LibraryOrderFlowDataStateManager {
-        return flowStateManager.value
-    }
+    fun getFlowStateManager(): LibraryOrderFlowDataStateManager = flowStateManager
 
-    fun getBasicInteractor(): OrderBasicInteractor {
-        return basicInteractor.value
-    }
+    fun getBasicInteractor(): OrderBasicInteractor = basicInteractor.value
 }

@@ -1,9 +1,22 @@
 package com.cyvilio.torrilor.sdk
 
-import com.cyvilio.torrilor.manager.OrderFlowManager
 import com.cyvilio.rydpaysdk.sdk.ActionsController
+import com.cyvilio.torrilor.api.core.utils.TopUpCommand
+import com.cyvilio.torrilor.manager.OrderFlowManager
 
 /**
- * Has no body, so it relies entirely on ActionsController's default members.
+ * Turns each action into a TopUpCommand sent through the order flow manager.
  */
-class ActionsControllerImpl(private val orderFlowManager: OrderFlowManager) : ActionsController
+class ActionsControllerImpl(private val orderFlowManager: OrderFlowManager) : ActionsController {
+    override fun confirmHint() {
+        orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ConfirmHint)
+    }
+
+    override fun undo() {
+        orderFlowManager.sendTopUpCommand(TopUpCommand.Action.Undo)
+    }
+
+    override fun applyDiscount(paymentMethodId: String) {
+        orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ApplyDiscount(paymentMethodId))
+    }
+}

@@ -22,13 +22,13 @@ class PurchaseControllerImpl(
 
     override fun createOrder() {
         orderFlowStateSwitcher.sendTopUpCommand(
-            TopUpCommand.SharedFlowsActions.CreateOrder.instance,
+            TopUpCommand.SharedFlowsActions.CreateOrder,
         )
     }
 
     override fun selectAttribute(attribute: OrderAttributes) {
         orderFlowStateSwitcher.sendTopUpCommand(
-            TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttributes = attribute),
+            TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttribute = attribute),
         )
     }
 
@@ -53,5 +53,21 @@ class PurchaseControllerImpl(
                 authorizeDataType = authorizeDataType,
             ),
         )
+    }
+
+    override fun updateOrderAttribute(attribute: OrderAttributes) {
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttribute = attribute),
+        )
+    }
+
+    override fun choosePlug(plugId: String) {
+        orderFlowStateSwitcher.sendTopUpCommand(
+            TopUpCommand.SharedFlowsActions.SelectProduct(plugId),
+        )
+    }
+
+    override fun cancelOrder() {
+        orderFlowStateSwitcher.sendTopUpCommand(TopUpCommand.SharedFlowsActions.EndOrder)
     }
 }

@@ -1,58 +1,30 @@
 package com.cyvilio.torrilor.sdk
 
-import com.cyvilio.torrilor.manager.OrderFlowManager
-import com.cyvilio.torrilor.recovery.OrderRecoveryManagerImpl
 import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
-import com.cyvilio.rydpaysdk.sdk.ConfigController
+import com.cyvilio.rydpaysdk.sdk.ActionsController
 import com.cyvilio.rydpaysdk.sdk.PurchaseController
-import kotlinx.coroutines.channels.BufferedChannel
+import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
+import com.cyvilio.torrilor.api.core.utils.TopUpState
+import com.cyvilio.torrilor.manager.OrderFlowManager
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * It is responsible to provide access to Torrilor public api for developers who uses torrilor SDK in their application
+ * The SDK's entry for one pay flow: the order state, the one-time events and the controllers
+ * that send commands.
  */
 class TopUpInteractor(
-    private val orderFlowManager: OrderFlowManager,
-    private val topUpState: StateFlow<TopUpState>,
-    private val topUpActionsResult: BufferedChannel<TopUpActionsResult?>,
-    private val libraryOrderFlowDataStateManager: LibraryOrderFlowDataStateManager,
+    val orderFlowManager: OrderFlowManager,
+    val orderStateFlow: StateFlow<TopUpState>,
+    val topUpActionsResult: SharedFlow<TopUpActionEventResult>,
+    val libraryOrderFlowDataStateManager: LibraryOrderFlowDataStateManager,
 ) {
-
     // Grouping public data into separate parts
-    private val actionsController by lazy {
+    val actionsController: ActionsController by lazy {
         ActionsControllerImpl(orderFlowManager = orderFlowManager)
     }
 
-    /**
-     * Each controller is built on first access and then reused for the life of this interactor.
-     */
-    private val purchaseController: PurchaseController by lazy {
+    val purchaseController: PurchaseController by lazy {
         PurchaseControllerImpl(orderFlowStateSwitcher = orderFlowManager)
     }
-
-    private val configController: ConfigController by lazy {
-        ConfigControllerImpl(
-            libraryOrderFlowDataStateManager = libraryOrderFlowDataStateManager,
-        )
-    }
-
-    /**
-     * Built lazily, so TorriLor.getTorriLorDI() runs only on first use and throws if torriLorDI is still
-     * unset at that moment.
-     */
-    private val recoveryController by lazy {
-        RecoveryControllerImpl(
-            OrderRecoveryManagerImpl(
-                TorriLor
-                    .getTorriLorDI()
-                    .provideTorriLorStorage(),
-            ),
-            orderFlowManager,
-        )
-    }
-
-    /**
-     * Only the purchase controller has a getter here; the other controllers stay private.
-     */
-    fun getPurchaseController(): PurchaseController = purchaseController
 }

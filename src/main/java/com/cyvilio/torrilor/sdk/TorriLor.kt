@@ -4,14 +4,14 @@ import com.cyvilio.torrilor.di.TorriLorDI
 
 abstract class TorriLor {
     companion object {
-
+        /**
+         * Set when a pay flow's view model is built; one graph per flow.
+         */
         @JvmField
         var torriLorDI: TorriLorDI? = null
 
-        /**
-         * Throws IllegalStateException while torriLorDI is still null.
-         */
+        @JvmStatic
         fun getTorriLorDI(): TorriLorDI =
-            torriLorDI ?: throw IllegalStateException("TorriLorDI is accessed before initialization. Call initTorriLor first.")
+            torriLorDI ?: throw IllegalStateException("TorriLorDI is accessed before initialization.")
     }
 }

@@ -26,4 +26,9 @@ public sealed class OrderAttributes {
      * Meters, not kilometers; convert a kilometer reading before passing it.
      */
     public data class CarOdometer(val carOdometerInMeters: Long) : OrderAttributes()
+
+    /**
+     * The loyalty card number the user adds for this purchase.
+     */
+    public data class Loyalty(val loyaltyNumber: String) : OrderAttributes()
 }

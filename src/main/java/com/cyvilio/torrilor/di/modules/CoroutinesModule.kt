@@ -1,17 +1,16 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.platform.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
-/**
- * This is a plain Job, not a supervisor. One failing child coroutine cancels the whole scope and
- * its siblings.
- */
 class CoroutinesModule {
-    val dispatcher by lazy { Dispatchers.Default }
+    val dispatcher: Lazy<CoroutineDispatchers> = lazy { CoroutineDispatchers() }
 
+    /**
+     * A supervisor job on the IO dispatcher, so one failed child does not cancel the others.
+     */
     val scope: CoroutineScope by lazy {
-        CoroutineScope(Job() + dispatcher)
+        CoroutineScope(SupervisorJob() + dispatcher.value.ioDispatcher)
     }
 }

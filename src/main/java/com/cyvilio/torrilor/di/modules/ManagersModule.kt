@@ -1,5 +1,8 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.polling.OrderPollingHTTP
+import com.cyvilio.torrilor.recovery.OrderRecoveryManagerImpl
+
 class ManagersModule(
     useCases: UseCasesModule,
     state: StateModule,
@@ -7,10 +10,15 @@ class ManagersModule(
     utils: UtilsModule,
     storage: StorageModule,
 ) {
-    val orderManager by lazy { OrderManagerImpl(state, useCases, coroutines, utils) }
-    val storageManager by lazy { StorageManagerImpl(storage) }
-    /**
-     * sessionManager is built on storageManager, so both use the same StorageManagerImpl.
-     */
-    val sessionManager by lazy { SessionManagerImpl(storageManager) }
+    val recoveryManager: Lazy<OrderRecoveryManagerImpl> = lazy { OrderRecoveryManagerImpl(storage.database.value) }
+    val pollingManager: Lazy<OrderPollingHTTP> = lazy {
+        OrderPollingHTTP(
+            orderStateFlow = state.orderState,
+            processPendingOrderUseCase = useCases.processPendingOrderUseCase.value,
+            orderFlowDataStateManager = state.paymentState.value,
+            scope = coroutines.scope,
+            staleStateWatcher = utils.staleStateWatcher.value,
+            dispatchers = coroutines.dispatcher.value,
+        )
+    }
 }

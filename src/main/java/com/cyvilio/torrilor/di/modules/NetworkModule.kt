@@ -1,16 +1,16 @@
 package com.cyvilio.torrilor.di.modules
 
-import kotlinx.serialization.json.Json
+import com.cyvilio.network.common.NetworkClient
+import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
 
 class NetworkModule {
     /**
-     * Response fields that a model does not declare are skipped instead of failing decoding.
+     * One client for the SDK's requests, on the host's environment base URL.
      */
-    val json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-        }
+    val networkClient: Lazy<NetworkClient> = lazy {
+        NetworkClient(
+            baseUrl = RydSharedDependencies.environment,
+            logger = NetworkModuleLogger()
+        )
     }
-
-    val logger by lazy { NetworkModuleLogger() }
 }

@@ -1,12 +1,9 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.inner_flow.LibraryFlowStateManagerImpl
 import com.cyvilio.torrilor.manager.OrderStateFlow
 
-/**
- * orderState and paymentState are separate OrderStateFlow instances, so updating one leaves the
- * other unchanged.
- */
 class StateModule(val coroutines: CoroutinesModule) {
-    val orderState: OrderStateFlow by lazy { OrderStateFlow(coroutines) }
-    val paymentState by lazy { OrderStateFlow(coroutines) }
+    val orderState: OrderStateFlow by lazy { OrderStateFlow() }
+    val paymentState: Lazy<LibraryFlowStateManagerImpl> = lazy { LibraryFlowStateManagerImpl(coroutines.scope) }
 }

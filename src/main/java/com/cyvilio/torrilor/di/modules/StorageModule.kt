@@ -1,8 +1,12 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.api.core.utils.NoopTorriLorStorage
+import com.cyvilio.torrilor.api.core.utils.TorriLorStorage
+import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
+
 class StorageModule {
     /**
-     * Each StorageModule has one database, created on first use.
+     * The host's preferences storage; without one, nothing is kept between app starts.
      */
-    val database by lazy { TorriLorDatabase() }
+    val database: Lazy<TorriLorStorage> = lazy { RydSharedDependencies.sharedPrefStorage ?: NoopTorriLorStorage }
 }

@@ -1,5 +1,13 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.handler.TorriLorCommandsHandlerImpl
+import com.cyvilio.torrilor.handler.factory.impl.OrderCreationFactoryImpl
+import com.cyvilio.torrilor.manager.OrderFlowManager
+import com.cyvilio.torrilor.sdk.TopUpInteractor
+import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
+import com.cyvilio.torrilor.station_flows.event_tracking.EventTrackingFlow
+import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
+
 class TorriLorModule(
     storage: StorageModule,
     val state: StateModule,
@@ -7,50 +15,58 @@ class TorriLorModule(
     val coroutines: CoroutinesModule,
     val utils: UtilsModule,
 ) {
-
     /**
-     * paymentService and topUpService each get their own presenters and session service, both over
-     * the same storage.
+     * Drives one order through authorization, polling, completion and failure.
      */
-    val paymentService by lazy {
-        PaymentInteractorImpl(
-            orderDetailsService = RydCyvilioPresenter(clientBuilder = HttpClientBuilderFlow.retrieve()),
-            sessionServices = TorriLorSessionServiceImpl(
-                customerDetailsService = CustomerDetailsServiceImpl(storage)
-            ),
+    val paymentService: Lazy<OrderBasicInteractor> = lazy {
+        OrderBasicInteractor(
+            recoveryManager = managers.recoveryManager.value,
+            flowStateManager = state.paymentState.value,
+            orderStateFlow = state.orderState,
+            storage = storage.database.value,
+            topUpScope = coroutines.scope,
+            pollingManager = managers.pollingManager.value,
+            analyticsTracker = RydSharedDependencies.analyticsTracker,
+            dispatchers = coroutines.dispatcher.value,
         )
     }
 
-    val topUpService by lazy {
-        TopUpInteractorImpl(
-            baseUrl = HttpClientBuilderFlow.BASE_URL_PROD,
-            paymentService = RydCyvilioPresenter(clientBuilder = HttpClientBuilderFlow.retrieve()),
-            receiptService = RydCyvilioPresenter(clientBuilder = HttpClientBuilderFlow.retrieve()),
-            sessionService = TorriLorSessionServiceImpl(
-                customerDetailsService = CustomerDetailsServiceImpl(storage)
-            ),
+    val commandsHandler: Lazy<TorriLorCommandsHandlerImpl> = lazy {
+        TorriLorCommandsHandlerImpl(
+            orderFlowDataStateManager = state.paymentState.value,
+            orderStateFlow = state.orderState,
+            orderBasicInteractor = paymentService.value,
+            orderCreationFactory = OrderCreationFactoryImpl(paymentService.value, state.paymentState.value),
+            analyticsTracker = RydSharedDependencies.analyticsTracker,
+            libraryStateWatcher = utils.stateWatcher.value,
+            scope = coroutines.scope,
+            coroutineDispatchers = coroutines.dispatcher.value,
+            torriLorStorage = storage.database.value,
         )
     }
 
-    /**
-     * orderId and customerData are read only once, on first access, so later order-state changes
-     * are not seen. The cast throws unless the state holds a ScreenStateFlow at that moment.
-     */
-    val paymentSession by lazy {
-        PaymentSessionImpl(
-            topUpService = topUpService,
-            orderId = (state.orderState.value as ScreenStateFlow).reference,
-            customerData = (state.orderState.value as ScreenStateFlow).userId
+    val eventTrackingFlow: Lazy<EventTrackingFlow> = lazy { EventTrackingFlow() }
+
+    val flowManager: Lazy<OrderFlowManager> = lazy {
+        OrderFlowManager(
+            coroutineScope = coroutines.scope,
+            orderStateFlow = state.orderState,
+            flowStateManager = state.paymentState.value,
+            stateWatcher = utils.stateWatcher.value,
+            pollingManager = managers.pollingManager.value,
+            staleStateWatcher = utils.staleStateWatcher.value,
+            basicInteractor = paymentService,
+            commandsHandler = commandsHandler,
+            eventTrackingFlow = eventTrackingFlow,
         )
     }
 
-    /**
-     * The same rule applies here: userId is fixed at first access and needs a ScreenStateFlow.
-     */
-    val receiptService by lazy {
-        ReceiptManagerCommand(
-            topUpService = topUpService, userId = (state.orderState.value as ScreenStateFlow).userId
+    val topUpInteractor: Lazy<TopUpInteractor> = lazy {
+        TopUpInteractor(
+            orderFlowManager = flowManager.value,
+            orderStateFlow = state.orderState.state,
+            topUpActionsResult = state.orderState.topUpEvents,
+            libraryOrderFlowDataStateManager = state.paymentState.value,
         )
     }
-
 }

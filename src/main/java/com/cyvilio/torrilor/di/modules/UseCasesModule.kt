@@ -1,40 +1,23 @@
 package com.cyvilio.torrilor.di.modules
 
-class UseCasesModule(val repositories: RepositoryModule) {
-    val getFuelPrices by lazy {
-        GetFuelPricesUseCase(rydRepositoryRyd = repositories.priceRepository)
-    }
-    val getVouchers by lazy {
-        GetVouchersUseCase(rydRepositoryRyd = repositories.voucherRepository)
-    }
-    /**
-     * getPoiDetails, getPumpFuelTypes and fetchActivePoi all share the one lazily built
-     * poiRepository.
-     */
-    val getPoiDetails by lazy {
-        GetPoiDetailsUseCase(rydRepositoryRyd = repositories.poiRepository)
-    }
-    val getPumpFuelTypes by lazy {
-        GetPumpFuelTypesUseCase(rydRepositoryRyd = repositories.poiRepository)
-    }
-    /**
-     * Order creation, cancellation, payment and login all go through the same orderRepository
-     * instance.
-     */
-    val createOrder by lazy {
-        CreateOrderUseCase(rydRepositoryRyd = repositories.orderRepository)
-    }
-    val cancelOrder by lazy {
-        CancelOrderUseCase(rydRepositoryRyd = repositories.orderRepository)
-    }
+import com.cyvilio.torrilor.api.domain.usecase.ApplyDiscountUseCase
+import com.cyvilio.torrilor.api.domain.usecase.AuthorizeOrderUseCase
+import com.cyvilio.torrilor.api.domain.usecase.CreateOrderUseCase
+import com.cyvilio.torrilor.api.domain.usecase.EndOrderUseCase
+import com.cyvilio.torrilor.api.domain.usecase.GetLastOnGoingEVOrderUseCase
+import com.cyvilio.torrilor.api.domain.usecase.GetOrderUseCase
+import com.cyvilio.torrilor.api.domain.usecase.GetPoiDetailsByIdUseCase
+import com.cyvilio.torrilor.api.domain.usecase.GetPoiDetailsPollingByIdUseCase
+import com.cyvilio.torrilor.api.domain.usecase.ProcessPendingOrderUseCase
 
-    val payOrder by lazy {
-        PayOrderUseCase(rydRepositoryRyd = repositories.orderRepository)
-    }
-    val fetchActivePoi by lazy {
-        FetchActivePoiUseCase(poiRepositoryRyd = repositories.poiRepository)
-    }
-    val loginUser by lazy {
-        LoginUserUseCase(orderRepository = repositories.orderRepository)
-    }
+class UseCasesModule(val repositories: RepositoryModule) {
+    val processPendingOrderUseCase = lazy { ProcessPendingOrderUseCase(repositories.orderRepository.value) }
+    val getPoiDetailsPollingByIdUseCase = lazy { GetPoiDetailsPollingByIdUseCase(repositories.poiRepository.value) }
+    val getPoiDetailsByIdUseCase = lazy { GetPoiDetailsByIdUseCase(repositories.poiRepository.value) }
+    val applyDiscountUseCase = lazy { ApplyDiscountUseCase(repositories.vouchersRepository.value) }
+    val endOrderUseCase = lazy { EndOrderUseCase(repositories.orderRepository.value) }
+    val createOrderUseCase = lazy { CreateOrderUseCase(repositories.orderRepository.value) }
+    val getOrderUseCase = lazy { GetOrderUseCase(repositories.orderRepository.value) }
+    val authorizeOrderUseCase = lazy { AuthorizeOrderUseCase(repositories.orderRepository.value) }
+    val getLastOnGoingEvOrderUseCase = lazy { GetLastOnGoingEVOrderUseCase(repositories.orderRepository.value) }
 }

@@ -1,17 +1,14 @@
 package com.cyvilio.torrilor.di.modules
 
+import com.cyvilio.torrilor.state_watcher.CoroutineStaleStateWatcher
+import com.cyvilio.torrilor.state_watcher.LibraryStateWatcherImpl
+
 class UtilsModule(
     state: StateModule,
     coroutines: CoroutinesModule,
 ) {
-    /**
-     * The formatter is given the order state, not the payment state.
-     */
-    val priceFormatter by lazy {
-        PumpPriceFormatterImpl(
-            appStateParent = state.orderState,
-            appCoroutinesParent = coroutines,
-        )
+    val stateWatcher: Lazy<LibraryStateWatcherImpl> = lazy { LibraryStateWatcherImpl() }
+    val staleStateWatcher: Lazy<CoroutineStaleStateWatcher> = lazy {
+        CoroutineStaleStateWatcher(orderStateFlow = state.orderState, scope = coroutines.scope)
     }
-    val clock by lazy { ClockUtilImpl() }
 }
