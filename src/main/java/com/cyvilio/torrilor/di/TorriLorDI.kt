@@ -22,7 +22,7 @@ class TorriLorDI {
     private val repositories = RepositoryModule(network)
     val useCases = UseCasesModule(repositories)
     val managers = ManagersModule(useCases, state, coroutines, utils, storage)
-    val torriLor = TorriLorModule(storage, state, managers, coroutines, utils)
+    val torriLor = TorriLorModule(storage, state, managers, coroutines, utils, useCases)
 
     /**
      * The station details stream the init step polls.

@@ -14,6 +14,7 @@ class TorriLorModule(
     val managers: ManagersModule,
     val coroutines: CoroutinesModule,
     val utils: UtilsModule,
+    useCases: UseCasesModule,
 ) {
     /**
      * Drives one order through authorization, polling, completion and failure.
@@ -28,6 +29,7 @@ class TorriLorModule(
             pollingManager = managers.pollingManager.value,
             analyticsTracker = RydSharedDependencies.analyticsTracker,
             dispatchers = coroutines.dispatcher.value,
+            authorizeUseCase = useCases.authorizeOrderUseCase,
         )
     }
 

@@ -2,7 +2,7 @@ package com.cyvilio.torrilor.station_flows.helper
 
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.PollingOrderEvent
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.model.doIfManual
 import com.cyvilio.torrilor.api.core.model.doIfPaymentMethodIsPaypal
 import com.cyvilio.torrilor.api.core.model.doIfPaymentMethodIsTokenBased
@@ -11,6 +11,10 @@ import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TorriLorStorage
 import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
 import com.cyvilio.torrilor.api.core.utils.TopUpState
+import com.cyvilio.torrilor.api.core.utils.OrderData
+import com.cyvilio.torrilor.api.core.model.PaymentMethodType
+import com.cyvilio.torrilor.api.domain.model.orders.requests.PaymentToken
+import com.cyvilio.torrilor.api.presentation.model.OrderOverviewEntity
 import com.cyvilio.torrilor.api.domain.model.orders.Order
 import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
 import com.cyvilio.torrilor.api.domain.model.orders.requests.UserDetails
@@ -29,11 +33,7 @@ import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
 import com.cyvilio.rydpaysdk.polling.OrderPollingManager
 import com.cyvilio.rydpaysdk.recovery.OrderRecoveryManager
 
-import app.order.flow.OrderFlowAction
-import app.order.flow.PaymentTokenAction
-import app.screens.PaymentUiAction
 
-import org.koin.core.context.GlobalContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -45,49 +45,48 @@ import kotlinx.coroutines.launch
  * published through orderStateFlow.
  */
 class OrderBasicInteractor(
-    private val recoveryManager: OrderRecoveryManager,
-    private val flowStateManager: LibraryOrderFlowDataStateManager,
-    private val orderStateFlow: OrderStateFlow,
-    private val storage: TorriLorStorage,
+    val recoveryManager: OrderRecoveryManager,
+    val flowStateManager: LibraryOrderFlowDataStateManager,
+    val orderStateFlow: OrderStateFlow,
+    val storage: TorriLorStorage,
     private val topUpScope: CoroutineScope,
     private val pollingManager: OrderPollingManager,
-    private val analyticsTracker: RydAnalyticsTrackerImpl?,
-    private val dispatchers: CoroutineDispatchers
+    private val analyticsTracker: RydAnalyticsTracker?,
+    private val dispatchers: CoroutineDispatchers,
+    /**
+     * Created on first use, which happens inside the authorization coroutine.
+     */
+    authorizeUseCase: Lazy<AuthorizeOrderUseCase>,
 ) {
 
-    /**
-     * Resolved from the global Koin context on first use, which happens inside the authorization
-     * coroutine.
-     */
-    private val authorizeUseCase: AuthorizeOrderUseCase by lazy {
-        GlobalContext.get().get<AuthorizeOrderUseCase>()
-    }
+    private val authorizeUseCase: AuthorizeOrderUseCase by authorizeUseCase
 
     private var authorizationJob: Job? = null
 
-    fun publishFinishedOrder(order: Order) {
-        // The emergency number is null unless a product is selected and a charger with that id is
-        // found.
-        val selectedProductId = (flowStateManager as LibraryFlowStateManagerImpl).userSelection.selectedProductId
+    /**
+     * The overview of an order, with the emergency number of the selected EV charger when one is
+     * selected and found.
+     */
+    private fun overviewOf(order: Order): OrderOverviewEntity {
+        val selectedProductId = flowStateManager.getUserSelection().selectedProductId
         val emergencyNumber = selectedProductId?.let {
-            (flowStateManager as LibraryFlowStateManagerImpl).flowData.findEvChargerById(it)?.emergencyNumber
+            flowStateManager.getFlowData().findEvChargerById(it)?.emergencyNumber
         }
-        val orderOverviewEntity = OrderOverviewEntityMapper.toOrderOverviewEntity(
-            order = order,
-            emergencyNumber = emergencyNumber
-        )
-        orderStateFlow.updateTopUpState(TopUpState.FinishedOrder(orderOverviewEntity))
+        return OrderOverviewEntityMapper.toOrderOverviewEntity(order = order)
+            .copy(productEmergencyPhoneNumber = emergencyNumber)
     }
 
-    fun authorize(userDetails: UserDetails, token: String?, paymentMethodInformation: PaymentMethodInformation) {
-        val orderFlowData = (flowStateManager as LibraryFlowStateManagerImpl).flowData
+    fun publishFinishedOrder(order: Order) {
+        orderStateFlow.updateTopUpState(TopUpState.FinishedOrder(overviewOf(order)))
+    }
 
+    fun authorize(userDetails: UserDetails?, stringToken: String?, paymentMethodInformation: PaymentMethodInformation?) {
         // Throws IllegalStateException when flow data has no order.
-        checkNotNull(orderFlowData.order) {
+        val order = checkNotNull(flowStateManager.getFlowData().order) {
             "Order null when trying to authorize"
         }
 
-        val userSelection = (flowStateManager as LibraryFlowStateManagerImpl).userSelection
+        val userSelection = flowStateManager.getUserSelection()
         val oldState = storage.loadOrderPersistence()
         // Persistence is updated only when something was already stored. Nothing is created when
         // it is null.
@@ -99,7 +98,7 @@ class OrderBasicInteractor(
 
         // A missing authorizeOrder fails the order and resets state before any payment UI action
         // runs.
-        if ((flowStateManager as LibraryFlowStateManagerImpl).flowData.authorizeOrder == null) {
+        var authorizeOrder: AuthorizeOrder = flowStateManager.getFlowData().authorizeOrder ?: run {
             failOrder(
                 torriLorError = TorriLorError.OrderUnrecoverableError,
                 resetState = true
@@ -107,67 +106,43 @@ class OrderBasicInteractor(
             return
         }
 
-        val paymentMethod = findPaymentMethodType((flowStateManager as LibraryFlowStateManagerImpl).userSelection)
-
-        // PayPal and token-based payments each run their own action. The manual-order check below
-        // runs independently of either.
-        paymentMethod
-            .doIfPaymentMethodIsPaypal {
-                OrderFlowAction(
-                    orderBasicInteractor = this,
-                    paymentAction = PaymentUiAction.DISMISS_PAYPAL
-                ).run()
+        // PayPal shows the processing step at once; a wallet token (Google, Amazon, Apple) goes
+        // into the request with the user's details.
+        userSelection.findPaymentMethodType()
+            ?.doIfPaymentMethodIsPaypal {
+                publishState(TopUpState.PaymentProcessing(OrderData.AuthorizingOrder(overviewOf(order)), order.product?.id.orEmpty()))
             }
-            .doIfPaymentMethodIsTokenBased(token) {
-                PaymentTokenAction(
-                    orderBasicInteractor = this,
+            ?.doIfPaymentMethodIsTokenBased(stringToken) { token, type ->
+                authorizeOrder = authorizeOrder.copy(
                     userDetails = userDetails,
-                ).run()
+                    paymentToken = when (type) {
+                        PaymentMethodType.GOOGLE -> PaymentToken(googlePayToken = token)
+                        PaymentMethodType.APPLE -> PaymentToken(applePayToken = token)
+                        else -> PaymentToken(amazonPayToken = token)
+                    }
+                )
             }
 
-        (flowStateManager as LibraryFlowStateManagerImpl).flowData.order?.type?.doIfManual {
-            OrderFlowAction(
-                orderBasicInteractor = this,
-                paymentAction = PaymentUiAction.DISPLAY_PAYMENT_CONNECTING_TO_PAYMENT_PROVIDER
-            ).run()
+        order.type.doIfManual {
+            publishState(TopUpState.PaymentProcessing(OrderData.AuthorizingOrder(overviewOf(order)), order.product?.id.orEmpty()))
         }
 
-        // Filled by performAuthorization before the launch below, so the coroutine sends the copy
-        // that carries the updated payment method id.
-        var authorizeOrder: AuthorizeOrder? = null
+        authorizeOrder = authorizeOrder.updatePaymentMethodIdInAuthorizeOrder(paymentMethodInformation)
 
-        fun performAuthorization() {
-            authorizeOrder = checkNotNull(
-                (flowStateManager as LibraryFlowStateManagerImpl).flowData.authorizeOrder
-            ) { "AuthorizeOrder null when trying to authorize" }
-
-            authorizeOrder = authorizeOrder!!.updatePaymentMethodIdInAuthorizeOrder(paymentMethodInformation)
-
-            (flowStateManager as LibraryFlowStateManagerImpl).flowData.order?.type?.doIfManual {
-                PaymentUiAction(
-                    action = PaymentUiAction.DISPLAY_PAYMENT_STATION_AUTHORIZATION,
-                    initialOrder = authorizeOrder,
-                    orderBasicInteractor = this
-                ).run()
-            }
-        }
-
-        performAuthorization()
-
-        // Launches only when no authorization job is running. A repeat call while one is in flight
-        // reruns the UI actions and rebuilds authorizeOrder but starts no second request.
+        // Launches only when no authorization job is running, so a repeated call starts no second
+        // request.
         val jobWasNotStarted = authorizationJob == null || authorizationJob?.isActive != true
         if (jobWasNotStarted) {
             authorizationJob = topUpScope.launch(dispatchers.ioDispatcher) {
                 val params = AuthorizeOrderUseCase.AuthorizeParams(
-                    orderId = (flowStateManager as LibraryFlowStateManagerImpl).flowData.order!!.id,
+                    orderId = order.id,
                     authorizeOrder = authorizeOrder
                 )
                 when (val result = authorizeUseCase.execute(params)) {
                     is TorriLorResult.Error -> {
                         when (val topUpError = result.error) {
                             is TorriLorError.TimeoutError -> {
-                                orderStateFlow.topUpEvents.send(TopUpActionEventResult.ResolvingTimeoutProblems)
+                                orderStateFlow.topUpEvents.tryEmit(TopUpActionEventResult.ResolvingTimeoutProblems)
                                 startPolling()
                             }
                             else -> {
@@ -176,10 +151,9 @@ class OrderBasicInteractor(
                         }
                     }
                     is TorriLorResult.Success -> {
-                        // Only the returned order is stored in flow data. No top-up state is
-                        // published here.
-                        val order = result.data
-                        (flowStateManager as LibraryFlowStateManagerImpl).updateFlowData { it.copy(order = order) }
+                        // Only the returned order is stored in flow data; polling moves the flow on.
+                        flowStateManager.updateFlowDataWith { copy(order = result.data) }
+                        startPolling()
                     }
                 }
             }
@@ -187,33 +161,20 @@ class OrderBasicInteractor(
     }
 
     fun resetFlowState() {
-        (storage as TorriLorSharedPrefStorage).editor.clear().apply()
-
-        (flowStateManager as LibraryFlowStateManagerImpl).let { impl ->
-            impl.flowDataState.value = OrderFlowData()
-            impl.selectionState.value = UserPropertiesSelection()
-        }
+        storage.clear()
+        flowStateManager.updateFlowDataWith { OrderFlowData() }
+        flowStateManager.updateUserSelectionWith { UserPropertiesSelection() }
     }
 
     internal fun postActionEvent(event: TopUpActionEventResult) {
-        orderStateFlow.topUpEvents.send(event)
+        orderStateFlow.topUpEvents.tryEmit(event)
     }
 
     fun completeOrder(lastOrder: Order) {
         stopPolling()
-
-        val selectedProductId = (flowStateManager as LibraryFlowStateManagerImpl).userSelection.selectedProductId
-        val emergencyNumber = selectedProductId?.let {
-            (flowStateManager as LibraryFlowStateManagerImpl).flowData.findEvChargerById(it)?.emergencyNumber
-        }
-        val orderOverviewEntity = OrderOverviewEntityMapper.toOrderOverviewEntity(
-            order = lastOrder,
-            isOrderCompleted = true,
-            emergencyNumber = emergencyNumber
-        )
-        publishState(TopUpState.CompletedOrder(orderOverviewEntity))
-        // Runs after the completed state is built, because the emergency number lookup reads the
-        // selection and flow data that this clears.
+        // Built before the reset below, because the emergency number lookup reads the selection
+        // and flow data that it clears.
+        publishState(TopUpState.CompletedOrder(overviewOf(lastOrder)))
         resetFlowState()
 
         topUpScope.cancel()
@@ -224,14 +185,7 @@ class OrderBasicInteractor(
         // Cancelling topUpScope also cancels the authorization job and any other coroutine
         // launched in it.
         topUpScope.cancel()
-        stopPolling()
-        val orderData = (flowStateManager as LibraryFlowStateManagerImpl).flowData.order?.let { topUpOrder ->
-            OrderOverviewEntityMapper.toOrderOverviewEntity(
-                order = topUpOrder,
-                isOrderCompleted = false,
-                emergencyNumber = null
-            )
-        }
+        val orderData = flowStateManager.getFlowData().order?.let { OrderOverviewEntityMapper.toOrderOverviewEntity(order = it) }
         orderStateFlow.updateTopUpState(TopUpState.Error(torriLorError, orderData))
 
         // When resetState is false, stored preferences and the user selection are kept.
@@ -255,12 +209,11 @@ class OrderBasicInteractor(
             val code = error?.errorCode ?: -1
             val message = error?.message ?: "Order went into state: ${order.state}"
 
-            val orderOverviewEntity = OrderOverviewEntityMapper.toOrderOverviewEntity(order = order)
             failOrder(
                 torriLorError = TorriLorError.OrderFailedError(
                     errorCode = code,
-                    errorMessage = message,
-                    orderOverviewData = orderOverviewEntity
+                    msg = message,
+                    order = OrderOverviewEntityMapper.toOrderOverviewEntity(order = order)
                 ),
                 resetState = true
             )
@@ -269,7 +222,7 @@ class OrderBasicInteractor(
 
     fun startPolling() {
         // Without an order, nothing is polled and no polling event is tracked.
-        val order = (flowStateManager as LibraryFlowStateManagerImpl).flowDataFlow.value.order
+        val order = flowStateManager.getFlowData().order
         if (order != null) {
             pollingManager.startPolling(order.id)
             trackPollingState(order, PollingState.STARTED)
@@ -279,20 +232,17 @@ class OrderBasicInteractor(
     fun stopPolling() {
         pollingManager.stopPolling()
         // Tracked even when no order exists. The event then carries empty ids.
-        trackPollingState((flowStateManager as LibraryFlowStateManagerImpl).flowDataFlow.value.order, PollingState.STOPPED)
+        trackPollingState(flowStateManager.getFlowData().order, PollingState.STOPPED)
     }
 
     fun trackPollingState(order: Order?, pollingState: PollingState) {
-        analyticsTracker?.run {
-            // A missing order or product yields an empty string, not null.
-            val orderId = order?.id.orEmpty()
-            val productId = order?.product?.id.orEmpty()
+        analyticsTracker?.trackEvent(
             PollingOrderEvent(
-                productId = productId,
-                orderId = orderId,
-                state = pollingState.toString()
-            ).also { trackEvent(it) }
-        }
+                pollingState = pollingState.toString(),
+                orderId = order?.id.orEmpty(),
+                productId = order?.product?.id.orEmpty()
+            )
+        )
     }
 
     fun publishState(newOrderTopUpState: TopUpState) {

@@ -8,4 +8,5 @@ import com.cyvilio.torrilor.api.core.model.OrderPersistence
 object NoopTorriLorStorage : TorriLorStorage {
     override fun loadOrderPersistence(): OrderPersistence? = null
     override fun saveOrderPersistence(persistence: OrderPersistence) = Unit
+    override fun clear() = Unit
 }

@@ -57,7 +57,7 @@ sealed class TopUpState {
      * A plain class rather than a data class, so two Error states with the same values are never
      * equal, and there is no copy().
      */
-    class Error(val error: TorriLorError, val order: OrderOverviewEntity) :
+    class Error(val error: TorriLorError, val order: OrderOverviewEntity?) :
         TopUpState()
 
     data class RecoveringOrder(

@@ -9,4 +9,6 @@ interface TorriLorStorage {
     fun loadOrderPersistence(): OrderPersistence?
 
     fun saveOrderPersistence(persistence: OrderPersistence)
+
+    fun clear()
 }

@@ -157,4 +157,11 @@ class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
         // commit writes synchronously and blocks until the values are stored.
         editor.commit()
     }
+
+    /**
+     * Removes the stored order, so nothing is recovered later.
+     */
+    override fun clear() {
+        editor.clear().apply()
+    }
 }
