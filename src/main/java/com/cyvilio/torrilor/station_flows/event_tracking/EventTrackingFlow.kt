@@ -40,7 +40,7 @@ class EventTrackingFlow : OrderFlow {
                 OnProductReadyForInvoiceEvent(
                     orderId = order.id,
                     productId = order.product?.id ?: "",
-                    orderState = order.state.toString(),
+                    currentOrderState = order.state.toString(),
                 ),
             )
     }
@@ -76,7 +76,7 @@ class EventTrackingFlow : OrderFlow {
                 OrderCancelledEvent(
                     orderId = order.id,
                     productId = order.product?.id ?: "",
-                    orderState = order.stateHistory?.firstOrNull()?.toString() ?: "",
+                    stateBeforeCancellation = order.stateHistory?.firstOrNull()?.toString() ?: "",
                     productType = order.product?.type.toString(),
                 ),
             )
@@ -95,8 +95,8 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     productId = order.product?.id ?: "",
                     poiId = userPropertiesSelection.poiId ?: "",
-                    prevOrderState = order.stateHistory?.firstOrNull()?.toString() ?: "",
-                    newOrderState = order.product?.type.toString(),
+                    stateBeforeCancellation = order.stateHistory?.firstOrNull()?.toString() ?: "",
+                    productType = order.product?.type.toString(),
                 ),
             )
     }
@@ -112,8 +112,8 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     productId = order.product?.id ?: "",
                     poiId = userPropertiesSelection.poiId ?: "",
-                    prevOrderState = order.stateHistory?.firstOrNull()?.toString() ?: "",
-                    newOrderState = order.product?.type.toString(),
+                    stateBeforeCancellation = order.stateHistory?.firstOrNull()?.toString() ?: "",
+                    productType = order.product?.type.toString(),
                 ),
             )
     }
@@ -133,13 +133,13 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     poiId = userPropertiesSelection.poiId ?: "",
                     productId = order.product?.id ?: "",
-                    orderState = order.state.toString(),
-                    userInteractionUrlsPresent = order.isUserInteractionUrlsPresent,
+                    currentOrderState = order.state.toString(),
+                    isInteractionRequired = order.isUserInteractionUrlsPresent(),
                     selectedProductId = userPropertiesSelection.selectedProductId ?: "",
                     paymentMethodType = userPropertiesSelection.paymentMethodInformation?.paymentMethodType?.toString() ?: "",
                     productType = order.product?.type.toString(),
-                    loginSwitch = userPropertiesSelection.isLoginSwitch,
-                    expectedParentScreen = if (order.type == OrderType.MANUAL) productScreenName else paymentScreenName,
+                    wasLoginSwitch = userPropertiesSelection.isLoginSwitch,
+                    expectedScreen = if (order.type == OrderType.MANUAL) productScreenName else paymentScreenName,
                 ),
             )
     }
@@ -153,7 +153,7 @@ class EventTrackingFlow : OrderFlow {
         // other type maps to "PaymentProcessingScreen".
         val productScreenName = "SummaryScreen"
         val paymentScreenName = "PaymentProcessingScreen"
-        // prevProductNetPrice is "" when any link from product down to netPrice is null. Otherwise
+        // paymentAmount is "" when any link from product down to netPrice is null. Otherwise
         // it is the amount exactly as stored, with no formatting.
         RydSharedDependencies.analyticsTracker
             ?.trackEvent(
@@ -161,10 +161,10 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     productId = order.product?.id ?: "",
                     poiId = userPropertiesSelection.poiId ?: "",
-                    userInteractionUrlsPresent = order.isUserInteractionUrlsPresent,
-                    prevOrderType = order.type.toString(),
-                    prevProductNetPrice = order.product?.attributes?.paymentAttributes?.netPrice?.amount ?: "",
-                    expectedParentScreen = if (order.type == OrderType.MANUAL) productScreenName else paymentScreenName,
+                    interactionRequired = order.isUserInteractionUrlsPresent(),
+                    orderType = order.type.toString(),
+                    paymentAmount = order.product?.attributes?.paymentAttributes?.netPrice?.amount ?: "",
+                    expectedScreen = if (order.type == OrderType.MANUAL) productScreenName else paymentScreenName,
                 ),
             )
     }
@@ -180,7 +180,7 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     productId = order.product?.id ?: "",
                     poiId = userPropertiesSelection.poiId ?: "",
-                    orderState = order.stateHistory?.firstOrNull()?.toString() ?: "",
+                    stateBeforeCancellation = order.stateHistory?.firstOrNull()?.toString() ?: "",
                     productType = order.product?.type.toString(),
                 ),
             )
@@ -191,13 +191,13 @@ class EventTrackingFlow : OrderFlow {
         orderFlowData: OrderFlowData,
         userPropertiesSelection: UserPropertiesSelection,
     ) {
-        // abnormalityType is filled from the product id, or "" when there is no product.
+        // productId is filled from the product id, or "" when there is no product.
         RydSharedDependencies.analyticsTracker
             ?.trackEvent(
                 AbnormalityEvent(
                     orderId = order.id,
                     poiId = userPropertiesSelection.poiId ?: "",
-                    abnormalityType = order.product?.id ?: "",
+                    productId = order.product?.id ?: "",
                 ),
             )
     }
@@ -220,8 +220,8 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     poiId = userPropertiesSelection.poiId ?: "",
                     productId = product?.id ?: "",
-                    orderState = order.state.toString(),
-                    expectedParentScreen = if (order.type == OrderType.MANUAL && product?.type == ProductType.CAR_WASH) paymentScreenName else productScreenName,
+                    currentOrderState = order.state.toString(),
+                    expectedScreen = if (order.type == OrderType.MANUAL && product?.type == ProductType.CAR_WASH) paymentScreenName else productScreenName,
                 ),
             )
     }
@@ -237,7 +237,7 @@ class EventTrackingFlow : OrderFlow {
                     orderId = order.id,
                     poiId = userPropertiesSelection.poiId ?: "",
                     productId = order.product?.id ?: "",
-                    orderState = order.state.toString(),
+                    currentOrderState = order.state.toString(),
                 ),
             )
     }
@@ -252,7 +252,7 @@ class EventTrackingFlow : OrderFlow {
                 OrderCompleteEvent(
                     orderId = order.id,
                     productId = order.product?.id ?: "",
-                    orderState = order.state.toString(),
+                    currentOrderState = order.state.toString(),
                 ),
             )
     }
@@ -274,8 +274,8 @@ class EventTrackingFlow : OrderFlow {
                     productId = order.product?.id ?: "",
                     orderType = order.type.toString(),
                     productType = order.product?.type?.toString() ?: "",
-                    expectedParentScreen = if (order.type == OrderType.MANUAL) paymentScreenName else productScreenName,
-                    prevProductNetPrice = order.product?.attributes?.paymentAttributes?.netPrice?.amount ?: "",
+                    expectedScreen = if (order.type == OrderType.MANUAL) paymentScreenName else productScreenName,
+                    totalAmount = order.product?.attributes?.paymentAttributes?.netPrice?.amount ?: "",
                 ),
             )
     }

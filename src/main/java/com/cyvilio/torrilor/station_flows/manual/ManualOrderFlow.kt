@@ -37,11 +37,11 @@ class ManualOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
     ) {
-        // Fiscalization data is unknown at this point, so both fields stay null.
+        // Station details and opening hours are not known at this point, so both stay null.
         val state = TopUpState.RecoveringOrder(
-            paymentMethod = selection.findPaymentMethodInformation(),
-            isFiscalizationRequired = null,
-            fiscalizationId = null,
+            paymentMethodInformation = selection.findPaymentMethodInformation(),
+            torriLorActivePoiDetails = null,
+            openingHours = null,
             topUpType = selection.topUpType,
         )
         orderBasicInteractor.publishState(state)
@@ -88,7 +88,7 @@ class ManualOrderFlow(
         when {
             // User interaction URLs win over every product rule. Polling stops so the user can act
             // on them.
-            order.isUserInteractionUrlsPresent -> {
+            order.isUserInteractionUrlsPresent() -> {
                 orderBasicInteractor.stopPolling()
                 orderBasicInteractor.publishState(
                     TopUpState.UserInteractionRequired(orderEntity)
@@ -113,7 +113,7 @@ class ManualOrderFlow(
         orderBasicInteractor.stopPolling()
         val orderEntity = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
         when {
-            order.isUserInteractionUrlsPresent -> {
+            order.isUserInteractionUrlsPresent() -> {
                 orderBasicInteractor.publishState(
                     TopUpState.UserInteractionRequired(orderEntity)
                 )
@@ -124,7 +124,7 @@ class ManualOrderFlow(
                 // published. The total is stored in the flow data first, so it is already present
                 // when the payment state below is emitted.
                 checkNotNull(totalAmount) { "OrderPayment is null when trying to process manual" }.let { action ->
-                    innerFlowStateManagerImpl.updateFlowDataWith { it.copy(orderTotalAmount = action) }
+                    innerFlowStateManagerImpl.updateFlowDataWith { copy(orderTotalAmount = action) }
                 }
                 // Polling restarts only once authorization has begun, so its progress can be
                 // followed. Otherwise the order waits as PaymentReady with polling left stopped.
@@ -132,7 +132,7 @@ class ManualOrderFlow(
                     orderBasicInteractor.startPolling()
                     orderBasicInteractor.publishState(
                         TopUpState.PaymentProcessing(
-                            orderData = OrderData.AuthorizingOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
+                            order = OrderData.AuthorizingOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
                             productId = order.product!!.id
                         )
                     )
@@ -191,12 +191,12 @@ class ManualOrderFlow(
         if (order.product?.type == ProductType.CAR_WASH) {
             orderBasicInteractor.publishState(
                 TopUpState.PaymentProcessing(
-                    orderData = OrderData.AcquiredOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
+                    order = OrderData.AcquiredOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
                     productId = selection.selectedProductId ?: order.product!!.id
                 )
             )
         } else {
-            OrderBasicInteractor.emitFinishedOrder(orderBasicInteractor, order)
+            orderBasicInteractor.publishFinishedOrder(order)
         }
     }
 
@@ -208,7 +208,7 @@ class ManualOrderFlow(
         val orderEntity = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
         orderBasicInteractor.publishState(
             TopUpState.PaymentProcessing(
-                orderData = OrderData.AuthorizedOrder(orderEntity),
+                order = OrderData.AuthorizedOrder(orderEntity),
                 productId = selection.selectedProductId ?: order.product?.id ?: "N/D"
             )
         )
@@ -232,7 +232,7 @@ class ManualOrderFlow(
         orderBasicInteractor.startPolling()
         orderBasicInteractor.publishState(
             TopUpState.PaymentProcessing(
-                orderData = OrderData.AcquiredOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order, null)),
+                order = OrderData.AcquiredOrder(OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
                 productId = selection.selectedProductId ?: order.product?.id ?: ""
             )
         )
@@ -252,7 +252,7 @@ class ManualOrderFlow(
                 ProductType.GAS_PUMP -> TopUpState.TopUpProduct.Fuel(
                     productName = order.product!!.name,
                     lockState = ProductLockState.Unlocked(order.supplyingCreatedDate),
-                    maxLoadAmount = ProductMaxAmount.NotApplicable
+                    maxAmount = ProductMaxAmount.NotApplicable
                 )
                 else -> error("Can't build a top product for productType ${order.product?.type}")
             }
