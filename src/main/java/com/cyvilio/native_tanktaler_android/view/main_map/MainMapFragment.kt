@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main_map
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -189,7 +190,7 @@ class MainMapFragment :
 
     private val poiDetailsControlDelegate = object : PoiDetailsControl.PoiDetailsControlDelegate {
         override fun onWebsiteClicked(url: String) {
-            Util.openUrl(requireContext(), url)
+            WebUtils.openUrlInBrowser(requireContext(), url, true)
         }
 
         override fun onRouteClicked(coordinatesFrom: Coordinates, coordinatesTo: Coordinates?) {
@@ -255,9 +256,9 @@ class MainMapFragment :
 
         override fun onDisabledStatsAccessClicked() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_hint)
-                setMessage(R.string.HOME_dialog_text_disabled_stats_access_unpaired_dongle)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_hint)
+                setTextResId(R.string.HOME_dialog_text_disabled_stats_access_unpaired_dongle)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_DISABLED_STATS_ACCESS_DONGLE_NOT_CONNECTED)
         }
 
@@ -683,15 +684,15 @@ class MainMapFragment :
      */
     private fun showLocationDialog() {
         val builder = RydDialogFragment.Builder()
-        builder.setImage(R.drawable.img_why_location)
-        builder.setTitle(R.string.HOME_dialog_title_why_location)
+        builder.setImageResId(R.drawable.img_why_location)
+        builder.setTitleResId(R.string.HOME_dialog_title_why_location)
         if (!Core.get().location().hasLocationPermission()) {
-            builder.setMessage(R.string.HOME_dialog_text_why_location)
-            builder.setPrimaryButton(R.string.ACTIVATEGPS_dialog_btn_activate_location)
+            builder.setTextResId(R.string.HOME_dialog_text_why_location)
+            builder.setButtonTextResId(R.string.ACTIVATEGPS_dialog_btn_activate_location)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_PERMISSON)
         } else {
-            builder.setMessage(R.string.HOME_dialog_text_no_location_source_available)
-            builder.setPrimaryButton(R.string.GENERAL_btn_settings)
+            builder.setTextResId(R.string.HOME_dialog_text_no_location_source_available)
+            builder.setButtonTextResId(R.string.GENERAL_btn_settings)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_SERVICES)
         }
     }
@@ -1121,34 +1122,34 @@ class MainMapFragment :
     private val mainMapTopRowsDelegate = object : MainMapTopRows.MainMapTopRowsDelegate {
         override fun onStopFollowMeFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HELP_dialog_text_quit_follow_me_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HELP_dialog_text_quit_follow_me_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_STOPPING_FOLLOW_ME_FAILED)
         }
 
         override fun onProlongIncognitoFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HOME_dialog_text_prolonging_incognito_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HOME_dialog_text_prolonging_incognito_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_PROLONGING_INCOGNITO_FAILED)
         }
 
         override fun onProlongFollowMeFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HELP_dialog_text_prolonging_follow_me_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HELP_dialog_text_prolonging_follow_me_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_PROLONGING_FOLLOW_ME_FAILED)
         }
 
         override fun onPlugHelpClicked() {
-            Util.openUrl(activity, URL_HELP_PLUG)
+            WebUtils.openUrlInBrowser(activity, URL_HELP_PLUG, true)
         }
 
         override fun onConnectHelpClicked() {
-            Util.openUrl(activity, URL_HELP_CONNECT)
+            WebUtils.openUrlInBrowser(activity, URL_HELP_CONNECT, true)
         }
 
         override fun onCarCheckupClicked() {
@@ -1161,9 +1162,9 @@ class MainMapFragment :
 
         override fun onStopIncognitoFailed() {
             RydDialogFragment.Builder().apply {
-                setTitle(R.string.GENERAL_text_caution)
-                setMessage(R.string.HOME_dialog_text_quit_incognito_failed)
-                setPrimaryButton(R.string.GENERAL_btn_ok)
+                setTitleResId(R.string.GENERAL_text_caution)
+                setTextResId(R.string.HOME_dialog_text_quit_incognito_failed)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, DIALOG_TAG_STOPPING_INCOGNITO_FAILED)
         }
 

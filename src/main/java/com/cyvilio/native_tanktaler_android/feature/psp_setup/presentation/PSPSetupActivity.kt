@@ -34,6 +34,7 @@ import com.cyvilio.ryd.analytics.sdk.events.AddPaymentInfoEvent
 import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ui_library.compose.RydDialog
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -72,7 +73,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
 
     @Composable
     internal fun PSPSetupApp() {
-        RydTheme {
+        MobileAppTheme {
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 containerColor = RydTheme.colors.background,
@@ -218,7 +219,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                         viewModel.analyticsTracker,
                         "tracking ryd pay setup complete for payment method: $providerType",
                     )
-                    (viewModel.analyticsTracker.rydAnalyticsTracker as RydAnalyticsTrackerImpl).track(
+                    (viewModel.analyticsTracker.tracker as RydAnalyticsTrackerImpl).track(
                         AddPaymentInfoEvent(
                             paymentMethod = when (providerType) {
                                 // These strings are the values sent in the event. Renaming one
@@ -238,7 +239,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                     // Only a completed PayPal setup writes null under "paymentConfirmationPin".
                     if (paymentMethod.type == PSPMethodType.PAYPAL) {
                         // clears the stored payment confirmation pin
-                        Session.storage.preferences.put(String::class.java, null, "paymentConfirmationPin")
+                        Session.storage.storageV2.storeObjectBlocking(String::class.java, null, "paymentConfirmationPin")
                     }
                 }
                 PSPSetupSuccessScreen(

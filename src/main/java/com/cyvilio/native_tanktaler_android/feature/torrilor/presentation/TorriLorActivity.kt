@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation
 
+import com.ixmevel.android.sdk.renderPhrase
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -65,7 +66,7 @@ import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.modernColors
 import com.cyvilio.ui_library.compose.theme.colors.colorAtLevel
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.get
@@ -106,7 +107,7 @@ internal class TorriLorActivity : AppCompatActivity() {
     }
 
     override fun getDelegate(): AppCompatDelegate {
-        return Phrase.getDelegate(
+        return Phrase.getOrCreateDelegate(
             this,
             super.getDelegate()
         )
@@ -215,15 +216,15 @@ internal class TorriLorActivity : AppCompatActivity() {
                         }
 
                         OrderTypeEntity.AUTOMATIC -> {
-                            val builder = RydDialogFragment.DefaultBuilder().apply {
-                                iconResId = R.string.torrilor_estimation_far_away
+                            val builder = RydDialogFragment.Builder().apply {
+                                imageResId = R.string.torrilor_estimation_far_away
                                 title = getString(R.string.dialog_order_far_away_title)
                                 buttonTextResId = R.string.general_confirm
                             }
                             val arguments = Bundle()
                             arguments.putBoolean("cancellable", true)
                             arguments.putBoolean("showProgress", false)
-                            builder.iconResId?.let { arguments.putInt("titleResId", it) }
+                            builder.imageResId?.let { arguments.putInt("titleResId", it) }
                             builder.title?.let { arguments.putString("text", it) }
                             builder.buttonTextResId?.let { arguments.putInt("buttonTextResId", it) }
                             arguments.putString("tag", "")
@@ -482,7 +483,7 @@ internal class TorriLorActivity : AppCompatActivity() {
         val legacyEdgeToEdge = intent.getBooleanExtra("legacy_edge_to_edge", true)
 
         setContent {
-            Phrase(false) {
+            renderPhrase(false) {
                 MobileAppTheme {
                     CompositionLocalProvider(LocalTorriLorTheme provides TorriLorTheme(legacyEdgeToEdge)) {
                         TorriLorApp()

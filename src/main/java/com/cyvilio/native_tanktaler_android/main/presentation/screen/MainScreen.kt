@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.rememberNavController
 import com.cyvilio.native_tanktaler_android.core.common.deepLink.DeepLinkHost
 import com.cyvilio.native_tanktaler_android.core.presentation.screen.DeepLinkViewModel
@@ -20,6 +19,7 @@ import com.cyvilio.native_tanktaler_android.main.common.navigation.BottomNavigat
 import com.cyvilio.native_tanktaler_android.main.presentation.navigation.RydApp
 import com.cyvilio.native_tanktaler_android.main.presentation.state.MainAppState
 import com.cyvilio.ui_library.compose.theme.PrimaryOverlay
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.koinViewModel
 
@@ -66,7 +66,7 @@ fun MainScreen(
         BottomNavigationItem.Map to "map"
     }
 
-    RydTheme {
+    MobileAppTheme {
         Scaffold(modifier = Modifier
             .fillMaxSize()
             .semantics {
@@ -80,13 +80,8 @@ fun MainScreen(
                     BottomNavigation(
                         deepLinkItems = deepLinkViewModel.navigationItems,
                         preselectedItem = initialNavigationPoint.first,
-                        onItemSelected = { item ->
-                            // Opens the tab's graph, keeping one copy of each tab on the stack
-                            navController.navigate(item.bottomNavigationItem.feature.route) {
-                                popUpTo(navController.graph.findStartDestination().id)
-                                launchSingleTop = true
-                            }
-                        },
+                        // The tab's route goes through the app navigator, which RydApp follows
+                        onItemSelected = { item -> mainViewModel.navigator.navigateTo(item.bottomNavigationItem.feature.route) },
                         model = mainViewModel,
                         navHostController = navController,
                     )
@@ -97,7 +92,7 @@ fun MainScreen(
                 // depending on useModernTheme.
                 RydTheme.colorTokens.global.foreground
             } else {
-                PrimaryOverlay.Surface.Surface
+                PrimaryOverlay.colors.surface
             }) { innerPadding ->
             RydApp(
                 modifier = Modifier

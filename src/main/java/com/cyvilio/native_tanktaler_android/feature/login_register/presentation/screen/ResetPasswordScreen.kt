@@ -71,14 +71,14 @@ fun ResetPasswordScreen(
                     .onFocusChanged(
                         remember {
                             { focusState: FocusState ->
-                                if (focusState.isFocused) emailState.updateError(null)
+                                emailState.onFocusChange(focusState.isFocused)
                             }
                         }
                     )
                     .focusable(enabled = true),
-                text = email,
-                onValueChange = remember { { emailState.updateText(it) } },
-                errorText = emailError,
+                value = email,
+                onValueChange = remember { { emailState.text = it } },
+                label = emailError,
                 placeholder = stringResource(R.string.screen_reset_password_input_email),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,

@@ -58,11 +58,11 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
         // and an arrowHeight of 20px, it spans x 30..70 with its tip at 50.
         val arrowHeight = offset.toPx()
         drawRect(
-          color = poiColors.background,
+          color = poiColors.evBackground,
           size = Size(size.width, size.height - arrowHeight),
         )
         drawFlyoutArrow(
-          color = poiColors.background,
+          color = poiColors.evBackground,
           size = Size(arrowHeight * 2, arrowHeight),
           offset = Offset(size.width / 2 - arrowHeight, size.height - arrowHeight),
         )
@@ -86,7 +86,7 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       Text(
-        text = formatPricePerUnit(entity),
+        text = entity.formatPricePerUnit(unitString = "kWh", decimals = entity.precision),
         color = RydTheme.colorTokens.poi.text,
         style = RydTheme.typography.caption2,
       )

@@ -225,7 +225,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     // The effect is keyed on a constant, so saveProfile runs once each time this flag turns true.
     // It runs again only after the flag goes false and true again.
-    if (viewModel.isDialogVisibleAlias.value) {
+    if (viewModel.dialogVisibility.value) {
         LaunchedEffect(key1 = true) {
             viewModel.saveProfile(
                 email = emailState,
@@ -247,8 +247,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = emailState.text,
-        error = emailState.error,
-        hint = stringResource(id = R.string.profile_common__email),
+        label = emailState.error,
+        placeholder = stringResource(id = R.string.profile_common__email),
         onValueChange = { emailState.text = it },
         modifier = Modifier.onFocusChanged { emailState.onFocusChange(it.isFocused) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
@@ -256,8 +256,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = firstNameState.text,
-        error = firstNameState.error,
-        hint = if (firstNameState.isOptional()) stringResource(id = R.string.profile_common__first_name) + optionalIndicator else stringResource(
+        label = firstNameState.error,
+        placeholder = if (firstNameState.isOptional) stringResource(id = R.string.profile_common__first_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__first_name
         ),
         onValueChange = { firstNameState.text = it },
@@ -271,8 +271,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = lastNameState.text,
-        error = lastNameState.error,
-        hint = if (lastNameState.isOptional()) stringResource(id = R.string.profile_common__last_name) + optionalIndicator else stringResource(
+        label = lastNameState.error,
+        placeholder = if (lastNameState.isOptional) stringResource(id = R.string.profile_common__last_name) + optionalIndicator else stringResource(
             id = R.string.profile_common__last_name
         ),
         onValueChange = { lastNameState.text = it },
@@ -287,8 +287,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = streetState.text,
-            error = streetState.error,
-            hint = if (streetState.isOptional()) stringResource(id = R.string.profile_common__street) + optionalIndicator else stringResource(
+            label = streetState.error,
+            placeholder = if (streetState.isOptional) stringResource(id = R.string.profile_common__street) + optionalIndicator else stringResource(
                 id = R.string.profile_common__street
             ),
             onValueChange = { streetState.text = it },
@@ -300,8 +300,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = houseNumberState.text,
-            error = houseNumberState.error,
-            hint = if (houseNumberState.isOptional()) stringResource(id = R.string.profile_common__house_number) + optionalIndicator else stringResource(
+            label = houseNumberState.error,
+            placeholder = if (houseNumberState.isOptional) stringResource(id = R.string.profile_common__house_number) + optionalIndicator else stringResource(
                 id = R.string.profile_common__house_number
             ),
             onValueChange = { houseNumberState.text = it },
@@ -315,7 +315,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = street2State.value,
-        hint = stringResource(id = R.string.profile_common__supplement),
+        placeholder = stringResource(id = R.string.profile_common__supplement),
         onValueChange = { street2State.value = it },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
     )
@@ -323,8 +323,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     Row {
         RydInputField(
             value = postalCodeState.text,
-            error = postalCodeState.error,
-            hint = stringResource(id = R.string.profile_common__post_code),
+            label = postalCodeState.error,
+            placeholder = stringResource(id = R.string.profile_common__post_code),
             onValueChange = { postalCodeState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             modifier = Modifier
@@ -334,8 +334,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
         RydInputField(
             value = cityState.text,
-            error = cityState.error,
-            hint = if (cityState.isOptional()) stringResource(id = R.string.profile_common__city) + optionalIndicator else stringResource(
+            label = cityState.error,
+            placeholder = if (cityState.isOptional) stringResource(id = R.string.profile_common__city) + optionalIndicator else stringResource(
                 id = R.string.profile_common__city
             ),
             onValueChange = { cityState.text = it },
@@ -360,8 +360,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
             // invalid hint appears only while countryState is not valid.
             RydInputField(
                 value = countryState.text,
-                error = countryState.error,
-                hint = if (countryState.isValid()) {
+                label = countryState.error,
+                placeholder = if (countryState.isValid()) {
                     ""
                 } else {
                     context.getString(R.string.generic__error_invalid)
@@ -373,7 +373,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
             DropdownMenu(
                 expanded = isDropdownExpanded.value,
-                onDismiss = { isDropdownExpanded.value = false }
+                onDismissRequest = { isDropdownExpanded.value = false }
             ) {
                 // A chosen name is mapped back to its entry by comparing localized names, so the
                 // first entry with that name wins. The postal code state gets the new country so
@@ -383,9 +383,9 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
                         text = { Text(text = name) },
                         onClick = {
                             val country = SupportedCountry.entries.first { context.getString(it.nameStringResId) == name }
-                            val code = AddressCountry.fromCountryCode(country.countryCode)
+                            val code = AddressCountry.parse(country.countryCode)
 
-                            postalCodeState.addressCountry = code
+                            postalCodeState.countryToVerify = code
                             countryState.text = name
                             selectedCountry.value = country
                             isDropdownExpanded.value = false
@@ -401,8 +401,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
         RydInputField(
             value = TaxIdState.text,
-            error = TaxIdState.error,
-            hint = stringResource(id = R.string.profile_common__address_details__tax_code),
+            label = TaxIdState.error,
+            placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
             onValueChange = { TaxIdState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             modifier = Modifier.onFocusChanged { TaxIdState.onFocusChange(it.isFocused) }
@@ -412,7 +412,7 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.SPAIN.countryCode) {
         RydInputField(
             value = spTaxId.value,
-            hint = stringResource(id = R.string.profile_common__address_details__tax_code),
+            placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
             onValueChange = { spTaxId.value = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
         )
@@ -420,8 +420,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     RydInputField(
         value = phoneNumberState.text,
-        error = phoneNumberState.error,
-        hint = stringResource(id = R.string.profile_common__phone_number),
+        label = phoneNumberState.error,
+        placeholder = stringResource(id = R.string.profile_common__phone_number),
         onValueChange = { phoneNumberState.text = it },
         modifier = Modifier.onFocusChanged { phoneNumberState.onFocusChange(it.isFocused) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
@@ -441,7 +441,7 @@ fun ProfileEditScreen(
     // SideEffect runs after every successful recomposition, so the navigation is made visible
     // again each time.
     SideEffect {
-        navigationVisibilityViewModel.show()
+        navigationVisibilityViewModel.setVisibility(true)
     }
 
     if (viewModel.isDialogVisible.value) {
@@ -454,10 +454,12 @@ fun ProfileEditScreen(
                 .onEach {
                     when (it) {
                         is UiState.Ready -> {
+                            // The validated patch is sent; the result navigates away.
+                            ProfileEditSaveClick(viewModel, navigationVisibilityViewModel)()
                             viewModel.isDialogVisible.value = false
                             viewModel.showReadyDialog.value = true
                             // The OK button of the ready dialog restores the navigation.
-                            viewModel.readyButtonOkClicked = navigationVisibilityViewModel::show
+                            viewModel.readyButtonOkClicked = { navigationVisibilityViewModel.setVisibility(true) }
                         }
                         is UiState.Error -> {
                             viewModel.isDialogVisible.value = false
@@ -473,13 +475,13 @@ fun ProfileEditScreen(
     // System back does the same as the back icon: it shows the navigation and requests the user
     // state again.
     BackHandler {
-        navigationVisibilityViewModel.show()
+        navigationVisibilityViewModel.setVisibility(true)
         viewModel.getUserState()
     }
 
     BaseProfileScreen(
         title = stringResource(id = R.string.profile_edit__title),
-        onActionClicked = {
+        onButtonRightClickCallback = {
             if (viewModel.isChangePasswordInputValid || viewModel.isContinueWithCompanyVehiclesEnabled) {
                 // The keyboard is hidden before the saving dialog appears. The controller can be
                 // null, so the call is skipped then.
@@ -490,12 +492,12 @@ fun ProfileEditScreen(
                 viewModel.showErrorDialog.value = true
             }
         },
-        onBackClicked = {
-            navigationVisibilityViewModel.show()
+        onButtonLeftClickCallback = {
+            navigationVisibilityViewModel.setVisibility(true)
             viewModel.getUserState()
         },
-        actionIcon = R.drawable.ic_save_40x40,
-        backIcon = 2131230966
+        rightButtonDrawableId = R.drawable.ic_save_40x40,
+        leftButtonDrawableId = 2131230966
     ) {
         // The first name is passed as fallback pre-text, or an empty string when there is no user
         // or first name.

@@ -1,7 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
-import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Same fields as AcquiredOrderEvent without expectedScreen; reported as "AuthorizedOrder".
@@ -15,11 +16,11 @@ public data class AuthorizedOrderEvent(
     /**
      * Each of the four fields maps to a string property keyed by its own name.
      */
-    override val eventProperties: Set<WithEventProperties.EventProperty>
+    override val eventProperties: Set<EventProperty>
         get() = setOf(
-            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
-            WithEventProperties.EventProperty(name = "poiId", value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)),
-            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
-            WithEventProperties.EventProperty(name = "currentOrderState", value = WithEventProperties.EventPropertyValue.StringValue(value = currentOrderState))
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState))
         )
 }

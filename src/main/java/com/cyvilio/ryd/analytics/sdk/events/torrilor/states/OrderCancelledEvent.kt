@@ -1,7 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
-import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderCancelled"; it records the state before cancellation rather than a current
@@ -19,15 +20,15 @@ public data class OrderCancelledEvent(
      * Five string properties keyed by field name; the screen is always included, even when
      * defaulted.
      */
-    override val eventProperties: Set<WithEventProperties.EventProperty>
+    override val eventProperties: Set<EventProperty>
         get() = setOf(
-            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
-            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
-            WithEventProperties.EventProperty(
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(
                 name = "stateBeforeCancellation",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = stateBeforeCancellation)
+                value = EventPropertyValue.StringValue(value = stateBeforeCancellation)
             ),
-            WithEventProperties.EventProperty(name = "productType", value = WithEventProperties.EventPropertyValue.StringValue(value = productType)),
-            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "productType", value = EventPropertyValue.StringValue(value = productType)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

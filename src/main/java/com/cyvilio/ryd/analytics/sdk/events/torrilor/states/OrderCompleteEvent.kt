@@ -1,7 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
-import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderComplete"; it has the same fields and "SuccessScreen" default as
@@ -17,11 +18,11 @@ public data class OrderCompleteEvent(
     /**
      * Rebuilt on each read from the current values.
      */
-    override val eventProperties: Set<WithEventProperties.EventProperty>
+    override val eventProperties: Set<EventProperty>
         get() = setOf(
-            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
-            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
-            WithEventProperties.EventProperty(name = "currentOrderState", value = WithEventProperties.EventPropertyValue.StringValue(value = currentOrderState)),
-            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "currentOrderState", value = EventPropertyValue.StringValue(value = currentOrderState)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }

@@ -1,7 +1,8 @@
 package com.cyvilio.ryd.analytics.sdk.events.torrilor.states
 
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
-import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventProperty
+import com.cyvilio.ryd.analytics.sdk.base.RydEvent.WithEventProperties.EventPropertyValue
 
 /**
  * Reported as "OrderFailed"; it has OrderCancelledEvent's fields plus poiId, and keeps the
@@ -19,16 +20,16 @@ public data class OrderFailedEvent(
     /**
      * Six string properties; expectedScreen falls back to "ErrorScreen" when not passed.
      */
-    override val eventProperties: Set<WithEventProperties.EventProperty>
+    override val eventProperties: Set<EventProperty>
         get() = setOf(
-            WithEventProperties.EventProperty(name = "orderId", value = WithEventProperties.EventPropertyValue.StringValue(value = orderId)),
-            WithEventProperties.EventProperty(name = "productId", value = WithEventProperties.EventPropertyValue.StringValue(value = productId)),
-            WithEventProperties.EventProperty(name = "poiId", value = WithEventProperties.EventPropertyValue.StringValue(value = poiId)),
-            WithEventProperties.EventProperty(
+            EventProperty(name = "orderId", value = EventPropertyValue.StringValue(value = orderId)),
+            EventProperty(name = "productId", value = EventPropertyValue.StringValue(value = productId)),
+            EventProperty(name = "poiId", value = EventPropertyValue.StringValue(value = poiId)),
+            EventProperty(
                 name = "stateBeforeCancellation",
-                value = WithEventProperties.EventPropertyValue.StringValue(value = stateBeforeCancellation)
+                value = EventPropertyValue.StringValue(value = stateBeforeCancellation)
             ),
-            WithEventProperties.EventProperty(name = "productType", value = WithEventProperties.EventPropertyValue.StringValue(value = productType)),
-            WithEventProperties.EventProperty(name = "expectedScreen", value = WithEventProperties.EventPropertyValue.StringValue(value = expectedScreen))
+            EventProperty(name = "productType", value = EventPropertyValue.StringValue(value = productType)),
+            EventProperty(name = "expectedScreen", value = EventPropertyValue.StringValue(value = expectedScreen))
         )
 }
