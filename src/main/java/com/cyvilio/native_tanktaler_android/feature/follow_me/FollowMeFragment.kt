@@ -14,8 +14,8 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.databinding.FragmentFollowMeBinding
 import com.cyvilio.native_tanktaler_android.feature.follow_me.model.FollowMeUIEvent
 import com.cyvilio.native_tanktaler_android.feature.follow_me.model.FollowMeUIState
-import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
-import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.showGeneralToast
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
@@ -141,7 +141,7 @@ class FollowMeFragment : Fragment(R.layout.fragment_follow_me), RydDialogFragmen
         // A null or empty link shows a general toast instead of an empty share sheet.
         if (text.isNullOrEmpty()) {
             RydLog.log(ExternalAppsLauncher.TAG, "NOT sharing empty or null text.")
-            applicationContext.showGeneralToast()
+            showGeneralToast(applicationContext)
         } else {
             val sendIntent = Intent(Intent.ACTION_SEND).apply {
                 putExtra(Intent.EXTRA_TEXT, text)

@@ -133,26 +133,26 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
             }
             IncognitoUIEvent.StartFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_start_error_title)
-                    icon(R.drawable.ic_error_large)
-                    primaryButtonText(R.string.GENERAL_btn_cancel)
-                    secondaryButtonText(R.string.GENERAL_btn_retry)
+                    setTitleResId(R.string.INCOGNITO_start_error_title)
+                    setImageResId(R.drawable.ic_error_large)
+                    setButtonTextResId(R.string.GENERAL_btn_cancel)
+                    setSecondaryButtonTextResId(R.string.GENERAL_btn_retry)
                 }.show(childFragmentManager, DIALOG_TAG_START_FAILED)
             }
             IncognitoUIEvent.StopFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_stop_error_title)
-                    message(R.string.GENERAL_please_try_again)
-                    icon(R.drawable.ic_error_large)
-                    primaryButtonText(R.string.GENERAL_btn_ok)
+                    setTitleResId(R.string.INCOGNITO_stop_error_title)
+                    setTextResId(R.string.GENERAL_please_try_again)
+                    setImageResId(R.drawable.ic_error_large)
+                    setButtonTextResId(R.string.GENERAL_btn_ok)
                 }.show(childFragmentManager, DIALOG_TAG_STOP_FAILED)
             }
             IncognitoUIEvent.ExtendFailed -> {
                 RydDialogFragment.Builder().apply {
-                    title(R.string.INCOGNITO_extend_error_title)
-                    message(R.string.GENERAL_please_try_again)
-                    icon(R.drawable.ic_error_large)
-                    primaryButtonText(R.string.GENERAL_btn_ok)
+                    setTitleResId(R.string.INCOGNITO_extend_error_title)
+                    setTextResId(R.string.GENERAL_please_try_again)
+                    setImageResId(R.drawable.ic_error_large)
+                    setButtonTextResId(R.string.GENERAL_btn_ok)
                 }.show(childFragmentManager, DIALOG_TAG_EXTEND_FAILED)
             }
         }
@@ -180,7 +180,7 @@ class IncognitoFragment : Fragment(R.layout.fragment_incognito), RydDialogFragme
         this.viewBinding.incognitoStart.visibility = View.GONE
         this.viewBinding.incognitoExtend.visibility = View.VISIBLE
         this.viewBinding.incognitoStop.visibility = View.VISIBLE
-        this.viewBinding.incognitoTimerTextView.additionalTimerFormattedStringResId = R.string.countdown_formatted_text_remaining
+        this.viewBinding.incognitoTimerTextView.setAdditionalTimerFormattedStringResId(R.string.countdown_formatted_text_remaining)
         this.viewBinding.incognitoTimerTextView.setEndTime(endTime)
     }
 
