@@ -28,7 +28,8 @@ internal fun NewsScaffold(title: String,
     ) {
         if (withBackBtn) {
             RydNavBar(
-                title = title)
+                title = title
+            )
         } else {
             RydNavBar()
         }
