@@ -144,7 +144,7 @@ class IncognitoViewModel(
         // A missing car thing, xCall aspect or eCall state yields false.
         val thing = this.coreModuleThings.getCarThing(this.carThingId)
         val xCallAspect = thing?.xCallAspect()
-        val xCallState = xCallAspect?.eCallState
+        val xCallState = xCallAspect?.getECallState()
 
         return xCallState == CarThingFeatureXCall.XCallState.ACTIVE
     }

@@ -20,8 +20,8 @@ class IncognitoItemBlock(
     @Composable
     override fun invoke(scope: LazyItemScope) {
         IncognitoItem(
-            incognito = incognito,
-            onStateChange = { onStateChange(it, premium.thingId) }
+            incognitoEntity = incognito,
+            onClick = { onStateChange(it, premium.thingId) }
         )
     }
 

@@ -89,7 +89,7 @@ internal class ParamsRepositoryImpl(
     }
 
     override suspend fun loadParams(): RydResult<Params, Unit> =
-        withContext(coroutinesDispatcherProvider.dispatcher) {
+        withContext(coroutinesDispatcherProvider.io) {
             // Try get from cache
             val cachedData = getCachedData()
             // A missing or expired cache goes to the network, and an expired entry is not used as

@@ -32,7 +32,7 @@ class ReferAFriendRepositoryImpl(
      * Uses PUT on the referral-code path; the success body is mapped with toReferralCode().
      */
     override suspend fun createVoucherCode(): RydResult<ReferralCode, Unit> {
-        return withContext(coroutineDispatcherProvider.dispatcher) {
+        return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferralCodeDto, Unit> = try {
                 val builder = NetworkRequestBuilder("/v4/vouchers/referral-code")
                 builder.networkMethod = NetworkMethod.PUT
@@ -87,7 +87,7 @@ class ReferAFriendRepositoryImpl(
      * toReferAFriendParticipation().
      */
     override suspend fun getParticipation(): RydResult<ReferAFriendParticipation, Unit> {
-        return withContext(coroutineDispatcherProvider.dispatcher) {
+        return withContext(coroutineDispatcherProvider.io) {
             val result: ApiResult<ReferAFriendParticipationDTO, Unit> = try {
                 val builder = NetworkRequestBuilder("/v4/vouchers/referral-program-participation")
                 builder.networkMethod = NetworkMethod.GET

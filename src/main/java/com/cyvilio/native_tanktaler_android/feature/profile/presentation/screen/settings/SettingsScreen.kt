@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
 import com.cyvilio.ui_library.compose.GhostButton
@@ -60,11 +60,11 @@ fun SettingsScreen(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.primaryTypes.first()
+                PushNotificationType.topUpNotificationTypes.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.secondaryTypes.first()
+                PushNotificationType.tripNotificationTypes.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
@@ -131,7 +131,7 @@ fun SettingsScreen(
                             // screen is composed again.
                             val firstCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.primaryTypes)
+                                    model.hasEnabledNotification(PushNotificationType.topUpNotificationTypes)
                                 )
                             }
 
@@ -170,7 +170,7 @@ fun SettingsScreen(
                             // settings.
                             val secondCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.secondaryTypes)
+                                    model.hasEnabledNotification(PushNotificationType.tripNotificationTypes)
                                 )
                             }
 
@@ -310,7 +310,6 @@ fun SettingsScreen(
                         .fillMaxWidth()
                         .padding(top = RydTheme.dimensions.grid.medium),
                     text = stringResource(R.string.settings_screen_button_delete_account_text),
-                    null,
                     enabled = false
                 )
             }

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureHelp
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -65,8 +65,8 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             dataPreloader.uiState.collect { uiState ->
                 when (uiState) {
-                    PreloadingUIState.Success -> navigator.navigateTo(route = "profile")
-                    PreloadingUIState.Failed -> navigator.navigateTo(route = "profile")
+                    PreloadingUIState.Success -> navigator.navigateTo("profile")
+                    PreloadingUIState.Failed -> navigator.navigateTo("profile")
                     else -> {
                         // do nothing
                     }
@@ -84,7 +84,7 @@ class SettingsViewModel @Inject constructor(
         // and email.
         val feedbackMessage = "#deleteaccount, userId: ${user.id}, emailAddress: ${user.email}"
         // Shown before the request starts; every result branch navigates away from it.
-        navigator.navigateTo(route = "dialog/loading")
+        navigator.navigateTo("dialog/loading")
         viewModelScope.launch {
             sendFeedbackUseCase(
                 FeedbackRequestBody(
@@ -101,7 +101,7 @@ class SettingsViewModel @Inject constructor(
                         )
                         // The serialized DefinedSuccess, tagged SETTINGS_DELETE, travels inside
                         // the route path.
-                        navigator.navigateTo(route = "dialog/success/" + DefinedSuccess.toString(successType))
+                        navigator.navigateTo("dialog/success/" + DefinedSuccess.toString(successType))
                     }
                     else -> {
                         // Any result other than Success lands here, not only explicit errors.
@@ -120,14 +120,14 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun loginGuest() {
-        navigator.navigateTo(route = "dialog/loading")
+        navigator.navigateTo("dialog/loading")
         // On success, navigation happens later through the preloader collector in init, once
         // preloading ends; on failure it returns to profile at once.
         viewModelScope.launch(context = Dispatchers.IO) {
             registerLoginGuestUseCase.invoke().collectLatest { response ->
                 when (response) {
                     is ApiResult.Success -> dataPreloader.preLoadData(Session.authData.loggedInUserId.orEmpty())
-                    else -> navigator.navigateTo(route = "profile")
+                    else -> navigator.navigateTo("profile")
                 }
             }
         }
@@ -148,6 +148,6 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun onBack() {
-        navigator.navigateTo(route = "back")
+        navigator.navigateTo("back")
     }
 }

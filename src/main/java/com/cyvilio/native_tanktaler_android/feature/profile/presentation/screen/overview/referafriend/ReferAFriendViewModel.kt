@@ -36,7 +36,7 @@ class ReferAFriendViewModel(
             listOf(),
             0,
             true,
-            FirebaseFeatureFlagsProvider.getFlagValue(
+            FirebaseFeatureFlagsProvider.getFlagValue<String>(
                 "refer_friend_url",
                 String::class
             ).let {
@@ -45,7 +45,7 @@ class ReferAFriendViewModel(
                 if (it.isNullOrEmpty()) "https://app.example/r"
                 else it
             },
-            FirebaseFeatureFlagsProvider.getFlagValue(
+            FirebaseFeatureFlagsProvider.getFlagValue<String>(
                 "refer_friend_tncs",
                 String::class
             ).let {
@@ -65,7 +65,7 @@ class ReferAFriendViewModel(
      * Every call starts a new request; overlapping calls are not merged.
      */
     fun load() {
-        viewModelScope.launch(dispatcherProvider.dispatcher) {
+        viewModelScope.launch(dispatcherProvider.io) {
             setLoading(true)
 
             when (val result = friendsVouchersUseCase()) {
@@ -94,7 +94,7 @@ class ReferAFriendViewModel(
                     if (refer.referralCode.isEmpty() && refer.canParticipate) {
                         // Runs as its own coroutine, so the participation result is already on
                         // screen while the code is created.
-                        viewModelScope.launch(dispatcherProvider.dispatcher) {
+                        viewModelScope.launch(dispatcherProvider.io) {
                             setLoading(true)
                             when (val result = referralVoucherUseCase()) {
                                 is RydResult.Error -> {
