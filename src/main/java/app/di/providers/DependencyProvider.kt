@@ -4,8 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.firebase.PaymentMerchantTypeToken
-import com.cyvilio.native_tanktaler_android.core.common.firebase.StringListTypeToken
+import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.common.util.currentLocales
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorTheme
 import com.cyvilio.network.common.model.RequestInterception
@@ -29,7 +28,7 @@ class DependencyProvider(private val providerIndex: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (providerIndex) {
             0 -> {
-                StringListTypeToken().type
+                FirebaseFeatureFlagsProvider.stringListTypeToken.type
             }
             16 -> {
                 Unit
@@ -58,7 +57,7 @@ class DependencyProvider(private val providerIndex: Int) : () -> Any? {
             7 -> TorriLor.getInstance().stationFlows.orderBasicInteractor
             11 -> RydAnalytics.getTracker()
             1 -> {
-                PaymentMerchantTypeToken().type
+                FirebaseFeatureFlagsProvider.paymentMerchantTypeToken.type
             }
             3 -> TorriLor.getInstance().innerFlow.stateManager()
             2 -> TorriLor.getInstance().stateWatchers.staleStateWatcher
