@@ -3,7 +3,6 @@ package com.cyvilio.native_tanktaler_android.core.common.extension
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 /**
@@ -12,6 +11,6 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 @Composable
 fun topPaddingModifier(): Modifier {
     return Modifier.padding(
-        top = (RydTheme.dimensions.spacing * 4).dp
+        top = RydTheme.dimensions.spacing * 4
     )
 }
