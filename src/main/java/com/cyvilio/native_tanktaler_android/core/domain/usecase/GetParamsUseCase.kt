@@ -5,7 +5,7 @@ import com.cyvilio.native_tanktaler_android.feature.params.domain.repository.Par
 /**
  * Reaches the repository for its callers.
  */
-class GetParamsUseCase(private val paramsRepository: ParamsRepository) {
+class GetParamsUseCase(val paramsRepository: ParamsRepository) {
     suspend fun loadParams() = paramsRepository.loadParams()
 
 }

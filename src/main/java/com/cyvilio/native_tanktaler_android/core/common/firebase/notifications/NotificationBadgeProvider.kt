@@ -29,7 +29,7 @@ class NotificationBadgeProvider(
      */
     init {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            observeNewsUseCase.repository.observeNews().collect { state ->
+            observeNewsUseCase().collect { state ->
                 val hasUnread = state.any { it.isUnread }
                 // Cached so refreshBadges can rebuild the campaign badge without reading news
                 // again.

@@ -58,9 +58,8 @@ fun NavGraphBuilder.addMapGraph(
     composable(
         route = "map/poiDetails/{poiId}",
         arguments = listOf(navArgument("poiId") { type = NavType.StringType }),
-    ) {
-        PoiDetailsScreen()
-    }
+        content = PoiDetailsLambda,
+    )
 
     // Both query arguments are typed, so non-numeric or non-boolean values in the route do not
     // parse as these types.
