@@ -46,10 +46,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.usecase.GetA
 import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.buildHeaders
 
-import com.cyvilio.network.common.model.RequestInterception
-import com.cyvilio.ryd.BackendEnvironment
 
-import java.lang.reflect.Type
 import java.util.Date
 
 import org.koin.android.ext.koin.androidContext

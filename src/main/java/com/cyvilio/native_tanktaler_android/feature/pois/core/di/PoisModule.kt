@@ -1,5 +1,11 @@
 package com.cyvilio.native_tanktaler_android.feature.pois.core.di
 
+import org.koin.dsl.binds
+import org.koin.core.qualifier.named
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.interactor.PoiDetailsInteractor
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.repository.PoiDetailRepository
+import com.cyvilio.native_tanktaler_android.feature.pois.domain.repository.PoiCollectionRepository
+import com.cyvilio.native_tanktaler_android.feature.pois.data.repository.PoisRepository
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.ApplyFiltersOnPoisUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.BuildPoiEntitiesWithFlyOutsUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.EvaluateShouldRequestPoisUseCase
@@ -26,6 +32,8 @@ import org.koin.dsl.module
  * it runs.
  */
 val poisModule = module {
+    single { PoisRepository(get(named("networkClient")), get(), get()) } binds arrayOf(PoiCollectionRepository::class, PoiDetailRepository::class)
+    factory { PoiDetailsInteractor(get()) }
     factory { FilterNearbyTorriLorPoiCollectionUseCase() }
     factory { GetEnabledEvChargingAccountFeatureFlowUseCase(get()) }
     factory { IsEvEnabledUseCase(get(), get()) }
