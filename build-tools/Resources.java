@@ -63,9 +63,13 @@ public class Resources {
 
         // Debian's aapt writes R.java into the -J root whatever the package: move it into the app's
         // package and copy it into each extra package (PKGS), as --extra-packages would
-        String appR = Files.readString(rDir.resolve("R.java"));
-        Files.delete(rDir.resolve("R.java"));
-        List<String> rPackages = new ArrayList<>(List.of(readPackage(Path.of("src/main/AndroidManifest.xml"))));
+        // (with -m it writes it into the app's package folder)
+        String appPkg = readPackage(Path.of("src/main/AndroidManifest.xml"));
+        Path rootR = rDir.resolve("R.java");
+        Path writtenR = Files.exists(rootR) ? rootR : rDir.resolve(appPkg.replace('.', '/')).resolve("R.java");
+        String appR = Files.readString(writtenR);
+        Files.delete(writtenR);
+        List<String> rPackages = new ArrayList<>(List.of(appPkg));
         if (args.length > 3) rPackages.addAll(List.of(args[3].split(":")));
         for (String pkg : rPackages) {
             Path file = rDir.resolve(pkg.replace('.', '/')).resolve("R.java");

@@ -1,6 +1,12 @@
 package com.cyvilio.common.coroutines
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
- * Declares no members, so any class can implement it as is.
+ * The dispatchers the app's repositories and view models run on; tests may hand their own.
  */
-interface CoroutinesDispatcherProvider
+interface CoroutinesDispatcherProvider {
+    val io: CoroutineDispatcher
+    val main: CoroutineDispatcher
+    val default: CoroutineDispatcher
+}

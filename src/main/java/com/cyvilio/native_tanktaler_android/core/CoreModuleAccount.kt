@@ -35,7 +35,7 @@ import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
-internal class CoreModuleAccount :
+class CoreModuleAccount :
     ICoreModule,
     IEventListener,
     IPushMessageListener,
@@ -89,10 +89,10 @@ internal class CoreModuleAccount :
 
     override fun init(dependencies: CoreModuleDependencies) {
         // Must run before start(), which uses the scope, registry and user module.
-        coroutineScope = CoroutineScope(dispatcherProvider.io() + exceptionHandler)
-        coreRegistry = dependencies.core.registry()
-        coreUser = dependencies.core.user()
-        coreEvents = dependencies.core.events()
+        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
+        coreRegistry = dependencies.core.registry
+        coreUser = dependencies.core.userModule
+        coreEvents = dependencies.core.events
     }
 
     override fun stop() {
@@ -102,7 +102,7 @@ internal class CoreModuleAccount :
         // notifies account listeners with null values.
         coroutineScope.cancel()
         setAccountAndFeatures(null, null)
-        coroutineScope = CoroutineScope(dispatcherProvider.io() + exceptionHandler)
+        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
 
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Caches trip details per trip id and refetches an entry from the server once its last fetch is
  * more than two hours old.
  */
-internal class CoreModuleTripDetails : ICoreModule, KoinComponent {
+class CoreModuleTripDetails : ICoreModule, KoinComponent {
     private lateinit var registry: CoreRegistry
     private lateinit var tripDetailsService: TripDetailsService
     private lateinit var coroutinesDispatcherProvider: CoroutinesDispatcherProvider

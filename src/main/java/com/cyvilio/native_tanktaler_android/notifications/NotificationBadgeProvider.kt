@@ -54,7 +54,7 @@ class NotificationBadgeProvider(
                     val hasPayPalAccount = it.any { it.providerMethod == ProviderMethod.PAYPAL }
                     val hasMobileAccount = it.any { it.providerMethod == ProviderMethod.APPLE_PAY && it.isActive }
                     // True when no listener is registered under the key "paymentConfirmationPin".
-                    val hasNotLinkedToPin = Core.coreRegistry.latestScoredTripListeners.get("paymentConfirmationPin") == null
+                    val hasNotLinkedToPin = Core.instance.registry.latestScoredTripListeners.get("paymentConfirmationPin") == null
                     // Shown for a PayPal method with no such listener, or for any active APPLE_PAY
                     // method.
                     if ((hasPayPalAccount && hasNotLinkedToPin) || hasMobileAccount) {

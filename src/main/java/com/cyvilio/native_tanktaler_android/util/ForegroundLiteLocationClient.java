@@ -39,13 +39,13 @@ public class ForegroundLiteLocationClient implements ICarThingListener, Foregrou
     {
       // Start tracking because app is now in the foreground.
       RydLog.logDebug(this, "Start tracking!");
-      Core.instance.tracker.requestUpdates(this);
+      Core.instance.location.requestUpdates(this);
     }
     else
     {
       // Stop tracking because app is now not in the foreground.
       RydLog.logDebug(this, "Stop tracking!");
-      Core.instance.tracker.removeUpdates(this);
+      Core.instance.location.removeUpdates(this);
     }
 
     // Recorded after the tracker call, so the next comparison reflects what was actually

@@ -26,7 +26,7 @@ public class SessionStorage implements ForegroundChecker.ISessionEndListener, IC
       ForegroundChecker.sessionEndListeners.add(this);
     }
 
-    Core.instance.listeners.coreStateListeners.add(this);
+    Core.instance.registry.coreStateListeners.add(this);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class SessionStorage implements ForegroundChecker.ISessionEndListener, IC
   @Override
   public void onCoreStateChanged()
   {
-    CoreState state = Core.instance.coreState;
+    CoreState state = Core.instance.state;
     // Refreshed before loggedIn is read, so the check sees the current state.
     state.refresh();
 

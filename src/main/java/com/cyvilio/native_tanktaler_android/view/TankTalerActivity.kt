@@ -215,7 +215,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     // as a parameter.
                     val builder = UrlBuilder("https://links.example/upgrade?referrer=ttapp&referrerPlatform=android")
                     builder.appendParam("referrer", "ttapp")
-                    builder.appendParam("token", Core.instance.token)
+                    builder.appendParam("token", Core.instance.authToken)
                     val url: String = builder.url
                     WebUtils.openUrlInBrowser(this, url, false)
                 }

@@ -2,6 +2,7 @@ package com.cyvilio.native_tanktaler_android.auto.fuel_selection
 
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationProvider
+import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.auto.base.RydAppCarController
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -65,7 +66,7 @@ internal class RydCarFuelSelectionScreenController : RydAppCarController(), Koin
 
     // Country code from the current location, mapped to the fuel filter translations of that country
     private fun getFilters(): Flow<Map<String, String>> =
-        FilterTranslationFlow(CountryCodeFlow(locationProvider.value.locationFlow, this), this)
+        FilterTranslationFlow(CountryCodeFlow((locationProvider.value as RydLocationProviderImpl).locationFlow, this), this)
 
     private fun buildUiState(
         translations: Map<String, String>,
@@ -90,7 +91,7 @@ internal class RydCarFuelSelectionScreenController : RydAppCarController(), Koin
     fun onFilterSelected(type: String) {
         // Each tap launches on a new scope on the IO dispatcher, so the save is not tied to the
         // controller's lifetime.
-        CoroutineScope(dispatcherProvider.value.dispatcher).launch {
+        CoroutineScope(dispatcherProvider.value.io).launch {
             saveFilterSelection(type)
         }
     }

@@ -7,7 +7,6 @@ import com.cyvilio.location.provider.RydLocationProviderImpl
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.location.provider.models.RydLocationSetting
 import com.cyvilio.native_tanktaler_android.auto.base.RydAppCarController
-import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.extension.toCountryCode
 import com.cyvilio.native_tanktaler_android.core.common.util.RydGeocoder
@@ -147,7 +146,7 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
         }
 
     private fun getLocationSettings() = channelFlow {
-        (dispatcherProvider as DefaultCoroutineDispatcherProvider).dispatcher.let {
+        dispatcherProvider.io.let {
             withContext(it) {
                 // Skips the settings check when the collector is already gone.
                 if (!isActive) return@withContext

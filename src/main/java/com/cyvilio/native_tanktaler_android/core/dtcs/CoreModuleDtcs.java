@@ -49,7 +49,7 @@ public class CoreModuleDtcs
   @Override
   public final void onCarThingChanged()
   {
-    String[] carIds = Core.carThingIds.getIds();
+    String[] carIds = Core.instance.getCarThingIds();
     int count = carIds.length;
     int i = 0;
     while (i < count)

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.ecall;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.location.Location;
 import android.view.View;
 
@@ -421,7 +423,7 @@ public class CoreModuleECall implements ICoreModule {
             for (DriverJava driver : car.getDrivers()) {
                 // Drivers without an ID are logged and reported instead of being removed, and they
                 // do not count toward pendingRemovals.
-                if (PlatformVersion.n0(driver.getId())) {
+                if (StringUtils.isEmpty(driver.getId())) {
                     RydLog.logWarning(this, "Driver has no ID! Investigate!");
                     Core.instance.sendLog("driverIdNull_" + car.getId(), "Driver with ID=null for thing: " + car.getId(), CommConstants.SendLog.SendLogTrigger.WARNING);
                 } else {

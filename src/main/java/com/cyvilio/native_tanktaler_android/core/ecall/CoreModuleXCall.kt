@@ -138,7 +138,7 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
         }
 
         // Make sure we have a User
-        val user = core.userState.user
+        val user = core.userModule.user
         if (user == null) {
             RydLog.logError(this, "Can not create setup session: User missing!")
             this.setupSession = null

@@ -9,7 +9,7 @@ import com.cyvilio.ryd.utils.RydLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class XCallRepository(
+class XCallRepository(
     internal val xCallAPIService: XCallAPIService
 ) {
     /**

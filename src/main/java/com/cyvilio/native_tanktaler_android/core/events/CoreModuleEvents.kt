@@ -80,7 +80,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
     }
 
     fun loadEventsForAllCars() {
-        for (id in Core.instance.allCarIds()) {
+        for (id in Core.instance.carThingIds) {
             val filter = EventFilter.DEFAULT.withThingId(id)
             val list = getOrCreateFilteredList(filter)
             loadEvents(list, null, 40, null)
@@ -188,7 +188,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         // Silently refresh the event lists of all cars with a little bit of delay
         TTHandler().postDelayed({
             RydLog.logInfo("Triggering pre-loading of event lists for all cars...")
-            for (id in core.allCarIds()) {
+            for (id in core.carThingIds) {
                 val filter = EventFilter.DEFAULT.withThingId(id)
                 getFilteredEventIds(filter)
             }

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.internal;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -68,7 +70,7 @@ public class CoreRequestScheduler {
                 request.setUp(this.mapper, this.sdkVersion, this.appVersion);
                 // The request is set up even when it is auto-failed. The 5 ms post delivers the
                 // error after this loop, not during it.
-                if (PlatformVersion.n0(this.core.authToken) && request.requiresAuthToken()) {
+                if (StringUtils.isEmpty(this.core.authToken) && request.requiresAuthToken()) {
                     RydLog.logDebug(CoreRequestScheduler.this, "Auto-failing request due to missing auth token: " + request);
                     this.handler.postDelayed(new CoreRequestScheduler$6(this, request), 5);
                     continue;

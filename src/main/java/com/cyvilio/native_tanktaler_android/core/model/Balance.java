@@ -35,31 +35,31 @@ public class Balance
     public BalanceDataDetails(BalanceDataDetailsDto object)
     {
       if (object.getCollected() != null) {
-        this.collected = object.getCollected();
+        this.collected = object.getCollected().longValue();
       }
       if (object.getRedeemed() != null) {
-        this.redeemed = object.getRedeemed();
+        this.redeemed = object.getRedeemed().longValue();
       }
       if (object.getTrip() != null) {
-        this.trip = object.getTrip();
+        this.trip = object.getTrip().longValue();
       }
       if (object.getTopUp() != null) {
-        this.topUp = object.getTopUp();
+        this.topUp = object.getTopUp().longValue();
       }
       if (object.getCampaign() != null) {
-        this.campaign = object.getCampaign();
+        this.campaign = object.getCampaign().longValue();
       }
       if (object.getReferral() != null) {
-        this.referral = object.getReferral();
+        this.referral = object.getReferral().longValue();
       }
       if (object.getDonglePairing() != null) {
-        this.donglePairing = object.getDonglePairing();
+        this.donglePairing = object.getDonglePairing().longValue();
       }
       if (object.getSupport() != null) {
-        this.support = object.getSupport();
+        this.support = object.getSupport().longValue();
       }
       if (object.getOther() != null) {
-        this.other = object.getOther();
+        this.other = object.getOther().longValue();
       }
     }
   }
@@ -79,7 +79,7 @@ public class Balance
     public BalanceData(BalanceDataDto object)
     {
       if (object.getCurrent() != null) {
-        this.current = object.getCurrent();
+        this.current = object.getCurrent().longValue();
       }
       if (object.getTotal() != null) {
         this.total = new BalanceDataDetails(object.getTotal());

@@ -66,7 +66,7 @@ public class PayNotifierWorker(
 
     // Check if user has PSP
     val accountFeaturePsp = suspendCoroutine<AccountFeaturePSP?> { cont ->
-      Core.instance.accountFeatures.loadFeature(AccountFeatureType.PSP) { cont.resume(it) }
+      Core.instance.account.loadFeature(AccountFeatureType.PSP) { cont.resume(it) }
     }
 
 

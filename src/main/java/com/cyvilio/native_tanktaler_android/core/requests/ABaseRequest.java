@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -156,7 +158,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
 
             // When PlatformVersion.n0 accepts the body, an empty JSON object "{}" is sent in its
             // place.
-            if (PlatformVersion.n0(body)) {
+            if (StringUtils.isEmpty(body)) {
                 body = "{}";
             }
 
@@ -312,7 +314,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // A missing or mismatched request ID is only logged; the response is still parsed
         // normally.
         final String requestId = pResponse.headers.get("X-Txn-Request-Id");
-        if (PlatformVersion.n0(requestId)) {
+        if (StringUtils.isEmpty(requestId)) {
             RydLog.logWarning(this, "Did not get requestId back!");
         }
         else if (!headerRequestID.equals(requestId)) {

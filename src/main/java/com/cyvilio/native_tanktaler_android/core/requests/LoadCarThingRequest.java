@@ -64,7 +64,7 @@ public class LoadCarThingRequest extends ABaseRequest<CarThing> {
 
 	@Override
 	public void requestFinished() {
-		final CoreModuleThings thingsModule = Core.instance.thingsModule;
+		final CoreModuleThings thingsModule = Core.instance.things;
 		// Size is read before removal, so listeners are notified only when this request was the
 		// last pending one; an already empty set triggers nothing.
 		final int before = thingsModule.pendingRequests.size();
@@ -81,7 +81,7 @@ public class LoadCarThingRequest extends ABaseRequest<CarThing> {
 	@Override
 	public void handleResponse(final CarThing response) {
 		// Install freshly downloaded car
-		final CoreModuleThings thingsModule = Core.instance.thingsModule;
+		final CoreModuleThings thingsModule = Core.instance.things;
 		final ThingDevice device = response.getDevice();
 		RydLog.logMultiple(thingsModule, "Fresh car loaded from server (", response.getNickName(), ")", response.getId(),
 				" > dongle: ", device == null ? "NONE" : device.getId());

@@ -27,7 +27,7 @@ public class LoadParamsRequest extends ABaseRequest<LoadParamsRequest.ResponseDa
 
     @Override
     public void handleResponse(ResponseData data) {
-        CoreModuleParams module = Core.H.i;
+        CoreModuleParams module = Core.instance.params;
 
         // Stamped on every successful response, even when the server omits the referral amount.
         module.j = System.currentTimeMillis();

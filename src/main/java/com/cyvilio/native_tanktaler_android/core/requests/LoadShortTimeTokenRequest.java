@@ -1,9 +1,10 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -41,7 +42,7 @@ public class LoadShortTimeTokenRequest extends ABaseRequest<LoadShortTimeTokenRe
     public void handleResponse(ShortTimeTokenResponse response) {
         // A response without a usable token goes through the same failure callback as a request
         // error, so listeners need only one failure path.
-        if (PlatformVersion.n0(response.token)) {
+        if (StringUtils.isEmpty(response.token)) {
             RydLog.logWarning(this, "Got an empty response!");
             this.listener.handleShortTimeTokenLoadingFailed();
             return;

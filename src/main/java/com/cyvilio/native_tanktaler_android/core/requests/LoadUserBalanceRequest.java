@@ -52,15 +52,15 @@ public class LoadUserBalanceRequest extends ABaseRequest<Balance> {
             handler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    Core.H.n.b(LoadUserBalanceRequest.this);
+                    Core.instance.balanceModule.b(LoadUserBalanceRequest.this);
                 }}, 2500L);
         } else
-            Core.H.n.b(LoadUserBalanceRequest.this);
+            Core.instance.balanceModule.b(LoadUserBalanceRequest.this);
     }
 
     @Override
     public void handleResponse(Balance response) {
-        CoreModuleBalance module = Core.H.n;
+        CoreModuleBalance module = Core.instance.balanceModule;
         module.g = response;
         // The module already holds this object, so it sees this timestamp before module.f() runs.
         response.lastUpdateTimeStamp = System.currentTimeMillis();

@@ -1,9 +1,10 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
 import com.cyvilio.ryd.utils.RydLog;
@@ -262,7 +263,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
         // A field is never left out of the body. When the n0 check holds for its value, the key is
         // still sent, with JSON null.
         for (Map.Entry<CarPatch.CarField, String> entry : patch.carFields.entrySet()) {
-            String value = PlatformVersion.n0(entry.getValue()) ? null : entry.getValue();
+            String value = StringUtils.isEmpty(entry.getValue()) ? null : entry.getValue();
 
             values.put(entry.getKey().getPatchNameField(), value);
         }
@@ -273,7 +274,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
         if (!patch.ymmeFields.isEmpty()) {
             Map<String, String> ymme = new HashMap<>();
             for (Map.Entry<CarPatch.YmmeField, String> entry : patch.ymmeFields.entrySet()) {
-                String value = PlatformVersion.n0(entry.getValue()) ? null : entry.getValue();
+                String value = StringUtils.isEmpty(entry.getValue()) ? null : entry.getValue();
                 ymme.put(entry.getKey().getPatchNameField(), value);
             }
             values.put(CarPatch.CarField.YMME.getPatchNameField(), ymme);

@@ -1,11 +1,12 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
 
 /**
@@ -53,7 +54,7 @@ public class RemoveLocationNameRequest extends ABaseRequest<Void> {
     public String createPostBody(ObjectMapper objectMapper) throws JsonProcessingException {
         // The body falls back to an empty JSON object whenever the n0 check on eventId is true.
         String res = "{}";
-        if (params != null && !PlatformVersion.n0(params.eventId)) {
+        if (params != null && !StringUtils.isEmpty(params.eventId)) {
             res = objectMapper.writeValueAsString(params);
         }
         return res;

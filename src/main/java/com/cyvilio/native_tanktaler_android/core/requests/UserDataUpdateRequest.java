@@ -74,7 +74,7 @@ public class UserDataUpdateRequest extends ABaseRequest<Void> {
      */
     @Override
     public void handleResponse(final Void response) {
-        CoreModuleUser coreModuleUser = Core.instance.moduleUser;
+        CoreModuleUser coreModuleUser = Core.instance.userModule;
         final Parameters params = parameters;
         final User user = coreModuleUser.user;
         // After logout the user object is null, so the local copy is skipped but the listener is

@@ -231,7 +231,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun getThings(): Array<CarThing> {
-        val account = core.user.account
+        val account = core.userModule.account
         if (account == null) {
             RydLog.logWarning(this, "No account -> no things!")
             return arrayOf()
@@ -429,7 +429,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
      * wins, and the last id is the fallback.
      */
     private fun selectDefaultCar() {
-        val ids = core.carIds
+        val ids = core.carThingIds
         if (ids.contains(currentCarId)) {
             return
         }
@@ -501,7 +501,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
      * ArithmeticException. A direction below -carIds.size can still give a negative index.
      */
     fun switchCar(direction: Int) {
-        val carIds = core.carIds
+        val carIds = core.carThingIds
         // withIndex comes before drop(1), so a match keeps its position in carIds. If no id
         // matches, the move starts from index 0.
         var index = carIds

@@ -64,7 +64,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
     public void onAccountLoaded(final Account a) {
         for (final AccountThingRelation thingRelation : a.getThings()) {
             ++this.pendingThingRequests;
-            this.core.thingsModule.loadThing(thingRelation.getThingId(), this);
+            this.core.things.loadThing(thingRelation.getThingId(), this);
         }
 
         RydLog.logDebug(this, "Scheduled thing requests. Waiting for responses: " + this.pendingThingRequests);
@@ -129,7 +129,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
         // Reached once the last pending load succeeds. The listener ref is cleared so success is
         // reported once.
         if (this.pendingThingRequests == 0) {
-            this.core.thingsModule.notifyThingsLoaded();
+            this.core.things.notifyThingsLoaded();
 
             final CoreModuleUser.IChangePasswordLoginListener listener = this.listenerRef.get();
 

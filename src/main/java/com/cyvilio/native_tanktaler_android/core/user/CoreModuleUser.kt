@@ -40,7 +40,7 @@ import java.util.concurrent.CancellationException
  * - [User] details
  * - changing user picture
  */
-internal class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNameListener, KoinComponent {
+class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNameListener, KoinComponent {
 
     interface IAssignLocationNameListener {
         fun onAssignSucceeded()

@@ -83,7 +83,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
 
         for (final AccountThingRelation thingRelation : things) {
             RydLog.logDebug(this, "Loading thing id " + thingRelation.getThingId());
-            this.core.thingsModule.loadThing(thingRelation.getThingId(), pendingThingListeners.get(thingRelation.getThingId()));
+            this.core.things.loadThing(thingRelation.getThingId(), pendingThingListeners.get(thingRelation.getThingId()));
         }
     }
 
@@ -124,7 +124,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         } else if (Boolean.TRUE.equals(allFinished)) {
             RydLog.logDebug(this, "All things loaded! Notify login success to listeners.");
             this.pendingThingListeners.clear();
-            this.core.thingsModule.notifyThingsLoaded();
+            this.core.things.notifyThingsLoaded();
 
             final CoreModuleUser.ILoginListener listener = this.listenerRef.get();
 

@@ -157,14 +157,14 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after any returned activity, whatever the result code.
-        Core.instance.costStatisticsControls.forThing(thingId).load();
+        Core.instance.costStatistics.forThing(thingId).load();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         // unregistered for any listener
-        Core.instance.listeners.costStatistics.unregister(this);
+        Core.instance.registry.costStatistics.unregister(this);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // onCostStatisticsChanged. The listener is active only between onResume and onPause.
         super.onResume();
         // register for new listener
-        Core.instance.listeners.costStatistics.register(this);
+        Core.instance.registry.costStatistics.register(this);
         updateRangeButtons();
-        Core.instance.costStatisticsControls.forThing(thingId).load();
+        Core.instance.costStatistics.forThing(thingId).load();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
      * while pendingRequests > 0.
      */
     public final void refreshExpenses() {
-        CostStatisticsControl control = Core.instance.costStatisticsControls.forThing(thingId);
+        CostStatisticsControl control = Core.instance.costStatistics.forThing(thingId);
         boolean loading = control.pendingRequests > 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(CalendarUtils.timeZone);

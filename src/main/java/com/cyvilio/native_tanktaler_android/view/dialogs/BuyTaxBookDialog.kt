@@ -97,7 +97,7 @@ class BuyTaxBookDialog : DialogFragment() {
         requireView().findViewById<LinearLayout>(R.id.container_loading).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.container_error).visibility = View.GONE
 
-        val thing = Core.things.getCarThing(thingId)
+        val thing = Core.instance.things.getCarThing(thingId)
         shopPurchase = thing?.taxBookAspect()?.shopItem
         shopPurchase?.id?.let {
             Util.launch(scope) {
@@ -131,7 +131,7 @@ class BuyTaxBookDialog : DialogFragment() {
         }
 
         // Relies on the thing looked up in onResume still existing. The !! throws if it is gone.
-        val thing = Core.things.getCarThing(thingId)!!
+        val thing = Core.instance.things.getCarThing(thingId)!!
         val taxBookState = thing.taxBookAspect().taxBookState
         // A missing cost is treated as 0 and formatted with two fraction digits.
         val formattedPrice = Price.parse(costOption.cost?.toLong() ?: 0L, costOption.currency)?.formatToString(fractionDigits = 2)

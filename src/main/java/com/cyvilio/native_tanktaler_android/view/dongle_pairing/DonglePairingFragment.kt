@@ -198,7 +198,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
     private fun navigateAfterPairing() {
         // A null thing is allowed here, and every check below then falls back to the dongle
         // positions screen.
-        val thing = Core.instance.thingsModule.getCarThing(thingId)
+        val thing = Core.instance.things.getCarThing(thingId)
 
         if (thing?.hasExtensionCable() == true) {
             findNavController().navigate(ActionOnlyNavDirections(R.id.action_donglePairing_to_donglePositions))
@@ -286,7 +286,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
 
     private suspend fun forceReloadCarThing(thingId: String): Boolean =
         suspendCoroutine { continuation ->
-            Core.instance.thingsModule
+            Core.instance.things
                 .refreshCarThing(object : LoadCarThingListener {
                     // Each listener must report exactly once, because a second resume on the same
                     // continuation throws.

@@ -67,10 +67,10 @@ class OrderCableFragment :
 
 		// thingId is a required argument. A missing bundle throws rather than showing an empty
 		// form.
-		val thing = Core.getInstance().thingsModule.getCarThing(
+		val thing = Core.instance.things.getCarThing(
 				arguments?.let { OrderCableFragmentArgs.fromBundle(it).thingId }
 						?: throw NullPointerException("OrderCableFragment must be initialized with thingId argument"))
-		val user = Core.getInstance().userModule.user
+		val user = Core.instance.userModule.user
 		// Without a user or a car there is nothing to order for, so the flow is cancelled.
 		if (user != null && thing != null) {
 			val cableRequired = run {
@@ -120,7 +120,7 @@ class OrderCableFragment :
 				val countryCode = viewBinding.orderCableCountry.tag.toString()
 				val vatNumber = viewBinding.orderCableTaxIdEditText.text.toString()
 
-				Core.getInstance().userModule.orderCable(
+				Core.instance.userModule.orderCable(
 						this,
 						firstName, lastName, street, housenumber, zipCode, city, countryCode, vatNumber
 				)
@@ -130,7 +130,7 @@ class OrderCableFragment :
 		// Shared by the nav bar button and the skip button so both act the same way.
 		val skipOnClickListener = View.OnClickListener {
 			viewBinding.orderCableProgressBarContainer.visibility = View.VISIBLE
-			Core.getInstance().userModule.skipOrderCable(this)
+			Core.instance.userModule.skipOrderCable(this)
 		}
 		viewBinding.orderCableNavBar.setRightButtonOnClickListener(skipOnClickListener)
 		viewBinding.orderCableSkipButton.setOnClickListener(skipOnClickListener)

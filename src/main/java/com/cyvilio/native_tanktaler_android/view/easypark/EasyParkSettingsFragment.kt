@@ -37,7 +37,7 @@ class EasyParkSettingsFragment : Fragment(R.layout.fragment_easy_park_settings) 
 		EasyParkViewModelFactory(
 			get(),
 			carThingId ?: "",
-			Core.get().things(),
+			Core.instance.things,
 			get()
 		)
 	}

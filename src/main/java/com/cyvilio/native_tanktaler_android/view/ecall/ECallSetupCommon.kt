@@ -13,7 +13,7 @@ object ECallSetupCommon {
     ): String {
         // Each missing link falls back to the given text. For example, a null checkBoxText yields
         // the string resource.
-        val carThing = Core.instance.coreModuleThings.currentCar ?: return fallback
+        val carThing = Core.instance.things.currentCar ?: return fallback
         val eCallFeature = carThing.xCallAspect()?.eCallFeature ?: return fallback
         val setupData = setupScreenSelector(eCallFeature) ?: return fallback
         return propertySelector(setupData) ?: fallback

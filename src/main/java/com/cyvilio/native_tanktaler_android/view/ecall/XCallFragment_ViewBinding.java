@@ -65,9 +65,9 @@ public class XCallFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        Core core = Core.INSTANCE;
-        CoreModuleECall eCallModule = core.eCallModule;
-        String carId = core.thingsModule.selectedCarId;
+        Core core = Core.instance;
+        CoreModuleECall eCallModule = core.eCall;
+        String carId = core.things.selectedCarId;
         Location location = eCallModule.locationModule.locationTracker.getLastLocation();
         // String concatenation accepts a null carId or location, so logging never throws here.
         RydLog.logInfo(eCallModule, "TRIGGERING E-CALL for car " + carId + " with location: " + location);
@@ -79,7 +79,7 @@ public class XCallFragment_ViewBinding implements Unbinder {
             response -> eCallModule.onAssistRequestResponse(carId, location, response));
         // The card is refreshed right after dispatch, not when the response arrives. With no
         // selected car, a null feature is passed.
-        CarThing thing = Core.INSTANCE.thingsModule.getSelectedCar();
+        CarThing thing = Core.instance.things.getSelectedCar();
         CarThingFeatureMCall mCallFeature = thing != null ? thing.xCallAspect().getMCallFeature() : null;
         target.updateMCallCard(mCallFeature, true);
       }

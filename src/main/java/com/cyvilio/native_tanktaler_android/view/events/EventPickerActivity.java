@@ -236,7 +236,7 @@ public class EventPickerActivity extends TankTalerActivity
                                                                         this.filter = EventFilter.fromBundle(extras.getBundle("filter"));
                                                                     }
 
-                                                                    final String[] thingIds = Core.instance.getThingIds();
+                                                                    final String[] thingIds = Core.instance.getCarThingIds();
 
                                                                     // If the filter's thing id is not one of the known
                                                                     // ids, including when none was given, the filter is
@@ -283,7 +283,7 @@ public class EventPickerActivity extends TankTalerActivity
         super.onPause();
 
         // Without removal, event callbacks would keep rebuilding the list of a paused screen.
-        Core.instance.listeners.removeListener(this);
+        Core.instance.registry.removeListener(this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class EventPickerActivity extends TankTalerActivity
     {
         super.onResume();
 
-        Core.instance.listeners.addListener(this);
+        Core.instance.registry.addListener(this);
 
         this.reloadList();
 

@@ -67,7 +67,7 @@ public class EventPickerActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         SingleSelectionAdapter adapter = target.selectionAdapter;
         // If no event matches the selected id, the tap does nothing and the picker stays open.
-        Event event = Core.instance.eventsModule.getEvent(adapter.selectedEventId);
+        Event event = Core.instance.events.getEvent(adapter.selectedEventId);
         if (event != null) {
           String id = event.getId();
           Intent intent = new Intent();
@@ -98,7 +98,7 @@ public class EventPickerActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         target.analytics.track(AnalyticsFeature.Events.SCREEN, "ForceReload", "ButtonTap");
         RydLog.logInfo(target, "HARD (=discarding) refresh triggered!");
-        Core.instance.eventsModule.hardRefresh();
+        Core.instance.events.hardRefresh();
       }
     });
 

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.events;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.material.snackbar.Snackbar;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
@@ -266,7 +267,7 @@ public class EventsActivity
 
 
     // A car id that is not among the known cars, including null, is replaced by the default car.
-    if (!ArrayUtils.contains(Core.instance.getCarIds(), filter.carId)) {
+    if (!ArrayUtils.contains(Core.instance.getCarThingIds(), filter.carId)) {
       RydLog.logVerbose(this, "Adding filtering to default car (was not specified in params)");
       filter = filter.withCarId(Core.instance.things.defaultCarId);
     }
@@ -366,7 +367,7 @@ public class EventsActivity
    */
   public final void updateLocationFilter() {
     final List<FilterTripsItemFavorite> items = new ArrayList<>();
-    final User user = Core.instance.users.user;
+    final User user = Core.instance.userModule.user;
     if (user != null) {
       for (String itemName : user.getLocationNames()) {
         items.add(new FilterTripsItemFavorite(itemName));
@@ -408,8 +409,8 @@ public class EventsActivity
 
     // Listeners are registered only between onResume and onPause. Changes made while paused are
     // not delivered, so the filter bars and list are rebuilt here.
-    Core.instance.listeners.eventListeners.add(this);
-    Core.instance.listeners.userListeners.add(this);
+    Core.instance.registry.eventListeners.add(this);
+    Core.instance.registry.userListeners.add(this);
 
     updateCarFilter();
     refreshList();
@@ -420,8 +421,8 @@ public class EventsActivity
   public void onPause() {
     super.onPause();
 
-    Core.instance.listeners.eventListeners.remove(this);
-    Core.instance.listeners.userListeners.remove(this);
+    Core.instance.registry.eventListeners.remove(this);
+    Core.instance.registry.userListeners.remove(this);
   }
 
 
@@ -522,10 +523,10 @@ public class EventsActivity
 
     // Scope for the tax book check: either the filter's car alone or every known car id.
     final String[] carIds;
-    if (!PlatformVersion.n0(filter.carId)) {
+    if (!StringUtils.isEmpty(filter.carId)) {
       carIds = new String[]{filter.carId};
     } else {
-      carIds = Core.instance.getCarIds();
+      carIds = Core.instance.getCarThingIds();
     }
 
     boolean taxBookActive = false;
@@ -931,7 +932,7 @@ public class EventsActivity
         && extras != null) {
       final String locationName = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME");
       if (locationName != null) {
-        Core.instance.users.removeLocationName(locationName);
+        Core.instance.userModule.removeLocationName(locationName);
 
         if (locationName.equals(filter.locationName)) {
           filter = filter.withLocationName(null);
@@ -948,7 +949,7 @@ public class EventsActivity
         && extras != null
         && extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID") != null
         && extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME") != null) {
-      final CoreModuleUser users = Core.instance.users;
+      final CoreModuleUser users = Core.instance.userModule;
       final String nameEventId = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID");
       final String removedName = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME");
       if (users.user == null) {
@@ -973,7 +974,7 @@ public class EventsActivity
     // of from the trip.
     if (tag.equals("DIALOG_TAG_REMOVE_NAME_LOCATION")
         && extras != null) {
-      Core.instance.users.removeLocationName(
+      Core.instance.userModule.removeLocationName(
               extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME"));
       updateLocationFilter();
     }

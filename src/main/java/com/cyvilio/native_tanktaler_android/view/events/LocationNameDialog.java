@@ -142,7 +142,7 @@ public class LocationNameDialog
     super.onStart();
     // Registered only from onStart to onStop, so user changes are not delivered while the dialog
     // is stopped.
-    Core.instance.listeners.userListeners.add(this);
+    Core.instance.registry.userListeners.add(this);
 
     // Clearing first means focus is applied anew on every start, even if the field already held
     // it.
@@ -163,7 +163,7 @@ public class LocationNameDialog
   public void onStop() {
 
     super.onStop();
-    Core.instance.listeners.userListeners.remove(this);
+    Core.instance.registry.userListeners.remove(this);
 
   }
 

@@ -48,7 +48,7 @@ public class NameSelectAdapter extends ArrayAdapter<String> {
     public final void reloadNames() {
         this.clear();
 
-        User user = Core.instance.userManager.user;
+        User user = Core.instance.userModule.user;
         String[] names = new String[0];
 
         //There is not user?!

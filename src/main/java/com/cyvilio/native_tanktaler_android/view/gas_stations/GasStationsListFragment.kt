@@ -51,10 +51,10 @@ class GasStationsListFragment : Fragment(R.layout.fragment_gas_stations_list), S
         // This local shadows the lateinit property, which is assigned only when a car exists. On
         // null the fragment leaves before any listener or observer is attached, so onRefresh and
         // clicks never read an unset property.
-        val currentCar: CarThing? = Core.get().things().currentCar
+        val currentCar: CarThing? = Core.instance.things.currentCar
         val isTorriLorAvailable: Boolean = TorriLorSubscriptionProxy(
-            Core.get().storage(),
-            Core.get().getAccountFeatures().getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
+            Core.instance.storage,
+            Core.instance.account.getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
         ).isTorriLorAvailable
         if (currentCar == null) {
             RydLog.logVerbose("No current car! Can not show stations list.")
@@ -181,8 +181,8 @@ class GasStationsListFragment : Fragment(R.layout.fragment_gas_stations_list), S
                 // The proxy is rebuilt on each click, so the current subscription state is used
                 // rather than the flag the adapter received at view creation.
                 val torriLorSubscriptionProxy = TorriLorSubscriptionProxy(
-                    Core.get().storage(),
-                    Core.get().getAccountFeatures().getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
+                    Core.instance.storage,
+                    Core.instance.account.getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
                 )
                 // A missing brand or address is passed as an empty string.
                 val swishPaymentArguments = PayActivity.createArguments(
@@ -231,7 +231,7 @@ class GasStationsListFragment : Fragment(R.layout.fragment_gas_stations_list), S
      * started.
      */
     override fun onRefresh() {
-        (currentCar.location ?: Core.get().location().location?.let { location ->
+        (currentCar.location ?: Core.instance.location.location?.let { location ->
             Location().apply {
                 setLatLon(location.latitude, location.longitude)
             }

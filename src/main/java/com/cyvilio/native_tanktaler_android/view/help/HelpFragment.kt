@@ -97,7 +97,7 @@ class HelpFragment : Fragment(R.layout.fragment_help), HelpFragmentContract.Help
         )
 
         // May be null; every imprint value below then falls back to a string resource.
-        helpFeature = Core.get().accountFeatures.getFeature<AccountFeatureHelp>(AccountFeatureType.HELP)
+        helpFeature = Core.instance.account.getFeature<AccountFeatureHelp>(AccountFeatureType.HELP)
         view.context?.let { presenter = HelpPresenter(it, this, view, helpFeature, resources) }
 
         // feedback button
@@ -107,7 +107,7 @@ class HelpFragment : Fragment(R.layout.fragment_help), HelpFragmentContract.Help
             // Feedback needs at least three characters; shorter input only shows the error dialog.
             if (valText.length > 2) {
                 presenter.helpView.setLoading(true)
-                val core = Core.get()
+                val core = Core.instance
                 val scheduler = core.requestScheduler
                 val request = SendFeedbackRequest(valText, scheduler.userId, scheduler.authToken, presenter)
                 scheduler.schedule(null, request)
@@ -121,7 +121,7 @@ class HelpFragment : Fragment(R.layout.fragment_help), HelpFragmentContract.Help
         }
 
         // feedback
-        val email = Core.get().userManager.user?.email ?: "?"
+        val email = Core.instance.userModule.user?.email ?: "?"
         feedbackCardDescription.text = presenter.context.getString(R.string.HELP_label_feedback, email)
 
         // scrollview stuff -------------------------------------------------------------------------------------------------

@@ -83,7 +83,7 @@ class LoginRegisterActivity : TankTalerActivity()
             {
                 // Leaving the no-contract screen logs the user out before going back.
                 if (currentDestinationId == R.id.showNoContractFragment)
-                    Core.get().logout()
+                    Core.instance.logout()
                 onBackPressedDispatcher.onBackPressed()
             }
         }

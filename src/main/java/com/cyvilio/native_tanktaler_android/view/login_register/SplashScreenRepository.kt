@@ -11,13 +11,13 @@ object SplashScreenRepository
     // screen customization feature. Only the first matching feature is used.
     fun <T> getCurrentThingCustomizationProperty(default: T, property: CarThingFeatureHomeScreenCustomization.() -> T) : T
     {
-        val currentThing = Core.get().things().getCurrentThing()
+        val currentThing = Core.instance.things.getCurrentThing()
         val currentThingId = currentThing?.id
         return if (currentThingId != null)
         {
             // Because of withDefault, getValue returns null for an unknown id instead of throwing
             // NoSuchElementException.
-            val carFeatures = Core.get().storage().loadThingFeatureDetails().withDefault { null }
+            val carFeatures = Core.instance.storage.loadThingFeatureDetails().withDefault { null }
             val featuresContainer: ThingFeaturesContainer? = carFeatures.getValue(currentThingId)
             val customization = featuresContainer?.featureData?.firstOrNull{ it.featureType == CarThingFeature.CarThingFeatureType.homeScreenCustomization } as? CarThingFeatureHomeScreenCustomization
             if (customization != null) customization.property() else default

@@ -19,7 +19,7 @@ object StartNavigator
     fun startTaxBookPurchase(activity: Activity, thingId: String?)
     {
         // The PSP account feature must be present and of this type, or the hard cast throws.
-        val psp = TorriLorSubscriptionProxy(Core.get().storage(), Core.get().accountFeatures().getFeature(AccountFeatureType.PSP) as AccountFeaturePSP)
+        val psp = TorriLorSubscriptionProxy(Core.instance.storage, Core.instance.account.getFeature(AccountFeatureType.PSP) as AccountFeaturePSP)
         // Purchase if payment is set up, otherwise payment setup carrying the thing id. If neither
         // is possible, or thingId is null, nothing starts.
         if (psp.isPaymentSetUp())

@@ -83,7 +83,7 @@ public class LoyaltyBalance extends RelativeLayout implements LoyaltyPage, IBala
     @SuppressLint("SetTextI18n") // Strings intended, localization INDEPENDENT
     public final void updateBalanceViews()
     {
-        Account acc = Core.instance.accountModule.getAccount();
+        Account acc = Core.instance.account.getAccount();
         String textBalance = acc != null && acc.getCurrentBalance() != null ? PlatformVersion.G(acc.getCurrentBalance().intValue()) : "";
 
 
@@ -147,11 +147,11 @@ public class LoyaltyBalance extends RelativeLayout implements LoyaltyPage, IBala
 
 
         // One last scan for the last action done
-        for (String id : Core.instance.eventModule.getEventIds(EventFilter.DEFAULT))
+        for (String id : Core.instance.events.getEventIds(EventFilter.DEFAULT))
         {
             // The first event in EventFilter.DEFAULT order that earned or redeemed points is
             // shown; later ones are ignored.
-            Event event = Core.instance.eventModule.getEvent(id);
+            Event event = Core.instance.events.getEvent(id);
             // Ids without a loaded event are skipped.
             if (event == null)
                 continue;
@@ -214,8 +214,8 @@ public class LoyaltyBalance extends RelativeLayout implements LoyaltyPage, IBala
     {
         // Registered before the first update. onPause removes both listeners, so a paused page is
         // not redrawn.
-        Core.instance.listeners.balanceListeners.add(this);
-        Core.instance.listeners.eventListeners.add(this);
+        Core.instance.registry.balanceListeners.add(this);
+        Core.instance.registry.eventListeners.add(this);
 
         updateBalanceViews();
     }
@@ -223,8 +223,8 @@ public class LoyaltyBalance extends RelativeLayout implements LoyaltyPage, IBala
     @Override
     public void onPause()
     {
-        Core.instance.listeners.balanceListeners.remove(this);
-        Core.instance.listeners.eventListeners.remove(this);
+        Core.instance.registry.balanceListeners.remove(this);
+        Core.instance.registry.eventListeners.remove(this);
     }
 
 

@@ -62,7 +62,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
     public void onPause() {
         // No campaign change notifications arrive while paused; onResume registers this listener
         // again.
-        Core.instance.listeners.campaigns.remove(this);
+        Core.instance.registry.campaigns.remove(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
             }
         }, 20);
 
-        Core.instance.listeners.campaigns.add(this);
+        Core.instance.registry.campaigns.add(this);
     }
 
     @Override

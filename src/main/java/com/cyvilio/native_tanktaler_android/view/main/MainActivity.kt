@@ -125,8 +125,8 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
     override fun onPause() {
         super.onPause()
 
-        Core.instance.carThingListeners.removeListener(this)
-        Core.instance.eventListeners.unregister(this)
+        Core.instance.registry.carThingListeners.removeListener(this)
+        Core.instance.registry.eventListeners.unregister(this)
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
 
         // Registered here and removed in onPause, so car changes reach this activity only while it
         // is resumed.
-        Core.instance.carThingListeners.addListener(this)
+        Core.instance.registry.carThingListeners.addListener(this)
         // Evaluates the dialogs right away instead of waiting for the next car change.
         onCarThingChanged()
 
@@ -144,7 +144,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
         if (!PurchaseDialog.shouldShowDialog()) {
             // Check for PAYD terms
             var termsOrPrivacyNull = false
-            for (carThingId in Core.instance.carThingIds()) {
+            for (carThingId in Core.instance.carThingIds) {
                 // Once one car reports notActivated the flag stays true, and the short-circuit
                 // skips querying the remaining cars. No car ids means no terms dialog.
                 if (termsOrPrivacyNull || Core.instance.payAsYouDrive.getPayAsYouDriveState(carThingId) == CarThingAspectPayAsYouDrive.PayAsYouDriveState.notActivated) {
@@ -197,7 +197,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
 
         Core.instance.events.load(EventFilter.DEFAULT.withType(TypeFilter.top_up_reminder))
 
-        Core.instance.eventListeners.register(this)
+        Core.instance.registry.eventListeners.register(this)
 
         RydLog.logInfo(this, "Main activity 'onResume'd.")
 
@@ -323,7 +323,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                     // The car id comes from the push message. Without one, this link does nothing.
                     message?.run {
                         RydLog.logInfo(mainActivity, "Got a driving score deepLink for thingId: $car")
-                        Core.instance.carThings.selectCar(car)
+                        Core.instance.things.selectCar(car)
                         navController.popBackStack(R.id.home_map, false)
                         navController.navigate(R.id.home_car_details)
                     }
@@ -476,7 +476,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
         } else {
 
             // A null current car yields false, so no warning dialog is shown.
-            val dialogState = Core.instance.carThings.currentCar()
+            val dialogState = Core.instance.things.currentCar()
                     ?.run { featuresAspect().payAsYouDriveFeature().dialogState }
                     ?.run { this != CarThingFeaturePayAsYouDrive.DialogState.noDialog }
                     ?: run {
@@ -491,7 +491,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                 // We show only one at a time and do not display the odometer dialog if we already want to show the "update pay as you drive" note.
             } else {
                 // Check if we should display odometer dialog.
-                Core.instance.carThings.currentCar()
+                Core.instance.things.currentCar()
                         ?.also { currentCar ->
                             val carThingOdometerData = currentCar.status.odometerData
                             // Each car id gets the odometer dialog at most once while this

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.main
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
+
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -9,7 +11,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.ResourcesFlusher
 import androidx.navigation.NavController
 import butterknife.ButterKnife
-import com.google.android.gms.common.util.PlatformVersion
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
@@ -63,7 +64,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
      * when several are stored.
      */
     fun showPromotionDialogIfAny(): Boolean {
-        val pushMessages = Core.instance.pushMessages.getByType(PushNotificationType.PROMOTION)
+        val pushMessages = Core.instance.notifications.getByType(PushNotificationType.PROMOTION)
         if (pushMessages.isNotEmpty()) {
             PromotionDialog.newInstance(pushMessages[0].messageId).Y1(supportFragmentManager, "PROMOTION_DIALOG_TAG")
             return true
@@ -123,9 +124,9 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
         super.onPause()
         // Mirrors the registrations made in onResume, so events arriving while paused cannot open
         // dialogs.
-        Core.instance.listeners.genericEventListeners.unregister(this)
-        Core.instance.listeners.carThingListeners.unregister(this)
-        Core.instance.uiListeners.unregister(this)
+        Core.instance.registry.genericEventListeners.unregister(this)
+        Core.instance.registry.carThingListeners.unregister(this)
+        Core.instance.registry.unregister(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, results: IntArray) {
@@ -142,13 +143,13 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
     override fun onResume() {
         super.onResume()
 
-        Core.instance.listeners.carThingListeners.register(this)
+        Core.instance.registry.carThingListeners.register(this)
 
         // Runs before the generic event listener is registered, so pending dialogs come before any
         // promotion triggered by a push event.
         showPendingDialogs()
 
-        Core.instance.listeners.genericEventListeners.register(this)
+        Core.instance.registry.genericEventListeners.register(this)
 
         // While the purchase request dialog is pending, showPendingDialogs has already shown it
         // and nothing else runs here. The intent is left unread, so its deep link or screen extra
@@ -158,7 +159,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
             var isAnyInPaydFlow = false
             // True when at least one car is in notActivated pay-as-you-drive state. With no cars
             // it stays false.
-            for (thingId in Core.instance.thingIds()) {
+            for (thingId in Core.instance.carThingIds) {
                 isAnyInPaydFlow = isAnyInPaydFlow or
                         (Core.instance.payAsYouDrive.getState(thingId) == CarThingAspectPayAsYouDrive.PayAsYouDriveState.notActivated)
             }
@@ -204,19 +205,19 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
 
                             val tcoIntent = Intent(applicationContext, TcoActivity::class.java)
                             val args = Bundle()
-                            if (!PlatformVersion.n0(sourceEventId)) {
+                            if (!StringUtils.isEmpty(sourceEventId)) {
                                 args.putString("sourceEventId", sourceEventId)
                             }
-                            if (!PlatformVersion.n0(sourcePoiId)) {
+                            if (!StringUtils.isEmpty(sourcePoiId)) {
                                 args.putString("sourcePoiId", sourcePoiId)
                             }
-                            if (!PlatformVersion.n0(sourcePoiBrand)) {
+                            if (!StringUtils.isEmpty(sourcePoiBrand)) {
                                 args.putString("sourcePoiBrand", sourcePoiBrand)
                             }
-                            if (!PlatformVersion.n0(sourceUid)) {
+                            if (!StringUtils.isEmpty(sourceUid)) {
                                 args.putString("sourceUid", sourceUid)
                             }
-                            if (!PlatformVersion.n0(thingId)) {
+                            if (!StringUtils.isEmpty(thingId)) {
                                 args.putString("thingId", thingId)
                             }
                             // costType is fixed to fuel_up, so index 0 is always written here.
@@ -341,7 +342,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
 
         Core.instance.events.load(EventFilter.Companion.forType(TypeFilter.top_up_reminder))
         // Registered last and unregistered in onPause.
-        Core.instance.uiListeners.register(this)
+        Core.instance.registry.register(this)
 
         RydLog.logInfo(this, "Main activity 'onResume'd.")
     }

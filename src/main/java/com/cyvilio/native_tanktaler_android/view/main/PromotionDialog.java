@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.main;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleNotifications;
@@ -132,7 +133,7 @@ public class PromotionDialog extends DialogFragment {
         final String successUrl = buttonTarget.getSuccessUrl();
         final String expiredUrl = buttonTarget.getExpiredUrl();
         // With neither URL present nothing opens, but the dialog is still closed below.
-        if (PlatformVersion.n0(successUrl) && PlatformVersion.n0(expiredUrl)) {
+        if (StringUtils.isEmpty(successUrl) && StringUtils.isEmpty(expiredUrl)) {
             // No urls defined -> no action
             RydLog.logInfo("No urls defined. Not triggering any acation.");
         } else {
@@ -144,7 +145,7 @@ public class PromotionDialog extends DialogFragment {
             // The comparison is strict. At exactly the expiry millisecond, the expired branch
             // runs.
             if (System.currentTimeMillis() < expiryDateMs) {
-                if (!PlatformVersion.n0(successUrl)) {
+                if (!StringUtils.isEmpty(successUrl)) {
                     // Not expired. Open success url.
                     openPromotionTarget(successUrl, buttonTarget);
                 } else {
@@ -157,7 +158,7 @@ public class PromotionDialog extends DialogFragment {
             } else {
                 // After expiry the success URL is never used; without an expired URL nothing
                 // opens.
-                if (!PlatformVersion.n0(expiredUrl)) {
+                if (!StringUtils.isEmpty(expiredUrl)) {
                     // Expired. Open expired URL.
                     openPromotionTarget(expiredUrl, buttonTarget);
                 } else {
@@ -219,18 +220,18 @@ public class PromotionDialog extends DialogFragment {
             return;
         }
 
-        title.setVisibility(PlatformVersion.n0(pushMessage.getText()) ? View.GONE : View.VISIBLE);
+        title.setVisibility(StringUtils.isEmpty(pushMessage.getText()) ? View.GONE : View.VISIBLE);
         title.setText(pushMessage.getTitle());
 
         // The popup body wins over the plain text. If both are null, the message is set to ""
         // below.
         final String messageText =
-            !PlatformVersion.n0(pushMessage.getPopupBody()) ? pushMessage.getPopupBody() : pushMessage.getText();
+            !StringUtils.isEmpty(pushMessage.getPopupBody()) ? pushMessage.getPopupBody() : pushMessage.getText();
         message.setText(messageText == null ? "" : messageText);
 
         String buttonText = pushMessage.getPopupButtonL();
         CharSequence buttonText2 = pushMessage.getPopupButtonR();
-        if (PlatformVersion.n0(buttonText) && PlatformVersion.n0(buttonText2)) {
+        if (StringUtils.isEmpty(buttonText) && StringUtils.isEmpty(buttonText2)) {
             // No buttons defined: Neither left or right.
             // Show at least a single ok button as fallback.
             RydLog.logError(this,
@@ -243,10 +244,10 @@ public class PromotionDialog extends DialogFragment {
 
         // Each button is hidden on its own. For example, with only a right text, just the right
         // button shows.
-        buttonLeft.setVisibility(PlatformVersion.n0(buttonText) ? View.GONE : View.VISIBLE);
+        buttonLeft.setVisibility(StringUtils.isEmpty(buttonText) ? View.GONE : View.VISIBLE);
         buttonLeftText.setText(buttonText);
 
-        buttonRight.setVisibility(PlatformVersion.n0(buttonText2) ? View.GONE : View.VISIBLE);
+        buttonRight.setVisibility(StringUtils.isEmpty(buttonText2) ? View.GONE : View.VISIBLE);
         buttonRightText.setText(buttonText2);
     }
 

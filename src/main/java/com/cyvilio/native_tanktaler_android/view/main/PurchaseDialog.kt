@@ -41,7 +41,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
         // flag. A missing flag reads as false.
         if (preferences.sharedPreferences.getBoolean("subActStarted_" + savedThingId, false)) {
             if (savedThingId != null) {
-                core.carThings.loadThing(object : LoadCarThingListener {
+                core.things.loadThing(object : LoadCarThingListener {
                     override fun onCarThingLoaded(
                         thing: CarThing,
                         thingId: String
@@ -88,7 +88,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fixed to the car selected now; a later selection change does not retarget this dialog.
-        thingId = core.carThings.selectedThingId
+        thingId = core.things.selectedThingId
         val binding = binding
         binding.purchaseDialogActivateButton.setOnClickListener(PanelButtonClickListener(this, 0))
         binding.purchaseDialogLaterButton.setOnClickListener(PanelButtonClickListener(this, 1))
@@ -97,7 +97,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
     }
 
     private fun refresh() {
-        val thing = core.carThings.getThing(thingId)
+        val thing = core.things.getThing(thingId)
 
         // No car means nothing to show.
         if (thing == null) {
@@ -146,7 +146,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
 
             if (previouslyActivated) {
                 // A missing first name becomes an empty string in the text.
-                val firstName = core.users.currentUser?.firstName ?: ""
+                val firstName = core.userModule.currentUser?.firstName ?: ""
                 val date = DateFormatUtils.getLongDateString(feature.expiryDate)
                 binding.purchaseDialogDescription.text = getString(
                     if (feature.isExpired) R.string.HOME_dialog_subscription_expired else R.string.HOME_dialog_subscription_will_expire,
@@ -190,7 +190,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
          * gives true only if not yet shown for the car; FORCE_PURCHASE always gives true.
          */
         fun shouldShowDialog(): Boolean {
-            val thing: CarThing? = Core.instance.carThings.getSelectedThing()
+            val thing: CarThing? = Core.instance.things.getSelectedThing()
 
             if (thing == null) {
                 RydLog.logWarning(

@@ -75,12 +75,12 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
 
         // Each poll gets a new PollListener. Its error path calls back here, so polling repeats
         // until a success or until the dialog is collected.
-        Core.instance.carModule.loadCarThing(dialog.thingId, new PollListener(dialog));
+        Core.instance.things.loadCarThing(dialog.thingId, new PollListener(dialog));
     }
 
     public static boolean shouldShowSubscriptionDialog() {
 
-        final CarThing currentCar = Core.instance.carModule.getCurrentCarThing();
+        final CarThing currentCar = Core.instance.things.getCurrentCarThing();
         if (currentCar == null) {
             RydLog.logWarning("No current car! Logged out? Not showing subscription expiration dialog.");
             return false;
@@ -174,7 +174,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         // Poll if activation started
         if (isActivationStarted(thingId)) {
             // Polls only if an earlier activate tap left the flag set.
-            Core.instance.carModule.loadCarThing(thingId, new PollListener(this));
+            Core.instance.things.loadCarThing(thingId, new PollListener(this));
         }
     }
 
@@ -196,7 +196,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         this.unbinder = ButterKnife.bind(this, view);
 
         // Current car thing
-        thingId = Core.instance.carModule.currentThingId;
+        thingId = Core.instance.things.currentThingId;
 
         // thingId was captured once above, so later car switches do not change which car this
         // dialog shows. Tapping anywhere on the root view logs out.
@@ -210,7 +210,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         final CarThingFeaturePremiumSubscription premiumSubscription;
         // For an unknown thing a default feature object supplies the state, and the car name is
         // left unchanged.
-        CarThing carThing = Core.instance.carModule.getCarThing(thingId);
+        CarThing carThing = Core.instance.things.getCarThing(thingId);
         if (carThing != null) {
             premiumSubscription = carThing.featuresAspect().premiumSubscriptionFeature();
             carName.setText(carThing.getNickName());

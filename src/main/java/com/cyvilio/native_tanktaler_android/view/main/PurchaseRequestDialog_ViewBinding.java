@@ -58,7 +58,7 @@ public class PurchaseRequestDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(final View clickedView) {
         // Switch to the next car and dismiss
-        Core.instance.carModule.switchCar(1);
+        Core.instance.things.switchCar(1);
         target.S1(false, false);
       }
     });

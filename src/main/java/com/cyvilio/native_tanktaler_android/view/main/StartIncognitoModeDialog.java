@@ -196,7 +196,7 @@ public class StartIncognitoModeDialog extends Dialog implements IIncognitoListen
         // The thing id is read when the runnable runs, not when the user tapped. The reply calls
         // handlePutInIncognitoError or handlePutInIncognitoSuccess.
         Core core = Core.instance;
-        core.requestManager.putInIncognito(core.thingManager.currentThingId, StartIncognitoModeDialog.this);
+        core.requestScheduler.putInIncognito(core.things.currentThingId, StartIncognitoModeDialog.this);
       }
     }, 1000L);
   }
@@ -216,10 +216,10 @@ public class StartIncognitoModeDialog extends Dialog implements IIncognitoListen
     super.onStart();
 
     // Register as incognito listener
-    Core.instance.listeners.aspect_registry.register(this);
+    Core.instance.registry.aspect_registry.register(this);
 
     // Show ecall warning if call active
-    CarThing currentThing = Core.instance.thingManager.getCurrentThing();
+    CarThing currentThing = Core.instance.things.getCurrentThing();
     CarThingFeatureXCall.XCallState eCallState;
 
     if (currentThing == null) {
@@ -238,6 +238,6 @@ public class StartIncognitoModeDialog extends Dialog implements IIncognitoListen
   public void onStop() {
     super.onStop();
     // Mirrors the register call in onStart.
-    Core.instance.listeners.aspect_registry.unregister(this);
+    Core.instance.registry.aspect_registry.unregister(this);
   }
 }

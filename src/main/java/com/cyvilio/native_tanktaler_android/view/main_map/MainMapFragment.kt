@@ -111,8 +111,8 @@ class MainMapFragment :
         PoiCollectionFilterViewModelFactory(
                 get<CoroutinesDispatcherProvider>(),
                 BasicPoiCollectionFilterRepository.instance,
-                Core.get().things(),
-                Core.get().registry(),
+                Core.instance.things,
+                Core.instance.registry,
                 get<PoiFilterQueryOptionsProvider>()
         )
     }
@@ -150,8 +150,8 @@ class MainMapFragment :
                 // Tapping while the active car is in incognito quits through the top rows.
                 // Otherwise the start dialog opens.
                 override fun onIncognitoClicked() {
-                    val thingId = Core.get().things().activeThingId
-                    if (Core.get().incognito().isInIncognito(thingId)) {
+                    val thingId = Core.instance.things.activeThingId
+                    if (Core.instance.incognito.isInIncognito(thingId)) {
                         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows)
                                 .btnQuitIncognito()
                     } else {
@@ -341,7 +341,7 @@ class MainMapFragment :
         FilteredSortedPoiCollectionProvider(
                 this.poisViewModel,
                 this.poiCollectionFilterViewModel,
-                Core.get().things()
+                Core.instance.things
         )
     }
 
@@ -349,7 +349,7 @@ class MainMapFragment :
      * This only ever hides the no-location button. It is not shown again from here.
      */
     override fun onLocationChanged() {
-        if (Core.get().location().isLocationAvailable) {
+        if (Core.instance.location.isLocationAvailable) {
             (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).btnNoLocationSource.visibility =
                     View.GONE
         }
@@ -418,7 +418,7 @@ class MainMapFragment :
                 // px, a tap 10 px from the car gives 0.75, and a tap 40 px or more away gives 0.
                 // Layers with a tapRadius of 0 or less never win.
                 val proximity = if (carLayer.tapRadius > 0) {
-                    val carThing = Core.get().things().getThing(carLayer.carThingId)
+                    val carThing = Core.instance.things.getThing(carLayer.carThingId)
                     if (carThing != null) {
                         val latLng = if (carThing.location != null) {
                             PlatformVersion.P0(carThing.location)
@@ -447,7 +447,7 @@ class MainMapFragment :
 
             if (tappedCarLayer != null) {
                 val carThingId = tappedCarLayer.carThingId
-                Core.get().things().selectThing(carThingId)
+                Core.instance.things.selectThing(carThingId)
                 // Selecting a car also emits a deselection event. The observer in onViewCreated
                 // then hides the POI details and snaps the map back to the car.
                 markersManager.mutablePoiDeSelectionEvent.value = LiveDataEvent(carThingId)
@@ -571,7 +571,7 @@ class MainMapFragment :
     }
 
     private fun updateCarThingMarker() {
-        val carThing = Core.get().things().presentedThing
+        val carThing = Core.instance.things.presentedThing
         // An inactive or missing car clears the avatar in the bubble.
         if (carThing != null && Util.isActive(carThing)) {
             mapOffscreenBubblesPresenter.setCarAvatar(carThing.avatar)
@@ -587,8 +587,8 @@ class MainMapFragment :
     private fun updateLocationOnMap(map: MapboxMap?, percentage: Float?) {
         if (map != null && percentage != null) {
             mapOffscreenBubblesPresenter.apply {
-                val carLocation = PlatformVersion.P0(Core.get().things().presentedThing?.location)
-                val gpsLocation = PlatformVersion.O0(Core.get().location().lastLocation)
+                val carLocation = PlatformVersion.P0(Core.instance.things.presentedThing?.location)
+                val gpsLocation = PlatformVersion.O0(Core.instance.location.lastLocation)
 
                 val screenCarLocation = carLocation?.let { map.projection.toScreenLocation(it) }
                         ?: map.projection.toScreenLocation(MainMapConstants.CAR_LOCATION_FALLBACK_LAT_LNG)
@@ -601,7 +601,7 @@ class MainMapFragment :
     }
 
     private fun updateUserImage() {
-        val userAvatar = Core.get().user().currentUser?.userAvatar
+        val userAvatar = Core.instance.userModule.currentUser?.userAvatar
         (mapOffscreenBubblesPresenter.userBubble.imageView as UserTakenImageView).setImagePath(userAvatar)
     }
 
@@ -635,7 +635,7 @@ class MainMapFragment :
      * Without a presented car, the details get an empty car id.
      */
     private fun showPoiDetails(poi: Poi) {
-        val currentCar = Core.get().things().presentedThing
+        val currentCar = Core.instance.things.presentedThing
         if (currentCar != null) {
             poiDetailsControl.show(poi, currentCar.id)
         } else {
@@ -649,7 +649,7 @@ class MainMapFragment :
      */
     private fun openParkingSearch() {
         val activity = activity
-        val carThingId = Core.currentCarThingId()
+        val carThingId = Core.instance.currentCarThingId()
         if (activity != null && carThingId != null) {
             val arguments = Bundle()
             arguments.putString("carThingId", carThingId)
@@ -667,9 +667,9 @@ class MainMapFragment :
         if (getPercentage() == 1.0f) {
             mainMapMarkersManager.searchPois(map.cameraPosition.target)
         } else {
-            val carThing = Core.get().things().presentedThing
+            val carThing = Core.instance.things.presentedThing
             var latLng = carThing?.location?.let { LatLng(it.lat, it.lon) }
-                    ?: Core.get().location().lastLocation?.let { LatLng(it.latitude, it.longitude) }
+                    ?: Core.instance.location.lastLocation?.let { LatLng(it.latitude, it.longitude) }
             if (latLng == null) {
                 latLng = map.cameraPosition.target
             }
@@ -685,7 +685,7 @@ class MainMapFragment :
         val builder = RydDialogFragment.Builder()
         builder.setImage(R.drawable.img_why_location)
         builder.setTitle(R.string.HOME_dialog_title_why_location)
-        if (!Core.get().location().hasLocationPermission()) {
+        if (!Core.instance.location.hasLocationPermission()) {
             builder.setMessage(R.string.HOME_dialog_text_why_location)
             builder.setPrimaryButton(R.string.ACTIVATEGPS_dialog_btn_activate_location)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_PERMISSON)
@@ -715,28 +715,28 @@ class MainMapFragment :
         (findCachedViewById(R.id.mainMapView) as MapView).onResume()
 
         radialMenuControl.run {
-            Core.get().registry().carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.addListener(this)
             onCarThingChanged()
 
-            Core.get().registry().incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.addListener(this)
             onIncognitoStateChanged()
 
-            Core.get().registry().userListeners.addListener(this)
-            Core.get().user().currentUser?.let { btnProfile.setImagePath(it.userAvatar) }
+            Core.instance.registry.userListeners.addListener(this)
+            Core.instance.userModule.currentUser?.let { btnProfile.setImagePath(it.userAvatar) }
 
-            Core.get().registry().followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.addListener(this)
             onFollowMeStateChanged()
             updateMenuItems()
         }
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.get().registry().privacyListeners.addListener(this)
-            Core.get().registry().featureListeners.addListener(this)
-            Core.get().registry().incognitoListeners.addListener(this)
-            Core.get().registry().carThingListeners.addListener(this)
-            Core.get().registry().connectionListeners.addListener(this)
-            Core.get().registry().eCallListeners.addListener(this)
-            Core.get().registry().statisticsListeners.addListener(this)
+            Core.instance.registry.privacyListeners.addListener(this)
+            Core.instance.registry.featureListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.addListener(this)
+            Core.instance.registry.carThingListeners.addListener(this)
+            Core.instance.registry.connectionListeners.addListener(this)
+            Core.instance.registry.eCallListeners.addListener(this)
+            Core.instance.registry.statisticsListeners.addListener(this)
 
             onPrivacyChanged()
             onIncognitoStateChanged()
@@ -750,34 +750,34 @@ class MainMapFragment :
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.get().registry().connectionListeners.addListener(this)
+            Core.instance.registry.connectionListeners.addListener(this)
             onConnectionStateChanged()
 
-            Core.get().registry().incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.addListener(this)
             onIncognitoStateChanged()
 
-            Core.get().registry().carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.addListener(this)
             onCarThingChanged()
 
-            Core.get().registry().followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.addListener(this)
             onFollowMeStateChanged()
 
-            Core.get().registry().networkListeners.addListener(this)
+            Core.instance.registry.networkListeners.addListener(this)
             onNetworkStateChanged()
 
-            Core.get().registry().locationListeners.addListener(this)
+            Core.instance.registry.locationListeners.addListener(this)
             onLocationChanged()
         }
 
-        Core.get().uiListeners().register(this)
-        Core.get().registry().locationListeners.addListener(this)
+        Core.instance.registry.register(this)
+        Core.instance.registry.locationListeners.addListener(this)
         onLocationChanged()
 
-        Core.get().location().addListener(this)
+        Core.instance.location.addListener(this)
 
-        Core.get().registry().carThingListeners.addListener(this)
+        Core.instance.registry.carThingListeners.addListener(this)
 
-        Core.get().registry().userListeners.addListener(this)
+        Core.instance.registry.userListeners.addListener(this)
 
         updateCarThingMarker()
 
@@ -785,8 +785,8 @@ class MainMapFragment :
 
         val markersManager = mainMapMarkersManager
         markersManager.startUpdates()
-        Core.get().registry().locationListeners.addListener(markersManager)
-        Core.get().registry().carThingListeners.addListener(markersManager)
+        Core.instance.registry.locationListeners.addListener(markersManager)
+        Core.instance.registry.carThingListeners.addListener(markersManager)
         // observeForever is not tied to a lifecycle. The matching removeObserver in onPause is the
         // only thing that stops it.
         markersManager.poiCollectionProvider.poiCollection.observeForever(markersManager.poiCollectionObserver)
@@ -800,27 +800,27 @@ class MainMapFragment :
     }
 
     override fun onPause() {
-        Core.get().uiListeners().unregister(this)
-        Core.get().registry().locationListeners.removeListener(this)
+        Core.instance.registry.unregister(this)
+        Core.instance.registry.locationListeners.removeListener(this)
         (findCachedViewById(R.id.mainMapView) as MapView).onPause()
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.get().registry().privacyListeners.removeListener(this)
-            Core.get().registry().featureListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().connectionListeners.removeListener(this)
-            Core.get().registry().eCallListeners.removeListener(this)
-            Core.get().registry().statisticsListeners.removeListener(this)
+            Core.instance.registry.privacyListeners.removeListener(this)
+            Core.instance.registry.featureListeners.removeListener(this)
+            Core.instance.registry.incognitoListeners.removeListener(this)
+            Core.instance.registry.carThingListeners.removeListener(this)
+            Core.instance.registry.connectionListeners.removeListener(this)
+            Core.instance.registry.eCallListeners.removeListener(this)
+            Core.instance.registry.statisticsListeners.removeListener(this)
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.get().registry().connectionListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().followMeListeners.removeListener(this)
-            Core.get().registry().networkListeners.removeListener(this)
-            Core.get().registry().locationListeners.removeListener(this)
+            Core.instance.registry.connectionListeners.removeListener(this)
+            Core.instance.registry.incognitoListeners.removeListener(this)
+            Core.instance.registry.carThingListeners.removeListener(this)
+            Core.instance.registry.followMeListeners.removeListener(this)
+            Core.instance.registry.networkListeners.removeListener(this)
+            Core.instance.registry.locationListeners.removeListener(this)
         }
 
         val markersManager = mainMapMarkersManager
@@ -828,19 +828,19 @@ class MainMapFragment :
         markersManager.poiCollectionProvider.poiCollection.removeObserver(markersManager.poiCollectionObserver)
         // Resetting to SEARCH_COMPLETE clears any progress or error indicator before updates stop.
         markersManager.mutablePoiSearchUiState.value = PoiSearchUiState.SEARCH_COMPLETE
-        Core.get().registry().locationListeners.removeListener(markersManager)
-        Core.get().registry().carThingListeners.removeListener(markersManager)
+        Core.instance.registry.locationListeners.removeListener(markersManager)
+        Core.instance.registry.carThingListeners.removeListener(markersManager)
 
         radialMenuControl.run {
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().userListeners.removeListener(this)
-            Core.get().registry().followMeListeners.removeListener(this)
+            Core.instance.registry.carThingListeners.removeListener(this)
+            Core.instance.registry.incognitoListeners.removeListener(this)
+            Core.instance.registry.userListeners.removeListener(this)
+            Core.instance.registry.followMeListeners.removeListener(this)
         }
 
-        Core.get().location().removeListener(this)
-        Core.get().registry().carThingListeners.removeListener(this)
-        Core.get().registry().userListeners.removeListener(this)
+        Core.instance.location.removeListener(this)
+        Core.instance.registry.carThingListeners.removeListener(this)
+        Core.instance.registry.userListeners.removeListener(this)
 
         // super.onPause runs last, after all listeners are detached.
         super.onPause()
@@ -880,7 +880,7 @@ class MainMapFragment :
                 view,
                 viewLifecycleOwner,
                 poiCollectionFilterViewModel,
-                Core.get().things()
+                Core.instance.things
         )
 
         mainMapMarkersManager = MainMapMarkersManager(
@@ -1050,9 +1050,9 @@ class MainMapFragment :
                 markersManager.updateMarkers()
                 markersManager.startUpdates()
 
-                val carThing = Core.get().things().presentedThing
+                val carThing = Core.instance.things.presentedThing
                 if (carThing != null && carThing.location != null) {
-                    val coordinates = Core.get().things().presentedThing.location
+                    val coordinates = Core.instance.things.presentedThing.location
                     val lat = coordinates.lat
                     val lon = coordinates.lon
                     // A value of -1.0 in either coordinate counts as no usable position. The
@@ -1081,7 +1081,7 @@ class MainMapFragment :
                 findCachedViewById(R.id.mainMapTouchCatchContainer) as TapCatchContainerView,
                 { mapSnapViewModel.snapBackToCar(true) },
                 {
-                    Core.get().location().lastLocation?.let { location ->
+                    Core.instance.location.lastLocation?.let { location ->
                         mapboxMap?.animateCamera(
                                 CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
                     }
@@ -1090,8 +1090,8 @@ class MainMapFragment :
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
             customizationColorsProvider = MainCustomizationColorsProvider(
                     resources,
-                    Core.get().incognito(),
-                    Core.get().things())
+                    Core.instance.incognito,
+                    Core.instance.things)
             setDelegate(mainOverlayDelegate)
         }
 

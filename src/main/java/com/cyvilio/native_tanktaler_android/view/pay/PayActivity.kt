@@ -155,7 +155,7 @@ class PayActivity : TankTalerActivity() {
      * first use, which is the viewModel initialisation.
      */
     private val torriLorSubscriptionProxy: TorriLorSubscriptionProxy by lazy {
-        val core = Core.get()
+        val core = Core.instance
         val ydbManager = core.storage()
         val accountFeaturePSP = core.accountFeatures().getFeature(AccountFeatureType.PSP) as AccountFeaturePSP
         TorriLorSubscriptionProxy(ydbManager, accountFeaturePSP)
@@ -174,11 +174,11 @@ class PayActivity : TankTalerActivity() {
             poiBrand = intent.getStringExtra("poi_brand") ?: "",
             poiAddress = intent.getStringExtra("poi_address") ?: "",
             thingId = intent.getStringExtra("thing_id")!!,
-            thingsModule = Core.get().things(),
+            thingsModule = Core.instance.things,
             analytics = PayPalCertificate.k(this).a.c().a(AnalyticsTracker::class, null, null),
             currentPaymentMethod = currentPaymentMethod,
             rydNotificationPresenter = RydNotificationPresenter(
-                ydbManager = Core.get().storage(),
+                ydbManager = Core.instance.storage,
                 notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager,
                 notificationResourcesProvider = NotificationResourcesProvider(this),
                 pendingIntentProvider = NotificationPendingIntentProvider(this)

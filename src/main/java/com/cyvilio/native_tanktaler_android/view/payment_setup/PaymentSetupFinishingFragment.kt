@@ -88,9 +88,9 @@ class PaymentSetupFinishingFragment : Fragment(R.layout.fragment_payment_setup_p
       // Restarts the throttle clock at the moment the request is sent, not at fragment creation.
       startTimeMillis = System.currentTimeMillis()
       val successURL = PaymentSetupFinishingFragmentArgs.fromBundle(it).successUrl
-      val coreAccount: CoreModuleAccount = Core.get().account()
+      val coreAccount: CoreModuleAccount = Core.instance.account
       // Holds this fragment weakly so the running job does not keep it alive.
-      finishPaymentSetupJob = FinishPaymentSetupJob(successURL, Core.get(), coreAccount, WeakReference(this))
+      finishPaymentSetupJob = FinishPaymentSetupJob(successURL, Core.instance, coreAccount, WeakReference(this))
       check(!finishPaymentSetupJob.executed) { "Cannot execute same FinishPaymentSetupJob more than once!" }
       check(!finishPaymentSetupJob.cancelled) { "Cannot execute a cancelled FinishPaymentSetupJob!" }
       // Marked before execute so the same job can never be sent twice.

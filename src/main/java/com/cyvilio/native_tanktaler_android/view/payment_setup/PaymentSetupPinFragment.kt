@@ -76,7 +76,7 @@ class PaymentSetupPinFragment : Fragment(R.layout.fragment_payment_setup_pin) {
             // happens.
             if (confirmation == pin) {
                 val hashedPin = HashGenerator.hash(fragment.requireView().findViewById<PinView>(R.id.paymentSetupPinView).pinValue)
-                Core.instance.readOnly.putString("paymentConfirmationPin", hashedPin, false)
+                Core.instance.storage.putString("paymentConfirmationPin", hashedPin, false)
                 (fragment.activity as? CompletableNavGraphFlow)?.complete()
             } else {
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.paymentSetupPinConfirmationError).visibility = View.VISIBLE

@@ -96,7 +96,7 @@ class PaymentSetupSuccessFragment : Fragment(R.layout.fragment_payment_setup_suc
     }
 
     // Clears the stored confirmation pin once setup has succeeded.
-    Core.instance.preferences.put("paymentConfirmationPin", null, false)
+    Core.instance.storage.put("paymentConfirmationPin", null, false)
 
     // actions
     paymentSetupSuccessErrorButton.setOnClickListener {

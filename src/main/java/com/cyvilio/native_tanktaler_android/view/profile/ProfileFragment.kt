@@ -64,9 +64,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), ProfileCardCar.Dele
                 activity.loggingOut = true
             }
 
-            Core.instance.clearSession()
+            Core.instance.logout()
             activity.startActivity(Intent(activity, LoginRegisterActivity::class.java))
-            Core.instance.services.notifications.manager.cancelAll()
+            Core.instance.notifications.manager.cancelAll()
             activity.finish()
         }
 

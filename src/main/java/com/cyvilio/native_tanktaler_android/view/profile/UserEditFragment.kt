@@ -29,7 +29,7 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
   CoreModuleUser.IPatchUserRequestListener,
   DataSelectionDialogFragment.OnDataSelectedListener {
 
-  private val coreModuleUser by lazy { Core.instance.coreModuleUser }
+  private val coreModuleUser by lazy { Core.instance.userModule }
   private val formsValidator by lazy { FormsValidator(requireContext()) }
 
   /**

@@ -18,7 +18,7 @@ class UserRatingFeedbackFragment: Fragment(R.layout.fragment_user_rating_feedbac
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       // Without a signed-in user or email, "?" is shown in the description.
-      val email = Core.instance.userManager.currentUser?.email ?: "?"
+      val email = Core.instance.userModule.currentUser?.email ?: "?"
       viewBinding.ratingFeedbackDescription.text = getString(R.string.HELP_label_feedback, email)
 
       viewBinding.ratingFeedbackEditText.addTextChangedListener(object : TextWatcher {

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -112,7 +114,7 @@ public class CarCardAccidentReport extends ACarCard {
 		btnContent.setTextColor(accidentReportFeature.getButtonTextColor(defaultButtonTextColor));
 
 		// Info text is set only when this check passes. Otherwise the layout's own text stays.
-		if (PlatformVersion.n0(accidentReportFeature.getInfoText())) {
+		if (StringUtils.isEmpty(accidentReportFeature.getInfoText())) {
 			infoText.setText(accidentReportFeature.getInfoText());
 		}
 	}

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccidentReport;
@@ -80,7 +81,7 @@ public class CarCardAccidentReport_ViewBinding extends ACarCard_ViewBinding {
               // A null url counts as empty, and whitespace is trimmed before the check. For
               // example, "  " becomes "".
               job.buttonUrl = (buttonUrl == null ? "" : buttonUrl).trim();
-              if (PlatformVersion.n0(job.buttonUrl)) {
+              if (StringUtils.isEmpty(job.buttonUrl)) {
                 RydLog.logWarning(job, "NOT creating accident report for sponsor with missing info button url " + job.thing);
               } else {
                 canCreate = true;

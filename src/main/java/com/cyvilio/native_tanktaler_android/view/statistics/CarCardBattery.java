@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.ICarThingListener;
@@ -112,7 +113,7 @@ public class CarCardBattery extends ACarCard
   @Override
   public void onResume() {
     super.onResume();
-    Core.instance.listeners.carThingListeners.add(this);
+    Core.instance.registry.carThingListeners.add(this);
     // Rendered right away, so the card shows the current state without waiting for the next change
     // event.
     onCarThingChanged();
@@ -120,7 +121,7 @@ public class CarCardBattery extends ACarCard
 
   @Override
   public void onPause() {
-    Core.instance.listeners.carThingListeners.remove(this);
+    Core.instance.registry.carThingListeners.remove(this);
   }
 
   @Override
@@ -175,7 +176,7 @@ public class CarCardBattery extends ACarCard
 
     // The settings intent is built for thingId, so the tap stops here when this check on thingId
     // fails.
-    if (PlatformVersion.n0(this.thingId)) {
+    if (StringUtils.isEmpty(this.thingId)) {
       RydLog.logWarning(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
       return;
     }

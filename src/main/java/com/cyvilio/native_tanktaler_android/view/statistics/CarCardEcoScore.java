@@ -84,15 +84,15 @@ public class CarCardEcoScore extends ACarCard
   @Override
   public void onResume() {
     super.onResume();
-    Core.instance.listeners.eventListeners.add(this);
-    Core.instance.listeners.carThingListeners.add(this);
+    Core.instance.registry.eventListeners.add(this);
+    Core.instance.registry.carThingListeners.add(this);
     updateContent();
   }
 
   @Override
   public void onPause() {
-    Core.instance.listeners.eventListeners.remove(this);
-    Core.instance.listeners.carThingListeners.remove(this);
+    Core.instance.registry.eventListeners.remove(this);
+    Core.instance.registry.carThingListeners.remove(this);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -232,11 +234,11 @@ public class CarDetailsActivity extends TankTalerActivity implements
         // The listeners are removed here in the same set that onResume adds them.
         Core.instance.accidentReport.removeListener(this);
 
-        Core.instance.listeners.thingStatisticsListeners.remove(this);
-        Core.instance.listeners.thingStatisticsWeekListeners.remove(this);
+        Core.instance.registry.thingStatisticsListeners.remove(this);
+        Core.instance.registry.thingStatisticsWeekListeners.remove(this);
 
-        Core.instance.listeners.carThingListeners.remove(this);
-        Core.instance.listeners.latestScoredTripListeners.remove(this);
+        Core.instance.registry.carThingListeners.remove(this);
+        Core.instance.registry.latestScoredTripListeners.remove(this);
 
         // The checker is stopped before pausing cards so it cannot set their state back
         // afterwards.
@@ -250,16 +252,16 @@ public class CarDetailsActivity extends TankTalerActivity implements
     public void onResume() {
         super.onResume();
 
-        Core.instance.listeners.thingStatisticsListeners.add(this);
-        Core.instance.listeners.thingStatisticsWeekListeners.add(this);
+        Core.instance.registry.thingStatisticsListeners.add(this);
+        Core.instance.registry.thingStatisticsWeekListeners.add(this);
 
-        Core.instance.listeners.carThingListeners.add(this);
-        Core.instance.listeners.latestScoredTripListeners.add(this);
+        Core.instance.registry.carThingListeners.add(this);
+        Core.instance.registry.latestScoredTripListeners.add(this);
 
         final String str = getIntent().getStringExtra("focusCard");
         // The focus slot is read from the extra on every resume. An unknown name makes valueOf
         // throw, and focusSlot then keeps its earlier value.
-        if (PlatformVersion.n0(str)) {
+        if (StringUtils.isEmpty(str)) {
             RydLog.logDebug(this, "No focus card defined");
         } else {
             RydLog.logDebug(this, "Focusing on card: " + str);
@@ -308,7 +310,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
     }
 
     public final void updateTitle() {
-        final String[] cars = Core.instance.getThingIds();
+        final String[] cars = Core.instance.getCarThingIds();
         final int carCount = cars.length;
         final CarThing carThing = Core.instance.things.getCurrentCarThing();
         // With fewer than two cars, the nickname goes into the main title, and the pre-title and

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -481,14 +483,14 @@ public class MergeTripsActivity    extends TankTalerActivity
         setContentView(R.layout.activity_merge_trips);
         ButterKnife.bind(this);
         final String extraTripEventId = getIntent().getStringExtra(EXTRA_TRIP_EVENT_ID);
-        if (PlatformVersion.n0(extraTripEventId))
+        if (StringUtils.isEmpty(extraTripEventId))
         {
             RydLog.logError(this, "Could not get find trip-event id. Aborted.");
             finish();
             return;
         }
         final Event anchorEvent = Core.instance.events.getEvent(extraTripEventId);
-        if (anchorEvent == null || PlatformVersion.n0(anchorEvent.getThingId()))
+        if (anchorEvent == null || StringUtils.isEmpty(anchorEvent.getThingId()))
         {
             RydLog.logError(this, "Anchor event or thingId not found. Aborted.");
             finish();
@@ -517,7 +519,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         super.onPause();
 
         // Stop listening for event changes
-        Core.instance.listeners.eventListeners.remove(this);
+        Core.instance.registry.eventListeners.remove(this);
     }
 
     @Override
@@ -526,13 +528,13 @@ public class MergeTripsActivity    extends TankTalerActivity
         super.onResume();
 
         // If we did not "launch" correctly, don't do anything special
-        if (PlatformVersion.n0(this.anchorEventId))
+        if (StringUtils.isEmpty(this.anchorEventId))
         {
             return;
         }
 
         // Listen for event changes
-        Core.instance.listeners.eventListeners.add(this);
+        Core.instance.registry.eventListeners.add(this);
 
         // Show the trips that are already known
         refreshRows();

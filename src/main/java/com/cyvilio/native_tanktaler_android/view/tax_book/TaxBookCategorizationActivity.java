@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -28,7 +30,6 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.listener.UnMergeTripsListener;
@@ -173,7 +174,7 @@ public class TaxBookCategorizationActivity
         tripEventId = getIntent().getStringExtra("extraTripEventId");
         // If this check on the id fails, the activity finishes before any session or listener is
         // set up.
-        if (PlatformVersion.n0(tripEventId))
+        if (StringUtils.isEmpty(tripEventId))
         {
             RydLog.logWarning(this, "Could not get find trip-event id. Aborted.");
             finish();

@@ -84,7 +84,7 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
         this.address = new Address(event.tripAspect().getEndAddress());
 
 
-        final CoreModuleUser user = Core.instance.user;
+        final CoreModuleUser user = Core.instance.userModule;
         Core core = user.core;
         // load fresh suggestions in the background
         GetAutoSuggestionsRequest request = new GetAutoSuggestionsRequest(new CoreModuleUser$2(user, this));

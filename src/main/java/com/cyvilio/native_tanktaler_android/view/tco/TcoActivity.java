@@ -121,7 +121,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     super.onPause();
     // Paired with addListener in onResume, so core events only arrive while the screen is in
     // front.
-    Core.instance.listenerRegistry.removeListener(this);
+    Core.instance.registry.removeListener(this);
     applyToContentViews(activityView -> activityView.onSessionInteractionChanged(session));
   }
 
@@ -166,7 +166,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
   public final void onResume()
   {
     super.onResume();
-    Core.instance.listenerRegistry.addListener(this);
+    Core.instance.registry.addListener(this);
     session.addListener(this);
     applyToContentViews(activityView -> activityView.onSessionDataChanged(session));
 

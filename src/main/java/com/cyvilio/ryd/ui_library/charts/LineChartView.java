@@ -448,7 +448,7 @@ extends ViewGroup {
             if(event != null) {
                 final String tripId = event.tripAspect().getTripId();
                 if(tripId != null) {
-                    final List<TripDetailsData> tripDetails = Core.instance.tripDetailsRepository.getTripDetails(tripId).details.getData();
+                    final List<TripDetailsData> tripDetails = Core.instance.tripDetailsModule.getTripDetails(tripId).details.getData();
                     final TripDetailsData endData = (TripDetailsData)endPoint.payload;
                     final TripDetailsData startData = (TripDetailsData)startPoint.payload;
                     LatLng from = new LatLng(startData.getLatitude(), startData.getLongitude());

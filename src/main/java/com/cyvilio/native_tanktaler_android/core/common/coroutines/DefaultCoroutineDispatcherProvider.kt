@@ -13,6 +13,12 @@ object DefaultCoroutineDispatcherProvider : CoroutinesDispatcherProvider {
     /**
      * Resolves to Dispatchers.IO on first access rather than when the object is initialised.
      */
-    override val dispatcher: CoroutineDispatcher
+    override val io: CoroutineDispatcher
         get() = dispatcherLazy.value
+
+    override val main: CoroutineDispatcher
+        get() = mainDispatcherLazy.value
+
+    override val default: CoroutineDispatcher
+        get() = Dispatchers.Default
 }

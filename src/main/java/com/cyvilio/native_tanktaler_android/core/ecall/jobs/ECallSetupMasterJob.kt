@@ -9,7 +9,7 @@ import com.cyvilio.ryd.utils.RydLog
 
 import java.util.ArrayDeque
 
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 class ECallSetupMasterJob(
     private val listener: IECallSetupListener,
@@ -17,7 +17,7 @@ class ECallSetupMasterJob(
     withFullEcall: Boolean,
     xCallRepository: XCallRepository,
     thingsRepository: ThingsRepository,
-    scope: ContextScope
+    scope: CoroutineScope
 ) : JobListener {
 
     /**
@@ -33,11 +33,11 @@ class ECallSetupMasterJob(
                     setupSession,
                     scope,
                     xCallRepository,
-                    Core.get()
+                    Core.instance
                 )
             )
             add(SetupJobAddDriver(this@ECallSetupMasterJob, setupSession, scope, xCallRepository))
-            add(SetupJobPatchUser(this@ECallSetupMasterJob, setupSession, Core.get()))
+            add(SetupJobPatchUser(this@ECallSetupMasterJob, setupSession, Core.instance))
             if (withFullEcall) add(
                 SetupJobPatchFeature(
                     this@ECallSetupMasterJob,

@@ -24,7 +24,7 @@ class SetupJobRemoveDrivers(
     private var failed = false
 
     override fun execute() {
-        val carThing = core.thingsModule.getCarThing(setupSession.thingId)
+        val carThing = core.things.getCarThing(setupSession.thingId)
         // A missing car or an empty driver list leaves nothing to remove, so the job succeeds.
         if (carThing?.drivers.isNullOrEmpty()) {
             succeed()
@@ -32,12 +32,12 @@ class SetupJobRemoveDrivers(
         }
         // The car is looked up again. The fail branch below runs only if the car is gone since the
         // check above.
-        core.thingsModule.getCarThing(setupSession.thingId)?.let { carThing ->
+        core.things.getCarThing(setupSession.thingId)?.let { carThing ->
             for (driver in carThing.drivers) {
                 if (driver.id.isNullOrEmpty()) {
                     // A driver without an ID cannot be removed, report it
                     RydLog.logWarning(this, "Driver has no ID! Investigate!")
-                    Core.get().triggerLogReport(
+                    Core.instance.triggerLogReport(
                         "driverIdNull_${carThing.id}",
                         "Driver with ID=null for thing: ${carThing.id}",
                         LogReportTriggerType.WARNING

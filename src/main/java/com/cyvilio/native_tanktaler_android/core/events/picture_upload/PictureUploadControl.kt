@@ -153,7 +153,7 @@ class PictureUploadControl(
 
             // Drop jobs whose event is no longer known.
             val event =
-                Core.instance.eventStore.findEvent(job.thingId)
+                Core.instance.events.findEvent(job.thingId)
             if (event == null) {
                 RydLog.logWarning(
                     this,
@@ -400,7 +400,7 @@ class PictureUploadControl(
         @JvmStatic
         fun invalidateEventPictures(eventId: String) {
             // The event may no longer be known, for example after it was removed.
-            val modifiedEvent = Core.instance.eventStore.findEvent(eventId)
+            val modifiedEvent = Core.instance.events.findEvent(eventId)
             if (modifiedEvent == null) {
                 RydLog.logWarning("Could not invalidate event $eventId: Not found!")
                 return

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.event;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 import com.cyvilio.ryd.utils.RydLog;
@@ -109,7 +110,7 @@ public class EventAspectTaxBook
 	{
 		// Worked out once and cached; later changes to information.taxBook are not picked up.
 		if ( this.taxBookCategory == null ) {
-			if ( this.information.taxBook == null || PlatformVersion.n0( this.information.taxBook.classification ) ) {
+			if ( this.information.taxBook == null || StringUtils.isEmpty( this.information.taxBook.classification ) ) {
 				this.taxBookCategory = TaxBookCategorisation.unavailable;
 			} else {
 				this.taxBookCategory = TaxBookCategorisation.parse( this.information.taxBook.classification );

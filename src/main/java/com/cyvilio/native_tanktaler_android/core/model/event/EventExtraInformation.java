@@ -60,6 +60,20 @@ public class EventExtraInformation {
     }
 
     //----------------------------------------------------------------------------------------------
+    /**
+     * Tax-book data of a trip: its classification and the split of its distance.
+     */
+    public static class TaxBook {
+        @JsonProperty public String classification;
+        @JsonProperty public double businessDistanceKm;
+        @JsonProperty public double commuteDistanceKm;
+        @JsonProperty public double privateDistanceKm;
+        @JsonProperty public String reason;
+        @JsonProperty public String businessPartner;
+        @JsonProperty public String notes;
+    }
+
+    //----------------------------------------------------------------------------------------------
     public static class DistanceScore {
         /**
          * Defaults to 0, unlike the -1 defaults of DrivingScore.
@@ -222,6 +236,7 @@ public class EventExtraInformation {
 
     @JsonProperty public DistanceScore  distanceScore;
     @JsonProperty public DrivingScore   drivingScore;
+    @JsonProperty public TaxBook        taxBook;
 
     @JsonProperty public Double         avConsumptionPer100;
 

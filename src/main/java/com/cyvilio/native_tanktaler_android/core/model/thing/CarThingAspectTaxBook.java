@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.cyvilio.native_tanktaler_android.core.model.ShopPurchaseDefinition;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBook;
@@ -52,14 +53,14 @@ public class CarThingAspectTaxBook
 		                                                                            .getFeature( CarThingFeature.CarThingFeatureType.taxBook );
 		// An unpaired dongle makes the tax book unavailable whatever has been bought.
 		if ( ( feature == null ) ||
-			( this.carThing.getDongleState() == CarThing.DongleState.unpaired ) ) {
+			( this.carThing.getDeviceConnectionState() == CarThing.ThingDeviceConnectionState.unpaired ) ) {
 			return TaxBookState.notAvailable;
 		}
 		// Current year comes from the default Calendar, so it follows the device time zone.
 		final int currentYear = Calendar.getInstance().get( Calendar.YEAR );
 		final List<Integer> purchasedYears = this.purchasedYearsIntAcending();
 
-		final boolean notAccepted = PlatformVersion.n0( feature.getTermsOfUseAcceptedDate() );
+		final boolean notAccepted = StringUtils.isEmpty( feature.getTermsOfUseAcceptedDate() );
 		final boolean notPaid = purchasedYears.isEmpty();
 		// Missing terms acceptance, or no purchased year that parses as a number, gives notActive
 		// before any date check.

@@ -118,7 +118,7 @@ public class ThingStatus {
     this.batteryLevelMV = tds.getBatteryLevelMV();
     this.batteryLevelTimeStamp = tds.getBatteryLevelTimeStamp();
     if (tds.getFuelTankSizeL() != null) {
-      this.fuelTankSizeL = tds.getFuelTankSizeL();
+      this.fuelTankSizeL = tds.getFuelTankSizeL().longValue();
     }
     // Both locations are wrapped without a null check; the getters below drop any that report
     // invalid.

@@ -11,7 +11,7 @@ import com.cyvilio.native_tanktaler_android.core.poi.filter.java.ThingPoiFilterQ
  */
 internal object BasicPoiCollectionFilterRepository : PoiCollectionFilterRepository {
 
-    private val coreStorage: CoreStorage = Core.instance.coreStorage
+    private val coreStorage: CoreStorage = Core.instance.storage
 
     private val filterQueries = mutableMapOf<String, PoiFilterQuery>()
 
@@ -37,8 +37,8 @@ internal object BasicPoiCollectionFilterRepository : PoiCollectionFilterReposito
 
         // After each registry change the in-memory queries are dropped unless the core state is
         // initialized. Stored data is not touched here.
-        Core.instance.coreRegistry.listeners.add {
-            Core.instance.coreState.run {
+        Core.instance.registry.listeners.add {
+            Core.instance.state.run {
                 reset()
                 if (!initialized) {
                     filterQueries.clear()

@@ -249,23 +249,23 @@ class CarDetailsViewModel(
 
                 premium = premium.copy(incognitoEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
                     val carId = carThing.id
-                    val incognitoEndTime = Core.instance.coreModuleIncognito.getIncognitoEndTime(carId)
+                    val incognitoEndTime = Core.instance.incognito.getIncognitoEndTime(carId)
 
                     // Only the first matching condition counts: follow-me beats incognito, which
                     // beats an unplugged dongle, which beats pay-as-you-drive.
                     val incognitoStatus = when {
-                        Core.instance.coreModuleFollowMe.getFollowMeData(carId, true).isActive -> {
+                        Core.instance.followMe.getFollowMeData(carId, true).isActive -> {
                             FollowMeIncognitoState.FOLLOW_ME_ACTIVE
                         }
-                        Core.instance.coreModuleIncognito.isIncognitoActive(carId) -> {
+                        Core.instance.incognito.isIncognitoActive(carId) -> {
                             FollowMeIncognitoState.INCOGNITO_ACTIVE
                         }
-                        CarThing.getThingDeviceConnectionState(Core.instance.coreModuleThings.getCarThing(carId)) == CarThing.ThingDeviceConnectionState.unplugged -> {
+                        CarThing.getThingDeviceConnectionState(Core.instance.things.getCarThing(carId)) == CarThing.ThingDeviceConnectionState.unplugged -> {
                             FollowMeIncognitoState.DONGLE_UNPLUGGED
                         }
                         else -> {
                             // A missing pay-as-you-drive aspect or state counts as not active.
-                            if (Core.instance.coreModuleThings.getCarThing(carId)?.payAsYouDriveAspect()?.state?.isActiveState == true)
+                            if (Core.instance.things.getCarThing(carId)?.payAsYouDriveAspect()?.state?.isActiveState == true)
                                 FollowMeIncognitoState.PAY_AS_YOU_DRIVE_ACTIVE
                             else FollowMeIncognitoState.NEUTRAL
                         }
@@ -331,15 +331,15 @@ class CarDetailsViewModel(
                     val carId = carThing.id
                     // Unlike the incognito card, this one has no pay-as-you-drive state; anything
                     // after the first three checks is NEUTRAL.
-                    val followMeData = Core.instance.coreModuleFollowMe.getFollowMeData(carId, true)
+                    val followMeData = Core.instance.followMe.getFollowMeData(carId, true)
                     val incognitoStatus = when {
-                        Core.instance.coreModuleFollowMe.getFollowMeData(carId, true).isActive -> {
+                        Core.instance.followMe.getFollowMeData(carId, true).isActive -> {
                             FollowMeIncognitoState.FOLLOW_ME_ACTIVE
                         }
-                        Core.instance.coreModuleIncognito.isIncognitoActive(carId) -> {
+                        Core.instance.incognito.isIncognitoActive(carId) -> {
                             FollowMeIncognitoState.INCOGNITO_ACTIVE
                         }
-                        CarThing.getThingDeviceConnectionState(Core.instance.coreModuleThings.getCarThing(carId)) == CarThing.ThingDeviceConnectionState.unplugged -> {
+                        CarThing.getThingDeviceConnectionState(Core.instance.things.getCarThing(carId)) == CarThing.ThingDeviceConnectionState.unplugged -> {
                             FollowMeIncognitoState.DONGLE_UNPLUGGED
                         }
                         else -> {
@@ -467,7 +467,7 @@ class CarDetailsViewModel(
                         // balance.
                         val accountBalance = account?.currentBalance?.toString() ?: ""
                         val creditBalance = accountBalance
-                        val event = Core.instance.coreModuleEvents.getLatestScoredTrip(thingId)
+                        val event = Core.instance.events.getLatestScoredTrip(thingId)
                         val drivingScoreFeature = carThing.featuresAspect().drivingScoreFeature()
                         if (drivingScoreFeature == null) {
                             RydLog.logWarning("Can't show driving score card: No Card definitions found!")
@@ -568,7 +568,7 @@ class CarDetailsViewModel(
                 }
 
                 premium = premium.copy(dtcsEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
-                    val dtcsControl = Core.instance.coreModuleDtcs.getDtcsControl(carThing.id)
+                    val dtcsControl = Core.instance.dtcsModule.getDtcsControl(carThing.id)
 
                     // branches follow the declaration order of the show state
                     val dtcsEntity: DTCsEntity = when (dtcsControl.getShowState().ordinal) {

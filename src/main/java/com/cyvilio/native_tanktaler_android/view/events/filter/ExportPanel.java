@@ -61,7 +61,7 @@ public class ExportPanel extends AFilterPanel {
     public final void updateMessage() {
         final String email;
 
-        final User user = Core.instance.userManager.user;
+        final User user = Core.instance.userModule.user;
 
         if (user == null) {
             email = "?";

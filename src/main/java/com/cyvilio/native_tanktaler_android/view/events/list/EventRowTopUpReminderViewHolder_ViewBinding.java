@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.events.list;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
@@ -44,7 +45,7 @@ public class EventRowTopUpReminderViewHolder_ViewBinding implements Unbinder {
           Activity activity = (EventsActivity) listener;
           // The event is looked up again in the store by id, because the holder's event may no
           // longer be found there.
-          Event event = Core.instance.eventStore.findEvent(id);
+          Event event = Core.instance.events.findEvent(id);
           if (event == null) {
             RydLog.logInfo("Could not find event for eventID: " + id + ". Fallback to generic top up flow.");
           }
@@ -60,19 +61,19 @@ public class EventRowTopUpReminderViewHolder_ViewBinding implements Unbinder {
           EventAspectCost.CostType costType = EventAspectCost.CostType.fuel_up;
           Intent intent = new Intent(activity, TcoActivity.class);
           Bundle bundle = new Bundle();
-          if (!PlatformVersion.n0(id)) {
+          if (!StringUtils.isEmpty(id)) {
             bundle.putString("sourceEventId", id);
           }
-          if (!PlatformVersion.n0(null)) {
+          if (!StringUtils.isEmpty(null)) {
             bundle.putString("sourcePoiId", null);
           }
-          if (!PlatformVersion.n0(null)) {
+          if (!StringUtils.isEmpty(null)) {
             bundle.putString("sourcePoiBrand", null);
           }
-          if (!PlatformVersion.n0(sourceUid)) {
+          if (!StringUtils.isEmpty(sourceUid)) {
             bundle.putString("sourceUid", sourceUid);
           }
-          if (!PlatformVersion.n0(null)) {
+          if (!StringUtils.isEmpty(null)) {
             bundle.putString("thingId", null);
           }
           if (costType != null) {

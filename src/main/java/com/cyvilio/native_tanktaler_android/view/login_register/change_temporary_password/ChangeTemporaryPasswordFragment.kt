@@ -86,7 +86,7 @@ class ChangeTemporaryPasswordFragment : Fragment(R.layout.fragment_change_tempor
             // this local reference, is used to find the dialog again.
             loadingDialogFragment.Y1(childFragmentManager, "DIALOG_TAG_CHANGING_PASSWORD")
 
-            val userModule = Core.instance.user
+            val userModule = Core.instance.userModule
             // The text is read only after validate() returned true; !! throws if the text is null.
             val password = changePasswordInputEditText.text!!.toString()
             val core = userModule.core

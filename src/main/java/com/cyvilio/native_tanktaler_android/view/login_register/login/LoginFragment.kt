@@ -88,7 +88,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
             // later.
             RydLoadingDialogFragment()
                 .show(childFragmentManager, DIALOG_TAG_LOGGING_IN)
-            Core.get().clientUser
+            Core.instance.userModule
                 .login(username, password, this)
         }
     }
@@ -112,7 +112,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
             // The server's own message is used only when the server is unreachable and the text is
             // non-empty. Otherwise the generic maintenance string is shown.
             LoginError.server_error -> {
-                val serverStatus = Core.get().serverStatus()
+                val serverStatus = Core.instance.serverStatus
                 if (!serverStatus.isServerAccessible) {
                     // Prefer the server's own maintenance message when one is provided
                     serverStatus.currentServerStatus?.stateMessage?.text?.takeIf { it.isNotEmpty() }
@@ -183,12 +183,12 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
         if (InputValidator.EMAIL.isValid(email))
             viewModel.setEmail(email)
 
-        Core.get().serverComm.addListener(this)
+        Core.instance.serverComm.addListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        Core.get().serverComm.removeListener(this)
+        Core.instance.serverComm.removeListener(this)
         // Runs one more status check after unregistering.
         onServerStatusChanged()
     }
@@ -204,7 +204,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
      * onViewCreated.
      */
     override fun onServerStatusChanged() {
-        if(!Core.get().serverStatus().isServerAccessible && !serverErrorShown)
+        if(!Core.instance.serverStatus.isServerAccessible && !serverErrorShown)
         {
             serverErrorShown = true
             showLoginError(LoginError.server_error)
@@ -220,12 +220,12 @@ class LoginFragment : Fragment(R.layout.fragment_login), IServerStatusListener, 
         analyticsTracker.trackLogin()
 
         dismissLoggingInDialog()
-        val state: CoreState = Core.get().state
+        val state: CoreState = Core.instance.state
         RydLog.logInfo(this@LoginFragment, "Handle login success, state: $state")
         // Without a user, nothing navigates further and a warning log is sent.
-        if(Core.get().clientUser.user == null) {
+        if(Core.instance.userModule.user == null) {
             RydLog.logError(this@LoginFragment, "User is null directly after login. This is a bug. Progress into the app prohibited.")
-            Core.get().sendLog("User is null directly after login.", CommConstants.SendLog.SendLogTrigger.WARNING)
+            Core.instance.sendLog("User is null directly after login.", CommConstants.SendLog.SendLogTrigger.WARNING)
             return
         }
 

@@ -47,8 +47,8 @@ class LoginViewModel : ViewModel() {
     fun startOnBoarding() {
         // If the fetch returns null, the cached PSP feature is used. The cast throws when that
         // cached value is null or of another type.
-        Core.get().accountComm.getAccountFeature(AccountFeatureType.PSP) { feature ->
-            val core = Core.get()
+        Core.instance.account.getAccountFeature(AccountFeatureType.PSP) { feature ->
+            val core = Core.instance
             val torriLor: TorriLorSubscriptionProxy
             if(feature != null) {
                 torriLor = TorriLorSubscriptionProxy(core.storage(), feature)
@@ -57,12 +57,12 @@ class LoginViewModel : ViewModel() {
                 torriLor = TorriLorSubscriptionProxy(core.storage(), tempFeature)
             }
 
-            val country = Core.get().clientUser.user?.localisation?.country
+            val country = Core.instance.userModule.user?.localisation?.country
             // The Pay setup is considered only for country "DE". A missing user or localisation
             // leaves this false.
             val pspActivatedInGermany = country == "DE" && torriLor.isPspActivated
             val defaultPaymentMethodSet = torriLor.isDefaultPaymentMethodSet
-            val currentThing = Core.get().things().currentThing()
+            val currentThing = Core.instance.things.currentThing()
             // First match wins: Pay setup, then dongle pairing, then vehicle review, then main.
             if (pspActivatedInGermany && !defaultPaymentMethodSet) {
                 mutableState.postValue(LoginState.UserLoggedIn(LoginDestination.FEATURE_SETUP_RYD_PAY))

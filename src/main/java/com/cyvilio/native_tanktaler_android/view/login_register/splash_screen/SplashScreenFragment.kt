@@ -76,7 +76,7 @@ class SplashScreenFragment : Fragment(R.layout.fragment_splash_screen) {
         }
         else {
             splashScreenSponsorLogoImage.visibility = View.GONE
-            val state = Core.get().state
+            val state = Core.instance.state
             // Called before the loggedIn and needRegistrationFinisher checks below, which read
             // state afterwards.
             state.resumeAuthentication()

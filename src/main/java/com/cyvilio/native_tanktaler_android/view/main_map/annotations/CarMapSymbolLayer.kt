@@ -60,7 +60,7 @@ class CarMapSymbolLayer(
    * Updates layer properties according to Core state.
    */
   fun updateLayer() {
-    val thing = Core.get().things().getCarThing(thingId)
+    val thing = Core.instance.things.getCarThing(thingId)
     // An unknown car is only hidden here; the manager's updateCarLayers is what removes layers for
     // ids no longer in Core.
     if (thing == null) {
@@ -69,7 +69,7 @@ class CarMapSymbolLayer(
       return
     }
     // Car properties
-    val isCurrentCar = thing.id == Core.get().things().currentCarThingId
+    val isCurrentCar = thing.id == Core.instance.things.currentCarThingId
     // The warning icon is shown only for the current car; other unhealthy cars keep their avatar
     // icon.
     val showWarning = !Util.isCarHealthy(thing) && isCurrentCar
@@ -90,7 +90,7 @@ class CarMapSymbolLayer(
       thing.avatar.color
     }
 
-    val isOnline = Core.get().connectivity().isOnline(thing.id)
+    val isOnline = Core.instance.connectivity().isOnline(thing.id)
 
     // Every input that changes the rendered bitmap is part of the key, so changing any of them
     // misses the lookup below and swaps the image, e.g.

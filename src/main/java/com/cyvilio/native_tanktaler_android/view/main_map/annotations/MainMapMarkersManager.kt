@@ -126,7 +126,7 @@ class MainMapMarkersManager(
       // Keep cars to remove
       val removeKeys = HashSet(carSymbolLayers.keys)
 
-      Core.get().getThingIds().forEach { thingId ->
+      Core.instance.carThingIds.forEach { thingId ->
         removeKeys.remove(thingId)
 
         // Car properties
@@ -206,7 +206,7 @@ class MainMapMarkersManager(
     // Maps a snap percentage of 0.4..1 onto opacity 0..1: 0.4 or less gives 0, 0.7 gives 0.5, 1
     // gives 1.
     var userMarkerOpacity = (snapProvider.getPercentage().coerceIn(0.4f, 1f) - 0.4f) / 0.6f
-    if (Core.get().isDemoMode()) {
+    if (Core.instance.isDemoMode()) {
       // hide the user marker in demo mode
       userMarkerOpacity = 0f
     }
@@ -219,7 +219,7 @@ class MainMapMarkersManager(
       }
 
       // Set location
-      val tracker = Core.get().location()
+      val tracker = Core.instance.location
       var hasLocation = false
       val location = PlatformVersion.O0(tracker.getLastLocation())
       if (location != null) {
@@ -300,7 +300,7 @@ class MainMapMarkersManager(
 
   override fun onCarThingUpdated() {
     updateCarLayers()
-    val thing = Core.get().things().getCurrentCarThing() ?: return
+    val thing = Core.instance.things.getCurrentCarThing() ?: return
     // POIs are requested only when the current car changes, not on every update; the first call
     // always proceeds.
     if (lastCarThingId != null && lastCarThingId == thing.id) {
@@ -314,7 +314,7 @@ class MainMapMarkersManager(
       if (thing.location == null) {
         requestPoisNear(map.c().target)
       } else {
-        val lonlat = Core.get().things().getCurrentCarThing()!!.location
+        val lonlat = Core.instance.things.getCurrentCarThing()!!.location
         val lat = lonlat.lat
         val lon = lonlat.lon
         // A coordinate equal to -1.0 takes the same path as a missing location and uses the camera

@@ -362,7 +362,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
     }
 
     override fun updateUnreadCarStats() {
-        val carThingId = Core.currentCarThingId()
+        val carThingId = Core.instance.currentCarThingId()
 
         if (!PlatformVersion.n0(carThingId)) {
 
@@ -415,12 +415,12 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
     private val nonNullCurrentHomeScreenCustomizations: CarThingFeatureHomeScreenCustomization
         get() = currentHomeScreenCustomizations ?: CarThingFeatureHomeScreenCustomization()
 
-    private val currentCarDongleState: CarThing.DongleState
+    private val currentCarDongleState: CarThing.ThingDeviceConnectionState
         get() {
             val carThing = Core.instance.things.selectedCarThing()
             // With no car selected the state is unknown, so the click handler below opens car
             // details, not pairing.
-            return if (carThing == null) CarThing.DongleState.unknown else carThing.dongleState
+            return if (carThing == null) CarThing.ThingDeviceConnectionState.unknown else carThing.deviceConnectionState
         }
 
     @OnClick(R.id.container_car_state_title, 2131362017)
@@ -428,7 +428,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         val dongleState = this.currentCarDongleState
         // Only an unpaired dongle routes to pairing. Every other state, including unknown, opens
         // car details.
-        if (dongleState == CarThing.DongleState.unpaired) {
+        if (dongleState == CarThing.ThingDeviceConnectionState.unpaired) {
             this.delegate?.onPairDongleClicked()
         } else {
             this.delegate?.onCarDetailsClicked()
@@ -494,7 +494,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         val account: Account?
 
         campaignTitle = nonNullCurrentHomeScreenCustomizations.campaignTitle
-        account = Core.instance.accounts.currentAccount()
+        account = Core.instance.account.currentAccount()
 
         val balanceStr = account?.currentBalance?.let { PlatformVersion.G(it) } ?: ""
 
@@ -520,7 +520,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         // The first event, in the order filteredEventIds returns them, that yields non-empty text
         // wins. Ids with no event are skipped, and so are trips under 1 km or with no duration. If
         // no event qualifies, the label is cleared.
-        for (eventUUID in Core.instance.events.filteredEventIds(EventFilter.forCarThing(Core.currentCarThingId()))) {
+        for (eventUUID in Core.instance.events.filteredEventIds(EventFilter.forCarThing(Core.instance.currentCarThingId()))) {
             val event = Core.instance.events.eventById(eventUUID) ?: continue
 
             val eventType = event.filterAspect().eventType
@@ -626,7 +626,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         // This mirrors startNavigation from the left side. It is shown only when no location
         // source exists.
         btnNoLocationSource.translationX = -btnNoLocationSource.width * (1 - offset)
-        btnNoLocationSource.visibility = if (offset > 0.1 && !Core.instance.locations.hasLocationSource()) View.VISIBLE else View.INVISIBLE
+        btnNoLocationSource.visibility = if (offset > 0.1 && !Core.instance.location.hasLocationSource()) View.VISIBLE else View.INVISIBLE
 
         // Main infos
         run {
@@ -674,11 +674,11 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         homeTopUpButton.visibility = if (suppress) View.GONE else View.VISIBLE
 
         // Show payment button for German users without configured payment
-        val user = Core.instance.users.currentUser
+        val user = Core.instance.userModule.currentUser
         // The payment setup button needs all of these: the user's country is exactly "DE", setup
         // is available, and no payment is configured yet.
         val isGerman = user != null && user.localisation.country == "DE"
-        val psp = TorriLorSubscriptionProxy(Core.instance.storage, Core.instance.accounts.feature(AccountFeatureType.PSP) as AccountFeaturePSP?)
+        val psp = TorriLorSubscriptionProxy(Core.instance.storage, Core.instance.account.feature(AccountFeatureType.PSP) as AccountFeaturePSP?)
         val showSetupPaymentButton = isGerman && psp.isSetupAvailable() && !psp.hasPaymentConfigured()
         homeSetupPaymentButton.visibility = if (showSetupPaymentButton && !suppress) View.VISIBLE else View.GONE
     }

@@ -153,18 +153,18 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
 
         // When follow-me is active for the selected car, the follow-me alpha is left unchanged
         // here.
-        if (!Core.instance.followMeModule.isFollowMeActive(Core.instance.carThingModule.selectedCarId)) {
-            CarThing car = Core.instance.carThingModule.getSelectedCar();
+        if (!Core.instance.followMe.isFollowMeActive(Core.instance.things.selectedCarId)) {
+            CarThing car = Core.instance.things.getSelectedCar();
             btnFollowMe.setAlpha(car != null && Util.isConnectedCar(car) && !car.isLite() ? 1.0f : 0.45f);
         }
     }
 
     @Override
     public void refreshButtonStyles() {
-        String selectedCarId = Core.instance.carThingModule.selectedCarId;
+        String selectedCarId = Core.instance.things.selectedCarId;
 
         // Selected car button state
-        boolean incognitoEnabled = Core.instance.incognitoModule.isIncognito(selectedCarId);
+        boolean incognitoEnabled = Core.instance.incognito.isIncognito(selectedCarId);
 
         int paddingLeft = btnCar.getPaddingLeft();
         int paddingRight = btnCar.getPaddingRight();
@@ -193,12 +193,12 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
     }
 
     public final IncognitoAvailability getIncognitoAvailability() {
-        CarThing car = Core.instance.carThingModule.getSelectedCar();
+        CarThing car = Core.instance.things.getSelectedCar();
         // The checks run in order: follow-me wins over the tax book, and the tax book wins over
         // pay-as-you-drive. A null car is reported as NOT_AVAILABLE_LITE_CAR, the same as a lite
         // car.
         if (car != null && !car.isLite()) {
-            if (Core.instance.followMeModule.isFollowMeActive(car.getId())) {
+            if (Core.instance.followMe.isFollowMeActive(car.getId())) {
                 return IncognitoAvailability.NOT_AVAILABLE_FOLLOW_ME;
             }
             if (car.taxBookAspect().getTaxBookState() == CarThingAspectTaxBook.TaxBookState.active) {
@@ -298,7 +298,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
 
     public final void updateXCallButton() {
 
-        CarThing car = Core.instance.carThingModule.getSelectedCar();
+        CarThing car = Core.instance.things.getSelectedCar();
         // The xCall button is shown only when a car is selected and it has at least one xCall
         // feature.
         boolean readyForXCall = car != null && car.xCallAspect().getHasAnyXCallFeature();
@@ -409,7 +409,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                 () -> {
                     // The selected car is read again here, because it may have changed or been
                     // cleared during the 300 ms delay.
-                    CarThing car = Core.getInstance().getCarThingModule().getSelectedCar();
+                    CarThing car = Core.instance.things.getSelectedCar();
                     if ( car == null ) {
                         // Just logged out?
                         // Best solution: abort
@@ -490,7 +490,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
      */
     public final boolean handleLiteCar() {
         // Handle special case for lite cars
-        CarThing car = Core.instance.carThingModule.getSelectedCar();
+        CarThing car = Core.instance.things.getSelectedCar();
         if (car != null && car.isLite() ) {
             delegate.onLiteCarSelected(car);
             return true;
@@ -500,7 +500,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
     }
 
     public void updateCarAvatar() {
-        CarThing selectedCar = Core.instance.carThingModule.getSelectedCar();
+        CarThing selectedCar = Core.instance.things.getSelectedCar();
         // The car's own avatar is used only for a connected car. A missing car or an unconnected
         // car gets the default avatar.
         if (selectedCar != null && Util.isConnectedCar(selectedCar)) {
@@ -526,11 +526,11 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
      * Use ebm data if available
      */
     public final void updateXCallIcon() {
-        CarThing selectedCar = Core.instance.carThingModule.getSelectedCar();
+        CarThing selectedCar = Core.instance.things.getSelectedCar();
         // With no selected car, the state is NOT_AVAILABLE, incognito counts as off, and all logo
         // sources are null.
         CarThingFeatureXCall.XCallState xCallState = selectedCar == null ? CarThingFeatureXCall.XCallState.NOT_AVAILABLE : selectedCar.xCallAspect().getECallState();
-        boolean incognitoEnabled = selectedCar != null && Core.instance.incognitoModule.isIncognito(selectedCar.getId());
+        boolean incognitoEnabled = selectedCar != null && Core.instance.incognito.isIncognito(selectedCar.getId());
 
         btnXCall.setBackgroundResource(incognitoEnabled ? R.drawable.btn_radial_menu_incognito : R.drawable.btn_radial_menu);
 

@@ -82,7 +82,7 @@ public class RadialMenuControl_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         if (target.hasMultipleCars()) {
-          Core.instance.cars.switchCar(-1);
+          Core.instance.things.switchCar(-1);
         } else {
           Toast.makeText(target.context, R.string.HOME_toast_only_one_car, Toast.LENGTH_SHORT).show();
         }
@@ -95,7 +95,7 @@ public class RadialMenuControl_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         if (target.hasMultipleCars()) {
-          Core.instance.cars.switchCar(1);
+          Core.instance.things.switchCar(1);
         } else {
           Toast.makeText(target.context, R.string.HOME_toast_only_one_car, Toast.LENGTH_SHORT).show();
         }
@@ -214,11 +214,11 @@ public class RadialMenuControl_ViewBinding implements Unbinder {
       public void doClick(View v) {
         if (!target.animating && !target.isInteractionBlocked()) {
           Core core = Core.instance;
-          String carId = core.cars.currentCarId;
+          String carId = core.things.currentCarId;
           if (core.incognito.isInIncognito(carId)) {
             Toast.makeText(target.context, R.string.HOME_toast_follow_me_disabled_in_incognito, Toast.LENGTH_SHORT).show();
           } else {
-            CarThing car = Core.instance.cars.getCar(carId);
+            CarThing car = Core.instance.things.getCar(carId);
             if (car != null && !Util.isDonglePluggedIn(car)) {
               Toast.makeText(target.context, R.string.HOME_toast_follow_me_disabled_when_dongle_not_plugged_in,
                       Toast.LENGTH_SHORT).show();

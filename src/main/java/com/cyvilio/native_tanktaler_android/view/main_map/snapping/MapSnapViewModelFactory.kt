@@ -10,5 +10,5 @@ import com.cyvilio.native_tanktaler_android.core.Core
 class MapSnapViewModelFactory : ViewModelProvider.Factory {
   @Suppress("UNCHECKED_CAST")
   override fun <T : ViewModel> create(modelClass: Class<T>) =
-    MapSnapViewModel(Core.get().registry(), Core.get().things()) as T
+    MapSnapViewModel(Core.instance.registry, Core.instance.things) as T
 }

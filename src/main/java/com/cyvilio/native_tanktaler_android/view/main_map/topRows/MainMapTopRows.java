@@ -109,12 +109,12 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
     }
     
     
-    private CarThing.DongleState getCurrentCarDongleState()
+    private CarThing.ThingDeviceConnectionState getCurrentCarDongleState()
     {
-        final CarThing car = Core.instance.cars.getCurrentCar();
+        final CarThing car = Core.instance.things.getCurrentCar();
         // With no current car, the state is reported as unknown, which the dongle row shows as
         // "not plugged in".
-        return car == null ? CarThing.DongleState.unknown : car.getDongleState();
+        return car == null ? CarThing.ThingDeviceConnectionState.unknown : car.getDeviceConnectionState();
     }
     
     
@@ -166,18 +166,18 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
         updateFollowMeRow();
         
         
-        final CarThing.DongleState dongleState = getCurrentCarDongleState();
-        final boolean isDonglePlugged = Util.isDonglePluggedIn(Core.instance.cars.getCurrentCar());
+        final CarThing.ThingDeviceConnectionState dongleState = getCurrentCarDongleState();
+        final boolean isDonglePlugged = Util.isDonglePluggedIn(Core.instance.things.getCurrentCar());
         
         // Text priority: unpaired first, then unplugged or unknown, then not_connected or not
         // plugged per Util. If none applies, the previous text stays.
-        if (CarThing.DongleState.unpaired.equals(dongleState))
+        if (CarThing.ThingDeviceConnectionState.unpaired.equals(dongleState))
             dongleNotConnectedRowText.setText(R.string.HOME_label_warning_row_dongle_not_paired);
         else
-            if (CarThing.DongleState.unplugged.equals(dongleState) || CarThing.DongleState.unknown.equals(dongleState))
+            if (CarThing.ThingDeviceConnectionState.unplugged.equals(dongleState) || CarThing.ThingDeviceConnectionState.unknown.equals(dongleState))
                 dongleNotConnectedRowText.setText(R.string.HOME_label_warning_row_dongle_not_plugged_in);
             else
-                if (CarThing.DongleState.not_connected.equals(dongleState) || !isDonglePlugged)
+                if (CarThing.ThingDeviceConnectionState.not_connected.equals(dongleState) || !isDonglePlugged)
                     dongleNotConnectedRowText.setText(R.string.HOME_label_warning_row_dongle_not_connected);
         
         
@@ -203,12 +203,12 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
     
     public final void updateFollowMeRow()
     {
-        final boolean showRow = Core.instance.followMe.isFollowMeActive(Core.instance.cars.currentCarId);
+        final boolean showRow = Core.instance.followMe.isFollowMeActive(Core.instance.things.currentCarId);
         followMeRow.setVisibility(showRow ? View.VISIBLE : View.GONE);
         // The end time is read only while follow-me is active for the current car.
         if (showRow)
         {
-            final FollowMeData conf = Core.instance.followMe.getFollowMeData(Core.instance.cars.currentCarId);
+            final FollowMeData conf = Core.instance.followMe.getFollowMeData(Core.instance.things.currentCarId);
             followMeRestTimeView.setEndTime(conf.getEndTimeStamp());
         }
     }
@@ -216,7 +216,7 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
     
     public final void updateIncognitoRow()
     {
-        final String carId = Core.instance.cars.currentCarId;
+        final String carId = Core.instance.things.currentCarId;
         final boolean showIncognitoRow = Core.instance.incognito.isInIncognito(carId);
         incognitoRow.setVisibility(showIncognitoRow ? View.VISIBLE : View.GONE);
         // The end time is set even when the row is hidden.
@@ -235,7 +235,7 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
             delegate.onListenerStarted();
         final Core core = Core.instance;
         final CoreModuleIncognito incognito = core.incognito;
-        final String carId = core.cars.currentCarId;
+        final String carId = core.things.currentCarId;
         // the request only keeps a weak reference to this view
         final WeakReference reference = new WeakReference<>(this);
         final Core incognitoCore = incognito.core;

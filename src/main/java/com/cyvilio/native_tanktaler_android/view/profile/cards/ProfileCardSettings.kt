@@ -38,7 +38,7 @@ constructor(context: Context, attrs: AttributeSet)
         get() = field ?: HashMap<Int, View?>()
             .also { field = it }
 
-    private val storage: CoreStorage by lazy { Core.instance.storage() }
+    private val storage: CoreStorage by lazy { Core.instance.storage }
 
     fun bindNotificationCheckbox(notificationTypes: List<PushNotificationType>, checkBox: AppCompatCheckBox) {
         // The listener is detached first so that setting isChecked from storage does not write

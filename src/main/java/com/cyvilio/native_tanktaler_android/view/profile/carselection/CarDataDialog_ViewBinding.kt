@@ -63,7 +63,7 @@ class CarDataDialog_ViewBinding(private var target: CarDataDialog?, view: View)
                 // An unchanged selection closes the dialog without sending any request.
                 if (viewModel.originalSelection != viewModel.currentSelection) {
                     val patch = PatchCarThingRequest.CarPatch()
-                    if (Core.get().thingsModule.getCar(dialog.carId) == null) {
+                    if (Core.instance.things.getCar(dialog.carId) == null) {
                         RydLog.logWarning(dialog, "Can not check for data to patch: Car not found!")
                     } else {
                         val configuration: VehicleConfiguration? = dialog.vehicleViewModel.configuration.value
@@ -77,7 +77,7 @@ class CarDataDialog_ViewBinding(private var target: CarDataDialog?, view: View)
                                     configuration.vehicleId.toString())
                         }
                     }
-                    val things: CoreModuleThings = Core.get().thingsModule
+                    val things: CoreModuleThings = Core.instance.things
                     // The dialog is held weakly, so the pending request does not keep a closed
                     // dialog alive.
                     things.patchCar(dialog.carId, patch, WeakReference(dialog))

@@ -18,7 +18,7 @@ internal class UserCardViewHolder(
         // There is no reset here. Every field is rewritten on each bind, which covers a recycled
         // card only when a user exists.
         cardView.apply {
-            val user = Core.get().userModule.user
+            val user = Core.instance.userModule.user
             // Without a user the card keeps whatever it showed before, and only an error is
             // logged.
             if (user == null) {

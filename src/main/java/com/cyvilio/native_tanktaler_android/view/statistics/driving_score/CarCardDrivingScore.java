@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.driving_score;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -14,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.ScoredTripsControl;
@@ -214,7 +215,7 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
                 if (drivingScore == null) {
                     RydLog.logWarning(this, "No sponsor. Fallback to generic terms of use and privacy declaration.");
                     url = "https://links.example/terms";
-                } else if (PlatformVersion.n0(drivingScore.getUrlTermsOfUse())) {
+                } else if (StringUtils.isEmpty(drivingScore.getUrlTermsOfUse())) {
                     RydLog.logInfo(this, "No sponsor specific terms set. Showing general terms.");
                     url = "https://links.example/terms";
                 } else {

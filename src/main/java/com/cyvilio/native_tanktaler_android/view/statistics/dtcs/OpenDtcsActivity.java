@@ -169,7 +169,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
     public void refreshDtcs() {
         // Rebuilds the list from the control's current DTCs. It also tracks the latest open DTC
         // and starts a load when the DTCs are not up to date.
-        final DtcsControl control = Core.instance.dtcsControls.getControl(this.thingId);
+        final DtcsControl control = Core.instance.dtcsModule.getControl(this.thingId);
         // The non-short-circuit | evaluates both sides, and either loading source keeps the
         // spinner on.
         final boolean isLoading = Core.instance.things.loading | control.loadCount > 0;

@@ -56,7 +56,7 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
             finish();
         }
         else {
-            carThing = Core.instance.thingsModule.getCarThing(thingId);
+            carThing = Core.instance.things.getCarThing(thingId);
 
             // An unknown id gives a null carThing; then no stored type is read and the null check
             // below falls back to USER_INPUT.

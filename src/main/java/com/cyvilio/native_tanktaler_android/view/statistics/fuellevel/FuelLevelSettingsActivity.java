@@ -55,7 +55,7 @@ public class FuelLevelSettingsActivity extends TankTalerActivity
             finish();
         }
         else {
-            carThing = Core.instance.thingsModule.getCarThing(thingId);
+            carThing = Core.instance.things.getCarThing(thingId);
 
             // carThing is passed on even when no car matches the id.
             measurementType = getUiStorage().getFuelLevelMeasurementType(carThing);

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -88,7 +90,7 @@ public class CarCardGpsAlarm extends ACarCard {
     public void onResume() {
         super.onResume();
 
-        GpsAlarmThingStatus thingGpsAlarmStatus = Core.instance.gpsAlarms.statusFor(thingId);
+        GpsAlarmThingStatus thingGpsAlarmStatus = Core.instance.gpsAlarm.statusFor(thingId);
 
         // Cases follow the declaration order of GpsAlarmState
 
@@ -214,7 +216,7 @@ public class CarCardGpsAlarm extends ACarCard {
             return;
         }
 
-        if (PlatformVersion.n0(thingId)) {
+        if (StringUtils.isEmpty(thingId)) {
             RydLog.logInfo(this, "Can not show Gps Alarm Settings screen: No current thingId. Lifecycle issue?");
             return;
         }

@@ -100,7 +100,7 @@ HourPickerDialog.OnHourPickedListener
         }
         this.thingId = thingId;
 
-        GpsAlarmThingStatus gpsAlarmThingStatus = Core.instance.gpsAlarmModule.getThingStatus(this.thingId);
+        GpsAlarmThingStatus gpsAlarmThingStatus = Core.instance.gpsAlarm.getThingStatus(this.thingId);
         // Active, active_timed and inactive_timed all count as the alarm being on. Only plain
         // active means always active.
         alarmEnabled = gpsAlarmThingStatus.state == GpsAlarmState.active || gpsAlarmThingStatus.state == GpsAlarmState.active_timed || gpsAlarmThingStatus.state ==  GpsAlarmState.inactive_timed;

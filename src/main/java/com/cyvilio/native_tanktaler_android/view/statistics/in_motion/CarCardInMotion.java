@@ -146,7 +146,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
   public void refreshData()
   {
     // Expects a non-null statistics object for thingId. Only its year-to-date part may be missing.
-    final ThingStatistics stats = Core.instance.statistics.getStatistics(thingId);
+    final ThingStatistics stats = Core.instance.thingStatistics.getStatistics(thingId);
     setVisibility(VISIBLE);
     if (null != stats.getYearToDate())
     {
@@ -171,7 +171,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
   @Override
   public void onPause()
   {
-    Core.instance.manager.statisticsListeners.remove(this);
+    Core.instance.registry.statisticsListeners.remove(this);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
     super.onResume();
     // Registers before refreshing, so changes made after resume still reach this card. onPause
     // removes it again.
-    Core.instance.manager.statisticsListeners.add(this);
+    Core.instance.registry.statisticsListeners.add(this);
     refreshData();
   }
 

@@ -72,14 +72,14 @@ public class CarCardMileage extends ACarCard implements ICarCard, IThingStatisti
 
         // Registering before the refresh means a change that arrives right afterward still
         // triggers another refresh.
-        Core.instance.listeners.thingStatisticsChanged.register(this);
+        Core.instance.registry.thingStatisticsChanged.register(this);
         this.refreshContent();
     }
 
     @Override
     public void onPause() {
 
-        Core.instance.listeners.thingStatisticsChanged.unregister(this);
+        Core.instance.registry.thingStatisticsChanged.unregister(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CarCardOdometer extends ACarCard implements ICarCard, ICarThingList
 	public void detach() {
 		// Adding the road view to removedJobs makes the shared animator drop it on its next
 		// update, and the animator stops once no job is left.
-		Core.instance.thingManager.carThingListeners.unregister(this);
+		Core.instance.things.carThingListeners.unregister(this);
 
 		odometerRoadView.frameAnimator.removedJobs.add(odometerRoadView);
 		valueCounter.stop();
@@ -132,7 +132,7 @@ public class CarCardOdometer extends ACarCard implements ICarCard, ICarThingList
 
 		// Registering before the first update keeps later thing changes flowing into
 		// updateOdometer.
-		Core.instance.thingManager.carThingListeners.register(this);
+		Core.instance.things.carThingListeners.register(this);
 
 		updateOdometer();
 	}

@@ -153,15 +153,15 @@ public class CarCardPayAsYouDrive
   public void onPause() {
     // This must remove exactly what onResume adds, so that no refresh runs while the card is
     // paused.
-    Core.instance.listeners.payAsYouDriveListeners.remove(this);
-    Core.instance.listeners.thingStatisticsListeners.remove(this);
+    Core.instance.registry.payAsYouDriveListeners.remove(this);
+    Core.instance.registry.thingStatisticsListeners.remove(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    Core.instance.listeners.payAsYouDriveListeners.add(this);
-    Core.instance.listeners.thingStatisticsListeners.add(this);
+    Core.instance.registry.payAsYouDriveListeners.add(this);
+    Core.instance.registry.thingStatisticsListeners.add(this);
     // Changes made while paused were not delivered, so the card is redrawn right away.
     this.refreshCard();
   }

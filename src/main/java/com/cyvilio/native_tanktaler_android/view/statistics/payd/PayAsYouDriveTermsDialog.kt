@@ -109,13 +109,13 @@ class PayAsYouDriveTermsDialog : DialogFragment(), ActivatePayAsYouDriveRequestL
         super.onStart()
         // If no thing is notActivated, selectedThingId keeps its earlier value. The lookup below
         // may then find no car and dismiss.
-        val thingsNotActivated = Core.instance.getThingIds().firstOrNull {
-            Core.instance.payAsYouDriveManager.getPayAsYouDriveState(it) ==
+        val thingsNotActivated = Core.instance.carThingIds.firstOrNull {
+            Core.instance.payAsYouDrive.getPayAsYouDriveState(it) ==
                     CarThingAspectPayAsYouDrive.PayAsYouDriveState.notActivated
         }
         // Use the first not-activated thing as default
         thingsNotActivated?.let { selectedThingId = it }
-        val carThing: CarThing? = Core.instance.thingManager.getCarThing(selectedThingId)
+        val carThing: CarThing? = Core.instance.things.getCarThing(selectedThingId)
         // Without a car there is nothing to show, so the rest of the setup is skipped.
         if (carThing == null) {
             RydLog.log(

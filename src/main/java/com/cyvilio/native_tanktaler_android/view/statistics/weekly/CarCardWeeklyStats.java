@@ -150,14 +150,14 @@ public class CarCardWeeklyStats extends ACarCard implements ICarCard, IThingStat
     @Override
     public void onPause() {
         // Unregisters so no week updates reach the card while it is paused.
-        Core.instance.listeners.weekStatsListeners.remove(this);
+        Core.instance.registry.weekStatsListeners.remove(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registers, then refreshes at once so data changed while paused is shown.
-        Core.instance.listeners.weekStatsListeners.add(this);
+        Core.instance.registry.weekStatsListeners.add(this);
         updateData();
     }
 

@@ -166,7 +166,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
         // state.
         // Note that top-up implicitly is always a (fuel) cost, thus requires price.
 
-        final Account currentAccount = Core.instance.accounts.getCurrentAccount();
+        final Account currentAccount = Core.instance.account.getCurrentAccount();
 
         if (currentAccount != null) {
           final String accountId = currentAccount.getId();
@@ -209,7 +209,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
     }
     else if (this.session.sessionType == SessionType.modify) {
       if (refueling) {
-        final Account currentAccount = Core.instance.accounts.getCurrentAccount();
+        final Account currentAccount = Core.instance.account.getCurrentAccount();
 
         if (currentAccount != null) {
           final TcoSessionData sessionData = this.session.data;

@@ -172,7 +172,7 @@ class FileLogActivity : TankTalerActivity() {
         // Any exception becomes a FAILED label instead of a crash. Rows added before the failure
         // stay visible.
         try {
-            val user = Core.instance.userManager.user
+            val user = Core.instance.userModule.user
             addLabel("USER")
             if (user == null) {
                 addLabel("No user.")
@@ -184,7 +184,7 @@ class FileLogActivity : TankTalerActivity() {
                     addInfoRow("Account with id:", acc.accountId)
                     // Things are listed only for the account matching the current cached account.
                     // Every other account gets a notice instead.
-                    val account = Core.instance.accountManager.accountCacheCurrent
+                    val account = Core.instance.account.accountCacheCurrent
 
                     if (account == null || account.id != acc.accountId) {
                         addLabel("Not current account or current account missing")
@@ -198,7 +198,7 @@ class FileLogActivity : TankTalerActivity() {
                             addDivider()
 
                             for (thing in things) {
-                                val car = Core.instance.thingManager.getLoadedThing(thing.thingId)
+                                val car = Core.instance.things.getLoadedThing(thing.thingId)
                                 addInfoRow(thing.thingType + " (${if (car == null) "<THING MISSING>" else car.nickName})", thing.thingId)
 
                                 if (car != null) {

@@ -32,6 +32,10 @@ public class ColorUtils {
      * @param defaultColor  the color to use if the colorString is invalid, null or empty.
      * @return valid Android-color as an int.
      */
+    public static int parseColor(String colorString, int defaultColor) {
+        return parseColor(defaultColor, colorString);
+    }
+
     public static int parseColor(int defaultColor, String colorString) {
         if (StringUtils.isEmpty(colorString)) {
             return defaultColor;

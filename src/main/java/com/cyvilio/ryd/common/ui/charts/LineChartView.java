@@ -475,7 +475,7 @@ public class LineChartView extends ViewGroup
                 String tripId = event.tripAspect().getTripId();
                 if (tripId != null)
                 {
-                    List<TripDetailsData> details = Core.instance.tripDetailsStore.getTripDetails(tripId).details.getData();
+                    List<TripDetailsData> details = Core.instance.tripDetailsModule.getTripDetails(tripId).details.getData();
                     TripDetailsData rightData = right.tripData;
                     TripDetailsData leftData = left.tripData;
                     LatLng from = new LatLng(leftData.getLatitude(), leftData.getLongitude());

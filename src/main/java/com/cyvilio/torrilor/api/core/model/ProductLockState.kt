@@ -12,7 +12,7 @@ internal sealed class ProductLockState {
          * or hashCode.
          */
         val unlockingTimeInSeconds: Long
-            get() = unlockingDate.secondsSince()
+            get() = secondsSince(unlockingDate)
     }
 
     data object Locked : ProductLockState()

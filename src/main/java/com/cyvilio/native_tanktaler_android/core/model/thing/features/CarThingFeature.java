@@ -72,7 +72,7 @@ public abstract class CarThingFeature {
   public enum CarThingFeatureType {
     contactCard, payAsYouDrive, eCall, bCall, mCall, drivingScore, fuelBonus, accidentReport,
     campaigns, homeScreenCustomization, premiumSubscription, travelInfo, sponsorLifecycle, easyPark,
-    partnerTile, unknown, drivingScorePeriodic
+    partnerTile, unknown, drivingScorePeriodic, taxBook, ecoScore, distanceScore, fastLane
   }
 
   public enum EnableStatus {

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing.features;
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.model.ShopPurchaseDefinition;
@@ -59,8 +61,8 @@ public class CarThingFeatureTaxBook extends CarThingFeature {
      */
     @Override
     public boolean isWellDefined() {
-        return !PlatformVersion.n0(urlTermsOfUse)
-               && (shopItem != null && !PlatformVersion.n0(shopItem.getId()));
+        return !StringUtils.isEmpty(urlTermsOfUse)
+               && (shopItem != null && !StringUtils.isEmpty(shopItem.getId()));
     }
 
     /**

@@ -63,7 +63,7 @@ public class DeleteSingleEventFragment_ViewBinding implements Unbinder {
         ViewUtils.hideView(target.confirmationStep, null);
         ViewUtils.showView(target.deletingStep);
         // The event is looked up by eventId at tap time, not at bind time.
-        Event event = Core.instance.eventManager.findEvent(target.eventId);
+        Event event = Core.instance.events.findEvent(target.eventId);
         // fuel top-ups are deleted differently from other events
         if (event != null
             && event.filterAspect().getEventType() == EventAspectFiltering.TriggerEventType.fuel_top_up) {

@@ -210,7 +210,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         // The page registers before the first render, so later updates for this trip keep it
         // current.
-        Core.instance.listeners.tripDetails.register(this);
+        Core.instance.registry.tripDetails.register(this);
 
         onTripDetailsChanged(pageData.event.tripAspect().getTripId());
 
@@ -323,17 +323,17 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onPause() {
-        Core.instance.listeners.tripDetails.register(mapControl);
+        Core.instance.registry.tripDetails.register(mapControl);
         final MapRenderer renderer = mapControl.mapView.mapRenderer;
         if (renderer != null) {
             renderer.onPause();
         }
-        Core.instance.listeners.tripDetails.register(this);
+        Core.instance.registry.tripDetails.register(this);
     }
 
     @Override
     public final void onResume() {
-        Core.instance.listeners.tripDetails.register(mapControl);
+        Core.instance.registry.tripDetails.register(mapControl);
         mapControl.needsRefresh = true;
 
         // Start the map view if it is not running yet.
@@ -362,7 +362,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
         mapControl.mapView.a(mapControl);
         mapControl.refresh();
         mapControl.redraw();
-        Core.instance.listeners.tripDetails.register(this);
+        Core.instance.registry.tripDetails.register(this);
     }
 
 

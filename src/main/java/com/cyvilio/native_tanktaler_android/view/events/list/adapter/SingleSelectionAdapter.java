@@ -70,6 +70,6 @@ public class SingleSelectionAdapter extends EventsAdapter implements EventRowSel
         final View btnNext = activity.binding.btnNext;
         final SingleSelectionAdapter adapter = activity.adapter;
         // Reads selectedId through the activity's adapter field, not from this instance directly.
-        btnNext.setEnabled(Core.instance.eventManager.getEvent(adapter.selectedId) != null);
+        btnNext.setEnabled(Core.instance.events.getEvent(adapter.selectedId) != null);
     }
 }

@@ -120,6 +120,6 @@ internal class PaymentMethodViewModel(
         /**
          * The PIN counts as missing only when secure storage has no value under this key.
          */
-        fun isPaymentPinMissing() = Core.instance.secureStorage.read("paymentConfirmationPin") == null
+        fun isPaymentPinMissing() = Core.instance.storage.read("paymentConfirmationPin") == null
     }
 }

@@ -154,7 +154,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
             }
         } else {
             RydLog.logWarning(this, "Missing trip points fallback to event location")
-            val trip = Core.instance.eventsModule.getTripAspect(eventId)
+            val trip = Core.instance.events.getTripAspect(eventId)
             var target: LatLng? = null
             val coordinates: Coordinates?
             if (trip == null) {

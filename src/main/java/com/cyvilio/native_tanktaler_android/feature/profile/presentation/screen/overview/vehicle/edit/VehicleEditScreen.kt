@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat
 fun VehicleEditScreen(thingId: String) {
     // The picker view model is seeded with the car's ymme aspect, which is null if no car thing
     // exists for this id.
-    val vehicleViewModel: VehicleViewModel = koinViewModel { parametersOf(Core.instance.thingsManager.getCarThing(thingId)?.ymmeAspect()) }
+    val vehicleViewModel: VehicleViewModel = koinViewModel { parametersOf(Core.instance.things.getCarThing(thingId)?.ymmeAspect()) }
     val vehicleEditViewModel: VehicleEditViewModel = koinViewModel { parametersOf(thingId) }
     val context = LocalContext.current
     val resources = context.resources
@@ -61,7 +61,7 @@ fun VehicleEditScreen(thingId: String) {
 
     // Read once per composition. The remembered states below take their defaults only from the
     // first read.
-    val carThing = Core.instance.thingsManager.getCarThing(thingId)
+    val carThing = Core.instance.things.getCarThing(thingId)
 
     val licenseState = remember {
         TextFieldState(context = context, inputValidator = { true }, defaultText = carThing?.ymmeAspect()?.licensePlate.ifNullOrEmpty(""))

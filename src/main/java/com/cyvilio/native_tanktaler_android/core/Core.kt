@@ -1,0 +1,26 @@
+package com.cyvilio.native_tanktaler_android.core
+
+import android.content.Context
+
+import com.cyvilio.native_tanktaler_android.core.internal.MainStorage
+import com.cyvilio.native_tanktaler_android.util.functions.Util
+import com.fasterxml.jackson.databind.ObjectMapper
+
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The process-wide core of the connected-car screens. This first form holds the listener registry
+ * and the shared storage; the core modules join it as they come into the build.
+ */
+class Core private constructor(context: Context) {
+
+    @JvmField val appContext: Context = context.applicationContext ?: context
+    @JvmField val objectMapper: ObjectMapper = Util.objectMapper()
+    @JvmField val registry = CoreRegistry()
+    @JvmField val mainStorage = MainStorage(appContext, objectMapper)
+
+    companion object {
+        @JvmField
+        val instance: Core = Core(KoinJavaComponent.get(Context::class.java))
+    }
+}
