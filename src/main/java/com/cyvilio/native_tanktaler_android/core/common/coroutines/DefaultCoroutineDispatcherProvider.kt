@@ -13,12 +13,6 @@ object DefaultCoroutineDispatcherProvider : CoroutinesDispatcherProvider {
     /**
      * Resolves to Dispatchers.IO on first access rather than when the object is initialised.
      */
-    override val io: CoroutineDispatcher
+    override val dispatcher: CoroutineDispatcher
         get() = dispatcherLazy.value
-
-    override val main: CoroutineDispatcher
-        get() = mainDispatcherLazy.value
-
-    override val default: CoroutineDispatcher
-        get() = Dispatchers.Default
 }

@@ -25,14 +25,13 @@ class MainViewModel(
     private val poiDetailsInteractor: PoiDetailsInteractor,
     private val dispatcherProvider: CoroutinesDispatcherProvider
 ) : ViewModel() {
-    val flow = navigator
-        .getDebouncedRequests()
+    val flow = navigator.navigationRequests
     val navigationState = navigationState.navigationStateRef
 
     /**
      * Starts not loading, with no pending POI event and the legacy theme.
      */
-    private val mutableAppState = MutableStateFlow(
+    internal val mutableAppState = MutableStateFlow(
         MainAppState(
             isLoading = false,
             processNavigationToPoiEvent = StateEvent.Consumed,
@@ -49,6 +48,14 @@ class MainViewModel(
         analyticsTracker.trackEvent(AnalyticsEvent.AnalyticsScreen)
     }
 
+    fun onBackPressed() {
+        navigator.navigateBack()
+    }
+
+    fun onNavigationToPoiEventHandled() {
+        mutableAppState.update { it.copy(processNavigationToPoiEvent = StateEvent.Consumed) }
+    }
+
     fun generateTorriLorNavigationFromId(
         poiId: String,
         fromDeeplink: String?,
@@ -63,7 +70,7 @@ class MainViewModel(
             val result = poiDetailsInteractor.loadPoiDetailsAsync(poiId).getOrNull()
             if (result != null) {
                 // With no current car, the car id is empty. A missing partner name becomes "".
-                val session = Session.getCurrentCar()
+                val session = Session.currentCar
                 val poiModalEvent = PoiModalEvent.TorriLorPaymentEvent(
                     session?.id.orEmpty(),
                     result.brand,

@@ -78,7 +78,7 @@ class PoiFilterViewModel(
             .buildUiSections()
             .onEach { sections ->
                 uiStateFlow.update { PoiFilterScreenUiState(sections) }
-            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.getDispatcher()))
+            }.launchIn(CoroutineScope(viewModelScope.coroutineContext + dispatcherProvider.dispatcher))
     }
 
     /**
@@ -146,7 +146,7 @@ class PoiFilterViewModel(
      * The chain is the session user's address country code, then DEFAULT_COUNTRY_CODE.
      */
     private fun userCountryCode(): String =
-        Session.current.userPair?.first?.address?.countryCode ?: DEFAULT_COUNTRY_CODE
+        Session.userPair?.first?.address?.countryCode ?: DEFAULT_COUNTRY_CODE
 
     /**
      * Added means present in the edited list but not the saved one, and removed is the reverse;
@@ -214,14 +214,14 @@ class PoiFilterViewModel(
                         .copy(plugOutput = intent.evPlugOutput)
                 )
             }
-            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+            is FilterIntent.OnEvPlugTypeToggle -> viewModelScope.launch(dispatcherProvider.dispatcher) {
                 updateEvPlugType(intent.productGroup)
             }
-            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+            is FilterIntent.OnFeatureOptionSelected -> viewModelScope.launch(dispatcherProvider.dispatcher) {
                 updateFilterSelection(intent.filterSelection)
             }
             FilterIntent.OnSaveClick -> {
-                viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+                viewModelScope.launch(dispatcherProvider.dispatcher) {
                     // Tracking compares the edits with the preferences still stored, so it must
                     // finish before the save below overwrites them.
                     trackFilterChanges() // track changes before applying them
