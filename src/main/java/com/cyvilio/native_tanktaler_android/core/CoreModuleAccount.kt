@@ -81,7 +81,7 @@ class CoreModuleAccount :
         reloadAccount()
         reloadAccountFeatures()
         coreRegistry.addEventListener(this)
-        coreRegistry.pushMessageListeners += this
+        coreRegistry.pushMessageListeners.add(this)
     }
 
     override fun destroy() {
@@ -89,7 +89,7 @@ class CoreModuleAccount :
 
     override fun init(dependencies: CoreModuleDependencies) {
         // Must run before start(), which uses the scope, registry and user module.
-        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
+        coroutineScope = CoroutineScope(dispatcherProvider.dispatcher + exceptionHandler)
         coreRegistry = dependencies.core.registry
         coreUser = dependencies.core.userModule
         coreEvents = dependencies.core.events
@@ -102,13 +102,13 @@ class CoreModuleAccount :
         // notifies account listeners with null values.
         coroutineScope.cancel()
         setAccountAndFeatures(null, null)
-        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
+        coroutineScope = CoroutineScope(dispatcherProvider.dispatcher + exceptionHandler)
 
     }
 
 
     override fun onEventReceived() {
-        val eventIds = coreEvents.createQuery(EventFilter.DEFAULT).execute(coreEvents)
+        val eventIds = coreEvents.getFilteredEventIds(EventFilter.DEFAULT)
         // Only the first event returned by the default filter is used for the balance.
         val events: Event? = if (eventIds.size > 0) coreEvents.eventsById[eventIds[0]] else null
         if (events != null) {
@@ -302,7 +302,7 @@ class CoreModuleAccount :
     private fun setAccountAndFeatures(account: Account?, accountFeatures: List<AccountFeature>?) {
         this.account = account
         this.accountFeatures = accountFeatures
-        coreRegistry.listenerDispatcher.dispatch(coreRegistry.accountListeners)
+        coreRegistry.accountListeners.visitAll(coreRegistry.accountVisitor)
     }
 
     interface LoadAccountFeaturesListener {

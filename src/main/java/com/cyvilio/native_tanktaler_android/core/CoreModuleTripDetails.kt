@@ -13,6 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.model.TripDetailsMetaContainer
 import com.cyvilio.native_tanktaler_android.networking.TripDetailsService
 import com.cyvilio.ryd.utils.RydLog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
         coroutineScope.cancel()
         // A fresh scope is created so that getTripDetails called after stop still has a scope to
         // launch in.
-        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.background())
+        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.dispatcher)
     }
 
     override fun destroy() {
@@ -68,7 +69,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
 
     override fun start() {
         // Must run before getTripDetails, because coroutineScope is lateinit.
-        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.background())
+        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.dispatcher)
     }
 
     fun getTripDetails(tripId: String): LoadableTripDetails {
@@ -84,7 +85,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
                 loading = false,
                 lastFetchTimeStamp = 0,
                 lastAccessTime = time,
-                tripDetails = TripDetails(meta = TripDetailsMetaContainer(tripId), data = ArrayList())
+                tripDetails = TripDetails(meta = TripDetailsMetaContainer(tripId), _data = ArrayList())
             )
         }
 
@@ -103,13 +104,13 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
                 try {
                     val loadedDetails = tripDetailsService.getTripDetails(tripIdToLoad)
                     // Cache writes from the fetch run on the main dispatcher.
-                    withContext(coroutinesDispatcherProvider.main()) {
+                    withContext(Dispatchers.Main) {
                         // Keyed by the id in the response rather than the requested id.
                         val cacheEntry = tripDetailsCache[loadedDetails.meta.id]
 
                         // filter data items for invalid location data
                         val sanitizedDetails = loadedDetails.copy(
-                            data = loadedDetails.data.filter { it.location?.size == 2 }
+                            _data = loadedDetails.data.filter { it.location?.size == 2 }
                         )
 
                         if (cacheEntry != null) {
@@ -131,7 +132,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
                     }
 
                 } catch (exception: Exception) {
-                    withContext(coroutinesDispatcherProvider.main()) {
+                    withContext(Dispatchers.Main) {
                         // The message may be null, so the exception's own text is used instead.
                         val errorText = "${exception.message ?: exception}"
                         val cacheEntry = tripDetailsCache[tripIdToLoad]

@@ -34,7 +34,7 @@ public class CoreRegistry
      * tripDetailsListeners, because any other listener type throws ClassCastException. Unlike the
      * shared visitors below, it carries a trip id, so each notification needs a new instance.
      */
-    public static class TripDetailsVisitor implements ListenerList.IVisitor
+    public static class TripDetailsVisitor implements ListenerList.IVisitor<ITripDetailsListener>
     {
         /**
          * Every listener visited gets this same value, with no null check.
@@ -47,9 +47,9 @@ public class CoreRegistry
         }
 
         @Override
-        public final void visit(final Object listener)
+        public final void visit(final ITripDetailsListener listener)
         {
-            ( (ITripDetailsListener) listener ).onTripDetailsChanged(this.tripId);
+            listener.onTripDetailsChanged(this.tripId);
         }
     }
 

@@ -77,7 +77,7 @@ class DefaultCurrentCoreStateProvider :
         // Listeners are notified after the flow update, so they read the new value, and only on an
         // actual change.
         if (previousState != newState) {
-            coreRegistry.coreStateListeners.notifyListeners(coreRegistry.coreStateVisitor)
+            coreRegistry.coreStateListeners.visitAll(coreRegistry.coreStateVisitor)
         }
     }
 
@@ -95,7 +95,7 @@ class DefaultCurrentCoreStateProvider :
             )
         mutableState.value = newState
         if (previousState != newState) {
-            coreRegistry.coreStateListeners.notifyListeners(coreRegistry.coreStateVisitor)
+            coreRegistry.coreStateListeners.visitAll(coreRegistry.coreStateVisitor)
         }
     }
 

@@ -18,7 +18,7 @@ interface XCallAPIService {
     suspend fun removeDriver(
         @Path("thingId") thingId: String,
         @Path("driverId") driverId: String,
-    ): ApiResult<Void, Void?>
+    ): ApiResult<Void, Void>
 
 
     /**
@@ -28,7 +28,7 @@ interface XCallAPIService {
     suspend fun addDriver(
         @Path("thingId") thingId: String,
         @Body driver: Driver,
-    ): ApiResult<Void, Void?>
+    ): ApiResult<Void, Void>
 
 
     /**
@@ -38,7 +38,7 @@ interface XCallAPIService {
     suspend fun setECallActive(
         @Path("thingId") thingId: String,
         @Body parameter: PatchECallActiveRequestBody,
-    ): ApiResult<Void, Void?>
+    ): ApiResult<Void, Void>
 
 
     /**
@@ -48,7 +48,7 @@ interface XCallAPIService {
     suspend fun assistMCall(
         @Path("thingId") thingId: String,
         @Body parameters: Map<String, @JvmSuppressWildcards Any?>,
-    ): ApiResult<Void, Void?>
+    ): ApiResult<Void, Void>
 
 
     /**
@@ -58,5 +58,5 @@ interface XCallAPIService {
     suspend fun assistBCall(
         @Path("thingId") thingId: String,
         @Body parameters: Map<String, @JvmSuppressWildcards Any?>,
-    ): ApiResult<Void, Void?>
+    ): ApiResult<Void, Void>
 }

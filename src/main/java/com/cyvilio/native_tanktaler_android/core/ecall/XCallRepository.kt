@@ -21,7 +21,7 @@ class XCallRepository(
          * Impl convenience function to quickly evaluate common results from the [xCallAPIService].
          */
         @JvmStatic
-        internal fun checkResult(receiver: XCallRepository, result: ApiResult<*>, errMessage: String) = when (result) {
+        internal fun checkResult(receiver: XCallRepository, result: ApiResult<*, *>, errMessage: String) = when (result) {
             is ApiResult.Success -> {
                 // Any Success counts as true; its payload is never inspected.
                 true

@@ -234,7 +234,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         return getEvent(scoredTripInfo.eventId)
     }
 
-    fun notifyEventsUpdated() = coreRegistry.dispatcher.dispatch(coreRegistry.eventsUpdated)
+    fun notifyEventsUpdated() = coreRegistry.eventListeners.visitAll(coreRegistry.eventDataVisitor)
 
     inner class LoadEventsListenerImpl constructor(val startDate: Date?, onComplete: PanelButtonClickListener?) :
         LoadEventsListener {
@@ -256,7 +256,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             if (!(list.count > 0) && !(list.offset > 0)) {
                 // No more pending loads, allow the next request.
                 pendingLoadFilters.remove(filter)
-                coreRegistry.dispatcher.dispatch(coreRegistry.eventsLoadingChanged)
+                coreRegistry.eventListeners.visitAll(coreRegistry.eventChangeVisitor)
             }
 
             doOnComplete?.run()
@@ -283,7 +283,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             ++newList.offset
         }
         if (!hadDataPreviously) {
-            coreRegistry.dispatcher.dispatch(coreRegistry.eventsLoadingChanged)
+            coreRegistry.eventListeners.visitAll(coreRegistry.eventChangeVisitor)
         }
 
         // Send the request with our listener

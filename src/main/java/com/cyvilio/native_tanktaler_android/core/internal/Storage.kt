@@ -94,16 +94,16 @@ open class Storage(
         }
     }
 
-    protected fun putBoolean(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         if (this.readOnly) return
         this.preferences.edit {
             putBoolean(key, value)
         }
     }
 
-    protected fun getString(key: String): String? = this.preferences.getString(key, null)?.let { decode(it) }
+    fun getString(key: String): String? = this.preferences.getString(key, null)?.let { decode(it) }
 
-    protected fun putString(key: String, value: String?, commit: Boolean) {
+    fun putString(key: String, value: String?, commit: Boolean) {
         if (this.readOnly) return
         val editor = this.preferences.edit()
         when {
@@ -124,7 +124,7 @@ open class Storage(
         }
     }
 
-    protected fun putObject(key: String, o: Any?, objectType: Class<*>?, commit: Boolean) {
+    fun putObject(key: String, o: Any?, objectType: Class<*>?, commit: Boolean) {
         if (this.readOnly) return
         val editor = this.preferences.edit()
         when (o) {
@@ -149,14 +149,14 @@ open class Storage(
         }
     }
 
-    protected fun putSerializable(key: String, toStore: Serializable, type: Class<*>?) {
+    fun putSerializable(key: String, toStore: Serializable, type: Class<*>?) {
         this.putObject(key, toStore, type, false)
     }
 
     /**
      * Returns null both when the key is missing and when the stored JSON cannot be parsed.
      */
-    protected fun readObject(type: Class<*>?, key: String): Any? {
+    fun readObject(type: Class<*>?, key: String): Any? {
         val objectJsonStr =
             this.preferences.getString(key, null)?.let { decode(it) } ?: return null
         return try {

@@ -51,7 +51,8 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     val pairingRepository: DonglePairingRepository by inject()
     private val carThings = HashMap<String, CacheItem<CarThing>>()
 
-    private var currentCarId: String? = null
+    var currentCarId: String? = null
+        private set
     private var cachedState: Boolean? = null
     private lateinit var core: Core
     private lateinit var storage: MainStorage
@@ -90,13 +91,13 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
     override fun onPushMessage(type: PushNotificationType, message: PushMessage) {
         when (type) {
-            PushNotificationType.dongle_plugin -> {
-                onDonglePluggedChange(message.car, true)
+            PushNotificationType.DONGLE_INSERTED -> {
+                onDonglePluggedChange(message.car ?: return, true)
             }
-            PushNotificationType.dongle_remove -> {
-                onDonglePluggedChange(message.car, false)
+            PushNotificationType.DONGLE_REMOVED -> {
+                onDonglePluggedChange(message.car ?: return, false)
             }
-            PushNotificationType.connected, PushNotificationType.disconnected, PushNotificationType.connection_lost -> {
+            PushNotificationType.DRIVING, PushNotificationType.PARKING, PushNotificationType.CONNECTION_LOST -> {
                 // The push type's string form is looked up as a ThingState, so these push names
                 // must match state names.
                 val state = ThingState.from(type.toString())
@@ -114,10 +115,10 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
                         // Only moves into or out of connection_lost change the local state. A
                         // switch between connected and disconnected is only logged here, and the
                         // reload below brings in the new state.
-                        currentState != connection_lost && state == connection_lost ->
-                            carThing.coreInternalAspect().currentState = connection_lost
-                        currentState == connection_lost && state != connection_lost ->
-                            carThing.coreInternalAspect().currentState = state
+                        currentState != ThingState.connection_lost && state == ThingState.connection_lost ->
+                            carThing.coreInternalAspect().setCurrentState(ThingState.connection_lost)
+                        currentState == ThingState.connection_lost && state != ThingState.connection_lost ->
+                            carThing.coreInternalAspect().setCurrentState(state)
                         else -> RydLog.logWarning(
                             this, "Ignoring connection change, connected:${ThingState.toParameter(state)}," +
                                     " currentState: ${ThingState.toParameter(currentState)}"
@@ -153,7 +154,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             carThing.coreInternalAspect().resetAvatar()
         }
 
-        registry.carThingObservers.accept(registry.carThingObserver)
+        registry.carThingListeners.visitAll(registry.carThingVisitor)
     }
 
     /**
@@ -166,7 +167,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     ) : PairDongleRequestListener {
 
         override fun onPairingSuccess(pairSchemaDto: PairSchemaDto) {
-            things.core.user.clearUserCache(null)
+            things.core.userModule.clearUserCache(null)
 
             // Throws IllegalStateException when the paired id has no cache entry yet. getCarThing
             // only starts a fetch and does not wait for it.
@@ -231,7 +232,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun getThings(): Array<CarThing> {
-        val account = core.userModule.account
+        val account = core.account.getAccount()
         if (account == null) {
             RydLog.logWarning(this, "No account -> no things!")
             return arrayOf()
@@ -272,9 +273,11 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         }
     }
 
-    fun getCurrentCar(): CarThing? {
-        return currentCarId?.let { id -> carThings[id]?.item }
-    }
+    val currentCar: CarThing?
+        get() = currentCarId?.let { id -> carThings[id]?.item }
+
+    /** Makes the car thing with this id the current one. */
+    fun selectCar(carThingId: String?) = setCurrentCar(carThingId)
 
     private fun onDonglePluggedChange(carThingId: String, plugged: Boolean) {
         val carThing = carThings[carThingId]?.item
@@ -296,7 +299,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             if (!plugged) {
                 // An unplugged dongle can no longer report, so the old connection state is
                 // dropped.
-                carThing.coreInternalAspect().currentState = unknown
+                carThing.coreInternalAspect().setCurrentState(unknown)
             }
 
             persist()
@@ -319,7 +322,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
                     featuresControl.loadFeatures(featureContainer, null)
                 }
             }
-            thingInternal.features = featureContainer.featureData
+            thingInternal.setFeatures(featureContainer.featureData)
         }
 
         run _run@{
@@ -331,7 +334,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
                     statusControl.loadThingStatus(statusContainer, null)
                 }
             }
-            thingInternal.status = statusContainer.statusData
+            thingInternal.setStatus(statusContainer.statusData)
         }
     }
 
@@ -339,7 +342,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         val thingsRepository = getThingsRepository()
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
-            costStatisticsTask(thingsRepository, thingId, listener)
+            thingsRepository.loadCostStatistics(thingId, listener)
         }
     }
 
@@ -347,7 +350,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         val thingsRepository = getThingsRepository()
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
-            dtcsTask(thingsRepository, thingId, control)
+            thingsRepository.loadDtcs(thingId, control)
         }
     }
 
@@ -355,7 +358,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         val thingsRepository = getThingsRepository()
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
-            thingStatisticsTask(thingsRepository, thingId, listener)
+            thingsRepository.loadThingStatistics(thingId, listener)
         }
     }
 
@@ -363,7 +366,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         val thingsRepository = getThingsRepository()
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
-            thingStatisticsWeeklyTask(thingsRepository, thingId, listener)
+            thingsRepository.loadThingStatisticsWeekly(thingId, listener)
         }
     }
 
@@ -400,7 +403,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
      */
     fun persist() {
         cachedState = null
-        registry.carThingObservers.accept(registry.carThingObserver)
+        registry.carThingListeners.visitAll(registry.carThingVisitor)
     }
 
     fun submitPatch(carThingId: String, listener: WeakReference<PatchCarThingRequestListener>) {

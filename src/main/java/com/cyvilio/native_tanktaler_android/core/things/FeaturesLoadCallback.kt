@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.things
 
-import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingFeature
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingFeaturesListener
 
 /**

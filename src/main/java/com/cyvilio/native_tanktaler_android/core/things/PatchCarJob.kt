@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
  * Reloads the car thing once the patch request succeeded and informs the listener about the outcome.
  */
 class PatchCarJob(
-    private val core: Core,
-    private val thingId: String,
-    private val thingsRepository: ThingsRepository,
+    val core: Core,
+    val thingId: String,
+    val thingsRepository: ThingsRepository,
     private val listener: WeakReference<PatchCarThingRequestListener>?
 ) : PatchCarThingRequestListener, LoadCarThingListener {
 

@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.things
 
 import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics
-import com.cyvilio.native_tanktaler_android.core.DelayedStatisticsReload
+import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics.DelayedStatisticsReload
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsListener
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 

@@ -28,5 +28,5 @@ internal suspend fun storeThingStatistics(
     statistics.lastFetchTimeStamp = System.currentTimeMillis()
     module.statisticsByThingId.put(thingId, statistics)
     val coreRegistry = module.coreRegistry
-    coreRegistry.thingStatisticsListeners.dispatch(coreRegistry.thingStatisticsNotification)
+    coreRegistry.thingStatisticsChangedListeners.visitAll(coreRegistry.thingStatisticsChangedVisitor)
 }

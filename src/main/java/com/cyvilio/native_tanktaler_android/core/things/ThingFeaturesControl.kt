@@ -101,7 +101,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
      * Holds one container per thing id. A missing entry makes the load callbacks discard their
      * results.
      */
-    private val containers = HashMap<String, ThingFeaturesContainer>()
+    val containers = HashMap<String, ThingFeaturesContainer>()
 
     override fun onFeaturesFailed(thingId: String) {
         val container = containers[thingId]

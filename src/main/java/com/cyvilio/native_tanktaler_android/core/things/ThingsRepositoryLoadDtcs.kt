@@ -24,7 +24,7 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
     // Execute the query and handle the result
     //
 
-    when (val loadDtcsResponse: ApiResult<GenericDataWrapper<List<DtcDto>>> = thingsDataService.getOpenDtcs(thingId)) {
+    when (val loadDtcsResponse: ApiResult<GenericDataWrapper<List<DtcDto>>, Void> = thingsDataService.getOpenDtcs(thingId)) {
 
         is ApiResult.Success -> {
             // The list sits inside a wrapper. A null at either level throws, and runningRequests
@@ -42,14 +42,14 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
                 val control = listener as DtcsControl
                 // Every outcome decrements once. This runs on the main thread, so the counter is
                 // only ever changed there.
-                control.runningRequests--
+                control.loadCount--
                 control.dtcs = dtcs
                 // The new dtcs are stored even when the notification is suppressed.
-                if (!control.areDtcsValid()) {
+                if (!control.isUpToDate()) {
                     RydLog.logWarning(control, "Freshly loaded dtcs are already invalid. Suppressing notification to avoid request loops.")
                 } else {
-                    val coreRegistry = control.coreRegistry
-                    coreRegistry.dtcsListeners.dispatch(coreRegistry.dtcsNotification)
+                    val coreRegistry = control.registry
+                    coreRegistry.dtcsListeners.visitAll(coreRegistry.dtcsVisitor)
                 }
             }
         }
@@ -61,9 +61,9 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
 
             withContext(Dispatchers.Main) {
                 val control = listener as DtcsControl
-                control.runningRequests--
-                val coreRegistry = control.coreRegistry
-                coreRegistry.dtcsListeners.dispatch(coreRegistry.dtcsNotification)
+                control.loadCount--
+                val coreRegistry = control.registry
+                coreRegistry.dtcsListeners.visitAll(coreRegistry.dtcsVisitor)
             }
         }
 
@@ -72,9 +72,9 @@ internal suspend fun ThingsRepository.loadDtcs(thingId: String, listener: LoadDt
 
             withContext(Dispatchers.Main) {
                 val control = listener as DtcsControl
-                control.runningRequests--
-                val coreRegistry = control.coreRegistry
-                coreRegistry.dtcsListeners.dispatch(coreRegistry.dtcsNotification)
+                control.loadCount--
+                val coreRegistry = control.registry
+                coreRegistry.dtcsListeners.visitAll(coreRegistry.dtcsVisitor)
             }
         }
     }

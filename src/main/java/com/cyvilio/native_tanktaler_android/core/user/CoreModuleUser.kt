@@ -179,7 +179,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         // The name is added locally and listeners are notified before the request, so the UI
         // reflects it at once.
         localUser.addLocationName(nickname)
-        core.registry.userListeners.dispatch(core.registry.userUpdate)
+        core.registry.userListeners.visitAll(core.registry.userVisitor)
 
         scope?.launch {
             val assigned = usersRepository.assignLocationName(localUser.id, dto = dto)
@@ -221,7 +221,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         // Removal is applied locally first. The server outcome arrives through the
         // RemoveLocationNameListener callbacks below.
         localUser.removeLocationName(nickname)
-        core.registry.userListeners.dispatch(core.registry.userUpdate)
+        core.registry.userListeners.visitAll(core.registry.userVisitor)
 
         scope?.launch {
             usersRepository.removeLocationName(user!!.id,
@@ -301,7 +301,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
      */
     fun setUser(serverUser: User) {
         user = serverUser
-        core.registry.userListeners.dispatch(core.registry.userUpdate)
+        core.registry.userListeners.visitAll(core.registry.userVisitor)
         core.storage.put("user", user, User::class.java, true)
     }
 
@@ -327,7 +327,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         if (eventById != null) {
             CoreModuleEvents.clearTripLocationName(eventById, locationName)
             val registry = core.events.coreRegistry
-            registry.eventListeners.dispatch(registry.eventsUpdate)
+            registry.eventListeners.visitAll(registry.eventDataVisitor)
         } else {
             RydLog.logWarning("Remove LocationName : Can not find event!")
         }
@@ -346,6 +346,6 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
             }
 
         val registry = core.events.coreRegistry
-        registry.eventListeners.dispatch(registry.eventsUpdate)
+        registry.eventListeners.visitAll(registry.eventDataVisitor)
     }
 }

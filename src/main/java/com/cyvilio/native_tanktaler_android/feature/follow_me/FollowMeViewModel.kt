@@ -51,7 +51,7 @@ class FollowMeViewModel(
     val events = eventFlow.asSharedFlow()
 
     init {
-        coreRegistry.followMeListeners.addListener(this)
+        coreRegistry.followMeListeners.add(this)
         // Replaces the NotActive default with what the core already knows, e.g. a session that is
         // still running.
         updateState()
@@ -61,7 +61,7 @@ class FollowMeViewModel(
      * The listener added in init stays registered until this is called.
      */
     override fun unregisterFromCore() {
-        coreRegistry.followMeListeners.removeListener(this)
+        coreRegistry.followMeListeners.remove(this)
     }
 
     override fun onFollowMeChanged() {

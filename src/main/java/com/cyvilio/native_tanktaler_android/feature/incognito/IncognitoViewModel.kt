@@ -79,7 +79,7 @@ class IncognitoViewModel(
     }
 
     init {
-        this.coreRegistry.incognitoListeners.addListener(this)
+        this.coreRegistry.incognitoListeners.add(this)
         this.updateState()
     }
 
@@ -87,7 +87,7 @@ class IncognitoViewModel(
      * Unregisters so the registry stops calling back into a cleared ViewModel.
      */
     override fun onCleared() {
-        this.coreRegistry.incognitoListeners.removeListener(this)
+        this.coreRegistry.incognitoListeners.remove(this)
     }
 
     fun startIncognito() {

@@ -72,7 +72,7 @@ class MapViewModel(
    */
   override fun onCarThingChanged() {
     carThingsState.value = coreModuleThings.getThings().filter { !it.hasVirtualOrNoDevice() }
-    val currentCar = Core.instance.things.getCurrentCar()
+    val currentCar = Core.instance.things.currentCar
 
     if(currentCar != null) {
       selectedCarThingState.value = currentCar
@@ -84,7 +84,7 @@ class MapViewModel(
    * at construction.
    */
   override fun onAccountChanged() {
-    val currentCar = Core.instance.things.getCurrentCar()
+    val currentCar = Core.instance.things.currentCar
 
     if(currentCar != null) {
       selectedCarThingState.value = currentCar

@@ -138,7 +138,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // back to the current thing.
         if (StringUtils.isEmpty(thingId)) {
             RydLog.logWarning("No thingid given as parameter! Fallback to current thing id");
-            thingId = Core.instance.things.currentThingId;
+            thingId = Core.instance.things.getCurrentCarId();
         }
 
     }
@@ -164,7 +164,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     public final void onPause() {
         super.onPause();
         // unregistered for any listener
-        Core.instance.registry.costStatistics.unregister(this);
+        Core.instance.registry.costStatisticsListeners.remove(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // onCostStatisticsChanged. The listener is active only between onResume and onPause.
         super.onResume();
         // register for new listener
-        Core.instance.registry.costStatistics.register(this);
+        Core.instance.registry.costStatisticsListeners.add(this);
         updateRangeButtons();
         Core.instance.costStatistics.forThing(thingId).load();
     }

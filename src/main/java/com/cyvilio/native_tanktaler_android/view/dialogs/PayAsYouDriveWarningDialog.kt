@@ -17,7 +17,7 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
     private val viewBinding: FragmentPayAsYouDriveWarningBinding by viewBinding(FragmentPayAsYouDriveWarningBinding::bind)
 
     override fun N0(view: View) {
-        val currentCar = Core.instance.things.currentCar()
+        val currentCar = Core.instance.things.currentCar
 
         d1(false)
 
@@ -28,7 +28,7 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
                 viewBinding.payasyoudriveCarName.text = currentCar.nickName
                 // The current car is read a second time. If it has become null by now, the message
                 // text is set to null and only a log line records it.
-                viewBinding.payasyoudriveMessage.text = when (val car = Core.instance.things.currentCar()) {
+                viewBinding.payasyoudriveMessage.text = when (val car = Core.instance.things.currentCar) {
                     null -> {
                         RydLog.logWarning("No current car! Logged out? Not showing pay as you drive dialog.")
                         null

@@ -140,7 +140,7 @@ internal class DonglePairingActivity : TankTalerActivity(), CompletableNavGraphF
         val navController = Navigation.findNavController(this, R.id.dongle_pairing_nav_host_fragment)
         // Falls back to the current car from the core when the trigger has no thing id
         val thingId: String = trigger.getThingId()
-            ?: Core.instance.things.getCurrentCar()?.id
+            ?: Core.instance.things.currentCar?.id
             ?: throw NullPointerException("DonglePairingActivity needs an input thing id or at least to have a current car in the core")
 
         val navGraph = navController.navInflater.inflate(R.navigation.dongle_pairing_nav_graph)

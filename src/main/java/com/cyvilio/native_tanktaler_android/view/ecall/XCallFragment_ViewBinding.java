@@ -67,7 +67,7 @@ public class XCallFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         Core core = Core.instance;
         CoreModuleECall eCallModule = core.eCall;
-        String carId = core.things.selectedCarId;
+        String carId = core.things.getCurrentCarId();
         Location location = eCallModule.locationModule.locationTracker.getLastLocation();
         // String concatenation accepts a null carId or location, so logging never throws here.
         RydLog.logInfo(eCallModule, "TRIGGERING E-CALL for car " + carId + " with location: " + location);
@@ -79,7 +79,7 @@ public class XCallFragment_ViewBinding implements Unbinder {
             response -> eCallModule.onAssistRequestResponse(carId, location, response));
         // The card is refreshed right after dispatch, not when the response arrives. With no
         // selected car, a null feature is passed.
-        CarThing thing = Core.instance.things.getSelectedCar();
+        CarThing thing = Core.instance.things.getCurrentCar();
         CarThingFeatureMCall mCallFeature = thing != null ? thing.xCallAspect().getMCallFeature() : null;
         target.updateMCallCard(mCallFeature, true);
       }

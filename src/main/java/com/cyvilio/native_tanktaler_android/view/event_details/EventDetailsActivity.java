@@ -316,7 +316,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         super.onPause();
         // While paused, no events are delivered. onResume registers again and marks the content
         // dirty to catch up.
-        Core.instance.registry.eventListeners.unregister(this);
+        Core.instance.registry.eventListeners.remove(this);
 
         for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.pageViews.values())
         {
@@ -331,7 +331,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
     public void onResume()
     {
         super.onResume();
-        Core.instance.registry.eventListeners.register(this);
+        Core.instance.registry.eventListeners.add(this);
 
         for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.pageViews.values())
         {

@@ -246,7 +246,7 @@ public class EventPickerActivity extends TankTalerActivity
                                                                     if (!containsThingId) {
                                                                         RydLog.logDebug(this, "Adding filtering to default car (was not specified in params)");
 
-                                                                        this.filter = this.filter.withThingId(Core.instance.things.defaultThingId);
+                                                                        this.filter = this.filter.withThingId(Core.instance.things.getCurrentCarId());
                                                                     }
 
                                                                     // The panel shows the filter's interval end, whether

@@ -98,7 +98,7 @@ public class EventPickerActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         target.analytics.track(AnalyticsFeature.Events.SCREEN, "ForceReload", "ButtonTap");
         RydLog.logInfo(target, "HARD (=discarding) refresh triggered!");
-        Core.instance.events.hardRefresh();
+        Core.instance.events.refresh();
       }
     });
 

@@ -269,7 +269,7 @@ public class EventsActivity
     // A car id that is not among the known cars, including null, is replaced by the default car.
     if (!ArrayUtils.contains(Core.instance.getCarThingIds(), filter.carId)) {
       RydLog.logVerbose(this, "Adding filtering to default car (was not specified in params)");
-      filter = filter.withCarId(Core.instance.things.defaultCarId);
+      filter = filter.withCarId(Core.instance.things.getCurrentCarId());
     }
 
 
@@ -286,7 +286,7 @@ public class EventsActivity
    * location panels are then synced with the filter.
    */
   public void updateCarFilter() {
-    final CarThing[] cars = Core.instance.things.getCars();
+    final CarThing[] cars = Core.instance.things.getThings();
     List<FilterCarsItem> carList = new ArrayList<>();
 
     for (CarThing car : cars) {
@@ -708,7 +708,7 @@ public class EventsActivity
     // Discards loaded events and reloads. The refresh spinner follows the result through
     // loadingStateChanged.
     RydLog.logDebug(this, "HARD (=discarding) refresh triggered!");
-    Core.instance.events.reload();
+    Core.instance.events.refresh();
   }
 
 

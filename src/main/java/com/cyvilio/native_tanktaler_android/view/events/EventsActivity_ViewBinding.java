@@ -101,7 +101,7 @@ public class EventsActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         target.analytics.track(AnalyticsFeature.Events.SCREEN, "ForceReload", "ButtonTap");
         RydLog.logInfo(target, "HARD (=discarding) refresh triggered!");
-        Core.instance.events.hardRefresh();
+        Core.instance.events.refresh();
       }
     });
 

@@ -11,7 +11,7 @@ object SplashScreenRepository
     // screen customization feature. Only the first matching feature is used.
     fun <T> getCurrentThingCustomizationProperty(default: T, property: CarThingFeatureHomeScreenCustomization.() -> T) : T
     {
-        val currentThing = Core.instance.things.getCurrentThing()
+        val currentThing = Core.instance.things.currentCar
         val currentThingId = currentThing?.id
         return if (currentThingId != null)
         {

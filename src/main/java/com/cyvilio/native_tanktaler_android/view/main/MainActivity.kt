@@ -125,8 +125,8 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
     override fun onPause() {
         super.onPause()
 
-        Core.instance.registry.carThingListeners.removeListener(this)
-        Core.instance.registry.eventListeners.unregister(this)
+        Core.instance.registry.carThingListeners.remove(this)
+        Core.instance.registry.eventListeners.remove(this)
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
 
         // Registered here and removed in onPause, so car changes reach this activity only while it
         // is resumed.
-        Core.instance.registry.carThingListeners.addListener(this)
+        Core.instance.registry.carThingListeners.add(this)
         // Evaluates the dialogs right away instead of waiting for the next car change.
         onCarThingChanged()
 
@@ -197,7 +197,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
 
         Core.instance.events.load(EventFilter.DEFAULT.withType(TypeFilter.top_up_reminder))
 
-        Core.instance.registry.eventListeners.register(this)
+        Core.instance.registry.eventListeners.add(this)
 
         RydLog.logInfo(this, "Main activity 'onResume'd.")
 
@@ -476,7 +476,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
         } else {
 
             // A null current car yields false, so no warning dialog is shown.
-            val dialogState = Core.instance.things.currentCar()
+            val dialogState = Core.instance.things.currentCar
                     ?.run { featuresAspect().payAsYouDriveFeature().dialogState }
                     ?.run { this != CarThingFeaturePayAsYouDrive.DialogState.noDialog }
                     ?: run {
@@ -491,7 +491,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                 // We show only one at a time and do not display the odometer dialog if we already want to show the "update pay as you drive" note.
             } else {
                 // Check if we should display odometer dialog.
-                Core.instance.things.currentCar()
+                Core.instance.things.currentCar
                         ?.also { currentCar ->
                             val carThingOdometerData = currentCar.status.odometerData
                             // Each car id gets the odometer dialog at most once while this

@@ -124,8 +124,8 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
         super.onPause()
         // Mirrors the registrations made in onResume, so events arriving while paused cannot open
         // dialogs.
-        Core.instance.registry.genericEventListeners.unregister(this)
-        Core.instance.registry.carThingListeners.unregister(this)
+        Core.instance.registry.genericEventListeners.remove(this)
+        Core.instance.registry.carThingListeners.remove(this)
         Core.instance.registry.unregister(this)
     }
 
@@ -143,13 +143,13 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
     override fun onResume() {
         super.onResume()
 
-        Core.instance.registry.carThingListeners.register(this)
+        Core.instance.registry.carThingListeners.add(this)
 
         // Runs before the generic event listener is registered, so pending dialogs come before any
         // promotion triggered by a push event.
         showPendingDialogs()
 
-        Core.instance.registry.genericEventListeners.register(this)
+        Core.instance.registry.genericEventListeners.add(this)
 
         // While the purchase request dialog is pending, showPendingDialogs has already shown it
         // and nothing else runs here. The intent is left unread, so its deep link or screen extra
@@ -335,10 +335,10 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
         }
 
         // Refresh stats
-        Core.instance.thingStatistics.refreshSummary(Core.instance.things.selectedThingId ?: "")
+        Core.instance.thingStatistics.loadStatistics(Core.instance.things.currentCarId ?: "")
         // The summary gets "" when no car is selected, while the details call receives the
         // nullable id unchanged.
-        Core.instance.thingStatistics.refreshDetails(Core.instance.things.selectedThingId)
+        Core.instance.thingStatistics.loadWeekStatistics(Core.instance.things.currentCarId)
 
         Core.instance.events.load(EventFilter.Companion.forType(TypeFilter.top_up_reminder))
         // Registered last and unregistered in onPause.
@@ -363,7 +363,7 @@ class MainOverviewActivity : TankTalerActivity(), IGenericEventListener, ICarThi
             }
         }
 
-        val cars = Core.instance.things.getAll()
+        val cars = Core.instance.things.getThings()
 
         for (carThing in cars) {
             val odometerData = carThing.status.odometerData

@@ -88,7 +88,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fixed to the car selected now; a later selection change does not retarget this dialog.
-        thingId = core.things.selectedThingId
+        thingId = core.things.currentCarId
         val binding = binding
         binding.purchaseDialogActivateButton.setOnClickListener(PanelButtonClickListener(this, 0))
         binding.purchaseDialogLaterButton.setOnClickListener(PanelButtonClickListener(this, 1))
@@ -190,7 +190,7 @@ class PurchaseDialog : DialogFragment(R.layout.fragment_dialog_purchase), ICarTh
          * gives true only if not yet shown for the car; FORCE_PURCHASE always gives true.
          */
         fun shouldShowDialog(): Boolean {
-            val thing: CarThing? = Core.instance.things.getSelectedThing()
+            val thing: CarThing? = Core.instance.things.currentCar
 
             if (thing == null) {
                 RydLog.logWarning(

@@ -80,7 +80,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
 
     public static boolean shouldShowSubscriptionDialog() {
 
-        final CarThing currentCar = Core.instance.things.getCurrentCarThing();
+        final CarThing currentCar = Core.instance.things.getCurrentCar();
         if (currentCar == null) {
             RydLog.logWarning("No current car! Logged out? Not showing subscription expiration dialog.");
             return false;
@@ -196,7 +196,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         this.unbinder = ButterKnife.bind(this, view);
 
         // Current car thing
-        thingId = Core.instance.things.currentThingId;
+        thingId = Core.instance.things.getCurrentCarId();
 
         // thingId was captured once above, so later car switches do not change which car this
         // dialog shows. Tapping anywhere on the root view logs out.

@@ -196,7 +196,7 @@ public class StartIncognitoModeDialog extends Dialog implements IIncognitoListen
         // The thing id is read when the runnable runs, not when the user tapped. The reply calls
         // handlePutInIncognitoError or handlePutInIncognitoSuccess.
         Core core = Core.instance;
-        core.requestScheduler.putInIncognito(core.things.currentThingId, StartIncognitoModeDialog.this);
+        core.requestScheduler.putInIncognito(core.things.getCurrentCarId(), StartIncognitoModeDialog.this);
       }
     }, 1000L);
   }
@@ -219,7 +219,7 @@ public class StartIncognitoModeDialog extends Dialog implements IIncognitoListen
     Core.instance.registry.aspect_registry.register(this);
 
     // Show ecall warning if call active
-    CarThing currentThing = Core.instance.things.getCurrentThing();
+    CarThing currentThing = Core.instance.things.getCurrentCar();
     CarThingFeatureXCall.XCallState eCallState;
 
     if (currentThing == null) {

@@ -150,7 +150,7 @@ class MainMapFragment :
                 // Tapping while the active car is in incognito quits through the top rows.
                 // Otherwise the start dialog opens.
                 override fun onIncognitoClicked() {
-                    val thingId = Core.instance.things.activeThingId
+                    val thingId = Core.instance.things.currentCarId
                     if (Core.instance.incognito.isInIncognito(thingId)) {
                         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows)
                                 .btnQuitIncognito()
@@ -571,7 +571,7 @@ class MainMapFragment :
     }
 
     private fun updateCarThingMarker() {
-        val carThing = Core.instance.things.presentedThing
+        val carThing = Core.instance.things.currentCar
         // An inactive or missing car clears the avatar in the bubble.
         if (carThing != null && Util.isActive(carThing)) {
             mapOffscreenBubblesPresenter.setCarAvatar(carThing.avatar)
@@ -587,7 +587,7 @@ class MainMapFragment :
     private fun updateLocationOnMap(map: MapboxMap?, percentage: Float?) {
         if (map != null && percentage != null) {
             mapOffscreenBubblesPresenter.apply {
-                val carLocation = PlatformVersion.P0(Core.instance.things.presentedThing?.location)
+                val carLocation = PlatformVersion.P0(Core.instance.things.currentCar?.location)
                 val gpsLocation = PlatformVersion.O0(Core.instance.location.lastLocation)
 
                 val screenCarLocation = carLocation?.let { map.projection.toScreenLocation(it) }
@@ -635,7 +635,7 @@ class MainMapFragment :
      * Without a presented car, the details get an empty car id.
      */
     private fun showPoiDetails(poi: Poi) {
-        val currentCar = Core.instance.things.presentedThing
+        val currentCar = Core.instance.things.currentCar
         if (currentCar != null) {
             poiDetailsControl.show(poi, currentCar.id)
         } else {
@@ -667,7 +667,7 @@ class MainMapFragment :
         if (getPercentage() == 1.0f) {
             mainMapMarkersManager.searchPois(map.cameraPosition.target)
         } else {
-            val carThing = Core.instance.things.presentedThing
+            val carThing = Core.instance.things.currentCar
             var latLng = carThing?.location?.let { LatLng(it.lat, it.lon) }
                     ?: Core.instance.location.lastLocation?.let { LatLng(it.latitude, it.longitude) }
             if (latLng == null) {
@@ -715,28 +715,28 @@ class MainMapFragment :
         (findCachedViewById(R.id.mainMapView) as MapView).onResume()
 
         radialMenuControl.run {
-            Core.instance.registry.carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.add(this)
             onCarThingChanged()
 
-            Core.instance.registry.incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.add(this)
             onIncognitoStateChanged()
 
-            Core.instance.registry.userListeners.addListener(this)
+            Core.instance.registry.userListeners.add(this)
             Core.instance.userModule.currentUser?.let { btnProfile.setImagePath(it.userAvatar) }
 
-            Core.instance.registry.followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.add(this)
             onFollowMeStateChanged()
             updateMenuItems()
         }
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.instance.registry.privacyListeners.addListener(this)
-            Core.instance.registry.featureListeners.addListener(this)
-            Core.instance.registry.incognitoListeners.addListener(this)
-            Core.instance.registry.carThingListeners.addListener(this)
-            Core.instance.registry.connectionListeners.addListener(this)
-            Core.instance.registry.eCallListeners.addListener(this)
-            Core.instance.registry.statisticsListeners.addListener(this)
+            Core.instance.registry.privacyListeners.add(this)
+            Core.instance.registry.featureListeners.add(this)
+            Core.instance.registry.incognitoListeners.add(this)
+            Core.instance.registry.carThingListeners.add(this)
+            Core.instance.registry.connectionListeners.add(this)
+            Core.instance.registry.eCallListeners.add(this)
+            Core.instance.registry.thingStatisticsChangedListeners.add(this)
 
             onPrivacyChanged()
             onIncognitoStateChanged()
@@ -750,34 +750,34 @@ class MainMapFragment :
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.instance.registry.connectionListeners.addListener(this)
+            Core.instance.registry.connectionListeners.add(this)
             onConnectionStateChanged()
 
-            Core.instance.registry.incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.add(this)
             onIncognitoStateChanged()
 
-            Core.instance.registry.carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.add(this)
             onCarThingChanged()
 
-            Core.instance.registry.followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.add(this)
             onFollowMeStateChanged()
 
-            Core.instance.registry.networkListeners.addListener(this)
+            Core.instance.registry.networkListeners.add(this)
             onNetworkStateChanged()
 
-            Core.instance.registry.locationListeners.addListener(this)
+            Core.instance.registry.locationListeners.add(this)
             onLocationChanged()
         }
 
         Core.instance.registry.register(this)
-        Core.instance.registry.locationListeners.addListener(this)
+        Core.instance.registry.locationListeners.add(this)
         onLocationChanged()
 
         Core.instance.location.addListener(this)
 
-        Core.instance.registry.carThingListeners.addListener(this)
+        Core.instance.registry.carThingListeners.add(this)
 
-        Core.instance.registry.userListeners.addListener(this)
+        Core.instance.registry.userListeners.add(this)
 
         updateCarThingMarker()
 
@@ -785,8 +785,8 @@ class MainMapFragment :
 
         val markersManager = mainMapMarkersManager
         markersManager.startUpdates()
-        Core.instance.registry.locationListeners.addListener(markersManager)
-        Core.instance.registry.carThingListeners.addListener(markersManager)
+        Core.instance.registry.locationListeners.add(markersManager)
+        Core.instance.registry.carThingListeners.add(markersManager)
         // observeForever is not tied to a lifecycle. The matching removeObserver in onPause is the
         // only thing that stops it.
         markersManager.poiCollectionProvider.poiCollection.observeForever(markersManager.poiCollectionObserver)
@@ -801,26 +801,26 @@ class MainMapFragment :
 
     override fun onPause() {
         Core.instance.registry.unregister(this)
-        Core.instance.registry.locationListeners.removeListener(this)
+        Core.instance.registry.locationListeners.remove(this)
         (findCachedViewById(R.id.mainMapView) as MapView).onPause()
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.instance.registry.privacyListeners.removeListener(this)
-            Core.instance.registry.featureListeners.removeListener(this)
-            Core.instance.registry.incognitoListeners.removeListener(this)
-            Core.instance.registry.carThingListeners.removeListener(this)
-            Core.instance.registry.connectionListeners.removeListener(this)
-            Core.instance.registry.eCallListeners.removeListener(this)
-            Core.instance.registry.statisticsListeners.removeListener(this)
+            Core.instance.registry.privacyListeners.remove(this)
+            Core.instance.registry.featureListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.connectionListeners.remove(this)
+            Core.instance.registry.eCallListeners.remove(this)
+            Core.instance.registry.thingStatisticsChangedListeners.remove(this)
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.instance.registry.connectionListeners.removeListener(this)
-            Core.instance.registry.incognitoListeners.removeListener(this)
-            Core.instance.registry.carThingListeners.removeListener(this)
-            Core.instance.registry.followMeListeners.removeListener(this)
-            Core.instance.registry.networkListeners.removeListener(this)
-            Core.instance.registry.locationListeners.removeListener(this)
+            Core.instance.registry.connectionListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.followMeListeners.remove(this)
+            Core.instance.registry.networkListeners.remove(this)
+            Core.instance.registry.locationListeners.remove(this)
         }
 
         val markersManager = mainMapMarkersManager
@@ -828,19 +828,19 @@ class MainMapFragment :
         markersManager.poiCollectionProvider.poiCollection.removeObserver(markersManager.poiCollectionObserver)
         // Resetting to SEARCH_COMPLETE clears any progress or error indicator before updates stop.
         markersManager.mutablePoiSearchUiState.value = PoiSearchUiState.SEARCH_COMPLETE
-        Core.instance.registry.locationListeners.removeListener(markersManager)
-        Core.instance.registry.carThingListeners.removeListener(markersManager)
+        Core.instance.registry.locationListeners.remove(markersManager)
+        Core.instance.registry.carThingListeners.remove(markersManager)
 
         radialMenuControl.run {
-            Core.instance.registry.carThingListeners.removeListener(this)
-            Core.instance.registry.incognitoListeners.removeListener(this)
-            Core.instance.registry.userListeners.removeListener(this)
-            Core.instance.registry.followMeListeners.removeListener(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.userListeners.remove(this)
+            Core.instance.registry.followMeListeners.remove(this)
         }
 
         Core.instance.location.removeListener(this)
-        Core.instance.registry.carThingListeners.removeListener(this)
-        Core.instance.registry.userListeners.removeListener(this)
+        Core.instance.registry.carThingListeners.remove(this)
+        Core.instance.registry.userListeners.remove(this)
 
         // super.onPause runs last, after all listeners are detached.
         super.onPause()
@@ -1050,9 +1050,9 @@ class MainMapFragment :
                 markersManager.updateMarkers()
                 markersManager.startUpdates()
 
-                val carThing = Core.instance.things.presentedThing
+                val carThing = Core.instance.things.currentCar
                 if (carThing != null && carThing.location != null) {
-                    val coordinates = Core.instance.things.presentedThing.location
+                    val coordinates = Core.instance.things.currentCar.location
                     val lat = coordinates.lat
                     val lon = coordinates.lon
                     // A value of -1.0 in either coordinate counts as no usable position. The

@@ -267,7 +267,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), ProfileCardCar.Dele
             val request = SendUserAvatarRequest(userModule.user.id, bitmap, userModule)
             core.requestScheduler.scheduleRequest(null, request)
             val registry = userModule.core.registry
-            registry.notifier.notifyListeners(registry.userListeners)
+            registry.userListeners.visitAll(registry.userVisitor)
             userModule.core.storage().storeUser(userModule.user)
         }
         profileCardsAdapter.notifyDataSetChanged()

@@ -70,7 +70,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
 
         // Reads the cache for this card's thingId, so the card shows whatever is cached at the
         // time of the call.
-        final ThingStatistics statistics = Core.instance.thingStatistics.get(this.thingId);
+        final ThingStatistics statistics = Core.instance.thingStatistics.getStatistics(this.thingId);
         yearToDateStats = statistics.getYearToDate();
 
         if (yearToDateStats != null)
@@ -184,7 +184,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
     public void onPause() {
 
         // Pairs with the registration in onResume, so a paused card receives no updates.
-        Core.instance.registry.statisticsListeners.removeListener(this);
+        Core.instance.registry.thingStatisticsChangedListeners.remove(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
 
         // Registers first, then fills the card from the current cache instead of waiting for the
         // next change event.
-        Core.instance.registry.statisticsListeners.addListener(this);
+        Core.instance.registry.thingStatisticsChangedListeners.add(this);
 
         this.onStatisticsChanged();
     }

@@ -54,7 +54,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
 
     @Override
     public void onPause() {
-        Core.instance.registry.carThingListeners.removeListener(this);
+        Core.instance.registry.carThingListeners.remove(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         super.onResume();
         // Registers, then renders once right away so the card is current without waiting for a
         // change event.
-        Core.instance.registry.carThingListeners.addListener(this);
+        Core.instance.registry.carThingListeners.add(this);
         this.onCarThingChanged();
     }
 

@@ -203,7 +203,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
     @Override
     public void onRefresh() {
-        String thingId = Core.instance.things.currentThingId;
+        String thingId = Core.instance.things.getCurrentCarId();
 
         RydLog.logInfo(this, "Forcing update through pull-refresh for thing: " + thingId);
 
@@ -215,7 +215,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
         if (!Core.instance.thingStatistics.isWeekStatisticsLoading(thingId)) {
             Core.instance.thingStatistics.loadWeekStatistics(thingId);
         }
-        final ScoredTripsControl scoredTrips = Core.instance.events.scoredTrips;
+        final ScoredTripsControl scoredTrips = Core.instance.events.scoredTripsControl;
         final CoreModuleEvents events = scoredTrips.events;
         events.loadEvents(events.getEventList(scoredTrips.createFilter(thingId)), null, 40, null);
     }
@@ -234,8 +234,8 @@ public class CarDetailsActivity extends TankTalerActivity implements
         // The listeners are removed here in the same set that onResume adds them.
         Core.instance.accidentReport.removeListener(this);
 
-        Core.instance.registry.thingStatisticsListeners.remove(this);
-        Core.instance.registry.thingStatisticsWeekListeners.remove(this);
+        Core.instance.registry.thingStatisticsChangedListeners.remove(this);
+        Core.instance.registry.thingStatisticsWeekChangedListeners.remove(this);
 
         Core.instance.registry.carThingListeners.remove(this);
         Core.instance.registry.latestScoredTripListeners.remove(this);
@@ -252,8 +252,8 @@ public class CarDetailsActivity extends TankTalerActivity implements
     public void onResume() {
         super.onResume();
 
-        Core.instance.registry.thingStatisticsListeners.add(this);
-        Core.instance.registry.thingStatisticsWeekListeners.add(this);
+        Core.instance.registry.thingStatisticsChangedListeners.add(this);
+        Core.instance.registry.thingStatisticsWeekChangedListeners.add(this);
 
         Core.instance.registry.carThingListeners.add(this);
         Core.instance.registry.latestScoredTripListeners.add(this);
@@ -302,7 +302,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         // The cards are rebuilt only when the current thing differs from the one they were built
         // for. The refresh state is always updated.
-        if (!PlatformVersion.y(loadedThingId, Core.instance.things.currentThingId)) {
+        if (!PlatformVersion.y(loadedThingId, Core.instance.things.getCurrentCarId())) {
             updateTitle();
             rebuildCards();
         }
@@ -312,7 +312,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
     public final void updateTitle() {
         final String[] cars = Core.instance.getCarThingIds();
         final int carCount = cars.length;
-        final CarThing carThing = Core.instance.things.getCurrentCarThing();
+        final CarThing carThing = Core.instance.things.getCurrentCar();
         // With fewer than two cars, the nickname goes into the main title, and the pre-title and
         // switch button are hidden while keeping their layout space. The avatar is updated only
         // when a car is present.
@@ -341,14 +341,14 @@ public class CarDetailsActivity extends TankTalerActivity implements
         final ArrayList<CarCardFactory.CarCardSlot> result = new ArrayList<>();
         final ArrayList<CarCardFactory.CarCardSlot> unavailableSlots = new ArrayList<>();
 
-        final CarThing carThing = Core.instance.things.getCurrentCarThing();
+        final CarThing carThing = Core.instance.things.getCurrentCar();
         if (carThing == null) {
             RydLog.logWarning(this, "Car not found! Fallback to empty screen.");
             return result;
         }
 
-        final ThingStatistics stats = Core.instance.thingStatistics.getStatistics(Core.instance.things.currentThingId);
-        final ThingStatisticsWeeklyStatsDay[] week = Core.instance.thingStatistics.getWeekStatistics(Core.instance.things.currentThingId);
+        final ThingStatistics stats = Core.instance.thingStatistics.getStatistics(Core.instance.things.getCurrentCarId());
+        final ThingStatisticsWeeklyStatsDay[] week = Core.instance.thingStatistics.getWeekStatistics(Core.instance.things.getCurrentCarId());
 
         if (carThing.isLite()) {
             for (CarCardFactory.CarCardSlot slot : liteSlots) {
@@ -381,7 +381,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
         buildUpId++;
 
         // Recreate
-        loadedThingId = Core.instance.things.currentThingId;
+        loadedThingId = Core.instance.things.getCurrentCarId();
 
         slots = buildSlotList();
         for (CarCardFactory.CarCardSlot slot : slots) {
@@ -393,7 +393,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
         cardsContainer.removeAllViews();
         screenCards.clear();
 
-        final CarThing carThing = Core.instance.things.getCurrentCarThing();
+        final CarThing carThing = Core.instance.things.getCurrentCar();
         if (carThing == null) {
             RydLog.logWarning(this, "Missing current car(??)! Not adding any cards");
             return;
@@ -460,17 +460,17 @@ public class CarDetailsActivity extends TankTalerActivity implements
         if (listChanged) {
             rebuildCards();
         } else {
-            final CarThing carThing = Core.instance.things.getCurrentCarThing();
+            final CarThing carThing = Core.instance.things.getCurrentCar();
             if (carThing == null) {
                 RydLog.logWarning(this, "No current carThing. Nothing will be shown.");
             } else {
-                final String thingId = Core.instance.things.currentThingId;
+                final String thingId = Core.instance.things.getCurrentCarId();
                 final ThingStatistics stats = Core.instance.thingStatistics.getStatistics(thingId);
                 final ThingStatisticsWeeklyStatsDay[] weeklyStats = Core.instance.thingStatistics.getWeekStatistics(thingId);
 
                 final boolean supportsDrivingScore = carThing.featuresAspect().hasFeature(CarThingFeature.CarThingFeatureType.drivingScore);
                 final boolean isLoadingStats = stats.isLoading() && stats.getYearToDate() != null;
-                final ScoredTripsControl scoredTrips = Core.instance.events.scoredTrips;
+                final ScoredTripsControl scoredTrips = Core.instance.events.scoredTripsControl;
 
                 // The spinner stays on while statistics load with year-to-date data present, while
                 // scored trips load for cars with driving score, or while week statistics load
@@ -543,7 +543,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                 return;
             }
 
-            final CarThing carThing = Core.instance.things.getCurrentCarThing();
+            final CarThing carThing = Core.instance.things.getCurrentCar();
             if (carThing == null) {
                 RydLog.logWarning(this, "Missing current car(??)! Not adding card.");
                 return;

@@ -187,7 +187,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         // it.
         scrolledToAnchor = false;
         anchorFound = false;
-        Core.instance.events.reloadEvents();
+        Core.instance.events.refresh();
     }
 
     /**

@@ -25,13 +25,13 @@ class SetupJobAddDriver(
         // The result arrives from the coroutine, after execute has returned. A false result fails
         // the job and stops the setup chain.
         scope.launch {
-            val thingId = setupSession.thingId
+            val thingId = setupSession.carId
             val driver = Driver(
-                id = setupSession.lastDriverOriginal.id,
+                _id = setupSession.lastDriverOriginal._id,
                 firstName = setupSession.lastDriverOriginal.firstName,
                 lastName = setupSession.lastDriverOriginal.lastName,
                 phoneNumber = setupSession.lastDriverOriginal.phoneNumber,
-                isPrimary = setupSession.lastDriverOriginal.isPrimary
+                primary = setupSession.lastDriverOriginal.primary
             )
             repository.addDriver(thingId, driver).let {
                 if (it) {

@@ -16,7 +16,7 @@ class SetupJobPatchCar(
      */
     override fun execute() {
         val patchCar = setupSession.buildCarPatch()
-        thingsRepository.patchCarThing(setupSession.thingId, patchCar, this)
+        thingsRepository.patchCarThing(setupSession.carId, patchCar, this)
     }
 
     override fun onSuccess() = succeed()

@@ -21,7 +21,7 @@ class SetupJobPatchFeature(
     override fun execute() {
         scope.launch {
             repository.patchECallActive(
-                setupSession.thingId,
+                setupSession.carId,
                 PatchECallActiveRequestBody.Activate
             ).let {
                 if (it) {

@@ -39,15 +39,15 @@ class SetupJobPatchUser(
                 TaxInfoPatch(
                     taxId = user.taxId,
                     // The tax country code is taken from the user's address
-                    taxCountryCode = addressPatch.countryCode
+                    country = addressPatch.countryCode
                 )
         }
         // Name and phone come from the session's first driver. The address is rebuilt from the
         // current user's address.
         val patch = UserPatch(
-            firstName = setupSession.firstDriverFirstName,
-            lastName = setupSession.firstDriverLastName,
-            phoneNumber = setupSession.firstDriverPhoneNumber,
+            firstName = setupSession.driverEdited.firstName ?: "",
+            lastName = setupSession.driverEdited.lastName ?: "",
+            phoneNumber = setupSession.driverEdited.phoneNumber ?: "",
             address = addressPatch,
             taxInfo = taxInfoPatch
         )

@@ -24,7 +24,7 @@ class SetupJobRemoveDrivers(
     private var failed = false
 
     override fun execute() {
-        val carThing = core.things.getCarThing(setupSession.thingId)
+        val carThing = core.things.getCarThing(setupSession.carId)
         // A missing car or an empty driver list leaves nothing to remove, so the job succeeds.
         if (carThing?.drivers.isNullOrEmpty()) {
             succeed()
@@ -32,7 +32,7 @@ class SetupJobRemoveDrivers(
         }
         // The car is looked up again. The fail branch below runs only if the car is gone since the
         // check above.
-        core.things.getCarThing(setupSession.thingId)?.let { carThing ->
+        core.things.getCarThing(setupSession.carId)?.let { carThing ->
             for (driver in carThing.drivers) {
                 if (driver.id.isNullOrEmpty()) {
                     // A driver without an ID cannot be removed, report it
@@ -48,7 +48,7 @@ class SetupJobRemoveDrivers(
                 }
                 pendingCount++
                 coroutineScope.launch {
-                    val thingId = setupSession.thingId
+                    val thingId = setupSession.carId
                     xCallRepository.removeDriver(thingId, driver.id).let {
                         if (it) {
                             RydLog.logInfo(this, "Success removing driver: ")

@@ -332,7 +332,7 @@ class PictureUploadControl(
         }
 
         // report the updated state before we dispatch the upload
-        registry.eventListeners.dispatch(registry.eventDataVisitor)
+        registry.eventListeners.visitAll(registry.eventDataVisitor)
         invalidateEventPictures(possibleUploadJob.thingId)
         // The flag is set before the request, so nested calls to uploadNextPicture return early.
         uploadInProgress = true
@@ -377,7 +377,7 @@ class PictureUploadControl(
         uploadNextPicture()
         invalidateEventPictures(eventId)
 
-        registry.eventListeners.dispatch(registry.eventDataVisitor)
+        registry.eventListeners.visitAll(registry.eventDataVisitor)
     }
 
     companion object {
@@ -425,7 +425,7 @@ class PictureUploadControl(
 
             control.uploadInProgress = false
 
-            control.registry.eventListeners.dispatch(
+            control.registry.eventListeners.visitAll(
                 control.registry
                     .eventDataVisitor
             )

@@ -29,6 +29,11 @@ public class CarThingAspectCoreInternal
         this.status = carThing.status;
     }
 
+    public ThingStatus getStatus()
+    {
+        return this.status;
+    }
+
     public void pair(final PairSchemaDto pairSchemaDto)
     {
         // Replaces any previous device with a fresh one that carries only the paired device id.

@@ -1,6 +1,14 @@
 package com.cyvilio.native_tanktaler_android.core.things.base
 
+import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatistics
+
 /**
- * Declares no callbacks. It only marks a type as this listener.
+ * Hears how a load of a thing's statistics ended.
  */
-interface LoadThingStatisticsListener
+interface LoadThingStatisticsListener {
+    suspend fun onStatisticsLoaded(thingId: String, statistics: ThingStatistics)
+
+    fun onStatisticsError(thingId: String)
+
+    fun onStatisticsFailure(thingId: String)
+}

@@ -1,6 +1,10 @@
 package com.cyvilio.native_tanktaler_android.core.things.base
 
+import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDay
+
 /**
- * Empty marker interface. It has no weekly callbacks to implement.
+ * Hears of a loaded weekly statistics of a thing (one entry per day).
  */
-interface LoadThingStatisticsWeeklyListener
+interface LoadThingStatisticsWeeklyListener {
+    fun onWeeklyStatisticsLoaded(thingId: String, statistics: Array<ThingStatisticsWeeklyStatsDay>)
+}

@@ -87,8 +87,8 @@ class CarDetailsViewModel(
      */
     init {
         coreRegistry.addCarThingListener(this)
-        coreRegistry.thingStatisticsChangedListeners.addListener(this)
-        coreRegistry.thingStatisticsWeekChangedListeners.addListener(this)
+        coreRegistry.thingStatisticsChangedListeners.add(this)
+        coreRegistry.thingStatisticsWeekChangedListeners.add(this)
     }
 
     override fun onThingStatisticsChanged() {
@@ -943,7 +943,7 @@ class CarDetailsViewModel(
      */
     public override fun onCleared() {
         coreRegistry.removeCarThingListener(this)
-        coreRegistry.thingStatisticsChangedListeners.removeListener(this)
-        coreRegistry.thingStatisticsWeekChangedListeners.removeListener(this)
+        coreRegistry.thingStatisticsChangedListeners.remove(this)
+        coreRegistry.thingStatisticsWeekChangedListeners.remove(this)
     }
 }

@@ -45,7 +45,7 @@ class CampaignsFragment : Fragment(), RydDialogFragment.OnPrimaryButtonClickList
                                 val coreRegistry = coreModuleCampaigns.coreRegistry
                                 // The view model is one of these listeners, so this rebuilds the
                                 // screen state and removes the red dot.
-                                coreRegistry.campaignsListeners.notifyListeners(coreRegistry.campaignsChangedNotifier)
+                                coreRegistry.campaignsListeners.visitAll(coreRegistry.campaignsChangedNotifier)
                                 break
                             }
                         }

@@ -28,7 +28,7 @@ class CampaignsViewModel(
     init {
         // The listener is registered before reload, so a change notification from the reload
         // reaches onCampaignsChanged.
-        coreRegistry.campaignsListeners.addListener(this)
+        coreRegistry.campaignsListeners.add(this)
         coreModuleCampaigns.reload()
 
         // This publishes the current state right away, which is Loading if the reload is still
@@ -38,7 +38,7 @@ class CampaignsViewModel(
 
     override fun onCleared() {
         // Unregistering stops the registry from calling a cleared view model.
-        coreRegistry.campaignsListeners.removeListener(this)
+        coreRegistry.campaignsListeners.remove(this)
     }
 
     /**

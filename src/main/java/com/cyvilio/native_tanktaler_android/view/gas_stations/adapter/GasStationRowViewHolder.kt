@@ -96,7 +96,7 @@ class GasStationRowViewHolder(
 
             // The no-prices text stays visible only for an empty list. Only the first three sorted
             // prices are shown and the rest are skipped.
-            gasStation.prices.sortForCarThing(Core.instance.things.selectedThing())
+            gasStation.prices.sortForCarThing(Core.instance.things.currentCar)
                     .forEachIndexed { index, price ->
                         noPricesView.visibility = View.GONE
                         if (index < 3) {

@@ -62,7 +62,7 @@ class LoginViewModel : ViewModel() {
             // leaves this false.
             val pspActivatedInGermany = country == "DE" && torriLor.isPspActivated
             val defaultPaymentMethodSet = torriLor.isDefaultPaymentMethodSet
-            val currentThing = Core.instance.things.currentThing()
+            val currentThing = Core.instance.things.currentCar
             // First match wins: Pay setup, then dongle pairing, then vehicle review, then main.
             if (pspActivatedInGermany && !defaultPaymentMethodSet) {
                 mutableState.postValue(LoginState.UserLoggedIn(LoginDestination.FEATURE_SETUP_RYD_PAY))

@@ -69,7 +69,7 @@ class CarMapSymbolLayer(
       return
     }
     // Car properties
-    val isCurrentCar = thing.id == Core.instance.things.currentCarThingId
+    val isCurrentCar = thing.id == Core.instance.things.currentCarId
     // The warning icon is shown only for the current car; other unhealthy cars keep their avatar
     // icon.
     val showWarning = !Util.isCarHealthy(thing) && isCurrentCar

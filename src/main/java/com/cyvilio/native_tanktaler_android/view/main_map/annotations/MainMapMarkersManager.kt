@@ -300,7 +300,7 @@ class MainMapMarkersManager(
 
   override fun onCarThingUpdated() {
     updateCarLayers()
-    val thing = Core.instance.things.getCurrentCarThing() ?: return
+    val thing = Core.instance.things.currentCar ?: return
     // POIs are requested only when the current car changes, not on every update; the first call
     // always proceeds.
     if (lastCarThingId != null && lastCarThingId == thing.id) {
@@ -314,7 +314,7 @@ class MainMapMarkersManager(
       if (thing.location == null) {
         requestPoisNear(map.c().target)
       } else {
-        val lonlat = Core.instance.things.getCurrentCarThing()!!.location
+        val lonlat = Core.instance.things.currentCar!!.location
         val lat = lonlat.lat
         val lon = lonlat.lon
         // A coordinate equal to -1.0 takes the same path as a missing location and uses the camera

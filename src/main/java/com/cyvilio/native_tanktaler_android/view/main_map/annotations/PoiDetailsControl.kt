@@ -177,7 +177,7 @@ class PoiDetailsControl(private val rootView: View,
 
     details.fuelBonus?.let { fuelBonus ->
       (if (details.category == PoiCategory.GAS_STATION && (fuelBonus.appOnly != null && fuelBonus.dongle != null))
-        (if (Core.instance.things.selectedCarThing()?.isLite() == true) {
+        (if (Core.instance.things.currentCar?.isLite() == true) {
           fuelBonus.appOnly?.takeIf { (it.pointsPerLiter ?: 0) > 0 }
         } else {
           fuelBonus.dongle?.takeIf { (it.pointsPerLiter ?: 0) > 0 }
@@ -207,7 +207,7 @@ class PoiDetailsControl(private val rootView: View,
       // selected car.
       val sortedPrices = selectedPriceType
           ?.let { sortForPriceType(details.prices, selectedPriceType) }
-          ?: sortForCarThing(details.prices, Core.instance.things.selectedCarThing())
+          ?: sortForCarThing(details.prices, Core.instance.things.currentCar)
 
       // Only the first three sorted prices have rows.
       sortedPrices.getOrNull(0)?.also { price ->
@@ -225,8 +225,8 @@ class PoiDetailsControl(private val rootView: View,
     }
 
     // calculate distance
-    val myLat = Core.instance.things.selectedCarThing()?.location?.lat
-    val myLon = Core.instance.things.selectedCarThing()?.location?.lon
+    val myLat = Core.instance.things.currentCar?.location?.lat
+    val myLon = Core.instance.things.currentCar?.location?.lon
     val poiLat = details.location?.latitude
     val poiLon = details.location?.longitude
 
@@ -348,7 +348,7 @@ class PoiDetailsControl(private val rootView: View,
       }
     }
 
-    val location = Core.instance.things.selectedCarThing()?.location
+    val location = Core.instance.things.currentCar?.location
     val from = location
     val lon = details.location?.longitude
     val lat = details.location?.latitude

@@ -231,7 +231,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             ViewCompat.Y(sponsorToolbarXCallButton, ColorStateList.valueOf(
                     colorsProvider.resolveColor(colorsProvider.waterBlueColor(), colorsProvider.incognitoColor()) { it.sponsorEcallButtonColor }))
 
-            val carThingCandidate = Core.instance.things.selectedCarThing()
+            val carThingCandidate = Core.instance.things.currentCar
             if (carThingCandidate != null && carThingCandidate.xCallAspect().hasAnyXCallFeature) {
                 // This branches on enum ordinals, so it depends on the declaration order of the
                 // eCallState enum. Reordering that enum silently changes which icon is shown.
@@ -256,7 +256,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
         // Car name
         var nickName = nonNullCurrentHomeScreenCustomizations.vehicleStatsTitle
-        val carThing = Core.instance.things.selectedCarThing()
+        val carThing = Core.instance.things.currentCar
         val carThingNickname = carThing?.nickName ?: ""
         // If the title is the bare "%nickName%" placeholder, the car's own nickname is shown
         // directly, and hidden when there is none. Otherwise the placeholder is replaced inside
@@ -274,7 +274,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             carName.text = PlatformVersion.Q0(nickName, resources.getString(R.string.GENERAL_label_ellipsis_three_dots), 16)
         }
 
-        val statusCarThing = Core.instance.things.selectedCarThing()
+        val statusCarThing = Core.instance.things.currentCar
         if (statusCarThing == null) {
             containerCarStatusContent.visibility = View.GONE
         } else {
@@ -404,7 +404,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
      */
     private val currentHomeScreenCustomizations: CarThingFeatureHomeScreenCustomization?
         get() {
-            val carThing = Core.instance.things.selectedCarThing() ?: return null
+            val carThing = Core.instance.things.currentCar ?: return null
             return carThing.featuresAspect().homeScreenCustomizationsFeature()
         }
 
@@ -417,7 +417,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
     private val currentCarDongleState: CarThing.ThingDeviceConnectionState
         get() {
-            val carThing = Core.instance.things.selectedCarThing()
+            val carThing = Core.instance.things.currentCar
             // With no car selected the state is unknown, so the click handler below opens car
             // details, not pairing.
             return if (carThing == null) CarThing.ThingDeviceConnectionState.unknown else carThing.deviceConnectionState
@@ -599,7 +599,7 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
     }
 
     fun applySlideOffset(offset: Float) {
-        val car = Core.instance.things.selectedCarThing()
+        val car = Core.instance.things.currentCar
 
         if (currentHomeScreenCustomizations == null) {
             sponsorToolbar.visibility = View.GONE
@@ -664,9 +664,9 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
     fun updateHomeFabs() {
         // Incognito for the selected car hides all three FABs, whatever the other conditions say.
-        val suppress = Core.instance.incognito.isActive(Core.instance.things.selectedCarThingId)
+        val suppress = Core.instance.incognito.isActive(Core.instance.things.currentCarId)
 
-        val carThing = Core.instance.things.selectedCarThing()
+        val carThing = Core.instance.things.currentCar
         val easyPark = carThing?.featuresAspect()?.easyParkFeature()
         val easyParkEnabled = easyPark != null && easyPark.hasOptedIn()
         homeEasyParkNowButton.visibility = if (easyParkEnabled && !suppress) View.VISIBLE else View.GONE

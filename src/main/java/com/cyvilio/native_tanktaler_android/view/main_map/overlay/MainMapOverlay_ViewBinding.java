@@ -73,7 +73,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Navigation needs both a selected car and a known location. Otherwise the click only logs
         // a warning and does nothing.
-        CarThing carThing = Core.instance.things.getSelectedCar();
+        CarThing carThing = Core.instance.things.getCurrentCar();
         if ((carThing != null) && (carThing.getLocation() != null)) {
           // The delegate is read at click time, not at binding time, so one set or replaced later
           // is used. While it is null, the click is ignored.

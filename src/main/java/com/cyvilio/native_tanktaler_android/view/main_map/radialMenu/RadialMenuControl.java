@@ -153,15 +153,15 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
 
         // When follow-me is active for the selected car, the follow-me alpha is left unchanged
         // here.
-        if (!Core.instance.followMe.isFollowMeActive(Core.instance.things.selectedCarId)) {
-            CarThing car = Core.instance.things.getSelectedCar();
+        if (!Core.instance.followMe.isFollowMeActive(Core.instance.things.getCurrentCarId())) {
+            CarThing car = Core.instance.things.getCurrentCar();
             btnFollowMe.setAlpha(car != null && Util.isConnectedCar(car) && !car.isLite() ? 1.0f : 0.45f);
         }
     }
 
     @Override
     public void refreshButtonStyles() {
-        String selectedCarId = Core.instance.things.selectedCarId;
+        String selectedCarId = Core.instance.things.getCurrentCarId();
 
         // Selected car button state
         boolean incognitoEnabled = Core.instance.incognito.isIncognito(selectedCarId);
@@ -193,7 +193,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
     }
 
     public final IncognitoAvailability getIncognitoAvailability() {
-        CarThing car = Core.instance.things.getSelectedCar();
+        CarThing car = Core.instance.things.getCurrentCar();
         // The checks run in order: follow-me wins over the tax book, and the tax book wins over
         // pay-as-you-drive. A null car is reported as NOT_AVAILABLE_LITE_CAR, the same as a lite
         // car.
@@ -298,7 +298,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
 
     public final void updateXCallButton() {
 
-        CarThing car = Core.instance.things.getSelectedCar();
+        CarThing car = Core.instance.things.getCurrentCar();
         // The xCall button is shown only when a car is selected and it has at least one xCall
         // feature.
         boolean readyForXCall = car != null && car.xCallAspect().getHasAnyXCallFeature();
@@ -409,7 +409,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                 () -> {
                     // The selected car is read again here, because it may have changed or been
                     // cleared during the 300 ms delay.
-                    CarThing car = Core.instance.things.getSelectedCar();
+                    CarThing car = Core.instance.things.getCurrentCar();
                     if ( car == null ) {
                         // Just logged out?
                         // Best solution: abort
@@ -490,7 +490,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
      */
     public final boolean handleLiteCar() {
         // Handle special case for lite cars
-        CarThing car = Core.instance.things.getSelectedCar();
+        CarThing car = Core.instance.things.getCurrentCar();
         if (car != null && car.isLite() ) {
             delegate.onLiteCarSelected(car);
             return true;
@@ -500,7 +500,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
     }
 
     public void updateCarAvatar() {
-        CarThing selectedCar = Core.instance.things.getSelectedCar();
+        CarThing selectedCar = Core.instance.things.getCurrentCar();
         // The car's own avatar is used only for a connected car. A missing car or an unconnected
         // car gets the default avatar.
         if (selectedCar != null && Util.isConnectedCar(selectedCar)) {
@@ -526,7 +526,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
      * Use ebm data if available
      */
     public final void updateXCallIcon() {
-        CarThing selectedCar = Core.instance.things.getSelectedCar();
+        CarThing selectedCar = Core.instance.things.getCurrentCar();
         // With no selected car, the state is NOT_AVAILABLE, incognito counts as off, and all logo
         // sources are null.
         CarThingFeatureXCall.XCallState xCallState = selectedCar == null ? CarThingFeatureXCall.XCallState.NOT_AVAILABLE : selectedCar.xCallAspect().getECallState();

@@ -214,7 +214,7 @@ public class RadialMenuControl_ViewBinding implements Unbinder {
       public void doClick(View v) {
         if (!target.animating && !target.isInteractionBlocked()) {
           Core core = Core.instance;
-          String carId = core.things.currentCarId;
+          String carId = core.things.getCurrentCarId();
           if (core.incognito.isInIncognito(carId)) {
             Toast.makeText(target.context, R.string.HOME_toast_follow_me_disabled_in_incognito, Toast.LENGTH_SHORT).show();
           } else {

@@ -203,12 +203,12 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
     
     public final void updateFollowMeRow()
     {
-        final boolean showRow = Core.instance.followMe.isFollowMeActive(Core.instance.things.currentCarId);
+        final boolean showRow = Core.instance.followMe.isFollowMeActive(Core.instance.things.getCurrentCarId());
         followMeRow.setVisibility(showRow ? View.VISIBLE : View.GONE);
         // The end time is read only while follow-me is active for the current car.
         if (showRow)
         {
-            final FollowMeData conf = Core.instance.followMe.getFollowMeData(Core.instance.things.currentCarId);
+            final FollowMeData conf = Core.instance.followMe.getFollowMeData(Core.instance.things.getCurrentCarId());
             followMeRestTimeView.setEndTime(conf.getEndTimeStamp());
         }
     }
@@ -216,7 +216,7 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
     
     public final void updateIncognitoRow()
     {
-        final String carId = Core.instance.things.currentCarId;
+        final String carId = Core.instance.things.getCurrentCarId();
         final boolean showIncognitoRow = Core.instance.incognito.isInIncognito(carId);
         incognitoRow.setVisibility(showIncognitoRow ? View.VISIBLE : View.GONE);
         // The end time is set even when the row is hidden.
@@ -235,7 +235,7 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
             delegate.onListenerStarted();
         final Core core = Core.instance;
         final CoreModuleIncognito incognito = core.incognito;
-        final String carId = core.things.currentCarId;
+        final String carId = core.things.getCurrentCarId();
         // the request only keeps a weak reference to this view
         final WeakReference reference = new WeakReference<>(this);
         final Core incognitoCore = incognito.core;

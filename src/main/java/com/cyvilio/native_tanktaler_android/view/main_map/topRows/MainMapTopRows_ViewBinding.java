@@ -81,7 +81,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // With no selected car the state is treated as unknown, which takes the unplugged path
         // below.
-        CarThing thing = Core.instance.things.getSelectedCarThing();
+        CarThing thing = Core.instance.things.getCurrentCar();
         CarThing.DongleState dongleState;
         if (thing == null) {
           dongleState = CarThing.DongleState.unknown;
@@ -133,7 +133,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
         target.quitFollowMeCallback = callback;
         Core core = Core.instance;
         CoreModuleFollowMe followMe = core.followMe;
-        String thingId = core.things.selectedThingId;
+        String thingId = core.things.getCurrentCarId();
         WeakReference reference = new WeakReference<>(callback);
         // The selected thing's follow-me state is marked loading before the request is queued.
         followMe.getFollowMeState(thingId, false).setLoading(true);
@@ -161,7 +161,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
         target.prolongFollowMeCallback = callback;
         Core core = Core.instance;
         CoreModuleFollowMe followMe = core.followMe;
-        String thingId = core.things.selectedThingId;
+        String thingId = core.things.getCurrentCarId();
         WeakReference reference = new WeakReference<>(callback);
         followMe.getFollowMeState(thingId, false).setLoading(true);
         Core followMeCore = followMe.core;
@@ -184,7 +184,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
         // Kept on target like the follow-me callbacks.
         target.prolongIncognitoCallback = callback;
         Core core = Core.instance;
-        core.incognito.prolongIncognito(core.things.selectedThingId, callback);
+        core.incognito.prolongIncognito(core.things.getCurrentCarId(), callback);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnQuitIncognito, "method 'btnQuitIncognito'");

@@ -184,14 +184,14 @@ public class CarCardDtcs extends RelativeLayout implements ICarCard, IDtcsListen
     @Override
     public void onPause(){
         // This matches the add in onResume, so a paused card gets no onDtcsChanged calls.
-        Core.instance.registry.dtcs.remove(this);
+        Core.instance.registry.dtcsListeners.remove(this);
     }
 
     @Override
     public void onResume(){
         // Registering before the refresh means a change arriving during or after the refresh still
         // triggers an update.
-        Core.instance.registry.dtcs.add(this);
+        Core.instance.registry.dtcsListeners.add(this);
         updateDtcsState();
         // A re-layout and redraw run once, 500 ms after each resume. onPause does not cancel them.
         postDelayed(new Runnable() {

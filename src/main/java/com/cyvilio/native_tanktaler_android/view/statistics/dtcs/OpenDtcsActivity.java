@@ -200,7 +200,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
                     final CoreRegistry registry = control.registry;
                     // This activity is itself a DTC listener while resumed, so this leads to a
                     // nested refreshDtcs call.
-                    registry.dtcsListeners.notifyListeners(registry.dtcsChangedEvent);
+                    registry.dtcsListeners.visitAll(registry.dtcsVisitor);
                 }
             }
         }

@@ -171,7 +171,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
   @Override
   public void onPause()
   {
-    Core.instance.registry.statisticsListeners.remove(this);
+    Core.instance.registry.thingStatisticsChangedListeners.remove(this);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
     super.onResume();
     // Registers before refreshing, so changes made after resume still reach this card. onPause
     // removes it again.
-    Core.instance.registry.statisticsListeners.add(this);
+    Core.instance.registry.thingStatisticsChangedListeners.add(this);
     refreshData();
   }
 

@@ -72,14 +72,14 @@ public class CarCardMileage extends ACarCard implements ICarCard, IThingStatisti
 
         // Registering before the refresh means a change that arrives right afterward still
         // triggers another refresh.
-        Core.instance.registry.thingStatisticsChanged.register(this);
+        Core.instance.registry.thingStatisticsChangedListeners.add(this);
         this.refreshContent();
     }
 
     @Override
     public void onPause() {
 
-        Core.instance.registry.thingStatisticsChanged.unregister(this);
+        Core.instance.registry.thingStatisticsChangedListeners.remove(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CarCardMileage extends ACarCard implements ICarCard, IThingStatisti
 
     @Override
     public void refreshContent() {
-        ThingStatistics ts = Core.instance.thingStatistics.getForThing(this.thingId);
+        ThingStatistics ts = Core.instance.thingStatistics.getStatistics(this.thingId);
         CarCardDataSegment dataSegment = CarCardMileage.segmentFor(ts);
         // NORMAL is only returned when ts and its estimates are non-null, so they can be
         // dereferenced below.

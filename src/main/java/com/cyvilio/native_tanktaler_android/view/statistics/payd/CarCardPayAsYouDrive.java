@@ -154,14 +154,14 @@ public class CarCardPayAsYouDrive
     // This must remove exactly what onResume adds, so that no refresh runs while the card is
     // paused.
     Core.instance.registry.payAsYouDriveListeners.remove(this);
-    Core.instance.registry.thingStatisticsListeners.remove(this);
+    Core.instance.registry.thingStatisticsChangedListeners.remove(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
     Core.instance.registry.payAsYouDriveListeners.add(this);
-    Core.instance.registry.thingStatisticsListeners.add(this);
+    Core.instance.registry.thingStatisticsChangedListeners.add(this);
     // Changes made while paused were not delivered, so the card is redrawn right away.
     this.refreshCard();
   }

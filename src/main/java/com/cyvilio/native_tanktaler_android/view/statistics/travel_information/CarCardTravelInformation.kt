@@ -36,7 +36,7 @@ class CarCardTravelInformation(context: Context, attrs: AttributeSet)
      * up; this is null when there is no current thing or it lacks the feature.
      */
     private val travelInformation: CarThingFeatureTravelInformation? =
-        Core.instance.things.currentThing()?.featuresAspect()?.travelInformationFeature()
+        Core.instance.things.currentCar?.featuresAspect()?.travelInformationFeature()
 
     override fun bindViews() {
         super.bindViews()

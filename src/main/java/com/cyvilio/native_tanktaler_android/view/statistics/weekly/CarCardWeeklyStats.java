@@ -80,7 +80,7 @@ public class CarCardWeeklyStats extends ACarCard implements ICarCard, IThingStat
 
     @Override
     public void updateData() {
-        ThingStatisticsWeeklyStatsDay[] weekStats = Core.instance.thingStatistics.getWeeklyStats(thingId);
+        ThingStatisticsWeeklyStatsDay[] weekStats = Core.instance.thingStatistics.getWeekStatistics(thingId);
         // Null stats become an empty array, so all eight rows end up hidden.
         if (weekStats == null) {
             weekStats = new ThingStatisticsWeeklyStatsDay[0];
@@ -150,14 +150,14 @@ public class CarCardWeeklyStats extends ACarCard implements ICarCard, IThingStat
     @Override
     public void onPause() {
         // Unregisters so no week updates reach the card while it is paused.
-        Core.instance.registry.weekStatsListeners.remove(this);
+        Core.instance.registry.thingStatisticsWeekChangedListeners.remove(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registers, then refreshes at once so data changed while paused is shown.
-        Core.instance.registry.weekStatsListeners.add(this);
+        Core.instance.registry.thingStatisticsWeekChangedListeners.add(this);
         updateData();
     }
 

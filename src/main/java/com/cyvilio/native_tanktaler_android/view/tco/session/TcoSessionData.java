@@ -279,7 +279,7 @@ public class TcoSessionData {
 
         // if we still don't have a valid thing choose last used
         if (StringUtils.isEmpty(newThingId)) {
-            final String lastUsedThingId = Core.instance.things.lastUsedThingId;
+            final String lastUsedThingId = Core.instance.things.getCurrentCarId();
             newThingId = lastUsedThingId != null ? lastUsedThingId : "";
         }
         this.thingId = newThingId;

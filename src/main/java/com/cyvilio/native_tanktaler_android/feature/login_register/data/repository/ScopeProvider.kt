@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Supplies the coroutine scope that repository work runs in.
  */
-internal interface ScopeProvider {
+interface ScopeProvider {
 
     val scope: CoroutineScope
 }

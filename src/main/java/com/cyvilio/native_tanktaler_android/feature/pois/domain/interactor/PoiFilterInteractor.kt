@@ -119,7 +119,7 @@ internal class PoiFilterInteractor(
 
         // Listeners are registered only after the initial state is built, so a callback never sees
         // a half-initialised filter.
-        coreRegistry.accountListeners += this
+        coreRegistry.accountListeners.add(this)
         coreRegistry.addUserListener(this)
     }
 

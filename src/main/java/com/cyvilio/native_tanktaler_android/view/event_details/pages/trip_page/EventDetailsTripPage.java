@@ -210,7 +210,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         // The page registers before the first render, so later updates for this trip keep it
         // current.
-        Core.instance.registry.tripDetails.register(this);
+        Core.instance.registry.tripDetailsListeners.add(this);
 
         onTripDetailsChanged(pageData.event.tripAspect().getTripId());
 
@@ -323,17 +323,17 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onPause() {
-        Core.instance.registry.tripDetails.register(mapControl);
+        Core.instance.registry.tripDetailsListeners.add(mapControl);
         final MapRenderer renderer = mapControl.mapView.mapRenderer;
         if (renderer != null) {
             renderer.onPause();
         }
-        Core.instance.registry.tripDetails.register(this);
+        Core.instance.registry.tripDetailsListeners.add(this);
     }
 
     @Override
     public final void onResume() {
-        Core.instance.registry.tripDetails.register(mapControl);
+        Core.instance.registry.tripDetailsListeners.add(mapControl);
         mapControl.needsRefresh = true;
 
         // Start the map view if it is not running yet.
@@ -362,7 +362,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
         mapControl.mapView.a(mapControl);
         mapControl.refresh();
         mapControl.redraw();
-        Core.instance.registry.tripDetails.register(this);
+        Core.instance.registry.tripDetailsListeners.add(this);
     }
 
 

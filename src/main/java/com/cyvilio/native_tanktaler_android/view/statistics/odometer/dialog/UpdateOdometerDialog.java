@@ -139,7 +139,7 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
         // thing.
         if (thingId == null) {
             RydLog.logWarning(this, "MISSING PARAMETER: thing id. Fallback to current thing.");
-            thingId = Core.instance.things.currentThingId;
+            thingId = Core.instance.things.getCurrentCarId();
             // With no current thing either, an empty id is used, so thingId is never null past
             // this point.
             if (thingId == null) {

@@ -47,7 +47,7 @@ internal class PaymentMethodViewModel(
 
     init {
         loadPaymentMethods()
-        coreRegistry.accountListeners.addListener(this)
+        coreRegistry.accountListeners.add(this)
     }
 
     private fun loadPaymentMethods() {
@@ -94,7 +94,7 @@ internal class PaymentMethodViewModel(
     }
 
     override fun onCleared() {
-        coreRegistry.accountListeners.removeListener(this)
+        coreRegistry.accountListeners.remove(this)
         // Each job is null if that use case never ran, hence the safe calls.
         getPaymentMethodsUseCase.job?.cancel()
         deletePaymentMethodByIdUseCase.job?.cancel()
