@@ -47,7 +47,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
 
     private val featuresControl = ThingFeaturesControl()
     private val statusControl = ThingStatusControl()
-    private val thingsRepository: ThingsRepository by inject()
+    val thingsRepository: ThingsRepository by inject()
     val pairingRepository: DonglePairingRepository by inject()
     private val carThings = HashMap<String, CacheItem<CarThing>>()
 
@@ -197,7 +197,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         // The same wrapper is passed to the car, feature and status loads.
         val loadCarThingListener = listener?.let { it -> ForceUpdateListener(it) }
 
-        requestCarThing(loadCarThingListener, carThingId)
+        loadCarThing(loadCarThingListener, carThingId)
         val featureContainer = featuresControl.containers.getOrPut(carThingId) { ThingFeaturesContainer(carThingId) }
         featuresControl.loadFeatures(featureContainer, loadCarThingListener)
 
@@ -262,7 +262,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             // runs.
             val isRequestActive = scheduler?.pendingRequest?.isActive == true
             if (!isRequestActive) {
-                requestCarThing(id = id)
+                loadCarThing(id = id)
             }
         }
         // Returns null until the first load for this id finishes, even though a request was just
@@ -410,7 +410,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         val thingsRepository = getThingsRepository()
         val patchTask = PatchCarJob(
             thingId = carThingId,
-            weakListenerRef = listener,
+            listener = listener,
             core = core,
             thingsRepository = thingsRepository
         )
@@ -449,7 +449,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         }
     }
 
-    private fun requestCarThing(listener: LoadCarThingListener? = null, id: String?) {
+    fun loadCarThing(listener: LoadCarThingListener? = null, id: String?) {
         if (id.isNullOrEmpty()) {
             RydLog.logDebug(this, "Not fetching CarThing update: Missing id")
             return
@@ -466,13 +466,13 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             )
         // One SingleRequestScheduler per id is created once and reused. Results are delivered on
         // Dispatchers.Main.
-        val scheduler = thingsRepository.carThingCache[id] ?: SingleRequestScheduler()
+        val scheduler = thingsRepository.carThingCache[id] ?: SingleRequestScheduler<CarThing>()
         thingsRepository.carThingCache[id] = scheduler
         scheduler.request(
             thingsRepository.scopeProvider.scope,
             Dispatchers.Main,
-            carThingCallback(cb, id),
-            carThingTask(thingsRepository, id)
+            CarThingLoadCallback(cb, id),
+            { thingsRepository.loadCarThingBody(id) }
         )
     }
 

@@ -42,7 +42,7 @@ internal class ThingStatusControl : LoadThingStatusListener {
         }
 
         val thingId = container.thingId
-        val repository = core.things.repository
+        val repository = core.things.thingsRepository
 
         // One scheduler per thing, reused for consecutive status requests
         var scheduler = repository.statusSchedulers[thingId]
@@ -52,8 +52,8 @@ internal class ThingStatusControl : LoadThingStatusListener {
         // Stores the scheduler, new or reused, so the next request for this thing finds it.
         repository.statusSchedulers[thingId] = scheduler
 
-        scheduler.schedule(
-            repository.scopeProvider.scope(),
+        scheduler.request(
+            repository.scopeProvider.scope,
             Dispatchers.Main,
             { status: ThingStatus? ->
                 if (status != null) {
@@ -63,7 +63,7 @@ internal class ThingStatusControl : LoadThingStatusListener {
                     callbackReference.onStatusFailed(thingId)
                 }
             },
-            { repository.fetchCarThingStatus(thingId) }
+            { repository.requestCarStatus(thingId) }
         )
     }
 

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.things
 
 import com.cyvilio.common.api.models.ApiResult
+import com.cyvilio.common.repository.SingleRequestScheduler
 import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics
 import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics.DelayedStatisticsReload
 import com.cyvilio.native_tanktaler_android.core.model.GenericDataWrapper
@@ -35,9 +36,10 @@ class ThingsRepository(
     val thingsDataService: ThingsDataService,
 ) {
 
-    internal var carThingCache: MutableMap<String, CarThing> = mutableMapOf()
-    internal var carThingFeaturesCache: MutableMap<String, List<CarThingFeature>> = mutableMapOf()
-    internal var carThingStatusCache: MutableMap<String, ThingStatus> = mutableMapOf()
+    /** One request scheduler per thing id for the thing, its features and its status. */
+    val carThingCache: MutableMap<String, SingleRequestScheduler<CarThing>> = mutableMapOf()
+    val featuresSchedulers: MutableMap<String, SingleRequestScheduler<List<CarThingFeature>>> = mutableMapOf()
+    val statusSchedulers: MutableMap<String, SingleRequestScheduler<ThingStatus>> = mutableMapOf()
 
 
     /**
@@ -110,6 +112,14 @@ class ThingsRepository(
         is ApiResult.Failure -> {
             RydLog.logError("ThingsRepository", "Failure load features ($thingId)\nThrowable: ${request.throwable}")
             null
+        }
+    }
+
+    /** Loads the thing's features, one request per thing at a time; the listener hears on the main thread. */
+    fun loadCarThingFeatures(thingId: String, listener: LoadThingFeaturesListener) {
+        val scheduler = featuresSchedulers.getOrPut(thingId) { SingleRequestScheduler() }
+        scheduler.request(scopeProvider.scope, Dispatchers.Main, FeaturesLoadCallback(listener, thingId)) {
+            loadCarThingFeaturesBody(thingId)
         }
     }
 

@@ -75,7 +75,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
 
         // Each poll gets a new PollListener. Its error path calls back here, so polling repeats
         // until a success or until the dialog is collected.
-        Core.instance.things.loadCarThing(dialog.thingId, new PollListener(dialog));
+        Core.instance.things.loadCarThing(new PollListener(dialog), dialog.thingId);
     }
 
     public static boolean shouldShowSubscriptionDialog() {
@@ -174,7 +174,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         // Poll if activation started
         if (isActivationStarted(thingId)) {
             // Polls only if an earlier activate tap left the flag set.
-            Core.instance.things.loadCarThing(thingId, new PollListener(this));
+            Core.instance.things.loadCarThing(new PollListener(this), thingId);
         }
     }
 
