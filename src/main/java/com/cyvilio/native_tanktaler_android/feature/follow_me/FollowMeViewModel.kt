@@ -60,8 +60,20 @@ class FollowMeViewModel(
     /**
      * The listener added in init stays registered until this is called.
      */
-    override fun unregisterFromCore() {
+    fun unregisterFromCore() {
         coreRegistry.followMeListeners.remove(this)
+    }
+
+    override fun onCleared() {
+        unregisterFromCore()
+    }
+
+    fun stopFollowMe() {
+        coreModuleFollowMe.quitFollowMe(carThingId, this)
+    }
+
+    fun extendFollowMe() {
+        coreModuleFollowMe.prolongFollowMe(carThingId, this)
     }
 
     override fun onFollowMeChanged() {

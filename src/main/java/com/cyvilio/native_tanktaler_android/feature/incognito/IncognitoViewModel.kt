@@ -103,6 +103,15 @@ class IncognitoViewModel(
         }
     }
 
+    fun stopIncognito() {
+        this.coreModuleIncognito.quitIncognitoMode(this.carThingId, this)
+    }
+
+    /** Adds another period to the running one. */
+    fun extendIncognito() {
+        this.coreModuleIncognito.putIncognitoMode(this.carThingId, this.restartIncognitoListener)
+    }
+
     override fun onQuitIncognitoModeSucceeded() {
 
     }

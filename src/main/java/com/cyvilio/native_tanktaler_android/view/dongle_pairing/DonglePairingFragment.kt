@@ -24,7 +24,7 @@ import com.cyvilio.native_tanktaler_android.databinding.FragmentPairingBinding
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils
 import com.cyvilio.ui_library.viewBinding
-import com.cyvilio.ui_library.dialogs.RydDialogFragment
+import com.cyvilio.ryd.ui_library.RydDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -171,9 +171,9 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
                 }
 
             if (carThingMatchingEnteredIds != null) {
-                RydDialogFragment.DefaultBuilder().apply {
-                    title(R.string.TRANSFER_DONGLE_dialog_title)
-                    message =
+                RydDialogFragment.Builder().apply {
+                    setTitleResId(R.string.TRANSFER_DONGLE_dialog_title)
+                    text =
                         getString(R.string.TRANSFER_DONGLE_dialog_text, carThingMatchingEnteredIds.nickName, carThingMatchingEnteredIds.ymmeAspect().maker)
                     positiveButtonText(R.string.GENERAL_btn_yes)
                     negativeButtonText(R.string.GENERAL_btn_cancel)
@@ -312,10 +312,10 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
         if (!wasTransferred) {
             viewBinding.progressBarContainer.visibility = View.GONE
 
-            RydDialogFragment.DefaultBuilder().apply {
-                title(R.string.TRANSFER_DONGLE_error_dialog_title)
+            RydDialogFragment.Builder().apply {
+                setTitleResId(R.string.TRANSFER_DONGLE_error_dialog_title)
                 messageRes(R.string.TRANSFER_DONGLE_error_dialog_text)
-                iconRes(R.drawable.ic_error_large)
+                setImageResId(R.drawable.ic_error_large)
                 positiveButtonText(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, "TAG_DONGLE_SWAP_ERROR_DIALOG")
             return

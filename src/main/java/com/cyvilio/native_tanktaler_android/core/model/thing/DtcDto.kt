@@ -1,17 +1,13 @@
 package com.cyvilio.native_tanktaler_android.core.model.thing
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * A diagnostic trouble code as the backend sends it in the list of a thing's open DTCs.
+ * One open diagnostic trouble code of a car as `GET /things/{id}/dtcs` sends it.
  */
 data class DtcDto(
-    @SerializedName("_id")
-    val id: String?,
-    val code: String?,
-    val description: String?,
-    val systemText: String?,
-    val subSystemText: String?,
-    val startDate: String?,
-    val state: String?,
+    val _id: String? = null,
+    val code: String? = null,
+    val description: String? = null,
+    val systemText: String? = null,
+    val subSystemText: String? = null,
+    val startDate: String? = null,
 )

@@ -10,6 +10,7 @@ import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 import com.cyvilio.native_tanktaler_android.core.common.extension.hasFastLane
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
@@ -32,7 +33,9 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.Opti
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiEntity
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.EvRuleEngine
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.FuelRuleEngine
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.MapRule
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.RuleSet
+import com.google.android.gms.maps.model.VisibleRegion
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.rule_engine.rules.IsFarEnoughToAutoRequestParams
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
@@ -139,7 +142,7 @@ internal class PoisMapViewModel(
                     updateTopUpAvailability(fineLocation.location)
                 }
             }
-            .launchIn(viewModelScope + dispatcherProvider.dispatcher)
+            .launchIn(viewModelScope + dispatcherProvider.io)
     }
 
     private fun observeMapVisibilitySettings(evChargingFeatureEnabledFlow: Flow<Boolean>) {
@@ -171,10 +174,8 @@ internal class PoisMapViewModel(
             .mapLatest { collection ->
                 collection.also { hasPendingPoisRequest = false }
             }
-            .flatMapLatest { collection ->
-                getPoisPreferences().map { preferences ->
-                    handleSuccessfulPoisUpdate(preferences, collection)
-                }
+            .mapLatest { collection ->
+                handleSuccessfulPoisUpdate(getPoisPreferences(), collection)
             }
             .launchIn(viewModelScope)
     }
@@ -273,8 +274,9 @@ internal class PoisMapViewModel(
     }
 
     private fun isMapZoomedOut(cameraPositionState: CameraPositionState): Boolean {
-        val rule = currentRuleSet().zoomedOutRule
-        return rule.evaluate(visibleRadius(cameraPositionState.projection?.visibleRegion))
+        @Suppress("UNCHECKED_CAST")
+        val rule = currentRuleSet().getZoomInHintRule() as MapRule<Double, Boolean>
+        return rule.evaluate(cameraPositionState.projection?.visibleRegion.visibleRadius())
     }
 
     /**
@@ -297,7 +299,8 @@ internal class PoisMapViewModel(
         val wasZoomedOut = state.value.isZoomedOut
         updatePoisVisibility(cameraPositionState)
         if (!isMapZoomedOut(cameraPositionState)) {
-            val rule = currentRuleSet().autoRequestRule
+            @Suppress("UNCHECKED_CAST")
+            val rule = currentRuleSet().getFarEnoughRule() as MapRule<IsFarEnoughToAutoRequestParams, Boolean>
             val target = cameraPositionState.position.target
             // lastRequestCenter is null until the first request is scheduled, and the rule
             // receives it as null.
@@ -320,11 +323,18 @@ internal class PoisMapViewModel(
         // Only the newest camera position's request may emit, so an older pending fetch is
         // cancelled first.
         scheduledMapIdleJob?.cancel()
-        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.dispatcher) {
+        scheduledMapIdleJob = viewModelScope.launch(dispatcherProvider.io) {
             // The center is recorded before the fetch completes, so the distance rule measures
             // from the latest requested center while the fetch is still running.
             lastRequestCenter = properties.target
-            poiCollectionFlow.emit(getMapPois(properties))
+            when (val result = getMapPois(properties, state.value.mapMode.mapType)) {
+                is RydResult.Success -> poiCollectionFlow.emit(result.data)
+                // A failed request offers a retry; the next camera move also asks again.
+                is RydResult.Error -> {
+                    lastRequestCenter = null
+                    mutableState.update { it.copy(isLoading = false, showRetryLoadingStations = true) }
+                }
+            }
         }
     }
 
@@ -349,7 +359,7 @@ internal class PoisMapViewModel(
 
     fun onTorriLorClicked(poiEntity: PoiEntity, origin: TorriLorLauncher.LaunchOrigin) {
         mutableState.update { current ->
-            val carId = Session.currentCar()?.id ?: ""
+            val carId = Session.currentCar?.id ?: ""
             val hasPumpWithoutDisplay = poiEntity.features?.contains(PoiFeature.PUMP_WITHOUT_DISPLAY) ?: false
             val partnerName = poiEntity.partnerName ?: ""
             // The order matters here. EV wins over everything, and wash applies only to stations
@@ -380,7 +390,9 @@ internal class PoisMapViewModel(
         val pois = state.value.pois
         mutableState.update { current ->
             val poisVisibility = if (visibleRegion != null) {
-                currentRuleSet().poisVisibilityRule.evaluate(visibleRegion)
+                @Suppress("UNCHECKED_CAST")
+                (currentRuleSet().getVisibilityStateRule() as MapRule<VisibleRegion, PoisVisibiltyState>)
+                    .evaluate(visibleRegion)
             } else {
                 current.poisVisibiltyState
             }
@@ -408,15 +420,42 @@ internal class PoisMapViewModel(
     }
 
     /**
-     * The nearby FAB: one station nearby opens the pay flow for it, several open the nearby list.
+     * The nearby FAB: away from any station a message shows; one station nearby opens the pay
+     * flow for it, several open the nearby list.
      */
     fun onNearbyPoisClick() {
-        when (nearbyGasStations.size) {
-            0 -> Unit
-            1 -> onTorriLorClicked(nearbyGasStations.first(), TorriLorLauncher.LaunchOrigin.NEARBY)
-            else -> mutableState.update {
-                it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.MultiplePois))
+        if (!state.value.isUserNearAStation) {
+            mutableState.update { it.copy(processMessageEvent = StateEvent.Triggered(MapMessage.NoNearbyStations)) }
+        } else if (nearbyGasStations.isNotEmpty()) {
+            if (nearbyGasStations.size == 1) {
+                launchTorriLor(nearbyGasStations.single(), TorriLorLauncher.LaunchOrigin.NEARBY)
+            } else {
+                mutableState.update {
+                    it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.MultiplePois))
+                }
             }
+        }
+    }
+
+    fun launchTorriLor(poiEntity: PoiEntity, origin: TorriLorLauncher.LaunchOrigin) =
+        onTorriLorClicked(poiEntity, origin)
+
+    /**
+     * The ongoing-order banner reopens the pay flow on that order; without a current car the car
+     * id is empty.
+     */
+    fun onOnGoingEvBannerClick(bannerState: LastOnGoingEVOrderBannerState) {
+        val pumpInfo = PumpInfo(
+            poiId = bannerState.poiId,
+            carId = Session.currentCar?.id.orEmpty(),
+            from = TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
+            isWithoutDisplay = false,
+            partnerName = "",
+            topUpType = TopUpType.EV,
+            orderId = bannerState.orderId
+        )
+        mutableState.update {
+            it.copy(processTorriLorNavigationEvent = StateEvent.Triggered(TorriLorNavigationEvent.SinglePoi(pumpInfo)))
         }
     }
 
@@ -426,12 +465,12 @@ internal class PoisMapViewModel(
         onMapIdle(cameraPositionState)
     }
 
+    /**
+     * The list is sorted by distance; equal distances keep their order.
+     */
     fun onShowPoiListBottomSheet(pois: List<PoiEntity>) {
-        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Triggered(pois)) }
-    }
-
-    fun onCenterCamOnUser() {
-        mutableState.update { it.copy(processCenterMapOnUser = StateEvent.Triggered(Unit)) }
+        val sorted = pois.sortedBy { it.location.distance }
+        mutableState.update { it.copy(showPoiListBottomSheet = StateEvent.Triggered(sorted)) }
     }
 
     fun onTorriLorNavigationEventHandled() {
