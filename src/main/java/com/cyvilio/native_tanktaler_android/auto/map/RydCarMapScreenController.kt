@@ -206,8 +206,8 @@ class RydCarMapScreenController : RydAppCarController(), KoinComponent {
                 try {
                     poiListItemUseCase(
                         UserLocation(
-                            latitude = location.latitude,
-                            longitude = location.longitude,
+                            lat = location.latitude,
+                            lon = location.longitude,
                         ),
                         false,
                         preferences,
