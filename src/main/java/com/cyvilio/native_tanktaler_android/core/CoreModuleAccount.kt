@@ -89,7 +89,7 @@ class CoreModuleAccount :
 
     override fun init(dependencies: CoreModuleDependencies) {
         // Must run before start(), which uses the scope, registry and user module.
-        coroutineScope = CoroutineScope(dispatcherProvider.dispatcher + exceptionHandler)
+        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
         coreRegistry = dependencies.core.registry
         coreUser = dependencies.core.userModule
         coreEvents = dependencies.core.events
@@ -102,7 +102,7 @@ class CoreModuleAccount :
         // notifies account listeners with null values.
         coroutineScope.cancel()
         setAccountAndFeatures(null, null)
-        coroutineScope = CoroutineScope(dispatcherProvider.dispatcher + exceptionHandler)
+        coroutineScope = CoroutineScope(dispatcherProvider.io + exceptionHandler)
 
     }
 

@@ -45,7 +45,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
         coroutineScope.cancel()
         // A fresh scope is created so that getTripDetails called after stop still has a scope to
         // launch in.
-        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.dispatcher)
+        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.io)
     }
 
     override fun destroy() {
@@ -69,7 +69,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
 
     override fun start() {
         // Must run before getTripDetails, because coroutineScope is lateinit.
-        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.dispatcher)
+        coroutineScope = CoroutineScope(coroutinesDispatcherProvider.io)
     }
 
     fun getTripDetails(tripId: String): LoadableTripDetails {
@@ -104,7 +104,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
                 try {
                     val loadedDetails = tripDetailsService.getTripDetails(tripIdToLoad)
                     // Cache writes from the fetch run on the main dispatcher.
-                    withContext(Dispatchers.Main) {
+                    withContext(coroutinesDispatcherProvider.main) {
                         // Keyed by the id in the response rather than the requested id.
                         val cacheEntry = tripDetailsCache[loadedDetails.meta.id]
 
@@ -132,7 +132,7 @@ class CoreModuleTripDetails : ICoreModule, KoinComponent {
                     }
 
                 } catch (exception: Exception) {
-                    withContext(Dispatchers.Main) {
+                    withContext(coroutinesDispatcherProvider.main) {
                         // The message may be null, so the exception's own text is used instead.
                         val errorText = "${exception.message ?: exception}"
                         val cacheEntry = tripDetailsCache[tripIdToLoad]

@@ -22,7 +22,7 @@ internal class PatchCarThingBlock(
     suspend fun run() {
         // This request runs on the caller's coroutine context. Only the listener calls below are
         // switched to the main dispatcher.
-        val result = repository.thingsDataService.updateThing(thingId, dto.getMappedBody())
+        val result = repository.thingsDataService.updateThing(thingId, dto.getMappedBody().toMutableMap())
         when (result) {
             is ApiResult.Success -> {
                 RydLog.logInfo(THINGS_REPOSITORY, "Success patch car ($thingId)")

@@ -17,6 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingSta
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsDto
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDay
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDayDto
+import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingFeaturesListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsWeeklyListener
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ScopeProvider
@@ -128,7 +129,7 @@ class ThingsRepository(
      * scope. The callee takes the DTO before the thingId.
      */
     fun patchCarThing(thingId: String, carPatchDto: CarPatchDto, listener: PatchCarThingRequestListener) {
-        scopeProvider.scope.launch { patchCarThingRequest(carPatchDto, thingId, listener) }
+        scopeProvider.scope.launch { PatchCarThingBlock(carPatchDto, this@ThingsRepository, thingId, listener).run() }
     }
 
 
