@@ -23,16 +23,16 @@ internal suspend fun EventRepository.loadEventsInternal(
     // Convert filter to server API func
     val parameters = mutableMapOf<String, String>()
     // With TypeFilter.any, no type filter string is sent, so the server returns every type.
-    val isAll = filter.typeFilter == TypeFilter.any
+    val isAll = filter.type == TypeFilter.any
     val filterEventTypes = if (isAll) null else {
-        var types = filter.typeFilter.triggerEventTypes
-        if (filter.typeFilter == TypeFilter.noticeCategory) {
+        var types = filter.type.triggerEventTypes
+        if (filter.type == TypeFilter.noticeCategory) {
             // Notices are all trigger types except the listed ones
             val noticeTypes = TriggerEventType.values().toMutableList()
             noticeTypes.removeAll(types)
             types = noticeTypes.toTypedArray()
         }
-        val subEventTypes  = filter.typeSubFilter.eventTypes ?: TriggerEventType.values()
+        val subEventTypes  = filter.subType.eventTypes ?: TriggerEventType.values()
         // Only types in both the category and the sub filter remain. If none overlap, the string
         // is just the prefix with no types.
         types = (types intersect subEventTypes.toSet()).toTypedArray()
@@ -50,7 +50,7 @@ internal suspend fun EventRepository.loadEventsInternal(
     }
 
     // Sub filters 6..13 are the cost categories
-    val apiCategory = when (filter.typeSubFilter.ordinal) {
+    val apiCategory = when (filter.subType.ordinal) {
         in 0..5 -> null
         in 6..13 -> "costCategory"
         else -> throw NoWhenBranchMatchedException()
@@ -58,7 +58,7 @@ internal suspend fun EventRepository.loadEventsInternal(
 
     // Ordinals 6..13 map to these cost categories in order, so reordering the sub filter enum
     // changes what is requested. An ordinal above 13 throws.
-    val apiCategoryValue = when (filter.typeSubFilter.ordinal) {
+    val apiCategoryValue = when (filter.subType.ordinal) {
         in 0..5 -> null
         6 -> "PARKING"
         7 -> "CAR_CARE"
