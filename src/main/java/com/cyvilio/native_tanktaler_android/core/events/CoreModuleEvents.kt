@@ -80,7 +80,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
     }
 
     fun loadEventsForAllCars() {
-        for (id in Core.instance.allCarIds()) {
+        for (id in Core.instance.carThingIds) {
             val filter = EventFilter.DEFAULT.withThingId(id)
             val list = getOrCreateFilteredList(filter)
             loadEvents(list, null, 40, null)
@@ -188,7 +188,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         // Silently refresh the event lists of all cars with a little bit of delay
         TTHandler().postDelayed({
             RydLog.logInfo("Triggering pre-loading of event lists for all cars...")
-            for (id in core.allCarIds()) {
+            for (id in core.carThingIds) {
                 val filter = EventFilter.DEFAULT.withThingId(id)
                 getFilteredEventIds(filter)
             }
@@ -234,7 +234,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         return getEvent(scoredTripInfo.eventId)
     }
 
-    fun notifyEventsUpdated() = coreRegistry.dispatcher.dispatch(coreRegistry.eventsUpdated)
+    fun notifyEventsUpdated() = coreRegistry.eventListeners.visitAll(coreRegistry.eventDataVisitor)
 
     inner class LoadEventsListenerImpl constructor(val startDate: Date?, onComplete: PanelButtonClickListener?) :
         LoadEventsListener {
@@ -256,7 +256,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             if (!(list.count > 0) && !(list.offset > 0)) {
                 // No more pending loads, allow the next request.
                 pendingLoadFilters.remove(filter)
-                coreRegistry.dispatcher.dispatch(coreRegistry.eventsLoadingChanged)
+                coreRegistry.eventListeners.visitAll(coreRegistry.eventChangeVisitor)
             }
 
             doOnComplete?.run()
@@ -283,7 +283,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             ++newList.offset
         }
         if (!hadDataPreviously) {
-            coreRegistry.dispatcher.dispatch(coreRegistry.eventsLoadingChanged)
+            coreRegistry.eventListeners.visitAll(coreRegistry.eventChangeVisitor)
         }
 
         // Send the request with our listener

@@ -112,8 +112,8 @@ class MainMapFragment :
         PoiCollectionFilterViewModelFactory(
                 get<CoroutinesDispatcherProvider>(),
                 BasicPoiCollectionFilterRepository.instance,
-                Core.get().things(),
-                Core.get().registry(),
+                Core.instance.things,
+                Core.instance.registry,
                 get<PoiFilterQueryOptionsProvider>()
         )
     }
@@ -151,8 +151,8 @@ class MainMapFragment :
                 // Tapping while the active car is in incognito quits through the top rows.
                 // Otherwise the start dialog opens.
                 override fun onIncognitoClicked() {
-                    val thingId = Core.get().things().activeThingId
-                    if (Core.get().incognito().isInIncognito(thingId)) {
+                    val thingId = Core.instance.things.currentCarId
+                    if (Core.instance.incognito.isInIncognito(thingId)) {
                         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows)
                                 .btnQuitIncognito()
                     } else {
@@ -342,7 +342,7 @@ class MainMapFragment :
         FilteredSortedPoiCollectionProvider(
                 this.poisViewModel,
                 this.poiCollectionFilterViewModel,
-                Core.get().things()
+                Core.instance.things
         )
     }
 
@@ -350,7 +350,7 @@ class MainMapFragment :
      * This only ever hides the no-location button. It is not shown again from here.
      */
     override fun onLocationChanged() {
-        if (Core.get().location().isLocationAvailable) {
+        if (Core.instance.location.isLocationAvailable) {
             (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).btnNoLocationSource.visibility =
                     View.GONE
         }
@@ -419,7 +419,7 @@ class MainMapFragment :
                 // px, a tap 10 px from the car gives 0.75, and a tap 40 px or more away gives 0.
                 // Layers with a tapRadius of 0 or less never win.
                 val proximity = if (carLayer.tapRadius > 0) {
-                    val carThing = Core.get().things().getThing(carLayer.carThingId)
+                    val carThing = Core.instance.things.getThing(carLayer.carThingId)
                     if (carThing != null) {
                         val latLng = if (carThing.location != null) {
                             PlatformVersion.P0(carThing.location)
@@ -448,7 +448,7 @@ class MainMapFragment :
 
             if (tappedCarLayer != null) {
                 val carThingId = tappedCarLayer.carThingId
-                Core.get().things().selectThing(carThingId)
+                Core.instance.things.selectThing(carThingId)
                 // Selecting a car also emits a deselection event. The observer in onViewCreated
                 // then hides the POI details and snaps the map back to the car.
                 markersManager.mutablePoiDeSelectionEvent.value = LiveDataEvent(carThingId)
@@ -572,7 +572,7 @@ class MainMapFragment :
     }
 
     private fun updateCarThingMarker() {
-        val carThing = Core.get().things().presentedThing
+        val carThing = Core.instance.things.currentCar
         // An inactive or missing car clears the avatar in the bubble.
         if (carThing != null && Util.isActive(carThing)) {
             mapOffscreenBubblesPresenter.setCarAvatar(carThing.avatar)
@@ -588,8 +588,8 @@ class MainMapFragment :
     private fun updateLocationOnMap(map: MapboxMap?, percentage: Float?) {
         if (map != null && percentage != null) {
             mapOffscreenBubblesPresenter.apply {
-                val carLocation = PlatformVersion.P0(Core.get().things().presentedThing?.location)
-                val gpsLocation = PlatformVersion.O0(Core.get().location().lastLocation)
+                val carLocation = PlatformVersion.P0(Core.instance.things.currentCar?.location)
+                val gpsLocation = PlatformVersion.O0(Core.instance.location.lastLocation)
 
                 val screenCarLocation = carLocation?.let { map.projection.toScreenLocation(it) }
                         ?: map.projection.toScreenLocation(MainMapConstants.CAR_LOCATION_FALLBACK_LAT_LNG)
@@ -602,7 +602,7 @@ class MainMapFragment :
     }
 
     private fun updateUserImage() {
-        val userAvatar = Core.get().user().currentUser?.userAvatar
+        val userAvatar = Core.instance.userModule.currentUser?.userAvatar
         (mapOffscreenBubblesPresenter.userBubble.imageView as UserTakenImageView).setImagePath(userAvatar)
     }
 
@@ -636,7 +636,7 @@ class MainMapFragment :
      * Without a presented car, the details get an empty car id.
      */
     private fun showPoiDetails(poi: Poi) {
-        val currentCar = Core.get().things().presentedThing
+        val currentCar = Core.instance.things.currentCar
         if (currentCar != null) {
             poiDetailsControl.show(poi, currentCar.id)
         } else {
@@ -650,7 +650,7 @@ class MainMapFragment :
      */
     private fun openParkingSearch() {
         val activity = activity
-        val carThingId = Core.currentCarThingId()
+        val carThingId = Core.instance.currentCarThingId()
         if (activity != null && carThingId != null) {
             val arguments = Bundle()
             arguments.putString("carThingId", carThingId)
@@ -668,9 +668,9 @@ class MainMapFragment :
         if (getPercentage() == 1.0f) {
             mainMapMarkersManager.searchPois(map.cameraPosition.target)
         } else {
-            val carThing = Core.get().things().presentedThing
+            val carThing = Core.instance.things.currentCar
             var latLng = carThing?.location?.let { LatLng(it.lat, it.lon) }
-                    ?: Core.get().location().lastLocation?.let { LatLng(it.latitude, it.longitude) }
+                    ?: Core.instance.location.lastLocation?.let { LatLng(it.latitude, it.longitude) }
             if (latLng == null) {
                 latLng = map.cameraPosition.target
             }
@@ -686,7 +686,7 @@ class MainMapFragment :
         val builder = RydDialogFragment.Builder()
         builder.setImageResId(R.drawable.img_why_location)
         builder.setTitleResId(R.string.HOME_dialog_title_why_location)
-        if (!Core.get().location().hasLocationPermission()) {
+        if (!Core.instance.location.hasLocationPermission()) {
             builder.setTextResId(R.string.HOME_dialog_text_why_location)
             builder.setButtonTextResId(R.string.ACTIVATEGPS_dialog_btn_activate_location)
             builder.show(childFragmentManager, DIALOG_TAG_LOCATION_PERMISSON)
@@ -716,28 +716,28 @@ class MainMapFragment :
         (findCachedViewById(R.id.mainMapView) as MapView).onResume()
 
         radialMenuControl.run {
-            Core.get().registry().carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.add(this)
             onCarThingChanged()
 
-            Core.get().registry().incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.add(this)
             onIncognitoStateChanged()
 
-            Core.get().registry().userListeners.addListener(this)
-            Core.get().user().currentUser?.let { btnProfile.setImagePath(it.userAvatar) }
+            Core.instance.registry.userListeners.add(this)
+            Core.instance.userModule.currentUser?.let { btnProfile.setImagePath(it.userAvatar) }
 
-            Core.get().registry().followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.add(this)
             onFollowMeStateChanged()
             updateMenuItems()
         }
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.get().registry().privacyListeners.addListener(this)
-            Core.get().registry().featureListeners.addListener(this)
-            Core.get().registry().incognitoListeners.addListener(this)
-            Core.get().registry().carThingListeners.addListener(this)
-            Core.get().registry().connectionListeners.addListener(this)
-            Core.get().registry().eCallListeners.addListener(this)
-            Core.get().registry().statisticsListeners.addListener(this)
+            Core.instance.registry.privacyListeners.add(this)
+            Core.instance.registry.featureListeners.add(this)
+            Core.instance.registry.incognitoListeners.add(this)
+            Core.instance.registry.carThingListeners.add(this)
+            Core.instance.registry.connectionListeners.add(this)
+            Core.instance.registry.eCallListeners.add(this)
+            Core.instance.registry.thingStatisticsChangedListeners.add(this)
 
             onPrivacyChanged()
             onIncognitoStateChanged()
@@ -751,34 +751,34 @@ class MainMapFragment :
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.get().registry().connectionListeners.addListener(this)
+            Core.instance.registry.connectionListeners.add(this)
             onConnectionStateChanged()
 
-            Core.get().registry().incognitoListeners.addListener(this)
+            Core.instance.registry.incognitoListeners.add(this)
             onIncognitoStateChanged()
 
-            Core.get().registry().carThingListeners.addListener(this)
+            Core.instance.registry.carThingListeners.add(this)
             onCarThingChanged()
 
-            Core.get().registry().followMeListeners.addListener(this)
+            Core.instance.registry.followMeListeners.add(this)
             onFollowMeStateChanged()
 
-            Core.get().registry().networkListeners.addListener(this)
+            Core.instance.registry.networkListeners.add(this)
             onNetworkStateChanged()
 
-            Core.get().registry().locationListeners.addListener(this)
+            Core.instance.registry.locationListeners.add(this)
             onLocationChanged()
         }
 
-        Core.get().uiListeners().register(this)
-        Core.get().registry().locationListeners.addListener(this)
+        Core.instance.registry.register(this)
+        Core.instance.registry.locationListeners.add(this)
         onLocationChanged()
 
-        Core.get().location().addListener(this)
+        Core.instance.location.addListener(this)
 
-        Core.get().registry().carThingListeners.addListener(this)
+        Core.instance.registry.carThingListeners.add(this)
 
-        Core.get().registry().userListeners.addListener(this)
+        Core.instance.registry.userListeners.add(this)
 
         updateCarThingMarker()
 
@@ -786,8 +786,8 @@ class MainMapFragment :
 
         val markersManager = mainMapMarkersManager
         markersManager.startUpdates()
-        Core.get().registry().locationListeners.addListener(markersManager)
-        Core.get().registry().carThingListeners.addListener(markersManager)
+        Core.instance.registry.locationListeners.add(markersManager)
+        Core.instance.registry.carThingListeners.add(markersManager)
         // observeForever is not tied to a lifecycle. The matching removeObserver in onPause is the
         // only thing that stops it.
         markersManager.poiCollectionProvider.poiCollection.observeForever(markersManager.poiCollectionObserver)
@@ -801,27 +801,27 @@ class MainMapFragment :
     }
 
     override fun onPause() {
-        Core.get().uiListeners().unregister(this)
-        Core.get().registry().locationListeners.removeListener(this)
+        Core.instance.registry.unregister(this)
+        Core.instance.registry.locationListeners.remove(this)
         (findCachedViewById(R.id.mainMapView) as MapView).onPause()
 
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
-            Core.get().registry().privacyListeners.removeListener(this)
-            Core.get().registry().featureListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().connectionListeners.removeListener(this)
-            Core.get().registry().eCallListeners.removeListener(this)
-            Core.get().registry().statisticsListeners.removeListener(this)
+            Core.instance.registry.privacyListeners.remove(this)
+            Core.instance.registry.featureListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.connectionListeners.remove(this)
+            Core.instance.registry.eCallListeners.remove(this)
+            Core.instance.registry.thingStatisticsChangedListeners.remove(this)
         }
 
         (findCachedViewById(R.id.mainMapTopRowsContainer) as MainMapTopRows).apply {
-            Core.get().registry().connectionListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().followMeListeners.removeListener(this)
-            Core.get().registry().networkListeners.removeListener(this)
-            Core.get().registry().locationListeners.removeListener(this)
+            Core.instance.registry.connectionListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.followMeListeners.remove(this)
+            Core.instance.registry.networkListeners.remove(this)
+            Core.instance.registry.locationListeners.remove(this)
         }
 
         val markersManager = mainMapMarkersManager
@@ -829,19 +829,19 @@ class MainMapFragment :
         markersManager.poiCollectionProvider.poiCollection.removeObserver(markersManager.poiCollectionObserver)
         // Resetting to SEARCH_COMPLETE clears any progress or error indicator before updates stop.
         markersManager.mutablePoiSearchUiState.value = PoiSearchUiState.SEARCH_COMPLETE
-        Core.get().registry().locationListeners.removeListener(markersManager)
-        Core.get().registry().carThingListeners.removeListener(markersManager)
+        Core.instance.registry.locationListeners.remove(markersManager)
+        Core.instance.registry.carThingListeners.remove(markersManager)
 
         radialMenuControl.run {
-            Core.get().registry().carThingListeners.removeListener(this)
-            Core.get().registry().incognitoListeners.removeListener(this)
-            Core.get().registry().userListeners.removeListener(this)
-            Core.get().registry().followMeListeners.removeListener(this)
+            Core.instance.registry.carThingListeners.remove(this)
+            Core.instance.registry.incognitoListeners.remove(this)
+            Core.instance.registry.userListeners.remove(this)
+            Core.instance.registry.followMeListeners.remove(this)
         }
 
-        Core.get().location().removeListener(this)
-        Core.get().registry().carThingListeners.removeListener(this)
-        Core.get().registry().userListeners.removeListener(this)
+        Core.instance.location.removeListener(this)
+        Core.instance.registry.carThingListeners.remove(this)
+        Core.instance.registry.userListeners.remove(this)
 
         // super.onPause runs last, after all listeners are detached.
         super.onPause()
@@ -881,7 +881,7 @@ class MainMapFragment :
                 view,
                 viewLifecycleOwner,
                 poiCollectionFilterViewModel,
-                Core.get().things()
+                Core.instance.things
         )
 
         mainMapMarkersManager = MainMapMarkersManager(
@@ -1051,9 +1051,9 @@ class MainMapFragment :
                 markersManager.updateMarkers()
                 markersManager.startUpdates()
 
-                val carThing = Core.get().things().presentedThing
+                val carThing = Core.instance.things.currentCar
                 if (carThing != null && carThing.location != null) {
-                    val coordinates = Core.get().things().presentedThing.location
+                    val coordinates = Core.instance.things.currentCar.location
                     val lat = coordinates.lat
                     val lon = coordinates.lon
                     // A value of -1.0 in either coordinate counts as no usable position. The
@@ -1082,7 +1082,7 @@ class MainMapFragment :
                 findCachedViewById(R.id.mainMapTouchCatchContainer) as TapCatchContainerView,
                 { mapSnapViewModel.snapBackToCar(true) },
                 {
-                    Core.get().location().lastLocation?.let { location ->
+                    Core.instance.location.lastLocation?.let { location ->
                         mapboxMap?.animateCamera(
                                 CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
                     }
@@ -1091,8 +1091,8 @@ class MainMapFragment :
         (findCachedViewById(R.id.mainMapNavigationOverlay) as MainMapOverlay).apply {
             customizationColorsProvider = MainCustomizationColorsProvider(
                     resources,
-                    Core.get().incognito(),
-                    Core.get().things())
+                    Core.instance.incognito,
+                    Core.instance.things)
             setDelegate(mainOverlayDelegate)
         }
 
