@@ -76,8 +76,7 @@ fun FeeItemRow(
                         // A free fee shows only the localized text; its unit and precision are
                         // ignored.
                         FeeEntity.FeePrice.Free -> stringResource(id = R.string.ev_selection_fee_pricing_free_of_cost)
-                        is FeeEntity.FeePrice.WithPrice -> formatPricePerUnit(
-                            feeEntity.price.priceEntity,
+                        is FeeEntity.FeePrice.WithPrice -> feeEntity.price.priceEntity.formatPricePerUnit(
                             feeEntity.unit.takeIf { it != UnitEntity.UNKNOWN }?.symbol,
                             feeEntity.price.priceEntity.precision,
                         )

@@ -45,7 +45,7 @@ fun formatTimePeriod(timePeriod: FeeEntity.TimePeriod): String {
             formatDuration(timePeriod.amountInSeconds)
         }
         is FeeEntity.TimePeriod.Range -> {
-            "${formatTime(timePeriod.startTime)} - ${formatTime(timePeriod.endTime)}"
+            "${timePeriod.startTime.formatTime()} - ${timePeriod.endTime.formatTime()}"
         }
     }
 }

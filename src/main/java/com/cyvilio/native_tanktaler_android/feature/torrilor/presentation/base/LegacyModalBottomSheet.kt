@@ -64,6 +64,7 @@ fun LegacyModalBottomSheet(
     if (!visibleStateInternal) return
 
     BoxWithConstraints {
+        val maxHeight = this.maxHeight
         // Background is used as the sheet's container colour and onBackground as its content
         // colour.
         val end = RydTheme.colors.onBackground

@@ -137,8 +137,7 @@ fun FeeSection(title: String, fees: List<FeeEntity>) {
                             // An UNKNOWN unit is passed on as a null symbol rather than as its own
                             // symbol.
                             val unit = fee.unit.takeIf { it != UnitEntity.UNKNOWN }
-                            formatPricePerUnit(
-                                fee.price.priceEntity,
+                            fee.price.priceEntity.formatPricePerUnit(
                                 unit?.symbol,
                                 fee.price.priceEntity.precision,
                             )

@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base
 
 /**
- * Float width and height pair. Being private, it is visible only within this file.
+ * Float width and height pair, used by GoogleMapSnapShot.
  */
-private data class SnapshotDimensions(
+internal data class SnapshotDimensions(
     val width: Float,
     val height: Float,
 )

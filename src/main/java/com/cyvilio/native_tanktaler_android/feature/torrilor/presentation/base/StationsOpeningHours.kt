@@ -67,8 +67,7 @@ public fun StationsOpeningHours(
                 } else {
                     RydBadge(
                         stringResource(R.string.label_closed),
-                        null,
-                        RydBadgeDefaults.defaultColor()
+                        color = RydBadgeDefaults.defaultColor()
                     )
                 }
             }

@@ -157,7 +157,7 @@ fun TopBar(
                             }
                         }
                     ),
-                latLng = remember(location) { LatLng(location.latitude ?: 0.0,  location.longitude ?: 0.0)},
+                poiLocation = remember(location) { LatLng(location.latitude ?: 0.0,  location.longitude ?: 0.0)},
                 content = {
                     Image(
                         painter = painterResource(id = iconRes),

@@ -7,7 +7,7 @@ import com.cyvilio.torrilor.api.presentation.model.TorriLorActivePoiDetails
  * The address is used as the location name.
  */
 fun TorriLorActivePoiDetails.toPoiLocation() = PoiLocation(
-    name = address,
+    address = address,
     longitude = longitude,
     latitude = latitude,
     countryCode = countryCode

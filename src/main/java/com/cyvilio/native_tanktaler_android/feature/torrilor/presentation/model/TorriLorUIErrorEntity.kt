@@ -57,7 +57,7 @@ fun TorriLorError.toTorriLorErrorUiEntity(): TorriLorErrorUiEntity {
         is TorriLorError.OrderRejectedError -> TorriLorErrorUiEntity.OrderRejected
         is TorriLorError.StationUnavailableError -> TorriLorErrorUiEntity.StationUnavailable
         is TorriLorError.UnknownError -> TorriLorErrorUiEntity.UnexpectedError
-        is TorriLorError.ScaError -> TorriLorErrorUiEntity.Sca(title, description)
+        is TorriLorError.ScaError -> TorriLorErrorUiEntity.Sca(title, description.orEmpty())
         // Has no dedicated UI entity, so it is shown as UnexpectedError.
         TorriLorError.NoProductWasSelected -> TorriLorErrorUiEntity.UnexpectedError
         TorriLorError.OrderStaleError -> TorriLorErrorUiEntity.UnexpectedError

@@ -24,7 +24,7 @@ fun AmountItem(
         { onClick(priceEntity) }
     ) {
         Text(
-            text = priceEntity.formatPriceRoundedUp(2, 5),
+            text = formatPriceRoundedUp(priceEntity),
             color = RydTheme.colors.textPrimary,
             modifier = Modifier.wrapContentSize(),
             textAlign = TextAlign.Center,

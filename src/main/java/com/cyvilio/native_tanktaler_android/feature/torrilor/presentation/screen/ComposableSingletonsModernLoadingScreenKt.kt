@@ -3,15 +3,16 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.scree
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.PayFlowLoadingOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.colors.colorAtLevel
 import com.cyvilio.ui_library.compose.theme.modernColors
 
 /**
- * Loader sized by the theme grid, tinted with palette level 7, with showBackground turned off.
+ * Loader sized by the theme grid, tinted with palette level 7, on a transparent background.
  */
 @JvmField
 val modernLoadingScreenLambda: @Composable () -> Unit = {
-  PayFlowLoadingOverlay(Modifier.size(RydTheme.dimensions.grid.loaderSize), modernColors.gray.colorAtLevel(7), showBackground = false)
+  PayFlowLoadingOverlay(Modifier.size(RydTheme.dimensions.grid.loaderSize), modernColors.gray.colorAtLevel(7), backgroundColor = Color.Transparent)
 }

@@ -40,7 +40,7 @@ fun FuelItem(
         if (realTimePrice != null && realTimePrice.amount.isNotEmpty()) {
           // Full width with End alignment pushes the price to the right edge, next to the name.
           Text(
-            text = realTimePrice.formatPriceRoundedUp(),
+            text = formatPriceRoundedUp(realTimePrice),
             modifier = Modifier
               .fillMaxWidth(),
             color = RydTheme.colors.textPrimary,

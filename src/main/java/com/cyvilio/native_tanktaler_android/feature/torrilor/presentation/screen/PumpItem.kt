@@ -27,11 +27,11 @@ fun PumpItem(
     RydCard(
         modifier = Modifier
             .size(56.dp)
-            .alpha(if (pumpEntity.isAvailable()) 1f else 0.4f),
+            .alpha(if (pumpEntity.isAvailable) 1f else 0.4f),
         onClick = remember(onClick, pumpEntity) {
             { onClick(pumpEntity) }
         },
-        enabled = pumpEntity.isAvailable(),
+        enabled = pumpEntity.isAvailable,
         elevation = 2.dp,
     ) {
         Column(

@@ -29,13 +29,13 @@ fun PumpItemRow(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier.fillMaxWidth()
     ) {
-        PumpItem(item = pumpEntity, onClick = onClick)
+        PumpItem(pumpEntity = pumpEntity, onClick = onClick)
         Spacer(modifier = Modifier.width(spacing.dp))
         // Missing pumps keep their slot so the row stays aligned
-        filter2?.let { PumpItem(item = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
+        filter2?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
         // This gap is emitted even when filter2 is null, so the third slot keeps a fixed position.
         // For example, spacing = 8 always puts 16dp of gaps between the three slots.
         Spacer(modifier = Modifier.width(spacing.dp))
-        filter3?.let { PumpItem(item = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
+        filter3?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
     }
 }

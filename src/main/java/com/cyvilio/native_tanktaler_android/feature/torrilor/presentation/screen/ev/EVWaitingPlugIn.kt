@@ -30,7 +30,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 @Composable
 internal fun WaitingScreen(poiLocation: PoiLocation) {
     TorriLorBaseScreen(
-        station = poiLocation
+        location = poiLocation
     ) {
         Column(
             modifier = Modifier

@@ -89,6 +89,7 @@ fun AlertDialogContent(
   // BoxWithConstraints supplies maxHeight, so the sheet's column can be capped at 70% of the space
   // it gets. For example, 800dp of height leaves at most 560dp for the content and buttons.
   BoxWithConstraints {
+    val maxHeight = this.maxHeight
     RydModalBottomSheet(
       isVisible = visible,
       onDismissRequest = onDismissRequest,
@@ -177,14 +178,14 @@ fun AlertDialogImpl(
         horizontalAlignment = Alignment.Start,
       ) {
         Text(
-          text = error.title.resolveUiText(),
+          text = resolveUiText(error.title),
           modifier = Modifier.padding(bottom = RydTheme.dimensions.grid.small),
           color = RydTheme.colorTokens.text.default,
           style = RydTheme.typography.headline,
         )
 
         Text(
-          text = error.message.resolveUiText(),
+          text = resolveUiText(error.message),
           color = RydTheme.colorTokens.text.default,
           style = RydTheme.typography.body1,
         )
