@@ -80,8 +80,8 @@ fun BaseScreen(
                     } else {
                         StageBar(
                             modifier = Modifier.padding(top = dimens.grid.small),
-                            stepsCount = config.numberOfSteps,
-                            activeStep = config.currentStep,
+                            numberOfSteps = config.numberOfSteps,
+                            currentStep = config.currentStep,
                         )
                     }
                 }
@@ -96,7 +96,7 @@ fun BaseScreen(
                     }
                     StationInfo(
                         modifier = Modifier.padding(top = dimens.grid.small),
-                        iconRes = iconRes,
+                        stationIndex = iconRes,
                         brandName = uiEntity.brandName,
                         stationInfo = uiEntity.stationInfo,
                     )
