@@ -62,7 +62,7 @@ class MainActivity : TankTalerActivity() {
 
         // Points the shared permission requester at this activity instance, replacing any earlier
         // one.
-        LocationPermissionManager.permissionRequester = RequestMultiplePermissions(this)
+        LocationPermissionManager.requestMultiplePermissions = RequestMultiplePermissions(this)
 
         sessionViewModel.savedState.get<SessionData>("sessionDataKey")
 

@@ -277,7 +277,7 @@ fun RydApp(
                                         val paymentMethods: List<PaymentMethod>? = Session.paymentMethods.first
                                         val paymentMethod = paymentMethods?.find { it.id == paymentMethodId }
                                         paymentMethod?.let {
-                                            "profile/payment_methods/${PaymentMethodEntity.toString(PaymentMethodEntityMapper.map(it))}"
+                                            "profile/payment_methods/${PaymentMethodEntity.toString(PaymentMethodEntityMapper.toEntity(it))}"
                                         } ?: "map"
                                     }
                                     DeepLinkHost.POI_DETAILS -> {

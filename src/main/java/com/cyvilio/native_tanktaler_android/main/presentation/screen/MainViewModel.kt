@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsEvent
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.interactor.PoiDetailsInteractor
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiModalEvent
@@ -45,7 +44,7 @@ class MainViewModel(
      * MainScreen calls this when a tab is tapped. It records the AnalyticsScreen event.
      */
     fun tryPopNestedScreen() {
-        analyticsTracker.trackEvent(AnalyticsEvent.AnalyticsScreen)
+        analyticsTracker.trackEvent("AnalyticsScreen")
     }
 
     fun onBackPressed() {
@@ -65,7 +64,7 @@ class MainViewModel(
         // clear it again.
         mutableAppState.update { it.copy(isLoading = true) }
 
-        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.io) {
             // A failed load becomes null, so it only clears the loading flag and raises no event.
             val result = poiDetailsInteractor.loadPoiDetailsAsync(poiId).getOrNull()
             if (result != null) {

@@ -59,7 +59,7 @@ class RydNotificationPresenter(
         // A supervisor scope, so one failed acknowledge collection does not cancel the others;
         // created on first acknowledge.
         CoroutineScope(
-            Job() + SupervisorJob() + CoroutineExceptionHandler { _, exception ->
+            SupervisorJob() + CoroutineExceptionHandler { _, exception ->
                 RydLog.logVerbose(this, "Unhandled coroutine exception while acknowledging:\n${exception.message}")
             } + Dispatchers.IO
         )

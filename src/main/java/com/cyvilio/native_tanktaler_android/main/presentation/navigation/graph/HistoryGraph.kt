@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
 import com.cyvilio.ryd.utils.LocaleUtils
@@ -14,7 +15,7 @@ import com.cyvilio.ryd.utils.LocaleUtils
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
     composable("history") {
         val accountId = Session.account?.id
-        val endpoint = Session.baseUrl
+        val endpoint = BackendEnvironment.baseUrl
         val localeTag = LocaleUtils.getLocaleTag()
         val currentCarId = Session.currentCar?.id
         val user = Session.userPair?.first
