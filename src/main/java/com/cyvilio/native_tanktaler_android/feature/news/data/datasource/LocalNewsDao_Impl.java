@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.news.data.datasource;
 
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -224,7 +225,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM news", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<LocalNews>>() {
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -286,7 +287,7 @@ public final class LocalNewsDao_Impl implements LocalNewsDao {
             }
 
             public List<LocalNews> call() throws Exception {
-                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(LocalNewsDao_Impl.this.__db, query, false);
                 try {
                     int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
