@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
 import com.cyvilio.ryd.BackendEnvironment
