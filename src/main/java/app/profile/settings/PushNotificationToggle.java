@@ -2,7 +2,7 @@ package app.profile.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType;
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType;
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsViewModel;
 
 import java.util.List;
@@ -34,14 +34,14 @@ public final /* synthetic */ class PushNotificationToggle implements Function1<B
                 // The local state is set before the view model call, so the switch shows the new
                 // value even if the update takes time.
                 this.state.setValue(Boolean.valueOf(booleanValue));
-                List<PushNotificationType> pushTypes = PushNotificationType.Companion.getTopUpNotificationTypes();
+                List<PushNotificationType> pushTypes = PushNotificationType.TOPUP_PUSH_TYPES;
                 this.viewModel.setNotificationsEnabled(pushTypes, booleanValue);
                 break;
             // Every variant other than 0 applies to the secondary types.
             default:
                 boolean booleanValue2 = obj.booleanValue();
                 this.state.setValue(Boolean.valueOf(booleanValue2));
-                List<PushNotificationType> pushTypes2 = PushNotificationType.Companion.getTripNotificationTypes();
+                List<PushNotificationType> pushTypes2 = PushNotificationType.TRIP_PUSH_TYPES;
                 this.viewModel.setNotificationsEnabled(pushTypes2, booleanValue2);
                 break;
         }

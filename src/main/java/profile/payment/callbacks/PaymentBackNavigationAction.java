@@ -30,11 +30,11 @@ public final class PaymentBackNavigationAction implements Function0 {
                 // Navigation is made visible before going back, so it is already shown when the
                 // previous screen appears.
                 this.navigationVisibilityViewModel.setVisibility(true);
-                this.paymentMethodViewModel.appNavigator.navigateTo("back");
+                this.paymentMethodViewModel.getAppNavigator().navigateTo("back");
                 return Unit.INSTANCE;
             default:
                 this.navigationVisibilityViewModel.setVisibility(true);
-                this.paymentMethodViewModel.appNavigator.navigateTo("back");
+                this.paymentMethodViewModel.getAppNavigator().navigateTo("back");
                 return Unit.INSTANCE;
         }
     }

@@ -48,7 +48,7 @@ fun DataSelectionDialog(
             Modifier
                 .fillMaxWidth(0.8F)
                 .clip(RoundedCornerShape(RydTheme.dimensions.spacing * 2))
-                .background(Color.e_3)
+                .background(Color.White)
                 .padding(
                     RydTheme.dimensions.spacing * 2
                 ),
@@ -92,7 +92,7 @@ fun DataSelectionDialog(
                         Box(
                             modifier = Modifier
                                 .height(1.dp)
-                                .background(Color.d)
+                                .background(Color.LightGray)
                                 .fillMaxWidth()
                         )
                     }

@@ -13,7 +13,7 @@ internal fun CountryNameContent(
     // text must not be null. A null value throws NullPointerException.
     Text(
         text = text!!,
-        color = Color.b,
+        color = Color.Black,
         style = RydTheme.typography.body1
     )
 }

@@ -35,7 +35,7 @@ internal class ProfileEditScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Avatar(avatarPic = userState.value?.userAvatar)
+            Avatar(fallbackPreText = userState.value?.firstName ?: "")
             // The user is null until loading finishes, so the form must cope with null.
             EditForm(userState.value, viewModel)
         }

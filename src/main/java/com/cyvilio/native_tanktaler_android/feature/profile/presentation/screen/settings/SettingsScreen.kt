@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
 import com.cyvilio.ui_library.compose.GhostButton
@@ -60,11 +60,11 @@ fun SettingsScreen(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.topUpNotificationTypes.first()
+                PushNotificationType.TOPUP_PUSH_TYPES.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
-                PushNotificationType.tripNotificationTypes.first()
+                PushNotificationType.TRIP_PUSH_TYPES.first()
             )
             RydNotificationPresenter.registerChannel(
                 context,
@@ -131,7 +131,7 @@ fun SettingsScreen(
                             // screen is composed again.
                             val firstCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.topUpNotificationTypes)
+                                    model.hasEnabledNotification(PushNotificationType.TOPUP_PUSH_TYPES)
                                 )
                             }
 
@@ -170,7 +170,7 @@ fun SettingsScreen(
                             // settings.
                             val secondCheckBox = remember {
                                 mutableStateOf(
-                                    model.hasEnabledNotification(PushNotificationType.tripNotificationTypes)
+                                    model.hasEnabledNotification(PushNotificationType.TRIP_PUSH_TYPES)
                                 )
                             }
 

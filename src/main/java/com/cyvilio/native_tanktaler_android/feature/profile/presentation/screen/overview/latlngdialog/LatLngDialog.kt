@@ -155,8 +155,8 @@ fun LatLngDialog(
             keyboardType = KeyboardType.Number,
           ),
           colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = Color.b,
-            unfocusedBorderColor = Color.b,
+            focusedBorderColor = Color.Black,
+            unfocusedBorderColor = Color.Black,
             focusedLabelColor = RydTheme.colors.accent,
             unfocusedLabelColor = RydTheme.colors.accent,
           ),
@@ -184,8 +184,8 @@ fun LatLngDialog(
             keyboardType = KeyboardType.Number,
           ),
           colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = Color.b,
-            unfocusedBorderColor = Color.b,
+            focusedBorderColor = Color.Black,
+            unfocusedBorderColor = Color.Black,
             focusedLabelColor = RydTheme.colors.accent,
             unfocusedLabelColor = RydTheme.colors.accent,
           ),
@@ -224,6 +224,6 @@ fun LatLngDialog(
           ))
       }
     },
-    containerColor = Color.c_3,
+    containerColor = Color.White,
   )
 }

@@ -24,10 +24,10 @@ internal val DeleteIconItemLambda: @Composable RowScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.d, shape)
+            .background(Color.Red, shape)
             .padding(horizontal = 20.dp)
             .clip(shape)
-            .border(1.dp, Color.d, shape),
+            .border(1.dp, Color.Red, shape),
         contentAlignment = Alignment.CenterEnd
     ) {
         // The background is set before the padding, so it fills the whole row. Clip and border
@@ -37,7 +37,7 @@ internal val DeleteIconItemLambda: @Composable RowScope.() -> Unit = {
             painter = painterResource(R.drawable.ic_delete),
             contentDescription = "Delete Icon",
             modifier = Modifier.size(22.dp),
-            tint = Color.c_3
+            tint = Color.White
         )
     }
 }

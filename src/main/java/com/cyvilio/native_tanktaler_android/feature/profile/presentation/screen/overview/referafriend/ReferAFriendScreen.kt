@@ -56,21 +56,21 @@ fun ReferAFriendScreen(
             // content stays hidden.
             if(screenState.isLoading.not()){
                 val dimension = RydTheme.dimensions.grid
-                Spacer(Modifier.height(dimension.e))
+                Spacer(Modifier.height(dimension.extraLarge))
                 Text(
                     text = stringResource(id = R.string.refer_a_friend_subtitle),
                     modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
                     color = RydTheme.colorTokens.text.default,
                     style = RydTheme.typography.title
                 )
-                Spacer(Modifier.height(dimension.b))
+                Spacer(Modifier.height(dimension.small))
                 Text(
                     text = stringResource(id = R.string.refer_a_friend_explanation),
                     modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 2),
                     color = RydTheme.colorTokens.text.default,
                     style = RydTheme.typography.subHead
                 )
-                Spacer(Modifier.height(dimension.c))
+                Spacer(Modifier.height(dimension.medium))
                 Text(
                     text = stringResource(id = R.string.refer_a_friend_link),
                     modifier = Modifier
@@ -84,13 +84,13 @@ fun ReferAFriendScreen(
                     textDecoration = TextDecoration.Underline,
                     style = RydTheme.typography.footNote
                 )
-                Spacer(Modifier.height(dimension.e))
+                Spacer(Modifier.height(dimension.extraLarge))
                 ReferralsSeparator()
-                Spacer(Modifier.height(dimension.c))
+                Spacer(Modifier.height(dimension.medium))
                 // A missing outstanding count shows as 0, while received vouchers are never null
                 // here.
                 StatsRow(inProgress = screenState.outstandingVouchers ?: 0, completed = screenState.receivedVouchers)
-                Spacer(Modifier.height(dimension.c))
+                Spacer(Modifier.height(dimension.medium))
                 ReferralsSeparator()
                 // Only an explicit false shows the no-vehicle text. A null canParticipate falls
                 // through to the friends list or the empty text.
