@@ -33,7 +33,7 @@ public final class OnboardingLauncher implements Function0 {
         Context context = this.context;
         switch (this.kind) {
             case 0:
-                ExternalAppsLauncher.openLocationSettings(context);
+                ExternalAppsLauncher.INSTANCE.openLocationSettings(context);
                 return unit;
             case 1:
                 Context tutorialContext = context;
