@@ -105,7 +105,7 @@ fun NavGraphBuilder.addProfileGraph(
         val url = setupViewModel.buildLoyaltyUrl(null, false)
         LoyaltyScreen(
             url,
-            { setupViewModel.onContinue() },
+            { setupViewModel.loadLoyaltyPrograms() },
             { overviewViewModel.navigateBack() },
         )
     }

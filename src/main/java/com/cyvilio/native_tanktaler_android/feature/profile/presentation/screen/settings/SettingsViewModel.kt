@@ -106,7 +106,7 @@ class SettingsViewModel @Inject constructor(
                     else -> {
                         // Any result other than Success lands here, not only explicit errors.
                         navigator.navigateTo(
-                            route = DialogFeature.Error.errorRoute(
+                            DialogFeature.Error.errorRoute(
                                 DefinedError(
                                     ErrorType.PROFILE,
                                     ProfileError.toString(ProfileError(DialogType.SETTINGS_DELETE)),
