@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.core.things
 
 import com.cyvilio.common.api.models.ApiResult
+import com.cyvilio.common.repository.SingleRequestScheduler
 import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics
-import com.cyvilio.native_tanktaler_android.core.DelayedStatisticsReload
-import com.cyvilio.native_tanktaler_android.core.domain.repository.BaseRepository
+import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics.DelayedStatisticsReload
 import com.cyvilio.native_tanktaler_android.core.model.GenericDataWrapper
 import com.cyvilio.native_tanktaler_android.core.model.pair.CarPatchDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
@@ -17,6 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingSta
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsDto
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDay
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDayDto
+import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingFeaturesListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsWeeklyListener
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ScopeProvider
@@ -31,22 +32,16 @@ import kotlinx.coroutines.withContext
  * Turns ThingsDataService results into domain models. Every request maps Error and Failure to null
  * after logging, so callers only tell loaded from not loaded.
  */
-internal class ThingsRepository(
-    private val scopeProvider: ScopeProvider,
+class ThingsRepository(
+    val scopeProvider: ScopeProvider,
     val thingsDataService: ThingsDataService,
-) : BaseRepository() {
+) {
 
-    internal var carThingCache: MutableMap<String, CarThing> = mutableMapOf()
-    internal var carThingFeaturesCache: MutableMap<String, List<CarThingFeature>> = mutableMapOf()
-    internal var carThingStatusCache: MutableMap<String, ThingStatus> = mutableMapOf()
+    /** One request scheduler per thing id for the thing, its features and its status. */
+    val carThingCache: MutableMap<String, SingleRequestScheduler<CarThing>> = mutableMapOf()
+    val featuresSchedulers: MutableMap<String, SingleRequestScheduler<List<CarThingFeature>>> = mutableMapOf()
+    val statusSchedulers: MutableMap<String, SingleRequestScheduler<ThingStatus>> = mutableMapOf()
 
-    companion object {
-        private const val TAG = "ThingsRepository"
-
-        // Two minutes, that is 120000 ms.
-        @Suppress("MagicNumber")
-        private val expirationTime = TimeUnit.MINUTES.toMillis(2)
-    }
 
     /**
      * A success without a body throws IllegalStateException instead of returning null, so an empty
@@ -121,6 +116,14 @@ internal class ThingsRepository(
         }
     }
 
+    /** Loads the thing's features, one request per thing at a time; the listener hears on the main thread. */
+    fun loadCarThingFeatures(thingId: String, listener: LoadThingFeaturesListener) {
+        val scheduler = featuresSchedulers.getOrPut(thingId) { SingleRequestScheduler() }
+        scheduler.request(scopeProvider.scope, Dispatchers.Main, FeaturesLoadCallback(listener, thingId)) {
+            loadCarThingFeaturesBody(thingId)
+        }
+    }
+
     /**
      * Returns at once. The result reaches only the listener, from a coroutine in the provider's
      * scope. The callee takes the DTO before the thingId.
@@ -128,6 +131,7 @@ internal class ThingsRepository(
     fun patchCarThing(thingId: String, carPatchDto: CarPatchDto, listener: PatchCarThingRequestListener) {
         scopeProvider.scope.launch { PatchCarThingBlock(carPatchDto, this@ThingsRepository, thingId, listener).run() }
     }
+
 
 
     suspend fun loadThingStatistics(thingId: String, listener: LoadThingStatisticsListener) {
@@ -151,19 +155,19 @@ internal class ThingsRepository(
                 // Listener callbacks always run on the main dispatcher, whatever context the
                 // caller used.
                 withContext(Dispatchers.Main) {
-                    storeThingStatistics(listener, thingId, statistics)
+                    listener.onStatisticsLoaded(thingId, statistics)
                 }
             }
             is ApiResult.Error -> {
                 RydLog.logError(TAG, "Error load statistics ($thingId)\nStatusCode: ${apiResult.statusCode}")
                 withContext(Dispatchers.Main) {
-                    notifyStatisticsError(listener, thingId)
+                    listener.onStatisticsError(thingId)
                 }
             }
             is ApiResult.Failure -> {
                 RydLog.logError(TAG, "Failure load statistics ($thingId)\nThrowable: ${apiResult.throwable}")
                 withContext(Dispatchers.Main) {
-                    notifyStatisticsFailure(listener, thingId)
+                    listener.onStatisticsFailure(thingId)
                 }
             }
         }
@@ -220,5 +224,12 @@ internal class ThingsRepository(
      */
     private suspend fun patchCarThingRejected(listener: PatchCarThingRequestListener) {
         listener.onFailure()
+    }
+
+    companion object {
+        // Two minutes, that is 120000 ms.
+        @Suppress("MagicNumber")
+        private val expirationTime = TimeUnit.MINUTES.toMillis(2)
+        private const val TAG = "ThingsRepository"
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.loyalty;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -62,7 +63,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
     public void onPause() {
         // No campaign change notifications arrive while paused; onResume registers this listener
         // again.
-        Core.instance.listeners.campaigns.remove(this);
+        Core.instance.registry.campaigns.remove(this);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
             }
         }, 20);
 
-        Core.instance.listeners.campaigns.add(this);
+        Core.instance.registry.campaigns.add(this);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class LoyaltyCampaigns extends FrameLayout implements LoyaltyPage, ICampa
         switch (item.getActionType()) {
             // Other action types do nothing beyond marking the campaign as read.
             case EXTERNAL_LINK: {
-                Util.openUrl(getContext(), item.getLink());
+                WebUtils.INSTANCE.openUrlInBrowser(getContext(), item.getLink(), true);
                 break;
             }
             case INVITE: {

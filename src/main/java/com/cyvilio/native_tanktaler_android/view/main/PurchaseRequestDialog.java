@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,12 +76,12 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
 
         // Each poll gets a new PollListener. Its error path calls back here, so polling repeats
         // until a success or until the dialog is collected.
-        Core.instance.carModule.loadCarThing(dialog.thingId, new PollListener(dialog));
+        Core.instance.things.loadCarThing(new PollListener(dialog), dialog.thingId);
     }
 
     public static boolean shouldShowSubscriptionDialog() {
 
-        final CarThing currentCar = Core.instance.carModule.getCurrentCarThing();
+        final CarThing currentCar = Core.instance.things.getCurrentCar();
         if (currentCar == null) {
             RydLog.logWarning("No current car! Logged out? Not showing subscription expiration dialog.");
             return false;
@@ -161,11 +162,11 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         // The first step only sets a 500 ms duration. The second moves translationY from 80dp to 0
         // over 300 ms.
         final AnimationBuilder animation = new AnimationBuilder(this.rootView);
-        animation.addStep();
-        animation.currentStep.duration = 500;
-        animation.addStep();
+        animation.nextStep();
+        animation.duration(500);
+        animation.nextStep();
         animation.translationY(0.0F);
-        animation.currentStep.duration = 300;
+        animation.duration(300);
         animation.start();
 
         // Refresh view
@@ -174,7 +175,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         // Poll if activation started
         if (isActivationStarted(thingId)) {
             // Polls only if an earlier activate tap left the flag set.
-            Core.instance.carModule.loadCarThing(thingId, new PollListener(this));
+            Core.instance.things.loadCarThing(new PollListener(this), thingId);
         }
     }
 
@@ -196,7 +197,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         this.unbinder = ButterKnife.bind(this, view);
 
         // Current car thing
-        thingId = Core.instance.carModule.currentThingId;
+        thingId = Core.instance.things.getCurrentCarId();
 
         // thingId was captured once above, so later car switches do not change which car this
         // dialog shows. Tapping anywhere on the root view logs out.
@@ -210,7 +211,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         final CarThingFeaturePremiumSubscription premiumSubscription;
         // For an unknown thing a default feature object supplies the state, and the car name is
         // left unchanged.
-        CarThing carThing = Core.instance.carModule.getCarThing(thingId);
+        CarThing carThing = Core.instance.things.getCarThing(thingId);
         if (carThing != null) {
             premiumSubscription = carThing.featuresAspect().premiumSubscriptionFeature();
             carName.setText(carThing.getNickName());
@@ -294,7 +295,7 @@ public class PurchaseRequestDialog extends DialogFragment implements ICarThingLi
         setActivationStarted(thingId, true);
         // Removing the id lets the purchaseRequest state show the dialog again for this car.
         shownThingIds.remove(thingId);
-        Util.openUrlExternally(this.A0(), Core.instance.account.getSubscriptionUrl());
+        WebUtils.INSTANCE.openUrlInBrowser(this.A0(), Core.instance.account.getSubscriptionUrl(), true);
         // Dismiss the dialog
         S1(false, false);
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics;
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
 
     @Override
     public void onPause() {
-        Core.instance.listeners.carThingListeners.removeListener(this);
+        Core.instance.registry.carThingListeners.remove(this);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         super.onResume();
         // Registers, then renders once right away so the card is current without waiting for a
         // change event.
-        Core.instance.listeners.carThingListeners.addListener(this);
+        Core.instance.registry.carThingListeners.add(this);
         this.onCarThingChanged();
     }
 
@@ -109,7 +110,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         if (location != null) {
             final Date date = location.getTimeStamp();
             if (date != null)
-                updateDate = DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date) + ", " + Util.formatTime(date);
+                updateDate = DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date) + ", " + DateFormatUtils.formatTime(date);
         }
 
         // Lite mode replaces the whole status line with a fixed text.

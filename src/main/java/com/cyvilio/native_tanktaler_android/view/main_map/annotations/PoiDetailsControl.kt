@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.main_map.annotations
 
+import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
 import android.content.res.Resources
 import android.location.Location
 import android.util.Log
@@ -177,7 +178,7 @@ class PoiDetailsControl(private val rootView: View,
 
     details.fuelBonus?.let { fuelBonus ->
       (if (details.category == PoiCategory.GAS_STATION && (fuelBonus.appOnly != null && fuelBonus.dongle != null))
-        (if (Core.get().things().selectedCarThing()?.isLite() == true) {
+        (if (Core.instance.things.currentCar?.isLite() == true) {
           fuelBonus.appOnly?.takeIf { (it.pointsPerLiter ?: 0) > 0 }
         } else {
           fuelBonus.dongle?.takeIf { (it.pointsPerLiter ?: 0) > 0 }
@@ -207,7 +208,7 @@ class PoiDetailsControl(private val rootView: View,
       // selected car.
       val sortedPrices = selectedPriceType
           ?.let { sortForPriceType(details.prices, selectedPriceType) }
-          ?: sortForCarThing(details.prices, Core.get().things().selectedCarThing())
+          ?: sortForCarThing(details.prices, Core.instance.things.currentCar)
 
       // Only the first three sorted prices have rows.
       sortedPrices.getOrNull(0)?.also { price ->
@@ -225,8 +226,8 @@ class PoiDetailsControl(private val rootView: View,
     }
 
     // calculate distance
-    val myLat = Core.get().things().selectedCarThing()?.location?.lat
-    val myLon = Core.get().things().selectedCarThing()?.location?.lon
+    val myLat = Core.instance.things.currentCar?.location?.lat
+    val myLon = Core.instance.things.currentCar?.location?.lon
     val poiLat = details.location?.latitude
     val poiLon = details.location?.longitude
 
@@ -272,7 +273,7 @@ class PoiDetailsControl(private val rootView: View,
             val closingTime = it.recurringTimePeriodOfDay?.endTimeOfPeriod
             val openingTime = it.recurringTimePeriodOfDay?.startTimeOfPeriod
 
-            var finalText = Util.getTimeString(CalendarUtils.parseTime(closingTime))
+            var finalText = DateFormatUtils.formatTime(CalendarUtils.parseTime(closingTime))
 
             // Equal start and end times, including both absent, are shown as open all day.
             if (closingTime == openingTime) {
@@ -348,7 +349,7 @@ class PoiDetailsControl(private val rootView: View,
       }
     }
 
-    val location = Core.get().things().selectedCarThing()?.location
+    val location = Core.instance.things.currentCar?.location
     val from = location
     val lon = details.location?.longitude
     val lat = details.location?.latitude
@@ -389,8 +390,8 @@ class PoiDetailsControl(private val rootView: View,
         val closingDate = CalendarUtils.parseTime(closingTime)
         val openingDate = CalendarUtils.parseTime(openingTime)
 
-        val closingTimeReadableString = Util.getTimeString(closingDate)
-        val openingTimeReadableString = Util.getTimeString(openingDate)
+        val closingTimeReadableString = DateFormatUtils.formatTime(closingDate)
+        val openingTimeReadableString = DateFormatUtils.formatTime(openingDate)
 
         val timeText = when {
           // Equal start and end, including both absent, show the full-day text instead of a range.

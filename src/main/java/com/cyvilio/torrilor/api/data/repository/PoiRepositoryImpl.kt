@@ -33,7 +33,7 @@ class PoiRepositoryImpl(
         builder.responseType = PointOfSaleDto::class
         builder.errorType = GenericErrorDto::class
 
-        val result: ApiResult<PointOfSaleDto, GenericErrorDto> = try {
+        val result: ApiResult<PointOfSaleDto, GenericErrorDto?> = try {
             val response = networkClient.execute(builder.build())
             // A success body that cannot be parsed falls through to parsing the error body
             val body: Result<PointOfSaleDto>? = if (response.status.isSuccess()) {

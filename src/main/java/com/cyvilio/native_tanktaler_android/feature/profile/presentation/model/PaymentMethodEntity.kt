@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.model
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -28,11 +28,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.formatPriceRoundedUp
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.wash.base.components.washScreenHeader
 import com.cyvilio.native_tanktaler_android.feature.wash.package_selection.presentation.components.PackageItem
@@ -83,10 +85,10 @@ fun PackageSelectionScreen(
                     .verticalScroll(rememberScrollState()),
             ) {
                 washScreenHeader(
-                    heading = stringResource(id = R.string.wash_choose_gasstation),
-                    brandName = staticUIEntity.brandName,
-                    stationId = staticUIEntity.stationInfo,
-                    onBackClicked = remember(activity) {
+                    title = stringResource(id = R.string.wash_choose_gasstation),
+                    stationName = staticUIEntity.brandName,
+                    stationInfo = staticUIEntity.stationInfo,
+                    onClick = remember(activity) {
                         { activity?.finish() }
                     },
                 )
@@ -101,7 +103,7 @@ fun PackageSelectionScreen(
                 Spacer(modifier = Modifier.height(4 * RydTheme.dimensions.spacing))
                 PackagesNote(
                     modifier = Modifier.padding(horizontal = 2 * RydTheme.dimensions.spacing),
-                    text = stringResource(R.string.ryd_pay_choose_your_wash_package_note),
+                    noteText = stringResource(R.string.ryd_pay_choose_your_wash_package_note),
                 )
                 Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing))
 
@@ -112,13 +114,14 @@ fun PackageSelectionScreen(
                     // package when the list changes order.
                     uiState.packages.forEach { carWashPackage ->
                         key(carWashPackage.productId) {
+                            // The price stands beside the package name; the package's lines are listed
+                            // below them.
                             PackageItem(
-                                null,
-                                title = carWashPackage.marketingName,
-                                price = carWashPackage.price.formatPriceRoundedUp(),
-                                description = carWashPackage.descriptionLines,
-                                isSelected = selectedPackageId == carWashPackage.productId,
-                                onSelected = remember(carWashPackage) {
+                                name = carWashPackage.marketingName,
+                                description = carWashPackage.price.formatPriceRoundedUp(),
+                                offerings = carWashPackage.descriptionLines,
+                                selected = selectedPackageId == carWashPackage.productId,
+                                onClick = remember(carWashPackage) {
                                     { selectedPackageId = carWashPackage.productId }
                                 },
                             )
@@ -143,7 +146,15 @@ fun PackageSelectionScreen(
                         // Reads the selection state when clicked, so the handler need not be
                         // re-remembered when the selection changes. The id is empty if no package
                         // was ever selected.
-                        onAction(LoadPackagePriceAction(selectedPackageId))
+                        onAction(
+                            TorriLorScreensUIEvent.OnWashPackageSelected(
+                                packageId = selectedPackageId,
+                                packageName = uiState.packages
+                                    .firstOrNull { it.productId == selectedPackageId }
+                                    ?.marketingName
+                                    .orEmpty(),
+                            )
+                        )
                     }
                 },
             )

@@ -30,11 +30,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.view.util.functions.getThemeStyleRes
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.toOverlayStyleRes
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.views.progress.RydProgressIndicator
 

@@ -165,7 +165,7 @@ fun SettingsScreen(
                             Spacer(modifier = Modifier.weight(1f))
 
                             // This is the same pattern as the first row, but it uses
-                            // pushTypesSecond and index 1. The index and the type group must stay
+                            // TOPUP_PUSH_TYPES and index 1. The index and the type group must stay
                             // paired, or the toggle and the initial value will refer to different
                             // settings.
                             val secondCheckBox = remember {
