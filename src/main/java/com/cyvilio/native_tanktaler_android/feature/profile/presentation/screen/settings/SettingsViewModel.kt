@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureHelp
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -106,7 +106,7 @@ class SettingsViewModel @Inject constructor(
                     else -> {
                         // Any result other than Success lands here, not only explicit errors.
                         navigator.navigateTo(
-                            route = DialogFeature.Error.errorRoute(
+                            DialogFeature.Error.errorRoute(
                                 DefinedError(
                                     ErrorType.PROFILE,
                                     ProfileError.toString(ProfileError(DialogType.SETTINGS_DELETE)),
