@@ -8,7 +8,7 @@ import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.RequestPayFlowReset
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.RequestProductEvent
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.StopCurrentOrderEvent
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.UserSelectedNotAvailablePlugEvent
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.model.OrderType
 import com.cyvilio.torrilor.api.core.model.PaymentMethodType
 import com.cyvilio.torrilor.api.core.model.ProductLockState
@@ -64,7 +64,7 @@ class TorriLorCommandsHandlerImpl(
     private val orderStateFlow: OrderStateFlow,
     private val orderBasicInteractor: OrderBasicInteractor,
     private val orderCreationFactory: OrderCreationFactoryImpl,
-    private val analyticsTracker: RydAnalyticsTrackerImpl?,
+    private val analyticsTracker: RydAnalyticsTracker?,
     private val libraryStateWatcher: LibraryStateWatcher,
     private val scope: CoroutineScope,
     private val coroutineDispatchers: CoroutineDispatchers,
@@ -165,7 +165,7 @@ class TorriLorCommandsHandlerImpl(
                                 // step can read it. An existing order is authorized; otherwise one
                                 // is created.
                                 updateUserSelectionWith {
-                                    it.copy(paypalData = command.paypalData)
+                                    copy(paypalData = command.paypalData)
                                 }
 
                                 if (getFlowData().order != null) authorizeOrder(null, null)
@@ -196,7 +196,7 @@ class TorriLorCommandsHandlerImpl(
                             TopUpCommand.Action.ConfirmHint -> {
                                 // Clearing isLoginSwitch before launching makes initTopUp take the
                                 // recovery path, which it skips while the flag is set.
-                                updateUserSelectionWith { it.copy(isLoginSwitch = false) }
+                                updateUserSelectionWith { copy(isLoginSwitch = false) }
 
                                 val userSelection = selectionState.value
                                 // Both ids are read synchronously and captured before the launch;
@@ -276,8 +276,8 @@ class TorriLorCommandsHandlerImpl(
                                 // The selection is updated before the launch because initTopUp
                                 // reads poiId and topUpType from the selection, not only from its
                                 // arguments.
-                                updateUserSelectionWith { it.copy(thingId = command.thingId, poiId = command.poiId) }
-                                updateUserSelectionWith { it.copy(topUpType = command.topUpType) }
+                                updateUserSelectionWith { copy(thingId = command.thingId, poiId = command.poiId) }
+                                updateUserSelectionWith { copy(topUpType = command.topUpType) }
 
                                 scope.launch(coroutineDispatchers.ioDispatcher) {
                                     initTopUp(
@@ -294,7 +294,7 @@ class TorriLorCommandsHandlerImpl(
                                     // The new attribute is added next to the existing ones and
                                     // earlier attributes of the same kind stay, so readers that
                                     // take firstOrNull get the earliest one added.
-                                    it.copy(attributes = it.attributes + orderAttribute)
+                                    copy(attributes = attributes + orderAttribute)
                                 }
                                 when (orderAttribute) {
                                     is OrderAttributes.ItemAmount -> {
@@ -484,19 +484,19 @@ class TorriLorCommandsHandlerImpl(
                                         // which authorizeOrder reads through
                                         // findPaymentMethodInformation.
                                         updateUserSelectionWith {
-                                            it.copy(paymentMethodInformation = orderAttribute.paymentMethodInformation)
+                                            copy(paymentMethodInformation = orderAttribute.paymentMethodInformation)
                                         }
                                     }
 
                                     is OrderAttributes.CarId -> {
                                         updateUserSelectionWith {
-                                            it.copy(carId = orderAttribute.id)
+                                            copy(thingId = orderAttribute.carId)
                                         }
                                     }
 
                                     is OrderAttributes.CarOdometer -> {
                                         updateUserSelectionWith {
-                                            it.copy(carOdometer = orderAttribute.value)
+                                            copy(carOdometerInMeters = orderAttribute.carOdometerInMeters)
                                         }
                                     }
                                 }
@@ -553,14 +553,14 @@ class TorriLorCommandsHandlerImpl(
                             // method already in the selection.
                             if (orderPersistence.paymentMethodInformation != null) {
                                 updateUserSelectionWith {
-                                    it.copy(paymentMethodInformation = orderPersistence.paymentMethodInformation)
+                                    copy(paymentMethodInformation = orderPersistence.paymentMethodInformation)
                                 }
                             }
 
                             // The recovered order and authorized price are written first, because
                             // the check below reads them back from the flow data.
                             updateFlowDataWith {
-                                it.copy(
+                                copy(
                                     order = orderPersistence.order,
                                     authorizedPrice = authorizePrice,
                                 )
@@ -648,7 +648,7 @@ class TorriLorCommandsHandlerImpl(
 
                 if (pump != null) {
                     orderFlowDataStateManager.updateUserSelectionWith {
-                        it.copy(
+                        copy(
                             selectedProductId = productId,
                             // distinguishes manual and automatic pumps
                             selectedProductIsAutomatic = pump.isAutomatic,
@@ -681,7 +681,7 @@ class TorriLorCommandsHandlerImpl(
                     val carWash = flowData.findCarWashPackageByProductId(productId)
                     if (carWash != null) {
                         orderFlowDataStateManager.updateUserSelectionWith {
-                            it.copy(
+                            copy(
                                 selectedProductId = productId,
                                 selectedProductIsAutomatic = false,
                             )
@@ -695,7 +695,7 @@ class TorriLorCommandsHandlerImpl(
                         if (ev != null) {
                             // the id provided here is actually the plug id
                             orderFlowDataStateManager.updateUserSelectionWith {
-                                it.copy(
+                                copy(
                                     selectedProductId = ev.id,
                                     selectedProductIsAutomatic = true,
                                 )
