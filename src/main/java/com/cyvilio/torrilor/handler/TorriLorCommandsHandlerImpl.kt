@@ -42,6 +42,7 @@ import com.cyvilio.torrilor.manager.exts.findPumpById
 import com.cyvilio.torrilor.manager.getProductName
 import com.cyvilio.torrilor.platform.CoroutineDispatchers
 import com.cyvilio.torrilor.recovery.models.RecoveryResult
+import com.cyvilio.torrilor.sdk.TorriLor
 import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
 import com.cyvilio.torrilor.station_flows.helper.OrderBasicInteractor
 import com.cyvilio.rydpaysdk.common.TorriLorResult
@@ -82,18 +83,18 @@ class TorriLorCommandsHandlerImpl(
     private var discountJob: Job? = null
 
     /**
-     * Resolved from ITorriLorDaggerRoot on first use, not when the handler is built.
+     * Resolved from the SDK's use cases on first use, not when the handler is built.
      */
     private val endOrderUseCase by lazy {
-        ITorriLorDaggerRoot.root.endOrderUseCase()
+        TorriLor.getTorriLorDI().useCases.endOrderUseCase.value
     }
 
     private val getPoiDetailsByIdUseCase by lazy {
-        ITorriLorDaggerRoot.root.getPoiDetailsById()
+        TorriLor.getTorriLorDI().useCases.getPoiDetailsByIdUseCase.value
     }
 
     private val getLastOnGoingEVOrderUseCase by lazy {
-        ITorriLorDaggerRoot.root.getLastOnGoingEVOrderUseCase()
+        TorriLor.getTorriLorDI().useCases.getLastOnGoingEvOrderUseCase.value
     }
 
     /**
@@ -182,11 +183,11 @@ class TorriLorCommandsHandlerImpl(
                                 // UndoFailed is emitted and the state is left unchanged.
                                 when (val popResult = libraryStateWatcher.popState()) {
                                     is PopResult.Element -> {
-                                        updateTopUpState(popResult.topUpState)
+                                        publishState(popResult.topUpState)
                                     }
 
                                     PopResult.Empty -> {
-                                        orderBasicInteractor.orderStateFlow.stateFlow.tryEmit(
+                                        orderBasicInteractor.postActionEvent(
                                             TopUpActionEventResult.UndoFailed
                                         )
                                     }
@@ -198,7 +199,7 @@ class TorriLorCommandsHandlerImpl(
                                 // recovery path, which it skips while the flag is set.
                                 updateUserSelectionWith { copy(isLoginSwitch = false) }
 
-                                val userSelection = selectionState.value
+                                val userSelection = getUserSelection()
                                 // Both ids are read synchronously and captured before the launch;
                                 // either being null throws here on the caller's thread, not inside
                                 // the coroutine.
@@ -233,7 +234,7 @@ class TorriLorCommandsHandlerImpl(
                                     AcquireDiscountForOrder(
                                         orderBasicInteractor,
                                         orderFlowDataStateManager,
-                                        command.discountCode,
+                                        command.paymentMethodId,
                                         productId,
                                         itemAmount?.amount,
                                         itemAmount?.currency,
@@ -250,7 +251,7 @@ class TorriLorCommandsHandlerImpl(
                     is TopUpCommand.SharedFlowsActions -> {
                         when (command) {
                             TopUpCommand.SharedFlowsActions.ConfirmSca -> {
-                                startOrderPolling()
+                                startPolling()
                             }
 
                             TopUpCommand.SharedFlowsActions.EndOrder -> {
@@ -265,10 +266,10 @@ class TorriLorCommandsHandlerImpl(
                                         poiId = command.poiId,
                                         topUpType = command.topUpType,
                                         orderId = command.orderId,
-                                        orderFlowDataStateManager = orderFlowDataStateManager,
+                                        orderFlowStateManager = orderFlowDataStateManager,
                                         orderBasicInteractor = orderBasicInteractor,
                                         analyticsTracker = analyticsTracker,
-                                        storage = torriLorStorage
+                                        torriLorStorage = torriLorStorage
                                     ).handle()
                                 }
 
@@ -298,7 +299,7 @@ class TorriLorCommandsHandlerImpl(
                                 }
                                 when (orderAttribute) {
                                     is OrderAttributes.ItemAmount -> {
-                                        val topUpType = selectionState.value.topUpType
+                                        val topUpType = getUserSelection().topUpType
                                         when (topUpType) {
                                             TopUpType.FUEL -> {
                                                 val userSelection = getUserSelection()
@@ -323,8 +324,8 @@ class TorriLorCommandsHandlerImpl(
                                                         } else {
                                                             RydSharedDependencies.analyticsTracker?.trackEvent(
                                                                 RequestAttributeSelectionEvent(
-                                                                    attribute = "FuelAmount",
-                                                                    selectionData = orderAttribute.amount,
+                                                                    orderAttributeType = "FuelAmount",
+                                                                    orderAttributeValue = orderAttribute.amount,
                                                                 )
                                                             )
 
@@ -337,10 +338,10 @@ class TorriLorCommandsHandlerImpl(
                                                             // product name is empty when no product is selected
                                                             // or it has no name.
                                                             val amountSelectionTopUpProduct = TopUpState.TopUpProduct.Fuel(
-                                                                topUpProduct = product.orEmpty(),
+                                                                productName = product.orEmpty(),
                                                                 lockState = ProductLockState.Locked,
                                                                 maxAmount = ProductMaxAmount.Available(
-                                                                    amountEntity = PriceEntity(
+                                                                    maxAmount = PriceEntity(
                                                                         amount = orderAttribute.amount,
                                                                         precision = orderAttribute.precision,
                                                                         currency = orderAttribute.currency
@@ -351,10 +352,10 @@ class TorriLorCommandsHandlerImpl(
                                                             // The order is not created here; PaymentReady
                                                             // carries NotCreatedYet until a later CreateOrder or
                                                             // PayPal command.
-                                                            updateTopUpState(
+                                                            publishState(
                                                                 TopUpState.PaymentReady(
-                                                                    orderData = OrderData.NotCreatedYet,
-                                                                    product = amountSelectionTopUpProduct,
+                                                                    order = OrderData.NotCreatedYet,
+                                                                    topUpProduct = amountSelectionTopUpProduct,
                                                                 )
                                                             )
                                                         }
@@ -383,10 +384,10 @@ class TorriLorCommandsHandlerImpl(
                                                         ?.plugPriceDescription
                                                 }
                                                 val amountSelectionTopUpProduct = TopUpState.TopUpProduct.Ev(
-                                                    topUpProduct = product,
-                                                    ocppAmountDescription = plugPriceDescription,
+                                                    productName = product,
+                                                    priceDescription = plugPriceDescription,
                                                     maxAmount = ProductMaxAmount.Available(
-                                                        amountEntity = PriceEntity(
+                                                        maxAmount = PriceEntity(
                                                             amount = orderAttribute.amount,
                                                             precision = orderAttribute.precision,
                                                             currency = orderAttribute.currency
@@ -395,30 +396,30 @@ class TorriLorCommandsHandlerImpl(
                                                     lockState = ProductLockState.Locked,
                                                 )
 
-                                                updateTopUpState(
+                                                publishState(
                                                     TopUpState.PaymentReady(
-                                                        orderData = OrderData.NotCreatedYet,
-                                                        product = amountSelectionTopUpProduct,
+                                                        order = OrderData.NotCreatedYet,
+                                                        topUpProduct = amountSelectionTopUpProduct,
                                                     )
                                                 )
                                             }
 
                                             else -> failOrder(
                                                 TorriLorError.UnknownError("Amount cannot be selected for other than fuel", null),
-                                                redirectBackToApp = true
+                                                resetState = true
                                             )
                                         }
                                     }
 
                                     is OrderAttributes.ItemId -> {
-                                        val topUpType = selectionState.value.topUpType
+                                        val topUpType = getUserSelection().topUpType
                                         when (topUpType) {
                                             TopUpType.FUEL -> {
                                                 val fuelId = orderAttribute.id
                                                 RydSharedDependencies.analyticsTracker?.trackEvent(
                                                     RequestAttributeSelectionEvent(
-                                                        attribute = "FuelTypeId",
-                                                        selectionData = fuelId,
+                                                        orderAttributeType = "FuelTypeId",
+                                                        orderAttributeValue = fuelId,
                                                     )
                                                 )
                                                 val selection = getUserSelection()
@@ -438,7 +439,7 @@ class TorriLorCommandsHandlerImpl(
                                                         // handler's own orderStateFlow.
                                                         this@TorriLorCommandsHandlerImpl.orderStateFlow.updateTopUpState(
                                                             TopUpState.AmountSelection(
-                                                                recommendedPrices = recommendedPricesList,
+                                                                availablePrices = recommendedPricesList,
                                                                 topUpType = TopUpType.FUEL
                                                             )
                                                         )
@@ -457,7 +458,7 @@ class TorriLorCommandsHandlerImpl(
                                                     flowData.findEvChargerById(productId)?.let {
                                                         this@TorriLorCommandsHandlerImpl.orderStateFlow.updateTopUpState(
                                                             TopUpState.AmountSelection(
-                                                                recommendedPrices = emptyList(),
+                                                                availablePrices = emptyList(),
                                                                 topUpType = TopUpType.EV
                                                             )
                                                         )
@@ -467,7 +468,7 @@ class TorriLorCommandsHandlerImpl(
 
                                             else -> failOrder(
                                                 TorriLorError.UnknownError("Item Id cannot be selected for other than fuel", null),
-                                                redirectBackToApp = true
+                                                resetState = true
                                             )
                                         }
                                     }
@@ -475,8 +476,8 @@ class TorriLorCommandsHandlerImpl(
                                     is OrderAttributes.PaymentInformation -> {
                                         RydSharedDependencies.analyticsTracker?.trackEvent(
                                             RequestAttributeSelectionEvent(
-                                                attribute = "PaymentInformation",
-                                                selectionData = orderAttribute.paymentMethodInformation.paymentMethodType.toString(),
+                                                orderAttributeType = "PaymentInformation",
+                                                orderAttributeValue = orderAttribute.paymentMethodInformation.paymentMethodType.toString(),
                                             )
                                         )
 
@@ -499,6 +500,9 @@ class TorriLorCommandsHandlerImpl(
                                             copy(carOdometerInMeters = orderAttribute.carOdometerInMeters)
                                         }
                                     }
+
+                                    // The loyalty number is only kept with the attributes above.
+                                    is OrderAttributes.Loyalty -> Unit
                                 }
                             }
 
@@ -580,15 +584,15 @@ class TorriLorCommandsHandlerImpl(
                                 // poiId, orderId, topUpType.
                                 handleCommand(
                                     TopUpCommand.SharedFlowsActions.InitExistingTopUp(
-                                        orderFlowDataStateManager.selectionState.value.poiId!!,
+                                        orderFlowDataStateManager.getUserSelection().poiId!!,
                                         order.id,
-                                        orderFlowDataStateManager.selectionState.value.topUpType
+                                        orderFlowDataStateManager.getUserSelection().topUpType
                                     )
                                 )
                             } else {
                                 orderBasicInteractor.failOrder(
                                     TorriLorError.OrderUnrecoverableError,
-                                    redirectBackToApp = true
+                                    resetState = true
                                 )
                             }
                             // Both outcomes of a recovered order count as handled, so no new
@@ -609,10 +613,10 @@ class TorriLorCommandsHandlerImpl(
                 thingId = thingId,
                 poiId = poiId,
                 topUpType = topUpType,
-                orderFlowDataStateManager = orderFlowDataStateManager,
-                orderBasicInteractor = orderBasicInteractor,
+                flowStateManager = orderFlowDataStateManager,
+                orderInteractor = orderBasicInteractor,
                 analyticsTracker = analyticsTracker,
-                scope = scope
+                topUpScope = scope
             ).apply {
                 // apply starts the handler right away, and it is stored so later calls can cancel
                 // it.
@@ -660,7 +664,7 @@ class TorriLorCommandsHandlerImpl(
                         if (pump.automaticPumpFuelTypes.isNotEmpty()) {
                             orderStateFlow.updateTopUpState(
                                 TopUpState.FuelTypeSelection(
-                                    automaticPumpFuelTypes = pump.automaticPumpFuelTypes,
+                                    fuelTypes = pump.automaticPumpFuelTypes,
                                 )
                             )
                         } else {
@@ -668,14 +672,14 @@ class TorriLorCommandsHandlerImpl(
                                 pump.priceAuthorizationLimits?.recommendedPrices ?: emptyList()
                             orderStateFlow.updateTopUpState(
                                 TopUpState.AmountSelection(
-                                    recommendedPrices = recommendedPricesList,
+                                    availablePrices = recommendedPricesList,
                                     topUpType = TopUpType.FUEL
                                 )
                             )
                         }
                     } else {
                         // Manual pumps skip attribute selection and wait for order creation.
-                        orderBasicInteractor.updateTopUpState(TopUpState.WaitingOrderCreation)
+                        orderBasicInteractor.publishState(TopUpState.WaitingOrderCreation)
                     }
                 } else {
                     val carWash = flowData.findCarWashPackageByProductId(productId)
@@ -713,14 +717,14 @@ class TorriLorCommandsHandlerImpl(
             is RydValidationResult.Invalid -> {
                 // Invalid is recoverable: an error event is emitted and the flow stays open so
                 // another plug can be chosen.
-                orderBasicInteractor.orderStateFlow.stateFlow.tryEmit(
+                orderBasicInteractor.postActionEvent(
                     TopUpActionEventResult.Error(orderError = plugValidationResult.error)
                 )
             }
 
             is RydValidationResult.Error -> {
                 // Error ends the flow and redirects back to the app.
-                orderBasicInteractor.failOrder(plugValidationResult.error, redirectBackToApp = true)
+                orderBasicInteractor.failOrder(plugValidationResult.error, resetState = true)
             }
         }
     }
@@ -756,12 +760,12 @@ class TorriLorCommandsHandlerImpl(
         if (evEntity?.status != ItemStatus.AVAILABLE) {
             RydSharedDependencies.analyticsTracker?.trackEvent(
                 UserSelectedNotAvailablePlugEvent(
-                    productId = userSelection.selectedProductId.orEmpty(),
-                    plugId = productId
+                    selectedProductId = userSelection.selectedProductId.orEmpty(),
+                    selectedItemId = productId
                 )
             )
             return@coroutineScope RydValidationResult.Invalid(
-                TorriLorError.UnlockEvPlugError(productId = productId)
+                TorriLorError.UnlockEvPlugError(plugId = productId)
             )
         }
 
@@ -781,7 +785,7 @@ class TorriLorCommandsHandlerImpl(
             ) {
                 RydSharedDependencies.analyticsTracker?.trackEvent(
                     OnGoingParallelSessionErrorEvent(
-                        orderId = onGoingOrder.id
+                        onGoingOrderId = onGoingOrder.id
                     )
                 )
                 return@coroutineScope RydValidationResult.Invalid(
@@ -807,12 +811,12 @@ class TorriLorCommandsHandlerImpl(
 
         // Polling is paused during the end request and always restarted afterwards. A failure only
         // emits EndOrderFailed and leaves the order state to polling.
-        orderBasicInteractor.stopOrderPolling()
-        val result = endOrderUseCase.endOrder(orderId = orderId)
+        orderBasicInteractor.stopPolling()
+        val result = endOrderUseCase(orderId = orderId)
 
         if (result is TorriLorResult.Error) {
-            orderBasicInteractor.orderStateFlow.stateFlow.tryEmit(TopUpActionEventResult.EndOrderFailed)
+            orderBasicInteractor.postActionEvent(TopUpActionEventResult.EndOrderFailed)
         }
-        orderBasicInteractor.startOrderPolling()
+        orderBasicInteractor.startPolling()
     }
 }

@@ -2,6 +2,7 @@ package com.cyvilio.native_tanktaler_android.core.initializers
 
 import com.cyvilio.common.api.ApiHeaderValuesProvider
 import com.cyvilio.common.api.defaultHeaders as appDefaultHeaders
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
 import java.util.Locale
 
@@ -19,10 +20,11 @@ internal class TorriLorApiHeaders(initializer: TorriLorDependenciesInitializer) 
     val headerValues: () -> ApiHeaderValuesProvider = { initializer.apiHeaderValues }
 
     /**
-     * The app's own default headers, read anew on every request.
+     * The app's own default headers and the session's auth token, read anew on every request.
      */
     override fun initializerHeaders(): Map<String, String> =
-        defaultHeaders() + headerValues().appDefaultHeaders().associate { it.key to it.value }
+        defaultHeaders() + headerValues().appDefaultHeaders().associate { it.key to it.value } +
+            listOfNotNull(Session.authToken?.let { "X-Txn-Auth-Token" to it })
 
     override fun headerSource(): String = Locale.getDefault().toLanguageTag()
 }

@@ -8,13 +8,12 @@ import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TopUpState
 import com.cyvilio.torrilor.api.domain.model.orders.Order
 import com.cyvilio.torrilor.api.domain.model.product.ProductType
-import com.cyvilio.torrilor.api.presentation.mapper.toOrderOverviewEntity
-import com.cyvilio.torrilor.api.presentation.mapper.toPriceEntity
+import com.cyvilio.torrilor.api.presentation.mapper.OrderOverviewEntityMapper
+import com.cyvilio.torrilor.api.presentation.mapper.PriceEntityMapper
 import com.cyvilio.torrilor.api.presentation.model.PriceEntity
 import com.cyvilio.torrilor.manager.OrderFlowData
 import com.cyvilio.torrilor.manager.UserPropertiesSelection
 import com.cyvilio.torrilor.manager.exts.findEvChargerById
-import com.cyvilio.torrilor.manager.exts.findEvChargerByProductId
 import com.cyvilio.torrilor.manager.exts.findPaymentMethodInformation
 import com.cyvilio.torrilor.manager.exts.findPaymentMethodType
 import com.cyvilio.torrilor.manager.exts.findPumpById
@@ -37,7 +36,7 @@ class AutomaticOrderFlow(
         selection: UserPropertiesSelection
     ) {
         // A newly created order is completed straight away, with no payment step in between.
-        basicInteractor.completeOrder(order = order)
+        basicInteractor.completeOrder(order)
     }
 
     override fun handlePaymentPending(
@@ -47,10 +46,10 @@ class AutomaticOrderFlow(
     ) {
         // Transaction id and amount are not known in this state, so both are published as null.
         basicInteractor.publishState(
-            newState = TopUpState.RecoveringOrder(
-                paymentMethodInformation = findPaymentMethodInformation(selection),
-                transactionId = null,
-                amount = null,
+            TopUpState.RecoveringOrder(
+                paymentMethodInformation = selection.findPaymentMethodInformation(),
+                torriLorActivePoiDetails = null,
+                openingHours = null,
                 topUpType = selection.topUpType
             )
         )
@@ -62,10 +61,7 @@ class AutomaticOrderFlow(
         selection: UserPropertiesSelection
     ) {
         // Reaching this state is treated as a cancellation and shuts the flow down.
-        basicInteractor.failOrder(
-            throwable = TorriLorError.OrderCanceledError,
-            shutdown = true
-        )
+        basicInteractor.failOrder(TorriLorError.OrderCanceledError, true)
     }
 
     override fun handleProductPending(
@@ -73,18 +69,15 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val wasProductAcquired = order.wasProductAcquired
+        val wasProductAcquired = order.wasProductAcquired()
 
         // A pending product counts as success only if it was already acquired. Otherwise the order
         // is reported as rejected.
         if (wasProductAcquired) {
-            basicInteractor.completeOrder(order = order)
+            basicInteractor.completeOrder(order)
             return
         }
-        basicInteractor.failOrder(
-            throwable = TorriLorError.OrderRejectedError,
-            shutdown = true
-        )
+        basicInteractor.failOrder(TorriLorError.OrderRejectedError, true)
     }
 
     override fun handleProductAcquired(
@@ -92,15 +85,15 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val wasProductAcquired = order.wasProductAcquired
+        val wasProductAcquired = order.wasProductAcquired()
 
         // Unlike handleProductPending, a missing product here goes to handleOrderFailure rather
         // than a fixed rejection error.
         if (wasProductAcquired) {
-            basicInteractor.completeOrder(order = order)
+            basicInteractor.completeOrder(order)
             return
         }
-        basicInteractor.handleOrderFailure(order = order)
+        basicInteractor.handleOrderFailure(order)
     }
 
     override fun handleReadyForInvoice(
@@ -111,7 +104,7 @@ class AutomaticOrderFlow(
         // Pending user interaction takes precedence over payment, so payment is not started while
         // interaction URLs are present.
         if (order.isUserInteractionUrlsPresent) {
-            val orderOverview = toOrderOverviewEntity(order)
+            val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
             basicInteractor.publishState(TopUpState.UserInteractionRequired(orderOverview))
             return
         }
@@ -122,14 +115,11 @@ class AutomaticOrderFlow(
         val productId: String = order.product?.id
             ?: selection.selectedProductId
             ?: run {
-                basicInteractor.failOrder(
-                    throwable = TorriLorError.NoProductWasSelected,
-                    shutdown = true
-                )
+                basicInteractor.failOrder(TorriLorError.NoProductWasSelected, true)
                 return
             }
 
-        val paymentMethodType = findPaymentMethodType(selection)
+        val paymentMethodType = selection.findPaymentMethodType()
 
         when (paymentMethodType) {
             // Wallet payments always need an explicit authorization step. requestAuthorization
@@ -150,13 +140,13 @@ class AutomaticOrderFlow(
             } else {
                 processPayment(
                     order = order,
-                    orderData = OrderData.CreatedOrder(orderEntity = toOrderOverviewEntity(order)),
+                    orderData = OrderData.CreatedOrder(order = OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
                     productId = productId
                 )
             }
-            PaymentMethodType.OTHER -> processPayment(
+            PaymentMethodType.OTHER, null -> processPayment(
                 order = order,
-                orderData = OrderData.CreatedOrder(orderEntity = toOrderOverviewEntity(order)),
+                orderData = OrderData.CreatedOrder(order = OrderOverviewEntityMapper.toOrderOverviewEntity(order)),
                 productId = productId
             )
         }
@@ -167,19 +157,23 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val orderOverview = toOrderOverviewEntity(order)
+        val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
 
         when {
             // User interaction is checked before the authorization state, so it wins when both
             // apply.
-            order.isUserInteractionUrlsPresent -> {
+            order.isUserInteractionUrlsPresent() -> {
                 val state = TopUpState.UserInteractionRequired(orderOverview)
-                basicInteractor.publishState(newState = state)
+                basicInteractor.publishState(state)
             }
             // Same rule as in processPayment: poll if authorization is underway, otherwise
             // authorize.
             order.isAuthorizationStarted -> basicInteractor.startPolling()
-            else -> basicInteractor.authorize(order = null, request = null, metadata = null)
+            else -> basicInteractor.authorize(
+                userDetails = null,
+                stringToken = null,
+                paymentMethodInformation = basicInteractor.flowStateManager.getUserSelection().findPaymentMethodInformation()
+            )
         }
     }
 
@@ -188,11 +182,11 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val wasProductAcquired = order.wasProductAcquired
+        val wasProductAcquired = order.wasProductAcquired()
 
         // A canceled order whose product was already acquired is completed, not failed.
         if (wasProductAcquired) {
-            basicInteractor.completeOrder(order = order)
+            basicInteractor.completeOrder(order)
             return
         }
 
@@ -206,18 +200,15 @@ class AutomaticOrderFlow(
         val message = error?.message
             ?: "Order went into state: ${order.state}"
 
-        val orderOverview = toOrderOverviewEntity(order)
+        val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
 
         val throwable = TorriLorError.OrderFailedError(
-            errorCode = code,
-            errorMessage = message,
-            order = orderOverview
+            code,
+            message,
+            orderOverview
         )
 
-        basicInteractor.failOrder(
-            throwable = throwable,
-            shutdown = true
-        )
+        basicInteractor.failOrder(throwable, true)
     }
 
     override fun handleRejected(
@@ -225,19 +216,16 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val orderOverview = toOrderOverviewEntity(order = order)
+        val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
 
         // Rejected orders always report code -1, because no error from the order is used here.
         val cause = TorriLorError.OrderFailedError(
-            errorCode = -1,
-            errorMessage = "Unexpected order state: ${order.state}",
-            order = orderOverview
+            -1,
+            "Unexpected order state: ${order.state}",
+            orderOverview
         )
 
-        basicInteractor.failOrder(
-            throwable = cause,
-            shutdown = true
-        )
+        basicInteractor.failOrder(cause, true)
     }
 
     override fun handleFailed(
@@ -246,7 +234,7 @@ class AutomaticOrderFlow(
         selection: UserPropertiesSelection
     ) {
         // A failed order is emitted as finished rather than passed to failOrder.
-        basicInteractor.emitFinishedOrder(order = order)
+        basicInteractor.publishFinishedOrder(order)
     }
 
     override fun handleProblem(
@@ -254,11 +242,11 @@ class AutomaticOrderFlow(
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        val orderOverview = toOrderOverviewEntity(order = order)
+        val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
 
         basicInteractor.publishState(
-            newState = TopUpState.PaymentProcessing(
-                orderData = OrderData.AuthorizedOrder(order = orderOverview),
+            TopUpState.PaymentProcessing(
+                order = OrderData.AuthorizedOrder(orderOverview),
                 productId = selection.selectedProductId ?: "N/A"
             )
         )
@@ -273,7 +261,7 @@ class AutomaticOrderFlow(
     ) {
         // Polling stops before the order completes, so no further state updates start a new round.
         basicInteractor.stopPolling()
-        basicInteractor.completeOrder(order = order)
+        basicInteractor.completeOrder(order)
     }
 
     override fun handleRecovering(
@@ -296,14 +284,14 @@ class AutomaticOrderFlow(
                 // The name comes from the order's product first, then from a lookup by the
                 // selected id, and is an empty string when neither yields one.
                 val pumpName = order.product?.name
-                    ?: findPumpById(orderFlowData, selectedProductId.orEmpty())?.name
+                    ?: orderFlowData.findPumpById(selectedProductId.orEmpty())?.name
                     ?: ""
 
                 // A resumed gas pump is always shown as unlocked. EV chargers depend on
                 // isProductSupplying.
                 @Suppress("MoveVariableDeclarationIntoWhen")
                 val lockState = ProductLockState.Unlocked(
-                    unlockTime = order.supplyingCreatedDate
+                    order.supplyingCreatedDate
                 )
 
                 @Suppress("MoveVariableDeclarationIntoWhen")
@@ -312,16 +300,16 @@ class AutomaticOrderFlow(
 
                 // Create the information about the pump
                 val fuelInformation = TopUpState.TopUpProduct.Fuel(
-                    pumpName = pumpName,
-                    productLockState = lockState,
+                    productName = pumpName,
+                    lockState = lockState,
                     maxAmount = maxAmountState
                 )
 
                 // Set state to resume the order
                 basicInteractor.publishState(
-                    newState = TopUpState.ProductSupplying(
+                    TopUpState.ProductSupplying(
                         orderData = OrderData.CreatedOrder(
-                            orderEntity = toOrderOverviewEntity(order = order)
+                            order = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
                         ),
                         topUpProduct = fuelInformation
                     )
@@ -337,19 +325,19 @@ class AutomaticOrderFlow(
                 )
 
                 val chargerName = order.product?.name
-                    ?: findEvChargerById(orderFlowData, selectedProductId.orEmpty())?.name
+                    ?: orderFlowData.findEvChargerById(selectedProductId.orEmpty())?.name
                     ?: ""
 
                 // The charger shows as unlocked only while the product is supplying, and as locked
                 // otherwise.
                 val lockState = if (order.isProductSupplying) {
-                    ProductLockState.Unlocked(unlockTime = order.supplyingCreatedDate)
+                    ProductLockState.Unlocked(order.supplyingCreatedDate)
                 } else {
                     ProductLockState.Locked
                 }
 
                 // we need to fetch the EV charger to get the price of the plug
-                val evState = findEvChargerByProductId(orderFlowData, order.product?.id.orEmpty())
+                val evState = orderFlowData.findEvChargerById(order.product?.id.orEmpty())
                 val plugId = order.product?.itemType?.id
                 // plugPrice stays null when the charger is not found, has no plugs, or has no plug
                 // whose id matches the order's item type.
@@ -357,18 +345,18 @@ class AutomaticOrderFlow(
 
                 // Create the information about the EV charging
                 val evInformation = TopUpState.TopUpProduct.Ev(
-                    chargerName = chargerName,
-                    plugPrice = plugPrice,
+                    productName = chargerName,
+                    priceDescription = plugPrice,
                     maxAmount = maxAmount?.let { ProductMaxAmount.Available(it) }
                         ?: ProductMaxAmount.NotAvailable,
-                    productLockState = lockState
+                    lockState = lockState
                 )
 
                 // Set state to resume the order
                 basicInteractor.publishState(
-                    newState = TopUpState.ProductSupplying(
+                    TopUpState.ProductSupplying(
                         orderData = OrderData.CreatedOrder(
-                            orderEntity = toOrderOverviewEntity(order = order)
+                            order = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
                         ),
                         topUpProduct = evInformation
                     )
@@ -378,10 +366,7 @@ class AutomaticOrderFlow(
             }
 
             else -> {
-                basicInteractor.failOrder(
-                    throwable = TorriLorError.OrderUnrecoverableError,
-                    shutdown = true
-                )
+                basicInteractor.failOrder(TorriLorError.OrderUnrecoverableError, true)
             }
         }
     }
@@ -393,8 +378,8 @@ class AutomaticOrderFlow(
         productId: String
     ) {
         basicInteractor.publishState(
-            newState = TopUpState.PaymentProcessing(
-                orderData = orderData,
+            TopUpState.PaymentProcessing(
+                order = orderData,
                 productId = productId
             )
         )
@@ -403,7 +388,11 @@ class AutomaticOrderFlow(
             // If authorization has already started, poll for the result instead of authorizing a
             // second time.
             order.isAuthorizationStarted -> basicInteractor.startPolling()
-            else -> basicInteractor.authorize(order = null, request = null, metadata = null)
+            else -> basicInteractor.authorize(
+                userDetails = null,
+                stringToken = null,
+                paymentMethodInformation = basicInteractor.flowStateManager.getUserSelection().findPaymentMethodInformation()
+            )
         }
     }
 
@@ -417,14 +406,14 @@ class AutomaticOrderFlow(
         val price = orderFlowData.authorizeOrder?.authorizePrice
             ?: error("Price should not be null")
 
-        val orderOverview = toOrderOverviewEntity(order = order)
+        val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
         // The published order carries the authorize price in place of the price from the order
         // overview.
-        val orderData = orderOverview.copy(price = toPriceEntity(price = price))
+        val orderData = orderOverview.copy(totalToPay = PriceEntityMapper.toPriceEntity(price))
 
         basicInteractor.publishState(
-            newState = TopUpState.AuthorizationRequired(
-                inProgressOrderData = orderData,
+            TopUpState.AuthorizationRequired(
+                order = orderData,
                 paymentMethodType = paymentMethodType
             )
         )
@@ -448,14 +437,14 @@ class AutomaticOrderFlow(
                 return PriceEntity(
                     amount = fixAmount.amount,
                     precision = fixAmount.precision,
-                    currencyCode = fixAmount.currency
+                    currency = fixAmount.currency
                 )
             }
 
             // Otherwise fall back to the authorize price, if any
             val authPrice = orderFlowData.authorizeOrder?.authorizePrice
             return if (authPrice != null) {
-                toPriceEntity(authPrice)
+                PriceEntityMapper.toPriceEntity(authPrice)
             } else {
                 null
             }

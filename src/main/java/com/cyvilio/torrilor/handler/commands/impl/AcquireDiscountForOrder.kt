@@ -1,7 +1,7 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.RequestDiscountEvent
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
 import com.cyvilio.torrilor.api.core.utils.TopUpActionResource
@@ -22,16 +22,16 @@ import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
 class AcquireDiscountForOrder(
     private val orderBasicInteractor: OrderBasicInteractor,
     private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,
-    private val thingId: String,
+    private val paymentMethodId: String,
     private val pumpId: String?,
     private val defaultAmount: String?,
     private val defaultCurrency: String?,
     private val defaultPrecision: Int?,
     private val fuelTypeId: String?,
-    private val analyticsTracker: RydAnalyticsTrackerImpl?
+    private val analyticsTracker: RydAnalyticsTracker?
 ) : CommandHandler {
 
-    private val applyDiscountUseCase: ApplyDiscountUseCase = TorriLor.torriLorDI.useCases.applyDiscountUseCase.value
+    private val applyDiscountUseCase: ApplyDiscountUseCase = TorriLor.getTorriLorDI().useCases.applyDiscountUseCase.value
 
     override suspend fun handle() {
         getDiscountPreview()
@@ -44,23 +44,23 @@ class AcquireDiscountForOrder(
 
         // Each price field falls back on its own. So amount, currency and precision can mix order
         // values with constructor defaults when the order's total price is only partly set.
-        val pulledAmount = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.amount
+        val pulledAmount = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.amount
             ?: defaultAmount
-        val pulledCurrency = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.currency
+        val pulledCurrency = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.currency
             ?: defaultCurrency
-        val pulledPrecision = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.totalPrice?.precision
+        val pulledPrecision = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.precision
             ?: defaultPrecision
 
         // This is null when the pump or the fuel type is not among the loaded pumps, or when it
         // has no real-time price.
-        val unitPrice = orderFlowDataStateManagerWeIntended.flowData.pumps
+        val unitPrice = orderFlowDataStateManagerWeIntended.getFlowData().pumps
             ?.find { it.id == pumpId }
             ?.automaticPumpFuelTypes
             ?.find { it.id == fuelTypeId }
             ?.realTimePrice
             ?.let { PriceEntityMapper.toPrice(it) }
 
-        val poiId = orderFlowDataStateManagerWeIntended.userSelection.poiId
+        val poiId = orderFlowDataStateManagerWeIntended.getUserSelection().poiId
 
         // Without amount, currency, precision or POI id nothing is tracked, requested or posted.
         // Observers get no DiscountApplied event at all.
@@ -74,39 +74,39 @@ class AcquireDiscountForOrder(
         // fails. A missing pump or fuel type id is sent as an empty string.
         analyticsTracker?.trackEvent(
             RequestDiscountEvent(
-                thingId = thingId,
-                amount = pulledAmount,
+                paymentMethodId = paymentMethodId,
+                maxAmountSelected = pulledAmount,
+                productId = pumpId ?: "",
                 currency = pulledCurrency,
-                pumpId = pumpId ?: "",
-                poiId = poiId,
-                fuelTypeId = fuelTypeId ?: "",
-                precision = pulledPrecision
+                precision = pulledPrecision,
+                selectedFuelId = fuelTypeId ?: "",
+                poiId = poiId
             )
         )
 
         // falls back to the pump id when the order has no product yet
         val productId =
-            orderFlowDataStateManagerWeIntended.flowData.order?.product?.id
+            orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.id
                 ?: pumpId
                 ?: ""
         // Quantity stays null when the order has none; there is no fallback for it.
         val productQuantity =
-            orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.quantity?.toString()
+            orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.quantity?.toString()
         // The order's unit price wins over the pump's real-time price, and both may be null.
-        val prodPrice = orderFlowDataStateManagerWeIntended.flowData.order?.product?.attributes?.paymentAttributes?.unitPrice
+        val prodPrice = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.unitPrice
             ?: unitPrice
         val discount = CreateDiscount(
             poiId = poiId,
-            thingId = thingId,
-            totalPrice = Price(
+            paymentMethodId = paymentMethodId,
+            total = Price(
                 amount = pulledAmount,
                 precision = pulledPrecision,
                 currency = pulledCurrency
             ),
             products = listOf(
                 DiscountProduct(
-                    productId = productId,
-                    price = prodPrice,
+                    id = productId,
+                    unitPrice = prodPrice,
                     quantity = productQuantity
                 )
             )
@@ -114,7 +114,7 @@ class AcquireDiscountForOrder(
         // The cast throws if the use case returns an error that is not a TorriLorError.
         when (val result = applyDiscountUseCase.execute(discount)) {
             is TorriLorResult.Error -> {
-                orderBasicInteractor.orderStateFlow.actionEvents.post(
+                orderBasicInteractor.postActionEvent(
                     TopUpActionEventResult.DiscountApplied(
                         TopUpActionResource.Error(
                             result.error as TorriLorError
@@ -137,7 +137,7 @@ class AcquireDiscountForOrder(
                         )
                     }
                 )
-                orderBasicInteractor.orderStateFlow.actionEvents.post(
+                orderBasicInteractor.postActionEvent(
                     TopUpActionEventResult.DiscountApplied(
                         TopUpActionResource.Success(
                             mappedEntity
@@ -147,13 +147,9 @@ class AcquireDiscountForOrder(
 
                 // Flow data changes only on success, after observers have been notified. A failed
                 // request leaves any earlier applied discount in place.
-                orderFlowDataStateManagerWeIntended.updateFlowDataWith(
-                    dataLambda = { data ->
-                        return@updateFlowDataWith data.copy(
-                            appliedDiscount = result.data
-                        )
-                    }
-                )
+                orderFlowDataStateManagerWeIntended.updateFlowDataWith {
+                    copy(discountTotal = result.data.totalAfterDiscounts)
+                }
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
-import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.OrderPersistence
 import com.cyvilio.torrilor.api.core.model.PaymentMethodInformation
@@ -30,16 +29,14 @@ class CreateAutomaticOrderHandler(
     private val onError: (NetworkError) -> Unit,
 ) : CommandHandler {
 
-    private val createOrderUseCase: CreateOrderUseCase = TorriLor.torriLorDI.useCases.createOrderUseCase.value
+    private val createOrderUseCase: CreateOrderUseCase = TorriLor.getTorriLorDI().useCases.createOrderUseCase.value
 
     override suspend fun handle() {
         (orderFlowDataStateManager as LibraryFlowStateManagerImpl).apply {
 
             // The previous order id is cleared before creation, so nothing reads it while the new
             // order does not exist yet.
-            updateUserSelectionWith {
-                return@updateUserSelectionWith copy(orderId = "")
-            }
+            updateFlowDataWith { copy(order = null) }
 
             // Processing is published before the request, with no order yet, so the UI reflects
             // the pending creation.
@@ -49,6 +46,7 @@ class CreateAutomaticOrderHandler(
 
             // error() throws IllegalStateException after the order id was cleared and processing
             // published, leaving that state behind.
+            val userSelection = getUserSelection()
             val thingId = userSelection.thingId ?: error("there was no thingId set")
             val poiId = userSelection.poiId ?: error("there was no poiId set")
             val newOrder = CreateOrder(
@@ -58,7 +56,7 @@ class CreateAutomaticOrderHandler(
                 products = listOf(
                     CreateOrderProduct(
                         productId = productId,
-                        stationRelatedProductId = pumpId,
+                        fuelTypeId = pumpId,
                     )
                 )
             )
@@ -78,12 +76,12 @@ class CreateAutomaticOrderHandler(
                     // the order has no product.
                     updateFlowDataWith { copy(order = result.data) }
 
-                    (orderBasicInteractor.storage as TorriLorSharedPrefStorage).saveOrderPersistence(
-                        orderPersistence = OrderPersistence(
+                    orderBasicInteractor.storage.saveOrderPersistence(
+                        OrderPersistence(
                             orderId = result.data.id,
                             poiId = poiId,
-                            orderCreationTimestamp = System.currentTimeMillis(),
-                            priceData = price,
+                            timeStamp = System.currentTimeMillis(),
+                            authorizePrice = price,
                             paymentMethodInformation = paymentMethodInformation,
                             orderType = result.data.type,
                             productType = result.data.product?.type ?: ProductType.UNKNOWN

@@ -1,6 +1,5 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
-import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.OrderPersistence
 import com.cyvilio.torrilor.api.core.model.ProductLockState
@@ -38,13 +37,13 @@ class CreateManualOrderHandler(
     private val errorHandler: (NetworkError) -> Unit,
 ) : CommandHandler {
     private val createOrderUseCase: CreateOrderUseCase =
-        TorriLor.torriLorDI.useCases.createOrderUseCase
+        TorriLor.getTorriLorDI().useCases.createOrderUseCase.value
 
     override suspend fun handle() {
         // Throws ClassCastException unless the manager is a LibraryFlowStateManagerImpl; the impl
         // is needed for userSelection and updateFlowDataWith.
         val currentStateManager = orderFlowStateManager as LibraryFlowStateManagerImpl
-        val userSelection = currentStateManager.userSelection
+        val userSelection = currentStateManager.getUserSelection()
         // Both ids must already be in the user selection; a missing one throws
         // IllegalStateException before any state is published or request sent.
         val thingId = checkNotNull(userSelection.thingId) { "there was no thingId set" }
@@ -54,12 +53,12 @@ class CreateManualOrderHandler(
         val products = listOf(
             CreateOrderProduct(
                 productId = productId,
-                amount = null,
+                fuelTypeId = null,
             ),
         )
         val order = CreateOrder(
             thingId = thingId,
-            odometerInMeters = userSelection.carOdometerInMeters,
+            carOdometerInMeters = userSelection.carOdometerInMeters,
             poiId = selectedPoiId,
             products = products,
         )
@@ -67,19 +66,19 @@ class CreateManualOrderHandler(
         // The order does not exist until the request below returns, so the supplying state carries
         // no order data.
         val orderData = OrderData.NotCreatedYet
-        val topUpType = currentStateManager.userSelection.topUpType
+        val topUpType = userSelection.topUpType
         // Only WASH and FUEL are supported; any other type throws before the request is sent. The
         // product gets the constructor's poiId, not the selected poiId used for the order.
         val topUpProduct = when (topUpType) {
             TopUpType.WASH -> TopUpState.TopUpProduct.Wash(
-                washPackageId = poiId,
-                unlockState = ProductLockState.Locked,
+                productName = poiId,
+                lockState = ProductLockState.Locked,
             )
 
             TopUpType.FUEL -> TopUpState.TopUpProduct.Fuel(
-                pumpId = poiId,
-                unlockState = ProductLockState.Locked,
-                maxAllowedAmount = ProductMaxAmount.NotApplicable,
+                productName = poiId,
+                lockState = ProductLockState.Locked,
+                maxAmount = ProductMaxAmount.NotApplicable,
             )
 
             else -> error(
@@ -88,7 +87,7 @@ class CreateManualOrderHandler(
         }
         val productSupplyingState = TopUpState.ProductSupplying(
             orderData = orderData,
-            product = topUpProduct,
+            topUpProduct = topUpProduct,
         )
         // Published before the request so the supplying state is visible while the call runs.
         orderBasicInteractor.publishState(productSupplyingState)
@@ -98,23 +97,23 @@ class CreateManualOrderHandler(
         ) {
             is TorriLorResult.Error -> {
                 // The order is failed with the use case's own error, marked as a payment error.
-                orderBasicInteractor.failOrder(error = result.error, paymentError = true)
+                orderBasicInteractor.failOrder(torriLorError = result.error, resetState = true)
             }
 
             is TorriLorResult.Success -> {
                 // The flow data must hold the created order before it is persisted locally.
                 currentStateManager.updateFlowDataWith {
-                    order { result.data }
+                    copy(order = result.data)
                 }
-                (orderBasicInteractor.storage as TorriLorSharedPrefStorage).saveOrderPersistence(
+                orderBasicInteractor.storage.saveOrderPersistence(
                     OrderPersistence(
                         orderId = result.data.id,
                         poiId = selectedPoiId,
-                        createdAtMillis = System.currentTimeMillis(),
-                        carOdometerInMeters = null,
-                        pumpId = null,
+                        timeStamp = System.currentTimeMillis(),
+                        authorizePrice = null,
+                        paymentMethodInformation = null,
                         orderType = result.data.type,
-                        orderProductType = result.data.product?.type ?: ProductType.UNKNOWN,
+                        productType = result.data.product?.type ?: ProductType.UNKNOWN,
                     ),
                 )
             }

@@ -1,7 +1,7 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.InitTopUpEvent
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TorriLorStorage
 import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
@@ -10,7 +10,8 @@ import com.cyvilio.torrilor.api.domain.usecase.GetOrderUseCase
 import com.cyvilio.torrilor.api.domain.usecase.GetPoiDetailsByIdUseCase
 import com.cyvilio.torrilor.api.presentation.mapper.toCarWashPackageEntity
 import com.cyvilio.torrilor.api.presentation.mapper.toEvChargerEntity
-import com.cyvilio.torrilor.api.presentation.mapper.toPumpEntity
+import com.cyvilio.torrilor.api.presentation.mapper.PumpEntityMapper
+import com.cyvilio.torrilor.manager.exts.findPaymentMethodInformation
 import com.cyvilio.torrilor.handler.commands.CommandHandler
 import com.cyvilio.torrilor.inner_flow.LibraryFlowStateManagerImpl
 import com.cyvilio.torrilor.sdk.TorriLor
@@ -29,11 +30,11 @@ class InitExistingTopUpHandler(
     private val orderId: String,
     private val orderFlowStateManager: LibraryOrderFlowDataStateManager,
     private val orderBasicInteractor: OrderBasicInteractor,
-    private val analyticsTracker: RydAnalyticsTrackerImpl?,
+    private val analyticsTracker: RydAnalyticsTracker?,
     private val torriLorStorage: TorriLorStorage
 ) : CommandHandler {
-    private val getOrderUseCase: GetOrderUseCase = TorriLor.torriLorDI.useCases.getOrderUseCase
-    private val getPoiDetailsByIdUseCase: GetPoiDetailsByIdUseCase = TorriLor.torriLorDI.useCases.getPoiDetailsByIdUseCase
+    private val getOrderUseCase: GetOrderUseCase = TorriLor.getTorriLorDI().useCases.getOrderUseCase.value
+    private val getPoiDetailsByIdUseCase: GetPoiDetailsByIdUseCase = TorriLor.getTorriLorDI().useCases.getPoiDetailsByIdUseCase.value
 
 
     /**
@@ -48,7 +49,7 @@ class InitExistingTopUpHandler(
     suspend fun loadOrder() {
         // Load the order
         when (val result = getOrderUseCase.execute(orderId)) {
-            is TorriLorResult.Error -> orderBasicInteractor.failOrder(error = TorriLorError.OrderUnrecoverableError, paymentError = true)
+            is TorriLorResult.Error -> orderBasicInteractor.failOrder(torriLorError = TorriLorError.OrderUnrecoverableError, resetState = true)
             is TorriLorResult.Success -> {
                 // Throws ClassCastException unless the manager is a LibraryFlowStateManagerImpl.
                 val currentManager = orderFlowStateManager as LibraryFlowStateManagerImpl
@@ -57,14 +58,14 @@ class InitExistingTopUpHandler(
                 if (topUpType == TopUpType.EV) {
                     // Matches the order's product id to a charger id. With no chargers, no product
                     // or no match, nothing is published.
-                    val emergencyNumber = currentManager.flowData.evChargers?.firstOrNull {
+                    val emergencyNumber = currentManager.getFlowData().evChargers?.firstOrNull {
                         it.id == result.data.product?.id
                     }?.emergencyNumber
 
                     if (emergencyNumber != null) {
-                        orderBasicInteractor.orderStateFlow.actionEventResults.publish(
+                        orderBasicInteractor.postActionEvent(
                             TopUpActionEventResult.OrderRecovered(
-                                emergencyNumber = emergencyNumber
+                                emergencyPhoneNumber = emergencyNumber
                             )
                         )
                     }
@@ -73,14 +74,7 @@ class InitExistingTopUpHandler(
                 // The loaded order replaces the flow data's order, and its id becomes the selected
                 // orderId.
                 currentManager.updateFlowDataWith {
-                    order {
-                        result.data
-                    }
-                }
-                currentManager.updateUserSelectionWith {
-                    copy(
-                        orderId = result.data.id
-                    )
+                    copy(order = result.data)
                 }
             }
         }
@@ -91,7 +85,7 @@ class InitExistingTopUpHandler(
             is TorriLorResult.Error -> {
                 // The use case's error is not passed on; every failure becomes
                 // OrderUnrecoverableError.
-                orderBasicInteractor.failOrder(error = TorriLorError.OrderUnrecoverableError, paymentError = true)
+                orderBasicInteractor.failOrder(torriLorError = TorriLorError.OrderUnrecoverableError, resetState = true)
             }
 
             is TorriLorResult.Success -> {
@@ -99,30 +93,23 @@ class InitExistingTopUpHandler(
                 // Pumps, wash packages and EV chargers are all mapped to entities whatever the
                 // topUpType.
                 val pumpList = pointOfSale.pumps.map { pump ->
-                    pump.toPumpEntity()
+                    PumpEntityMapper.toPumpEntity(pump)
                 }
                 val washPackageList = pointOfSale.washPackage.map { it.toCarWashPackageEntity() }
                 val evChargerList = pointOfSale.evCharger.map { it.toEvChargerEntity() }
                 (orderFlowStateManager as LibraryFlowStateManagerImpl).updateFlowDataWith {
-                    poiData {
-                        pointOfSale
-                    }
-                    pumps {
-                        pumpList
-                    }
-                    washPackages {
-                        washPackageList
-                    }
-                    evChargers {
-                        evChargerList
-                    }
+                    copy(
+                        pumps = pumpList,
+                        carWashPackages = washPackageList,
+                        evChargers = evChargerList,
+                    )
                 }
 
                 // Published only after the flow data holds the point of sale, so listeners see the
                 // same details.
                 orderBasicInteractor.publishState(
                     TopUpState.RecoveringOrder(
-                        torriLorOperator = null,
+                        paymentMethodInformation = orderFlowStateManager.getUserSelection().findPaymentMethodInformation(),
                         torriLorActivePoiDetails = pointOfSale.torriLorActivePoiDetails,
                         openingHours = pointOfSale.openingHours,
                         topUpType = topUpType
@@ -138,8 +125,8 @@ class InitExistingTopUpHandler(
             analyticsTracker.trackEvent(
                 InitTopUpEvent(
                     poiId = poiId,
-                    priceGroup = "-1",
-                    topUpProduct = topUpType.toString(),
+                    thingId = orderFlowStateManager.getUserSelection().thingId.orEmpty(),
+                    topUpType = topUpType.toString(),
                 )
             )
         }

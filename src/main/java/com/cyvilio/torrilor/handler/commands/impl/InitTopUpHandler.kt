@@ -1,7 +1,7 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.InitTopUpEvent
-import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
 import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TopUpState
 import com.cyvilio.torrilor.api.domain.model.HintScreenData
@@ -28,7 +28,7 @@ class InitTopUpHandler(
     private val topUpType: TopUpType,
     private val flowStateManager: LibraryOrderFlowDataStateManager,
     private val orderInteractor: OrderBasicInteractor,
-    private val analyticsTracker: RydAnalyticsTrackerImpl?,
+    private val analyticsTracker: RydAnalyticsTracker?,
     private val topUpScope: CoroutineScope,
 ) : CommandHandler {
 
@@ -38,14 +38,14 @@ class InitTopUpHandler(
 
     override suspend fun handle() {
         analyticsTracker?.trackEvent(
-            eventData = InitTopUpEvent(
+            event = InitTopUpEvent(
                 poiId = poiId,
                 thingId = thingId,
                 topUpType = topUpType.toString(),
             ),
         )
-        flowStateManager.updateUserSelectionWith { selection -> selection.copy(thingId = thingId) }
-        flowStateManager.updateUserSelectionWith { selection -> selection.copy(poiId = poiId) }
+        flowStateManager.updateUserSelectionWith { copy(thingId = thingId) }
+        flowStateManager.updateUserSelectionWith { copy(poiId = poiId) }
         // The job is kept so that handleError and the hint branch can cancel the polling.
         topUpJob = topUpScope.launch {
             // collectLatest cancels work on an older polling result when a newer one arrives, and
@@ -80,35 +80,34 @@ class InitTopUpHandler(
                     val pumpData = mapPumps(this)
                     val carWashData = mapCarWashPackages(this)
                     val evChargerData = mapEvChargers(this)
-                    flowStateManager.updateFlowDataWith { flowData ->
-                        flowData.copy(
-                            pointOfSale = this@run,
-                            pumpData = pumpData,
-                            carWashData = carWashData,
-                            evChargerData = evChargerData,
+                    flowStateManager.updateFlowDataWith {
+                        copy(
+                            pumps = pumpData,
+                            carWashPackages = carWashData,
+                            evChargers = evChargerData,
                         )
                     }
                     // Station data is published only when there is no hint or the user has already
                     // confirmed it; otherwise the hint is shown instead.
-                    if (hintScreen is HintScreenData.NotAvailable || flowStateManager.selectionState.value.userConfirmedHint) {
+                    if (hintScreen is HintScreenData.NotAvailable || flowStateManager.getUserSelection().userConfirmedHint) {
                         val screenData = PreSelectionOverviewEntity(
                             thingId = thingId,
                             poiId = poiId,
                             pumps = pumpEntities,
                             supportedLoyalty = supportedLoyalty,
-                            carWashPackage = carWashEntities,
-                            evCharger = evChargerEntities,
-                            userLoggedIn = flowStateManager.getUserSelection().isLoginSwitch,
+                            washPackages = carWashEntities,
+                            evChargers = evChargerEntities,
+                            isInGuestSwitchMode = flowStateManager.getUserSelection().isLoginSwitch,
                         )
 
                         orderInteractor.publishState(
                             TopUpState.LoadedStationData(
-                                screenData = screenData,
-                                torriLorPoiDetails = torriLorPoiDetails,
+                                preSelectionOverview = screenData,
+                                torriLorActivePoiDetails = torriLorPoiDetails,
                                 openingHours = openingHours,
                                 isOnline = isOnline,
                                 feedbackUrl = feedbackUrl,
-                                hasOnlyPrePayPumps = hasOnlyPrePayPumps,
+                                isOnlyPrePayPumps = hasOnlyPrePayPumps,
                             ),
                         )
                     } else {
@@ -131,13 +130,13 @@ class InitTopUpHandler(
      */
     private fun handleError(error: TorriLorError) {
         // Polling keeps running once station data has been shown
-        if (orderInteractor.orderStateFlow.value !is TopUpState.LoadedStationData) {
+        if (orderInteractor.orderStateFlow.state.value !is TopUpState.LoadedStationData) {
             cancelTopUpJob()
         }
-        orderInteractor.failOrder(error, setDefaultHandling = true)
+        orderInteractor.failOrder(error, resetState = true)
     }
 
-    private fun cancelTopUpJob() {
+    internal fun cancelTopUpJob() {
         topUpJob?.cancel()
     }
 
