@@ -22,6 +22,7 @@ import com.cyvilio.torrilor.api.core.utils.TopUpState
 import com.cyvilio.torrilor.api.data.model.ItemStatus
 import com.cyvilio.torrilor.api.domain.model.OnGoingEvOrderState
 import com.cyvilio.torrilor.api.domain.model.RydValidationResult
+import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
 import com.cyvilio.torrilor.api.domain.model.orders.requests.UserDetails
 import com.cyvilio.torrilor.api.domain.model.product.ProductType
 import com.cyvilio.torrilor.api.domain.usecase.OnGoingOrderState
@@ -561,23 +562,24 @@ class TorriLorCommandsHandlerImpl(
                                 }
                             }
 
-                            // The recovered order and authorized price are written first, because
-                            // the check below reads them back from the flow data.
-                            updateFlowDataWith {
-                                copy(
-                                    order = orderPersistence.order,
-                                    authorizedPrice = authorizePrice,
-                                )
+                            // The authorized price is written with the recovered payment method; the
+                            // order itself is loaded again by InitExistingTopUpHandler.
+                            if (authorizePrice != null) {
+                                updateFlowDataWith {
+                                    copy(
+                                        authorizeOrder = AuthorizeOrder(
+                                            authorizePrice = authorizePrice,
+                                            paymentMethodId = getUserSelection().paymentMethodInformation?.paymentMethodId.orEmpty(),
+                                        ),
+                                    )
+                                }
                             }
 
                             val userSelection = orderFlowDataStateManager.getUserSelection()
-                            val order = orderFlowDataStateManager.getFlowData().order
-                            // An existing order is resumed unless it is missing or is an automatic
-                            // order paid with GOOGLE; those cases fail the order and redirect back
-                            // to the app.
-                            if (order != null &&
-                                (userSelection.paymentMethodInformation?.paymentMethodType != PaymentMethodType.GOOGLE ||
-                                        order.type != OrderType.AUTOMATIC)
+                            // An existing order is resumed unless it is an automatic order paid
+                            // with GOOGLE; that case fails the order and redirects back to the app.
+                            if (userSelection.paymentMethodInformation?.paymentMethodType != PaymentMethodType.GOOGLE ||
+                                orderPersistence.orderType != OrderType.AUTOMATIC
                             ) {
                                 // Re-enters handleCommand, which launches InitExistingTopUpHandler
                                 // on the IO dispatcher. The arguments are positional in the order
@@ -585,7 +587,7 @@ class TorriLorCommandsHandlerImpl(
                                 handleCommand(
                                     TopUpCommand.SharedFlowsActions.InitExistingTopUp(
                                         orderFlowDataStateManager.getUserSelection().poiId!!,
-                                        order.id,
+                                        orderPersistence.orderId,
                                         orderFlowDataStateManager.getUserSelection().topUpType
                                     )
                                 )
@@ -718,7 +720,7 @@ class TorriLorCommandsHandlerImpl(
                 // Invalid is recoverable: an error event is emitted and the flow stays open so
                 // another plug can be chosen.
                 orderBasicInteractor.postActionEvent(
-                    TopUpActionEventResult.Error(orderError = plugValidationResult.error)
+                    TopUpActionEventResult.Error(error = plugValidationResult.error)
                 )
             }
 
@@ -773,7 +775,7 @@ class TorriLorCommandsHandlerImpl(
         // If the ongoing-order lookup fails or its flow emits nothing, the plug is treated as
         // valid.
         if (onGoingOrderResult is TorriLorResult.Success) {
-            val onGoingOrder = (onGoingOrderResult.data as? OnGoingOrderState.OrderAvailable)?.order
+            val onGoingOrder = (onGoingOrderResult.data as? OnGoingOrderState.OrderAvailable)?.onGoingEVOrder
             val orderState = onGoingOrder?.onGoingEvOrderState
             // Only sessions that are OnGoing or Creating block a new one; orders in any other
             // state do not.

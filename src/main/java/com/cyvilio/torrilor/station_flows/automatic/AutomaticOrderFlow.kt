@@ -103,7 +103,7 @@ class AutomaticOrderFlow(
     ) {
         // Pending user interaction takes precedence over payment, so payment is not started while
         // interaction URLs are present.
-        if (order.isUserInteractionUrlsPresent) {
+        if (order.isUserInteractionUrlsPresent()) {
             val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
             basicInteractor.publishState(TopUpState.UserInteractionRequired(orderOverview))
             return
