@@ -139,7 +139,7 @@ class AcquireDiscountForOrder(
                 )
                 orderBasicInteractor.postActionEvent(
                     TopUpActionEventResult.DiscountApplied(
-                        TopUpActionResource.Success(
+                        TopUpActionResource.Success<AppliedDiscountEntity>(
                             mappedEntity
                         )
                     )
