@@ -152,7 +152,7 @@ class LambdaDispatcher(val target: Any?, val selector: Int) : Function1<Any?, An
 
             5 -> (target as NewsViewModel).onNewsClick(p1 as NewsEntity)
 
-            6 -> (target as MainViewModel).navigator.navigate((p1 as MainFeature).route)
+            6 -> (target as MainViewModel).navigator.navigateTo((p1 as MainFeature).route)
 
             7 -> {
                 val w = target as Window

@@ -120,7 +120,7 @@ class SwitchLambda(
             Unit
         }
         7 -> {
-            (target as MainViewModel).run { navigator.navigate("back") }
+            (target as MainViewModel).run { navigator.navigateTo("back") }
             Unit
         }
         8 -> {

@@ -17,6 +17,6 @@ class AmazonLoginCallback(private val activity: LoginRegisterActivity, private v
         activity.countryCode = countryCodeAmazon
         activity.consentMailAccepted = consentMail
         activity.consentPushAccepted = consentPush
-        viewModel.navigator.navigate("amazonWebLogin?action=register")
+        viewModel.navigator.navigateTo("amazonWebLogin?action=register")
     }
 }

@@ -18,7 +18,7 @@ class LoginRegisterActionHandler(private val activity: LoginRegisterActivity, pr
                 CredentialManager.create(activity)
             }
             1 -> {
-                activity.viewModel.navigator.navigate("back")
+                activity.viewModel.navigator.navigateTo("back")
                 Unit
             }
             else -> {

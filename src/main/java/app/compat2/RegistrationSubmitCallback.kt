@@ -21,7 +21,7 @@ class RegistrationSubmitCallback(private val target: Any, private val mode: Int)
                 val viewModel = target as LoginRegisterViewModel
                 // Values go into the query as given, for example
                 // countryCode=DE&isConsentMail=true&isConsentPush=false.
-                viewModel.navigator.navigate("login_register/create?countryCode=$countryCode&isConsentMail=$isConsentMail&isConsentPush=$isConsentPush")
+                viewModel.navigator.navigateTo("login_register/create?countryCode=$countryCode&isConsentMail=$isConsentMail&isConsentPush=$isConsentPush")
             }
             else -> {
                 val tabToShow = p0 as Int

@@ -275,7 +275,7 @@ class MultiActionLambda(
                         }
                     }
                 } else {
-                    (extra as MapViewModel).navigator.navigate("map/poiDetails/" + poi.id)
+                    (extra as MapViewModel).navigator.navigateTo("map/poiDetails/" + poi.id)
                 }
                 Unit
             }

@@ -48,8 +48,8 @@ class ProfileOverviewAction(
                 viewModel.navigateBack()
                 viewModel.navigateBack()
             }
-            13 -> viewModel.navigator.navigate("profile/refer_friend")
-            14 -> viewModel.navigator.navigate("profile/cars")
+            13 -> viewModel.navigator.navigateTo("profile/refer_friend")
+            14 -> viewModel.navigator.navigateTo("profile/cars")
             15 -> {
                 // The cast throws if screenState holds another type. The error flag is cleared and
                 // saved under the key before the reload starts.
@@ -61,7 +61,7 @@ class ProfileOverviewAction(
                     state
                 viewModel.accountObserver.reloadAccount()
             }
-            16 -> viewModel.navigator.navigate("profile/settings")
+            16 -> viewModel.navigator.navigateTo("profile/settings")
             17 -> {
                 // stops the running mock and turns mock mode off
                 val mocker: RydLocationMocker = viewModel.locationMocker
@@ -69,10 +69,10 @@ class ProfileOverviewAction(
                 mocker.mockJob?.cancel(null)
                 mocker.locationClient.locationProvider.setMockMode(false)
             }
-            18 -> viewModel.navigator.navigate("profile/payment_methods")
-            19 -> viewModel.navigator.navigate("profile/loyalty_programs")
-            20 -> viewModel.navigator.navigate("profile/vouchers?voucherCode={voucherCode}")
-            21 -> viewModel.navigator.navigate("profile/wash_tickets")
+            18 -> viewModel.navigator.navigateTo("profile/payment_methods")
+            19 -> viewModel.navigator.navigateTo("profile/loyalty_programs")
+            20 -> viewModel.navigator.navigateTo("profile/vouchers?voucherCode={voucherCode}")
+            21 -> viewModel.navigator.navigateTo("profile/wash_tickets")
             else -> viewModel.navigateBack()
         }
     }

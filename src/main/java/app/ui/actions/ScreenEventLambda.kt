@@ -478,7 +478,7 @@ class ScreenEventLambda : (Any?) -> Any? {
                             )
                         }
                     } else {
-                        loginRegisterViewModel.navigator.navigate(
+                        loginRegisterViewModel.navigator.navigateTo(
                             DialogFeature.Error.dialogRoute(
                                 LoginRegisterError(
                                     errorType = ErrorType.SSO,

@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.core.common.permissions
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import androidx.activity.ComponentActivity
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-class RequestMultiplePermissions(activity: MainActivity) {
+class RequestMultiplePermissions(activity: ComponentActivity) {
 
     val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { deniedStateMap ->
         // Turn the raw grant results into permission states

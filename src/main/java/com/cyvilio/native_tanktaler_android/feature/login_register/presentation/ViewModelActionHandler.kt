@@ -18,14 +18,14 @@ class ViewModelActionHandler(
                 val viewModel = (viewModelFeature as LoginRegisterActivity).viewModel
                 // The loading dialog is shown before the flow starts. The flow is collected in
                 // viewModelScope, so collection stops when the view model is cleared.
-                viewModel.navigator.navigate("dialog/loading")
+                viewModel.navigator.navigateTo("dialog/loading")
                 viewModel.changePasswordUseCase(value).onEach { it.onChange(viewModel) }
                     .launchIn(viewModel.viewModelScope)
             }
 
             else -> {
                 val viewModel = viewModelFeature as LoginRegisterViewModel
-                viewModel.navigator.navigate("dialog/loading")
+                viewModel.navigator.navigateTo("dialog/loading")
                 viewModel.resetPasswordUseCase(value).onEach { it.onResetPassword(viewModel) }
                     .launchIn(viewModel.viewModelScope)
             }

@@ -44,10 +44,10 @@ internal class MainMapMainGraphContent(private val fragment: MainMapFragment) {
             poisMapViewModel = poisMapViewModel,
             locationViewModel = locationViewModel,
             onPoiFilterClick = {
-                mapViewModel.navigator.navigate("map/filter?previousScreen=map")
+                mapViewModel.navigator.navigateTo("map/filter?previousScreen=map")
             },
             onPoiListClick = {
-                mapViewModel.navigator.navigate("map/poiList")
+                mapViewModel.navigator.navigateTo("map/poiList")
             },
             onEasyParkClick = {
                 mapViewModel.analyticsTracker.track(AnalyticsFeature.EasyPark, "searchParkPlaces")

@@ -8,6 +8,6 @@ internal class DeleteBackAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.settingsViewModel.navigator.navigate("back")
+        fragment.settingsViewModel.navigator.navigateTo("back")
     }
 }

@@ -8,6 +8,6 @@ class EditPaymentMethod(private val fragment: ProfileFragment) : (PaymentMethodE
     override fun invoke(pm: PaymentMethodEntity) {
         // The entity travels as JSON inside the route; '#' becomes "hash" because '#' would start
         // a URI fragment.
-        ProfileFragment.getProfileOverviewViewModel(fragment).navigator.navigate("profile/payment/edit/${Gson().toJson(pm).replace("#", "hash")}")
+        ProfileFragment.getProfileOverviewViewModel(fragment).navigator.navigateTo("profile/payment/edit/${Gson().toJson(pm).replace("#", "hash")}")
     }
 }

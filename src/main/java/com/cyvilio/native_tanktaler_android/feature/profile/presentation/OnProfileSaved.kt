@@ -10,7 +10,7 @@ class OnProfileSaved(private val fragment: ProfileFragment) : (UserPatch) -> Uni
         // Opens the loading dialog before updateUser starts; the view model itself is passed along
         // with the changes.
         with(fragment.tertiaryViewModel.value as ProfileEditViewModel) {
-            navigator.navigate("profile/settings/dialog/loading")
+            navigator.navigateTo("profile/settings/dialog/loading")
             userRepository.updateUser(changes, this)
         }
     }

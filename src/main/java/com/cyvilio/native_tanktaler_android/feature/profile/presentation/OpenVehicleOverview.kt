@@ -7,7 +7,7 @@ class OpenVehicleOverview(private val fragment: ProfileFragment) : (CarThing) ->
 
     override fun invoke(carThing: CarThing) {
         // Always opens the first tab, index 0, which the route takes as a string.
-        ProfileFragment.getProfileOverviewViewModel(fragment).navigator.navigate(
+        ProfileFragment.getProfileOverviewViewModel(fragment).navigator.navigateTo(
             VehicleFeature.VehicleOverview.route(
                 carThing.id, selectedTab = 0.toString()
             )

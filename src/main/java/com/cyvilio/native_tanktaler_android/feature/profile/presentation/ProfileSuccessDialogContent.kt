@@ -44,7 +44,7 @@ class ProfileSuccessDialogContent(private val fragment: ProfileFragment) {
                 titleRes = R.drawable.ic_success_large,
                 buttonText = fragment.getString(R.string.GENERAL_btn_ok),
                 onPrimaryButtonClick = {
-                    fragment.profileOverviewViewModel.navigator.navigate(
+                    fragment.profileOverviewViewModel.navigator.navigateTo(
                         "profile/settings/overview",
                     )
                 },

@@ -65,7 +65,7 @@ class MainViewModel(
         // clear it again.
         mutableAppState.update { it.copy(isLoading = true) }
 
-        viewModelScope.launch(dispatcherProvider.getDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.io) {
             // A failed load becomes null, so it only clears the loading flag and raises no event.
             val result = poiDetailsInteractor.loadPoiDetailsAsync(poiId).getOrNull()
             if (result != null) {

@@ -28,7 +28,7 @@ fun NavGraphBuilder.addDialogGraph(sharedViewModelStoreOwner: ViewModelStoreOwne
             // dialog's back-stack entry, so it can reach state created outside the dialog.
             ErrorType.MAP ->
                 CompositionLocalProvider(LocalViewModelStoreOwner provides sharedViewModelStoreOwner) {
-                    MapErrorDialog(error = MapError.fromString(error.jsonRep))
+                    MapErrorDialog(mapError = MapError.fromString(error.jsonRep))
                 }
         }
     }

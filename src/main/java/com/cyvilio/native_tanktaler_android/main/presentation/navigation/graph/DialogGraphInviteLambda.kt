@@ -12,7 +12,7 @@ internal object DialogGraphInviteLambda {
     val instance: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
         val inviteLink = backStackEntry.arguments?.getString("inviteLink")
             ?: error("inviteLink argument is null!")
-        InviteDialog(inviteLink = inviteLink)
+        InviteDialog(link = inviteLink)
     }
 
 }

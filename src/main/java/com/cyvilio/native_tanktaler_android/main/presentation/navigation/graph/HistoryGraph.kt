@@ -1,6 +1,5 @@
 package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
 
-import com.cyvilio.ryd.BackendEnvironment
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController

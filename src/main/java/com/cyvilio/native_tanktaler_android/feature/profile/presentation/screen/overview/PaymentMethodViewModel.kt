@@ -80,7 +80,7 @@ internal class PaymentMethodViewModel(
     }
 
     fun setPreferredPaymentMethod(paymentMethodId: String) {
-        navigator.navigate("profile?tabToShow={tabToShow}")
+        navigator.navigateTo("profile?tabToShow={tabToShow}")
         reloadRequired = true
         setPreferredPaymentMethodByIdUseCase.execute(
             paymentMethodId,
@@ -90,7 +90,7 @@ internal class PaymentMethodViewModel(
 
     override fun onAccountChanged() {
         reloadRequired = true
-        navigator.navigate("profile?tabToShow={tabToShow}")
+        navigator.navigateTo("profile?tabToShow={tabToShow}")
     }
 
     override fun onCleared() {
@@ -103,7 +103,7 @@ internal class PaymentMethodViewModel(
 
     fun deletePaymentMethod(paymentMethod: PaymentMethodEntity, stopLoading: Boolean) {
         if (stopLoading) {
-            navigator.navigate("profile?tabToShow={tabToShow}")
+            navigator.navigateTo("profile?tabToShow={tabToShow}")
         }
         // The entry is removed before the delete request, so the screen drops it at once. The
         // emitted state holds this same list instance.
