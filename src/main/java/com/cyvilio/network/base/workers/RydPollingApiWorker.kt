@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
-internal class RydPollingApiWorker<Params, T : Any, E>(private val block: suspend (Params) -> ApiResult<T, E>) {
+internal class RydPollingApiWorker<Params, T, E>(private val block: suspend (Params) -> ApiResult<T, E>) {
 
     fun execute(intervalMillis: Long, data: Params): Flow<ApiResult<T, NetworkError>> {
         return flow {

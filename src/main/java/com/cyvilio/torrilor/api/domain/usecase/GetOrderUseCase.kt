@@ -17,7 +17,7 @@ class GetOrderUseCase(
     /**
      * Uses the plain RydApiWorker, unlike the retry worker in EndOrderUseCase.
      */
-    private val getOrderApiWorker: RydApiWorker<Order, GenericError, String> =
+    private val getOrderApiWorker: RydApiWorker<String, Order, GenericError> =
         RydApiWorker { orderId -> orderRepository.getOrder(orderId) }
 
     /**
