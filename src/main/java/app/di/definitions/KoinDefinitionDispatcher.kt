@@ -75,11 +75,11 @@ class KoinDefinitionDispatcher(val caseId: Int) : (Scope, ParametersHolder) -> A
         5 -> scope.run { GetAccountByIdUseCase(get<AccountRepository>()) }
         6 -> scope.run { GetAccountFeaturesByIdUseCase(get<AccountRepository>()) }
         7 -> scope.run { RegisterLoginGuestUseCase(get<AuthRepository>(), get<FCMTokenInteractor>()) }
-        8 -> scope.run { LoadFilterTranslationUseCase() }
+        8 -> scope.run { LoadFilterTranslationUseCase }
         9 -> scope.run { LoadUserFilterPreferencesUseCase(get<RydStorage>()) }
         10 -> scope.run { SessionViewModel(get<SavedStateHandle>(), get<Observables>()) }
         11 -> scope.run { CalculateUserNewFilterSelectionUseCase() }
-        12 -> scope.run { BraintreeClient(androidContext()) }
+        12 -> scope.run { BraintreeClient(androidContext(), "BRAINTREE_TOKENIZATION_KEY") }
         13 -> scope.run { DataCollector(get<BraintreeClient>()) }
         14 -> scope.run { BrainTreeDataCollectorHelper(get<DataCollector>(), androidContext()) }
         15 -> scope.run { DeepLinkViewModel(get<DeepLinkHandler>(), get<AppNavigator>(), get<AnalyticsTracker>()) }

@@ -40,14 +40,14 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
                 // null. The user id is fixed when the use case is created.
                 val user = checkNotNull(Session.userPair?.first) { "user is null" }
                 PatchBillingDetailsUseCase(
-                    pspRepository = scope.get(),
+                    repository = scope.get(),
                     userId = user.id
                 )
             }
-            1 -> ProviderSubscriptionUseCase(pspRepository = scope.get())
+            1 -> ProviderSubscriptionUseCase(repository = scope.get())
             // The network client is looked up by the "networkClient" qualifier, not by type alone.
             2 -> PSPRepositoryImpl(networkClient = scope.get(StringQualifier("networkClient")))
-            3 -> FinishPaymentUseCase(pspRepository = scope.get())
+            3 -> FinishPaymentUseCase(repository = scope.get())
             4 -> TorriLorPinValidatorImp(rydStorage = scope.get())
             5 -> run {
                 // Replaces the SDK's DI container with a fresh one
@@ -78,6 +78,6 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
             7 -> AmazonPaymentProcessor(getAmazonSessionConfigUseCase = scope.get())
             // androidApplication() fails if Koin was started without an Android context.
             8 -> GooglePayDelegate(app = scope.androidApplication(), paymentsUtil = scope.get())
-            else -> PaymentsUtil(featureFlagsProvider = scope.get())
+            else -> PaymentsUtil(provider = scope.get())
         }
 }

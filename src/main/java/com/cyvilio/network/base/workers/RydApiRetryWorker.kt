@@ -4,7 +4,7 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import kotlinx.coroutines.delay
 
-internal class RydApiRetryWorker<Params, T, E>(private val block: suspend (Params) -> ApiResult<T, E>) {
+internal class RydApiRetryWorker<Params, T : Any, E>(private val block: suspend (Params) -> ApiResult<T, E>) {
 
     private suspend fun buildWithRetry(maxAttempts: Int,
                                        baseDelayMillis: Long,

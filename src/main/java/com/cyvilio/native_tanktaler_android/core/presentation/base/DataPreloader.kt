@@ -99,7 +99,7 @@ class DataPreloader(
         // A session without a first account id counts as a failure too.
         Session.userPair?.first?.firstAccountId?.let { accountId ->
             when (paymentMethodsUseCase.getPaymentMethods(poiId = null, accountId = accountId)) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                 }
 
                 else -> {

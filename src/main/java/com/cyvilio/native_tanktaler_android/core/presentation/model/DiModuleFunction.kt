@@ -149,6 +149,7 @@ import app.di.definitions.PaymentModuleFactories
 import app.di2.KoinDefinition2
 import kotlinx.coroutines.CoroutineScope
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.context.GlobalContext
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
@@ -362,21 +363,21 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
      */
     override fun invoke(argument: Any?): Any? {
         return when (id) {
-            // Ids 0 to 4 wrap the String argument in a field state; any other argument type
-            // throws.
-            0 -> FirstNameState(argument as String)
-            1 -> HouseNumberState(argument as String)
-            2 -> LastNameState(argument as String)
-            3 -> StreetState(argument as String)
-            4 -> TextFieldState(argument as String)
+            // Ids 0 to 4 wrap the String argument in a field state (on the application context);
+            // any other argument type throws.
+            0 -> FirstNameState(GlobalContext.get().get(), argument as String)
+            1 -> HouseNumberState(GlobalContext.get().get(), argument as String)
+            2 -> LastNameState(GlobalContext.get().get(), argument as String)
+            3 -> StreetState(GlobalContext.get().get(), argument as String)
+            4 -> TextFieldState(GlobalContext.get().get(), prefilledText = argument as String)
             // Yields only the position of the IndexedValue and drops its value.
             5 -> (argument as IndexedValue<*>).index
             // True only for ServerConnectError; every other NetworkError yields false.
             6 -> (argument as NetworkError) is NetworkError.ServerConnectError
             7 -> (argument as PaymentMethodEntity).id
-            // copy returns a new selection with isCompleted set; the argument itself keeps its old
-            // value.
-            8 -> (argument as UserPropertiesSelection).copy(isCompleted = true)
+            // copy returns a new selection with userConfirmedHint set; the argument itself keeps
+            // its old value.
+            8 -> (argument as UserPropertiesSelection).copy(userConfirmedHint = true)
             9 -> {
                 val order = (argument as OrderFlowData).order
                 if (order != null) {
@@ -390,8 +391,8 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
             }
             // Null when the flow data holds no order.
             10 -> (argument as OrderFlowData).order?.stateHistory
-            // Same as id 8, but sets isConfirmed instead of isCompleted.
-            11 -> (argument as UserPropertiesSelection).copy(isConfirmed = true)
+            // Same as id 8.
+            11 -> (argument as UserPropertiesSelection).copy(userConfirmedHint = true)
             // A fixed string, independent of the argument.
             12 -> "_"
             // Ids 13, 15, 16 and 27 ignore the argument and return Unit.

@@ -124,7 +124,7 @@ class AuthRepositoryImpl(
                 //   User must change password first before continuing.
                 if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
-                        from = this,
+                        src = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
                             "Current login process stops here."
                     )
@@ -138,7 +138,7 @@ class AuthRepositoryImpl(
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
                         RydLog.logVerbose(
-                            from = this,
+                            src = this,
                             message = "Login empty, failed! Cancelling login process."
                         )
                         ApiResult.Error(500, LoginError.UNKNOWN)
@@ -167,8 +167,8 @@ class AuthRepositoryImpl(
                 ApiResult.Error(
                     result.statusCode,
                     LoginErrorMapper.transform(
-                        platformCode = errorDto.statusCode,
-                        loginRequestErrorResponseDto = errorDto
+                        statusCode = errorDto.statusCode,
+                        errorBody = errorDto
                     )
                 )
             }
@@ -270,7 +270,7 @@ class AuthRepositoryImpl(
                 //   User must change password first before continuing.
                 if (Session.isUserForcedToChangePassword) {
                     RydLog.logDebug(
-                        from = this,
+                        src = this,
                         message = "Password is temporary, user has to change it before proceeding. " +
                             "Current login process stops here."
                     )
@@ -282,7 +282,7 @@ class AuthRepositoryImpl(
                     if (currentUserValue == null) {
                         RydLog.logVerbose(this, "No user after a successful log in. That should not occur")
                         RydLog.logVerbose(
-                            from = this,
+                            src = this,
                             message = "Login empty, failed! Cancelling login process."
                         )
                         ApiResult.Error(500, LoginError.UNKNOWN)
@@ -307,8 +307,8 @@ class AuthRepositoryImpl(
                 ApiResult.Error(
                     result.statusCode,
                     LoginErrorMapper.transform(
-                        platformCode = result.statusCode,
-                        loginRequestErrorResponseDto = errorDto
+                        statusCode = result.statusCode,
+                        errorBody = errorDto
                     )
                 )
             }
@@ -611,8 +611,8 @@ class AuthRepositoryImpl(
                 ApiResult.Error(
                     500,
                     LoginErrorMapper.transform(
-                        platformCode = result.statusCode,
-                        loginRequestErrorResponseDto = errorDto
+                        statusCode = result.statusCode,
+                        errorBody = errorDto
                     )
                 )
             }

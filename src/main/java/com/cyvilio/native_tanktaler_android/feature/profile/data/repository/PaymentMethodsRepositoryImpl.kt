@@ -267,10 +267,10 @@ class PaymentMethodsRepositoryImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T, Long>? {
+    override fun <T : Any> getCachedData(clazz: KClass<T>): RydPair<T?, Long>? {
         // clazz is ignored, and the cached pair is always returned. T must be List<PaymentMethod>,
         // or the unchecked cast fails later where the value is used.
-        return Session.paymentMethods as RydPair<T, Long>
+        return Session.paymentMethods as RydPair<T?, Long>?
     }
 
     override fun cacheData(data: List<PaymentMethod>) {

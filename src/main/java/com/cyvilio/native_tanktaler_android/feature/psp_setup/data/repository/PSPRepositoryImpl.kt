@@ -21,20 +21,20 @@ class PSPRepositoryImpl(
 ) : PSPRepository {
 
     override suspend fun getPSPSubscriptionURLs(
-        paymentProvider: String,
-        method: String,
-        phoneNumber: String
+        providerName: String,
+        paymentType: String,
+        internationalMsisdn: String?
     ): ApiResult<ProviderUrlsResponseDto, String> {
         val result: ApiResult<ProviderUrlsResponseDto, String> = try {
             val builder = NetworkRequestBuilder()
             builder.path = "/payments/:p1/urls"
             builder.networkMethod = NetworkMethod.GET
             // Replaces the ":p1" placeholder in the path with the provider name.
-            builder.pathParam(":p1", paymentProvider)
+            builder.pathParam(":p1", providerName)
             builder.queryParams(
                 mapOf(
-                    "method" to method,
-                    "phoneNumber" to phoneNumber
+                    "method" to paymentType,
+                    "phoneNumber" to internationalMsisdn
                 )
             )
             builder.responseType = ProviderUrlsResponseDto::class

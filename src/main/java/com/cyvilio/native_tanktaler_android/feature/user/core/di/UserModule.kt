@@ -5,16 +5,16 @@ import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.IsValidU
 import com.cyvilio.native_tanktaler_android.feature.user.domain.usecase.LoadUserUseCase
 import com.cyvilio.native_tanktaler_android.feature.user.data.repository.UsersRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
-import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * Each use case is a factory, so every injection builds a new instance from its constructor.
  */
 val userModule = module {
-    singleOf(::UsersRepositoryImpl) { bind<UsersRepository>() }
+    // The network client is bound only under the "networkClient" qualifier.
+    single<UsersRepository> { UsersRepositoryImpl(get(named("networkClient")), get(), get()) }
     factoryOf(::LoadUserUseCase)
     factoryOf(::GetUserBydIdUseCase)
     factoryOf(::IsValidUserUseCase)
