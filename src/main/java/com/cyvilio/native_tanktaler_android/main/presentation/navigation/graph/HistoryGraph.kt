@@ -1,15 +1,14 @@
 package com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph
 
-import com.cyvilio.ryd.BackendEnvironment
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
-import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.ryd.utils.LocaleUtils
 
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
