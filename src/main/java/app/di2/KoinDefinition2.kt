@@ -46,11 +46,9 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
 import com.cyvilio.native_tanktaler_android.main.common.navigation.NavigationState
 import com.cyvilio.native_tanktaler_android.main.presentation.screen.NavigationVisibilityViewModel
-import com.cyvilio.torrilor.api.domain.repository.RydOrderRepository
 import com.cyvilio.torrilor.api.domain.usecase.GetLastOnGoingEVOrderUseCase
 import com.cyvilio.torrilor.api.domain.usecase.UpdateOrderUseCase
 import com.cyvilio.torrilor.di.TorriLorAppsDI
-import com.cyvilio.torrilor.di.modules.RydAppUseCasesModuleImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
@@ -107,23 +105,13 @@ class KoinDefinition2(val definitionId: Int) : (Any?, Any?) -> Any? {
             }
             9 -> {
                 val scope = p1 as Scope
-                // Reads the order repository out of the app-events module. Throws
-                // ClassCastException unless that module is a RydAppUseCasesModuleImpl and its
-                // repository a RydOrderRepository.
-                GetLastOnGoingEVOrderUseCase(
-                    (scope.get<TorriLorAppsDI>().appEvents.value.let {
-                        (it as RydAppUseCasesModuleImpl).repositories.orderRepository.value as RydOrderRepository
-                    })
-                )
+                // Reads the order repository out of the apps' DI container.
+                GetLastOnGoingEVOrderUseCase(scope.get<TorriLorAppsDI>().repositories.orderRepository.value)
             }
             10 -> {
                 val scope = p1 as Scope
-                // Same repository lookup and cast rules as id 9.
-                UpdateOrderUseCase(
-                    (scope.get<TorriLorAppsDI>().appEvents.value.let {
-                        (it as RydAppUseCasesModuleImpl).repositories.orderRepository.value as RydOrderRepository
-                    })
-                )
+                // Same repository lookup as id 9.
+                UpdateOrderUseCase(scope.get<TorriLorAppsDI>().repositories.orderRepository.value)
             }
             11 -> {
                 val scope = p1 as Scope
