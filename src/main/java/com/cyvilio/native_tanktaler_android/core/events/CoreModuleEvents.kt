@@ -385,7 +385,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 weakRef.get()?.onSuccess(response)
             }
 
-            override fun onError(error: ErrorCode) {
+            override fun onError(error: ErrorCode?) {
                 val l: CostEventListener? = weakRef.get()
                 l?.onError(error)
             }
@@ -457,7 +457,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 weakRef.get()?.onSuccess(response)
             }
 
-            override fun onError(error: ErrorCode) {
+            override fun onError(error: ErrorCode?) {
                 weakRef.get()?.onError(error)
             }
         })
@@ -511,7 +511,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 )
             }
 
-            override fun onSendFailed(error: ErrorCode) {
+            override fun onSendFailed(error: ErrorCode?) {
                 weakRef.get()?.onSendFailed(error)
             }
         })

@@ -10,5 +10,5 @@ internal fun DeleteTcoImageDeleteFailedLambda(
         listener: DeleteTcoImageRequestListener?,
         eventId: String,
         imageId: String): suspend CoroutineScope.() -> Unit? = {
-    listener?.onDeleteFailed()
+    listener?.onDeleteFailed(eventId, imageId)
 }

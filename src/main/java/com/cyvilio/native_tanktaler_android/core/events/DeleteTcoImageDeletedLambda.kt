@@ -10,5 +10,5 @@ internal fun DeleteTcoImageDeletedLambda(
         listener: DeleteTcoImageRequestListener?,
         eventId: String,
         imageId: String): suspend CoroutineScope.() -> Unit? = {
-    listener?.onDeleted()
+    listener?.onDeleted(eventId, imageId)
 }

@@ -7,7 +7,6 @@ import com.cyvilio.native_tanktaler_android.core.events.picture_upload.DeleteTco
 import com.cyvilio.native_tanktaler_android.core.events.picture_upload.SendTcoImageRequestListener
 import com.cyvilio.native_tanktaler_android.core.model.event.SendTopUpEventParameters
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
-import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUserExportData
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ScopeProvider
 import com.cyvilio.native_tanktaler_android.view.util.functions.ImageUtils
 import com.cyvilio.ryd.utils.RydLog
@@ -60,12 +59,12 @@ class EventRepository(
                         // Callbacks always run on the main thread, whatever dispatcher the upload
                         // used.
                         withContext(Dispatchers.Main) {
-                            listener?.onSendTcoImageSucceeded(tripEventId, path, dto)
+                            sendTcoImageUploaded(listener, tripEventId, path, dto)
                         }
                     }
                     else -> {
                         withContext(Dispatchers.Main) {
-                            listener?.onSendTcoImageFailed(tripEventId, path)
+                            sendTcoImageFailed(listener, tripEventId, path)
                         }
                     }
                 }
@@ -96,9 +95,9 @@ class EventRepository(
     /**
      * Launches the export in the provider's scope so callers need not suspend.
      */
-    fun exportDataAsCSV(listener: CoreModuleUserExportData?) {
+    fun exportDataAsCSV(listener: ExportDataAsCSVRequestListener?) {
         scopeProvider.scope.launch {
-            exportDataAsCsv(listener)
+            exportDataAsCSVInternal(listener)
         }
     }
 }

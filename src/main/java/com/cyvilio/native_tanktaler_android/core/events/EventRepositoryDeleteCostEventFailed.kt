@@ -10,5 +10,5 @@ internal fun notifyCostEventDeleteFailed(
     eventId: String
 ) {
     if (listener == null) return
-    listener.onCostEventDeleteFailed(eventId)
+    listener.onDeleteFailed(eventId)
 }

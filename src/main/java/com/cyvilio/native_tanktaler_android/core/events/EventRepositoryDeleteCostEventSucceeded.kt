@@ -6,12 +6,12 @@ import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
 /**
  * Calls the listener on the caller's thread; a null listener makes this a no-op.
  */
-internal fun EventRepository.notifyCostEventDeleted(
+internal fun notifyCostEventDeleted(
     listener: DeleteCostEventListener?,
     eventId: String,
     serverResponse: EventServerResponse?
 ) {
     if (listener == null) return
 
-    listener.onCostEventDeleted(eventId, serverResponse)
+    listener.onDeleted(eventId)
 }

@@ -21,7 +21,7 @@ internal suspend fun EventRepository.modifyCostEvent(id: String, modificationRea
             // error callback.
             val event = result.data ?: throw IllegalStateException("Unexpected null data for when modifing cost event")
             withContext(Dispatchers.Main) {
-                onCostEventSuccess(listener, event)
+                listener?.onSuccess(event)
             }
         }
         is ApiResult.Error -> {

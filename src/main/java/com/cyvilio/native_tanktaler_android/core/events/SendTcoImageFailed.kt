@@ -4,7 +4,6 @@ import com.cyvilio.native_tanktaler_android.core.events.picture_upload.PictureUp
 import com.cyvilio.native_tanktaler_android.core.events.picture_upload.SendTcoImageRequestListener
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.ryd.utils.RydLog
-import tasks.MarkPictureLocalTask
 
 internal suspend fun sendTcoImageFailed(
         sendTcoImageRequestListener: SendTcoImageRequestListener?,
@@ -17,6 +16,6 @@ internal suspend fun sendTcoImageFailed(
         RydLog.logWarning("Could not upload picture file for event $eventId, file: $newPictureUrl. Marking as 'local' again.")
         // Marking the picture local is posted to run after 2000 ms, not run inline; a null
         // listener skips it entirely.
-        TTHandler().postDelayed(MarkPictureLocalTask(11, pictureUploadControl, newPictureUrl), 2000L)
+        TTHandler().postDelayed({ PictureUploadControl.resetUploadJob(pictureUploadControl, newPictureUrl) }, 2000L)
     }
 }

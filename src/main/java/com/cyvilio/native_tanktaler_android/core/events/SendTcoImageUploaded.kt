@@ -13,6 +13,6 @@ internal suspend fun sendTcoImageUploaded(
     // A null listener makes this a no-op; any listener that is not a PictureUploadControl throws
     // ClassCastException.
     if (sendTcoImageRequestListener != null) {
-        (sendTcoImageRequestListener as PictureUploadControl).onImageUploaded(eventId, newPictureUrl, dto)
+        (sendTcoImageRequestListener as PictureUploadControl).onImageSent(eventId, newPictureUrl, dto)
     }
 }

@@ -29,7 +29,7 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
 
             // Two calls made before the first response both fetch, and the later result replaces
             // the cached item.
-            scopeProvider.getScope().launch {
+            scopeProvider.scope.launch {
                 when (val result = dataService.fetchShopItem(EXTENSION_CABLE)) {
                     is ApiResult.Success -> {
                         // A null payload throws inside the coroutine, so the listener gets neither
@@ -60,7 +60,7 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
 
     fun buyShopItem(body: BuyShopItemsBody, listener: BuyShopItemListener) {
         // Every call posts a new payment request; nothing is cached or deduplicated.
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             when (val result = dataService.buyShopItems(body)) {
                 is ApiResult.Success -> {
                     withContext(Dispatchers.Main) {

@@ -131,7 +131,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
                 }
 
                 // Refresh car and feature statuses...
-                refreshCarThing(carThingId = message.car)
+                refreshCarThing(carThingId = message.car ?: return)
             }
             else -> {
             }
@@ -376,7 +376,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             // Containers are keyed by thingId. If stored data has duplicate ids, associate keeps
             // the last one. Missing data gives empty maps.
             featuresControl.containers.putAll(
-                featuresControl.storage.readObject<Array<ThingFeaturesContainer>>("thingFeatureDetails")
+                (featuresControl.storage.readObject(Array<ThingFeaturesContainer>::class.java, "thingFeatureDetails") as Array<ThingFeaturesContainer>?)
                     ?.associate {
                         it.thingId to it
                     } ?: mapOf()
@@ -386,7 +386,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         run _run@{
             statusControl.containers.clear()
             statusControl.containers.putAll(
-                statusControl.storage.readObject<Array<ThingStatusContainer>>("thingStatusData")?.associate {
+                (statusControl.storage.readObject(Array<ThingStatusContainer>::class.java, "thingStatusData") as Array<ThingStatusContainer>?)?.associate {
                     it.thingId to it
                 } ?: mapOf()
             )

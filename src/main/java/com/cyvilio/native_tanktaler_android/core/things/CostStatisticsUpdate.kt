@@ -15,6 +15,6 @@ internal fun CostStatisticsControl.updateCostStatistics(entries: Array<CostStati
     this.entries = entries
     registry.run {
         // dispatch update listener
-        costStatisticsListeners.dispatch(costStatisticsVisitor)
+        costStatisticsListeners.visitAll(costStatisticsVisitor)
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.things
 
+import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsControl
 import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.native_tanktaler_android.core.model.CostStatisticsEntry
 import com.cyvilio.native_tanktaler_android.core.model.thing.CostStatisticsEntryDto
@@ -78,4 +79,17 @@ internal suspend fun ThingsRepository.loadCostStatistics(thingId: String, listen
             }
         }
     }
+}
+
+/** The listener is the thing's CostStatisticsControl: loaded entries go to it. */
+private fun notifyCostStatisticsLoaded(listener: LoadCostStatisticsListener, entries: Array<CostStatisticsEntry>) {
+    (listener as CostStatisticsControl).updateCostStatistics(entries)
+}
+
+private fun notifyCostStatisticsError(listener: LoadCostStatisticsListener) {
+    (listener as CostStatisticsControl).costStatisticsDoneFirst()
+}
+
+private fun notifyCostStatisticsFailure(listener: LoadCostStatisticsListener) {
+    (listener as CostStatisticsControl).costStatisticsDoneSecond()
 }

@@ -110,6 +110,15 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         eventRepository = get()
     }
 
+    /**
+     * Drops the user's cached server copy by pulling it afresh (after pairing the user's things
+     * change); onDone runs once the pull is launched.
+     */
+    fun clearUserCache(onDone: (() -> Unit)?) {
+        pullUserUpdate()
+        onDone?.invoke()
+    }
+
     fun pullUserUpdate() {
         val localUser = user?.id ?: return
         // An empty id would produce a request with no user, so it is skipped like a missing user.
@@ -342,7 +351,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
 
         core.events.eventsById.values
             .forEach { it ->
-                CoreModuleEvents.clearTripLocationName(it, nickname = locationName)
+                CoreModuleEvents.clearTripLocationName(it, canceledLocation = locationName)
             }
 
         val registry = core.events.coreRegistry

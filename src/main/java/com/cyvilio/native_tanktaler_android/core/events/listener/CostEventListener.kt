@@ -8,5 +8,5 @@ import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
  */
 interface CostEventListener {
     fun onSuccess(eventServerResponse: EventServerResponse)
-    fun onError(errorCode: ErrorCode)
+    fun onError(errorCode: ErrorCode?)
 }

@@ -1,6 +1,9 @@
 package com.cyvilio.native_tanktaler_android.core.events.listener
 
 /**
- * Declares no members, so implementing it adds no callbacks to a class.
+ * Told whether the server deleted a cost event.
  */
-interface DeleteCostEventListener
+interface DeleteCostEventListener {
+    fun onDeleted(eventId: String?)
+    fun onDeleteFailed(eventId: String?)
+}

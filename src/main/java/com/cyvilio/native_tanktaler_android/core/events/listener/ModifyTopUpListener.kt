@@ -7,5 +7,5 @@ import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
  */
 interface ModifyTopUpListener {
     fun onModified(eventId: String)
-    fun onModifyFailed(eventId: String, erroCode: ErrorCode)
+    fun onModifyFailed(eventId: String, erroCode: ErrorCode?)
 }

@@ -8,5 +8,5 @@ import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
  */
 interface SendTopUpListener {
     fun onSent(eventServerResponse: EventServerResponse)
-    fun onSendFailed(errorCode: ErrorCode)
+    fun onSendFailed(errorCode: ErrorCode?)
 }

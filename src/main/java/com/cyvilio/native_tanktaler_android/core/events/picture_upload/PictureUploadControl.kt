@@ -153,7 +153,7 @@ class PictureUploadControl(
 
             // Drop jobs whose event is no longer known.
             val event =
-                Core.instance.events.findEvent(job.thingId)
+                Core.instance.events.getEvent(job.thingId)
             if (event == null) {
                 RydLog.logWarning(
                     this,
@@ -210,17 +210,17 @@ class PictureUploadControl(
                 possiblyDuplicateTargetImageId,
                 object :
                     DeleteTcoImageRequestListener {
-                    override fun onDeleted() {
+                    override fun onDeleted(eventId: String, imageId: String?) {
                         job.picture =
                             TcoPicture(uploaded, job.picture.path)
                     }
 
                     // The deletion is retried after 2000 ms. Here the job state is left at
                     // uploading.
-                    override fun onDeleteFailed() {
+                    override fun onDeleteFailed(eventId: String, imageId: String?) {
                         val handler: Handler = TTHandler()
                         handler.postDelayed(
-                            DeleteRetryRunnable(job),
+                            DeleteRetryRunnable(this@PictureUploadControl, job),
                             2000
                         )
                     }
@@ -265,7 +265,7 @@ class PictureUploadControl(
             retainedPaths.add(job.picture.path)
         }
         // Files are collected from the external files dir and from filesDir/up_pix.
-        val filePaths: MutableList<String> =
+        val filePaths: ArrayList<String> =
             ArrayList(5)
         FileUtils.listFilePaths(
             filePaths,
@@ -400,7 +400,7 @@ class PictureUploadControl(
         @JvmStatic
         fun invalidateEventPictures(eventId: String) {
             // The event may no longer be known, for example after it was removed.
-            val modifiedEvent = Core.instance.events.findEvent(eventId)
+            val modifiedEvent = Core.instance.events.getEvent(eventId)
             if (modifiedEvent == null) {
                 RydLog.logWarning("Could not invalidate event $eventId: Not found!")
                 return
@@ -430,5 +430,18 @@ class PictureUploadControl(
                     .eventDataVisitor
             )
         }
+    }
+}
+
+/** Passes the upload jobs not yet started (picture still local). */
+class UploadJobFilter : ArrayUtils.IFilter<PictureUploadDeleteJob> {
+    override fun accept(job: PictureUploadDeleteJob): Boolean = job.picture.uploadState == local
+}
+
+/** Sends a failed deletion again: the job goes back to local and the pending deletions are run. */
+class DeleteRetryRunnable(private val control: PictureUploadControl, private val job: PictureUploadDeleteJob) : Runnable {
+    override fun run() {
+        job.picture = TcoPicture(local, job.picture.path)
+        control.scheduleDeletions(job.thingId, emptyArray())
     }
 }

@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.TcoPicture;
  * Pairs a picture with the id of its thing. The thing id is fixed, but the picture can be
  * reassigned.
  */
-class PictureUploadDeleteJob
+public class PictureUploadDeleteJob
 {
     public TcoPicture picture;
     public final String thingId;

@@ -30,11 +30,11 @@ interface UsersAuthService {
     @Body body: LoginRequestBodyDto,
   ): ApiResult<LoginResponseDto, LoginRequestErrorResponseDto>
 
-  @POST("/auth/shortterm-token") suspend fun fetchShortTermToken(): ApiResult<ShortTermTokenDto, Void?>
+  @POST("/auth/shortterm-token") suspend fun fetchShortTermToken(): ApiResult<ShortTermTokenDto, Void>
 
-  @POST("/auth/logout") suspend fun logout(): ApiResult<Void?, Void?>
+  @POST("/auth/logout") suspend fun logout(): ApiResult<Void, Void>
 
-  @POST("/auth/register") suspend fun register(@Body body: RegisterRequestBodyDto): ApiResult<Void?, Void?>
+  @POST("/auth/register") suspend fun register(@Body body: RegisterRequestBodyDto): ApiResult<Void, Void>
 
-  @POST("/auth/resend-password") suspend fun resendPassword(@Body body: ForgotPasswordRequestBodyDto): ApiResult<Void?, Void?>
+  @POST("/auth/resend-password") suspend fun resendPassword(@Body body: ForgotPasswordRequestBodyDto): ApiResult<Void, Void>
 }
