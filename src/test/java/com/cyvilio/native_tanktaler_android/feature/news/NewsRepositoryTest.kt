@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.news
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.native_tanktaler_android.core.database.MIGRATIONS
+import com.cyvilio.native_tanktaler_android.core.database.migrations.MIGRATIONS
 import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
 import com.cyvilio.native_tanktaler_android.core.database.clearAllTablesBlocking
 import com.cyvilio.native_tanktaler_android.di.NetworkLogger
