@@ -7,7 +7,7 @@ import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.extension.fetchCountryCode
+import com.cyvilio.native_tanktaler_android.core.common.extension.toCountryCode
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsFeature
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
@@ -146,8 +146,8 @@ class PoiFilterViewModel(
         // waiting for a fix.
         val latestLocation = location ?: locationProvider.locationFlow.value
         val countryCode = when (latestLocation) {
-            is FineLocation.Available -> latestLocation.location.fetchCountryCode(geocoder.geocoder)
-            is FineLocation.NotAccurate -> latestLocation.location.fetchCountryCode(geocoder.geocoder)
+            is FineLocation.Available -> latestLocation.location.toCountryCode(geocoder.geocoder)
+            is FineLocation.NotAccurate -> latestLocation.location.toCountryCode(geocoder.geocoder)
             else -> userCountryCode()
         }
         // Geocoding may yield no country, in which case the user's address is used instead.

@@ -9,7 +9,6 @@ import androidx.navigation.compose.composable
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.HistoryScreen
-import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.ryd.utils.LocaleUtils
 
 fun NavGraphBuilder.addHistoryGraph(navController: NavHostController) {
