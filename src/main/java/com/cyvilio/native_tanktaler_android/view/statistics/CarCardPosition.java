@@ -55,7 +55,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
 
     @Override
     public void onPause() {
-        Core.instance.listeners.carThingListeners.removeListener(this);
+        Core.instance.registry.carThingListeners.remove(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         super.onResume();
         // Registers, then renders once right away so the card is current without waiting for a
         // change event.
-        Core.instance.listeners.carThingListeners.addListener(this);
+        Core.instance.registry.carThingListeners.add(this);
         this.onCarThingChanged();
     }
 

@@ -2,6 +2,8 @@ package com.cyvilio.native_tanktaler_android.view.statistics.driving_score;
 
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -16,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.ScoredTripsControl;
@@ -216,7 +217,7 @@ public class CarCardDrivingScore extends ACarCard implements ICarCard {
                 if (drivingScore == null) {
                     RydLog.logWarning(this, "No sponsor. Fallback to generic terms of use and privacy declaration.");
                     url = "https://links.example/terms";
-                } else if (PlatformVersion.n0(drivingScore.getUrlTermsOfUse())) {
+                } else if (StringUtils.isEmpty(drivingScore.getUrlTermsOfUse())) {
                     RydLog.logInfo(this, "No sponsor specific terms set. Showing general terms.");
                     url = "https://links.example/terms";
                 } else {

@@ -155,7 +155,7 @@ class OrderRepositoryImpl(
      * Only Success data goes through transform; Error payloads go through ErrorDtoMapper and
      * Failure passes through unchanged.
      */
-    private inline fun <T, R> ApiResult<T, GenericErrorDto>.toDomain(
+    private inline fun <T, R : Any> ApiResult<T, GenericErrorDto>.toDomain(
         transform: (T) -> R
     ): ApiResult<R, GenericError> =
         when (this) {
