@@ -12,7 +12,7 @@ class GetPaymentMethodsUseCase(
      * The lambda reads accountId and poiId from its input; one worker per use-case
      * instance.
      */
-    private val rydApiRetryWorker = RydApiRetryWorker<List<PaymentMethod>, Unit, GetPaymentMethodsUseCaseInput> {
+    private val rydApiRetryWorker = RydApiRetryWorker<GetPaymentMethodsUseCaseInput, List<PaymentMethod>, Unit> {
         repository.getPaymentMethods(accountId = it.accountId, poiId = it.poiId)
     }
 
