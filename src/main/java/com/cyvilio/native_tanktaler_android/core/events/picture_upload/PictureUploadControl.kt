@@ -153,7 +153,7 @@ class PictureUploadControl(
 
             // Drop jobs whose event is no longer known.
             val event =
-                Core.instance.eventStore.findEvent(job.thingId)
+                Core.instance.events.findEvent(job.thingId)
             if (event == null) {
                 RydLog.logWarning(
                     this,
@@ -332,7 +332,7 @@ class PictureUploadControl(
         }
 
         // report the updated state before we dispatch the upload
-        registry.eventListeners.dispatch(registry.eventDataVisitor)
+        registry.eventListeners.visitAll(registry.eventDataVisitor)
         invalidateEventPictures(possibleUploadJob.thingId)
         // The flag is set before the request, so nested calls to uploadNextPicture return early.
         uploadInProgress = true
@@ -377,7 +377,7 @@ class PictureUploadControl(
         uploadNextPicture()
         invalidateEventPictures(eventId)
 
-        registry.eventListeners.dispatch(registry.eventDataVisitor)
+        registry.eventListeners.visitAll(registry.eventDataVisitor)
     }
 
     companion object {
@@ -400,7 +400,7 @@ class PictureUploadControl(
         @JvmStatic
         fun invalidateEventPictures(eventId: String) {
             // The event may no longer be known, for example after it was removed.
-            val modifiedEvent = Core.instance.eventStore.findEvent(eventId)
+            val modifiedEvent = Core.instance.events.findEvent(eventId)
             if (modifiedEvent == null) {
                 RydLog.logWarning("Could not invalidate event $eventId: Not found!")
                 return
@@ -425,7 +425,7 @@ class PictureUploadControl(
 
             control.uploadInProgress = false
 
-            control.registry.eventListeners.dispatch(
+            control.registry.eventListeners.visitAll(
                 control.registry
                     .eventDataVisitor
             )

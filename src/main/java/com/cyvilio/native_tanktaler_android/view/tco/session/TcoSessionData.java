@@ -31,7 +31,7 @@ public class TcoSessionData {
     public TcoSessionData(final TcoSession superSession) {
         this.session = superSession;
 
-        final User user = Core.instance.users.currentUser;
+        final User user = Core.instance.userModule.currentUser;
 
         if (user == null) {
             RydLog.logInfo("No user when creating tco session. Just logged out? No values will be preset from user.");
@@ -279,7 +279,7 @@ public class TcoSessionData {
 
         // if we still don't have a valid thing choose last used
         if (StringUtils.isEmpty(newThingId)) {
-            final String lastUsedThingId = Core.instance.things.lastUsedThingId;
+            final String lastUsedThingId = Core.instance.things.getCurrentCarId();
             newThingId = lastUsedThingId != null ? lastUsedThingId : "";
         }
         this.thingId = newThingId;
