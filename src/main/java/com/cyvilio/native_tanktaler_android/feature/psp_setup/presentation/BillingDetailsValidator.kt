@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
  * Validates the entered billing details. Changed details are saved, unchanged ones
  * lead on to the choice of a payment method.
  */
-class BillingDetailsValidator(
+internal class BillingDetailsValidator(
     private val activity: PSPSetupActivity
 ) : (
     EmailState,
@@ -47,7 +47,7 @@ class BillingDetailsValidator(
         phoneNumber: PhoneNumberState,
         postalCodeState: PostalCodeState,
         taxId: TaxIdState?
-    ) = with(activity.lastPSPSetupViewModel) {
+    ) = with(activity.viewModel) {
         // Running is set before validation and always replaced by Success or Error before this
         // call returns.
         mutableBillingValidationState.value = PSPSetupViewModel.BillingDetailsValidationState.Running
@@ -78,9 +78,9 @@ class BillingDetailsValidator(
                     true
                 )
                 // The patch runs in viewModelScope, and its results are handled by
-                // UpdateBillingDetailsContinuation.
+                // updateBillingDetails.
                 patchBillingDetailsUseCase(currentBillingDetails!!)
-                    .onEach(UpdateBillingDetailsContinuation(this))
+                    .onEach { updateBillingDetails(it) }
                     .launchIn(viewModelScope)
             } else {
                 // The method list is filled before showChoosePaymentMethod so the screen has it to

@@ -29,9 +29,10 @@ import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPBill
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPBillingDetails
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
-import com.cyvilio.native_tanktaler_android.main.presentation.utils.applyEdgeToEdge
+import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.ryd.analytics.sdk.events.AddPaymentInfoEvent
 import com.cyvilio.ryd.analytics.tracking.RydAnalyticsTrackerImpl
+import com.cyvilio.ryd.utils.HashGenerator
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ui_library.compose.RydDialog
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
@@ -42,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class PSPSetupActivity : AppCompatActivity() {
 
-    private val viewModel by viewModel<PSPSetupViewModel>()
+    val viewModel by viewModel<PSPSetupViewModel>()
 
     private var launchPaypalOnStart: Boolean = false
 
@@ -89,7 +90,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
             // Placed after the Scaffold inside RydTheme, so when it is visible it draws over
             // whichever screen is current.
             showBillingErrorDialog(
-                flow = viewModel.billingErrorDialogVisible,
+                flow = viewModel.isBillingFlowDone,
                 onDismiss = viewModel::onHideBillingErrorDialog,
             )
         }
@@ -102,11 +103,9 @@ internal class PSPSetupActivity : AppCompatActivity() {
         val state = viewModel.uiState.collectAsStateWithLifecycle().value
         when (state) {
             is PSPSetupUIState.BillingDetails -> PSPSetupBillingDetailsScreen(
-                testMode = viewModel.billingValidationState,
-                onChange = {
-                },
-                onSubmit = { _, _, _, _, _, _, _, _, _, _ ->
-                },
+                validationState = viewModel.billingValidationState,
+                onUpdateBillingDetails = { viewModel.currentBillingDetails = it },
+                onCheckInputValidAndSend = BillingDetailsValidator(this),
                 billingDetails = state.billingDetails,
                 onCancel = {
                     setResult(Activity.RESULT_CANCELED)
@@ -116,10 +115,10 @@ internal class PSPSetupActivity : AppCompatActivity() {
             )
 
             is PSPSetupUIState.Error -> PSPSetupErrorScreen(
-                errorType = state.errorType,
-                onRetry = {
+                pspSetupUIErrorType = state.errorType,
+                onSubmit = {
                 },
-                onBack = {
+                onClose = {
                 },
                 modifier = modifier,
             )
@@ -130,32 +129,35 @@ internal class PSPSetupActivity : AppCompatActivity() {
                 // success URL to Uri.parse.
                 when (state.paymentMethod.type) {
                     PSPMethodType.MBWAY -> viewModel.finishPayment(
-                        redirectUrl = Uri.parse(state.providerUrls?.success),
-                        showBusinessFailure = true,
+                        uri = Uri.parse(state.providerUrls?.success),
+                        skipFinishing = true,
                     )
                     PSPMethodType.AMAZON_PAY -> viewModel.finishPayment(
-                        redirectUrl = Uri.parse(state.providerUrls?.success),
-                        showUserFailure = true,
+                        uri = Uri.parse(state.providerUrls?.success),
+                        skipPaymentLoading = true,
                     )
                     PSPMethodType.GOOGLE_PAY -> viewModel.finishPayment(
-                        redirectUrl = Uri.parse(state.providerUrls?.success),
-                        showBusinessHighFailure = true,
+                        uri = Uri.parse(state.providerUrls?.success),
+                        skipBillingDone = true,
                     )
                     else -> {
                     }
                 }
                 PSPSetupLoadingScreen(
-                    loadingTextResId = R.string.riding_setup_progress_finish_payment_title,
-                    paymentMethod = state.paymentMethod,
+                    titleResId = R.string.riding_setup_progress_finish_payment_title,
+                    pspMethod = state.paymentMethod,
                     modifier = modifier,
                 )
             }
 
             is PSPSetupUIState.ChoosePaymentMethod -> PSPSetupChooseMethodScreen(
-                methods = state.paymentMethodList,
-                showPostPayNote = state.showPostPayNote,
+                pspMethods = state.paymentMethodList,
+                empty = state.showPostPayNote,
                 onSelect = viewModel::selectPaymentMethod,
-                onNavigate = viewModel::showPaymentMethodSelection,
+                onClose = {
+                    setResult(Activity.RESULT_CANCELED)
+                    finish()
+                },
                 modifier = modifier,
             )
 
@@ -178,19 +180,19 @@ internal class PSPSetupActivity : AppCompatActivity() {
                 // recompositions do not prepare the method again. Leaving and re-entering this
                 // state starts it afresh.
                 LaunchedEffect(true) {
-                    viewModel.preparePaymentMethod(
+                    viewModel.loadProviderUrls(
                         state.paymentMethod,
                     )
                 }
                 PSPSetupLoadingScreen(
-                    loadingTextResId = R.string.riding_setup_progress_prepare_payment_title,
-                    paymentMethod = state.paymentMethod,
+                    titleResId = R.string.riding_setup_progress_prepare_payment_title,
+                    pspMethod = state.paymentMethod,
                     modifier = modifier,
                 )
             }
 
             is PSPSetupUIState.SetupMBWay -> PSPSetupMBWayScreen(
-                onBack = {
+                onClose = {
                 },
                 onSubmit = { countryCode, phoneNumber ->
                 },
@@ -219,9 +221,9 @@ internal class PSPSetupActivity : AppCompatActivity() {
                         viewModel.analyticsTracker,
                         "tracking ryd pay setup complete for payment method: $providerType",
                     )
-                    (viewModel.analyticsTracker.tracker as RydAnalyticsTrackerImpl).track(
+                    (viewModel.analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                         AddPaymentInfoEvent(
-                            paymentMethod = when (providerType) {
+                            method = when (providerType) {
                                 // These strings are the values sent in the event. Renaming one
                                 // changes the reported data.
                                 AccountFeaturePSPProviderMethodType.PAYPAL -> "paypal"
@@ -252,23 +254,25 @@ internal class PSPSetupActivity : AppCompatActivity() {
             }
 
             is PSPSetupUIState.Pin -> PSPSetupPinScreen(
-                onSubmit = {
+                onDone = { pin ->
+                    // Only the hash of the confirmed PIN is stored, never the digits.
+                    Session.storage.storageV2.storeObjectBlocking(String::class.java, HashGenerator.hash(pin), "paymentConfirmationPin")
+                    viewModel.mutableUiState.value = PSPSetupUIState.Complete
                 },
                 modifier = modifier,
             )
             is PSPSetupUIState.WebViewFlow -> {
-                PSPSetupWebPaymentScreen(
-                    webPaymentState = viewModel.webPaymentState,
-                    providerUrlsDto = state.providerUrlsDto,
+                PSPSetupWebPaymentMethodScreen(
+                    isBlockedByBankingApp = viewModel.isPaymentLoading,
+                    providerUrls = state.providerUrlsDto,
                     onBack = {
                     },
-                    onSuccess = {
+                    onSuccessWebFlow = { viewModel.finishPayment(it) },
+                    onErrorWebFlow = {
                     },
-                    onFailure = {
+                    onOpeningBankingAppSuccessful = {
                     },
-                    onCancel = {
-                    },
-                    onClose = {
+                    onLoadingSubscriptionError = {
                     },
                     modifier = modifier,
                 )
@@ -301,13 +305,13 @@ internal class PSPSetupActivity : AppCompatActivity() {
             address = PSPBillingAddress(
                 street = address.street.orEmpty(),
                 houseNumber = address.houseNumber.orEmpty(),
-                zip = address.zip.orEmpty(),
+                zipCode = address.zip.orEmpty(),
                 city = address.city.orEmpty(),
                 country = AddressCountry.parse(address.countryCode),
-                addition = address.street2.orEmpty(),
+                additional = address.street2.orEmpty(),
             ),
             phoneNumber = user.phoneNumber,
-            taxNumber = user.taxId,
+            taxId = user.taxId,
         )
 
         val accountFeatureQuickCheckout =
@@ -336,7 +340,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
                             .firstOrNull { it.type == PSPMethodType.PAYPAL }
                             ?.let(viewModel::selectPaymentMethod)
                     }
-                    false -> viewModel.showPaymentMethodSelection()
+                    false -> viewModel.showChoosePaymentMethod()
                 }
             }
 
@@ -351,7 +355,7 @@ internal class PSPSetupActivity : AppCompatActivity() {
 
         // Edge-to-edge is enabled before setContent, so the Scaffold's innerPadding carries the
         // system-bar insets.
-        applyEdgeToEdge()
+        enableEdgeToEdge(this)
         setContent { PSPSetupApp() }
     }
 

@@ -85,8 +85,8 @@ internal fun PSPSetupBillingDetailsScreen(
 
     BasePSPScreen(
         modifier = modifier,
-        onBack = { keyboardController?.hide(); onCancel() },
-        title = R.string.AdminScreen_PaymentSettings_Label
+        onBackClick = { keyboardController?.hide(); onCancel() },
+        leadingIconRes = R.drawable.ic_arrow_back
     ) {
         // The form can be taller than the screen, so it scrolls. safeDrawingPadding keeps fields
         // clear of system bars and the keyboard.
@@ -247,7 +247,7 @@ private fun EditForm(
     // on the next blur or on submit.
     RydInputField(
         value = emailState.text,
-        modifier = Modifier.onFocusChanged { if (!it.isFocused) emailState.onCheck(emailState.text) },
+        modifier = Modifier.onFocusChanged { if (!it.isFocused) emailState.validate() },
         label = emailState.error,
         placeholder = stringResource(id = R.string.PSPSetupBillingDetailsScreen_Email),
         onValueChange = {
@@ -260,10 +260,10 @@ private fun EditForm(
 
     RydInputField(
         value = firstNameState.text,
-        modifier = Modifier.onFocusChanged { if (!it.isFocused) firstNameState.onCheck(firstNameState.text) },
+        modifier = Modifier.onFocusChanged { if (!it.isFocused) firstNameState.validate() },
         label = firstNameState.error,
         placeholder = stringResource(id = R.string.DetailsScreen_FirstName_Label) +
-            if (firstNameState.isOptional()) optionalText else "",
+            if (firstNameState.isOptional) optionalText else "",
         onValueChange = {
             firstNameState.text = it
             firstNameState.error = ""
@@ -278,10 +278,10 @@ private fun EditForm(
 
     RydInputField(
         value = lastNameState.text,
-        modifier = Modifier.onFocusChanged { if (!it.isFocused) lastNameState.onCheck(lastNameState.text) },
+        modifier = Modifier.onFocusChanged { if (!it.isFocused) lastNameState.validate() },
         label = lastNameState.error,
         placeholder = stringResource(id = R.string.DetailsScreen_LastName_Label) +
-            if (lastNameState.isOptional()) optionalText else "",
+            if (lastNameState.isOptional) optionalText else "",
         onValueChange = {
             lastNameState.text = it
             lastNameState.error = ""
@@ -301,11 +301,11 @@ private fun EditForm(
         RydInputField(
             value = streetState.text,
             modifier = Modifier
-                .onFocusChanged { if (!it.isFocused) streetState.onCheck(streetState.text) }
+                .onFocusChanged { if (!it.isFocused) streetState.validate() }
                 .weight(3f),
             label = streetState.error,
             placeholder = stringResource(id = R.string.PaymentDetails_Street) +
-                if (streetState.isOptional()) optionalText else "",
+                if (streetState.isOptional) optionalText else "",
             onValueChange = {
                 streetState.text = it
                 streetState.error = ""
@@ -319,7 +319,7 @@ private fun EditForm(
         RydInputField(
             value = houseNumberState.text,
             modifier = Modifier
-                .onFocusChanged { if (!it.isFocused) houseNumberState.onCheck(houseNumberState.text) }
+                .onFocusChanged { if (!it.isFocused) houseNumberState.validate() }
                 .weight(1f)
                 .padding(start = RydTheme.dimensions.spacing * 2f),
             label = houseNumberState.error,
@@ -352,7 +352,7 @@ private fun EditForm(
         RydInputField(
             value = postalCodeState.text,
             modifier = Modifier
-                .onFocusChanged { if (!it.isFocused) postalCodeState.onCheck(postalCodeState.text) }
+                .onFocusChanged { if (!it.isFocused) postalCodeState.validate() }
                 .weight(1f),
             label = postalCodeState.error,
             placeholder = stringResource(id = R.string.PaymentDetails_ZipCode),
@@ -367,12 +367,12 @@ private fun EditForm(
         RydInputField(
             value = cityState.text,
             modifier = Modifier
-                .onFocusChanged { if (!it.isFocused) cityState.onCheck(cityState.text) }
+                .onFocusChanged { if (!it.isFocused) cityState.validate() }
                 .weight(3f)
                 .padding(start = RydTheme.dimensions.spacing * 2f),
             label = cityState.error,
             placeholder = stringResource(id = R.string.PaymentDetails_City) +
-                if (cityState.isOptional()) optionalText else "",
+                if (cityState.isOptional) optionalText else "",
             onValueChange = {
                 cityState.text = it
                 cityState.error = ""
@@ -429,7 +429,7 @@ private fun EditForm(
                 countryNames.forEach { countryName ->
                     DropdownMenuItem(
                         modifier = Modifier.background(RydTheme.colors.textPrimary, RectangleShape),
-                        text = {
+                        content = {
                             Text(
                                 countryName,
                                 color = Color.Black,
@@ -451,7 +451,7 @@ private fun EditForm(
                                 // validation is switched to the new country here as well.
                                 it.countryCode == newCountry.countryCode.uppercase(Locale.ROOT)
                             }
-                            postalCodeState.country = addressCountry
+                            postalCodeState.countryToVerify = addressCountry
                             onUpdate(details.copy(address = details.address.copy(country = addressCountry)))
                             selectedCountry = newCountry
                             isMenuExpanded = false
@@ -469,7 +469,7 @@ private fun EditForm(
             value = taxIdState.text,
             modifier = Modifier.onFocusChanged {
                 if (!it.isFocused) {
-                    taxIdState.onCheck(taxIdState.text)
+                    taxIdState.validate()
                 }
             },
             label = taxIdState.error,
@@ -500,7 +500,7 @@ private fun EditForm(
 
     RydInputField(
         value = phoneNumberState.text,
-        modifier = Modifier.onFocusChanged { if (!it.isFocused) phoneNumberState.onCheck(phoneNumberState.text) },
+        modifier = Modifier.onFocusChanged { if (!it.isFocused) phoneNumberState.validate() },
         label = phoneNumberState.error,
         placeholder = stringResource(id = R.string.Phone),
         onValueChange = {

@@ -30,8 +30,9 @@ fun PSPSetupChooseMethodScreen(
 ) {
     BasePSPScreen(
         modifier = modifier,
-        onClose = { onClose() },
-        titleRes = R.drawable.logo_ryd_yellow,
+        onTrailingClick = { onClose() },
+        leadingIconRes = R.drawable.logo_ryd_yellow,
+        trailingIconRes = R.drawable.ic_close,
     ) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally

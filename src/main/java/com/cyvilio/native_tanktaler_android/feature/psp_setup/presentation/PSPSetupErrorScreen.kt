@@ -49,8 +49,8 @@ fun PSPSetupErrorScreen(
 
   BasePSPScreen(
     modifier = Modifier,
-    navigationIconResId = R.drawable.ic_close,
-    onNavigationClick = { onClose() },
+    trailingIconRes = R.drawable.ic_close,
+    onTrailingClick = { onClose() },
   ) {
     Column(
       modifier = modifier

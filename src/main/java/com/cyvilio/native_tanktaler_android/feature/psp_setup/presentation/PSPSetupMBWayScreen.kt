@@ -50,7 +50,7 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
     // The country code starts prefilled, so submitting without touching it sends this literal.
     val countryCodeState = remember { mutableStateOf(CountryCodeState(context = context, "+351")) }
 
-    BasePSPScreen(modifier = modifier, onClose = { onClose() }, drawableId = R.drawable.ic_mbway_icon) {
+    BasePSPScreen(modifier = modifier, onTrailingClick = { onClose() }, leadingIconRes = R.drawable.ic_mbway_icon, trailingIconRes = R.drawable.ic_close) {
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -94,14 +94,14 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                     modifier = Modifier.width(80.dp)
                         .padding(end = RydTheme.dimensions.spacing * 2)
                         .onFocusChanged {
-                            // Each focus change swaps in a new state object. Any error shown
-                            // depends on what onFocusChange returns, not on this screen.
-                            countryCodeState.value = countryCodeState.value.onFocusChange()
+                            // Entering the field clears its error; leaving a field the user
+                            // was in validates it.
+                            countryCodeState.value.onFocusChange(it.isFocused)
                         },
                     label = countryCodeState.value.error,
                     placeholder = stringResource(R.string.key_common_country_code),
                     onValueChange = {
-                        countryCodeState.value = countryCodeState.value.onValueChange(it)
+                        countryCodeState.value.text = it
                     },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
@@ -115,12 +115,12 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                 RydInputField(
                     value = phoneNumberState.value.text,
                     modifier = Modifier.weight(1f).onFocusChanged {
-                        phoneNumberState.value = phoneNumberState.value.onFocusChange()
+                        phoneNumberState.value.onFocusChange(it.isFocused)
                     },
                     label = phoneNumberState.value.error,
                     placeholder = stringResource(R.string.key_psp_flow_mbway_bonus_form_phonenumber_label),
                     onValueChange = {
-                        phoneNumberState.value = phoneNumberState.value.onValueChange(it)
+                        phoneNumberState.value.text = it
                     },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,

@@ -49,7 +49,7 @@ fun PSPSetupSuccessScreen(
             // The composition loads asynchronously and is null until the raw resource is parsed;
             // LottieAnimation draws nothing until then.
             val lottieComposition by rememberLottieComposition(
-                spec = LottieCompositionSpec.RawRes(id = R.raw.success)
+                spec = LottieCompositionSpec.RawRes(resId = R.raw.success)
             )
             // With the default single iteration, the animation plays once when the composition
             // arrives and then holds its last frame.

@@ -41,11 +41,11 @@ import kotlinx.coroutines.launch
  */
 class PSPSetupViewModel(
     private val session: Session,
-    private val patchBillingDetailsUseCase: PatchBillingDetailsUseCase,
+    val patchBillingDetailsUseCase: PatchBillingDetailsUseCase,
     private val providerSubscriptionUseCase: ProviderSubscriptionUseCase,
     private val finishPaymentUseCase: FinishPaymentUseCase,
     private val getAccountFeaturesByIdUseCase: GetAccountFeaturesByIdUseCase,
-    private val analyticsTracker: AnalyticsTracker,
+    val analyticsTracker: AnalyticsTracker,
     private val getUserByIdUseCase: GetUserByIdUseCase,
 ) : ViewModel() {
 
@@ -63,18 +63,25 @@ class PSPSetupViewModel(
 
     private var patchedBillingDetails: PSPBillingDetails? = null
 
-    lateinit var currentBillingDetails: PSPBillingDetails
+    var currentBillingDetails: PSPBillingDetails? = null
 
-    private var selectedPaymentMethod: PSPMethodDetails? = null
+    /**
+     * The billing details the user already has, seeded by the activity from the session's user;
+     * the validator compares the edited details against them.
+     */
+    lateinit var savedBillingDetails: PSPBillingDetails
+
+    var selectedPaymentMethod: PSPMethodDetails? = null
+        private set
 
     private var isLoadingProviderUrls: Boolean = false
 
-    private var paymentMethods: List<PSPMethodDetails> = listOf()
+    var paymentMethods: List<PSPMethodDetails> = listOf()
 
-    private val mutableUiState: MutableStateFlow<PSPSetupUIState> = MutableStateFlow(PSPSetupUIState.Init)
-    val uiState: StateFlow<PSPSetupUIState> = mutableUiState.asStateFlow()
+    internal val mutableUiState: MutableStateFlow<PSPSetupUIState> = MutableStateFlow(PSPSetupUIState.Init)
+    internal val uiState: StateFlow<PSPSetupUIState> = mutableUiState.asStateFlow()
 
-    private val mutableBillingValidationState: MutableStateFlow<BillingDetailsValidationState> = MutableStateFlow(BillingDetailsValidationState.Init)
+    val mutableBillingValidationState: MutableStateFlow<BillingDetailsValidationState> = MutableStateFlow(BillingDetailsValidationState.Init)
     val billingValidationState: StateFlow<BillingDetailsValidationState> = mutableBillingValidationState.asStateFlow()
 
     private val mutableIsPaymentLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -128,7 +135,7 @@ class PSPSetupViewModel(
     fun loadProviderUrls(paymentMethod: PSPMethodDetails) {
         val startTime: Long = System.currentTimeMillis()
 
-        providerSubscriptionUseCase(paymentMethod = paymentMethod).onEach { apiResult ->
+        providerSubscriptionUseCase(param = paymentMethod).onEach { apiResult ->
             if (apiResult is ApiResult.Success) {
                 val currentTime: Long = System.currentTimeMillis()
                 // Measured when the response arrives. The wait itself happens in the launched
@@ -193,7 +200,7 @@ class PSPSetupViewModel(
             PSPMethodType.GOOGLE_PAY, PSPMethodType.AMAZON_PAY -> {
                 loadProviderUrls(paymentMethod = paymentMethod)
             }
-            PSPMethodType.SEPA -> {
+            PSPMethodType.DEBIT -> {
                 mutableUiState.value = PSPSetupUIState.PreparePaymentMethod(paymentMethod = paymentMethod)
             }
             PSPMethodType.MBWAY -> {
@@ -217,8 +224,8 @@ class PSPSetupViewModel(
               item.type == PSPMethodType.POSTPAY_PARTNER || item.type == PSPMethodType.POSTPAY
         }
         mutableUiState.value = PSPSetupUIState.ChoosePaymentMethod(
-            paymentMethods = filteredPaymentMethods,
-            notSupportedFunctionality = onlyPostpaidMethodsSupported
+            paymentMethodList = filteredPaymentMethods,
+            showPostPayNote = onlyPostpaidMethodsSupported
         )
     }
 
@@ -229,8 +236,8 @@ class PSPSetupViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             val accResult = getAccountFeaturesByIdUseCase.accountRepository.loadAccountFeatures(
-                id = accountId,
-                isForce = false,
+                accountId = accountId,
+                forceRefresh = false,
             )
             if (accResult is ApiResult.Success) {
                 // Update paymentMethods list
@@ -238,7 +245,7 @@ class PSPSetupViewModel(
                 // The method list is rebuilt only when the account reload succeeded. Otherwise the
                 // previous list stays.
                 paymentMethods = subscriptionProvider.listSubscribableMethods().map { item ->
-                    PSPMethodDetailMapper.toMethodDetails(method = item)
+                    PSPMethodDetailMapper.toMethodDetails(providerMethod = item)
                 }
 
                 RydLog.logInfo("Account reloaded successfully. Setup done.")
@@ -298,7 +305,7 @@ class PSPSetupViewModel(
                     )
                 }
                 else -> {
-                    mutableUiState.value = PSPSetupUIState.WebViewFlow(urls = providerUrls)
+                    mutableUiState.value = PSPSetupUIState.WebViewFlow(providerUrlsDto = providerUrls)
                 }
             }
         } else {
@@ -306,9 +313,9 @@ class PSPSetupViewModel(
         }
     }
 
-    private suspend fun updateBillingDetails(apiResult: ApiResult<Unit, Unit>) {
+    suspend fun updateBillingDetails(apiResult: ApiResult<Unit, Unit>) {
         if (apiResult is ApiResult.Success) {
-            val stored: RydPair<User, Long>? = Session.userPair
+            val stored: RydPair<User?, Long>? = Session.userPair
             val storedUser: User? = stored?.first
             // The cached user entry is rewritten with 0L, and the user is then force-reloaded, so
             // the next read reflects the patched billing details.
@@ -317,13 +324,12 @@ class PSPSetupViewModel(
             if (storedUser != null) {
                 // Reload the user
                 getUserByIdUseCase.usersRepository.loadUser(
-                    id = storedUser.id,
-                    isForce = true,
+                    userId = storedUser.id,
+                    forceRefresh = true,
                 )
             }
 
-            // currentBillingDetails is lateinit and must be assigned before a patch result is
-            // handled. Otherwise reading it throws.
+            // The validator sets currentBillingDetails before it launches the patch.
             patchedBillingDetails = currentBillingDetails
             Log.d(LOG_TAG, "User is patched")
 
@@ -331,7 +337,7 @@ class PSPSetupViewModel(
             // below is built from this list.
             val subscriptionProvider = PSPSubscriptionProxy.fromSession()
             paymentMethods = subscriptionProvider.listSubscribableMethods().map { item ->
-                PSPMethodDetailMapper.toMethodDetails(method = item)
+                PSPMethodDetailMapper.toMethodDetails(providerMethod = item)
             }
 
             showChoosePaymentMethod()
@@ -342,13 +348,29 @@ class PSPSetupViewModel(
             // lost.
             mutableUiState.value = PSPSetupUIState.BillingDetails(
                 // When patching failed use the current billing details as current input details
-                preFilledBillingDetails = currentBillingDetails,
-                ignoreEditableFlag = false,
+                billingDetails = currentBillingDetails!!,
+                showProgress = false,
             )
 
             // End the flow when patch-request fails
             mutableIsBillingFlowDone.value = true
         }
+    }
+
+    /**
+     * Starts the flow afresh: no validation running, no billing error shown, nothing on screen yet.
+     */
+    fun initialize() {
+        mutableUiState.value = PSPSetupUIState.Init
+        mutableBillingValidationState.value = BillingDetailsValidationState.Init
+        mutableIsBillingFlowDone.value = false
+    }
+
+    /**
+     * Closes the billing error dialog that a failed billing patch opened.
+     */
+    fun onHideBillingErrorDialog() {
+        mutableIsBillingFlowDone.value = false
     }
 
     companion object {

@@ -3,7 +3,9 @@ package com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.PayPalListener
 import com.braintreepayments.api.PayPalVaultRequest
 import org.koin.android.ext.android.inject
 
@@ -11,7 +13,7 @@ import org.koin.android.ext.android.inject
  * Runs the PayPal vault flow through Braintree and finishes once a browser-switch result has been
  * handled.
  */
-class PayPalBrowserSwitchActivity : AppCompatActivity() {
+class PayPalBrowserSwitchActivity : AppCompatActivity(), PayPalListener {
 
     private val braintreeClient: BraintreeClient by inject()
 
@@ -24,6 +26,11 @@ class PayPalBrowserSwitchActivity : AppCompatActivity() {
         const val REQUEST_CODE = 0
     }
 
+    // A result delivered to the listener ends the switch the same way the callback below does.
+    override fun onPayPalSuccess(payPalAccountNonce: PayPalAccountNonce) = finish()
+
+    override fun onPayPalFailure(error: Exception) = finish()
+
 
     override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
@@ -33,20 +40,15 @@ class PayPalBrowserSwitchActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val payPalClient = payPalClient
-        payPalClient.c = this
-        val pendingResult = payPalClient.f
-        if (pendingResult != null) {
-            payPalClient.c(pendingResult)
-        }
+        payPalClient.setListener(this)
 
-        val result = braintreeClient.a(this)
+        val result = braintreeClient.deliverBrowserSwitchResult(this)
         if (result == null) {
             // No pending browser switch result: start the PayPal vault flow
-            this.payPalClient.g(this, PayPalVaultRequest())
+            this.payPalClient.tokenizePayPalAccount(this, PayPalVaultRequest())
         } else {
             // Returning from browser app switch
-            this.payPalClient.e(result) { _, _ ->
+            this.payPalClient.onBrowserSwitchResult(result) { _, _ ->
                 finish()
             }
         }

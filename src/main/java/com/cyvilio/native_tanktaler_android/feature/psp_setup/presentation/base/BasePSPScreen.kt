@@ -40,9 +40,9 @@ internal fun BasePSPScreen(
             title = stringResource(id = R.string.title_psp),
             true,
             leadingIconRes,
-            onTrailingClick,
+            onBackClick,
             actionIcon = trailingIconRes,
-            onAction = onBackClick
+            onAction = onTrailingClick
         )
         // Only the content gets the theme's start and end padding, so the nav bar stays full
         // width.

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.mode
 /**
  * An exhaustive when over these values must handle every entry, including any added later.
  */
-internal enum class PSPSetupUIErrorType {
+enum class PSPSetupUIErrorType {
     LOAD_SUBSCRIPTION_ERROR,
     PROVIDER_ERROR,
     PROVIDER_CANCEL_ERROR,

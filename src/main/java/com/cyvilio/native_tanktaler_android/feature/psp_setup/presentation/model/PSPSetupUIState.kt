@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.feature.psp_setup.data.model.Provide
  * Sealed, so an exhaustive when over the state must cover every case. Data objects give stable
  * equality for the steps that carry no data.
  */
-internal sealed class PSPSetupUIState {
+sealed class PSPSetupUIState {
     data object Init : PSPSetupUIState()
     data object Pin : PSPSetupUIState()
 
