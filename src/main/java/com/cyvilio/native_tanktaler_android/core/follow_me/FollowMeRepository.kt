@@ -16,17 +16,17 @@ class FollowMeRepository(
     private val followMeDataService: FollowMeDataService
 ) {
 
-    fun prolongFollowMe(thingId: String, body: ProlongFollowMeRequestBody?, listener: ProlongFollowMeRequestListener?) {
+    fun prolongFollowMe(thingId: String, body: ProlongFollowMeRequestBody, listener: ProlongFollowMeRequestListener?) {
         scopeProvider.scope.launch {
             val result = followMeDataService.prolongFollowMe(thingId, body)
             // Any result other than ApiResult.Success counts as failure, and its error details are
             // not passed to the listener.
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
-                    // A Success carrying null data throws IllegalStateException here on the main
+                    // A Success carrying no share data throws IllegalStateException here on the main
                     // dispatcher, so neither callback runs. Refresh and start behave the same way.
-                    val wrapper = checkNotNull(result.data) { "Unexpected null data for successful prolongFollowMe request" }
-                    listener?.onProlongSucceeded(thingId, wrapper.data)
+                    val shareData = checkNotNull(result.data?.data) { "Unexpected null data for successful prolongFollowMe request" }
+                    listener?.onProlongSucceeded(thingId, shareData)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onProlongFailed() }
@@ -53,8 +53,8 @@ class FollowMeRepository(
             val result = followMeDataService.getFollowMe(thingId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
-                    val wrapper = checkNotNull(result.data) { "Unexpected null data for successful refreshFollowMe request" }
-                    listener?.onRefreshSucceeded(thingId, wrapper.data)
+                    val shareData = checkNotNull(result.data?.data) { "Unexpected null data for successful refreshFollowMe request" }
+                    listener?.onRefreshSucceeded(thingId, shareData)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onRefreshFailed(thingId) }
@@ -67,8 +67,8 @@ class FollowMeRepository(
             val result = followMeDataService.startFollowMe(thingId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
-                    val wrapper = checkNotNull(result.data) { "Unexpected null data for successful startFollowMe request" }
-                    listener?.onStartSucceeded(thingId, wrapper.data)
+                    val shareData = checkNotNull(result.data?.data) { "Unexpected null data for successful startFollowMe request" }
+                    listener?.onStartSucceeded(thingId, shareData)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onStartFailed(thingId) }

@@ -12,5 +12,5 @@ public interface ParamsDataService {
      * Loads params from the server.
      */
     @GET("/params")
-    public suspend fun loadParams(): ApiResult<LoadParamsResponseDto, Nothing?>
+    public suspend fun loadParams(): ApiResult<LoadParamsResponseDto, Nothing>
 }

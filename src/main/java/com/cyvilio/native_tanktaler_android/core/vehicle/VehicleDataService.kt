@@ -15,11 +15,11 @@ import retrofit2.http.Path
  */
 interface VehicleDataService {
 
-  @GET("/vehicles/makes") suspend fun fetchMakes(): ApiResult<GenericDataWrapper<List<VehicleMake>>, Void?>
+  @GET("/vehicles/makes") suspend fun fetchMakes(): ApiResult<GenericDataWrapper<List<VehicleMake>>, Void>
 
   @GET("/vehicles/makes/{makeId}/models") suspend fun fetchModels(
     @Path("makeId") makeId: Long,
-  ): ApiResult<GenericDataWrapper<List<VehicleModel>>, Void?>
+  ): ApiResult<GenericDataWrapper<List<VehicleModel>>, Void>
 
   /**
    * Although the path ends in fuelTypes/{fuelTypeId}, it returns vehicle statuses for that make,
@@ -29,5 +29,5 @@ interface VehicleDataService {
     @Path("makeId") makeId: Long,
     @Path("modelId") modelId: Long,
     @Path("fuelTypeId") fuelTypeId: Long,
-  ): ApiResult<GenericDataWrapper<List<VehicleStatus>>, Void?>
+  ): ApiResult<GenericDataWrapper<List<VehicleStatus>>, Void>
 }

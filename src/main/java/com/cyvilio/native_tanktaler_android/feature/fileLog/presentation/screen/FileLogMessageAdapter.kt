@@ -26,8 +26,8 @@ internal class FileLogMessageAdapter(context: Context, resource: Int) : ArrayAda
             .inflate(R.layout.screen_file_log_item, parent, false)
             .apply {
                 tag = Holder(
-                    findViewById(R.id.text_view_message),
-                    findViewById(R.id.text_view_time_stamp),
+                    findViewById<TextView>(R.id.text_view_message),
+                    findViewById<TextView>(R.id.text_view_time_stamp),
                 )
             }
 
