@@ -3,8 +3,7 @@ package app.callbacks;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.base.RydFileLog;
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLog;
 import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity;
 
 import java.util.List;
@@ -33,36 +32,33 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             // every toggle either way.
             case 0: {
 
-                List logs = (List) RydFileLog.logEntries.getValue();
+                List logs = (List) RydFileLog.INSTANCE.getLogMessagesLiveData().getValue();
                 // If logEntries holds no value, updateMessages receives null rather than a list.
-                List copy = logs != null ? CollectionsKt.y0((Iterable) logs) : null;
+                List copy = logs != null ? CollectionsKt.toMutableList((Iterable) logs) : null;
                 ((FileLogActivity) target).updateMessages(copy);
 
                 break;
             }
             case 1: {
 
-                List logs = (List) RydFileLog.logEntries.getValue();
-                List copy = logs != null ? CollectionsKt.y0((Iterable) logs) : null;
+                List logs = (List) RydFileLog.INSTANCE.getLogMessagesLiveData().getValue();
+                List copy = logs != null ? CollectionsKt.toMutableList((Iterable) logs) : null;
                 ((FileLogActivity) target).updateMessages(copy);
 
                 break;
             }
             case 2: {
 
-                List logs = (List) RydFileLog.logEntries.getValue();
-                List copy = logs != null ? CollectionsKt.y0((Iterable) logs) : null;
+                List logs = (List) RydFileLog.INSTANCE.getLogMessagesLiveData().getValue();
+                List copy = logs != null ? CollectionsKt.toMutableList((Iterable) logs) : null;
                 ((FileLogActivity) target).updateMessages(copy);
 
                 break;
             }
             default: {
 
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) target).v;
-                // With v null the event is dropped.
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
+                // Meant for the chip's internal checked listener, which Material keeps private, so
+                // the event is dropped; no caller passes a kind above 2.
 
                 break;
             }

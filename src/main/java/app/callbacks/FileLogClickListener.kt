@@ -9,20 +9,17 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
-import com.cyvilio.native_tanktaler_android.core.common.util.functions.AppVersionUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.describeDevice
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
-import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.base.RydFileLog
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLog
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessage
 import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.di.BaseTorriLorUrlProvider
 import com.cyvilio.ryd.utils.RydLog
-import logging.LogLineFormatter
-import okhttp3.internal.Util
-import remoteconfig.RemoteConfigFetchListener
 import kotlin.system.exitProcess
 
 /**
@@ -77,8 +74,8 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                 }
 
                 // Lines are formatted one per line, and whitespace-only output counts as no log.
-                val baseMsg = Util.w(RydFileLog.logMessages.value)
-                    .joinToString(separator = "\n", transform = LogLineFormatter(0))
+                val baseMsg = RydFileLog.logMessagesLiveData.value.orEmpty()
+                    .joinToString(separator = "\n", transform = RydFileLogMessage::toLogLine)
 
                 if (baseMsg.isNotBlank()) {
                     val lastIndex: Int = baseMsg.length - 1
@@ -89,7 +86,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                     // "<?>" stands in when no account is in the session.
                     val accountId = Session.account?.id ?: "<?>"
                     val body: String = "accountId: $accountId\ndevice: " +
-                        "${AppVersionUtils.describeDevice(activity)}\napp version: 6.2.2(210521467)\n$msg"
+                        "${describeDevice(activity)}\napp version: 6.2.2(210521467)\n$msg"
 
                     // Send the log by e-mail through a chooser
                     val subject = "A log for you!"
@@ -115,7 +112,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
             }
             else -> {
                 val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseFeatureFlagsProvider.firebaseRemoteConfig
-                Tasks.call(firebaseRemoteConfig.b, RemoteConfigFetchListener(firebaseRemoteConfig, 1))
+                firebaseRemoteConfig.reset()
                 FirebaseFeatureFlagsProvider.initializeRemoteConfig()
                 activity.apply {
                     // Both finish calls run before exitProcess, so no activity of the task is left

@@ -338,6 +338,93 @@ public final class BackendStub {
             return Resp.ok(o);
         });
 
+        // --- profile: loyalty subscriptions, refer a friend, and the web pages the profile opens
+        // (cars, vouchers, wash tickets, loyalty), which read the session from ?token=
+        get("/v4/loyalty-subscriptions", r -> {
+            JsonArray out = new JsonArray();
+            auth(r).loyaltySubscriptions.forEach(out::add);
+            return Resp.ok(out);
+        });
+        get("/v4/vouchers/referral-program-participation", r -> {
+            User u = auth(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("canParticipate", !"GUEST".equals(u.type) && !u.carIds.isEmpty());
+            o.addProperty("outstandingRewards", 0);
+            o.addProperty("receivedRewards", 0);
+            o.addProperty("referralCode", u.referralCode == null ? "" : u.referralCode);
+            o.add("referralAcceptances", new JsonArray());
+            return Resp.ok(o);
+        });
+        put("/v4/vouchers/referral-code", r -> {
+            User u = auth(r);
+            if ("GUEST".equals(u.type)) {
+                throw new HttpError(403, "a guest cannot refer friends");
+            }
+            if (u.referralCode == null) {
+                u.referralCode = store.newId().substring(0, 8).toUpperCase();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("referralCode", u.referralCode);
+            return Resp.ok(o);
+        });
+        get("/cars", r -> {
+            User u = webUser(r);
+            StringBuilder b = new StringBuilder();
+            for (String id : u.carIds) {
+                Car c = store.cars.get(id);
+                b.append("<li id=\"").append(c.id).append("\">").append(c.nickName).append(" ").append(c.licensePlate).append("</li>");
+            }
+            return page("cars", b);
+        });
+        Http.Handler vouchers = r -> {
+            User u = webUser(r);
+            String code = r.query.get("code");
+            if (r.path.endsWith("/add") && code != null && !code.isEmpty() && !u.vouchers.contains(code)) {
+                u.vouchers.add(code);
+            }
+            StringBuilder b = new StringBuilder();
+            u.vouchers.forEach(v -> b.append("<li>").append(v).append("</li>"));
+            return page("vouchers", b);
+        };
+        get("/vouchers", vouchers);
+        get("/vouchers/add", vouchers);
+        get("/profile/wash", r -> {
+            webUser(r);
+            return page("wash", new StringBuilder());
+        });
+        Http.Handler loyalty = r -> {
+            User u = webUser(r);
+            String programId = r.query.get("programId");
+            if (r.path.endsWith("/add") && programId != null) {
+                JsonObject program = null;
+                for (JsonElement e : store.data.getAsJsonArray("loyaltyPrograms")) {
+                    if (programId.equals(Store.str(e.getAsJsonObject(), "id"))) {
+                        program = e.getAsJsonObject();
+                    }
+                }
+                if (program == null) {
+                    throw new HttpError(404, "no loyalty program " + programId);
+                }
+                u.loyaltySubscriptions.removeIf(l -> programId.equals(Store.str(l, "programId")));
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", store.newId());
+                sub.addProperty("programId", programId);
+                sub.addProperty("programName", Store.str(program, "programName"));
+                sub.addProperty("isActive", true);
+                sub.addProperty("provider", Store.str(program, "provider"));
+                JsonObject details = new JsonObject();
+                details.addProperty("cardNumber", r.query.get("cardNumber"));
+                details.addProperty("email", u.email);
+                sub.add("details", details);
+                u.loyaltySubscriptions.add(sub);
+            }
+            StringBuilder b = new StringBuilder();
+            u.loyaltySubscriptions.forEach(l -> b.append("<li>").append(Store.str(l, "programName")).append("</li>"));
+            return page("loyalty", b);
+        };
+        get("/loyalty", loyalty);
+        get("/loyalty/add", loyalty);
+
         // --- stations (feature/pois PoisRepository, torrilor PoiRepositoryImpl)
         get("/v4/pois", r -> Resp.ok(stationsAround(r)));
         get("/v4/pois/:id", r -> Resp.ok(stationDetails(store.station(r.param("id")))));
@@ -474,6 +561,20 @@ public final class BackendStub {
             throw new HttpError(403, "not your account: " + r.param("id"));
         }
         return u;
+    }
+
+    /** The web pages take the session token as ?token=, as the app's web views send it. */
+    private User webUser(Req r) {
+        User u = store.userByToken(r.query.get("token"));
+        if (u == null) {
+            throw new HttpError(401, "missing or unknown token");
+        }
+        return u;
+    }
+
+    private static Resp page(String name, StringBuilder items) {
+        String html = "<html><body id=\"" + name + "\"><ul>" + items + "</ul></body></html>";
+        return Resp.bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private Setup setup(Req r) {

@@ -44,6 +44,10 @@ final class Store {
         final List<String> locationNames = new ArrayList<>();
         final List<JsonObject> pushTokens = new ArrayList<>();
         JsonObject legacyPreferences = new JsonObject();
+        // profile: loyalty subscriptions, the refer-a-friend code, redeemed voucher codes
+        final List<JsonObject> loyaltySubscriptions = new ArrayList<>();
+        String referralCode;
+        final List<String> vouchers = new ArrayList<>();
     }
 
     static final class Car {

@@ -24,6 +24,12 @@ class FirebaseRemoteConfig private constructor() {
 
     fun ensureInitialized(): Task<Void?> = Tasks.forResult(null)
 
+    /** Drops the defaults (and, in the real SDK, fetched and active values). */
+    fun reset(): Task<Void?> {
+        synchronized(defaults) { defaults.clear() }
+        return Tasks.forResult(null)
+    }
+
     fun getString(key: String): String = synchronized(defaults) { defaults[key] } ?: ""
 
     fun getBoolean(key: String): Boolean = getString(key).lowercase() in TRUE_VALUES

@@ -10,8 +10,10 @@ fun buildWebUrl(
     selectedThingId: String?,
     extraParams: Map<String, String?>,
 ): String {
-    // The query parameters are added before the path is appended below.
-    val uri = Uri.parse("https://m.webapp.example").buildUpon()
+    // The query parameters are added before the path is appended below. The web app's address is
+    // a setting, like the backend's: tests and the start command point it at the stand-in.
+    val webUrl = System.getProperty("ryd.web.url")?.takeIf { it.isNotBlank() } ?: "https://m.webapp.example"
+    val uri = Uri.parse(webUrl).buildUpon()
         .appendQueryParameter("token", authToken)
         .appendQueryParameter("lang", lang)
         .appendQueryParameter("account", account)

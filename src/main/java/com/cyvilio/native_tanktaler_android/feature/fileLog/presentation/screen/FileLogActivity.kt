@@ -19,8 +19,8 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.presentation.TankTalerActivity
 import com.cyvilio.native_tanktaler_android.databinding.ActivityLoggingBinding
-import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.base.RydFileLog
-import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.base.RydFileLogMessage
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLog
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessage
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.di.BaseTorriLorUrlProvider
 import com.cyvilio.ryd.BackendEnvironment
 import com.cyvilio.ryd.analytics.RydAnalytics
@@ -44,13 +44,13 @@ public class FileLogActivity() : TankTalerActivity() {
   val binding: ActivityLoggingBinding
     get() = bindingLazy.value
 
-  public lateinit var fileLogMessageAdapter: FileLogMessageAdapter
-    protected set
+  internal lateinit var fileLogMessageAdapter: FileLogMessageAdapter
+    private set
 
   // The same instance is removed and re-posted so that filtering runs once typing pauses.
   private val filterRunnable = Runnable {
     // Reads the list value current when the delay ends, not when the key was typed.
-    updateMessages(RydFileLog.messageList.value)
+    updateMessages(RydFileLog.logMessagesLiveData.value)
   }
 
   lateinit var inputMethodManager: InputMethodManager
@@ -132,7 +132,7 @@ public class FileLogActivity() : TankTalerActivity() {
     )
 
     binding.filterInput.onFocusChangeListener = FileLogFocusListener(
-        ref = this
+        activity = this
     )
 
     binding.filterInput.addTextChangedListener(
@@ -169,24 +169,15 @@ public class FileLogActivity() : TankTalerActivity() {
 
     // Checkbox handlers are also told apart by id, and 0 to 2 are each used once.
     binding.checkBox.setOnCheckedChangeListener(
-        CheckedChangeHandler(
-            ref = this,
-            id  = 0
-        )
+        CheckedChangeHandler(this, 0)
     )
 
     binding.checkBox1.setOnCheckedChangeListener(
-        CheckedChangeHandler(
-            ref = this,
-            id  = 1
-        )
+        CheckedChangeHandler(this, 1)
     )
 
     binding.checkBox2.setOnCheckedChangeListener(
-        CheckedChangeHandler(
-            ref = this,
-            id  = 2
-        )
+        CheckedChangeHandler(this, 2)
     )
 
     binding.button.setOnClickListener(
@@ -227,7 +218,7 @@ public class FileLogActivity() : TankTalerActivity() {
     showUserDebugInfo()
 
     // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-    RydFileLog.messageList.observe(
+    RydFileLog.logMessagesLiveData.observe(
 
       this,
       Observer { items ->
@@ -240,7 +231,7 @@ public class FileLogActivity() : TankTalerActivity() {
 
       // Tracked on every onCreate, including recreation. With no current account, an empty id is
       // sent.
-      RydAnalytics.tracker.trackEvent(
+      RydAnalytics.getTracker().trackEvent(
         AccessSecretMenuEvent(Session.account?.id ?: ""))
 
   }
@@ -269,9 +260,9 @@ public class FileLogActivity() : TankTalerActivity() {
 
     binding.messagesContainer.addView(view)
 
-    view.findViewById<TextView>(R.id.tv_title).text = titleText
+    view.requireViewById<TextView>(R.id.tv_title).text = titleText
 
-    view.findViewById<TextView>(R.id.tv_value).text = valueText
+    view.requireViewById<TextView>(R.id.tv_value).text = valueText
     view.setOnClickListener(
         FileLogClickListener(
             activity = this,

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.base.RydFileLogMessage
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessage
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -26,8 +26,8 @@ internal class FileLogMessageAdapter(context: Context, resource: Int) : ArrayAda
             .inflate(R.layout.screen_file_log_item, parent, false)
             .apply {
                 tag = Holder(
-                    findViewById<TextView>(R.id.text_view_message),
-                    findViewById<TextView>(R.id.text_view_time_stamp),
+                    requireViewById<TextView>(R.id.text_view_message),
+                    requireViewById<TextView>(R.id.text_view_time_stamp),
                 )
             }
 
