@@ -1,5 +1,9 @@
+// MarkerNode is internal to maps-compose; kinds 10-28 are its own marker updaters.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.di
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.geometry.Offset
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -60,7 +64,7 @@ class KoinComposeLambda(
             val params = p2 as ParametersHolder
             val module = newsModule
             // The DAO comes from the RydDatabase in scope, so it uses that database instance.
-            scope.get<RydDatabase>().getNewsDao()
+            scope.get<RydDatabase>().newsDao
         }
         2 -> {
             val scope = p1 as Scope
@@ -151,7 +155,7 @@ class KoinComposeLambda(
             val node = p1 as MarkerNode
             // A null icon is passed through, and Maps then shows its default marker.
             val icon = p2 as BitmapDescriptor?
-            node.b.setIcon(icon)
+            node.marker.setIcon(icon)
             Unit
         }
         11 -> {
@@ -159,13 +163,13 @@ class KoinComposeLambda(
             val anchor = p2 as Offset
             // Offset x and y are used as fractions of the icon size. For example, (0.5, 1) is the
             // bottom centre.
-            node.b.setInfoWindowAnchor(anchor.x, anchor.y)
+            node.marker.setInfoWindowAnchor(anchor.x, anchor.y)
             Unit
         }
         12 -> {
             val node = p1 as MarkerNode
             val position = p2 as LatLng
-            node.b.position = position
+            node.marker.position = position
             Unit
         }
         13 -> {
@@ -173,13 +177,13 @@ class KoinComposeLambda(
             // p2 must be a boxed Float. An Int or Double throws ClassCastException, and the same
             // applies to zIndex and alpha.
             val rotation = p2 as Float
-            node.b.rotation = rotation
+            node.marker.rotation = rotation
             Unit
         }
         14 -> {
             val node = p1 as MarkerNode
             val snippet = p2 as String?
-            node.b.apply {
+            node.marker.apply {
                 this.snippet = snippet
                 // An open info window does not redraw by itself, so it is shown again to display
                 // the new snippet. A hidden window stays hidden.
@@ -190,13 +194,13 @@ class KoinComposeLambda(
         15 -> {
             val node = p1 as MarkerNode
             val tag = p2 as Any?
-            node.b.tag = tag
+            node.marker.tag = tag
             Unit
         }
         16 -> {
             val node = p1 as MarkerNode
             val title = p2 as String?
-            node.b.apply {
+            node.marker.apply {
                 this.title = title
                 // Same as the snippet: an open info window is shown again so the new title
                 // appears.
@@ -207,51 +211,51 @@ class KoinComposeLambda(
         17 -> {
             val node = p1 as MarkerNode
             val visible = p2 as Boolean
-            node.b.isVisible = visible
+            node.marker.isVisible = visible
             Unit
         }
         18 -> {
             val node = p1 as MarkerNode
             val zIndex = p2 as Float
-            node.b.zIndex = zIndex
+            node.marker.zIndex = zIndex
             Unit
         }
         19 -> {
             val node = p1 as MarkerNode
             // The non-null casts in kinds 19 to 22 throw on a null p2. Kinds 23 and 24 accept
             // null.
-            node.d = p2 as Function1<Marker, Boolean>
+            node.onMarkerClick = p2 as Function1<Marker, Boolean>
             Unit
         }
         20 -> {
             val node = p1 as MarkerNode
-            node.e = p2 as Function1<Marker, Unit>
+            node.onInfoWindowClick = p2 as Function1<Marker, Unit>
             Unit
         }
         21 -> {
             val node = p1 as MarkerNode
-            node.f = p2 as Function1<Marker, Unit>
+            node.onInfoWindowClose = p2 as Function1<Marker, Unit>
             Unit
         }
         22 -> {
             val node = p1 as MarkerNode
-            node.g = p2 as Function1<Marker, Unit>
+            node.onInfoWindowLongClick = p2 as Function1<Marker, Unit>
             Unit
         }
         23 -> {
             val node = p1 as MarkerNode
-            node.i = p2 as Function3<Marker, Int, Int, Unit>?
+            node.infoContent = p2 as (@Composable (Marker) -> Unit)?
             Unit
         }
         24 -> {
             val node = p1 as MarkerNode
-            node.h = p2 as Function3<Marker, Int, Int, Unit>?
+            node.infoWindow = p2 as (@Composable (Marker) -> Unit)?
             Unit
         }
         25 -> {
             val node = p1 as MarkerNode
             val alpha = p2 as Float
-            node.b.alpha = alpha
+            node.marker.alpha = alpha
             Unit
         }
         26 -> {
@@ -259,19 +263,19 @@ class KoinComposeLambda(
             val anchor = p2 as Offset
             // Offset x and y are used as fractions of the icon size. For example, (0.5, 1) anchors
             // at the bottom centre.
-            node.b.setAnchor(anchor.x, anchor.y)
+            node.marker.setAnchor(anchor.x, anchor.y)
             Unit
         }
         27 -> {
             val node = p1 as MarkerNode
             val draggable = p2 as Boolean
-            node.b.isDraggable = draggable
+            node.marker.isDraggable = draggable
             Unit
         }
         28 -> {
             val node = p1 as MarkerNode
             val flat = p2 as Boolean
-            node.b.isFlat = flat
+            node.marker.isFlat = flat
             Unit
         }
         else -> {

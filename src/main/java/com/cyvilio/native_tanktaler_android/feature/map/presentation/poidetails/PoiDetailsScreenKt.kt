@@ -114,7 +114,7 @@ fun PoiDetailsScreen(
                     val pumpInfo = PumpInfo(
                         poiId = event.poiId,
                         carId = event.carId,
-                        from = TorriLorLauncher.LaunchOrigin.POI_DETAILS,
+                        launchOrigin = TorriLorLauncher.LaunchOrigin.POI_DETAILS,
                         isWithoutDisplay = event.isWithoutDisplay,
                         partnerName = event.partnerName,
                         topUpType = if (event.isEv)
@@ -206,7 +206,7 @@ fun PoiDetailsScreen(
                                         vertical = 0.dp,
                                         horizontal = RydTheme.dimensions.spacing * 2
                                     ),
-                                onClicked = { viewModel.onTorriLorClicked(isCarwash = true, isEV = false) }
+                                onClick = { viewModel.onTorriLorClicked(isCarwash = true, isEV = false) }
                             )
                         }
                         PoiDetailsComponentSeparator()

@@ -372,7 +372,7 @@ internal class PoisMapViewModel(
             val pumpInfo = PumpInfo(
                 poiId = poiEntity.id,
                 carId = carId,
-                from = origin,
+                launchOrigin = origin,
                 isWithoutDisplay = hasPumpWithoutDisplay,
                 partnerName = partnerName,
                 topUpType = topUpType
@@ -448,7 +448,7 @@ internal class PoisMapViewModel(
         val pumpInfo = PumpInfo(
             poiId = bannerState.poiId,
             carId = Session.currentCar?.id.orEmpty(),
-            from = TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
+            launchOrigin = TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER,
             isWithoutDisplay = false,
             partnerName = "",
             topUpType = TopUpType.EV,

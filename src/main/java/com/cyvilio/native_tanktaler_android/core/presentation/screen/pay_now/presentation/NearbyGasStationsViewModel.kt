@@ -100,7 +100,7 @@ internal class NearbyGasStationsViewModel(
 
     private fun getNearbyStations(location: Location, oldLocation: Location?) {
         getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default) {
-            when (val result = getNearbyPoisUseCase.getNearbyPois(location, oldLocation)) {
+            when (val result = getNearbyPoisUseCase(location, oldLocation)) {
                 is RydResult.Error -> {
                     // On error the list is left unchanged and a one-shot event asks the screen to
                     // open the map.
