@@ -2,7 +2,7 @@ package app.profile.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType;
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType;
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsViewModel;
 
 import java.util.List;

@@ -43,6 +43,11 @@ enum class PushNotificationType {
     CUSTOM_NOTIFICATION,
     ECALL_HELP_NOTIFICATION,
 
+    TRIP_END_NOTIFICATION,
+    ENGINE_OIL_CHANGE_NOTIFICATION,
+    STATE_NOTIFICATION,
+    TOP_UP_NOTIFICATION,
+
     UNKNOWN;
 
     companion object {
@@ -58,6 +63,17 @@ enum class PushNotificationType {
          * explicitly.
          */
         val topUpNotificationTypes = listOf(NOTIFY_FUEL_TOP_UP_REMINDER, TOPUP_INFO)
+
+        /** Trip end and the trip points variants: the first settings toggle and channel. */
+        @JvmField
+        val TRIP_PUSH_TYPES = listOf(
+            TRIP_END_NOTIFICATION, NOTIFY_TRIP_END, NOTIFY_POINTS_GRANTED_TRIP,
+            NOTIFY_POINTS_GRANTED_TRIP_ES, NOTIFY_POINTS_GRANTED_TRIP_DS,
+        )
+
+        /** Top-up reminders and info: the second settings toggle and channel. */
+        @JvmField
+        val TOPUP_PUSH_TYPES = listOf(TOP_UP_NOTIFICATION, NOTIFY_FUEL_TOP_UP_REMINDER, TOPUP_INFO)
 
     }
 

@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.common.currentCoreState
 
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm.PushMessageData
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 

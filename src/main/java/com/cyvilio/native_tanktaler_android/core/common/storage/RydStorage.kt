@@ -4,7 +4,7 @@ import android.content.Context
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvFilterPreferences
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.FilterSelection
 import com.cyvilio.ryd.utils.RydLog

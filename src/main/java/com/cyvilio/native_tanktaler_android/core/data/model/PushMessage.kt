@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.ryd.utils.RydLog

@@ -23,7 +23,7 @@ internal object DialogGraphDefinedSuccessLambda {
             // The jsonRep is parsed a second time, this time as ProfileSuccess.
             SuccessType.PROFILE -> {
                 ProfileSuccessDialog(
-                    success = ProfileSuccess.fromString(success.jsonRep)
+                    profileSuccess = ProfileSuccess.fromString(success.jsonRep)
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 import com.cyvilio.native_tanktaler_android.core.data.model.PushMessageAcknowledge
 import com.cyvilio.ryd.utils.RydLog

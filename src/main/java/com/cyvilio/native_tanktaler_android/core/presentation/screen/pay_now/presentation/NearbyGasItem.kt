@@ -57,18 +57,11 @@ internal fun NearbyGasItem(
         Column {
             // Tapping the marker and tapping the card both report the same station.
             GoogleMapSnapShot(
-                liteMode = true,
-                markerPoi = PoiLocationAnnotationEntity(
-                    latitude = gasStation.location.latitude,
-                    longitude = gasStation.location.longitude,
-                    isTorriLor = gasStation.isTorriLor,
-                    isAral = gasStation.brand.uppercase() == "ARAL",
-                    hasFuel = gasStation.hasFuel,
-                    hasWash = gasStation.hasWash,
-                ),
-                poiList = allGasStations,
-                myGeoLoc = latLng,
-                onMarkerClick = { onClick(gasStation) }
+                enabled = false,
+                annotation = gasStation.toAnnotation(),
+                items = allGasStations.map { it.toAnnotation() },
+                position = latLng,
+                onClick = { onClick(gasStation) }
             )
 
             ConstraintLayout(
@@ -164,7 +157,7 @@ internal fun NearbyGasItem(
                         AndroidView(
                             factory = { p },
                             update = {
-                                StringSpanUtils.justify(it)
+                                StringSpanUtils.enableLinkMovement(it)
                                 it.text = spantext
                                 it.setTextAppearance(R.style.TextAppearance_AppCompat_Body1)
                                 it.textAlignment = TEXT_ALIGNMENT_TEXT_END
@@ -177,3 +170,12 @@ internal fun NearbyGasItem(
         }
     }
 }
+
+private fun NearbyPoiItem.toAnnotation() = PoiLocationAnnotationEntity(
+    lat = location.latitude,
+    lon = location.longitude,
+    isTorriLor = isTorriLor,
+    isAral = brand.uppercase() == "ARAL",
+    hasFuel = hasFuel,
+    hasWash = hasWash,
+)

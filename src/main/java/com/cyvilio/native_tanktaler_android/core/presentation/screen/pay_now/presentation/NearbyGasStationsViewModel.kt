@@ -100,15 +100,15 @@ internal class NearbyGasStationsViewModel(
 
     private fun getNearbyStations(location: Location, oldLocation: Location?) {
         getNearbyStationsJob = viewModelScope.launch(dispatcherProvider.default) {
-            when (val result = getNearbyPoisUseCase.getNearbyPois(location, oldLocation)) {
-                is RydResult.Error -> {
+            when (val result = getNearbyPoisUseCase(location, oldLocation)) {
+                is RydResult.Error<*> -> {
                     // On error the list is left unchanged and a one-shot event asks the screen to
                     // open the map.
                     _state.update { state ->
                         state.copy(processGoToMapEvent = StateEvent.Triggered(Unit))
                     }
                 }
-                is RydResult.Success -> {
+                is RydResult.Success<List<NearbyPoiItem>> -> {
                     _state.update { state ->
                         state.copy(gasStations = result.data)
                     }

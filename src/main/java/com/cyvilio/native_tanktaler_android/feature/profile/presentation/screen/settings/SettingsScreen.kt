@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.PushNotificationType
+import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
 import com.cyvilio.ui_library.compose.GhostButton

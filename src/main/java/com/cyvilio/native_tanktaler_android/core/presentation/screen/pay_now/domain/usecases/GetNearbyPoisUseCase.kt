@@ -27,7 +27,7 @@ class GetNearbyPoisUseCase(
     suspend operator fun invoke(
         userLocation: Location,
         previousLocation: Location?,
-    ): RydResult<List<NearbyPoiItem>> {
+    ): RydResult<List<NearbyPoiItem>, Unit> {
         val recentPois = getRecentPois(
             previousLocation = previousLocation,
             currentLocation = userLocation,
@@ -36,7 +36,7 @@ class GetNearbyPoisUseCase(
 
         // Any non-success result, including one carrying its own error, becomes a bare
         // Error(Unit).
-        if (recentPois !is RydResult.Success) {
+        if (recentPois !is RydResult.Success<PoiCollection>) {
             return RydResult.Error(Unit)
         }
 
@@ -65,7 +65,7 @@ class GetNearbyPoisUseCase(
             val distance = poiLocation.distanceTo(deviceLocation)
 
             // The flag is read for each station; without it the limit is 100 metres.
-            if (it.hasFastLane() &&
+            if (hasFastLane(it) &&
                 distance <= (FirebaseFeatureFlagsProvider.getFlagValue<Double>("max_distance_allow_topup", Double::class) ?: 100.0) &&
                 it.status == PoiDetailsStatus.ONLINE
             ) {
@@ -85,9 +85,9 @@ class GetNearbyPoisUseCase(
                     ?.filter { it.productGroup != ProductGroup.WASH }
                     ?.filter { pumpProductsFilter.contains(it.internalName) }
                     ?.firstOrNull(),
-                isTorriLor = poiDistance.hasFastLane(),
+                isTorriLor = hasFastLane(poiDistance),
                 isOffline = poiDistance.status == PoiDetailsStatus.OFFLINE,
-                brand = orDefault(poiDistance.brand, poiDistance.partnerName.orEmpty()),
+                brand = poiDistance.brand.orDefault(poiDistance.partnerName.orEmpty()),
                 distance = poiDistance.location.distance,
                 location = poiDistance.location,
                 partnerName = poiDistance.partnerName,
@@ -102,7 +102,7 @@ class GetNearbyPoisUseCase(
         currentLocation: Location,
         previousLocation: Location?,
         maxDistance: Float = 7500F,
-    ): RydResult<PoiCollection> {
+    ): RydResult<PoiCollection, Unit> {
         val recentlyAvailable = poiCollectionRepository.getRecentlyAvailablePois()
 
         // A missing previous location counts as no movement, so the cache is kept; moving more
@@ -111,10 +111,10 @@ class GetNearbyPoisUseCase(
 
         return if (shouldResetCache || recentlyAvailable is RydResult.Error) {
             poiCollectionRepository.getPoiCollectionOfCategory(
-                latitude = currentLocation.latitude,
-                longitude = currentLocation.longitude,
+                lat = currentLocation.latitude,
+                lon = currentLocation.longitude,
                 category = PoiCategory.GAS_STATION,
-                requestMoreInfo = false,
+                cacheResult = false,
             )
         } else {
             recentlyAvailable
