@@ -1,28 +1,113 @@
 package com.cyvilio.native_tanktaler_android.core
 
 import android.content.Context
+import android.os.Looper
 
+import com.cyvilio.common.api.RestClientFactory
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.cost_statistics.CoreModuleCostStatistics
+import com.cyvilio.native_tanktaler_android.core.dtcs.CoreModuleDtcs
+import com.cyvilio.native_tanktaler_android.core.ecall.CoreModuleXCall
+import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
+import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm
+import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies
+import com.cyvilio.native_tanktaler_android.core.internal.CoreStorage
+import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
 import com.cyvilio.native_tanktaler_android.core.internal.MainStorage
+import com.cyvilio.native_tanktaler_android.core.logreport.LogReportDataService
+import com.cyvilio.native_tanktaler_android.core.logreport.LogReportRepository
+import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportRequestBody
+import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType
+import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
+import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
+import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
+import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.fasterxml.jackson.databind.ObjectMapper
 
 import org.koin.java.KoinJavaComponent
 
 /**
- * The process-wide core of the connected-car screens. This form holds the listener registry and
- * the shared storage; the core modules (things, userModule, account, events, thingStatistics,
- * tripDetailsModule, costStatistics, dtcsModule, gpsAlarm, eCall) join it, each created, given
- * its CoreModuleDependencies in init and then started, as they come into the build.
+ * The process-wide core of the connected-car screens: creates the core modules, hands each the
+ * shared dependencies in init and then starts them. Each module is reached under one name.
  */
 class Core private constructor(context: Context) {
+
+    @JvmField val uiHandler = TTHandler(Looper.getMainLooper())
 
     @JvmField val appContext: Context = context.applicationContext ?: context
     @JvmField val objectMapper: ObjectMapper = Util.objectMapper()
     @JvmField val registry = CoreRegistry()
+    @JvmField val storage = CoreStorage(appContext, objectMapper)
     @JvmField val mainStorage = MainStorage(appContext, objectMapper)
+
+    @JvmField val things = CoreModuleThings()
+    @JvmField val userModule = CoreModuleUser()
+    @JvmField val account = CoreModuleAccount()
+    @JvmField val events = CoreModuleEvents()
+    @JvmField val thingStatistics = CoreModuleThingStatistics()
+    @JvmField val tripDetailsModule = CoreModuleTripDetails()
+    @JvmField val costStatistics = CoreModuleCostStatistics()
+    @JvmField val dtcsModule = CoreModuleDtcs()
+    @JvmField val gpsAlarm = CoreModuleGpsAlarm()
+    @JvmField val eCall = CoreModuleXCall()
+
+    private val modules: List<ICoreModule> = listOf(
+        things, userModule, account, events, thingStatistics, tripDetailsModule, costStatistics, dtcsModule, gpsAlarm, eCall,
+    )
+
+    /** Token of the signed-in session, sent with every backend request that needs one. */
+    val authToken: String?
+        get() = Session.authToken
+
+    /** Ids of the car things of the current account, in the account's order. */
+    val carThingIds: Array<String>
+        get() = account.getAccount()?.things?.map { it.thingId }?.toTypedArray() ?: emptyArray()
+
+    fun currentCarThingId(): String? = things.currentCarId
+
+    private val logReportRepository by lazy {
+        LogReportRepository(
+            ResetOnLogoutScopeProvider,
+            KoinJavaComponent.get<RestClientFactory>(RestClientFactory::class.java).createService(LogReportDataService::class.java),
+        )
+    }
+
+    /** Sends a log report about an unexpected state to the backend (fire and forget). */
+    fun sendLogReport(reason: String, report: String, trigger: LogReportTriggerType) {
+        val authData = Session.authData
+        logReportRepository.sendLogReport(
+            LogReportRequestBody(authData.loggedInUserId ?: "", authData.authToken ?: "", reason, report, trigger.tokenToSend)
+        )
+    }
+
+    init {
+        val dependencies = CoreModuleDependencies(appContext, this, registry, mainStorage, things, objectMapper)
+        modules.forEach { it.init(dependencies) }
+    }
+
+    /** Starts the modules once the instance is published, so their start may reach it. */
+    private fun start() {
+        modules.forEach { it.start() }
+    }
+
+    /**
+     * Ends the session: the modules drop their cached data and start afresh, and the core-state
+     * listeners hear of the change.
+     */
+    fun logout() {
+        Session.logout()
+        modules.forEach { it.stop() }
+        modules.forEach { it.start() }
+        registry.coreStateListeners.visitAll(registry.coreStateVisitor)
+    }
 
     companion object {
         @JvmField
         val instance: Core = Core(KoinJavaComponent.get(Context::class.java))
+
+        init {
+            instance.start()
+        }
     }
 }

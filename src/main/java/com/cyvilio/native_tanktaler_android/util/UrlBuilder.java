@@ -46,6 +46,21 @@ public class UrlBuilder
 		this.url.append(key).append('=').append(value);
 	}
 
+	/** Appends one path segment, with a single slash between it and what came before. */
+	public final void appendPath( final String segment )
+	{
+		if( this.url.length() > 0 && this.url.charAt(this.url.length() - 1) != '/' )
+		{
+			this.url.append('/');
+		}
+		this.url.append(segment.startsWith("/") ? segment.substring(1) : segment);
+	}
+
+	public final String build()
+	{
+		return this.url.toString();
+	}
+
 	@Override
 	public final String toString()
 	{

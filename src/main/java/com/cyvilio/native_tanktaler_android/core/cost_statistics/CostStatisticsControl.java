@@ -35,7 +35,7 @@ public class CostStatisticsControl
     this.registry = registry;
     // The currency is fixed when the control is built. Without a current user it falls back to
     // EuroDeciCent, and a later change of user does not affect this control.
-    User user = core.userModule.currentUser;
+    User user = core.userModule.getUser();
     if (user != null) {
       this.currency = user.getDefaultPriceCurrency();
     } else {

@@ -44,9 +44,9 @@ public class DtcsControl
   public final void checkForDtcEvents()
   {
     EventFilter filter = EventFilter.DEFAULT.withThingId(this.carId).withType(TypeFilter.dtcs);
-    ArrayList dtcEvents = this.core.events.getEvents(filter);
+    ArrayList dtcEvents = this.core.events.getFilteredEventIds(filter);
     // no result yet while events are still being loaded
-    if ((dtcEvents.isEmpty()) && (this.core.events.getLoadState(filter).pendingRequests > 0)) {
+    if ((dtcEvents.isEmpty()) && (this.core.events.getOrCreateFilteredList(filter).count > 0)) {
       return;
     }
     // True when at least one DTC event exists for this car. Listeners are notified each time a

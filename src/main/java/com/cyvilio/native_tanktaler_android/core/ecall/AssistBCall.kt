@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  * @param callId The id of the call.
  * @param location The current [Location].
  */
-internal suspend fun XCallRepository.assistBCall(callId: String, location: Location): Boolean = withContext(Dispatchers.IO) {
-    // The location is non-null here, so the body always has all four keys.
+internal suspend fun XCallRepository.assistBCall(callId: String, location: Location?): Boolean = withContext(Dispatchers.IO) {
+    // A null location gives an empty body.
     val body = XCallRepository.locationToMap(location)
 
     // False after logging on Error or Failure.

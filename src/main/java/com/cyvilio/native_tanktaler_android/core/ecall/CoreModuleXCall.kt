@@ -154,13 +154,9 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
      */
     fun triggerBreakdownCall(thingId: String) {
         // The call goes out even without a fix; the location is then sent as null.
-        fineLocationProvider.requestLocation requestLocation@{ result ->
+        scope?.launch requestLocation@{
 
-            val location = if (result is FineLocation.Available) {
-                result.location
-            } else {
-                null
-            }
+            val location = fineLocationProvider.getCurrentLocation()
 
             RydLog.logInfo(this, "TRIGGERING B-CALL for car $thingId with location: $location")
 
@@ -185,13 +181,9 @@ class CoreModuleXCall : ICoreModule, KoinComponent {
      */
     fun triggerEmergencyCall(thingId: String) {
         // As with the B-call, a missing location still triggers the call, with null location.
-        fineLocationProvider.requestLocation requestLocation@{ result ->
+        scope?.launch requestLocation@{
 
-            val location = if (result is FineLocation.Available) {
-                result.location
-            } else {
-                null
-            }
+            val location = fineLocationProvider.getCurrentLocation()
 
             RydLog.logInfo(this, "TRIGGERING M-CALL for car $thingId with location: $location")
 

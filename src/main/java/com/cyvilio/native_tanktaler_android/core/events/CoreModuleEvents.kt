@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
 import android.graphics.Bitmap
-import callbacks.PanelButtonClickListener
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.CoreRegistry
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
@@ -17,6 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.events.listener.ModifyTopUpList
 import com.cyvilio.native_tanktaler_android.core.events.picture_upload.PictureUploadControl
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
+import com.cyvilio.native_tanktaler_android.core.listeners.IAccountListener
 import com.cyvilio.native_tanktaler_android.core.listeners.IPushMessageListener
 import com.cyvilio.native_tanktaler_android.core.model.PushMessage
 import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
@@ -32,9 +32,8 @@ import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
-import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment
-import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
 import com.cyvilio.ryd.utils.RydLog
+import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -46,7 +45,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
-open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventList.IEventProvider {
+open class CoreModuleEvents : ICoreModule, IPushMessageListener, IAccountListener, FilteredEventList.IEventProvider {
 
     lateinit var core: Core
     lateinit var coreRegistry: CoreRegistry
@@ -163,10 +162,10 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         deletedEventIds.clear()
         pendingLoadFilters.clear()
         pictureUploadControl.pendingUploads.clear()
-        pictureUploadControl.failedUploads.clear()
-        pictureUploadControl.uploadedPictures.clear()
+        pictureUploadControl.pendingDeletes.clear()
+        pictureUploadControl.uploadedImageIds.clear()
         pictureUploadControl.prunePictureFiles()
-        pictureUploadControl.uploading = false
+        pictureUploadControl.uploadInProgress = false
     }
 
     override fun init(dependencies: CoreModuleDependencies) {
@@ -195,7 +194,12 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         }, 250)
     }
 
-    override fun pause() {}
+    override fun destroy() {}
+
+    /** Another account's events are not this one's: the lists are loaded afresh. */
+    override fun onAccountChanged() {
+        refresh()
+    }
 
     override fun onPushMessage(type: PushNotificationType, message: PushMessage) {
         // The branches match on the enum's ordinal, so reordering or inserting constants in
@@ -225,22 +229,22 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
     fun getScoredTrip(thingId: String?): Event? {
         // Called for its side effect: reloads the car's trips when they are stale.
         getFilteredEventIds(EventFilter.DEFAULT.withThingId(thingId).withType(TypeFilter.trip))
-        var scoredTripInfo = scoredTripsControl.scoredTripInfos[thingId]
+        var scoredTripInfo = scoredTripsControl.tripInfos[thingId]
         if (scoredTripInfo == null) {
             // Creates an empty entry so the car is present in scoredTripInfos from now on.
             scoredTripInfo = ScoredTripsControl.ScoredTripInfo()
-            scoredTripsControl.scoredTripInfos[thingId] = scoredTripInfo
+            scoredTripsControl.tripInfos[thingId] = scoredTripInfo
         }
         return getEvent(scoredTripInfo.eventId)
     }
 
     fun notifyEventsUpdated() = coreRegistry.eventListeners.visitAll(coreRegistry.eventDataVisitor)
 
-    inner class LoadEventsListenerImpl constructor(val startDate: Date?, onComplete: PanelButtonClickListener?) :
+    inner class LoadEventsListenerImpl constructor(val untilDate: Date?, val callback: Runnable?) :
         LoadEventsListener {
-        val onComplete: Runnable? = onComplete
+        val coreEventsImpl: CoreModuleEvents get() = this@CoreModuleEvents
 
-        override fun onLoadFinished(filter: EventFilter, endDate: Date?, doOnComplete: Runnable?) {
+        fun onLoadFinished(filter: EventFilter, endDate: Date?, doOnComplete: Runnable?) {
             val list = getOrCreateFilteredList(filter)
             // Mirrors loadEvents: a request with no start date was counted in count, a paged one
             // in offset. The floor at 0 covers lists recreated after a clear while a request was
@@ -263,9 +267,9 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         }
     }
 
-    fun loadEvents(list: FilteredEventList, startDate: Date?, batchSize: Int, onComplete: PanelButtonClickListener?) {
+    fun loadEvents(list: FilteredEventList, startDate: Date?, batchSize: Int, onComplete: Runnable?) {
         list.timestamp = System.currentTimeMillis()
-        val authInfo = core.account.currentAccount() ?: return
+        val authInfo = core.account.getAccount() ?: return
 
         if (startDate != null) {
             pendingLoadFilters.add(list.filter)
@@ -291,7 +295,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         eventRepository.loadEvents(list.filter, startDate, batchSize, authInfo.id, listener)
     }
 
-    private fun addEventsToLists(events: List<Event>) {
+    internal fun addEventsToLists(events: List<Event>) {
         for (event in events) {
             // The map is filled before the lists, which receive this module as their event
             // provider.
@@ -366,8 +370,8 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         // updated if the caller is gone.
         val weakRef = WeakReference(listener)
 
-        eventRepository.addCostEvent(costType, parameters, object : CostEventListener {
-            override fun onSuccess(response: EventServerResponse?) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.addCostEvent(costType, parameters, object : CostEventListener {
+            override fun onSuccess(response: EventServerResponse) {
                 val event = response?.thisEvent
                 // Removed ids leave both the filtered lists and eventsById.
                 val removed: List<String>? = response?.deleted
@@ -389,13 +393,13 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 val l: CostEventListener? = weakRef.get()
                 l?.onError(error)
             }
-        })
+        }) }
     }
 
-    fun modifyTopUpEvent(eventId: String, parameters: ModifyTopUpParameters, listener: TcoSessionSending?) {
+    fun modifyTopUpEvent(eventId: String, parameters: ModifyTopUpParameters, listener: ModifyTopUpListener?) {
         val weakRef = WeakReference(listener)
 
-        eventRepository.modifyTopUpEvent(eventId, parameters, object : ModifyTopUpListener {
+        eventRepository.scopeProvider.scope.launch { eventRepository.modifyTopUpEvent(eventId, parameters, object : ModifyTopUpListener {
             override fun onModified(eventId: String) {
                 // Reload the events once the server has processed the change
                 handler.postDelayed({ loadEventsForAllCars() }, 500)
@@ -408,35 +412,35 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 } else {
                     // Pre-apply things that we modified for the server
                     if (parameters.fuelTopUpAmount != null) {
-                        topUp.fuelTopUpAmount = parameters.fuelTopUpAmount!!
+                        topUp.setFuelTopUpAmount(parameters.fuelTopUpAmount!!)
                     }
                     if (parameters.price != null) {
                         // Divides a whole number by 1000, e.g. a price of 1599 is stored as 1.599.
-                        topUp.fuelTopUpPrice = parameters.price!!.toLong() / 1000.0
+                        topUp.setFuelTopUpPrice(parameters.price!!.toLong() / 1000.0)
                     }
                     if (parameters.tankIsFull != null) {
-                        topUp.tankWasFull = parameters.tankIsFull!!
+                        topUp.setTankWasFull(parameters.tankIsFull!!)
                     }
                 }
                 weakRef.get()?.onModified(eventId)
             }
 
-            override fun onModifyFailed(eventId: String, error: ErrorCode) {
+            override fun onModifyFailed(eventId: String, error: ErrorCode?) {
                 weakRef.get()?.onModifyFailed(eventId, error)
             }
-        })
+        }) }
     }
 
     fun modifyCostEvent(
         listener: CostEventListener?,
         parameters: CostEventParameters,
         reach: RecurringEventModificationReach,
-        eventId: String?
+        eventId: String
     ) {
         val weakRef = WeakReference(listener)
 
-        eventRepository.modifyCostEvent(eventId, reach, parameters, object : CostEventListener {
-            override fun onSuccess(response: EventServerResponse?) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.modifyCostEvent(eventId, reach, parameters, object : CostEventListener {
+            override fun onSuccess(response: EventServerResponse) {
                 var event: Event?
                 val removed: List<String>?
                 var added: List<Event>?
@@ -460,17 +464,17 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             override fun onError(error: ErrorCode?) {
                 weakRef.get()?.onError(error)
             }
-        })
+        }) }
     }
 
-    fun sendTopUpEvent(parameters: SendTopUpEventParameters, uid: String?, listener: TcoSessionSending?) {
+    fun sendTopUpEvent(parameters: SendTopUpEventParameters, uid: String?, listener: SendTopUpListener?) {
         // Without an account the request is not sent and the listener is never called.
-        if (core.account.currentAccount() == null) {
+        if (core.account.getAccount() == null) {
             return
         }
         val weakRef = WeakReference(listener)
-        eventRepository.sendTopUpEvent(parameters, object : SendTopUpListener {
-            override fun onSent(response: EventServerResponse?) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.sendTopUpEvent(parameters, object : SendTopUpListener {
+            override fun onSent(response: EventServerResponse) {
                 // Update internal data
                 val event = response?.thisEvent // can be null
                 val added = response?.added
@@ -514,7 +518,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             override fun onSendFailed(error: ErrorCode?) {
                 weakRef.get()?.onSendFailed(error)
             }
-        })
+        }) }
     }
 
     fun sendTopUpReceipt(tcoReceiptUid: String, receiptImage: Bitmap?, listener: SendTopUpReceiptListener) {
@@ -537,8 +541,8 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         } catch (e: IOException) {
             RydLog.logWarning("Receipt image file error converting bitmap to file: " + e.message)
         }
-        eventRepository.sendTopUpReceipt(tcoReceiptUid, file, object : SendTopUpReceiptListener {
-            override fun onReceiptSent(tcoReceiptUid: String?, imageUid: String) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.sendTopUpReceipt(file, tcoReceiptUid, object : SendTopUpReceiptListener {
+            override fun onReceiptSent(tcoReceiptUid: String, imageUid: String) {
                 // The receipt uid is used as the event id for this lookup.
                 val event = getEvent(tcoReceiptUid)
                 if (event == null) {
@@ -557,17 +561,13 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
             override fun onReceiptFailed() {
                 weakRef.get()?.onReceiptFailed()
             }
-        })
+        }) }
     }
 
     fun deleteCostEvent(eventId: String, reach: RecurringEventModificationReach, listener: DeleteEventListener?) {
         val weakRef = WeakReference(listener)
         eventRepository.deleteCostEvent(eventId, reach, object : DeleteCostEventListener {
             override fun onDeleted(eventId: String?) {
-                weakRef.get()?.onDeleted(eventId!!)
-            }
-
-            override fun onDeleteFailed(eventId: String?) {
                 // Update our event lists
                 val eventIds = ArrayList<String>()
                 eventIds.add(eventId!!)
@@ -576,12 +576,16 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 }
                 eventsById.remove(eventId)
                 notifyEventsUpdated()
-                weakRef.get()?.onDeleteFailed(eventId)
+                weakRef.get()?.onDeleted(eventId)
+            }
+
+            override fun onDeleteFailed(eventId: String?) {
+                weakRef.get()?.onDeleteFailed(eventId!!)
             }
         })
     }
 
-    fun deleteEvent(id: String, listener: DeleteSingleEventFragment) {
+    fun deleteEvent(id: String, listener: DeleteEventListener) {
         val weakRef = WeakReference(listener)
         val event = getEvent(id)
         if (event == null) {
@@ -593,10 +597,6 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
         val thingId = event?.thingId ?: ""
         eventRepository.deleteEvent(id, object : DeleteEventListener {
             override fun onDeleted(eventId: String) {
-                weakRef.get()?.onDeleted(eventId)
-            }
-
-            override fun onDeleteFailed(eventId: String) {
                 // Update our event lists
                 val eventIds = ArrayList<String>()
                 eventIds.add(eventId)
@@ -605,8 +605,12 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, FilteredEventLi
                 }
                 eventsById.remove(eventId)
                 notifyEventsUpdated()
+                weakRef.get()?.onDeleted(eventId)
+                core.things.refreshCarThing(carThingId = thingId)
+            }
+
+            override fun onDeleteFailed(eventId: String) {
                 weakRef.get()?.onDeleteFailed(eventId)
-                core.things.reloadThing(thingId)
             }
         })
     }

@@ -91,6 +91,6 @@ interface EventDataService {
     @DELETE("/events/{eventId}/images/{imageId}")
     suspend fun deleteEventImage(
         @Path("eventId") eventId: String,
-        @Path("imageId") imageId: String
+        @Path("imageId") imageId: String?
     ): ApiResult<Void, Void>
 }

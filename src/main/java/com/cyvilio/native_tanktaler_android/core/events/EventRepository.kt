@@ -1,7 +1,12 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
 import com.cyvilio.common.api.models.ApiResult
+import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteCostEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.LoadEventsListener
 import com.cyvilio.native_tanktaler_android.core.events.listener.SendTopUpListener
+import com.cyvilio.native_tanktaler_android.core.model.event.RecurringEventModificationReach
 import com.cyvilio.native_tanktaler_android.core.events.listener.SendTopUpReceiptListener
 import com.cyvilio.native_tanktaler_android.core.events.picture_upload.DeleteTcoImageRequestListener
 import com.cyvilio.native_tanktaler_android.core.events.picture_upload.SendTcoImageRequestListener
@@ -11,6 +16,7 @@ import com.cyvilio.native_tanktaler_android.feature.login_register.data.reposito
 import com.cyvilio.native_tanktaler_android.view.util.functions.ImageUtils
 import com.cyvilio.ryd.utils.RydLog
 import java.io.File
+import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +26,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class EventRepository(
-    private val scopeProvider: ScopeProvider,
+    val scopeProvider: ScopeProvider,
     val eventDataService: EventDataService
 
 ) {
@@ -98,6 +104,24 @@ class EventRepository(
     fun exportDataAsCSV(listener: ExportDataAsCSVRequestListener?) {
         scopeProvider.scope.launch {
             exportDataAsCSVInternal(listener)
+        }
+    }
+
+    fun loadEvents(filter: EventFilter, toDate: Date?, limit: Int, accountId: String, listener: LoadEventsListener?) {
+        scopeProvider.scope.launch {
+            loadEventsInternal(filter, toDate, limit, accountId, listener)
+        }
+    }
+
+    fun deleteCostEvent(eventId: String, reach: RecurringEventModificationReach, listener: DeleteCostEventListener?) {
+        scopeProvider.scope.launch {
+            deleteCostEventCoroutine(this@EventRepository, eventId, reach, listener)
+        }
+    }
+
+    fun deleteEvent(eventId: String, listener: DeleteEventListener?) {
+        scopeProvider.scope.launch {
+            deleteEventCoroutine(this@EventRepository, eventId, listener)
         }
     }
 }

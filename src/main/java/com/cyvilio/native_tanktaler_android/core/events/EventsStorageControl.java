@@ -36,7 +36,7 @@ public class EventsStorageControl {
 
         // Keeps the first ids of the list (up to the limit) and the events behind them
         public void collect(FilteredEventList list, FilteredEventList.IEventProvider ep, int limit) {
-            List<String> ids = list.getEventIds(ep);
+            List<String> ids = list.getSortedIds(ep);
             // A limit of zero stores an empty id list, and a negative limit makes subList throw.
             ids = ids.subList(0, Math.min(limit, ids.size()));
 

@@ -108,35 +108,35 @@ internal suspend fun EventRepository.loadEventsInternal(
                     val reusedFilter = coreEventsImpl.getOrCreateFilteredList(filter)
 
                     coreEventsImpl.addEventsToLists(events)
-                    coreEventsImpl.scoredTripsControl.addEvents(events)
+                    coreEventsImpl.scoredTripsControl.updateScoredTrips(events)
 
                     // Snapshot of the ids already in the list, so each event is only added once
-                    FilteredEventList.getRecentIds().clear()
-                    FilteredEventList.getRecentIds().addAll(reusedFilter.getEventIds())
+                    FilteredEventList.recentIds.clear()
+                    FilteredEventList.recentIds.addAll(reusedFilter.eventIds)
 
                     // Not all events from the backend are belonging to our filter so this could be zero
                     var newEntries = 0
                     events.forEach { event ->
                         if (reusedFilter.filter.accepts(event) &&
-                                !FilteredEventList.getRecentIds().contains(event.id)) {
+                                !FilteredEventList.recentIds.contains(event.id)) {
                             newEntries++
-                            reusedFilter.getEventIds().add(event.id)
+                            reusedFilter.eventIds.add(event.id)
                             // New ids are appended unsorted, so the list is flagged for
                             // re-sorting.
-                            reusedFilter.isSorted = false
+                            reusedFilter.sorted = false
                         }
                     }
                     if (newEntries == 0) {
                         RydLog.logWarning("Did not add any new events from update(${reusedFilter.filter})! Forced refresh? Duplicate tail requests?")
                     }
 
-                    reusedFilter.setActive(hasMoreValues)
+                    reusedFilter.active = hasMoreValues
 
                     RydLog.logDebug(impl, "Load request complete for filter: " +
                             "\n${filter}" +
-                            "\nNow entries: ${reusedFilter.getEventIds().size}" +
+                            "\nNow entries: ${reusedFilter.eventIds.size}" +
                             "\nRequest until: ${toDate}" +
-                            "\nPossibly more events: ${reusedFilter.getEventIds().size > 0 && reusedFilter.isActive}")
+                            "\nPossibly more events: ${reusedFilter.eventIds.size > 0 && reusedFilter.active}")
 
                     // Observers are notified only after the ids and active state are updated.
                     coreEventsImpl.notifyEventsUpdated()

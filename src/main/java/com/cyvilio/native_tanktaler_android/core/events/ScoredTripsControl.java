@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps track of the latest scored trip of each car.
  */
-class ScoredTripsControl
+public class ScoredTripsControl
 {
     /**
      * Comments in this file use a plain header format; no Java comment markers appear because each

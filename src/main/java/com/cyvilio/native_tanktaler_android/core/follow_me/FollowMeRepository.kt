@@ -16,7 +16,7 @@ class FollowMeRepository(
     private val followMeDataService: FollowMeDataService
 ) {
 
-    fun prolongFollowMe(thingId: String, body: ProlongFollowMeRequestBody?, listener: ProlongFollowMeRequestListener?) {
+    fun prolongFollowMe(thingId: String, body: ProlongFollowMeRequestBody, listener: ProlongFollowMeRequestListener?) {
         scopeProvider.scope.launch {
             val result = followMeDataService.prolongFollowMe(thingId, body)
             // Any result other than ApiResult.Success counts as failure, and its error details are
@@ -26,7 +26,7 @@ class FollowMeRepository(
                     // A Success carrying null data throws IllegalStateException here on the main
                     // dispatcher, so neither callback runs. Refresh and start behave the same way.
                     val wrapper = checkNotNull(result.data) { "Unexpected null data for successful prolongFollowMe request" }
-                    listener?.onProlongSucceeded(thingId, wrapper.data)
+                    listener?.onProlongSucceeded(thingId, wrapper.data!!)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onProlongFailed() }
@@ -54,7 +54,7 @@ class FollowMeRepository(
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
                     val wrapper = checkNotNull(result.data) { "Unexpected null data for successful refreshFollowMe request" }
-                    listener?.onRefreshSucceeded(thingId, wrapper.data)
+                    listener?.onRefreshSucceeded(thingId, wrapper.data!!)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onRefreshFailed(thingId) }
@@ -68,7 +68,7 @@ class FollowMeRepository(
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
                     val wrapper = checkNotNull(result.data) { "Unexpected null data for successful startFollowMe request" }
-                    listener?.onStartSucceeded(thingId, wrapper.data)
+                    listener?.onStartSucceeded(thingId, wrapper.data!!)
                 }
             } else {
                 withContext(Dispatchers.Main) { listener?.onStartFailed(thingId) }

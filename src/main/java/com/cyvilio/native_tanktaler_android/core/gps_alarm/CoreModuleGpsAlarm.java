@@ -13,7 +13,6 @@ import com.cyvilio.native_tanktaler_android.core.things.PushControlDataService;
 import com.cyvilio.native_tanktaler_android.core.things.PushControlRepository;
 import com.cyvilio.native_tanktaler_android.core.things.PushControlRequestListener;
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadCarThingListener;
-import com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm.GpsAlarmSettingsActivity;
 import com.cyvilio.ryd.utils.RydLog;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +35,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
     public final void start() {
         // Give the repository a new scope before listening for thing changes, so requests started
         // from listener callbacks have a scope to run in.
-        pushControlRepository.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.c);
+        pushControlRepository.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
         registry.addCarThingListener(this);
     }
@@ -52,7 +51,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
         }
         // A cancelled scope cannot launch new coroutines, so a new one is installed. Later
         // updatePushControl calls then still run.
-        pushControlRepository.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.c);
+        pushControlRepository.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     }
 
     @Override
@@ -64,7 +63,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
         this.things = dependencies.things;
         this.registry = dependencies.registry;
         RestClientFactory factory = KoinJavaComponent.get(RestClientFactory.class);
-        this.pushControlRepository = new PushControlRepository(factory.create(PushControlDataService.class));
+        this.pushControlRepository = new PushControlRepository(factory.createService(PushControlDataService.class));
     }
 
     @Override
@@ -82,7 +81,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
     public final void changeGpsAlarmSettings(String thingId, boolean enabled, boolean timed,
                                 int startHour, int endHour,
                                 boolean towEnabled,
-                                GpsAlarmSettingsActivity gpsSettingsView) {
+                                IChangeGpsSettingsListener gpsSettingsView) {
         // The constructor reads the current thing status. It has to be built before the request
         // goes out, because that status decides whether a tow alert request follows.
         ChangeGpsAlarmSettingsProcess process = new ChangeGpsAlarmSettingsProcess(thingId, enabled, timed,
@@ -97,7 +96,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
                         Notifications.PushControlType.NOTIFY_TRIP_START.getServerString());
         // Only the trip start control is sent here. The tow alert update is chained from
         // ChangeGpsAlarmSettingsProcess.onSuccess.
-        pushControlRepository.updatePushControl(
+        pushControlRepository.sendPushControl(
                 thingId,
                 pushControlRequestBody,
                 process
@@ -240,7 +239,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
                                       boolean enabled, boolean timed,
                                       int startHour, int endHour,
                                       boolean towEnabled,
-                                      GpsAlarmSettingsActivity gpsSettingsView) {
+                                      IChangeGpsSettingsListener gpsSettingsView) {
             this.thingId = thingId;
             this.towAlarmEnabled = towEnabled;
             // Held weakly so a pending request does not keep the activity alive. If the activity
@@ -267,7 +266,7 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
                                     -1,
                                     -1,
                                     Notifications.PushControlType.NOTIFY_TOW_ALERT.getServerString());
-                    pushControlRepository.updatePushControl(
+                    pushControlRepository.sendPushControl(
                             thingId,
                             pushControlRequestBody,
                             ChangeGpsAlarmSettingsProcess.this

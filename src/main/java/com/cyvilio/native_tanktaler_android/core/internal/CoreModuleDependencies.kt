@@ -12,10 +12,10 @@ import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
  * equal only when every member is equal.
  */
 data class CoreModuleDependencies(
-    val appContext: Context,
-    val core: Core,
-    val registry: CoreRegistry,
-    val storage: MainStorage,
-    val things: CoreModuleThings,
-    val objectMapper: ObjectMapper,
+    @JvmField val appContext: Context,
+    @JvmField val core: Core,
+    @JvmField val registry: CoreRegistry,
+    @JvmField val storage: MainStorage,
+    @JvmField val things: CoreModuleThings,
+    @JvmField val objectMapper: ObjectMapper,
 )

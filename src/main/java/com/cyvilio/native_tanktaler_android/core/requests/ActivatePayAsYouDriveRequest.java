@@ -57,9 +57,9 @@ public class ActivatePayAsYouDriveRequest extends ABaseRequest<Void> {
         // Path segments are appended in order: PATH, the car thing ID, then PATH_SUFFIX.
         final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 
-        builder.addPath(PATH);
-        builder.addPath(carThingId);
-        builder.addPath(PATH_SUFFIX);
+        builder.appendPath(PATH);
+        builder.appendPath(carThingId);
+        builder.appendPath(PATH_SUFFIX);
 
         return builder.build();
     }

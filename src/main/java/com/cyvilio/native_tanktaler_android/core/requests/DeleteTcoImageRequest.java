@@ -41,10 +41,10 @@ public class DeleteTcoImageRequest extends ABaseRequest<Void> {
         // Path segments are appended in order: PATH, eventId, PATH_SUFFIX, imageId.
         final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 
-        builder.addPath(PATH);
-        builder.addPath(eventId);
-        builder.addPath(PATH_SUFFIX);
-        builder.addPath(imageId);
+        builder.appendPath(PATH);
+        builder.appendPath(eventId);
+        builder.appendPath(PATH_SUFFIX);
+        builder.appendPath(imageId);
 
         return builder.build();
     }

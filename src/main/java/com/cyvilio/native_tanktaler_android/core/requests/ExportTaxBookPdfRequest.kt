@@ -83,13 +83,13 @@ class ExportTaxBookPdfRequest(
         myUrlBuilder.appendPath(PATH_PART_2)
 
         if (null != this.startTimeStamp) {
-            myUrlBuilder.appendQueryParameter(PARAMETER_START_DATE, this.startTimeStamp)
+            myUrlBuilder.appendParam(PARAMETER_START_DATE, this.startTimeStamp)
         }
         if (null != this.endTimeStamp) {
-            myUrlBuilder.appendQueryParameter(PARAMETER_END_DATE, this.endTimeStamp)
+            myUrlBuilder.appendParam(PARAMETER_END_DATE, this.endTimeStamp)
         }
 
-        return myUrlBuilder.requestUrl
+        return myUrlBuilder.build()
     }
 
     override fun getResponseClass(): Class<Void> {

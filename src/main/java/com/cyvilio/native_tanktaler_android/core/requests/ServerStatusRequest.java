@@ -61,7 +61,7 @@ public class ServerStatusRequest extends ABaseRequest<ServerStatus[]> {
         String baseUrl = checkStatusUrlToUse();
         UrlBuilder urlBuilder = new UrlBuilder(baseUrl);
         urlBuilder.appendPath("/status");
-        urlBuilder.addQueryParameter("service", "backend-tanktaler4-api");
+        urlBuilder.appendParam("service", "backend-tanktaler4-api");
         return urlBuilder.build();
     }
 

@@ -256,7 +256,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
             container?.let { item -> item.timestamp + item.maxValidityMillis < System.currentTimeMillis() }
         // A missing cache entry is requested as well as an outdated one
         if (isItemOutdated != false) {
-            val thingsRepository = getThingsRepository()
+            val thingsRepository = thingsRepository
             val scheduler = thingsRepository.carThingCache[id]
             // One fetch per id at a time; the existing cache entry is returned while the refresh
             // runs.
@@ -339,7 +339,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun loadCostStatistics(thingId: String, listener: LoadCostStatisticsListener) {
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
             thingsRepository.loadCostStatistics(thingId, listener)
@@ -347,7 +347,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun loadDtcs(thingId: String, control: DtcsControl) {
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
             thingsRepository.loadDtcs(thingId, control)
@@ -355,7 +355,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun loadThingStatistics(thingId: String, listener: CoreModuleThingStatistics) {
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
             thingsRepository.loadThingStatistics(thingId, listener)
@@ -363,7 +363,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun loadThingStatisticsWeekly(thingId: String, listener: CoreModuleThingStatistics) {
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val scope = thingsRepository.scopeProvider.scope
         scope.launch {
             thingsRepository.loadThingStatisticsWeekly(thingId, listener)
@@ -407,7 +407,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     }
 
     fun submitPatch(carThingId: String, listener: WeakReference<PatchCarThingRequestListener>) {
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val patchTask = PatchCarJob(
             thingId = carThingId,
             listener = listener,
@@ -458,7 +458,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         // Cleared again by RequestCarThingListener on either outcome.
         fetchingCarThing = true
 
-        val thingsRepository = getThingsRepository()
+        val thingsRepository = thingsRepository
         val cb =
             RequestCarThingListener(
                 things = this,
@@ -524,7 +524,6 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         submitPatch(carThingId, listenerRef)
     }
 
-    private fun getThingsRepository() = thingsRepository
 
     fun reloadCarThing(carThingId: String) {
         refreshCarThing(carThingId = carThingId)

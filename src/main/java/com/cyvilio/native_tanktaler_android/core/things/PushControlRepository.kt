@@ -17,6 +17,7 @@ class PushControlRepository(val pushControlDataService: PushControlDataService) 
     /**
      * While this is null, sendPushControl sends nothing and the listener is never called.
      */
+    @JvmField
     var scope: CoroutineScope? = null
 
     /**

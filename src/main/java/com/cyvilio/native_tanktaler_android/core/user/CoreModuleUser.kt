@@ -3,7 +3,6 @@ package com.cyvilio.native_tanktaler_android.core.user
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
 import com.cyvilio.native_tanktaler_android.core.events.EventRepository
-import com.cyvilio.native_tanktaler_android.core.events.LoadEventsRequestListener
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
@@ -18,7 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.model.user.UserPatch
 import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
 import com.cyvilio.native_tanktaler_android.core.user.base.removeLocationName.RemoveLocationNameListener
 import com.cyvilio.native_tanktaler_android.core.user.base.updatePreferences.UpdatePreferencesListener
-import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.common.util.ProfileImageListener
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.ryd.utils.RydLog
 import kotlinx.coroutines.CoroutineName
@@ -87,7 +86,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         // Restores the last persisted user (the "user" key that setUser writes) so data is there
         // before the network answers.
         user = core
-            .storage[User::class.java, "user"]
+            .storage.readObjectByClass("user", User::class.java)
 
         // Refreshes from the server. This is a no-op if no cached user exists.
         pullUserUpdate()
@@ -169,7 +168,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         }
     }
 
-    fun assignLocationName(locationName: String,
+    fun assignLocationName(eventId: String,
                            location: Location,
                            nickname: String,
                            listener: IAssignLocationNameListener?) {
@@ -184,7 +183,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
             add(location.lat)
         }
 
-        val dto: AssignNameToLocationBodyDto = AssignNameToLocationBodyDto(nickname = nickname, localizationName = locationName, geolocation = geolocation)
+        val dto: AssignNameToLocationBodyDto = AssignNameToLocationBodyDto(name = nickname, eventId = eventId, loc = geolocation)
         // The name is added locally and listeners are notified before the request, so the UI
         // reflects it at once.
         localUser.addLocationName(nickname)
@@ -202,18 +201,10 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
                 // Reload eventsById when create a new location name
                 core.events
                     .loadEvents(
-                        targetList = core.events.getOrCreateFilteredList(EventFilter.DEFAULT),
-                        referenceEventId = null,
-                        limit = core.events.eventsById.count(),
-                        loadEventsRequestListener = object : LoadEventsRequestListener {
-                            override fun onEventsUpdated(events: MutableList<Event>, hasMore: Boolean) {
-                                RydLog.logDebug("Success get event remaining () ")
-                            }
-
-                            override fun onAbort() {}
-                            override fun onError() {}
-                        }
-                    )
+                        core.events.getOrCreateFilteredList(EventFilter.DEFAULT),
+                        null,
+                        core.events.eventsById.count(),
+                    ) { RydLog.logDebug("Success get event remaining () ") }
             } else {
                 listener
                     ?.onAssignFailed()
@@ -234,7 +225,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
 
         scope?.launch {
             usersRepository.removeLocationName(user!!.id,
-                nickname,
+                nickname!!,
                 RemoveLocationNameBodyDto(),
                 this@CoreModuleUser
             )
@@ -256,8 +247,8 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
 
         scope?.launch {
             usersRepository.removeLocationName(user!!.id,
-                locationName,
-                RemoveLocationNameBodyDto(state = locationId),
+                locationName!!,
+                RemoveLocationNameBodyDto(eventId = locationId),
                 this@CoreModuleUser
             )
         }
@@ -279,14 +270,14 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
 
         scope?.launch {
             // The full preference set is sent, not just the changed avatar.
-            usersRepository.patchPreferences(localUser.id, UpdatePreferenceRequestMapper.transform(localUser.getPreferences()), callback = this@CoreModuleUser)
+            usersRepository.patchPreferences(localUser.id, UpdatePreferenceRequestMapper.transform(localUser.getPreferences()), listener = this@CoreModuleUser)
         }
 
         // Persisted right away, without waiting for the server result.
-        core.storage.put("user", localUser, User::class.java, true)
+        core.storage.putObject("user", localUser, User::class.java, true)
     }
 
-    fun changeUserAvatar(bytes: ByteArray, model: PictureEditViewModel) {
+    fun changeUserAvatar(bytes: ByteArray, model: ProfileImageListener) {
         val localUser = user ?: return
 
         scope?.launch {
@@ -311,7 +302,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
     fun setUser(serverUser: User) {
         user = serverUser
         core.registry.userListeners.visitAll(core.registry.userVisitor)
-        core.storage.put("user", user, User::class.java, true)
+        core.storage.putObject("user", user, User::class.java, true)
     }
 
     // UpdatePreferencesListener

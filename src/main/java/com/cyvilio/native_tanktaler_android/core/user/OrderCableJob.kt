@@ -5,7 +5,6 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.user.UserPatch
 import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadCarThingListener
-import com.cyvilio.native_tanktaler_android.view.dongle_pairing.OrderCableFragment
 import com.cyvilio.ryd.utils.RydLog
 
 import java.lang.ref.WeakReference
@@ -19,7 +18,7 @@ class OrderCableJob(
     val shopItemsRepository: ShopItemsRepository,
     patch: UserPatch,
     val userId: String,
-    fragment: OrderCableFragment
+    fragment: CoreModuleUser.IOrderCableListener
 ) : CoreModuleUser.IPatchUserRequestListener, LoadCarThingListener {
 
     /**

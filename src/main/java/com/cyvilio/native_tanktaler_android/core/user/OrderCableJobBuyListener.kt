@@ -6,7 +6,7 @@ class OrderCableJobBuyListener(private val job: OrderCableJob) : BuyShopItemList
 
     override fun onBought() {
         // The job itself receives the reload result and reports the final success from there.
-        job.core.user.loadCarThing(job, job.userId)
+        job.core.things.loadCarThing(job, job.userId)
     }
 
     override fun onBuyFailed() {

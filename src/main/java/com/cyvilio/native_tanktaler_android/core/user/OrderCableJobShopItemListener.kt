@@ -23,8 +23,8 @@ class OrderCableJobShopItemListener(private val job: OrderCableJob) : LoadShopIt
             // The body holds a single purchase entry for the loaded item with the chosen cost
             // option.
             val body: BuyShopItemsBody = BuyShopItemsBody(
-                userId = job.userId,
-                purchases = listOf(
+                thingId = job.userId,
+                items = listOf(
                     ShopItemDefinition(
                         shopItem.id,
                         costOption.id,

@@ -6,19 +6,18 @@ import com.cyvilio.native_tanktaler_android.core.internal.Storage
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType
 import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.native_tanktaler_android.view.TankTalerActivity
 
 /**
  * Per-car measurement-type choices are read here from the "ui_storage" store.
  */
-open class UIStorage(context: Context, objectMapper: ObjectMapper) : Storage(context, objectMapper, "ui_storage", 8) {
+open class UIStorage(context: Context, objectMapper: ObjectMapper) : Storage(context, objectMapper, "ui_storage") {
 
     /**
      * A stored choice is returned only while the car still has consumption data for it. Otherwise
      * MEASURED wins over USER_INPUT, and null means neither has data.
      */
     fun getFuelConsumptionType(car: CarThing): MeasurementType? {
-        val res = readObject(MeasurementType::class.java, "fuelConsumption_" + car.id)
+        val res = readObject(MeasurementType::class.java, "fuelConsumption_" + car.id) as MeasurementType?
 
         val availableFuelConsumptionTypes = listOf(*car.fuelConsumptionMeasureTypes)//asList
         if (res != null) {
@@ -37,7 +36,7 @@ open class UIStorage(context: Context, objectMapper: ObjectMapper) : Storage(con
     fun getFuelLevelType(car: CarThing?): MeasurementType? {
         if (car == null)
             return null
-        val res = readObject(MeasurementType::class.java, "fuelLevel_" + car.id)
+        val res = readObject(MeasurementType::class.java, "fuelLevel_" + car.id) as MeasurementType?
         val availableFuelLevelTypes = listOf(*car.fuelLevelMeasureTypes)//asList
         // A stored choice is kept whenever the car still lists it, even if no fuel data exists for
         // it yet.
@@ -54,7 +53,8 @@ open class UIStorage(context: Context, objectMapper: ObjectMapper) : Storage(con
 
     companion object {
         @JvmStatic
-        fun fromContext(context: Context): UIStorage =
-                if (context is TankTalerActivity) context.uiStorage else UIStorage(context, Util.objectMapper())
+        // The activity-held copy (view.TankTalerActivity, kept out of the build) reads the same
+        // "ui_storage" store, so a fresh instance over it sees the same values.
+        fun fromContext(context: Context): UIStorage = UIStorage(context, Util.objectMapper())
     }
 }

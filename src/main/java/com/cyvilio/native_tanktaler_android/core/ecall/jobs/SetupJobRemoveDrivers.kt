@@ -37,7 +37,7 @@ class SetupJobRemoveDrivers(
                 if (driver.id.isNullOrEmpty()) {
                     // A driver without an ID cannot be removed, report it
                     RydLog.logWarning(this, "Driver has no ID! Investigate!")
-                    Core.instance.triggerLogReport(
+                    Core.instance.sendLogReport(
                         "driverIdNull_${carThing.id}",
                         "Driver with ID=null for thing: ${carThing.id}",
                         LogReportTriggerType.WARNING

@@ -183,7 +183,7 @@ public class CarThing
         // avatar is requested.
         final CoreModuleUser coreModuleUser = Core.instance.userModule;
         final String carThingId = this.id;
-        final User user = coreModuleUser.user;
+        final User user = coreModuleUser.getUser();
         this.avatar = null;
         if (user != null)
         {

@@ -110,7 +110,7 @@ class CarDetailsViewModel(
      * whichever car is current at the moment it runs.
      */
     fun updateCarDetails() {
-        val thing = coreModuleThings.getCurrentCar()
+        val thing = coreModuleThings.currentCar
 
         // This pass only picks the variant; the car name, id and car count are filled in by the
         // second when below.
@@ -134,7 +134,7 @@ class CarDetailsViewModel(
         }
 
         // Empty strings stand in when no car is current; the Loading branch does not use them.
-        val carName = coreModuleThings.getCurrentCar()?.nickName ?: ""
+        val carName = coreModuleThings.currentCar?.nickName ?: ""
         val thingId = coreModuleThings.currentCarId ?: ""
         // Counts all car things, so two or more cars gives true.
         val hasMoreThanOneCar = coreModuleThings.getCarThings().size > 1
@@ -167,7 +167,7 @@ class CarDetailsViewModel(
                 // is current when it reads getCurrentCar.
                 var premium: CarDetailsEntity.Premium = updatedEntity
 
-                premium = premium.copy(carStatusEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(carStatusEntity = coreModuleThings.currentCar?.let { carThing ->
                     when (carThing.getCurrentState()) {
                         ThingStatus.ThingState.parking -> {
                             // The parking location is preferred and the live location is the
@@ -201,7 +201,7 @@ class CarDetailsViewModel(
                     }
                 })
 
-                premium = premium.copy(fuelLevelEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(fuelLevelEntity = coreModuleThings.currentCar?.let { carThing ->
                     val measurementType: MeasurementType? = uiStorage.getFuelLevelType(carThing)
                     val fuelDataContainer: FuelDataContainer? = carThing.getStatus().fuel
 
@@ -243,11 +243,11 @@ class CarDetailsViewModel(
                     }
                 }).complain()
 
-                premium = premium.copy(isDayNight = coreModuleThings.getCurrentCar()?.let {
+                premium = premium.copy(isDayNight = coreModuleThings.currentCar?.let {
                     DayNightEntityMapper.transform(coreModuleThingStatistics.getStatistics(it.id))
                 })
 
-                premium = premium.copy(incognitoEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(incognitoEntity = coreModuleThings.currentCar?.let { carThing ->
                     val carId = carThing.id
                     val incognitoEndTime = Core.instance.incognito.getIncognitoEndTime(carId)
 
@@ -274,7 +274,7 @@ class CarDetailsViewModel(
                     IncognitoEntity(incognitoStatus, incognitoEndTime)
                 })
 
-                premium = premium.copy(mileageEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(mileageEntity = coreModuleThings.currentCar?.let { carThing ->
                     val thingStatistics = coreModuleThingStatistics.getStatistics(carThing.id)
 
                     val carCardDataSegment = CarCardFactory.CarCardDataSegment.NORMAL
@@ -327,7 +327,7 @@ class CarDetailsViewModel(
                     )
                 })
 
-                premium = premium.copy(followMeEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(followMeEntity = coreModuleThings.currentCar?.let { carThing ->
                     val carId = carThing.id
                     // Unlike the incognito card, this one has no pay-as-you-drive state; anything
                     // after the first three checks is NEUTRAL.
@@ -350,7 +350,7 @@ class CarDetailsViewModel(
                     FollowMeEntity(incognitoStatus, followMeData)
                 })
 
-                premium = premium.copy(batteryLevelEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(batteryLevelEntity = coreModuleThings.currentCar?.let { carThing ->
                     val batteryHealth = carThing.batteryHealth
                     // The health string must match exactly and is case-sensitive; any other value,
                     // including null, maps to UNKNOWN.
@@ -400,7 +400,7 @@ class CarDetailsViewModel(
                     )
                 }).complain()
 
-                premium = premium.copy(weeklyEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(weeklyEntity = coreModuleThings.currentCar?.let { carThing ->
                     val days = coreModuleThingStatistics.getWeeklyStats(carThing.id)?.toList()
                     if (days == null) {
                         WeeklyEntity(emptyList())
@@ -422,11 +422,11 @@ class CarDetailsViewModel(
                     }
                 })
 
-                premium = premium.copy(averageConsumptionEntity = coreModuleThings.getCurrentCar()?.let {
+                premium = premium.copy(averageConsumptionEntity = coreModuleThings.currentCar?.let {
                     AverageConsumptionEntityMapper.transform(it, uiStorage)
                 })
 
-                premium = premium.copy(odometerEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(odometerEntity = coreModuleThings.currentCar?.let { carThing ->
                     val odometer = carThing.getStatus().odometerData ?: return@let null
 
                     val isUserOdometer = odometer.sourceType === MeasurementType.USER_INPUT
@@ -460,7 +460,7 @@ class CarDetailsViewModel(
                 // The labelled run lets a missing driving score feature return premium unchanged
                 // from inside the let.
                 premium = run drivingScore@{
-                    val drivingScoreEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                    val drivingScoreEntity = coreModuleThings.currentCar?.let { carThing ->
                         val thingId = carThing.id
                         val account = coreModuleAccount.getAccount()
                         // The balance is shown as text and is empty when there is no account or no
@@ -567,7 +567,7 @@ class CarDetailsViewModel(
                     premium.copy(drivingScoreEntity = drivingScoreEntity)
                 }
 
-                premium = premium.copy(dtcsEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(dtcsEntity = coreModuleThings.currentCar?.let { carThing ->
                     val dtcsControl = Core.instance.dtcsModule.getDtcsControl(carThing.id)
 
                     // branches follow the declaration order of the show state
@@ -604,7 +604,7 @@ class CarDetailsViewModel(
                     dtcsEntity
                 })
 
-                premium = premium.copy(gpsAlarmEntity = coreModuleThings.getCurrentCar()?.let {
+                premium = premium.copy(gpsAlarmEntity = coreModuleThings.currentCar?.let {
                     // The alarm status is looked up by premium.thingId, which comes from
                     // currentCarId, not from the lambda's car.
                     val gpsAlarmStatus = coreModuleGpsAlarm.getGpsAlarmStatus(premium.thingId)
@@ -691,7 +691,7 @@ class CarDetailsViewModel(
                     )
                 })
 
-                premium = premium.copy(inMotionEntity = coreModuleThings.getCurrentCar()?.let { carThing ->
+                premium = premium.copy(inMotionEntity = coreModuleThings.currentCar?.let { carThing ->
                     val thingStatistics = coreModuleThingStatistics.getStatistics(carThing.id)
                     val speedStats = thingStatistics.yearToDate?.speedStats
 
@@ -726,7 +726,7 @@ class CarDetailsViewModel(
      * category names around the current category.
      */
     fun CarDetailsEntity.Premium.scorePeriodic(): CarDetailsEntity.Premium {
-        val thing = coreModuleThings.getCurrentCar()
+        val thing = coreModuleThings.currentCar
         val scorePeriodic =
             thing?.featuresAspect()?.drivingScorePeriodicFeature() ?: return this.also {
                 RydLog.logWarning("Can't show score periodic card: No Card definitions found!")
@@ -842,7 +842,7 @@ class CarDetailsViewModel(
      * the feature is missing. A null title, logo or body becomes "".
      */
     fun CarDetailsEntity.Premium.complain(): CarDetailsEntity.Premium {
-        val thing = coreModuleThings.getCurrentCar()
+        val thing = coreModuleThings.currentCar
         val complain =
             thing?.featuresAspect()?.accidentReportFeature() ?: return this.also {
                 RydLog.logWarning("Can't show damage report card: No Card definitions found!")
@@ -868,7 +868,7 @@ class CarDetailsViewModel(
     }
 
     fun CarDetailsEntity.Premium.travelInformation(): CarDetailsEntity.Premium {
-        val thing = coreModuleThings.getCurrentCar()
+        val thing = coreModuleThings.currentCar
         val travelInformation =
             thing?.featuresAspect()?.travelInformationFeature() ?: return this.also {
                 RydLog.logWarning("Can't show travel information card: No Card definitions found!")
@@ -888,7 +888,7 @@ class CarDetailsViewModel(
      * list both leave the entity unchanged and log the same warning.
      */
     fun CarDetailsEntity.Premium.links(): CarDetailsEntity.Premium {
-        val thing = coreModuleThings.getCurrentCar()
+        val thing = coreModuleThings.currentCar
         val contactCardFeatures =
             thing?.featuresAspect()?.contactCardFeatures() ?: return this.also {
                 RydLog.logWarning("Can't show contact card: No Card definitions found!")

@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.view.util.functions;
 import android.content.ComponentName;
 import android.content.Context;
 
+import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 /**
@@ -17,6 +18,11 @@ public final class UIUtilServiceConnection extends CustomTabsServiceConnection {
     super();
     this.packageName = packageName;
     this.context = context;
+  }
+
+  @Override
+  public void onCustomTabsServiceConnected(final ComponentName name, final CustomTabsClient client) {
+    client.warmup(0L);
   }
 
   @Override

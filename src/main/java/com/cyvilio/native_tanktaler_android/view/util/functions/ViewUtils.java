@@ -228,7 +228,7 @@ public class ViewUtils {
         final FragmentManager manager = activity.getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
         transaction.remove(fragment);
-        transaction.e();
+        transaction.commit();
     }
 
     /**
