@@ -29,7 +29,7 @@ class PaymentResultHandler(private val submitAction: SubmitPaymentWithGoogle, pr
                 submitAction.onResolutionRequired(apiException)
             }
             else {
-                onResult.invoke(TorriLorHandlerResult(TorriLorUIStateEntity.Error(toTorriLorErrorUiEntity(paymentResult.error))))
+                onResult.invoke(TorriLorHandlerResult(TorriLorUIStateEntity.Error(paymentResult.error.toTorriLorErrorUiEntity())))
             }
         }
         else {
@@ -38,19 +38,19 @@ class PaymentResultHandler(private val submitAction: SubmitPaymentWithGoogle, pr
                 val currentState = stateProvider.invoke()
                 // PaymentProcessing is emitted before the order call, and the state copy keeps the
                 // successful result.
-                onResult.invoke(TorriLorHandlerResult(TorriLorUIStateEntity.PaymentProcessing, currentState.copy(paymentResult = paymentResult)))
+                onResult.invoke(TorriLorHandlerResult(TorriLorUIStateEntity.PaymentProcessing, currentState.copy(tokenPaymentResult = paymentResult)))
                 // The state is read again here rather than reusing currentState. Without a created
                 // order, only createOrder runs and the token is not used in this call.
                 if (stateProvider.invoke().topUpOrder !is TopUpOrder.OrderCreated) {
-                    (submitAction.purchaseController.get() as PurchaseControllerImpl).createOrder()
+                    submitAction.purchaseController.createOrder()
                 }
                 else {
-                    val controller = submitAction.purchaseController.get()
+                    val controller = submitAction.purchaseController
                     val payment = AuthorizeType.TokenPayment(paymentResult.token)
                     // User details are sent only when the flow comes from a purchase; otherwise
                     // authorize receives null.
                     val details: UserDetails? = if (isFromPurchase) paymentResult.userDetails else null
-                    (controller as PurchaseControllerImpl).authorize(details, payment)
+                    controller.authorize(details, payment)
                 }
             }
         }

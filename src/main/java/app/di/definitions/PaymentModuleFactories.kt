@@ -2,8 +2,6 @@ package app.di.definitions
 
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.user.User
-import com.cyvilio.native_tanktaler_android.di.pspSetupModule
-import com.cyvilio.native_tanktaler_android.di.topupModule
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.data.repository.PSPRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.domain.usecase.FinishPaymentUseCase
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.domain.usecase.PatchBillingDetailsUseCase
@@ -22,7 +20,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 
 /**
- * Koin definitions of [pspSetupModule] (0 to 3) and [topupModule] (4 and up),
+ * Koin definitions of pspSetupModule (0 to 3) and topupModule (4 and up),
  * selected by [definitionIndex].
  */
 internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope, ParametersHolder) -> Any {
@@ -48,7 +46,7 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
             // The network client is looked up by the "networkClient" qualifier, not by type alone.
             2 -> PSPRepositoryImpl(networkClient = scope.get(StringQualifier("networkClient")))
             3 -> FinishPaymentUseCase(repository = scope.get())
-            4 -> TorriLorPinValidatorImp(rydStorage = scope.get())
+            4 -> TorriLorPinValidatorImp(storage = scope.get())
             5 -> run {
                 // Replaces the SDK's DI container with a fresh one
                 TorriLor.torriLorDI = null
@@ -59,13 +57,13 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
                 TorriLorViewModel(
                     topUpInteractor = torriLorDI.torriLor.topUpInteractor.value,
                     googlePayDelegate = scope.get(),
-                    torriLorPinValidator = scope.get(),
+                    pinValidator = scope.get(),
                     analyticsTracker = scope.get(),
                     amazonPaymentProcessor = scope.get(),
                     googlePaymentProcessor = scope.get(),
                     featureFlagsProvider = scope.get(),
                     rydStorage = scope.get(),
-                    brainTreeDataCollectorHelper = scope.get(),
+                    brainTreeDataCollector = scope.get(),
                     savedStateHandle = scope.get(),
                     locationProvider = scope.get(),
                     updateOrderUseCase = scope.get(),
@@ -77,7 +75,7 @@ internal class PaymentModuleFactories(private val definitionIndex: Int) : (Scope
             6 -> GooglePaymentProcessor(googlePayDelegate = scope.get())
             7 -> AmazonPaymentProcessor(getAmazonSessionConfigUseCase = scope.get())
             // androidApplication() fails if Koin was started without an Android context.
-            8 -> GooglePayDelegate(app = scope.androidApplication(), paymentsUtil = scope.get())
+            8 -> GooglePayDelegate(application = scope.androidApplication(), paymentsUtil = scope.get())
             else -> PaymentsUtil(provider = scope.get())
         }
 }

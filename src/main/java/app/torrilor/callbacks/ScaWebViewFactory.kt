@@ -1,5 +1,7 @@
 package app.torrilor.callbacks
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ScaScreenWebViewClient
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.content.Context
 import android.content.res.Resources
 import android.view.View
@@ -7,15 +9,14 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ScaWebViewClient
 import com.cyvilio.torrilor.api.presentation.model.InteractionUrlsEntity
 
 class ScaWebViewFactory(
     private val backgroundColor: Color,
     private val interactionUrls: InteractionUrlsEntity,
-    private val onStart: (String) -> Unit,
-    private val onFinish: (String) -> Unit,
-    private val onRedirect: (String) -> Unit,
+    private val handleUrl: (String) -> Boolean,
+    private val handleAppLink: (String) -> Unit,
+    private val onPayUiEvent: (TorriLorScreensUIEvent) -> Unit,
     private val resources: Resources
 ) : (Context) -> View {
     override fun invoke(context: Context): View {
@@ -36,10 +37,10 @@ class ScaWebViewFactory(
         // Unlike the Amazon Pay view, scripts may open windows here. Zoom buttons are hidden, but
         // pinch zoom still works.
         settings.javaScriptCanOpenWindowsAutomatically = true
-        view.webViewClient = ScaWebViewClient(
-            onStart = onStart,
-            onFinish = onFinish,
-            onRedirect = onRedirect,
+        view.webViewClient = ScaScreenWebViewClient(
+            handleUrl = handleUrl,
+            handleAppLink = handleAppLink,
+            onPayUiEvent = onPayUiEvent,
             resources = resources
         )
         // Every call builds a new WebView and starts loading the start URL at once.

@@ -2,6 +2,8 @@ package com.cyvilio.torrilor.sdk
 
 import com.cyvilio.rydpaysdk.inner_flow.LibraryOrderFlowDataStateManager
 import com.cyvilio.rydpaysdk.sdk.ActionsController
+import com.cyvilio.rydpaysdk.sdk.ConfigController
+import kotlinx.coroutines.CoroutineScope
 import com.cyvilio.rydpaysdk.sdk.PurchaseController
 import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
 import com.cyvilio.torrilor.api.core.utils.TopUpState
@@ -18,7 +20,12 @@ class TopUpInteractor(
     val orderStateFlow: StateFlow<TopUpState>,
     val topUpActionsResult: SharedFlow<TopUpActionEventResult>,
     val libraryOrderFlowDataStateManager: LibraryOrderFlowDataStateManager,
+    val coroutineScope: CoroutineScope,
 ) {
+    val configController: ConfigController by lazy {
+        ConfigControllerImpl(libraryOrderFlowDataStateManager)
+    }
+
     // Grouping public data into separate parts
     val actionsController: ActionsController by lazy {
         ActionsControllerImpl(orderFlowManager = orderFlowManager)

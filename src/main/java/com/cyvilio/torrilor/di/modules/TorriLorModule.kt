@@ -69,6 +69,7 @@ class TorriLorModule(
             orderStateFlow = state.orderState.state,
             topUpActionsResult = state.orderState.topUpEvents,
             libraryOrderFlowDataStateManager = state.paymentState.value,
+            coroutineScope = coroutines.scope,
         )
     }
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class PumpState(initialState: PumpInfo) {
 
-    private val mutableState: MutableStateFlow<PumpInfo> = MutableStateFlow(initialState)
+    val pumpInfoFlow: MutableStateFlow<PumpInfo> = MutableStateFlow(initialState)
     /**
      * Exposed read-only. getPumpInfo returns the current value without collecting.
      */
-    val state: StateFlow<PumpInfo> = mutableState.asStateFlow()
+    val state: StateFlow<PumpInfo> = pumpInfoFlow.asStateFlow()
 
-    fun getPumpInfo(): PumpInfo = mutableState.value
+    fun getPumpInfo(): PumpInfo = pumpInfoFlow.value
 
 }

@@ -1,5 +1,8 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation
 
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.ixmevel.android.sdk.renderPhrase
 import android.content.Intent
 import android.os.Build
@@ -44,7 +47,6 @@ import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsFeature
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils
-import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupActivity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.payment.PaymentMethodViewModel
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.PayFlowLoadingOverlay
@@ -56,10 +58,10 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.dialog.AlertDialogWithSecondaryButton
 import com.cyvilio.native_tanktaler_android.main.common.state_event.EventEffect
 import com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEventEffect
-import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.main.presentation.SessionViewModel
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
-import com.cyvilio.native_tanktaler_android.main.presentation.utils.keepScreenOn
+import android.view.WindowManager
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.navigation.addPayFlowGraph
 import com.cyvilio.torrilor.api.presentation.model.OrderTypeEntity
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
@@ -78,11 +80,11 @@ internal class TorriLorActivity : AppCompatActivity() {
 
     private val sessionViewModel: SessionViewModel by viewModel()
 
-    private val torriLorViewModel: TorriLorViewModel by viewModel()
+    val torriLorViewModel: TorriLorViewModel by viewModel()
     private val finishLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ::handleActivityResult)
 
     private fun finishFlow() {
-        torriLorViewModel.emitScreenEvent(TorriLorScreensUIEvent.FinishFlow(false, false))
+        torriLorViewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.FinishFlow(false, false))
     }
 
     private fun handleActivityResult(activityResult: ActivityResult) {
@@ -116,9 +118,10 @@ internal class TorriLorActivity : AppCompatActivity() {
     @Suppress("LongMethod")
     @Composable
     private fun TorriLorApp() {
-        val torriLorViewModel = getTorriLorViewModel()
-        val torriLorUiState by torriLorViewModel.uiStateFlow.collectAsStateWithLifecycle()
-        val torriLorLoadingState by torriLorViewModel.payFlowStateFlow.collectAsStateWithLifecycle()
+        val torriLorViewModel = torriLorViewModel
+        val torriLorUiStateHolder = torriLorViewModel.uiStateFlow.collectAsStateWithLifecycle()
+        val torriLorLoadingStateHolder = torriLorViewModel.payFlowStateFlow.collectAsStateWithLifecycle()
+        val torriLorLoadingState by torriLorLoadingStateHolder
         val activityNavigationEvent by torriLorViewModel.navigationFlow.collectAsStateWithLifecycle()
         val activityUiEvent by torriLorViewModel.uiEventFlow.collectAsStateWithLifecycle()
         val snackbarHostState = remember { SnackbarHostState() }
@@ -126,10 +129,11 @@ internal class TorriLorActivity : AppCompatActivity() {
         val coroutineScope = rememberCoroutineScope()
         val dialogEntity: MutableState<TorriLorErrorUiEntity?> = remember { mutableStateOf(null) }
         val dialogShow = remember { mutableStateOf(false) }
-        window.keepScreenOn()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         EdgeToEdgeEffect()
 
         com.cyvilio.native_tanktaler_android.main.common.state_event.NavigationEventEffect(
+            event = activityNavigationEvent,
             onConsumed = torriLorViewModel::onTorriLorNavigationEventHandled
         ) { navigation ->
             when (navigation) {
@@ -138,7 +142,7 @@ internal class TorriLorActivity : AppCompatActivity() {
                 )
 
                 is TorriLorNavigationEvent.Navigatable -> navController.navigate(
-                    route = navigation.getRoute()
+                    route = navigation.route
                 ) {
                     launchSingleTop = true
                 }
@@ -159,7 +163,7 @@ internal class TorriLorActivity : AppCompatActivity() {
                     startActivity(
                         TorriLorLauncher.createIntent(
                             this,
-                            pumpInfo = TorriLorLauncher.createPumpInfo(navigation.pumpInfo)
+                            pumpInfo = navigation.pumpInfo
                         )
                     )
                     overridePendingTransition(0, 1)
@@ -191,6 +195,7 @@ internal class TorriLorActivity : AppCompatActivity() {
         }
 
         com.cyvilio.native_tanktaler_android.main.common.state_event.EventEffect(
+            event = activityUiEvent,
             onConsumed = torriLorViewModel::onTorriLorUiEventHandled
         ) { uiEvent ->
             when (uiEvent) {
@@ -210,12 +215,12 @@ internal class TorriLorActivity : AppCompatActivity() {
                 is TorriLorUiEvent.FuelCancel -> {
                     when (uiEvent.orderType) {
                         OrderTypeEntity.MANUAL -> {
-                            Session.setCurrentOrder(null)
-                            getTorriLorViewModel().resetPurchaseFlow()
+                            Session.preselectedData = null
+                            torriLorViewModel.resetPurchaseFlow()
                             finish()
                         }
 
-                        OrderTypeEntity.AUTOMATIC -> {
+                        OrderTypeEntity.AUTOMATIC, OrderTypeEntity.UNKNOWN -> {
                             val builder = RydDialogFragment.Builder().apply {
                                 imageResId = R.string.torrilor_estimation_far_away
                                 title = getString(R.string.dialog_order_far_away_title)
@@ -265,7 +270,19 @@ internal class TorriLorActivity : AppCompatActivity() {
                         .fillMaxWidth()
                         .padding(RydTheme.dimensions.spacing * 2)
                         .navigationBarsPadding(),
-                    snackbar = { snackbarData -> Snackbar(snackbarData) }
+                    snackbar = { snackbarData ->
+                        Snackbar(
+                            shape = RoundedCornerShape(RydTheme.dimensions.cornerRadius),
+                            containerColor = Color(0xFF2E2E2E)
+                        ) {
+                            Text(
+                                text = snackbarData.visuals.message,
+                                modifier = Modifier.fillMaxWidth(1f),
+                                color = RydTheme.colors.textPrimary,
+                                style = RydTheme.typography.body1
+                            )
+                        }
+                    }
                 )
             },
 
@@ -279,11 +296,12 @@ internal class TorriLorActivity : AppCompatActivity() {
                     .fillMaxSize()
                     .padding(scaffoldPadding)
             ) {
-                graph(
-                    activity = this@TorriLorActivity,
+                addPayFlowGraph(
                     torriLorViewModel = torriLorViewModel,
                     paymentMethodViewModel = paymentMethodViewModel,
-                    torriLorUiState = torriLorUiState,
+                    payFlowScreenState = torriLorLoadingStateHolder,
+                    wasLoginSwitch = intent.getBooleanExtra("wasLoginSwitch", false),
+                    torriLorUiState = torriLorUiStateHolder,
                     openLoginRegister = ::openLoginRegister
                 )
             }
@@ -293,7 +311,7 @@ internal class TorriLorActivity : AppCompatActivity() {
                 BackHandler {}
                 PayFlowLoadingOverlay(
                     modifier = Modifier.size(RydTheme.dimensions.grid.loaderSize),
-                    color = if (LocalTorriLorTheme.current.edgeToEdge.value) {
+                    textColor = if (LocalTorriLorTheme.current.edgeToEdge.value) {
                         RydTheme.colors.white
                     } else {
                         modernColors.gray.colorAtLevel(7)
@@ -335,40 +353,40 @@ internal class TorriLorActivity : AppCompatActivity() {
         when (entity) {
             is TorriLorErrorUiEntity.PaymentMethodNotFound -> AlertDialogWithSecondaryButton(
                 visible = show,
-                entity = entity,
-                onDismiss = ::finishFlow,
-                onConfirm = ::finishFlow,
-                onSecondary = ::finishFlow,
-                title = stringResource(R.string.torrilor_failed_to_charge),
-                text = stringResource(R.string.torrilor_register_payment_method_alert_text)
+                error = entity,
+                onDismissRequest = ::finishFlow,
+                onPrimaryButtonClick = ::finishFlow,
+                onSecondaryButtonClick = ::finishFlow,
+                primaryButtonText = stringResource(R.string.general_confirm),
+                secondaryButtonText = stringResource(R.string.cancel)
             )
 
             is TorriLorErrorUiEntity.EndOfChargingFailed -> AlertDialog(
                 visible = show,
-                entity = entity,
-                onDismiss = {},
-                onConfirm = { state.value = false },
-                title = stringResource(R.string.torrilor_ev_could_not_charge)
+                error = entity,
+                onDismissRequest = {},
+                onPrimaryButtonClick = { state.value = false },
+                primaryButtonText = stringResource(R.string.general_confirm)
             )
 
             is TorriLorErrorUiEntity.EvSessionInProgress -> AlertDialog(
                 visible = show,
-                entity = entity,
-                onDismiss = {},
-                onConfirm = ::finishFlow,
-                title = stringResource(R.string.torrilor_ev_active_connection_title)
+                error = entity,
+                onDismissRequest = {},
+                onPrimaryButtonClick = ::finishFlow,
+                primaryButtonText = stringResource(R.string.general_confirm)
             )
 
             is TorriLorErrorUiEntity.UnlockEvPlugError -> AlertDialogWithSecondaryButton(
                 visible = show,
-                entity = entity,
-                onDismiss = { state.value = false },
-                onConfirm = ::finishFlow,
-                onSecondary = {
+                error = entity,
+                onDismissRequest = { state.value = false },
+                onPrimaryButtonClick = ::finishFlow,
+                onSecondaryButtonClick = {
                     state.value = false
                 },
-                title = stringResource(R.string.torrilor_ev_unlock_cable_title),
-                text = stringResource(R.string.torrilor_ev_unlock_cable_text)
+                primaryButtonText = stringResource(R.string.general_confirm),
+                secondaryButtonText = stringResource(R.string.cancel)
             )
 
             else -> {}
@@ -376,19 +394,19 @@ internal class TorriLorActivity : AppCompatActivity() {
     }
 
     override fun finish() {
-        getTorriLorViewModel().resetPurchaseFlow()
+        torriLorViewModel.resetPurchaseFlow()
         super.finish()
     }
 
     private fun openLoginRegister(tab: Int) {
-        val intentLogin = Intent(this, LoginRegisterActivity::class.java)
+        val intentLogin = Intent().setClassName(this, LOGIN_REGISTER_ACTIVITY)
         intentLogin.putExtra(
             "TAB_TO_SHOW",
             tab
         )
         intentLogin.putExtra(
             "RYD_PAY_PUMP_INFO",
-            getTorriLorViewModel().pumpState.value
+            torriLorViewModel.getPumpInfo()
         )
         startActivity(intentLogin)
         this@TorriLorActivity.finish()
@@ -407,17 +425,17 @@ internal class TorriLorActivity : AppCompatActivity() {
                     intent.getSerializableExtra("launch_origin") as TorriLorLauncher.LaunchOrigin
                 }
             when (launchOrigin) {
-                TorriLorLauncher.LaunchOrigin.PoiDetails -> {
+                TorriLorLauncher.LaunchOrigin.POI_DETAILS -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "startPoiDetails",
                         ""
                     )
                 }
 
-                TorriLorLauncher.LaunchOrigin.PoiDeepLink -> {
+                TorriLorLauncher.LaunchOrigin.DEEP_LINK -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "startPoiDeepLink",
                         ""
                     )
@@ -425,31 +443,31 @@ internal class TorriLorActivity : AppCompatActivity() {
 
                 TorriLorLauncher.LaunchOrigin.NEARBY -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "startNearbyStation",
                         ""
                     )
                 }
 
-                TorriLorLauncher.LaunchOrigin.Map -> {
+                TorriLorLauncher.LaunchOrigin.MAP -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "map",
                         ""
                     )
                 }
 
-                TorriLorLauncher.LaunchOrigin.PushNotification -> {
+                TorriLorLauncher.LaunchOrigin.PUSH_NOTIFICATION -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "startPushNotification",
                         ""
                     )
                 }
 
-                TorriLorLauncher.LaunchOrigin.OngoingOrderMap -> {
+                TorriLorLauncher.LaunchOrigin.ONGOING_ORDER_BANNER -> {
                     get<AnalyticsTracker>().trackImplicit(
-                        AnalyticsFeature.Payment.featureName,
+                        AnalyticsFeature.Payment.instance,
                         "ongoingOrderBanner",
                         ""
                     )
@@ -459,7 +477,7 @@ internal class TorriLorActivity : AppCompatActivity() {
             }
         } else if (sessionViewModel.savedState.get<SessionData>("sessionDataKey") == null) {
             // Without saved session data the application is restarted through [MainActivity].
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = Intent().setClassName(this, MAIN_ACTIVITY)
             val extras = Bundle()
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtras(extras)
@@ -493,11 +511,13 @@ internal class TorriLorActivity : AppCompatActivity() {
         }
     }
 
-    fun getTorriLorViewModel(): TorriLorViewModel {
-        return torriLorViewModel
-    }
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        // The shell's screens, named by class so that this activity builds apart from them.
+        private const val MAIN_ACTIVITY = "com.cyvilio.native_tanktaler_android.main.presentation.MainActivity"
+        private const val LOGIN_REGISTER_ACTIVITY =
+            "com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity"
     }
 }

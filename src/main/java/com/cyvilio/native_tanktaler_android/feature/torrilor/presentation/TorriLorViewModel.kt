@@ -14,6 +14,7 @@ import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.core.data.model.user.User
 import com.cyvilio.native_tanktaler_android.core.domain.usecase.ObserveAccountUseCase
 import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetPaymentMethodsUseCase
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.mapper.PaymentMethodEntityMapper
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.filterInvalid
 import com.cyvilio.native_tanktaler_android.feature.rating.domain.usecase.TrackCompletedTransactionUseCase
@@ -77,6 +78,15 @@ import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.ryd.FeatureFlagsProvider
 import com.cyvilio.ryd.analytics.sdk.events.HideChargingEvent
+import com.cyvilio.ryd.analytics.sdk.events.ScreenEvent
+import com.cyvilio.ryd.utils.HashGenerator
+import com.cyvilio.ryd.utils.RydLog
+import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
+import com.cyvilio.torrilor.api.core.utils.TopUpActionResource
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.toTorriLorTopUpEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.toTorriLorErrorUiEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.google.android.gms.common.api.ResolvableApiException
 import com.cyvilio.torrilor.api.core.utils.TopUpCommand
 import com.cyvilio.torrilor.api.domain.usecase.UpdateOrderUseCase
 import com.cyvilio.torrilor.api.presentation.model.OrderTypeEntity
@@ -98,7 +108,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -130,7 +139,7 @@ internal class TorriLorViewModel(
      * Construction fails with IllegalStateException when "PUMP" is absent from the saved state.
      * Every later read of the pump relies on this.
      */
-    private val pumpState: PumpState = PumpState(
+    val pumpState: PumpState = PumpState(
         checkNotNull(savedStateHandle.get<PumpInfo>("PUMP"))
     )
 
@@ -155,22 +164,22 @@ internal class TorriLorViewModel(
      * Both event flows start as Consumed. Because they are StateFlows, a new Triggered event
      * replaces any event still pending.
      */
-    private val navigationEvent: MutableStateFlow<StateEvent> =
+    private val navigationEvent: MutableStateFlow<StateEvent<TorriLorNavigationEvent>> =
         MutableStateFlow(StateEvent.Consumed)
 
-    private val uiEvent: MutableStateFlow<StateEvent> =
+    private val uiEvent: MutableStateFlow<StateEvent<TorriLorUiEvent>> =
         MutableStateFlow(StateEvent.Consumed)
 
     val uiStateFlow: StateFlow<TorriLorUIStateEntity> =
         uiState.asStateFlow()
 
-    val navigationFlow: StateFlow<StateEvent> =
+    val navigationFlow: StateFlow<StateEvent<TorriLorNavigationEvent>> =
         navigationEvent.asStateFlow()
 
     val payFlowStateFlow: StateFlow<PayFlowState> =
         payFlowState.asStateFlow()
 
-    val uiEventFlow: StateFlow<StateEvent> =
+    val uiEventFlow: StateFlow<StateEvent<TorriLorUiEvent>> =
         uiEvent.asStateFlow()
 
     private val _liveData = MutableLiveData<Any>()
@@ -186,10 +195,10 @@ internal class TorriLorViewModel(
         TorriLorScreensUIEvent.OnPumpSelected::class to PumpSelectedHandler(topUpInteractor),
         TorriLorScreensUIEvent.ChooseFuelType::class to ChooseFuelTypeHandler(topUpInteractor),
         TorriLorScreensUIEvent.ChooseAmount::class to
-            AmountSelectedHandler(topUpInteractor) { emitTorriLorScreenEvent(it) },
+            AmountSelectedHandler(topUpInteractor) { applyDiscount() },
         TorriLorScreensUIEvent.ChoosePaymentMethod::class to
             SelectPaymentMethodHandler(rydStorage, topUpInteractor, googlePayDelegate) {
-                updateUiState(it)
+                applyDiscount(it)
             },
         TorriLorScreensUIEvent.CancelSca::class to
             CancelScaHandler(topUpInteractor, analyticsTracker),
@@ -206,7 +215,7 @@ internal class TorriLorViewModel(
                 analyticsTracker,
                 googlePaymentProcessor,
                 topUpInteractor
-            ) { updateUiState(it) },
+            ) { _liveData.postValue(it) },
         TorriLorScreensUIEvent.ConfirmOrder::class to
             ConfirmOrderHandler(analyticsTracker, pinValidator, topUpInteractor),
         TorriLorScreensUIEvent.CancelGooglePayment::class to CancelGooglePaymentHandler(),
@@ -264,13 +273,13 @@ internal class TorriLorViewModel(
         // the three flags below.
         val staleTime: Long? =
             FirebaseFeatureFlagsProvider.getFlagValue<Long>(
-                "torrilor_order_is_stale"
+                "torrilor_order_is_stale", Long::class
             ).takeIf {
                 it != 0L
             }
         val maxStaleTime: Long? =
             FirebaseFeatureFlagsProvider.getFlagValue<Long>(
-                "ryd_pay_max_stale_time"
+                "ryd_pay_max_stale_time", Long::class
             ).takeIf {
                 it != 0L
             }
@@ -285,7 +294,7 @@ internal class TorriLorViewModel(
         )
 
         val maxAge: Long? = FirebaseFeatureFlagsProvider
-            .getFlagValue<Long>("torrilor_order_max_age")
+            .getFlagValue<Long>("torrilor_order_max_age", Long::class)
             .takeIf { it != 0L }
         // Recovery config is only overwritten when the flag is set. Otherwise whatever the SDK
         // holds stays.
@@ -295,7 +304,7 @@ internal class TorriLorViewModel(
         }
 
         val poll: Long? = FirebaseFeatureFlagsProvider
-            .getFlagValue<Long>("torrilor_poll_interval")
+            .getFlagValue<Long>("torrilor_poll_interval", Long::class)
             .takeIf { it != 0L }
         poll?.let {
             topUpInteractor.configController
@@ -313,8 +322,8 @@ internal class TorriLorViewModel(
         observeOneTimeEventsFromTorriLorLib()
 
         googlePayDelegate.isReadyToPay2(
-            { emitTorriLorScreenEvent(it) },
-            { updateUiState(it) }
+            { payFlowState.update { it.copy(canGooglePayBeUsed = true) } },
+            { payFlowState.update { it.copy(canGooglePayBeUsed = false) } }
         )
 
         val initialPumpInfo = pumpState.getPumpInfo()
@@ -323,8 +332,8 @@ internal class TorriLorViewModel(
 
     private fun observeTopUp() {
         topUpInteractor.orderStateFlow
-            .onEach { topUpEvent ->
-                handleEvents(TorriLorViewModelEvents.Topup(topUpEvent))
+            .onEach { topUpState ->
+                handleEvents(TorriLorViewModelEvents.Topup(topUpState.toTorriLorTopUpEvent()))
             }
             .launchIn(viewModelScope + Dispatchers.IO)
     }
@@ -348,9 +357,65 @@ internal class TorriLorViewModel(
     private fun observeOneTimeEventsFromTorriLorLib() {
         // A channel delivers each event to one collector only. It is turned into a Triggered
         // state, and a later event overwrites one the UI has not handled yet.
-        topUpInteractor.topUpActionsResult.receiveAsFlow()
-            .onEach { oneTimeEvent ->
-                uiEvent.update { StateEvent.Triggered(oneTimeEvent) }
+        topUpInteractor.topUpActionsResult
+            .onEach { event ->
+                // Every SDK event is logged before it is handled.
+                RydLog.logMultiple("New TorriLor OneTimeEvent: $event")
+                when (event) {
+                    is TopUpActionEventResult.DiscountApplied -> {
+                        when (val actualEventResource = event.discounts) {
+                            is TopUpActionResource.Success -> {
+                                analyticsTracker.trackEvent("DiscountAppliedSuccess")
+                                payFlowState.update {
+                                    it.copy(orderDiscountEntity = Result.success(actualEventResource.data))
+                                }
+                            }
+                            is TopUpActionResource.Error -> {
+                                analyticsTracker.trackEvent("DiscountAppliedError")
+                                // The failure carries an empty Throwable, so the SDK error detail
+                                // is not kept in state.
+                                payFlowState.update { it.copy(orderDiscountEntity = Result.failure(Throwable())) }
+                            }
+                            null -> Unit
+                        }
+                    }
+
+                    TopUpActionEventResult.ResolvingInternetProblems -> {
+                        analyticsTracker.trackEvent("InternetProblems")
+                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowResolvingInternet) }
+                    }
+
+                    TopUpActionEventResult.ResolvingTimeoutProblems -> {
+                        analyticsTracker.trackEvent("TimeOutProblems")
+                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowResolvingTimeOut) }
+                    }
+
+                    is TopUpActionEventResult.OrderStateIsStale -> {
+                        analyticsTracker.trackEvent("OrderIsStale")
+                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowStaleMessage) }
+                    }
+
+                    is TopUpActionEventResult.OrderRecovered -> {
+                        analyticsTracker.trackEvent("OrderRecovered")
+                        // Only the emergency phone number is taken from the recovered order.
+                        payFlowState.update { it.copy(emergencyPhoneNumber = event.emergencyPhoneNumber) }
+                    }
+
+                    // UndoFailed changes no state and is not tracked.
+                    TopUpActionEventResult.UndoFailed -> Unit
+
+                    is TopUpActionEventResult.Error -> {
+                        // The processing flag is cleared before the alert so the screen does not
+                        // stay busy behind the dialog.
+                        setProcessingFlag(false)
+                        emitAlertDialog(event.error.toTorriLorErrorUiEntity())
+                    }
+
+                    is TopUpActionEventResult.EndOrderFailed -> {
+                        setProcessingFlag(false)
+                        emitAlertDialog(TorriLorErrorUiEntity.EndOfChargingFailed)
+                    }
+                }
             }
             .launchIn(viewModelScope)
     }
@@ -360,8 +425,10 @@ internal class TorriLorViewModel(
             // Loading is set before the request so CheckIfPaymentMethodsAvailable stays silent
             // while it runs. Any non-success result becomes Error.
             payFlowState.update { it.copy(paymentMethodsState = PayFlowPaymentMethodsState.Loading) }
-            val paymentMethodsState = when (val result = getPaymentMethodsUseCase(poiId)) {
-                is ApiResult.Success -> PayFlowPaymentMethodsState.Available(result.data)
+            val paymentMethodsState = when (val result = getPaymentMethodsUseCase.getPaymentMethods(poiId, getAccountId())) {
+                is ApiResult.Success -> PayFlowPaymentMethodsState.Available(
+                    ArrayList(result.data.map { PaymentMethodEntityMapper.toEntity(it) })
+                )
                 else -> PayFlowPaymentMethodsState.Error
             }
             payFlowState.update { it.copy(paymentMethodsState = paymentMethodsState) }
@@ -390,12 +457,12 @@ internal class TorriLorViewModel(
     private fun handleEvents(event: TorriLorViewModelEvents) {
         when (event) {
             is TorriLorViewModelEvents.Topup -> {
-                val topUpEvent = event.topUpEvent
+                val topUpEvent = event.torriLorTopUpEvent
                 // LoadingExistingOrder bypasses the handler map. It only restores the payment
                 // method the order was made with.
                 if (topUpEvent is TorriLorTopUpEvent.LoadingExistingOrder) {
                     analyticsTracker.trackPayment(
-                        payFlowStateFlow.value.toAnalyticsMap(),
+                        payFlowStateFlow.value.toAnalyticsMap().mapValues { it.value.orEmpty() },
                         event.javaClass.simpleName,
                         getUiState().javaClass.simpleName
                     )
@@ -407,7 +474,7 @@ internal class TorriLorViewModel(
                 }
             }
 
-            is TorriLorViewModelEvents.UI -> handleUIEvents(event.screenEvent)
+            is TorriLorViewModelEvents.UI -> handleUIEvents(event.torriLorUiEvent)
         }
     }
 
@@ -427,11 +494,15 @@ internal class TorriLorViewModel(
     private fun handleTopUpEvents(topUpEvent: TorriLorTopUpEvent) {
         viewModelScope.launch {
             val handler = topUpEventHandlers[topUpEvent::class] ?: return@launch
-            // A handler gets the PayFlowState as it is when this coroutine runs and returns a
-            // complete new one. That result replaces the whole state, so handlers must build it by
-            // copying the snapshot they were given.
-            val (uiStateEntity, state) = handler.handle(topUpEvent, payFlowStateFlow.value)
-            updateStatesFromHandlerResult(uiStateEntity, state)
+            // A handler reads the current UI and pay flow state through the getters and reports
+            // any number of results, each applied as it comes.
+            handler.handle(
+                { getUiState() },
+                { payFlowStateFlow.value },
+                { emitTorriLorScreenEvent(it) },
+                { updateStatesFromHandlerResult(it) },
+                TorriLorViewModelEvents.Topup(topUpEvent)
+            )
         }
     }
 
@@ -442,9 +513,7 @@ internal class TorriLorViewModel(
                 payFlowState.update { state ->
                     state.copy(isOrderPaymentProcessing = true, isHintConfirmed = true)
                 }
-                (topUpInteractor.actionsController as ActionsControllerImpl)
-                    .topUpCommandHandler
-                    .onTopUpCommand(TopUpCommand.Action.ConfirmHint)
+                topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ConfirmHint)
             }
 
             TorriLorScreensUIEvent.ReloadPaymentMethods -> {
@@ -455,7 +524,7 @@ internal class TorriLorViewModel(
                 analyticsTracker.trackEvent("ReportPlugsProblem")
                 // Without a reportProblemUrl the result is just a query string. Plug ids [3, 7]
                 // give "?entry.474681536=3%2C7", because the builder encodes the comma.
-                val uri = payFlowStateFlow.value.reportProblemUrl ?: Uri.EMPTY
+                val uri = payFlowStateFlow.value.feedbackUri ?: Uri.EMPTY
                 val url = uri.buildUpon()
                     .appendQueryParameter("entry.474681536", screenEvent.plugIds.joinToString(","))
                     .build()
@@ -518,9 +587,10 @@ internal class TorriLorViewModel(
 
             is TorriLorScreensUIEvent.AddLoyalty -> {
                 analyticsTracker.trackEvent("AddLoyalty")
-                viewModelScope.launch {
-                    topUpInteractor.purchaseController.updateOrderAttribute(
-                        OrderAttributes.Loyalty(screenEvent.loyaltyNumber)
+                // Replaces any pending navigation event instead of queuing it.
+                navigationEvent.update {
+                    StateEvent.Triggered(
+                        TorriLorNavigationEvent.AddLoyalty(screenEvent.supportedLoyaltyId, screenEvent.showInstantAdd)
                     )
                 }
             }
@@ -544,9 +614,7 @@ internal class TorriLorViewModel(
                 // The processing flag is raised before the command is sent. It stays true until a
                 // later handler result replaces the state.
                 setProcessingFlag(true)
-                (topUpInteractor.purchaseController as PurchaseControllerImpl)
-                    .topUpCommandHandler
-                    .onTopUpCommand(TopUpCommand.SharedFlowsActions.EndOrder)
+                topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.SharedFlowsActions.EndOrder)
             }
 
             is TorriLorScreensUIEvent.ChoosePlug -> {
@@ -567,7 +635,7 @@ internal class TorriLorViewModel(
                         when (val topUpOrder = payFlowState.value.topUpOrder) {
                             TopUpOrder.NotCreatedYet -> updateUiState(TorriLorUIStateEntity.OrderSummary)
                             is TopUpOrder.OrderCreated -> {
-                                when (topUpOrder.order.type) {
+                                when (topUpOrder.orderOverviewEntity.type) {
                                     OrderTypeEntity.MANUAL -> updateUiState(TorriLorUIStateEntity.OrderSummary)
                                     OrderTypeEntity.AUTOMATIC -> updateUiState(TorriLorUIStateEntity.OrderSummary)
                                     OrderTypeEntity.UNKNOWN -> Unit
@@ -583,7 +651,7 @@ internal class TorriLorViewModel(
             is TorriLorScreensUIEvent.HideEvProgressScreen -> {
                 updateUiState(TorriLorUIStateEntity.Hide)
                 // An order without an id is tracked with an empty string.
-                val orderId = payFlowStateFlow.value.topUpOrder.orderId ?: ""
+                val orderId = payFlowStateFlow.value.topUpOrder.getOrderId() ?: ""
                 val poiId = payFlowStateFlow.value.poiId
                 emitTorriLorScreenEvent(
                     TorriLorScreensUIEvent.TrackRydEvent(HideChargingEvent(poiId, orderId))
@@ -595,14 +663,66 @@ internal class TorriLorViewModel(
                 // runtime class.
                 viewModelScope.launch {
                     val handler = screenEventHandlers[screenEvent::class] ?: return@launch
-                    val (uiStateEntity, state) = handler.handle(screenEvent, payFlowStateFlow.value)
-                    updateStatesFromHandlerResult(uiStateEntity, state)
+                    handler.handle(
+                        { getUiState() },
+                        { payFlowStateFlow.value },
+                        { emitTorriLorScreenEvent(it) },
+                        { updateStatesFromHandlerResult(it) },
+                        TorriLorViewModelEvents.UI(screenEvent)
+                    )
                 }
             }
         }
     }
 
     fun getUiState(): TorriLorUIStateEntity = uiStateFlow.value
+
+    fun onTorriLorNavigationEventHandled() {
+        navigationEvent.update { StateEvent.Consumed }
+    }
+
+    fun onTorriLorUiEventHandled() {
+        uiEvent.update { StateEvent.Consumed }
+    }
+
+    /**
+     * Back press on a pay flow screen, read from the marker of the UI state shown: a choice that
+     * can be undone goes back a step, a cancelable screen ends the flow, a completed one ends it
+     * successfully, the charging screen hides, the PIN entry returns to the summary, and every
+     * other state (payment running, errors shown by their own buttons) ignores it.
+     */
+    fun onBack(state: PayFlowState) {
+        val event = when (val uiState = getUiState()) {
+            is TorriLorUIStateEntity.Resettable -> TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)
+            is TorriLorUIStateEntity.Cancelable -> TorriLorScreensUIEvent.FinishFlow(false)
+            is TorriLorUIStateEntity.Completable -> TorriLorScreensUIEvent.FinishFlow(true)
+            is TorriLorUIStateEntity.Hideable -> TorriLorScreensUIEvent.HideEvProgressScreen
+            TorriLorUIStateEntity.PinConfirmation -> TorriLorScreensUIEvent.Back(BackEvent.CANCEL_PIN)
+            else -> {
+                RydLog.logMultiple("Back ignored in $uiState, order ${state.topUpOrder.getOrderId()}")
+                TorriLorScreensUIEvent.Back(BackEvent.BLOCKED)
+            }
+        }
+        emitTorriLorScreenEvent(event)
+    }
+
+    /**
+     * A PIN whose hash matches the one stored when the payment method was set up confirms the
+     * payment; any other PIN is ignored.
+     */
+    fun validatePin(pin: String) {
+        val storedHash = rydStorage.storageV2.loadBlocking(String::class.java, "paymentConfirmationPin")
+        if (storedHash != null && HashGenerator.hash(pin) == storedHash) {
+            emitTorriLorScreenEvent(TorriLorScreensUIEvent.PinSuccess)
+        }
+    }
+
+    /**
+     * The public key the Amazon Pay checkout page is signed for, from remote config.
+     */
+    fun amazonPublicKey(): String =
+        FirebaseFeatureFlagsProvider.getFlagValue<String>("amazon_public_key", String::class)
+            ?: "YOUR_AMAZON_PAY_PUBLIC_KEY_ID"
 
     /**
      * Routing through screenEvents makes events raised by handlers and callbacks pass through the
@@ -622,15 +742,9 @@ internal class TorriLorViewModel(
      */
     fun resetPurchaseFlow() {
         viewModelScope.cancel()
-        (topUpInteractor.purchaseController as PurchaseControllerImpl)
-            .topUpCommandHandler
-            .onTopUpCommand(TopUpCommand.Reset())
+        topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Reset())
         topUpInteractor.coroutineScope.cancel()
-        val orderFlowManager = topUpInteractor.orderFlowManager
-        val orderBasicInteractor = orderFlowManager.orderBasicInteractor
-        orderBasicInteractor.stop()
-        orderBasicInteractor.coroutineScope.cancel()
-        orderFlowManager.pollingManager.stopPolling()
+        topUpInteractor.orderFlowManager.getBasicInteractor().stopPolling()
     }
 
     /**
@@ -658,7 +772,7 @@ internal class TorriLorViewModel(
 
     fun updateUiState(newState: TorriLorUIStateEntity) {
         // The screen is tracked on every call, even when the new state equals the current one.
-        analyticsTracker.trackScreen(newState.javaClass.simpleName)
+        analyticsTracker.trackEvent(ScreenEvent(newState.javaClass.simpleName))
         val currentState: TorriLorUIStateEntity = getUiState()
         uiState.update {
             newState
@@ -751,27 +865,31 @@ internal class TorriLorViewModel(
 
         val paymentMethodName = uiStateFlow.value.toString()
         analyticsTracker.trackPayment(
-            payFlowStateFlow.value.toAnalyticsMap(),
+            payFlowStateFlow.value.toAnalyticsMap().mapValues { it.value.orEmpty() },
             "AcquireDiscount",
             paymentMethodName
         )
-        (topUpInteractor.actionsController as ActionsControllerImpl)
-            .topUpCommandHandler
-            .onTopUpCommand(TopUpCommand.Action.ApplyDiscount(targetPaymentMethod.id))
+        topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ApplyDiscount(targetPaymentMethod.id))
     }
 
+    fun updateStatesFromHandlerResult(result: TorriLorHandlerResult) =
+        updateStatesFromHandlerResult(result.newTorriLorState, result.newPayFlowScreenState)
+
+    /**
+     * A null argument leaves that piece of state untouched.
+     */
     fun updateStatesFromHandlerResult(
-        uiStateEntity: TorriLorUIStateEntity,
-        state: PayFlowState
+        uiStateEntity: TorriLorUIStateEntity?,
+        state: PayFlowState?
     ) {
         // The write is deferred to a coroutine, so callers see the old values until it runs.
         // payFlowState is written before uiState, so a screen reacting to the new UI state already
         // reads the new pay flow state.
         viewModelScope.launch {
-            payFlowState.value = state
+            if (state != null) payFlowState.value = state
             // States are compared with equals. updateUiState then decides separately, by class,
             // whether to navigate.
-            if (getUiState() != uiStateEntity) {
+            if (uiStateEntity != null && getUiState() != uiStateEntity) {
                 updateUiState(uiStateEntity)
             }
         }

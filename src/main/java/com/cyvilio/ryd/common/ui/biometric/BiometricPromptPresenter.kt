@@ -12,13 +12,13 @@ class BiometricPromptPresenter(activity: FragmentActivity, title: String, descri
      * Authentication callbacks are delivered on the main thread through this executor.
      */
     private val executor = lazy { ContextCompat.getMainExecutor(activity) }
-    private val biometricManager = lazy { BiometricManager.from(activity) }
+    val biometricManager = lazy { BiometricManager.from(activity) }
     /**
      * This refers to bioMetricCallback, which is declared further down. That only works because
      * both are lazy and are first read after construction.
      */
-    private val biometricPrompt = lazy { BiometricPrompt(activity, executor.value, bioMetricCallback.value) }
-    private val promptInfo = lazy {
+    val biometricPrompt = lazy { BiometricPrompt(activity, executor.value, bioMetricCallback.value) }
+    val promptInfo = lazy {
         PromptInfo.Builder()
             .setTitle(title)
             .setNegativeButtonText(description)

@@ -135,7 +135,7 @@ sealed class TorriLorError {
      *
      * @param msg a String msg explaining the issue
      */
-    internal data class UnknownError(val msg: String, val trace: String?) : TorriLorError()
+    data class UnknownError(val msg: String, val trace: String?) : TorriLorError()
 
     /**
      * Error from SCA challange

@@ -37,7 +37,7 @@ class LoyaltySetupActivity : AppCompatActivity() {
         // false.
         val instantAdd = intent.extras?.getBoolean("instant_add") == true
 
-        this.enableEdgeToEdge()
+        enableEdgeToEdge(this)
 
         setContent {
             renderPhrase(false) {
@@ -54,8 +54,8 @@ class LoyaltySetupActivity : AppCompatActivity() {
                         // the current Session values.
                         LoyaltyScreen(
                             url = viewModel.buildLoyaltyUrl(validProgram, instantAdd),
-                            onIconBackPress = this::finish,
-                            onNextScreen = {
+                            onBackPressed = this::finish,
+                            onLoyaltyAddOrDelete = {
                                 setResult(RESULT_OK, intent)
 
                                 this@LoyaltySetupActivity.finish()

@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildRydUrl
+import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.LoyaltyProgram
 import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetLoyaltyProgramsUseCase
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramState
@@ -52,12 +53,12 @@ class LoyaltySetupViewModel(
     }
 
     fun loadLoyaltyPrograms(onLoaded: (() -> Unit)? = null) {
-        loyaltyProgramsUseCase.getLoyaltyPrograms()
+        loyaltyProgramsUseCase()
             .onEach { result ->
-                if (result is ApiResult.Success) {
+                if (result is ApiResult.Success<List<LoyaltyProgram>>) {
                     // A success with null data stores an empty list rather than an error.
                     savedStateHandle[LOYALTY_PROGRAMS_HANDLE_KEY] = LoyaltyProgramState(
-                        programs = result.data?.map { program ->
+                        loyaltyPrograms = result.data?.map { program ->
                             LoyaltyProgramEntity(
                                 id = program.id,
                                 programName = program.programName,
@@ -84,8 +85,8 @@ class LoyaltySetupViewModel(
     fun buildLoyaltyUrl(validProgram: String?, instantAdd: Boolean): String {
         val accountId = Session.account?.id
         val baseUrl = BackendEnvironment.baseUrl
-        return buildRydUrl(
-            path = when {
+        return buildWebUrl(
+            relativePath = when {
                 // Without both a base URL and an account id the path falls back to "error". Empty
                 // strings are still passed for the missing values.
                 baseUrl != null && accountId != null -> {
@@ -98,11 +99,11 @@ class LoyaltySetupViewModel(
 
                 else -> "error"
             },
-            baseUrl = baseUrl.orEmpty(),
-            localeTag = LocaleUtils.localeTag(),
-            accountId = accountId.orEmpty(),
-            sessionToken = Session.authToken,
-            getParams = mapOf(
+            authToken = Session.authToken.orEmpty(),
+            lang = LocaleUtils.language(),
+            account = accountId.orEmpty(),
+            selectedThingId = null,
+            extraParams = mapOf(
                 "programId" to validProgram,
             ),
         )

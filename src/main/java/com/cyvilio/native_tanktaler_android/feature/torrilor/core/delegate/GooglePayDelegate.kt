@@ -3,6 +3,9 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate
 import android.app.Application
 
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
@@ -18,7 +21,7 @@ import org.json.JSONObject
 
 class GooglePayDelegate constructor(
     application: Application,
-    private val paymentsUtil: PaymentsUtil
+    val paymentsUtil: PaymentsUtil
 ) {
 
     data class GooglePayData(
@@ -32,7 +35,7 @@ class GooglePayDelegate constructor(
      * Always uses the production Wallet environment, whatever the debug flag used in Constants
      * says.
      */
-    private val paymentsClient: PaymentsClient = Wallet.getPaymentsClient(
+    val paymentsClient: PaymentsClient = Wallet.getPaymentsClient(
         application,
         Wallet.WalletOptions.Builder()
             .setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION)
@@ -84,6 +87,28 @@ class GooglePayDelegate constructor(
         }
     }
 
+    /**
+     * Hands a finished loadPaymentData task on: a success as its token and user details (null when
+     * the JSON lacks them), a resolvable failure for the caller to resolve, any other failure as
+     * its status code and message.
+     */
+    fun onPaymentDataLoaded(
+        task: Task<PaymentData>,
+        onTokenResult: (Pair<String, UserDetails>?) -> Unit,
+        onResolvableError: (ResolvableApiException) -> Unit,
+        onError: (Int, String?) -> Unit,
+    ) {
+        if (task.isSuccessful) {
+            onTokenResult(extractTokenAndDetails(task.result))
+            return
+        }
+        when (val exception = task.exception) {
+            is ResolvableApiException -> onResolvableError(exception)
+            is ApiException -> onError(exception.statusCode, exception.message)
+            else -> onError(CommonStatusCodes.INTERNAL_ERROR, exception?.message)
+        }
+    }
+
     companion object {
 
         /**
@@ -116,16 +141,16 @@ class GooglePayDelegate constructor(
             // address1 is passed on unchanged.
             val addressFull: String = "$address2 $address3"
             val userDetailsAddress = DetailsAddress(
-                postalCode = postalCode,
+                zip = postalCode,
                 countryCode = countryCode,
-                locality = locality,
-                address1 = address1,
-                address2 = addressFull,
-                sortingCode = ""
+                city = locality,
+                street = address1,
+                street2 = addressFull,
+                houseNumber = ""
             )
 
             return UserDetails(
-                email = email,
+                invoiceEmail = email,
                 address = userDetailsAddress,
                 firstName = firstName,
                 lastName = lastName

@@ -1,6 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate
 
+import androidx.fragment.app.FragmentActivity
+
 /**
- * Declares no members; authentication is provided by TorriLorPinValidatorImp.
+ * Checks for the payment PIN set up with a payment method; authentication is provided by
+ * TorriLorPinValidatorImp.
  */
-interface TorriLorPinValidator
+interface TorriLorPinValidator {
+    fun isPinSuccessfullySetup(): Boolean
+
+    fun authenticate(topUpActivity: FragmentActivity, onSuccess: () -> Unit, onFailure: () -> Unit)
+}

@@ -10,21 +10,24 @@ import com.cyvilio.ryd.common.ui.biometric.BiometricPromptPresenter
 class TorriLorPinValidatorImp constructor(private val storage: RydStorage) : TorriLorPinValidator {
 
     /**
+     * A PIN counts as set up when its hash is stored under "paymentConfirmationPin".
+     */
+    override fun isPinSuccessfullySetup(): Boolean =
+        !storage.storageV2.loadBlocking(String::class.java, "paymentConfirmationPin").isNullOrEmpty()
+
+    /**
      * Shows a biometric prompt and maps its boolean result to onSuccess or onFailure.
      */
-    fun authenticate(
+    override fun authenticate(
         topUpActivity: FragmentActivity,
         onSuccess: () -> Unit,
         onFailure: () -> Unit,
     ) {
-        val builder = BiometricPromptPresenter.Builder()
-        builder.negativeButton = topUpActivity.getString(R.string.use_pin_code_biometric_authentication)
-        builder.title = topUpActivity.resources.getString(R.string.title_confirm_biometric_authentication)
-        builder.subtitle = topUpActivity.resources.getString(R.string.description_confirm_biometric_authentication)
+        // The prompt shows the title, and its negative button offers the PIN code instead.
         val presenter = BiometricPromptPresenter(
-            context = topUpActivity,
-            titleStr = builder.title,
-            subTitleStr = builder.subtitle
+            activity = topUpActivity,
+            title = topUpActivity.resources.getString(R.string.title_confirm_biometric_authentication),
+            description = topUpActivity.getString(R.string.use_pin_code_biometric_authentication)
         )
         // Both branches report through this lambda, so onFailure also covers devices without
         // usable biometrics.
@@ -33,9 +36,9 @@ class TorriLorPinValidatorImp constructor(private val storage: RydStorage) : Tor
         }
 
         // Without usable biometrics the result is reported as failed right away
-        if (presenter.biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
-            presenter.onAuthenticationResult = onResult
-            presenter.biometricPrompt.authenticate(presenter.promptInfo)
+        if (presenter.biometricManager.value.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
+            presenter.onResult = onResult
+            presenter.biometricPrompt.value.authenticate(presenter.promptInfo.value)
         } else {
             onResult(false)
         }

@@ -56,7 +56,7 @@ class GooglePaymentProcessor constructor(
         val paymentsUtil = googlePayDelegate.paymentsUtil
         val paymentDataRequestJson = paymentsUtil.baseRequest
         val paymentMethods = JSONArray()
-        val paymentMethod = paymentsUtil.basePaymentMethod()
+        val paymentMethod = paymentsUtil.getCardPaymentMethod()
         val tokenizationSpecification = JSONObject()
         // Gateway tokenization means Google Pay returns a token for the "mpgs" gateway, scoped to
         // the caller's merchantId.

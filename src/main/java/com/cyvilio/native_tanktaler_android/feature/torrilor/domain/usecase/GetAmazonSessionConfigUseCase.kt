@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.domain.usecase
 
-import app.map.intent.IntentEventForwarder
+import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.model.AmazonCheckoutSession
 import com.cyvilio.native_tanktaler_android.feature.torrilor.data.model.AmazonCreateCheckoutSessionRequestBody
 import com.cyvilio.native_tanktaler_android.feature.torrilor.data.model.AuthorizeAmount
 import com.cyvilio.native_tanktaler_android.feature.torrilor.data.model.WebCheckoutDetails
@@ -32,8 +32,8 @@ class GetAmazonSessionConfigUseCase(
     fun startCheckoutSession(
         amount: String,
         currencyCode: String,
-        onSuccess: IntentEventForwarder,
-        onError: IntentEventForwarder
+        onSuccess: (AmazonCheckoutSession) -> Unit,
+        onError: (String) -> Unit
     ) {
         // Only one session runs at a time. A newer call cancels the older coroutine, so its
         // callbacks are skipped if it is cancelled while suspended in the repository call.

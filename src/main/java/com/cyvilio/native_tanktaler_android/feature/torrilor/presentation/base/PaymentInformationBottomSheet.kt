@@ -90,13 +90,11 @@ fun PaymentInformationBottomSheet(
                         if (paymentMethodState.paymentMethods.size > 1) {
                             PaymentMethodSelectionItem(
                                 entity = entity,
-                                onSelect = { method -> onSwitchMethod(method) },
-                                isSelected = isSelected,
+                                onSelect = { method -> onSwitchMethod(method ?: return@PaymentMethodSelectionItem) },
                             )
                         } else {
                             PaymentMethodSelectionItem(
                                 entity = entity,
-                                isSelected = isSelected,
                             )
                         }
                     }
@@ -125,7 +123,7 @@ fun PaymentInformationBottomSheet(
                     factory = { context -> ProgressBar(ContextThemeWrapper(context, overlayStyleRes)) },
                     modifier = Modifier
                         .size(spacing * 4)
-                        .alpha(value = 1F),
+                        .alpha(1F),
                 )
             }
         }

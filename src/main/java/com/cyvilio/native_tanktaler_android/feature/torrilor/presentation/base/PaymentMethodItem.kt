@@ -87,7 +87,7 @@ fun PaymentMethodItem(
                 Text(
                     text = getPaymentMethodDetail(providerMethod),
                     color = RydTheme.colorTokens.text.default,
-                    style = typography.body,
+                    style = typography.body1,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -109,7 +109,7 @@ fun PaymentMethodItem(
         Text(
             text = stringResource(R.string.torrilor_change_btn_title),
             color = RydTheme.colorTokens.text.highlightMain,
-            style = typography.label,
+            style = typography.caption,
             modifier = Modifier.clickable(onClick = onChange),
         )
     }

@@ -65,7 +65,7 @@ fun PaymentMethodSelectionItem(
             -> entity.card.cardNumber
 
             ProviderMethod.DIRECT_DEBIT -> entity.sepa.iban
-            ProviderMethod.MBWAY -> entity.customProperties.phoneNumber.formatPhoneNumber()
+            ProviderMethod.MBWAY -> formatPhoneNumber(entity.customProperties.phoneNumber)
             // showFallbackLabel also switches the card to the highlight colour, so highlighted
             // PayPal rows show the fallback text instead of the email.
             ProviderMethod.PAYPAL -> if (showFallbackLabel) {
@@ -77,7 +77,7 @@ fun PaymentMethodSelectionItem(
             else -> entity.serverRepresentationPM
         }
 
-        entity.providerMethod.getPaymentMethodIcon()
+        getPaymentMethodIcon(entity.providerMethod)
     } else R.drawable.ic_payment_method_placeholder
 
     Row(

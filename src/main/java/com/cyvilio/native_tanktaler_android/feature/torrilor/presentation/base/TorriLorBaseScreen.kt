@@ -43,7 +43,7 @@ import com.cyvilio.ui_library.v3.compose.TopNavigationAction
 @Composable
 fun TorriLorBaseScreen(
     modifier: Modifier = Modifier,
-    location: PoiLocation,
+    location: PoiLocation? = null,
     @DrawableRes iconRes: Int = R.drawable.ryd_map_poi_pin_payment_ap,
     title: String? = null,
     scrollState: ScrollState = rememberScrollState(),

@@ -15,8 +15,8 @@ fun EvPlugPrice.toFeeEntity(currency: String): FeeEntity {
     // range.
     val feePeriod = takeIf { startTime != null && endTime != null }?.let {
         FeeEntity.TimePeriod.Range(
-            start = parseUtcTime(startTime!!),
-            end = parseUtcTime(endTime!!)
+            startTime = parseUtcTime(startTime!!),
+            endTime = parseUtcTime(endTime!!)
         )
     }
 
@@ -30,17 +30,17 @@ fun EvPlugPrice.toFeeEntity(currency: String): FeeEntity {
     }
 
     return FeeEntity(
-        feePeriod = feePeriod,
+        timePeriod = feePeriod,
         durationPeriod = durationPeriod,
         unit = UnitEntity.valueOfOrUnknown(unit),
-        price = if (isFree) {
+        price = if (isFree()) {
             // isFree takes precedence, and price is then never read.
             FeeEntity.FeePrice.Free
         } else {
             // Currency.getInstance throws IllegalArgumentException for a code that is not ISO
             // 4217.
             FeeEntity.FeePrice.WithPrice(
-                price = PriceEntity(BigDecimal(price), 2, Currency.getInstance(currency))
+                priceEntity = PriceEntity(BigDecimal(price), 2, Currency.getInstance(currency))
             )
         }
     )

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model
 
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
+import com.google.android.gms.wallet.PaymentData
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.ryd.analytics.sdk.base.RydEvent
@@ -36,7 +38,7 @@ sealed class TorriLorScreensUIEvent {
      * both outcomes; a success may still hold null.
      */
     data class GooglePaymentDataResolved(
-        val paymentData: Result<Any?>
+        val paymentData: Result<PaymentData>
     ) : TorriLorScreensUIEvent()
     data class Back(val backEvent: BackEvent) : TorriLorScreensUIEvent()
     data class ProcessScaUrls(val url: String) : TorriLorScreensUIEvent()
@@ -64,6 +66,7 @@ sealed class TorriLorScreensUIEvent {
     data object CheckIfPaymentMethodsAvailable : TorriLorScreensUIEvent()
     data object ReloadPaymentMethods : TorriLorScreensUIEvent()
     data object OnAllaneSkip : TorriLorScreensUIEvent()
+    data object OnGuestLoginClicked : TorriLorScreensUIEvent()
 }
 
 /**
@@ -79,3 +82,14 @@ inline fun <reified T> TorriLorViewModelEvents.getTorriLorUIEventAs(): T =
 inline fun <reified T> TorriLorViewModelEvents.getTorriLorTopUpEventAs(): T =
     (this as? TorriLorViewModelEvents.Topup)?.torriLorTopUpEvent as? T
         ?: throw IllegalStateException("Cannot use event")
+
+/**
+ * The event a pay button sends for the chosen method: the wallets open their own payment sheet,
+ * every other method confirms the order.
+ */
+fun payEventFor(paymentMethod: PaymentMethodEntity?): TorriLorScreensUIEvent =
+    when (paymentMethod?.providerMethod) {
+        ProviderMethod.GOOGLE_PAY -> TorriLorScreensUIEvent.SubmitPaymentWithGoogle
+        ProviderMethod.AMAZON_PAY -> TorriLorScreensUIEvent.SubmitPaymentWithAmazon
+        else -> TorriLorScreensUIEvent.ConfirmOrder
+    }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.BackEvent
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.widget.TextView
@@ -99,18 +100,18 @@ fun AllaneScreen(
 
 
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        navBarBack = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.host_bar_torrilor_title),
                 iconRes = 2131230933,
-                onClick = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneBack) },
+                onClick = { onPayUIEvent(TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)) },
                 actionIcon = 2131231046,
-                onAction = { onPayUIEvent(TorriLorScreensUIEvent.OnAllaneClose) }
+                onAction = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) }
             )
         },
 
-        body = {
+        bottomContent = {
             Column(
                 Modifier
                     .fillMaxSize()
@@ -143,7 +144,7 @@ fun AllaneScreen(
                             // The description is parsed as HTML in legacy mode. The factory runs
                             // only when the view is created, so a later description in a new state
                             // does not update this text.
-                            text = HtmlCompat.fromHtml(uiStateEntity.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                            text = HtmlCompat.fromHtml(uiStateEntity.description.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         }
                     }
                 )
@@ -338,10 +339,9 @@ fun AllaneScreen(
     // Shown only while showCarPicker is true, which is set from the car card and cleared on
     // dismiss or selection.
     LegacyModalBottomSheet(
-        isVisible = showCarPicker.value,
+        visible = showCarPicker.value,
         onDismissRequest = { showCarPicker.value = false },
-        shape = null,
-        windowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
+        contentWindowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
         content = {
             Column(modifier = Modifier.navigationBarsPadding()) {
                 Text(

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.BackEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -31,18 +33,18 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun AmountSelectionScreen(
     uiState: TorriLorUIStateEntity.AmountSelection,
     staticUIEntity: TorriLorStaticUIEntity,
-    onPayUIEvent: (TorriLorUIEvent) -> Unit,
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        topBar = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.feature_torrilor_presentation_navbar_title),
                 iconRes = R.drawable.ic_close,
-                onClick = { onPayUIEvent(TorriLorUIEvent.OnBackPressed) },
+                onClick = { onPayUIEvent(TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)) },
             )
         },
-        stageBar = StageBarConfig(7, 3, true),
+        stageBarConfig = StageBarConfig(7, 3, true),
     ) {
         Column(
             modifier = Modifier
@@ -87,8 +89,8 @@ fun AmountSelectionScreen(
                 items(uiState.availableAmounts.size) { index ->
                     val amountEntity = uiState.availableAmounts[index]
                     AmountItem(
-                        amountEntity = amountEntity,
-                        onClick = { onPayUIEvent.invoke(TorriLorUIEvent.AmountSelected(amountEntity)) },
+                        priceEntity = amountEntity,
+                        onClick = { onPayUIEvent.invoke(TorriLorScreensUIEvent.ChooseAmount(amountEntity)) },
                         modifier = Modifier.weight(1f)
                     )
                 }

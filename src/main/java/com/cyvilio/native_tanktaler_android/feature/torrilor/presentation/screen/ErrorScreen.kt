@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -40,12 +41,12 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun ErrorScreen(
     uiEntity: TorriLorUIStateEntity.Error,
     staticUIEntity: TorriLorStaticUIEntity,
-    onPayUiEvent: (TorriLorUIEvent) -> Unit,
+    onPayUiEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     // The top bar is empty, so this button and system back are the only ways to leave.
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        topBar = {},
+        uiEntity = staticUIEntity,
+        content = {},
     ) {
         Column(
             modifier = Modifier
@@ -79,7 +80,7 @@ fun ErrorScreen(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(top = 3 * RydTheme.dimensions.grid.medium),
-                text = uiEntity.error.title.resolveUiText(),
+                text = resolveUiText(uiEntity.error.title),
                 color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.title,
@@ -89,7 +90,7 @@ fun ErrorScreen(
             Text(
                 modifier = Modifier
                     .fillMaxWidth(1f),
-                text = uiEntity.error.message.resolveUiText(),
+                text = resolveUiText(uiEntity.error.message),
                 color = RydTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -102,7 +103,7 @@ fun ErrorScreen(
             PrimaryButton(
                 modifier = Modifier.fillMaxWidth(1f),
                 text = stringResource(id = R.string.feature_torrilor_presentation_error_button_action),
-                onClick = { onPayUiEvent(TorriLorUIEvent.OnBackPressed) },
+                onClick = { onPayUiEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.BackEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,15 +46,15 @@ fun FuelSelectionScreen(
   // Prices are only shown on pumps without a display
   val showPrice = hasRealTimePrices.value && uiState.isWithoutDisplay
   BaseScreen(
-    staticUIEntity = staticUIEntity,
-    navBarContent = {
+    uiEntity = staticUIEntity,
+    content = {
       RydNavBar(
         title = LocalContext.current.resources.getString(R.string.torrilor_main_screen_title),
         iconRes = 2131230933,
-        onClick = { onPayUIEvent.invoke(TorriLorScreensUIEvent.Back) },
+        onClick = { onPayUIEvent.invoke(TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)) },
       )
     },
-    headerData = StageBarConfig(7, 2, true),
+    stageBarConfig = StageBarConfig(7, 2, true),
   ) {
     Column(modifier = Modifier.fillMaxSize()) {
       Text(

@@ -48,9 +48,9 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
     // without going through onCancel.
     BackHandler(onBack = { onCancel(uiState) })
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        title = {},
-        spaceForTextArea =
+        uiEntity = staticUIEntity,
+        content = {},
+        stageBarConfig =
             if (orderType is TorriLorUIStateEntity.Fuelling.OrderDetails.PrePay) {
                 // Pre-pay and pay-at-end orders use different stage bar settings. Both branches
                 // must stay in step with the when below, which splits on the same type.
@@ -71,7 +71,7 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
                 showGuidance = true
                 // The authorised amount is formatted and inserted into the pre-authorisation text.
                 // Pay-at-end has no amount to show, so it uses a fixed string.
-                preAuthInfoText = stringResource(R.string.screen_fuelling_pre_authorisation_cta, orderType.authorizedAmount.formatPriceRoundedUp(2, 5))
+                preAuthInfoText = stringResource(R.string.screen_fuelling_pre_authorisation_cta, formatPriceRoundedUp(orderType.authorizedAmount, 2))
             }
             else -> {
                 showPrice = uiState.showGuidanceInfoText
@@ -105,7 +105,7 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
             // height to centre the animation block.
             Spacer(modifier = Modifier.weight(1f))
 
-            val composition by rememberLottieComposition(spec = LottieCompositionSpec.RawRes(id = R.raw.screen_fuelling))
+            val composition by rememberLottieComposition(spec = LottieCompositionSpec.RawRes(R.raw.screen_fuelling))
             // Loops for as long as this screen stays in composition. The animation stops only when
             // the screen is left.
             val progress by animateLottieCompositionAsState(composition = composition, iterations = LottieConstants.IterateForever)

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.text.method.LinkMovementMethod
 import android.view.ContextThemeWrapper
 import android.widget.TextView
@@ -25,9 +26,7 @@ import coil.request.ImageRequest
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.toOverlayStyleRes
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.BaseScreen
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.ActionType
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.UiEvent
 import com.cyvilio.ui_library.compose.PrimaryButton
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.theme.RydTheme
@@ -42,19 +41,19 @@ internal fun HintScreen(
     description: String,
     buttonText: String,
     icon: String,
-    onPayUiEvent: (UiEvent) -> Unit,
+    onPayUiEvent: (TorriLorScreensUIEvent) -> Unit,
     staticUIEntity: TorriLorStaticUIEntity,
 ) {
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        title = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(
                 title = title,
                 iconRes = R.drawable.ic_close,
-                onClick = { onPayUiEvent(UiEvent.ActionButton(ActionType.NAVIGATION)) },
+                onClick = { onPayUiEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
             )
         },
-        content = {
+        bottomContent = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -103,7 +102,7 @@ internal fun HintScreen(
 
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = { onPayUiEvent(UiEvent.ActionButton(ActionType.ACKNOWLEDGE)) },
+                    onClick = { onPayUiEvent(TorriLorScreensUIEvent.ConfirmHint) },
                     text = buttonText,
                 )
             }

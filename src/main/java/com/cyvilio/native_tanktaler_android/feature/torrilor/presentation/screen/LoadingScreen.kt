@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.content.res.ColorStateList
 import android.widget.ProgressBar
 import androidx.compose.foundation.layout.Arrangement
@@ -24,7 +25,6 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.BaseScreen
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StageBarConfig
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIEvent
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
@@ -37,18 +37,18 @@ fun LoadingScreen(
     staticUIEntity: TorriLorStaticUIEntity,
     isRecovering: Boolean,
     showAnimation: Boolean,
-    onPayUIEvent: (TorriLorUIEvent) -> Unit
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit
 ) {
 	BaseScreen(
-		entity = staticUIEntity,
-		navBar = {
+		uiEntity = staticUIEntity,
+		content = {
 			RydNavBar(
 				title = if (showAnimation) stringResource(R.string.loading_internal) else stringResource(R.string.loading_extension),
 				iconRes = R.drawable.ic_close,
-				onClick = { onPayUIEvent(TorriLorUIEvent.OnCloseClicked) }
+				onClick = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) }
 			)
 		},
-		stageBarConfig = StageBarConfig(currentIndex = 1, maxIndex = 1, true)
+		stageBarConfig = StageBarConfig(numberOfSteps = 1, currentStep = 1, isFirstStep = true)
 	) {
 		Column(
 			modifier = Modifier

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.BackEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,7 +27,7 @@ fun PinConfirmationScreen(
     pinValidator: TorriLorPinValidator,
     torriLorStaticUIEntity: TorriLorStaticUIEntity,
     validatePin: (String) -> Unit,
-    onPayUIEvent: (TorriLorUIEvent) -> Unit,
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     val context = LocalContext.current
     // Starts the validator once when the screen enters composition
@@ -33,9 +35,7 @@ fun PinConfirmationScreen(
         // Requires pinValidator to be a TorriLorPinValidatorImp and the context to be a
         // FragmentActivity, otherwise these casts throw. Events from authenticate are forwarded
         // unchanged to onPayUIEvent.
-        with(pinValidator as TorriLorPinValidatorImp) {
-            authenticate(context as FragmentActivity, { event -> onPayUIEvent(event) }, null)
-        }
+        pinValidator.authenticate(context as FragmentActivity, { onPayUIEvent(TorriLorScreensUIEvent.PinSuccess) }, {})
     }
 
     // Starts true so the back arrow shows on entry. Tapping back clears it, which removes the
@@ -49,13 +49,13 @@ fun PinConfirmationScreen(
     }
 
     BaseScreen(
-        torriLorStaticUIEntity = torriLorStaticUIEntity,
+        uiEntity = torriLorStaticUIEntity,
         stageBarConfig = StageBarConfig(
-            activeSteps = 7,
-            totalSteps = 5,
-            false,
+            numberOfSteps = 7,
+            currentStep = 5,
+            isFirstStep = false,
         ),
-        navBar = {
+        content = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.menu_torrilor),
                 onClick = remember(onPayUIEvent) {
@@ -63,7 +63,7 @@ fun PinConfirmationScreen(
                         // Clears the flag before navigating, so the back arrow disappears once
                         // pump selection has been requested.
                         isError.value = false
-                        onPayUIEvent(TorriLorUIEvent.Update.Pump.Selection)
+                        onPayUIEvent(TorriLorScreensUIEvent.Back(BackEvent.CANCEL_PIN))
                     }
                 },
                 iconRes = if (isError.value) R.drawable.ic_back_arrow else null,

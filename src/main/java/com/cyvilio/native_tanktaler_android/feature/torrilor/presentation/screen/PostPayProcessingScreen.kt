@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.scree
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.presentation.screen.LoadingView
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.BaseScreen
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StageBarConfig
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
@@ -13,14 +14,14 @@ fun PostPayProcessingScreen(
     staticUIEntity: TorriLorStaticUIEntity
 ) {
     BaseScreen(
-        torriLorStaticUIEntity = staticUIEntity,
-        navBar = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(title = LocalContext.current.resources.getString(R.string.menu_torrilor))
         },
         stageBarConfig = StageBarConfig(
-            activeSteps = 6,
-            totalSteps = 5,
-            false,
+            numberOfSteps = 6,
+            currentStep = 5,
+            isFirstStep = false,
         )
     ) {
         // Only a loading view is shown and this screen handles no input, so it stays here until

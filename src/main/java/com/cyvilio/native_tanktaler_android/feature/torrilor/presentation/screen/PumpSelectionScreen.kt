@@ -55,17 +55,17 @@ internal fun PumpSelectionScreen(
     val context = LocalContext.current
 
     BaseScreen(
-        torriLorStaticUIEntity = staticUIEntity,
-        navBar = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.title_bar_hi),
                 iconRes = R.drawable.ic_arrow_back,
                 onClick = {
-                    onPayUIEvent(TorriLorScreensUIEvent.OnBackClicked)
+                    onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false))
                 }
             )
         },
-        stageBarConfig = StageBarConfig(currentStageIndex = 1, maxNumberStages = 1, showStageBar = true)
+        stageBarConfig = StageBarConfig(numberOfSteps = 1, currentStep = 1, isFirstStep = true)
     ) {
         Column(
             modifier = Modifier
@@ -114,7 +114,7 @@ internal fun PumpSelectionScreen(
 
                     // chunked never yields an empty chunk, so item[0] always exists. Only the
                     // second and third slots can be missing.
-                    PumpItemRow(landscapeItemSpacer, item[0], entityB, entityC, onPumpSelected)
+                    PumpItemRow(landscapeItemSpacer.value, item[0], entityB, entityC, onPumpSelected)
                 }
 
                 // This trailing item is always added but draws nothing when there are no wash
@@ -125,14 +125,14 @@ internal fun PumpSelectionScreen(
                             modifier = Modifier.padding(horizontal = RydTheme.dimensions.spacing * 8)
                         ){
 
-                            ORText(null)
+                            ORText()
 
                             Spacer(Modifier.size(RydTheme.dimensions.spacing * 4))
 
                             PurchaseCarWashButton(
-                                text = stringResource(R.string.torrilor_car_pass_purchase_button_label),
-                                onButtonClick = remember(onPayUIEvent) {
-                                    { onPayUIEvent(TorriLorScreensUIEvent.OnPurchaseCarWashClicked) }
+                                label = stringResource(R.string.torrilor_car_pass_purchase_button_label),
+                                onClick = remember(onPayUIEvent) {
+                                    { onPayUIEvent(TorriLorScreensUIEvent.SwitchToWash) }
                                 },
                             )
                         }
@@ -169,9 +169,8 @@ internal fun PumpSelectionScreen(
 
                     IconButton(
                         onClick = previousPageAction,
-                        null,
-                        leadingIcon = R.drawable.ic_keyboard_arrow_left_expand,
-                        leadingTint = onFirstPage
+                        iconResId = R.drawable.ic_keyboard_arrow_left_expand,
+                        enabled = onFirstPage
                     )
 
                     Text(
@@ -194,9 +193,8 @@ internal fun PumpSelectionScreen(
 
                     IconButton(
                         onClick = nextPageAction,
-                        null,
-                        leadingIcon = R.drawable.ic_keyboard_arrow_right_expand,
-                        leadingTint = onLastPage
+                        iconResId = R.drawable.ic_keyboard_arrow_right_expand,
+                        enabled = onLastPage
                     )
                 }
             }
@@ -206,24 +204,18 @@ internal fun PumpSelectionScreen(
     // Placed outside BaseScreen so the sheet overlays the whole screen. Dismissing, logging in and
     // downloading all close it.
     LegacyModalBottomSheet(
-        showSheet = showGuestBottomSheet.value,
+        visible = showGuestBottomSheet.value,
         onDismissRequest = {
             showGuestBottomSheet.value = false
         },
-        null,
         contentWindowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
-        sheetContent = {
+        content = {
             val guestEventCallback: (TorriLorScreensUIEvent) -> Unit = { event -> onPayUIEvent(event) }
             val torriLorEventAction = {
                 guestEventCallback(TorriLorScreensUIEvent.OnGuestLoginClicked)
                 showGuestBottomSheet.value = false
             }
-
-            val onDownloadApp = {
-                guestEventCallback(TorriLorScreensUIEvent.OnDownloadAppClicked(context))
-                showGuestBottomSheet.value = false
-            }
-            GuestBottomSheetReminder(torriLorEventAction, onDownloadApp)
+            GuestBottomSheetReminder({ showGuestBottomSheet.value = false }, torriLorEventAction)
         }
     )
 }

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.payEventFor
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -62,16 +64,16 @@ import java.util.Locale
 @Composable
 fun FuelInfoRows(pumpName: String, fuelTypeName: String?) {
     TableTextRow(
-        label = stringResource(id = RydStrings.label_pump_number),
-        value = pumpName,
+        labelText = stringResource(id = RydStrings.label_pump_number),
+        valueText = pumpName,
         modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
     )
 
     // The fuel type row is omitted entirely when no fuel type is known.
     if (fuelTypeName != null) {
         TableTextRow(
-            label = stringResource(id = RydStrings.label_selected_fuel),
-            value = fuelTypeName,
+            labelText = stringResource(id = RydStrings.label_selected_fuel),
+            valueText = fuelTypeName,
             modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
         )
     }
@@ -81,14 +83,14 @@ fun FuelInfoRows(pumpName: String, fuelTypeName: String?) {
 fun FuelAmountRows(fuelAmount: String?, fuelAmountUnit: String, fuelUnitPrice: String?) {
     // Callers pass an already formatted amount. The unit is appended after a single space.
     TableTextRow(
-        label = stringResource(id = RydStrings.label_quantity),
-        value = "${fuelAmount} ${fuelAmountUnit}",
+        labelText = stringResource(id = RydStrings.label_quantity),
+        valueText = "${fuelAmount} ${fuelAmountUnit}",
         modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
     )
 
     TableTextRow(
-        label = stringResource(id = RydStrings.label_fuel_unit_price),
-        value = fuelUnitPrice,
+        labelText = stringResource(id = RydStrings.label_fuel_unit_price),
+        valueText = fuelUnitPrice.orEmpty(),
         modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
     )
 }
@@ -121,10 +123,10 @@ fun DiscountAndTotalRows(
             // While discounts load, a single placeholder row with empty texts is drawn in loading
             // mode.
             TableTextVoucherRow(
-                label = "",
-                value = "",
+                labelText = "",
+                valueText = "",
                 modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
-                loading = true,
+                isLoading = true,
             )
         }
 
@@ -158,8 +160,8 @@ fun DiscountAndTotalRows(
                     }
 
                     TableTextVoucherRow(
-                        label = discountEntity.name,
-                        value = listAmount,
+                        labelText = discountEntity.name,
+                        valueText = listAmount,
                         modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
                     )
                 }
@@ -182,9 +184,9 @@ fun DiscountAndTotalRows(
                 )
 
                 TableTextRow(
-                    label = stringResource(id = RydStrings.summary_total),
-                    value = discount.totalAfterDiscounts?.let { formatPriceRoundedUp(it, decimals = 2) }.orEmpty(),
-                    textStyle = RydTheme.typography.title,
+                    labelText = stringResource(id = RydStrings.summary_total),
+                    valueText = discount.totalAfterDiscounts?.let { formatPriceRoundedUp(it, 2) }.orEmpty(),
+                    style = RydTheme.typography.title,
                 )
             }
         }
@@ -224,15 +226,15 @@ fun SummarySelectionScreen(
         is TorriLorUIStateEntity.OrderSummary.Product.Fuel -> {
             if (payParams == null) {
                 StageBarConfig(
-                    currentStep = 7,
-                    stepsBetween = 4,
-                    showStepsBetween = false,
+                    numberOfSteps = 7,
+                    currentStep = 4,
+                    isFirstStep = false,
                 )
             } else {
                 StageBarConfig(
-                    currentStep = 6,
-                    stepsBetween = 3,
-                    showStepsBetween = false,
+                    numberOfSteps = 6,
+                    currentStep = 3,
+                    isFirstStep = false,
                 )
             }
         }
@@ -241,8 +243,8 @@ fun SummarySelectionScreen(
     }
 
     BaseScreen(
-        staticUiEntity = staticUIEntity,
-        topBar = {
+        uiEntity = staticUIEntity,
+        content = {
             RydNavBar(
                 title = when (product) {
                     is TorriLorUIStateEntity.OrderSummary.Product.Fuel ->
@@ -255,7 +257,7 @@ fun SummarySelectionScreen(
                         stringResource(id = RydStrings.label_qr_order_summary)
                 },
                 iconRes = RydIcons.ic_arrow_back,
-                onClick = { onPayUIEvent(TorriLorScreensUIEvent.NavigatorPopHandler) },
+                onClick = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
             )
         },
         stageBarConfig = config,
@@ -297,8 +299,8 @@ fun SummarySelectionScreen(
             when (order) {
                 is TorriLorUIStateEntity.OrderSummary.Order.NotCreatedYet -> {
                     TableTextRow(
-                        label = stringResource(id = RydStrings.label_selected_amount),
-                        value = order.selectedAmount?.let { formatPriceRoundedUp(it, decimals = 2) }.orEmpty(),
+                        labelText = stringResource(id = RydStrings.label_selected_amount),
+                        valueText = order.selectedAmount?.let { formatPriceRoundedUp(it, 2) }.orEmpty(),
                         modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
                     )
                 }
@@ -312,7 +314,7 @@ fun SummarySelectionScreen(
                     when (product) {
                         is TorriLorUIStateEntity.OrderSummary.Product.Fuel -> {
                             // Row for quantity and fuel unit price
-                            val fuelAmount = formatNumber(payParams.fuelAmount).orEmpty()
+                            val fuelAmount = payParams.fuelAmount.formatNumber()
                             val fuelAmountUnit = payParams.fuelAmountUnit
                             // The unit price always shows exactly three decimals, rounded up, in
                             // the device locale. For example, 1.7891 becomes 1.790. The currency
@@ -345,8 +347,8 @@ fun SummarySelectionScreen(
 
                         is TorriLorUIStateEntity.OrderSummary.Product.Wash -> {
                             TableTextRow(
-                                label = stringResource(id = RydStrings.summary_service_programm),
-                                value = payParams.productName,
+                                labelText = stringResource(id = RydStrings.summary_service_programm),
+                                valueText = payParams.productName,
                                 modifier = Modifier.padding(bottom = RydTheme.dimensions.spacing),
                             )
                         }
@@ -374,9 +376,9 @@ fun SummarySelectionScreen(
                             }
                             ?: stringResource(id = RydStrings.summary_total)
                     TableTextRow(
-                        label = totalPriceText,
-                        value = payParams.totalPrice?.let { formatPriceRoundedUp(it, decimals = 2) }.orEmpty(),
-                        textStyle = RydTheme.typography.title,
+                        labelText = totalPriceText,
+                        valueText = payParams.totalPrice?.let { formatPriceRoundedUp(it, 2) }.orEmpty(),
+                        style = RydTheme.typography.title,
                     )
                 }
 
@@ -408,7 +410,7 @@ fun SummarySelectionScreen(
 
                 // Cancel Button
                 GhostButton(
-                    onClick = { onPayUIEvent(TorriLorScreensUIEvent.NavigatorPopHandler) },
+                    onClick = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
                     modifier = Modifier
                         .align(Alignment.End)
                         .offset(y = 14.dp),
@@ -426,9 +428,9 @@ fun SummarySelectionScreen(
                     isWash,
                     product !is TorriLorUIStateEntity.OrderSummary.Product.Wash && isPayable,
                     selectedPayByCardMethod,
-                    { sendEvent(TorriLorScreensUIEvent.ConfirmPayment) },
-                    { sendEvent(TorriLorScreensUIEvent.OpenTermsAndConditions(context)) },
-                    { sendEvent(TorriLorScreensUIEvent.OpenPrivacyPolicy(context)) },
+                    { sendEvent(payEventFor(selectedPayByCardMethod)) },
+                    { WebUtils.openInBrowser(context, context.getString(RydStrings.links_terms), false) },
+                    { WebUtils.openInBrowser(context, context.getString(RydStrings.links_privacy), false) },
                 )
             } else {
                 // A wash never counts as missing payment attributes, because its summary does not
@@ -489,12 +491,12 @@ fun SummarySelectionScreen(
                             isConfirmButtonEnabled = isConfirmButtonEnabled,
                             isShowLoyaltyByCard = isPayable,
                             isShowBottomContentIncorrectValues = isShowBottomContentIncorrectValues,
-                            onPayClick = { paymentMethod, useLoyalty ->
-                                onPayUIEvent(TorriLorScreensUIEvent.Pay(paymentMethod, useLoyalty))
+                            onPayClick = { paymentMethod: PaymentMethodEntity? ->
+                                onPayUIEvent(payEventFor(paymentMethod))
                             },
-                            onShowLoyaltyModal = { onPayUIEvent(TorriLorScreensUIEvent.ShowLoyaltyModal) },
-                            onLoyaltyInfoClick = { onPayUIEvent(TorriLorScreensUIEvent.ShowLoyaltyInfo) },
-                            onAddLoyaltyCardClick = { onPayUIEvent(TorriLorScreensUIEvent.AddLoyaltyCard) },
+                            onAddLoyaltyCardClick = { programId: String ->
+                                onPayUIEvent(TorriLorScreensUIEvent.AddLoyalty(programId, true))
+                            },
                             onShowSelectionPaymentBottomDialog = { showAddCard = true },
                         )
                     }
@@ -508,17 +510,16 @@ fun SummarySelectionScreen(
     LegacyModalBottomSheet(
         showAddCard,
         { showAddCard = false },
-        null,
-        { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
+        contentWindowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
     ) {
         PaymentInformationBottomSheet(
-            onEvent = { event ->
+            onSwitchMethod = { method ->
                 showAddCard = false
-                onPayUIEvent(event)
+                onPayUIEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(method))
             },
-            onPayClick = isPayPalReset,
-            paymentMethods = paymentMethodState,
-            itemsLazyState = itemsLazyState,
+            isPayPalReset = { isPayPalReset(); false },
+            paymentMethodState = paymentMethodState,
+            paymentMethodsListState = itemsLazyState,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.annotation.RawRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -24,7 +25,6 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.TorriLorBaseScreen
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorErrorUiEntity
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.main.presentation.text.resolveUiText
 import com.cyvilio.ui_library.compose.theme.RydTheme
@@ -32,7 +32,7 @@ import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
 import com.cyvilio.ui_library.v3.compose.PrimaryButton
 
 @Composable
-fun TorriLorErrorScreen(uiEntity: TorriLorUIStateEntity.Error, onPayUIEvent: (TorriLorEvent) -> Unit) {
+fun TorriLorErrorScreen(uiEntity: TorriLorUIStateEntity.Error, onPayUIEvent: (TorriLorScreensUIEvent) -> Unit) {
     TorriLorBaseScreen {
         Column(
             modifier = Modifier
@@ -75,7 +75,7 @@ fun ErrorAnimation(@RawRes animationResource: Int, modifier: Modifier) {
 }
 
 @Composable
-fun ErrorContent(entity: TorriLorErrorUiEntity, onPayUIEvent: (TorriLorEvent) -> Unit) {
+fun ErrorContent(entity: TorriLorErrorUiEntity, onPayUIEvent: (TorriLorScreensUIEvent) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -89,18 +89,18 @@ fun ErrorContent(entity: TorriLorErrorUiEntity, onPayUIEvent: (TorriLorEvent) ->
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = entity.title.resolveUiText(),
+                text = resolveUiText(entity.title),
                 color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.title,
             )
             Text(
-                text = entity.message.resolveUiText(),
+                text = resolveUiText(entity.message),
                 color = RydTheme.colorTokens.text.default,
                 style = RydTheme.typography.body1,
             )
         }
         PrimaryButton(
-            onClick = { onPayUIEvent(TorriLorEvent.Catch) },
+            onClick = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
             text = stringResource(R.string.ok),
             modifier = Modifier.fillMaxWidth(),
         )

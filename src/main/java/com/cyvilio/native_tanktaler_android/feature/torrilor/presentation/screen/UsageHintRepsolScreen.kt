@@ -37,7 +37,7 @@ fun UsageHintRepsolScreen(
 ) {
     BaseScreen(
         uiEntity = uiEntity.baseEntity,
-        navBar = {
+        content = {
             RydNavBar(
                 title = LocalContext.current.getString(R.string.txn_topup_title),
                 iconRes = R.drawable.ic_x_16dp,

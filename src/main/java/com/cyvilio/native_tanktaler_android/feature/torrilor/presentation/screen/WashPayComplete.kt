@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,12 +44,12 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 internal fun WashPayComplete(
     uiEntity: TorriLorUIStateEntity.WashPayCompletion,
     staticUIEntity: TorriLorStaticUIEntity,
-    onPayUiEvent: (PayUiAction) -> Unit,
+    onPayUiEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     // The empty topBar lambda means this screen has no top bar.
     BaseScreen(
-        staticUIEntity = staticUIEntity,
-        topBar = {},
+        uiEntity = staticUIEntity,
+        content = {},
     ) {
         val colors = RydTheme.colors
         val dimensions = RydTheme.dimensions
@@ -59,7 +60,7 @@ internal fun WashPayComplete(
                 .fillMaxSize()
                 .background(colors.background)
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = dimensions.bottomPadding),
+                .padding(bottom = dimensions.spacing * 2),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The composition loads asynchronously and is null until then, so the animation draws
@@ -90,7 +91,7 @@ internal fun WashPayComplete(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = dimensions.spacing * 4),
-                color = colors.primaryText,
+                color = colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = RydTheme.typography.body1,
             )
@@ -111,7 +112,7 @@ internal fun WashPayComplete(
                             top = dimensions.spacing * 4,
                             bottom = dimensions.spacing,
                         ),
-                    color = colors.primaryText,
+                    color = colors.textPrimary,
                     textAlign = TextAlign.Start,
                     style = RydTheme.typography.body1,
                 )
@@ -146,7 +147,7 @@ internal fun WashPayComplete(
                 }
             }.trimEnd()
             // Show code
-            WashCodeDisplay(null, wittSpaces, null)
+            WashCodeDisplay(code = wittSpaces)
             Text(
                 text = stringResource(id = R.string.torrilor_wash_payment_completed_mono),
                 modifier = Modifier
@@ -166,11 +167,10 @@ internal fun WashPayComplete(
             )
             // rows
             TableTextRow(
-                leftText = stringResource(id = R.string.torrilor_total),
-                rightText = formatPriceRoundedUp(
-                    price = uiEntity.totalPrice,
-                    fractionDigits = 2,
-                    roundToFraction = 5,
+                labelText = stringResource(id = R.string.torrilor_total),
+                valueText = formatPriceRoundedUp(
+                    priceEntity = uiEntity.totalPrice,
+                    precision = 2,
                 ),
                 style = RydTheme.typography.body1,
                 modifier = Modifier.padding(top = dimensions.spacing, bottom = dimensions.spacing * 2),
@@ -180,10 +180,10 @@ internal fun WashPayComplete(
                 modifier = Modifier.weight(1f),
             )
 
-            // Ending the wash is left to the caller through PayUiAction.EndWash.
+            // Ending the wash is left to the caller through FinishFlow.
             PrimaryButton(
                 modifier = Modifier.fillMaxWidth(),
-                onClick = { onPayUiEvent(PayUiAction.EndWash) },
+                onClick = { onPayUiEvent(TorriLorScreensUIEvent.FinishFlow(true)) },
                 text = stringResource(id = R.string.torrilor_end_wash),
             )
         }

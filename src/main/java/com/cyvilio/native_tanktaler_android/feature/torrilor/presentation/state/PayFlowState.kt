@@ -9,6 +9,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.P
 import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.tokenpayments.PaymentResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
 import com.cyvilio.torrilor.api.core.utils.TopUpState
+import com.cyvilio.torrilor.api.presentation.model.AppliedDiscountEntity
 import com.cyvilio.torrilor.api.presentation.model.OrderTypeEntity
 import com.cyvilio.torrilor.api.presentation.model.PriceEntity
 import com.cyvilio.torrilor.api.presentation.model.PumpEntity
@@ -27,12 +28,12 @@ data class PayFlowState(
     val selectedAmount: PriceEntity? = null,
     val selectedFuelType: PumpFuelTypeEntity? = null,
     val selectedPaymentMethod: PaymentMethodEntity? = null,
-    val hasVouchers: Boolean = (Session.findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled() ?: false,
+    val hasVouchers: Boolean = (Session.findFeatureDto(AccountFeatureType.VOUCHER) as AccountFeatureVoucher?)?.isEnabled ?: false,
     val paymentMethodsState: PayFlowPaymentMethodsState = PayFlowPaymentMethodsState.Loading,
-    val supportedLoyalty: List<LoyaltyProgramEntity> = listOf(),
+    val supportedLoyalty: List<String> = listOf(),
     val preferredPaymentMethod: PaymentMethodEntity? = null,
     val isSelectedPaymentMethodInvalid : Boolean = false,
-    val orderDiscountEntity: Result<OrderDiscountEntity?>? = null,
+    val orderDiscountEntity: Result<AppliedDiscountEntity?>? = null,
     val canGooglePayBeUsed: Boolean = false,
     val isScaNeeded: Boolean = false,
     val isScaCompleted: Boolean = false,
@@ -52,7 +53,26 @@ data class PayFlowState(
     val isOrderPaymentProcessing: Boolean = false,
     val emergencyPhoneNumber: String? = null,
     val hasPendingGuestSwitch: Boolean = false,
-    val feedbackUri: Uri? = null
+    val feedbackUri: Uri? = null,
+    val restrictPaymentMethods: Boolean = false,
+    val isHintConfirmed: Boolean = false,
+    val isPumpLoading: Boolean = false,
+    val isPumpUnlocked: Boolean = false,
+    val productId: String? = null,
+    val isAllaneShown: Boolean = false,
+    val isAuthorizing: Boolean = false,
+    val isGooglePayAvailable: Boolean = false,
+    val isGuestFuelSwitchMode: Boolean = false,
+    val isOrderCreated: Boolean = false,
+    val isOrderFinished: Boolean = false,
+    val hasOrderFinished: Boolean = false,
+    val isPrintReceiptAvailable: Boolean = false,
+    val isProcessing: Boolean = false,
+    val isProcessingFinished: Boolean = false,
+    val isScaRequired: Boolean = false,
+    val isWashOrderInsertedInTerm: Boolean = false,
+    val shouldSaveCard: Boolean = false,
+    val orderNumber: String? = null
 ) {
     // Returns null until an order exists and it carries paymentAttributes. productName becomes ""
     // when no product is selected.
@@ -60,11 +80,11 @@ data class PayFlowState(
        return (topUpOrder as? TopUpOrder.OrderCreated)?.let {
            it.orderOverviewEntity.paymentAttributes?.let { paymentAttributes ->
                PostPayParams(
-                   productName = selectedProduct?.productName() ?: "",
-                   quantity = paymentAttributes.quantity,
-                   quantityUnit = paymentAttributes.quantityUnit,
-                   unitPrice = paymentAttributes.unitPrice,
-                   marketingName = paymentAttributes.marketingName,
+                   productName = selectedProduct?.productName ?: "",
+                   fuelAmount = paymentAttributes.quantity,
+                   fuelAmountUnit = paymentAttributes.quantityUnit,
+                   fuelUnitPrice = paymentAttributes.unitPrice,
+                   fuelType = paymentAttributes.marketingName,
                    totalPrice = paymentAttributes.totalPrice
                )
            }

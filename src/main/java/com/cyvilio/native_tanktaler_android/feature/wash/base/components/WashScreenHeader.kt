@@ -36,8 +36,8 @@ fun washScreenHeader(
         )
         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
         StationInfo(
-            imageResId = R.drawable.tank_rechnung,
-            stationName = stationName,
+            stationIndex = R.drawable.tank_rechnung,
+            brandName = stationName,
             stationInfo = stationInfo
         )
         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.payEventFor
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -32,15 +34,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.databinding.GooglePayButtonBinding
+import com.cyvilio.native_tanktaler_android.databinding.PayWithGooglepayButtonBinding
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiLocation
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.EvSelectionSummary
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.ModernPayWithAmazonButton
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.FeeSummary
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.AmazonPayButton
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.PaymentMethodItem
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.TorriLorBaseScreen
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StationDetails
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StationHeader
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.exts.toSummaryFeeItems
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
@@ -98,7 +100,7 @@ internal fun EVSummarySelectionScreen(
     product: TorriLorUIStateEntity.OrderSummary.Product.Ev,
     title: String?,
     discounts: TorriLorUIStateEntity.OrderSummary.Discount,
-    onPayUIEvent: OnPayUIEvent,
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
     paymentMethodState: PayFlowPaymentMethodsState,
     paymentMethod: PaymentMethodEntity?,
     expanded: Boolean,
@@ -118,24 +120,24 @@ internal fun EVSummarySelectionScreen(
     // becomes 150dp.
     val bottomPadding = with(density) { heightState.intValue.toDp() }
     // close handler
-    val onReload = remember(onPayUIEvent) { { onPayUIEvent(null) } }
+    val onReload = remember(onPayUIEvent) { { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) } }
     TorriLorBaseScreen(
-        poiLocation = poiLocation,
+        location = poiLocation,
         scrollState = scrollState,
-        onCloseClick = onReload,
-        bottomBar = {
+        onActionClick = onReload,
+        floatingActionButton = {
 
             var isExpanded by remember { mutableStateOf(false) }
 
             // payment method selection sheet
             if (isExpanded) {
                 PaymentMethodSelectionBottomSheet(
-                    selectedPaymentMethod =  paymentMethod,
-                    selected =  isExpanded,
-                    poiClockworkName =  title,
-                    paymentMethodState =  paymentMethodState,
-                    expanded =  selected,
-                    onExpanded = { isExpanded = false },
+                    selectedPaymentMethod = paymentMethod,
+                    isPaymentMethodSelected = isExpanded,
+                    paymentMethodId = paymentMethod?.id.orEmpty(),
+                    paymentMethodState = paymentMethodState,
+                    isSheetVisible = isExpanded,
+                    onHide = { isExpanded = false },
                     onPayUIEvent = onPayUIEvent,
                 )
             }else{
@@ -158,13 +160,13 @@ internal fun EVSummarySelectionScreen(
                                 onClick = { isExpanded = true },
                                 selected = expanded,
                                 priceLabel = priceLabel,
-                                onSelected = onPayUIEvent
+                                onSelected = { onPayUIEvent(payEventFor(it)) }
                             )
                         }
 
                         // Both states call the same handler as closing, with a null event.
                         PayFlowPaymentMethodsState.Error, PayFlowPaymentMethodsState.NotAvailable -> {
-                            PaymentMethodsError(onPayUIEvent)
+                            PaymentMethodsError { onPayUIEvent(TorriLorScreensUIEvent.ReloadPaymentMethods) }
                         }
 
                         PayFlowPaymentMethodsState.Loading -> {
@@ -186,7 +188,7 @@ internal fun EVSummarySelectionScreen(
                     .navigationBarsPadding()
             ) {
                 BoxWithDivider {
-                    StationDetails(
+                    StationHeader(
                         Modifier.padding(vertical = RydTheme.dimensions.grid.small),
                         R.drawable.ic_ev_station,
                         stationEntity.brandName,
@@ -197,7 +199,7 @@ internal fun EVSummarySelectionScreen(
                     Text(text = stringResource(R.string.ev_summary_title))
                 }
                 BoxWithDivider {
-                    EvSelectionSummary(
+                    FeeSummary(
                         Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         product.plugName,
                         product.toSummaryFeeItems(
@@ -259,7 +261,7 @@ internal fun EVSummarySelectionScreen(
 }
 
 @Composable
-private fun PaymentMethodsError(onReload: OnPayUIEvent) {
+private fun PaymentMethodsError(onReload: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -272,7 +274,7 @@ private fun PaymentMethodsError(onReload: OnPayUIEvent) {
             textAlign = TextAlign.Center
         )
         OutlinedButton(
-            onClick = { onReload(null) },
+            onClick = { onReload() },
             text = "Reload Payment Methods"
         )
     }
@@ -292,7 +294,7 @@ fun ConfirmPaymentButton(
             // reach the view.
             AndroidViewBinding(
                 factory = { inflater, parent, attachToParent ->
-                    GooglePayButtonBinding.inflate(inflater, parent, attachToParent).apply {
+                    PayWithGooglepayButtonBinding.inflate(inflater, parent, attachToParent).apply {
                         root.setOnClickListener { onConfirmPayment() }
                     }
                 },
@@ -302,7 +304,7 @@ fun ConfirmPaymentButton(
         }
 
         ProviderMethod.AMAZON_PAY -> {
-            ModernPayWithAmazonButton(
+            AmazonPayButton(
                 modifier = Modifier,
                 onClick = { onConfirmPayment() },
                 enabled = false
@@ -344,8 +346,8 @@ private fun PaymentMethod(
         )
     ) {
         PaymentMethodItem(
-            null,
-            title,
+            Modifier,
+            title.orEmpty(),
             entity,
             onClick
         )

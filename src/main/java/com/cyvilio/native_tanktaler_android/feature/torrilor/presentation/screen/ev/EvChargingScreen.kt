@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,7 +44,7 @@ internal fun EvChargingScreen(
     poiLocation: PoiLocation,
     beginChargingTimestamp: String,
     product: TorriLorUIStateEntity.OrderSummary.Product.Ev,
-    onIntent: (TorriLorIntent) -> Unit
+    onIntent: (TorriLorScreensUIEvent) -> Unit
 ) {
     val scrollState = rememberScrollState()
     val density = LocalDensity.current
@@ -59,7 +60,7 @@ internal fun EvChargingScreen(
     TorriLorBaseScreen(
         location = poiLocation,
         scrollState = scrollState,
-        bottomLayout = {
+        floatingActionButton = {
             Column(
                 modifier = Modifier
                     .padding(horizontal = RydTheme.dimensions.grid.medium)
@@ -86,7 +87,7 @@ internal fun EvChargingScreen(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.torrilorChargeButtonLaterStopLabel),
                     onClick = {
-                        onIntent(TorriLorIntent.OnAppExist)
+                        onIntent(TorriLorScreensUIEvent.HideEvProgressScreen)
                     }
                 )
             }
@@ -106,9 +107,9 @@ internal fun EvChargingScreen(
                     StationHeader(
                         modifier = Modifier
                             .padding(vertical = RydTheme.dimensions.grid.small),
-                        brandResource = R.drawable.ic_torrilor_brand,
-                        brandName = stationEntity.brandName,
-                        stationInfo = stationEntity.stationInfo
+                        iconRes = R.drawable.ic_torrilor_brand,
+                        stationName = stationEntity.brandName,
+                        stationAddress = stationEntity.stationInfo
                     )
                 }
                 BoxWithDivider {
@@ -129,18 +130,18 @@ internal fun EvChargingScreen(
 
                         // The timestamp string is handed to ProgressCounter as is. No parsing
                         // happens here.
-                        ProgressCounter(startAt = beginChargingTimestamp)
+                        ProgressCounter(unlockingTimestamp = beginChargingTimestamp)
                     }
                 }
                 BoxWithDivider {
                     FeeSummary(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
                         plugName = product.plugName,
-                        feeItems = product.toSummaryFeeItems(
-                            spendingHeader = stringResource(R.string.torrilorSummaryYourSpendingHeaderLabel),
-                            totalLabel = stringResource(R.string.torrilorSummaryTotalFeeLabel),
-                            netLabel = stringResource(R.string.torrilorSummaryNetFeeLabel),
-                            taxLabel = stringResource(R.string.torrilorSummaryVatFeeLabel),
+                        fees = product.toSummaryFeeItems(
+                            stringResource(R.string.ev_summary_price_kwh),
+                            stringResource(R.string.ev_summary_price_minute),
+                            stringResource(R.string.ev_summary_price_blocking),
+                            stringResource(R.string.ev_summary_price_session),
                         )
                     )
                 }
@@ -196,7 +197,7 @@ internal fun EvChargingScreen(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.torrilorChargeAbortButtonLabel),
                     onClick = {
-                        onIntent(TorriLorIntent.OnAbortCharging)
+                        onIntent(TorriLorScreensUIEvent.FinishOnGoingCharging)
                         isAbortingBottomSheetOpen.value = false
                     }
                 )

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.content.Intent
 import android.net.Uri
 
@@ -45,7 +46,7 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                             stationEntity: TorriLorStaticUIEntity,
                             poiLocation: PoiLocation,
                             plugName: String,
-                            onPayUIEvent: (TorriLorViewModel.TorriLorUIEvent) -> Unit) {
+                            onPayUIEvent: (TorriLorScreensUIEvent) -> Unit) {
     val totalPrice = uiState.totalPrice
 
     val context = LocalContext.current
@@ -58,9 +59,9 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
     val footerHeight = with(density) { footerHeightState.intValue.toDp() }
     val scrollState = rememberScrollState()
     TorriLorBaseScreen(
-        poiLocation = poiLocation,
+        location = poiLocation,
         scrollState = scrollState,
-        footer = {
+        floatingActionButton = {
             val modifier = Modifier.run {
                 // Reports the height from outside the Column's bottom padding, so that padding is
                 // counted in the reserved space. The remembered callback keeps one lambda instance
@@ -82,7 +83,7 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                 PrimaryButton(
                         onClick = remember(onPayUIEvent) {
                             {
-                                onPayUIEvent(TorriLorViewModel.TorriLorUIEvent.StopCharging)
+                                onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(isSuccessfulEnd = true, markOrderAsCompleted = true))
                             }
                         },
                         text = when (totalPrice) {
@@ -111,7 +112,7 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                 }
             }
         },
-        body = {
+        content = {
             val modifier = Modifier.fillMaxSize().padding(bottom = footerHeight + 16.dp).verticalScroll(scrollState).run {
                 padding(horizontal = RydGrid.medium).safeDrawingPadding()
             }
@@ -123,10 +124,10 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
             ) {
                 BoxWithDivider {
                     StationHeader(
-                            drawableModifier = Modifier.padding(vertical = RydGrid.small),
-                            drawable = R.drawable.ic_product_ev,
-                            brandName = stationEntity.brandName,
-                            stationInfo = stationEntity.stationInfo,
+                            modifier = Modifier.padding(vertical = RydGrid.small),
+                            iconRes = R.drawable.ic_product_ev,
+                            stationName = stationEntity.brandName,
+                            stationAddress = stationEntity.stationInfo,
                     )
                 }
                 BoxWithDivider {
@@ -177,7 +178,7 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                         FeeSummary(
                                 modifier = Modifier.padding(vertical = RydGrid.medium),
                                 plugName = plugName,
-                                summaryFeeItems = feeContents
+                                fees = feeContents
                         )
                     }
                     BoxWithDivider {

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev
 
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.MapNavigationLauncher
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
@@ -27,7 +29,6 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiLocation
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.TorriLorBaseScreen
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.base.StationHeader
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorEventAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.component.BoxWithDivider
@@ -48,7 +49,7 @@ internal fun EvChargingUnknownScreen(
     stationEntity: TorriLorStaticUIEntity,
     poiLocation: PoiLocation,
     address: String?,
-    onPayUIEvent: (TorriLorEventAction) -> Unit
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit
 ) {
     val verticalScrollState = rememberScrollState()
 
@@ -69,8 +70,8 @@ internal fun EvChargingUnknownScreen(
     // then adds 16 dp back. The content's bottom padding comes before verticalScroll, so the
     // scroll viewport itself stops above the buttons.
     TorriLorBaseScreen(
-        poiLocation = poiLocation,
-        bottomContent = {
+        location = poiLocation,
+        floatingActionButton = {
             Column(modifier = Modifier
                 .padding(horizontal = RydTheme.dimensions.grid.medium)
                 .onGloballyPositioned { containerHeight = it.size.height }
@@ -91,7 +92,7 @@ internal fun EvChargingUnknownScreen(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(id = R.string.torrilor_charginginfo_unknown_btn_cancel),
                     onClick = {
-                        onPayUIEvent(TorriLorEventAction.ExitPayView)
+                        onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false))
                     }
                 )
             }
@@ -109,15 +110,15 @@ internal fun EvChargingUnknownScreen(
                 BoxWithDivider {
                     StationHeader(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.small),
-                        stationIcon = R.drawable.ic_logo_ely_placeholder,
+                        iconRes = R.drawable.ic_logo_ely_placeholder,
                         stationName = stationEntity.brandName,
-                        stationInfo = stationEntity.stationInfo,
+                        stationAddress = stationEntity.stationInfo,
                     )
                 }
                 BoxWithDivider {
                     Text(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
-                        text = uiEntity.error.title.resolveUiText(),
+                        text = resolveUiText(uiEntity.error.title),
                         style = RydTheme.typography.subtitle,
                         color = RydTheme.colorTokens.text.default,
                     )
@@ -125,7 +126,7 @@ internal fun EvChargingUnknownScreen(
                 BoxWithDivider {
                     Text(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.medium),
-                        text = uiEntity.error.message.resolveUiText(),
+                        text = resolveUiText(uiEntity.error.message),
                         color = RydTheme.colorTokens.text.default,
                         style = RydTheme.typography.body1,
                     )
@@ -174,7 +175,7 @@ internal fun EvChargingUnknownScreen(
                         text = stringResource(id = R.string.torrilor_charginginfo_unknown_sheet_btn_confirm),
                         onClick = {
                             sheetVisibility.value = false
-                            onPayUIEvent(TorriLorEventAction.ExitPayView)
+                            onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false))
                         },
                     )
 
@@ -186,7 +187,7 @@ internal fun EvChargingUnknownScreen(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(id = R.string.torrilor_charginginfo_unknown_sheet_btn_maps, it),
                             onClick = {
-                                navigateToMaps(it, localContext)
+                                MapNavigationLauncher.openMap(localContext, poiLocation.latitude, poiLocation.longitude, stationEntity.brandName, it)
                                 sheetVisibility.value = false
                             }
                         )

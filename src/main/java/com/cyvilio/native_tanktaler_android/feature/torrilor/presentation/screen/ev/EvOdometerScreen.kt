@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.graphics.Typeface
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -40,7 +41,6 @@ import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.viewinterop.AndroidView
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
@@ -52,7 +52,7 @@ import com.cyvilio.ui_library.v3.compose.RydRadioButtonThemed
 @Composable
 public fun EvOdometerScreen(
     uiStateEntity: TorriLorUIStateEntity.Allane,
-    onPayUIEvent: (TorriLorUIEvent) -> Unit,
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val scrollState = rememberScrollState()

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.modern
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.BackEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -33,7 +35,7 @@ import com.cyvilio.ui_library.v3.compose.RydOtpInput
 internal fun ModernPinConfirmationScreen(
     pinValidator: TorriLorPinValidator,
     validatePin: (String) -> Unit,
-    onPayUIEvent: (TorriLorUIEvent) -> Unit
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit
 ) {
     val context = LocalContext.current
     // The LaunchedEffect below runs after the first composition, when rydOtpInput has already
@@ -48,7 +50,7 @@ internal fun ModernPinConfirmationScreen(
         if (context is FragmentActivity) {
             pinValidator.authenticate(
                 context,
-                { onPayUIEvent(TorriLorUIEvent.PinInputDone) },
+                { onPayUIEvent(TorriLorScreensUIEvent.PinSuccess) },
                 { focusRequester.requestFocus() }
             )
         } else {
@@ -61,9 +63,9 @@ internal fun ModernPinConfirmationScreen(
     val pinValue = remember { mutableStateOf("") }
     val showError = remember { mutableStateOf(false) }
     TorriLorBaseScreen(
-        onCloseClick = null,
-        screenTitle = stringResource(id = R.string.ryd_pay_screen_title_pin_confirmation),
-        navigationAction = remember(onPayUIEvent) { { onPayUIEvent(TorriLorUIEvent.NavigateUp) } },
+        onActionClick = null,
+        title = stringResource(id = R.string.ryd_pay_screen_title_pin_confirmation),
+        onNavigationClick = remember(onPayUIEvent) { { onPayUIEvent(TorriLorScreensUIEvent.Back(BackEvent.CANCEL_PIN)) } },
         scrollState = scrollState
     ) {
         Column(
@@ -103,9 +105,8 @@ internal fun ModernPinConfirmationScreen(
                             // entered.
                             if (isComplete && submitEnabled.value) {
                                 submitEnabled.value = false
-                                // The PIN goes to validatePin before PinInputDone is emitted.
+                                // validatePin reports a matching PIN as PinSuccess.
                                 validatePin(otp)
-                                onPayUIEvent(TorriLorUIEvent.PinInputDone)
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun PaymentProcessingScreen() {
     // Passing null leaves this screen without a close action. It has no input and only shows
     // progress.
-    TorriLorBaseScreen(onCloseClick = null) {
+    TorriLorBaseScreen(onActionClick = null) {
         Column(
             modifier = Modifier
                 .padding(

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureEvCharging
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -22,7 +23,7 @@ internal class AmountSelectionHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (event: TorriLorScreensUIEvent) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -73,10 +74,10 @@ internal class AmountSelectionHandler : TorriLorHandlers {
 
                 onResult(
                     TorriLorHandlerResult(
-                        uiState = TorriLorUIStateEntity.AmountSelection(
-                            availablePrices = event.availablePrices,
+                        newTorriLorState = TorriLorUIStateEntity.AmountSelection(
+                            availableAmounts = event.availablePrices,
                         ),
-                        payFlowState = state
+                        newPayFlowScreenState = state
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.tokenpayments.PaymentResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
@@ -42,8 +43,8 @@ internal class AuthorizationRequiredHandler(
         // state after this update.
         onResult(
             TorriLorHandlerResult(
-                uiState = TorriLorUIStateEntity.PaymentProcessing,
-                payFlowState = state,
+                newTorriLorState = TorriLorUIStateEntity.PaymentProcessing,
+                newPayFlowScreenState = state,
             )
         )
 
@@ -57,7 +58,7 @@ internal class AuthorizationRequiredHandler(
 
         // The cast throws ClassCastException if the interactor returns any other
         // PurchaseController implementation.
-        val purchaseController: PurchaseController = topUpInteractor.getPurchaseController()
+        val purchaseController: PurchaseController = topUpInteractor.purchaseController
         (purchaseController as PurchaseControllerImpl)
             .authorize(success.userDetails, AuthorizeType.TokenPayment(success.token))
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.formatPriceRoundedUp
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.EvChargingAmount
@@ -36,7 +37,7 @@ internal class CompletedOrderHandler : TorriLorHandlers {
         val event = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.CompletedOrder>()
         // The discount is cleared before mapping, so it is gone even if the car wash branch throws
         // below.
-        Session.clearOrderDiscount(null)
+        Session.preselectedData = null
         val orderDetails = event.order
 
         val uiState = when (orderDetails.productType) {
@@ -54,9 +55,9 @@ internal class CompletedOrderHandler : TorriLorHandlers {
 
                 TorriLorUIStateEntity.EvPayComplete(
                     orderDetails.productName ?: "",
-                    evChargingAmount = if (amount != null) {
+                    totalPrice = if (amount != null) {
                         EvChargingAmount.Available(
-                            finalAmountPaid = amount.priceEntity.formatPriceRoundedUp(),
+                            amount = formatPriceRoundedUp(amount.priceEntity),
                             chargingAmounts = chargingAmounts,
                             parkingAmounts = parkingAmounts,
                             oneTimeFeeAmounts = oneTimeFeeAmounts,
@@ -65,7 +66,7 @@ internal class CompletedOrderHandler : TorriLorHandlers {
                     } else {
                         EvChargingAmount.NotAvailableYet
                     },
-                    chargingEmergencyPhoneNumber = orderDetails.productEmergencyPhoneNumber ?: chargePay.emergencyPhoneNumber,
+                    emergencyNumber = orderDetails.productEmergencyPhoneNumber ?: chargePay.emergencyPhoneNumber,
                 )
             }
 
@@ -79,10 +80,10 @@ internal class CompletedOrderHandler : TorriLorHandlers {
                     ?: error("Received null wash payment amount")
 
                 TorriLorUIStateEntity.WashPayCompletion(
-                    finalExpirationDate = orderOverview.expiryDate,
-                    finalAmountPaid = paymentAmount,
+                    expiryDate = orderOverview.expiryDate,
+                    totalPrice = paymentAmount,
                     washCode = orderOverview.washCode ?: "",
-                    isPaymentViaOrderFinished = true
+                    isComplete = true
                 )
             }
 
@@ -92,12 +93,12 @@ internal class CompletedOrderHandler : TorriLorHandlers {
                 val actualPaidByToken = (orderDetails.finalAmountPaid as? OrderTotalPayment.Available)?.priceEntity
 
                 TorriLorUIStateEntity.PayComplete(
-                    totalAmount = orderDetails.paymentAttributes?.totalPrice,
+                    tankAmount = orderDetails.paymentAttributes?.totalPrice,
                     vouchers = orderDetails.vouchers,
                     loyalties = orderDetails.loyalties,
-                    actualPaidByToken = actualPaidByToken,
+                    totalPrice = actualPaidByToken,
                     paymentMethod = paymentMethod,
-                    isPaymentViaOrderFinished = true,
+                    isComplete = true,
                 )
             }
         }
@@ -106,8 +107,8 @@ internal class CompletedOrderHandler : TorriLorHandlers {
         // state read at the start of the handler, not chargePay.
         onResult(
             TorriLorHandlerResult(
-                uiState = uiState,
-                payFlowState = payFlowState.copy(
+                newTorriLorState = uiState,
+                newPayFlowScreenState = payFlowState.copy(
                     isAuthorizing = false,
                     showGuidanceInfoText = true,
                     hasOrderFinished = true

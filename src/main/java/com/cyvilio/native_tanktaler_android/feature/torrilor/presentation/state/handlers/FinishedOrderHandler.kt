@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.formatPriceRoundedUp
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.EvChargingAmount
@@ -35,7 +36,7 @@ internal class FinishedOrderHandler : TorriLorHandlers {
 
         // The active order is cleared before any state is built, so it stays cleared even if one
         // of the checks below throws.
-        Session.setActiveOrder(null)
+        Session.preselectedData = null
 
         val order = event.order
         // This comes from the snapshot taken at the start. Only the EV branch reads the pay flow
@@ -53,17 +54,17 @@ internal class FinishedOrderHandler : TorriLorHandlers {
                 val evChargingDetails = order.paymentAttributes?.productSpecificAttributes as? ProductSpecificAttributesEntity.EvAttributes
                 TorriLorUIStateEntity.EvPayComplete(
                     productName = order.productName.orEmpty(),
-                    chargingList = when (val amount = order.finalAmountPaid) {
+                    totalPrice = when (val amount = order.finalAmountPaid) {
                         is OrderTotalPayment.Available -> EvChargingAmount.Available(
-                            paidAmount = amount.priceEntity.formatPriceRoundedUp(),
-                            chargingFees = evChargingDetails?.chargingAmounts?.map { it.toFeeEntity() },
-                            parkingFees = evChargingDetails?.parkingAmounts?.map { it.toFeeEntity() },
-                            oneTimeFees = evChargingDetails?.oneTimeFeeAmounts?.map { it.toFeeEntity() },
-                            timeFees = evChargingDetails?.timeTariffAmounts?.map { it.toFeeEntity() },
+                            amount = formatPriceRoundedUp(amount.priceEntity),
+                            chargingAmounts = evChargingDetails?.chargingAmounts?.map { it.toFeeEntity() },
+                            parkingAmounts = evChargingDetails?.parkingAmounts?.map { it.toFeeEntity() },
+                            oneTimeFeeAmounts = evChargingDetails?.oneTimeFeeAmounts?.map { it.toFeeEntity() },
+                            timeTariffAmounts = evChargingDetails?.timeTariffAmounts?.map { it.toFeeEntity() },
                         )
                         else -> EvChargingAmount.NotAvailableYet
                     },
-                    emergencyPhoneNumber = order.productEmergencyPhoneNumber?: payFlowState.emergencyPhoneNumber,
+                    emergencyNumber = order.productEmergencyPhoneNumber?: payFlowState.emergencyPhoneNumber,
                 )
             }
 
@@ -78,9 +79,9 @@ internal class FinishedOrderHandler : TorriLorHandlers {
 
                 TorriLorUIStateEntity.WashPayCompletion(
                     expiryDate = orderOverviewDetails.expiryDate,
-                    paidAmount = payAmount,
+                    totalPrice = payAmount,
                     washCode = orderOverviewDetails.washCode.orEmpty(),
-                    isFinished = true,
+                    isComplete = true,
                 )
             }
             else -> {
@@ -89,12 +90,12 @@ internal class FinishedOrderHandler : TorriLorHandlers {
                 val fuelPayAmount = (order.finalAmountPaid as? OrderTotalPayment.Available)?.priceEntity
                 val fuelPaymentDetails = checkNotNull(order.paymentAttributes) { "Unexpected paymentAttributes null for finished order" }
                 TorriLorUIStateEntity.PayComplete(
-                    fuelDetails = fuelPaymentDetails.totalPrice,
+                    tankAmount = fuelPaymentDetails.totalPrice,
                     vouchers = order.vouchers,
                     loyalties = order.loyalties,
-                    paidAmount = fuelPayAmount,
-                    selectedPaymentMethod = paymentMethodEntity,
-                    printReceiptAvailable = event.isComplete,
+                    totalPrice = fuelPayAmount,
+                    paymentMethod = paymentMethodEntity,
+                    isComplete = event.isComplete,
                 )
             }
         }
@@ -104,8 +105,8 @@ internal class FinishedOrderHandler : TorriLorHandlers {
         // step.
         onResult(
             TorriLorHandlerResult(
-                uiStateEntity = uiStateEntity,
-                payFlowState = payFlowState.copy(
+                newTorriLorState = uiStateEntity,
+                newPayFlowScreenState = payFlowState.copy(
                     topUpOrder = TopUpOrder.OrderCreated(order),
                     isPumpLoading = false,
                     isOrderFinished = true,

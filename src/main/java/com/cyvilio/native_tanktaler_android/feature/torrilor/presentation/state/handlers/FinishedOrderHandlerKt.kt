@@ -12,13 +12,13 @@ import com.cyvilio.torrilor.api.presentation.model.EvChargingDetailsEntity
 fun EvChargingDetailsEntity.toFeeEntity() =
     FeeEntity(
         timePeriod = FeeEntity.TimePeriod.Discrete(timeChargedInSeconds),
-        displayName = null,
+        durationPeriod = null,
         unit = UnitEntity.valueOfOrUnknown(unit),
         price = FeeEntity.FeePrice.WithPrice(
             PriceEntity.parseV4Format(
-                amountPaidInMinorCurrency = amountPaid.amount,
+                decimalAmount = amountPaid.amount,
                 precision = amountPaid.precision,
-                currencyCode = amountPaid.currency,
+                currencyISOCode = amountPaid.currency,
             ),
         ),
     )

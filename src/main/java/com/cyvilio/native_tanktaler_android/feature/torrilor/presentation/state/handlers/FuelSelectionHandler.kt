@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
@@ -18,7 +19,7 @@ internal class FuelSelectionHandler(val pumpState: PumpState) : TorriLorHandlers
         getPayFlowState: () -> PayFlowState,
         sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         // Re-send the already selected fuel type when a guest switch is still pending
         val payFlowState = getPayFlowState()
@@ -35,11 +36,11 @@ internal class FuelSelectionHandler(val pumpState: PumpState) : TorriLorHandlers
         // isPumpLoading is changed.
         onResult(
             TorriLorHandlerResult(
-                uiStateEntity = TorriLorUIStateEntity.FuelTypeSelection(
+                newTorriLorState = TorriLorUIStateEntity.FuelTypeSelection(
                     fuelTypeEvent.fuelTypes,
-                    pumpState.getPumpInfo().pumpNumber,
+                    pumpState.getPumpInfo().isWithoutDisplay,
                 ),
-                payFlowState = getPayFlowState().copy(
+                newPayFlowScreenState = getPayFlowState().copy(
                     isPumpLoading = false,
                 ),
             ),

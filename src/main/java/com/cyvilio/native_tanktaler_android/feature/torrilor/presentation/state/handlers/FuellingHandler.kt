@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
@@ -18,7 +19,7 @@ internal class FuellingHandler : TorriLorHandlers {
         getPayFlowState: () -> PayFlowState,
         sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val event = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.ShowFuellingScreen>()
 
@@ -38,19 +39,19 @@ internal class FuellingHandler : TorriLorHandlers {
         // order type, which is null when no order exists yet.
         onResult(
             TorriLorHandlerResult(
-                uiStateEntity = TorriLorUIStateEntity.Fuelling(
-                    isFuellingAuthorized = isPumpUnlocked,
-                    fuellingProductName = (topUpOrder as? TopUpOrder.OrderCreated)?.orderOverviewEntity?.productName
+                newTorriLorState = TorriLorUIStateEntity.Fuelling(
+                    showGuidanceInfoText = isPumpUnlocked,
+                    pumpText = (topUpOrder as? TopUpOrder.OrderCreated)?.orderOverviewEntity?.productName
                         ?: getPayFlowState().selectedPump?.name.orEmpty(),
-                    fuellingDetails = event.maxAmount
+                    orderDetails = event.maxAmount
                         ?.let { amount ->
                             TorriLorUIStateEntity.Fuelling.OrderDetails.PrePay(amount)
                         }
                         ?: TorriLorUIStateEntity.Fuelling.OrderDetails.Other(
-                            paymentType = (topUpOrder as? TopUpOrder.OrderCreated)?.orderOverviewEntity?.type,
+                            orderTypeEntity = (topUpOrder as? TopUpOrder.OrderCreated)?.orderOverviewEntity?.type,
                         ),
                 ),
-                payFlowState = getPayFlowState().copy(
+                newPayFlowScreenState = getPayFlowState().copy(
                     isPumpUnlocked = isPumpUnlocked,
                     topUpOrder = topUpOrder,
                     isPumpLoading = false,

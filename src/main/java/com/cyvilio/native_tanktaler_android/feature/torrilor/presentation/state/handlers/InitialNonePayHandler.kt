@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
@@ -15,7 +16,7 @@ internal class InitialNonePayHandler : TorriLorHandlers {
         getPayFlowState: () -> PayFlowState,
         sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val uiState = getUiState()
         val payFlowState = getPayFlowState()
@@ -27,8 +28,8 @@ internal class InitialNonePayHandler : TorriLorHandlers {
             // its current value.
             onResult(
                 TorriLorHandlerResult(
-                    uiStateEntity = TorriLorUIStateEntity.Loading,
-                    payFlowState = payFlowState.copy(
+                    newTorriLorState = TorriLorUIStateEntity.Loading,
+                    newPayFlowScreenState = payFlowState.copy(
                         isPumpLoading = false,
                     ),
                 ),

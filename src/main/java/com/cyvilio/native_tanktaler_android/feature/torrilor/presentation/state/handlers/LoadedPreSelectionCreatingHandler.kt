@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import android.net.Uri
 import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.models.FineLocation
@@ -38,7 +40,7 @@ internal class LoadedPreSelectionCreatingHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        setPayFlowState: (PayFlowState) -> Unit,
+        setPayFlowState: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -51,17 +53,17 @@ internal class LoadedPreSelectionCreatingHandler(
         val currentPayFlowState = getPayFlowState()
 
         val staticUiData = TorriLorStaticUIEntity(
-            gasStationName = newEvent.torriLorActivePoiDetails.name,
-            address = newEvent.torriLorActivePoiDetails.address,
-            isPrePayRequired = newEvent.isOnlyPrePayPumps,
+            brandName = newEvent.torriLorActivePoiDetails.name,
+            stationInfo = newEvent.torriLorActivePoiDetails.address,
+            hasOnlyPrepayPumps = newEvent.isOnlyPrePayPumps,
             topUpType = getPayFlowState().topUpType,
         )
 
         val newPayFlowState = currentPayFlowState.copy(
-            supportedLoyaltyPrograms = newEvent.preSelectionOverview.supportedLoyalty,
+            supportedLoyalty = newEvent.preSelectionOverview.supportedLoyalty,
             poiLocation = activePoiLocation,
-            staticUIData = staticUiData,
-            carWashPackageTrackingUrl = newEvent.feedbackUrl?.let { clean ->
+            staticUIEntity = staticUiData,
+            feedbackUri = newEvent.feedbackUrl?.let { clean ->
                 val poiId = getPayFlowState().poiId
                 val adr = newEvent.torriLorActivePoiDetails.address
                 val gsn = newEvent.torriLorActivePoiDetails.name
@@ -95,17 +97,17 @@ internal class LoadedPreSelectionCreatingHandler(
                 // A product id left in pumpState wins over every other path. It is selected and
                 // then cleared, so a later event does not select it again. Only the pay flow state
                 // is returned, so the UI state stays as it is.
-                pumpState.pumpInfo.productId?.let { productId ->
+                pumpState.getPumpInfo().productId?.let { productId ->
                     topUpInteractor.purchaseController.selectProduct(productId)
 
-                    pumpState.mutableState.update { currentState ->
+                    pumpState.pumpInfoFlow.update { currentState ->
                         currentState.copy(productId = null)
                     }
                     return onResult(
                         TorriLorHandlerResult(
-                            newPayFlowState = newPayFlowState.copy(
-                                poiId = pumpState.pumpInfo.poiId,
-                                pumpId = findPumpById(productId, newEvent.preSelectionOverview.pumps),
+                            newPayFlowScreenState = newPayFlowState.copy(
+                                poiId = pumpState.getPumpInfo().poiId,
+                                selectedPump = newEvent.preSelectionOverview.pumps.findPumpById(productId),
                             ),
                         ),
                     )
@@ -119,18 +121,18 @@ internal class LoadedPreSelectionCreatingHandler(
                     session.preselectedData = null
                     return onResult(
                         TorriLorHandlerResult(
-                            newState = when (preselectedData.amount) {
+                            newTorriLorState = when (preselectedData.amount) {
                                 // Without a preselected amount the current screen stays. With an
                                 // amount the state goes to Loading.
                                 null -> originalUiState
                                 else -> TorriLorUIStateEntity.Loading
                             },
-                            newPayFlowState = newPayFlowState.copy(
-                                pumpId = preselectedData.productId?.let { productId ->
-                                    findPumpById(productId, newEvent.preSelectionOverview.pumps)
+                            newPayFlowScreenState = newPayFlowState.copy(
+                                selectedPump = preselectedData.productId?.let { productId ->
+                                    newEvent.preSelectionOverview.pumps.findPumpById(productId)
                                 },
                                 selectedAmount = preselectedData.amount,
-                                fuelType = preselectedData.fuelType,
+                                selectedFuelType = preselectedData.fuelType,
                                 isGuestFuelSwitchMode = true,
                             ),
                         ),
@@ -143,14 +145,14 @@ internal class LoadedPreSelectionCreatingHandler(
                         (FirebaseFeatureFlagsProvider.getFlagValue("show_guest_bottomsheet", Boolean::class) ?: false)
                 onResult(
                     TorriLorHandlerResult(
-                        newState = getNewTorriLorState(
+                        newTorriLorState = getNewTorriLorState(
                             newEvent.preSelectionOverview.washPackages.sortedByDescending { it.price.amount.toDoubleOrNull() },
                             newEvent.preSelectionOverview.pumps,
                             showGuestBottomSheet,
                             newEvent,
                             activePoiLocation,
                         ),
-                        newPayFlowState = newPayFlowState,
+                        newPayFlowScreenState = newPayFlowState,
                     ),
                 )
             }
@@ -176,15 +178,15 @@ internal class LoadedPreSelectionCreatingHandler(
         newEvent: TorriLorTopUpEvent.LoadedPreSelectionCreating,
         poiLocation: PoiLocation,
     ): TorriLorUIStateEntity =
-        when (pumpState.pumpInfo.topUpType) {
+        when (pumpState.getPumpInfo().topUpType) {
             TopUpType.WASH -> TorriLorUIStateEntity.WashPackagesSelection(
-                washPackages = washPackages,
-                showGuestBottomSheet = false,
+                packages = washPackages,
+                isLoading = false,
             )
             TopUpType.FUEL -> TorriLorUIStateEntity.PumpSelection(
-                filteredPumps = pumps,
-                availableWashPackages = washPackages,
-                shouldShowGuestOnBoarding = showGuestBottomSheet,
+                pumps = pumps,
+                washPackages = washPackages,
+                showGuestBottomSheet = showGuestBottomSheet,
             )
             // The top-up type must already be decided here. NOT_DECIDED throws
             // IllegalStateException.
@@ -219,12 +221,12 @@ internal class LoadedPreSelectionCreatingHandler(
                         charger.plugs.map { plug ->
                             EvPlugEntity(
                                 id = plug.id,
-                                chargerName = charger.name,
+                                plugName = charger.name,
                                 isOccupied = charger.status != ItemStatus.AVAILABLE,
-                                fees = plug.plugPriceDescription?.charging?.map { chargeFee ->
+                                chargingFees = plug.plugPriceDescription?.charging?.map { chargeFee ->
                                     chargeFee.toFeeEntity(plug.plugPriceDescription?.currency ?: plug.currency)
                                 } ?: emptyList(),
-                                power = plug.power?.toDouble()?.let { powerValue ->
+                                powerInKwh = plug.power?.toDouble()?.let { powerValue ->
                                     when {
                                         // Whole values drop the decimal part, so 22.0 becomes "22"
                                         // while 7.4 stays "7.4".
@@ -232,15 +234,15 @@ internal class LoadedPreSelectionCreatingHandler(
                                         else -> powerValue.toString()
                                     }
                                 },
-                                plugType = PlugTypeEntity.fromTorriLorPlugType(plug.plugType),
+                                plugTypeEntity = PlugTypeEntity.fromTorriLorPlugType(plug.plugType),
                             )
                         }
                     }.sortedBy { it.isOccupied },
                     isOnline = newEvent.isOnline,
                     distance = distance,
-                    mexcoCoordinates = poiLocation,
-                    stationWorkingHours = openingHours,
-                    isWithinAllowedDistance = differenceInMeters,
+                    poiLocation = poiLocation,
+                    workingHours = openingHours,
+                    isUserCloseToStation = differenceInMeters,
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
@@ -16,13 +17,13 @@ internal class PaymentProcessingHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        sendUiEvent: (TorriLorScreensUIEvent) -> Unit, // unused
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
         // Both casts are unchecked. Any event that is not a Topup carrying PaymentProcessing
         // throws ClassCastException.
-        val processedOrderEvent = (events as TorriLorViewModelEvents.Topup).event as TorriLorTopUpEvent.PaymentProcessing
+        val processedOrderEvent = (events as TorriLorViewModelEvents.Topup).torriLorTopUpEvent as TorriLorTopUpEvent.PaymentProcessing
         val payFlowState = getPayFlowState()
         // Only acquired and authorized orders count as finished. Created and authorizing orders
         // stay unfinished.
@@ -34,8 +35,8 @@ internal class PaymentProcessingHandler : TorriLorHandlers {
                 // The two copies in a row give the same result as one copy with both fields.
                 // fuelType keeps its previous value because there is no order to take it from.
                 TorriLorHandlerResult(
-                    uiStateEntity = TorriLorUIStateEntity.PaymentProcessing,
-                    payFlowState = payFlowState.copy(
+                    newTorriLorState = TorriLorUIStateEntity.PaymentProcessing,
+                    newPayFlowScreenState = payFlowState.copy(
                         topUpOrder = TopUpOrder.NotCreatedYet,
                     ).copy(
                         isProcessingFinished = false,
@@ -65,11 +66,11 @@ internal class PaymentProcessingHandler : TorriLorHandlers {
             // Every call overwrites fuelType with the order's type, replacing any earlier
             // selection.
             return TorriLorHandlerResult(
-                uiStateEntity = TorriLorUIStateEntity.PaymentProcessing,
-                payFlowState = payFlowState.copy(
+                newTorriLorState = TorriLorUIStateEntity.PaymentProcessing,
+                newPayFlowScreenState = payFlowState.copy(
                     topUpOrder = TopUpOrder.OrderCreated(order),
                     isProcessingFinished = isFinished,
-                    fuelType = order.type,
+                    orderType = order.type,
                 ),
             )
         }

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureAllane
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -28,9 +30,9 @@ class PaymentReadyHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorTopUpEvent.Type) -> Unit,
+        callback: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val allaneFeatureAllane =
             (Session.findFeatureDto(AccountFeatureType.ALLANE) as AccountFeatureAllane?)
@@ -56,10 +58,10 @@ class PaymentReadyHandler(
                     TorriLorHandlerResult(
                         newTorriLorState = TorriLorUIStateEntity.OrderSummary,
                         newPayFlowScreenState = payFlowState.copy(
-                            topUpType = state.topUpProduct.data,
+                            topUpType = state.topUpProduct.topUpType,
                             isLoading = false,
                             topUpOrder = TopUpOrder.OrderCreated(order.order),
-                            topUpProduct = state.topUpProduct,
+                            selectedProduct = state.topUpProduct,
                             orderNumber = order.order.productEmergencyPhoneNumber
                         )
                     )
@@ -75,11 +77,11 @@ class PaymentReadyHandler(
                     val eligibleCars = Session.cars
                     TorriLorUIStateEntity.Allane(
                         title = it.title.orEmpty(),
-                        body = it.body.orEmpty(),
-                        eligibleCars = eligibleCars,
+                        description = it.body.orEmpty(),
+                        cars = eligibleCars,
                         // Preselect the current car only when it is the single eligible one
                         selectedCarId = if (eligibleCars.size == 1 && selectedCar != null) selectedCar.id else null,
-                        hideSkipButton = it.hideSkipButton ?: false
+                        requiredMileage = it.hideSkipButton ?: false
                     )
                 }
 
@@ -95,7 +97,7 @@ class PaymentReadyHandler(
                         newPayFlowScreenState = payFlowState.copy(
                             isProcessing = false,
                             isLoading = false,
-                            topUpProduct = state.topUpProduct,
+                            selectedProduct = state.topUpProduct,
                         )
                     )
                 )

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.mappers.toPoiLocation
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorStaticUIEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
@@ -17,9 +19,9 @@ class RecoveringOrderHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorTopUpEvent.Type) -> Unit,
+        callback: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.RecoveringOrder>()
         val payFlowState = getPayFlowState()
@@ -31,9 +33,9 @@ class RecoveringOrderHandler : TorriLorHandlers {
                     poiLocation = state.torriLorActivePoiDetails?.toPoiLocation() ?: payFlowState.poiLocation,
                     staticUIEntity = state.torriLorActivePoiDetails?.let {
                         TorriLorStaticUIEntity(
-                            stationName = it.name,
-                            stationAddress = it.address,
-                            false,
+                            brandName = it.name,
+                            stationInfo = it.address,
+                            hasOnlyPrepayPumps = false,
                             topUpType = getPayFlowState().topUpType
                         )
                     } ?: payFlowState.staticUIEntity,

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.getTorriLorTopUpEventAs
@@ -16,9 +18,9 @@ class ShowHintHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorTopUpEvent.Type) -> Unit,
+        callback: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.ShowHint>()
         val payFlowState = getPayFlowState()
@@ -26,10 +28,7 @@ class ShowHintHandler(
         // A hint that is already confirmed or not available is confirmed in the SDK order flow
         // without calling onResult, so the hint screen is skipped.
         if (payFlowState.hasConfirmedHint || hintScreenData is HintScreenData.NotAvailable) {
-            // Needs recoveryController to hold an ActionsControllerImpl; the cast throws
-            // otherwise.
-            val recoveryController = topUpInteractor.recoveryController.value as ActionsControllerImpl
-            recoveryController.orderFlowManager.action(TopUpCommand.Action.ConfirmHint)
+            topUpInteractor.actionsController.confirmHint()
         } else {
             onResult(
                 TorriLorHandlerResult(

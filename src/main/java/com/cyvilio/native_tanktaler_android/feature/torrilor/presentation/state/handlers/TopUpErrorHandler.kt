@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.exts.logPayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
@@ -25,9 +27,9 @@ class TopUpErrorHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorTopUpEvent.Type) -> Unit,
+        callback: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.Error>()
         val uiState = getUiState()
@@ -39,14 +41,14 @@ class TopUpErrorHandler(
             TorriLorHandlerResult(
                 newTorriLorState = TorriLorUIStateEntity.Error(state.error.toTorriLorErrorUiEntity()).also {
                     val params = LinkedHashMap<String, String>()
-                    params.putAll(payFlowState.toAnalyticsMap())
+                    params.putAll(payFlowState.toAnalyticsMap().mapValues { it.value.orEmpty() })
                     // This is written after putAll, so it overwrites any ErrorDetails key from the
                     // pay-flow map. LinkedHashMap keeps insertion order.
                     params["ErrorDetails"] = state.error.toString()
                     analyticsTracker.trackPayment(
-                        params = params,
-                        event = "TOPUPERROR",
-                        screen = TorriLorUIStateEntity.Error::class.java.simpleName
+                        payFlowKeyValues = params,
+                        name = "TOPUPERROR",
+                        currentScreen = TorriLorUIStateEntity.Error::class.java.simpleName
                     )
                 },
                 newPayFlowScreenState = payFlowState.copy(

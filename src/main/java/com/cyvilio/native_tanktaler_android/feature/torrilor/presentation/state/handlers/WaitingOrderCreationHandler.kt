@@ -1,6 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureAllane
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
@@ -12,14 +15,14 @@ internal class WaitingOrderCreationHandler(
 ) : TorriLorHandlers {
 
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         // With the Allane feature the user picks a car first; otherwise the order is created right away
-        Session.findFeatureDto(AccountFeatureType.ALLANE)?.let {
+        (Session.findFeatureDto(AccountFeatureType.ALLANE) as AccountFeatureAllane?)?.let {
             val car = Session.currentCar
             val eWallets = Session.cars
             // The car is preselected only when there is exactly one e-wallet and a current car;
@@ -29,14 +32,14 @@ internal class WaitingOrderCreationHandler(
             // becomes an empty string, and a missing hideSkipButton counts as false.
             onResult(
                 TorriLorHandlerResult(
-                    payFlowScreenState = TorriLorUIStateEntity.Allane(
-                        header = it.title.orEmpty(),
-                        body = it.body.orEmpty(),
-                        eWallets = eWallets,
-                        preSelectedCarId = if (onlyOneWallet && car != null) car.id else null,
-                        hideSkipButton = it.hideSkipButton ?: false,
+                    newTorriLorState = TorriLorUIStateEntity.Allane(
+                        title = it.title.orEmpty(),
+                        description = it.body.orEmpty(),
+                        cars = eWallets,
+                        selectedCarId = if (onlyOneWallet && car != null) car.id else null,
+                        requiredMileage = it.hideSkipButton ?: false,
                     ),
-                    payFlowState = getState().copy(
+                    newPayFlowScreenState = getState().copy(
                         isAllaneShown = true,
                         isScaRequired = false
                     )

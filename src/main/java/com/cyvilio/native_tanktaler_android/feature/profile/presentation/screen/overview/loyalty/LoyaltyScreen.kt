@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.overview.content.IgnoringStringCallback
-import com.cyvilio.native_tanktaler_android.BuildConfig
+import android.content.pm.ApplicationInfo
 import com.cyvilio.native_tanktaler_android.core.common.util.views.ImeWebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ fun LoyaltyScreen(
 
                     // This is a static, process-wide switch. It allows remote WebView debugging
                     // only in debug builds.
-                    WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
+                    WebView.setWebContentsDebuggingEnabled(context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
                     overScrollMode = View.OVER_SCROLL_NEVER
 

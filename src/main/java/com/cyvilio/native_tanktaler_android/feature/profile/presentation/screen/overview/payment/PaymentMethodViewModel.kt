@@ -33,6 +33,11 @@ class PaymentMethodViewModel(
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(PaymentMethodState())
+
+    /**
+     * The Google Pay payment data a resolved payment sheet returned, or null after a cancel.
+     */
+    var paymentData: org.json.JSONObject? = null
     val state: StateFlow<PaymentMethodState> = mutableState.asStateFlow()
 
     /**

@@ -81,11 +81,11 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
     var reportProblemBottomSheetId: String? by remember { mutableStateOf(null) }
 
     TorriLorBaseScreen(
-        poiLocation = uiState.poiLocation,
-        brandIcon = brandIcon,
-        state = scrollState,
-        onBackClick = { onPayUIEvent(TorriLorScreensUIEvent.NavigateBack) },
-        bottomBarView = {
+        location = uiState.poiLocation,
+        iconRes = brandIcon,
+        scrollState = scrollState,
+        onNavigationClick = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) },
+        floatingActionButton = {
             if (reportProblemUri != null) {
                 Column(
                     verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.small),
@@ -143,7 +143,8 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
                         stationEntity.stationInfo
                     )
                     StationDistanceButton(
-                        distance = uiState.distance,
+                        modifier = Modifier,
+                        distanceEntity = uiState.distance,
                         onClick = {
                             navigateToStation(
                                 context = context,
@@ -163,12 +164,12 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
                             top = RydTheme.dimensions.grid.medium,
                             bottom = RydTheme.dimensions.grid.small
                         ),
-                        workingHours = mapOf(
+                        showTimes = uiState.isOnline,
+                        data = mapOf(
                             stringResource(
                                 id = R.string.ev_charging_station_working_hours_title
                             ) to uiState.workingHours
                         ),
-                        isOnline = uiState.isOnline
                     )
                 }
             }
@@ -179,7 +180,7 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
                     isOnline = uiState.isOnline,
                     onPlugSelected = { plug ->
                         if (uiState.isOnline) {
-                            onPayUIEvent(TorriLorScreensUIEvent.SelectEvPlug(plug.id))
+                            onPayUIEvent(TorriLorScreensUIEvent.ChoosePlug(plug.id))
                         } else {
                             // Offline, the tap is not sent upstream. The plug id is kept, and a
                             // non-null id is what makes the unsupported-remote sheet visible.
@@ -217,7 +218,7 @@ fun EvPoiDetailsScreen(stationEntity: TorriLorStaticUIEntity, uiState: TorriLorU
             )
         },
         onSecondaryClick = {
-            reportProblemBottomSheetId?.let { onPayUIEvent(TorriLorScreensUIEvent.SelectEvPlug(it)) }
+            reportProblemBottomSheetId?.let { onPayUIEvent(TorriLorScreensUIEvent.ChoosePlug(it)) }
             reportProblemBottomSheetId = null
         }
     )
@@ -246,12 +247,12 @@ fun PlugList(plugs: List<EvPlugEntity>, isOnline: Boolean, onPlugSelected: (item
                 BoxWithDivider {
                     PlugItem(
                         modifier = Modifier.padding(vertical = RydTheme.dimensions.grid.small),
-                        title = plug.plugName,
-                        iconEntity = plug.plugTypeEntity,
+                        plugName = plug.plugName,
+                        plugTypeEntity = plug.plugTypeEntity,
                         subtitle = plug.powerInKwh,
-                        price = plug.chargingFees,
-                        isEnabled = isOnline && !plug.isOccupied,
-                        onClick = { onPlugSelected(plug) }
+                        chargingFees = plug.chargingFees,
+                        selected = isOnline && !plug.isOccupied,
+                        onPlugClick = { onPlugSelected(plug) }
                     )
                 }
             }
@@ -277,12 +278,11 @@ fun UnsupportedRemoteDialogAlertDialog(
             isVisible,
             onDismiss,
             true,
-            null,
-            { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) }
+            windowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) }
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
-                modifier = Modifier.heightIn(max = maxHeight * 0.70f)
+                modifier = Modifier.heightIn(max = this@BoxWithConstraints.maxHeight * 0.70f)
                     .padding(horizontal = RydTheme.dimensions.grid.medium)
                     .padding(
                         top = RydTheme.dimensions.grid.extraLarge,

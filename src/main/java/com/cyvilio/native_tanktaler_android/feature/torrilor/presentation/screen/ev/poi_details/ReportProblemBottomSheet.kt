@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.poi_details
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -21,7 +22,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 
 import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PayUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.EvPlugEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.component.BoxWithDivider
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.dialog.AlertDialogContent
@@ -40,7 +40,7 @@ fun ReportProblemBottomSheet(
     isVisible: Boolean,
     plugs: List<EvPlugEntity>,
     onHide: () -> Unit,
-    onPayUIEvent: (PayUIEvent) -> Unit,
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     // true while the "no problem" option is selected
     val showDialog = remember { mutableStateOf(false) }
@@ -62,16 +62,16 @@ fun ReportProblemBottomSheet(
     // The positive action passes a copy of the ids before removeDialog clears the live list.
     // Swapping that order would report an empty list.
     AlertDialogContent(
-        openDialog = isVisible,
-        hasPositiveButton = true,
-        buttonPositiveTitle = buttonReport,
-        buttonPositiveAction = {
-            onPayUIEvent(PayUIEvent.ReportPlugProblem(selectedIds.toList(), null))
+        visible = isVisible,
+        skipPartiallyExpanded = true,
+        primaryButtonText = buttonReport,
+        onPrimaryButtonClick = {
+            onPayUIEvent(TorriLorScreensUIEvent.ReportProblem(selectedIds.toList()))
             removeDialog()
         },
-        buttonNegativeTitle = buttonCancel,
-        buttonNegativeAction = ::removeDialog,
-        dismissActionTrigger = ::removeDialog,
+        optionalButtonText = buttonCancel,
+        onOptionalButtonClick = ::removeDialog,
+        onDismissRequest = ::removeDialog,
         content = {
             BoxWithDivider {
                 Text(text = stringResource(id = R.string.report_problem_title))
@@ -180,7 +180,7 @@ fun CheckBoxRow(
     verticalAlignment = Alignment.CenterVertically,
     horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
 ) {
-    RydCheckBox(null, null, checked)
+    RydCheckBox(checked = checked)
     Text(
         text = text,
         overflow = TextOverflow.Ellipsis,

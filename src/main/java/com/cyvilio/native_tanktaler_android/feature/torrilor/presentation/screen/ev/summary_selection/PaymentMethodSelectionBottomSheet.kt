@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ev.summary_selection
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -43,34 +44,32 @@ fun PaymentMethodSelectionBottomSheet(
     paymentMethodState: PayFlowPaymentMethodsState,
     isSheetVisible: Boolean,
     onHide: () -> Unit,
-    onPayUIEvent: (PayFlowSummarySelectionUIEvent) -> Unit
+    onPayUIEvent: (TorriLorScreensUIEvent) -> Unit
 ) {
     // Draft selection, seeded from selectedPaymentMethod only on first composition; later changes
     // to that parameter do not reset it while this stays composed.
     val localSelectedPaymentMethod = remember { mutableStateOf(selectedPaymentMethod) }
 
     AlertDialogContent(
-        shouldShow = isPaymentMethodSelected,
-        isLargeLoadingVisibility = true,
-        title = stringResource(R.string.torriLor_payment_payment_title),
-        onConfirmClick = {
+        visible = isPaymentMethodSelected,
+        skipPartiallyExpanded = true,
+        onPrimaryButtonClick = {
             localSelectedPaymentMethod.value?.let {
                 // Emitted only when a draft selection exists; onHide runs either way, so
                 // confirming with nothing chosen just closes the sheet.
                 onPayUIEvent(
-                    PayFlowSummarySelectionUIEvent.PaymentMethodSelected.Effect(
-                        method = it
-                    )
+                    TorriLorScreensUIEvent.ChoosePaymentMethod(it)
                 )
             }
             onHide()
         },
-        confirmBtnTitle = stringResource(R.string.torriLor_payment_payment_subtitle),
-        onCancelClick = {
+        primaryButtonText = stringResource(R.string.torriLor_payment_payment_subtitle),
+        onDismissRequest = {
             onHide()
         },
-        onAddNewCardClick = { onHide() },
-        additionalContent = {
+        optionalButtonText = null,
+        onOptionalButtonClick = { onHide() },
+        content = {
             BoxWithDivider { }
 
             when(paymentMethodState) {
@@ -133,8 +132,8 @@ fun PaymentMethodSelectionBottomSheet(
                     PayFlowLoadingOverlay(
                         modifier = Modifier
                             .size(RydGrid.extraExtraLarge),
-                        backgroundColor = colorAtLevel(pair = modernColors.b, level = 7),
-                        indicatorColor = Color.g
+                        backgroundColor = modernColors.gray.colorAtLevel(7),
+                        textColor = Color.White
                     )
                 }
                 else -> onHide()

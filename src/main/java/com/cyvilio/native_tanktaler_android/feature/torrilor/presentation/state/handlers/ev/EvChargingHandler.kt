@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.exts.toEvProduct
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
@@ -7,7 +8,6 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TopUpOrder
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
 
@@ -17,11 +17,11 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
  */
 internal class EvChargingHandler: TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         // Expects the current top-up event to be ShowChargingScreen.
         val screen = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.ShowChargingScreen>()
@@ -30,11 +30,11 @@ internal class EvChargingHandler: TorriLorHandlers {
         // isScaRequired is reset to false.
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = TorriLorUIStateEntity.EvChargingInProgress(
-                    unlockDate = screen.unlockDate,
-                    evProduct = screen.priceDescription.toEvProduct(screen.plugName),
+                newTorriLorState = TorriLorUIStateEntity.EvChargingInProgress(
+                    beginChargingTimestamp = screen.unlockDate,
+                    product = screen.priceDescription.toEvProduct(screen.plugName),
                 ),
-                payFlowState = getState().copy(
+                newPayFlowScreenState = getState().copy(
                     topUpOrder = TopUpOrder.OrderCreated(screen.order),
                     isScaRequired = false,
                 )

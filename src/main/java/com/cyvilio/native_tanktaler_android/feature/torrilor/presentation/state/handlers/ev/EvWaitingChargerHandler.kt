@@ -1,12 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.ev
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.getTorriLorTopUpEventAs
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TopUpOrder
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
 
@@ -15,19 +15,19 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
  */
 internal class EvWaitingChargerHandler: TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val screen = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.ShowPlugInScreen>()
         // Stores the event's order as created and resets isScaRequired. The state change is the
         // same as in EvChargingHandler; only the screen shown differs.
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = TorriLorUIStateEntity.EvWaitingCharger,
-                payFlowState = getState().copy(
+                newTorriLorState = TorriLorUIStateEntity.EvWaitingCharger,
+                newPayFlowScreenState = getState().copy(
                     topUpOrder = TopUpOrder.OrderCreated(screen.order),
                     isScaRequired = false,
                 )

@@ -1,13 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
-import app.torrilor.callback.TorriLorViewModelAction
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PreselectedData
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.getTorriLorUIEventAs
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
 import com.cyvilio.torrilor.sdk.TopUpInteractor
@@ -16,14 +15,14 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 
 internal class AmountSelectedHandler(
     val topUpInteractor: TopUpInteractor,
-    val amountChangedCallback: TorriLorViewModelAction,
+    val amountChangedCallback: () -> Unit,
 ) : TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val payFlowState = getState()
 
@@ -42,7 +41,7 @@ internal class AmountSelectedHandler(
             // top-up must have a pump set by this point.
             Session.preselectedData = (
                 PreselectedData(
-                    stationId = checkNotNull(payFlowState.selectedPump).id,
+                    productId = checkNotNull(payFlowState.selectedPump).id,
                     fuelType = payFlowState.selectedFuelType,
                     amount = screenState.amount,
                 )
@@ -63,7 +62,7 @@ internal class AmountSelectedHandler(
         // null.
         onResult(
             TorriLorHandlerResult(
-                payFlowState = payFlowState.copy(
+                newPayFlowScreenState = payFlowState.copy(
                     selectedAmount = screenState.amount,
                     orderDiscountEntity = if (isTheSameAmount) payFlowState.orderDiscountEntity else null,
                 )

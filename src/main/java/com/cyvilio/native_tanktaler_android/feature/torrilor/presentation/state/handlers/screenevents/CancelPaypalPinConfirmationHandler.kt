@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
 
@@ -11,11 +11,11 @@ internal class CancelPaypalPinConfirmationHandler() : TorriLorHandlers {
 
 
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = getState()
         // Ignored while payment is processing, so a running payment is not sent back to the
@@ -25,8 +25,8 @@ internal class CancelPaypalPinConfirmationHandler() : TorriLorHandlers {
         // Unlike the Google Pay cancel, the order is kept exactly as it is.
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = TorriLorUIStateEntity.OrderSummary,
-                payFlowState = state,
+                newTorriLorState = TorriLorUIStateEntity.OrderSummary,
+                newPayFlowScreenState = state,
             )
         )
     }

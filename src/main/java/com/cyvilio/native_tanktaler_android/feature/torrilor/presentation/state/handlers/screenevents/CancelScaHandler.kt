@@ -1,11 +1,11 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorAction
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
 import com.cyvilio.torrilor.api.core.utils.TopUpCommand
@@ -18,11 +18,11 @@ internal class CancelScaHandler(
     val analyticsTracker: AnalyticsTracker,
 ) : TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> Unit,
+        onDismiss: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorAction) -> Unit,
+        onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = getState()
         // The click is tracked before the order type is checked, so it is counted even when no
@@ -35,8 +35,8 @@ internal class CancelScaHandler(
             OrderTypeEntity.MANUAL -> {
                 onResult(
                     TorriLorHandlerResult(
-                        payFlowScreenState = TorriLorUIStateEntity.OrderSummary,
-                        payFlowState = state,
+                        newTorriLorState = TorriLorUIStateEntity.OrderSummary,
+                        newPayFlowScreenState = state,
                     )
                 )
             }
@@ -45,11 +45,11 @@ internal class CancelScaHandler(
                 // Reset command, and the flow state is reset behind a loading screen. The cast
                 // throws ClassCastException for any other controller type.
                 Session.preselectedData = null
-                (topUpInteractor.purchaseController as PurchaseControllerImpl).commandProcessor.process(TopUpCommand.Reset())
+                topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Reset())
                 onResult(
                     TorriLorHandlerResult(
-                        payFlowScreenState = TorriLorUIStateEntity.Loading,
-                        payFlowState = state.reset(),
+                        newTorriLorState = TorriLorUIStateEntity.Loading,
+                        newPayFlowScreenState = state.reset(),
                     )
                 )
             }

@@ -35,7 +35,7 @@ class ChooseFuelTypeHandler(
         // Requires a pump to be selected already, because the !! throws otherwise. The charging
         // point and fuel type are replaced, while any amount entered earlier is kept.
         val newPreselectedData = PreselectedData(
-            chargingPoint = topUpFlow.selectedPump!!.id,
+            productId = topUpFlow.selectedPump!!.id,
             fuelType = event.fuelTypeEntity,
             amount = oldPreselectedData?.amount,
         )
@@ -51,7 +51,7 @@ class ChooseFuelTypeHandler(
         // Only selectedFuelType changes, and no screen state is set, so the current screen stays.
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = topUpFlow.copy(
+                newPayFlowScreenState = topUpFlow.copy(
                     selectedFuelType = event.fuelTypeEntity,
                 ),
             ),

@@ -33,7 +33,7 @@ class ConfirmOrderHandler(
         val topUpFlow = getState()
         val orderConfirmation = topUpFlow.topUpOrder
 
-        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment.instance)
 
         // PIN entry is required only when a PIN is set up and the selected method has a non-empty
         // PayPal email. A null method, PayPal or email gives false.
@@ -44,8 +44,8 @@ class ConfirmOrderHandler(
         if (requireAuthorization) {
             onResult(
                 TorriLorHandlerResult(
-                    torriLorScreenState = TorriLorUIStateEntity.PinConfirmation,
-                    payFlowScreenState = topUpFlow,
+                    newTorriLorState = TorriLorUIStateEntity.PinConfirmation,
+                    newPayFlowScreenState = topUpFlow,
                 ),
             )
 
@@ -63,13 +63,13 @@ class ConfirmOrderHandler(
             TopUpOrder.NotCreatedYet -> {
                 topUpInteractor.purchaseController.createOrder()
             }
-            is TopUpOrder.OrderCreated -> topUpInteractor.purchaseController.authorize(userToken = null, type = AuthorizeType.NoToken)
+            is TopUpOrder.OrderCreated -> topUpInteractor.purchaseController.authorize(userDetails = null, authorizeDataType = AuthorizeType.NoToken)
         }
 
         // The flow state is returned unchanged and no screen is set.
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = topUpFlow,
+                newPayFlowScreenState = topUpFlow,
             ),
         )
     }

@@ -41,7 +41,7 @@ class FinishFlowHandler(
     ) {
         result(
             TorriLorHandlerResult(
-                payFlowScreenState = topUpFlow.copy(
+                newPayFlowScreenState = topUpFlow.copy(
                     isLoading = isLoading,
                 ),
             ),
@@ -72,7 +72,7 @@ class FinishFlowHandler(
         if (selectedPaymentMethod != null) {
             val selectedPaymentMethodInformation = selectedPaymentMethod?.let {
                 PaymentMethodInformation(
-                    id = it.id,
+                    paymentMethodId = it.id,
                     paymentMethodType = it.getPaymentMethodTypeForTorriLor(),
                 )
             }
@@ -141,14 +141,14 @@ class FinishFlowHandler(
     ) {
         // Only successful transactions are tracked as completed.
         if (isSuccessful) {
-            trackCompletedTransactionUseCase.trackCompletedTransaction()
+            trackCompletedTransactionUseCase()
         }
         result(
             TorriLorHandlerResult(
-                torriLorScreenState = TorriLorUIStateEntity.Finished(
-                    paymentSuccess = isSuccessful,
+                newTorriLorState = TorriLorUIStateEntity.Finished(
+                    topUpSuccess = isSuccessful,
                 ),
-                payFlowScreenState = getState().copy(
+                newPayFlowScreenState = getState().copy(
                     isLoading = false,
                 ),
             ),

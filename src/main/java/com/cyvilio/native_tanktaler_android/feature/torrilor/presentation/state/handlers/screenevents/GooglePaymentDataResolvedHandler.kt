@@ -33,13 +33,13 @@ internal class GooglePaymentDataResolvedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.GooglePaymentDataResolved>()
 
-        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment.instance)
 
         val payFlowState = getPayFlowState()
 
@@ -50,18 +50,18 @@ internal class GooglePaymentDataResolvedHandler(
             // checkNotNull throws IllegalStateException when the delegate cannot parse the payment
             // data. It is not caught in this handler.
             val (token, userDetails) = checkNotNull(
-                value = googlePayDelegate.extractTokenAndDetails(successPaymentData),
+                value = GooglePayDelegate.extractTokenAndDetails(successPaymentData),
                 lazyMessage = { "Payment data is not parsed" },
             )
 
             // The token is kept in the flow state because the createOrder branch below does not
             // pass it to the purchase controller.
-            val newPayFlowState = payFlowState.copy(paymentResult = PaymentResult.Success(token, userDetails))
+            val newPayFlowState = payFlowState.copy(tokenPaymentResult = PaymentResult.Success(token, userDetails))
             // PaymentProcessing is published before the purchase controller is called.
             onResult(
                 TorriLorHandlerResult(
-                    torriLorState = TorriLorUIStateEntity.PaymentProcessing,
-                    payFlowScreenState = newPayFlowState,
+                    newTorriLorState = TorriLorUIStateEntity.PaymentProcessing,
+                    newPayFlowScreenState = newPayFlowState,
                 )
             )
 
@@ -78,7 +78,7 @@ internal class GooglePaymentDataResolvedHandler(
             } else {
                 topUpInteractor.purchaseController.authorize(
                     userDetails = if (isGuest) userDetails else null,
-                    authorizeType = AuthorizeType.TokenPayment(token = token),
+                    authorizeDataType = AuthorizeType.TokenPayment(tokenFromApp = token),
                 )
             }
             return
@@ -88,8 +88,12 @@ internal class GooglePaymentDataResolvedHandler(
         // message falls back to "Google Pay error".
         val exception = (event.paymentData.exceptionOrNull() ?: Throwable("Error")) as? GoogleError
         RydLog.logError("Google Pay Error: code - ${exception?.statusCode}, message - ${exception?.googleMessage}")
-        TorriLorUIStateEntity.Error(
-            TorriLorError.UnknownError(message = exception?.googleMessage ?: "Google Pay error").toTorriLorErrorUiEntity()
+        onResult(
+            TorriLorHandlerResult(
+                newTorriLorState = TorriLorUIStateEntity.Error(
+                    TorriLorError.UnknownError(msg = exception?.googleMessage ?: "Google Pay error", trace = null).toTorriLorErrorUiEntity()
+                )
+            )
         )
     }
 }

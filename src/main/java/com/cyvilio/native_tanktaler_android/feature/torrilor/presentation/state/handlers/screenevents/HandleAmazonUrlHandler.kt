@@ -24,7 +24,7 @@ internal class HandleAmazonUrlHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -39,31 +39,31 @@ internal class HandleAmazonUrlHandler(
 
         if (sessionId != null) {
             // Amazon supplies no user details, so the second argument is always null.
-            val newPayFlowState = payFlowState.copy(paymentResult = PaymentResult.Success(sessionId, null))
+            val newPayFlowState = payFlowState.copy(tokenPaymentResult = PaymentResult.Success(sessionId, null))
 
             onResult(
                 TorriLorHandlerResult(
-                    torriLorState = TorriLorUIStateEntity.PaymentProcessing,
-                    payFlowScreenState = newPayFlowState,
+                    newTorriLorState = TorriLorUIStateEntity.PaymentProcessing,
+                    newPayFlowScreenState = newPayFlowState,
                 )
             )
 
             // Unlike the Google Pay handler, this checks whether orderId is set, not the type of
             // topUpOrder.
-            val isOrderCreated = payFlowState.topUpOrder.orderId != null
+            val isOrderCreated = payFlowState.topUpOrder.getOrderId() != null
             if (isOrderCreated) {
                 // userDetails is never passed here, for guests as well.
-                topUpInteractor.purchaseController.authorize(authorizeType = AuthorizeType.TokenPayment(token = sessionId))
+                topUpInteractor.purchaseController.authorize(userDetails = null, authorizeDataType = AuthorizeType.TokenPayment(tokenFromApp = sessionId))
             } else {
                 topUpInteractor.purchaseController.createOrder()
             }
         } else {
             onResult(
                 TorriLorHandlerResult(
-                    torriLorState = TorriLorUIStateEntity.Error(
-                        torriLorErrorUiEntity = TorriLorError.UnknownError(message = "Amazon Error").toTorriLorErrorUiEntity(),
+                    newTorriLorState = TorriLorUIStateEntity.Error(
+                        error = TorriLorError.UnknownError(msg = "Amazon Error", trace = null).toTorriLorErrorUiEntity(),
                     ),
-                    payFlowScreenState = payFlowState.copy(paymentResult = null),
+                    newPayFlowScreenState = payFlowState.copy(tokenPaymentResult = null),
                 )
             )
         }

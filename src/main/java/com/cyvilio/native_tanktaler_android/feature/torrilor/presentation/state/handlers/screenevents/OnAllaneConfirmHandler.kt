@@ -24,7 +24,7 @@ internal class OnAllaneConfirmHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -50,27 +50,27 @@ internal class OnAllaneConfirmHandler(
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.OnAllaneConfirm>()
 
         Session.preselectedData = (
-            value = PreselectedData(
-                selectedPumpOrEvProduct = when (topUpType) {
+            PreselectedData(
+                productId = when (topUpType) {
                     TopUpType.FUEL -> payFlowState.selectedPump?.id
                     TopUpType.EV -> (payFlowState.selectedProduct as? TopUpState.TopUpProduct.Ev)?.productName
                     else -> null
                 }.let(::requireNotNull),
-                selectedFuelType = payFlowState.selectedFuelType?.takeIf { topUpType == TopUpType.FUEL },
-                selectedAmount = payFlowState.selectedAmount?.takeIf { topUpType == TopUpType.FUEL },
+                fuelType = payFlowState.selectedFuelType?.takeIf { topUpType == TopUpType.FUEL },
+                amount = payFlowState.selectedAmount?.takeIf { topUpType == TopUpType.FUEL },
             )
         )
 
         topUpInteractor.purchaseController.selectAttribute(
             OrderAttributes.CarOdometer(
-                odometer = event.odometerMileage * 1000L,
+                carOdometerInMeters = event.odometerMileage * 1000L,
             )
         )
 
         // When no order creation is pending, the flow goes to the summary. Otherwise createOrder
         // runs and no new UI state is set here.
         if (!payFlowState.isWaitingForOrderCreation) {
-            onResult(TorriLorHandlerResult(torriLorState = TorriLorUIStateEntity.OrderSummary))
+            onResult(TorriLorHandlerResult(newTorriLorState = TorriLorUIStateEntity.OrderSummary))
         } else {
             topUpInteractor.purchaseController.createOrder()
         }

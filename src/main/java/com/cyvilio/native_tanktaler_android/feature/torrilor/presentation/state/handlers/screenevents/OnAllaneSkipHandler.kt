@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
@@ -16,7 +17,7 @@ internal class OnAllaneSkipHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -30,15 +31,15 @@ internal class OnAllaneSkipHandler(
 
         val result = if (!payFlowState.isWaitingForOrderCreation) {
             TorriLorHandlerResult(
-                torriLorState = TorriLorUIStateEntity.OrderSummary,
-                payFlowScreenState = getPayFlowState(),
+                newTorriLorState = TorriLorUIStateEntity.OrderSummary,
+                newPayFlowScreenState = getPayFlowState(),
             )
         } else {
             topUpInteractor.purchaseController.createOrder()
 
             // The flow state is read again after createOrder, so the result carries whatever the
             // state is at that point.
-            TorriLorHandlerResult(payFlowScreenState = getPayFlowState())
+            TorriLorHandlerResult(newPayFlowScreenState = getPayFlowState())
         }
 
         onResult(result)

@@ -20,14 +20,14 @@ internal class PaypalDataRetrievedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.PaypalDataRetrieved>()
 
         topUpInteractor.purchaseController.authorize(
-            authorizeType = AuthorizeType.PaypalDataToken(payPalDataToken = event.data),
+            authorizeDataType = AuthorizeType.PaypalDataToken(paypalToken = event.data),
         )
     }
 }

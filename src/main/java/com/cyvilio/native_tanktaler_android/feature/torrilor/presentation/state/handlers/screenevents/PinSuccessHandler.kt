@@ -19,12 +19,13 @@ internal class PinSuccessHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onEvent: (TorriLorViewModelEvents) -> Unit,
+        onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
-        brainTreeDataCollectorHelper.collectDeviceData { deviceData ->
-            onEvent(TorriLorScreensUIEvent.PaypalDataRetrieved(deviceData))
+        // A failed collection passes on empty device data.
+        brainTreeDataCollectorHelper.collectDeviceData { deviceData, _ ->
+            onEvent(TorriLorScreensUIEvent.PaypalDataRetrieved(deviceData.orEmpty()))
         }
     }
 }

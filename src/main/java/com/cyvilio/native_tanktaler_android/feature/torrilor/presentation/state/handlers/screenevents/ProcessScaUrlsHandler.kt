@@ -11,7 +11,6 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.toTorriLorErrorUiEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEffect
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
@@ -38,13 +37,13 @@ class ProcessScaUrlsHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        sendEffect: (TorriLorViewModelEffect) -> Unit,
+        sendEffect: (TorriLorScreensUIEvent) -> Unit,
         emitResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = getPayFlowState()
         val currentUiState = getUiState()
-        val orderId = state.topUpOrder.id
+        val orderId = state.topUpOrder.getOrderId()
 
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.ProcessScaUrls>()
         val input = Uri.parse(event.url)
@@ -54,7 +53,7 @@ class ProcessScaUrlsHandler(
         val errorDescription = input.getQueryParameter("errorDescription")
         if (errorDescription != null) {
             val errorModel =
-                Gson().d(ErrorDescriptionDto::class.java, errorDescription)
+                Gson().fromJson(errorDescription, ErrorDescriptionDto::class.java)
             RydLog.logVerbose("ProcessScaUrlsHandler Couldn't complete SCA, received error description : $errorDescription ")
 
             (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
@@ -115,11 +114,8 @@ class ProcessScaUrlsHandler(
                     )
                 )
             )
-            val interactor = topUpInteractor
-                .purchaseController as PurchaseControllerImpl
-            interactor
-                .orderFlowManager
-                .dispatch(TopUpCommand.SharedFlowsActions.ConfirmSca)
+            topUpInteractor.orderFlowManager
+                .sendTopUpCommand(TopUpCommand.SharedFlowsActions.ConfirmSca)
             (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaSuccess(orderId)
             )

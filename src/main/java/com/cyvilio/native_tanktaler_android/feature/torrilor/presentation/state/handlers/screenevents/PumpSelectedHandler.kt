@@ -7,7 +7,6 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.findPumpById
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEffect
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
@@ -25,9 +24,9 @@ class PumpSelectedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        sendEffect: (TorriLorViewModelEffect) -> Unit,
+        sendEffect: (TorriLorScreensUIEvent) -> Unit,
         emitResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.OnPumpSelected>()
 
@@ -38,7 +37,7 @@ class PumpSelectedHandler(
             // The pump is looked up by id in the pumps of the current UI state, not taken from the
             // event's pump object.
             val newState = state.copy(
-                selectedPump = findPumpById(event.pump.id, currentUiState.pumps)
+                selectedPump = currentUiState.pumps.findPumpById(event.pump.id)
             )
             // Stores the chosen pump id as preselected data, with the other two fields set to
             // null.
@@ -49,7 +48,7 @@ class PumpSelectedHandler(
             // so selectedPump is already set when that call runs.
             emitResult(
                 TorriLorHandlerResult(
-                    newState = newState
+                    newPayFlowScreenState = newState
                 )
             )
             (topUpInteractor.purchaseController as PurchaseControllerImpl).selectProduct(

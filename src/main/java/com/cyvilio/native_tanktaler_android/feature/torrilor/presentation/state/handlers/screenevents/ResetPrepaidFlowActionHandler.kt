@@ -1,9 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowState
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEffect
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TorriLorViewModelEvents
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
@@ -22,17 +22,15 @@ class ResetPrepaidFlowActionHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        sendEffect: (TorriLorViewModelEffect) -> Unit,
+        sendEffect: (TorriLorScreensUIEvent) -> Unit,
         emitResult: (TorriLorHandlerResult) -> Unit,
-        events: TorriLorViewModelEvents
+        events: TorriLorViewModelEvents,
     ) {
         val state = getPayFlowState()
         // Cleared so a pump chosen earlier is not preselected again after the reset.
         Session.preselectedData = null
-        (topUpInteractor
-            .purchaseController as PurchaseControllerImpl)
-            .orderFlowManager
-            .dispatch(
+        topUpInteractor.orderFlowManager
+            .sendTopUpCommand(
                 TopUpCommand.Reset()
             )
 
@@ -40,7 +38,7 @@ class ResetPrepaidFlowActionHandler(
         // flow state in one result.
         emitResult(
             TorriLorHandlerResult(
-                newUiState = TorriLorUIStateEntity.Loading,
+                newTorriLorState = TorriLorUIStateEntity.Loading,
                 state.reset()
             )
         )

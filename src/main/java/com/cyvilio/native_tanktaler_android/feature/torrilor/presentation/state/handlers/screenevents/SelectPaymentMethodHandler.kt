@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
-import app.torrilor.callback.TorriLorEventHandler
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.PaymentMethodEntity
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
@@ -30,16 +31,16 @@ class SelectPaymentMethodHandler(
   private val rydStorage: RydStorage,
   private val topUpInteractor: TopUpInteractor,
   private val googlePayDelegate: GooglePayDelegate,
-  private val torriLorEventHandler: TorriLorEventHandler,
+  private val torriLorEventHandler: (PaymentMethodEntity) -> Unit,
 ) : TorriLorHandlers {
 
   override suspend fun handle(
-    onSuccess: () -> Unit,
-    getState: () -> PayFlowState,
-    handleError: ((TorriLorHandlerResult) -> Unit),
-    updateState: (TorriLorHandlerResult) -> Unit,
-    event: TorriLorViewModelEvents,
-  ) {
+        onSuccess: () -> TorriLorUIStateEntity,
+        getState: () -> PayFlowState,
+        handleError: (TorriLorScreensUIEvent) -> Unit,
+        updateState: (TorriLorHandlerResult) -> Unit,
+        event: TorriLorViewModelEvents,
+    ) {
     val event1 = event.getTorriLorUIEventAs<TorriLorScreensUIEvent.ChoosePaymentMethod>()
     // Only the Google Pay branch suspends. This branch finishes without waiting on any callback.
     if (event1.paymentMethod.providerMethod != ProviderMethod.GOOGLE_PAY) {
@@ -62,10 +63,10 @@ class SelectPaymentMethodHandler(
       }
 
       /** Store the selected payment method in the TopUpInteractor*/
-      (topUpInteractor.getPurchaseController() as PurchaseControllerImpl).selectAttribute(
+      topUpInteractor.purchaseController.selectAttribute(
         OrderAttributes.PaymentInformation(
           PaymentMethodInformation(
-            id = event1.paymentMethod.id,
+            paymentMethodId = event1.paymentMethod.id,
             paymentMethodType = event1.paymentMethod.getPaymentMethodTypeForTorriLor(),
           )
         )
@@ -84,7 +85,7 @@ class SelectPaymentMethodHandler(
         shouldSaveCard = shouldSaveCard
       )
       // The state is updated before torriLorEventHandler hears of the new method.
-      updateState(TorriLorHandlerResult(payFlowScreenState = newState))
+      updateState(TorriLorHandlerResult(newPayFlowScreenState = newState))
       torriLorEventHandler(event1.paymentMethod)
     } else {
       /** If GPay was clicked, we need to perform any extra processing
@@ -99,7 +100,7 @@ class SelectPaymentMethodHandler(
               cont.resume(false)
             },
             onSuccess = {
-              cont.resume(it)
+              cont.resume(true)
             }
           )
         }
@@ -122,15 +123,15 @@ class SelectPaymentMethodHandler(
         shouldSaveCard = false
       )
       /** Store the selected payment method in the TopUpInteractor*/
-      (topUpInteractor.getPurchaseController() as PurchaseControllerImpl).selectAttribute(
+      topUpInteractor.purchaseController.selectAttribute(
         OrderAttributes.PaymentInformation(
           PaymentMethodInformation(
-            id = event1.paymentMethod.id,
+            paymentMethodId = event1.paymentMethod.id,
             paymentMethodType = event1.paymentMethod.getPaymentMethodTypeForTorriLor(),
           )
         )
       )
-      updateState(TorriLorHandlerResult(payFlowScreenState = newState))
+      updateState(TorriLorHandlerResult(newPayFlowScreenState = newState))
       torriLorEventHandler(event1.paymentMethod)
     }
   }

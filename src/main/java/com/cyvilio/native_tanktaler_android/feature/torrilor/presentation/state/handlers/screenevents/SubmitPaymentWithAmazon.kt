@@ -1,6 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
-import app.lambdas.MultiActionLambda
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.tokenpayments.PaymentResult
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.toTorriLorErrorUiEntity
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsFeature
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.feature.torrilor.data.tokenpayments.AmazonPaymentProcessor
@@ -20,21 +23,21 @@ private val analyticsTracker: AnalyticsTracker,
 private val amazonPaymentProcessor: AmazonPaymentProcessor,
 ) : TorriLorHandlers {
   override suspend fun handle(
-    onSuccess: () -> Unit,
-    getState: () -> PayFlowState,
-    handleError: ((TorriLorHandlerResult) -> Unit),
-    updateState: (TorriLorHandlerResult) -> Unit,
-    event: TorriLorViewModelEvents,
-  ) {
+        onSuccess: () -> TorriLorUIStateEntity,
+        getState: () -> PayFlowState,
+        handleError: (TorriLorScreensUIEvent) -> Unit,
+        updateState: (TorriLorHandlerResult) -> Unit,
+        event: TorriLorViewModelEvents,
+    ) {
     val currentState = getState()
     when (val topUpOrder = getState().topUpOrder) {
       TopUpOrder.NotCreatedYet -> {
-        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment.instance)
         // With no order created yet, the amount chosen on screen is charged.
         submitPayment(currentState.selectedAmount, getState, updateState)
       }
       is TopUpOrder.OrderCreated -> {
-        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+        analyticsTracker.trackButtonClick(AnalyticsFeature.Payment.instance)
         // The discounted total is used only when a discount result exists and its amount is not
         // the exact string "0". Otherwise the order's totalToPay is charged.
         val orderDiscountEntity =
@@ -62,15 +65,22 @@ private val amazonPaymentProcessor: AmazonPaymentProcessor,
     require(priceEntity != null && amount != null) { "Total price amount is null" }
     // City and country code are passed as empty strings for Amazon.
     amazonPaymentProcessor.processPayment(
-      price = amount,
+      totalToPay = amount,
       currency = priceEntity.currency,
-      city = "",
       countryCode = "",
-      onSuccess = MultiActionLambda(
-        1,
-        updateState,
-        getState
-      )
-    )
+      merchantId = "",
+    ) { paymentResult ->
+      // The flow state is fetched at result time rather than captured here. A success needs no
+      // step here: the Amazon path always goes through the user's checkout page first.
+      when (paymentResult) {
+        is PaymentResult.AmazonRequiredUserInteraction -> updateState(
+          TorriLorHandlerResult(TorriLorUIStateEntity.AmazonPayProcessing(paymentResult.amazonCheckoutSession), getState())
+        )
+        is PaymentResult.Failure -> updateState(
+          TorriLorHandlerResult(TorriLorUIStateEntity.Error(paymentResult.error.toTorriLorErrorUiEntity()), getState())
+        )
+        is PaymentResult.Success -> Unit
+      }
+    }
   }
 }

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.screenevents
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import app.payment.PaymentResultHandler
 import com.cyvilio.common.models.PaymentMerchant
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -14,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.TopUpOrder
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlerResult
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.TorriLorHandlers
-import app.torrilor.callback.TorriLorEventHandler
+import com.google.android.gms.common.api.ResolvableApiException
 import com.cyvilio.torrilor.sdk.TopUpInteractor
 import java.math.RoundingMode
 
@@ -25,16 +27,24 @@ class SubmitPaymentWithGoogle(
   private val analyticsTracker: AnalyticsTracker,
   private val googlePaymentProcessor: GooglePaymentProcessor,
   private val topUpInteractor: TopUpInteractor,
-  private val torriLorEventHandler: TorriLorEventHandler,
+  private val torriLorEventHandler: (ResolvableApiException) -> Unit,
 ) : TorriLorHandlers {
 
+  val purchaseController get() = topUpInteractor.purchaseController
+
+  /**
+   * Hands a Google Pay failure that the user can resolve (for example by picking a card) to the
+   * screen, which starts the resolution.
+   */
+  fun onResolutionRequired(exception: ResolvableApiException) = torriLorEventHandler(exception)
+
   override suspend fun handle(
-    onSuccess: () -> Unit,
-    getState: () -> PayFlowState,
-    handleError: (TorriLorHandlerResult) -> Unit,
-    updateState: (TorriLorHandlerResult) -> Unit,
-    event: TorriLorViewModelEvents,
-  ) {
+        onSuccess: () -> TorriLorUIStateEntity,
+        getState: () -> PayFlowState,
+        handleError: (TorriLorScreensUIEvent) -> Unit,
+        updateState: (TorriLorHandlerResult) -> Unit,
+        event: TorriLorViewModelEvents,
+    ) {
     val currentState = getState()
     // Merchants per country from remote config, falling back to the local defaults
     var merchantsJson = FirebaseFeatureFlagsProvider.firebaseRemoteConfig.getString("GPAY_MID")
@@ -50,7 +60,7 @@ class SubmitPaymentWithGoogle(
     // The POI country picks the merchant, with "DE" when it has none. An unknown country yields
     // null, and the fields passed below then fall back to their defaults.
     val currentMerchant = merchants[currentState.poiLocation.countryCode.orDefault("DE")]
-    analyticsTracker.trackButtonClick(AnalyticsFeature.Payment)
+    analyticsTracker.trackButtonClick(AnalyticsFeature.Payment.instance)
     val discountEntity = currentState.orderDiscountEntity?.getOrNull()
     // The discounted total comes first, then the order's paymentAttributes.totalPrice, and the
     // selected amount when no order exists. Throws IllegalStateException if all are null.
@@ -65,15 +75,15 @@ class SubmitPaymentWithGoogle(
     // The price is formatted to two decimals, rounding up, with any comma swapped for a dot, e.g.
     // "12,35" becomes "12.35".
     googlePaymentProcessor.processPayment(
-      price = totalAmount.formatPrice(false, 2, RoundingMode.UP).replace(",", "."),
+      totalToPay = formatPrice(totalAmount, false, 2, RoundingMode.UP).replace(",", "."),
       currency = totalAmount.currency,
-      city = currentMerchant?.countryCode.orDefault("DE"),
-      countryCode = currentMerchant?.merchantId.orDefault("TORRILOR"),
-      onSuccess = PaymentResultHandler(
+      countryCode = currentMerchant?.countryCode.orDefault("DE"),
+      merchantId = currentMerchant?.merchantId.orDefault("TORRILOR"),
+      callback = PaymentResultHandler(
         this,
         updateState,
         getState,
-        Session.currentUser.includeUserDetails,
+        Session.isGuest,
       )
     )
   }

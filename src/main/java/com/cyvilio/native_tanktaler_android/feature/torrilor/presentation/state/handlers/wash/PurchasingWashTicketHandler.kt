@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.handlers.wash
 
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.getTorriLorTopUpEventAs
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
@@ -18,11 +19,11 @@ class PurchasingWashTicketHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onPayFlowState: (PayFlowState) -> Unit,
+        onPayFlowState: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
-        val event = getTorriLorTopUpEventAs<TorriLorTopUpEvent.PurchasingWashTicket>(events)
+        val event = events.getTorriLorTopUpEventAs<TorriLorTopUpEvent.PurchasingWashTicket>()
 
         // Only these four states carry an order. Any other OrderData variant gives null, which
         // leaves the flow at NotCreatedYet.
@@ -36,9 +37,9 @@ class PurchasingWashTicketHandler : TorriLorHandlers {
 
         onResult(
             TorriLorHandlerResult(
-                payFlowScreenState = getPayFlowState().copy(
+                newPayFlowScreenState = getPayFlowState().copy(
                     topUpOrder = if (order != null) {
-                        TopUpOrder.OrderCreated(orderOverview = order)
+                        TopUpOrder.OrderCreated(orderOverviewEntity = order)
                     } else {
                         TopUpOrder.NotCreatedYet
                     },

@@ -21,7 +21,7 @@ class WashPackageSelectedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onPayFlowState: (PayFlowState) -> Unit,
+        onPayFlowState: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
@@ -33,7 +33,7 @@ class WashPackageSelectedHandler(
             throw IllegalStateException("Unexpected UI state when selecting wash package (current ${uiState::class.java.simpleName})")
         }
 
-        val event = getTorriLorUIEventAs<TorriLorScreensUIEvent.OnWashPackageSelected>(events)
+        val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.OnWashPackageSelected>()
 
         // Replaces any earlier preselection. Only the package id is kept, and the other two fields
         // are cleared to null.
@@ -41,7 +41,7 @@ class WashPackageSelectedHandler(
 
         analyticsTracker.tracker.trackEvent(
             event = WashPackageSelectedEvent(
-                packageId = event.packageId,
+                productId = event.packageId,
                 packageName = event.packageName,
             ),
         )
@@ -51,7 +51,7 @@ class WashPackageSelectedHandler(
         onResult(
             TorriLorHandlerResult(
                 uiState.copy(isLoading = true),
-                payFlowScreenState = getPayFlowState().copy(
+                newPayFlowScreenState = getPayFlowState().copy(
                     isWashOrderInsertedInTerm = true,
                 ),
             ),
