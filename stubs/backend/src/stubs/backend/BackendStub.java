@@ -96,6 +96,13 @@ public final class BackendStub {
         return u == null ? null : u.id;
     }
 
+    /** The feedback messages the app sent (profile: account deletion), for tests. */
+    public synchronized List<String> feedbackMessages() {
+        List<String> out = new ArrayList<>();
+        store.feedbacks.forEach(f -> out.add(Store.str(f, "message")));
+        return out;
+    }
+
     /** The state an order is in, or null. */
     public synchronized String orderState(String orderId) {
         Order o = store.orders.get(orderId);
