@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
+import com.cyvilio.native_tanktaler_android.feature.profile.domain.model.LoyaltyProgram
 import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetLoyaltyProgramsUseCase
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramState
@@ -54,7 +55,7 @@ class LoyaltySetupViewModel(
     fun loadLoyaltyPrograms(onLoaded: (() -> Unit)? = null) {
         loyaltyProgramsUseCase()
             .onEach { result ->
-                if (result is ApiResult.Success) {
+                if (result is ApiResult.Success<List<LoyaltyProgram>>) {
                     // A success with null data stores an empty list rather than an error.
                     savedStateHandle[LOYALTY_PROGRAMS_HANDLE_KEY] = LoyaltyProgramState(
                         loyaltyPrograms = result.data?.map { program ->
