@@ -36,7 +36,7 @@ class GetNearbyPoisUseCase(
 
         // Any non-success result, including one carrying its own error, becomes a bare
         // Error(Unit).
-        if (recentPois !is RydResult.Success<PoiCollection>) {
+        if (recentPois !is RydResult.Success) {
             return RydResult.Error(Unit)
         }
 
