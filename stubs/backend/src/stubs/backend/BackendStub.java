@@ -96,6 +96,13 @@ public final class BackendStub {
         return u == null ? null : u.id;
     }
 
+    // shell: the message ids the app acknowledged (POST /notification/acknowledge), oldest first.
+    public synchronized java.util.List<String> acknowledgedMessageIds() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        store.acknowledgements.forEach(a -> ids.add(Store.str(a, "messageId")));
+        return ids;
+    }
+
     /** The state an order is in, or null. */
     public synchronized String orderState(String orderId) {
         Order o = store.orders.get(orderId);
