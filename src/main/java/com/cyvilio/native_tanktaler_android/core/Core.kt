@@ -52,6 +52,10 @@ class Core private constructor(context: Context) {
     @JvmField val gpsAlarm = CoreModuleGpsAlarm()
     @JvmField val eCall = CoreModuleXCall()
 
+    /** The follow-me and incognito modules, built with their repositories in carDetailsModule. */
+    val followMe: CoreModuleFollowMe by lazy { KoinJavaComponent.get(CoreModuleFollowMe::class.java) }
+    val incognito: CoreModuleIncognito by lazy { KoinJavaComponent.get(CoreModuleIncognito::class.java) }
+
     private val modules: List<ICoreModule> = listOf(
         things, userModule, account, events, thingStatistics, tripDetailsModule, costStatistics, dtcsModule, gpsAlarm, eCall,
     )

@@ -119,7 +119,7 @@ class CarDetailsViewModel(
         } else {
             val hasVirtualOrNoDevice = thing.hasVirtualOrNoDevice()
             val dongleState: PremiumSubscriptionDongleState? =
-                thing.featuresAspect()?.premiumSubscriptionFeature()?.dongleState
+                thing.featuresAspect()?.premiumSubscriptionFeature()?.getDongleState()
 
             // A car with a virtual device or no device, one waiting for a dongle or payment, or
             // one on an app-only subscription gets the NotAvailable card. A null dongle state,
@@ -137,7 +137,7 @@ class CarDetailsViewModel(
         val carName = coreModuleThings.currentCar?.nickName ?: ""
         val thingId = coreModuleThings.currentCarId ?: ""
         // Counts all car things, so two or more cars gives true.
-        val hasMoreThanOneCar = coreModuleThings.getCarThings().size > 1
+        val hasMoreThanOneCar = coreModuleThings.getThings().size > 1
 
         val updatedEntity = when (carDetailsEntity) {
             is CarDetailsEntity.Loading -> {
@@ -157,10 +157,10 @@ class CarDetailsViewModel(
 
         when (updatedEntity) {
             is CarDetailsEntity.Loading -> {
-                mutableCarDetails.j(updatedEntity)
+                mutableCarDetails.setValue(updatedEntity)
             }
             is CarDetailsEntity.NotAvailable -> {
-                mutableCarDetails.j(updatedEntity)
+                mutableCarDetails.setValue(updatedEntity)
             }
             is CarDetailsEntity.Premium -> {
                 // Premium sections are added one copy at a time. A section becomes null if no car
@@ -178,7 +178,7 @@ class CarDetailsViewModel(
                             val parkingTime = location?.timeStamp?.let { date ->
                                 val dateText =
                                     DateFormat.getDateInstance(DateFormat.SHORT).format(date)
-                                val timeText = DateFormatUtils.getTimeString(date)
+                                val timeText = DateFormatUtils.formatTime(date)
 
                                 "$dateText, $timeText"
                             }
@@ -186,10 +186,10 @@ class CarDetailsViewModel(
                             val addressText: String =
                                 location?.address?.let { EventViewUtils.formatAddress(it) } ?: "?"
                             CarStatusEntity.Parked(
-                                timestamp = parkingTime,
-                                lat = location?.lat,
-                                lon = location?.lon,
-                                place = addressText
+                                parkedSinceFormattedDate = parkingTime,
+                                latitude = location?.lat,
+                                longitude = location?.lon,
+                                address = addressText
                             )
                         }
                         ThingStatus.ThingState.driving -> {
@@ -234,8 +234,8 @@ class CarDetailsViewModel(
                             preText,
                             lastMeasuredOrComputedText,
                             InfoEntity(
-                                infoText = R.string.CARINFO_info_fuel_level,
-                                infoTitle = R.string.CARINFO_title_car_fuel_level
+                                descriptionResId = R.string.CARINFO_info_fuel_level,
+                                titleResId = R.string.CARINFO_title_car_fuel_level
                             )
                         )
                     } else {
@@ -243,13 +243,13 @@ class CarDetailsViewModel(
                     }
                 }).complain()
 
-                premium = premium.copy(isDayNight = coreModuleThings.currentCar?.let {
-                    DayNightEntityMapper.transform(coreModuleThingStatistics.getStatistics(it.id))
+                premium = premium.copy(dayNightEntity = coreModuleThings.currentCar?.let {
+                    DayNightEntityMapper.toEntity(coreModuleThingStatistics.getStatistics(it.id))
                 })
 
                 premium = premium.copy(incognitoEntity = coreModuleThings.currentCar?.let { carThing ->
                     val carId = carThing.id
-                    val incognitoEndTime = Core.instance.incognito.getIncognitoEndTime(carId)
+                    val incognitoEndTime = Core.instance.incognito.getIncognitoEndTime(carId) ?: 0L
 
                     // Only the first matching condition counts: follow-me beats incognito, which
                     // beats an unplugged dongle, which beats pay-as-you-drive.
@@ -280,7 +280,7 @@ class CarDetailsViewModel(
                     val carCardDataSegment = CarCardFactory.CarCardDataSegment.NORMAL
 
                     // the mileage stays hidden while the estimated distance is below this value
-                    val segment = if ((thingStatistics.estimates?.estimatedDistance ?: 0L) < 250000L)
+                    val segment = if ((thingStatistics?.estimates?.estimatedDistance ?: 0L) < 250000L)
                         CarCardFactory.CarCardDataSegment.TEMP_UNAVAILABLE
                     else carCardDataSegment
                     // Mileage is available only when the segment was not switched to
@@ -294,7 +294,7 @@ class CarDetailsViewModel(
                     val infoContent: Int
 
                     if (isMileageAvailable) {
-                        val estimates = thingStatistics.estimates
+                        val estimates = thingStatistics?.estimates
                         val cDistance = estimates?.currentDistance
                         val eDistance = estimates?.estimatedDistance
                         mileage = MileageEntityMapper.formatMileage(cDistance)
@@ -321,8 +321,8 @@ class CarDetailsViewModel(
                         mileageEstimated,
                         mileage,
                         InfoEntity(
-                            infoTitle = R.string.CARINFO_info_title_mileage,
-                            infoText = R.string.CARINFO_info_mileage
+                            titleResId = R.string.CARINFO_info_title_mileage,
+                            descriptionResId = R.string.CARINFO_info_mileage
                         )
                     )
                 })
@@ -390,18 +390,18 @@ class CarDetailsViewModel(
                         }
 
                     BatteryLevelEntity(
-                        batteryHealth = batteryHealthStateEntity,
-                        dateText = dateText,
-                        voltageText = batteryVoltageText,
+                        healthState = batteryHealthStateEntity,
+                        measurementFormattedDate = dateText,
+                        formattedVoltage = batteryVoltageText,
                         infoEntity = InfoEntity(
-                            infoText = R.string.CARINFO_info_battery_state_info,
-                            infoTitle = R.string.CARINFO_title_battery
+                            descriptionResId = R.string.CARINFO_info_battery_state_info,
+                            titleResId = R.string.CARINFO_title_battery
                         )
                     )
                 }).complain()
 
                 premium = premium.copy(weeklyEntity = coreModuleThings.currentCar?.let { carThing ->
-                    val days = coreModuleThingStatistics.getWeeklyStats(carThing.id)?.toList()
+                    val days = coreModuleThingStatistics.getWeekStatistics(carThing.id)?.toList()
                     if (days == null) {
                         WeeklyEntity(emptyList())
                     } else {
@@ -423,7 +423,7 @@ class CarDetailsViewModel(
                 })
 
                 premium = premium.copy(averageConsumptionEntity = coreModuleThings.currentCar?.let {
-                    AverageConsumptionEntityMapper.transform(it, uiStorage)
+                    AverageConsumptionEntityMapper.toEntity(it, uiStorage)
                 })
 
                 premium = premium.copy(odometerEntity = coreModuleThings.currentCar?.let { carThing ->
@@ -433,7 +433,7 @@ class CarDetailsViewModel(
                     // Non-measured readings get a "~ " prefix.
                     val odometerKilometers = "${if (odometer.sourceType.isMeasured) "" else "~ "}${
                         StringUtils.formatKilometers(
-                            odometer.getOdometerKm()
+                            odometer.getOdometerKm().toLong()
                         )
                     }"
                     val odometerTimestamp = DateFormatUtils.formatDateTime(odometer.timestamp)
@@ -450,10 +450,10 @@ class CarDetailsViewModel(
                     }
 
                     OdometerEntity(
-                        odometerInfoTitle,
+                        isUserOdometer,
                         odometerKilometers,
-                        odometerTimestamp ?: "?",
-                        isUserOdometer
+                        odometerInfoTitle,
+                        odometerTimestamp ?: "?"
                     )
                 })
 
@@ -467,7 +467,7 @@ class CarDetailsViewModel(
                         // balance.
                         val accountBalance = account?.currentBalance?.toString() ?: ""
                         val creditBalance = accountBalance
-                        val event = Core.instance.events.getLatestScoredTrip(thingId)
+                        val event = Core.instance.events.getScoredTrip(thingId)
                         val drivingScoreFeature = carThing.featuresAspect().drivingScoreFeature()
                         if (drivingScoreFeature == null) {
                             RydLog.logWarning("Can't show driving score card: No Card definitions found!")
@@ -487,14 +487,14 @@ class CarDetailsViewModel(
                                 hardAccelerationPenalty = "",
                                 hardBrakingTimes = "-",
                                 hardBrakingPenalty = "",
-                                emojiHardAccelerationImage = R.drawable.emoji_happy_25_25,
+                                hardAccelerationEmoticonResId = R.drawable.emoji_happy_25_25,
                                 tripDurationMinutesString = "-",
                                 tripDurationMinutes = 0,
-                                noDataMessage = R.string.CARINFO_lbl_driving_score_message_no_trip_yet,
-                                emojiHardBrakeImage = R.drawable.emoji_happy_25_25,
+                                labelBadOrMissingTripResId = R.string.CARINFO_lbl_driving_score_message_no_trip_yet,
+                                hardBrakingEmoticonResId = R.drawable.emoji_happy_25_25,
                                 infoEntity = InfoEntity(
-                                    infoTitle = R.string.CARINFO_info_title_driving_score,
-                                    infoText = R.string.CARINFO_info_driving_score
+                                    titleResId = R.string.CARINFO_info_title_driving_score,
+                                    descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
                                 totalPoints = creditBalance
                             )
@@ -507,14 +507,14 @@ class CarDetailsViewModel(
                                 hardAccelerationPenalty = "",
                                 hardBrakingTimes = "?",
                                 hardBrakingPenalty = "",
-                                emojiHardAccelerationImage = R.drawable.emoji_question_25_25,
+                                hardAccelerationEmoticonResId = R.drawable.emoji_question_25_25,
                                 tripDurationMinutesString = "?",
                                 tripDurationMinutes = 0,
-                                noDataMessage = R.string.CARINFO_lbl_driving_score_message_bad_trip,
-                                emojiHardBrakeImage = R.drawable.emoji_question_25_25,
+                                labelBadOrMissingTripResId = R.string.CARINFO_lbl_driving_score_message_bad_trip,
+                                hardBrakingEmoticonResId = R.drawable.emoji_question_25_25,
                                 infoEntity = InfoEntity(
-                                    infoTitle = R.string.CARINFO_info_title_driving_score,
-                                    infoText = R.string.CARINFO_info_driving_score
+                                    titleResId = R.string.CARINFO_info_title_driving_score,
+                                    descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
                                 totalPoints = creditBalance
                             )
@@ -533,27 +533,27 @@ class CarDetailsViewModel(
                                 tripId = event.id,
                                 realScore = scoring.realDrivingScorePointsEarned.toString(),
                                 idealScore = "/${scoring.idealDrivingScorePointsEarned}",
-                                scorePercent = event.scoringAspect().realDrivingScorePointsEarned.toFloat() / event.scoringAspect().idealDrivingScorePointsEarned.toFloat() * 100,
+                                percentageEarned = event.scoringAspect().realDrivingScorePointsEarned.toFloat() / event.scoringAspect().idealDrivingScorePointsEarned.toFloat() * 100,
                                 hardAccelerationTimes = "${halScoring?.count?.toString() ?: "null"}x",
                                 hardAccelerationPenalty = halScoring?.let {
                                     // A zero penalty is shown as "-0"; any other value uses the
                                     // score's own string.
-                                    if (it.score == 0L) "-0" else it.score.toString()
+                                    if (it.score == 0.0) "-0" else it.score.toString()
                                 } ?: "",
                                 hardBrakingTimes = "${hstScoring?.count?.toString() ?: "null"}x",
                                 hardBrakingPenalty = hstScoring?.let {
-                                    if (it.score == 0L) "-0" else it.score.toString()
+                                    if (it.score == 0.0) "-0" else it.score.toString()
                                 } ?: "",
                                 lastDriveDate = DateFormatUtils.formatDateTime(event.timeStamp) ?: "",
-                                scorePoints = scoring.pointsEarned,
-                                emojiHardAccelerationImage = DrivingScoreEntityMapper.getEmojiIcon(halScoring?.ratingEmoji),
+                                pointsEarned = scoring.pointsEarned,
+                                hardAccelerationEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(halScoring?.ratingEmoji),
                                 tripDurationMinutesString = "$duration",
                                 tripDurationMinutes = duration,
-                                noDataMessage = R.string.CARINFO_lbl_driving_score_message_trip_too_short,
-                                emojiHardBrakeImage = DrivingScoreEntityMapper.getEmojiIcon(hstScoring?.ratingEmoji),
+                                labelBadOrMissingTripResId = R.string.CARINFO_lbl_driving_score_message_trip_too_short,
+                                hardBrakingEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(hstScoring?.ratingEmoji),
                                 infoEntity = InfoEntity(
-                                    infoTitle = R.string.CARINFO_info_title_driving_score,
-                                    infoText = R.string.CARINFO_info_driving_score
+                                    titleResId = R.string.CARINFO_info_title_driving_score,
+                                    descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
                                 totalPoints = creditBalance
                             )
@@ -561,17 +561,17 @@ class CarDetailsViewModel(
 
                         // The logo applies to all three score states, with "" when the feature has
                         // none.
-                        drivingScoreEntity.copy(drivingScoreLogoUrl = drivingScoreFeature.urlLogo ?: "")
+                        drivingScoreEntity.copy(logoUrl = drivingScoreFeature.urlLogo ?: "")
                     }
 
                     premium.copy(drivingScoreEntity = drivingScoreEntity)
                 }
 
                 premium = premium.copy(dtcsEntity = coreModuleThings.currentCar?.let { carThing ->
-                    val dtcsControl = Core.instance.dtcsModule.getDtcsControl(carThing.id)
+                    val dtcsControl = Core.instance.dtcsModule.getControl(carThing.id)
 
                     // branches follow the declaration order of the show state
-                    val dtcsEntity: DTCsEntity = when (dtcsControl.getShowState().ordinal) {
+                    val dtcsEntity: DTCsEntity = when (dtcsControl.computeDtcState().ordinal) {
                         0 -> {
                             DTCsEntity.NoReadingAvailable(R.string.CARINFO_lbl_dtcs_currently_not_available)
                         }
@@ -607,7 +607,7 @@ class CarDetailsViewModel(
                 premium = premium.copy(gpsAlarmEntity = coreModuleThings.currentCar?.let {
                     // The alarm status is looked up by premium.thingId, which comes from
                     // currentCarId, not from the lambda's car.
-                    val gpsAlarmStatus = coreModuleGpsAlarm.getGpsAlarmStatus(premium.thingId)
+                    val gpsAlarmStatus = coreModuleGpsAlarm.getThingStatus(premium.thingId)
                     var state = GPSAlarmState.NORMAL
                     var tripAlarmImageResource = R.drawable.ic_gps_alarm_disabled
                     var tripAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_disabled
@@ -620,17 +620,16 @@ class CarDetailsViewModel(
                     // An unavailable tow alarm sets the state here, but an unavailable trip alarm
                     // below overwrites it. If both are unavailable, the state ends up
                     // TRIP_ALARM_UNAVAILABLE.
-                    when (gpsAlarmStatus.towAlarmState) {
-                        GpsAlarmThingStatus.GpsAlarmState.ACTIVE -> {
+                    when (gpsAlarmStatus.towState) {
+                        GpsAlarmThingStatus.GpsAlarmState.active -> {
                             towAlarmImageResource = R.drawable.ic_gps_alarm_active
                             towAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_active
                         }
-                        GpsAlarmThingStatus.GpsAlarmState.DISABLED,
-                        GpsAlarmThingStatus.GpsAlarmState.BLOCKED -> {
+                        GpsAlarmThingStatus.GpsAlarmState.disabled -> {
                             towAlarmImageResource = R.drawable.ic_gps_alarm_disabled
                             towAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_disabled
                         }
-                        GpsAlarmThingStatus.GpsAlarmState.UNAVAILABLE -> {
+                        GpsAlarmThingStatus.GpsAlarmState.not_available -> {
                             state = GPSAlarmState.TOW_ALARM_UNAVAILABLE
                             towAlarmTextResource = 0
                             towAlarmImageResource = 0
@@ -643,33 +642,32 @@ class CarDetailsViewModel(
 
                     // Only the two timed states return true. Active-timed counts hours from
                     // tripAlarmToHours, and inactive-timed counts from tripAlarmFromHours.
-                    val isTimedAlarm = when (gpsAlarmStatus.tripAlarmState) {
-                        GpsAlarmThingStatus.GpsAlarmState.ACTIVE -> {
+                    val isTimedAlarm = when (gpsAlarmStatus.state) {
+                        GpsAlarmThingStatus.GpsAlarmState.active -> {
                             tripAlarmImageResource = R.drawable.ic_gps_alarm_active
                             tripAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_active
                             false
                         }
                         // Disabled and blocked keep the disabled icon and text set as defaults
                         // above.
-                        GpsAlarmThingStatus.GpsAlarmState.DISABLED,
-                        GpsAlarmThingStatus.GpsAlarmState.BLOCKED -> {
+                        GpsAlarmThingStatus.GpsAlarmState.disabled -> {
                             false
                         }
-                        GpsAlarmThingStatus.GpsAlarmState.UNAVAILABLE -> {
+                        GpsAlarmThingStatus.GpsAlarmState.not_available -> {
                             state = GPSAlarmState.TRIP_ALARM_UNAVAILABLE
                             tripAlarmImageResource = 0
                             tripAlarmTextResource = 0
                             false
                         }
-                        GpsAlarmThingStatus.GpsAlarmState.TIMED_ACTIVE -> {
+                        GpsAlarmThingStatus.GpsAlarmState.active_timed -> {
                             tripAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_active_timed
-                            remainingHours = gpsAlarmStatus.tripAlarmToHours.toLong()
+                            remainingHours = gpsAlarmStatus.endTime ?: 0L
                             tripAlarmImageResource = R.drawable.ic_gps_alarm_timed
                             true
                         }
-                        GpsAlarmThingStatus.GpsAlarmState.TIMED_INACTIVE -> {
+                        GpsAlarmThingStatus.GpsAlarmState.inactive_timed -> {
                             tripAlarmTextResource = R.string.CARINFO_lbl_gps_alarm_inactive_timed
-                            remainingHours = gpsAlarmStatus.tripAlarmFromHours.toLong()
+                            remainingHours = gpsAlarmStatus.startTime ?: 0L
                             tripAlarmImageResource = R.drawable.ic_gps_alarm_timed
                             true
                         }
@@ -693,7 +691,7 @@ class CarDetailsViewModel(
 
                 premium = premium.copy(inMotionEntity = coreModuleThings.currentCar?.let { carThing ->
                     val thingStatistics = coreModuleThingStatistics.getStatistics(carThing.id)
-                    val speedStats = thingStatistics.yearToDate?.speedStats
+                    val speedStats = thingStatistics?.yearToDate?.speedStats
 
                     // The default entity is used when there are no speed stats, and also when both
                     // the distance above 100 and the distance below 100 are under 1000.
@@ -715,7 +713,7 @@ class CarDetailsViewModel(
 
                 // Contact links, travel information and the periodic score are added last. Each
                 // returns the entity unchanged, with a warning, when its feature is missing.
-                mutableCarDetails.j(premium.links().travelInformation().scorePeriodic())
+                mutableCarDetails.setValue(premium.links().travelInformation().scorePeriodic())
             }
         }
     }
@@ -856,12 +854,12 @@ class CarDetailsViewModel(
             accidentReportEntity = AccidentReportEntity(
                 logoUrl = accidentReportLogoUrl,
                 title = title,
-                body = body,
+                description = body,
                 infoEntity = InfoEntity(
-                    null,
+                    "",
                     complain.body.orEmpty(),
-                    infoTitle = R.string.CARINFO_info_title_accident_report,
-                    infoText = R.string.CARINFO_info_accident_report
+                    titleResId = R.string.CARINFO_info_title_accident_report,
+                    descriptionResId = R.string.CARINFO_info_accident_report
                 )
             )
         )
@@ -914,9 +912,9 @@ class CarDetailsViewModel(
             val labelText = it.label
 
             ContactLinkEntity(
-                linkType = linkType,
-                linkText = linkText,
-                labelText = labelText
+                type = linkType,
+                text = linkText,
+                label = labelText
             )
         }
         val title = contactCard.title

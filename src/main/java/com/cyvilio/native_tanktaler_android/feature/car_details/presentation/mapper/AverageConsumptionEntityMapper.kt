@@ -35,20 +35,20 @@ object AverageConsumptionEntityMapper {
         // The overall average is only shown when there is more than one measure type. It counts as
         // available only when it is non-negative, so a missing fuel status counts as unavailable.
         return AverageConsumptionEntity(
-            isOverallAverageVisible = measureTypes.size > 1,
-            isOverallAverageConsumptionAvailable = (fuel?.getOverallConsumptionLPer100Km(type) ?: -1.0) >= 0,
-            overlayDescriptionResId = when (type) {
+            canEditSettings = measureTypes.size > 1,
+            isConsumptionAvailable = (fuel?.getOverallConsumptionLPer100Km(type) ?: -1.0) >= 0,
+            notAvailableDescriptionResId = when (type) {
                 MeasurementType.MEASURED -> R.string.CARINFO_lbl_overlay_average_consumption_not_yet_available_overlay_measured
                 else -> R.string.CARINFO_lbl_overlay_average_consumption_not_yet_available_overlay_calculated
             },
-            overallAverageConsumption = formatConsumption(type) { fuel?.getOverallConsumptionLPer100Km(it) ?: -1.0 },
-            latestFuelTopup = formatConsumption(type) { fuel?.getLatestAverageConsumptionLPer100km(it) ?: -1.0 },
-            headingStringRes = headingStringRes,
-            latestFuelTopUpDate = latestFuelTopupDate,
+            totalAverageConsumption = formatConsumption(type) { fuel?.getOverallConsumptionLPer100Km(it) ?: -1.0 },
+            lastTripAverageConsumption = formatConsumption(type) { fuel?.getLatestAverageConsumptionLPer100km(it) ?: -1.0 },
+            measurementTextResId = headingStringRes,
+            measurementFormattedDate = latestFuelTopupDate,
         )
     }
 
-    private fun formatConsumption(type: MeasurementType, block: (type: MeasurementType) -> Double): String {
+    private fun formatConsumption(type: MeasurementType?, block: (type: MeasurementType?) -> Double): String {
 
         val r = block(type)
         // Example: with '.' as the locale's decimal separator, an unknown value shows as "-.--".

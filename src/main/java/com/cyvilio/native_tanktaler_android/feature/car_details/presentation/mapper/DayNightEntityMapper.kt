@@ -57,14 +57,14 @@ class DayNightEntityMapper {
             )
 
             return DayNightEntity(
-                year = year,
-                dayDistanceInKm = dayDistance,
-                dayHours = dayHours,
-                dayMinutes = dayMinutes,
-                nightDistanceInKm = nightDistance,
-                nightHours = nightHours,
-                nightMinutes = nightMinutes,
-                info = infoEntity
+                currentYear = year,
+                totalDayDistance = dayDistance,
+                dayTimeHours = dayHours,
+                dayTimeMinutes = dayMinutes,
+                totalNightDistance = nightDistance,
+                nightTimeHours = nightHours,
+                nightTimeMinutes = nightMinutes,
+                infoEntity = infoEntity
             )
         }
 
