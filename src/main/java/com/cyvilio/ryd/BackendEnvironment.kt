@@ -45,7 +45,8 @@ object BackendEnvironment {
     @JvmField
     val isProduction: Boolean = defaultEnvironment == BackendEnvironmentType.PROD
 
-    // Tests and the start command point this at the backend stand-in (-Dryd.backend.url=...).
+    // Tests and the start command point this at the backend stand-in (-Dryd.backend.url=...),
+    // read on each use: one test process starts several stand-ins.
     @JvmStatic
-    val baseUrl: String = System.getProperty("ryd.backend.url")?.takeIf { it.isNotBlank() } ?: "https://api.backend.example"
+    val baseUrl: String get() = System.getProperty("ryd.backend.url")?.takeIf { it.isNotBlank() } ?: "https://api.backend.example"
 }
