@@ -60,7 +60,7 @@ class KoinComposeLambda(
             val params = p2 as ParametersHolder
             val module = newsModule
             // The DAO comes from the RydDatabase in scope, so it uses that database instance.
-            scope.get<RydDatabase>().getNewsDao()
+            scope.get<RydDatabase>().newsDao
         }
         2 -> {
             val scope = p1 as Scope

@@ -20,12 +20,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
 /** News (the news tab's data): fetched from the backend, cached in the app's database. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewsRepositoryTest {
 
     private fun database() = Room.databaseBuilder(

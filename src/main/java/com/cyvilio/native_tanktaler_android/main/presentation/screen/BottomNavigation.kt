@@ -93,9 +93,8 @@ internal fun BottomNavigation(
                 .forEach { item ->
                     val isSelected: Boolean = selectedItem.value == item.bottomNavigationItem
                     val bottomNavItem = item.bottomNavigationItem
-                    // A selected tab draws its titleResId drawable, and an unselected one draws
-                    // iconResId.
-                    val iconRes = if (isSelected) bottomNavItem.titleResId else bottomNavItem.iconResId
+                    // Selected or not, a tab draws its icon; the selection shows in its colour.
+                    val iconRes = bottomNavItem.iconResId
                     // Either profile badge kind puts the dot on Profile, and CampaignBadge puts it
                     // on News. With no badges, every tab draws a plain icon.
                     val hasProfileBadge = notificationBadgeViewState.any {
