@@ -67,7 +67,7 @@ fun CarThing.rydBoxIndicator(res: Resources): RydIndicatorData? {
 
     val rydBoxName = res.getString(R.string.BRAND_TERM_RYD_BOX)
 
-    val (message, state) = when (feature.dongleState) {
+    val (message, state) = when (feature.getDongleState()) {
         PremiumSubscriptionDongleState.WAITING_FOR_DONGLE_OR_PAYMENT -> {
             res.getString(R.string.PROFILE_vehicle_tab_services_rydbox_info) to Warning
         }

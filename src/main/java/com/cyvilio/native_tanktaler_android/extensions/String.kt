@@ -12,3 +12,6 @@ infix fun String?.orIfNullOrEmpty(defaultVale: String?): String? = if (isNullOrE
     // Whitespace-only strings are not empty, so they are returned unchanged.
     this
 }
+
+/** [input], or [default] when it is null or empty; the non-null form of [orIfNullOrEmpty]. */
+fun ifNullOrEmpty(input: String?, default: String): String = (input orIfNullOrEmpty default)!!

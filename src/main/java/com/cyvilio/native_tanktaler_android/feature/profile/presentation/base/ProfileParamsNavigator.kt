@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 internal class ProfileParamsNavigator {
 
-    private val mutableArgs: MutableSharedFlow<ProfileNavigatorArgs> = MutableSharedFlow(
+    val mutableArgs: MutableSharedFlow<ProfileNavigatorArgs> = MutableSharedFlow(
         extraBufferCapacity = 1 // room for one pending value so tryEmit can succeed
     )
 

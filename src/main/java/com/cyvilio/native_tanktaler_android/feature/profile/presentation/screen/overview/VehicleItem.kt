@@ -105,7 +105,7 @@ fun VehicleItem(
                     .offset(RydTheme.dimensions.spacing * 4, 0.dp)
                     .size(60.dp)
                     .align(Alignment.TopEnd),
-                carPosterId = carThing.avatar
+                carAvatar = carThing.avatar
             )
         }
     }

@@ -62,7 +62,7 @@ internal fun CarProfileImage(
                 // drawn.
                 if (avatar != null) CarAvatarImage(
                     modifier = wrapperModifier,
-                    avatar = avatar,
+                    carAvatar = avatar,
                 )
             }
 

@@ -47,7 +47,7 @@ fun VehicleScreen(
         BaseProfileScreen(
             title = thing?.nickName,
             onButtonLeftClickCallback = {
-                viewModel.profileNavigator.navigate(deeplink = "profile?tabToShow=1")
+                viewModel.profileNavigator.navigate(navTarget = "profile?tabToShow=1")
             },
             leftButtonDrawableId = R.drawable.ic_arrow_left_16dp
         ) {
@@ -59,17 +59,17 @@ fun VehicleScreen(
             ) {
                 Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 2))
                 CarProfileImage(
-                    imageUrl = thing?.avatar,
-                    onClicked = {
-                        viewModel.profileNavigator.navigate(deeplink = "vehicle/avatar?thingId=${viewModel.thingId}")
+                    avatar = thing?.avatar,
+                    onProfileClick = {
+                        viewModel.profileNavigator.navigate(navTarget = "vehicle/avatar?thingId=${viewModel.thingId}")
                     }
                 )
 
                 Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
 
                 VehicleTabSwitcher(
-                    selectedPosition = tabIndexState.value,
-                    onTabChanged = {
+                    index = tabIndexState.value,
+                    onTabChange = {
                         tabIndexState.value = it
                     }
                 )
@@ -80,22 +80,22 @@ fun VehicleScreen(
                 // Only index 0 shows services. Every other index falls through to the info tab.
                 if (tabIndexState.value == 0) {
                     ServicesTab(
-                        carThing = thing,
-                        onClickedRydbox = {
-                            viewModel.profileNavigator.navigate(deeplink = "vehicle/rydbox/details?thingId=${viewModel.thingId}")
+                        thing = thing,
+                        onViewRydBoxDetails = {
+                            viewModel.profileNavigator.navigate(navTarget = "vehicle/rydbox/details?thingId=${viewModel.thingId}")
                         },
-                        onClickedRydboxAdd = {
-                            viewModel.profileNewNavigator.mutableArgs.value = DonglePairingRequest(thingId = viewModel.thingId)
+                        onDonglePairingRequest = {
+                            viewModel.profileNewNavigator.mutableArgs.tryEmit(DonglePairingRequest(thingId = viewModel.thingId))
                         },
-                        onClickedEasyPark = {
-                            viewModel.profileNavigator.navigate(deeplink = "vehicle/easypark?thingId=${viewModel.thingId}")
+                        onEasyParkClick = {
+                            viewModel.profileNavigator.navigate(navTarget = "vehicle/easypark?thingId=${viewModel.thingId}")
                         }
                     )
                 } else {
                     InfoTab(
-                        carThing = thing,
-                        onClickedIcon = {
-                            viewModel.profileNavigator.navigate(deeplink = "vehicle/edit?thingId=${viewModel.thingId}")
+                        car = thing,
+                        onEditCar = {
+                            viewModel.profileNavigator.navigate(navTarget = "vehicle/edit?thingId=${viewModel.thingId}")
                         }
                     )
                 }

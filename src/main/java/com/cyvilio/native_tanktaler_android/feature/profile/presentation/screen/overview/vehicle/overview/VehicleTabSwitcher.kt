@@ -27,8 +27,8 @@ internal fun VehicleTabSwitcher(
         // by that index.
         TabRow(
             selectedTabIndex = index,
-            backgroundColor = Color.i,
-            contentColor = Color.e_3
+            backgroundColor = Color.Transparent,
+            contentColor = Color.White
         ) {
 
             tabs.forEachIndexed { i, title ->

@@ -24,7 +24,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Ba
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.info.showCarForm
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.info.models.CarFormItemData
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
-import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.DateFormatUtils
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import org.koin.androidx.compose.getViewModel
@@ -60,7 +60,7 @@ fun RydBoxDetailScreen(thingId: String) {
                                 .padding(top = RydTheme.dimensions.spacing * 2),
                             text = stringResource(R.string.RYD_BOX_detail_title),
                             style = RydTheme.typography.title,
-                            color = Color.e_3
+                            color = Color.White
                         )
                     }
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -70,7 +70,7 @@ fun RydBoxDetailScreen(thingId: String) {
                                 .padding(top = RydTheme.dimensions.spacing),
                             text = stringResource(R.string.RYD_BOX_detail_message),
                             style = RydTheme.typography.body1,
-                            color = Color.e_3
+                            color = Color.White
                         )
                     }
                     Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 3))
@@ -101,7 +101,7 @@ fun RydBoxDetailScreen(thingId: String) {
                     }
                     val subscription = thing.value?.featuresAspect()?.premiumSubscriptionFeature()
                     // A null subscription, or a type not listed here, adds no subscription rows.
-                    when (subscription?.type) {
+                    when (subscription?.getType()) {
                         PremiumSubscriptionType.SUBSCRIPTION, PremiumSubscriptionType.SPONSORED -> {
                             // Only a periodMonths of exactly 12 is shown as yearly. Any other
                             // value, including null, is shown as monthly.
@@ -139,7 +139,7 @@ fun RydBoxDetailScreen(thingId: String) {
                         }
                         else -> {}
                     }
-                    data.showCarForm()
+                    showCarForm(data)
 
 
                 }

@@ -38,7 +38,7 @@ fun ServicesTab(
             if (rydBoxCardData != null) {
                 // Assumes the premium subscription feature is present whenever a RydBox card
                 // exists; if it is null, the `!!` throws and the tab fails to compose.
-                val premiumSubscriptionState = thing.featuresAspect().premiumSubscriptionFeature()!!.dongleState
+                val premiumSubscriptionState = thing.featuresAspect().premiumSubscriptionFeature()!!.getDongleState()
 
                 // Only PREMIUM opens the RydBox details; every other state, including waiting for
                 // dongle or payment, starts pairing.
