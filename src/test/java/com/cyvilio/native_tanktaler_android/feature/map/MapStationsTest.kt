@@ -160,8 +160,7 @@ class MapStationsTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
+            backend = TestBackend.start()
         }
 
         @JvmStatic

@@ -23,6 +23,8 @@ object FirebaseFeatureFlagsProvider : FeatureFlagsProvider, KoinComponent {
         "map_filter_opening_hours_whitelist" to "[\"DE\",\"AT\"]",
         "map_filter_fuel_type_whitelist" to "[\"DE\",\"AT\"]",
         "min_required_app_version" to 210521467,
+        // The readers' fallback: top-up is offered within 100 m of a station.
+        "max_distance_allow_topup" to 100.0,
         "GPAY_MID" to "{" +
                 "   \"DE\": {" +
                 "     \"merchantId\": \"YOUR_MERCHANT_ID\"," +

@@ -1,0 +1,204 @@
+package com.cyvilio.native_tanktaler_android.feature.map
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.runtime.MutableState
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
+import com.cyvilio.location.RydLocationProvider
+import com.cyvilio.location.provider.FineLocationProvider
+import com.cyvilio.location.provider.RydLocationProviderImpl
+import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
+import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
+import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
+import com.cyvilio.native_tanktaler_android.core.data.repository.AccountRepositoryImpl
+import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
+import com.cyvilio.native_tanktaler_android.core.database.migrations.MIGRATIONS
+import com.cyvilio.native_tanktaler_android.core.domain.usecase.ObserveAccountFeaturesUseCase
+import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitializer
+import com.cyvilio.native_tanktaler_android.di.NetworkLogger
+import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationState
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
+import com.cyvilio.native_tanktaler_android.feature.pois.core.di.poisModule
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapMessage
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapScreenState
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
+import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.TorriLorNavigationEvent
+import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
+import com.cyvilio.native_tanktaler_android.util.functions.Util
+import com.cyvilio.network.common.NetworkClient
+import com.cyvilio.torrilor.api.domain.usecase.GetLastOnGoingEVOrderUseCase
+import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
+import com.cyvilio.torrilor.di.TorriLorAppsDI
+import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IProjectionDelegate
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.VisibleRegion
+import com.google.firebase.FirebaseApp
+import com.google.maps.android.compose.CameraPositionState
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** The map tab's view models as poisModule builds them: stations around the camera, nearby pay, centre on me. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapScreenTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val locationManager = context.getSystemService(LocationManager::class.java)
+
+    @Before
+    fun startApp() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseAppInitializer().create(context)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val db = Room.inMemoryDatabaseBuilder(context, RydDatabase::class.java)
+            .addMigrations(*MIGRATIONS).allowMainThreadQueries().build()
+        // What the app's network and app modules bind for the map.
+        startKoin {
+            modules(poisModule, module {
+                single<CoroutinesDispatcherProvider> { DefaultCoroutineDispatcherProvider }
+                single(named("networkClient")) { NetworkClient(baseUrl = null, logger = NetworkLogger()) }
+                single { db.poiDao }
+                single { ApplicationStorage(context, get()) }
+                single { RydStorage(context, Util.objectMapper(), get()) }
+                single { ObserveAccountFeaturesUseCase(AccountRepositoryImpl(get(named("networkClient")), db.accountDao, db.accountFeatureDao, get())) }
+                single { GetLastOnGoingEVOrderUseCase(TorriLorAppsDI().repositories.orderRepository.value) }
+                single<RydLocationProvider> {
+                    RydLocationProviderImpl(FineLocationProvider().also { it.locationManager = locationManager })
+                }
+            })
+        }
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun standAt(lat: Double, lon: Double) {
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            time = System.currentTimeMillis()
+        })
+    }
+
+    /** A camera as the Google map leaves it after a move: no map draws under Robolectric, so one answering only its projection stands behind it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun camera(lat: Double, lon: Double, halfSpan: Double): CameraPositionState {
+        val state = CameraPositionState(CameraPosition.fromLatLngZoom(LatLng(lat, lon), 14f))
+        val sw = LatLng(lat - halfSpan, lon - halfSpan)
+        val ne = LatLng(lat + halfSpan, lon + halfSpan)
+        val region = VisibleRegion(sw, LatLng(sw.latitude, ne.longitude), LatLng(ne.latitude, sw.longitude), ne, LatLngBounds(sw, ne))
+        val loader = IGoogleMapDelegate::class.java.classLoader
+        val projection = Proxy.newProxyInstance(loader, arrayOf(IProjectionDelegate::class.java)) { _, m, _ ->
+            if (m.name == "getVisibleRegion") region else null
+        }
+        val map = GoogleMap(Proxy.newProxyInstance(loader, arrayOf(IGoogleMapDelegate::class.java)) { _, m, _ ->
+            if (m.name == "getProjection") projection else null
+        } as IGoogleMapDelegate)
+        val field = CameraPositionState::class.java.getDeclaredField("map\$delegate").apply { isAccessible = true }
+        (field.get(state) as MutableState<GoogleMap?>).value = map
+        return state
+    }
+
+    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = read()
+            if (done(value) || System.currentTimeMillis() > end) return value
+            Thread.sleep(20)
+        }
+    }
+
+    private fun PoisMapViewModel.awaitState(done: (MapScreenState) -> Boolean) = await({ uiState.value }, done)
+
+    @Test
+    fun stationsAroundTheCameraBecomeMarkersWithPriceFlyouts() {
+        val viewModel = getKoin().get<PoisMapViewModel>()
+
+        viewModel.onMapIdle(camera(52.525, 13.39, 0.02))
+
+        val state = viewModel.awaitState { it.pois.isNotEmpty() && !it.isLoading }
+        assertEquals(setOf("poi-fuel-1", "poi-fuel-2", "poi-wash-1"), state.pois.map { it.id }.toSet())
+        assertFalse(state.isZoomedOut)
+        assertFalse(state.showNoStationsOnScreen)
+        assertTrue(state.pois.first { it.id == "poi-fuel-1" }.hasFuel)
+    }
+
+    @Test
+    fun zoomedOutMapAsksToZoomInAndLoadsNothing() {
+        val viewModel = getKoin().get<PoisMapViewModel>()
+
+        viewModel.onMapIdle(camera(52.525, 13.39, 2.0))
+
+        val state = viewModel.awaitState { it.isZoomedOut }
+        assertTrue(state.isZoomedOut)
+        Thread.sleep(300)
+        assertTrue(viewModel.awaitState { false }.pois.isEmpty())
+    }
+
+    @Test
+    fun nearbyButtonOpensThePayFlowOnlyAtAFastLaneStation() {
+        val viewModel = getKoin().get<PoisMapViewModel>()
+        val location = DeviceLocationViewModel(getKoin().get())
+
+        viewModel.onNearbyPoisClick()
+        assertEquals(StateEvent.Triggered(MapMessage.NoNearbyStations), viewModel.uiState.value.processMessageEvent)
+
+        standAt(52.52, 13.388)
+        location.startUpdates()
+        assertTrue(await({ location.state.value }) { it is DeviceLocationState.Available } is DeviceLocationState.Available)
+        viewModel.onMapIdle(camera(52.52, 13.388, 0.02))
+        val near = viewModel.awaitState { it.isUserNearAStation }
+        assertTrue(near.isUserNearAStation)
+        viewModel.onNearbyPoisClick()
+
+        val event = viewModel.uiState.value.processTorriLorNavigationEvent as StateEvent.Triggered
+        assertEquals("poi-fuel-1", (event.content as TorriLorNavigationEvent.SinglePoi).pumpInfo.poiId)
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = TestBackend.start()
+            // As the app's TorriLor initializer does: the pay SDK talks to the same backend.
+            RydSharedDependencies.environment = backend.baseUrl()
+            RydSharedDependencies.headers = object : TorriLorApiHeadersProvider {
+                override fun initializerHeaders() = emptyMap<String, String>()
+                override fun headerSource() = "android"
+            }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
