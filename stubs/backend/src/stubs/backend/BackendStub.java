@@ -472,6 +472,65 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
+        // --- core part: car events (core/events EventDataService)
+        get("/events", r -> {
+            User u = auth(r);
+            Map<String, String> q = r.query;
+            String thingId = q.get("thingId");
+            String filter = q.get("filter");
+            List<String> types = filter != null && filter.startsWith("triggerEventType:")
+                    ? List.of(filter.substring("triggerEventType:".length()).split(",")) : null;
+            String from = q.get("from");
+            String to = q.get("to");
+            String category = q.get("costCategory");
+            int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : store.events.values()) {
+                Store.Car c = store.cars.get(Store.str(e, "thing"));
+                String time = Store.str(e, "sampleTime");
+                if (!c.ownerId.equals(u.id) || (thingId != null && !thingId.equals(c.id))
+                        || (types != null && !types.contains(Store.str(e, "triggerEventType")))
+                        || (from != null && time.compareTo(from) < 0) || (to != null && time.compareTo(to) >= 0)
+                        || (category != null && !category.equals(costCategory(e)))) {
+                    continue;
+                }
+                found.add(e);
+            }
+            found.sort((a, b) -> Store.str(b, "sampleTime").compareTo(Store.str(a, "sampleTime")));
+            JsonArray out = new JsonArray();
+            found.stream().limit(limit).forEach(e -> out.add(e.deepCopy()));
+            return Resp.ok(out);
+        });
+        delete("/events/cost/:id", r -> {
+            store.ownEvent(auth(r), r.param("id"));
+            store.events.remove(r.param("id"));
+            return Resp.ok(eventResponse(null, List.of(r.param("id"))));
+        });
+        delete("/events/:id", r -> {
+            store.ownEvent(auth(r), r.param("id"));
+            store.events.remove(r.param("id"));
+            return Resp.done();
+        });
+        post("/events/cost/:category", r -> {
+            JsonObject b = r.json();
+            Store.Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
+            if (b.get("price") == null || b.get("price").isJsonNull() || Store.str(b, "sampleTime") == null) {
+                throw new HttpError(400, "a cost needs a price and a sample time");
+            }
+            JsonObject item = Store.obj("name", Store.str(b, "name"));
+            item.addProperty("price", b.get("price").getAsLong());
+            item.addProperty("currency", Store.str(b, "currency"));
+            JsonObject cost = Store.obj("category", r.param("category"));
+            cost.addProperty("notes", Store.str(b, "notes"));
+            cost.add("item", item);
+            JsonObject e = Store.obj("triggerEventType", "COST");
+            e.addProperty("sampleTime", Store.str(b, "sampleTime"));
+            JsonObject info = new JsonObject();
+            info.add("cost", cost);
+            e.add("information", info);
+            return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
+        });
+
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
         get("/_stub/mailbox", r -> {
             String email = r.query.get("email");
@@ -586,6 +645,23 @@ public final class BackendStub {
     }
 
     // ------------------------------------------------------------------------------------ JSON views
+
+    // core part: a cost event's category, and the server's answer to an event change
+    private static String costCategory(JsonObject e) {
+        JsonObject info = e.has("information") ? e.getAsJsonObject("information") : null;
+        return info != null && info.has("cost") ? Store.str(info.getAsJsonObject("cost"), "category") : null;
+    }
+
+    private static JsonObject eventResponse(JsonObject thisEvent, List<String> deleted) {
+        JsonObject o = new JsonObject();
+        o.add("thisEvent", thisEvent);
+        o.add("added", new JsonArray());
+        JsonArray d = new JsonArray();
+        deleted.forEach(d::add);
+        o.add("deleted", d);
+        return o;
+    }
+
 
     private JsonObject userJson(User u) {
         JsonObject o = new JsonObject();

@@ -135,7 +135,12 @@ final class Store {
         u.currency = str(s, "currency");
         for (JsonElement c : s.getAsJsonArray("cars")) {
             JsonObject co = c.getAsJsonObject();
-            addCar(u.id, str(co, "nickName"), str(co, "licensePlate"), co.get("carOdometerM").getAsLong());
+            Car car = addCar(u.id, str(co, "nickName"), str(co, "licensePlate"), co.get("carOdometerM").getAsLong());
+            if (co.has("events")) {
+                for (JsonElement e : co.getAsJsonArray("events")) {
+                    addEvent(car, e.getAsJsonObject().deepCopy());
+                }
+            }
         }
         for (JsonElement p : s.getAsJsonArray("paymentMethods")) {
             JsonObject po = p.getAsJsonObject();
@@ -145,6 +150,33 @@ final class Store {
     }
 
     // ---------------------------------------------------------------- ids, tokens, users
+
+    // --- core part: the car events (trips, costs, top-ups, warnings) of the connected-car screens
+    final Map<String, JsonObject> events = new LinkedHashMap<>();
+
+    /** Files an event for the car: it gets an id, the car and its owner's account. */
+    JsonObject addEvent(Car c, JsonObject e) {
+        String id = newId();
+        e.addProperty("_id", id);
+        e.addProperty("uid", id);
+        e.addProperty("thing", c.id);
+        e.addProperty("account", users.get(c.ownerId).accountId);
+        if (!e.has("dateCreated")) {
+            e.addProperty("dateCreated", str(e, "sampleTime"));
+        }
+        events.put(id, e);
+        return e;
+    }
+
+    /** The caller's own event, or 404/403. */
+    JsonObject ownEvent(User u, String id) {
+        JsonObject e = events.get(id);
+        if (e == null) {
+            throw new HttpError(404, "no event " + id);
+        }
+        ownCar(u, str(e, "thing"));
+        return e;
+    }
 
     String newId() {
         byte[] b = new byte[12];

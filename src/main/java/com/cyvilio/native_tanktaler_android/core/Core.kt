@@ -85,13 +85,13 @@ class Core private constructor(context: Context) {
         )
     }
 
-    init {
+    /**
+     * Hands the modules their dependencies, then starts them. It runs once the instance is
+     * published, since what the modules resolve (the REST client's 401 handling) reaches Core.instance.
+     */
+    private fun start() {
         val dependencies = CoreModuleDependencies(appContext, this, registry, mainStorage, things, objectMapper)
         modules.forEach { it.init(dependencies) }
-    }
-
-    /** Starts the modules once the instance is published, so their start may reach it. */
-    private fun start() {
         modules.forEach { it.start() }
     }
 

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.user
 
 import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
 import com.cyvilio.native_tanktaler_android.core.events.EventRepository
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
@@ -119,7 +120,8 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
     }
 
     fun pullUserUpdate() {
-        val localUser = user?.id ?: return
+        // Without a cached user, the session's logged-in user is loaded.
+        val localUser = user?.id ?: Session.authData.loggedInUserId ?: return
         // An empty id would produce a request with no user, so it is skipped like a missing user.
         if (localUser.isEmpty()) return
 

@@ -1,6 +1,19 @@
 package com.cyvilio.native_tanktaler_android.feature.car_details.di
 
+import android.os.Build
 import com.cyvilio.common.api.RestClientFactory
+import com.cyvilio.common.api.RetrofitClientFactory
+import com.cyvilio.native_tanktaler_android.core.UnauthorizedInterceptor
+import com.cyvilio.native_tanktaler_android.core.ecall.XCallAPIService
+import com.cyvilio.native_tanktaler_android.core.ecall.XCallRepository
+import com.cyvilio.native_tanktaler_android.core.events.EventDataService
+import com.cyvilio.native_tanktaler_android.core.events.EventRepository
+import com.cyvilio.native_tanktaler_android.core.pair.DonglePairingDataService
+import com.cyvilio.native_tanktaler_android.core.pair.DonglePairingRepository
+import com.cyvilio.native_tanktaler_android.core.shop.ShopDataService
+import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
+import com.cyvilio.native_tanktaler_android.core.user.UsersDataService
+import com.cyvilio.native_tanktaler_android.core.user.UsersRepository
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.CoreModuleFollowMe
 import com.cyvilio.native_tanktaler_android.core.CoreModuleIncognito
@@ -24,6 +37,15 @@ import org.koin.dsl.module
  * storage) as the view model's parameter.
  */
 val carDetailsModule = module {
+    // The REST client of the car screens' Retrofit services; a 401 ends the session through Core.
+    single<RestClientFactory> {
+        RetrofitClientFactory(Build.VERSION.SDK_INT, get(), UnauthorizedInterceptor(Core.instance), get())
+    }
+    single { EventRepository(ResetOnLogoutScopeProvider, get<RestClientFactory>().createService(EventDataService::class.java)) }
+    single { XCallRepository(get<RestClientFactory>().createService(XCallAPIService::class.java)) }
+    single { UsersRepository(get<RestClientFactory>().createService(UsersDataService::class.java)) }
+    single { ShopItemsRepository(ResetOnLogoutScopeProvider, get<RestClientFactory>().createService(ShopDataService::class.java)) }
+    single { DonglePairingRepository(ResetOnLogoutScopeProvider, get<RestClientFactory>().createService(DonglePairingDataService::class.java)) }
     single {
         ThingsRepository(
             ResetOnLogoutScopeProvider,

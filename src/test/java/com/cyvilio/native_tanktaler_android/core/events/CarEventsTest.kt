@@ -1,0 +1,131 @@
+package com.cyvilio.native_tanktaler_android.core.events
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.common.api.ApiHeaderValuesProvider
+import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
+import com.cyvilio.location.provider.FineLocationProvider
+import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
+import com.cyvilio.native_tanktaler_android.di.NetworkApiHeaderValuesProvider
+import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
+import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
+import com.cyvilio.native_tanktaler_android.util.functions.Util
+import com.cyvilio.native_tanktaler_android.feature.car_details.di.carDetailsModule
+import com.google.gson.Gson
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** The car events (trips and costs) through the app's Core, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CarEventsTest {
+
+    /** Runs the main looper until the condition holds (the Core's requests run off the main thread). */
+    private fun awaitOnMain(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun core(): Core {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FakeAndroidKeyStore.install()
+        // No Android keystore under Robolectric: the storage takes its simple key algorithm.
+        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
+        if (GlobalContext.getOrNull() == null) {
+            // The bindings Core's modules take from the app graph (kept out of the build for now),
+            // then the car part's own module.
+            startKoin {
+                androidContext(app)
+                modules(module {
+                    single<ApiHeaderValuesProvider> { NetworkApiHeaderValuesProvider(this) }
+                    single { Gson() }
+                    single { FineLocationProvider() }
+                    single<CoroutinesDispatcherProvider> { DefaultCoroutineDispatcherProvider }
+                    single { ApplicationStorage(app, get()) }
+                    single { RydStorage(app, Util.objectMapper(), get()) }
+                    single { Observables() }
+                }, carDetailsModule)
+            }
+        }
+        val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
+        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
+        return Core.instance
+    }
+
+    @Test
+    fun eventsAreListedAddedAndDeleted() {
+        val core = core()
+        val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
+        val filter = EventFilter.DEFAULT.withThingId(carId)
+
+        // J-CAR-1: the car's trips and costs, newest first
+        awaitOnMain("the events") { core.events.getFilteredEventIds(filter).size == 3 }
+        val ids = core.events.getFilteredEventIds(filter).toList()
+        assertEquals("COST", core.events.getEvent(ids[0])!!.triggerEventType)
+
+        // J-CAR-6: a deleted event leaves the list
+        var deleted: String? = null
+        core.events.deleteEvent(ids[1], object : com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener {
+            override fun onDeleted(eventId: String) { deleted = eventId }
+            override fun onDeleteFailed(eventId: String) = throw AssertionError("delete failed")
+        })
+        awaitOnMain("the deletion") { deleted != null }
+        assertEquals(listOf(ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+    }
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        var v: T? = null
+        awaitOnMain(what) { v = value(); v != null }
+        return v!!
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        private fun post(path: String, json: String): JsonObject {
+            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
+            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
+            return JsonParser.parseString(body).asJsonObject
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
