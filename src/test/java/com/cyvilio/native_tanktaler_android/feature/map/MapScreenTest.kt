@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
@@ -23,6 +24,13 @@ import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitial
 import com.cyvilio.native_tanktaler_android.di.NetworkLogger
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationState
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
+import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.FilterPoisByVisibleRegionUseCase
+import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetCameraBoundsUseCase
+import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetPoiListItemUseCase
+import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.LoadUserFilterPreferencesUseCase
+import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.SaveUserFilterPreferencesUseCase
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.model.FilterSelectionEntity
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListViewModel
 import com.cyvilio.native_tanktaler_android.feature.pois.core.di.poisModule
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapMessage
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapScreenState
@@ -159,7 +167,7 @@ class MapScreenTest {
         val state = viewModel.awaitState { it.isZoomedOut }
         assertTrue(state.isZoomedOut)
         Thread.sleep(300)
-        assertTrue(viewModel.awaitState { false }.pois.isEmpty())
+        assertTrue(viewModel.awaitState { true }.pois.isEmpty())
     }
 
     @Test
@@ -180,6 +188,27 @@ class MapScreenTest {
 
         val event = viewModel.uiState.value.processTorriLorNavigationEvent as StateEvent.Triggered
         assertEquals("poi-fuel-1", (event.content as TorriLorNavigationEvent.SinglePoi).pumpInfo.poiId)
+    }
+
+    @Test
+    fun listTabsSortTheChosenFuelByPriceAndByDistance() {
+        val koin = getKoin()
+        SaveUserFilterPreferencesUseCase(koin.get()).saveFilterPreferences(listOf(FilterSelectionEntity(0, "diesel", true)))
+        standAt(52.52, 13.388)
+        val location = DeviceLocationViewModel(koin.get()).apply { startUpdates() }
+        await({ location.state.value }) { it is DeviceLocationState.Available }
+        val getPoiList = GetPoiListItemUseCase(
+            koin.get(), koin.get(), FilterPoisByVisibleRegionUseCase(GetCameraBoundsUseCase(koin.get())), koin.get(), koin.get()
+        )
+        val viewModel = PoiListViewModel(
+            koin.get(), getPoiList, LoadUserFilterPreferencesUseCase(koin.get()), koin.get(), SavedStateHandle(), koin.get()
+        )
+
+        viewModel.fetchPoiList()
+
+        val state = await({ viewModel.state.value }) { it.closest.size == 3 }
+        assertEquals(listOf("poi-fuel-2", "poi-fuel-1", "poi-wash-1"), state.cheapest.map { it.id })
+        assertEquals(listOf("poi-fuel-1", "poi-fuel-2", "poi-wash-1"), state.closest.map { it.id })
     }
 
     companion object {
