@@ -344,7 +344,11 @@ public final class BackendStub {
 
         // --- orders (torrilor OrderRepositoryImpl)
         post("/v4/order", r -> Resp.ok(orderJson(store.createOrder(auth(r), r.json()))));
-        get("/v4/order/:id", r -> Resp.ok(orderJson(store.ownOrder(auth(r), r.param("id")))));
+        get("/v4/order/:id", r -> {
+            Order o = store.ownOrder(auth(r), r.param("id"));
+            store.unlockIfAuthorized(o); // pay: the pump unlocks once the order is authorized
+            return Resp.ok(orderJson(o));
+        });
         post("/v4/order/:id/authorize", r -> {
             User u = auth(r);
             Order o = store.ownOrder(u, r.param("id"));
@@ -362,6 +366,23 @@ public final class BackendStub {
                 store.completeOrder(o);
             }
             return Resp.done();
+        });
+        // pay: the station's side of an order. The pump (or charger) reports what it delivered: a
+        // pre-pay order is then charged that amount and completed; a post-pay order waits for its invoice payment.
+        post("/_stub/orders/:id/delivered", r -> {
+            Order o = store.orders.get(r.param("id"));
+            if (o != null) {
+                store.unlockIfAuthorized(o);
+            }
+            if (o == null || !"PRODUCT_PENDING".equals(o.state)) {
+                throw new HttpError(409, "no order " + r.param("id") + " is being supplied");
+            }
+            o.quantity = r.json().get("quantity").getAsDouble();
+            store.moveOrder(o, "PRODUCT_ACQUIRED");
+            if ("AUTOMATIC".equals(o.type)) {
+                store.moveOrder(o, "COMPLETED");
+            }
+            return Resp.ok(orderJson(o));
         });
         get("/v4/ongoing-orders", r -> {
             User u = auth(r);
@@ -606,6 +627,7 @@ public final class BackendStub {
         p.addProperty("precision", dot < 0 ? 0 : amount.length() - dot - 1);
         p.addProperty("currency", Store.str(offering, "currency"));
         p.addProperty("lastPriceReceivedTimestamp", java.time.Instant.now().toString());
+        p.addProperty("isRealTimePrice", true); // pay: RealTimePriceDto of the pay flow's station
         return p;
     }
 
@@ -629,17 +651,61 @@ public final class BackendStub {
         return groups;
     }
 
+    // pay: a station's products with the attributes the pay flow reads per facility (ProductDtoSerializer):
+    // pumps with their mode, fuel types (the station's offerings) and the amounts a pre-pay pump
+    // authorises; wash bays with their packages; chargers with their plugs.
     private static JsonArray productsJson(JsonObject station) {
         JsonArray out = new JsonArray();
         for (JsonElement e : station.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             JsonObject attrs = new JsonObject();
-            attrs.addProperty("status", "AVAILABLE");
-            attrs.addProperty("automaticFlow", "CHARGER".equals(Store.str(p, "facility")));
+            String facility = Store.str(p, "facility");
+            JsonArray items = new JsonArray();
+            if ("PUMP".equals(facility)) {
+                attrs.addProperty("status", "AVAILABLE");
+                attrs.addProperty("automaticPump", p.has("automaticPump") && p.get("automaticPump").getAsBoolean());
+                for (JsonElement of : station.getAsJsonArray("offerings")) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("itemCode", Store.str(of.getAsJsonObject(), "internalName"));
+                    item.addProperty("marketingName", Store.str(of.getAsJsonObject(), "marketingName"));
+                    item.addProperty("internalName", Store.str(of.getAsJsonObject(), "internalName"));
+                    items.add(item);
+                }
+                JsonObject limits = new JsonObject();
+                limits.add("min", eur("5.00"));
+                limits.add("max", eur("150.00"));
+                JsonArray recommended = new JsonArray();
+                for (String amount : new String[] {"20.00", "50.00", "100.00"}) {
+                    recommended.add(eur(amount));
+                }
+                limits.add("recommendedPrices", recommended);
+                attrs.add("priceAuthorizationLimits", limits);
+            } else if ("CHARGER".equals(facility)) {
+                attrs.addProperty("status", "AVAILABLE");
+                for (JsonElement pl : p.has("plugs") ? p.getAsJsonArray("plugs") : new JsonArray()) {
+                    items.add(pl.deepCopy());
+                }
+            } else if ("WASH".equals(facility)) {
+                for (JsonElement pk : p.has("packages") ? p.getAsJsonArray("packages") : new JsonArray()) {
+                    items.add(pk.deepCopy());
+                }
+            }
+            attrs.add("availableItems", items);
+            p.remove("plugs");
+            p.remove("packages");
+            p.remove("automaticPump");
             p.add("attributes", attrs);
             out.add(p);
         }
         return out;
+    }
+
+    private static JsonObject eur(String amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("amount", amount);
+        o.addProperty("precision", 2);
+        o.addProperty("currency", "EUR");
+        return o;
     }
 
     private static JsonObject listItem(JsonObject s, double distanceM) {
@@ -754,21 +820,69 @@ public final class BackendStub {
         return s;
     }
 
-    /** OrderDto (kotlinx names: _id, thingId, type, state, stateHistory, error, status). */
-    private static JsonObject orderJson(Order o) {
+    /** OrderDto (kotlinx names: _id, thingId, type, state, stateHistory, products, totals, status; error only when set). */
+    private JsonObject orderJson(Order o) {
         JsonObject j = new JsonObject();
         j.addProperty("_id", o.id);
         j.addProperty("thingId", o.thingId);
         j.addProperty("type", o.type);
         j.addProperty("state", o.state);
         j.add("stateHistory", o.stateHistory.deepCopy());
-        j.add("error", JsonNull.INSTANCE);
         j.add("status", statusJson(o));
-        if (o.total != null) {
-            j.add("totalBeforeDiscounts", o.total.deepCopy());
-            j.add("totalAfterDiscounts", o.total.deepCopy());
+        // pay: the ordered products with their kind and, once delivered, what they cost
+        JsonObject poi = store.station(o.poiId);
+        JsonArray products = new JsonArray();
+        JsonObject delivered = null;
+        for (JsonElement e : o.products) {
+            String productId = Store.str(e.getAsJsonObject(), "productId");
+            JsonObject sp = null;
+            for (JsonElement pe : poi.getAsJsonArray("products")) {
+                if (productId.equals(Store.str(pe.getAsJsonObject(), "_id"))) {
+                    sp = pe.getAsJsonObject();
+                }
+            }
+            String facility = Store.str(sp, "facility");
+            JsonObject p = new JsonObject();
+            p.addProperty("_id", productId);
+            p.addProperty("name", Store.str(sp, "name"));
+            p.addProperty("type", "PUMP".equals(facility) ? "GAS" : "WASH".equals(facility) ? "CAR_WASH" : "EV_CHARGE");
+            JsonObject attrs = new JsonObject();
+            attrs.addProperty("automaticPump", "AUTOMATIC".equals(o.type));
+            if (o.quantity > 0) {
+                delivered = deliveredJson(poi, Store.str(e.getAsJsonObject(), "fuelTypeId"), o.quantity);
+                attrs.add("paymentAttributes", delivered);
+            }
+            p.add("attributes", attrs);
+            products.add(p);
         }
+        j.add("products", products);
+        JsonObject total = delivered != null ? delivered.getAsJsonObject("totalPrice") : o.total != null ? o.total : eur("0.00");
+        j.add("totalBeforeDiscounts", total.deepCopy());
+        j.add("totalAfterDiscounts", total.deepCopy());
+        j.add("totalDiscounts", eur("0.00"));
         return j;
+    }
+
+    /** pay: OrderProductPaymentAttributesDto for a delivered quantity of the station's fuel type (its first offering when none was chosen). */
+    private static JsonObject deliveredJson(JsonObject poi, String fuelTypeId, double quantity) {
+        JsonObject offering = poi.getAsJsonArray("offerings").get(0).getAsJsonObject();
+        for (JsonElement of : poi.getAsJsonArray("offerings")) {
+            if (Store.str(of.getAsJsonObject(), "internalName").equals(fuelTypeId)) {
+                offering = of.getAsJsonObject();
+            }
+        }
+        java.math.BigDecimal unit = new java.math.BigDecimal(Store.str(offering, "amount"));
+        java.math.BigDecimal totalPrice = unit.multiply(java.math.BigDecimal.valueOf(quantity)).setScale(2, java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal net = totalPrice.divide(new java.math.BigDecimal("1.19"), 2, java.math.RoundingMode.HALF_UP);
+        JsonObject a = new JsonObject();
+        a.addProperty("description", Store.str(offering, "marketingName"));
+        a.addProperty("taxClass", 19.0);
+        a.add("unitPrice", priceJson(offering));
+        a.add("netPrice", eur(net.toPlainString()));
+        a.add("totalPrice", eur(totalPrice.toPlainString()));
+        a.addProperty("quantity", quantity);
+        a.addProperty("unit", "LITER");
+        return a;
     }
 
     // ------------------------------------------------------------------------------------ self-check

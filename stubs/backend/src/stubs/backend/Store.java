@@ -79,6 +79,9 @@ final class Store {
         final JsonArray stateHistory = new JsonArray();
         JsonObject total;
         String paymentMethodId;
+        /** pay: the ordered products as requested ({productId, fuelTypeId}), and what the pump or charger delivered. */
+        JsonArray products = new JsonArray();
+        double quantity;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -408,6 +411,7 @@ final class Store {
         o.poiId = poiId;
         boolean auto = body.has("autoAcquire") && body.get("autoAcquire").getAsBoolean();
         o.type = auto ? "AUTOMATIC" : "MANUAL";
+        o.products = products.deepCopy();
         moveOrder(o, "CREATED");
         if (body.has("carOdometerM") && !body.get("carOdometerM").isJsonNull() && !o.thingId.isEmpty()) {
             cars.get(o.thingId).odometerM = body.get("carOdometerM").getAsLong();
@@ -449,10 +453,17 @@ final class Store {
             o.total = body.getAsJsonObject("authorizePrice");
         }
         moveOrder(o, "PAYMENT_AUTHORIZED");
-        moveOrder(o, "PRODUCT_PENDING");
+    }
+
+    /** pay: the station unlocks the pump (or charger) of an authorized order; the app sees it on its next poll. */
+    void unlockIfAuthorized(Order o) {
+        if ("PAYMENT_AUTHORIZED".equals(o.state)) {
+            moveOrder(o, "PRODUCT_PENDING");
+        }
     }
 
     void stopOrder(Order o) {
+        unlockIfAuthorized(o);
         if (!"PRODUCT_PENDING".equals(o.state)) {
             throw new HttpError(409, "order " + o.id + " is " + o.state + ", not PRODUCT_PENDING");
         }

@@ -30,12 +30,11 @@ class AutomaticOrderFlow(
     private val basicInteractor: OrderBasicInteractor
 ) : OrderFlow, OrderHistoryFlow {
 
-    override fun handleCreated(
+    override fun handleRecovering(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
     ) {
-        // A newly created order is completed straight away, with no payment step in between.
         basicInteractor.completeOrder(order)
     }
 
@@ -55,7 +54,7 @@ class AutomaticOrderFlow(
         )
     }
 
-    override fun handlePaymentAuthorized(
+    override fun handleCanceled(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -64,7 +63,7 @@ class AutomaticOrderFlow(
         basicInteractor.failOrder(TorriLorError.OrderCanceledError, true)
     }
 
-    override fun handleProductPending(
+    override fun handleRejected(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -80,7 +79,7 @@ class AutomaticOrderFlow(
         basicInteractor.failOrder(TorriLorError.OrderRejectedError, true)
     }
 
-    override fun handleProductAcquired(
+    override fun handleFailed(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -96,7 +95,7 @@ class AutomaticOrderFlow(
         basicInteractor.handleOrderFailure(order)
     }
 
-    override fun handleReadyForInvoice(
+    override fun handleCreated(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -152,7 +151,7 @@ class AutomaticOrderFlow(
         }
     }
 
-    override fun handleCompleted(
+    override fun handleReadyForInvoice(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -177,7 +176,7 @@ class AutomaticOrderFlow(
         }
     }
 
-    override fun handleCanceled(
+    override fun handleProblem(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -211,7 +210,7 @@ class AutomaticOrderFlow(
         basicInteractor.failOrder(throwable, true)
     }
 
-    override fun handleRejected(
+    override fun handleUnknown(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -228,7 +227,7 @@ class AutomaticOrderFlow(
         basicInteractor.failOrder(cause, true)
     }
 
-    override fun handleFailed(
+    override fun handleProductAcquired(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -237,7 +236,7 @@ class AutomaticOrderFlow(
         basicInteractor.publishFinishedOrder(order)
     }
 
-    override fun handleProblem(
+    override fun handlePaymentAuthorized(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -254,7 +253,7 @@ class AutomaticOrderFlow(
         basicInteractor.startPolling()
     }
 
-    override fun handleUnknown(
+    override fun handleCompleted(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection
@@ -264,7 +263,7 @@ class AutomaticOrderFlow(
         basicInteractor.completeOrder(order)
     }
 
-    override fun handleRecovering(
+    override fun handleProductPending(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection

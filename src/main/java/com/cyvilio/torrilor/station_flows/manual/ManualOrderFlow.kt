@@ -23,12 +23,11 @@ class ManualOrderFlow(
     private val innerFlowStateManagerImpl: LibraryOrderFlowDataStateManager
 ) : OrderFlow {
 
-    override fun handleCreated(
+    override fun handleRecovering(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
     ) {
-        // A newly created manual order is completed straight away, with no payment step.
         orderBasicInteractor.completeOrder(order)
     }
 
@@ -47,7 +46,7 @@ class ManualOrderFlow(
         orderBasicInteractor.publishState(state)
     }
 
-    override fun handlePaymentAuthorized(
+    override fun handleCanceled(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -56,7 +55,7 @@ class ManualOrderFlow(
         orderBasicInteractor.failOrder(TorriLorError.OrderCanceledError, true)
     }
 
-    override fun handleProductPending(
+    override fun handleRejected(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -65,7 +64,7 @@ class ManualOrderFlow(
         orderBasicInteractor.failOrder(TorriLorError.OrderRejectedError, true)
     }
 
-    override fun handleProductAcquired(
+    override fun handleFailed(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -79,7 +78,7 @@ class ManualOrderFlow(
         }
     }
 
-    override fun handleReadyForInvoice(
+    override fun handleCreated(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -104,7 +103,7 @@ class ManualOrderFlow(
         }
     }
 
-    override fun handleCompleted(
+    override fun handleReadyForInvoice(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -148,7 +147,7 @@ class ManualOrderFlow(
         }
     }
 
-    override fun handleCanceled(
+    override fun handleProblem(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -163,7 +162,7 @@ class ManualOrderFlow(
         )
     }
 
-    override fun handleRejected(
+    override fun handleUnknown(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -179,7 +178,7 @@ class ManualOrderFlow(
         )
     }
 
-    override fun handleFailed(
+    override fun handleProductAcquired(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -200,7 +199,7 @@ class ManualOrderFlow(
         }
     }
 
-    override fun handleProblem(
+    override fun handlePaymentAuthorized(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -215,7 +214,7 @@ class ManualOrderFlow(
         orderBasicInteractor.startPolling()
     }
 
-    override fun handleUnknown(
+    override fun handleCompleted(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,
@@ -224,7 +223,7 @@ class ManualOrderFlow(
         orderBasicInteractor.completeOrder(order)
     }
 
-    override fun handleRecovering(
+    override fun handleProductPending(
         order: Order,
         orderFlowData: OrderFlowData,
         selection: UserPropertiesSelection,

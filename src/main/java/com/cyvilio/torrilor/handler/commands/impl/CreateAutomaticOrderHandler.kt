@@ -1,5 +1,7 @@
 package com.cyvilio.torrilor.handler.commands.impl
 
+import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
+import com.cyvilio.torrilor.api.presentation.mapper.PriceEntityMapper
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.OrderPersistence
 import com.cyvilio.torrilor.api.core.model.PaymentMethodInformation
@@ -74,7 +76,18 @@ class CreateAutomaticOrderHandler(
                     // The created order goes into flow data before it is persisted. The persisted
                     // record uses the current time in milliseconds and ProductType.UNKNOWN when
                     // the order has no product.
-                    updateFlowDataWith { copy(order = result.data) }
+                    // A pre-pay order is authorized for the chosen amount with the chosen method.
+                    updateFlowDataWith {
+                        copy(
+                            order = result.data,
+                            authorizeOrder = price?.let {
+                                AuthorizeOrder(
+                                    authorizePrice = PriceEntityMapper.toPrice(it),
+                                    paymentMethodId = paymentMethodInformation?.paymentMethodId.orEmpty(),
+                                )
+                            } ?: authorizeOrder,
+                        )
+                    }
 
                     orderBasicInteractor.storage.saveOrderPersistence(
                         OrderPersistence(
