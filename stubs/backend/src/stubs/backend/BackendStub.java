@@ -96,6 +96,20 @@ public final class BackendStub {
         return u == null ? null : u.id;
     }
 
+    /** The feedback messages the app sent (profile: account deletion), for tests. */
+    public synchronized List<String> feedbackMessages() {
+        List<String> out = new ArrayList<>();
+        store.feedbacks.forEach(f -> out.add(Store.str(f, "message")));
+        return out;
+    }
+
+    // shell: the message ids the app acknowledged (POST /notification/acknowledge), oldest first.
+    public synchronized java.util.List<String> acknowledgedMessageIds() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        store.acknowledgements.forEach(a -> ids.add(Store.str(a, "messageId")));
+        return ids;
+    }
+
     /** The state an order is in, or null. */
     public synchronized String orderState(String orderId) {
         Order o = store.orders.get(orderId);
@@ -338,6 +352,93 @@ public final class BackendStub {
             return Resp.ok(o);
         });
 
+        // --- profile: loyalty subscriptions, refer a friend, and the web pages the profile opens
+        // (cars, vouchers, wash tickets, loyalty), which read the session from ?token=
+        get("/v4/loyalty-subscriptions", r -> {
+            JsonArray out = new JsonArray();
+            auth(r).loyaltySubscriptions.forEach(out::add);
+            return Resp.ok(out);
+        });
+        get("/v4/vouchers/referral-program-participation", r -> {
+            User u = auth(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("canParticipate", !"GUEST".equals(u.type) && !u.carIds.isEmpty());
+            o.addProperty("outstandingRewards", 0);
+            o.addProperty("receivedRewards", 0);
+            o.addProperty("referralCode", u.referralCode == null ? "" : u.referralCode);
+            o.add("referralAcceptances", new JsonArray());
+            return Resp.ok(o);
+        });
+        put("/v4/vouchers/referral-code", r -> {
+            User u = auth(r);
+            if ("GUEST".equals(u.type)) {
+                throw new HttpError(403, "a guest cannot refer friends");
+            }
+            if (u.referralCode == null) {
+                u.referralCode = store.newId().substring(0, 8).toUpperCase();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("referralCode", u.referralCode);
+            return Resp.ok(o);
+        });
+        get("/cars", r -> {
+            User u = webUser(r);
+            StringBuilder b = new StringBuilder();
+            for (String id : u.carIds) {
+                Car c = store.cars.get(id);
+                b.append("<li id=\"").append(c.id).append("\">").append(c.nickName).append(" ").append(c.licensePlate).append("</li>");
+            }
+            return page("cars", b);
+        });
+        Http.Handler vouchers = r -> {
+            User u = webUser(r);
+            String code = r.query.get("code");
+            if (r.path.endsWith("/add") && code != null && !code.isEmpty() && !u.vouchers.contains(code)) {
+                u.vouchers.add(code);
+            }
+            StringBuilder b = new StringBuilder();
+            u.vouchers.forEach(v -> b.append("<li>").append(v).append("</li>"));
+            return page("vouchers", b);
+        };
+        get("/vouchers", vouchers);
+        get("/vouchers/add", vouchers);
+        get("/profile/wash", r -> {
+            webUser(r);
+            return page("wash", new StringBuilder());
+        });
+        Http.Handler loyalty = r -> {
+            User u = webUser(r);
+            String programId = r.query.get("programId");
+            if (r.path.endsWith("/add") && programId != null) {
+                JsonObject program = null;
+                for (JsonElement e : store.data.getAsJsonArray("loyaltyPrograms")) {
+                    if (programId.equals(Store.str(e.getAsJsonObject(), "id"))) {
+                        program = e.getAsJsonObject();
+                    }
+                }
+                if (program == null) {
+                    throw new HttpError(404, "no loyalty program " + programId);
+                }
+                u.loyaltySubscriptions.removeIf(l -> programId.equals(Store.str(l, "programId")));
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", store.newId());
+                sub.addProperty("programId", programId);
+                sub.addProperty("programName", Store.str(program, "programName"));
+                sub.addProperty("isActive", true);
+                sub.addProperty("provider", Store.str(program, "provider"));
+                JsonObject details = new JsonObject();
+                details.addProperty("cardNumber", r.query.get("cardNumber"));
+                details.addProperty("email", u.email);
+                sub.add("details", details);
+                u.loyaltySubscriptions.add(sub);
+            }
+            StringBuilder b = new StringBuilder();
+            u.loyaltySubscriptions.forEach(l -> b.append("<li>").append(Store.str(l, "programName")).append("</li>"));
+            return page("loyalty", b);
+        };
+        get("/loyalty", loyalty);
+        get("/loyalty/add", loyalty);
+
         // --- stations (feature/pois PoisRepository, torrilor PoiRepositoryImpl)
         get("/v4/pois", r -> Resp.ok(stationsAround(r)));
         get("/v4/pois/:id", r -> Resp.ok(stationDetails(store.station(r.param("id")))));
@@ -404,6 +505,65 @@ public final class BackendStub {
             JsonObject out = new JsonObject();
             out.add("orders", list);
             return Resp.ok(out);
+        });
+
+        // --- core part: car events (core/events EventDataService)
+        get("/events", r -> {
+            User u = auth(r);
+            Map<String, String> q = r.query;
+            String thingId = q.get("thingId");
+            String filter = q.get("filter");
+            List<String> types = filter != null && filter.startsWith("triggerEventType:")
+                    ? List.of(filter.substring("triggerEventType:".length()).split(",")) : null;
+            String from = q.get("from");
+            String to = q.get("to");
+            String category = q.get("costCategory");
+            int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : store.events.values()) {
+                Store.Car c = store.cars.get(Store.str(e, "thing"));
+                String time = Store.str(e, "sampleTime");
+                if (!c.ownerId.equals(u.id) || (thingId != null && !thingId.equals(c.id))
+                        || (types != null && !types.contains(Store.str(e, "triggerEventType")))
+                        || (from != null && time.compareTo(from) < 0) || (to != null && time.compareTo(to) >= 0)
+                        || (category != null && !category.equals(costCategory(e)))) {
+                    continue;
+                }
+                found.add(e);
+            }
+            found.sort((a, b) -> Store.str(b, "sampleTime").compareTo(Store.str(a, "sampleTime")));
+            JsonArray out = new JsonArray();
+            found.stream().limit(limit).forEach(e -> out.add(e.deepCopy()));
+            return Resp.ok(out);
+        });
+        delete("/events/cost/:id", r -> {
+            store.ownEvent(auth(r), r.param("id"));
+            store.events.remove(r.param("id"));
+            return Resp.ok(eventResponse(null, List.of(r.param("id"))));
+        });
+        delete("/events/:id", r -> {
+            store.ownEvent(auth(r), r.param("id"));
+            store.events.remove(r.param("id"));
+            return Resp.done();
+        });
+        post("/events/cost/:category", r -> {
+            JsonObject b = r.json();
+            Store.Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
+            if (b.get("price") == null || b.get("price").isJsonNull() || Store.str(b, "sampleTime") == null) {
+                throw new HttpError(400, "a cost needs a price and a sample time");
+            }
+            JsonObject item = Store.obj("name", Store.str(b, "name"));
+            item.addProperty("price", b.get("price").getAsLong());
+            item.addProperty("currency", Store.str(b, "currency"));
+            JsonObject cost = Store.obj("category", r.param("category"));
+            cost.addProperty("notes", Store.str(b, "notes"));
+            cost.add("item", item);
+            JsonObject e = Store.obj("triggerEventType", "COST");
+            e.addProperty("sampleTime", Store.str(b, "sampleTime"));
+            JsonObject info = new JsonObject();
+            info.add("cost", cost);
+            e.add("information", info);
+            return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
@@ -497,6 +657,20 @@ public final class BackendStub {
         return u;
     }
 
+    /** The web pages take the session token as ?token=, as the app's web views send it. */
+    private User webUser(Req r) {
+        User u = store.userByToken(r.query.get("token"));
+        if (u == null) {
+            throw new HttpError(401, "missing or unknown token");
+        }
+        return u;
+    }
+
+    private static Resp page(String name, StringBuilder items) {
+        String html = "<html><body id=\"" + name + "\"><ul>" + items + "</ul></body></html>";
+        return Resp.bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     private Setup setup(Req r) {
         Setup s = store.setups.get(r.param("setup"));
         if (s == null || !s.provider.equals(r.param("provider"))) {
@@ -506,6 +680,23 @@ public final class BackendStub {
     }
 
     // ------------------------------------------------------------------------------------ JSON views
+
+    // core part: a cost event's category, and the server's answer to an event change
+    private static String costCategory(JsonObject e) {
+        JsonObject info = e.has("information") ? e.getAsJsonObject("information") : null;
+        return info != null && info.has("cost") ? Store.str(info.getAsJsonObject("cost"), "category") : null;
+    }
+
+    private static JsonObject eventResponse(JsonObject thisEvent, List<String> deleted) {
+        JsonObject o = new JsonObject();
+        o.add("thisEvent", thisEvent);
+        o.add("added", new JsonArray());
+        JsonArray d = new JsonArray();
+        deleted.forEach(d::add);
+        o.add("deleted", d);
+        return o;
+    }
+
 
     private JsonObject userJson(User u) {
         JsonObject o = new JsonObject();
