@@ -20,6 +20,12 @@ import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
+import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
+import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
+import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
+import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URI
@@ -93,12 +99,36 @@ class CarEventsTest {
 
         // J-CAR-6: a deleted event leaves the list
         var deleted: String? = null
-        core.events.deleteEvent(ids[1], object : com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener {
+        core.events.deleteEvent(ids[1], object : DeleteEventListener {
             override fun onDeleted(eventId: String) { deleted = eventId }
             override fun onDeleteFailed(eventId: String) = throw AssertionError("delete failed")
         })
         awaitOnMain("the deletion") { deleted != null }
         assertEquals(listOf(ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+
+        // ... and one the backend refuses stays
+        var failed: String? = null
+        core.events.deleteEvent("unknown", object : DeleteEventListener {
+            override fun onDeleted(eventId: String) = throw AssertionError("deleted an unknown event")
+            override fun onDeleteFailed(eventId: String) { failed = eventId }
+        })
+        awaitOnMain("the refused deletion") { failed != null }
+        assertEquals(2, core.events.getFilteredEventIds(filter).size)
+
+        // J-CAR-8: a new cost is filed and listed first; one without a price is refused
+        val results = mutableListOf<Any?>()
+        val listener = object : CostEventListener {
+            override fun onSuccess(eventServerResponse: EventServerResponse) { results += eventServerResponse }
+            override fun onError(errorCode: ErrorCode?) { results += "error" }
+        }
+        fun cost(price: Long?) = CostEventParameters(null, carId, price, "EUR", "2026-12-05T10:00:00.000Z", "Brakes", "", null, null)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(12000), listener)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(null), listener)
+        awaitOnMain("the costs") { results.size == 2 }
+        val added = (results.first { it is EventServerResponse } as EventServerResponse).thisEvent!!
+        assertTrue("error" in results)
+        assertEquals("REPAIR", added.information.cost.category)
+        assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
     }
 
     private fun <T> awaitValue(what: String, value: () -> T?): T {
