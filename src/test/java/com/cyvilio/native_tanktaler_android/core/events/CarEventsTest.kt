@@ -2,22 +2,10 @@ package com.cyvilio.native_tanktaler_android.core.events
 
 import android.app.Application
 import android.os.Looper
+import app.profile.settings.StartupHandler
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.common.api.ApiHeaderValuesProvider
-import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
-import com.cyvilio.location.provider.FineLocationProvider
-import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
-import com.cyvilio.native_tanktaler_android.di.NetworkApiHeaderValuesProvider
-import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
-import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.native_tanktaler_android.feature.car_details.di.carDetailsModule
-import com.google.gson.Gson
-import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
@@ -66,20 +54,7 @@ class CarEventsTest {
         // No Android keystore under Robolectric: the storage takes its simple key algorithm.
         app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
         if (GlobalContext.getOrNull() == null) {
-            // The bindings Core's modules take from the app graph (kept out of the build for now),
-            // then the car part's own module.
-            startKoin {
-                androidContext(app)
-                modules(module {
-                    single<ApiHeaderValuesProvider> { NetworkApiHeaderValuesProvider(this) }
-                    single { Gson() }
-                    single { FineLocationProvider() }
-                    single<CoroutinesDispatcherProvider> { DefaultCoroutineDispatcherProvider }
-                    single { ApplicationStorage(app, get()) }
-                    single { RydStorage(app, Util.objectMapper(), get()) }
-                    single { Observables() }
-                }, carDetailsModule)
-            }
+            startKoin { StartupHandler(app, 1).invoke(this) }
         }
         val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
         Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
