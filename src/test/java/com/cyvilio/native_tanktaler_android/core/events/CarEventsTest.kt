@@ -28,6 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -104,6 +108,19 @@ class CarEventsTest {
         assertTrue("error" in results)
         assertEquals("REPAIR", added.information.cost.category)
         assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+    }
+
+    @Test
+    fun carDashboardOfACarWithoutDongleIsNotAvailable() {
+        val core = core()
+        val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
+        awaitOnMain("the car's data") { core.things.getCarThing(carId) != null }
+        core.things.selectCar(carId)
+        val viewModel = GlobalContext.get().get<CarDetailsViewModel> { parametersOf(UIStorage.fromContext(ApplicationProvider.getApplicationContext())) }
+
+        // J-CAR-12: the car dashboard
+        viewModel.updateCarDetails()
+        assertEquals(CarDetailsEntity.NotAvailable("Golf", false), viewModel.carDetails.value)
     }
 
     private fun <T> awaitValue(what: String, value: () -> T?): T {
