@@ -2,24 +2,18 @@ package com.cyvilio.native_tanktaler_android.core.events
 
 import android.app.Application
 import android.os.Looper
+import app.profile.settings.StartupHandler
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.common.api.ApiHeaderValuesProvider
-import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
-import com.cyvilio.location.provider.FineLocationProvider
-import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
-import com.cyvilio.native_tanktaler_android.di.NetworkApiHeaderValuesProvider
-import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
-import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.native_tanktaler_android.feature.car_details.di.carDetailsModule
-import com.google.gson.Gson
-import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
+import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
+import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
+import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
+import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URI
@@ -34,6 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -60,20 +58,7 @@ class CarEventsTest {
         // No Android keystore under Robolectric: the storage takes its simple key algorithm.
         app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
         if (GlobalContext.getOrNull() == null) {
-            // The bindings Core's modules take from the app graph (kept out of the build for now),
-            // then the car part's own module.
-            startKoin {
-                androidContext(app)
-                modules(module {
-                    single<ApiHeaderValuesProvider> { NetworkApiHeaderValuesProvider(this) }
-                    single { Gson() }
-                    single { FineLocationProvider() }
-                    single<CoroutinesDispatcherProvider> { DefaultCoroutineDispatcherProvider }
-                    single { ApplicationStorage(app, get()) }
-                    single { RydStorage(app, Util.objectMapper(), get()) }
-                    single { Observables() }
-                }, carDetailsModule)
-            }
+            startKoin { StartupHandler(app, 1).invoke(this) }
         }
         val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
         Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
@@ -93,12 +78,49 @@ class CarEventsTest {
 
         // J-CAR-6: a deleted event leaves the list
         var deleted: String? = null
-        core.events.deleteEvent(ids[1], object : com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener {
+        core.events.deleteEvent(ids[1], object : DeleteEventListener {
             override fun onDeleted(eventId: String) { deleted = eventId }
             override fun onDeleteFailed(eventId: String) = throw AssertionError("delete failed")
         })
         awaitOnMain("the deletion") { deleted != null }
         assertEquals(listOf(ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+
+        // ... and one the backend refuses stays
+        var failed: String? = null
+        core.events.deleteEvent("unknown", object : DeleteEventListener {
+            override fun onDeleted(eventId: String) = throw AssertionError("deleted an unknown event")
+            override fun onDeleteFailed(eventId: String) { failed = eventId }
+        })
+        awaitOnMain("the refused deletion") { failed != null }
+        assertEquals(2, core.events.getFilteredEventIds(filter).size)
+
+        // J-CAR-8: a new cost is filed and listed first; one without a price is refused
+        val results = mutableListOf<Any?>()
+        val listener = object : CostEventListener {
+            override fun onSuccess(eventServerResponse: EventServerResponse) { results += eventServerResponse }
+            override fun onError(errorCode: ErrorCode?) { results += "error" }
+        }
+        fun cost(price: Long?) = CostEventParameters(null, carId, price, "EUR", "2026-12-05T10:00:00.000Z", "Brakes", "", null, null)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(12000), listener)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(null), listener)
+        awaitOnMain("the costs") { results.size == 2 }
+        val added = (results.first { it is EventServerResponse } as EventServerResponse).thisEvent!!
+        assertTrue("error" in results)
+        assertEquals("REPAIR", added.information.cost.category)
+        assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+    }
+
+    @Test
+    fun carDashboardOfACarWithoutDongleIsNotAvailable() {
+        val core = core()
+        val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
+        awaitOnMain("the car's data") { core.things.getCarThing(carId) != null }
+        core.things.selectCar(carId)
+        val viewModel = GlobalContext.get().get<CarDetailsViewModel> { parametersOf(UIStorage.fromContext(ApplicationProvider.getApplicationContext())) }
+
+        // J-CAR-12: the car dashboard
+        viewModel.updateCarDetails()
+        assertEquals(CarDetailsEntity.NotAvailable("Golf", false), viewModel.carDetails.value)
     }
 
     private fun <T> awaitValue(what: String, value: () -> T?): T {
