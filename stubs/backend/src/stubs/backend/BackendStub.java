@@ -480,9 +480,7 @@ public final class BackendStub {
             }
             o.quantity = r.json().get("quantity").getAsDouble();
             store.moveOrder(o, "PRODUCT_ACQUIRED");
-            if ("AUTOMATIC".equals(o.type)) {
-                store.moveOrder(o, "COMPLETED");
-            }
+            store.moveOrder(o, "AUTOMATIC".equals(o.type) ? "COMPLETED" : "READY_FOR_INVOICE");
             return Resp.ok(orderJson(o));
         });
         get("/v4/ongoing-orders", r -> {

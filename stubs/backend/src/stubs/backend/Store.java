@@ -476,8 +476,9 @@ final class Store {
     }
 
     void authorizeOrder(User u, Order o, JsonObject body) {
-        if (!"CREATED".equals(o.state)) {
-            throw new HttpError(409, "order " + o.id + " is " + o.state + ", not CREATED");
+        // pay: a pre-pay order is authorised when created, a post-pay one when its invoice is ready
+        if (!"CREATED".equals(o.state) && !"READY_FOR_INVOICE".equals(o.state)) {
+            throw new HttpError(409, "order " + o.id + " is " + o.state + ", not CREATED or READY_FOR_INVOICE");
         }
         String pmId = str(body, "paymentMethodId");
         PaymentMethod pm = pmId == null ? null : paymentMethods.get(pmId);
@@ -494,7 +495,10 @@ final class Store {
     /** pay: the station unlocks the pump (or charger) of an authorized order; the app sees it on its next poll. */
     void unlockIfAuthorized(Order o) {
         if ("PAYMENT_AUTHORIZED".equals(o.state)) {
-            moveOrder(o, "PRODUCT_PENDING");
+            // a paid invoice completes a post-pay order; a pre-pay order's pump unlocks
+            moveOrder(o, o.quantity > 0 ? "COMPLETED" : "PRODUCT_PENDING");
+        } else if ("CREATED".equals(o.state) && "MANUAL".equals(o.type)) {
+            moveOrder(o, "PRODUCT_PENDING"); // a post-pay pump is free to use at once
         }
     }
 

@@ -44,14 +44,13 @@ import java.net.URL
 @Config(application = Application::class)
 class TorriLorPayFlowTest {
 
-    @Test
-    fun prePayFuelOrderRunsFromStationToReceipt() = runBlocking {
+    private fun startFlow(): Pair<String, TopUpInteractor> {
         val login = JsonParser.parseString(
             call("POST", "/auth/login/local", null, """{"email":"driver@example.com","password":"Passw0rd!"}""")
         ).asJsonObject
         val token = login.get("auth_token").asString
         val carId = login.getAsJsonArray("things")[0].asJsonObject.get("id").asString
-        val methodId = JsonParser.parseString(call("GET", "/v4/payment-methods?state=ACTIVE", token, null))
+        methodId = JsonParser.parseString(call("GET", "/v4/payment-methods?state=ACTIVE", token, null))
             .asJsonArray[0].asJsonObject.get("id").asString
         RydSharedDependencies.logger = TorriLorLogger()
         RydSharedDependencies.environment = backend.baseUrl()
@@ -61,11 +60,19 @@ class TorriLorPayFlowTest {
             override fun headerSource() = "en"
         }
         val interactor = TorriLorDI().also { TorriLor.torriLorDI = it }.torriLor.topUpInteractor.value
-        val purchase = interactor.purchaseController
-
         interactor.orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.InitTopUp(carId, "poi-fuel-1", TopUpType.FUEL)
         )
+        return token to interactor
+    }
+
+    private var methodId = ""
+
+    @Test
+    fun prePayFuelOrderRunsFromStationToReceipt() = runBlocking {
+        val (token, interactor) = startFlow()
+        val purchase = interactor.purchaseController
+
         val station = interactor.awaitState<TopUpState.LoadedStationData>()
         assertTrue(station.preSelectionOverview.pumps.first { it.id == "pump-1" }.isAutomatic)
 
