@@ -1,0 +1,153 @@
+package com.cyvilio.native_tanktaler_android.core.events
+
+import android.app.Application
+import android.os.Looper
+import app.profile.settings.StartupHandler
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
+import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
+import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
+import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
+import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
+import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
+import com.cyvilio.native_tanktaler_android.view.util.UIStorage
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** The car events (trips and costs) through the app's Core, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CarEventsTest {
+
+    /** Runs the main looper until the condition holds (the Core's requests run off the main thread). */
+    private fun awaitOnMain(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun core(): Core {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FakeAndroidKeyStore.install()
+        // No Android keystore under Robolectric: the storage takes its simple key algorithm.
+        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { StartupHandler(app, 1).invoke(this) }
+        }
+        val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
+        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
+        return Core.instance
+    }
+
+    @Test
+    fun eventsAreListedAddedAndDeleted() {
+        val core = core()
+        val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
+        val filter = EventFilter.DEFAULT.withThingId(carId)
+
+        // J-CAR-1: the car's trips and costs, newest first
+        awaitOnMain("the events") { core.events.getFilteredEventIds(filter).size == 3 }
+        val ids = core.events.getFilteredEventIds(filter).toList()
+        assertEquals("COST", core.events.getEvent(ids[0])!!.triggerEventType)
+
+        // J-CAR-6: a deleted event leaves the list
+        var deleted: String? = null
+        core.events.deleteEvent(ids[1], object : DeleteEventListener {
+            override fun onDeleted(eventId: String) { deleted = eventId }
+            override fun onDeleteFailed(eventId: String) = throw AssertionError("delete failed")
+        })
+        awaitOnMain("the deletion") { deleted != null }
+        assertEquals(listOf(ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+
+        // ... and one the backend refuses stays
+        var failed: String? = null
+        core.events.deleteEvent("unknown", object : DeleteEventListener {
+            override fun onDeleted(eventId: String) = throw AssertionError("deleted an unknown event")
+            override fun onDeleteFailed(eventId: String) { failed = eventId }
+        })
+        awaitOnMain("the refused deletion") { failed != null }
+        assertEquals(2, core.events.getFilteredEventIds(filter).size)
+
+        // J-CAR-8: a new cost is filed and listed first; one without a price is refused
+        val results = mutableListOf<Any?>()
+        val listener = object : CostEventListener {
+            override fun onSuccess(eventServerResponse: EventServerResponse) { results += eventServerResponse }
+            override fun onError(errorCode: ErrorCode?) { results += "error" }
+        }
+        fun cost(price: Long?) = CostEventParameters(null, carId, price, "EUR", "2026-12-05T10:00:00.000Z", "Brakes", "", null, null)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(12000), listener)
+        core.events.addCostEvent(EventAspectCost.CostType.garage, cost(null), listener)
+        awaitOnMain("the costs") { results.size == 2 }
+        val added = (results.first { it is EventServerResponse } as EventServerResponse).thisEvent!!
+        assertTrue("error" in results)
+        assertEquals("REPAIR", added.information.cost.category)
+        assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+    }
+
+    @Test
+    fun carDashboardOfACarWithoutDongleIsNotAvailable() {
+        val core = core()
+        val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
+        awaitOnMain("the car's data") { core.things.getCarThing(carId) != null }
+        core.things.selectCar(carId)
+        val viewModel = GlobalContext.get().get<CarDetailsViewModel> { parametersOf(UIStorage.fromContext(ApplicationProvider.getApplicationContext())) }
+
+        // J-CAR-12: the car dashboard
+        viewModel.updateCarDetails()
+        assertEquals(CarDetailsEntity.NotAvailable("Golf", false), viewModel.carDetails.value)
+    }
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        var v: T? = null
+        awaitOnMain(what) { v = value(); v != null }
+        return v!!
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        private fun post(path: String, json: String): JsonObject {
+            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
+            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
+            return JsonParser.parseString(body).asJsonObject
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
