@@ -15,7 +15,7 @@ class UnauthorizedInterceptor(private val core: Core) : Interceptor {
         val response = chain.proceed(chain.request())
 
         if (response.code == 401) {
-            RydLog.logError("UnauthorizedInterceptor", "API Response 401\n===============================\n${response.b}\n===============================\nLogging out...")
+            RydLog.logError("UnauthorizedInterceptor", "API Response 401\n===============================\n${response.request.url}\n===============================\nLogging out...")
             // Starts a new logout only if no earlier one is still running, so a burst of 401s logs
             // out once.
             if (logoutJob == null || !logoutJob!!.isActive) {

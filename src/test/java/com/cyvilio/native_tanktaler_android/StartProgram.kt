@@ -1,0 +1,151 @@
+package com.cyvilio.native_tanktaler_android
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendStub
+
+/**
+ * The start command (README): the backend stand-in on a free loopback port, then SplashActivity
+ * under Robolectric, following each activity the app opens until it is idle; for each it prints
+ * the activity and the texts it shows and saves target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    @Test
+    fun start() {
+        // surefire runs in build-tools/app: the screens go to the repository's target/
+        val root = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "excluded-sources.txt").exists() }
+        val dir = File(root, "target/screens").apply { mkdirs() }
+        var activity: Activity = Screens.launch()
+        for (n in 1..8) {
+            val next = Screens.runUntilIdle(activity)
+            val name = activity.javaClass.simpleName
+            println("== $name")
+            Screens.texts(activity).forEach { println("   $it") }
+            Screens.savePng(activity, File(dir, "%02d-%s.png".format(n, name)))
+            if (next == null) break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, next).setup().get()
+        }
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/** Drives the main looper and reads what a screen shows, for the start command and AppStartTest. */
+object Screens {
+
+    /**
+     * Launches SplashActivity as the launcher would, after the app's androidx.startup initializers
+     * (Koin, Firebase, analytics, location…): Robolectric creates the application but not the
+     * manifest's content providers, so InitializationProvider is set up here (AppInitializer and
+     * WorkManager forget a former test's application first).
+     */
+    fun launch(): Activity {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvilio.native_tanktaler_android.androidx-startup")
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    /**
+     * Runs the main looper (advancing its clock) while the app's background work goes on, until the
+     * activity starts another one (returned), [done] holds, or its screen stays the same for a
+     * second (null).
+     */
+    fun runUntilIdle(activity: Activity, timeoutMs: Long = 30_000, done: () -> Boolean = { false }): Intent? {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        val end = System.currentTimeMillis() + timeoutMs
+        var quietSince = System.currentTimeMillis()
+        var last: List<String>? = null
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            app.nextStartedActivity?.let { return it }
+            if (done()) return null
+            val now = texts(activity)
+            if (now != last) {
+                last = now
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > 1_000) {
+                return null
+            }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** The texts, content descriptions and test tags the activity's views and Compose nodes show. */
+    fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        val config = node.config
+        config.getOrNull(SemanticsProperties.TestTag)?.let { out += "[$it]" }
+        config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+        config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "($it)" }
+        node.children.forEach { collect(it, out) }
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun savePng(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
