@@ -83,6 +83,9 @@ final class Store {
         final JsonArray stateHistory = new JsonArray();
         JsonObject total;
         String paymentMethodId;
+        /** pay: the ordered products as requested ({productId, fuelTypeId}), and what the pump or charger delivered. */
+        JsonArray products = new JsonArray();
+        double quantity;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -135,7 +138,12 @@ final class Store {
         u.currency = str(s, "currency");
         for (JsonElement c : s.getAsJsonArray("cars")) {
             JsonObject co = c.getAsJsonObject();
-            addCar(u.id, str(co, "nickName"), str(co, "licensePlate"), co.get("carOdometerM").getAsLong());
+            Car car = addCar(u.id, str(co, "nickName"), str(co, "licensePlate"), co.get("carOdometerM").getAsLong());
+            if (co.has("events")) {
+                for (JsonElement e : co.getAsJsonArray("events")) {
+                    addEvent(car, e.getAsJsonObject().deepCopy());
+                }
+            }
         }
         for (JsonElement p : s.getAsJsonArray("paymentMethods")) {
             JsonObject po = p.getAsJsonObject();
@@ -145,6 +153,33 @@ final class Store {
     }
 
     // ---------------------------------------------------------------- ids, tokens, users
+
+    // --- core part: the car events (trips, costs, top-ups, warnings) of the connected-car screens
+    final Map<String, JsonObject> events = new LinkedHashMap<>();
+
+    /** Files an event for the car: it gets an id, the car and its owner's account. */
+    JsonObject addEvent(Car c, JsonObject e) {
+        String id = newId();
+        e.addProperty("_id", id);
+        e.addProperty("uid", id);
+        e.addProperty("thing", c.id);
+        e.addProperty("account", users.get(c.ownerId).accountId);
+        if (!e.has("dateCreated")) {
+            e.addProperty("dateCreated", str(e, "sampleTime"));
+        }
+        events.put(id, e);
+        return e;
+    }
+
+    /** The caller's own event, or 404/403. */
+    JsonObject ownEvent(User u, String id) {
+        JsonObject e = events.get(id);
+        if (e == null) {
+            throw new HttpError(404, "no event " + id);
+        }
+        ownCar(u, str(e, "thing"));
+        return e;
+    }
 
     String newId() {
         byte[] b = new byte[12];
@@ -412,6 +447,7 @@ final class Store {
         o.poiId = poiId;
         boolean auto = body.has("autoAcquire") && body.get("autoAcquire").getAsBoolean();
         o.type = auto ? "AUTOMATIC" : "MANUAL";
+        o.products = products.deepCopy();
         moveOrder(o, "CREATED");
         if (body.has("carOdometerM") && !body.get("carOdometerM").isJsonNull() && !o.thingId.isEmpty()) {
             cars.get(o.thingId).odometerM = body.get("carOdometerM").getAsLong();
@@ -453,10 +489,17 @@ final class Store {
             o.total = body.getAsJsonObject("authorizePrice");
         }
         moveOrder(o, "PAYMENT_AUTHORIZED");
-        moveOrder(o, "PRODUCT_PENDING");
+    }
+
+    /** pay: the station unlocks the pump (or charger) of an authorized order; the app sees it on its next poll. */
+    void unlockIfAuthorized(Order o) {
+        if ("PAYMENT_AUTHORIZED".equals(o.state)) {
+            moveOrder(o, "PRODUCT_PENDING");
+        }
     }
 
     void stopOrder(Order o) {
+        unlockIfAuthorized(o);
         if (!"PRODUCT_PENDING".equals(o.state)) {
             throw new HttpError(409, "order " + o.id + " is " + o.state + ", not PRODUCT_PENDING");
         }
