@@ -73,6 +73,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity
 
 internal class TorriLorActivity : AppCompatActivity() {
 
@@ -399,7 +401,7 @@ internal class TorriLorActivity : AppCompatActivity() {
     }
 
     private fun openLoginRegister(tab: Int) {
-        val intentLogin = Intent().setClassName(this, LOGIN_REGISTER_ACTIVITY)
+        val intentLogin = Intent(this, LoginRegisterActivity::class.java)
         intentLogin.putExtra(
             "TAB_TO_SHOW",
             tab
@@ -477,7 +479,7 @@ internal class TorriLorActivity : AppCompatActivity() {
             }
         } else if (sessionViewModel.savedState.get<SessionData>("sessionDataKey") == null) {
             // Without saved session data the application is restarted through [MainActivity].
-            val intent = Intent().setClassName(this, MAIN_ACTIVITY)
+            val intent = Intent(this, MainActivity::class.java)
             val extras = Bundle()
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtras(extras)
@@ -514,10 +516,5 @@ internal class TorriLorActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
-
-        // The shell's screens, named by class so that this activity builds apart from them.
-        private const val MAIN_ACTIVITY = "com.cyvilio.native_tanktaler_android.main.presentation.MainActivity"
-        private const val LOGIN_REGISTER_ACTIVITY =
-            "com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity"
     }
 }
