@@ -1,0 +1,102 @@
+package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm.FcmIntentService
+import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
+import com.google.firebase.messaging.RemoteMessage
+import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import com.cyvilio.native_tanktaler_android.startShellApp
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+
+/** A push message for the user's account is acknowledged to the backend and shown on its channel. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+
+    @Before
+    fun start() = startShellApp()
+
+    @After
+    fun stop() = stopKoin()
+
+    private val notifications get() = shadowOf(
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+    )
+
+    private fun receive(vararg data: Pair<String, String>) {
+        val service = Robolectric.setupService(FcmIntentService::class.java)
+        // The service waits for the main thread to process the message, as FCM's own thread does.
+        val receiver = thread { service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } })) }
+        while (receiver.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun logIn(): String = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
+        GlobalContext.get().get<LoginUserUseCase>()(
+            LoginUserUseCase.LoginParams("driver@example.com", "Passw0rd!", "", null, null)
+        ).first()
+        Session.userPair!!.first!!.accounts.first().accountId
+    }
+
+    @Test
+    fun tripEndMessageIsAcknowledgedAndShown() {
+        val account = logIn()
+
+        receive(
+            "pushType" to "NOTIFY_TRIP_END", "account" to account, "messageId" to "m1",
+            "acknowledge" to "true", "title" to "Trip", "text" to "Your trip has ended",
+        )
+
+        val shown = notifications.allNotifications.single()
+        assertEquals("Your trip has ended", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
+        assertEquals("TankTaler_TripEnd_Channel", shown.channelId)
+        val end = System.currentTimeMillis() + 10_000
+        while ("m1" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("m1"), backend.acknowledgedMessageIds())
+    }
+
+    @Test
+    fun messageForAnotherAccountIsNotShown() {
+        logIn()
+
+        receive("pushType" to "NOTIFY_TRIP_END", "account" to "someone-else", "text" to "Not yours")
+
+        assertEquals(0, notifications.allNotifications.size)
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,50 @@
+package com.cyvilio.native_tanktaler_android.splash
+
+import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
+import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity
+import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import com.cyvilio.native_tanktaler_android.startShellApp
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The splash screen sends an app older than remote config's min_required_app_version to the update screen. */
+@RunWith(RobolectricTestRunner::class)
+class ForceUpdateTest {
+
+    @Before
+    fun start() = startShellApp()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun startWithMinimumVersion(version: Long): SplashActivity {
+        FirebaseFeatureFlagsProvider.firebaseRemoteConfig.setDefaultsAsync(
+            FirebaseFeatureFlagsProvider.defaultConfigValues + ("min_required_app_version" to version)
+        )
+        return Robolectric.buildActivity(SplashActivity::class.java).create().get()
+    }
+
+    @Test
+    fun tooOldAppOpensTheUpdateScreen() {
+        val splash = startWithMinimumVersion(210521468)
+
+        assertEquals(ForceUpdateActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun currentAppStays() {
+        val splash = startWithMinimumVersion(210521467)
+
+        assertFalse(splash.isFinishing)
+    }
+}
