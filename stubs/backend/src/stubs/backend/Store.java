@@ -83,6 +83,9 @@ final class Store {
         final JsonArray stateHistory = new JsonArray();
         JsonObject total;
         String paymentMethodId;
+        /** pay: the ordered products as requested ({productId, fuelTypeId}), and what the pump or charger delivered. */
+        JsonArray products = new JsonArray();
+        double quantity;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -444,6 +447,7 @@ final class Store {
         o.poiId = poiId;
         boolean auto = body.has("autoAcquire") && body.get("autoAcquire").getAsBoolean();
         o.type = auto ? "AUTOMATIC" : "MANUAL";
+        o.products = products.deepCopy();
         moveOrder(o, "CREATED");
         if (body.has("carOdometerM") && !body.get("carOdometerM").isJsonNull() && !o.thingId.isEmpty()) {
             cars.get(o.thingId).odometerM = body.get("carOdometerM").getAsLong();
@@ -472,8 +476,9 @@ final class Store {
     }
 
     void authorizeOrder(User u, Order o, JsonObject body) {
-        if (!"CREATED".equals(o.state)) {
-            throw new HttpError(409, "order " + o.id + " is " + o.state + ", not CREATED");
+        // pay: a pre-pay order is authorised when created, a post-pay one when its invoice is ready
+        if (!"CREATED".equals(o.state) && !"READY_FOR_INVOICE".equals(o.state)) {
+            throw new HttpError(409, "order " + o.id + " is " + o.state + ", not CREATED or READY_FOR_INVOICE");
         }
         String pmId = str(body, "paymentMethodId");
         PaymentMethod pm = pmId == null ? null : paymentMethods.get(pmId);
@@ -485,10 +490,20 @@ final class Store {
             o.total = body.getAsJsonObject("authorizePrice");
         }
         moveOrder(o, "PAYMENT_AUTHORIZED");
-        moveOrder(o, "PRODUCT_PENDING");
+    }
+
+    /** pay: the station unlocks the pump (or charger) of an authorized order; the app sees it on its next poll. */
+    void unlockIfAuthorized(Order o) {
+        if ("PAYMENT_AUTHORIZED".equals(o.state)) {
+            // a paid invoice completes a post-pay order; a pre-pay order's pump unlocks
+            moveOrder(o, o.quantity > 0 ? "COMPLETED" : "PRODUCT_PENDING");
+        } else if ("CREATED".equals(o.state) && "MANUAL".equals(o.type)) {
+            moveOrder(o, "PRODUCT_PENDING"); // a post-pay pump is free to use at once
+        }
     }
 
     void stopOrder(Order o) {
+        unlockIfAuthorized(o);
         if (!"PRODUCT_PENDING".equals(o.state)) {
             throw new HttpError(409, "order " + o.id + " is " + o.state + ", not PRODUCT_PENDING");
         }
