@@ -9,12 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.ixmevel.android.sdk.Phrase
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountFeaturesRoom
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountRoom
 import com.cyvilio.native_tanktaler_android.core.common.extension.addActivityListener
-import kotlinx.coroutines.launch
 import com.cyvilio.ryd.utils.RydLog
 
 class MainApplication : Application() {
@@ -57,9 +52,6 @@ class MainApplication : Application() {
             onActivityResumed = onActivityResumed,
             onActivityPaused = onActivityPaused
         )
-        // Session follows the stored account and its features (Koin is started by the initializers).
-        ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountRoom() }
-        ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountFeaturesRoom() }
         // Elapsed time counts only the steps after the timestamp was taken, so the time spent in
         // super.onCreate is not included.
         RydLog.logDebug(

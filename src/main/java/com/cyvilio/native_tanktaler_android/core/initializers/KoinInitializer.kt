@@ -1,8 +1,13 @@
 package com.cyvilio.native_tanktaler_android.core.initializers
 
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.startup.Initializer
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountFeaturesRoom
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountRoom
 import app.profile.settings.StartupHandler
+import kotlinx.coroutines.launch
 import org.koin.core.context.startKoin
 
 class KoinInitializer : Initializer<Unit> {
@@ -14,5 +19,8 @@ class KoinInitializer : Initializer<Unit> {
         startKoin {
             StartupHandler(context, 1).invoke(this)
         }
+        // Session follows the stored account and its features.
+        ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountRoom() }
+        ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountFeaturesRoom() }
     }
 }
