@@ -103,6 +103,13 @@ public final class BackendStub {
         return out;
     }
 
+    // shell: an account feature one user's account gets on top of the seed's (GET /accounts/:id/features).
+    private final Map<String, JsonArray> extraFeatures = new java.util.HashMap<>();
+
+    public synchronized void addAccountFeature(String userId, JsonObject feature) {
+        extraFeatures.computeIfAbsent(store.users.get(userId).accountId, k -> new JsonArray()).add(feature);
+    }
+
     // shell: the message ids the app acknowledged (POST /notification/acknowledge), oldest first.
     public synchronized java.util.List<String> acknowledgedMessageIds() {
         java.util.List<String> ids = new java.util.ArrayList<>();
@@ -246,8 +253,9 @@ public final class BackendStub {
         // --- accounts
         get("/accounts/:id", r -> Resp.ok(accountJson(ownAccount(r))));
         get("/accounts/:id/features", r -> {
-            ownAccount(r);
-            return Resp.ok(store.data.getAsJsonArray("accountFeatures").deepCopy());
+            JsonArray features = store.data.getAsJsonArray("accountFeatures").deepCopy();
+            features.addAll(extraFeatures.getOrDefault(ownAccount(r).accountId, new JsonArray()));
+            return Resp.ok(features);
         });
 
         // --- params, news, push, feedback

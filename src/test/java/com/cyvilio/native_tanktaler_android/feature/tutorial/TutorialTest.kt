@@ -1,0 +1,62 @@
+package com.cyvilio.native_tanktaler_android.feature.tutorial
+
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+
+/** "How the app works": Settings' battery item opens the tutorial pages. */
+@RunWith(RobolectricTestRunner::class)
+class TutorialTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun settingsOpensTheTutorial() {
+        // granted, so the map asks for no location permission
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val toMain = Screens.runUntilIdle(Screens.launch())!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain.putExtra("deepLink", "rydapp://profileSettingsHome")).setup().get()
+        val item = "Settings screen battery phone section item"
+        Screens.runUntilIdle(main) { item in Screens.texts(main) }
+
+        Screens.click(main, item)
+        val next = Screens.runUntilIdle(main)!!
+        assertEquals(TutorialActivity::class.java.name, next.component!!.className)
+
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, next).setup().get()
+        Screens.runUntilIdle(tutorial)
+        val shown = Screens.texts(tutorial)
+        assertTrue(shown.toString(), "How the app works" in shown && "Tutorial1" in shown)
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
