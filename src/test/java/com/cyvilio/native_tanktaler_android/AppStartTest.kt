@@ -12,19 +12,24 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.error.NoBeanDefFoundException
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStub
 
-/** The app's start: MainApplication and its initializers, the splash, then the main shell. */
+/**
+ * The app's start: MainApplication and its initializers, the splash, then the main shell. Drawn
+ * with native graphics like the start command, which also gives the started app's process-wide
+ * state (Koin, analytics, Core) a Robolectric sandbox of its own, apart from the other tests'.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.stop()
 
     @Test
     fun splashRegistersTheGuestAndOpensTheMainShellWithItsTabs() {

@@ -61,7 +61,7 @@ class StartProgram {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.stop()
 
     companion object {
         private lateinit var backend: BackendStub
@@ -89,11 +89,23 @@ object Screens {
      * WorkManager forget a former test's application first).
      */
     fun launch(): Activity {
+        // Crashlytics' handler ends the process when no handler stands behind it, and a late
+        // failure of this app's background work would take the later test classes down: behind it
+        // stands one that prints, as the JVM does.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                System.err.print("Exception in thread \"${thread.name}\" ")
+                e.printStackTrace()
+            }
+        }
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvilio.native_tanktaler_android.androidx-startup")
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
+
+    /** Stops the launched app's Koin, so that later tests may start their own. */
+    fun stop() = stopKoin()
 
     /**
      * Runs the main looper (advancing its clock) while the app's background work goes on, until the

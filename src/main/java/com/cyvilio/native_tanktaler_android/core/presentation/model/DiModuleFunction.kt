@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.presentation.model
 
 import android.app.NotificationManager
-import android.os.Build
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -16,14 +15,10 @@ import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.DataCollector
 import com.google.gson.Gson
 import com.cyvilio.common.api.ApiHeaderValuesProvider
-import com.cyvilio.common.api.RestClientFactory
-import com.cyvilio.common.api.RetrofitClientFactory
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.location.RydLocationMocker
 import com.cyvilio.location.RydLocationProvider
 import com.cyvilio.location.provider.FineLocationProvider
-import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.UnauthorizedInterceptor
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
@@ -205,9 +200,6 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
             single(definition = DefinitionFactory(1) as Definition<AcknowledgePushUseCase>)
             single(definition = DefinitionFactory(2) as Definition<PushTokenUseCase>)
             single(definition = DefinitionFactory(3) as Definition<RydGeocoder>)
-            // The Retrofit services of the car screens (things, follow-me, incognito); a 401 logs
-            // the legacy core out.
-            single<RestClientFactory> { RetrofitClientFactory(Build.VERSION.SDK_INT, get(), UnauthorizedInterceptor(Core.instance), get()) }
         }
         return Unit
     }
