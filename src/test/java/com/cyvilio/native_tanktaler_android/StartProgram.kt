@@ -53,7 +53,11 @@ class StartProgram {
             println("== $name")
             Screens.texts(activity).forEach { println("   $it") }
             Screens.savePng(activity, File(dir, "%02d-%s.png".format(n, name)))
-            if (next == null) break
+            // an intent for another app (store, browser…) is printed, not followed
+            if (next?.component == null) {
+                next?.let { println("-> $it") }
+                break
+            }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
