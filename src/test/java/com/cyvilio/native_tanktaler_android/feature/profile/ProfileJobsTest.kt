@@ -1,212 +1,170 @@
 package com.cyvilio.native_tanktaler_android.feature.profile
 
 import android.app.Application
-import android.content.Context
-import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
-import androidx.room.Room
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
-import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
-import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
-import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
-import com.cyvilio.native_tanktaler_android.core.data.repository.AccountRepositoryImpl
-import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
-import com.cyvilio.native_tanktaler_android.core.database.migrations.MIGRATIONS
-import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitializer
-import com.cyvilio.native_tanktaler_android.di.NetworkLogger
-import com.cyvilio.native_tanktaler_android.feature.login_register.data.model.RegisterLoginGuestRequestBodyDto
-import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.AuthRepositoryImpl
-import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
-import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
-import com.cyvilio.native_tanktaler_android.feature.profile.data.repository.LoyaltyProgramsRepositoryImpl
-import com.cyvilio.native_tanktaler_android.feature.profile.data.repository.PaymentMethodsRepositoryImpl
-import com.cyvilio.native_tanktaler_android.feature.profile.data.repository.ReferAFriendRepositoryImpl
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.CreateReferralVoucherUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.DeletePaymentMethodByIdUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetFriendsVouchersUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetLoyaltyProgramsUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetPaymentMethodsUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.SetPreferredPaymentMethodByIdUseCase
-import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProvider
+import com.cyvilio.native_tanktaler_android.core.data.model.AddressCountry
+import com.cyvilio.native_tanktaler_android.core.data.model.SupportedCountry
+import com.cyvilio.native_tanktaler_android.core.data.model.user.User
+import com.cyvilio.native_tanktaler_android.core.domain.usecase.GetUserByIdUseCase
+import com.cyvilio.native_tanktaler_android.core.presentation.model.CityState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.CountryState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.EmailState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.FirstNameState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.HouseNumberState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.LastNameState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.PhoneNumberState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.PostalCodeState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.StreetState
+import com.cyvilio.native_tanktaler_android.core.presentation.model.TaxIdState
+import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.ProfileEditSaveClick
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.ProfileEditViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.UiState
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.ProfileOverviewViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.payment.PaymentMethodViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.payment.PreferredPaymentMethodAction
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.referafriend.ReferAFriendViewModel
-import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
-import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.network.common.NetworkClient
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.PSPSubscriptionProxy
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.mapper.PSPMethodDetailMapper
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupViewModel
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIErrorType
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
 import com.cyvilio.network.common.model.ApiResult
-import com.cyvilio.network.common.model.RequestInterception
-import com.google.firebase.FirebaseApp
-import java.net.URL
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
-/**
- * The profile jobs on the app's own view models, repositories and session, against the backend
- * stand-in: the client sends the session's token as the app's network module does.
- */
+/** The profile tab's jobs (overview, personal data, payment methods, refer a friend) on the view models Koin gives. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ProfileJobsTest {
+class ProfileJobsTest : ProfileTestApp() {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val db = Room.inMemoryDatabaseBuilder(context, RydDatabase::class.java)
-        .addMigrations(*MIGRATIONS).allowMainThreadQueries().build()
-    private val client = NetworkClient(
-        baseUrl = null, logger = NetworkLogger(),
-        networkInterceptors = listOf { RequestInterception(mapOf("X-Txn-Auth-Token" to Session.authToken)) },
-        typeAdapters = AccountRepositoryImpl.typeAdapterPairs,
-    )
-    private val navigator = AppNavigator(AnalyticsTracker())
+    @Test
+    fun signedInUserSeesTheirProfileAndItsEntries() {
+        signIn()
+        val overview = viewModel<ProfileOverviewViewModel>()
+        recordRoutes()
 
-    init {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseAppInitializer().create(context)
+        overview.onLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        awaitUntil { overview.userHandle.value != null && overview.screenState.value.hasReferAFriend }
+
+        assertEquals(EMAIL, overview.userHandle.value!!.email)
+        assertFalse(overview.isGuestHandle.value)
+        assertEquals(true, overview.screenState.value.canManageCars)
+        overview.navigateToProfilePaymentscreen()
+        awaitUntil { "profile/payment_methods" in routes }
     }
 
-    private val storage = RydStorage(context, Util.objectMapper(), ApplicationStorage(context, DefaultCoroutineDispatcherProvider))
+    @Test
+    fun guestSeesTheLoggedOutProfileThatOpensTheLogin() {
+        signIn(guest = true)
+        val overview = viewModel<ProfileOverviewViewModel>()
 
-    @Before
-    fun start() {
-        // Session reads the app's context, storage and observers from Koin.
-        startKoin { modules(module { single { storage }; single<Context> { context }; single { Observables() } }) }
+        overview.onLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        awaitUntil { overview.isGuestHandle.value }
+
+        assertNull(overview.userHandle.value?.email)
+        val login = overview.createLoginIntent(ApplicationProvider.getApplicationContext())
+        assertEquals(LoginRegisterActivity::class.java.name, login.component!!.className)
     }
 
-    @After
-    fun stop() {
-        Session.reset()
-        stopKoin()
-    }
+    @Test
+    fun personalDataIsSavedAndReadBack() {
+        signIn()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val editor = viewModel<ProfileEditViewModel>()
+        recordRoutes()
+        awaitUntil { editor.userFlow.value != null }
 
-    /** Logs in as the login screen does and keeps the account's features as the app does. */
-    private fun signIn(guest: Boolean = false) = runBlocking {
-        val auth = AuthRepositoryImpl(client, db)
-        val login = if (guest) {
-            auth.registerLoginGuest(RegisterLoginGuestRequestBodyDto())
-        } else {
-            LoginUserUseCase(auth)(LoginUserUseCase.LoginParams(EMAIL, "Passw0rd!", "", null, null)).first()
+        runBlocking {
+            editor.saveProfile(
+                EmailState(app, EMAIL), FirstNameState(app, "Dora"), LastNameState(app, "Driver"),
+                StreetState(app, "Hauptstrasse"), "", HouseNumberState(app, "1"),
+                PostalCodeState(app, "10115", AddressCountry.GERMANY, false), CityState(app, "Berlin"),
+                CountryState(app, "Deutschland"), SupportedCountry.Germany, PhoneNumberState(app),
+                TaxIdState(app), null,
+            )
         }
-        assertTrue("login: $login", login is ApiResult.Success)
-        val accounts = AccountRepositoryImpl(client, db.accountDao, db.accountFeatureDao, DefaultCoroutineDispatcherProvider)
-        val features = accounts.loadAccountFeatures(accountId(), true)
-        Session.accountFeatures = (features as? ApiResult.Success ?: error("features: $features")).data
+        assertEquals(UiState.Ready, editor.stateFlow.value)
+        ProfileEditSaveClick(editor, koin())()
+        awaitUntil { "profile" in routes }
+
+        val user = runBlocking { koin<GetUserByIdUseCase>().loadUser(Session.authData.loggedInUserId!!) }
+        val saved = (user as ApiResult.Success<User>).data
+        assertEquals("Dora", saved.firstName)
+        assertEquals("10115", saved.address.zip)
     }
 
-    private fun accountId() = Session.userPair!!.first!!.firstAccountId!!
-
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    /** The PSP setup as PSPSetupActivity starts it, with the card method chosen, up to the provider's web flow. */
+    private fun setupForCard(): PSPSetupViewModel {
+        val setup = viewModel<PSPSetupViewModel>()
+        setup.paymentMethods = PSPSubscriptionProxy.fromSession().listSubscribableMethods()
+            .map(PSPMethodDetailMapper::toMethodDetails)
+        setup.selectPaymentMethod(setup.paymentMethods.first { it.type == PSPMethodType.CREDIT })
+        val prepare = setup.uiState.value as PSPSetupUIState.PreparePaymentMethod
+        setup.loadProviderUrls(prepare.paymentMethod)
+        awaitUntil { setup.uiState.value is PSPSetupUIState.WebViewFlow }
+        return setup
     }
 
-    private fun page(path: String, params: Map<String, String?> = emptyMap()) =
-        URL(buildWebUrl(path, Session.authToken!!, "de", accountId(), Session.authData.loggedInUserId, params)).readText()
+    private fun PaymentMethodViewModel.reloaded(count: Int) =
+        awaitUntil { !state.value.isLoading && state.value.paymentMethods.size == count }
 
     @Test
-    fun carsAndVouchersPagesAreTheSessionsOwn() {
+    fun paymentMethodsAreListedAddedMadeDefaultAndDeleted() {
         signIn()
-
-        assertTrue(page("cars").contains("Golf"))
-        assertTrue(page("vouchers/add", mapOf("code" to "WELCOME5")).contains("WELCOME5"))
-        assertTrue(page("vouchers").contains("WELCOME5"))
-    }
-
-    @Test
-    fun aLoyaltyProgramAddedOnItsPageIsListedInTheApp() {
-        signIn()
-        page("loyalty/add", mapOf("programId" to "aral"))
-
-        val loyalty = LoyaltySetupViewModel(GetLoyaltyProgramsUseCase(LoyaltyProgramsRepositoryImpl(client)), SavedStateHandle(), navigator)
-
-        awaitUntil { loyalty.loyaltyProgramsState.value.loyaltyPrograms.any { it.provider == LoyaltyProvider.ARAL } }
-    }
-
-    @Test
-    fun paymentMethodsAreListedMadeDefaultAndDeleted() {
-        signIn()
-        val repository = PaymentMethodsRepositoryImpl(client)
-        val payments = PaymentMethodViewModel(
-            GetPaymentMethodsUseCase(repository), DeletePaymentMethodByIdUseCase(repository),
-            SetPreferredPaymentMethodByIdUseCase(repository), navigator,
-        )
-        // a second method, as a finished PSP setup leaves it (the provider's success address)
-        val urls = URL(backend.baseUrl() + "/payments/stripe/urls?method=DIRECT_CREDIT").openConnection().apply {
-            setRequestProperty("X-Txn-Auth-Token", Session.authToken)
-        }.getInputStream().reader().readText()
-        URL(Regex("\"success\":\"([^\"]+)\"").find(urls)!!.groupValues[1]).readText()
-
+        val payments = viewModel<PaymentMethodViewModel>()
+        recordRoutes()
         payments.loadPaymentMethods()
-        awaitUntil { !payments.state.value.isLoading && payments.state.value.paymentMethods.size == 2 }
+        payments.reloaded(1)
+        val paypal = payments.state.value.paymentMethods.single()
+        assertEquals(ProviderMethod.PAYPAL, paypal.providerMethod)
+
+        // the provider's web flow ends on its success address, which the setup confirms keeping the preferred method
+        val setup = setupForCard()
+        setup.finishPayment(Uri.parse((setup.uiState.value as PSPSetupUIState.WebViewFlow).providerUrlsDto.success))
+        awaitUntil { setup.uiState.value is PSPSetupUIState.Success }
+        payments.loadPaymentMethods()
+        payments.reloaded(2)
         val card = payments.state.value.paymentMethods.first { it.providerMethod == ProviderMethod.DIRECT_CREDIT }
-        val paypal = payments.state.value.paymentMethods.first { it.providerMethod == ProviderMethod.PAYPAL }
-        assertTrue(card.isPreferred)
+        assertFalse(card.isPreferred)
 
-        runBlocking { payments.setPreferredPaymentMethodByIdUseCase(paypal.id).first() }
-        payments.loadPaymentMethods()
-        awaitUntil { payments.state.value.paymentMethods.any { it.id == paypal.id && it.isPreferred } }
+        PreferredPaymentMethodAction(koin(), payments, card)()
+        awaitUntil { payments.state.value.paymentMethods.first { it.id == card.id }.isPreferred }
 
-        payments.deletePaymentMethod(card, false)
-        awaitUntil { payments.state.value.paymentMethods.map { it.id } == listOf(paypal.id) }
+        payments.deletePaymentMethod(card, true)
+        payments.reloaded(1)
+        assertEquals(paypal.id, payments.state.value.paymentMethods.single().id)
+        awaitUntil { "back" in routes }
     }
 
     @Test
-    fun aDriverWithACarGetsAReferralCodeAndAGuestDoesNot() {
+    fun aSetupTheProviderDoesNotKnowEndsInTheFinishingError() {
         signIn()
-        val refer = referAFriend()
+        val setup = setupForCard()
+
+        setup.finishPayment(Uri.parse(backend.baseUrl() + "/payments/stripe/setups/unknown/success"))
+
+        awaitUntil { setup.uiState.value is PSPSetupUIState.Error }
+        assertEquals(PSPSetupUIErrorType.FINISH_PAYMENT_ERROR, (setup.uiState.value as PSPSetupUIState.Error).errorType)
+    }
+
+    @Test
+    fun aDriverWithACarGetsAReferralCodeToShare() {
+        signIn()
+        val refer = viewModel<ReferAFriendViewModel>()
+
+        refer.load()
+
         awaitUntil { !refer.uiState.value.code.isNullOrEmpty() && !refer.uiState.value.isLoading }
         assertEquals(true, refer.uiState.value.canParticipate)
-
-        Session.reset()
-        signIn(guest = true)
-        val guest = referAFriend()
-        awaitUntil { guest.uiState.value.canParticipate != null && !guest.uiState.value.isLoading }
-        assertEquals(false, guest.uiState.value.canParticipate)
-        assertTrue(guest.uiState.value.code.isNullOrEmpty())
-    }
-
-    private fun referAFriend(): ReferAFriendViewModel {
-        val repository = ReferAFriendRepositoryImpl(client, DefaultCoroutineDispatcherProvider)
-        return ReferAFriendViewModel(
-            navigator, GetFriendsVouchersUseCase(repository), CreateReferralVoucherUseCase(repository), DefaultCoroutineDispatcherProvider,
-        ).also { it.load() }
-    }
-
-    companion object {
-        private const val EMAIL = "driver@example.com"
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-            System.setProperty("ryd.web.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

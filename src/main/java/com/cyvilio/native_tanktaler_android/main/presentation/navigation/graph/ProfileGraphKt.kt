@@ -195,7 +195,7 @@ fun NavGraphBuilder.addProfileGraph(
         val sessionInfo = Session.authData.loggedInUserId
         val locale = LocaleUtils.language()
         if (account != null && authToken != null) {
-            val url = rememberWebViewUrl("/profile/wash", authToken, locale, account, sessionInfo)
+            val url = rememberWebViewUrl("profile/wash", authToken, locale, account, sessionInfo)
             WashScreen(
                 url,
                 { viewModel.navigateBack() },
