@@ -24,7 +24,4 @@ data class OrderFlowData(
 
     // optional discount total
     val discountTotal: Price? = null,
-
-    // the total of a post-pay order, known once the product is acquired
-    val orderTotalAmount: Price? = null,
 )

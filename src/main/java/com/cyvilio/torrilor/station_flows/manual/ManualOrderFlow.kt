@@ -1,5 +1,6 @@
 package com.cyvilio.torrilor.station_flows.manual
 
+import com.cyvilio.torrilor.api.domain.model.orders.requests.AuthorizeOrder
 import com.cyvilio.torrilor.api.core.model.ProductLockState
 import com.cyvilio.torrilor.api.core.model.ProductMaxAmount
 import com.cyvilio.torrilor.api.core.utils.OrderData
@@ -123,7 +124,8 @@ class ManualOrderFlow(
                 // published. The total is stored in the flow data first, so it is already present
                 // when the payment state below is emitted.
                 checkNotNull(totalAmount) { "OrderPayment is null when trying to process manual" }.let { action ->
-                    innerFlowStateManagerImpl.updateFlowDataWith { copy(orderTotalAmount = action) }
+                    // the invoice total is what is authorised; the method's id is added on authorising
+                    innerFlowStateManagerImpl.updateFlowDataWith { copy(authorizeOrder = AuthorizeOrder(authorizePrice = action, paymentMethodId = "")) }
                 }
                 // Polling restarts only once authorization has begun, so its progress can be
                 // followed. Otherwise the order waits as PaymentReady with polling left stopped.

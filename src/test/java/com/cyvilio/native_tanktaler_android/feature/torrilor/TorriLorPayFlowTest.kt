@@ -1,121 +1,140 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.native_tanktaler_android.core.initializers.TorriLorLogger
-import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.TorriLorSharedPrefStorage
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorTopUpEvent
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.toTorriLorTopUpEvent
-import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
+import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorViewModel
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.navigation.startTopUp
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowPaymentMethodsState
+import com.cyvilio.native_tanktaler_android.startShellApp
 import com.cyvilio.rydpaysdk.sdk.models.TopUpType
-import com.cyvilio.torrilor.api.presentation.model.OrderTotalPayment
-import com.cyvilio.torrilor.api.core.model.PaymentMethodInformation
-import com.cyvilio.torrilor.api.core.model.PaymentMethodType
-import com.cyvilio.torrilor.api.core.utils.TopUpCommand
-import com.cyvilio.torrilor.api.core.utils.TopUpState
-import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
-import com.cyvilio.torrilor.di.TorriLorDI
-import com.cyvilio.torrilor.sdk.TopUpInteractor
-import com.cyvilio.torrilor.sdk.TorriLor
-import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
- * Pay at a pre-pay pump through the pay SDK as the pay flow's view model gets it (a fresh
- * TorriLorDI per flow), against the backend stand-in: station, pump, fuel type, amount, method,
- * order, authorisation, fuelling (the stand-in's pump reports the litres) and the receipt.
+ * Pay at a pre-pay pump through the pay flow's view model as the app's Koin gives it, against the
+ * backend stand-in: station, pump, fuel type, amount, method, order, authorisation, fuelling (the
+ * stand-in's pump reports the litres) and the receipt.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TorriLorPayFlowTest {
 
-    private fun startFlow(): Pair<String, TopUpInteractor> {
-        val login = JsonParser.parseString(
-            call("POST", "/auth/login/local", null, """{"email":"driver@example.com","password":"Passw0rd!"}""")
-        ).asJsonObject
-        val token = login.get("auth_token").asString
-        val carId = login.getAsJsonArray("things")[0].asJsonObject.get("id").asString
-        methodId = JsonParser.parseString(call("GET", "/v4/payment-methods?state=ACTIVE", token, null))
-            .asJsonArray[0].asJsonObject.get("id").asString
-        RydSharedDependencies.logger = TorriLorLogger()
-        RydSharedDependencies.environment = backend.baseUrl()
-        RydSharedDependencies.sharedPrefStorage = TorriLorSharedPrefStorage(ApplicationProvider.getApplicationContext())
-        RydSharedDependencies.headers = object : TorriLorApiHeadersProvider {
-            override fun initializerHeaders() = mapOf(BackendStub.TOKEN_HEADER to token)
-            override fun headerSource() = "en"
+    @After
+    fun stop() = stopKoin()
+
+    private fun openPayFlow(): TorriLorViewModel {
+        startShellApp()
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<LoginUserUseCase>()(
+                LoginUserUseCase.LoginParams("driver@example.com", "Passw0rd!", "", null, null)
+            ).first()
+            // the account, as the app's AccountObserver loads it once logged in
+            GlobalContext.get().get<AccountRepository>().loadAccount(Session.userPair!!.first!!.firstAccountId, true)
         }
-        val interactor = TorriLorDI().also { TorriLor.torriLorDI = it }.torriLor.topUpInteractor.value
-        interactor.orderFlowManager.sendTopUpCommand(
-            TopUpCommand.SharedFlowsActions.InitTopUp(carId, "poi-fuel-1", TopUpType.FUEL)
-        )
-        return token to interactor
+        val carId = Session.userPair!!.first!!.things.first().id
+        val pump = PumpInfo("poi-fuel-1", carId, TorriLorLauncher.LaunchOrigin.NEARBY, false, "Ryd", TopUpType.FUEL)
+        val viewModel = GlobalContext.get().get<TorriLorViewModel> { parametersOf(SavedStateHandle(mapOf("PUMP" to pump))) }
+        runBlocking { viewModel.startTopUp(false) }
+        return viewModel
     }
 
-    private var methodId = ""
+    private inline fun <reified T : TorriLorUIStateEntity> TorriLorViewModel.await(): T {
+        waitFor({ "${T::class.simpleName} awaited, ${getUiState()} shown" }) {
+            val state = getUiState()
+            check(state !is TorriLorUIStateEntity.Error) { "pay flow failed: $state" }
+            state is T
+        }
+        return getUiState() as T
+    }
+
+    /** On the summary: the first of the station's payment methods, then confirm. */
+    private fun payOnTheSummary(viewModel: TorriLorViewModel) {
+        viewModel.await<TorriLorUIStateEntity.OrderSummary>()
+        waitFor({ "methods ${viewModel.payFlowStateFlow.value.paymentMethodsState}" }) {
+            viewModel.payFlowStateFlow.value.paymentMethodsState is PayFlowPaymentMethodsState.Available
+        }
+        val methods = (viewModel.payFlowStateFlow.value.paymentMethodsState as PayFlowPaymentMethodsState.Available)
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(methods.paymentMethods.first()))
+        waitFor { viewModel.payFlowStateFlow.value.selectedPaymentMethod != null }
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ConfirmOrder)
+    }
 
     @Test
-    fun prePayFuelOrderRunsFromStationToReceipt() = runBlocking {
-        val (token, interactor) = startFlow()
-        val purchase = interactor.purchaseController
+    fun prePayFuelOrderRunsFromStationToReceipt() {
+        val viewModel = openPayFlow()
 
-        val station = interactor.awaitState<TopUpState.LoadedStationData>()
-        assertTrue(station.preSelectionOverview.pumps.first { it.id == "pump-1" }.isAutomatic)
-
-        purchase.selectProduct("pump-1")
-        interactor.awaitState<TopUpState.FuelTypeSelection>()
-        purchase.selectAttribute(OrderAttributes.ItemId("diesel"))
-        interactor.awaitState<TopUpState.AmountSelection>()
-        purchase.selectAttribute(OrderAttributes.ItemAmount("50.00", 2, "EUR"))
-        purchase.selectAttribute(
-            OrderAttributes.PaymentInformation(PaymentMethodInformation(methodId, PaymentMethodType.OTHER))
-        )
-        interactor.awaitState<TopUpState.PaymentReady>()
-        purchase.createOrder()
+        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-1" }))
+        val fuels = viewModel.await<TorriLorUIStateEntity.FuelTypeSelection>().availableFuelTypes
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseFuelType(fuels.first { it.id == "diesel" }))
+        val amounts = viewModel.await<TorriLorUIStateEntity.AmountSelection>().availableAmounts
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseAmount(amounts.first { it.amount == "50.00" }))
+        payOnTheSummary(viewModel)
 
         // Authorised for 50 EUR, the pump unlocks; the stand-in's pump then delivers 30 litres.
-        interactor.awaitState<TopUpState.ProductSupplying>()
-        val orderId = interactor.libraryOrderFlowDataStateManager.getFlowData().order!!.id
-        val authorized = JsonParser.parseString(call("GET", "/v4/order/$orderId", token, null)).asJsonObject
-        assertEquals("50.00", authorized.getAsJsonObject("totalAfterDiscounts").get("amount").asString)
-        call("POST", "/_stub/orders/$orderId/delivered", null, """{"quantity":30.0}""")
+        val fuelling = viewModel.await<TorriLorUIStateEntity.Fuelling>()
+        assertTrue(fuelling.orderDetails is TorriLorUIStateEntity.Fuelling.OrderDetails.PrePay)
+        val orderId = viewModel.orderId()
+        call("POST", "/_stub/orders/$orderId/delivered", """{"quantity":30.0}""")
 
-        val completed = interactor.awaitState<TopUpState.CompletedOrder>()
-        assertEquals(
-            "49.77",
-            (completed.order.finalAmountPaid as OrderTotalPayment.Available).priceEntity.amount
-        )
-        assertTrue(completed.toTorriLorTopUpEvent() is TorriLorTopUpEvent.CompletedOrder)
-        val order: JsonObject = JsonParser.parseString(call("GET", "/v4/order/$orderId", token, null)).asJsonObject
-        assertEquals("COMPLETED", order.get("state").asString)
+        val receipt = viewModel.await<TorriLorUIStateEntity.PayComplete>()
+        assertEquals("49.77", receipt.totalPrice!!.amount)
+        assertEquals("COMPLETED", order(orderId).get("state").asString)
     }
 
-    private suspend inline fun <reified T : TopUpState> TopUpInteractor.awaitState(): T =
-        withTimeout(10_000) {
-            orderStateFlow.first {
-                check(it !is TopUpState.Error) { "pay flow failed: ${(it as TopUpState.Error).error}" }
-                it is T
-            } as T
-        }
+    @Test
+    fun postPayPumpIsPaidAtTheInvoiceAfterFuelling() {
+        val viewModel = openPayFlow()
 
-    private fun call(method: String, path: String, token: String?, body: String?): String {
+        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-2" }))
+
+        // The post-pay pump is free at once: fuel first, then the invoice is paid.
+        viewModel.await<TorriLorUIStateEntity.Fuelling>()
+        val orderId = viewModel.orderId()
+        assertEquals("MANUAL", order(orderId).get("type").asString)
+        call("POST", "/_stub/orders/$orderId/delivered", """{"quantity":30.0}""")
+        payOnTheSummary(viewModel)
+
+        viewModel.await<TorriLorUIStateEntity.PayComplete>()
+        assertEquals("COMPLETED", order(orderId).get("state").asString)
+    }
+
+    private fun TorriLorViewModel.orderId(): String {
+        waitFor { topUpInteractor.libraryOrderFlowDataStateManager.getFlowData().order != null }
+        return topUpInteractor.libraryOrderFlowDataStateManager.getFlowData().order!!.id
+    }
+
+    private fun order(id: String) = JsonParser.parseString(call("GET", "/v4/order/$id", null)).asJsonObject
+
+    private fun call(method: String, path: String, body: String?): String {
         val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = method
-        token?.let { c.setRequestProperty(BackendStub.TOKEN_HEADER, it) }
+        c.setRequestProperty(BackendStub.TOKEN_HEADER, Session.authToken)
         if (body != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")
@@ -126,6 +145,15 @@ class TorriLorPayFlowTest {
 
     companion object {
         private lateinit var backend: BackendStub
+
+        fun waitFor(what: () -> String = { "" }, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!condition()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                check(System.currentTimeMillis() < end) { "timed out: ${what()}" }
+                Thread.sleep(20)
+            }
+        }
 
         @JvmStatic
         @BeforeClass

@@ -8,14 +8,11 @@ import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrder
  */
 object CreateOrderDtoMapper {
 
-    /**
-     * autoAcquire is always sent as true, whatever the caller set.
-     */
     internal fun transform(createOrder: CreateOrder): CreateOrderDto = CreateOrderDto(
         thingId = createOrder.thingId,
         poiId = createOrder.poiId,
         products = createOrder.products.map { CreateOrderProductDtoMapper.transform(it) },
-        autoAcquire = true,
+        autoAcquire = createOrder.autoAcquire,
         carOdometerM = createOrder.carOdometerInMeters
     )
 }

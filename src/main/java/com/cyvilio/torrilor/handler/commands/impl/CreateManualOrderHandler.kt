@@ -61,6 +61,7 @@ class CreateManualOrderHandler(
             carOdometerInMeters = userSelection.carOdometerInMeters,
             poiId = selectedPoiId,
             products = products,
+            autoAcquire = false,
         )
 
         // The order does not exist until the request below returns, so the supplying state carries
