@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -61,7 +62,7 @@ class StartProgram {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.stop()
 
     companion object {
         private lateinit var backend: BackendStub
@@ -89,11 +90,23 @@ object Screens {
      * WorkManager forget a former test's application first).
      */
     fun launch(): Activity {
+        // Crashlytics' handler ends the process when no handler stands behind it, and a late
+        // failure of this app's background work would take the later test classes down: behind it
+        // stands one that prints, as the JVM does.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                System.err.print("Exception in thread \"${thread.name}\" ")
+                e.printStackTrace()
+            }
+        }
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvilio.native_tanktaler_android.androidx-startup")
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
+
+    /** Stops the launched app's Koin, so that later tests may start their own. */
+    fun stop() = stopKoin()
 
     /**
      * Runs the main looper (advancing its clock) while the app's background work goes on, until the
@@ -139,6 +152,18 @@ object Screens {
         config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "($it)" }
         node.children.forEach { collect(it, out) }
+    }
+
+    /** Runs the click action of the nearest clickable node around the first node showing [text]. */
+    fun click(activity: Activity, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        fun root(view: View): SemanticsNode? = (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        generateSequence(find(root(activity.window.decorView)!!)) { it.parent }
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Draws the activity's window into a PNG. */
