@@ -114,35 +114,6 @@ class MapScreenTest {
         })
     }
 
-    /** A camera as the Google map leaves it after a move: no map draws under Robolectric, so one answering only its projection stands behind it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun camera(lat: Double, lon: Double, halfSpan: Double): CameraPositionState {
-        val state = CameraPositionState(CameraPosition.fromLatLngZoom(LatLng(lat, lon), 14f))
-        val sw = LatLng(lat - halfSpan, lon - halfSpan)
-        val ne = LatLng(lat + halfSpan, lon + halfSpan)
-        val region = VisibleRegion(sw, LatLng(sw.latitude, ne.longitude), LatLng(ne.latitude, sw.longitude), ne, LatLngBounds(sw, ne))
-        val loader = IGoogleMapDelegate::class.java.classLoader
-        val projection = Proxy.newProxyInstance(loader, arrayOf(IProjectionDelegate::class.java)) { _, m, _ ->
-            if (m.name == "getVisibleRegion") region else null
-        }
-        val map = GoogleMap(Proxy.newProxyInstance(loader, arrayOf(IGoogleMapDelegate::class.java)) { _, m, _ ->
-            if (m.name == "getProjection") projection else null
-        } as IGoogleMapDelegate)
-        val field = CameraPositionState::class.java.getDeclaredField("map\$delegate").apply { isAccessible = true }
-        (field.get(state) as MutableState<GoogleMap?>).value = map
-        return state
-    }
-
-    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (done(value) || System.currentTimeMillis() > end) return value
-            Thread.sleep(20)
-        }
-    }
-
     private fun PoisMapViewModel.awaitState(done: (MapScreenState) -> Boolean) = await({ uiState.value }, done)
 
     @Test

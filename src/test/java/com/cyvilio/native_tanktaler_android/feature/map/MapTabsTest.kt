@@ -85,16 +85,6 @@ class MapTabsTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (done(value) || System.currentTimeMillis() > end) return value
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun newsTabShowsTheCampaignsAndMarksOneRead() = runBlocking {
         val viewModel = getKoin().get<NewsViewModel>()

@@ -83,13 +83,20 @@ class PoiFilterViewModel(
     }
 
     /**
-     * Any non-null emission counts as EV charging enabled. flatMapLatest drops the previous branch
-     * whenever the flag changes, so only one set of sections is built at a time.
+     * Any non-null emission counts as EV charging enabled; the sections then follow the map's
+     * stored EV toggle. flatMapLatest drops the previous branch whenever the flag changes, so only
+     * one set of sections is built at a time.
      */
     private fun Flow<Any?>.buildUiSections(): Flow<PoiFilterSections> =
         map { evChargingFeature -> evChargingFeature != null }
             .flatMapLatest { isEvEnabled ->
-                if (isEvEnabled) buildEvSections() else buildAccountFeatureSections()
+                if (isEvEnabled) {
+                    storage.loadFilterShowEvStationsAsFlow().flatMapLatest { showEv ->
+                        if (showEv) buildEvSections() else buildAccountFeatureSections()
+                    }
+                } else {
+                    buildAccountFeatureSections()
+                }
             }
 
     /**
@@ -155,10 +162,11 @@ class PoiFilterViewModel(
     }
 
     /**
-     * The chain is the session user's address country code, then DEFAULT_COUNTRY_CODE.
+     * The chain is the session user's address country code (empty when the user has no
+     * address), then DEFAULT_COUNTRY_CODE.
      */
     private fun userCountryCode(): String =
-        Session.userPair?.first?.address?.countryCode ?: DEFAULT_COUNTRY_CODE
+        Session.userPair?.first?.address?.countryCode?.ifEmpty { null } ?: DEFAULT_COUNTRY_CODE
 
     /**
      * Added means present in the edited list but not the saved one, and removed is the reverse;

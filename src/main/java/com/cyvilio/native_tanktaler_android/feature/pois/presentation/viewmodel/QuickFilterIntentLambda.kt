@@ -42,7 +42,8 @@ internal class QuickFilterIntentLambda(
                 }
             }
         }
-        // Only switching between EV and fuel refreshes visibility and camera. Toggling wash leaves
+        // Only switching between EV and fuel reloads the stations (of the new mode, for the same
+        // camera; onMapIdle also refreshes visibility) and stores the camera. Toggling wash leaves
         // both untouched.
         val cameraPositionState = when (filter) {
             is MapIntent.QuickFilter.OnShowEvStationsSelected -> filter.cameraPositionState
@@ -50,7 +51,7 @@ internal class QuickFilterIntentLambda(
             is MapIntent.QuickFilter.OnShowWashStationsSelected -> null
         }
         cameraPositionState?.let {
-            model.updatePoisVisibility(it)
+            model.onRetryLoadingPois(it)
             model.updateMapCameraProperties(cameraPositionState)
         }
     }
