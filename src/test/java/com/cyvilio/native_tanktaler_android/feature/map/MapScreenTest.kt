@@ -4,26 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import androidx.compose.runtime.MutableState
 import androidx.lifecycle.SavedStateHandle
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
-import com.cyvilio.location.RydLocationProvider
-import com.cyvilio.location.provider.FineLocationProvider
-import com.cyvilio.location.provider.RydLocationProviderImpl
-import com.cyvilio.native_tanktaler_android.core.common.coroutines.DefaultCoroutineDispatcherProvider
-import com.cyvilio.native_tanktaler_android.core.common.storage.ApplicationStorage
-import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.core.data.repository.AccountRepositoryImpl
-import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
-import com.cyvilio.native_tanktaler_android.core.database.migrations.MIGRATIONS
-import com.cyvilio.native_tanktaler_android.core.domain.usecase.ObserveAccountFeaturesUseCase
-import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitializer
-import com.cyvilio.native_tanktaler_android.di.NetworkLogger
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationState
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
+import com.cyvilio.native_tanktaler_android.startShellApp
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.FilterPoisByVisibleRegionUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetCameraBoundsUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetPoiListItemUseCase
@@ -31,28 +16,13 @@ import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.LoadUserF
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.SaveUserFilterPreferencesUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.model.FilterSelectionEntity
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListViewModel
-import com.cyvilio.native_tanktaler_android.feature.pois.core.di.poisModule
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapMessage
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.MapScreenState
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.TorriLorNavigationEvent
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
-import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.network.common.NetworkClient
-import com.cyvilio.torrilor.api.domain.usecase.GetLastOnGoingEVOrderUseCase
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
-import com.cyvilio.torrilor.di.TorriLorAppsDI
 import com.cyvilio.torrilor.sdk.env_config.RydSharedDependencies
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.google.android.gms.maps.internal.IProjectionDelegate
-import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.VisibleRegion
-import com.google.firebase.FirebaseApp
-import com.google.maps.android.compose.CameraPositionState
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,19 +32,14 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
-/** The map tab's view models as poisModule builds them: stations around the camera, nearby pay, centre on me. */
+/** The map tab's view models as the app's Koin modules build them: stations around the camera, nearby pay, centre on me. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MapScreenTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
@@ -82,25 +47,8 @@ class MapScreenTest {
 
     @Before
     fun startApp() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseAppInitializer().create(context)
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val db = Room.inMemoryDatabaseBuilder(context, RydDatabase::class.java)
-            .addMigrations(*MIGRATIONS).allowMainThreadQueries().build()
-        // What the app's network and app modules bind for the map.
-        startKoin {
-            modules(poisModule, module {
-                single<CoroutinesDispatcherProvider> { DefaultCoroutineDispatcherProvider }
-                single(named("networkClient")) { NetworkClient(baseUrl = null, logger = NetworkLogger()) }
-                single { db.poiDao }
-                single { ApplicationStorage(context, get()) }
-                single { RydStorage(context, Util.objectMapper(), get()) }
-                single { ObserveAccountFeaturesUseCase(AccountRepositoryImpl(get(named("networkClient")), db.accountDao, db.accountFeatureDao, get())) }
-                single { GetLastOnGoingEVOrderUseCase(TorriLorAppsDI().repositories.orderRepository.value) }
-                single<RydLocationProvider> {
-                    RydLocationProviderImpl(FineLocationProvider().also { it.locationManager = locationManager })
-                }
-            })
-        }
+        startShellApp()
     }
 
     @After
