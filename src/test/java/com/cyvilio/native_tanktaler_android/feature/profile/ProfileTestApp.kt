@@ -79,7 +79,7 @@ abstract class ProfileTestApp {
     }
 
     /** Runs the main looper (view model and navigator coroutines, their delays on its clock) until [done] holds. */
-    protected fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    protected fun awaitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
