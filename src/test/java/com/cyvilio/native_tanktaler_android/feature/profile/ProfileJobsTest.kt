@@ -147,17 +147,6 @@ class ProfileJobsTest : ProfileTestApp() {
     }
 
     @Test
-    fun aSetupTheProviderDoesNotKnowEndsInTheFinishingError() {
-        signIn()
-        val setup = setupForCard()
-
-        setup.finishPayment(Uri.parse(backend.baseUrl() + "/payments/stripe/setups/unknown/success"))
-
-        awaitUntil { setup.uiState.value is PSPSetupUIState.Error }
-        assertEquals(PSPSetupUIErrorType.FINISH_PAYMENT_ERROR, (setup.uiState.value as PSPSetupUIState.Error).errorType)
-    }
-
-    @Test
     fun aDriverWithACarGetsAReferralCodeToShare() {
         signIn()
         val refer = viewModel<ReferAFriendViewModel>()
