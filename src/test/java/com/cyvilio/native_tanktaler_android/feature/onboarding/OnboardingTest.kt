@@ -4,7 +4,15 @@ import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
+import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
 import com.google.gson.JsonObject
+import android.os.Looper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,6 +42,12 @@ class OnboardingTest {
             addProperty("feature", "showOnboardingScreen")
             addProperty("status", "ENABLED")
         })
+        // the stored features reach Session through Room's flow, as they do from the previous run
+        runBlocking { GlobalContext.get().get<AccountRepository>().loadAccountFeatures(Session.userPair!!.first!!.firstAccountId, true) }
+        val end = System.currentTimeMillis() + 30_000
+        while (Session.accountFeatures?.findFeatureInList(AccountFeatureType.SHOW_ONBOARDING) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         assertNull(Screens.runUntilIdle(splash))
