@@ -503,8 +503,8 @@ public final class BackendStub {
                     j.addProperty("uuid", o.id);
                     j.addProperty("state", o.state);
                     j.add("stateHistory", o.stateHistory.deepCopy());
-                    j.add("status", statusJson(o));
-                    j.add("products", new JsonArray());
+                    j.add("status", onGoingStatusJson(o));
+                    j.add("products", orderJson(o).get("products"));
                     list.add(j);
                 }
             }
@@ -1013,6 +1013,17 @@ public final class BackendStub {
         JsonObject s = new JsonObject();
         s.addProperty("type", o.state);
         s.addProperty("subtype", "");
+        s.addProperty("message", "");
+        return s;
+    }
+
+    /** map part: an ongoing order's status as the map's EV banner reads it (OrderStatusDto type and subtype). */
+    private static JsonObject onGoingStatusJson(Order o) {
+        JsonObject s = new JsonObject();
+        boolean supplying = "PRODUCT_PENDING".equals(o.state) || "PRODUCT_ACQUIRED".equals(o.state);
+        s.addProperty("type", supplying ? "PROCESSING" : "PENDING");
+        s.addProperty("subtype", supplying ? "PROCESSING_PRODUCT_SUPPLY"
+                : "PAYMENT_AUTHORIZED".equals(o.state) ? "PENDING_PRODUCT_ACQUIRE" : "PENDING_PAYMENT_AUTHORIZATION");
         s.addProperty("message", "");
         return s;
     }

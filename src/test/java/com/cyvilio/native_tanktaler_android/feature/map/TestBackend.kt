@@ -1,7 +1,9 @@
 package com.cyvilio.native_tanktaler_android.feature.map
 
+import android.graphics.Point
 import android.os.Looper
 import androidx.compose.runtime.MutableState
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.internal.IProjectionDelegate
@@ -30,16 +32,25 @@ fun <T> await(read: () -> T, done: (T) -> Boolean): T {
     }
 }
 
-/** A camera as the Google map leaves it after a move: no map draws under Robolectric, so one answering only its projection stands behind it. */
+/**
+ * A camera as the Google map leaves it after a move: no map draws under Robolectric, so one answering
+ * only its projection stands behind it (the visible region drawn on a 1000 px square screen).
+ */
 @Suppress("UNCHECKED_CAST")
-fun camera(lat: Double, lon: Double, halfSpan: Double): CameraPositionState {
-    val state = CameraPositionState(CameraPosition.fromLatLngZoom(LatLng(lat, lon), 14f))
+fun camera(lat: Double, lon: Double, halfSpan: Double, zoom: Float = 14f): CameraPositionState {
+    val state = CameraPositionState(CameraPosition.fromLatLngZoom(LatLng(lat, lon), zoom))
     val sw = LatLng(lat - halfSpan, lon - halfSpan)
     val ne = LatLng(lat + halfSpan, lon + halfSpan)
     val region = VisibleRegion(sw, LatLng(sw.latitude, ne.longitude), LatLng(ne.latitude, sw.longitude), ne, LatLngBounds(sw, ne))
     val loader = IGoogleMapDelegate::class.java.classLoader
-    val projection = Proxy.newProxyInstance(loader, arrayOf(IProjectionDelegate::class.java)) { _, m, _ ->
-        if (m.name == "getVisibleRegion") region else null
+    val projection = Proxy.newProxyInstance(loader, arrayOf(IProjectionDelegate::class.java)) { _, m, args ->
+        when (m.name) {
+            "getVisibleRegion" -> region
+            "toScreenLocation" -> (args[0] as LatLng).let {
+                ObjectWrapper.wrap(Point(((it.longitude - sw.longitude) / (2 * halfSpan) * 1000).toInt(), ((ne.latitude - it.latitude) / (2 * halfSpan) * 1000).toInt()))
+            }
+            else -> null
+        }
     }
     val map = GoogleMap(Proxy.newProxyInstance(loader, arrayOf(IGoogleMapDelegate::class.java)) { _, m, _ ->
         if (m.name == "getProjection") projection else null

@@ -11,7 +11,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
-import com.cyvilio.native_tanktaler_android.view.util.functions.dpToPx
+import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.views.progress.RydProgressIndicator
 
@@ -32,7 +32,7 @@ fun showLoading() {
                     setTint(loadingViewColor)
                     // Android views take stroke width in pixels, so the 4 dp value is converted
                     // for the current density.
-                    setStrokeWidth(context.resources.dpToPx(4))
+                    setStrokeWidth(ViewUtils.dpToPx(context.resources, 4))
                 }
             },
             modifier = Modifier.size(48.dp)

@@ -76,7 +76,8 @@ fun MainMapScreen(
             showFastLaneMarkers = mapScreenState.poisVisibiltyState.canShowTorriLorFlyOuts,
             isMapHidden = mapScreenState.isZoomedOut,
             onPoiClick = { poi -> onIntent(MapIntent.OnPoiSelected(poi)) },
-            onPoiListOpen = { }
+            onPoiListOpen = { },
+            onPoiListShow = { pois -> onIntent(MapIntent.OnShowPoiListBottomSheet(pois)) }
         )
         // The initial camera position is set before this flag flips, so overlays first compose
         // with that position in place.

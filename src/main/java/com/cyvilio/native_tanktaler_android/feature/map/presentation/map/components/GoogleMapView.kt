@@ -30,6 +30,7 @@ import com.google.maps.android.compose.MarkerState
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.extension.hasFastLane
 import com.cyvilio.native_tanktaler_android.feature.map.common.model.PoiFlyoutEntity
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.map.handlers.handleMapPoiClick
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiDetailsStatus
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.poi.PoiEntity
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +51,8 @@ fun MapViewGoogle(
     showFastLaneMarkers: Boolean,
     isMapHidden: Boolean,
     onPoiClick: (PoiEntity) -> Unit,
-    onPoiListOpen: (Boolean) -> Unit
+    onPoiListOpen: (Boolean) -> Unit,
+    onPoiListShow: (List<PoiEntity>) -> Unit
 ) {
     val scope = rememberCoroutineScope()
     val mapContext = LocalContext.current
@@ -74,11 +76,12 @@ fun MapViewGoogle(
         zoomControlsEnabled = false
     )
 
-    // Tapping empty map only closes the POI list. The keys just recreate this lambda when any of
-    // them changes.
+    // Tapping the map closes the POI list, then looks for stations around the tap: one opens, several
+    // zoom in or, fully zoomed in, are listed. The keys just recreate this lambda when any changes.
     val instanceClickHandler = remember(mapPoiCollectionState, state, scope, onPoiClick, onPoiListOpen) {
-        { _: LatLng ->
+        { latLng: LatLng ->
             onPoiListOpen(false)
+            handleMapPoiClick(mapPoiCollectionState, state, latLng, scope, onPoiClick, onPoiListShow)
         }
     }
 

@@ -80,7 +80,7 @@ fun PoisListBottomSheet(
                 ) {
                     items(
                         poisListBottomSheetVisibilityState.pois,
-                        key = { poi -> poi }
+                        key = { poi -> poi.id }
                     ) { poi ->
                         BoxWithDivider(
                             modifier = Modifier

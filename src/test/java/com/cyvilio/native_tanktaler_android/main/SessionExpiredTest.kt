@@ -1,0 +1,72 @@
+package com.cyvilio.native_tanktaler_android.main
+
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.feature.map.await
+import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+
+/** A call the backend answers 401 ends the session, and the main screen tells the user in a dialog. */
+@RunWith(RobolectricTestRunner::class)
+class SessionExpiredTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun refusedTokenShowsTheSessionExpiredDialogOnTheMainScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Screens.runUntilIdle(Screens.launch())!!).setup().get()
+        Screens.runUntilIdle(main)
+        val title = main.getString(R.string.error_session_title)
+        assertTrue(Screens.windows().none { title in Screens.texts(it) })
+
+        // The backend ends the guest's token, as when it logs the device out; the next call the app makes is answered 401.
+        (URL(backend.baseUrl() + "/auth/logout").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty(BackendStub.TOKEN_HEADER, Session.authData.authToken)
+            check(responseCode == 200)
+        }
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<UsersRepository>().loadRydCars() }
+
+        val dialog = await({ Screens.windows().lastOrNull { title in Screens.texts(it) } }) { it != null }!!
+        Screens.click(dialog, main.getString(R.string.btn_ok))
+        assertTrue(await({ Screens.windows().none { title in Screens.texts(it) } }) { it })
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
