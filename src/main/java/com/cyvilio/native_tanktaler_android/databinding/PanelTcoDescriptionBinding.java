@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelDescription;
 import com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView;
 
 /**
- * The root is the TcoPanelDescription view itself. descriptionInput is the single input the
+ * The root is the TcoPanelDescription view itself. inputDescription is the single input the
  * binding exposes.
  */
 public final class PanelTcoDescriptionBinding implements ViewBinding {
@@ -17,12 +17,12 @@ public final class PanelTcoDescriptionBinding implements ViewBinding {
   public final TcoPanelDescription rootView;
 
   @NonNull
-  public final LabeledValidatingInputView descriptionInput;
+  public final LabeledValidatingInputView inputDescription;
 
   public PanelTcoDescriptionBinding(@NonNull TcoPanelDescription rootView,
-      @NonNull LabeledValidatingInputView descriptionInput) {
+      @NonNull LabeledValidatingInputView inputDescription) {
     this.rootView = rootView;
-    this.descriptionInput = descriptionInput;
+    this.inputDescription = inputDescription;
   }
 
   @Override

@@ -10,19 +10,19 @@ import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelLiters;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 /**
- * Root is the TcoPanelLiters view. Of its children, the binding exposes only litersText.
+ * Root is the TcoPanelLiters view. Of its children, the binding exposes only txtLiters.
  */
 public final class PanelTcoLitersBinding implements ViewBinding {
   @NonNull
   public final TcoPanelLiters rootView;
 
   @NonNull
-  public final TextView litersText;
+  public final TextView txtLiters;
 
   public PanelTcoLitersBinding(@NonNull TcoPanelLiters rootView,
-      @NonNull RippleView clickableArea, @NonNull TextView litersText) {
+      @NonNull RippleView clickableArea, @NonNull TextView txtLiters) {
     this.rootView = rootView;
-    this.litersText = litersText;
+    this.txtLiters = txtLiters;
   }
 
   @Override

@@ -9,19 +9,19 @@ import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelNotice;
 import com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView;
 
 /**
- * TcoPanelNotice root with one LabeledValidatingInputView, reached through noticeInput.
+ * TcoPanelNotice root with one LabeledValidatingInputView, reached through inputNotice.
  */
 public final class PanelTcoNoticeBinding implements ViewBinding {
   @NonNull
   public final TcoPanelNotice rootView;
 
   @NonNull
-  public final LabeledValidatingInputView noticeInput;
+  public final LabeledValidatingInputView inputNotice;
 
   public PanelTcoNoticeBinding(@NonNull TcoPanelNotice rootView,
-      @NonNull LabeledValidatingInputView noticeInput) {
+      @NonNull LabeledValidatingInputView inputNotice) {
     this.rootView = rootView;
-    this.noticeInput = noticeInput;
+    this.inputNotice = inputNotice;
   }
 
   @Override

@@ -10,19 +10,19 @@ import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelOdometer;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 /**
- * Root is the TcoPanelOdometer view. Of its children, the binding exposes only odometerText.
+ * Root is the TcoPanelOdometer view. Of its children, the binding exposes only txtOdometer.
  */
 public final class PanelTcoOdometerBinding implements ViewBinding {
   @NonNull
   public final TcoPanelOdometer rootView;
 
   @NonNull
-  public final TextView odometerText;
+  public final TextView txtOdometer;
 
   public PanelTcoOdometerBinding(@NonNull TcoPanelOdometer rootView,
-      @NonNull RippleView clickableArea, @NonNull TextView odometerText) {
+      @NonNull RippleView clickableArea, @NonNull TextView txtOdometer) {
     this.rootView = rootView;
-    this.odometerText = odometerText;
+    this.txtOdometer = txtOdometer;
   }
 
   @Override

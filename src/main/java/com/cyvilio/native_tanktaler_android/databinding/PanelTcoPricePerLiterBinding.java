@@ -9,19 +9,19 @@ import androidx.viewbinding.ViewBinding;
 import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelPricePerLiter;
 
 /**
- * Root is the TcoPanelPricePerLiter view. pricePerLiterText is the one child view exposed.
+ * Root is the TcoPanelPricePerLiter view. txtPricePerLiter is the one child view exposed.
  */
 public final class PanelTcoPricePerLiterBinding implements ViewBinding {
   @NonNull
   public final TcoPanelPricePerLiter rootView;
 
   @NonNull
-  public final TextView pricePerLiterText;
+  public final TextView txtPricePerLiter;
 
   public PanelTcoPricePerLiterBinding(@NonNull TcoPanelPricePerLiter rootView,
-      @NonNull TextView pricePerLiterText) {
+      @NonNull TextView txtPricePerLiter) {
     this.rootView = rootView;
-    this.pricePerLiterText = pricePerLiterText;
+    this.txtPricePerLiter = txtPricePerLiter;
   }
 
   @Override

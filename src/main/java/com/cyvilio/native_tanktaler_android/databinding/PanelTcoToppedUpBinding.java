@@ -9,19 +9,19 @@ import com.cyvilio.native_tanktaler_android.view.tco.panels.TcoPanelToppedUp;
 import com.cyvilio.native_tanktaler_android.view.util.views.SlidingSwitch;
 
 /**
- * TcoPanelToppedUp root with a SlidingSwitch, reached through toppedUpSwitch.
+ * TcoPanelToppedUp root with a SlidingSwitch, reached through panelTcoTankFillStateTankFullSwitch.
  */
 public final class PanelTcoToppedUpBinding implements ViewBinding {
   @NonNull
   public final TcoPanelToppedUp rootView;
 
   @NonNull
-  public final SlidingSwitch toppedUpSwitch;
+  public final SlidingSwitch panelTcoTankFillStateTankFullSwitch;
 
   public PanelTcoToppedUpBinding(@NonNull TcoPanelToppedUp rootView,
-      @NonNull SlidingSwitch toppedUpSwitch) {
+      @NonNull SlidingSwitch panelTcoTankFillStateTankFullSwitch) {
     this.rootView = rootView;
-    this.toppedUpSwitch = toppedUpSwitch;
+    this.panelTcoTankFillStateTankFullSwitch = panelTcoTankFillStateTankFullSwitch;
   }
 
   @Override

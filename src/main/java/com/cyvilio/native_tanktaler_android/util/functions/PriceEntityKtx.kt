@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * FLOOR rounds toward negative infinity: 1.239 at two digits gives 1.23, and -1.231 gives -1.24.
  */
-private val roundingMode = RoundingMode.FLOOR
+internal val roundingMode = RoundingMode.FLOOR
 
 /**
  * Adds two prices of the **same currency**. Returns null if currencies don't match.

@@ -113,11 +113,11 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         recyclerView.setAdapter(adapter);
         swipeToRefresh.setOnRefreshListener(new RefreshListener(this, 0));
 
-        pagerAdapter = new CostStatisticsPagerAdapter(this, Core.instance.account.settings.getDefaultPriceCurrency());
+        pagerAdapter = new CostStatisticsPagerAdapter(this, Core.instance.userModule.getUser().getDefaultPriceCurrency());
 
         // The pie chart view can still be null here, so it gets the tap listener only if present.
         pagerAdapter.tapListener = this;
-        PieChartView pieChart = pagerAdapter.pieChartView;
+        PieChartView pieChart = pagerAdapter.pieChart;
         if (pieChart != null) {
             pieChart.setTapListener(this);
         }
@@ -125,7 +125,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         chartViewPager.setAdapter(pagerAdapter);
         // With two chart pages, a limit of 2 keeps both pages built while the user swipes.
         chartViewPager.setOffscreenPageLimit(2);
-        chartViewPager.b(this);
+        chartViewPager.addOnPageChangeListener(this);
         // The order matches page positions 0 and 1, which t() compares against.
         pageIndicators = new View[]{findViewById(R.id.page_indicator_0), findViewById(R.id.page_indicator_1)};
 
@@ -157,7 +157,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after any returned activity, whatever the result code.
-        Core.instance.costStatistics.forThing(thingId).load();
+        Core.instance.costStatistics.getControl(thingId).load();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         // register for new listener
         Core.instance.registry.costStatisticsListeners.add(this);
         updateRangeButtons();
-        Core.instance.costStatistics.forThing(thingId).load();
+        Core.instance.costStatistics.getControl(thingId).load();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     }
 
     @Override
-    public final void t(float positionOffset, int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page closest to the scroll position is highlighted, e.g. position 0 with offset 0.6
         // highlights page 1.
         int roundedPositionOffset = Math.round(positionOffset);
@@ -195,7 +195,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     }
 
     @Override
-    public final void a0(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -207,19 +207,13 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         monthRange = range;
         pagerAdapter.monthRange = range;
         if (range == MonthRange.oneMonth) {
-            pagerAdapter.pageViews[1] = null;
+            pagerAdapter.views[1] = null;
         }
         // let the pager rebuild its pages
-        synchronized (pagerAdapter) {
-            DataSetObserver observer = pagerAdapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        pagerAdapter.a.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
         // With a single page, the pager returns to page 0 and the indicators are hidden.
         if (monthRange == MonthRange.oneMonth) {
-            chartViewPager.y(0, true);
+            chartViewPager.setCurrentItem(0, true);
             pageIndicatorContainer.setVisibility(View.GONE);
         } else {
             pageIndicatorContainer.setVisibility(View.VISIBLE);
@@ -239,8 +233,8 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
      * while pendingRequests > 0.
      */
     public final void refreshExpenses() {
-        CostStatisticsControl control = Core.instance.costStatistics.forThing(thingId);
-        boolean loading = control.pendingRequests > 0;
+        CostStatisticsControl control = Core.instance.costStatistics.getControl(thingId);
+        boolean loading = control.loadingCount > 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(CalendarUtils.timeZone);
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -252,7 +246,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
         calendar.add(Calendar.DAY_OF_YEAR, -5);
         long startTime = calendar.getTimeInMillis();
         CostStatisticsEntry[] entries = control.getEntries();
-        final Expense[] expenses = CostStatisticsControl.aggregateExpenses(control.config, ArrayUtils.filter(entries, new TimestampFilter(startTime)));
+        final Expense[] expenses = CostStatisticsControl.aggregateExpenses(control.currency, ArrayUtils.filter(entries, new TimestampFilter(startTime)));
         Arrays.sort(expenses, expenseComparator);
 
         adapter.setExpenses(expenses);
@@ -277,7 +271,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
                 CostStatisticsEntry[] monthEntries = control.getEntries();
                 // Calendar.MONTH is 0-based; MonthFilter receives it plus one, while
                 // MonthlyBreakdown keeps the 0-based value.
-                Expense[] monthExpenses = CostStatisticsControl.aggregateExpenses(control.config, ArrayUtils.filter(monthEntries, new MonthFilter(year, month + 1)));
+                Expense[] monthExpenses = CostStatisticsControl.aggregateExpenses(control.currency, ArrayUtils.filter(monthEntries, new MonthFilter(year, month + 1)));
                 Arrays.sort(monthExpenses, expenseComparator);
                 monthlyBreakdowns.add(new MonthlyBreakdown(year, month, monthExpenses));
             }
@@ -288,7 +282,7 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     }
 
     @Override
-    public final void Y(int index) {
+    public final void onPageSelected(int index) {
     }
 
     /**

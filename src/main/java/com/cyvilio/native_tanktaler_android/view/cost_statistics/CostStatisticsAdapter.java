@@ -6,6 +6,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,39 +38,39 @@ public class CostStatisticsAdapter extends RecyclerView.Adapter implements CostS
 
     public CostStatisticsAdapter(SelectedItemsChangedListener listener) {
         this.listener = listener;
-        o();
+        setHasStableIds(true);
     }
 
     @Override
-    public final long f(int position) {
+    public final long getItemId(int position) {
         // The cost type ordinal serves as the row id, so each cost type may occur at most once in
         // expenses.
         return expenses[position].getCostType().ordinal();
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return expenses.length;
     }
 
     @Override
-    public final RecyclerView.ViewHolder m(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.row_cost_statistics_entry, parent, false);
         return new CostStatisticsViewHolder(view, this);
     }
 
     @Override
-    public final void l(RecyclerView.ViewHolder vh, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         CostStatisticsViewHolder holder = (CostStatisticsViewHolder) vh;
         final Expense aggregate = expenses[position];
         final Expense positionExpense = ArrayUtils.getOrNull(position, expenses);
         // A row shows as selected when its cost type is in selectedTypes.
         final boolean isCheckedCategory = selectedTypes.contains(positionExpense == null ? null : positionExpense.getCostType());
 
-        holder.clickArea.setOnClickListener(new RowClickListener(position, 0, holder));
+        holder.row.setOnClickListener(new RowClickListener(position, 0, holder));
 
-        int fillcolor = ResourcesCompat.a(holder.dot.getResources(), CostViewUtils.getCostColor(aggregate.getCostType()), null);
+        int fillcolor = ResourcesCompat.getColor(holder.dot.getResources(), CostViewUtils.getCostColor(aggregate.getCostType()), null);
         ShapeDrawable circle = new ShapeDrawable();
         circle.setShape(new OvalShape());
         // SRC mode replaces the oval's own colour with the cost type colour.
@@ -89,10 +90,10 @@ public class CostStatisticsAdapter extends RecyclerView.Adapter implements CostS
             holder.price.setText("");
         } else {
             holder.price.setText(PriceEntityKtxKt.formatPrice(priceAggregate, true, 2, null));
-            StringSpanUtils.colorizeTexts(holder.price, ResourcesCompat.a(holder.price.getResources(), R.color.paleSkyBlue, null), priceAggregate.getCurrency().getSymbol());
+            StringSpanUtils.colorizeTexts(holder.price, ResourcesCompat.getColor(holder.price.getResources(), R.color.paleSkyBlue, null), priceAggregate.getCurrency().getSymbol());
         }
 
-        vh.a.setSelected(isCheckedCategory);
+        vh.itemView.setSelected(isCheckedCategory);
     }
 
     /**
@@ -110,9 +111,9 @@ public class CostStatisticsAdapter extends RecyclerView.Adapter implements CostS
             this.selectedTypes.add(position);
         }
         // refresh the row and its neighbours
-        i(Math.max(0, x - 1));
-        i(x);
-        i(Math.min(expenses.length - 1, x + 1));
+        notifyItemChanged(Math.max(0, x - 1));
+        notifyItemChanged(x);
+        notifyItemChanged(Math.min(expenses.length - 1, x + 1));
         ((CostStatisticsActivity) listener).pagerAdapter.selectedCostTypes = ((CostStatisticsActivity) listener).adapter.selectedTypes;
         ((CostStatisticsActivity) listener).pagerAdapter.populateBarChart();
         ((CostStatisticsActivity) listener).pagerAdapter.populatePieChart();
@@ -138,6 +139,6 @@ public class CostStatisticsAdapter extends RecyclerView.Adapter implements CostS
         selectedTypes.clear();
         EventAspectCost.CostType[] remainingTypes = ArrayUtils.filter(previousTypes, type -> presentTypes.contains(type));
         selectedTypes.addAll(Arrays.asList(remainingTypes));
-        h();
+        notifyDataSetChanged();
     }
 }

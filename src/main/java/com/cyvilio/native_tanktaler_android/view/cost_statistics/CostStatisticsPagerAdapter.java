@@ -140,7 +140,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(final ViewGroup container, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         RydLog.logDebug("Destroying item");
         // Only detaches the view; the views array still holds the reference.
         container.removeView((View) object);
@@ -258,7 +258,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
 
             final PieChartView.SegmentDefinition segment = new PieChartView.SegmentDefinition(
                     expense.getCostType().toString(),
-                    ResourcesCompat.a(this.context.getResources(), CostViewUtils.getCostColor(expense.getCostType()), null),
+                    ResourcesCompat.getColor(this.context.getResources(), CostViewUtils.getCostColor(expense.getCostType()), null),
                     price.getAmount().floatValue());
 
             pieChartData.add(segment);
@@ -307,7 +307,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
                 // Only the currency symbol inside the formatted price gets the accent color.
                 StringSpanUtils.colorizeTexts(
                         this.priceTextView,
-                        ResourcesCompat.a(this.priceTextView.getResources(), R.color.paleSkyBlue, null),
+                        ResourcesCompat.getColor(this.priceTextView.getResources(), R.color.paleSkyBlue, null),
                         priceEntity.getCurrency().getSymbol());
             }
         }
@@ -356,7 +356,7 @@ public class CostStatisticsPagerAdapter extends PagerAdapter {
                 continue;
             }
 
-            priceEntity = PriceEntityKtxKt.plus(priceEntity, expense.getPrice());
+            priceEntity = PriceEntityKtxKt.addPrices(priceEntity, expense.getPrice());
         }
 
         return priceEntity;

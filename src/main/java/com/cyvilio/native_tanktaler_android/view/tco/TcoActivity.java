@@ -29,7 +29,7 @@ import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 import com.cyvilio.ryd.utils.ArrayUtils;
 import com.cyvilio.ryd.utils.RydLog;
-import com.cyvilio.ui_library.dialogs.RydDialogFragment;
+import com.cyvilio.ryd.ui_library.RydDialogFragment;
 
 public class TcoActivity extends TankTalerActivity implements ITcoSessionListener, IEventListener
 {
@@ -86,13 +86,13 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     this.binding.btnCancel.setOnClickListener(v -> handleExit());
 
     final TcoActivityIntentCreator.TcoActivityArguments arguments = parseArguments();
-    session.type = arguments.modifyEvent ? TcoSession.SessionType.modify : TcoSession.SessionType.create;
+    session.sessionType = arguments.modifyEvent ? TcoSession.SessionType.modify : TcoSession.SessionType.create;
     final TcoSessionData data = session.data;
-    data.setFromIntentArguments(arguments);
+    data.loadFromArguments(arguments);
     // Keep an unmodified copy of the initial data.
-    data.original = new TcoSessionData(data.session);
+    data.sessionCopy = new TcoSessionData(data.session);
     // Both objects are filled from the same arguments, so original starts equal to data.
-    data.original.setFromIntentArguments(arguments);
+    data.sessionCopy.loadFromArguments(arguments);
     // Runs after type and data are set, so views see the final session type.
     applyToContentViews(activityView -> activityView.onSessionTypeChanged(session));
   }
@@ -121,7 +121,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     super.onPause();
     // Paired with addListener in onResume, so core events only arrive while the screen is in
     // front.
-    Core.instance.registry.removeListener(this);
+    Core.instance.registry.eventListeners.remove(this);
     applyToContentViews(activityView -> activityView.onSessionInteractionChanged(session));
   }
 
@@ -131,7 +131,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     // Alpha doubles as the previous state: 0.4 after an invalid pass, and 1 at start, so the first
     // valid call does not shake.
     final boolean wasInvalid = binding.btnDone.getAlpha() < 1;
-    ViewCompat.b0(binding.btnDone, isValid ? 10 : 0);
+    ViewCompat.setElevation(binding.btnDone, isValid ? 10 : 0);
     binding.btnDone.setAlpha(isValid ? 1f : 0.4f);
 
     if (wasInvalid && isValid) {
@@ -166,7 +166,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
   public final void onResume()
   {
     super.onResume();
-    Core.instance.registry.addListener(this);
+    Core.instance.registry.eventListeners.add(this);
     session.addListener(this);
     applyToContentViews(activityView -> activityView.onSessionDataChanged(session));
 
@@ -204,19 +204,19 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     }
 
     // Ask before discarding the entered data.
-    final RydDialogFragment.DefaultBuilder builder = new RydDialogFragment.DefaultBuilder();
-    builder.setTitle(R.string.TCO_dialog_title_confirm_discard_data);
-    builder.setMessage(R.string.TCO_dialog_message_confirm_discard_data);
-    builder.setPositiveButton(R.string.TCO_dialog_btn_confirm_discard);
-    builder.setNegativeButton(R.string.GENERAL_btn_cancel);
-    // This tag must match the one checked in onPrimaryDialogClick.
+    final RydDialogFragment.Builder builder = new RydDialogFragment.Builder();
+    builder.setTitleResId(R.string.TCO_dialog_title_confirm_discard_data);
+    builder.setTextResId(R.string.TCO_dialog_message_confirm_discard_data);
+    builder.setButtonTextResId(R.string.TCO_dialog_btn_confirm_discard);
+    builder.setSecondaryButtonTextResId(R.string.GENERAL_btn_cancel);
+    // This tag must match the one checked in onPrimaryButtonClick.
     builder.show(getSupportFragmentManager(), "DIALOG_TAG_CONFIRM_DISCARD_CHANGES");
   }
 
   @Override
-  public final void onPrimaryDialogClick(final Bundle dialogArguments, final String dialogTag)
+  public final void onPrimaryButtonClick(final String dialogTag, final Bundle dialogArguments)
   {
-    super.onPrimaryDialogClick(dialogArguments, dialogTag);
+    super.onPrimaryButtonClick(dialogTag, dialogArguments);
 
     if (dialogTag.equals("DIALOG_TAG_CONFIRM_DISCARD_CHANGES")) {
       finish();
@@ -246,10 +246,10 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
       String uid = data.sourceLabel;
 
       Event found = null;
-      for (Event event : events.eventsById.values()) {
+      for (Event event : events.getEventsById().values()) {
         if (StringUtils.areEqual(event.topUpAspect().getUid(), uid)) {
           // A deleted match still ends the search, leaving the session unlinked.
-          if (!events.deletedEventIds.contains(event.getId())) {
+          if (!events.getDeletedEventIds().contains(event.getId())) {
             found = event;
           }
           // Only the first event with this uid is considered.

@@ -187,5 +187,11 @@ public class TcoInputPanelCategory extends ABaseTcoOverlayPanel {
             this.binding.getRoot().setOnClickListener(new OdometerClickListener(this, 0));
         }
 
+        /** Chooses this row's category and closes the list (clearing the focus notifies the listeners). */
+        public final void onRowTapped() {
+            session.data.costType = costType;
+            session.interaction.clearFocus();
+        }
+
     }
 }

@@ -27,7 +27,7 @@ class TcoInputPanelSum(context: Context, attrs: AttributeSet) : ABaseTcoOverlayP
      * digit is parsed at two decimals, so entering 5 gives 123.45.
      */
     override fun onNumberEntered(number: Int): Boolean {
-        val current = session.data.price
+        val current = session.data.computePrice()
         val inputPrice = PriceEntity.parse(number.toLong(), 2, current.currency)
         val withTwoDecimals = current.withPrecision(2)
         val withTwoDecimalsInCurrencyUnits = PriceEntity(
@@ -35,12 +35,12 @@ class TcoInputPanelSum(context: Context, attrs: AttributeSet) : ABaseTcoOverlayP
             withTwoDecimals.precision,
             withTwoDecimals.currency
         )
-        val result = withTwoDecimalsInCurrencyUnits.addPrices(inputPrice).withPrecision(current.precision)
+        val result = addPrices(withTwoDecimalsInCurrencyUnits, inputPrice)?.withPrecision(current.precision)
         // If the sum or the precision step yields no amount, the digit is rejected.
         val amount = result?.amount ?: return false
         // This passes the unscaled digits, so 123.45 at scale 2 becomes 12345. toLong keeps only
         // the low 64 bits of a larger value.
-        return session.data.trySetAmount(amount.unscaledValue().toLong())
+        return session.data.setPriceAmount(amount.unscaledValue().toLong())
     }
 
     override fun isActiveFor(session: TcoSession) = session.interaction.focus == TcoSessionInteraction.InteractionFocus.sum
@@ -58,10 +58,9 @@ class TcoInputPanelSum(context: Context, attrs: AttributeSet) : ABaseTcoOverlayP
             ?: throw missingView(R.id.tap_guard)
         binding = PanelTcoInputSumBinding(this, inputContainer, numberPad, tapGuard)
         numberPad.setListener(this)
-        // A tap outside the input clears the focus first, then finishes the data entry.
+        // A tap outside the input clears the focus.
         binding.tapGuard.setOnClickListener {
-            session.interaction.onNavigateTo(TcoSessionInteraction.InteractionFocus.none)
-            session.data.finish()
+            session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.none)
         }
     }
 
@@ -77,7 +76,7 @@ class TcoInputPanelSum(context: Context, attrs: AttributeSet) : ABaseTcoOverlayP
      * and roundingMode decides the kept last digit.
      */
     override fun onDelete(): Boolean {
-        val current = session.data.price
+        val current = session.data.computePrice()
         val withTwoDecimals = current.withPrecision(2)
         val withTwoDecimalsInCurrencyUnits = PriceEntity(
             withTwoDecimals.amount?.movePointLeft(1)?.setScale(withTwoDecimals.precision, roundingMode),
@@ -86,6 +85,6 @@ class TcoInputPanelSum(context: Context, attrs: AttributeSet) : ABaseTcoOverlayP
         )
         val result = withTwoDecimalsInCurrencyUnits.withPrecision(current.precision)
         val amount = result?.amount ?: return false
-        return session.data.trySetAmount(amount.unscaledValue().toLong())
+        return session.data.setPriceAmount(amount.unscaledValue().toLong())
     }
 }

@@ -219,7 +219,7 @@ public class TcoInputPanelTimeManual extends ABaseTcoOverlayPanel
     public final boolean isActiveFor(final TcoSession session) {
         // This is the exact complement of TcoInputPanelTimeOnly.isActiveFor, so for time focus
         // exactly one of the two panels is active.
-        return session.validation.isManualTimeAllowed() && (session.interaction.focus == TcoSessionInteraction.InteractionFocus.time);
+        return session.validation.hasDeviceForCostType() && (session.interaction.focus == TcoSessionInteraction.InteractionFocus.time);
     }
 
     /**

@@ -153,7 +153,7 @@ public class TcoInputPanelTimeOnly extends ABaseTcoOverlayPanel
     @Override
     public final boolean isActiveFor(final TcoSession session) {
         // The negated check makes this the complement of TcoInputPanelTimeManual for time focus.
-        return !session.validation.isManualTimeAllowed() && (session.interaction.focus == TcoSessionInteraction.InteractionFocus.time);
+        return !session.validation.hasDeviceForCostType() && (session.interaction.focus == TcoSessionInteraction.InteractionFocus.time);
     }
 
     /**

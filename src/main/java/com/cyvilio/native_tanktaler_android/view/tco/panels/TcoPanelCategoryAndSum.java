@@ -65,7 +65,7 @@ public class TcoPanelCategoryAndSum extends RelativeLayout implements ITcoActivi
                                 // The click handlers use this.session, so they depend on
                                 // onSessionDataChanged having assigned it before the first tap.
                                 this.binding.btnCostType.setOnClickListener(v -> {
-                                    this.session.interaction.focus = TcoSessionInteraction.InteractionFocus.category;
+                                    this.session.interaction.focus = TcoSessionInteraction.InteractionFocus.costType;
                                     this.session.notifyListeners();
                                 });
 
@@ -95,7 +95,7 @@ public class TcoPanelCategoryAndSum extends RelativeLayout implements ITcoActivi
 
         // Shakes each control whose value is missing or invalid: the sum when validation rejects
         // it, the category when none is chosen.
-        if (!session.validation.isSumValid()) {
+        if (!session.validation.isAmountSufficient()) {
             ViewUtils.shakeView(binding.btnSum);
         }
         if (session.data.costType == null) {

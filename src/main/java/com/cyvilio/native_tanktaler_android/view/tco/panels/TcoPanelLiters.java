@@ -15,6 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUti
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoActivityView;
 import com.cyvilio.native_tanktaler_android.view.tco.ITcoSessionListener;
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSession;
+import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionInteraction;
 import com.cyvilio.native_tanktaler_android.view.util.functions.StringSpanUtils;
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
 import com.cyvilio.ryd.common.ui.rippleview.RippleView;
@@ -51,7 +52,7 @@ public class TcoPanelLiters extends LinearLayout implements ITcoActivityView, IT
                     // Relies on session having been assigned through onSessionDataChanged before
                     // the first tap.
                     btnLiters.setOnClickListener(v -> {
-                        this.session.notifyListenersSendStarted();
+                        this.session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.liters);
                     });
                     return;
                 }

@@ -52,7 +52,7 @@ public class TcoPanelOdometer extends LinearLayout implements ITcoActivityView, 
                     binding = new PanelTcoOdometerBinding(this, clickableLayout, odometerText);
                     // The session is read when the click happens, so onSessionDataChanged must run
                     // before the first tap.
-                    clickableLayout.setOnClickListener(v -> this.session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.odometerInput));
+                    clickableLayout.setOnClickListener(v -> this.session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.odometer));
                     return;
                 }
             }
@@ -85,14 +85,14 @@ public class TcoPanelOdometer extends LinearLayout implements ITcoActivityView, 
         this.session.addListener(this);
         this.onSessionSent(session);
         // Events from the repository re-render the panel through onEventReceived.
-        Core.instance.eventRepo.addListener(this);
+        Core.instance.registry.eventListeners.add(this);
     }
 
     @Override
     public final void onSessionSendingChanged(TcoSession session) {
         session.removeListener(this);
         // Removes both subscriptions that onSessionInteractionChanged added.
-        Core.instance.eventRepo.removeListener(this);
+        Core.instance.registry.eventListeners.remove(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TcoPanelOdometer extends LinearLayout implements ITcoActivityView, 
 
             int highlightColor = ResourcesCompat.getColor(this.getResources(), R.color.paleSkyBlue, null);
             // Only the "km" unit is tinted; the number keeps the default text color.
-            StringSpanUtils.colorize(this.binding.txtOdometer, highlightColor, "km");
+            StringSpanUtils.colorizeTexts(this.binding.txtOdometer, highlightColor, "km");
         }
     }
 

@@ -211,7 +211,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
                 String path = (String)imageView.getTag();
                 if (!pictures[i].path.equalsIgnoreCase(path)) {
                     imageView.setTag(pictures[i].path);
-                    ImageLoader.loadWithPlaceholder(pictures[i].path, imageView);
+                    ImageLoader.INSTANCE.loadWithPlaceholder(pictures[i].path, imageView);
                 }
                 this.buttons[i].setVisibility(VISIBLE);
             }

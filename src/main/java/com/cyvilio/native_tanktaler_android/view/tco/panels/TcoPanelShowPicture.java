@@ -64,7 +64,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
                             deletePictureButton.setOnClickListener(v -> {
                                 // Removes the focused picture from the session data, then plays
                                 // the hide animation.
-                                this.session.data.removePicture(session.interaction.focusedPicture);
+                                this.session.data.pictures.remove(session.interaction.focusedPicture); this.session.notifyListeners();
                                 this.hide();
                             });
                             binding.doneButton.setOnClickListener(v ->
@@ -119,7 +119,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
                 return;
             }
             // The load result arrives in onSuccess or onError.
-            ImageLoader.load(picture.path, binding.fullscreenImageView, null, this);
+            ImageLoader.INSTANCE.load(picture.path, binding.fullscreenImageView, null, this);
 
             // Zoom the picture in from the position and size of its thumbnail
             AnimationBuilder zoomIn = new AnimationBuilder(binding.fullscreenImageView);
@@ -143,9 +143,9 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
                     View target = binding.fullscreenImageView;
                     // These are shared scratch arrays from ViewUtils, so their values are used
                     // right away.
-                    int[] targetLocation = ViewUtils.tmpLocation1;
+                    int[] targetLocation = ViewUtils.windowPosition;
                     target.getLocationInWindow(targetLocation);
-                    int[] sourceLocation = ViewUtils.tmpLocation2;
+                    int[] sourceLocation = ViewUtils.screenPosition;
                     source.getLocationInWindow(sourceLocation);
                     // Offset of the thumbnail from the full-size view, in window coordinates.
                     sourcePosition.set(sourceLocation[0] - targetLocation[0], sourceLocation[1] - targetLocation[1]);
@@ -253,7 +253,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
     }
 
     @Override
-    public final void onError() {
+    public final void onError(Exception e) {
         if (!this.visible) {
             RydLog.logDebug("Ignoring picture callback: Not showing");
             return;

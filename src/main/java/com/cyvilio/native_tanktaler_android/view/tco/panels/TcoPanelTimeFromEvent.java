@@ -134,7 +134,7 @@ public class TcoPanelTimeFromEvent
     public final void onSessionTypeChanged(final TcoSession tcoSession) {
 
         // Only shake the hint if the panel is actually decisive
-        final boolean isEvent = tcoSession.validation.supportsTimeSources()
+        final boolean isEvent = tcoSession.validation.hasDeviceForCostType()
                 && tcoSession.data.timeSource == TcoSessionData.TimeSource.event;
 
         if (isEvent) {
@@ -176,7 +176,7 @@ public class TcoPanelTimeFromEvent
     @Override
     public final void onSessionSent(final TcoSession tcoSession) {
 
-        final boolean isEvent = tcoSession.validation.supportsTimeSources()
+        final boolean isEvent = tcoSession.validation.hasDeviceForCostType()
                 && tcoSession.data.timeSource == TcoSessionData.TimeSource.event;
         setVisibility(isEvent ? View.VISIBLE : View.GONE);
 

@@ -82,7 +82,7 @@ public class TcoPanelTimeManual
 	@Override
 	public final void onSessionSent(final TcoSession tcoSession) {
 
-		final boolean isManual = tcoSession.validation.supportsTimeSources()
+		final boolean isManual = tcoSession.validation.hasDeviceForCostType()
 				&& tcoSession.data.timeSource == TcoSessionData.TimeSource.manual;
 		setVisibility(isManual ? VISIBLE : GONE);
 

@@ -77,7 +77,7 @@ public class TcoPanelTimeOnly
 	@Override
 	public final void onSessionSent(final TcoSession tcoSession) {
 
-		final boolean isOnlyTime = !tcoSession.validation.supportsTimeSources();
+		final boolean isOnlyTime = !tcoSession.validation.hasDeviceForCostType();
 		setVisibility(isOnlyTime ? VISIBLE : GONE);
 
 		if (isOnlyTime) {

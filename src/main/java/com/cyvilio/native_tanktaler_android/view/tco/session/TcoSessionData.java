@@ -31,7 +31,7 @@ public class TcoSessionData {
     public TcoSessionData(final TcoSession superSession) {
         this.session = superSession;
 
-        final User user = Core.instance.userModule.currentUser;
+        final User user = Core.instance.userModule.getUser();
 
         if (user == null) {
             RydLog.logInfo("No user when creating tco session. Just logged out? No values will be preset from user.");

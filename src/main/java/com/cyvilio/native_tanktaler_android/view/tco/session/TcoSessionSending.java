@@ -166,7 +166,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
         // state.
         // Note that top-up implicitly is always a (fuel) cost, thus requires price.
 
-        final Account currentAccount = Core.instance.account.getCurrentAccount();
+        final Account currentAccount = Core.instance.account.getAccount();
 
         if (currentAccount != null) {
           final String accountId = currentAccount.getId();
@@ -209,7 +209,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
     }
     else if (this.session.sessionType == SessionType.modify) {
       if (refueling) {
-        final Account currentAccount = Core.instance.account.getCurrentAccount();
+        final Account currentAccount = Core.instance.account.getAccount();
 
         if (currentAccount != null) {
           final TcoSessionData sessionData = this.session.data;
@@ -337,14 +337,14 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
       final TcoPicture[] duplicates = ArrayUtils.intersect(accountedEventPictures, eventPicturesToAccount);
 
-      Core.instance.events.pictureUploadControl.deletePictures(eventId, duplicates);
+      Core.instance.events.pictureUploadControl.scheduleDeletions(eventId, duplicates);
     }
 
     // Commit new pictures
     final CoreModuleEvents coreEvents = Core.instance.events;
     final TcoPicture[] pictures = this.session.data.getPictures2();
 
-    coreEvents.pictureUploadControl.commitPictures(eventId, pictures);
+    coreEvents.pictureUploadControl.scheduleUploads(eventId, pictures);
     this.sendingState = SendingState.sendingSuccess;
     this.eventId = eventId;
     this.session.notifyListeners();

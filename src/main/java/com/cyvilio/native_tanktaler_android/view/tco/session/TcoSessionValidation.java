@@ -88,7 +88,7 @@ public class TcoSessionValidation {
   /** @return true iff the car has a real device and the cost type is fuel-up or parking. */
   public final boolean hasDeviceForCostType() {
     final TcoSessionData data = this.session.data;
-    final CarThing car = Core.instance.things.getCar(data.thingId);
+    final CarThing car = Core.instance.things.getCarThing(data.thingId);
 
     if (car == null) {
       return false;
@@ -122,7 +122,7 @@ public class TcoSessionValidation {
       return false;
     }
 
-    final CarThing cat = Core.instance.things.getCar(this.session.data.thingId);
+    final CarThing cat = Core.instance.things.getCarThing(this.session.data.thingId);
 
     if (cat == null) {
       RydLog.logWarning("Not showing odometer panel: No car. Unexpected at this time. Logged out by force?");

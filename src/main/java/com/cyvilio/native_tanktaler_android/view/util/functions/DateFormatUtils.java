@@ -19,6 +19,7 @@ public class DateFormatUtils {
 
     public static SimpleDateFormat spareFormatD;
     public static SimpleDateFormat spareFormatE;
+    public static SimpleDateFormat monthNameFormat;
 
     // ======================================================================== //
 

@@ -398,7 +398,7 @@ public class SlidingSwitch extends FrameLayout {
             if (newState != sessionData.toppedUpState) {
 
                 sessionData.toppedUpState = newState;
-                sessionData.changeListener.onDataChanged();
+                sessionData.session.notifyListeners();
             }
         }
     }
