@@ -8,6 +8,7 @@ import androidx.compose.ui.geometry.Offset
 
 import com.cyvilio.native_tanktaler_android.di.appModule
 import com.cyvilio.native_tanktaler_android.feature.car_details.di.carDetailsModule
+import com.cyvilio.native_tanktaler_android.core.pair.pairingModule
 import com.cyvilio.native_tanktaler_android.di.networkModule
 import com.cyvilio.native_tanktaler_android.di.notificationModule
 import com.cyvilio.native_tanktaler_android.di.pspSetupModule
@@ -64,6 +65,7 @@ class StartupHandler(private val context: Context, private val mode: Int) : (Any
                     userModule,
                     pspSetupModule,
                     carDetailsModule,
+                    pairingModule,
                 )
             }
         }

@@ -44,7 +44,7 @@ class FormsValidator(val context: Context) {
         /**
          * Validates the given view and outputs possible error message to the UI
          */
-        private fun validate(field: TextInputLayout, validator: InputValidator) {
+        fun validate(field: TextInputLayout, validator: InputValidator) {
             // A missing EditText passes null to the validator.
             when (val validationResult = validator.validate(field.editText?.text?.toString())) {
                 is ValidationResult.ValidationSuccess -> {

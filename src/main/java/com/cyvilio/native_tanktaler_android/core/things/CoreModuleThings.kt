@@ -13,6 +13,8 @@ import com.cyvilio.native_tanktaler_android.core.listeners.IPushMessageListener
 import com.cyvilio.native_tanktaler_android.core.listeners.IUserListener
 import com.cyvilio.native_tanktaler_android.core.model.PushMessage
 import com.cyvilio.native_tanktaler_android.core.model.pair.CarPatchDto
+import com.cyvilio.native_tanktaler_android.core.model.pair.PairDongleRequestBodyDto
+import com.cyvilio.native_tanktaler_android.core.model.pair.YmmeFieldDto
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus.ThingState
@@ -522,6 +524,21 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     fun patchCarThing(carThingId: String, listener: PatchCarThingRequestListener) {
         val listenerRef = WeakReference(listener)
         submitPatch(carThingId, listenerRef)
+    }
+
+    /** Sets the car's vehicle configuration (the chosen vehicle id) and patches the car. */
+    fun patchCarThing(carThingId: String, configurationId: Long, listenerRef: WeakReference<PatchCarThingRequestListener>) {
+        CarPatchDto[YmmeFieldDto.VEHICLE_ID] = configurationId.toString()
+        submitPatch(carThingId, listenerRef)
+    }
+
+    /**
+     * Pairs the dongle with the given code halves to the car of the current account. The module
+     * applies the result; the caller's listener is held weakly.
+     */
+    fun pairDongle(dongleId: String?, pass: String?, carThingId: String, listener: PairDongleRequestListener) {
+        val body = PairDongleRequestBodyDto(dongleId, pass, core.userModule.user?.accounts?.firstOrNull()?.accountId ?: "", carThingId)
+        pairingRepository.pairDongle(body, PairDongleLocalStrongListener(WeakReference(listener), this))
     }
 
 

@@ -10,8 +10,10 @@ import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar
 import com.cyvilio.native_tanktaler_android.core.model.Location
 import com.cyvilio.native_tanktaler_android.core.model.event.Event
+import com.cyvilio.native_tanktaler_android.core.model.user.AddressPatch
 import com.cyvilio.native_tanktaler_android.core.model.user.AssignNameToLocationBodyDto
 import com.cyvilio.native_tanktaler_android.core.model.user.RemoveLocationNameBodyDto
+import com.cyvilio.native_tanktaler_android.core.model.user.TaxInfoPatch
 import com.cyvilio.native_tanktaler_android.core.model.user.UpdatePreferenceRequestMapper
 import com.cyvilio.native_tanktaler_android.core.model.user.User
 import com.cyvilio.native_tanktaler_android.core.model.user.UserPatch
@@ -134,6 +136,33 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
                 setUser(User(dto))
             }
         }
+    }
+
+    /**
+     * Orders the extension cable for the current car: the user's name and shipping address are
+     * patched first, then OrderCableJob buys the cable and reloads the car.
+     */
+    fun orderCable(
+        listener: IOrderCableListener,
+        firstName: String, lastName: String, street: String, houseNumber: String,
+        zip: String, city: String, countryCode: String, vatNumber: String,
+    ) {
+        val patch = UserPatch(
+            firstName, lastName, user?.phoneNumber ?: "",
+            AddressPatch(houseNumber, street, city, zip, user?.address?.street2 ?: "", countryCode),
+            TaxInfoPatch(vatNumber.ifEmpty { null }, countryCode),
+        )
+        val thingId = core.things.currentCarId ?: return listener.onOrderCableFailed()
+        // Held here while it runs: patchUser keeps its listener only weakly.
+        orderCableJob = OrderCableJob(core, shopItemsRepository, patch, thingId, listener)
+        patchUser(patch, orderCableJob)
+    }
+
+    private var orderCableJob: OrderCableJob? = null
+
+    /** Goes on without a cable: nothing is ordered, the flow continues as after an order. */
+    fun skipOrderCable(listener: IOrderCableListener) {
+        TTHandler().post { listener.onOrderCableSuccess() }
     }
 
     fun patchUser(

@@ -79,25 +79,24 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
 
         // Layout
         viewBinding.vehiclePickerMakerEditText.setOnClickListener {
-            vehicleViewModel.onMakeSelectionRequested()
+            vehicleViewModel.reloadMakesIfNeeded(); showPickerDialog(VehiclePropertyType.MAKE, vehicleViewModel.selectedMake)
         }
 
         viewBinding.vehiclePickerModelEditText.setOnClickListener {
-            vehicleViewModel.onModelSelectionRequested()
+            vehicleViewModel.reloadModelsIfNeeded(); showPickerDialog(VehiclePropertyType.MODEL, vehicleViewModel.selectedModel)
         }
 
         viewBinding.vehiclePickerFuelEditText.setOnClickListener {
-            vehicleViewModel.onFuelTypeSelectionRequested()
+            vehicleViewModel.reloadFuelTypesIfNeeded(); showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
         }
 
         viewBinding.vehiclePickerYearEditText.setOnClickListener {
-            vehicleViewModel.onYearSelectionRequested()
+            vehicleViewModel.reloadVehicleStatusIfNeeded(); showPickerDialog(VehiclePropertyType.YEAR, vehicleViewModel.selectedYear)
         }
 
         viewBinding.vehicleNavBar.setRightButtonOnClickListener {
-            // This cast is safe only because the button is disabled unless the configuration is
-            // Selected.
-            val configurationId = (vehicleViewModel.selectedConfiguration.value!! as VehiclePropertyPickerState.Selected).selectedProperty.id
+            // The button is enabled only for a complete configuration; its vehicle id is sent.
+            val configurationId = vehicleViewModel.selectedConfiguration.value!!.vehicleId
             viewBinding.vehicleProgressBarContainer.visibility = View.VISIBLE
             Core.instance.things.patchCarThing(thingId, configurationId, listenerRef = listenerRef)
         }
@@ -115,7 +114,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
 
         vehicleViewModel.selectedFuel.observe(viewLifecycleOwner, Observer {
             updatePickerText(viewBinding.vehiclePickerFuelEditText, it)
-            showPickerDialog(VehiclePropertyType.FUEL_TYPE, vehicleViewModel.selectedFuel)
+            showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
         })
 
         vehicleViewModel.selectedYear.observe(viewLifecycleOwner, Observer {
@@ -124,22 +123,19 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
         })
 
         vehicleViewModel.selectedConfiguration.observe(viewLifecycleOwner, Observer {
-            // The right button is enabled only for a Selected configuration. This is what keeps
-            // the cast in its click handler from failing.
-            viewBinding.vehicleNavBar.isRightButtonEnabled = it is VehiclePropertyPickerState.Selected
+            // The right button is enabled only for a complete configuration.
+            viewBinding.vehicleNavBar.isRightButtonEnabled = it.isComplete()
         })
 
         vehicleViewModel.exposedErrorEvent.observe(viewLifecycleOwner, Observer { event ->
-            event.consumeData {
-                Toast.makeText(requireContext(), it.resolve(requireContext()), Toast.LENGTH_SHORT).show()
+            event.getContentIfNotHandled()?.let {
+                Toast.makeText(requireContext(), R.string.GENERAL_error_message, Toast.LENGTH_SHORT).show()
             }
         })
 
         viewBinding.vehicleProceedSubmitButton.setOnClickListener {
-            if (vehicleViewModel.isReadyToProceed()) {
-                // This relies on isReadyToProceed() being true only when selectedConfiguration
-                // holds a Selected state. Otherwise the cast throws.
-                val configurationId = (vehicleViewModel.selectedConfiguration.value!! as VehiclePropertyPickerState.Selected).selectedProperty.id
+            if (vehicleViewModel.selectedConfiguration.value?.isComplete() == true) {
+                val configurationId = vehicleViewModel.selectedConfiguration.value!!.vehicleId
                 viewBinding.vehicleProgressBarContainer.visibility = View.VISIBLE
                 Core.instance.things.patchCarThing(thingId, configurationId, listenerRef = listenerRef)
             } else {
@@ -172,7 +168,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
     /**
      * Completion is handled in onSuccess, so this callback does nothing here.
      */
-    override fun onThingPatched(thingId: String) {
+    fun onThingPatched(thingId: String) {
         // no op
     }
 
@@ -184,7 +180,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
         val dongleState = carThing
             ?.featuresAspect()
             ?.premiumSubscriptionFeature()
-            ?.dongleState
+            ?.getDongleState()
 
         // Get initial state
         val trigger = arguments?.let {
@@ -193,7 +189,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
 
         // If the car thing is missing, dongleState is null and only the trigger decides. When the
         // host activity is not a CompletableNavGraphFlow, finishing does nothing.
-        if (trigger.isPairingRequired() || dongleState == PremiumSubscriptionDongleState.WAITING_FOR_DONGLE_OR_PAYMENT) {
+        if (trigger.isPairingRequired || dongleState == PremiumSubscriptionDongleState.WAITING_FOR_DONGLE_OR_PAYMENT) {
             findNavController().navigate(CarDataFragmentDirections.actionCarDataToDonglePairing(thingId))
         } else {
             (activity as? CompletableNavGraphFlow)?.complete()
@@ -222,14 +218,14 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
         val pickerTitle = when (type) {
             VehiclePropertyType.MAKE -> resources.getString(R.string.GENERAL_hint_car_maker)
             VehiclePropertyType.MODEL -> resources.getString(R.string.GENERAL_hint_car_model)
-            VehiclePropertyType.FUEL_TYPE -> resources.getString(R.string.PROFILE_hint_fueltype)
+            VehiclePropertyType.FUEL -> resources.getString(R.string.PROFILE_hint_fueltype)
             VehiclePropertyType.YEAR -> resources.getString(R.string.GENERAL_hint_car_year)
         }
 
         val pickerFragmentTag = when (type) {
             VehiclePropertyType.MAKE -> TAG_MAKE_PICKER_FRAGMENT
             VehiclePropertyType.MODEL -> TAG_MODEL_PICKER_FRAGMENT
-            VehiclePropertyType.FUEL_TYPE -> TAG_FUEL_TYPE_PICKER_FRAGMENT
+            VehiclePropertyType.FUEL -> TAG_FUEL_TYPE_PICKER_FRAGMENT
             VehiclePropertyType.YEAR -> TAG_YEAR_PICKER_FRAGMENT
         }
 
@@ -266,7 +262,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
      * The position indexes the list built from the LiveData's current value, not the list the
      * dialog was opened with. A null or unknown tag is ignored.
      */
-    override fun onDataSelected(position: Int, pickerFragmentTag: String?) {
+    override fun onDataSelected(position: Int, pickerFragmentTag: String) {
         val selectedItem = when (pickerFragmentTag) {
             TAG_MAKE_PICKER_FRAGMENT ->
                 VehicleViewModel.itemsOfState(vehicleViewModel.selectedMake.value)[position]
@@ -280,6 +276,10 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
                 return
         }
         vehicleViewModel.onPropertySelected(selectedItem)
+    }
+
+    override fun onDataSelectionCancelled(requestTag: String) {
+        // A closed picker leaves the selection as it was.
     }
 
     companion object {

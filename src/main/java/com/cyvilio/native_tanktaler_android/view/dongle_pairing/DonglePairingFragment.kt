@@ -47,7 +47,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
     /**
      * Only the swap confirmation is handled. Results from the transfer error dialog are ignored.
      */
-    override fun onDialogResult(bundle: Bundle?, tag: String?) {
+    override fun onPrimaryButtonClick(tag: String, bundle: Bundle?) {
         when (tag) {
             "TAG_DONGLE_SWAP_DIALOG" -> {
                 if (bundle != null) {
@@ -157,7 +157,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
 
         if (isCodeStartValid && isCodeEndValid) {
             val core = Core.instance
-            val things = core.thingsModule
+            val things = core.things
             // The start code is uppercased and both codes are trimmed before matching. The same
             // normalisation is used for the pairing request below.
             val codeStart = viewBinding.codeStartEditText.text?.toString()?.trim()?.uppercase(Locale.getDefault()) ?: ""
@@ -175,11 +175,11 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
                     setTitleResId(R.string.TRANSFER_DONGLE_dialog_title)
                     text =
                         getString(R.string.TRANSFER_DONGLE_dialog_text, carThingMatchingEnteredIds.nickName, carThingMatchingEnteredIds.ymmeAspect().maker)
-                    positiveButtonText(R.string.GENERAL_btn_yes)
-                    negativeButtonText(R.string.GENERAL_btn_cancel)
+                    setButtonTextResId(R.string.GENERAL_btn_yes)
+                    setSecondaryButtonTextResId(R.string.GENERAL_btn_cancel)
                     // Passes the id of the car that currently holds the dongle. onDialogResult
                     // reads it back as the transfer source.
-                    arguments = bundleOf("DONGLE_SWAP_DIALOG_ARGS_THING_ID" to carThingMatchingEnteredIds.id)
+                    primaryButtonArgs = bundleOf("DONGLE_SWAP_DIALOG_ARGS_THING_ID" to carThingMatchingEnteredIds.id)
                 }
                     .show(childFragmentManager, "TAG_DONGLE_SWAP_DIALOG")
             } else {
@@ -252,22 +252,22 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
             viewBinding.pairingErrorText.visibility = View.VISIBLE
 
             when (pairingError.errorType) {
-                PairingErrorType.ALREADY_PAIRED -> {
+                PairingErrorType.DONGLE_ALREADY_PAIRED -> {
                     viewBinding.pairingErrorText.setText(R.string.PROFILE_dialog_pairing_failed_already_paired)
                 }
                 PairingErrorType.NO_SUCH_DONGLE -> {
                     viewBinding.pairingErrorText.setText(R.string.PROFILE_dialog_pairing_failed_no_such_dongle)
                 }
-                PairingErrorType.PAIRED_TO_OTHER_ACCOUNT -> {
+                PairingErrorType.PAIRED_TO_DIFFERENT_ACCOUNT -> {
                     // Falls back to "?" when either account name is unknown, so the message still
                     // formats.
                     val otherUserName = pairingError.otherAccountUserName ?: "?"
-                    val currentUserName = Core.instance.userModule.currentUser?.email ?: "?"
+                    val currentUserName = Core.instance.userModule.user?.email ?: "?"
 
                     viewBinding.pairingErrorText.text =
                         getString(R.string.PROFILE_dialog_pairing_failed_paired_to_other_account, otherUserName, currentUserName)
                 }
-                PairingErrorType.UNKNOWN, PairingErrorType.OTHER -> {
+                PairingErrorType.UNKNOWN, PairingErrorType.MISSING_THING_ID -> {
                     viewBinding.pairingErrorText.setText(R.string.PROFILE_dialog_pairing_failed_unknown)
                 }
             }
@@ -314,9 +314,9 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
 
             RydDialogFragment.Builder().apply {
                 setTitleResId(R.string.TRANSFER_DONGLE_error_dialog_title)
-                messageRes(R.string.TRANSFER_DONGLE_error_dialog_text)
+                setTextResId(R.string.TRANSFER_DONGLE_error_dialog_text)
                 setImageResId(R.drawable.ic_error_large)
-                positiveButtonText(R.string.GENERAL_btn_ok)
+                setButtonTextResId(R.string.GENERAL_btn_ok)
             }.show(childFragmentManager, "TAG_DONGLE_SWAP_ERROR_DIALOG")
             return
         }

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.dongle_pairing;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,6 +75,6 @@ public class DonglePairingFragmentArgs {
 	@NonNull
 	@Override
 	public final String toString() {
-		return a_2.r("DonglePairingFragmentArgs{thingId=").append(this.getThingId()).append("}").toString();
+		return new StringBuilder("DonglePairingFragmentArgs{thingId=").append(this.getThingId()).append("}").toString();
 	}
 }

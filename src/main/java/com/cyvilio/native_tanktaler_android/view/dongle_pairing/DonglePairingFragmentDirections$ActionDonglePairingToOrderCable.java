@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.dongle_pairing;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
@@ -72,6 +71,6 @@ public class DonglePairingFragmentDirections$ActionDonglePairingToOrderCable imp
 
 	@Override
 	public final String toString() {
-		return a_2.s("ActionDonglePairingToOrderCable(actionId=", R.id.action_donglePairing_to_orderCable, "){thingId=").append(this.getThingId()).append("}").toString();
+		return new StringBuilder("ActionDonglePairingToOrderCable(actionId=").append(R.id.action_donglePairing_to_orderCable).append("){thingId=").append(this.getThingId()).append("}").toString();
 	}
 }

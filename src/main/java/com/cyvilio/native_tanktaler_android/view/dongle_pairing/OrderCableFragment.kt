@@ -109,7 +109,7 @@ class OrderCableFragment :
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		viewBinding.orderCableSubmitButton.setOnClickListener {
 			if (validateForm()) {
-				// Stays visible until onOrderSuccessful or showErrorDialog hides it.
+				// Stays visible until onOrderCableSuccess or onOrderCableFailed hides it.
 				viewBinding.orderCableProgressBarContainer.visibility = View.VISIBLE
 				val zipCode = viewBinding.orderCableZipEditText.text.toString()
 				val city = viewBinding.orderCableCityEditText.text.toString()
@@ -139,29 +139,28 @@ class OrderCableFragment :
 		viewBinding.orderCableCountryEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
 			if (hasFocus) {
 				// indexOf gives -1 when the tag's country is not in the selectable list.
-				RydDataSelectionDialogFragment.Builder()
-						.set(R.string.ORDERCABLE_title_country, R.string.GENERAL_btn_pick)
-						.setData(selectableCountries.map { CountryUtils.getCountryName(it, resources) })
-						.setSelectedItemIndex(selectableCountries.indexOf(AddressCountry.parse(viewBinding.orderCableCountry.tag as? String)))
-						.build()
-						.show(childFragmentManager, "country_picker_dialog_tag")
+				RydDataSelectionDialogFragment.show(
+						childFragmentManager,
+						ArrayList(selectableCountries.map { CountryUtils.getCountryName(it, resources) }),
+						getString(R.string.ORDERCABLE_title_country),
+						"country_picker_dialog_tag")
 			}
 		}
 		// EditTexts
-		formsValidator.register(viewBinding.orderCableFirstName, firstNameValidator, false)
-		formsValidator.register(viewBinding.orderCableLastName, lastNameValidator, false)
-		formsValidator.register(viewBinding.orderCableStreet, streetNameValidator, false)
-		formsValidator.register(viewBinding.orderCableHouseNumber, houseNumberValidator, false)
-		formsValidator.register(viewBinding.orderCableCity, cityValidator, false)
-		formsValidator.register(viewBinding.orderCableTaxId, taxIdValidator, true)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableFirstName, firstNameValidator, false)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableLastName, lastNameValidator, false)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableStreet, streetNameValidator, false)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableHouseNumber, houseNumberValidator, false)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableCity, cityValidator, false)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableTaxId, taxIdValidator, true)
 	}
 
-	override fun onCableCountryUpdated(text: String?) {
-		formsValidator.finishEditing(viewBinding.orderCableCountryEditText)
+	fun onCableCountryUpdated(text: String?) {
+		formsValidator.hideKeyboard(viewBinding.orderCableCountryEditText)
 		viewBinding.orderCableCountryEditText.clearFocus()
 	}
 
-	override fun onOrderSuccessful() {
+	override fun onOrderCableSuccess() {
 		viewBinding.orderCableProgressBarContainer.visibility = View.GONE
 		Toast.makeText(
 				requireContext(),
@@ -174,26 +173,30 @@ class OrderCableFragment :
 		)
 	}
 
-	override fun showErrorDialog() {
+	override fun onOrderCableFailed() {
 		viewBinding.orderCableProgressBarContainer.visibility = View.GONE
 		RydDialogFragment.Builder()
 				.setTitleResId(R.string.GENERAL_error_title)
 				.setTextResId(R.string.GENERAL_error_message)
-				.setPositiveButton(R.string.GENERAL_btn_ok)
+				.setButtonTextResId(R.string.GENERAL_btn_ok)
 				.setImageResId(R.drawable.ic_error_large)
 				.show(childFragmentManager, "error_dialog_tag")
 	}
 
-	override fun onDataSelected(selectedItemIndex: Int, tag: String?) {
+	override fun onDataSelected(selectedItemIndex: Int, tag: String) {
 		// Other dialogs are shown through the same child fragment manager, so only the country
 		// picker's tag is handled.
 		if (tag == "country_picker_dialog_tag") {
 			// Country Picker
 			setCountry(selectableCountries[selectedItemIndex])
-			formsValidator.finishEditing(viewBinding.orderCableCountryEditText)
+			formsValidator.hideKeyboard(viewBinding.orderCableCountryEditText)
 			// Dropping focus lets the picker open again the next time the field is focused.
 			viewBinding.orderCableCountryEditText.clearFocus()
 		}
+	}
+
+	override fun onDataSelectionCancelled(requestTag: String) {
+		// The country stays as it was.
 	}
 
 	/*
@@ -209,17 +212,17 @@ class OrderCableFragment :
 
 		// Uses a plain `and` and validates every field before combining, so all errors show at
 		// once rather than stopping at the first.
-		formsValidator.validate(viewBinding.orderCableFirstName, firstNameValidator)
+		FormsValidator.validate(viewBinding.orderCableFirstName, firstNameValidator)
 		isCompleteAndValid = isCompleteAndValid and firstNameValidator.valid
-		formsValidator.validate(viewBinding.orderCableLastName, lastNameValidator)
+		FormsValidator.validate(viewBinding.orderCableLastName, lastNameValidator)
 		isCompleteAndValid = isCompleteAndValid and lastNameValidator.valid
-		formsValidator.validate(viewBinding.orderCableStreet, streetNameValidator)
+		FormsValidator.validate(viewBinding.orderCableStreet, streetNameValidator)
 		isCompleteAndValid = isCompleteAndValid and streetNameValidator.valid
-		formsValidator.validate(viewBinding.orderCableHouseNumber, houseNumberValidator)
+		FormsValidator.validate(viewBinding.orderCableHouseNumber, houseNumberValidator)
 		isCompleteAndValid = isCompleteAndValid and houseNumberValidator.valid
-		formsValidator.validate(viewBinding.orderCableCity, cityValidator)
+		FormsValidator.validate(viewBinding.orderCableCity, cityValidator)
 		isCompleteAndValid = isCompleteAndValid and cityValidator.valid
-		formsValidator.validate(viewBinding.orderCableZip, zipValidator)
+		FormsValidator.validate(viewBinding.orderCableZip, zipValidator)
 		isCompleteAndValid = isCompleteAndValid and zipValidator.valid
 		// A hidden tax ID field (any country but Portugal) never affects the result, and an empty
 		// one is accepted.
@@ -227,7 +230,7 @@ class OrderCableFragment :
 			if (viewBinding.orderCableTaxIdEditText.text.isNullOrEmpty()) {
 				viewBinding.orderCableTaxId.error = null
 			} else {
-				formsValidator.validate(viewBinding.orderCableTaxId, taxIdValidator)
+				FormsValidator.validate(viewBinding.orderCableTaxId, taxIdValidator)
 				isCompleteAndValid = isCompleteAndValid and taxIdValidator.valid
 			}
 		}
@@ -249,13 +252,13 @@ class OrderCableFragment :
 		// registration is the one in effect.
 		if (country == AddressCountry.PORTUGAL) {
 			viewBinding.orderCableTaxId.visibility = View.VISIBLE
-			formsValidator.unregister(viewBinding.orderCableTaxId)
-			formsValidator.register(viewBinding.orderCableTaxId, taxIdValidator, false)
+			FormsValidator.clear(viewBinding.orderCableTaxId)
+			formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableTaxId, taxIdValidator, false)
 			// An empty tax ID clears the error rather than failing, because the field is optional.
 			if (viewBinding.orderCableTaxIdEditText.text.isNullOrEmpty()) {
 				viewBinding.orderCableTaxId.error = null
 			} else {
-				formsValidator.validate(viewBinding.orderCableTaxId, taxIdValidator)
+				FormsValidator.validate(viewBinding.orderCableTaxId, taxIdValidator)
 			}
 		} else {
 			viewBinding.orderCableTaxId.visibility = View.GONE
@@ -265,12 +268,12 @@ class OrderCableFragment :
 		// registering the field twice.
 		val zipValidator =
 				SimpleRegexInputValidator(CountryUtils.getZipCodeValidator(country).pattern, null, null)
-		formsValidator.unregister(viewBinding.orderCableZip)
-		formsValidator.register(viewBinding.orderCableZip, zipValidator, false)
+		FormsValidator.clear(viewBinding.orderCableZip)
+		formsValidator.enableValidationOnLoseFocus(viewBinding.orderCableZip, zipValidator, false)
 		// Only a non-empty zip is checked here, so changing the country doesn't flag a field the
 		// user hasn't filled yet.
 		if (viewBinding.orderCableZipEditText.text?.isNotEmpty() == true) {
-			formsValidator.validate(viewBinding.orderCableZip, zipValidator)
+			FormsValidator.validate(viewBinding.orderCableZip, zipValidator)
 		}
 
 		// validateForm also shows errors on every invalid field, not just the result.

@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.dongle_pairing;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -73,6 +72,6 @@ public class OrderCableFragmentArgs {
 
 	@Override
 	public final String toString() {
-		return a_2.r("OrderCableFragmentArgs{thingId=").append(this.getThingId()).append("}").toString();
+		return new StringBuilder("OrderCableFragmentArgs{thingId=").append(this.getThingId()).append("}").toString();
 	}
 }

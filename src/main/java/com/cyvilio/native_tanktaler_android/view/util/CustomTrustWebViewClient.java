@@ -87,7 +87,7 @@ public class CustomTrustWebViewClient extends WebViewClient
 
 
 	/**
-	 * Requests the Play Services security provider asynchronously. The b callback clears
+	 * Requests the Play Services security provider asynchronously. The failure callback clears
 	 * useNativeLoader, which switches all clients to okhttp loading.
 	 */
 	public static void installSecurityProvider(final Context context)
@@ -95,13 +95,13 @@ public class CustomTrustWebViewClient extends WebViewClient
 		ProviderInstaller.installIfNeededAsync(context, new ProviderInstaller.ProviderInstallListener()
 		{
 			@Override
-			public final void a()
+			public final void onProviderInstalled()
 			{
 				RydLog.logInfo(this, "PlayServices Security Provider successfully installed.");
 			}
 
 			@Override
-			public final void b(int errorCode)
+			public final void onProviderInstallFailed(int errorCode, android.content.Intent recoveryIntent)
 			{
 				RydLog.logWarning(this, "PlayServices Security Provider installation failed: " + errorCode);
 

@@ -237,6 +237,13 @@ class RydNavBar(
     rydNavbarRightButton.setOnClickListener(listener)
   }
 
+  /** Whether the right side button takes clicks. */
+  var isRightButtonEnabled: Boolean
+    get() = rydNavbarRightButton.isEnabled
+    set(value) {
+      rydNavbarRightButton.isEnabled = value
+    }
+
   /**
    * Set navbar title text
    *

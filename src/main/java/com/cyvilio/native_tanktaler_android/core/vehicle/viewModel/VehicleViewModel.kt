@@ -29,7 +29,7 @@ class VehicleViewModel(
             return itemsOfState(liveData.value)
         }
 
-        private fun itemsOfState(state: VehiclePropertyPickerState?): List<VehicleProperty> {
+        fun itemsOfState(state: VehiclePropertyPickerState?): List<VehicleProperty> {
             return when (state) {
                 is VehiclePropertyPickerState.Selected -> state.properties
                 is VehiclePropertyPickerState.NotSelected -> state.properties
