@@ -44,14 +44,14 @@ class EasyParkNowViewModel(
                 try {
                     // Longitude comes before latitude, matching the API parameter order.
                     val results = easyParkAPIService.searchParkingAreas(carThingId, location.lon, location.lat, 50)
-                    uiState.value = if (results.isEmpty()) {
+                    uiState.postValue(if (results.isEmpty()) {
                         EasyParkNowUIState.NoParkingAreas(easyParkFeature.parkingZoneSearchPageUrl)
                     } else {
                         EasyParkNowUIState.ParkingArea(results.first(), easyParkFeature.isAutoStopParkingEnabled)
-                    }
+                    })
                 } catch (e: Exception) {
-                    uiState.value =
-                        EasyParkNowUIState.ErrorLoadingParkingAreas(easyParkFeature.parkingZoneSearchPageUrl)
+                    uiState.postValue(
+                        EasyParkNowUIState.ErrorLoadingParkingAreas(easyParkFeature.parkingZoneSearchPageUrl))
                 }
             }
         } else {
@@ -96,16 +96,16 @@ class EasyParkNowViewModel(
                     EasyParkPatchRequests.parkingSessionStartedPatch
                 )
                 if (response.isSuccessful) {
-                    uiState.value = EasyParkNowUIState.OpenEasyPark
+                    uiState.postValue(EasyParkNowUIState.OpenEasyPark)
                 } else {
                     // Restores the captured ParkingArea so the user can retry, then emits the
                     // failure event.
-                    uiState.value = state
-                    uiEvents.value = LiveDataEvent(EasyParkNowUIEvent.FailedToStartParkingSession)
+                    uiState.postValue(state)
+                    uiEvents.postValue(LiveDataEvent(EasyParkNowUIEvent.FailedToStartParkingSession))
                 }
             } catch (e: Exception) {
-                uiState.value = state
-                uiEvents.value = LiveDataEvent(EasyParkNowUIEvent.FailedToStartParkingSession)
+                uiState.postValue(state)
+                uiEvents.postValue(LiveDataEvent(EasyParkNowUIEvent.FailedToStartParkingSession))
             }
         }
     }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class EasyParkSettingsViewModel(
+internal class EasyParkSettingsViewModel(
     private val optInRepository: OptInRepository,
     private val easyParkAPIService: EasyParkAPIService,
     private val carThingId: String,
     private val coreModuleThings: CoreModuleThings,
-    private val profileNavigator: ProfileNavigator
+    val profileNavigator: ProfileNavigator
 ) : ViewModel() {
 
     private var optInJob: Job? = null
@@ -77,14 +77,14 @@ class EasyParkSettingsViewModel(
             // Cancels any earlier opt-in request before a new one starts.
             optInJob?.cancel()
             optInJob = viewModelScope.launch(coroutineContext) {
-                val optInRequest = OptInRequestBody(optInName, carThingId = carThingId)
+                val optInRequest = OptInRequestBody(optInName, thingId = carThingId)
                 val success = optInRepository.setOptIn(optInRequest)
                 if (success) {
                     coreModuleThings.reloadCarThing(carThingId)
-                    uiStateLiveData.value = EasyParkSettingsUIState.Settings(feature.isAutoStopParkingEnabled, false)
+                    uiStateLiveData.postValue(EasyParkSettingsUIState.Settings(feature.isAutoStopParkingEnabled, false))
                 } else {
-                    uiStateLiveData.value = EasyParkSettingsUIState.NotOptedIn(feature.optInUrl, false)
-                    uiEventLiveData.value = LiveDataEvent(EasyParkSettingsUIEvent.FailedToOptIn)
+                    uiStateLiveData.postValue(EasyParkSettingsUIState.NotOptedIn(feature.optInUrl, false))
+                    uiEventLiveData.postValue(LiveDataEvent(EasyParkSettingsUIEvent.FailedToOptIn))
                 }
             }
         }
@@ -111,7 +111,7 @@ class EasyParkSettingsViewModel(
                         EasyParkPatchRequests.getAutoStopPatch(autoStop)
                     )
                     if (response.isSuccessful) {
-                        uiStateLiveData.value = EasyParkSettingsUIState.Settings(autoStop, false)
+                        uiStateLiveData.postValue(EasyParkSettingsUIState.Settings(autoStop, false))
                         coreModuleThings.reloadCarThing(carThingId)
                         return@launch
                     }
@@ -121,8 +121,8 @@ class EasyParkSettingsViewModel(
                 // Reached on a non-successful response and on an exception. It restores the value
                 // stored on the feature, read before the request. For example, stored false,
                 // toggled to true, failed: the state becomes Settings(false, false).
-                uiStateLiveData.value = EasyParkSettingsUIState.Settings(feature.isAutoStopParkingEnabled, false)
-                uiEventLiveData.value = LiveDataEvent(EasyParkSettingsUIEvent.FailedToChangeSetting)
+                uiStateLiveData.postValue(EasyParkSettingsUIState.Settings(feature.isAutoStopParkingEnabled, false))
+                uiEventLiveData.postValue(LiveDataEvent(EasyParkSettingsUIEvent.FailedToChangeSetting))
             }
         }
     }

@@ -78,7 +78,7 @@ class XCallFragment :
      * the current car. The deactivation tag sends the deactivate request and shows the overlay.
      */
     @Suppress("NestedBlockDepth")
-    override fun onDialogResult(args: Bundle?, tag: String?) {
+    override fun onPrimaryButtonClick(tag: String, args: Bundle?) {
         if (tag == "DIALOG_TAG_OPTIN_BCALL") {
             val currentCar = coreModuleThings.currentCar
             val bCallFeature = if (currentCar == null) {
@@ -113,7 +113,7 @@ class XCallFragment :
                 this
             )
             // The overlay blocks touches until onSuccess or onFailure hides it.
-            binding.ecallActivateDeactivateOverlay.txtActivatingDeactivating.setText(R.string.ECALL_dialog_deactivating)
+            binding.ecallActivateDeactivateOverlay.messageText.setText(R.string.ECALL_dialog_deactivating)
             binding.ecallActivateDeactivateOverlay.root.isVisible = true
         }
     }
@@ -289,7 +289,7 @@ class XCallFragment :
                         }
 
                         // A failed load shows the same default phone icon as an empty URL.
-                        override fun onBitmapFailed(errorDrawable: Drawable?) {
+                        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                             button.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 R.drawable.ic_phone_white_21_25,
                                 0,
@@ -344,8 +344,8 @@ class XCallFragment :
         // without the flag the dialer opens at once.
         if (enabledInInfoText) {
             val bind = binding
-            bind.ecallManualSendingOverlay.txtEcallTrigger.setText(R.string.ECALL_dialog_text_triggering)
-            bind.ecallManualSendingOverlay.root.slideUp()
+            bind.ecallManualSendingOverlay.messageText.setText(R.string.ECALL_dialog_text_triggering)
+            bind.ecallManualSendingOverlay.rootView.slideUp()
             TTHandler().postDelayed(
                 {
                     dialNumber(xCallFeature)
@@ -423,7 +423,7 @@ class XCallFragment :
                     eCallStatusLabel.isVisible = true
                     // The feature's timestamp is shown as the "active since" or "inactive since"
                     // date.
-                    val formattedDate = DateFormatUtils.formatDateTime(CalendarUtils.toCalendar(eCallFeature.timestamp))
+                    val formattedDate = DateFormatUtils.formatDateTime(CalendarUtils.parseDate(eCallFeature.timestamp))
                     val nickName = carThing.nickName
                     val enabledText =
                         StringUtils.replaceIfEmpty(eCallFeature.enabledText, getString(R.string.ECALL_active, title, nickName))
@@ -503,7 +503,7 @@ class XCallFragment :
                     mCallActionButton.root.isVisible = true
                     @Suppress("MagicNumber")
                     setupXCallActionButton(
-                        button = mCallActionButton.root,
+                        button = mCallActionButton.button,
                         backgroundColor = ColorUtils.parseColor(Color.parseColor("#FFE92100"), mCallFeature.buttonColor),
                         textColor = ColorUtils.parseColor(Color.parseColor("#FFFFFFFF"), mCallFeature.buttonTextColor),
                         buttonText = StringUtils.replaceIfEmpty(mCallFeature.buttonText, getString(R.string.ECALL_btn_breakdown)),
@@ -616,7 +616,7 @@ class XCallFragment :
      * Dismissing the deactivation confirmation redraws from the stored car state, so the switch
      * returns to the state the car actually has.
      */
-    override fun onDialogDismissed(args: Bundle?, tag: String?) {
+    override fun onSecondaryButtonClick(tag: String, args: Bundle?) {
         if (tag == "DIALOG_TAG_CONFIRM_DEACTIVATE_ECALL") {
             updateUi()
         }

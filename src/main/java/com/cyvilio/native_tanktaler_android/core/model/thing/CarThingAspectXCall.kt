@@ -15,26 +15,26 @@ class CarThingAspectXCall(private val carThing: CarThing) {
     /**
      * A missing feature yields null, but a feature of another class throws ClassCastException.
      */
-    fun getBCallFeature(): CarThingFeatureBCall? =
+    val bCallFeature: CarThingFeatureBCall? get() =
         carThing
             .featuresAspect().getFeature(CarThingFeature.CarThingFeatureType.bCall) as CarThingFeatureBCall?
 
-    fun getMCallFeature(): CarThingFeatureMCall? =
+    val mCallFeature: CarThingFeatureMCall? get() =
         carThing.featuresAspect()
             .getFeature(CarThingFeature.CarThingFeatureType.mCall) as CarThingFeatureMCall?
 
-    fun getECallFeature(): CarThingFeatureECall? =
+    val eCallFeature: CarThingFeatureECall? get() =
         carThing.featuresAspect()
             .getFeature(CarThingFeature.CarThingFeatureType.eCall) as CarThingFeatureECall?
 
-    fun getFirstEBMFeatureDetails(): CarThingFeatureXCall? =
-        getECallFeature() ?: getBCallFeature() ?: getMCallFeature()
+    val firstEBMFeatureDetails: CarThingFeatureXCall? get() =
+        eCallFeature ?: bCallFeature ?: mCallFeature
 
     /**
      * Passes null to getXCallState when no eCall feature exists.
      */
     fun getECallState(): CarThingFeatureXCall.XCallState =
-        CarThingFeatureXCall.getXCallState(getECallFeature())
+        CarThingFeatureXCall.getXCallState(eCallFeature)
 
     /**
      * True if any of eCall, bCall or mCall is not NOT_AVAILABLE; checks stop at the first match.
@@ -42,6 +42,6 @@ class CarThingAspectXCall(private val carThing: CarThing) {
     val hasAnyXCallFeature: Boolean
         get() =
             getECallState() != CarThingFeatureXCall.XCallState.NOT_AVAILABLE ||
-                CarThingFeatureXCall.getXCallState(getBCallFeature()) != CarThingFeatureXCall.XCallState.NOT_AVAILABLE ||
-                CarThingFeatureXCall.getXCallState(getMCallFeature()) != CarThingFeatureXCall.XCallState.NOT_AVAILABLE
+                CarThingFeatureXCall.getXCallState(bCallFeature) != CarThingFeatureXCall.XCallState.NOT_AVAILABLE ||
+                CarThingFeatureXCall.getXCallState(mCallFeature) != CarThingFeatureXCall.XCallState.NOT_AVAILABLE
 }
