@@ -123,6 +123,65 @@ public final class BackendStub {
         return o == null ? null : o.state;
     }
 
+    // car part, pairing slice: each car's features (eCall, bCall, EasyPark; copied from the seed on first
+    // use) and which car each dongle is paired to.
+    private final Map<String, JsonArray> carFeatures = new java.util.HashMap<>();
+    private final Map<String, String> dongleCars = new java.util.HashMap<>();
+
+    private JsonObject pairingSeed() {
+        return store.data.getAsJsonObject("carPairing");
+    }
+
+    private JsonArray featuresOf(Car c) {
+        return carFeatures.computeIfAbsent(c.id, k -> pairingSeed().getAsJsonArray("carFeatures").deepCopy());
+    }
+
+    private JsonObject featureOf(Car c, String type) {
+        for (JsonElement e : featuresOf(c)) {
+            if (type.equals(Store.str(e.getAsJsonObject(), "feature"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "car " + c.id + " has no feature " + type);
+    }
+
+    /** The opt-in (privacyAgreement or optIn) of a feature, or null. */
+    private static JsonObject optInOf(JsonObject feature) {
+        String key = feature.has("privacyAgreement") ? "privacyAgreement" : "optIn";
+        return feature.has(key) && feature.get(key).isJsonObject() ? feature.getAsJsonObject(key) : null;
+    }
+
+    private static JsonObject location(JsonArray loc) {
+        JsonObject o = new JsonObject();
+        o.add("loc", loc.deepCopy());
+        o.addProperty("timestamp", java.time.Instant.now().toString());
+        return o;
+    }
+
+    private static double distanceM(JsonArray a, double lon, double lat) {
+        double dLat = Math.toRadians(a.get(1).getAsDouble() - lat);
+        double dLon = Math.toRadians(a.get(0).getAsDouble() - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(a.get(1).getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The vehicle catalogue entry with the given id in the given list. */
+    private static JsonObject byId(JsonArray list, String key, String id) {
+        for (JsonElement e : list) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "no " + key + " " + id);
+    }
+
+    private static JsonObject data(JsonElement list) {
+        JsonObject o = new JsonObject();
+        o.add("data", list);
+        return o;
+    }
+
     // ------------------------------------------------------------------------------------ routes
 
     private void get(String path, Http.Handler h) {
@@ -570,6 +629,154 @@ public final class BackendStub {
             info.add("cost", cost);
             e.add("information", info);
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
+        });
+
+        // --- car part, pairing slice: vehicle catalogue, dongle pairing, car status, car features
+        // (eCall, EasyPark), opt-ins and EasyPark parking areas
+        get("/vehicles/makes", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : pairingSeed().getAsJsonArray("vehicles")) {
+                JsonObject m = new JsonObject();
+                m.add("id", e.getAsJsonObject().get("id"));
+                m.add("make", e.getAsJsonObject().get("make"));
+                out.add(m);
+            }
+            return Resp.ok(data(out));
+        });
+        get("/vehicles/makes/:make/models", r -> {
+            JsonObject make = byId(pairingSeed().getAsJsonArray("vehicles"), "id", r.param("make"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : make.getAsJsonArray("models")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.add("makeId", make.get("id"));
+                m.add("make", make.get("make"));
+                for (JsonElement f : m.getAsJsonArray("fuelTypes")) {
+                    f.getAsJsonObject().remove("statusArray");
+                }
+                out.add(m);
+            }
+            return Resp.ok(data(out));
+        });
+        get("/vehicles/makes/:make/models/:model/fuelTypes/:fuel", r -> {
+            JsonObject make = byId(pairingSeed().getAsJsonArray("vehicles"), "id", r.param("make"));
+            JsonObject model = byId(make.getAsJsonArray("models"), "id", r.param("model"));
+            JsonObject fuel = byId(model.getAsJsonArray("fuelTypes"), "fuelTypeId", r.param("fuel"));
+            JsonObject status = new JsonObject();
+            status.add("makeId", make.get("id"));
+            status.add("make", make.get("make"));
+            status.add("modelId", model.get("id"));
+            status.add("model", model.get("model"));
+            JsonObject fuelType = fuel.deepCopy();
+            fuelType.remove("statusArray");
+            status.add("fuelType", fuelType);
+            status.add("statusArray", fuel.getAsJsonArray("statusArray").deepCopy());
+            JsonArray out = new JsonArray();
+            out.add(status);
+            return Resp.ok(data(out));
+        });
+        post("/auth/pair", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            String dongleId = Store.str(b, "dongleId");
+            JsonObject dongle = null;
+            for (JsonElement e : pairingSeed().getAsJsonArray("dongles")) {
+                JsonObject d = e.getAsJsonObject();
+                if (Store.str(d, "dongleId").equalsIgnoreCase(dongleId) && Store.str(d, "pass").equals(Store.str(b, "pass"))) {
+                    dongle = d;
+                }
+            }
+            if (dongle == null) {
+                throw new HttpError(400, 109, "Bad Request", "no such dongle");
+            }
+            String thingId = Store.str(b, "thingId");
+            if (thingId == null || thingId.isEmpty()) {
+                throw new HttpError(400, 111, "Bad Request", "thingId missing");
+            }
+            Car c = store.ownCar(u, thingId);
+            String pairedTo = dongleCars.get(Store.str(dongle, "dongleId"));
+            if (pairedTo != null && !store.cars.get(pairedTo).ownerId.equals(u.id)) {
+                throw new HttpError(400, 196, "Bad Request", "dongle paired to another account");
+            }
+            if (pairedTo != null) {
+                throw new HttpError(400, 108, "Bad Request", "dongle already paired");
+            }
+            dongleCars.put(Store.str(dongle, "dongleId"), c.id);
+            JsonObject o = new JsonObject();
+            o.addProperty("accountId", u.accountId);
+            o.addProperty("thingId", c.id);
+            o.addProperty("deviceId", Store.str(dongle, "dongleId"));
+            return Resp.ok(o);
+        });
+        patch("/things/:id/device", r -> {
+            User u = auth(r);
+            Car to = store.ownCar(u, r.param("id"));
+            Car from = store.ownCar(u, Store.str(r.json(), "thingId"));
+            String dongleId = dongleCars.entrySet().stream().filter(e -> e.getValue().equals(from.id))
+                    .map(Map.Entry::getKey).findFirst().orElseThrow(() -> new HttpError(404, "car " + from.id + " has no dongle"));
+            dongleCars.put(dongleId, to.id);
+            return Resp.done();
+        });
+        get("/things/:id/status", r -> {
+            store.ownCar(auth(r), r.param("id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "parked");
+            o.add("curLocation", location(pairingSeed().getAsJsonArray("carLocation")));
+            o.add("parkingLocation", location(pairingSeed().getAsJsonArray("carLocation")));
+            return Resp.ok(data(o));
+        });
+        get("/v3/things/:id/features", r -> Resp.ok(featuresOf(store.ownCar(auth(r), r.param("id"))).deepCopy()));
+        patch("/v3/things/:id/features/eCall", r -> {
+            JsonObject eCall = featureOf(store.ownCar(auth(r), r.param("id")), "eCall");
+            JsonObject optIn = optInOf(eCall);
+            if (optIn != null && !optIn.get("accepted").getAsBoolean()) {
+                throw new HttpError(409, "eCall terms not accepted");
+            }
+            eCall.add("active", r.json().get("active"));
+            eCall.addProperty("timestamp", java.time.Instant.now().toString());
+            return Resp.done();
+        });
+        patch("/v3/things/:id/features/easyPark", r -> {
+            JsonObject easyPark = featureOf(store.ownCar(auth(r), r.param("id")), "easyPark");
+            if (!optInOf(easyPark).get("accepted").getAsBoolean()) {
+                throw new HttpError(409, "EasyPark terms not accepted");
+            }
+            JsonObject b = r.json();
+            if (b.has("autoStopParking")) {
+                easyPark.add("autoStopParking", b.get("autoStopParking"));
+            }
+            if (b.has("parkingSessionStarted")) {
+                easyPark.add("parkingSessionStarted", b.get("parkingSessionStarted"));
+            }
+            return Resp.done();
+        });
+        post("/optins", r -> {
+            JsonObject b = r.json();
+            Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
+            for (JsonElement e : featuresOf(c)) {
+                JsonObject optIn = optInOf(e.getAsJsonObject());
+                if (optIn != null && Store.str(b, "name").equals(Store.str(optIn, "name"))) {
+                    optIn.addProperty("accepted", "set".equals(Store.str(b, "action")));
+                    optIn.addProperty("timestamp", java.time.Instant.now().toString());
+                    return Resp.done();
+                }
+            }
+            throw new HttpError(404, "no opt-in " + Store.str(b, "name"));
+        });
+        get("/v3/things/:id/parkingareas/searchByCoordinate", r -> {
+            store.ownCar(auth(r), r.param("id"));
+            double lon = Double.parseDouble(r.query.get("longitude"));
+            double lat = Double.parseDouble(r.query.get("latitude"));
+            double radius = Double.parseDouble(r.query.getOrDefault("radius", "50"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : pairingSeed().getAsJsonArray("parkingAreas")) {
+                JsonObject a = e.getAsJsonObject();
+                if (distanceM(a.getAsJsonArray("loc"), lon, lat) <= radius) {
+                    JsonObject area = a.deepCopy();
+                    area.remove("loc");
+                    out.add(area);
+                }
+            }
+            return Resp.ok(out);
         });
 
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand

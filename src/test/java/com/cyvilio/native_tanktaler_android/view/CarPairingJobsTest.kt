@@ -1,0 +1,281 @@
+package com.cyvilio.native_tanktaler_android.view
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowUIState
+import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowViewModel
+import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsUIState
+import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsViewModel
+import com.cyvilio.native_tanktaler_android.core.ecall.IECallActivateDeactivateListener
+import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto
+import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureXCall.XCallState
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.PatchECallActiveRequestBody
+import com.cyvilio.native_tanktaler_android.core.pair.PairDongleRequestListener
+import com.cyvilio.native_tanktaler_android.core.pair.PairingError
+import com.cyvilio.native_tanktaler_android.core.pair.PairingErrorType
+import com.cyvilio.native_tanktaler_android.core.things.PatchCarThingRequestListener
+import com.cyvilio.native_tanktaler_android.core.things.base.LoadCarThingListener
+import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehiclePropertyPickerState
+import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehicleViewModel
+import com.cyvilio.native_tanktaler_android.view.dongle_pairing.CarDataFragment
+import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
+import com.cyvilio.native_tanktaler_android.view.ecall.XCallActivity
+import com.cyvilio.native_tanktaler_android.view.feature_setup.FeatureSetupActivity
+import com.cyvilio.native_tanktaler_android.view.util.GenericWebActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.lang.ref.WeakReference
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/**
+ * The car part's pairing slice (dongle pairing, feature setup, xCall, EasyPark, in-app web page)
+ * through the app's own Core, Koin view models and activities, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CarPairingJobsTest {
+
+    private fun awaitOnMain(what: String, times: Int = 300, condition: () -> Boolean) {
+        repeat(times) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Signs the seeded driver in and returns the id of the driver's car, loaded into the Core. */
+    private fun car(): String {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FakeAndroidKeyStore.install()
+        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { StartupHandler(app, 1).invoke(this) }
+        }
+        val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
+        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
+        val core = Core.instance
+        core.userModule.pullUserUpdate()
+        var carId: String? = null
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null && core.userModule.user != null }
+        refresh(carId!!)
+        core.things.selectCar(carId)
+        return carId!!
+    }
+
+    /**
+     * Reloads the car with its features and status, as the screens do after a change. A reload
+     * asked for while another one runs is dropped by the app, so it is asked for again.
+     */
+    private fun refresh(carId: String): CarThing {
+        var loaded: CarThing? = null
+        repeat(10) {
+            Core.instance.things.refreshCarThing(object : LoadCarThingListener {
+                override fun onLoadFailed() = throw AssertionError("car reload failed")
+                override fun onCarThingLoaded(thing: CarThing, thingId: String) { loaded = thing }
+            }, carId)
+            runCatching { awaitOnMain("the car's reload", 50) { loaded != null } }
+            if (loaded != null) return Core.instance.things.getCarThing(carId)!!
+        }
+        throw AssertionError("the car was not reloaded")
+    }
+
+    private inline fun <reified T : Any> viewModel(vararg params: Any?): T =
+        GlobalContext.get().get(T::class) { parametersOf(*params) }
+
+    private fun <T> LiveData<T>.await(what: String, test: (T?) -> Boolean): T? {
+        awaitOnMain(what) { test(value) }
+        return value
+    }
+
+    private fun pair(carId: String, dongleId: String, pass: String): Any {
+        var result: Any? = null
+        Core.instance.things.pairDongle(dongleId, pass, carId, object : PairDongleRequestListener {
+            override fun onPairingSuccess(pairSchemaDto: PairSchemaDto) { result = pairSchemaDto }
+            override fun onPairingError(pairingError: PairingError) { result = pairingError }
+        })
+        awaitOnMain("the pairing") { result != null }
+        return result!!
+    }
+
+    @Test
+    fun dongleIsPairedAfterTheCarDataAreConfirmed() {
+        val carId = car()
+
+        // J-CAR-22: the flow opens on the car data screen of its navigation graph
+        val intent = Intent(ApplicationProvider.getApplicationContext(), activityClass())
+            .putExtra("DonglePairingTriggerTRIGGER_TYPE", DonglePairingTrigger.ProfilePairDongle(carId).type.ordinal)
+            .putExtra("DonglePairingTriggerTHING_ID", carId)
+        val activity = Robolectric.buildActivity(activityClass(), intent).setup().get()
+        awaitOnMain("the car data screen") {
+            activity.supportFragmentManagerFragments().any { it is CarDataFragment }
+        }
+
+        // make, model, fuel and year picked from the vehicle catalogue, then the car is patched
+        val vehicle = viewModel<VehicleViewModel>(null)
+        for (picker in listOf(vehicle.selectedMake, vehicle.selectedModel, vehicle.selectedFuel, vehicle.selectedYear)) {
+            val state = picker.await("the options") { it is VehiclePropertyPickerState.NotSelected } as VehiclePropertyPickerState.NotSelected
+            vehicle.onPropertySelected(VehicleViewModel.itemsOfState(state).last())
+        }
+        val configuration = vehicle.selectedConfiguration.await("a complete configuration") { it?.isComplete() == true }!!
+        assertEquals(7102L, configuration.vehicleId)
+        var patched: Boolean? = null
+        val patchListener = object : PatchCarThingRequestListener {
+            override fun onSuccess() { patched = true }
+            override fun onFailure() { patched = false }
+        }
+        Core.instance.things.patchCarThing(carId, configuration.vehicleId, WeakReference(patchListener))
+        awaitOnMain("the patch") { patched != null }
+        assertEquals(true, patched)
+
+        // the pairing code pairs the dongle to the car; a wrong code or a second pairing is refused
+        val paired = pair(carId, "abcd", "1234") as PairSchemaDto
+        assertEquals(carId to "ABCD", paired.thingId to paired.deviceId)
+        assertEquals(PairingErrorType.NO_SUCH_DONGLE, (pair(carId, "ABCD", "9999") as PairingError).errorType)
+        assertEquals(PairingErrorType.DONGLE_ALREADY_PAIRED, (pair(carId, "ABCD", "1234") as PairingError).errorType)
+    }
+
+    /** DonglePairingActivity is internal to the app module. */
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(): Class<out Activity> =
+        Class.forName("com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity") as Class<out Activity>
+
+    private fun Activity.supportFragmentManagerFragments() =
+        (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+
+    @Test
+    fun featureSetupPromptReturnsTheChosenFeature() {
+        // J-CAR-23: the pay variant of the prompt, confirmed
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FeatureSetupActivity::class.java).putExtra("IS_RYD_PAY_FEATURE", true)
+        val activity = Robolectric.buildActivity(FeatureSetupActivity::class.java, intent).setup().get()
+        assertEquals(activity.getString(R.string.TUTORIAL_setup_ryd_pay_setup), activity.findViewById<Button>(R.id.featureSetupButton)!!.text.toString())
+        activity.findViewById<Button>(R.id.featureSetupButton)!!.performClick()
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertTrue(result.resultIntent.getBooleanExtra("IS_RYD_PAY_FEATURE", false))
+    }
+
+    @Test
+    fun xCallHubOptsInAndActivatesTheECall() {
+        val carId = car()
+        val activity = Robolectric.buildActivity(XCallActivity::class.java).setup().get()
+
+        // J-CAR-24: before the terms are accepted the eCall card only offers the set-up
+        val button = activity.findViewById<Button>(R.id.eCallCardActionButton)!!
+        assertEquals(activity.getString(R.string.GENERAL_btn_configure), button.text.toString())
+        assertEquals(false, activity.findViewById<SwitchCompat>(R.id.eCallActivateSwitch)!!.isShown)
+
+        // activating before the terms are accepted fails
+        var outcome: String? = null
+        val listener = object : IECallActivateDeactivateListener {
+            override fun onSuccess() { outcome = "ok" }
+            override fun onFailure() { outcome = "failed" }
+        }
+        Core.instance.eCall.activateDeactivateECall(carId, PatchECallActiveRequestBody.Activate, listener)
+        awaitOnMain("the refused activation") { outcome != null }
+        assertEquals("failed", outcome)
+
+        // accepting the terms (opt-in) reloads the car and shows the switch
+        button.performClick()
+        awaitOnMain("the accepted terms") { activity.findViewById<TextView>(R.id.eCallCardActionButton)!!.text.toString() == activity.getString(R.string.GENERAL_btn_change_data) }
+        assertEquals(XCallState.INACTIVE, Core.instance.things.getCarThing(carId)!!.xCallAspect().getECallState())
+
+        // the eCall is switched on
+        outcome = null
+        Core.instance.eCall.activateDeactivateECall(carId, PatchECallActiveRequestBody.Activate, listener)
+        awaitOnMain("the activation") { outcome != null }
+        assertEquals("ok", outcome)
+        awaitOnMain("the active eCall") { Core.instance.things.getCarThing(carId)!!.xCallAspect().getECallState() == XCallState.ACTIVE }
+    }
+
+    @Test
+    fun easyParkOptInAutoStopAndParkNow() {
+        val carId = car()
+
+        // J-CAR-26 before the opt-in: park now is not available
+        assertEquals(EasyParkNowUIState.NotAvailable, viewModel<EasyParkNowViewModel>(carId).publicUiState.value)
+
+        // J-CAR-27: opt in, then switch auto-stop on
+        val settings = viewModel<EasyParkSettingsViewModel>(carId)
+        assertTrue(settings.stateLiveData.value is EasyParkSettingsUIState.NotOptedIn)
+        settings.optIn()
+        settings.stateLiveData.await("the opt-in") { it == EasyParkSettingsUIState.Settings(false, false) }
+        settings.setAutoStopEnabled(true)
+        settings.stateLiveData.await("auto-stop on") { it == EasyParkSettingsUIState.Settings(true, false) }
+
+        // J-CAR-26: the parking area at the car's position, then a parking session is started
+        awaitOnMain("the opt-in on the car") { refresh(carId).featuresAspect().easyParkFeature()!!.isAutoStopParkingEnabled == true }
+        val now = viewModel<EasyParkNowViewModel>(carId)
+        val area = now.publicUiState.await("the parking area") { it is EasyParkNowUIState.ParkingArea } as EasyParkNowUIState.ParkingArea
+        assertEquals("Mitte", area.area.areaName)
+        assertEquals(true, area.autoStopActive)
+        now.startParkingSession()
+        now.publicUiState.await("EasyPark opened") { it == EasyParkNowUIState.OpenEasyPark }
+    }
+
+    @Test
+    fun webPageOpensInTheApp() {
+        // J-CAR-30
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GenericWebActivity.start(caller, "https://links.example/travel", "Travel")
+        val started = shadowOf(caller).nextStartedActivity
+        val activity = Robolectric.buildActivity(GenericWebActivity::class.java, started).setup().get()
+        awaitOnMain("the page") { shadowOf(activity.findViewById<WebView>(R.id.genericWebActivityWebView)).lastLoadedUrl != null }
+        assertEquals("https://links.example/travel", shadowOf(activity.findViewById<WebView>(R.id.genericWebActivityWebView)).lastLoadedUrl)
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        private fun post(path: String, json: String): JsonObject {
+            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
+            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
+            return JsonParser.parseString(body).asJsonObject
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
