@@ -38,9 +38,9 @@ fun NearbyList(
         verticalArrangement = Arrangement.spacedBy(RydTheme.dimensions.spacing),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Each item is its own key, so the list must not contain two equal items, because
-        // LazyColumn rejects duplicate keys.
-        items(gasStations, key = { it }) { item ->
+        // Each station's id is its key (a key must fit in a Bundle), so the list must not hold a
+        // station twice, because LazyColumn rejects duplicate keys.
+        items(gasStations, key = { it.id }) { item ->
             NearbyGasItem(
                 latLng = location,
                 gasStation = item,
