@@ -11,19 +11,19 @@ import com.cyvilio.ryd.common.ui.rippleview.RippleView;
 
 /**
  * FrameLayout root with a ZoomImageView for the receipt. Callers reach the image through
- * receiptImage and the layout through getRoot.
+ * imgReceipt and the layout through getRoot.
  */
 public final class FragmentReviewReceiptBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final ZoomImageView receiptImage;
+  public final ZoomImageView imgReceipt;
 
   public FragmentReviewReceiptBinding(@NonNull FrameLayout rootView,
-      @NonNull RippleView btnBack, @NonNull ZoomImageView receiptImage) {
+      @NonNull RippleView btnBack, @NonNull ZoomImageView imgReceipt) {
     this.rootView = rootView;
-    this.receiptImage = receiptImage;
+    this.imgReceipt = imgReceipt;
   }
 
   @Override

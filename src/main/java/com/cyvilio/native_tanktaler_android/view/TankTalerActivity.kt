@@ -11,7 +11,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.currentCoreState.CurrentCoreStateProvider
 import com.cyvilio.native_tanktaler_android.core.listeners.ICoreStateListener
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState
@@ -19,10 +20,10 @@ import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder
 import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
+//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
-import com.cyvilio.native_tanktaler_android.view.util.fileLog.FileLogActivity
+import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ryd.ui_library.RydDialogFragment
@@ -62,7 +63,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     private val coreStateListener: ICoreStateListener = object : ICoreStateListener {
         override fun onCoreStateChanged() {
-            if (!coreStateProvider.value.stateFlow.value.isLoggedIn()) {
+            if (!Session.isLoggedIn) {
 
                 // FileLogActivity and activities that set suppressLoginDialog never show the
                 // re-login dialog.
@@ -75,9 +76,9 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     // login and finishes this activity.
                     RydDialogFragment.Builder().apply {
                         setTitleResId(R.string.GENERAL_text_hint)
-                        message(R.string.HOME_dialog_text_no_longer_logged_in)
-                        primaryButtonText(R.string.GENERAL_btn_ok)
-                    }.buildAndShow(supportFragmentManager, "DIALOG_TAG_NO_LONGER_LOGGED_IN")
+                        setTextResId(R.string.HOME_dialog_text_no_longer_logged_in)
+                        setButtonTextResId(R.string.GENERAL_btn_ok)
+                    }.show(supportFragmentManager, "DIALOG_TAG_NO_LONGER_LOGGED_IN")
 
                 }
             }
@@ -103,7 +104,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
         )
 
         // Firebase Inapp messaging
-        val service: FirebaseInAppMessaging = FirebaseApp.getInstance().get(FirebaseInAppMessaging::class.java)
+        val service: FirebaseInAppMessaging = FirebaseInAppMessaging.getInstance()
         // In-app messages stay suppressed for every screen built on this class.
         service.setMessagesSuppressed(true)
     }
@@ -195,7 +196,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
         }
     }
 
-    override fun onPrimaryDialogClick(dialogArgs: Bundle?, tag: String) {
+    override fun onPrimaryButtonClick(tag: String, dialogArgs: Bundle?) {
 
         // Both tags are checked independently, and only the login tag finishes the activity.
         if (tag == "DIALOG_TAG_NO_LONGER_LOGGED_IN") {
@@ -216,7 +217,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     val builder = UrlBuilder("https://links.example/upgrade?referrer=ttapp&referrerPlatform=android")
                     builder.appendParam("referrer", "ttapp")
                     builder.appendParam("token", Core.instance.authToken)
-                    val url: String = builder.url
+                    val url: String = builder.url.toString()
                     WebUtils.openUrlInBrowser(this, url, false)
                 }
 
@@ -228,7 +229,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
                     // Without a thing id nothing happens.
                     if (thingId != null) {
-                        startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
+                        //CEVENTS-TEMP startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
                     }
                 }
             }

@@ -15,6 +15,10 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvilio.native_tanktaler_android.R;
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment;
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.PictureFullScreenFragment;
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.UploadReceiptFragment;
+//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter;
@@ -119,7 +123,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
     // Override
 
     @Override
-    public void t(final float offset, final int previousPage)
+    public void onPageScrolled(final int previousPage, final float offset, final int offsetPixels)
     {
         // Fractional scroll position. For example, previousPage 2 with offset 0.7 gives 2.7, which
         // rounds to page 3.
@@ -137,12 +141,12 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
     }
 
     @Override
-    public void a0(final int position)
+    public void onPageSelected(final int position)
     {
     }
 
     @Override
-    public void Y(final int state)
+    public void onPageScrollStateChanged(final int state)
     {
         // Events that arrive mid-swipe only set contentDirty. The rebuild happens here once the
         // pager settles.
@@ -164,14 +168,14 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         // IOnBackPressedHandlingFragment gets the back press, and the loop stops.
         for (final Fragment fragment : this.overlayFragments)
         {
-            if (!fragment.t0())
+            if (!fragment.isAdded())
             {
                 continue;
             }
 
             if (fragment instanceof IOnBackPressedHandlingFragment)
             {
-                ((IOnBackPressedHandlingFragment)fragment).handleBackPressed();
+                ((IOnBackPressedHandlingFragment)fragment).onBackPressed();
 
                 break;
             }
@@ -237,9 +241,9 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                                     // Pager
                                     final EventDetailsPagerAdapter adapter = this.pagerAdapter = new EventDetailsPagerAdapter(this.pager, this);
                                     this.pager.setAdapter(adapter);
-                                    this.pager.b(this);
+                                    this.pager.addOnPageChangeListener(this);
                                     this.pager.setPageMargin(this.getResources().getDimensionPixelSize(R.dimen.event_details_page_margin));
-                                    this.pager.A(new EventDetailsPageTransformer());
+                                    this.pager.setPageTransformer(false, new EventDetailsPageTransformer());
 
                                     // Deserialize intent
                                     final Bundle extras = this.getIntent().getExtras();
@@ -276,14 +280,14 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
 
         final EventDetailsPagerAdapter pagerAdapter = this.pagerAdapter;
         // Page views currently shown and views cached by the adapter both get onDestroy.
-        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) pagerAdapter.pageViews.values())
+        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) pagerAdapter.boundViews.values())
         {
             if (view instanceof IEventPageLifeCycleListener)
             {
                 ((IEventPageLifeCycleListener) view).onDestroy();
             }
         }
-        for (final ArrayList<View> views : pagerAdapter.cachedViews.values())
+        for (final ArrayList<View> views : pagerAdapter.scrapViews.values())
         {
             for (final View view : views)
             {
@@ -301,7 +305,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         super.onLowMemory();
 
         // Only views currently held as pages are told; cached views are not.
-        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.pageViews.values())
+        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.boundViews.values())
         {
             if (view instanceof IEventPageLifeCycleListener)
             {
@@ -318,7 +322,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         // dirty to catch up.
         Core.instance.registry.eventListeners.remove(this);
 
-        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.pageViews.values())
+        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.boundViews.values())
         {
             if (view instanceof IEventPageLifeCycleListener)
             {
@@ -333,7 +337,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         super.onResume();
         Core.instance.registry.eventListeners.add(this);
 
-        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.pageViews.values())
+        for (final IEventDetailsPageView view : (Collection<IEventDetailsPageView>) this.pagerAdapter.boundViews.values())
         {
             if (view instanceof IEventPageLifeCycleListener)
             {
@@ -369,14 +373,9 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
 
     public void showOverlayFragment(final Fragment overlayFragment)
     {
-        final FragmentTransaction transaction = this.m0().d();
-        transaction.doAddOp(R.id.container_overlay_fragments, overlayFragment, null, 1);
-        if (transaction.g)
-        {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.h = false;
-        transaction.e();
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container_overlay_fragments, overlayFragment, null);
+        transaction.commit();
 
         // Remembered so onBackPressed can route back presses to it.
         this.overlayFragments.add(overlayFragment);
@@ -500,7 +499,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         final ArrayList<EventDetailsPageData> pages = new ArrayList<>();
         final CoreModuleEvents events = Core.instance.events;
         // Pages follow the order of getEventIds for the filter.
-        final Iterator<?> iterator = events.getEventIds(creator.filter).iterator();
+        final Iterator<?> iterator = events.getFilteredEventIds(creator.filter).iterator();
         while (iterator.hasNext())
         {
             final String eventId = (String) iterator.next();
@@ -607,11 +606,11 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
             pages.add(newData);
         }
 
-        final FilteredEventList filteredList = Core.instance.events.getFilteredList(creator.filter);
+        final FilteredEventList filteredList = Core.instance.events.getOrCreateFilteredList(creator.filter);
         // The loading page is added only when the filtered list has entries and more can be
         // loaded. Example: 0 entries with hasMore still yields the empty page if no other pages
         // were built.
-        if (filteredList.entries.size() > 0 && filteredList.hasMore)
+        if (filteredList.eventIds.size() > 0 && filteredList.active)
         {
             pages.add(new EventDetailsPageData(loadingType, null));
         }
@@ -626,7 +625,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         // Hand the new pages to the adapter
         final EventDetailsPagerAdapter pagerAdapter = this.pagerAdapter;
         final EventDetailsPageData oldFocusPageData = (EventDetailsPageData) ArrayUtils.getOrNull(
-                pagerAdapter.pager.getCurrentItem(), pagerAdapter.pages);
+                pagerAdapter.viewPager.getCurrentItem(), pagerAdapter.pages);
         EventDetailsPageData focusPageData = null;
         // The loading page is not kept as a focus target, because the events loaded in its place
         // replace it.
@@ -640,15 +639,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         }
         // The pages are assigned before observers are notified, so they see the new data.
         pagerAdapter.pages = data;
-        synchronized (pagerAdapter)
-        {
-            final DataSetObserver observer = pagerAdapter.b;
-            if (observer != null)
-            {
-                observer.onChanged();
-            }
-        }
-        pagerAdapter.a.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
 
         if (!ArrayUtils.contains(focusPageData, data))
         {
@@ -662,13 +653,13 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         {
             // Page views that already exist are bound to the new page data in place, instead of
             // being recreated.
-            final IEventDetailsPageView view = (IEventDetailsPageView) pagerAdapter.pageViews.get(page);
+            final IEventDetailsPageView view = (IEventDetailsPageView) pagerAdapter.boundViews.get(page);
             if (view != null)
             {
                 view.bind(page, pagerAdapter.callbacks);
             }
         }
-        pagerAdapter.pager.postDelayed(new EventDetailsPagerAdapter$1(pagerAdapter), 50L);
+        pagerAdapter.viewPager.postDelayed(new EventDetailsPagerAdapter$1(pagerAdapter), 50L);
 
         // Runs after the adapter holds the new pages, so the found index matches the pager.
         this.focusOnEventId();
@@ -678,5 +669,43 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
 
         // Cleared only after a full rebuild. An early return above leaves it set.
         this.contentDirty = false;
+    }
+
+    // Page callbacks of the top-up page
+
+    @Override
+    public void onDeleteTopUp(final EventDetailsPageData pageData)
+    {
+        this.showOverlayFragment(withEventId(new DeleteSingleEventFragment(), pageData));
+    }
+
+    @Override
+    public void onEditTopUp(final EventDetailsPageData pageData)
+    {
+        //CEVENTS-TEMP this.startActivity(TcoActivityIntentCreator.createIntentForEvent(this, pageData.event.getId()));
+    }
+
+    @Override
+    public void onSendReceipt(final EventDetailsPageData pageData)
+    {
+        this.showOverlayFragment(withEventId(new UploadReceiptFragment(), pageData));
+    }
+
+    @Override
+    public void onShowReceipt(final EventDetailsPageData pageData)
+    {
+        final Fragment fragment = new PictureFullScreenFragment();
+        final Bundle bundle = new Bundle();
+        bundle.putString("imagePath", pageData.event.topUpAspect().getReceiptURL());
+        fragment.setArguments(bundle);
+        this.showOverlayFragment(fragment);
+    }
+
+    private static Fragment withEventId(final Fragment fragment, final EventDetailsPageData pageData)
+    {
+        final Bundle bundle = new Bundle();
+        bundle.putString("eventId", pageData.event.getId());
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -18,33 +18,18 @@ class EventDetailsPagerAdapter$1 implements Runnable {
   public void run() {
     final ViewPager viewPager = adapter.viewPager;
     // Read once. When it is set, the setup and drag are skipped and only the opacity is fixed.
-    final boolean fakeEventInProgress = viewPager.P;
+    final boolean fakeEventInProgress = viewPager.isFakeDragging();
     if (!fakeEventInProgress) {
-      viewPager.h0 = true;
-      viewPager.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
-      viewPager.U = 0.0f;
-      viewPager.W = 0.0f;
-      if (viewPager.c0 == null) {
-        viewPager.c0 = VelocityTracker.obtain();
-      } else {
-        viewPager.c0.clear();
-      }
-      // One timestamp is both down time and event time of the synthetic ACTION_DOWN at (0, 0).
-      final long consumedObstacles = SystemClock.uptimeMillis();
-      final MotionEvent motionEvent = MotionEvent.obtain(consumedObstacles, consumedObstacles, MotionEvent.ACTION_DOWN, 0, 0, 0);
-      viewPager.c0.addMovement(motionEvent);
-      // The event is only fed to the tracker, so it is recycled straight away.
-      motionEvent.recycle();
-      viewPager.i0 = consumedObstacles;
+      viewPager.beginFakeDrag();
     }
 
     if (!fakeEventInProgress) {
       //Simulating the drag
-      adapter.viewPager.j(-100);
+      adapter.viewPager.fakeDragBy(-100);
       // Equal and opposite offsets, so the pager ends where it started.
-      adapter.viewPager.j(100);
+      adapter.viewPager.fakeDragBy(100);
       //Cancel the drag
-      adapter.viewPager.i();
+      adapter.viewPager.endFakeDrag();
     }
 
     final EventDetailsPageData[] eventDetailsPageData = adapter.pages;

@@ -47,18 +47,18 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     this.viewPager = viewPager;
     this.callbacks = callbacks;
-    viewPager.b(this);
-    viewPager.b(this);
+    viewPager.addOnPageChangeListener(this);
+    viewPager.addOnPageChangeListener(this);
   }
 
   public int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
   @Override
-  public final void t(final float positionOffset, final int positionOffsetPixels) {
+  public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
   }
 
   @Override
-  public final void a0(final int position) {
+  public final void onPageSelected(final int position) {
 
   }
 
@@ -68,7 +68,7 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
    * true.
    */
   @Override
-  public final void Y(final int state) {
+  public final void onPageScrollStateChanged(final int state) {
     final boolean wasIdle = scrollState == ViewPager.SCROLL_STATE_IDLE;
     final boolean isIdle = state == ViewPager.SCROLL_STATE_IDLE;
     scrollState = state;
@@ -95,7 +95,7 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
    */
   @SuppressWarnings("ConstantConditions")
   @Override
-  public final void a(final ViewGroup container, final Object object) {
+  public final void destroyItem(final ViewGroup container, final int position, final Object object) {
     final IEventDetailsPageView pageToDestroy = (IEventDetailsPageView) object;
     final View view = (View) pageToDestroy;
     // The key is taken from getPageData before anything else, so the entry added in

@@ -253,7 +253,7 @@ open class PictureChooseDelegate(
                         val takenPicBmp: Bitmap =
                             MediaStore.Images.Media.getBitmap(activity.contentResolver, data!!.data)
                         var rescaledPhoto: Bitmap =
-                            ImageUtils.getRescaledBitmap(takenPicBmp, 2048.0f, 2048.0f)
+                            ImageUtils.getRescaledBitmap(takenPicBmp, 2048.0f, 2048.0f) ?: return false
 
                         if (saveToStorage) {
                             saveBitmap(rescaledPhoto)
@@ -334,8 +334,8 @@ open class PictureChooseDelegate(
             // The path is passed both as a parsed URI, which has no file scheme, and as a file
             // URI, so both forms of the same path are covered.
             ImageLoader.picasso.apply {
-                d(Uri.parse(savePath))
-                d(Uri.fromFile(File(savePath)))
+                invalidate(Uri.parse(savePath))
+                invalidate(Uri.fromFile(File(savePath)))
             }
 
             delegate.onPictureStored(savePath, scaledPhoto)

@@ -145,22 +145,22 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
   }
 
   @Override
-  public final void D0() {
-    this.V = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
     // binding is null from here on, so later callbacks must not use it.
     binding = null;
   }
 
   @Override
-  public final void J0() {
-    this.V = true;
+  public final void onResume() {
+    super.onResume();
     if (firstResume) {
       firstResume = false;
     }
   }
 
   @Override
-  public final void N0(final View view) {
+  public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     // Always starts on the choose step, with the deleting and failed steps hidden.
     binding.containerStepChooseOption.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
 
     // Without arguments the overlay dismisses itself. updateButtonStates still runs afterwards, so
     // binding must be set by then.
-    final Bundle arguments = this.x;
+    final Bundle arguments = getArguments();
     if (arguments == null) {
       RydLog.logWarning("Missing arguments! The overlay will be dismissed immediately.");
       dismissWithAnimation();
@@ -202,7 +202,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
    */
   public final void dismissWithAnimation() {
     // With no view there is nothing to animate, so the fragment is removed at once.
-    if (this.X == null) {
+    if (getView() == null) {
       RydLog.logInfo("Skipping animation: No current view.");
       ViewUtils.removeFragment(this);
       return;
@@ -236,19 +236,19 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
 
   // Moves the deleting step out and the failed step in.
   @Override
-  public final void onDeleted(final String eventId) {
+  public final void onDeleteFailed(final String eventId) {
     ViewUtils.animateFlyOutRight(binding.containerStepDeleting, null);
     ViewUtils.animateFlyIn(binding.containerStepFailed);
   }
 
   @Override
-  public final void onDeleteFailed(final String eventId) {
+  public final void onDeleted(final String eventId) {
     // Runs after 250. If no activity is returned by then, the callback is dropped without
     // dismissing or showing the toast.
     new TTHandler().postDelayed(new Runnable() {
       @Override
       public final void run() {
-        FragmentActivity activity = i0();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
           RydLog.logInfo(this, "No longer on screen. Discarding deletion callback.");
           return;
@@ -257,5 +257,48 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
         Toast.makeText(activity, R.string.TOPUPDETAILS_toast_single_top_up_deletion_successful, Toast.LENGTH_LONG).show();
       }
     }, 250);
+  }
+
+  /**
+   * Clicks of the option (0 this one, 1 this and future, 2 all), cancel (3), failure (4) and
+   * confirm (5) buttons.
+   */
+  private static class PanelButtonClickListener implements View.OnClickListener {
+    private final DeleteRecurringEventFragment fragment;
+    private final int index;
+
+    PanelButtonClickListener(final DeleteRecurringEventFragment fragment, final int index) {
+      this.fragment = fragment;
+      this.index = index;
+    }
+
+    @Override
+    public void onClick(final View view) {
+      switch (index) {
+        case 0:
+          fragment.selectedReach = RecurringEventModificationReach.thisEventOnly;
+          fragment.updateButtonStates();
+          break;
+        case 1:
+          fragment.selectedReach = RecurringEventModificationReach.thisAndFollowing;
+          fragment.updateButtonStates();
+          break;
+        case 2:
+          fragment.selectedReach = RecurringEventModificationReach.all;
+          fragment.updateButtonStates();
+          break;
+        case 3:
+        case 4:
+          fragment.dismissWithAnimation();
+          break;
+        case 5:
+          // The delete starts after the step change has had time to play.
+          fragment.deleting = true;
+          ViewUtils.animateFlyOutLeft(fragment.binding.containerStepChooseOption, null);
+          ViewUtils.animateFlyIn(fragment.binding.containerStepDeleting);
+          new TTHandler().postDelayed(new DeleteRecurringEventFragment$1(fragment), 250);
+          break;
+      }
+    }
   }
 }

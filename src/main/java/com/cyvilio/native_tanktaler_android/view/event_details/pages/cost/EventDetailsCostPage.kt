@@ -15,6 +15,7 @@ import com.cyvilio.native_tanktaler_android.databinding.EventPageCostBinding
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
+//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator
 import com.cyvilio.native_tanktaler_android.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsActivity
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData
@@ -31,8 +32,9 @@ import kotlin.math.min
  */
 class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs), IEventDetailsPageView {
 
-    override var pageData: EventDetailsPageData? = null
-        private set
+    private var pageData: EventDetailsPageData? = null
+
+    override fun getPageData() = pageData
 
     private var callbacks: EventDetailsPageCallbacks? = null
 
@@ -72,16 +74,17 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
     }
 
     private fun setupClickListeners(binding: EventPageCostBinding) {
-        binding.btnDeleteCostEvent.setOnClickListener { view ->
-            if (view != null && view.tag != null && view.tag is String) {
-                openPictureFullScreen(this, view)
-            }
+        // Delete opens the recurring or the single delete step; edit opens the cost editor.
+        binding.btnDeleteCostEvent.setOnClickListener {
+            val event = pageData?.event ?: return@setOnClickListener RydLog.logError("Not bound correctly: $pageData")
+            val fragment = if (event.costAspect().recurrenceType != EventAspectCost.RecurrenceType.never) DeleteRecurringEventFragment() else DeleteSingleEventFragment()
+            fragment.arguments = Bundle().apply { putString("eventId", event.id) }
+            (callbacks as EventDetailsActivity).showOverlayFragment(fragment)
         }
 
-        binding.btnEditCostEvent.setOnClickListener { view ->
-            if (view != null && view.tag != null && view.tag is String) {
-                openPictureFullScreen(this, view)
-            }
+        binding.btnEditCostEvent.setOnClickListener {
+            val event = pageData?.event ?: return@setOnClickListener RydLog.logError("Not bound correctly: $pageData")
+            //CEVENTS-TEMP context.startActivity(TcoActivityIntentCreator.createIntentForEvent(context, event.id))
         }
 
         // The tag holds the picture path set in bind. Clicks on an untagged button do nothing.
@@ -123,12 +126,12 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
         val cost = event.costAspect()
 
         // cost type
-        costTypeLabel.text = CostViewUtils.getCostLabel(cost.costType)
+        costTypeLabel.setText(CostViewUtils.getCostLabel(cost.costType))
         costTypeIcon.setImageResource(CostViewUtils.getCostIcon(cost.costType))
 
         // grand total
         val grandTotal = cost.grandTotal
-        grandTotalText.text = formatPrice(grandTotal)
+        grandTotalText.text = grandTotal.formatPrice()
         // Only the currency symbol inside the formatted price is recoloured.
         StringSpanUtils.colorizeTexts(grandTotalText,
                 ResourcesCompat.getColor(resources, R.color.paleSkyBlue, null),
@@ -146,7 +149,7 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
 
         // recurrence (hidden if never recurring)
         recurrenceContainer.visibility = if (cost.recurrenceType === EventAspectCost.RecurrenceType.never) View.GONE else View.VISIBLE
-        recurrenceText.text = CostViewUtils.getRecurrenceLabel(cost.recurrenceType)
+        recurrenceText.setText(CostViewUtils.getRecurrenceLabel(cost.recurrenceType))
 
         // pictures
         val pictures = cost.pictures

@@ -28,7 +28,9 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
      */
     private val maxAgeMillis = 60L * 60 * 1000 * 24 * 7 * 12 // 12 weeks
 
-    override lateinit var pageData: EventDetailsPageData
+    private lateinit var pageData: EventDetailsPageData
+
+    override fun getPageData() = pageData
     private lateinit var viewBinding: EventPageTopUpBinding
     lateinit var callbacks: EventDetailsPageCallbacks
     private var touchEnabled: Boolean = false
@@ -46,7 +48,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
 
     override fun bind(data: EventDetailsPageData, callbacks: EventDetailsPageCallbacks) {
-        val event = data.content
+        val event = data.event
         // An early return leaves pageData and callbacks uninitialized and keeps whatever the views
         // showed before.
         if (event == null){
@@ -55,14 +57,14 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
         }
         this.pageData = data
         this.callbacks = callbacks
-        val topUp = data.content.topUpAspect()
+        val topUp = event.topUpAspect()
 
 
         //
         // Header
         //
 
-        val isTooOldToEdit = (System.currentTimeMillis() - data.content.timeStamp.time) > maxAgeMillis
+        val isTooOldToEdit = (System.currentTimeMillis() - event.timeStamp.time) > maxAgeMillis
 
         viewBinding.editTopUpButton.visibility = when {
             isTooOldToEdit -> View.GONE
@@ -84,8 +86,8 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
         viewBinding.deleteTopUpButton.setOnClickListener { callbacks.onDeleteTopUp(pageData) }
         viewBinding.editTopUpButton.setOnClickListener { callbacks.onEditTopUp(pageData) }
 
-        val grand_total_price = data.content.costAspect().grandTotal
-        viewBinding.grandTotalText.text = grand_total_price.formatPrice(needSign = true, customMinDigit = 2)
+        val grand_total_price = event.costAspect().grandTotal
+        viewBinding.grandTotalText.text = grand_total_price.formatPrice(fractionDigits = 2)
 
         // Only the currency symbol inside the formatted total gets the pale colour.
         StringSpanUtils.colorizeTexts(
@@ -103,14 +105,14 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
 
         viewBinding.addressText.text = EventViewUtils.formatAddress(topUp.address)
 
-        val descText = data.content.costAspect().description
+        val descText = event.costAspect().description
         viewBinding.descriptionText.visibility = when {
             StringUtils.isEmpty(descText) -> View.GONE
             else -> View.VISIBLE
         }
         viewBinding.descriptionText.text = descText
 
-        val noticeText = data.content.costAspect().notice
+        val noticeText = event.costAspect().notice
         viewBinding.noticeText.visibility = when {
             StringUtils.isEmpty(noticeText) -> View.GONE
             else -> View.VISIBLE
@@ -136,7 +138,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
             // A negative distance marks it as unknown. Otherwise metres go to km with 2 digits,
             // e.g. 12345 m gives 12.345 to format.
             topUp.distanceSinceLastTopUpM < 0 -> "?"
-            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatDecimal(topUp.distanceSinceLastTopUpM / 1000f, 2))
+            else -> context.getString(R.string.TOPUPDETAILS_lbl_km, StringUtils.formatDecimal(topUp.distanceSinceLastTopUpM / 1000.0, 2))
           }
 
         // Odometer is shown in whole km, e.g. 123456 m rounds to 123.

@@ -47,7 +47,7 @@ public class PictureFullScreenFragment extends Fragment implements IOnBackPresse
                 // The layout root must be a FrameLayout, or this cast throws ClassCastException.
                 binding = new FragmentReviewReceiptBinding((FrameLayout) view, btnClosePanel, imgReceipt);
 
-                btnClosePanel.setOnClickListener(new com.mapbox.maps.plugin.compass.a_2(this, 12));
+                btnClosePanel.setOnClickListener(v -> animateDismiss());
                 return binding.getRoot();
             }
         }
@@ -70,7 +70,7 @@ public class PictureFullScreenFragment extends Fragment implements IOnBackPresse
         super.onResume();
 
         // Load the image
-        ImageLoader.load(
+        ImageLoader.INSTANCE.load(
                 imagePath,
                 binding.imgReceipt,
                 null,

@@ -154,7 +154,7 @@ public class EventDetailsNoticePagePayment extends FrameLayout implements IEvent
     }
     else {
       // Street and house number, then zip and city on a second line
-      final StringBuilder builder = EventViewUtils.STRING_BUILDER;
+      final StringBuilder builder = new StringBuilder();
       builder.setLength(0);
       final boolean hasStreet = !TextUtils.isEmpty(address.getStreet());
       final boolean hasHouseNumber = !TextUtils.isEmpty(address.getHouseNumber());

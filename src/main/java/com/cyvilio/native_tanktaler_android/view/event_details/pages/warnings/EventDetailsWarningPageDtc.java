@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.event_details.pages.warnings;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,6 @@ import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetai
 import com.cyvilio.native_tanktaler_android.view.util.functions.DateFormatUtils;
 import com.cyvilio.ryd.utils.RydLog;
 
-import dtcpage.IndexedClickListener;
 
 /**
  * Card page for one diagnostic trouble code warning: code, date text, description, system and
@@ -95,18 +95,18 @@ public class EventDetailsWarningPageDtc extends MaterialCardView implements IEve
             if (!hasStartDate && !hasEndDate) {
                 RydLog.logWarning(this, "Missing dtc start and end time stamps. Fallback to event timestamp");
 
-                final String fallbackDateString = DateFormatUtils.formatDate(eventEnv.getTimeStamp());
+                final String fallbackDateString = DateFormatUtils.formatLongDate(eventEnv.getTimeStamp());
 
                 this.dateText.setText(fallbackDateString);
             }
             else if (!hasEndDate) {
-                final String since = DateFormatUtils.formatDate(aspectWarningEnv.getDtcStartDate());
+                final String since = DateFormatUtils.formatLongDate(aspectWarningEnv.getDtcStartDate());
 
                 this.dateText.setText(getResources().getString(R.string.EVENTDETAILS_lbl_warning_since_date, since));
             }
             else {
-                final String from = DateFormatUtils.formatDate(aspectWarningEnv.getDtcStartDate());
-                final String until = DateFormatUtils.formatDate(aspectWarningEnv.getDtcEndDate());
+                final String from = DateFormatUtils.formatLongDate(aspectWarningEnv.getDtcStartDate());
+                final String until = DateFormatUtils.formatLongDate(aspectWarningEnv.getDtcEndDate());
 
                 this.dateText.setText(getResources().getString(R.string.EVENTDETAILS_lbl_warning_from_until, from, until));
             }
@@ -226,5 +226,45 @@ public class EventDetailsWarningPageDtc extends MaterialCardView implements IEve
         final String resourceName = getResources().getResourceName(missingId);
         // A layout that lacks a required view fails here at inflation, not later inside bind.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * 0: more information, a web search for the fault code; 1: the xCall card button, which opens
+     * the xCall screen of the legacy overview host (MainOverviewActivity, not in this build).
+     */
+    private static final class IndexedClickListener implements View.OnClickListener
+    {
+        private final EventDetailsWarningPageDtc page;
+        private final int index;
+
+        IndexedClickListener(final EventDetailsWarningPageDtc page, final int index)
+        {
+            this.page = page;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(final View view)
+        {
+            if (index == 1)
+            {
+                RydLog.logWarning(page, "The xCall screen's host (MainOverviewActivity) is not in this build.");
+                return;
+            }
+            if (page.pageData == null || page.pageData.event == null)
+            {
+                RydLog.logError("Page Data missing!. Not yet bound? Fallback: Do nothing.");
+                return;
+            }
+            final Context context = page.getContext();
+            final Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+            intent.putExtra("query", "DTC+" + page.pageData.event.warningAspect().getDtcCode());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // only start the search if some app can handle it
+            if (intent.resolveActivity(context.getPackageManager()) != null)
+            {
+                context.startActivity(intent);
+            }
+        }
     }
 }
