@@ -51,6 +51,12 @@ class Core private constructor(context: Context) {
     @JvmField val dtcsModule = CoreModuleDtcs()
     @JvmField val gpsAlarm = CoreModuleGpsAlarm()
     @JvmField val eCall = CoreModuleXCall()
+    @JvmField val payAsYouDrive = CoreModulePayAsYouDrive()
+    @JvmField val accidentReport = CoreModuleAccidentReport()
+    @JvmField val settings = CoreModuleSettings()
+
+    /** Screens reached from the car screens without a screen of their own (web search). */
+    val uiNavigation = UiNavigation(appContext)
 
     /** The follow-me and incognito modules, built with their repositories in carDetailsModule. */
     val followMe: CoreModuleFollowMe by lazy { KoinJavaComponent.get(CoreModuleFollowMe::class.java) }
@@ -58,6 +64,7 @@ class Core private constructor(context: Context) {
 
     private val modules: List<ICoreModule> = listOf(
         things, userModule, account, events, thingStatistics, tripDetailsModule, costStatistics, dtcsModule, gpsAlarm, eCall,
+        payAsYouDrive, accidentReport, settings,
     )
 
     /** Token of the signed-in session, sent with every backend request that needs one. */

@@ -81,6 +81,7 @@ public class CoreRegistry
     public final ListenerList<IGpsAlarmListener> gpsAlarmListeners = new ListenerList<>();
     public final ListenerList<IDtcsListener> dtcsListeners = new ListenerList<>();
     public final ListenerList<ICostStatisticsListener> costStatisticsListeners = new ListenerList<>();
+    public final ListenerList<com.cyvilio.native_tanktaler_android.core.listeners.IPayAsYouDriveListener> payAsYouDriveListeners = new ListenerList<>();
 
     {
         // List created without being kept

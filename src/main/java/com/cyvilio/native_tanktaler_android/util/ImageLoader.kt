@@ -16,6 +16,10 @@ object ImageLoader {
    */
   lateinit var picasso: Picasso
 
+  /** Loads the image without placeholder or callback. */
+  @JvmStatic
+  fun load(url: String?, iv: ImageView) = load(url, iv, null, null)
+
   fun load(url: String?, iv: ImageView, placeholderRes: Int?, callback: Callback?) {
     // With a null or empty url the placeholder is shown if one is given, and the callback is never
     // invoked.

@@ -22,7 +22,7 @@ import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
-import com.cyvilio.native_tanktaler_android.view.util.fileLog.FileLogActivity
+import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
 import com.cyvilio.ryd.utils.RydLog
 import com.cyvilio.ryd.ui_library.RydDialogFragment
@@ -39,6 +39,10 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
     private var uiStorage: UIStorage? = null
 
     protected var suppressLoginDialog = false
+
+    /** Whether the activity is between onResume and onPause (the car dashboard checks it). */
+    @JvmField
+    var resumed = false
 
 
     companion object {
@@ -62,7 +66,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     private val coreStateListener: ICoreStateListener = object : ICoreStateListener {
         override fun onCoreStateChanged() {
-            if (!coreStateProvider.value.stateFlow.value.isLoggedIn()) {
+            if (!coreStateProvider.value.getStateFlow().value.isLoggedIn) {
 
                 // FileLogActivity and activities that set suppressLoginDialog never show the
                 // re-login dialog.
@@ -75,9 +79,9 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     // login and finishes this activity.
                     RydDialogFragment.Builder().apply {
                         setTitleResId(R.string.GENERAL_text_hint)
-                        message(R.string.HOME_dialog_text_no_longer_logged_in)
-                        primaryButtonText(R.string.GENERAL_btn_ok)
-                    }.buildAndShow(supportFragmentManager, "DIALOG_TAG_NO_LONGER_LOGGED_IN")
+                        setTextResId(R.string.HOME_dialog_text_no_longer_logged_in)
+                        setButtonTextResId(R.string.GENERAL_btn_ok)
+                    }.show(supportFragmentManager, "DIALOG_TAG_NO_LONGER_LOGGED_IN")
 
                 }
             }
@@ -121,6 +125,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
         // Paired with the add in onResume, so only resumed activities react to core state changes.
         Core.instance.registry.coreStateListeners.remove(coreStateListener);
+        resumed = false
 
         super.onPause()
 
@@ -128,6 +133,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     override fun onResume() {
         super.onResume()
+        resumed = true
 
         val contentView = findViewById<View>(android.R.id.content)
         if (contentView == null) {
@@ -195,7 +201,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
         }
     }
 
-    override fun onPrimaryDialogClick(dialogArgs: Bundle?, tag: String) {
+    override fun onPrimaryButtonClick(tag: String, dialogArgs: Bundle?) {
 
         // Both tags are checked independently, and only the login tag finishes the activity.
         if (tag == "DIALOG_TAG_NO_LONGER_LOGGED_IN") {
@@ -216,7 +222,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
                     val builder = UrlBuilder("https://links.example/upgrade?referrer=ttapp&referrerPlatform=android")
                     builder.appendParam("referrer", "ttapp")
                     builder.appendParam("token", Core.instance.authToken)
-                    val url: String = builder.url
+                    val url: String = builder.url.toString()
                     WebUtils.openUrlInBrowser(this, url, false)
                 }
 

@@ -12,5 +12,5 @@ interface PayAsYouDriveDataService {
      * success nor error carries a payload.
      */
     @PATCH("/things/{thingId}/features/payAsYouDrive")
-    suspend fun activatePayAsYouDrive(@Path("thingId") thingId: String, @Body body: ActivatePayAsYouDriveRequestBody?): ApiResult<Void?, Void?>
+    suspend fun activatePayAsYouDrive(@Path("thingId") thingId: String, @Body body: ActivatePayAsYouDriveRequestBody?): ApiResult<Void, Void>
 }

@@ -26,8 +26,8 @@ class PayAsYouDriveRepository(private val scopeProvider: ScopeProvider,private v
                 // there after the network call.
                 withContext(Dispatchers.Main) {
                     dialog?.let {
-                        Toast.makeText(it.k0(), R.string.HOME_toast_payd_now_active, Toast.LENGTH_LONG).show()
-                        it.a1(false, false)
+                        Toast.makeText(it.requireContext(), R.string.HOME_toast_payd_now_active, Toast.LENGTH_LONG).show()
+                        it.dismiss()
                     }
                 }
             } else {
@@ -35,8 +35,8 @@ class PayAsYouDriveRepository(private val scopeProvider: ScopeProvider,private v
                 // error view.
                 withContext(Dispatchers.Main) {
                     dialog?.let {
-                        it.binding.loadingView.visibility = View.GONE
-                        it.binding.errorView.visibility = View.VISIBLE
+                        it.binding!!.containerSending.visibility = View.GONE
+                        it.binding!!.containerError.visibility = View.VISIBLE
                     }
                 }
             }

@@ -56,7 +56,8 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
     private var cachedState: Boolean? = null
     private lateinit var core: Core
     private lateinit var storage: MainStorage
-    private var fetchingCarThing = false
+    var fetchingCarThing = false
+        private set
 
     /**
      * Clears only cached data. The user and push listeners added in init stay registered.

@@ -2,12 +2,10 @@ package com.cyvilio.native_tanktaler_android.view.dongle_pairing;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import compose.ComposeHelpers;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -48,7 +46,7 @@ public class CarDataFragmentArgs {
 					if (Parcelable.class.isAssignableFrom(DonglePairingTrigger.class) || Serializable.class.isAssignableFrom(DonglePairingTrigger.class)) {
 						donglePairingTrigger = (DonglePairingTrigger)bundle.get("trigger");
 					} else {
-						throw new UnsupportedOperationException(ComposeHelpers.buildClassMessage(DonglePairingTrigger.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+						throw new UnsupportedOperationException((DonglePairingTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum."));
 					}
 
 					if (donglePairingTrigger == null) {
@@ -129,7 +127,15 @@ public class CarDataFragmentArgs {
 	@NonNull
 	@Override
 	public final String toString() {
-		return a_2.r("CarDataFragmentArgs{thingId=").append(this.getThingId()).append(", trigger=").append(this.getTrigger()).append("}").toString();
+		return new StringBuilder("CarDataFragmentArgs{thingId=").append(this.getThingId()).append(", trigger=").append(this.getTrigger()).append("}").toString();
+	}
+
+	@NonNull
+	public Bundle toBundle() {
+		final Bundle bundle = new Bundle();
+		bundle.putString("thingId", getThingId());
+		bundle.putSerializable("trigger", getTrigger());
+		return bundle;
 	}
 
 	public static class Builder {
@@ -146,6 +152,10 @@ public class CarDataFragmentArgs {
 			} else {
 				throw new IllegalArgumentException("Argument \"trigger\" is marked as non-null but was passed a null value.");
 			}
+		}
+
+		public CarDataFragmentArgs build() {
+			return new CarDataFragmentArgs(arguments);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class CarCardAccidentReport_ViewBinding extends ACarCard_ViewBinding {
           // The loading dialog is shown before any of the checks below run, so even a job that is
           // aborted starts with it open.
           new RydLoadingDialogFragment().show(activity.getSupportFragmentManager(), "DIALOG_TAG_START_ACCIDENT_REPORT");
-          CoreModuleAccidentReport accidentReportModule = Core.instance.accidentReportModule;
+          CoreModuleAccidentReport accidentReportModule = Core.instance.accidentReport;
           // The thing id comes from the activity, not from the card's own thingId.
           String thingId = activity.thingId;
           CoreModuleAccidentReport.AccidentReportUrlCreationJob job =

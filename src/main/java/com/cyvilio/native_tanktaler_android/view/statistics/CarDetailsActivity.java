@@ -597,6 +597,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
             // pause, resume or visibility handling.
             if (card instanceof ICarCard) {
                 final ICarCard iCard = (ICarCard) card;
+                iCard.bindViews();
                 iCard.attach(CarDetailsActivity.this, carThing);
 
                 final ScreenCard screenCard = new ScreenCard(iCard);

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.ryd.ui_library.RydLoadingDialogFragment;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleSettings;
 import com.cyvilio.native_tanktaler_android.core.model.Notifications;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
@@ -68,7 +68,7 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
                         this.setContentView((LinearLayout) view);
                         this.batteryAlarmSwitch = alarmSwitch;
 
-                        btnDone.setOnClickListener(new a_2(this, 28));
+                        btnDone.setOnClickListener(v -> onDoneTapped());
 
                         // Try to get thing id
                         final String id = this.getIntent().getStringExtra("extraThingId");
@@ -122,6 +122,17 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /** Sends the switch's state when it differs from the one shown at start; else just closes. */
+    public void onDoneTapped() {
+        if (this.initialEnabled == this.batteryAlarmSwitch.isChecked()) {
+            this.finish();
+            return;
+        }
+        new RydLoadingDialogFragment().show(this.getSupportFragmentManager(), "DIALOG_TAG_CHANGING_SETTINGS");
+        Core.instance.settings.new ChangePushSettingsTask(this.thingId, this.batteryAlarmSwitch.isChecked(),
+                Notifications.PushControlType.BATTERY_LOW, this).send();
+    }
+
     // ==================================================
     // Callback handlers
     // ==================================================
@@ -133,7 +144,7 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
         // The progress dialog is looked up by tag, so it must have been shown under
         // "DIALOG_TAG_CHANGING_SETTINGS". If none is found, only the toast and finish run.
         if (dialogFragment != null) {
-            dialogFragment.Z0();
+            dialogFragment.dismiss();
         }
 
         final Toast toast = Toast.makeText(this, R.string.GPS_ALARM_SETTINGS_toast_settings_changed, Toast.LENGTH_LONG);
@@ -148,16 +159,16 @@ public class BatteryAlarmSettingsActivity extends TankTalerActivity implements C
         // Dismiss settings dialog
         final DialogFragment dialogFragment = (DialogFragment) this.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_CHANGING_SETTINGS");
         if (dialogFragment != null) {
-            dialogFragment.Z0();
+            dialogFragment.dismiss();
         }
 
         // Notify user about failed request
-        final RydDialogFragment.DefaultBuilder builder = new RydDialogFragment.DefaultBuilder();
+        final com.cyvilio.ryd.ui_library.RydDialogFragment.Builder builder = new com.cyvilio.ryd.ui_library.RydDialogFragment.Builder();
         // The failure dialog uses its own tag, so the lookup for the progress dialog never matches
         // it. The activity stays open after a failure.
-        builder.setTitle(R.string.GPS_ALARM_SETTINGS_dialog_title_sending_failed);
-        builder.setMessage(R.string.GPS_ALARM_SETTINGS_dialog_message_sending_failed);
-        builder.setPositiveButton(R.string.GENERAL_btn_ok);
+        builder.setTitleResId(R.string.GPS_ALARM_SETTINGS_dialog_title_sending_failed);
+        builder.setTextResId(R.string.GPS_ALARM_SETTINGS_dialog_message_sending_failed);
+        builder.setButtonTextResId(R.string.GENERAL_btn_ok);
         builder.show(this.getSupportFragmentManager(), "DIALOG_TAG_CHANGING_SETTINGS_FAILED");
     }
 

@@ -145,7 +145,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
     public void onRefresh() {
         // Reloads the whole thing. The spinner stops once refreshDtcs sees neither the things nor
         // this control loading.
-        Core.instance.things.refreshThing(this.thingId);
+        Core.instance.things.refreshCarThing(null, this.thingId);
     }
 
     // ==================================================
@@ -172,7 +172,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
         final DtcsControl control = Core.instance.dtcsModule.getControl(this.thingId);
         // The non-short-circuit | evaluates both sides, and either loading source keeps the
         // spinner on.
-        final boolean isLoading = Core.instance.things.loading | control.loadCount > 0;
+        final boolean isLoading = Core.instance.things.getFetchingCarThing() | control.loadCount > 0;
 
         // Remember the latest open DTC and notify listeners when a new one showed up
         if (!isLoading) {
@@ -188,13 +188,13 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
                     final ThingStatus latestStatus = control.getThingStatus();
                     if (latestStatus != null) {
                         final String latestOpenDtcId = latestStatus.getLatestOpenDtcId();
-                        hasNewDtcs = !(latestOpenDtcId == null ? "" : latestOpenDtcId).equals(control.latestOpenDtcId);
+                        hasNewDtcs = !(latestOpenDtcId == null ? "" : latestOpenDtcId).equals(control.latestDtcId);
                     }
                 }
 
                 // Stored before notifying, so a listener that refreshes again compares against
                 // this id.
-                control.latestOpenDtcId = thingStatus.getLatestOpenDtcId();
+                control.latestDtcId = thingStatus.getLatestOpenDtcId();
 
                 if (hasNewDtcs) {
                     final CoreRegistry registry = control.registry;
@@ -216,7 +216,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
             if (loadCount <= 0) {
                 control.dtcs = new Dtc[0];
                 control.loadCount = loadCount + 1;
-                control.core.things.loadDtcs(control.thingId, control);
+                control.core.things.loadDtcs(control.carId, control);
             }
         }
 

@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.view.statistics.fuelConsumption;
 import android.os.Bundle;
 
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.native_tanktaler_android.view.statistics.UserFeedbackHandler;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityFuelLevelSettingsBinding;
@@ -45,7 +46,11 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
             measurementType = MeasurementType.MEASURED;
         });
 
-        binding.btnDone.setOnClickListener(view -> finish());
+        binding.btnDone.setOnClickListener(view -> {
+            // The choice is stored per car before the screen closes.
+            getUiStorage().putObject("fuelConsumption_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            finish();
+        });
 
         final String thingId = getIntent().getStringExtra("EXTRA_KEY_THING_ID");
 
@@ -61,7 +66,7 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
             // An unknown id gives a null carThing; then no stored type is read and the null check
             // below falls back to USER_INPUT.
             if (carThing != null) {
-                measurementType = getUiStorage().getFuelConsumptionMeasurementType(carThing);
+                measurementType = getUiStorage().getFuelConsumptionType(carThing);
             }
 
             if (measurementType == null) {

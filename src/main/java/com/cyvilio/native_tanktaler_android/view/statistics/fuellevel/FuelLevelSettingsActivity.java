@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.view.statistics.fuellevel;
 import android.os.Bundle;
 
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.native_tanktaler_android.view.statistics.UserFeedbackHandler;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType;
 import com.cyvilio.native_tanktaler_android.databinding.ActivityFuelLevelSettingsBinding;
@@ -46,7 +47,11 @@ public class FuelLevelSettingsActivity extends TankTalerActivity
             measurementType = MeasurementType.MEASURED;
         });
 
-        binding.btnDone.setOnClickListener(view -> finish());
+        binding.btnDone.setOnClickListener(view -> {
+            // The choice is stored per car before the screen closes.
+            getUiStorage().putObject("fuelLevel_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            finish();
+        });
 
         final String thingId = getIntent().getStringExtra("EXTRA_KEY_THING_ID");
 
@@ -58,7 +63,7 @@ public class FuelLevelSettingsActivity extends TankTalerActivity
             carThing = Core.instance.things.getCarThing(thingId);
 
             // carThing is passed on even when no car matches the id.
-            measurementType = getUiStorage().getFuelLevelMeasurementType(carThing);
+            measurementType = getUiStorage().getFuelLevelType(carThing);
             // With nothing stored, CALCULATED is chosen. The switch below then routes it through
             // default to USER_INPUT.
             if (measurementType == null) measurementType = MeasurementType.CALCULATED;

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.ryd.ui_library.RydLoadingDialogFragment;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus.GpsAlarmState;
@@ -88,7 +89,7 @@ HourPickerDialog.OnHourPickedListener
                         HourPickerDialog.showDialog(getSupportFragmentManager(), "DIALOG_TAG_TRIP_ALARM_UNTIL", getString(R.string.GPS_ALARM_SETTINGS_until), untilHour);
                     }
         });
-        binding.btnDone.setOnClickListener(view -> this.finish());
+        binding.btnDone.setOnClickListener(view -> onDoneTapped());
 
         // This screen reads the id under a different intent key than the fuel settings screens.
         final String thingId = getIntent().getStringExtra("extraThingId");
@@ -167,6 +168,14 @@ HourPickerDialog.OnHourPickedListener
         binding.btnUntilSpan.setText(getString(R.string.GPS_ALARM_SETTINGS_lbl_hours, untilHour));
     }
 
+    /** Sends the trip alarm (always or in the hour window) and the tow alarm settings. */
+    public final void onDoneTapped()
+    {
+        new RydLoadingDialogFragment().show(getSupportFragmentManager(), "DIALOG_TAG_CHANGING_SETTINGS");
+        Core.instance.gpsAlarm.changeGpsAlarmSettings(thingId, binding.switchTripAlarm.isChecked(), !alwaysActive,
+                fromHour, untilHour, binding.switchTowAlarm.isChecked(), this);
+    }
+
     @Override
     public final void onSuccess()
     {
@@ -188,10 +197,10 @@ HourPickerDialog.OnHourPickedListener
         if (dialog != null) {
             dialog.dismiss();
         }
-        final RydDialogFragment.DefaultBuilder builder = new RydDialogFragment.DefaultBuilder();
-        builder.setTitle(R.string.GPS_ALARM_SETTINGS_dialog_title_sending_failed);
-        builder.setMessage(R.string.GPS_ALARM_SETTINGS_dialog_message_sending_failed);
-        builder.setPositiveButton(R.string.GENERAL_btn_ok);
+        final com.cyvilio.ryd.ui_library.RydDialogFragment.Builder builder = new com.cyvilio.ryd.ui_library.RydDialogFragment.Builder();
+        builder.setTitleResId(R.string.GPS_ALARM_SETTINGS_dialog_title_sending_failed);
+        builder.setTextResId(R.string.GPS_ALARM_SETTINGS_dialog_message_sending_failed);
+        builder.setButtonTextResId(R.string.GENERAL_btn_ok);
         builder.show(getSupportFragmentManager(), "DIALOG_TAG_CHANGING_SETTINGS_FAILED");
     }
 

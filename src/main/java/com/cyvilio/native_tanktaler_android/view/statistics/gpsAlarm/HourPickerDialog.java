@@ -68,7 +68,7 @@ public class HourPickerDialog extends DialogFragment {
     }
 
     @Override
-    public final void N0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         // Without a title or hours argument, the picker keeps its default range and labels.
         if (arguments == null || arguments.isEmpty() || !arguments.containsKey("EXTRA_KEY_TITLE") || !arguments.containsKey("EXTRA_KEY_HOURS")) {

@@ -18,6 +18,12 @@ import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAsYouDrive
 import com.cyvilio.native_tanktaler_android.core.payasyoudrive.ActivatePayAsYouDriveRequestListener
+import com.cyvilio.common.api.RestClientFactory
+import com.cyvilio.native_tanktaler_android.core.model.payasyoudrive.ActivatePayAsYouDriveRequestBody
+import com.cyvilio.native_tanktaler_android.core.payasyoudrive.PayAsYouDriveDataService
+import com.cyvilio.native_tanktaler_android.core.payasyoudrive.PayAsYouDriveRepository
+import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
+import org.koin.java.KoinJavaComponent
 import com.cyvilio.native_tanktaler_android.databinding.DialogPaydTermsBinding
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
 import com.cyvilio.native_tanktaler_android.view.util.functions.StringSpanUtils
@@ -31,7 +37,7 @@ import com.cyvilio.ryd.utils.RydLog
  */
 class PayAsYouDriveTermsDialog : DialogFragment(), ActivatePayAsYouDriveRequestListener {
 
-    private var binding: DialogPaydTermsBinding? = null
+    internal var binding: DialogPaydTermsBinding? = null
     private var selectedThingId: String = ""
 
     override fun onCreateView(
@@ -160,5 +166,8 @@ class PayAsYouDriveTermsDialog : DialogFragment(), ActivatePayAsYouDriveRequestL
 
     private fun requestActivation() {
         binding!!.containerSending.visibility = View.VISIBLE
+        // The terms are accepted now; the repository shows the outcome in this dialog.
+        PayAsYouDriveRepository(ResetOnLogoutScopeProvider, KoinJavaComponent.get<RestClientFactory>(RestClientFactory::class.java).createService(PayAsYouDriveDataService::class.java))
+            .activatePayAsYouDrive(selectedThingId, ActivatePayAsYouDriveRequestBody(java.time.Instant.now().toString()), this)
     }
 }

@@ -41,11 +41,11 @@ class CarCardTravelInformation(context: Context, attrs: AttributeSet)
     override fun bindViews() {
         super.bindViews()
 
-        findViewById<AppCompatButton>(R.id.travelInformationCardButton).setOnClickListener {
-            GenericWebActivity.start(context, CarThingFeatureTravelInformation.completeURL("de"), context.getString(R.string.TRAVEL_INFO_CARD_title))
+        findViewById<AppCompatButton>(R.id.travelInformationCardButton)!!.setOnClickListener {
+            GenericWebActivity.start(context, CarThingFeatureTravelInformation.URL, context.getString(R.string.TRAVEL_INFO_CARD_title))
         }
 
-        val logoView = findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)
+        val logoView = findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)!!
         // Hidden until onResume has a logo to load, so no empty image space shows.
         logoView.visibility = View.GONE
     }
@@ -61,15 +61,15 @@ class CarCardTravelInformation(context: Context, attrs: AttributeSet)
     override fun onResume() {
         super.onResume()
 
-        val logoView = findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)
+        val logoView = findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)!!
 
         // Load the sponsor logo only once, then show it
         if (logoView.drawable == null) {
             // Without the feature or a logo URL, nothing is loaded and the logo stays hidden from
             // bindViews; the drawable check is then repeated on every resume.
             travelInformation?.urlLogo?.let {
-                ImageLoader.load(it, findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo))
-                findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo).visibility = View.VISIBLE
+                ImageLoader.load(it, findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)!!)
+                findViewById<AppCompatImageView>(R.id.travel_information_sponsor_logo)!!.visibility = View.VISIBLE
             }
         }
     }
