@@ -572,6 +572,51 @@ public final class BackendStub {
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
+        // --- core part (car dashboard): a dongle car's status, features, fault codes, push alarms, pay-as-you-drive
+        get("/things/:id/status", r -> Resp.ok(dataOf(dashboard(store.ownCar(auth(r), r.param("id"))).get("status").deepCopy())));
+        get("/v3/things/:id/features", r -> {
+            JsonObject d = store.ownCar(auth(r), r.param("id")).dashboard;
+            return Resp.ok(d == null ? new JsonArray() : d.getAsJsonArray("features").deepCopy());
+        });
+        get("/things/:id/dtcs", r -> {
+            String state = r.query.getOrDefault("filter[state]", null);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonArray("dtcs")) {
+                if (state == null || state.equals(Store.str(e.getAsJsonObject(), "state"))) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return Resp.ok(dataOf(out));
+        });
+        put("/things/:id/controls/push", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "type") == null || b.get("enabled") == null) {
+                throw new HttpError(400, "a push control needs a type and enabled");
+            }
+            JsonArray controls = d.getAsJsonObject("notifications").getAsJsonArray("pushControls");
+            for (int i = controls.size() - 1; i >= 0; i--) {
+                if (Store.str(controls.get(i).getAsJsonObject(), "type").equals(Store.str(b, "type"))) {
+                    controls.remove(i);
+                }
+            }
+            controls.add(b.deepCopy());
+            return Resp.done();
+        });
+        patch("/things/:id/features/payAsYouDrive", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "dataTransferTermsOfUseAcceptedDate") == null) {
+                throw new HttpError(400, "the terms must be accepted");
+            }
+            for (JsonElement f : d.getAsJsonArray("features")) {
+                if ("payAsYouDrive".equals(Store.str(f.getAsJsonObject(), "feature"))) {
+                    f.getAsJsonObject().add("dataTransferTermsOfUseAcceptedDate", b.get("dataTransferTermsOfUseAcceptedDate"));
+                }
+            }
+            return Resp.done();
+        });
+
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
         get("/_stub/mailbox", r -> {
             String email = r.query.get("email");
@@ -794,10 +839,29 @@ public final class BackendStub {
         return o;
     }
 
+    /** core part (car dashboard): a car without a dongle has none of the dashboard's data. */
+    private static JsonObject dashboard(Car c) {
+        if (c.dashboard == null) {
+            throw new HttpError(404, "car " + c.id + " has no dongle");
+        }
+        return c.dashboard;
+    }
+
+    private static JsonObject dataOf(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("data", e);
+        return o;
+    }
+
     private static JsonObject thingJson(Car c) {
         JsonObject o = carJson(c);
         o.addProperty("_id", c.id);
         o.addProperty("type", "CAR");
+        if (c.dashboard != null) {
+            o.add("device", c.dashboard.get("device"));
+            o.add("notifications", c.dashboard.get("notifications"));
+            o.add("measurementFeatures", c.dashboard.get("measurementFeatures"));
+        }
         return o;
     }
 

@@ -57,6 +57,8 @@ final class Store {
         String licensePlate;
         long odometerM;
         boolean archived;
+        /** core part (car dashboard): the dongle, push controls, status, open fault codes and features. */
+        JsonObject dashboard;
     }
 
     static final class PaymentMethod {
@@ -139,6 +141,7 @@ final class Store {
         for (JsonElement c : s.getAsJsonArray("cars")) {
             JsonObject co = c.getAsJsonObject();
             Car car = addCar(u.id, str(co, "nickName"), str(co, "licensePlate"), co.get("carOdometerM").getAsLong());
+            car.dashboard = co.has("dashboard") ? co.getAsJsonObject("dashboard").deepCopy() : null;
             if (co.has("events")) {
                 for (JsonElement e : co.getAsJsonArray("events")) {
                     addEvent(car, e.getAsJsonObject().deepCopy());

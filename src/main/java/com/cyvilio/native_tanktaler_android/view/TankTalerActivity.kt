@@ -11,7 +11,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.core.currentCoreState.CurrentCoreStateProvider
 import com.cyvilio.native_tanktaler_android.core.listeners.ICoreStateListener
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState
@@ -66,7 +67,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     private val coreStateListener: ICoreStateListener = object : ICoreStateListener {
         override fun onCoreStateChanged() {
-            if (!coreStateProvider.value.getStateFlow().value.isLoggedIn) {
+            if (!Session.isLoggedIn) {
 
                 // FileLogActivity and activities that set suppressLoginDialog never show the
                 // re-login dialog.
@@ -107,7 +108,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
         )
 
         // Firebase Inapp messaging
-        val service: FirebaseInAppMessaging = FirebaseApp.getInstance().get(FirebaseInAppMessaging::class.java)
+        val service: FirebaseInAppMessaging = FirebaseInAppMessaging.getInstance()
         // In-app messages stay suppressed for every screen built on this class.
         service.setMessagesSuppressed(true)
     }

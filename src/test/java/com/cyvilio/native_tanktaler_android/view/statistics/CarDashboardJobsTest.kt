@@ -1,0 +1,177 @@
+package com.cyvilio.native_tanktaler_android.view.statistics
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAsYouDrive.PayAsYouDriveState
+import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType
+import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarmSettingsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.dtcs.OpenDtcsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.fuellevel.FuelLevelSettingsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm.GpsAlarmSettingsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.payd.PayAsYouDriveTermsDialog
+import com.cyvilio.native_tanktaler_android.view.util.UIStorage
+import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** The car dashboard's settings screens (view/statistics) on a dongle car, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CarDashboardJobsTest {
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    private fun awaitOnMain(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The owner's dongle car, loaded into the Core with its status and features. */
+    private fun ownerCar(): String {
+        FakeAndroidKeyStore.install()
+        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { StartupHandler(app, 1).invoke(this) }
+        }
+        val login = call("POST", "/auth/login/local", null, """{"email":"owner@example.com","password":"Passw0rd!"}""").asJsonObject
+        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
+        token = login.get("auth_token").asString
+        val core = Core.instance
+        var carId: String? = null
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null && core.things.getCarThing(carId) != null }
+        core.things.refreshCarThing(null, carId!!)
+        awaitOnMain("the car's status and features") {
+            core.things.getCarThing(carId)?.getStatus()?.openDtcsCount == 1L && core.payAsYouDrive.getState(carId) != PayAsYouDriveState.notSponsored
+        }
+        return carId!!
+    }
+
+    private fun pushControl(carId: String, type: String): JsonObject =
+        call("GET", "/things/$carId", token, null).asJsonObject.getAsJsonObject("notifications").getAsJsonArray("pushControls")
+            .map { it.asJsonObject }.first { it.get("type").asString == type }
+
+    @Test
+    fun alarmsAreSavedAndARefusedSaveKeepsTheScreen() {
+        val carId = ownerCar()
+
+        // J-CAR-14: the trip alarm on, within the default hours (22 to 6), and the tow alarm on
+        val gps = Robolectric.buildActivity(GpsAlarmSettingsActivity::class.java,
+            Intent(app, GpsAlarmSettingsActivity::class.java).putExtra("extraThingId", carId)).setup().get()
+        assertFalse(gps.binding.switchTripAlarm.isChecked)
+        gps.binding.switchTripAlarm.isChecked = true
+        gps.binding.btnTimeSpan.performClick()
+        gps.binding.switchTowAlarm.isChecked = true
+        gps.binding.btnDone.performClick()
+        awaitOnMain("the GPS alarm saved") { gps.isFinishing }
+        val trip = pushControl(carId, "NOTIFY_TRIP_START")
+        assertTrue(trip.get("enabled").asBoolean)
+        assertEquals(22, trip.get("startTime").asInt)
+        assertEquals(6, trip.get("endTime").asInt)
+        assertTrue(pushControl(carId, "NOTIFY_TOW_ALERT").get("enabled").asBoolean)
+
+        // J-CAR-15: the battery alarm switched on
+        val battery = Robolectric.buildActivity(BatteryAlarmSettingsActivity::class.java,
+            Intent(app, BatteryAlarmSettingsActivity::class.java).putExtra("extraThingId", carId)).setup().get()
+        battery.findViewById<TankTalerSwitch>(R.id.switch_battery_alarm)!!.isChecked = true
+        battery.findViewById<View>(R.id.battery_alarm_btn_done)!!.performClick()
+        awaitOnMain("the battery alarm saved") { battery.isFinishing }
+        assertTrue(pushControl(carId, "BATTERY_LOW").get("enabled").asBoolean)
+
+        // ... a car the backend refuses (not this user's) keeps the screen open with the failure dialog
+        val refused = Robolectric.buildActivity(BatteryAlarmSettingsActivity::class.java,
+            Intent(app, BatteryAlarmSettingsActivity::class.java).putExtra("extraThingId", "not-my-car")).setup().get()
+        refused.findViewById<TankTalerSwitch>(R.id.switch_battery_alarm)!!.isChecked = true
+        refused.findViewById<View>(R.id.battery_alarm_btn_done)!!.performClick()
+        awaitOnMain("the failure dialog") { refused.supportFragmentManager.findFragmentByTag("DIALOG_TAG_CHANGING_SETTINGS_FAILED") != null }
+        assertFalse(refused.isFinishing)
+    }
+
+    @Test
+    fun openFaultCodesFuelLevelChoiceAndPayAsYouDrive() {
+        val carId = ownerCar()
+
+        // J-CAR-13: only the open fault code is listed
+        val dtcs = Robolectric.buildActivity(OpenDtcsActivity::class.java,
+            Intent(app, OpenDtcsActivity::class.java).putExtra("thingId", carId)).setup().get()
+        val control = Core.instance.dtcsModule.getControl(carId)
+        awaitOnMain("the open fault codes") { control.dtcs.isNotEmpty() && dtcs.binding.list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("P0420"), control.dtcs.map { it.code })
+        assertEquals(2, dtcs.binding.list.adapter!!.itemCount)
+
+        // J-CAR-16: the measured fuel level is chosen and kept for the car
+        val fuel = Robolectric.buildActivity(FuelLevelSettingsActivity::class.java,
+            Intent(app, FuelLevelSettingsActivity::class.java).putExtra("EXTRA_KEY_THING_ID", carId)).setup().get()
+        fuel.findViewById<View>(R.id.rippleView_read)!!.performClick()
+        fuel.findViewById<View>(R.id.btn_done)!!.performClick()
+        assertTrue(fuel.isFinishing)
+        assertEquals(MeasurementType.MEASURED, UIStorage.fromContext(app).readObject(MeasurementType::class.java, "fuelLevel_$carId"))
+
+        // J-CAR-18: the terms are accepted and pay-as-you-drive is activated at the backend
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = PayAsYouDriveTermsDialog()
+        dialog.show(host.supportFragmentManager, "PAY_AS_YOU_DRIVE_TERMS_DIALOG")
+        awaitOnMain("the terms dialog") { dialog.binding != null }
+        dialog.binding!!.chkTerms.isChecked = true
+        dialog.binding!!.btnActivate.performClick()
+        awaitOnMain("the activation") { !dialog.isAdded }
+        val payd = call("GET", "/v3/things/$carId/features", token, null).asJsonArray
+            .map { it.asJsonObject }.first { it.get("feature").asString == "payAsYouDrive" }
+        assertNotNull(payd.get("dataTransferTermsOfUseAcceptedDate"))
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private var token: String? = null
+
+        private fun call(method: String, path: String, auth: String?, json: String?): com.google.gson.JsonElement {
+            val b = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).header("Content-Type", "application/json")
+            auth?.let { b.header("X-Txn-Auth-Token", it) }
+            b.method(method, json?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
+            return JsonParser.parseString(HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body())
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
