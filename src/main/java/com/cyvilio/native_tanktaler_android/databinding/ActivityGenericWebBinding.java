@@ -3,38 +3,34 @@ package com.cyvilio.native_tanktaler_android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import com.cyvilio.ui_library.views.navbar.RydNavBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.cyvilio.native_tanktaler_android.R;
 
-/** View binding of layout activity_generic_web (the views its callers use). */
+/** activity_generic_web: the views its screen looks up. */
 public final class ActivityGenericWebBinding implements ViewBinding {
-  @NonNull
-  public final android.widget.LinearLayout rootView;
+  @NonNull public final LinearLayout rootView;
+  @NonNull public final RydNavBar genericWebActivityNavBar;
+  @NonNull public final ProgressBar genericWebActivityProgress;
+  @NonNull public final WebView genericWebActivityWebView;
 
-  @NonNull
-  public final com.cyvilio.ui_library.views.navbar.RydNavBar genericWebActivityNavBar;
-
-  @NonNull
-  public final android.widget.ProgressBar genericWebActivityProgress;
-
-  @NonNull
-  public final android.webkit.WebView genericWebActivityWebView;
-
-  public ActivityGenericWebBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.cyvilio.ui_library.views.navbar.RydNavBar genericWebActivityNavBar, @NonNull android.widget.ProgressBar genericWebActivityProgress, @NonNull android.webkit.WebView genericWebActivityWebView) {
+  private ActivityGenericWebBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
-    this.genericWebActivityNavBar = genericWebActivityNavBar;
-    this.genericWebActivityProgress = genericWebActivityProgress;
-    this.genericWebActivityWebView = genericWebActivityWebView;
+    this.genericWebActivityNavBar = rootView.findViewById(R.id.genericWebActivityNavBar);
+    this.genericWebActivityProgress = rootView.findViewById(R.id.genericWebActivityProgress);
+    this.genericWebActivityWebView = rootView.findViewById(R.id.genericWebActivityWebView);
   }
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -46,26 +42,12 @@ public final class ActivityGenericWebBinding implements ViewBinding {
   @NonNull
   public static ActivityGenericWebBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_generic_web, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
+    if (attachToParent) parent.addView(root);
     return bind(root);
   }
 
   @NonNull
-  public static ActivityGenericWebBinding bind(@NonNull View rootView) {
-    com.cyvilio.ui_library.views.navbar.RydNavBar genericWebActivityNavBar = ViewBindings.findChildViewById(rootView, R.id.genericWebActivityNavBar);
-    if (genericWebActivityNavBar == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.genericWebActivityNavBar));
-    }
-    android.widget.ProgressBar genericWebActivityProgress = ViewBindings.findChildViewById(rootView, R.id.genericWebActivityProgress);
-    if (genericWebActivityProgress == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.genericWebActivityProgress));
-    }
-    android.webkit.WebView genericWebActivityWebView = ViewBindings.findChildViewById(rootView, R.id.genericWebActivityWebView);
-    if (genericWebActivityWebView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.genericWebActivityWebView));
-    }
-    return new ActivityGenericWebBinding((android.widget.LinearLayout) rootView, genericWebActivityNavBar, genericWebActivityProgress, genericWebActivityWebView);
+  public static ActivityGenericWebBinding bind(@NonNull View view) {
+    return new ActivityGenericWebBinding((LinearLayout) view);
   }
 }

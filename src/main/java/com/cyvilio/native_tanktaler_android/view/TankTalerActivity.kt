@@ -11,8 +11,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.analytics.AnalyticsTracker
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.currentCoreState.CurrentCoreStateProvider
 import com.cyvilio.native_tanktaler_android.core.listeners.ICoreStateListener
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState
@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder
 import com.cyvilio.native_tanktaler_android.util.functions.Util
-import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
+//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity
@@ -235,7 +235,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
                     // Without a thing id nothing happens.
                     if (thingId != null) {
-                        startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
+                        //CEVENTS-TEMP startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class CarDataFragmentArgs {
 					if (Parcelable.class.isAssignableFrom(DonglePairingTrigger.class) || Serializable.class.isAssignableFrom(DonglePairingTrigger.class)) {
 						donglePairingTrigger = (DonglePairingTrigger)bundle.get("trigger");
 					} else {
-						throw new UnsupportedOperationException((DonglePairingTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum."));
+						throw new UnsupportedOperationException(DonglePairingTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 					}
 
 					if (donglePairingTrigger == null) {
@@ -125,17 +125,21 @@ public class CarDataFragmentArgs {
 	}
 
 	@NonNull
-	@Override
-	public final String toString() {
-		return new StringBuilder("CarDataFragmentArgs{thingId=").append(this.getThingId()).append(", trigger=").append(this.getTrigger()).append("}").toString();
+	public final Bundle toBundle() {
+		Bundle bundle = new Bundle();
+		if (this.arguments.containsKey("thingId")) {
+			bundle.putString("thingId", this.getThingId());
+		}
+		if (this.arguments.containsKey("trigger")) {
+			bundle.putSerializable("trigger", this.getTrigger());
+		}
+		return bundle;
 	}
 
 	@NonNull
-	public Bundle toBundle() {
-		final Bundle bundle = new Bundle();
-		bundle.putString("thingId", getThingId());
-		bundle.putSerializable("trigger", getTrigger());
-		return bundle;
+	@Override
+	public final String toString() {
+		return new StringBuilder("CarDataFragmentArgs{thingId=").append(this.getThingId()).append(", trigger=").append(this.getTrigger()).append("}").toString();
 	}
 
 	public static class Builder {
@@ -154,8 +158,9 @@ public class CarDataFragmentArgs {
 			}
 		}
 
+		@NonNull
 		public CarDataFragmentArgs build() {
-			return new CarDataFragmentArgs(arguments);
+			return new CarDataFragmentArgs(this.arguments);
 		}
 	}
 }
