@@ -11,6 +11,7 @@ import com.cyvilio.native_tanktaler_android.core.ecall.CoreModuleXCall
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies
+import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler
 import com.cyvilio.native_tanktaler_android.core.internal.CoreStorage
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
 import com.cyvilio.native_tanktaler_android.core.internal.MainStorage
@@ -23,9 +24,14 @@ import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.functions.Util
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.fasterxml.jackson.databind.ObjectMapper
 
 import org.koin.java.KoinJavaComponent
+import java.io.File
 
 /**
  * The process-wide core of the connected-car screens: creates the core modules, hands each the
@@ -51,6 +57,19 @@ class Core private constructor(context: Context) {
     @JvmField val dtcsModule = CoreModuleDtcs()
     @JvmField val gpsAlarm = CoreModuleGpsAlarm()
     @JvmField val eCall = CoreModuleXCall()
+
+    /** Network reachability as the request scheduler last saw it. */
+    @JvmField val state = CoreState()
+
+    /** Hands the old screens' Volley requests to the network while it is reachable. */
+    @JvmField val requestScheduler = CoreRequestScheduler(
+        this,
+        // Built as Volley.newRequestQueue would on every supported API level, without its
+        // reference to the Apache HTTP client that newer platforms no longer ship.
+        RequestQueue(DiskBasedCache(File(appContext.cacheDir, "volley")), BasicNetwork(HurlStack())).apply { start() },
+        objectMapper,
+        appContext,
+    )
 
     /** The follow-me and incognito modules, built with their repositories in carDetailsModule. */
     val followMe: CoreModuleFollowMe by lazy { KoinJavaComponent.get(CoreModuleFollowMe::class.java) }

@@ -5,7 +5,8 @@ package com.cyvilio.native_tanktaler_android.util;
  */
 public class RingBuffer<T>
 {
-  public final T[] buffer;
+  // Object[]: a generic array field read as T[] by a caller fails its cast at run time.
+  public final Object[] buffer;
 
   public final int capacity;
 
@@ -15,8 +16,7 @@ public class RingBuffer<T>
 
   public RingBuffer(int capacity)
   {
-    //noinspection unchecked
-    this.buffer = (T[]) new Object[capacity];
+    this.buffer = new Object[capacity];
 
     this.capacity = capacity;
   }

@@ -20,6 +20,8 @@ import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowViewModel
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsUIState
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsViewModel
 import com.cyvilio.native_tanktaler_android.core.ecall.IECallActivateDeactivateListener
+import com.cyvilio.native_tanktaler_android.core.internal.`CoreRequestScheduler$4`
+import com.cyvilio.native_tanktaler_android.core.requests.SendFeedbackRequest
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureXCall.XCallState
@@ -68,7 +70,8 @@ class CarPairingJobsTest {
 
     private fun awaitOnMain(what: String, times: Int = 300, condition: () -> Boolean) {
         repeat(times) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main clock moves on with the wall clock, so delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
@@ -243,6 +246,29 @@ class CarPairingJobsTest {
         assertEquals(true, area.autoStopActive)
         now.startParkingSession()
         now.publicUiState.await("EasyPark opened") { it == EasyParkNowUIState.OpenEasyPark }
+    }
+
+    @Test
+    fun volleyRequestsGoOutThroughTheCoreScheduler() {
+        car()
+        val scheduler = Core.instance.requestScheduler
+        val outcomes = mutableListOf<String>()
+        val listener = object : SendFeedbackRequest.ISendFeedbackListener {
+            override fun handleSendFeedbackSuccess() { outcomes += "sent" }
+            override fun handleSendFeedbackError() { outcomes += "failed" }
+        }
+        // the old screens' feedback request, queued as they queue it
+        scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Works well", "4.7.4", "android", listener)))
+        awaitOnMain("the feedback") { outcomes.size == 1 }
+        assertEquals(listOf("sent"), outcomes)
+        assertTrue("Works well" in backend.feedbackMessages())
+
+        // without a session a request that needs the token fails without going out
+        Session.authData = Session.authData.copy(authToken = null)
+        scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Again", "4.7.4", "android", listener)))
+        awaitOnMain("the refused feedback") { outcomes.size == 2 }
+        assertEquals("failed", outcomes[1])
+        assertTrue("Again" !in backend.feedbackMessages())
     }
 
     @Test

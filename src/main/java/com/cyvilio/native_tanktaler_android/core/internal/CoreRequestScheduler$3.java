@@ -2,7 +2,6 @@ package com.cyvilio.native_tanktaler_android.core.internal;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.android.gms.common.util.PlatformVersion;
 
 public class CoreRequestScheduler$3 implements RequestQueue.RequestFilter {
     public final Object tag;
@@ -14,7 +13,7 @@ public class CoreRequestScheduler$3 implements RequestQueue.RequestFilter {
     @Override
     public boolean apply(Request<?> request) {
         // Matches when the tags are the same object, which includes both being null. Two String
-        // tags match when PlatformVersion.y holds for them.
-        return (this.tag == request.getTag() || (this.tag instanceof String && request.getTag() instanceof String && PlatformVersion.y((String) this.tag, (String) request.getTag())));
+        // tags match when they are equal.
+        return (this.tag == request.getTag() || (this.tag instanceof String && request.getTag() instanceof String && java.util.Objects.equals((String) this.tag, (String) request.getTag())));
     }
 }

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 
 import com.android.volley.RequestQueue;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
 import com.cyvilio.native_tanktaler_android.util.RingBuffer;
@@ -70,7 +69,7 @@ public class CoreRequestScheduler {
                 request.setUp(this.mapper, this.sdkVersion, this.appVersion);
                 // The request is set up even when it is auto-failed. The 5 ms post delivers the
                 // error after this loop, not during it.
-                if (StringUtils.isEmpty(this.core.authToken) && request.requiresAuthToken()) {
+                if (StringUtils.isEmpty(this.core.getAuthToken()) && request.requiresAuthToken()) {
                     RydLog.logDebug(CoreRequestScheduler.this, "Auto-failing request due to missing auth token: " + request);
                     this.handler.postDelayed(new CoreRequestScheduler$6(this, request), 5);
                     continue;
@@ -110,7 +109,7 @@ public class CoreRequestScheduler {
                     if (visitor.timestamp - scheduledRequest.timestamp > 15000L) {
                         break;
                     }
-                    if (PlatformVersion.y(scheduledRequest.tag, visitor.tag)) {
+                    if (java.util.Objects.equals(scheduledRequest.tag, visitor.tag)) {
                         visitor.count++;
                         visitor.duration = visitor.timestamp - scheduledRequest.timestamp;
                     }

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType;
 import com.cyvilio.native_tanktaler_android.core.model.ErrorResponse;
 import com.cyvilio.ryd.BackendEnvironment;
 import com.cyvilio.ryd.utils.LocaleUtils;
@@ -126,14 +127,14 @@ public abstract class ABaseRequest<T> extends StringRequest {
         // Core.instance.authToken is only read when the subclass asks for it.
         if (addAuthTokenToHeaders()) {
 
-            pHeaders.put("X-Txn-Auth-Token", Core.instance.authToken);
+            pHeaders.put("X-Txn-Auth-Token", Core.instance.getAuthToken());
         }
     }
 
     /**
      * @return The post body.
      */
-    public abstract String createPostBody(final ObjectMapper objectMapper);
+    public abstract String createPostBody(final ObjectMapper objectMapper) throws Exception;
 
     /**
      * The user agent string that should be sent along with every http request.
@@ -156,7 +157,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         try {
             String body = createPostBody(objectMapper);
 
-            // When PlatformVersion.n0 accepts the body, an empty JSON object "{}" is sent in its
+            // When the body is empty, an empty JSON object "{}" is sent in its
             // place.
             if (StringUtils.isEmpty(body)) {
                 body = "{}";
@@ -285,14 +286,14 @@ public abstract class ABaseRequest<T> extends StringRequest {
      */
     public void handleJsonDatabindError(final Exception pException, final String pResponse) {
         final String error = "Exception for " + getRequestUrl() + " when processing response: " + pException.getMessage() + ", response: " + pResponse;
-        RydLog.logError(this, error.getMessage(), error);
+        RydLog.logError(this, error, pException);
 
         pException.printStackTrace();
 
         // In production the error is reported and turned into handleError. Elsewhere it throws on
         // the main thread from onPostExecute and crashes the app.
         if (BackendEnvironment.isProduction) {
-            Core.instance.sendLog(error, CommConstants.SendLog.SendLogTrigger.WARNING);
+            Core.instance.sendLogReport("json", error, LogReportTriggerType.WARNING);
 
             handleError(new VolleyError("Unexpected data format"));
         }
@@ -365,7 +366,7 @@ public abstract class ABaseRequest<T> extends StringRequest {
         final int networkResponseCode = error.networkResponse != null ? error.networkResponse.statusCode : -1;
         if (isServerError(networkResponseCode) || error instanceof TimeoutError) {
             // Handle errors for connectivity checker
-            Core.instance.connectivityChecker.checkConnectivity();
+            Core.instance.requestScheduler.isNetworkAvailable();
         }
 
         // A real 401 logs out. The string check below can also log out for the same error.
@@ -462,8 +463,8 @@ public abstract class ABaseRequest<T> extends StringRequest {
         }
 
         // This runs right after the parse task starts, before the parsed response is handled.
-        if (!Core.instance.connectivityChecker.isConnected()) {
-            Core.instance.connectivityChecker.checkConnectivity();
+        if (!Core.instance.state.networkAvailable) {
+            Core.instance.requestScheduler.isNetworkAvailable();
         }
     }
 }

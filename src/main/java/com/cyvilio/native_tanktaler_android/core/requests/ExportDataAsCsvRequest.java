@@ -63,9 +63,9 @@ public class ExportDataAsCsvRequest extends ABaseRequest<Void> {
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b("events");
-		builder.b("request-data-dump");
-		return builder.c();
+		builder.appendPath("events");
+		builder.appendPath("request-data-dump");
+		return builder.build();
 	}
 
 	public static interface IExportDataAsCSVListener {

@@ -38,7 +38,7 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 	}
 
 	@Override
-	public String createPostBody(final ObjectMapper om) {
+	public String createPostBody(final ObjectMapper om) throws Exception {
 		return om.writeValueAsString(this.parameters);
 	}
 
@@ -83,8 +83,8 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b(PATH);
-		final String s = builder.c();
+		builder.appendPath(PATH);
+		final String s = builder.build();
 		return s;
 	}
 

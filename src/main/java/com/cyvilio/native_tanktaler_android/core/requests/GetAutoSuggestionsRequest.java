@@ -81,9 +81,9 @@ public class GetAutoSuggestionsRequest extends ABaseRequest<AutoSuggestion[]> {
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b(PATH);
-		builder.a(PARAMETER_TYPES, "businessPartner,reason");
-		return builder.c();
+		builder.appendPath(PATH);
+		builder.appendParam(PARAMETER_TYPES, "businessPartner,reason");
+		return builder.build();
 	}
 
 }

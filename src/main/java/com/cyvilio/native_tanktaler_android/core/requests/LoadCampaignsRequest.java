@@ -86,8 +86,8 @@ public class LoadCampaignsRequest extends ABaseRequest<CampaignItem[]> {
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b("/campaigns");
-		return builder.c();
+		builder.appendPath("/campaigns");
+		return builder.build();
 	}
 
 }

@@ -80,10 +80,10 @@ public class LoadCarThingFeaturesRequest extends ABaseRequest<CarThingFeature[]>
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		// Segment order forms the path: version, "things", the id, then "features".
-		builder.b(PATH_VERSION);
-		builder.b(PATH);
-		builder.b(this.thingId);
-		builder.b(PATH_SUFFIX);
-		return builder.c();
+		builder.appendPath(PATH_VERSION);
+		builder.appendPath(PATH);
+		builder.appendPath(this.thingId);
+		builder.appendPath(PATH_SUFFIX);
+		return builder.build();
 	}
 }

@@ -114,8 +114,8 @@ public class LoadCarThingRequest extends ABaseRequest<CarThing> {
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b(PATH);
-		builder.b(this.carThingId);
-		return builder.c();
+		builder.appendPath(PATH);
+		builder.appendPath(this.carThingId);
+		return builder.build();
 	}
 }

@@ -90,10 +90,10 @@ public class LoadCarThingStatusRequest extends ABaseRequest<LoadCarThingStatusRe
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		// Path order: "things", the id, then "status".
-		builder.b(PATH);
-		builder.b(this.thingId);
-		builder.b(PATH_SUFFIX);
-		return builder.c();
+		builder.appendPath(PATH);
+		builder.appendPath(this.thingId);
+		builder.appendPath(PATH_SUFFIX);
+		return builder.build();
 	}
 
 }

@@ -87,13 +87,13 @@ public class LoadCostStatisticsRequest extends ABaseRequest<CostStatisticsEntry[
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b(PATH);
-		builder.b(this.carThingId);
-		builder.b(PATH_SUFFIX);
+		builder.appendPath(PATH);
+		builder.appendPath(this.carThingId);
+		builder.appendPath(PATH_SUFFIX);
 
 		// The end date reads the clock separately from the calendar below, so the two readings can
 		// differ by a few milliseconds.
-		builder.a(PARAMETER_KEY_END_DATE, CalendarUtils.formatServerDate(System.currentTimeMillis()));
+		builder.appendParam(PARAMETER_KEY_END_DATE, CalendarUtils.formatServerDate(System.currentTimeMillis()));
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(CalendarUtils.timeZone);
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -102,8 +102,8 @@ public class LoadCostStatisticsRequest extends ABaseRequest<CostStatisticsEntry[
 		// Calendar.add rolls the year, e.g. February minus 13 months is January of the previous
 		// year. A day missing in the target month is clamped to that month's last day.
 		calendar.add(Calendar.MONTH, -13);
-		builder.a(PARAMETER_KEY_START_DATE, CalendarUtils.formatServerDate(calendar.getTimeInMillis()));
-		return builder.c();
+		builder.appendParam(PARAMETER_KEY_START_DATE, CalendarUtils.formatServerDate(calendar.getTimeInMillis()));
+		return builder.build();
 	}
 
 }

@@ -98,13 +98,13 @@ public class LoadDtcsRequest extends ABaseRequest<LoadDtcsRequest.LoadDtcsReques
 	@Override
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-		builder.b(PATH);
-		builder.b(this.carThingId);
-		builder.b(PATH_SUFFIX);
+		builder.appendPath(PATH);
+		builder.appendPath(this.carThingId);
+		builder.appendPath(PATH_SUFFIX);
 
 		// Only entries whose state is "open" are requested, with the bracketed key sent exactly as
 		// the constant gives it.
-		builder.a(PARAMETER_KEY_FILTER, PARAMETER_VALUE_FILTER_OPEN);
-		return builder.c();
+		builder.appendParam(PARAMETER_KEY_FILTER, PARAMETER_VALUE_FILTER_OPEN);
+		return builder.build();
 	}
 }

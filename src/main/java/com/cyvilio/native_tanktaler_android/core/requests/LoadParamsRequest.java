@@ -16,9 +16,9 @@ public class LoadParamsRequest extends ABaseRequest<LoadParamsRequest.ResponseDa
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b("/params");
+        builder.appendPath("/params");
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override

@@ -29,11 +29,11 @@ public class LoadPayAsYouDriveDataRequest extends ABaseRequest<PayAsYouDrive> {
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
         // Segments are added as PATH, thingId, PATH_SUFFIX, in that order.
-        builder.b(PATH);
-        builder.b(thingId);
-        builder.b(PATH_SUFFIX);
+        builder.appendPath(PATH);
+        builder.appendPath(thingId);
+        builder.appendPath(PATH_SUFFIX);
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override

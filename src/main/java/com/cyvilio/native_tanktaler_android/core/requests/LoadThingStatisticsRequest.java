@@ -37,13 +37,13 @@ public class LoadThingStatisticsRequest extends ABaseRequest<ThingStatistics> {
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b("/things");
-        builder.b(this.thingId);
-        builder.b("/statistics");
+        builder.appendPath("/things");
+        builder.appendPath(this.thingId);
+        builder.appendPath("/statistics");
 
         // Sent as the speedsplit query parameter after the path segments.
-        builder.a("speedsplit", getSpeedSplitValues());
-        return builder.c();
+        builder.appendParam("speedsplit", getSpeedSplitValues());
+        return builder.build();
     }
 
     @Override

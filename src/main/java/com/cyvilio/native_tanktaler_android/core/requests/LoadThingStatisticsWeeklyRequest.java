@@ -27,11 +27,11 @@ public class LoadThingStatisticsWeeklyRequest extends ABaseRequest<ThingStatisti
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b("/things");
-        builder.b(this.thingId);
-        builder.b("/statistics/daily");
+        builder.appendPath("/things");
+        builder.appendPath(this.thingId);
+        builder.appendPath("/statistics/daily");
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override

@@ -25,8 +25,8 @@ public class LoadUserBalanceRequest extends ABaseRequest<Balance> {
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b(PATH);
-        return builder.c();
+        builder.appendPath(PATH);
+        return builder.build();
     }
 
     @Override

@@ -24,11 +24,11 @@ public class LoadUserRequest extends ABaseRequest<User> {
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b("/users");
+        builder.appendPath("/users");
         // The user id is the last path segment.
-        builder.b(this.userId);
+        builder.appendPath(this.userId);
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override

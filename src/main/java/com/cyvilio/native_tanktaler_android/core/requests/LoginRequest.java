@@ -33,9 +33,9 @@ public class LoginRequest extends ABaseRequest<LoginRequest.LoginRequestResponse
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b(PATH);
+        builder.appendPath(PATH);
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LoginRequest extends ABaseRequest<LoginRequest.LoginRequestResponse
     }
 
     @Override
-    public String createPostBody(ObjectMapper objectMapper) {
+    public String createPostBody(ObjectMapper objectMapper) throws Exception {
         // The body carries the password, which is why mayLogPostBody below returns false.
         return objectMapper.writeValueAsString(this.parameters);
     }

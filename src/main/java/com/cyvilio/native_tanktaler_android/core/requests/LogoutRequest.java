@@ -37,9 +37,9 @@ public class LogoutRequest extends ABaseRequest<Void> {
     @Override
     public String getRequestUrl() {
         UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        builder.b(PATH);
+        builder.appendPath(PATH);
 
-        return builder.c();
+        return builder.build();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PairRequest extends ABaseRequest<PairRequest.PairSchema> {
     }
 
     @Override
-    public String createPostBody(ObjectMapper objectMapper) {
+    public String createPostBody(ObjectMapper objectMapper) throws Exception {
         return objectMapper.writeValueAsString(parameters);
     }
 
@@ -86,9 +86,9 @@ public class PairRequest extends ABaseRequest<PairRequest.PairSchema> {
     @Override
     public String getRequestUrl() {
         UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        urlBuilder.b("/auth");
-        urlBuilder.b("/pair");
-        return urlBuilder.c();
+        urlBuilder.appendPath("/auth");
+        urlBuilder.appendPath("/pair");
+        return urlBuilder.build();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ProlongFollowMeRequest extends ABaseRequest<FollowMeServerData> {
     }
 
     @Override
-    public String createPostBody(ObjectMapper objectMapper) {
+    public String createPostBody(ObjectMapper objectMapper) throws Exception {
         final Parameters params = new Parameters();
         params.timeM = DEFAULT_PROLONG_TIME_MINUTES;
         return objectMapper.writeValueAsString(params);
@@ -52,9 +52,9 @@ public class ProlongFollowMeRequest extends ABaseRequest<FollowMeServerData> {
     @Override
     public String getRequestUrl() {
         final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        urlBuilder.b(PATH);
-        urlBuilder.b(carThingId);
-        return urlBuilder.c();
+        urlBuilder.appendPath(PATH);
+        urlBuilder.appendPath(carThingId);
+        return urlBuilder.build();
     }
 
     @Override

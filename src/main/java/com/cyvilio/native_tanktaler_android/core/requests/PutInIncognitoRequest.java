@@ -54,13 +54,13 @@ public class PutInIncognitoRequest extends ABaseRequest<Void> {
     @Override
     public String getRequestUrl() {
         final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        urlBuilder.b("/things");
-        urlBuilder.b(carThingId);
-        urlBuilder.b("/incognito");
+        urlBuilder.appendPath("/things");
+        urlBuilder.appendPath(carThingId);
+        urlBuilder.appendPath("/incognito");
         // The duration goes to the URL builder here and also into the POST body below. Both come
         // from incognitoSeconds, so they always match.
-        urlBuilder.a("durationS", "" + incognitoSeconds);
-        return urlBuilder.c();
+        urlBuilder.appendParam("durationS", "" + incognitoSeconds);
+        return urlBuilder.build();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PutInIncognitoRequest extends ABaseRequest<Void> {
     }
 
     @Override
-    public String createPostBody(ObjectMapper objectMapper) {
+    public String createPostBody(ObjectMapper objectMapper) throws Exception {
         // The body is {"durationS":"<seconds>"}, for example {"durationS":"900"} for 15 minutes.
         PutInIncognitoRequest.Params params = new Params(incognitoSeconds);
         return objectMapper.writeValueAsString(params);

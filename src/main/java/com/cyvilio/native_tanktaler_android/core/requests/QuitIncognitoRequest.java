@@ -39,10 +39,10 @@ public class QuitIncognitoRequest extends ABaseRequest<Void> {
     @Override
     public String getRequestUrl() {
         final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        urlBuilder.b("/things");
-        urlBuilder.b(carThingId);
-        urlBuilder.b("/incognito");
-        return urlBuilder.c();
+        urlBuilder.appendPath("/things");
+        urlBuilder.appendPath(carThingId);
+        urlBuilder.appendPath("/incognito");
+        return urlBuilder.build();
     }
 
     @Override

@@ -47,9 +47,9 @@ public class RefreshFollowMeRequest extends ABaseRequest<FollowMeServerData> {
     @Override
     public String getRequestUrl() {
         final UrlBuilder urlBuilder = new UrlBuilder(BackendEnvironment.getBaseUrl());
-        urlBuilder.b(PATH);
-        urlBuilder.b(carThingId);
-        return urlBuilder.c();
+        urlBuilder.appendPath(PATH);
+        urlBuilder.appendPath(carThingId);
+        return urlBuilder.build();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RemoveLocationNameRequest extends ABaseRequest<Void> {
         // the URL.
         String eventId = params.eventId;
         if (eventId != null) {
-            b.addQueryParameter("eventId", eventId);
+            b.appendParam("eventId", eventId);
         }
         return b.build();
     }

@@ -60,7 +60,7 @@ public class UserDataUpdateRequest extends ABaseRequest<Void> {
     }
 
     @Override
-    public String createPostBody(ObjectMapper om) {
+    public String createPostBody(ObjectMapper om) throws Exception {
         return om.writeValueAsString(this.parameters);
     }
 

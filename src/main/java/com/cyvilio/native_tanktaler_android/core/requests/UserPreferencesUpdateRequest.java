@@ -57,7 +57,7 @@ public class UserPreferencesUpdateRequest extends ABaseRequest<Void> {
     }
 
     @Override
-    public String createPostBody(ObjectMapper om) {
+    public String createPostBody(ObjectMapper om) throws Exception {
         return om.writeValueAsString(this.parameters);
     }
 

@@ -45,6 +45,15 @@ public class AppVersionUtils {
         return version_major_minor;
     }
 
+    /** The app's version name as the package manager knows it, or "" when it can't be read. */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String cachedDeviceInfo = "";
     /**
      * The result is cached for the rest of the process after the first call. Without a window
