@@ -483,14 +483,28 @@ public final class BackendStub {
             if (o != null) {
                 store.unlockIfAuthorized(o);
             }
-            if (o == null || !"PRODUCT_PENDING".equals(o.state)) {
+            // a charger reports its energy also after the driver stopped charging (PRODUCT_ACQUIRED)
+            if (o == null || !"PRODUCT_PENDING".equals(o.state) && !("PRODUCT_ACQUIRED".equals(o.state) && o.quantity == 0)) {
                 throw new HttpError(409, "no order " + r.param("id") + " is being supplied");
             }
             o.quantity = r.json().get("quantity").getAsDouble();
-            store.moveOrder(o, "PRODUCT_ACQUIRED");
+            if ("PRODUCT_PENDING".equals(o.state)) {
+                store.moveOrder(o, "PRODUCT_ACQUIRED");
+            }
             store.moveOrder(o, "AUTOMATIC".equals(o.type) ? "COMPLETED" : "READY_FOR_INVOICE");
             return Resp.ok(orderJson(o));
         });
+        // pay: the car is plugged in at the charger of an authorized EV order and charging starts
+        post("/_stub/orders/:id/plugged", r -> {
+            Order o = store.orders.get(r.param("id"));
+            if (o == null) {
+                throw new HttpError(404, "no order " + r.param("id"));
+            }
+            store.plugIn(o);
+            return Resp.ok(orderJson(o));
+        });
+        // pay: the summary's discount preview from the user's vouchers (AppliedDiscountDto)
+        post("/v4/vouchers/discount-preview", r -> Resp.ok(store.discountPreview(auth(r), r.json())));
         get("/v4/ongoing-orders", r -> {
             User u = auth(r);
             int limit = Integer.parseInt(r.query.getOrDefault("limit", "10"));
@@ -878,7 +892,7 @@ public final class BackendStub {
                 limits.add("recommendedPrices", recommended);
                 attrs.add("priceAuthorizationLimits", limits);
             } else if ("CHARGER".equals(facility)) {
-                attrs.addProperty("status", "AVAILABLE");
+                attrs.addProperty("status", p.has("status") ? Store.str(p, "status") : "AVAILABLE");
                 for (JsonElement pl : p.has("plugs") ? p.getAsJsonArray("plugs") : new JsonArray()) {
                     items.add(pl.deepCopy());
                 }
@@ -891,6 +905,8 @@ public final class BackendStub {
             p.remove("plugs");
             p.remove("packages");
             p.remove("automaticPump");
+            p.remove("status");
+            p.remove("codesLeft");
             p.add("attributes", attrs);
             out.add(p);
         }
@@ -1006,6 +1022,12 @@ public final class BackendStub {
         o.add("partnerDetails", s.has("partnerDetails") ? s.get("partnerDetails").deepCopy() : JsonNull.INSTANCE);
         o.add("productOfferings", offeringsJson(s));
         o.add("products", productsJson(s));
+        // pay: the loyalty programs the station takes and the hint shown before choosing a product
+        for (String key : new String[] {"supportedLoyaltyPrograms", "extraInformationForCustomer"}) {
+            if (s.has(key)) {
+                o.add(key, s.get(key).deepCopy());
+            }
+        }
         return o;
     }
 
@@ -1045,9 +1067,25 @@ public final class BackendStub {
             p.addProperty("type", "PUMP".equals(facility) ? "GAS" : "WASH".equals(facility) ? "CAR_WASH" : "EV_CHARGE");
             JsonObject attrs = new JsonObject();
             attrs.addProperty("automaticPump", "AUTOMATIC".equals(o.type));
+            // pay: the item priced is the chosen fuel type or plug, or the wash bay's package
+            String itemId = Store.str(e.getAsJsonObject(), "fuelTypeId");
+            if (itemId == null && sp.has("packages")) {
+                itemId = Store.str(sp.getAsJsonArray("packages").get(0).getAsJsonObject(), "itemCode");
+            }
+            if (itemId != null && !"WASH".equals(facility)) {
+                p.add("fuelType", Store.obj("fuelTypeId", itemId));
+            }
             if (o.quantity > 0) {
-                delivered = deliveredJson(poi, Store.str(e.getAsJsonObject(), "fuelTypeId"), o.quantity);
+                delivered = deliveredJson(poi, itemId, o.quantity);
+                delivered.addProperty("unit", "PUMP".equals(facility) ? "LITER" : "WASH".equals(facility) ? "PIECE" : "KWH");
                 attrs.add("paymentAttributes", delivered);
+            }
+            if (o.washCode != null) {
+                JsonObject code = Store.obj("code", o.washCode);
+                code.addProperty("expirationDate", o.washCodeExpiry);
+                JsonArray codes = new JsonArray();
+                codes.add(code);
+                p.add("redemptionCodes", codes);
             }
             p.add("attributes", attrs);
             products.add(p);
@@ -1057,6 +1095,9 @@ public final class BackendStub {
         j.add("totalBeforeDiscounts", total.deepCopy());
         j.add("totalAfterDiscounts", total.deepCopy());
         j.add("totalDiscounts", eur("0.00"));
+        if (o.error != null) {
+            j.add("error", o.error);
+        }
         return j;
     }
 

@@ -86,6 +86,10 @@ final class Store {
         /** pay: the ordered products as requested ({productId, fuelTypeId}), and what the pump or charger delivered. */
         JsonArray products = new JsonArray();
         double quantity;
+        /** pay: the redemption code of a paid wash and until when it is valid; the error of a failed order. */
+        String washCode;
+        String washCodeExpiry;
+        JsonObject error;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -494,12 +498,93 @@ final class Store {
 
     /** pay: the station unlocks the pump (or charger) of an authorized order; the app sees it on its next poll. */
     void unlockIfAuthorized(Order o) {
-        if ("PAYMENT_AUTHORIZED".equals(o.state)) {
+        JsonObject wash = washBay(o);
+        if ("PAYMENT_AUTHORIZED".equals(o.state) && wash != null) {
+            issueWashCode(o, wash);
+        } else if ("PAYMENT_AUTHORIZED".equals(o.state)) {
             // a paid invoice completes a post-pay order; a pre-pay order's pump unlocks
             moveOrder(o, o.quantity > 0 ? "COMPLETED" : "PRODUCT_PENDING");
+        } else if ("CREATED".equals(o.state) && wash != null) {
+            o.quantity = 1; // a wash package is invoiced as one piece before it is paid
+            moveOrder(o, "READY_FOR_INVOICE");
         } else if ("CREATED".equals(o.state) && "MANUAL".equals(o.type)) {
             moveOrder(o, "PRODUCT_PENDING"); // a post-pay pump is free to use at once
         }
+    }
+
+    /** pay: the wash bay an order is for, or null for pumps and chargers. */
+    JsonObject washBay(Order o) {
+        String productId = str(o.products.get(0).getAsJsonObject(), "productId");
+        for (JsonElement p : station(o.poiId).getAsJsonArray("products")) {
+            if (productId.equals(str(p.getAsJsonObject(), "_id")) && "WASH".equals(str(p.getAsJsonObject(), "facility"))) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** pay: the wash terminal hands out one of its codes for a paid wash; with none left the order fails. */
+    void issueWashCode(Order o, JsonObject bay) {
+        int left = bay.has("codesLeft") ? bay.get("codesLeft").getAsInt() : 0;
+        if (left <= 0) {
+            o.error = obj("message", "The wash terminal has no codes left");
+            o.error.addProperty("errorCode", 4005);
+            moveOrder(o, "FAILED");
+            return;
+        }
+        bay.addProperty("codesLeft", left - 1);
+        o.washCode = String.format("%06d", random.nextInt(1_000_000));
+        o.washCodeExpiry = Instant.now().plus(java.time.Duration.ofDays(30)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
+        moveOrder(o, "PRODUCT_ACQUIRED");
+        moveOrder(o, "COMPLETED");
+    }
+
+    /** pay: the car is plugged in: the charger of an authorized order starts supplying (a history entry). */
+    void plugIn(Order o) {
+        unlockIfAuthorized(o);
+        if (!"PRODUCT_PENDING".equals(o.state)) {
+            throw new HttpError(409, "order " + o.id + " is " + o.state + ", not PRODUCT_PENDING");
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("state", "PRODUCT_SUPPLYING");
+        h.addProperty("createdAt", Instant.now().toString());
+        o.stateHistory.add(h);
+    }
+
+    /** pay: AppliedDiscountDto for a preview: each of the user's catalogue vouchers takes its amount off the total. */
+    JsonObject discountPreview(User u, JsonObject body) {
+        String pmId = str(body, "paymentMethodId");
+        PaymentMethod pm = pmId == null ? null : paymentMethods.get(pmId);
+        if (pm == null || !pm.accountId.equals(u.accountId)) {
+            throw new HttpError(400, "paymentMethodId must name a payment method of this account");
+        }
+        JsonObject total = body.getAsJsonObject("total");
+        java.math.BigDecimal left = new java.math.BigDecimal(str(total, "amount"));
+        java.math.BigDecimal off = java.math.BigDecimal.ZERO;
+        JsonArray discounts = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("voucherCatalog")) {
+            JsonObject v = e.getAsJsonObject();
+            if (u.vouchers.contains(str(v, "code"))) {
+                java.math.BigDecimal amount = new java.math.BigDecimal(str(v, "amount")).min(left.subtract(off));
+                off = off.add(amount);
+                JsonObject d = obj("name", str(v, "name"));
+                d.addProperty("label", str(v, "label"));
+                d.add("appliedDiscount", price(amount, total));
+                discounts.add(d);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("totalDiscounts", price(off, total));
+        out.add("totalAfterDiscounts", price(left.subtract(off), total));
+        out.add("discounts", discounts);
+        return out;
+    }
+
+    private static JsonObject price(java.math.BigDecimal amount, JsonObject like) {
+        JsonObject p = obj("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        p.addProperty("precision", 2);
+        p.addProperty("currency", str(like, "currency"));
+        return p;
     }
 
     void stopOrder(Order o) {

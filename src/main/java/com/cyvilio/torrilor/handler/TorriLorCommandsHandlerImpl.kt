@@ -197,8 +197,9 @@ class TorriLorCommandsHandlerImpl(
 
                             TopUpCommand.Action.ConfirmHint -> {
                                 // Clearing isLoginSwitch before launching makes initTopUp take the
-                                // recovery path, which it skips while the flag is set.
-                                updateUserSelectionWith { copy(isLoginSwitch = false) }
+                                // recovery path, which it skips while the flag is set; the confirmed
+                                // hint lets it publish the station instead of the hint again.
+                                updateUserSelectionWith { copy(isLoginSwitch = false, userConfirmedHint = true) }
 
                                 val userSelection = getUserSelection()
                                 // Both ids are read synchronously and captured before the launch;

@@ -69,7 +69,8 @@ class OrderFlowManager(
                     if (historyFlowForOrder is AutomaticOrderFlow &&
                         newOrder.isProductSupplying && newOrder.state == OrderState.PRODUCT_PENDING
                     ) {
-                        historyFlowForOrder.handleRecovering(
+                        // the supplying order is resumed (the handler of PRODUCT_PENDING holds the resume)
+                        historyFlowForOrder.handleProductPending(
                             newOrder,
                             historyItem.mostRecentOrderFlowData,
                             flowStateManager.getUserSelection()

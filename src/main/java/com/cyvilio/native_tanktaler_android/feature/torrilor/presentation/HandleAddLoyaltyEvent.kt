@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 /**
  * The cast throws ClassCastException for any event other than AddLoyalty.
  */
-private fun TorriLorViewModel.handleAddLoyaltyEvent(event: TorriLorScreensUIEvent) =
+internal fun TorriLorViewModel.handleAddLoyaltyEvent(event: TorriLorScreensUIEvent) =
 	navigationEvent.update {
 		// Replaces any pending navigation event instead of queuing it.
 		StateEvent.Triggered(

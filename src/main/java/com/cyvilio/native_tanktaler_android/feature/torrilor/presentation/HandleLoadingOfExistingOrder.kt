@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
 // Selects the order's payment method once the methods are available, then stops listening.
-private suspend fun TorriLorViewModel.handleLoadingOfExistingOrder(
+internal suspend fun TorriLorViewModel.handleLoadingOfExistingOrder(
 	scope: CoroutineScope,
 	paymentMethodId: String
 ) =

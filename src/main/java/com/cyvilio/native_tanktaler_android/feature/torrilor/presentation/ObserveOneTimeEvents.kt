@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Observes and processes one time events from TorriLor SDK.
  */
-private suspend fun TorriLorViewModel.observeOneTimeEventsFromTorriLorLib(event: TopUpActionEventResult) {
+internal fun TorriLorViewModel.observeOneTimeEventsFromTorriLorLib(event: TopUpActionEventResult) {
     // Every SDK event is logged before it is handled.
     RydLog.logMultiple("New TorriLor OneTimeEvent: $event")
 
@@ -23,7 +23,7 @@ private suspend fun TorriLorViewModel.observeOneTimeEventsFromTorriLorLib(event:
                     analyticsTracker.trackEvent("DiscountAppliedSuccess")
                     payFlowState.update { it ->
                         it.copy(
-                            orderDiscountState = Result.success(actualEventResource.data)
+                            orderDiscountEntity = Result.success(actualEventResource.data)
                         )
                     }
                 }
@@ -33,10 +33,11 @@ private suspend fun TorriLorViewModel.observeOneTimeEventsFromTorriLorLib(event:
                     // in state.
                     payFlowState.update {
                         it.copy(
-                            orderDiscountState = Result.failure(Throwable())
+                            orderDiscountEntity = Result.failure(Throwable())
                         )
                     }
                 }
+                null -> Unit
             }
         }
 

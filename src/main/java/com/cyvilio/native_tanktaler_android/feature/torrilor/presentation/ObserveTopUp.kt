@@ -8,9 +8,9 @@ import com.cyvilio.torrilor.api.core.utils.TopUpState
 /**
  * Observes and processes TopUp events from TorriLor SDK.
  */
-private suspend fun TorriLorViewModel.observeTopUp(event: TopUpState) {
+internal fun TorriLorViewModel.observeTopUp(event: TopUpState) {
     RydLog.logMultiple("New TorriLor TopUpState: $event")
 
     // SDK top-up states are converted and routed through the same handler as user events.
-    handleViewModelEvents(TorriLorViewModelEvents.Topup(event.toTorriLorTopUpEvent()))
+    handleEvents(TorriLorViewModelEvents.Topup(event.toTorriLorTopUpEvent()))
 }

@@ -6,5 +6,5 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
 /**
  * Observes and processes events triggered by the user on the TorriLor screens.
  */
-private suspend fun TorriLorViewModel.observeUserEvents(event: TorriLorScreensUIEvent) =
-    handleViewModelEvents(TorriLorViewModelEvents.UI(event))
+internal fun TorriLorViewModel.observeUserEvents(event: TorriLorScreensUIEvent) =
+    handleEvents(TorriLorViewModelEvents.UI(event))

@@ -122,7 +122,7 @@ internal class TorriLorViewModel(
     val topUpInteractor: TopUpInteractor,
     val googlePayDelegate: GooglePayDelegate,
     private val pinValidator: TorriLorPinValidator,
-    private val analyticsTracker: AnalyticsTracker,
+    internal val analyticsTracker: AnalyticsTracker,
     private val amazonPaymentProcessor: AmazonPaymentProcessor,
     private val googlePaymentProcessor: GooglePaymentProcessor,
     private val rydStorage: RydStorage,
@@ -149,7 +149,7 @@ internal class TorriLorViewModel(
      * Declaration order matters: getPumpInfo() falls back to pumpState, so pumpState must be
      * initialised above this property.
      */
-    private val payFlowState: MutableStateFlow<PayFlowState> =
+    internal val payFlowState: MutableStateFlow<PayFlowState> =
         MutableStateFlow(
             PayFlowState(
                 poiId = getPumpInfo().poiId,
@@ -164,10 +164,10 @@ internal class TorriLorViewModel(
      * Both event flows start as Consumed. Because they are StateFlows, a new Triggered event
      * replaces any event still pending.
      */
-    private val navigationEvent: MutableStateFlow<StateEvent<TorriLorNavigationEvent>> =
+    internal val navigationEvent: MutableStateFlow<StateEvent<TorriLorNavigationEvent>> =
         MutableStateFlow(StateEvent.Consumed)
 
-    private val uiEvent: MutableStateFlow<StateEvent<TorriLorUiEvent>> =
+    internal val uiEvent: MutableStateFlow<StateEvent<TorriLorUiEvent>> =
         MutableStateFlow(StateEvent.Consumed)
 
     val uiStateFlow: StateFlow<TorriLorUIStateEntity> =
@@ -332,17 +332,13 @@ internal class TorriLorViewModel(
 
     private fun observeTopUp() {
         topUpInteractor.orderStateFlow
-            .onEach { topUpState ->
-                handleEvents(TorriLorViewModelEvents.Topup(topUpState.toTorriLorTopUpEvent()))
-            }
+            .onEach { observeTopUp(it) }
             .launchIn(viewModelScope + Dispatchers.IO)
     }
 
     private fun observeUserEvents() {
         viewModelScope.launch {
-            screenEvents.collect { screenEvent ->
-                handleEvents(TorriLorViewModelEvents.UI(screenEvent))
-            }
+            screenEvents.collect { observeUserEvents(it) }
         }
     }
 
@@ -358,65 +354,7 @@ internal class TorriLorViewModel(
         // A channel delivers each event to one collector only. It is turned into a Triggered
         // state, and a later event overwrites one the UI has not handled yet.
         topUpInteractor.topUpActionsResult
-            .onEach { event ->
-                // Every SDK event is logged before it is handled.
-                RydLog.logMultiple("New TorriLor OneTimeEvent: $event")
-                when (event) {
-                    is TopUpActionEventResult.DiscountApplied -> {
-                        when (val actualEventResource = event.discounts) {
-                            is TopUpActionResource.Success -> {
-                                analyticsTracker.trackEvent("DiscountAppliedSuccess")
-                                payFlowState.update {
-                                    it.copy(orderDiscountEntity = Result.success(actualEventResource.data))
-                                }
-                            }
-                            is TopUpActionResource.Error -> {
-                                analyticsTracker.trackEvent("DiscountAppliedError")
-                                // The failure carries an empty Throwable, so the SDK error detail
-                                // is not kept in state.
-                                payFlowState.update { it.copy(orderDiscountEntity = Result.failure(Throwable())) }
-                            }
-                            null -> Unit
-                        }
-                    }
-
-                    TopUpActionEventResult.ResolvingInternetProblems -> {
-                        analyticsTracker.trackEvent("InternetProblems")
-                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowResolvingInternet) }
-                    }
-
-                    TopUpActionEventResult.ResolvingTimeoutProblems -> {
-                        analyticsTracker.trackEvent("TimeOutProblems")
-                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowResolvingTimeOut) }
-                    }
-
-                    is TopUpActionEventResult.OrderStateIsStale -> {
-                        analyticsTracker.trackEvent("OrderIsStale")
-                        uiEvent.update { StateEvent.Triggered(TorriLorUiEvent.ShowStaleMessage) }
-                    }
-
-                    is TopUpActionEventResult.OrderRecovered -> {
-                        analyticsTracker.trackEvent("OrderRecovered")
-                        // Only the emergency phone number is taken from the recovered order.
-                        payFlowState.update { it.copy(emergencyPhoneNumber = event.emergencyPhoneNumber) }
-                    }
-
-                    // UndoFailed changes no state and is not tracked.
-                    TopUpActionEventResult.UndoFailed -> Unit
-
-                    is TopUpActionEventResult.Error -> {
-                        // The processing flag is cleared before the alert so the screen does not
-                        // stay busy behind the dialog.
-                        setProcessingFlag(false)
-                        emitAlertDialog(event.error.toTorriLorErrorUiEntity())
-                    }
-
-                    is TopUpActionEventResult.EndOrderFailed -> {
-                        setProcessingFlag(false)
-                        emitAlertDialog(TorriLorErrorUiEntity.EndOfChargingFailed)
-                    }
-                }
-            }
+            .onEach { observeOneTimeEventsFromTorriLorLib(it) }
             .launchIn(viewModelScope)
     }
 
@@ -454,7 +392,7 @@ internal class TorriLorViewModel(
         return accountId ?: ""
     }
 
-    private fun handleEvents(event: TorriLorViewModelEvents) {
+    internal fun handleEvents(event: TorriLorViewModelEvents) {
         when (event) {
             is TorriLorViewModelEvents.Topup -> {
                 val topUpEvent = event.torriLorTopUpEvent
@@ -479,16 +417,10 @@ internal class TorriLorViewModel(
     }
 
     /**
-     * If payment methods are still loading, failed, or do not contain the id, the selection is
-     * cleared to null rather than left as it was.
+     * Once the methods are loaded, the order's method is selected (ObserveLoadingOfExistingOrder).
      */
     private fun handleLoadingOfExistingOrder(paymentMethodId: String?) {
-        viewModelScope.launch {
-            val available =
-                payFlowStateFlow.value.paymentMethodsState as? PayFlowPaymentMethodsState.Available
-            val paymentMethod = available?.paymentMethods?.firstOrNull { it.id == paymentMethodId }
-            payFlowState.update { it.copy(selectedPaymentMethod = paymentMethod) }
-        }
+        viewModelScope.launch { handleLoadingOfExistingOrder(this, paymentMethodId ?: return@launch) }
     }
 
     private fun handleTopUpEvents(topUpEvent: TorriLorTopUpEvent) {
@@ -511,7 +443,7 @@ internal class TorriLorViewModel(
             TorriLorScreensUIEvent.ConfirmHint -> {
                 analyticsTracker.trackEvent("ConfirmHint")
                 payFlowState.update { state ->
-                    state.copy(isOrderPaymentProcessing = true, isHintConfirmed = true)
+                    state.copy(isOrderPaymentProcessing = true, hasConfirmedHint = true)
                 }
                 topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ConfirmHint)
             }
@@ -587,12 +519,7 @@ internal class TorriLorViewModel(
 
             is TorriLorScreensUIEvent.AddLoyalty -> {
                 analyticsTracker.trackEvent("AddLoyalty")
-                // Replaces any pending navigation event instead of queuing it.
-                navigationEvent.update {
-                    StateEvent.Triggered(
-                        TorriLorNavigationEvent.AddLoyalty(screenEvent.supportedLoyaltyId, screenEvent.showInstantAdd)
-                    )
-                }
+                handleAddLoyaltyEvent(screenEvent)
             }
 
             is TorriLorScreensUIEvent.DeleteOrderData -> {

@@ -161,7 +161,7 @@ fun EdgeToEdge(enabled: Boolean) {
 @Composable
 internal fun PayFlowStart(payFlowScreenState: State<PayFlowState>, viewModel: TorriLorViewModel) {
     LaunchedEffect(viewModel) {
-        viewModel.startTopUp(payFlowScreenState.value.isHintConfirmed)
+        viewModel.startTopUp(payFlowScreenState.value.hasConfirmedHint)
     }
 }
 

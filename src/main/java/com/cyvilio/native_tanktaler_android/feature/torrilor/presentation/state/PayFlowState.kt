@@ -55,7 +55,6 @@ data class PayFlowState(
     val hasPendingGuestSwitch: Boolean = false,
     val feedbackUri: Uri? = null,
     val restrictPaymentMethods: Boolean = false,
-    val isHintConfirmed: Boolean = false,
     val isPumpLoading: Boolean = false,
     val isPumpUnlocked: Boolean = false,
     val productId: String? = null,
