@@ -116,6 +116,7 @@ internal abstract class PayFlowTest {
         fun startBackend() {
             backend = BackendStub.start(0)
             System.setProperty("ryd.backend.url", backend.baseUrl())
+            System.setProperty("ryd.web.url", backend.baseUrl())
         }
 
         @JvmStatic

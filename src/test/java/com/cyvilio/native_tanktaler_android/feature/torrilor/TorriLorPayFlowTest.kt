@@ -1,6 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
+import androidx.lifecycle.SavedStateHandle
+import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.events.TorriLorNavigationEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
+import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
+import java.net.URL
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Pay at a pre-pay pump through the pay flow's view model as the app's Koin gives it, against the
  * backend stand-in: station, pump, fuel type, amount, method, order, authorisation, fuelling (the
- * stand-in's pump reports the litres) and the receipt.
+ * stand-in's pump reports the litres) and the receipt; the station's loyalty card on the summary.
  */
 @RunWith(RobolectricTestRunner::class)
 internal class TorriLorPayFlowTest : PayFlowTest() {
@@ -55,5 +62,24 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
 
         viewModel.await<TorriLorUIStateEntity.PayComplete>()
         assertEquals("COMPLETED", order(orderId).get("state").asString)
+    }
+
+    @Test
+    fun theSummaryOffersTheStationsLoyaltyCardUntilItIsAdded() {
+        val viewModel = openPayFlow()
+        viewModel.await<TorriLorUIStateEntity.PumpSelection>()
+        val supported = viewModel.payFlowStateFlow.value.supportedLoyalty
+        val loyalty = GlobalContext.get().get<LoyaltySetupViewModel> { parametersOf(SavedStateHandle()) }
+
+        loyalty.loadCurrentLoyalty(supported)
+        waitFor { loyalty.currentLoyaltyState.value.needsSetupLoyalty?.id == "aral" }
+        // Its offer leads to the loyalty setup with the program, where the driver adds the card.
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.AddLoyalty("aral", true))
+        waitFor { viewModel.navigationFlow.value == StateEvent.Triggered(TorriLorNavigationEvent.AddLoyalty("aral", true)) }
+        URL(loyalty.buildLoyaltyUrl("aral", true)).readText()
+
+        loyalty.loadCurrentLoyalty(supported)
+        waitFor { loyalty.currentLoyaltyState.value.alreadySetupLoyalty?.programName == "Aral Loyalty" }
+        assertEquals(null, loyalty.currentLoyaltyState.value.needsSetupLoyalty)
     }
 }

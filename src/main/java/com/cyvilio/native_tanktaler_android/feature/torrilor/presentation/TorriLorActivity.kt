@@ -272,19 +272,7 @@ internal class TorriLorActivity : AppCompatActivity() {
                         .fillMaxWidth()
                         .padding(RydTheme.dimensions.spacing * 2)
                         .navigationBarsPadding(),
-                    snackbar = { snackbarData ->
-                        Snackbar(
-                            shape = RoundedCornerShape(RydTheme.dimensions.cornerRadius),
-                            containerColor = Color(0xFF2E2E2E)
-                        ) {
-                            Text(
-                                text = snackbarData.visuals.message,
-                                modifier = Modifier.fillMaxWidth(1f),
-                                color = RydTheme.colors.textPrimary,
-                                style = RydTheme.typography.body1
-                            )
-                        }
-                    }
+                    snackbar = ComposableSingletons.TorriLorActivityKt.snackbarContent
                 )
             },
 

@@ -5,8 +5,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureLoyalty
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.common.util.LocaleUtils
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
+import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.model.LoyaltyProgramDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.domain.usecase.GetLoyaltyProgramsUseCase
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramEntity
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProgramState
@@ -105,6 +108,34 @@ class LoyaltySetupViewModel(
             extraParams = mapOf(
                 "programId" to validProgram,
             ),
+        )
+    }
+
+    /**
+     * The pay summary's loyalty card: once the user's programs are loaded, the station's first
+     * supported program is the user's own card of it, else the open program of the account's
+     * loyalty feature to set up, else none.
+     */
+    fun loadCurrentLoyalty(supportedPrograms: List<String>) = loadLoyaltyPrograms {
+        val name = supportedPrograms.firstOrNull()?.uppercase()
+        val loyalty = Session.findFeatureDto(AccountFeatureType.LOYALTY) as AccountFeatureLoyalty?
+        // Programs that still accept new subscriptions, when the feature is enabled
+        val openPrograms = (if (loyalty != null && loyalty.isEnabled) loyalty.programs.orEmpty() else emptyList())
+            .filter { !it.blockNewSubscriptions }
+        val own = loyaltyProgramsState.value.loyaltyPrograms.find { it.programName.uppercase() == name }
+        val open = openPrograms.find { it.programName.uppercase() == name }
+        // The user's own program wins over an open program with the same name.
+        savedStateHandle[LOYALTY_SETUP_STATE_HANDLE_KEY] = LoyaltySetupState(
+            own,
+            open?.takeIf { own == null }?.let {
+                LoyaltyProgramDetailsEntity(
+                    providerName = it.providerName,
+                    icon = it.icon,
+                    id = it.id,
+                    termsAndConditionsUrl = it.termsAndConditionsUrl,
+                    programName = it.programName,
+                )
+            },
         )
     }
 }

@@ -15,7 +15,9 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
-import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupState
+import androidx.compose.runtime.collectAsState
+import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
+import org.koin.androidx.compose.koinViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.payment.PaymentMethodViewModel
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.LocalTorriLorTheme
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorViewModel
@@ -363,6 +365,10 @@ private fun NavGraphBuilder.orderSummary(
     }) {
         val onEvent = remember(torriLorViewModel) { torriLorViewModel.screenEvents() }
         val flowState = payFlowScreenState.value
+        // the loyalty card of the station's program: the user's own, or the one to add
+        val loyaltyViewModel = koinViewModel<LoyaltySetupViewModel>()
+        LaunchedEffect(flowState.supportedLoyalty) { loyaltyViewModel.loadCurrentLoyalty(flowState.supportedLoyalty) }
+        val currentLoyalty by loyaltyViewModel.currentLoyaltyState.collectAsState()
         val product = flowState.summaryProduct()
         val discount = flowState.summaryDiscount()
         if (product is TorriLorUIStateEntity.OrderSummary.Product.Ev) {
@@ -390,7 +396,7 @@ private fun NavGraphBuilder.orderSummary(
                 payParams = flowState.toPostPayParams(),
                 showBottomContent = !flowState.isOrderPaymentProcessing,
                 onPayUIEvent = onEvent,
-                currentLoyalty = LoyaltySetupState(alreadySetupLoyalty = null, needsSetupLoyalty = null),
+                currentLoyalty = currentLoyalty,
                 isPayable = flowState.selectedPaymentMethod != null,
                 showDiscounts = flowState.hasVouchers,
                 isConfirmButtonEnabled = flowState.selectedPaymentMethod != null && !flowState.isOrderPaymentProcessing,
