@@ -68,8 +68,8 @@ internal abstract class PayFlowTest {
         return getUiState() as T
     }
 
-    /** On the summary: the first of the station's payment methods, then confirm. */
-    internal fun payOnTheSummary(viewModel: TorriLorViewModel) {
+    /** On the summary: the first of the station's payment methods, [check] it, then confirm. */
+    internal fun payOnTheSummary(viewModel: TorriLorViewModel, check: () -> Unit = {}) {
         viewModel.await<TorriLorUIStateEntity.OrderSummary>()
         waitFor({ "methods ${viewModel.payFlowStateFlow.value.paymentMethodsState}" }) {
             viewModel.payFlowStateFlow.value.paymentMethodsState is PayFlowPaymentMethodsState.Available
@@ -77,6 +77,7 @@ internal abstract class PayFlowTest {
         val methods = (viewModel.payFlowStateFlow.value.paymentMethodsState as PayFlowPaymentMethodsState.Available)
         viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(methods.paymentMethods.first()))
         waitFor { viewModel.payFlowStateFlow.value.selectedPaymentMethod != null }
+        check()
         viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ConfirmOrder)
     }
 

@@ -28,11 +28,12 @@ internal class WashTest : PayFlowTest() {
         // A voucher the driver added: the summary previews it off the package's price.
         call("GET", "/vouchers/add?code=SAVE2&token=${Session.authToken}", null)
         viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnWashPackageSelected("wash-1", "Basic wash"))
-        payOnTheSummary(viewModel)
-        waitFor { viewModel.payFlowStateFlow.value.orderDiscountEntity != null }
-        val preview = viewModel.payFlowStateFlow.value.orderDiscountEntity!!.getOrThrow()!!
-        assertEquals("7.90", preview.totalAfterDiscounts.amount)
-        assertEquals(listOf("Welcome voucher"), preview.discounts.map { it.name })
+        payOnTheSummary(viewModel) {
+            waitFor { viewModel.payFlowStateFlow.value.orderDiscountEntity != null }
+            val preview = viewModel.payFlowStateFlow.value.orderDiscountEntity!!.getOrThrow()!!
+            assertEquals("7.90", preview.totalAfterDiscounts.amount)
+            assertEquals(listOf("Welcome voucher"), preview.discounts.map { it.name })
+        }
         val orderId = viewModel.orderId()
 
         val done = viewModel.await<TorriLorUIStateEntity.WashPayCompletion>()

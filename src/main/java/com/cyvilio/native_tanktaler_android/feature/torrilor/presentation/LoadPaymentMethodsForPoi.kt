@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.update
  * Sets [PayFlowState.preferredPaymentMethod] and the selected payment method from the loaded
  * payment methods when the PSP subscription allows it.
  */
-private suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
+internal suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
     // Set Loading before the suspending request so the screen shows progress while it runs.
     payFlowState.update {
         it.copy(paymentMethodsState = PayFlowPaymentMethodsState.Loading)
     }
 
-    val accountId = resolveAccountId()
+    val accountId = getAccountId()
 
     // Any result other than Success, whatever its kind, ends in the Error state.
     when (val res = getPaymentMethodsUseCase.getPaymentMethods(poiId, accountId)) {
@@ -55,21 +55,21 @@ private suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
                 // Other methods, or no selection, need none.
                 val shouldRequestPin = when (selectedPayment?.providerMethod) {
                     ProviderMethod.PAYPAL -> !Session.isGuest
-                    ProviderMethod.CREDIT_CARD -> true
+                    ProviderMethod.DIRECT_CREDIT -> true
                     else -> false
                 }
 
                 payFlowState.update {
                     it.copy(
                         selectedPaymentMethod = selectedPayment,
-                        paymentMethodsState = PayFlowPaymentMethodsState.Available(paymentEntities),
+                        paymentMethodsState = PayFlowPaymentMethodsState.Available(ArrayList(paymentEntities)),
                         preferredPaymentMethod = preferredPaymentMethod,
                         isPaymentPinRequired = shouldRequestPin,
                         // Keep the discount only while the selected payment method is unchanged
-                        orderDiscountState = if (
+                        orderDiscountEntity = if (
                             selectedPayment?.id == payFlowStateFlow.value.selectedPaymentMethod?.id
                         ) {
-                            payFlowStateFlow.value.orderDiscountState
+                            payFlowStateFlow.value.orderDiscountEntity
                         } else {
                             null
                         }
@@ -78,7 +78,7 @@ private suspend fun TorriLorViewModel.loadPaymentMethodsForPoi(poiId: String) {
 
                 // The event is emitted only for a non-null selection, but applyDiscount also runs
                 // with null.
-                selectedPayment?.let { emitScreenEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(it)) }
+                selectedPayment?.let { emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(it)) }
                 applyDiscount(selectedPayment)
             } else {
                 payFlowState.update {

@@ -125,12 +125,12 @@ internal class TorriLorViewModel(
     internal val analyticsTracker: AnalyticsTracker,
     private val amazonPaymentProcessor: AmazonPaymentProcessor,
     private val googlePaymentProcessor: GooglePaymentProcessor,
-    private val rydStorage: RydStorage,
+    internal val rydStorage: RydStorage,
     private val featureFlagsProvider: FeatureFlagsProvider,
     private val brainTreeDataCollector: BrainTreeDataCollectorHelper,
     private val locationProvider: RydLocationProvider,
     updateOrderUseCase: UpdateOrderUseCase,
-    private val getPaymentMethodsUseCase: GetPaymentMethodsUseCase,
+    internal val getPaymentMethodsUseCase: GetPaymentMethodsUseCase,
     private val observeAccountUseCase: ObserveAccountUseCase,
     trackCompletedTransactionUseCase: TrackCompletedTransactionUseCase
 ) : ViewModel() {
@@ -327,7 +327,7 @@ internal class TorriLorViewModel(
         )
 
         val initialPumpInfo = pumpState.getPumpInfo()
-        loadPaymentMethodsForPoi(initialPumpInfo.poiId)
+        viewModelScope.launch { loadPaymentMethodsForPoi(initialPumpInfo.poiId) }
     }
 
     private fun observeTopUp() {
@@ -358,27 +358,12 @@ internal class TorriLorViewModel(
             .launchIn(viewModelScope)
     }
 
-    private fun loadPaymentMethodsForPoi(poiId: String) {
-        viewModelScope.launch {
-            // Loading is set before the request so CheckIfPaymentMethodsAvailable stays silent
-            // while it runs. Any non-success result becomes Error.
-            payFlowState.update { it.copy(paymentMethodsState = PayFlowPaymentMethodsState.Loading) }
-            val paymentMethodsState = when (val result = getPaymentMethodsUseCase.getPaymentMethods(poiId, getAccountId())) {
-                is ApiResult.Success -> PayFlowPaymentMethodsState.Available(
-                    ArrayList(result.data.map { PaymentMethodEntityMapper.toEntity(it) })
-                )
-                else -> PayFlowPaymentMethodsState.Error
-            }
-            payFlowState.update { it.copy(paymentMethodsState = paymentMethodsState) }
-        }
-    }
-
     /**
      * Lookup order: session, then the first account of the stored user, then the first value from
      * the account repository. An empty string means no account was found, which observeGuestFlow
      * treats as a guest.
      */
-    private suspend fun getAccountId(): String {
+    internal suspend fun getAccountId(): String {
         Session.account?.id?.let { return it }
         rydStorage.storageV2.loadBlocking(User::class.java, "user")
             ?.accounts
@@ -449,7 +434,7 @@ internal class TorriLorViewModel(
             }
 
             TorriLorScreensUIEvent.ReloadPaymentMethods -> {
-                loadPaymentMethodsForPoi(pumpState.getPumpInfo().poiId)
+                viewModelScope.launch { loadPaymentMethodsForPoi(pumpState.getPumpInfo().poiId) }
             }
 
             is TorriLorScreensUIEvent.ReportProblem -> {

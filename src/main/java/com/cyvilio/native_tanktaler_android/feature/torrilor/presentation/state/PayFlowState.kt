@@ -32,6 +32,7 @@ data class PayFlowState(
     val paymentMethodsState: PayFlowPaymentMethodsState = PayFlowPaymentMethodsState.Loading,
     val supportedLoyalty: List<String> = listOf(),
     val preferredPaymentMethod: PaymentMethodEntity? = null,
+    val isPaymentPinRequired: Boolean = false,
     val isSelectedPaymentMethodInvalid : Boolean = false,
     val orderDiscountEntity: Result<AppliedDiscountEntity?>? = null,
     val canGooglePayBeUsed: Boolean = false,
