@@ -69,7 +69,8 @@ class ProfileJobsTest : ProfileTestApp() {
         val overview = viewModel<ProfileOverviewViewModel>()
 
         overview.onLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        awaitUntil { overview.isGuestHandle.value }
+        // the guest's user load ends here: a late answer would put the guest back into the next test's session
+        awaitUntil { overview.isGuestHandle.value && overview.userHandle.value != null }
 
         assertNull(overview.userHandle.value?.email)
         val login = overview.createLoginIntent(ApplicationProvider.getApplicationContext())
@@ -144,6 +145,17 @@ class ProfileJobsTest : ProfileTestApp() {
         payments.reloaded(1)
         assertEquals(paypal.id, payments.state.value.paymentMethods.single().id)
         awaitUntil { "back" in routes }
+    }
+
+    @Test
+    fun aSetupTheProviderDoesNotKnowEndsInTheFinishingError() {
+        signIn()
+        val setup = setupForCard()
+
+        setup.finishPayment(Uri.parse(backend.baseUrl() + "/payments/stripe/setups/unknown/success"))
+
+        awaitUntil { setup.uiState.value is PSPSetupUIState.Error }
+        assertEquals(PSPSetupUIErrorType.FINISH_PAYMENT_ERROR, (setup.uiState.value as PSPSetupUIState.Error).errorType)
     }
 
     @Test

@@ -75,7 +75,8 @@ abstract class ProfileTestApp {
         assertTrue("login: $login", login is ApiResult.Success)
         val preloader = koin<DataPreloader>()
         preloader.preLoadData(Session.authData.loggedInUserId!!)
-        awaitUntil { preloader.uiState.value is PreloadingUIState.Success }
+        awaitUntil { preloader.uiState.value.let { it is PreloadingUIState.Success || it is PreloadingUIState.Failed } }
+        assertTrue("preload: ${preloader.uiState.value}", preloader.uiState.value is PreloadingUIState.Success)
     }
 
     /** Runs the main looper (view model and navigator coroutines, their delays on its clock) until [done] holds. */
