@@ -15,3 +15,7 @@ infix fun String?.orIfNullOrEmpty(defaultVale: String?): String? = if (isNullOrE
 
 /** [input], or [default] when it is null or empty; the non-null form of [orIfNullOrEmpty]. */
 fun ifNullOrEmpty(input: String?, default: String): String = (input orIfNullOrEmpty default)!!
+
+/** The receiver, or [default] when it is null or empty. */
+@JvmName("ifNullOrEmptyReceiver")
+fun String?.ifNullOrEmpty(default: String): String = ifNullOrEmpty(this, default)

@@ -5,7 +5,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 class AnalyticsTracker {
-    private val analytics = Firebase.analytics
+    val analytics = Firebase.analytics
 
     /**
      * Collection is switched on every time a tracker is constructed, overriding any earlier

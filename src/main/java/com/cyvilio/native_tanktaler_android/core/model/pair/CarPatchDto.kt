@@ -72,7 +72,7 @@ object CarPatchDto {
         return map
     }
 
-    fun set( field: CarFieldDto, newValue: String ) { carFields[field] = newValue }
+    operator fun set( field: CarFieldDto, newValue: String ) { carFields[field] = newValue }
 
     fun setYmmeFieldToPatch(field: YmmeFieldDto, newValue: String) {
         // Only LICENSE_PLATE goes through the hyphen normalization.

@@ -25,6 +25,8 @@ import com.cyvilio.native_tanktaler_android.core.things.ThingsDataService
 import com.cyvilio.native_tanktaler_android.core.things.ThingsRepository
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
 import com.cyvilio.native_tanktaler_android.feature.follow_me.FollowMeViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileNavigator
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditViewModel
 import com.cyvilio.native_tanktaler_android.feature.incognito.IncognitoViewModel
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
@@ -63,4 +65,8 @@ val carDetailsModule = module {
     }
     viewModel { (carThingId: String) -> FollowMeViewModel(carThingId, get(), Core.instance.registry) }
     viewModel { (carThingId: String) -> IncognitoViewModel(carThingId, get(), Core.instance.things, Core.instance.registry) }
+
+    // The vehicle screens of the profile: their navigator and the car's edit form.
+    single { ProfileNavigator() }
+    viewModel { (thingId: String) -> VehicleEditViewModel(thingId, Core.instance.things, get()) }
 }

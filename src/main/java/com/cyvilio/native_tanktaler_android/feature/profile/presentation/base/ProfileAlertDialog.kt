@@ -75,6 +75,28 @@ fun ProfileErrorDialog(
                 dismissOnBackPress = true,
             )
         }
+
+        DialogType.EASY_PARK_FAILED_OPT_IN -> {
+            RydDialog(
+                titleRes = R.drawable.alert_warning_icon,
+                title = context.getString(R.string.GENERAL_error_message_2),
+                onPrimaryButtonClick = { model.dismissDialog() },
+                buttonText = okString,
+                message = context.getString(R.string.EASYPARK_SETTINGS_terms_optin_error_title),
+                dismissOnBackPress = true,
+            )
+        }
+
+        DialogType.EASY_PARK_FAILED_CHANGE_SETTINGS -> {
+            RydDialog(
+                titleRes = R.drawable.alert_warning_icon,
+                title = context.getString(R.string.vehicleOverview_settings_alertDialog_title),
+                onPrimaryButtonClick = { model.dismissDialog() },
+                buttonText = okString,
+                message = context.getString(R.string.EASYPARK_SETTINGS_autostop_error_text),
+                dismissOnBackPress = true,
+            )
+        }
     }
 }
 

@@ -24,5 +24,15 @@ enum class DialogType (val type: String) {
     /**
      * Car save
      */
-    CAR_SAVE("CAR_SAVE")
+    CAR_SAVE("CAR_SAVE"),
+
+    /**
+     * EasyPark opt-in failed
+     */
+    EASY_PARK_FAILED_OPT_IN("EASY_PARK_FAILED_OPT_IN"),
+
+    /**
+     * EasyPark setting change failed
+     */
+    EASY_PARK_FAILED_CHANGE_SETTINGS("EASY_PARK_FAILED_CHANGE_SETTINGS")
 }

@@ -71,7 +71,7 @@ fun EasyParkSettingsScreen(thingId: String) {
     MobileAppTheme {
         BaseEasyParkScreen(
             title = stringResource(id = R.string.EASYPARK_SETTINGS_title),
-            onBackClick = { viewModel.profileNavigator.route("back") },
+            onBackClick = { viewModel.profileNavigator.navigate("back") },
             navigationIconRes = R.drawable.ic_arrow_left_16dp
         ) {
             // getContentIfNotHandled is null once the event has been handled, so a recomposition
@@ -80,11 +80,11 @@ fun EasyParkSettingsScreen(thingId: String) {
                 when (it) {
                     EasyParkSettingsUIEvent.FailedToChangeSetting ->
                         viewModel.profileNavigator
-                            .route(DialogFeature.Error.route(ProfileError(DialogType.EASY_PARK_FAILED_CHANGE_SETTINGS)))
+                            .navigate(DialogFeature.Error.route(ProfileError(DialogType.EASY_PARK_FAILED_CHANGE_SETTINGS)))
 
                     EasyParkSettingsUIEvent.FailedToOptIn ->
                         viewModel.profileNavigator
-                            .route(DialogFeature.Error.route(ProfileError(DialogType.EASY_PARK_FAILED_OPT_IN)))
+                            .navigate(DialogFeature.Error.route(ProfileError(DialogType.EASY_PARK_FAILED_OPT_IN)))
                 }
             }
 
@@ -94,7 +94,7 @@ fun EasyParkSettingsScreen(thingId: String) {
                 // EasyPark is not offered here, so the screen is left
                 is EasyParkSettingsUIState.NotAvailable ->
                     viewModel.profileNavigator
-                        .route("back")
+                        .navigate("back")
 
                 is EasyParkSettingsUIState.NotOptedIn -> {
                     // This runs during composition, so it is called again each time this branch
@@ -130,7 +130,7 @@ fun EasyParkSettingsScreen(thingId: String) {
                                 } else {
                                     putString("Value", "off")
                                 }
-                            }.also { tracker.analytics.logEvent(it, "switch_toggle") }
+                            }.also { tracker.analytics.logEvent("switch_toggle", it) }
                             viewModel.setAutoStopEnabled(isChecked)
                         }
                     )
@@ -205,14 +205,14 @@ fun EasyParkTerms(
                     .fillMaxWidth()
                     .padding(top = RydTheme.dimensions.spacing * 2),
                 style = RydTheme.typography.title,
-                color = Color.e_3,
+                color = Color.Black,
                 textAlign = TextAlign.Center
             )
         }
         Row {
             val termsTitle = stringResource(R.string.EASYPARK_SETTINGS_terms_terms_and_conditions)
             val annotatedText = buildAnnotatedString {
-                withStyle(style = SpanStyle(color = Color.e_3)) {
+                withStyle(style = SpanStyle(color = Color.Black)) {
                     append(stringResource(R.string.EASYPARK_SETTINGS_terms_description))
                 }
                 // The annotation is pushed only after the description, so only the appended title
@@ -293,7 +293,7 @@ fun EasyParkSettings(
                 .fillMaxWidth()
                 .padding(top = RydTheme.dimensions.spacing * 2),
             style = RydTheme.typography.headline,
-            color = Color.e_3,
+            color = Color.Black,
             textAlign = TextAlign.Start
         )
         Text(
@@ -302,7 +302,7 @@ fun EasyParkSettings(
                 .fillMaxWidth()
                 .padding(top = RydTheme.dimensions.spacing * 2),
             style = RydTheme.typography.body1,
-            color = Color.e_3,
+            color = Color.Black,
             textAlign = TextAlign.Start
         )
         // The height comes from padding on an otherwise empty Spacer, which gives 4 × base of
@@ -351,7 +351,7 @@ fun EasyParkSettings(
                         .fillMaxWidth()
                         .height(1.dp)
                         .background(
-                            color = Color.e_3
+                            color = Color.Black
                         )
                 )
                 Text(
@@ -360,7 +360,7 @@ fun EasyParkSettings(
                         .fillMaxWidth()
                         .padding(top = RydTheme.dimensions.spacing * 2),
                     style = RydTheme.typography.body1,
-                    color = Color.e_3,
+                    color = Color.Black,
                     textAlign = TextAlign.Start
                 )
             }
@@ -385,7 +385,7 @@ fun EasyParkSwitch(
                     top = RydTheme.dimensions.spacing * 2
                 ),
             style = RydTheme.typography.caption,
-            color = Color.e_3,
+            color = Color.Black,
             textAlign = TextAlign.Start
         )
         // The full-width box lets the switch align to the far end of the row, after the label.

@@ -54,26 +54,26 @@ fun VehicleEditScreen(thingId: String) {
 
     // The picker fields start blank. Their content comes from the picker selection in
     // vehicleViewModel, so they accept any text.
-    val brandState = remember { TextFieldState(context = context, inputValidator = { true }, defaultText = "") }
-    val modelState = remember { TextFieldState(context = context, inputValidator = { true }, defaultText = "") }
-    val fuelTypeState = remember { TextFieldState(context = context, inputValidator = { true }, defaultText = "") }
-    val yearState = remember { TextFieldState(context = context, inputValidator = { true }, defaultText = "") }
+    val brandState = remember { TextFieldState(context = context, validator = { true }, prefilledText = "") }
+    val modelState = remember { TextFieldState(context = context, validator = { true }, prefilledText = "") }
+    val fuelTypeState = remember { TextFieldState(context = context, validator = { true }, prefilledText = "") }
+    val yearState = remember { TextFieldState(context = context, validator = { true }, prefilledText = "") }
 
     // Read once per composition. The remembered states below take their defaults only from the
     // first read.
     val carThing = Core.instance.things.getCarThing(thingId)
 
     val licenseState = remember {
-        TextFieldState(context = context, inputValidator = { true }, defaultText = carThing?.ymmeAspect()?.licensePlate.ifNullOrEmpty(""))
+        TextFieldState(context = context, validator = { true }, prefilledText = carThing?.ymmeAspect()?.licensePlate.ifNullOrEmpty(""))
     }
     // Empty is accepted so the odometer can be left blank. Any other text must satisfy the
     // ODOMETER validator.
     val kmState = remember {
         TextFieldState(
             context = context,
-            inputValidator = { text ->
+            validator = { text ->
                 if (text.isEmpty()) true else InputValidator.ODOMETER.isValid(text)
-            }, defaultText = if (carThing != null && carThing.isOdometerKmAvailable) {
+            }, prefilledText = if (carThing != null && carThing.isOdometerKmAvailable) {
                 carThing.odometerKM.toString()
             } else {
                 ""
@@ -82,9 +82,9 @@ fun VehicleEditScreen(thingId: String) {
     val tankState = remember {
         TextFieldState(
             context = context,
-            inputValidator = { text ->
+            validator = { text ->
                 if (text.isEmpty()) true else InputValidator.TANK_SIZE.isValid(text)
-            }, defaultText = if(carThing != null && carThing.isTankSizeLAvailable) {
+            }, prefilledText = if(carThing != null && carThing.isTankSizeLAvailable) {
             carThing.tankSizeL.toString()
         } else {
             ""
@@ -94,14 +94,14 @@ fun VehicleEditScreen(thingId: String) {
     // Starts with the stored exam date string. On save it is compared against that same value to
     // detect a change.
     val huState = remember {
-        TextFieldState(context = context, inputValidator = { true }, defaultText = carThing?.examinationDate.ifNullOrEmpty(""))
+        TextFieldState(context = context, validator = { true }, prefilledText = carThing?.examinationDate.ifNullOrEmpty(""))
     }
     // Empty is accepted. Any other text must satisfy the VIN validator.
     val vinState = remember {
         TextFieldState(
-            context = context, inputValidator = { text ->
+            context = context, validator = { text ->
                 if (text.isEmpty()) true else InputValidator.VIN.isValid(text)
-            }, defaultText = carThing?.ymmeAspect()?.vin.ifNullOrEmpty("")
+            }, prefilledText = carThing?.ymmeAspect()?.vin.ifNullOrEmpty("")
         )
     }
     // Unlike the optional fields, an empty nickname is not exempt from validation. A missing or
@@ -109,22 +109,22 @@ fun VehicleEditScreen(thingId: String) {
     val nickNameState = remember {
         TextFieldState(
             context = context,
-            inputValidator = { text -> InputValidator.CAR_NICKNAME.isValid(text) },
-            defaultText = carThing?.nickName.ifNullOrEmpty("Acme Car")
+            validator = { text -> InputValidator.CAR_NICKNAME.isValid(text) },
+            prefilledText = carThing?.nickName.ifNullOrEmpty("Acme Car")
         )
     }
 
     // Saving does nothing unless a configuration is selected and complete and the nickname, VIN,
     // tank and km validators all pass. No feedback is given in that case.
-    val onSaveCallback = {
+    val onSaveCallback: () -> Unit = {
         (vehicleViewModel.selectedConfiguration.value)?.let { vehicleConfiguration ->
-            if (vehicleConfiguration.isComplete && nickNameState.isValid() && vinState.isValid() && tankState.isValid() && kmState.isValid() && vehicleConfiguration.isComplete) {
-                val newCarNickName = nickNameState.getText()
-                val newCarHu = huState.getText()
-                val newCarTankSize = tankState.getText()
-                val newCarKm = kmState.getText()
-                val newCarLicense = licenseState.getText()
-                val newCarVin = vinState.getText()
+            if (vehicleConfiguration.isComplete() && nickNameState.isValid() && vinState.isValid() && tankState.isValid() && kmState.isValid() && vehicleConfiguration.isComplete()) {
+                val newCarNickName = nickNameState.text
+                val newCarHu = huState.text
+                val newCarTankSize = tankState.text
+                val newCarKm = kmState.text
+                val newCarLicense = licenseState.text
+                val newCarVin = vinState.text
 
                 var date: Date? = null
                 // CarPatchDto is a shared singleton collecting the changed fields
@@ -197,7 +197,7 @@ fun VehicleEditScreen(thingId: String) {
 
                 // The loading dialog is shown before the update starts.
                 vehicleEditViewModel.profileNavigator.navigate("profile/settings/dialog/loading")
-                vehicleEditViewModel.thingsRepository.updateCarThing(vehicleEditViewModel.thingId, vehicleEditViewModel)
+                vehicleEditViewModel.coreModuleThings.patchCarThing(vehicleEditViewModel.thingId, vehicleEditViewModel)
             }
         }
     }
@@ -222,8 +222,8 @@ fun VehicleEditScreen(thingId: String) {
                     FormSection {
                         listOf(
                             FormSectionItemFieldData(
-                                question = resources.getString(R.string.PROFILE_vehicle_name_label),
-                                state = nickNameState
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_name_label),
+                                value = nickNameState
                             )
                         )
                     }
@@ -232,43 +232,43 @@ fun VehicleEditScreen(thingId: String) {
                 Column {
                     FormSection(title = "Vehicle Information") {
                         listOf(
-                            FormSectionItemPickerData(question = resources.getString(R.string.PROFILE_vehicle_make_label),
-                                state = brandState,
-                                dataProvider = vehicleViewModel.selectedMake,
-                                loadData = { vehicleViewModel.reloadMakesIfNeeded() },
-                                onItemSelected = {
+                            FormSectionItemPickerData(placeHolder = resources.getString(R.string.PROFILE_vehicle_make_label),
+                                value = brandState,
+                                pickerState = vehicleViewModel.selectedMake,
+                                onClick = { vehicleViewModel.reloadMakesIfNeeded() },
+                                onValueSet = {
                                     vehicleViewModel.onPropertySelected(
-                                        property = VehicleViewModel.itemsOfState(vehicleViewModel.selectedMake.value)[it]
+                                        vehicleProperty = VehicleViewModel.itemsOfState(vehicleViewModel.selectedMake.value)[it]
                                     )
                                 }
                             ),
-                            FormSectionItemPickerData(question = resources.getString(R.string.PROFILE_vehicle_model_label),
-                                state = modelState,
-                                dataProvider = vehicleViewModel.selectedModel,
-                                loadData = { vehicleViewModel.reloadModelsIfNeeded() },
-                                onItemSelected = {
+                            FormSectionItemPickerData(placeHolder = resources.getString(R.string.PROFILE_vehicle_model_label),
+                                value = modelState,
+                                pickerState = vehicleViewModel.selectedModel,
+                                onClick = { vehicleViewModel.reloadModelsIfNeeded() },
+                                onValueSet = {
                                     vehicleViewModel.onPropertySelected(
-                                        property = VehicleViewModel.itemsOfState(vehicleViewModel.selectedModel.value)[it]
+                                        vehicleProperty = VehicleViewModel.itemsOfState(vehicleViewModel.selectedModel.value)[it]
                                     )
                                 }
                             ),
-                            FormSectionItemPickerData(question = resources.getString(R.string.PROFILE_vehicle_fuel_label),
-                                state = fuelTypeState,
-                                dataProvider = vehicleViewModel.selectedFuel,
-                                loadData = { vehicleViewModel.reloadFuelTypesIfNeeded() },
-                                onItemSelected = {
+                            FormSectionItemPickerData(placeHolder = resources.getString(R.string.PROFILE_vehicle_fuel_label),
+                                value = fuelTypeState,
+                                pickerState = vehicleViewModel.selectedFuel,
+                                onClick = { vehicleViewModel.reloadFuelTypesIfNeeded() },
+                                onValueSet = {
                                     vehicleViewModel.onPropertySelected(
-                                        property = VehicleViewModel.itemsOfState(vehicleViewModel.selectedFuel.value)[it]
+                                        vehicleProperty = VehicleViewModel.itemsOfState(vehicleViewModel.selectedFuel.value)[it]
                                     )
                                 }
                             ),
-                            FormSectionItemPickerData(question = resources.getString(R.string.PROFILE_vehicle_year_label),
-                                state = yearState,
-                                dataProvider = vehicleViewModel.selectedYear,
-                                loadData = { vehicleViewModel.reloadVehicleStatusIfNeeded() },
-                                onItemSelected = {
+                            FormSectionItemPickerData(placeHolder = resources.getString(R.string.PROFILE_vehicle_year_label),
+                                value = yearState,
+                                pickerState = vehicleViewModel.selectedYear,
+                                onClick = { vehicleViewModel.reloadVehicleStatusIfNeeded() },
+                                onValueSet = {
                                     vehicleViewModel.onPropertySelected(
-                                        property = VehicleViewModel.itemsOfState(vehicleViewModel.selectedYear.value)[it]
+                                        vehicleProperty = VehicleViewModel.itemsOfState(vehicleViewModel.selectedYear.value)[it]
                                     )
                                 }
                             ))
@@ -280,28 +280,28 @@ fun VehicleEditScreen(thingId: String) {
                     FormSection(title = resources.getString(R.string.PROFILE_vehicle_tab_info_split2)) {
                         listOf(
                             FormSectionItemFieldData(
-                                question = resources.getString(R.string.PROFILE_vehicle_license_label),
-                                state = licenseState,
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_license_label),
+                                value = licenseState,
                                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters,
                                     keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
                             ),
                             FormSectionItemFieldData(
-                                question = resources.getString(R.string.PROFILE_vehicle_km_label),
-                                state = kmState,
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_km_label),
+                                value = kmState,
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next)
                             ),
                             FormSectionItemFieldData(
-                                question = resources.getString(R.string.PROFILE_vehicle_tank_label),
-                                state = tankState,
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_tank_label),
+                                value = tankState,
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next)
                             ),
                             FormSectionItemCalendarData(
-                                question = resources.getString(R.string.PROFILE_vehicle_hu_label),
-                                state = huState,
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_hu_label),
+                                value = huState,
                             ),
                             FormSectionItemFieldData(
-                                question = resources.getString(R.string.PROFILE_vehicle_vin_label),
-                                state = vinState,
+                                placeHolder = resources.getString(R.string.PROFILE_vehicle_vin_label),
+                                value = vinState,
                                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters,
                                     keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
                             )

@@ -12,10 +12,10 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Ve
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.DialogType
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProfileError
 
-class VehicleEditViewModel(
+internal class VehicleEditViewModel(
     val thingId: String,
-    private val coreModuleThings: CoreModuleThings,
-    private val profileNavigator: ProfileNavigator
+    val coreModuleThings: CoreModuleThings,
+    val profileNavigator: ProfileNavigator
 ) : ViewModel(), PatchCarThingRequestListener {
 
     val carThing = MutableLiveData<CarThing>()

@@ -106,7 +106,7 @@ fun FormSection(
             text = it,
             style = RydTheme.typography.title,
             textAlign = TextAlign.Start,
-            color = Color.e_3
+            color = Color.Black
         )
         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 2))
     }
@@ -194,12 +194,12 @@ fun FormSectionPickerItem(
             // If two names are equal, indexOf returns the first one.
             DataSelectionDialog(
                 title = formSectionItemData.placeHolder,
-                items = items,
-                onItemSelected = { selectedItem ->
+                optionsList = items,
+                onOptionSelected = { selectedItem ->
                     isDialogOpen.value = false
                     formSectionItemData.onValueSet?.invoke(items.indexOf(selectedItem))
                 },
-                onDismiss = {}
+                onDismissRequest = {}
             )
         }
     }
@@ -231,3 +231,6 @@ fun FormSectionPickerItem(
         }
     )
 }
+
+/** The number with two digits at least: 3 gives "03". */
+private fun Int.addPrecedingZeroIfNecessary(): String = toString().padStart(2, '0')

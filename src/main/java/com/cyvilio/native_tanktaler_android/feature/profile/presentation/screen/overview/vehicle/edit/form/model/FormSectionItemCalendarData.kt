@@ -13,5 +13,5 @@ data class FormSectionItemCalendarData(
   var value: TextFieldState,
   val keyboardOptions: KeyboardOptions? = null,
   val onClick: (() -> Unit)? = null,
-  val onValueSet: ((Int) -> Unit)? = null
+  val onValueSet: ((String) -> Unit)? = null
 ) : FormSectionItemData()
