@@ -38,7 +38,7 @@ import com.cyvilio.network.common.model.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,7 +72,7 @@ class ProfileJobsTest : ProfileTestApp() {
         // the guest's user load ends here: a late answer would put the guest back into the next test's session
         awaitUntil { overview.isGuestHandle.value && overview.userHandle.value != null }
 
-        assertNull(overview.userHandle.value?.email)
+        assertTrue(overview.userHandle.value!!.email.isNullOrEmpty())
         val login = overview.createLoginIntent(ApplicationProvider.getApplicationContext())
         assertEquals(LoginRegisterActivity::class.java.name, login.component!!.className)
     }

@@ -1,0 +1,145 @@
+package com.cyvilio.native_tanktaler_android.feature.profile
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehiclePropertyPickerState
+import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehicleViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileNavigator
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel.PictureState
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditScreen
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The profile's picture and the car's data edit, on the app's own view models and screen. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest : ProfileTestApp() {
+
+    private val collector = CoroutineScope(Dispatchers.Unconfined)
+
+    @After
+    fun stopCollector() = collector.cancel()
+
+    /** The backend's answer for [path], read with the session's token. */
+    private fun get(path: String): HttpURLConnection =
+        (URL(backend.baseUrl() + path).openConnection() as HttpURLConnection).apply {
+            setRequestProperty("X-Txn-Auth-Token", Session.authData.authToken)
+        }
+
+    @Test
+    fun aPickedPictureIsUploadedAsTheAvatarAndACancelledPickKeepsTheCurrentOne() {
+        signIn()
+        val picture = viewModel<PictureEditViewModel>()
+        val file = File(picture.context.cacheDir, "picked.jpg")
+        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        // the gallery's answer, as its launcher hands it to the screen
+        picture.onImagePicked(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))))
+
+        awaitUntil { picture.pictureState.value is PictureState.Success }
+        val avatar = get("/users/${Session.userPair!!.first!!.id}/avatar")
+        assertEquals(200, avatar.responseCode)
+        assertTrue(avatar.inputStream.readBytes().isNotEmpty())
+
+        picture.onImagePicked(ActivityResult(Activity.RESULT_CANCELED, null))
+        assertTrue(picture.pictureState.value is PictureState.Fallback)
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }
+            ?: emptyList()
+    }
+
+    /** Types [text] into the field showing [shown] (the last such field with [last]). */
+    private fun ComponentActivity.type(shown: String, text: String, last: Boolean = false) =
+        nodes(window.decorView).filter { it.config.getOrNull(SemanticsProperties.EditableText)?.text == shown }
+            .let { if (last) it.last() else it.first() }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    /** The nav bar's check icon: the clickable after its back arrow. */
+    private fun ComponentActivity.save() =
+        nodes(window.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[1]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+    private inline fun <reified T : ViewModel> ComponentActivity.screenViewModel(): T =
+        ViewModelProvider(this, object : ViewModelProvider.Factory {})[T::class.java]
+
+    @Test
+    fun theCarsDataIsEditedAndSavedButNotWithAnInvalidVin() {
+        // Core's storage: no Android keystore under Robolectric, so its simple key algorithm
+        FakeAndroidKeyStore.install()
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("keyStorage", Context.MODE_PRIVATE)
+            .edit().putBoolean("simple_algo", true).commit()
+        signIn()
+        val core = Core.instance
+        awaitUntil { core.carThingIds.firstOrNull()?.let { core.things.getCarThing(it) } != null }
+        val carId = core.carThingIds.first()
+        val targets = mutableListOf<String>()
+        collector.launch { koin<ProfileNavigator>().navTargets.collect { targets += it } }
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { VehicleEditScreen(carId) }
+        awaitUntil { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Golf" } }
+
+        // make, model, fuel and year from the backend's catalogue, as the form's pickers choose them
+        val vehicle = activity.screenViewModel<VehicleViewModel>()
+        for (picker in listOf(vehicle.selectedMake, vehicle.selectedModel, vehicle.selectedFuel, vehicle.selectedYear)) {
+            awaitUntil { picker.value is VehiclePropertyPickerState.NotSelected }
+            vehicle.onPropertySelected(VehicleViewModel.itemsOfState(picker.value).first())
+        }
+        awaitUntil { vehicle.selectedConfiguration.value?.isComplete() == true }
+
+        // a VIN (the form's last field) its validator refuses: nothing is sent
+        activity.type("Golf", "Polo")
+        activity.type("", "X", last = true)
+        awaitUntil { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "X" } }
+        activity.save()
+        assertTrue(targets.isEmpty())
+
+        activity.type("X", "")
+        activity.type("B-RY 123", "B-RY 456")
+        activity.save()
+
+        awaitUntil { "vehicle/overview?tabToShow=1&thingId=$carId" in targets }
+        assertEquals("profile/settings/dialog/loading", targets.first())
+        val car = JsonParser.parseString(get("/things/$carId").inputStream.reader().readText()).asJsonObject
+        assertEquals("Polo", car.get("nickName").asString)
+        assertEquals("B-RY 456", car.getAsJsonObject("ymme").get("licensePlate").asString)
+    }
+}
