@@ -1,27 +1,18 @@
 package com.cyvilio.native_tanktaler_android.feature.profile
 
 import android.app.Activity
-import android.app.Application
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehiclePropertyPickerState
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehicleViewModel
@@ -79,22 +70,15 @@ class ProfileEditTest : ProfileTestApp() {
         assertTrue(picture.pictureState.value is PictureState.Fallback)
     }
 
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }
-            ?: emptyList()
-    }
-
     /** Types [text] into the field showing [shown] (the last such field with [last]). */
     private fun ComponentActivity.type(shown: String, text: String, last: Boolean = false) =
-        nodes(window.decorView).filter { it.config.getOrNull(SemanticsProperties.EditableText)?.text == shown }
+        nodes(this).filter { it.config.getOrNull(SemanticsProperties.EditableText)?.text == shown }
             .let { if (last) it.last() else it.first() }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
     /** The nav bar's check icon: the clickable after its back arrow. */
     private fun ComponentActivity.save() =
-        nodes(window.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[1]
+        nodes(this).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[1]
             .config[SemanticsActions.OnClick].action!!.invoke()
 
     private inline fun <reified T : ViewModel> ComponentActivity.screenViewModel(): T =
@@ -102,20 +86,14 @@ class ProfileEditTest : ProfileTestApp() {
 
     @Test
     fun theCarsDataIsEditedAndSavedButNotWithAnInvalidVin() {
-        // Core's storage: no Android keystore under Robolectric, so its simple key algorithm
-        FakeAndroidKeyStore.install()
-        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("keyStorage", Context.MODE_PRIVATE)
-            .edit().putBoolean("simple_algo", true).commit()
         signIn()
-        val core = Core.instance
-        awaitUntil { core.carThingIds.firstOrNull()?.let { core.things.getCarThing(it) } != null }
-        val carId = core.carThingIds.first()
+        val carId = carInCore()
         val targets = mutableListOf<String>()
         collector.launch { koin<ProfileNavigator>().navTargets.collect { targets += it } }
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { VehicleEditScreen(carId) }
-        awaitUntil { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Golf" } }
+        awaitUntil { nodes(activity).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Golf" } }
 
         // make, model, fuel and year from the backend's catalogue, as the form's pickers choose them
         val vehicle = activity.screenViewModel<VehicleViewModel>()
@@ -128,7 +106,7 @@ class ProfileEditTest : ProfileTestApp() {
         // a VIN (the form's last field) its validator refuses: nothing is sent
         activity.type("Golf", "Polo")
         activity.type("", "X", last = true)
-        awaitUntil { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "X" } }
+        awaitUntil { nodes(activity).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "X" } }
         activity.save()
         assertTrue(targets.isEmpty())
 

@@ -1,6 +1,16 @@
 package com.cyvilio.native_tanktaler_android.feature.profile
 
+import android.app.Activity
+import android.app.Application
+import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import java.time.Duration
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -77,6 +87,25 @@ abstract class ProfileTestApp {
         preloader.preLoadData(Session.authData.loggedInUserId!!)
         awaitUntil { preloader.uiState.value.let { it is PreloadingUIState.Success || it is PreloadingUIState.Failed } }
         assertTrue("preload: ${preloader.uiState.value}", preloader.uiState.value is PreloadingUIState.Success)
+    }
+
+    /** Signs Core's storage on (no Android keystore under Robolectric: its simple key algorithm) and waits for the driver's car there. */
+    protected fun carInCore(): String {
+        FakeAndroidKeyStore.install()
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("keyStorage", Context.MODE_PRIVATE)
+            .edit().putBoolean("simple_algo", true).commit()
+        val core = Core.instance
+        awaitUntil { core.carThingIds.firstOrNull()?.let { core.things.getCarThing(it) } != null }
+        return core.carThingIds.first()
+    }
+
+    /** The Compose semantics nodes an activity shows, in tree order. */
+    protected fun nodes(activity: Activity): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun of(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { of(g.getChildAt(it)) } }
+            ?: emptyList()
+        return of(activity.window.decorView)
     }
 
     /** Runs the main looper (view model and navigator coroutines, their delays on its clock) until [done] holds. */

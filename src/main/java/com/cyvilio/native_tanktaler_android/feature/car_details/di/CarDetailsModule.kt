@@ -15,6 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
 import com.cyvilio.native_tanktaler_android.core.user.UsersDataService
 import com.cyvilio.native_tanktaler_android.core.user.UsersRepository
 import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsTracker
 import com.cyvilio.native_tanktaler_android.core.CoreModuleFollowMe
 import com.cyvilio.native_tanktaler_android.core.CoreModuleIncognito
 import com.cyvilio.native_tanktaler_android.core.follow_me.FollowMeDataService
@@ -66,7 +67,9 @@ val carDetailsModule = module {
     viewModel { (carThingId: String) -> FollowMeViewModel(carThingId, get(), Core.instance.registry) }
     viewModel { (carThingId: String) -> IncognitoViewModel(carThingId, get(), Core.instance.things, Core.instance.registry) }
 
-    // The vehicle screens of the profile: their navigator and the car's edit form.
+    // The vehicle screens of the profile: their navigator, the car's edit form and the analytics
+    // tracker the EasyPark settings screen logs to (core/analytics; appModule binds core/common's).
     single { ProfileNavigator() }
+    single { AnalyticsTracker() }
     viewModel { (thingId: String) -> VehicleEditViewModel(thingId, Core.instance.things, get()) }
 }
