@@ -123,6 +123,65 @@ public final class BackendStub {
         return o == null ? null : o.state;
     }
 
+    // car part, pairing slice: each car's features (eCall, bCall, EasyPark; copied from the seed on first
+    // use) and which car each dongle is paired to.
+    private final Map<String, JsonArray> carFeatures = new java.util.HashMap<>();
+    private final Map<String, String> dongleCars = new java.util.HashMap<>();
+
+    private JsonObject pairingSeed() {
+        return store.data.getAsJsonObject("carPairing");
+    }
+
+    private JsonArray featuresOf(Car c) {
+        return carFeatures.computeIfAbsent(c.id, k -> pairingSeed().getAsJsonArray("carFeatures").deepCopy());
+    }
+
+    private JsonObject featureOf(Car c, String type) {
+        for (JsonElement e : featuresOf(c)) {
+            if (type.equals(Store.str(e.getAsJsonObject(), "feature"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "car " + c.id + " has no feature " + type);
+    }
+
+    /** The opt-in (privacyAgreement or optIn) of a feature, or null. */
+    private static JsonObject optInOf(JsonObject feature) {
+        String key = feature.has("privacyAgreement") ? "privacyAgreement" : "optIn";
+        return feature.has(key) && feature.get(key).isJsonObject() ? feature.getAsJsonObject(key) : null;
+    }
+
+    private static JsonObject location(JsonArray loc) {
+        JsonObject o = new JsonObject();
+        o.add("loc", loc.deepCopy());
+        o.addProperty("timestamp", java.time.Instant.now().toString());
+        return o;
+    }
+
+    private static double distanceM(JsonArray a, double lon, double lat) {
+        double dLat = Math.toRadians(a.get(1).getAsDouble() - lat);
+        double dLon = Math.toRadians(a.get(0).getAsDouble() - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(a.get(1).getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The vehicle catalogue entry with the given id in the given list. */
+    private static JsonObject byId(JsonArray list, String key, String id) {
+        for (JsonElement e : list) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "no " + key + " " + id);
+    }
+
+    private static JsonObject data(JsonElement list) {
+        JsonObject o = new JsonObject();
+        o.add("data", list);
+        return o;
+    }
+
     // ------------------------------------------------------------------------------------ routes
 
     private void get(String path, Http.Handler h) {
@@ -483,14 +542,28 @@ public final class BackendStub {
             if (o != null) {
                 store.unlockIfAuthorized(o);
             }
-            if (o == null || !"PRODUCT_PENDING".equals(o.state)) {
+            // a charger reports its energy also after the driver stopped charging (PRODUCT_ACQUIRED)
+            if (o == null || !"PRODUCT_PENDING".equals(o.state) && !("PRODUCT_ACQUIRED".equals(o.state) && o.quantity == 0)) {
                 throw new HttpError(409, "no order " + r.param("id") + " is being supplied");
             }
             o.quantity = r.json().get("quantity").getAsDouble();
-            store.moveOrder(o, "PRODUCT_ACQUIRED");
+            if ("PRODUCT_PENDING".equals(o.state)) {
+                store.moveOrder(o, "PRODUCT_ACQUIRED");
+            }
             store.moveOrder(o, "AUTOMATIC".equals(o.type) ? "COMPLETED" : "READY_FOR_INVOICE");
             return Resp.ok(orderJson(o));
         });
+        // pay: the car is plugged in at the charger of an authorized EV order and charging starts
+        post("/_stub/orders/:id/plugged", r -> {
+            Order o = store.orders.get(r.param("id"));
+            if (o == null) {
+                throw new HttpError(404, "no order " + r.param("id"));
+            }
+            store.plugIn(o);
+            return Resp.ok(orderJson(o));
+        });
+        // pay: the summary's discount preview from the user's vouchers (AppliedDiscountDto)
+        post("/v4/vouchers/discount-preview", r -> Resp.ok(store.discountPreview(auth(r), r.json())));
         get("/v4/ongoing-orders", r -> {
             User u = auth(r);
             int limit = Integer.parseInt(r.query.getOrDefault("limit", "10"));
@@ -503,8 +576,8 @@ public final class BackendStub {
                     j.addProperty("uuid", o.id);
                     j.addProperty("state", o.state);
                     j.add("stateHistory", o.stateHistory.deepCopy());
-                    j.add("status", statusJson(o));
-                    j.add("products", new JsonArray());
+                    j.add("status", onGoingStatusJson(o));
+                    j.add("products", orderJson(o).get("products"));
                     list.add(j);
                 }
             }
@@ -570,6 +643,200 @@ public final class BackendStub {
             info.add("cost", cost);
             e.add("information", info);
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
+        });
+
+        // --- car part, pairing slice: vehicle catalogue, dongle pairing, car status, car features
+        // (eCall, EasyPark), opt-ins and EasyPark parking areas
+        get("/vehicles/makes", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : pairingSeed().getAsJsonArray("vehicles")) {
+                JsonObject m = new JsonObject();
+                m.add("id", e.getAsJsonObject().get("id"));
+                m.add("make", e.getAsJsonObject().get("make"));
+                out.add(m);
+            }
+            return Resp.ok(data(out));
+        });
+        get("/vehicles/makes/:make/models", r -> {
+            JsonObject make = byId(pairingSeed().getAsJsonArray("vehicles"), "id", r.param("make"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : make.getAsJsonArray("models")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.add("makeId", make.get("id"));
+                m.add("make", make.get("make"));
+                for (JsonElement f : m.getAsJsonArray("fuelTypes")) {
+                    f.getAsJsonObject().remove("statusArray");
+                }
+                out.add(m);
+            }
+            return Resp.ok(data(out));
+        });
+        get("/vehicles/makes/:make/models/:model/fuelTypes/:fuel", r -> {
+            JsonObject make = byId(pairingSeed().getAsJsonArray("vehicles"), "id", r.param("make"));
+            JsonObject model = byId(make.getAsJsonArray("models"), "id", r.param("model"));
+            JsonObject fuel = byId(model.getAsJsonArray("fuelTypes"), "fuelTypeId", r.param("fuel"));
+            JsonObject status = new JsonObject();
+            status.add("makeId", make.get("id"));
+            status.add("make", make.get("make"));
+            status.add("modelId", model.get("id"));
+            status.add("model", model.get("model"));
+            JsonObject fuelType = fuel.deepCopy();
+            fuelType.remove("statusArray");
+            status.add("fuelType", fuelType);
+            status.add("statusArray", fuel.getAsJsonArray("statusArray").deepCopy());
+            JsonArray out = new JsonArray();
+            out.add(status);
+            return Resp.ok(data(out));
+        });
+        post("/auth/pair", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            String dongleId = Store.str(b, "dongleId");
+            JsonObject dongle = null;
+            for (JsonElement e : pairingSeed().getAsJsonArray("dongles")) {
+                JsonObject d = e.getAsJsonObject();
+                if (Store.str(d, "dongleId").equalsIgnoreCase(dongleId) && Store.str(d, "pass").equals(Store.str(b, "pass"))) {
+                    dongle = d;
+                }
+            }
+            if (dongle == null) {
+                throw new HttpError(400, 109, "Bad Request", "no such dongle");
+            }
+            String thingId = Store.str(b, "thingId");
+            if (thingId == null || thingId.isEmpty()) {
+                throw new HttpError(400, 111, "Bad Request", "thingId missing");
+            }
+            Car c = store.ownCar(u, thingId);
+            String pairedTo = dongleCars.get(Store.str(dongle, "dongleId"));
+            if (pairedTo != null && !store.cars.get(pairedTo).ownerId.equals(u.id)) {
+                throw new HttpError(400, 196, "Bad Request", "dongle paired to another account");
+            }
+            if (pairedTo != null) {
+                throw new HttpError(400, 108, "Bad Request", "dongle already paired");
+            }
+            dongleCars.put(Store.str(dongle, "dongleId"), c.id);
+            JsonObject o = new JsonObject();
+            o.addProperty("accountId", u.accountId);
+            o.addProperty("thingId", c.id);
+            o.addProperty("deviceId", Store.str(dongle, "dongleId"));
+            return Resp.ok(o);
+        });
+        patch("/things/:id/device", r -> {
+            User u = auth(r);
+            Car to = store.ownCar(u, r.param("id"));
+            Car from = store.ownCar(u, Store.str(r.json(), "thingId"));
+            String dongleId = dongleCars.entrySet().stream().filter(e -> e.getValue().equals(from.id))
+                    .map(Map.Entry::getKey).findFirst().orElseThrow(() -> new HttpError(404, "car " + from.id + " has no dongle"));
+            dongleCars.put(dongleId, to.id);
+            return Resp.done();
+        });
+        get("/things/:id/status", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            if (car.dashboard != null) {
+                return Resp.ok(dataOf(car.dashboard.get("status").deepCopy()));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "parked");
+            o.add("curLocation", location(pairingSeed().getAsJsonArray("carLocation")));
+            o.add("parkingLocation", location(pairingSeed().getAsJsonArray("carLocation")));
+            return Resp.ok(data(o));
+        });
+        get("/v3/things/:id/features", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            return Resp.ok((car.dashboard != null ? car.dashboard.getAsJsonArray("features") : featuresOf(car)).deepCopy());
+        });
+        patch("/v3/things/:id/features/eCall", r -> {
+            JsonObject eCall = featureOf(store.ownCar(auth(r), r.param("id")), "eCall");
+            JsonObject optIn = optInOf(eCall);
+            if (optIn != null && !optIn.get("accepted").getAsBoolean()) {
+                throw new HttpError(409, "eCall terms not accepted");
+            }
+            eCall.add("active", r.json().get("active"));
+            eCall.addProperty("timestamp", java.time.Instant.now().toString());
+            return Resp.done();
+        });
+        patch("/v3/things/:id/features/easyPark", r -> {
+            JsonObject easyPark = featureOf(store.ownCar(auth(r), r.param("id")), "easyPark");
+            if (!optInOf(easyPark).get("accepted").getAsBoolean()) {
+                throw new HttpError(409, "EasyPark terms not accepted");
+            }
+            JsonObject b = r.json();
+            if (b.has("autoStopParking")) {
+                easyPark.add("autoStopParking", b.get("autoStopParking"));
+            }
+            if (b.has("parkingSessionStarted")) {
+                easyPark.add("parkingSessionStarted", b.get("parkingSessionStarted"));
+            }
+            return Resp.done();
+        });
+        post("/optins", r -> {
+            JsonObject b = r.json();
+            Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
+            for (JsonElement e : featuresOf(c)) {
+                JsonObject optIn = optInOf(e.getAsJsonObject());
+                if (optIn != null && Store.str(b, "name").equals(Store.str(optIn, "name"))) {
+                    optIn.addProperty("accepted", "set".equals(Store.str(b, "action")));
+                    optIn.addProperty("timestamp", java.time.Instant.now().toString());
+                    return Resp.done();
+                }
+            }
+            throw new HttpError(404, "no opt-in " + Store.str(b, "name"));
+        });
+        get("/v3/things/:id/parkingareas/searchByCoordinate", r -> {
+            store.ownCar(auth(r), r.param("id"));
+            double lon = Double.parseDouble(r.query.get("longitude"));
+            double lat = Double.parseDouble(r.query.get("latitude"));
+            double radius = Double.parseDouble(r.query.getOrDefault("radius", "50"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : pairingSeed().getAsJsonArray("parkingAreas")) {
+                JsonObject a = e.getAsJsonObject();
+                if (distanceM(a.getAsJsonArray("loc"), lon, lat) <= radius) {
+                    JsonObject area = a.deepCopy();
+                    area.remove("loc");
+                    out.add(area);
+                }
+            }
+            return Resp.ok(out);
+        });
+
+        // --- core part (car dashboard): a dongle car's fault codes, push alarms, pay-as-you-drive (its status and features: see the pairing block)
+        get("/things/:id/dtcs", r -> {
+            String state = r.query.getOrDefault("filter[state]", null);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonArray("dtcs")) {
+                if (state == null || state.equals(Store.str(e.getAsJsonObject(), "state"))) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return Resp.ok(dataOf(out));
+        });
+        put("/things/:id/controls/push", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "type") == null || b.get("enabled") == null) {
+                throw new HttpError(400, "a push control needs a type and enabled");
+            }
+            JsonArray controls = d.getAsJsonObject("notifications").getAsJsonArray("pushControls");
+            for (int i = controls.size() - 1; i >= 0; i--) {
+                if (Store.str(controls.get(i).getAsJsonObject(), "type").equals(Store.str(b, "type"))) {
+                    controls.remove(i);
+                }
+            }
+            controls.add(b.deepCopy());
+            return Resp.done();
+        });
+        patch("/things/:id/features/payAsYouDrive", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "dataTransferTermsOfUseAcceptedDate") == null) {
+                throw new HttpError(400, "the terms must be accepted");
+            }
+            for (JsonElement f : d.getAsJsonArray("features")) {
+                if ("payAsYouDrive".equals(Store.str(f.getAsJsonObject(), "feature"))) {
+                    f.getAsJsonObject().add("dataTransferTermsOfUseAcceptedDate", b.get("dataTransferTermsOfUseAcceptedDate"));
+                }
+            }
+            return Resp.done();
         });
 
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
@@ -794,10 +1061,29 @@ public final class BackendStub {
         return o;
     }
 
+    /** core part (car dashboard): a car without a dongle has none of the dashboard's data. */
+    private static JsonObject dashboard(Car c) {
+        if (c.dashboard == null) {
+            throw new HttpError(404, "car " + c.id + " has no dongle");
+        }
+        return c.dashboard;
+    }
+
+    private static JsonObject dataOf(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("data", e);
+        return o;
+    }
+
     private static JsonObject thingJson(Car c) {
         JsonObject o = carJson(c);
         o.addProperty("_id", c.id);
         o.addProperty("type", "CAR");
+        if (c.dashboard != null) {
+            o.add("device", c.dashboard.get("device"));
+            o.add("notifications", c.dashboard.get("notifications"));
+            o.add("measurementFeatures", c.dashboard.get("measurementFeatures"));
+        }
         return o;
     }
 
@@ -878,7 +1164,7 @@ public final class BackendStub {
                 limits.add("recommendedPrices", recommended);
                 attrs.add("priceAuthorizationLimits", limits);
             } else if ("CHARGER".equals(facility)) {
-                attrs.addProperty("status", "AVAILABLE");
+                attrs.addProperty("status", p.has("status") ? Store.str(p, "status") : "AVAILABLE");
                 for (JsonElement pl : p.has("plugs") ? p.getAsJsonArray("plugs") : new JsonArray()) {
                     items.add(pl.deepCopy());
                 }
@@ -891,6 +1177,8 @@ public final class BackendStub {
             p.remove("plugs");
             p.remove("packages");
             p.remove("automaticPump");
+            p.remove("status");
+            p.remove("codesLeft");
             p.add("attributes", attrs);
             out.add(p);
         }
@@ -1006,6 +1294,12 @@ public final class BackendStub {
         o.add("partnerDetails", s.has("partnerDetails") ? s.get("partnerDetails").deepCopy() : JsonNull.INSTANCE);
         o.add("productOfferings", offeringsJson(s));
         o.add("products", productsJson(s));
+        // pay: the loyalty programs the station takes and the hint shown before choosing a product
+        for (String key : new String[] {"supportedLoyaltyPrograms", "extraInformationForCustomer"}) {
+            if (s.has(key)) {
+                o.add(key, s.get(key).deepCopy());
+            }
+        }
         return o;
     }
 
@@ -1013,6 +1307,17 @@ public final class BackendStub {
         JsonObject s = new JsonObject();
         s.addProperty("type", o.state);
         s.addProperty("subtype", "");
+        s.addProperty("message", "");
+        return s;
+    }
+
+    /** map part: an ongoing order's status as the map's EV banner reads it (OrderStatusDto type and subtype). */
+    private static JsonObject onGoingStatusJson(Order o) {
+        JsonObject s = new JsonObject();
+        boolean supplying = "PRODUCT_PENDING".equals(o.state) || "PRODUCT_ACQUIRED".equals(o.state);
+        s.addProperty("type", supplying ? "PROCESSING" : "PENDING");
+        s.addProperty("subtype", supplying ? "PROCESSING_PRODUCT_SUPPLY"
+                : "PAYMENT_AUTHORIZED".equals(o.state) ? "PENDING_PRODUCT_ACQUIRE" : "PENDING_PAYMENT_AUTHORIZATION");
         s.addProperty("message", "");
         return s;
     }
@@ -1045,9 +1350,25 @@ public final class BackendStub {
             p.addProperty("type", "PUMP".equals(facility) ? "GAS" : "WASH".equals(facility) ? "CAR_WASH" : "EV_CHARGE");
             JsonObject attrs = new JsonObject();
             attrs.addProperty("automaticPump", "AUTOMATIC".equals(o.type));
+            // pay: the item priced is the chosen fuel type or plug, or the wash bay's package
+            String itemId = Store.str(e.getAsJsonObject(), "fuelTypeId");
+            if (itemId == null && sp.has("packages")) {
+                itemId = Store.str(sp.getAsJsonArray("packages").get(0).getAsJsonObject(), "itemCode");
+            }
+            if (itemId != null && !"WASH".equals(facility)) {
+                p.add("fuelType", Store.obj("fuelTypeId", itemId));
+            }
             if (o.quantity > 0) {
-                delivered = deliveredJson(poi, Store.str(e.getAsJsonObject(), "fuelTypeId"), o.quantity);
+                delivered = deliveredJson(poi, itemId, o.quantity);
+                delivered.addProperty("unit", "PUMP".equals(facility) ? "LITER" : "WASH".equals(facility) ? "PIECE" : "KWH");
                 attrs.add("paymentAttributes", delivered);
+            }
+            if (o.washCode != null) {
+                JsonObject code = Store.obj("code", o.washCode);
+                code.addProperty("expirationDate", o.washCodeExpiry);
+                JsonArray codes = new JsonArray();
+                codes.add(code);
+                p.add("redemptionCodes", codes);
             }
             p.add("attributes", attrs);
             products.add(p);
@@ -1057,6 +1378,9 @@ public final class BackendStub {
         j.add("totalBeforeDiscounts", total.deepCopy());
         j.add("totalAfterDiscounts", total.deepCopy());
         j.add("totalDiscounts", eur("0.00"));
+        if (o.error != null) {
+            j.add("error", o.error);
+        }
         return j;
     }
 

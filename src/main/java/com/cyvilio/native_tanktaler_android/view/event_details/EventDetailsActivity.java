@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.PictureFullScreenFragment;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.UploadReceiptFragment;
-//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator;
+import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter;
@@ -682,7 +682,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
     @Override
     public void onEditTopUp(final EventDetailsPageData pageData)
     {
-        //CEVENTS-TEMP this.startActivity(TcoActivityIntentCreator.createIntentForEvent(this, pageData.event.getId()));
+        this.startActivity(TcoActivityIntentCreator.createIntentForEvent(this, pageData.event.getId()));
     }
 
     @Override

@@ -253,7 +253,7 @@ open class PictureChooseDelegate(
                         val takenPicBmp: Bitmap =
                             MediaStore.Images.Media.getBitmap(activity.contentResolver, data!!.data)
                         var rescaledPhoto: Bitmap =
-                            ImageUtils.getRescaledBitmap(takenPicBmp, 2048.0f, 2048.0f) ?: return false
+                            ImageUtils.getRescaledBitmap(takenPicBmp, 2048.0f, 2048.0f)!!
 
                         if (saveToStorage) {
                             saveBitmap(rescaledPhoto)

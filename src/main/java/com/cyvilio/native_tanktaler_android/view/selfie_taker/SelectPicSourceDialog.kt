@@ -1,35 +1,32 @@
 package com.cyvilio.native_tanktaler_android.view.selfie_taker
 
-import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ResolveInfo
-import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import com.cyvilio.native_tanktaler_android.R
 
-/**
- * Asks where a picture comes from: the camera, or one of the installed apps that hand out images.
- */
-class SelectPicSourceDialog(context: Context, private val listener: ISelectPicSourceListener) :
-    AlertDialog(context) {
+/** Asks where a picture comes from: the camera or one of the apps that hand out images. */
+class SelectPicSourceDialog(private val context: Context, private val listener: ISelectPicSourceListener?) {
 
     interface ISelectPicSourceListener {
         fun onCameraSelected()
         fun onAppSelected(resolveInfo: ResolveInfo)
     }
 
-    init {
-        val packageManager = context.packageManager
-        val hasCamera = Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(packageManager) != null
-        val apps: List<ResolveInfo> = packageManager.queryIntentActivities(
-            Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 0)
-        val labels = (if (hasCamera) listOf<CharSequence>("Camera") else emptyList()) + apps.map { it.loadLabel(packageManager) }
-        setView(android.widget.ListView(context).apply {
-            adapter = android.widget.ArrayAdapter(context, android.R.layout.simple_list_item_1, labels)
-            setOnItemClickListener { _, _, position, _ ->
-                dismiss()
-                if (hasCamera && position == 0) listener.onCameraSelected()
-                else listener.onAppSelected(apps[position - if (hasCamera) 1 else 0])
-            }
-        })
+    private var cancelListener: DialogInterface.OnCancelListener? = null
+
+    fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
+        cancelListener = listener
+    }
+
+    fun show() {
+        val apps = context.packageManager.queryIntentActivities(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 0)
+        val labels = listOf(context.getString(R.string.ccosts_select_pic_source_camera)) +
+            apps.map { it.loadLabel(context.packageManager).toString() }
+        AlertDialog.Builder(context).setItems(labels.toTypedArray()) { _, which ->
+            if (which == 0) listener?.onCameraSelected() else listener?.onAppSelected(apps[which - 1])
+        }.setOnCancelListener(cancelListener).show()
     }
 }

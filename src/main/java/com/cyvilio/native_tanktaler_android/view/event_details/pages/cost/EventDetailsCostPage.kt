@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.databinding.EventPageCostBinding
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.util.ImageLoader
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils
-//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator
+import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator
 import com.cyvilio.native_tanktaler_android.util.functions.formatPrice
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsActivity
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData
@@ -84,7 +84,7 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
 
         binding.btnEditCostEvent.setOnClickListener {
             val event = pageData?.event ?: return@setOnClickListener RydLog.logError("Not bound correctly: $pageData")
-            //CEVENTS-TEMP context.startActivity(TcoActivityIntentCreator.createIntentForEvent(context, event.id))
+            context.startActivity(TcoActivityIntentCreator.createIntentForEvent(context, event.id))
         }
 
         // The tag holds the picture path set in bind. Clicks on an untagged button do nothing.
