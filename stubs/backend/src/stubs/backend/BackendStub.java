@@ -572,6 +572,64 @@ public final class BackendStub {
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
+        // --- ccosts part: fuel top-ups (TCO screen) and a car's monthly expenses (cost statistics)
+        post("/events", r -> {
+            JsonObject b = r.json();
+            Store.Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
+            if (b.get("price") == null || b.get("price").isJsonNull() || b.get("fuelTopUpAmount") == null || Store.str(b, "sampleTime") == null) {
+                throw new HttpError(400, "a top-up needs a price, a fuel amount and a sample time");
+            }
+            JsonObject item = Store.obj("name", Store.str(b, "name"));
+            item.addProperty("price", b.get("price").getAsLong());
+            item.addProperty("currency", Store.str(b, "currency"));
+            JsonObject cost = Store.obj("category", "FUEL_TOP_UP");
+            cost.addProperty("notes", Store.str(b, "notes"));
+            cost.add("item", item);
+            JsonObject info = new JsonObject();
+            info.add("cost", cost);
+            info.addProperty("fuelTopUpAmount", b.get("fuelTopUpAmount").getAsDouble());
+            info.add("tankIsFull", b.get("tankIsFull"));
+            if (b.has("carOdometerM") && !b.get("carOdometerM").isJsonNull()) {
+                info.addProperty("carOdometerM", b.get("carOdometerM").getAsDouble());
+            }
+            JsonObject e = Store.obj("triggerEventType", "FUEL_TOP_UP");
+            e.addProperty("sampleTime", Store.str(b, "sampleTime"));
+            e.addProperty("uid", Store.str(b, "uid"));
+            e.add("information", info);
+            return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
+        });
+        get("/statistics/things/:id/expenses", r -> {
+            Store.Car c = store.ownCar(auth(r), r.param("id"));
+            String from = r.query.getOrDefault("startDate", "");
+            String to = r.query.getOrDefault("endDate", "9999");
+            // month (yyyy-MM) -> category|currency -> summed price
+            Map<String, Map<String, Long>> months = new java.util.TreeMap<>();
+            for (JsonObject e : store.events.values()) {
+                String time = Store.str(e, "sampleTime");
+                String category = costCategory(e);
+                if (!c.id.equals(Store.str(e, "thing")) || category == null || time.compareTo(from) < 0 || time.compareTo(to) > 0) {
+                    continue;
+                }
+                JsonObject item = e.getAsJsonObject("information").getAsJsonObject("cost").getAsJsonObject("item");
+                months.computeIfAbsent(time.substring(0, 7), k -> new java.util.TreeMap<>())
+                        .merge(category + "|" + Store.str(item, "currency"), item.get("price").getAsLong(), Long::sum);
+            }
+            JsonArray out = new JsonArray();
+            months.forEach((month, sums) -> {
+                JsonArray expenses = new JsonArray();
+                sums.forEach((key, price) -> {
+                    JsonObject x = Store.obj("category", key.split("\\|")[0]);
+                    x.addProperty("price", price);
+                    x.addProperty("currency", key.split("\\|")[1]);
+                    expenses.add(x);
+                });
+                JsonObject entry = Store.obj("date", month + "-01T00:00:00.000Z");
+                entry.add("expenses", expenses);
+                out.add(entry);
+            });
+            return Resp.ok(out);
+        });
+
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
         get("/_stub/mailbox", r -> {
             String email = r.query.get("email");

@@ -94,7 +94,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     // Both objects are filled from the same arguments, so original starts equal to data.
     data.sessionCopy.loadFromArguments(arguments);
     // Runs after type and data are set, so views see the final session type.
-    applyToContentViews(activityView -> activityView.onSessionTypeChanged(session));
+    applyToContentViews(activityView -> activityView.onSessionDataChanged(session));
   }
 
   /**
@@ -122,7 +122,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     // Paired with addListener in onResume, so core events only arrive while the screen is in
     // front.
     Core.instance.registry.eventListeners.remove(this);
-    applyToContentViews(activityView -> activityView.onSessionInteractionChanged(session));
+    applyToContentViews(activityView -> activityView.onSessionSendingChanged(session));
   }
 
   public final void updateDoneButton()
@@ -168,7 +168,7 @@ public class TcoActivity extends TankTalerActivity implements ITcoSessionListene
     super.onResume();
     Core.instance.registry.eventListeners.add(this);
     session.addListener(this);
-    applyToContentViews(activityView -> activityView.onSessionDataChanged(session));
+    applyToContentViews(activityView -> activityView.onSessionInteractionChanged(session));
 
     updateDoneButton();
 

@@ -1,0 +1,191 @@
+package com.cyvilio.native_tanktaler_android.view.tco
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
+import com.cyvilio.native_tanktaler_android.view.cost_statistics.CostStatisticsActivity
+import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** The cost screens (TCO entry, cost statistics) through the app's Core, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CarCostsTest {
+
+    private fun awaitOnMain(what: String, condition: () -> Boolean) {
+        repeat(500) {
+            // the app's listener lists post with a short delay: let the looper's clock move on
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Signs the driver in and returns the id of the first car once the account has loaded it. */
+    private fun carId(): String {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FakeAndroidKeyStore.install()
+        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { StartupHandler(app, 1).invoke(this) }
+        }
+        if (token == null) {
+            val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
+            token = login.get("auth_token").asString
+            Session.updateLoginState(token!!, login.get("_id").asString, false, false)
+        }
+        var id: String? = null
+        awaitOnMain("the car") { id = Core.instance.carThingIds.firstOrNull(); id != null && Core.instance.userModule.user != null }
+        return id!!
+    }
+
+    private fun tco(carId: String, costType: EventAspectCost.CostType): TcoActivity {
+        val arguments = TcoActivityIntentCreator.TcoActivityArguments().apply { thingId = carId; this.costType = costType }
+        val intent = TcoActivityIntentCreator.createIntent(ApplicationProvider.getApplicationContext(), arguments)
+        return Robolectric.buildActivity(TcoActivity::class.java, intent).setup().get()
+    }
+
+    /** Types a sum on the sum panel's number pad, digit by digit. */
+    private fun enterSum(activity: TcoActivity, digits: String) {
+        activity.findViewById<View>(R.id.btn_sum)!!.performClick()
+        for (d in digits) {
+            val id = activity.resources.getIdentifier("btn_$d", "id", activity.packageName)
+            activity.findViewById<android.view.ViewGroup>(R.id.number_pad)!!.findViewById<View>(id)!!.performClick()
+        }
+        activity.session.interaction.clearFocus()
+    }
+
+    @Test
+    fun aCostIsFiledFromTheCostScreen() {
+        val carId = carId()
+        val activity = tco(carId, EventAspectCost.CostType.garage)
+
+        // J-CAR-8: 120.00 for the garage, with a description, sent with Done
+        enterSum(activity, "12000")
+        activity.session.data.description = "Brakes"
+        activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        awaitOnMain("the sent cost") { activity.isFinishing }
+
+        val eventId = shadowOf(activity).resultIntent.getStringExtra("SELECTED_EVENT")
+        val event = events(carId).map { it.asJsonObject }.first { it.get("_id").asString == eventId }
+        val cost = event.getAsJsonObject("information").getAsJsonObject("cost")
+        assertEquals("REPAIR", cost.get("category").asString)
+        // the driver's currency counts in tenths of a cent
+        assertEquals(120000, cost.getAsJsonObject("item").get("price").asLong)
+        assertEquals("Brakes", cost.getAsJsonObject("item").get("name").asString)
+    }
+
+    @Test
+    fun aRefusedCostKeepsTheScreenOpenForARetry() {
+        carId()
+        // a car the backend doesn't know: the cost is refused
+        val activity = tco("unknown-car", EventAspectCost.CostType.parking)
+        enterSum(activity, "500")
+        activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        val failedPanel = activity.findViewById<View>(R.id.btn_retry)!!.parent.parent as View
+        awaitOnMain("the failure panel") { failedPanel.visibility == View.VISIBLE }
+        assertEquals(TcoSessionSending.SendingState.sendingFailed, activity.session.sending.sendingState)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aFuelTopUpNeedsLitersAndTheTankState() {
+        val carId = carId()
+        val activity = tco(carId, EventAspectCost.CostType.fuel_up)
+        enterSum(activity, "6000")
+        // without liters and the tank state the entry can't be sent
+        assertFalse(activity.session.validation.isValid())
+        activity.session.data.fuelAmountHundredths = 4000
+        activity.session.data.toppedUpState = com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionData.ToppedUpState.toppedUp
+        activity.session.data.odometerKm = 12345
+        activity.session.notifyListeners()
+        assertTrue(activity.session.validation.isValid())
+        activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        awaitOnMain("the sent top-up") { activity.isFinishing }
+        val topUp = events(carId).map { it.asJsonObject }.first { it.get("triggerEventType").asString == "FUEL_TOP_UP" }
+        assertEquals(40.0, topUp.getAsJsonObject("information").get("fuelTopUpAmount").asDouble, 0.001)
+        assertTrue(topUp.getAsJsonObject("information").get("tankIsFull").asBoolean)
+    }
+
+    @Test
+    fun costStatisticsShowTheCarsExpensesPerCategory() {
+        val carId = carId()
+        val activity = tco(carId, EventAspectCost.CostType.insurance)
+        enterSum(activity, "30000")
+        activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        awaitOnMain("the sent cost") { activity.isFinishing }
+
+        // J-CAR-10: the month's expenses per category, then the six months' bars, then add a cost
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CostStatisticsActivity::class.java).putExtra("thingId", carId)
+        val statistics = Robolectric.buildActivity(CostStatisticsActivity::class.java, intent).setup().get()
+        awaitOnMain("the expenses") { statistics.adapter.expenses.any { it.costType == EventAspectCost.CostType.insurance } }
+        assertEquals(300000L, statistics.adapter.expenses.first { it.costType == EventAspectCost.CostType.insurance }.price)
+
+        statistics.findViewById<View>(R.id.activityCost_sixMonthsButton)!!.performClick()
+        assertEquals(6, statistics.pagerAdapter.monthlyBreakdowns!!.size)
+
+        statistics.findViewById<View>(R.id.activityCost_addCostButton)!!.performClick()
+        val next: Intent = shadowOf(statistics).nextStartedActivity
+        assertEquals(TcoActivity::class.java.name, next.component!!.className)
+        assertEquals(carId, next.getBundleExtra("arrrrrrgs")!!.getString("thingId"))
+    }
+
+    private fun events(carId: String): JsonArray {
+        val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/events?thingId=$carId"))
+            .header("X-Txn-Auth-Token", token!!).GET().build()
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).asJsonArray
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private var token: String? = null
+
+        private fun post(path: String, json: String): JsonObject {
+            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
+            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
+            return JsonParser.parseString(body).asJsonObject
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStub.start(0)
+            System.setProperty("ryd.backend.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
