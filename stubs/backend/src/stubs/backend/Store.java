@@ -319,6 +319,10 @@ final class Store {
         if (p.has("ymme") && p.get("ymme").isJsonObject() && p.getAsJsonObject("ymme").has("licensePlate")) {
             c.licensePlate = str(p.getAsJsonObject("ymme"), "licensePlate");
         }
+        // core part (car dashboard): the odometer entry patches odometerM
+        if (p.has("odometerM") && !p.get("odometerM").isJsonNull()) {
+            c.odometerM = p.get("odometerM").getAsLong();
+        }
         if (p.has("carOdometerM") && !p.get("carOdometerM").isJsonNull()) {
             c.odometerM = p.get("carOdometerM").getAsLong();
         }

@@ -17,6 +17,7 @@ import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarm
 import com.cyvilio.native_tanktaler_android.view.statistics.dtcs.OpenDtcsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.fuellevel.FuelLevelSettingsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm.GpsAlarmSettingsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.odometer.dialog.UpdateOdometerActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.payd.PayAsYouDriveTermsDialog
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch
@@ -138,6 +139,15 @@ class CarDashboardJobsTest {
         fuel.findViewById<View>(R.id.btn_done)!!.performClick()
         assertTrue(fuel.isFinishing)
         assertEquals(MeasurementType.MEASURED, UIStorage.fromContext(app).readObject(MeasurementType::class.java, "fuelLevel_$carId"))
+
+        // J-CAR-17: the odometer typed on the pad (cleared, then 82,099 km) is saved
+        val odometer = Robolectric.buildActivity(UpdateOdometerActivity::class.java,
+            Intent(app, UpdateOdometerActivity::class.java).putExtra("carThingId", carId)).setup().get()
+        repeat(7) { odometer.onDelete() }
+        listOf(8, 2, 0, 9, 9).forEach { odometer.onNumberEntered(it) }
+        odometer.binding.odometerDoneButton.performClick()
+        awaitOnMain("the odometer saved") { odometer.isFinishing }
+        assertEquals(82_099_000L, call("GET", "/things/$carId", token, null).asJsonObject.get("carOdometerM").asLong)
 
         // J-CAR-18: the terms are accepted and pay-as-you-drive is activated at the backend
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

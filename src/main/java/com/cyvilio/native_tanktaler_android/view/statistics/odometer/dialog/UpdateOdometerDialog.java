@@ -129,7 +129,7 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
      * argument, else from the current thing.
      */
     @Override
-    public final void N0(final View view) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         binding.odometerNumPad.setListener(this);
         String thingId = null;
         if (getArguments() != null) {
@@ -196,12 +196,12 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
 
     @Override
     public final void close() {
-        a1(false, false);
+        dismiss();
     }
 
     @Override
     public final void showSuccess() {
-        Toast.makeText(k0(), R.string.ODOMETER_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.ODOMETER_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class UpdateOdometerDialog extends DialogFragment implements UpdateOdomet
     @Override
     public final void showConfirmCost(final String odometer, final String insuranceProductName, final String price) {
         binding.odometerConfirmationRoot.setVisibility(View.VISIBLE);
-        binding.odometerConfirmationText.setText(k0().getString(R.string.ODOMETER_message_confirm_cost, odometer, insuranceProductName, price));
+        binding.odometerConfirmationText.setText(requireContext().getString(R.string.ODOMETER_message_confirm_cost, odometer, insuranceProductName, price));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UpdateOdometerPresenter implements PatchCarThingRequestListener {
         this.view = view;
 
 
-        carThing = Core.instance.things.getThing(carThingId);
+        carThing = Core.instance.things.getCarThing(carThingId);
         if (carThing == null) {
             RydLog.logError("Aborting odometer entry: Thing with id " + carThingId + " is no longer available.");
             odometerValue = new OdometerValue(0);
