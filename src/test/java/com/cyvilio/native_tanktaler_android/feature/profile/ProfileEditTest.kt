@@ -20,7 +20,10 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Pr
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel.PictureState
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditScreen
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
 import com.google.gson.JsonParser
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -119,5 +122,8 @@ class ProfileEditTest : ProfileTestApp() {
         val car = JsonParser.parseString(get("/things/$carId").inputStream.reader().readText()).asJsonObject
         assertEquals("Polo", car.get("nickName").asString)
         assertEquals("B-RY 456", car.getAsJsonObject("ymme").get("licensePlate").asString)
+        // the vehicle page the save leads to shows the car as reloaded
+        val page = GlobalContext.get().get<VehicleTabOverviewViewModel> { parametersOf(carId) }
+        assertEquals("Polo", page.thingLiveData.value!!.nickName)
     }
 }

@@ -27,6 +27,8 @@ import com.cyvilio.native_tanktaler_android.core.things.ThingsRepository
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
 import com.cyvilio.native_tanktaler_android.feature.follow_me.FollowMeViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileNavigator
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileParamsNavigator
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditViewModel
 import com.cyvilio.native_tanktaler_android.feature.incognito.IncognitoViewModel
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
@@ -67,9 +69,11 @@ val carDetailsModule = module {
     viewModel { (carThingId: String) -> FollowMeViewModel(carThingId, get(), Core.instance.registry) }
     viewModel { (carThingId: String) -> IncognitoViewModel(carThingId, get(), Core.instance.things, Core.instance.registry) }
 
-    // The vehicle screens of the profile: their navigator, the car's edit form and the analytics
+    // The vehicle screens of the profile: their navigators, the vehicle page, the car's edit form and the analytics
     // tracker the EasyPark settings screen logs to (core/analytics; appModule binds core/common's).
     single { ProfileNavigator() }
     single { AnalyticsTracker() }
     viewModel { (thingId: String) -> VehicleEditViewModel(thingId, Core.instance.things, get()) }
+    single { ProfileParamsNavigator() }
+    viewModel { (thingId: String) -> VehicleTabOverviewViewModel(thingId, Core.instance.things, Core.instance.registry, get(), get()) }
 }
