@@ -542,14 +542,28 @@ public final class BackendStub {
             if (o != null) {
                 store.unlockIfAuthorized(o);
             }
-            if (o == null || !"PRODUCT_PENDING".equals(o.state)) {
+            // a charger reports its energy also after the driver stopped charging (PRODUCT_ACQUIRED)
+            if (o == null || !"PRODUCT_PENDING".equals(o.state) && !("PRODUCT_ACQUIRED".equals(o.state) && o.quantity == 0)) {
                 throw new HttpError(409, "no order " + r.param("id") + " is being supplied");
             }
             o.quantity = r.json().get("quantity").getAsDouble();
-            store.moveOrder(o, "PRODUCT_ACQUIRED");
+            if ("PRODUCT_PENDING".equals(o.state)) {
+                store.moveOrder(o, "PRODUCT_ACQUIRED");
+            }
             store.moveOrder(o, "AUTOMATIC".equals(o.type) ? "COMPLETED" : "READY_FOR_INVOICE");
             return Resp.ok(orderJson(o));
         });
+        // pay: the car is plugged in at the charger of an authorized EV order and charging starts
+        post("/_stub/orders/:id/plugged", r -> {
+            Order o = store.orders.get(r.param("id"));
+            if (o == null) {
+                throw new HttpError(404, "no order " + r.param("id"));
+            }
+            store.plugIn(o);
+            return Resp.ok(orderJson(o));
+        });
+        // pay: the summary's discount preview from the user's vouchers (AppliedDiscountDto)
+        post("/v4/vouchers/discount-preview", r -> Resp.ok(store.discountPreview(auth(r), r.json())));
         get("/v4/ongoing-orders", r -> {
             User u = auth(r);
             int limit = Integer.parseInt(r.query.getOrDefault("limit", "10"));
@@ -562,8 +576,8 @@ public final class BackendStub {
                     j.addProperty("uuid", o.id);
                     j.addProperty("state", o.state);
                     j.add("stateHistory", o.stateHistory.deepCopy());
-                    j.add("status", statusJson(o));
-                    j.add("products", new JsonArray());
+                    j.add("status", onGoingStatusJson(o));
+                    j.add("products", orderJson(o).get("products"));
                     list.add(j);
                 }
             }
@@ -717,14 +731,20 @@ public final class BackendStub {
             return Resp.done();
         });
         get("/things/:id/status", r -> {
-            store.ownCar(auth(r), r.param("id"));
+            Car car = store.ownCar(auth(r), r.param("id"));
+            if (car.dashboard != null) {
+                return Resp.ok(dataOf(car.dashboard.get("status").deepCopy()));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("state", "parked");
             o.add("curLocation", location(pairingSeed().getAsJsonArray("carLocation")));
             o.add("parkingLocation", location(pairingSeed().getAsJsonArray("carLocation")));
             return Resp.ok(data(o));
         });
-        get("/v3/things/:id/features", r -> Resp.ok(featuresOf(store.ownCar(auth(r), r.param("id"))).deepCopy()));
+        get("/v3/things/:id/features", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            return Resp.ok((car.dashboard != null ? car.dashboard.getAsJsonArray("features") : featuresOf(car)).deepCopy());
+        });
         patch("/v3/things/:id/features/eCall", r -> {
             JsonObject eCall = featureOf(store.ownCar(auth(r), r.param("id")), "eCall");
             JsonObject optIn = optInOf(eCall);
@@ -777,6 +797,46 @@ public final class BackendStub {
                 }
             }
             return Resp.ok(out);
+        });
+
+        // --- core part (car dashboard): a dongle car's fault codes, push alarms, pay-as-you-drive (its status and features: see the pairing block)
+        get("/things/:id/dtcs", r -> {
+            String state = r.query.getOrDefault("filter[state]", null);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonArray("dtcs")) {
+                if (state == null || state.equals(Store.str(e.getAsJsonObject(), "state"))) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return Resp.ok(dataOf(out));
+        });
+        put("/things/:id/controls/push", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "type") == null || b.get("enabled") == null) {
+                throw new HttpError(400, "a push control needs a type and enabled");
+            }
+            JsonArray controls = d.getAsJsonObject("notifications").getAsJsonArray("pushControls");
+            for (int i = controls.size() - 1; i >= 0; i--) {
+                if (Store.str(controls.get(i).getAsJsonObject(), "type").equals(Store.str(b, "type"))) {
+                    controls.remove(i);
+                }
+            }
+            controls.add(b.deepCopy());
+            return Resp.done();
+        });
+        patch("/things/:id/features/payAsYouDrive", r -> {
+            JsonObject d = dashboard(store.ownCar(auth(r), r.param("id")));
+            JsonObject b = r.json();
+            if (Store.str(b, "dataTransferTermsOfUseAcceptedDate") == null) {
+                throw new HttpError(400, "the terms must be accepted");
+            }
+            for (JsonElement f : d.getAsJsonArray("features")) {
+                if ("payAsYouDrive".equals(Store.str(f.getAsJsonObject(), "feature"))) {
+                    f.getAsJsonObject().add("dataTransferTermsOfUseAcceptedDate", b.get("dataTransferTermsOfUseAcceptedDate"));
+                }
+            }
+            return Resp.done();
         });
 
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
@@ -1001,10 +1061,29 @@ public final class BackendStub {
         return o;
     }
 
+    /** core part (car dashboard): a car without a dongle has none of the dashboard's data. */
+    private static JsonObject dashboard(Car c) {
+        if (c.dashboard == null) {
+            throw new HttpError(404, "car " + c.id + " has no dongle");
+        }
+        return c.dashboard;
+    }
+
+    private static JsonObject dataOf(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("data", e);
+        return o;
+    }
+
     private static JsonObject thingJson(Car c) {
         JsonObject o = carJson(c);
         o.addProperty("_id", c.id);
         o.addProperty("type", "CAR");
+        if (c.dashboard != null) {
+            o.add("device", c.dashboard.get("device"));
+            o.add("notifications", c.dashboard.get("notifications"));
+            o.add("measurementFeatures", c.dashboard.get("measurementFeatures"));
+        }
         return o;
     }
 
@@ -1085,7 +1164,7 @@ public final class BackendStub {
                 limits.add("recommendedPrices", recommended);
                 attrs.add("priceAuthorizationLimits", limits);
             } else if ("CHARGER".equals(facility)) {
-                attrs.addProperty("status", "AVAILABLE");
+                attrs.addProperty("status", p.has("status") ? Store.str(p, "status") : "AVAILABLE");
                 for (JsonElement pl : p.has("plugs") ? p.getAsJsonArray("plugs") : new JsonArray()) {
                     items.add(pl.deepCopy());
                 }
@@ -1098,6 +1177,8 @@ public final class BackendStub {
             p.remove("plugs");
             p.remove("packages");
             p.remove("automaticPump");
+            p.remove("status");
+            p.remove("codesLeft");
             p.add("attributes", attrs);
             out.add(p);
         }
@@ -1213,6 +1294,12 @@ public final class BackendStub {
         o.add("partnerDetails", s.has("partnerDetails") ? s.get("partnerDetails").deepCopy() : JsonNull.INSTANCE);
         o.add("productOfferings", offeringsJson(s));
         o.add("products", productsJson(s));
+        // pay: the loyalty programs the station takes and the hint shown before choosing a product
+        for (String key : new String[] {"supportedLoyaltyPrograms", "extraInformationForCustomer"}) {
+            if (s.has(key)) {
+                o.add(key, s.get(key).deepCopy());
+            }
+        }
         return o;
     }
 
@@ -1220,6 +1307,17 @@ public final class BackendStub {
         JsonObject s = new JsonObject();
         s.addProperty("type", o.state);
         s.addProperty("subtype", "");
+        s.addProperty("message", "");
+        return s;
+    }
+
+    /** map part: an ongoing order's status as the map's EV banner reads it (OrderStatusDto type and subtype). */
+    private static JsonObject onGoingStatusJson(Order o) {
+        JsonObject s = new JsonObject();
+        boolean supplying = "PRODUCT_PENDING".equals(o.state) || "PRODUCT_ACQUIRED".equals(o.state);
+        s.addProperty("type", supplying ? "PROCESSING" : "PENDING");
+        s.addProperty("subtype", supplying ? "PROCESSING_PRODUCT_SUPPLY"
+                : "PAYMENT_AUTHORIZED".equals(o.state) ? "PENDING_PRODUCT_ACQUIRE" : "PENDING_PAYMENT_AUTHORIZATION");
         s.addProperty("message", "");
         return s;
     }
@@ -1252,9 +1350,25 @@ public final class BackendStub {
             p.addProperty("type", "PUMP".equals(facility) ? "GAS" : "WASH".equals(facility) ? "CAR_WASH" : "EV_CHARGE");
             JsonObject attrs = new JsonObject();
             attrs.addProperty("automaticPump", "AUTOMATIC".equals(o.type));
+            // pay: the item priced is the chosen fuel type or plug, or the wash bay's package
+            String itemId = Store.str(e.getAsJsonObject(), "fuelTypeId");
+            if (itemId == null && sp.has("packages")) {
+                itemId = Store.str(sp.getAsJsonArray("packages").get(0).getAsJsonObject(), "itemCode");
+            }
+            if (itemId != null && !"WASH".equals(facility)) {
+                p.add("fuelType", Store.obj("fuelTypeId", itemId));
+            }
             if (o.quantity > 0) {
-                delivered = deliveredJson(poi, Store.str(e.getAsJsonObject(), "fuelTypeId"), o.quantity);
+                delivered = deliveredJson(poi, itemId, o.quantity);
+                delivered.addProperty("unit", "PUMP".equals(facility) ? "LITER" : "WASH".equals(facility) ? "PIECE" : "KWH");
                 attrs.add("paymentAttributes", delivered);
+            }
+            if (o.washCode != null) {
+                JsonObject code = Store.obj("code", o.washCode);
+                code.addProperty("expirationDate", o.washCodeExpiry);
+                JsonArray codes = new JsonArray();
+                codes.add(code);
+                p.add("redemptionCodes", codes);
             }
             p.add("attributes", attrs);
             products.add(p);
@@ -1264,6 +1378,9 @@ public final class BackendStub {
         j.add("totalBeforeDiscounts", total.deepCopy());
         j.add("totalAfterDiscounts", total.deepCopy());
         j.add("totalDiscounts", eur("0.00"));
+        if (o.error != null) {
+            j.add("error", o.error);
+        }
         return j;
     }
 

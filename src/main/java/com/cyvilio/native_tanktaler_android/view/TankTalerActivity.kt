@@ -41,6 +41,10 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     protected var suppressLoginDialog = false
 
+    /** Whether the activity is between onResume and onPause (the car dashboard checks it). */
+    @JvmField
+    var resumed = false
+
 
     companion object {
         const val NO_FLAGS = 0
@@ -122,6 +126,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
         // Paired with the add in onResume, so only resumed activities react to core state changes.
         Core.instance.registry.coreStateListeners.remove(coreStateListener);
+        resumed = false
 
         super.onPause()
 
@@ -129,6 +134,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     override fun onResume() {
         super.onResume()
+        resumed = true
 
         val contentView = findViewById<View>(android.R.id.content)
         if (contentView == null) {
