@@ -20,7 +20,7 @@ import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.
 import com.cyvilio.native_tanktaler_android.util.TTHandler
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder
 import com.cyvilio.native_tanktaler_android.util.functions.Util
-//CEVENTS-TEMP import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
+import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.feature.fileLog.presentation.screen.FileLogActivity
@@ -40,6 +40,10 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
     private var uiStorage: UIStorage? = null
 
     protected var suppressLoginDialog = false
+
+    /** Whether the activity is between onResume and onPause (the car dashboard checks it). */
+    @JvmField
+    var resumed = false
 
 
     companion object {
@@ -122,6 +126,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
         // Paired with the add in onResume, so only resumed activities react to core state changes.
         Core.instance.registry.coreStateListeners.remove(coreStateListener);
+        resumed = false
 
         super.onPause()
 
@@ -129,6 +134,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
     override fun onResume() {
         super.onResume()
+        resumed = true
 
         val contentView = findViewById<View>(android.R.id.content)
         if (contentView == null) {
@@ -229,7 +235,7 @@ abstract class TankTalerActivity : AppCompatActivity(), RydDialogFragment.OnPrim
 
                     // Without a thing id nothing happens.
                     if (thingId != null) {
-                        //CEVENTS-TEMP startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
+                        startActivity(DonglePairingActivity.createIntent(this, DonglePairingTrigger.HomeForcePremium(thingId)))
                     }
                 }
             }
