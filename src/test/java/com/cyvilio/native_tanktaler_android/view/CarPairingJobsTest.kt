@@ -124,11 +124,13 @@ class CarPairingJobsTest {
 
     private fun pair(carId: String, dongleId: String, pass: String): Any {
         var result: Any? = null
-        Core.instance.things.pairDongle(dongleId, pass, carId, object : PairDongleRequestListener {
+        val listener = object : PairDongleRequestListener {
             override fun onPairingSuccess(pairSchemaDto: PairSchemaDto) { result = pairSchemaDto }
             override fun onPairingError(pairingError: PairingError) { result = pairingError }
-        })
-        awaitOnMain("the pairing") { result != null }
+        }
+        Core.instance.things.pairDongle(dongleId, pass, carId, listener)
+        // the Core holds listeners weakly, as the screens that hand them in outlive the call
+        awaitOnMain("the pairing") { java.lang.ref.Reference.reachabilityFence(listener); result != null }
         return result!!
     }
 
@@ -159,7 +161,7 @@ class CarPairingJobsTest {
             override fun onFailure() { patched = false }
         }
         Core.instance.things.patchCarThing(carId, configuration.vehicleId, WeakReference(patchListener))
-        awaitOnMain("the patch") { patched != null }
+        awaitOnMain("the patch") { java.lang.ref.Reference.reachabilityFence(patchListener); patched != null }
         assertEquals(true, patched)
 
         // the pairing code pairs the dongle to the car; a wrong code or a second pairing is refused

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
+import java.lang.ref.Reference
 import android.app.Application
 import android.os.Looper
 import app.profile.settings.StartupHandler
@@ -78,20 +79,23 @@ class CarEventsTest {
 
         // J-CAR-6: a deleted event leaves the list
         var deleted: String? = null
-        core.events.deleteEvent(ids[1], object : DeleteEventListener {
+        val deleting = object : DeleteEventListener {
             override fun onDeleted(eventId: String) { deleted = eventId }
             override fun onDeleteFailed(eventId: String) = throw AssertionError("delete failed")
-        })
-        awaitOnMain("the deletion") { deleted != null }
+        }
+        core.events.deleteEvent(ids[1], deleting)
+        // the Core holds listeners weakly: the test keeps them until they are called
+        awaitOnMain("the deletion") { Reference.reachabilityFence(deleting); deleted != null }
         assertEquals(listOf(ids[0], ids[2]), core.events.getFilteredEventIds(filter))
 
         // ... and one the backend refuses stays
         var failed: String? = null
-        core.events.deleteEvent("unknown", object : DeleteEventListener {
+        val refused = object : DeleteEventListener {
             override fun onDeleted(eventId: String) = throw AssertionError("deleted an unknown event")
             override fun onDeleteFailed(eventId: String) { failed = eventId }
-        })
-        awaitOnMain("the refused deletion") { failed != null }
+        }
+        core.events.deleteEvent("unknown", refused)
+        awaitOnMain("the refused deletion") { Reference.reachabilityFence(refused); failed != null }
         assertEquals(2, core.events.getFilteredEventIds(filter).size)
 
         // J-CAR-8: a new cost is filed and listed first; one without a price is refused
@@ -103,7 +107,7 @@ class CarEventsTest {
         fun cost(price: Long?) = CostEventParameters(null, carId, price, "EUR", "2026-12-05T10:00:00.000Z", "Brakes", "", null, null)
         core.events.addCostEvent(EventAspectCost.CostType.garage, cost(12000), listener)
         core.events.addCostEvent(EventAspectCost.CostType.garage, cost(null), listener)
-        awaitOnMain("the costs") { results.size == 2 }
+        awaitOnMain("the costs") { Reference.reachabilityFence(listener); results.size == 2 }
         val added = (results.first { it is EventServerResponse } as EventServerResponse).thisEvent!!
         assertTrue("error" in results)
         assertEquals("REPAIR", added.information.cost.category)
