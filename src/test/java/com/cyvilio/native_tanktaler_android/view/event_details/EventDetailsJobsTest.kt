@@ -81,6 +81,23 @@ class EventDetailsJobsTest {
         await("the deletion") { !send("GET", "/events?thingId=$carId", null).contains(costId) }
         await("the list") { costId !in Core.instance.events.getFilteredEventIds(filter) }
         assertTrue(Core.instance.events.getEvent(costId) == null)
+
+        // ... and a cost the backend no longer knows shows the failed step and stays listed
+        val added = JsonParser.parseString(send("POST", "/events/cost/PARKING",
+            """{"thingId":"$carId","price":500,"currency":"eur","sampleTime":"2026-12-04T09:00:00.000Z","name":"Parking","notes":""}""")).asJsonObject
+        val goneId = added.getAsJsonObject("thisEvent").get("_id").asString
+        Core.instance.events.refresh()
+        await("the new cost") { goneId in Core.instance.events.getFilteredEventIds(filter) }
+        send("DELETE", "/events/$goneId", null)
+        val again = Robolectric.buildActivity(EventDetailsActivity::class.java,
+            EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, goneId)).setup().get()
+        await("its page") { again.pagerAdapter.boundViews.values.any { it is EventDetailsCostPage } }
+        (again.pagerAdapter.boundViews.values.first { it is EventDetailsCostPage } as View).findViewById<View>(R.id.btnDeleteCostEvent)!!.performClick()
+        await("its delete step") { again.supportFragmentManager.fragments.any { it is DeleteSingleEventFragment && it.view != null } }
+        val failing = again.supportFragmentManager.fragments.first { it is DeleteSingleEventFragment }.requireView()
+        failing.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        await("the failed step") { failing.findViewById<View>(R.id.container_step_failed)!!.visibility == View.VISIBLE }
+        assertTrue(goneId in Core.instance.events.getFilteredEventIds(filter))
     }
 
     companion object {
