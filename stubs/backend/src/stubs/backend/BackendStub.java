@@ -586,6 +586,107 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
+        // --- tax book part: categorise, merge and unmerge trips; business partner/reason autocompletions
+        patch("/events/trip/:id/taxbook", r -> {
+            JsonObject e = store.ownEvent(auth(r), r.param("id"));
+            JsonObject b = r.json();
+            JsonObject taxBook = new JsonObject();
+            for (String k : new String[] {"classification", "businessPartner", "reason", "notes",
+                    "businessDistanceKm", "privateDistanceKm", "commuteDistanceKm"}) {
+                if (b.has(k) && !b.get(k).isJsonNull()) {
+                    taxBook.add(k, b.get(k));
+                }
+            }
+            if (Store.str(taxBook, "classification") == null) {
+                throw new HttpError(400, "a categorisation needs a classification");
+            }
+            e.getAsJsonObject("information").add("taxBook", taxBook);
+            return Resp.ok(e.deepCopy());
+        });
+        post("/events/trip/merge", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            Store.Car c = store.ownCar(u, Store.str(b, "thingId"));
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonElement id : b.getAsJsonArray("eventIds")) {
+                trips.add(store.ownEvent(u, id.getAsString()));
+            }
+            if (trips.size() < 2) {
+                throw new HttpError(400, "merging needs at least two trips");
+            }
+            trips.sort((x, y) -> Store.str(x, "sampleTime").compareTo(Store.str(y, "sampleTime")));
+            JsonObject first = trips.get(0).getAsJsonObject("information");
+            JsonObject last = trips.get(trips.size() - 1).getAsJsonObject("information");
+            JsonObject info = new JsonObject();
+            double distance = 0;
+            JsonArray parts = new JsonArray();
+            JsonArray locations = new JsonArray();
+            JsonArray addresses = new JsonArray();
+            for (JsonObject t : trips) {
+                JsonObject ti = t.getAsJsonObject("information");
+                distance += ti.has("distanceM") ? ti.get("distanceM").getAsDouble() : 0;
+                parts.add(t.deepCopy());
+                store.events.remove(Store.str(t, "_id"));
+            }
+            // the merged trip starts where the first trip started and ends where the last one ended
+            for (String k : new String[] {"locations", "addresses"}) {
+                for (JsonObject ti : new JsonObject[] {first, last}) {
+                    String type = ti == first ? "start" : "end";
+                    for (JsonElement x : ti.has(k) ? ti.getAsJsonArray(k) : new JsonArray()) {
+                        if (type.equals(Store.str(x.getAsJsonObject(), "type"))) {
+                            (k.equals("locations") ? locations : addresses).add(x);
+                        }
+                    }
+                }
+            }
+            info.addProperty("distanceM", distance);
+            info.add("locations", locations);
+            info.add("addresses", addresses);
+            info.addProperty("isResultOfMerge", true);
+            info.add("mergedTrips", parts);
+            if (first.has("taxBook")) {
+                info.add("taxBook", Store.obj("classification", "unknown"));
+            }
+            JsonObject merged = Store.obj("triggerEventType", Store.str(trips.get(0), "triggerEventType"));
+            merged.addProperty("sampleTime", Store.str(trips.get(0), "sampleTime"));
+            merged.add("information", info);
+            return Resp.ok(store.addEvent(c, merged).deepCopy());
+        });
+        post("/events/trip/:id/unmerge", r -> {
+            JsonObject e = store.ownEvent(auth(r), r.param("id"));
+            JsonObject info = e.getAsJsonObject("information");
+            if (!info.has("mergedTrips")) {
+                throw new HttpError(409, "trip " + r.param("id") + " is not a merged trip");
+            }
+            store.events.remove(r.param("id"));
+            for (JsonElement t : info.getAsJsonArray("mergedTrips")) {
+                store.events.put(Store.str(t.getAsJsonObject(), "_id"), t.getAsJsonObject());
+            }
+            return Resp.done();
+        });
+        get("/autocompletions", r -> {
+            User u = auth(r);
+            String types = r.query.getOrDefault("types", "businessPartner,reason");
+            JsonArray out = new JsonArray();
+            for (String type : types.split(",")) {
+                java.util.Set<String> values = new java.util.TreeSet<>();
+                for (JsonObject e : store.events.values()) {
+                    JsonObject info = e.getAsJsonObject("information");
+                    JsonObject taxBook = info == null ? null : info.getAsJsonObject("taxBook");
+                    if (taxBook != null && Store.str(taxBook, type) != null
+                            && store.cars.get(Store.str(e, "thing")).ownerId.equals(u.id)) {
+                        values.add(Store.str(taxBook, type));
+                    }
+                }
+                JsonObject entry = Store.obj("type", type);
+                JsonArray list = new JsonArray();
+                values.forEach(list::add);
+                entry.add("values", list);
+                out.add(entry);
+            }
+            return Resp.ok(out);
+        });
+
         // --- core part: car events (core/events EventDataService)
         get("/events", r -> {
             User u = auth(r);

@@ -41,6 +41,11 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
+import com.cyvilio.native_tanktaler_android.core.events.listener.CategorizeTripEventListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.UnMergeTripsListener
+import com.cyvilio.native_tanktaler_android.core.events.listener.MergeTripsListener
+import com.cyvilio.native_tanktaler_android.core.model.event.MergeTripParameters
+import com.cyvilio.native_tanktaler_android.core.model.event.CategorizeTripEventParameters
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -613,6 +618,61 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, IAccountListene
                 weakRef.get()?.onDeleteFailed(eventId)
             }
         })
+    }
+
+    /**
+     * Sends the tax book categorisation of a trip. On success the answered event replaces the
+     * stored one, so the lists show the new category at once.
+     */
+    fun categorizeTrip(eventId: String, parameters: CategorizeTripEventParameters, listener: WeakReference<out CategorizeTripEventListener>) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.categorizeTrip(eventId, parameters, object : CategorizeTripEventListener {
+            override fun onEventCategorized(event: Event) {
+                eventsById[event.id] = event
+                notifyEventsUpdated()
+                listener.get()?.onEventCategorized(event)
+            }
+
+            override fun onCategorizeError(thingId: String, errorCode: ErrorCode) {
+                listener.get()?.onCategorizeError(thingId, errorCode)
+            }
+        }) }
+    }
+
+    /**
+     * Merges trips into one. On success the merged-away trips are dropped locally, the answered
+     * trip is stored and the events are reloaded; the weakly held listener hears the outcome.
+     */
+    fun mergeTrips(parameters: MergeTripParameters, listener: WeakReference<out MergeTripsListener>) {
+        eventRepository.scopeProvider.scope.launch { eventRepository.mergeTrips(parameters, object : MergeTripsListener {
+            override fun onMergeCompleted(event: Event) {
+                parameters.eventIds.forEach { eventsById.remove(it) }
+                eventsById[event.id] = event
+                loadEventsForAllCars()
+                listener.get()?.onMergeCompleted(event)
+            }
+
+            override fun onMergeFailed() {
+                listener.get()?.onMergeFailed()
+            }
+        }) }
+    }
+
+    /**
+     * Answers an unmerge: the merged trip is dropped locally and the events are reloaded, so the
+     * original trips come back; then the weakly held listener hears the outcome.
+     */
+    inner class TripUnMergeTask(val eventId: String, val listener: WeakReference<out UnMergeTripsListener>, val onDone: Runnable?) : UnMergeTripsListener {
+        override fun onUnMergeCompleted() {
+            eventsById.remove(eventId)
+            loadEventsForAllCars()
+            listener.get()?.onUnMergeCompleted()
+            onDone?.run()
+        }
+
+        override fun onUnMergeFailed() {
+            listener.get()?.onUnMergeFailed()
+            onDone?.run()
+        }
     }
 
     companion object {

@@ -2,7 +2,9 @@ package com.cyvilio.native_tanktaler_android.core.events
 
 import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.native_tanktaler_android.core.model.ApiErrorResponse
+import com.cyvilio.native_tanktaler_android.core.model.event.CategorizeTripEventParameters
 import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
+import com.cyvilio.native_tanktaler_android.core.model.event.MergeTripParameters
 import com.cyvilio.native_tanktaler_android.core.model.event.Event
 import com.cyvilio.native_tanktaler_android.core.model.event.EventImageDto
 import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
@@ -93,4 +95,16 @@ interface EventDataService {
         @Path("eventId") eventId: String,
         @Path("imageId") imageId: String?
     ): ApiResult<Void, Void>
+
+    /** Tax book: stores the categorisation of a trip and answers the updated trip event. */
+    @PATCH("/events/trip/{eventId}/taxbook")
+    suspend fun categorizeTrip(@Path("eventId") eventId: String, @Body parameters: CategorizeTripEventParameters): ApiResult<Event, ApiErrorResponse>
+
+    /** Tax book: splits a merged trip back into the trips it was made of. */
+    @POST("/events/trip/{eventId}/unmerge")
+    suspend fun unMergeTrips(@Path("eventId") eventId: String): ApiResult<Void, Void>
+
+    /** Tax book: merges the trips into one and answers the merged trip event. */
+    @POST("/events/trip/merge")
+    suspend fun mergeTrips(@Body parameters: MergeTripParameters): ApiResult<Event, Void>
 }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.user
 
+import com.cyvilio.native_tanktaler_android.core.model.AutoSuggestion
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
@@ -65,7 +66,10 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
 
     private lateinit var eventRepository: EventRepository
 
-    private lateinit var core: Core
+    lateinit var core: Core
+
+    /** Suggestions from the last /autocompletions load, shown until a fresh load answers. */
+    @JvmField var autoSuggestions: Array<AutoSuggestion>? = null
 
     private var scope: CoroutineScope? = null
 

@@ -117,7 +117,7 @@ public class MergeTripsActivity    extends TankTalerActivity
     public final EventFilter createTripFilter()
     {
         // Filter for all events for the same thing, then for trips...
-        final EventFilter tripFilter = EventFilter.Companion.forThing(this.thingId)
+        final EventFilter tripFilter = EventFilter.DEFAULT.withThingId(this.thingId)
                                                             .withType(TypeFilter.trip);
 
         // ..then try to find the anchor event to get its trip times. If we have none, just return the base filter
@@ -142,11 +142,11 @@ public class MergeTripsActivity    extends TankTalerActivity
         // 24 * 60 * 60 * 1000 ms. For an anchor trip from 10:00 to 11:00, the range runs from
         // 10:00 the day before to 11:00 the day after.
         final long oneDay = 86400000L;
-        return tripFilter.withTimeRange(anchorStart.getTime() - oneDay, anchorEnd.getTime() + oneDay);
+        return tripFilter.withTimeInterval(anchorStart.getTime() - oneDay, anchorEnd.getTime() + oneDay);
     }
 
     @Override
-    public void onEventsChanged()
+    public void onEventReceived()
     {
         refreshRows();
     }
@@ -158,7 +158,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         final DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_MERGING);
         if (dialog != null)
         {
-            dialog.R1();
+            dialog.dismiss();
         }
         Toast.makeText(this, R.string.TRIPMERGE_toast_merging_success, Toast.LENGTH_SHORT).show();
 
@@ -175,7 +175,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         final DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_MERGING);
         if (dialog != null)
         {
-            dialog.R1();
+            dialog.dismiss();
         }
         final RydDialogFragment.Builder builder = new RydDialogFragment.Builder();
         builder.setTitleResId(R.string.TRIPMERGE_dialog_title_merging_failed);
@@ -212,7 +212,7 @@ public class MergeTripsActivity    extends TankTalerActivity
         {
             // Then try to find the anchor event in the filtered events
             final EventFilter tripFilter = createTripFilter();
-            final List<String> filteredEventIds = Core.instance.events.getEventIds(tripFilter);
+            final List<String> filteredEventIds = Core.instance.events.getFilteredEventIds(tripFilter);
 
             // If the filtered events don't contain the anchor event yet, load more and until then just show the
             // anchor event in an "empty" state.
@@ -222,7 +222,7 @@ public class MergeTripsActivity    extends TankTalerActivity
                 // anchorFound stays false here, so no scrolling happens until a later pass finds
                 // the anchor.
                 this.events = new Event[]{anchorEvent};
-                Core.instance.events.loadMore(tripFilter);
+                Core.instance.events.loadPreviousEvents(tripFilter);
                 this.loadingMore = true;
             }
             // If we could find the anchor event, we can show the anchor event and all events around it
@@ -284,14 +284,14 @@ public class MergeTripsActivity    extends TankTalerActivity
 
                     // If we found nothing older than the actual anchor event, we should load more trips
                     if (!foundEventsOlderThanAnchorEnd) {
-                        Core.instance.events.loadMore(tripFilter);
+                        Core.instance.events.loadPreviousEvents(tripFilter);
                     }
 
                     // Finally, set the events for display
                     this.events = eventsInRange.toArray(new Event[eventsInRange.size()]);
                     // The loading row is shown only if more was requested on this pass and the
                     // search for this filter still reports loading.
-                    this.loadingMore = !foundEventsOlderThanAnchorEnd && Core.instance.events.getSearchState(tripFilter).isLoading();
+                    this.loadingMore = !foundEventsOlderThanAnchorEnd && Core.instance.events.getPendingLoadFilters().contains(tripFilter);
                 }
                 else
                 {
@@ -543,7 +543,7 @@ public class MergeTripsActivity    extends TankTalerActivity
     }
 
     @Override
-    public void onSyncFinished()
+    public void onEventFailed()
     {
         // Nothing to do here
     }
@@ -556,12 +556,12 @@ public class MergeTripsActivity    extends TankTalerActivity
      */
     public final List<String> getSelectedTripIds()
     {
-        final List<String> allTripsForThing = Core.instance.events.getEventIds(createTripFilter());
+        final List<String> allTripsForThing = Core.instance.events.getFilteredEventIds(createTripFilter());
 
         // Find the start and end id. If none are set, choose the anchor event
         final List<String> mergableEventIds = new ArrayList<>();
-        final String startId = PlatformVersion.E0(this.selectedStartTripId, this.anchorEventId);
-        final String endId = PlatformVersion.E0(this.selectedEndTripId, this.anchorEventId);
+        final String startId = (this.selectedStartTripId != null ? this.selectedStartTripId : this.anchorEventId);
+        final String endId = (this.selectedEndTripId != null ? this.selectedEndTripId : this.anchorEventId);
         boolean startFound = false;
         for (String event : allTripsForThing) {
             if (!startFound) {

@@ -11,9 +11,7 @@ import butterknife.internal.Utils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
-import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents$9;
 import com.cyvilio.native_tanktaler_android.core.events.EventRepository;
-import com.cyvilio.native_tanktaler_android.core.events.EventRepository$mergeTrips$1;
 import com.cyvilio.native_tanktaler_android.core.model.event.MergeTripParameters;
 import com.cyvilio.native_tanktaler_android.util.functions.Util;
 import com.cyvilio.ryd.ui_library.RydLoadingDialogFragment;
@@ -46,7 +44,7 @@ public class MergeTripsActivity_ViewBinding implements Unbinder {
         final List<String> mergableEventIds = target.getSelectedTripIds();
 
         // Show a progress dialog while the trips are merged
-        new RydLoadingDialogFragment().Y1(target.getSupportFragmentManager(), "DIALOG_TAG_MERGING");
+        new RydLoadingDialogFragment().show(target.getSupportFragmentManager(), "DIALOG_TAG_MERGING");
 
         final CoreModuleEvents events = Core.instance.events;
         final String thingId = target.thingId;
@@ -54,14 +52,7 @@ public class MergeTripsActivity_ViewBinding implements Unbinder {
         // finished activity alive.
         final WeakReference reference = new WeakReference<>(target);
         final MergeTripParameters parameters = new MergeTripParameters(thingId, mergableEventIds);
-        final EventRepository repository = events.repository;
-        final CoreModuleEvents$9 callback = new CoreModuleEvents$9(events, mergableEventIds, reference);
-        final CoroutineScope scope = repository.scope;
-        // With no scope, no merge is launched and neither onMergeCompleted nor onMergeFailed is
-        // reached.
-        if (scope != null) {
-          Util.launch(scope, null, null, new EventRepository$mergeTrips$1(repository, parameters, callback, null), 3, null);
-        }
+        events.mergeTrips(parameters, reference);
       }
     });
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);

@@ -105,7 +105,7 @@ public class MergeTripsTripRow extends RelativeLayout {
         }
         String startCityName = startAddress.getCity();
         startCity.setText(startCityName == null ? "" : startCityName);
-        startStreetOrFavName.setText(EventViewUtils.getStreetOrFavoriteName(startAddress));
+        startStreetOrFavName.setText(EventViewUtils.formatStreet(startAddress));
 
         // bind end location info
         endTime.setText(DateFormatUtils.formatTime(trip.getTripEndTimeStamp()));
@@ -116,10 +116,10 @@ public class MergeTripsTripRow extends RelativeLayout {
         }
         String endCityName = endAddress.getCity();
         endCity.setText(endCityName == null ? "" : endCityName);
-        endStreetOrFavName.setText(EventViewUtils.getStreetOrFavoriteName(endAddress));
+        endStreetOrFavName.setText(EventViewUtils.formatStreet(endAddress));
 
         // decide about row types and bind changed UIState
-        MergeTripsAdapter.MergeTripRowType rowType = rowData.rowType;
+        MergeTripsAdapter.MergeTripRowType rowType = rowData.type;
         if (rowType == MergeTripsAdapter.MergeTripRowType.anchorTrip) {
             // Reset explicitly, because binding this view as an unavailable trip row leaves it at
             // 0.5.
@@ -134,20 +134,20 @@ public class MergeTripsTripRow extends RelativeLayout {
 
             arrowUp.setVisibility(View.VISIBLE);
             // Teal marks a side the merge extends to, dark blue a side it does not.
-            arrowUp.setColorFilter(ContextCompat.getColor(getContext(), rowData.hasMergeAbove ? R.color.brightTeal : R.color.darkBlue));
+            arrowUp.setColorFilter(ContextCompat.getColor(getContext(), rowData.hasLaterCandidates ? R.color.brightTeal : R.color.darkBlue));
 
             arrowDown.setVisibility(View.VISIBLE);
-            arrowDown.setColorFilter(ContextCompat.getColor(getContext(), !rowData.hasMergeBelow ? R.color.darkBlue : R.color.brightTeal));
+            arrowDown.setColorFilter(ContextCompat.getColor(getContext(), !rowData.hasEarlierCandidates ? R.color.darkBlue : R.color.brightTeal));
 
         } else if (rowType == MergeTripsAdapter.MergeTripRowType.trip) {
             // Unavailable trips cannot be toggled and are drawn at half opacity.
-            toggleMergeButton.setVisibility(rowData.mergeState == MergeTripsAdapter.MergeState.unavailable ? View.GONE : View.VISIBLE);
+            toggleMergeButton.setVisibility(rowData.state == MergeTripsAdapter.MergeState.unavailable ? View.GONE : View.VISIBLE);
 
-            setAlpha((rowData.mergeState == MergeTripsAdapter.MergeState.unavailable) ? 0.5f : 1f);
+            setAlpha((rowData.state == MergeTripsAdapter.MergeState.unavailable) ? 0.5f : 1f);
 
-            setBackgroundForChosen(rowData.mergeState == MergeTripsAdapter.MergeState.chosen);
+            setBackgroundForChosen(rowData.state == MergeTripsAdapter.MergeState.chosen);
 
-            mergeIcon.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), (rowData.mergeState == MergeTripsAdapter.MergeState.chosen
+            mergeIcon.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), (rowData.state == MergeTripsAdapter.MergeState.chosen
                     ? R.drawable.btn_rounded_accent_green
                     : R.drawable.circle_dark_blue2)));
 

@@ -43,7 +43,7 @@ public class MergeTripsTripRow_ViewBinding implements Unbinder {
 
                     // Indices refer to the event list under the activity's current trip filter, so
                     // start and end follow that order.
-                    List<String> eventIds = Core.instance.events.getEventIds(a.createTripFilter());
+                    List<String> eventIds = Core.instance.events.getFilteredEventIds(a.createTripFilter());
                     int mergeWithAnchorTripIndex = -1;
                     int originalTripIndex = -1;
                     for (int i = 0; i < eventIds.size(); i++) {

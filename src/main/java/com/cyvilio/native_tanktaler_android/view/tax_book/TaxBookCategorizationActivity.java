@@ -59,7 +59,7 @@ public class TaxBookCategorizationActivity
      */
     public static boolean isResumed(TaxBookCategorizationActivity activity)
     {
-        return activity.isResumed;
+        return activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
     }
 
     /**
@@ -161,7 +161,6 @@ public class TaxBookCategorizationActivity
     public AutoSuggestionView reasonSuggestionsView;
 
     public String tripEventId;
-    @Nullable
     public TaxBookCategorizationSession session;
 
     @Override
@@ -194,7 +193,7 @@ public class TaxBookCategorizationActivity
             return;
         }
         // The session refers back to the activity only weakly.
-        session.listener = new WeakReference<>(this);
+        session.listenerRef = new WeakReference<>(this);
 
         // The value must be -1 or a valid ordinal of TaxBookCategorisation; anything else indexes
         // past values().
@@ -308,10 +307,10 @@ public class TaxBookCategorizationActivity
      */
     public final void dismissProgressDialog()
     {
-        Fragment fragment = w0().J("DIALOG_TAG_CHANGE_PROGRESS");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_CHANGE_PROGRESS");
         if (fragment != null)
         {
-            ((DialogFragment)fragment).R1();
+            ((DialogFragment)fragment).dismiss();
         }
     }
 
@@ -335,7 +334,7 @@ public class TaxBookCategorizationActivity
         b.setTextResId(R.string.TAXBOOKEDIT_dialog_message_send_categorisation_failed_generic);
         b.setButtonTextResId(R.string.GENERAL_btn_ok);
 
-        b.show(w0(), "DIALOG_TAG_SENDING_FAILED");
+        b.show(getSupportFragmentManager(), "DIALOG_TAG_SENDING_FAILED");
     }
 
     @Override
@@ -361,7 +360,7 @@ public class TaxBookCategorizationActivity
         b.setTitleResId(R.string.TAXBOOKEDIT_dialog_title_unmerge_failed);
         b.setTextResId(R.string.TAXBOOKEDIT_dialog_message_unmerge_failed);
         b.setButtonTextResId(R.string.GENERAL_btn_ok);
-        b.show(w0(), "DIALOG_TAG_UN_MERGING_TRIP_FAILED");
+        b.show(getSupportFragmentManager(), "DIALOG_TAG_UN_MERGING_TRIP_FAILED");
     }
 
     @Override
@@ -393,7 +392,7 @@ public class TaxBookCategorizationActivity
                 // If create returns null, later resumes take the no-session path.
                 if (session != null)
                 {
-                    session.listener = new WeakReference<>(this);
+                    session.listenerRef = new WeakReference<>(this);
                 }
                 // The merge result is passed on to this screen's caller.
                 setResult(RESULT_OK, data);
@@ -474,7 +473,7 @@ public class TaxBookCategorizationActivity
         // The value passed to ViewCompat is 10 when saving is possible and 0 otherwise; the button
         // also drops to 0.4 alpha.
         final boolean canSave = this.session.canSave();
-        ViewCompat.b0(doneButton, canSave ? 10.f : 0.f);
+        ViewCompat.setElevation(doneButton, canSave ? 10.f : 0.f);
         doneButton.setAlpha(canSave ? 1.f : 0.4f);
 
         updateSuggestions();
@@ -488,10 +487,10 @@ public class TaxBookCategorizationActivity
     {
         String[] businessSuggestions = session.getSuggestions(AutoSuggestionType.BUSINESSPARTNER, businessPartnerInput.getText());
         AutoSuggestionView.AutoSuggestionViewAdapter businessAdapter = businessSuggestionsView.new AutoSuggestionViewAdapter(businessSuggestions, this);
-        businessSuggestionsView.suggestionsList.setAdapter(businessAdapter);
+        businessSuggestionsView.recyclerView.setAdapter(businessAdapter);
         String[] reasonSuggestions = session.getSuggestions(AutoSuggestionType.REASON, reasonInput.getText());
         AutoSuggestionView.AutoSuggestionViewAdapter reasonAdapter = reasonSuggestionsView.new AutoSuggestionViewAdapter(reasonSuggestions, this);
-        reasonSuggestionsView.suggestionsList.setAdapter(reasonAdapter);
+        reasonSuggestionsView.recyclerView.setAdapter(reasonAdapter);
     }
 
     /**

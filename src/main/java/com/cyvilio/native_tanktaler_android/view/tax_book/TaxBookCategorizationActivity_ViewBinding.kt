@@ -16,6 +16,7 @@ import com.google.android.gms.common.util.PlatformVersion
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents
+import com.cyvilio.native_tanktaler_android.core.events.unMergeTrips
 import com.cyvilio.native_tanktaler_android.core.model.Address
 import com.cyvilio.native_tanktaler_android.core.model.event.CategorizeTripEventParameters
 import com.cyvilio.native_tanktaler_android.core.model.event.Event
@@ -98,15 +99,15 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
         boundView.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(clickedView: View) {
                 val activity = target
-                if (!activity.session.isValid()) {
+                if (!activity.session.canSave()) {
                     // Point the user to the missing or invalid inputs
                     ViewUtils.highlightErrors(activity.inputRoot)
                     val session = activity.session
                     // The remaining-km label is highlighted only for a mixed trip that still has
                     // kilometres left to assign. Other invalid states rely on the field
                     // highlighting alone.
-                    if (session.category == EventAspectTaxBook.TaxBookCategorisation.mischweg && session.getRemainingMischwegKm() > 0) {
-                        ViewUtils.highlight(activity.restMischwegKmLabel)
+                    if (session.category == EventAspectTaxBook.TaxBookCategorisation.mischweg && session.getUnassignedDistance() > 0) {
+                        ViewUtils.shakeView(activity.restMischwegKmLabel)
                     }
                 } else {
                     // The progress dialog shares its tag with the unmerge flow, so only one change
@@ -118,15 +119,15 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     val builder = CategorizeTripEventParameters.Builder()
                         .withId(session.event.id)
                         .withClassification(session.category.serverString)
-                        .withEndAddress(Address(session.endAddress))
+                        .withEndAddress(Address(session.address))
                     when (session.category) {
                         EventAspectTaxBook.TaxBookCategorisation.privat -> {
                             // A single-category trip sends the whole trip distance under that one
                             // category.
-                            builder.withPrivateDistanceKm(session.getTripDistanceKm())
+                            builder.withPrivateDistanceKm(session.getTripDistance().toLong())
                         }
                         EventAspectTaxBook.TaxBookCategorisation.dienstweg -> {
-                            builder.withBusinessDistanceKm(session.getTripDistanceKm())
+                            builder.withBusinessDistanceKm(session.getTripDistance().toLong())
                             val businessPartner = session.businessPartner
                             // Optional business details are added only when present. A null
                             // partner, reason or notes is left out of the request instead of being
@@ -144,16 +145,16 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                             }
                         }
                         EventAspectTaxBook.TaxBookCategorisation.arbeitsweg -> {
-                            builder.withCommuteDistanceKm(session.getTripDistanceKm())
+                            builder.withCommuteDistanceKm(session.getTripDistance().toLong())
                         }
                         EventAspectTaxBook.TaxBookCategorisation.mischweg -> {
                             // A mixed trip always sends all three split distances, including any
                             // that are zero.
-                            builder.withPrivateDistanceKm(session.privateDistanceKm)
-                            builder.withCommuteDistanceKm(session.commuteDistanceKm)
-                            builder.withBusinessDistanceKm(session.businessDistanceKm)
+                            builder.withPrivateDistanceKm(session.privateDistance.toLong())
+                            builder.withCommuteDistanceKm(session.commuteDistance.toLong())
+                            builder.withBusinessDistanceKm(session.businessDistance.toLong())
                             // Business details only apply when part of the trip is business
-                            if (session.businessDistanceKm > 0) {
+                            if (session.businessDistance > 0) {
                                 val businessPartner = session.businessPartner
                                 if (businessPartner != null) {
                                     builder.withBusinessPartner(businessPartner)
@@ -170,9 +171,9 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                         }
                         else -> {
                             RydLog.logError("Can not send tax book data with missing classification")
-                            val listener = session.listenerReference.get()
+                            val listener = session.listenerRef.get()
                             if (listener != null) {
-                                listener.onCategorizationFailed()
+                                listener.onError()
                             }
                         }
                     }
@@ -210,15 +211,15 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
         boundView.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(clickedView: View) {
                 val activity = target
-                val trip: EventAspectTrip? = Core.instance.events.findTripAspect(activity.eventId)
+                val trip: EventAspectTrip? = Core.instance.events.getTripAspect(activity.tripEventId)
                 // A trip can only be split into several categories if it is long enough
-                if (trip != null && Util.roundToInt(trip.tripDistanceKm) > 1) {
+                if (trip != null && Util.roundToInt(trip.getTripDistanceKm()) > 1) {
                     activity.session.setCategory(EventAspectTaxBook.TaxBookCategorisation.mischweg)
                 } else {
                     val builder = RydDialogFragment.Builder()
                     builder.setTitleResId(R.string.GENERAL_text_hint)
                     builder.setTextResId(R.string.TAXBOOKEDIT_short_trip_warning)
-                    builder.setPositiveButton(R.string.GENERAL_btn_ok)
+                    builder.setButtonTextResId(R.string.GENERAL_btn_ok)
                     builder.show(activity.supportFragmentManager, "DIALOG_TAG_TAX_BOOK_MIXING_TRIP_NOT_ALLOWED")
                 }
             }
@@ -242,21 +243,21 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     // Compare against a fresh session of the same event to detect unsaved changes
                     val initialSession = TaxBookCategorizationSession(session.event)
                     val unchanged = initialSession.category == session.category
-                            && initialSession.endAddress.equals(session.endAddress)
-                            && PlatformVersion.z(initialSession.businessPartner, session.businessPartner)
-                            && PlatformVersion.z(initialSession.reason, session.reason)
-                            && PlatformVersion.z(initialSession.notes, session.notes)
-                            && initialSession.privateDistanceKm == session.privateDistanceKm
-                            && initialSession.businessDistanceKm == session.businessDistanceKm
-                            && initialSession.commuteDistanceKm == session.commuteDistanceKm
+                            && initialSession.address.equals(session.address)
+                            && (initialSession.businessPartner == session.businessPartner)
+                            && (initialSession.reason == session.reason)
+                            && (initialSession.notes == session.notes)
+                            && initialSession.privateDistance == session.privateDistance
+                            && initialSession.businessDistance == session.businessDistance
+                            && initialSession.commuteDistance == session.commuteDistance
                     // The discard confirmation appears only when something changed and the data
                     // can still be modified. Edits to locked data are dropped without asking.
                     if (!unchanged && activity.session.event.taxBookAspect().canModifyTaxBookData()) {
                         val builder = RydDialogFragment.Builder()
                         builder.setTitleResId(R.string.GENERAL_text_caution)
                         builder.setTextResId(R.string.TAXBOOKEDIT_dialog_confirm_discarding_input)
-                        builder.setPositiveButton(R.string.TAXBOOKEDIT_dialog_btn_confirm_discarding_input)
-                        builder.setNegativeButton(R.string.GENERAL_btn_cancel)
+                        builder.setButtonTextResId(R.string.TAXBOOKEDIT_dialog_btn_confirm_discarding_input)
+                        builder.setSecondaryButtonTextResId(R.string.GENERAL_btn_cancel)
                         builder.show(activity.supportFragmentManager, "DIALOG_TAG_CONFIRM_DISCARD_CHANGES")
                         // Returning keeps the activity open. Closing is left to the dialog's
                         // answer.
@@ -275,7 +276,7 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                 val activity = target
                 // The repository lookup is the fallback. When a session exists, its event takes
                 // precedence.
-                var event: Event? = Core.instance.events.findEvent(activity.eventId)
+                var event: Event? = Core.instance.events.getEvent(activity.tripEventId)
                 val session = activity.session
                 if (session != null) {
                     event = session.event
@@ -301,7 +302,7 @@ class TaxBookCategorizationActivity_ViewBinding(target: TaxBookCategorizationAct
                     eventRepository.unMergeTrips(id, task)
                 } else {
                     // Not merged yet: let the user pick trips to merge with
-                    activity.startActivityForResult(MergeTripsActivity.newIntent(activity, event.id), 2)
+                    activity.startActivityForResult(MergeTripsActivity.createIntent(activity, event.id), 2)
                 }
             }
         })

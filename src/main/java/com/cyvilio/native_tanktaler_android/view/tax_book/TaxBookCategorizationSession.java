@@ -141,20 +141,20 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
 
         // Unassigned and ignore can never be saved. Only mixed checks the distance split.
         switch (category) {
-            case unassigned:        // Fall-through
-            case ignore:
+            case uncategorised:        // Fall-through
+            case unavailable:
                 return false;
 
-            case private_location:
+            case privat:
                 return true;
 
-            case other_commute_location:
+            case arbeitsweg:
                 return isAddressValid();
 
-            case company_location:
+            case dienstweg:
                 return isAddressValid() && isCompanyAndReasonValid();
 
-            case mixed: {
+            case mischweg: {
                 if (!isAddressValid()) {
                     return false;
                 }

@@ -91,6 +91,9 @@ public class Event {
     private EventAspectTrip      tripAspect;
 
     @JsonIgnore
+    private EventAspectTaxBook   taxBookAspect;
+
+    @JsonIgnore
     private EventAspectWarning   warningAspect;
 
     // == ASPECTS ==========================================================================================================================================================
@@ -172,6 +175,11 @@ public class Event {
      *
      * @return The trip aspect instance.
      */
+    public EventAspectTaxBook taxBookAspect() {
+        if (this.taxBookAspect == null)  this.taxBookAspect = new EventAspectTaxBook(this);
+        return this.taxBookAspect;
+    }
+
     public EventAspectTrip tripAspect() {
         if (this.tripAspect == null)  this.tripAspect = new EventAspectTrip(this);
         return this.tripAspect;

@@ -145,6 +145,16 @@ public class EventAspectTrip {
         return event.topUpAspect().getTripDistanceMeters();
     }
 
+    public Date getStartTimeStamp() {
+        Location startLocation = getStartLocation();
+        return startLocation == null ? null : startLocation.getTimeStamp();
+    }
+
+    public double getTripDistanceKm() {
+        Integer meters = getTripDistanceMeters();
+        return meters == null ? 0.0 : meters / 1000.0;
+    }
+
     //----------------------------------------------------------------------------------------------
     public String getTripId() {
         return event.triggerObject;

@@ -287,4 +287,20 @@ public class ViewUtils {
         // Multiplies dp by the display density, e.g. 5 dp at density 3.0 gives 15 px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
     }
+
+    /**
+     * Shakes every shown input field of the tree whose text is not valid, so the user sees what
+     * is missing.
+     */
+    public static void highlightErrors(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            if (child instanceof com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView) {
+                if (!((com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView) child).getInput().isEffectivelyValid()) shakeView(child);
+            } else if (child instanceof ViewGroup) {
+                highlightErrors((ViewGroup) child);
+            }
+        }
+    }
 }

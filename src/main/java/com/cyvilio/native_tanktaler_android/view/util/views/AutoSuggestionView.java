@@ -84,7 +84,7 @@ public class AutoSuggestionView extends LinearLayout {
         @Override
         public void onClick(final View v) {
           // The position is read at click time rather than from the bind-time position.
-          final int pos = viewHolder.f();
+          final int pos = viewHolder.getAdapterPosition();
           final IAutoSuggestionViewListener listener = AutoSuggestionViewAdapter.this.listener;
           final String suggestion = suggestions[pos];
 

@@ -44,6 +44,7 @@ public class LabeledValidatingInputView extends LinearLayout implements TextWatc
   public boolean         userEditing  = false;
 
   public ITextChangedListener textChangedListener;
+  public IFocusChangeListener focusChangeListener;
 
   // endregion
 
@@ -135,6 +136,7 @@ public class LabeledValidatingInputView extends LinearLayout implements TextWatc
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
         binding.underline.setSelected(hasFocus);
+        if (focusChangeListener != null) focusChangeListener.onFocusChanged(LabeledValidatingInputView.this, hasFocus);
       }
     });
 
@@ -213,7 +215,7 @@ public class LabeledValidatingInputView extends LinearLayout implements TextWatc
   }
 
   public void setFocusChangeListener(final IFocusChangeListener l) {
-
+    focusChangeListener = l;
   }
 
   public void setText(final String text) {
@@ -312,7 +314,7 @@ public class LabeledValidatingInputView extends LinearLayout implements TextWatc
   // region Nested
 
   public interface IFocusChangeListener {
-    void onFocusChanged();
+    void onFocusChanged(LabeledValidatingInputView view, boolean hasFocus);
   }
 
   public interface ITextChangedListener {
