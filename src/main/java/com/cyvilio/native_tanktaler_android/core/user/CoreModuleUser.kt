@@ -69,7 +69,7 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
     lateinit var core: Core
 
     /** Suggestions from the last /autocompletions load, shown until a fresh load answers. */
-    @JvmField var autoSuggestions: Array<AutoSuggestion>? = null
+    @JvmField var autoSuggestions: Array<AutoSuggestion>? = emptyArray()
 
     private var scope: CoroutineScope? = null
 

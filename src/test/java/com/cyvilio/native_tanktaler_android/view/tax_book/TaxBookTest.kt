@@ -69,15 +69,17 @@ class TaxBookTest {
         assertEquals(TaxBookCategorisation.uncategorised, session.category)
 
         // a mixed trip (23 km) can only be saved once its kilometres are all assigned
-        activity.findViewById<View>(R.id.activity_tax_book_edit_mischweg_btn)!!.performClick()
+        // ButterKnife's buttons take one tap per main-loop turn
+        fun tap(id: Int) { activity.findViewById<View>(id)!!.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        tap(R.id.activity_tax_book_edit_mischweg_btn)
         session.setStreet("Marktplatz")
         session.privateDistance = 20
         assertFalse(session.canSave())
         session.commuteDistance = 3
         assertTrue(session.canSave())
 
-        activity.findViewById<View>(R.id.activity_tax_book_edit_privat_btn)!!.performClick()
-        activity.findViewById<View>(R.id.activity_tax_book_edit_done_btn)!!.performClick()
+        tap(R.id.activity_tax_book_edit_privat_btn)
+        tap(R.id.activity_tax_book_edit_done_btn)
         awaitOnMain("the saved categorisation") { activity.isFinishing }
 
         val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/events?thingId=$carId"))
@@ -86,7 +88,7 @@ class TaxBookTest {
         val taxBook = events[0].asJsonObject.getAsJsonObject("information").getAsJsonObject("taxBook")
         assertEquals("private", taxBook.get("classification").asString)
         assertEquals(23, taxBook.get("privateDistanceKm").asInt)
-        assertEquals(TaxBookCategorisation.privat, Core.instance.events.getEvent(tripId)!!.taxBookAspect().taxBookCategory)
+        assertEquals(TaxBookCategorisation.privat, Core.instance.events.getEvent(tripId)!!.taxBookAspect().getTaxBookCategory())
     }
 
     companion object {
