@@ -94,6 +94,8 @@ class CarCostsTest {
         enterSum(activity, "12000")
         activity.session.data.description = "Brakes"
         activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        // the Core holds the request's listener weakly: the screen must keep it through a collection
+        System.gc()
         awaitOnMain("the sent cost") { activity.isFinishing }
 
         val eventId = shadowOf(activity).resultIntent.getStringExtra("SELECTED_EVENT")
@@ -143,6 +145,8 @@ class CarCostsTest {
         val activity = tco(carId, EventAspectCost.CostType.insurance)
         enterSum(activity, "30000")
         activity.findViewById<View>(R.id.btn_done)!!.performClick()
+        // the Core holds the request's listener weakly: the screen must keep it through a collection
+        System.gc()
         awaitOnMain("the sent cost") { activity.isFinishing }
 
         // J-CAR-10: the month's expenses per category, then the six months' bars, then add a cost

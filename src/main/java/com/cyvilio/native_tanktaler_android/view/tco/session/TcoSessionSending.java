@@ -99,6 +99,9 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
   public String eventId;
 
+  // The Core holds a request's listener weakly: the pending one is kept here until it answers.
+  private CostEventListener costEventListener;
+
   public TcoSessionSending(final TcoSession session) {
     this.session = session;
   }
@@ -204,7 +207,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
         // The fallback type is used only for this call. The builder's category was already left
         // unset when costType is null.
-        Core.instance.events.addCostEvent(sendCostType, parameters, new TcoSessionSending$1(this));
+        Core.instance.events.addCostEvent(sendCostType, parameters, costEventListener = new TcoSessionSending$1(this));
       }
     }
     else if (this.session.sessionType == SessionType.modify) {
@@ -299,7 +302,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
           // Rebuilt so the cleared recurrence takes effect.
           final CostEventParameters newCostEventParams = newEventParamsBuilder.build();
 
-          final CostEventListener listener = new TcoSessionSending$2(this);
+          final CostEventListener listener = costEventListener = new TcoSessionSending$2(this);
 
           final String modificationEventId = baseEventId;
 
