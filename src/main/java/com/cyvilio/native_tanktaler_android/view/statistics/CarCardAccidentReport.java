@@ -12,7 +12,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
@@ -98,13 +98,13 @@ public class CarCardAccidentReport extends ACarCard {
 		ImageLoader.load(accidentReportFeature.getLogoUrl(), logo);
 
 		// Text Elements
-		title.setText(PlatformVersion.E0
+		title.setText(StringUtils.replaceIfEmpty
 				(accidentReportFeature.getTitle(),
 						getResources().getString(R.string.CARINFO_title_accident_report)));
 		title.setTextColor(accidentReportFeature.getTitleTextColor(defaultTitleTextColor));
 
 
-		message.setText(PlatformVersion.E0
+		message.setText(StringUtils.replaceIfEmpty
 				(accidentReportFeature.getBody(),
 						getResources().getString(R.string.CARINFO_lbl_accident_report_explanation)));
 		message.setTextColor(accidentReportFeature.getBodyTextColor(defaultBodyTextColor));

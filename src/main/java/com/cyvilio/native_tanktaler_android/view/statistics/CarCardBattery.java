@@ -22,7 +22,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.ICarThingListener;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter;
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter;
 import com.cyvilio.native_tanktaler_android.util.functions.Util;
 import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarmSettingsActivity;
 import com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm.EnableNotificationsDialog;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsChangedListener;
@@ -134,7 +134,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
      */
     public final String formatDistance(final long meters) {
         final String kilometers =
-            com.google.android.gms.common.util.PlatformVersion.G((long) (int) Math.round((double) meters / 1000.0));
+            StringUtils.formatNumber((long) (int) Math.round((double) meters / 1000.0));
 
         return this.resources.getString(R.string.CARINFO_lbl_nightday_distance_km,
                                         kilometers);
@@ -164,17 +164,17 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
             // The plural form is chosen by the count cast to int.
             days = this.resources.getQuantityString(R.plurals.CARINFO_lbl_nightday_x_days,
                                                     (int) daysN,
-                                                    PlatformVersion.G(daysN));
+                                                    StringUtils.formatNumber(daysN));
             hours = this.resources.getQuantityString(R.plurals.CARINFO_lbl_nightday_x_hours,
                                                      (int) totalHours,
-                                                     PlatformVersion.G(totalHours));
+                                                     StringUtils.formatNumber(totalHours));
         } else {
             days = this.resources.getQuantityString(R.plurals.CARINFO_lbl_nightday_x_days,
                                                     (int) seconds,
-                                                    PlatformVersion.G(seconds));
+                                                    StringUtils.formatNumber(seconds));
             hours = this.resources.getQuantityString(R.plurals.CARINFO_lbl_nightday_x_hours,
                                                      (int) seconds,
-                                                     PlatformVersion.G(seconds));
+                                                     StringUtils.formatNumber(seconds));
         }
 
         return days + ' ' + hours;

@@ -114,7 +114,7 @@ public class CarCardPosition extends ACarCard implements ICarThingListener {
         }
 
         // Lite mode replaces the whole status line with a fixed text.
-        if (Core.instance.isLiteMode())
+        if (latestThing().isLite())
             this.txtStatus.setText(R.string.CARINFO_lbl_car_position_status_lite_mode);
         else
             this.txtStatus.setText(this.getResources().getString(R.string.CARINFO_lbl_car_position_status, status, updateDate));

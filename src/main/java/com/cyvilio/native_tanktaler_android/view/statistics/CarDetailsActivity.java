@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccidentReport;
@@ -303,7 +303,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         // The cards are rebuilt only when the current thing differs from the one they were built
         // for. The refresh state is always updated.
-        if (!PlatformVersion.y(loadedThingId, Core.instance.things.getCurrentCarId())) {
+        if (!java.util.Objects.equals(loadedThingId, Core.instance.things.getCurrentCarId())) {
             updateTitle();
             rebuildCards();
         }
@@ -564,7 +564,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
             final int layoutId = available ? slot.layoutId : slot.unavailableLayoutId;
             if (layoutId < 0) {
                 RydLog.logWarning("CarCardFactory", "Tried to inflate cardSlot: " + slot + " with undefined unavailable state! Will be invisible.");
-                Core.instance.sendLog(slot + "-1", "Tried to inflate invalid unavailable state for " + slot, CommConstants.SendLog.SendLogTrigger.WARNING);
+                Core.instance.sendLogReport(slot + "-1", "Tried to inflate invalid unavailable state for " + slot, com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType.WARNING);
 
                 // A placeholder is inflated and kept invisible, so the job still finishes without
                 // a real card.

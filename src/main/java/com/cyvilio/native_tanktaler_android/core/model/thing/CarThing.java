@@ -339,6 +339,21 @@ public class CarThing
         return !this.device.isPhysicalDevice();
     }
 
+    /**
+     * A lite car has no real dongle, waits for a dongle or payment, or is on an app-only
+     * subscription; its dashboard shows the premium offer.
+     */
+    @JsonIgnore
+    public boolean isLite()
+    {
+        final CarThingAspectFeatures features = featuresAspect();
+        final com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState state =
+                features == null || features.premiumSubscriptionFeature() == null ? null : features.premiumSubscriptionFeature().getDongleState();
+        return hasVirtualOrNoDevice()
+                || state == com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState.WAITING_FOR_DONGLE_OR_PAYMENT
+                || state == com.cyvilio.native_tanktaler_android.core.model.thing.features.premiumSubscription.PremiumSubscriptionDongleState.APP_ONLY;
+    }
+
     @JsonIgnore
     private CarThingAspectPayAsYouDrive aspectPayAsYouDrive;
 

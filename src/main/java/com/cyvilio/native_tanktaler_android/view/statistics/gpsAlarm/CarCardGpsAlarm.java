@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus;
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter;
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter;
 import com.cyvilio.native_tanktaler_android.view.statistics.ACarCard;
 import com.cyvilio.ryd.utils.RydLog;
 

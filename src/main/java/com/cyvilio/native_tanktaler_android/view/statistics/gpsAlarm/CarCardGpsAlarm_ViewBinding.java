@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.cyvilio.native_tanktaler_android.R;
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter;
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter;
 import com.cyvilio.native_tanktaler_android.view.statistics.ACarCard_ViewBinding;
 import com.cyvilio.native_tanktaler_android.view.statistics.CarDetailsActivity;
 import com.cyvilio.ryd.utils.RydLog;

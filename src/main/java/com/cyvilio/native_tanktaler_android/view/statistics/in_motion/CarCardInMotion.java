@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsChangedListener;
@@ -227,7 +227,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
 
     distanceString = resources.getString(
             R.string.CARINFO_lbl_in_motion_distance_km,
-            PlatformVersion.G(dist)
+            StringUtils.formatNumber(dist)
     );
 
     return distanceString;
@@ -252,12 +252,12 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
       // GARBAGE "FILTER" - implausibly large values are not shown
       if (hours < 9999)
       {
-        final String hoursString = PlatformVersion.G(Math.round(hours));
+        final String hoursString = StringUtils.formatNumber(Math.round(hours));
         // Pads single-digit minutes, so 1 h 5 min passes "05". The plural form is chosen by hours
         // alone.
         if (minutes < 10)
         {
-          final String minutesString = new StringBuilder().append("0").append(PlatformVersion.G(Math.round(minutes))).toString();
+          final String minutesString = new StringBuilder().append("0").append(StringUtils.formatNumber(Math.round(minutes))).toString();
           timeString = resources.getQuantityString(
                   R.plurals.CARINFO_lbl_in_motion_time,
                   (int) hours,
@@ -267,7 +267,7 @@ public class CarCardInMotion extends ACarCard implements ICarCard, IThingStatist
         }
         else
         {
-          final String minutesString = PlatformVersion.G(Math.round(minutes));
+          final String minutesString = StringUtils.formatNumber(Math.round(minutes));
           timeString = resources.getQuantityString(
                   R.plurals.CARINFO_lbl_in_motion_time,
                   (int) hours,

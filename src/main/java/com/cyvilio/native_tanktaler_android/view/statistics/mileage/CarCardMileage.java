@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsChangedListener;
@@ -89,7 +89,7 @@ public class CarCardMileage extends ACarCard implements ICarCard, IThingStatisti
     public final String formatKilometers(long meters01) {
         // Rounds to the nearest kilometer: 1499 gives 1, 1500 gives 2.
         int km = (int) Math.round(meters01 / 1000.0);
-        return PlatformVersion.G(km)
+        return StringUtils.formatNumber(km)
                 + " km";
     }
 

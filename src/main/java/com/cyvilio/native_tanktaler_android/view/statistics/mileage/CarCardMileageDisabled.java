@@ -36,7 +36,7 @@ public class CarCardMileageDisabled extends CardView implements ICarCard {
 
         // The overlay is looked up without being required, so the layout may lack it.
         if (premiumOverlay != null)
-            premiumOverlay.setVisibility(Core.instance.isPremiumLocked() ? View.VISIBLE : View.GONE);
+            premiumOverlay.setVisibility(car.isLite() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.ICarThingListener;
@@ -145,7 +145,7 @@ public class CarCardOdometer extends ACarCard implements ICarCard, ICarThingList
 		valueCounter = new ValueCounter(this.odometerValueTextView, new ValueCounter.IValueFormatter() {
 			@Override
 			public CharSequence format(final int value) {
-				return PlatformVersion.G(value);
+				return StringUtils.formatNumber(value);
 			}
 		});
 	}
@@ -186,7 +186,7 @@ public class CarCardOdometer extends ACarCard implements ICarCard, ICarThingList
 			// Measured values get the "last reading" subtitle and all others the "last
 			// calculation" subtitle. Both take the formatted timestamp as their argument.
 			final boolean canCalculated = odometerData.getSourceType().isMeasured();
-			final String dateOfMeasurement = PlatformVersion.E0(Util.formatDate(odometerData.getTimestamp()), "");
+			final String dateOfMeasurement = StringUtils.replaceIfEmpty(Util.formatDate(odometerData.getTimestamp()), "");
 			final int stringId = canCalculated ? R.string.ODOMETER_last_reading : R.string.ODOMETER_last_calculation;
 			final String textSubtitle = this.getResources().getString(stringId, dateOfMeasurement);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsWeekChangedListener;
@@ -122,7 +122,7 @@ public class CarCardWeeklyStats extends ACarCard implements ICarCard, IThingStat
             // Metres to whole km: 1499 m gives 1, 499 m gives 0 and hides the road image.
             final int distanceKm = Math.round(roadLayout.distance / 1000.0f);
             roadLayout.distanceLabel.setText(roadLayout.getResources()
-                    .getString(R.string.CARINFO_lbl_weeklystats_distance_km, PlatformVersion.G(distanceKm)));
+                    .getString(R.string.CARINFO_lbl_weeklystats_distance_km, StringUtils.formatNumber(distanceKm)));
             roadLayout.roadImageView.setVisibility(distanceKm > 0 ? View.VISIBLE : View.INVISIBLE);
             if (distanceKm > 0) {
                 roadLayout.roadImageView.setVisibility(View.VISIBLE);

@@ -327,6 +327,7 @@ class RydNotificationPresenter(
             isChannelEnabled(context, BASIC_CHANNEL_ID)
 
         /** The app may notify and the channel with [channelId], if registered, is not switched off. */
+        @JvmStatic
         fun isChannelEnabled(context: Context, channelId: String): Boolean {
             val notificationManager = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
