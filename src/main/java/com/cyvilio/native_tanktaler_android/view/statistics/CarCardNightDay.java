@@ -62,7 +62,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
     }
 
     @Override
-    public void onStatisticsChanged() {
+    public void onThingStatisticsChanged() {
 
         ThingStatsYearToDate yearToDateStats;
 

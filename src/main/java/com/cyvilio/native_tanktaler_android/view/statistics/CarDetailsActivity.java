@@ -429,12 +429,12 @@ public class CarDetailsActivity extends TankTalerActivity implements
     }
 
     @Override
-    public void onStatisticsChanged() {
+    public void onThingStatisticsChanged() {
         updateRefreshing();
     }
 
     @Override
-    public void onWeekStatisticsChanged() {
+    public void onThingStatisticsWeekChanged() {
         updateRefreshing();
     }
 
@@ -645,7 +645,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                             return;
                         }
 
-                        scrollView.B(0 - scrollView.getScrollX(), topOffset - scrollView.getScrollY(), 250, false);
+                        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), topOffset - scrollView.getScrollY(), 250);
                     }
                 }, 5);
             }
