@@ -95,7 +95,7 @@ public abstract class ACarCard extends BasicInfoCardView implements ICarCard {
 	 * Returns the thing known to the core for this card's id, or the attached one if the core has none.
 	 */
 	public CarThing latestThing() {
-		final CarThing coreThing = Core.instance.things.getThing(thingId);
+		final CarThing coreThing = Core.instance.things.getCarThing(thingId);
 
 		if (coreThing != null) return coreThing;
 

@@ -208,7 +208,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         RydLog.logInfo(this, "Forcing update through pull-refresh for thing: " + thingId);
 
-        Core.instance.things.refreshThing(thingId, null);
+        Core.instance.things.refreshCarThing(null, thingId);
         // Loads already in flight are not started a second time.
         if (!Core.instance.thingStatistics.isStatisticsLoading(thingId)) {
             Core.instance.thingStatistics.loadStatistics(thingId);
@@ -478,7 +478,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                 // with days already present.
                 pullToRefreshContainer.setRefreshing(isLoadingStats
                         || (supportsDrivingScore && scoredTrips.events.getEventList(scoredTrips.createFilter(thingId)).isLoading())
-                        || (Core.instance.thingStatistics.weekStatisticsRequests.get(thingId).loading && weeklyStats.length > 0));
+                        || (Core.instance.thingStatistics.isWeekStatisticsLoading(thingId) && weeklyStats.length > 0));
             }
         }
     }
