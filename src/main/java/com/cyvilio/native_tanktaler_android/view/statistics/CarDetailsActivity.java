@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccidentReport;
@@ -208,7 +208,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         RydLog.logInfo(this, "Forcing update through pull-refresh for thing: " + thingId);
 
-        Core.instance.things.refreshThing(thingId, null);
+        Core.instance.things.refreshCarThing(null, thingId);
         // Loads already in flight are not started a second time.
         if (!Core.instance.thingStatistics.isStatisticsLoading(thingId)) {
             Core.instance.thingStatistics.loadStatistics(thingId);
@@ -303,7 +303,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
 
         // The cards are rebuilt only when the current thing differs from the one they were built
         // for. The refresh state is always updated.
-        if (!PlatformVersion.y(loadedThingId, Core.instance.things.getCurrentCarId())) {
+        if (!java.util.Objects.equals(loadedThingId, Core.instance.things.getCurrentCarId())) {
             updateTitle();
             rebuildCards();
         }
@@ -429,12 +429,12 @@ public class CarDetailsActivity extends TankTalerActivity implements
     }
 
     @Override
-    public void onStatisticsChanged() {
+    public void onThingStatisticsChanged() {
         updateRefreshing();
     }
 
     @Override
-    public void onWeekStatisticsChanged() {
+    public void onThingStatisticsWeekChanged() {
         updateRefreshing();
     }
 
@@ -478,7 +478,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                 // with days already present.
                 pullToRefreshContainer.setRefreshing(isLoadingStats
                         || (supportsDrivingScore && scoredTrips.events.getEventList(scoredTrips.createFilter(thingId)).isLoading())
-                        || (Core.instance.thingStatistics.weekStatisticsRequests.get(thingId).loading && weeklyStats.length > 0));
+                        || (Core.instance.thingStatistics.isWeekStatisticsLoading(thingId) && weeklyStats.length > 0));
             }
         }
     }
@@ -564,7 +564,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
             final int layoutId = available ? slot.layoutId : slot.unavailableLayoutId;
             if (layoutId < 0) {
                 RydLog.logWarning("CarCardFactory", "Tried to inflate cardSlot: " + slot + " with undefined unavailable state! Will be invisible.");
-                Core.instance.sendLog(slot + "-1", "Tried to inflate invalid unavailable state for " + slot, CommConstants.SendLog.SendLogTrigger.WARNING);
+                Core.instance.sendLogReport(slot + "-1", "Tried to inflate invalid unavailable state for " + slot, com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType.WARNING);
 
                 // A placeholder is inflated and kept invisible, so the job still finishes without
                 // a real card.
@@ -645,7 +645,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                             return;
                         }
 
-                        scrollView.B(0 - scrollView.getScrollX(), topOffset - scrollView.getScrollY(), 250, false);
+                        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), topOffset - scrollView.getScrollY(), 250);
                     }
                 }, 5);
             }
