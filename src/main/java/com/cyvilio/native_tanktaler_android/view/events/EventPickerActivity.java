@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.events;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -80,7 +82,7 @@ public class EventPickerActivity extends TankTalerActivity
     @Override
     public final void onRefresh()
     {
-        this.analyticsTracker.logImplicitEvent(AnalyticsFeature.Events.instance, "ForceReload", "PullToRefresh");
+        this.analyticsTracker.logImplicitEvent(AnalyticsFeature.Events.INSTANCE, "ForceReload", "PullToRefresh");
 
         RydLog.logInfo(this, "HARD (=discarding) refresh triggered!");
 
@@ -214,7 +216,7 @@ public class EventPickerActivity extends TankTalerActivity
                                                                     this.adapter = new SingleSelectionAdapter(this, this);
 
                                                                     this.binding.eventRecyclerView.setAdapter(this.adapter);
-                                                                    this.binding.eventRecyclerView.setLayoutManager(new LinearLayoutManager(1 /* vertical */));
+                                                                    this.binding.eventRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
                                                                     this.binding.eventRecyclerView.addItemDecoration(
                                                                             new HeaderItemDecoration(this.binding.eventRecyclerView, this.adapter));
@@ -222,8 +224,8 @@ public class EventPickerActivity extends TankTalerActivity
                                                                     this.binding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
                                                                     getDelegate().setSupportActionBar(this.binding.toolbar);
 
-                                                                    p0().o();
-                                                                    p0().m(false);
+                                                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                                                                    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
                                                                     // Starts disabled because nothing is selected yet.
                                                                     this.binding.doneButton.setEnabled(false);
@@ -283,7 +285,7 @@ public class EventPickerActivity extends TankTalerActivity
         super.onPause();
 
         // Without removal, event callbacks would keep rebuilding the list of a paused screen.
-        Core.instance.registry.removeListener(this);
+        Core.instance.registry.removeEventListener(this);
     }
 
     @Override
@@ -291,7 +293,7 @@ public class EventPickerActivity extends TankTalerActivity
     {
         super.onResume();
 
-        Core.instance.registry.addListener(this);
+        Core.instance.registry.addEventListener(this);
 
         this.reloadList();
 
@@ -357,7 +359,7 @@ public class EventPickerActivity extends TankTalerActivity
         final FilteredEventList fl = events.getOrCreateFilteredList(this.filter);
 
         // Display/hide extra row to load more remotely filtered events.
-        if (fl.entries.size() > 0 && fl.active) {
+        if (fl.eventIds.size() > 0 && fl.active) {
             this.adapter.setLoadMoreItem(new LoadMoreListItem(this));
         }
         else {
@@ -377,6 +379,17 @@ public class EventPickerActivity extends TankTalerActivity
         final int total = Core.instance.events.getFilteredEventIds(this.filter).size();
         final boolean hasListedEvents = total > UNSET_VALUE;
 
-        this.binding.emptyView.setVisibility(hasCachedEvents || hasListedEvents ? GONE : VISIBLE);
+        this.binding.emptyView.setVisibility(hasCachedEvents || hasListedEvents ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Opens the picker for the events matching the filter; the chosen event id comes back as
+     * SELECTED_EVENT.
+     */
+    public static void startForResult(final Activity activity, final EventFilter filter, final int requestCode)
+    {
+        final Intent intent = new Intent(activity, EventPickerActivity.class);
+        intent.putExtra("filter", filter.toBundle());
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -61,7 +61,7 @@ public class FabHidingBehavior
     }
 
     // The value is negated: if a() returns 40, the FAB is translated by -40 px, which moves it up.
-    final float translateY = -((AppBarLayout.Behavior) viewBehavior).a();
+    final float translateY = -((AppBarLayout.Behavior) viewBehavior).getTopAndBottomOffset();
     child.setTranslationY(translateY);
 
     // true tells CoordinatorLayout that the child's position changed.

@@ -5,15 +5,13 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventListItem;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
 
-import eventrow.EventRowClickListener;
-
 /**
  * The listener is kept here so the holder can pick it up on bind.
  */
 public class CostListItem extends EventListItem {
     public final EventRowListener listener;
 
-    public CostListItem(Event event, EventRowClickListener eventRowClickListener) {
+    public CostListItem(Event event, EventRowListener eventRowClickListener) {
         super(event);
         this.listener = eventRowClickListener;
     }

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
@@ -67,7 +66,7 @@ public class EventRowCostViewHolder extends EventViewHolder {
                                 // keep it.
                                 if ((Guideline) ViewBindings.findChildViewById(view, R.id.titleSubTitleGuideline) != null) {
                                     this.binding = new RowEventCostBinding(constraintLayout, constraintLayout, iconImageView, priceTextView, primaryTextView, recurringImageView, rippleView, secondaryTextView);
-                                    rippleView.setOnClickListener(new a_2(this, 19));
+                                    rippleView.setOnClickListener(v -> listener.onRowTapped(event.getId()));
                                     return;
                                 }
                             }

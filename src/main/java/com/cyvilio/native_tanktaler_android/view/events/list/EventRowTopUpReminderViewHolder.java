@@ -107,7 +107,7 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
         binding.secondaryTextView.setVisibility(address == null ? View.GONE : View.VISIBLE);
         binding.secondaryTextView.setText(EventViewUtils.formatAddress(address));
 
-        final User CURRENT_USER = Core.instance.userModule.currentUser;
+        final User CURRENT_USER = Core.instance.userModule.getUser();
         // Without a current user there is no currency. The price is cleared, and the method
         // returns early.
         if (CURRENT_USER == null) {

@@ -270,7 +270,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
                 // With no name and no address, the first part stays empty, and a zero-length span
                 // is still appended.
                 if (A_ADDRESS != null) {
-                    favoriteZipCityA = EventViewUtils.formatAddressLine(A_ADDRESS);
+                    favoriteZipCityA = EventViewUtils.formatAddress(A_ADDRESS);
                 }
             }
             SpannableString addressASpan = new SpannableString(favoriteZipCityA);
@@ -304,7 +304,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
                 cityTextColor = R.color.favoriteBeige;
             } else {
                 cityTextColor = R.color.white;
-                favoriteZipCityB = EventViewUtils.formatAddressLine(B_ADDRESS);
+                favoriteZipCityB = EventViewUtils.formatAddress(B_ADDRESS);
             }
             SpannableString addressBSpan = new SpannableString(favoriteZipCityB);
             addressBSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, cityTextColor)), 0, favoriteZipCityB.length(), 0);

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventWarningBinding;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
@@ -58,7 +57,7 @@ public class EventRowWarningViewHolder extends EventViewHolder
 
                         // Taps are taken by rootRippleView. The root layout itself gets no
                         // listener here.
-                        rootRippleView.setOnClickListener(new a_2(this, 22));
+                        rootRippleView.setOnClickListener(v -> mListener.onRowTapped(event.getId()));
                         return;
                     }
                 }
@@ -71,12 +70,12 @@ public class EventRowWarningViewHolder extends EventViewHolder
     @Override
     public final void bind(final GenericListItem listItem)
     {
-        // Any other item type fails fast. mEvent and mListener must be set before the switch below
-        // reads mEvent.
+        // Any other item type fails fast. event and mListener must be set before the switch below
+        // reads event.
         if (listItem instanceof WarningListItem)
         {
             final WarningListItem item = (WarningListItem) listItem;
-            mEvent = item.event;
+            event = item.event;
             mListener = item.listener;
         }
         else
@@ -86,7 +85,7 @@ public class EventRowWarningViewHolder extends EventViewHolder
 
         // Other event types only log an error. The icon and texts keep whatever an earlier bind
         // put there.
-        switch (mEvent.filterAspect().getEventType())
+        switch (event.filterAspect().getEventType())
         {
             case battery_low:
                 mBinding.iconImageView.setImageResource(R.drawable.ic_warnings_battery_row);
@@ -102,11 +101,11 @@ public class EventRowWarningViewHolder extends EventViewHolder
 
             case dtc:
                 mBinding.iconImageView.setImageResource(R.drawable.ic_warnings_dtc_row);
-                final String dtcCode = mEvent.warningAspect().getDtcCode();
+                final String dtcCode = event.warningAspect().getDtcCode();
                 // A null DTC code is passed as an empty string, so the label never shows the text
                 // "null".
                 mBinding.primaryTextView.setText(resources.getString(R.string.EVENTS_CARD_label_dtc, dtcCode != null ? dtcCode : ""));
-                mBinding.secondaryTextView.setText(mEvent.warningAspect().getDtcDescription());
+                mBinding.secondaryTextView.setText(event.warningAspect().getDtcDescription());
                 break;
 
             default:

@@ -33,6 +33,6 @@ public class HeaderViewHolder extends GenericViewHolder {
         else {
             throw new RuntimeException("Invalid binding");
         }
-        binding.valueText.setText(item.title);
+        binding.titleText.setText(item.title);
     }
 }

@@ -7,7 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
+import com.cyvilio.native_tanktaler_android.view.events.list.adapter.SingleSelectionAdapter;
+
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTopUpReminderChoiceBinding;
@@ -63,7 +64,7 @@ public class SelectableTopUpReminderViewHolder extends EventViewHolder
                                                                              radioButton, rootRippleView, secondaryTextView);
 
                             // Taps are taken by rootRippleView.
-                            rootRippleView.setOnClickListener(new a_2(this, 23));
+                            rootRippleView.setOnClickListener(v -> rowClicked());
                             return;
                         }
                     }
@@ -81,7 +82,7 @@ public class SelectableTopUpReminderViewHolder extends EventViewHolder
         if (listItem instanceof SelectableTopUpReminderListItem)
         {
             item = ((SelectableTopUpReminderListItem) listItem);
-            mEvent = item.event;
+            event = item.event;
         }
         else
         {
@@ -89,16 +90,16 @@ public class SelectableTopUpReminderViewHolder extends EventViewHolder
         }
 
         // A null or empty brand falls back to the generic fuel-up label.
-        if (StringUtils.isEmpty(mEvent.topUpAspect().getBrand()))
+        if (StringUtils.isEmpty(event.topUpAspect().getBrand()))
         {
             binding.primaryTextView.setText(R.string.EVENTS_CARD_label_fuel_up);
         }
         else
         {
-            binding.primaryTextView.setText(mEvent.topUpAspect().getBrand());
+            binding.primaryTextView.setText(event.topUpAspect().getBrand());
         }
 
-        final Address address = mEvent.topUpAspect().getAddress();
+        final Address address = event.topUpAspect().getAddress();
         // With no address the second line is hidden. formatAddress is still called, with null.
         binding.secondaryTextView.setVisibility(address == null ? View.GONE : View.VISIBLE);
         binding.secondaryTextView.setText(EventViewUtils.formatAddress(address));
@@ -116,5 +117,15 @@ public class SelectableTopUpReminderViewHolder extends EventViewHolder
                                             R.drawable.rounded_corner_large_deep_aqua);
 
         binding.radioButton.setChecked(item.selected, true);
+    }
+
+    /**
+     * Toggles this row's selection and tells the adapter, which clears the other rows.
+     */
+    private void rowClicked()
+    {
+        item.selected = !item.selected;
+        updateBackground();
+        ((SingleSelectionAdapter) item.selectionListener).onRowSelected(item);
     }
 }

@@ -7,7 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
+import com.cyvilio.native_tanktaler_android.view.events.list.adapter.SingleSelectionAdapter;
+
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.databinding.RowEventTripChoiceBinding;
@@ -66,7 +67,7 @@ public class SelectableTripViewHolder extends EventViewHolder
                                                                     secondaryTextView);
 
                             // Taps are taken by rootRippleView.
-                            rootRippleView.setOnClickListener(new a_2(this, 24));
+                            rootRippleView.setOnClickListener(v -> rowClicked());
                             return;
                         }
                     }
@@ -80,12 +81,12 @@ public class SelectableTripViewHolder extends EventViewHolder
     @Override
     public void bind(final GenericListItem listItem)
     {
-        // On a wrong item type, item and mEvent keep their earlier values and the views are left
+        // On a wrong item type, item and event keep their earlier values and the views are left
         // unchanged.
         if (listItem instanceof SelectableTripListItem)
         {
             item = ((SelectableTripListItem) listItem);
-            mEvent = item.event;
+            event = item.event;
         }
         else
         {
@@ -93,13 +94,13 @@ public class SelectableTripViewHolder extends EventViewHolder
             return;
         }
 
-        binding.primaryTextView.setText(EventViewUtils.getDestinationName(mEvent));
-        binding.secondaryTextView.setText(DateFormatUtils.formatTime(mEvent.tripAspect().getTripEndTimeStamp()));
+        binding.primaryTextView.setText(EventViewUtils.getDestinationName(event));
+        binding.secondaryTextView.setText(DateFormatUtils.formatTime(event.tripAspect().getTripEndTimeStamp()));
         // The location icon is the default. It is replaced below only when an end location exists
         // and its name is null or empty.
         binding.iconImageView.setImageResource(R.drawable.ic_location_icon);
 
-        final Location endLocation = mEvent.tripAspect().getEndLocation();
+        final Location endLocation = event.tripAspect().getEndLocation();
         if (endLocation != null && StringUtils.isEmpty(endLocation.getName()))
         {
             binding.iconImageView.setImageResource(R.drawable.ic_row_favorite);
@@ -117,5 +118,15 @@ public class SelectableTripViewHolder extends EventViewHolder
                                             R.drawable.rounded_corner_large_deep_aqua);
 
         binding.radioButton.setChecked(item.selected, true);
+    }
+
+    /**
+     * Toggles this row's selection and tells the adapter, which clears the other rows.
+     */
+    private void rowClicked()
+    {
+        item.selected = !item.selected;
+        updateBackground();
+        ((SingleSelectionAdapter) item.selectionListener).onRowSelected(item);
     }
 }

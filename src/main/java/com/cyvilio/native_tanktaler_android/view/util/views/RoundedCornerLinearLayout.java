@@ -28,13 +28,13 @@ public class RoundedCornerLinearLayout extends LinearLayout implements ViewGroup
     }
 
     public void setDrawBorder(final boolean withBorder) {
-        this.cornering.drawBorder = withBorder;
+        this.cornering.hasStrokeColor = withBorder;
     }
 
     public void setDrawShadow(final boolean withShadow) {
         final ViewGroupRoundCornering cornering = this.cornering;
         cornering.drawShadow = withShadow;
-        cornering.view.postInvalidate();
+        cornering.viewGroup.postInvalidate();
     }
 
     @Override
@@ -46,18 +46,18 @@ public class RoundedCornerLinearLayout extends LinearLayout implements ViewGroup
     @Override
     public final void dispatchDraw(final Canvas canvas) {
         final ViewGroupRoundCornering cornering = this.cornering;
-        final RectF bounds = ViewGroupRoundCornering.bounds;
+        final RectF bounds = ViewGroupRoundCornering.scratchRect;
         // bounds is shared and reset here on every draw, so the border inset below doesn't
         // accumulate.
-        bounds.set(cornering.view.getPaddingLeft(), cornering.view.getPaddingTop(),
-                cornering.view.getWidth() - cornering.view.getPaddingRight(),
-                cornering.view.getHeight() - cornering.view.getPaddingBottom());
+        bounds.set(cornering.viewGroup.getPaddingLeft(), cornering.viewGroup.getPaddingTop(),
+                cornering.viewGroup.getWidth() - cornering.viewGroup.getPaddingRight(),
+                cornering.viewGroup.getHeight() - cornering.viewGroup.getPaddingBottom());
         // Drawing order is shadow, background, clipped children, then border on top.
         if (cornering.drawShadow) {
             final float radius = cornering.cornerRadius;
             canvas.drawRoundRect(bounds, radius, radius, cornering.shadowPaint);
         }
-        final Paint backgroundPaint = cornering.backgroundPaint;
+        final Paint backgroundPaint = cornering.fillPaint;
         if (backgroundPaint != null) {
             final float radius = cornering.cornerRadius;
             canvas.drawRoundRect(bounds, radius, radius, backgroundPaint);
@@ -74,15 +74,15 @@ public class RoundedCornerLinearLayout extends LinearLayout implements ViewGroup
             RydLog.logWarning(cornering, "WEIRD! Could not clip despite being on Software Layer! " + e);
         }
         // draw the content inside the rounded clip
-        ((ViewGroupRoundCornering.IRoundCornerable) cornering.view).drawCorners(canvas);
+        ((ViewGroupRoundCornering.IRoundCornerable) cornering.viewGroup).drawCorners(canvas);
         canvas.restore();
-        if (cornering.drawBorder) {
+        if (cornering.hasStrokeColor) {
             // Insetting by half the stroke width keeps the whole border stroke inside the bounds.
-            final float inset = cornering.borderPaint.getStrokeWidth() / 2.0F;
-            final RectF borderBounds = ViewGroupRoundCornering.bounds;
+            final float inset = cornering.strokePaint.getStrokeWidth() / 2.0F;
+            final RectF borderBounds = ViewGroupRoundCornering.scratchRect;
             borderBounds.inset(inset, inset);
             final float borderRadius = cornering.cornerRadius;
-            canvas.drawRoundRect(borderBounds, borderRadius, borderRadius, cornering.borderPaint);
+            canvas.drawRoundRect(borderBounds, borderRadius, borderRadius, cornering.strokePaint);
         }
     }
 

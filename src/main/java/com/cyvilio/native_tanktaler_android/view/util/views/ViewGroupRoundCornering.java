@@ -42,6 +42,11 @@ public class ViewGroupRoundCornering {
      */
     public boolean      hasStrokeColor = false;
 
+    /**
+     * True while a shadow is drawn below the rounded shape.
+     */
+    public boolean      drawShadow;
+
     //////////////////
 
     /**

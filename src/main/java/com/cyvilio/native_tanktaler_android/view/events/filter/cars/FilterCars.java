@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;
 import com.cyvilio.native_tanktaler_android.databinding.BtnFilterCarsBinding;
@@ -40,7 +39,7 @@ public class FilterCars extends LinearLayout implements FilterCarsPanel.OnSelect
                 //Set avatar
                 binding.avatar.setAvatar(CarAvatar.DEFAULT_AVATAR);
 
-                binding.button.setOnClickListener(new a_2(this, 16));
+                binding.button.setOnClickListener(v -> carsPanel.setVisibility(View.VISIBLE));
                 return;
             }
             missingId = R.id.indicator;

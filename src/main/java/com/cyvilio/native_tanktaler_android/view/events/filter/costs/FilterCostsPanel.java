@@ -41,6 +41,6 @@ public class FilterCostsPanel extends AFilterPanel implements FilterCostsAdapter
 		final FilterCostsAdapter adapter = new FilterCostsAdapter( this.getContext(), this );
 		final PanelFilterTripsBinding binding = PanelFilterTripsBinding.bind( view );
 
-		binding.tripsList.setAdapter( adapter );
+		binding.recyclerView.setAdapter( adapter );
 	}
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.PanelFilterTripsItemBinding;
 
-import handlers.FilterTripsClickListener;
+import listeners.FilterTripsClickListener;
 
 /**
  * Row holder for the costs list. Both colors are resolved once here, and the adapter reads them on

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 
 /**
@@ -40,7 +39,7 @@ public class FilterDate extends LinearLayout
 		}
 
 		root.setOnClickListener(
-				new a_2( this, 17 )
+				v -> datePanel.setVisibility( View.VISIBLE )
 		);
 	}
 

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.util.TTHandler;
 import com.cyvilio.native_tanktaler_android.view.events.filter.AFilterPanel;
@@ -66,7 +65,7 @@ public class FilterDatePanel extends AFilterPanel implements DatePicker.OnDateCh
 						this.datePicker = picker;
 
 						todayButton.setOnClickListener(
-								new a_2( this, 18 )
+								v -> showToday()
 						);
 
 						// The picker always starts at today. setTimeStamp changes calendar but not
@@ -141,4 +140,13 @@ public class FilterDatePanel extends AFilterPanel implements DatePicker.OnDateCh
 			listener.onDateSelected( calendar );
 		}
 	};
+
+	/**
+	 * Moves the picker to today; the picker reports the change through onDateChanged.
+	 */
+	private void showToday()
+	{
+		final Calendar today = Calendar.getInstance();
+		this.datePicker.updateDate( today.get( Calendar.YEAR ), today.get( Calendar.MONTH ), today.get( Calendar.DAY_OF_MONTH ) );
+	}
 }

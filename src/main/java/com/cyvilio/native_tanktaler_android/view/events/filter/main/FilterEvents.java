@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.BtnFilterBarBinding;
+import com.cyvilio.native_tanktaler_android.view.events.filter.AFilterPanel;
 import com.cyvilio.native_tanktaler_android.view.events.filter.costs.FilterCostsItem;
 import com.cyvilio.native_tanktaler_android.view.events.filter.costs.FilterCostsPanel;
 import com.cyvilio.native_tanktaler_android.view.events.filter.trips.FilterTripsItem;
@@ -20,7 +21,6 @@ import com.cyvilio.native_tanktaler_android.view.events.filter.trips.FilterTrips
 import com.cyvilio.native_tanktaler_android.view.events.filter.warnings.FilterWarningsPanel;
 import com.cyvilio.ryd.utils.RydLog;
 
-import listeners.PanelButtonClickListener;
 
 /**
  * Filter bar with a main filter button and a sub-filter slot that shows either an icon or a text.
@@ -86,11 +86,11 @@ public class FilterEvents extends LinearLayout implements FilterEventsPanel.OnSe
 									// Both containers share one listener class, told apart by 0
 									// for the main container and 1 for the sub-filter container.
 									this.binding.mainFilterContainer.setOnClickListener(
-											new PanelButtonClickListener( this, 0 )
+											v -> mainFilterPanel.setVisibility( View.VISIBLE )
 									);
 
 									this.binding.subFilterContainer.setOnClickListener(
-											new PanelButtonClickListener( this, 1 )
+											v -> showSubFilterPanel()
 									);
 
 									// Indices 0 to 3 are the filter type (default 0), the icon
@@ -350,5 +350,17 @@ public class FilterEvents extends LinearLayout implements FilterEventsPanel.OnSe
 	{
 		this.tripsPanel.setVisibility( View.GONE );
 		this.setTripsSubFilter( filterType );
+	}
+
+	/**
+	 * Opens the sub-filter panel of the current main filter type (1 trips, 2 costs, 3 warnings).
+	 */
+	private void showSubFilterPanel()
+	{
+		final AFilterPanel panel = this.mainFilterType == 1 ? this.tripsPanel : this.mainFilterType == 2 ? this.costsPanel : this.mainFilterType == 3 ? this.warningsPanel : null;
+		if ( panel != null )
+		{
+			panel.setVisibility( View.VISIBLE );
+		}
 	}
 }

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.view.events.filter.AFilterPanel;
 
 import java.util.HashSet;
 
-import eventfilter.FilterEventsClickListener;
+import listeners.FilterEventsClickListener;
 
 public class FilterEventsPanel extends AFilterPanel {
 

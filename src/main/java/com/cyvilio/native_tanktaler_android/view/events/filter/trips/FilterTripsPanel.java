@@ -28,7 +28,7 @@ public class FilterTripsPanel extends AFilterPanel implements FilterTripsAdapter
         View inflate = View.inflate(context, R.layout.panel_filter_trips, null);
         addView(inflate);
         this.adapter = new FilterTripsAdapter(getContext(), this);
-        PanelFilterTripsBinding.bind(inflate).tripsList.setAdapter(this.adapter);
+        PanelFilterTripsBinding.bind(inflate).recyclerView.setAdapter(this.adapter);
     }
 
     /**

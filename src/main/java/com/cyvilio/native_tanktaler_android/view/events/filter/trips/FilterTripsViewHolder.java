@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.databinding.PanelFilterTripsItemBinding;
 
-import tripfilter.FilterTripsClickListener;
+import listeners.FilterTripsClickListener;
 
 /**
  * Both text colors are resolved once per holder; the adapter picks one on every bind.

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.view.util.views.VectorCompatButton;
 
 import java.util.HashSet;
 
-import warningfilter.FilterWarningsClickListener;
+import listeners.FilterEventsClickListener;
 
 /**
  * Each button is mapped to a fixed code; codes 0, 1 and 2 equal the ordinals of All, Battery and
@@ -54,9 +54,9 @@ public class FilterWarningsPanel extends AFilterPanel {
                     View dtcButton = (VectorCompatButton) ViewBindings.findChildViewById(view, R.id.filterWarningsButtonDtc);
                     if (dtcButton != null) {
                         RelativeLayout relativeLayout = (RelativeLayout) view;
-                        allButton.setOnClickListener(new FilterWarningsClickListener(this, 0));
-                        batteryButton.setOnClickListener(new FilterWarningsClickListener(this, 1));
-                        dtcButton.setOnClickListener(new FilterWarningsClickListener(this, 2));
+                        allButton.setOnClickListener(new FilterEventsClickListener(this, 0));
+                        batteryButton.setOnClickListener(new FilterEventsClickListener(this, 1));
+                        dtcButton.setOnClickListener(new FilterEventsClickListener(this, 2));
                         return;
                     }
                 }

@@ -67,7 +67,7 @@ public class SingleSelectionAdapter extends EventsAdapter implements EventRowSel
         final EventPickerActivity activity = (EventPickerActivity) this.listener;
         // The listener must be an EventPickerActivity, or the cast above throws
         // ClassCastException.
-        final View btnNext = activity.binding.btnNext;
+        final View btnNext = activity.binding.doneButton;
         final SingleSelectionAdapter adapter = activity.adapter;
         // Reads selectedId through the activity's adapter field, not from this instance directly.
         btnNext.setEnabled(Core.instance.events.getEvent(adapter.selectedId) != null);
