@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view
 
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -67,16 +68,6 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CarPairingJobsTest {
-
-    private fun awaitOnMain(what: String, times: Int = 300, condition: () -> Boolean) {
-        repeat(times) {
-            // the main clock moves on with the wall clock, so delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Signs the seeded driver in and returns the id of the driver's car, loaded into the Core. */
     private fun car(): String {

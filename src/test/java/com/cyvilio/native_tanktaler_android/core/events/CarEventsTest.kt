@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import java.lang.ref.Reference
 import android.app.Application
 import android.os.Looper
@@ -44,15 +45,6 @@ import stubs.backend.BackendStub
 class CarEventsTest {
 
     /** Runs the main looper until the condition holds (the Core's requests run off the main thread). */
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun core(): Core {
         val app = ApplicationProvider.getApplicationContext<Application>()
         FakeAndroidKeyStore.install()

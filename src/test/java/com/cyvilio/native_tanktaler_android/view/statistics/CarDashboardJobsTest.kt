@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics
 
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -50,15 +51,6 @@ import stubs.backend.BackendStub
 class CarDashboardJobsTest {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** The owner's dongle car, loaded into the Core with its status and features. */
     private fun ownerCar(): String {

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book
 
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -36,15 +37,6 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TaxBookTest {
-
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun aTripIsCategorisedOnlyWhenTheMixedSplitAddsUp() {

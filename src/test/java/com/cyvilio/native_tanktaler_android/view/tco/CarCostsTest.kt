@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.tco
 
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -40,16 +41,6 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CarCostsTest {
-
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            // the app's listener lists post with a short delay: let the looper's clock move on
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Signs the driver in and returns the id of the first car once the account has loaded it. */
     private fun carId(): String {
