@@ -52,7 +52,8 @@ class AnalyticsTest {
         await({ filter.editableFilterFlow().value.accountFeatureFilterSelections }) { !it.isNullOrEmpty() }
         filter.onIntent(FilterIntent.OnSaveClick)
 
-        val event = await({ logged.lastOrNull { it.first == "implicit_event" }?.second }) { it != null }!!
+        // a default fuel the start may have saved meanwhile is logged as removed: look for the added one
+        val event = await({ logged.lastOrNull { it.first == "implicit_event" && it.second.getString("Action") == "filterAdded" }?.second }) { it != null }!!
         assertEquals(
             listOf("Filter", "filterAdded", "super_e10", "(52.52, 13.388, REAL)"),
             listOf("Feature", "Action", "Value", "location").map { event.getString(it) },
