@@ -123,6 +123,11 @@ public final class BackendStub {
         return o == null ? null : o.state;
     }
 
+    /** pay: whether the driver reported a full tank for the order, or null before any report. */
+    public synchronized Boolean orderTankIsFull(String orderId) {
+        return store.orders.get(orderId).tankIsFull;
+    }
+
     // car part, pairing slice: each car's features (eCall, bCall, EasyPark; copied from the seed on first
     // use) and which car each dongle is paired to.
     private final Map<String, JsonArray> carFeatures = new java.util.HashMap<>();
@@ -564,6 +569,19 @@ public final class BackendStub {
         });
         // pay: the summary's discount preview from the user's vouchers (AppliedDiscountDto)
         post("/v4/vouchers/discount-preview", r -> Resp.ok(store.discountPreview(auth(r), r.json())));
+        // pay: the consumption reported after a completed fuel order (torrilor PatchOdometerService): the tank
+        // filled or not, kept with the order, and the odometer, which becomes the order's car's
+        patch("/events/fastlane-topup/:id", r -> {
+            Order o = store.ownOrder(auth(r), r.param("id"));
+            if (!"COMPLETED".equals(o.state)) {
+                throw new HttpError(409, "order " + o.id + " is not completed");
+            }
+            o.tankIsFull = Boolean.parseBoolean(Store.str(r.json(), "tankIsFull"));
+            if (!o.thingId.isEmpty()) {
+                store.cars.get(o.thingId).odometerM = r.json().get("carOdometerM").getAsLong();
+            }
+            return Resp.done();
+        });
         get("/v4/ongoing-orders", r -> {
             User u = auth(r);
             int limit = Integer.parseInt(r.query.getOrDefault("limit", "10"));

@@ -92,6 +92,8 @@ final class Store {
         String washCode;
         String washCodeExpiry;
         JsonObject error;
+        /** pay: the full-tank flag of the consumption reported after the order, null before. */
+        Boolean tankIsFull;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */

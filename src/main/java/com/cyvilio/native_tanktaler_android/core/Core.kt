@@ -19,6 +19,7 @@ import com.cyvilio.native_tanktaler_android.core.logreport.LogReportDataService
 import com.cyvilio.native_tanktaler_android.core.logreport.LogReportRepository
 import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportRequestBody
 import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType
+import com.cyvilio.native_tanktaler_android.core.pay.CoreModulePayNotifier
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
@@ -60,6 +61,7 @@ class Core private constructor(context: Context) {
     @JvmField val payAsYouDrive = CoreModulePayAsYouDrive()
     @JvmField val accidentReport = CoreModuleAccidentReport()
     @JvmField val settings = CoreModuleSettings()
+    @JvmField val payNotifier = CoreModulePayNotifier()
 
     /** Screens reached from the car screens without a screen of their own (web search). */
     val uiNavigation = UiNavigation(appContext)
@@ -83,7 +85,7 @@ class Core private constructor(context: Context) {
 
     private val modules: List<ICoreModule> = listOf(
         things, userModule, account, events, thingStatistics, tripDetailsModule, costStatistics, dtcsModule, gpsAlarm, eCall,
-        payAsYouDrive, accidentReport, settings,
+        payAsYouDrive, accidentReport, settings, payNotifier,
     )
 
     /** Token of the signed-in session, sent with every backend request that needs one. */

@@ -5,23 +5,28 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.cyvilio.native_tanktaler_android.core.CoreRegistry
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
-import com.cyvilio.native_tanktaler_android.core.listeners.IPushMessageListener
-import com.cyvilio.native_tanktaler_android.core.model.PushMessage
+import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Turns PAYMENT_ANNOUNCEMENT pushes into background work, so the push callback only validates ids
  * and enqueues; all loading happens in PayNotifierWorker.
  */
-public class CoreModulePayNotifier : ICoreModule, IPushMessageListener, KoinComponent {
+public class CoreModulePayNotifier : ICoreModule, KoinComponent {
 
   private lateinit var registry: CoreRegistry
   private lateinit var appContext: Context
+  private var pushes: Job? = null
 
   override fun init(dependencies: CoreModuleDependencies) {
     registry = dependencies.registry
@@ -31,15 +36,17 @@ public class CoreModulePayNotifier : ICoreModule, IPushMessageListener, KoinComp
   }
 
   override fun start() {
-    // Pushes are handled only once start() has registered this listener.
-    registry.pushMessageListeners.add(this)
+    // Pushes are handled only once start() has subscribed to the app's push observers.
+    pushes = CoroutineScope(Dispatchers.Default).launch {
+      get<Observables>().pushFlow.collect { onPushMessage(it.pushNotificationType, it.message) }
+    }
   }
 
-  override fun stop() { /* no impl */ }
+  override fun stop() { pushes?.cancel() }
 
   override fun destroy() { /* no impl */ }
 
-  override fun onPushMessage(type: PushNotificationType, message: PushMessage) {
+  fun onPushMessage(type: PushNotificationType, message: PushMessage) {
     if (type == PushNotificationType.PAYMENT_ANNOUNCEMENT) {
       // Null or blank car and POI ids both become null here, so such pushes enqueue no work.
       val carThingId = message.car.takeIf { it.isNullOrBlank().not() }

@@ -5,25 +5,21 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.cyvilio.common.api.models.ApiResult
-import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeaturePSP
-import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeatureType
+import com.cyvilio.network.common.model.ApiResult
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeaturePSP
+import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
+import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.repository.PoiDetailRepository
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.PSPSubscriptionProxy
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PaymentSetupTrigger
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
-import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpState
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter
-import com.cyvilio.native_tanktaler_android.view.tutorial.TutorialActivity
-import com.cyvilio.ryd.utils.logT
-import com.cyvilio.ryd.utils.logX
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import com.cyvilio.native_tanktaler_android.feature.tutorial.TutorialActivity
+import com.cyvilio.ryd.utils.RydLog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.component.inject
 
 /**
  * Worker which loads POI details triggered by the [CoreModulePayNotifier].
@@ -32,8 +28,6 @@ public class PayNotifierWorker(
   ctx: Context,
   params: WorkerParameters
 ) : CoroutineWorker(ctx, params), KoinComponent {
-
-  private val pumpState: PumpState by inject()
 
   override suspend fun doWork(): Result {
     val carThingId = inputData.getString(INPUT_DATA_KEY_THING_ID)
@@ -65,28 +59,26 @@ public class PayNotifierWorker(
     }
 
     // Check if user has PSP
-    val accountFeaturePsp = suspendCoroutine<AccountFeaturePSP?> { cont ->
-      Core.instance.account.loadFeature(AccountFeatureType.PSP) { cont.resume(it) }
-    }
+    val accountFeaturePsp = (get<AccountRepository>().loadAccountFeatures(Session.account?.id, false) as? ApiResult.Success)
+      ?.data?.findFeatureInList(AccountFeatureType.PSP) as AccountFeaturePSP?
 
 
-    // The loader callback must resume exactly once: if it is never called the worker stays
-    // suspended, and a second call throws. Null means the feature failed to load.
+    // Null means the features failed to load or hold no PSP entry.
     if (accountFeaturePsp == null) {
       logX("Failed to load AccountFeaturePsp. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
-    val pspSubscriptionProxy = PSPSubscriptionProxy.from(accountFeaturePsp)
+    val pspSubscriptionProxy = PSPSubscriptionProxy(Session.storage, accountFeaturePsp)
 
     // Check if user can pay or set up payment
-    if (!pspSubscriptionProxy.canPayOrSetup()) {
+    if (!pspSubscriptionProxy.canSubscribe()) {
       logX("AccountFeaturePsp cannot be setup and does not have any current subscribed payment methods. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
     // Load POI details
-    val poiDetailsApiResult = get<PoiDetailRepository>().loadPoiDetails(safePoiId)
+    val poiDetailsApiResult = get<PoiDetailRepository>().getPoiDetails(safePoiId)
     // Error and Failure are only logged, and the worker still returns success, so a failed POI
     // load is never retried.
     when (poiDetailsApiResult) {
@@ -99,34 +91,22 @@ public class PayNotifierWorker(
         val poiDetails = poiDetailsApiResult.data
 
         if (poiDetails != null) {
-          //== Set pump state.
-
-          // update state for presentation
-          pumpState.pumpInfo.value = PumpInfo(
-            poiName = poiDetails.name,
-            poiId = safePoiId,
-            currency = poiDetails.delta?.currency ?: "",
-            thingId = safeCarThingId,
-            origin = TorriLorLauncher.LaunchOrigin.PUSH_NOTIFICATION.name,
-            apiVersion = poiDetails.apiVersion
-          )
-
           //== Notify the user.
 
           val bundle = TorriLorLauncher.createArguments(
             poiId = safePoiId,
-            poiName = poiDetails.name,
-            pin = poiDetails.pin,
-            currency = poiDetails.delta?.currency ?: "",
+            useLegacyTorriLorVersion = poiDetails.useLegacyTorriLor,
+            poiBrand = poiDetails.brand,
+            poiAddress = poiDetails.location?.address.orEmpty(),
             thingId = safeCarThingId,
-            apiVersion = poiDetails.apiVersion,
+            withoutDisplay = poiDetails.isWithoutDisplay,
             origin = TorriLorLauncher.LaunchOrigin.PUSH_NOTIFICATION
           )
 
           val rydNotificationPresenter = get<RydNotificationPresenter>()
-          // Ready-to-pay opens the pay flow directly; otherwise the setup tutorial receives the
-          // same bundle through PayForFuel.
-          if (pspSubscriptionProxy.isReadyToPay()) {
+          // Ready-to-pay opens the pay flow directly; otherwise the setup tutorial opens (the
+          // live tutorial takes only the onboarding trigger, so it does not carry the bundle on).
+          if (pspSubscriptionProxy.hasSubscribedMethod()) {
             //= Show ready-to-pay brand notification
             val intent = TorriLorLauncher.createIntent(applicationContext, bundle)
             // With CLEAR_TOP plus SINGLE_TOP, an existing instance of the target activity is
@@ -137,8 +117,8 @@ public class PayNotifierWorker(
             // distinguish pending intents. FLAG_IMMUTABLE stops the receiver from altering the
             // intent.
             rydNotificationPresenter.showBrandNotification(
-              text = poiDetails.name,
-              description = poiDetails.delta?.currency,
+              brand = poiDetails.brand,
+              s = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
               pendingIntent = PendingIntent.getActivity(
                 /* context = */   applicationContext,
                 /* requestCode = */ 1,
@@ -146,18 +126,18 @@ public class PayNotifierWorker(
                 /* flags = */   PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
               )
             )
-          } else if (pspSubscriptionProxy.canPayOrSetup()) {
+          } else if (pspSubscriptionProxy.canSubscribe()) {
             //= Show have-to-configure-payment setup brand notification
             val intent = TutorialActivity.createIntent(
               applicationContext,
-              trigger = PaymentSetupTrigger.PayForFuel(bundle)
+              trigger = PaymentSetupTrigger.AppStartOnboarding
             )
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Same request code and flags as the ready-to-pay branch; only the target activity
             // differs.
             rydNotificationPresenter.showBrandNotification(
-              text = poiDetails.name,
-              description = poiDetails.delta?.currency,
+              brand = poiDetails.brand,
+              s = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
               pendingIntent = PendingIntent.getActivity(
                 /* context = */   applicationContext,
                 /* requestCode = */ 1,
@@ -194,3 +174,7 @@ public class PayNotifierWorker(
 
   }
 }
+
+private fun logT(message: String) = RydLog.logInfo(message)
+
+private fun logX(message: String) = RydLog.logWarning(message)

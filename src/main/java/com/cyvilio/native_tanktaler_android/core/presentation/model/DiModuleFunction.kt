@@ -118,6 +118,9 @@ import com.cyvilio.native_tanktaler_android.feature.rating.domain.usecase.TrackC
 import com.cyvilio.native_tanktaler_android.feature.rating.presentation.InAppReviewViewModel
 import com.cyvilio.native_tanktaler_android.feature.torrilor.BrainTreeDataCollectorHelper
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.GooglePayDelegate
+import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.TorriLorConsumptionDelegate
+import com.cyvilio.native_tanktaler_android.feature.torrilor.data.PatchOdometerService
+import com.cyvilio.native_tanktaler_android.feature.torrilor.domain.PatchOdometerUseCase
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.TorriLorPinValidator
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.utils.PaymentsUtil
 import com.cyvilio.native_tanktaler_android.feature.torrilor.data.tokenpayments.AmazonPaymentProcessor
@@ -235,6 +238,9 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
             single(definition = PaymentModuleFactories(7) as Definition<AmazonPaymentProcessor>)
             single(definition = PaymentModuleFactories(8) as Definition<GooglePayDelegate>)
             single(definition = PaymentModuleFactories(9) as Definition<PaymentsUtil>)
+            // The fuel order's consumption report on the receipt, for the pay flow's car.
+            factory { (thingId: String) -> TorriLorConsumptionDelegate(thingId, com.cyvilio.native_tanktaler_android.core.Core.instance.things, get()) }
+            single { PatchOdometerUseCase(get<com.cyvilio.common.api.RestClientFactory>().createService(PatchOdometerService::class.java)) }
         }
         return Unit
     }

@@ -14,4 +14,11 @@ class TorriLorConsumptionDelegate(
      */
     val isEnabled: Boolean = true
 
+    /**
+     * Reports a fuel order's consumption: the kilometres entered, else the car's stored odometer
+     * (0 when unknown), and whether the tank was filled.
+     */
+    fun submit(orderId: String, kilometers: Int?, isFull: Boolean) =
+        patchOdometerUseCase.patchOdometer(orderId, kilometers ?: coreModuleThings.getCarThing(thingId)?.odometerKM ?: 0, isFull)
+
 }

@@ -59,6 +59,9 @@ import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.exts.toEvProduct
 import org.koin.compose.koinInject
+import org.koin.core.parameter.parametersOf
+import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.TorriLorConsumptionDelegate
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.screen.ConsumptionScreen
 
 /**
  * Builds the nested "pay_flow" graph. Every destination shares the same UI state holder and flow
@@ -234,7 +237,17 @@ private fun NavGraphBuilder.orderCompleted(
         EdgeToEdge(state !is TorriLorUIStateEntity.EvPayComplete)
         when (state) {
             is TorriLorUIStateEntity.WashPayCompletion -> WashPayComplete(state, flowState.staticUIEntity, onEvent)
-            is TorriLorUIStateEntity.PayComplete -> TopUpCompleteScreen(state, flowState.staticUIEntity, onEvent)
+            is TorriLorUIStateEntity.PayComplete -> {
+                // The receipt's confirm asks for the fuel order's consumption, whose confirm ends the flow.
+                val consumption = koinInject<TorriLorConsumptionDelegate> { parametersOf(torriLorViewModel.getPumpInfo().carId) }
+                val askConsumption = remember { mutableStateOf(false) }
+                if (!askConsumption.value) TopUpCompleteScreen(state, flowState.staticUIEntity) {
+                    if (it is TorriLorScreensUIEvent.FinishFlow && consumption.isEnabled) askConsumption.value = true else onEvent(it)
+                } else ConsumptionScreen { kilometers, isFull ->
+                    consumption.submit(flowState.topUpOrder.getOrderId().orEmpty(), kilometers, isFull)
+                    onEvent(TorriLorScreensUIEvent.FinishFlow(true))
+                }
+            }
             is TorriLorUIStateEntity.EvPayComplete -> ModernThemeOverlay(false) {
                 EvChargingSuccessScreen(
                     state,
