@@ -1,6 +1,11 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
+import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -41,6 +46,16 @@ internal abstract class PayFlowTest {
     fun stop() = stopKoin()
 
     internal fun openPayFlow(poiId: String = "poi-fuel-1", type: TopUpType = TopUpType.FUEL): TorriLorViewModel {
+        signIn()
+        val carId = Session.userPair!!.first!!.things.first().id
+        val pump = PumpInfo(poiId, carId, TorriLorLauncher.LaunchOrigin.NEARBY, false, "Ryd", type)
+        val viewModel = GlobalContext.get().get<TorriLorViewModel> { parametersOf(SavedStateHandle(mapOf("PUMP" to pump))) }
+        runBlocking { viewModel.startTopUp(false) }
+        return viewModel
+    }
+
+    /** The app started and the driver logged in, with the account and its features loaded. */
+    internal fun signIn() {
         startShellApp()
         runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<LoginUserUseCase>()(
@@ -52,11 +67,14 @@ internal abstract class PayFlowTest {
         }
         // the features reach Session through Room's flow, as they do from the splash screen
         waitFor { Session.findFeatureDto(AccountFeatureType.EV_CHARGING) != null }
-        val carId = Session.userPair!!.first!!.things.first().id
-        val pump = PumpInfo(poiId, carId, TorriLorLauncher.LaunchOrigin.NEARBY, false, "Ryd", type)
-        val viewModel = GlobalContext.get().get<TorriLorViewModel> { parametersOf(SavedStateHandle(mapOf("PUMP" to pump))) }
-        runBlocking { viewModel.startTopUp(false) }
-        return viewModel
+    }
+
+    /** The Core of the car screens, as the app starts it (no Android keystore here: its storage's simple key algorithm). */
+    internal fun startCore(): Core {
+        FakeAndroidKeyStore.install()
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("keyStorage", Context.MODE_PRIVATE)
+            .edit().putBoolean("simple_algo", true).commit()
+        return Core.instance
     }
 
     internal inline fun <reified T : TorriLorUIStateEntity> TorriLorViewModel.await(): T {

@@ -2,6 +2,8 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor
 
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
+import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.TorriLorConsumptionDelegate
+import com.google.gson.JsonParser
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.events.TorriLorNavigationEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
@@ -46,8 +48,9 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
         assertEquals("COMPLETED", order(orderId).get("state").asString)
     }
 
+    /** After the receipt the driver reports the consumption (ConsumptionScreen), as the receipt's destination does. */
     @Test
-    fun postPayPumpIsPaidAtTheInvoiceAfterFuelling() {
+    fun postPayPumpIsPaidAtTheInvoiceAfterFuellingThenTheConsumptionIsReported() {
         val viewModel = openPayFlow()
 
         val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
@@ -62,6 +65,13 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
 
         viewModel.await<TorriLorUIStateEntity.PayComplete>()
         assertEquals("COMPLETED", order(orderId).get("state").asString)
+
+        startCore()
+        val carId = viewModel.getPumpInfo().carId
+        GlobalContext.get().get<TorriLorConsumptionDelegate> { parametersOf(carId) }
+            .submit(viewModel.payFlowStateFlow.value.topUpOrder.getOrderId()!!, 48_210, true)
+        waitFor { backend.orderTankIsFull(orderId) == true }
+        assertEquals(48_210_000L, JsonParser.parseString(call("GET", "/things/$carId", null)).asJsonObject.get("carOdometerM").asLong)
     }
 
     @Test
