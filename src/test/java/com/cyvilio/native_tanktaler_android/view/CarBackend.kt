@@ -41,11 +41,9 @@ object CarBackend {
         // No Android keystore under Robolectric: the storage takes its simple key algorithm.
         app.getSharedPreferences("keyStorage", Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
         if (GlobalContext.getOrNull() == null) startKoin { StartupHandler(app, 1).invoke(this) }
-        if (token == null) {
-            val login = call("POST", "/auth/login/local", """{"email":"$email","password":"Passw0rd!"}""").asJsonObject
-            token = login.get("auth_token").asString
-            Session.updateLoginState(token!!, login.get("_id").asString, false, false)
-        }
+        val login = call("POST", "/auth/login/local", """{"email":"$email","password":"Passw0rd!"}""").asJsonObject
+        token = login.get("auth_token").asString
+        Session.updateLoginState(token!!, login.get("_id").asString, false, false)
         return Core.instance
     }
 

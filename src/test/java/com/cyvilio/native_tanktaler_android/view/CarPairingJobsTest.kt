@@ -4,17 +4,14 @@ import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
-import app.profile.settings.StartupHandler
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowUIState
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowViewModel
@@ -39,13 +36,7 @@ import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTri
 import com.cyvilio.native_tanktaler_android.view.ecall.XCallActivity
 import com.cyvilio.native_tanktaler_android.view.feature_setup.FeatureSetupActivity
 import com.cyvilio.native_tanktaler_android.view.util.GenericWebActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.lang.ref.WeakReference
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,13 +44,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /**
  * The car part's pairing slice (dongle pairing, feature setup, xCall, EasyPark, in-app web page)
@@ -71,14 +60,7 @@ class CarPairingJobsTest {
 
     /** Signs the seeded driver in and returns the id of the driver's car, loaded into the Core. */
     private fun car(): String {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        FakeAndroidKeyStore.install()
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { StartupHandler(app, 1).invoke(this) }
-        }
-        val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
-        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
+        CarBackend.signIn()
         val core = Core.instance
         core.userModule.pullUserUpdate()
         var carId: String? = null
@@ -254,14 +236,14 @@ class CarPairingJobsTest {
         scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Works well", "4.7.4", "android", listener)))
         awaitOnMain("the feedback") { outcomes.size == 1 }
         assertEquals(listOf("sent"), outcomes)
-        assertTrue("Works well" in backend.feedbackMessages())
+        assertTrue("Works well" in CarBackend.backend.feedbackMessages())
 
         // without a session a request that needs the token fails without going out
         Session.authData = Session.authData.copy(authToken = null)
         scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Again", "4.7.4", "android", listener)))
         awaitOnMain("the refused feedback") { outcomes.size == 2 }
         assertEquals("failed", outcomes[1])
-        assertTrue("Again" !in backend.feedbackMessages())
+        assertTrue("Again" !in CarBackend.backend.feedbackMessages())
     }
 
     @Test
@@ -277,24 +259,12 @@ class CarPairingJobsTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStub
-
-        private fun post(path: String, json: String): JsonObject {
-            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
-            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
-            return JsonParser.parseString(body).asJsonObject
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }

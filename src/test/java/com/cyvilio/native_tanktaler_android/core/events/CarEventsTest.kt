@@ -1,14 +1,11 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
+import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import java.lang.ref.Reference
 import android.app.Application
-import android.os.Looper
-import app.profile.settings.StartupHandler
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
 import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
@@ -16,12 +13,6 @@ import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,34 +20,19 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.parameter.parametersOf
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.CarDetailsViewModel
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** The car events (trips and costs) through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CarEventsTest {
 
-    /** Runs the main looper until the condition holds (the Core's requests run off the main thread). */
-    private fun core(): Core {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        FakeAndroidKeyStore.install()
-        // No Android keystore under Robolectric: the storage takes its simple key algorithm.
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { StartupHandler(app, 1).invoke(this) }
-        }
-        val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
-        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
-        return Core.instance
-    }
+    private fun core(): Core = CarBackend.signIn()
 
     @Test
     fun eventsAreListedAddedAndDeleted() {
@@ -126,24 +102,12 @@ class CarEventsTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStub
-
-        private fun post(path: String, json: String): JsonObject {
-            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
-            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
-            return JsonParser.parseString(body).asJsonObject
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }

@@ -1,13 +1,13 @@
 package com.cyvilio.native_tanktaler_android.view.events
 
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.profile.settings.StartupHandler
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitializer
 import com.google.firebase.FirebaseApp
@@ -17,10 +17,6 @@ import com.cyvilio.native_tanktaler_android.view.events.list.SelectableTripListI
 import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,37 +24,20 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** Picking the trip a cost's time is taken from (J-CAR-9), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventPickerJobsTest {
 
-    private fun await(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun login(): String {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        FakeAndroidKeyStore.install()
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) startKoin { StartupHandler(app, 1).invoke(this) }
-        val login = JsonParser.parseString(send("POST", "/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")).asJsonObject
-        token = login.get("auth_token").asString
-        Session.updateLoginState(token, login.get("_id").asString, false, false)
+        val core = CarBackend.signIn()
         var carId: String? = null
-        await("the car") { carId = Core.instance.carThingIds.firstOrNull(); carId != null }
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
         return carId!!
     }
 
@@ -71,7 +50,7 @@ class EventPickerJobsTest {
         val intent = Intent(app, EventPickerActivity::class.java).putExtra("filter", filter.toBundle())
         val controller = Robolectric.buildActivity(EventPickerActivity::class.java, intent).setup().visible()
         val activity = controller.get()
-        await("the trips") { activity.adapter.items.any { it is SelectableTripListItem } }
+        awaitOnMain("the trips") { activity.adapter.items.any { it is SelectableTripListItem } }
         val position = activity.adapter.items.indexOfFirst { it is SelectableTripListItem }
         val tripId = (activity.adapter.items[position] as SelectableTripListItem).event.id
         assertTrue(!activity.binding.doneButton.isEnabled)
@@ -89,25 +68,12 @@ class EventPickerJobsTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStub
-        private var token = ""
-
-        private fun send(method: String, path: String, json: String?): String {
-            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
-                .header("Content-Type", "application/json").header("X-Txn-Auth-Token", token)
-                .method(method, if (json == null) HttpRequest.BodyPublishers.noBody() else HttpRequest.BodyPublishers.ofString(json)).build()
-            return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }

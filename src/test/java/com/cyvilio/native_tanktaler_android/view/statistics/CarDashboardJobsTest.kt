@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.statistics
 
+import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.content.Intent
@@ -7,11 +8,8 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import app.profile.settings.StartupHandler
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAsYouDrive.PayAsYouDriveState
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType
 import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarmSettingsActivity
@@ -24,11 +22,6 @@ import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,13 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** The car dashboard's settings screens (view/statistics) on a dongle car, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +44,7 @@ class CarDashboardJobsTest {
 
     /** The owner's dongle car, loaded into the Core with its status and features. */
     private fun ownerCar(): String {
-        FakeAndroidKeyStore.install()
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { StartupHandler(app, 1).invoke(this) }
-        }
-        val login = call("POST", "/auth/login/local", null, """{"email":"owner@example.com","password":"Passw0rd!"}""").asJsonObject
-        Session.updateLoginState(login.get("auth_token").asString, login.get("_id").asString, false, false)
-        token = login.get("auth_token").asString
+        CarBackend.signIn("owner@example.com")
         val core = Core.instance
         var carId: String? = null
         awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null && core.things.getCarThing(carId) != null }
@@ -73,7 +56,7 @@ class CarDashboardJobsTest {
     }
 
     private fun pushControl(carId: String, type: String): JsonObject =
-        call("GET", "/things/$carId", token, null).asJsonObject.getAsJsonObject("notifications").getAsJsonArray("pushControls")
+        CarBackend.call("GET", "/things/$carId").asJsonObject.getAsJsonObject("notifications").getAsJsonArray("pushControls")
             .map { it.asJsonObject }.first { it.get("type").asString == type }
 
     @Test
@@ -139,7 +122,7 @@ class CarDashboardJobsTest {
         listOf(8, 2, 0, 9, 9).forEach { odometer.onNumberEntered(it) }
         odometer.binding.odometerDoneButton.performClick()
         awaitOnMain("the odometer saved") { odometer.isFinishing }
-        assertEquals(82_099_000L, call("GET", "/things/$carId", token, null).asJsonObject.get("carOdometerM").asLong)
+        assertEquals(82_099_000L, CarBackend.call("GET", "/things/$carId").asJsonObject.get("carOdometerM").asLong)
 
         // J-CAR-18: the terms are accepted and pay-as-you-drive is activated at the backend
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -149,31 +132,18 @@ class CarDashboardJobsTest {
         dialog.binding!!.chkTerms.isChecked = true
         dialog.binding!!.btnActivate.performClick()
         awaitOnMain("the activation") { !dialog.isAdded }
-        val payd = call("GET", "/v3/things/$carId/features", token, null).asJsonArray
+        val payd = CarBackend.call("GET", "/v3/things/$carId/features").asJsonArray
             .map { it.asJsonObject }.first { it.get("feature").asString == "payAsYouDrive" }
         assertNotNull(payd.get("dataTransferTermsOfUseAcceptedDate"))
     }
 
     companion object {
-        private lateinit var backend: BackendStub
-        private var token: String? = null
-
-        private fun call(method: String, path: String, auth: String?, json: String?): com.google.gson.JsonElement {
-            val b = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).header("Content-Type", "application/json")
-            auth?.let { b.header("X-Txn-Auth-Token", it) }
-            b.method(method, json?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            return JsonParser.parseString(HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body())
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }

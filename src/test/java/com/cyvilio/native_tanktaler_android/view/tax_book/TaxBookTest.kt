@@ -1,23 +1,15 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book
 
+import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.profile.settings.StartupHandler
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectTaxBook.TaxBookCategorisation
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** J-CAR-4: categorising a trip for the tax book, through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +30,7 @@ class TaxBookTest {
     @Test
     fun aTripIsCategorisedOnlyWhenTheMixedSplitAddsUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        FakeAndroidKeyStore.install()
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { StartupHandler(app, 1).invoke(this) }
-        }
-        val login = post("/auth/login/local", """{"email":"owner@example.com","password":"Passw0rd!"}""")
-        val token = login.get("auth_token").asString
-        Session.updateLoginState(token, login.get("_id").asString, false, false)
+        CarBackend.signIn("owner@example.com")
         var carId: String? = null
         awaitOnMain("the car") { carId = Core.instance.carThingIds.firstOrNull(); carId != null }
         val filter = EventFilter.DEFAULT.withThingId(carId)
@@ -74,9 +56,7 @@ class TaxBookTest {
         tap(R.id.activity_tax_book_edit_done_btn)
         awaitOnMain("the saved categorisation") { activity.isFinishing }
 
-        val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/events?thingId=$carId"))
-            .header("X-Txn-Auth-Token", token).GET().build()
-        val events = JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).asJsonArray
+        val events = CarBackend.call("GET", "/events?thingId=$carId").asJsonArray
         val taxBook = events[0].asJsonObject.getAsJsonObject("information").getAsJsonObject("taxBook")
         assertEquals("private", taxBook.get("classification").asString)
         assertEquals(23, taxBook.get("privateDistanceKm").asInt)
@@ -84,23 +64,12 @@ class TaxBookTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStub
-
-        private fun post(path: String, json: String): JsonObject {
-            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
-            return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }

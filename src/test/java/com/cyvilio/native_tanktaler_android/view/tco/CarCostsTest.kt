@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.tco
 
+import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Activity
 import android.app.Application
@@ -7,21 +8,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.profile.settings.StartupHandler
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
-import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
-import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.view.cost_statistics.CostStatisticsActivity
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,13 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** The cost screens (TCO entry, cost statistics) through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,17 +33,7 @@ class CarCostsTest {
 
     /** Signs the driver in and returns the id of the first car once the account has loaded it. */
     private fun carId(): String {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        FakeAndroidKeyStore.install()
-        app.getSharedPreferences("keyStorage", android.content.Context.MODE_PRIVATE).edit().putBoolean("simple_algo", true).commit()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { StartupHandler(app, 1).invoke(this) }
-        }
-        if (token == null) {
-            val login = post("/auth/login/local", """{"email":"driver@example.com","password":"Passw0rd!"}""")
-            token = login.get("auth_token").asString
-            Session.updateLoginState(token!!, login.get("_id").asString, false, false)
-        }
+        if (CarBackend.token == null) CarBackend.signIn()
         var id: String? = null
         awaitOnMain("the car") { id = Core.instance.carThingIds.firstOrNull(); id != null && Core.instance.userModule.user != null }
         return id!!
@@ -155,32 +134,15 @@ class CarCostsTest {
         assertEquals(carId, next.getBundleExtra("arrrrrrgs")!!.getString("thingId"))
     }
 
-    private fun events(carId: String): JsonArray {
-        val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/events?thingId=$carId"))
-            .header("X-Txn-Auth-Token", token!!).GET().build()
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).asJsonArray
-    }
+    private fun events(carId: String): JsonArray = CarBackend.call("GET", "/events?thingId=$carId").asJsonArray
 
     companion object {
-        private lateinit var backend: BackendStub
-        private var token: String? = null
-
-        private fun post(path: String, json: String): JsonObject {
-            val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
-            val body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
-            return JsonParser.parseString(body).asJsonObject
-        }
-
         @JvmStatic
         @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
+        fun startBackend() = CarBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = backend.stop()
+        fun stopBackend() = CarBackend.stop()
     }
 }
