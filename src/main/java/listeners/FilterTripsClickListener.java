@@ -2,6 +2,8 @@ package listeners;
 
 import android.view.View;
 
+import com.cyvilio.native_tanktaler_android.databinding.RowLocationNameBinding;
+import com.cyvilio.native_tanktaler_android.view.events.NameSelectAdapter;
 import com.cyvilio.native_tanktaler_android.view.events.filter.cars.FilterCarsViewHolder;
 import com.cyvilio.native_tanktaler_android.view.events.filter.costs.FilterCostsAdapter;
 import com.cyvilio.native_tanktaler_android.view.events.filter.costs.FilterCostsPanel;
@@ -10,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.view.events.filter.trips.FilterTrips
 import com.cyvilio.native_tanktaler_android.view.events.filter.trips.FilterTripsPanel;
 import com.cyvilio.native_tanktaler_android.view.events.filter.trips.FilterTripsViewHolder;
 
-/** Row clicks of the filter panels: 5 a car, 6 a cost category, 7 a trip location. */
+/** Row clicks of the filter panels: 5 a car, 6 a cost category, 7 a trip location; 4 a saved name's remove button. */
 public final class FilterTripsClickListener implements View.OnClickListener {
 
     private final int index;
@@ -25,7 +27,9 @@ public final class FilterTripsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (index == 5) {
+        if (index == 4) {
+            ((NameSelectAdapter) holder).listener.onNameSelected(((RowLocationNameBinding) listener).txtName.getText().toString());
+        } else if (index == 5) {
             FilterCarsViewHolder.handleClick((FilterCarsViewHolder) holder, (FilterCarsViewHolder.OnClickedListener) listener);
         } else if (index == 6) {
             final FilterCostsViewHolder costsHolder = (FilterCostsViewHolder) holder;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * ScrollView root. The text is reached through exportText and the scroll container through
+ * ScrollView root. The text is reached through txtExportMessage and the scroll container through
  * getRoot.
  */
 public final class PanelFilterExportBinding implements ViewBinding {
@@ -18,12 +18,12 @@ public final class PanelFilterExportBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final TextView exportText;
+  public final TextView txtExportMessage;
 
   public PanelFilterExportBinding(@NonNull ScrollView rootView,
-      @NonNull MaterialButton exportButton, @NonNull TextView exportText) {
+      @NonNull MaterialButton exportButton, @NonNull TextView txtExportMessage) {
     this.rootView = rootView;
-    this.exportText = exportText;
+    this.txtExportMessage = txtExportMessage;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.cost_statistics;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
@@ -64,6 +65,11 @@ public class CostStatisticsActivity extends TankTalerActivity implements ICostSt
     public MonthRange monthRange = MonthRange.oneMonth;
     public static final int DEFAULT_RANGE_INDEX = 0;
     public ThingComparator expenseComparator = new ThingComparator(6);
+
+    /** Opens the cost statistics of the car (read back as the "thingId" extra in onCreate). */
+    public static void start(final Context context, final String thingId) {
+        context.startActivity(new Intent(context, CostStatisticsActivity.class).putExtra("thingId", thingId));
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

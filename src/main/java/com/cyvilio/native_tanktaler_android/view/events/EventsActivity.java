@@ -33,6 +33,7 @@ import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsFeature;
 import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsTracker;
 import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter;
+import com.cyvilio.native_tanktaler_android.core.events.filtering.FilteredEventList;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeSubFilter;
 import com.cyvilio.native_tanktaler_android.core.events.listener.CategorizeTripEventListener;
@@ -89,7 +90,6 @@ import com.cyvilio.native_tanktaler_android.view.events.list.WarningListItem;
 import com.cyvilio.native_tanktaler_android.view.events.list.adapter.EventsAdapter;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventListItem;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
-import com.cyvilio.native_tanktaler_android.view.login_register.StartNavigator;
 import com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationActivity;
 import com.cyvilio.native_tanktaler_android.view.util.functions.EventViewUtils;
 import com.cyvilio.ryd.ui_library.RydDialogFragment;
@@ -227,7 +227,7 @@ public class EventsActivity
 
     eventTypeFilterPanel.listeners.add(this);
     dateFilterPanel.setListener(this);
-    carsFilterPanel.listeners.add(this);
+    carsFilterPanel.selectListeners.add(this);
     tripsFilterPanel.listeners.add(this);
     costsFilterPanel.listeners.add(this);
     warningsFilterPanel.listeners.add(this);
@@ -249,15 +249,15 @@ public class EventsActivity
     adapter = new EventsAdapter(this, R.color.waterBlue);
     recyclerView.setAdapter(adapter);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
 
     HeaderItemDecoration headerItemDecoration = new HeaderItemDecoration(recyclerView, adapter);
     recyclerView.addItemDecoration(headerItemDecoration);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().n(false);
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Extras are null when the activity is started without start(). The filter then stays DEFAULT.
     final Bundle args = getIntent().getExtras();
@@ -267,9 +267,9 @@ public class EventsActivity
 
 
     // A car id that is not among the known cars, including null, is replaced by the default car.
-    if (!ArrayUtils.contains(Core.instance.getCarThingIds(), filter.carId)) {
+    if (!ArrayUtils.contains(filter.thingId, Core.instance.getCarThingIds())) {
       RydLog.logVerbose(this, "Adding filtering to default car (was not specified in params)");
-      filter = filter.withCarId(Core.instance.things.getCurrentCarId());
+      filter = filter.withThingId(Core.instance.things.getCurrentCarId());
     }
 
 
@@ -301,11 +301,11 @@ public class EventsActivity
     carFilterBar.setVisibility(shouldShowCarsFilter ? View.VISIBLE : View.GONE);
 
     if (shouldShowCarsFilter) {
-      final String selectedCarId = filter.carId;
-      final CarThing car = Core.instance.things.getCar(selectedCarId);
+      final String selectedCarId = filter.thingId;
+      final CarThing car = Core.instance.things.getCarThing(selectedCarId);
       if (car == null) {
         // The selected car is unknown: reset the car filter
-        filter = filter.withCarId(null);
+        filter = filter.withThingId(null);
         carFilterBar.setSelectedAvatar(CarAvatar.DEFAULT_AVATAR);
       } else {
         carFilterBar.setSelectedAvatar(car.getAvatar());
@@ -341,23 +341,23 @@ public class EventsActivity
 
     mainFilterEvents.setMainFilterType(filterType);
     // In any case, hide sub-filter bar
-    mainFilterEvents.subFilterBar.setVisibility(View.GONE);
+    mainFilterEvents.binding.subFilterContainer.setVisibility(View.GONE);
 
     // On the warnings tab the warning sub-filter bar is hidden and shown as All, whatever
     // sub-filter the filter holds.
     switch (filterType) {
       case 3:
-        mainFilterEvents.warningSubFilterBar.setVisibility(View.GONE);
+        mainFilterEvents.binding.subFilterContainer.setVisibility(View.GONE);
         mainFilterEvents
                 .setWarningSubFilter(FilterWarningsPanel.WarningSubFilterType.All);
         break;
       case 1:
-        tripsFilterPanel.setSelectedLocation(filter.locationName);
+        tripsFilterPanel.setSelectedLocation(filter.locationTag);
         break;
       default:
     }
 
-    dateFilterPanel.setTimeStamp(filter.timeStamp);
+    dateFilterPanel.setTimeStamp(filter.intervalEnd);
 
     updateLocationFilter();
   }
@@ -367,7 +367,7 @@ public class EventsActivity
    */
   public final void updateLocationFilter() {
     final List<FilterTripsItemFavorite> items = new ArrayList<>();
-    final User user = Core.instance.userModule.user;
+    final User user = Core.instance.userModule.getUser();
     if (user != null) {
       for (String itemName : user.getLocationNames()) {
         items.add(new FilterTripsItemFavorite(itemName));
@@ -377,7 +377,7 @@ public class EventsActivity
     }
 
     tripsFilterPanel.setItems(items);
-    tripsFilterPanel.setSelectedLocation(filter.locationName);
+    tripsFilterPanel.setSelectedLocation(filter.locationTag);
   }
 
 
@@ -392,12 +392,12 @@ public class EventsActivity
   public boolean onOptionsItemSelected(final MenuItem item) {
     if (item.getItemId() == R.id.events_export) {
       // The export panel is reset before it is shown, so an earlier selection is not reused.
-      exportPanel.reset();
+      exportPanel.updateMessage();
       exportPanel.setVisibility(View.VISIBLE);
     } else if (item.getItemId() == android.R.id.home) {
       finish();
     } else if (item.getItemId() == R.id.events_statistics) {
-      CostStatisticsActivity.start(this, filter.carId);
+      CostStatisticsActivity.start(this, filter.thingId);
     }
     return super.onOptionsItemSelected(item);
   }
@@ -432,7 +432,7 @@ public class EventsActivity
    */
   public void refreshList() {
     final CoreModuleEvents mgr = Core.instance.events;
-    final List<String> eventIds = mgr.getEventIds(filter);
+    final List<String> eventIds = mgr.getFilteredEventIds(filter);
     updateEmptyView();
 
     // The adapter is emptied and notified before the new items are built.
@@ -492,7 +492,7 @@ public class EventsActivity
 
     // A timeStamp of -1 means no date filter. Hidden cost events stay visible only when a date is
     // filtered or the costs tab is selected.
-    final boolean filterDate = this.filter.timeStamp != -1;
+    final boolean filterDate = this.filter.intervalEnd != -1;
     final boolean filterCost = this.filter.type == TypeFilter.costCategory;
     if (!filterDate && !filterCost) {
       // Invisible cost events should be removed (not be shown in all-events list)
@@ -511,7 +511,7 @@ public class EventsActivity
     adapter.notifyDataSetChanged();
 
     // The load-more row is shown only while more pages exist for this filter.
-    if (mgr.canLoadMore(filter)) {
+    if (mgr.getOrCreateFilteredList(filter).eventIds.size() > 0 && mgr.getOrCreateFilteredList(filter).active) {
       adapter.setLoadMoreItem(new LoadMoreListItem(this));
     } else {
       adapter.setLoadMoreItem(null);
@@ -523,8 +523,8 @@ public class EventsActivity
 
     // Scope for the tax book check: either the filter's car alone or every known car id.
     final String[] carIds;
-    if (!StringUtils.isEmpty(filter.carId)) {
-      carIds = new String[]{filter.carId};
+    if (!StringUtils.isEmpty(filter.thingId)) {
+      carIds = new String[]{filter.thingId};
     } else {
       carIds = Core.instance.getCarThingIds();
     }
@@ -538,7 +538,7 @@ public class EventsActivity
     }
     // At least one car in scope needs an active tax book. Unknown car ids are skipped.
     for (String carId : carIds) {
-      final CarThing car = Core.instance.things.getCar(carId);
+      final CarThing car = Core.instance.things.getCarThing(carId);
       if (car != null
           && car.taxBookAspect().getTaxBookState() == CarThingAspectTaxBook.TaxBookState.active) {
         taxBookActive = true;
@@ -556,7 +556,7 @@ public class EventsActivity
     long lastTripTime = System.currentTimeMillis();
     // Takes the start time of the last trip_state event in the id list that has a start time.
     // Events without a start time are skipped.
-    final List<String> currentEventIds = Core.instance.events.getEventIds(filter);
+    final List<String> currentEventIds = Core.instance.events.getFilteredEventIds(filter);
     for (int i = currentEventIds.size() - 1; i >= 0; i--) {
       Event currEvent = Core.instance.events.getEvent(currentEventIds.get(i));
       if (currEvent != null
@@ -576,7 +576,8 @@ public class EventsActivity
     // no trip is found, lastTripTime stays "now", the difference is about 0, and more is loaded as
     // long as canLoadMore allows it.
     boolean limitReached = System.currentTimeMillis() - lastTripTime > taxBookLimitInMs;
-    if (!limitReached && Core.instance.events.canLoadMore(filter)) {
+    if (!limitReached && Core.instance.events.getOrCreateFilteredList(filter).eventIds.size() > 0
+        && Core.instance.events.getOrCreateFilteredList(filter).active) {
       RydLog.logDebug(this, "There could be more uncategorized trips! Loading more...");
       // Deferred by 100 ms on a Handler of the current thread's looper, so loadMore runs after
       // this refresh has finished. A later eventsChanged calls refreshList again, which repeats
@@ -584,7 +585,7 @@ public class EventsActivity
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          Core.instance.events.loadMore(filter);
+          Core.instance.events.loadPreviousEvents(filter);
         }
       }, 100);
     } else {
@@ -599,42 +600,44 @@ public class EventsActivity
    * not flash during a load.
    */
   public final void updateEmptyView() {
-    final boolean isLoading = Core.instance.events.isLoading(filter);
+    final FilteredEventList list = Core.instance.events.getOrCreateFilteredList(filter);
+    // Pending loads are counted in count (newest first) and offset (older pages).
+    final boolean isLoading = list.count > 0 || list.offset > 0;
     boolean shouldShowEmptyView =
-            !isLoading && Core.instance.events.getEventIds(filter).size() <= 0;
+            !isLoading && Core.instance.events.getFilteredEventIds(filter).size() <= 0;
 
     emptyView.setVisibility(shouldShowEmptyView ? View.VISIBLE : View.GONE);
   }
 
 
   @Override
-  public void onCarSelected(FilterCarsItem item) {
+  public void onItemSelected(FilterCarsItem item) {
     // A null car id selects all cars. The globally selected car is updated only for a concrete
     // car.
-    filter = filter.withCarId(item.carId);
+    filter = filter.withThingId(item.carId);
     refreshList();
 
     if (item.carId != null) {
-      Core.instance.things.setSelectedCarId(item.carId);
+      Core.instance.things.selectCar(item.carId);
     }
   }
 
 
   @Override
-  public void onTripsFilterSelected(FilterTripsItem item) {
+  public void onItemSelected(FilterTripsItem item) {
     if (item instanceof FilterTripsItemFavorite) {
-      filter = filter.withLocationName(item.name);
+      filter = filter.withLocationTag(item.title);
     } else if (item instanceof FilterTripsItemAll) {
       // "All" stores an empty location name. Removing a favourite name elsewhere stores null
       // instead.
-      filter = filter.withLocationName("");
+      filter = filter.withLocationTag("");
     }
     refreshList();
   }
 
 
   @Override
-  public void onMainFilterSelected(int type) {
+  public void onFilterSelected(int type) {
     final TypeFilter typeFilter;
     // Tab indices match the mapping in updateCarFilter: 0 all, 1 trips, 2 costs, 3 warnings, 4
     // notices. Unknown indices fall back to any.
@@ -665,7 +668,7 @@ public class EventsActivity
 
 
   @Override
-  public void onWarningSubFilterSelected(FilterWarningsPanel.WarningSubFilterType type) {
+  public void onSubFilterSelected(FilterWarningsPanel.WarningSubFilterType type) {
     @NonNull final TypeSubFilter subFilter;
     // Maps by WarningSubFilterType ordinal. Ordinal 0 and any unmatched value clear the
     // sub-filter.
@@ -681,27 +684,27 @@ public class EventsActivity
         break;
     }
 
-    filter = filter.withSubFilter(subFilter);
+    filter = filter.withSubType(subFilter);
     refreshList();
   }
 
 
   @Override
-  public void onCostSelected(FilterCostsItem item) {
-    filter = filter.withSubFilter(item.subFilter);
+  public void onCostsItemSelected(FilterCostsItem item) {
+    filter = filter.withSubType(item.subFilter);
     refreshList();
   }
 
 
   @Override
-  public void eventsChanged() {
+  public void onEventReceived() {
     refreshList();
   }
 
 
   @Override
   public void onRefresh() {
-    analytics.track(AnalyticsFeature.Events.LIST,
+    analytics.logImplicitEvent(AnalyticsFeature.Events.INSTANCE,
                 "ForceReload",
                 "PullToRefresh");
 
@@ -756,7 +759,7 @@ public class EventsActivity
           if (location != null) {
             // The initial name is kept alongside the editable name so the dialog starts from the
             // current value.
-            dialog.initialLocationName = dialog.locationName = location.getName();
+            dialog.originalName = dialog.pendingName = location.getName();
           }
         }
         dialog.setOnDismissListener((d) -> removeDialog(144));
@@ -795,7 +798,7 @@ public class EventsActivity
                               @NonNull EventAspectTaxBook.TaxBookCategorisation category) {
     if (category == EventAspectTaxBook.TaxBookCategorisation.privat) {
       RydLoadingDialogFragment loadingDialogFragment = new RydLoadingDialogFragment();
-      loadingDialogFragment.Y1(getSupportFragmentManager(),
+      loadingDialogFragment.show(getSupportFragmentManager(),
                                DIALOG_TAG_CHANGE_TAXBOOK_CATEGORY);
       final CoreModuleEvents events = Core.instance.events;
       // Held weakly so the pending request does not keep the activity alive.
@@ -858,7 +861,7 @@ public class EventsActivity
             getSupportFragmentManager()
                     .findFragmentByTag(DIALOG_TAG_CHANGE_TAXBOOK_CATEGORY);
     if (dialogFragment != null) {
-      dialogFragment.R1();
+      dialogFragment.dismiss();
     }
   }
 
@@ -876,14 +879,48 @@ public class EventsActivity
             getSupportFragmentManager()
                     .findFragmentByTag(DIALOG_TAG_CHANGE_TAXBOOK_CATEGORY);
     if (dialogFragment != null) {
-      dialogFragment.R1();
+      dialogFragment.dismiss();
     }
   }
 
 
-  public void openEventDetails(@NonNull String eventId) {
+  public void onRowTapped(@NonNull String eventId) {
     final Intent intent = EventDetailsActivity.createIntent(this, filter, eventId);
     startActivity(intent);
+  }
+
+  /** A trip end without a name: the location name dialog (id 144) for that end. */
+  @Override
+  public void onUnnamedLocationClick(String eventId, boolean isA) {
+    this.eventId = eventId;
+    this.isStartLocation = isA;
+    showDialog(144);
+  }
+
+  /**
+   * A named trip end: asks whether the name goes from this trip only (primary button) or from all
+   * trips (secondary button); see onPrimaryButtonClick and onSecondaryButtonClick.
+   */
+  @Override
+  public void onNamedLocationClick(String eventId, boolean isA) {
+    final EventAspectTrip trip = Core.instance.events.getTripAspect(eventId);
+    final Location location = trip == null ? null : isA ? trip.getStartLocation() : trip.getEndLocation();
+    if (location == null) {
+      RydLog.logMultiple(this, "Event not found! ", eventId, ". Aborted.");
+      return;
+    }
+    final Bundle primaryArguments = new Bundle();
+    primaryArguments.putString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID", eventId);
+    primaryArguments.putString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME", location.getName());
+    final Bundle secondaryArguments = new Bundle();
+    secondaryArguments.putString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME", location.getName());
+    // Built by newInstance: Java can't pick the Builder's setText (the text property's setter has
+    // the same signature).
+    RydDialogFragment.Companion.newInstance(true, null, R.string.GENERAL_text_caution,
+            getString(R.string.EVENTS_dialog_choose_delete_single_all_location_names, location.getName()), null, null,
+            null, R.string.EVENTS_dialog_btn_delete_place_name_single, primaryArguments,
+            null, R.string.EVENTS_dialog_btn_delete_place_name_all, secondaryArguments, "DIALOG_TAG_REMOVE_NAME_LOCATION")
+            .show(getSupportFragmentManager(), "DIALOG_TAG_REMOVE_NAME_LOCATION");
   }
 
   @Override
@@ -894,31 +931,35 @@ public class EventsActivity
 
   @Override
   public void onLoadMore() {
-    Core.instance.events.loadMore(filter);
+    Core.instance.events.loadPreviousEvents(filter);
   }
 
 
   @Override
   public void onDateSelected(@NonNull Calendar calendar) {
-    filter = filter.withTimeStamp(-1L,
+    filter = filter.withTimeInterval(-1L,
                       calendar.getTimeInMillis());
     refreshList();
   }
 
 
   @Override
-  public void loadingStateChanged() {
+  public void onEventFailed() {
     // Keeps the pull-to-refresh spinner and the empty view in line with the loading state of the
     // current filter.
-    final boolean isLoading = Core.instance.events.isLoading(filter);
+    final FilteredEventList list = Core.instance.events.getOrCreateFilteredList(filter);
+    // Pending loads are counted in count (newest first) and offset (older pages).
+    final boolean isLoading = list.count > 0 || list.offset > 0;
     swipeRefreshLayout.setRefreshing(isLoading);
     updateEmptyView();
   }
 
 
   @Override
-  public void onTaxBookPurchase(String carId) {
-    StartNavigator.startTaxBookPurchase(this, carId);
+  public void onTaxBookRequested(String carId) {
+    // Open: StartNavigator.startTaxBookPurchase(this, carId) - view/login_register/StartNavigator
+    // is out of the build (it needs MainOverviewActivity and PaymentSetupActivity), as is
+    // BuyTaxBookDialog, the only caller of this.
   }
 
 
@@ -934,8 +975,8 @@ public class EventsActivity
       if (locationName != null) {
         Core.instance.userModule.removeLocationName(locationName);
 
-        if (locationName.equals(filter.locationName)) {
-          filter = filter.withLocationName(null);
+        if (locationName.equals(filter.locationTag)) {
+          filter = filter.withLocationTag(null);
           refreshList();
         }
 
@@ -943,8 +984,8 @@ public class EventsActivity
       }
     }
 
-    // Removes a location name from one trip through a request posted on the core scheduler's
-    // handler. Without a user this is logged and nothing is sent.
+    // Removes a location name from one trip (CoreModuleUser.removeNameFromLocation). Without a user
+    // this is logged and nothing is sent.
     if (tag.equals("DIALOG_TAG_REMOVE_NAME_LOCATION")
         && extras != null
         && extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID") != null
@@ -952,16 +993,7 @@ public class EventsActivity
       final CoreModuleUser users = Core.instance.userModule;
       final String nameEventId = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_EVENT_ID");
       final String removedName = extras.getString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME");
-      if (users.user == null) {
-        RydLog.logError(users, "Missing user! Removing of loc name aborted.");
-      } else {
-        final Core core = users.core;
-        final RemoveLocationNameRequest request =
-                new RemoveLocationNameRequest(users.user.getId(), nameEventId, removedName,
-                                              users.new RemoveNameListener(removedName));
-        final CoreRequestScheduler scheduler = core.requestScheduler;
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
-      }
+      users.removeNameFromLocation(nameEventId, removedName);
 
       updateLocationFilter();
     }

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.analytics.AnalyticsFeature;
-import com.cyvilio.native_tanktaler_android.util.functions.Util;
+import com.cyvilio.native_tanktaler_android.view.tco.TcoActivityIntentCreator;
 import com.cyvilio.native_tanktaler_android.view.events.filter.ExportPanel;
 import com.cyvilio.native_tanktaler_android.view.events.filter.cars.FilterCars;
 import com.cyvilio.native_tanktaler_android.view.events.filter.cars.FilterCarsPanel;
@@ -87,8 +87,10 @@ public class EventsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // The add-event intent is built with the car id of the current event filter.
-        target.startActivity(Util.createAddEventIntent(target, target.eventFilter.carId));
+        // The cost entry (TCO screen) opens for the car of the current event filter.
+        final TcoActivityIntentCreator.TcoActivityArguments arguments = new TcoActivityIntentCreator.TcoActivityArguments();
+        arguments.thingId = target.filter.thingId;
+        target.startActivity(TcoActivityIntentCreator.createIntent(target, arguments));
       }
     });
 
@@ -99,7 +101,7 @@ public class EventsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.analytics.track(AnalyticsFeature.Events.SCREEN, "ForceReload", "ButtonTap");
+        target.analytics.logImplicitEvent(AnalyticsFeature.Events.INSTANCE, "ForceReload", "ButtonTap");
         RydLog.logInfo(target, "HARD (=discarding) refresh triggered!");
         Core.instance.events.refresh();
       }

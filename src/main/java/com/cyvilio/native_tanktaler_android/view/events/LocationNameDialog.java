@@ -1,30 +1,30 @@
 package com.cyvilio.native_tanktaler_android.view.events;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IUserListener;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
-import com.cyvilio.native_tanktaler_android.core.model.user.AssignNameToLocationBody;
-import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator;
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
 import com.cyvilio.native_tanktaler_android.view.util.views.ValidatingTextView;
+import com.cyvilio.ryd.ui_library.RydDialogFragment;
 import com.cyvilio.ryd.utils.RydLog;
-
-import java.util.ArrayList;
 
 /**
  *
@@ -36,6 +36,7 @@ public class LocationNameDialog
     extends Dialog
     implements
     CoreModuleUser.IAssignLocationNameListener,
+    LocationNameDialogListener,
     IUserListener {
 
 
@@ -57,6 +58,8 @@ public class LocationNameDialog
 
   public NameSelectAdapter nameAdapter;
   public String locationType;
+  /** The trip whose location is named; set by the host before show(). */
+  public String eventId;
   /**
    * onStart dismisses the dialog while this is null or invalid, so it must be set before show().
    */
@@ -98,7 +101,7 @@ public class LocationNameDialog
     nameAdapter = new NameSelectAdapter(activityContext, this);
     listView.setAdapter(nameAdapter);
 
-    editNewLocationName.setRegExValidator(InputValidator.LOCATION_NAME.regEx);
+    editNewLocationName.setRegExValidator(InputValidator.LOCATION_NAME.pattern);
 
   }
 
@@ -113,7 +116,7 @@ public class LocationNameDialog
       return;
     }
 
-    nameAdapter.refresh();
+    nameAdapter.reloadNames();
 
   }
 
@@ -138,7 +141,7 @@ public class LocationNameDialog
   public void onStart() {
 
     // Reloads the names before the dialog starts, so the list matches the current user.
-    nameAdapter.refresh();
+    nameAdapter.reloadNames();
     super.onStart();
     // Registered only from onStart to onStop, so user changes are not delivered while the dialog
     // is stopped.
@@ -184,7 +187,7 @@ public class LocationNameDialog
   public final void submitNewLocationName() {
 
     // Input that fails the location-name regex is ignored, and nothing is sent.
-    if (!editNewLocationName.hasError()) {
+    if (editNewLocationName.isEffectivelyValid()) {
       assignLocationName(editNewLocationName.getText().toString());
     }
 
@@ -216,26 +219,56 @@ public class LocationNameDialog
     containerInput.setVisibility(View.GONE);
 
     final CoreModuleUser userModule = Core.instance.userModule;
-    final User user = userModule.currentUser;
-    // Without a user or a location, no request is sent and only a warning is logged.
-    if (user == null) {
-      RydLog.logWarning(userModule, "Missing user! Assigning of loc name aborted.");
-    } else if (location == null) {
+    // Without a location no request is sent and only a warning is logged (the user module does the
+    // same without a user).
+    if (location == null) {
       RydLog.logWarning(userModule, "Missing location! Assigning of loc name aborted.");
     } else {
-      final String userId = user.getId();
-      // coordinates are sent as [longitude, latitude]
-      final ArrayList<Double> coordinates = new ArrayList<>();
-      // For example, lon 11.58 and lat 48.14 give [11.58, 48.14].
-      coordinates.add(Double.valueOf(location.getLon()));
-      coordinates.add(Double.valueOf(location.getLat()));
-      final AssignNameToLocationBody body = new AssignNameToLocationBody(newNameTrimmed, locationType, coordinates);
-      // The response goes to the user module together with this dialog as listener and the trimmed
-      // name.
-      PlatformVersion.F0(userModule.api.assignNameToLocation(userId, body),
-          response -> userModule.onAssignLocationNameResponse(this, newNameTrimmed, response));
+      userModule.assignLocationName(eventId, location, newNameTrimmed, this);
     }
 
+  }
+
+
+  @Override
+  public void onAssignSucceeded() {
+    Toast.makeText(getContext(), R.string.EVENTS_toast_assign_name_success, Toast.LENGTH_SHORT).show();
+    dismiss();
+  }
+
+
+  @Override
+  public void onAssignFailed() {
+    showErrorState();
+  }
+
+
+  /** A saved name tapped in the list is assigned. */
+  @Override
+  public void onNameSubmitted(final String name) {
+    assignLocationName(name);
+  }
+
+
+  @Override
+  public boolean isCurrentName(final String name) {
+    return originalName.equals(name);
+  }
+
+
+  /**
+   * A saved name's remove button: asks to remove it from the user's names; the host activity acts
+   * on the confirmation (tag DIALOG_TAG_REMOVE_NAME_IN_NAME_DIALOG).
+   */
+  @Override
+  public void onNameSelected(final String name) {
+    final Bundle arguments = new Bundle();
+    arguments.putString("DIALOG_REMOVE_NAME_LOCATION_ARG_LOCATION_NAME", name);
+    RydDialogFragment.Companion.newInstance(true, null, R.string.GENERAL_text_caution,
+        getContext().getString(R.string.EVENTS_dialog_confirm_delete_location_name, name), null, null,
+        null, R.string.EVENTS_dialog_btn_delete_place_name_all, arguments,
+        null, R.string.GENERAL_btn_cancel, null, "DIALOG_TAG_REMOVE_NAME_IN_NAME_DIALOG")
+        .show(((FragmentActivity) getOwnerActivity()).getSupportFragmentManager(), "DIALOG_TAG_REMOVE_NAME_IN_NAME_DIALOG");
   }
 
 }

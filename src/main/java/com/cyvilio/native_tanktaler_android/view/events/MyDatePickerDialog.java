@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.cyvilio.native_tanktaler_android.R;
 
 import java.util.Calendar;
 
@@ -44,6 +44,8 @@ public class MyDatePickerDialog
   public IMyDatePickerDialogListener listener;
 
   public boolean dateSelected = false;
+  /** Whether Cancel is reported to the listener (onCancelled); the dialog is cancelled either way. */
+  public boolean notifyCancel;
 
 
   //----------------------------------------------------------------------------------------------

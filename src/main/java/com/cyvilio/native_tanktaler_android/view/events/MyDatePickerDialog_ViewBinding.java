@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import butterknife.R;
+import com.cyvilio.native_tanktaler_android.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
-import com.mapbox.maps.plugin.compass.a_2;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
@@ -48,7 +47,7 @@ public class NameSelectAdapter extends ArrayAdapter<String> {
     public final void reloadNames() {
         this.clear();
 
-        User user = Core.instance.userModule.user;
+        User user = Core.instance.userModule.getUser();
         String[] names = new String[0];
 
         //There is not user?!
@@ -105,8 +104,9 @@ public class NameSelectAdapter extends ArrayAdapter<String> {
             // Remove
             binding.btnRemove.setOnClickListener(new FilterTripsClickListener(4, this, binding));
 
-            // Row click
-            convertView.setOnClickListener(new a_2(this, 14));
+            // Row click: the row's name is assigned
+            convertView.setOnClickListener(v -> listener.onNameSubmitted(
+                    ((RowLocationNameBinding) v.getTag()).txtName.getText().toString()));
         }
 
         // Set the data

@@ -389,6 +389,17 @@ public class CarThing
     }
 
     @JsonIgnore
+    private CarThingAspectTaxBook taxBookAspect;
+
+    public CarThingAspectTaxBook taxBookAspect()
+    {
+        if (this.taxBookAspect == null)
+        {
+            this.taxBookAspect = new CarThingAspectTaxBook(this);
+        }
+        return this.taxBookAspect;
+    }
+
     private CarThingAspectYmme ymmeAspect;
 
     public CarThingAspectYmme ymmeAspect()

@@ -10,9 +10,15 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.mapbox.maps.plugin.compass.a_2;
+import com.google.android.material.snackbar.Snackbar;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
+import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
+import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.requests.ExportDataAsCsvRequest;
+import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
+import com.cyvilio.native_tanktaler_android.view.events.EventsActivity;
+import com.cyvilio.ryd.utils.RydLog;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
 import com.cyvilio.native_tanktaler_android.databinding.PanelFilterExportBinding;
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
@@ -43,7 +49,7 @@ public class ExportPanel extends AFilterPanel {
             if (message != null) {
                 binding = new PanelFilterExportBinding((ScrollView) view, button, message);
 
-                button.setOnClickListener(new a_2(this, 15));
+                button.setOnClickListener(v -> onExportDataClicked());
                 // The message is filled in once at construction. Call updateMessage again if the
                 // user or email changes.
                 updateMessage();
@@ -61,7 +67,7 @@ public class ExportPanel extends AFilterPanel {
     public final void updateMessage() {
         final String email;
 
-        final User user = Core.instance.userModule.user;
+        final User user = Core.instance.userModule.getUser();
 
         if (user == null) {
             email = "?";
@@ -73,6 +79,26 @@ public class ExportPanel extends AFilterPanel {
                 .setText(getResources().getString(R.string.EVENTS_dialog_text_export_data, email));
     }
 
+
+    /**
+     * The export button: the panel hides itself and, with a signed-in user, asks the backend to
+     * mail all data as CSV (GET events/request-data-dump); the result reaches the listener.
+     */
+    public final void onExportDataClicked() {
+        setVisibility(View.GONE);
+        // The panel's listener must be an EventsActivity.
+        final EventsActivity activity = (EventsActivity) listener;
+        final CoreModuleUser userModule = Core.instance.userModule;
+        if (userModule.getUser() == null) {
+            RydLog.log(userModule, "Can not export data: No user!");
+            activity.handleExportDataAsCsvError();
+        } else {
+            final CoreRequestScheduler scheduler = userModule.core.requestScheduler;
+            // Runs later on the scheduler's handler, not inside this click.
+            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, new ExportDataAsCsvRequest(activity)));
+        }
+        Snackbar.make(activity.contentCoordinatorLayout, R.string.EVENTS_dialog_text_exporting_data, Snackbar.LENGTH_LONG).show();
+    }
 
     public interface IOnSelectedExportListener {
 

@@ -2,6 +2,7 @@ package com.cyvilio.native_tanktaler_android.view.util.functions;
 
 import android.text.TextUtils;
 
+import com.cyvilio.native_tanktaler_android.core.events.CoreModuleEvents;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
@@ -33,6 +34,15 @@ public class EventViewUtils {
 
         // Fallback to the end address.
         return formatAddress(fuelUpEvent.tripAspect().getEndAddress());
+    }
+
+    /**
+     * A cost event lying more than twice the recent load interval in the future (a recurring
+     * cost's later dates) is hidden from the all-events list.
+     */
+    public static boolean isHidden(Event event) {
+        return event.getTimeStamp().getTime()
+                > System.currentTimeMillis() + CoreModuleEvents.RECENT_LOAD_INTERVAL_MS * 2;
     }
 
     /**
