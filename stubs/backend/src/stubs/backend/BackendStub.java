@@ -151,6 +151,41 @@ public final class BackendStub {
         return feature.has(key) && feature.get(key).isJsonObject() ? feature.getAsJsonObject(key) : null;
     }
 
+    // cbuy (car part, tax book purchase; pay's shop): the shop payments made, the seed's shop items, and the
+    // psp account feature as the account's active payment methods make it (SUBSCRIBED, with the card or e-mail)
+    private final List<JsonObject> shopPayments = new ArrayList<>();
+
+    /** The shop payments made (POST /shop/payments), oldest first, for tests. */
+    public synchronized List<JsonObject> shopPayments() {
+        return new ArrayList<>(shopPayments);
+    }
+
+    private JsonObject shopItem(String id) {
+        return byId(store.data.getAsJsonObject("shop").getAsJsonArray("items"), "_id", id);
+    }
+
+    private void markSubscribedMethods(JsonArray features, String accountId) {
+        for (JsonElement f : features) {
+            if (!"psp".equals(Store.str(f.getAsJsonObject(), "feature"))) {
+                continue;
+            }
+            for (JsonElement p : f.getAsJsonObject().getAsJsonArray("providers")) {
+                for (JsonElement m : p.getAsJsonObject().getAsJsonArray("methods")) {
+                    for (PaymentMethod pm : store.paymentMethods.values()) {
+                        if (pm.accountId.equals(accountId) && "ACTIVE".equals(pm.state) && pm.provider.equals(Store.str(p.getAsJsonObject(), "provider"))
+                                && pm.providerMethod.equals(Store.str(m.getAsJsonObject(), "method"))) {
+                            m.getAsJsonObject().addProperty("subscriptionStatus", "SUBSCRIBED");
+                            JsonObject payload = new JsonObject();
+                            payload.add("Card_CardNumber", pm.card == null ? JsonNull.INSTANCE : pm.card.get("cardNumber"));
+                            payload.add("email", pm.paypal == null ? JsonNull.INSTANCE : pm.paypal.get("email"));
+                            m.getAsJsonObject().add("payload", payload);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private static JsonObject location(JsonArray loc) {
         JsonObject o = new JsonObject();
         o.add("loc", loc.deepCopy());
@@ -314,6 +349,7 @@ public final class BackendStub {
         get("/accounts/:id/features", r -> {
             JsonArray features = store.data.getAsJsonArray("accountFeatures").deepCopy();
             features.addAll(extraFeatures.getOrDefault(ownAccount(r).accountId, new JsonArray()));
+            markSubscribedMethods(features, ownAccount(r).accountId); // cbuy
             return Resp.ok(features);
         });
 
@@ -931,7 +967,7 @@ public final class BackendStub {
         post("/optins", r -> {
             JsonObject b = r.json();
             Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
-            for (JsonElement e : featuresOf(c)) {
+            for (JsonElement e : (c.dashboard != null ? c.dashboard.getAsJsonArray("features") : featuresOf(c))) {
                 JsonObject optIn = optInOf(e.getAsJsonObject());
                 if (optIn != null && Store.str(b, "name").equals(Store.str(optIn, "name"))) {
                     optIn.addProperty("accepted", "set".equals(Store.str(b, "action")));
@@ -995,6 +1031,64 @@ public final class BackendStub {
                     f.getAsJsonObject().add("dataTransferTermsOfUseAcceptedDate", b.get("dataTransferTermsOfUseAcceptedDate"));
                 }
             }
+            return Resp.done();
+        });
+
+        // --- cbuy (car part, tax book purchase; pay's shop): the shop's items, and payments with the account's
+        // preferred active payment method; a car's tax book bought switches it on for this year. Dongle cars get
+        // the tax book and partner tile features.
+        for (Car c : store.cars.values()) {
+            if (c.dashboard != null) {
+                c.dashboard.getAsJsonArray("features").addAll(store.data.getAsJsonObject("shop").getAsJsonArray("dongleCarFeatures").deepCopy());
+            }
+        }
+        get("/shop/items/:id", r -> {
+            auth(r);
+            return Resp.ok(data(shopItem(r.param("id")).deepCopy()));
+        });
+        post("/shop/payments", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            Car c = store.ownCar(u, Store.str(b, "thing"));
+            PaymentMethod pay = null;
+            for (PaymentMethod pm : store.paymentMethods.values()) {
+                if (pm.accountId.equals(u.accountId) && "ACTIVE".equals(pm.state) && (pay == null || pm.preferred)) {
+                    pay = pm;
+                }
+            }
+            if (pay == null) {
+                throw new HttpError(402, "no payment method to pay with");
+            }
+            JsonArray items = b.getAsJsonArray("items");
+            if (items == null || items.size() == 0) {
+                throw new HttpError(400, "nothing to buy");
+            }
+            JsonObject payment = Store.obj("thing", c.id);
+            payment.addProperty("paymentMethodId", pay.id);
+            JsonArray bought = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject option = byId(shopItem(Store.str(item, "_id")).getAsJsonArray("costOptions"), "_id", Store.str(item, "costOption"));
+                JsonObject line = item.deepCopy();
+                line.add("cost", option.get("cost"));
+                line.add("currency", option.get("currency"));
+                bought.add(line);
+            }
+            payment.add("items", bought);
+            for (JsonElement e : bought) {
+                for (JsonElement f : (c.dashboard != null ? c.dashboard.getAsJsonArray("features") : featuresOf(c))) {
+                    JsonObject taxBook = f.getAsJsonObject();
+                    if ("taxBook".equals(Store.str(taxBook, "feature")) && taxBook.has("shopItem")
+                            && Store.str(taxBook.getAsJsonObject("shopItem"), "_id").equals(Store.str(e.getAsJsonObject(), "_id"))) {
+                        String year = String.valueOf(java.time.Year.now().getValue());
+                        if (!taxBook.getAsJsonArray("subscriptionCalendarYears").contains(new com.google.gson.JsonPrimitive(year))) {
+                            taxBook.getAsJsonArray("subscriptionCalendarYears").add(year);
+                        }
+                        taxBook.addProperty("termsOfUseAcceptedDate", java.time.Instant.now().toString());
+                    }
+                }
+            }
+            shopPayments.add(payment);
             return Resp.done();
         });
 

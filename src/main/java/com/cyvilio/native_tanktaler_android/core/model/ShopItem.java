@@ -39,13 +39,13 @@ public class ShopItem {
 
         /**
          * Returns null when the currency is missing or not recognised by PriceCurrency. The cost
-         * is cut to whole units by longValue before parse applies the currency's fraction digits,
+         * is cut to whole units by longValue before the Price applies the currency's fraction digits,
          * e.g. 12.7 becomes 12.
          */
-        public PriceEntity asTcoPrice() {
+        public Price asTcoPrice() {
             final PriceCurrency priceCurrency = this.currency != null ? PriceCurrency.fromPriceCurrencyString(this.currency) : null;
             if (priceCurrency == null) return null; // unknown currency
-            else return PriceEntity.parse(this.cost != null ? this.cost.longValue() : null, priceCurrency.getFractionDigits(), priceCurrency.getCurrency());
+            else return new Price(this.cost != null ? this.cost.longValue() : null, priceCurrency);
         }
     }
 

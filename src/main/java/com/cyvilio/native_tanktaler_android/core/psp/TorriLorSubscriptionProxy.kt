@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.psp
 
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.internal.CoreStorage
 import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeaturePSP
 import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeaturePSPPaymentStatus
@@ -23,7 +24,7 @@ class TorriLorSubscriptionProxy(private val coreStorage: CoreStorage,
         for (provider in providers) {
             provider.methods?.filter { it.methodType != AccountFeaturePSPProviderMethodType.UNKNOWN
                                        && it.subscriptionStatus != AccountFeaturePSPPaymentStatus.UNKNOWN
-            }?.map { PaymentProviderMethod(provider.copy(), it) }
+            }?.map { PaymentProviderMethod(provider = provider.copy(), method = it) }
              ?.let { methods.addAll(it) }
         }
 
@@ -42,9 +43,9 @@ class TorriLorSubscriptionProxy(private val coreStorage: CoreStorage,
             if (method.methodType == AccountFeaturePSPProviderMethodType.PAYPAL
                         && method.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED) {
 
-                if (coreStorage.getString("paymentConfirmationPin") == null) {
+                if (Session.storage.storageV2.loadBlocking(String::class.java, "paymentConfirmationPin") == null) {
                     // Switch PayPal to SUSPENDED so that it is deprioritized in the search
-                    methods.add(paymentProviderMethod.copy(method = method.copy(subscriptionStatus = AccountFeaturePSPPaymentStatus.SUSPENDED)))
+                    methods.add(paymentProviderMethod.copy(method = method.copy(_subscriptionStatus = AccountFeaturePSPPaymentStatus.SUSPENDED)))
                 } else {
                     methods.add(paymentProviderMethod)
                 }

@@ -8,19 +8,21 @@ import com.cyvilio.ryd.utils.RydLog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlinx.coroutines.withContext
 
 class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val dataService: ShopDataService) {
 
     /**
-     * Holds at most one entry, keyed by EXTENSION_CABLE; only successful fetches are stored, so
-     * errors are retried on the next call.
+     * Keyed by shop item id (the cable's or a car's tax book); only successful fetches are stored,
+     * so errors are retried on the next call.
      */
     private val cache = mutableMapOf<String, ShopItem>()
 
 
-    fun getShopItem(listener: LoadShopItemListener) {
-        val item = cache[EXTENSION_CABLE]
+    fun getShopItem(listener: LoadShopItemListener, id: String = EXTENSION_CABLE) {
+        val item = cache[id]
         // A cache hit calls the listener before this method returns, on the caller's thread; a
         // miss calls it later on Main.
         if (item != null) {
@@ -30,12 +32,12 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
             // Two calls made before the first response both fetch, and the later result replaces
             // the cached item.
             scopeProvider.scope.launch {
-                when (val result = dataService.fetchShopItem(EXTENSION_CABLE)) {
+                when (val result = dataService.fetchShopItem(id)) {
                     is ApiResult.Success -> {
                         // A null payload throws inside the coroutine, so the listener gets neither
                         // callback.
                         val data = result.data?.data ?: throw IllegalStateException("Unexpected null value of shopitem")
-                        cache[EXTENSION_CABLE] = data
+                        cache[id] = data
                         // Callbacks are moved to the main thread so listeners can update views.
                         withContext(Dispatchers.Main) {
                             listener.onLoaded(data)
@@ -56,6 +58,15 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
                 }
             }
         }
+    }
+
+    /** The shop item with this id, or null when it can't be loaded. */
+    suspend fun getShopItem(id: String): ShopItem? = suspendCancellableCoroutine { continuation ->
+        getShopItem(object : LoadShopItemListener {
+            override fun onLoaded(item: ShopItem) = continuation.resume(item)
+
+            override fun onLoadFailed() = continuation.resume(null)
+        }, id)
     }
 
     fun buyShopItem(body: BuyShopItemsBody, listener: BuyShopItemListener) {
@@ -86,7 +97,7 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
     }
 
     companion object {
-        // Id of the shop item that is loaded and cached
+        // Id of the shop item loaded when no other id is given
         private const val EXTENSION_CABLE = "EXTENSION_CABLE"
     }
 

@@ -4,7 +4,8 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.listeners.IBuyTaxBookRequestListener;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectTaxBook;
-import com.cyvilio.native_tanktaler_android.core.requests.LoadCarThingRequest;
+import com.cyvilio.native_tanktaler_android.core.shop.BuyShopItemListener;
+import com.cyvilio.native_tanktaler_android.core.things.base.LoadCarThingListener;
 import com.cyvilio.native_tanktaler_android.util.TTHandler;
 import com.cyvilio.ryd.utils.RydLog;
 
@@ -13,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 @SuppressWarnings("RedundantSuppression")
-public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Runnable, LoadCarThingRequest.ILoadCarThingListener {
+public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, BuyShopItemListener, Runnable, LoadCarThingListener {
 
     /**
      * Holds a strong reference to each pending instance through the 10 s delay and the reload,
@@ -48,11 +49,11 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
     }
 
     /**
-     * The data module is invalidated before the callback, so a listener reacting to success
-     * already sees stale data marked for reload.
+     * The events (their tax book fields) are reloaded before the callback, so a listener reacting to success
+     * already sees the old lists dropped.
      */
     public final void finishAndNotifySuccess() {
-        Core.instance.dataModule.invalidate();
+        Core.instance.events.refresh();
 
         final IBuyTaxBookRequestListener listener = this.listenerRef.get();
 
@@ -64,10 +65,10 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
     }
 
     @Override
-    public void handleLoadCarThingError() {
+    public void onLoadFailed() {
         RydLog.logWarning(this, "Requesting thing update failed! Faking success anyway as success should be usual here.");
 
-        final CarThing carThing = this.thingsModule.getThing(this.thingId);
+        final CarThing carThing = this.thingsModule.getCarThing(this.thingId);
 
         if (carThing != null) {
             carThing.coreInternalAspect().locallyActivateTaxBook();
@@ -80,7 +81,7 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
 
     @SuppressWarnings("RedundantSuppression") // for id
     @Override
-    public void handleLoadCarThingSuccess(@SuppressWarnings("unused") final String id, final CarThing thing) {
+    public void onCarThingLoaded(final CarThing thing, @SuppressWarnings("unused") final String id) {
         // The refreshed thing may not show the activation yet. Activating locally keeps the app
         // state in line with the confirmed purchase.
         if (thing.taxBookAspect().getTaxBookState() != CarThingAspectTaxBook.TaxBookState.active) {
@@ -100,6 +101,11 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
     }
 
     @Override
+    public void onBought() {
+        onBuySucceeded();
+    }
+
+    @Override
     public void onBuySucceeded() {
         RydLog.logInfo(this, "TaxBook successfully purchased. Now: Waiting before refreshing data...");
 
@@ -112,7 +118,7 @@ public class BuyTaxBookRequestListener implements IBuyTaxBookRequestListener, Ru
     @Override
     public void run() {
         RydLog.logInfo(this, "... waiting time finished. Now refreshing thing.");
-        this.thingsModule.loadThing(this.thingId, this);
+        this.thingsModule.refreshCarThing(this, this.thingId);
     }
 
 }

@@ -22,6 +22,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFe
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureHomeScreenCustomizationDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureMCallDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePartnerTileDto
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBookDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePayAsYouDriveDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePremiumSubscriptionDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureSponsorLifecycleDto
@@ -113,5 +114,6 @@ interface ThingsDataService {
                 .registerSubtype(CarThingFeatureEasyParkDto::class.java, "easyPark")
                 .registerSubtype(CarThingFeatureDrivingScorePeriodicDto::class.java, "drivingScorePeriodic")
                 .registerSubtype(CarThingFeaturePartnerTileDto::class.java, "partnerTile")
+                .registerSubtype(CarThingFeatureTaxBookDto::class.java, "taxBook")
     }
 }

@@ -3,7 +3,10 @@ package com.cyvilio.native_tanktaler_android.util.functions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.fasterxml.jackson.databind.DeserializationFeature
@@ -98,6 +101,24 @@ object Util {
     @JvmStatic
     fun formatMonth(timestampMs: Long): String =
         SimpleDateFormat("MMM", Locale.getDefault()).format(Date(timestampMs))
+
+    /** Makes [label] within the view's text a link that runs [action] when tapped. */
+    @JvmStatic
+    fun addClickableSpan(textView: TextView?, label: String, action: Runnable) {
+        val text = textView?.text?.toString() ?: return
+        val start = text.indexOf(label)
+        if (start < 0) return
+        val spannable = SpannableString(text)
+        spannable.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = action.run()
+        }, start, start + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        textView.setText(spannable, TextView.BufferType.SPANNABLE)
+        enableLinks(textView)
+    }
+
+    /** The date in the locale's short form, or null without a date. */
+    @JvmStatic
+    fun getShortDate(date: Date?): String? = date?.let { DateFormat.getDateInstance(DateFormat.SHORT).format(it) }
 
     @JvmStatic
     fun copyToClipboard(text: CharSequence?, context: Context) {

@@ -25,20 +25,24 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 
 /**
  * Dialog to show more informations about the taxBookAspect feature.
  */
 class BuyTaxBookDialog : DialogFragment() {
 
-    private val job = Util.createJob()
+    private val job = SupervisorJob()
 
     /**
      * Runs on the main dispatcher under job. An uncaught failure in a launched load is only
      * logged, and it can leave the loading view visible.
      */
-    private val scope = Util.createScope(Dispatchers.Main + job + object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+    private val scope = CoroutineScope(Dispatchers.Main + job + object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             RydLog.log(
                     this@BuyTaxBookDialog, "Unexpected failure while loading TaxBook item: $exception")
@@ -78,7 +82,7 @@ class BuyTaxBookDialog : DialogFragment() {
         super.onDestroy()
         this.delegate = null
         // Cancels job, so loads launched in scope end together with the dialog.
-        Util.cancelJob(job)
+        job.cancel()
     }
 
     override fun onDetach() {
@@ -94,15 +98,15 @@ class BuyTaxBookDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<LinearLayout>(R.id.container_loading).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id.container_error).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.container_loading)!!.visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.container_error)!!.visibility = View.GONE
 
         val thing = Core.instance.things.getCarThing(thingId)
         shopPurchase = thing?.taxBookAspect()?.shopItem
         shopPurchase?.id?.let {
-            Util.launch(scope) {
+            scope.launch {
                 // A null item shows the error view. The loading view is not hidden on this path.
-                val item = ShopItemsRepository.getShopItem(it) ?: run {
+                val item = KoinJavaComponent.get<ShopItemsRepository>(ShopItemsRepository::class.java).getShopItem(it) ?: run {
                     showError()
                     return@launch
                 }
@@ -113,7 +117,7 @@ class BuyTaxBookDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RippleView>(R.id.btn_activate_tax_book_now).setOnClickListener {
+        view.findViewById<RippleView>(R.id.btn_activate_tax_book_now)!!.setOnClickListener {
             onActivateClicked()
         }
     }
@@ -123,10 +127,10 @@ class BuyTaxBookDialog : DialogFragment() {
         // no match leads to the error view below.
         val costOption = item.costOptions?.filter { it.id == shopPurchase?.costOptionId }?.firstOrNull()
 
-        requireView().findViewById<LinearLayout>(R.id.container_loading).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.container_loading)!!.visibility = View.GONE
 
         costOption ?: run {
-            requireView().findViewById<LinearLayout>(R.id.container_error).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.container_error)!!.visibility = View.VISIBLE
             return
         }
 
@@ -134,25 +138,25 @@ class BuyTaxBookDialog : DialogFragment() {
         val thing = Core.instance.things.getCarThing(thingId)!!
         val taxBookState = thing.taxBookAspect().taxBookState
         // A missing cost is treated as 0 and formatted with two fraction digits.
-        val formattedPrice = Price.parse(costOption.cost?.toLong() ?: 0L, costOption.currency)?.formatToString(fractionDigits = 2)
+        val formattedPrice = Price.parse(costOption.cost?.toLong() ?: 0L, costOption.currency)?.formatToString(overrideFractionDigits = 2)
         val formattedEndDate = Util.getShortDate(thing.taxBookAspect().taxBookSubscriptionEndDate) ?: "-"
 
         // Default text. The expiring and expired states overwrite it below and also show the end
         // date, or "-" when none is available.
-        requireView().findViewById<TextView>(R.id.lbl_content).text =
+        requireView().findViewById<TextView>(R.id.lbl_content)!!.text =
                 context?.getString(R.string.EVENTS_dialog_lbl_tax_book_explanation, formattedPrice)
 
         if (taxBookState == CarThingAspectTaxBook.TaxBookState.expiring) {
-            requireView().findViewById<TextView>(R.id.lbl_content).text =
+            requireView().findViewById<TextView>(R.id.lbl_content)!!.text =
                     context?.getString(R.string.EVENTS_dialog_lbl_tax_book_explanation_expiring, formattedEndDate, formattedPrice)
         } else if (taxBookState == CarThingAspectTaxBook.TaxBookState.expired) {
-            requireView().findViewById<TextView>(R.id.lbl_content).text =
+            requireView().findViewById<TextView>(R.id.lbl_content)!!.text =
                     context?.getString(R.string.EVENTS_dialog_lbl_tax_book_explanation_expired, formattedEndDate, formattedPrice)
         }
     }
 
     private fun showError() {
-        requireView().findViewById<LinearLayout>(R.id.container_error).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.container_error)!!.visibility = View.VISIBLE
     }
 
     private fun onActivateClicked() {

@@ -16,12 +16,12 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
 
     private val viewBinding: FragmentPayAsYouDriveWarningBinding by viewBinding(FragmentPayAsYouDriveWarningBinding::bind)
 
-    override fun N0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val currentCar = Core.instance.things.currentCar
 
-        d1(false)
+        isCancelable = false
 
-        // Without a current car, no text is set and the same a1(false, false) as the OK button
+        // Without a current car, no text is set and the same dismiss() as the OK button
         // runs.
         when {
             currentCar != null -> {
@@ -35,7 +35,7 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
                     }
                     else -> {
                         val payAsYouDriveFeature = car.featuresAspect().payAsYouDriveFeature()
-                        when (payAsYouDriveFeature.dialogState) {
+                        when (payAsYouDriveFeature.getDialogState()) {
                             // No dialog is wanted in this state, so the message text is set to
                             // null.
                             CarThingFeaturePayAsYouDrive.DialogState.noDialog -> null
@@ -43,14 +43,14 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
                             // argument order must match each resource's placeholders. "-" is used
                             // when the car has no device.
                             CarThingFeaturePayAsYouDrive.DialogState.carChangeWarning ->
-                                n0().getString(
+                                requireContext().getString(
                                     R.string.PAYASYOUDRIVE_car_change_warning,
                                     car.device?.id ?: "-",
                                     payAsYouDriveFeature.insuranceNo,
                                     payAsYouDriveFeature.licensePlate
                                 )
                             CarThingFeaturePayAsYouDrive.DialogState.carChangeInfo ->
-                                n0().getString(
+                                requireContext().getString(
                                     R.string.PAYASYOUDRIVE_car_change_info,
                                     payAsYouDriveFeature.insuranceNo,
                                     payAsYouDriveFeature.licensePlate,
@@ -60,10 +60,10 @@ class PayAsYouDriveWarningDialog: DialogFragment() {
                     }
                 }
             }
-            else -> a1(false, false)
+            else -> dismiss()
         }
 
-        viewBinding.payasyoudriveOkButton.setOnClickListener { a1(false, false) }
+        viewBinding.payasyoudriveOkButton.setOnClickListener { dismiss() }
     }
 
     /**

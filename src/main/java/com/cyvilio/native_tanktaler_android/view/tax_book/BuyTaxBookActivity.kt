@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.material.button.MaterialButton
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
@@ -27,12 +26,10 @@ import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFe
 import com.cyvilio.native_tanktaler_android.core.model.shop.BuyShopItemsBody
 import com.cyvilio.native_tanktaler_android.core.model.shop.ShopItemDefinition
 import com.cyvilio.native_tanktaler_android.core.psp.TorriLorSubscriptionProxy
-import com.cyvilio.native_tanktaler_android.core.shop.ShopDataService
 import com.cyvilio.native_tanktaler_android.core.shop.ShopItemsRepository
 import com.cyvilio.native_tanktaler_android.core.things.BuyTaxBookRequestListener
 import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.native_tanktaler_android.view.TankTalerActivity
-import com.cyvilio.common.api.RestClientFactory
 import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ryd.ui_library.RydLoadingDialogFragment
 import com.cyvilio.ryd.utils.ArrayUtils
@@ -53,7 +50,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
     }
 
     private fun showPurchasingDialog(activity: BuyTaxBookActivity) {
-      RydLoadingDialogFragment().Y1(activity.supportFragmentManager, "DIALOG_TAG_PURCHASING")
+      RydLoadingDialogFragment().show(activity.supportFragmentManager, "DIALOG_TAG_PURCHASING")
     }
 
     private fun showLoadingFailedDialog(activity: BuyTaxBookActivity) {
@@ -72,7 +69,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
         RydLog.logInfo("Can't show terms: Thing missing.")
       } else {
         val color = ContextCompat.getColor(activity, R.color.waterBlue)
-        WebUtils.openUrlInBrowser(activity, thing.taxBookAspect().termsOfUseUrl, color, true)
+        WebUtils.openCustomTab(activity, thing.taxBookAspect().termsOfUseUrl, color)
       }
     }
   }
@@ -88,6 +85,8 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
             RydLog.logError(this, "Unexpected failure while loading TaxBook item: $throwable")
           }))
 
+  private val shopItemsRepository: ShopItemsRepository = KoinJavaComponent.get(ShopItemsRepository::class.java)
+
   private lateinit var thingId: String
   private lateinit var shopItemDefinition: ShopItemDefinition
 
@@ -101,7 +100,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
   }
 
   override fun onBuyFailed() {
-    (supportFragmentManager.findFragmentByTag("DIALOG_TAG_PURCHASING") as DialogFragment?)?.R1()
+    (supportFragmentManager.findFragmentByTag("DIALOG_TAG_PURCHASING") as DialogFragment?)?.dismiss()
 
     RydDialogFragment.Builder()
             .setTitleResId(R.string.TAXBOOK_BUY_dialog_title_purchase_failed)
@@ -117,11 +116,11 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
 
     setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     val actionBar = supportActionBar
-    actionBar?.n(false)
+    actionBar?.setDisplayShowTitleEnabled(false)
     val supportActionBar1 = supportActionBar
-    supportActionBar1?.m(true)
+    supportActionBar1?.setDisplayHomeAsUpEnabled(true)
     val supportActionBar2 = supportActionBar
-    supportActionBar2?.o(R.drawable.ic_back_arrow)
+    supportActionBar2?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
 
     // A missing extra becomes "", so the blank check below covers both cases. The activity then
     // finishes before any view is wired.
@@ -136,22 +135,22 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
     Util.addClickableSpan(findViewById<AppCompatTextView>(R.id.buyTaxBookTermsAcceptedText), termsAndConditionsLabel, Runnable {
       showTermsOfUse(this@BuyTaxBookActivity)
       // Clears the selection left on the text by tapping the link
-      Selection.setSelection(findViewById<AppCompatTextView>(R.id.buyTaxBookTermsAcceptedText).text as Spannable, 0, 0)
+      Selection.setSelection(findViewById<AppCompatTextView>(R.id.buyTaxBookTermsAcceptedText)!!.text as Spannable, 0, 0)
     })
 
     // The buy button starts in the checkbox's current state and then follows it, so buying always
     // requires the terms to be checked.
-    findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton).isEnabled = findViewById<AppCompatCheckBox>(R.id.buyTaxBookTermsAcceptedCheck).isChecked
+    findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton)!!.isEnabled = findViewById<AppCompatCheckBox>(R.id.buyTaxBookTermsAcceptedCheck)!!.isChecked
 
 
-    findViewById<AppCompatCheckBox>(R.id.buyTaxBookTermsAcceptedCheck).setOnCheckedChangeListener { _, isChecked ->
-      findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton).isEnabled = isChecked
+    findViewById<AppCompatCheckBox>(R.id.buyTaxBookTermsAcceptedCheck)!!.setOnCheckedChangeListener { _, isChecked ->
+      findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton)!!.isEnabled = isChecked
     }
 
-    findViewById<MaterialButton>(R.id.buyTaxBookSuccessDoneButton).setOnClickListener {
+    findViewById<MaterialButton>(R.id.buyTaxBookSuccessDoneButton)!!.setOnClickListener {
       finish()
     }
-    findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton).setOnClickListener {
+    findViewById<MaterialButton>(R.id.buyTaxBookBuyNowButton)!!.setOnClickListener {
       val id = thingId
 
       // The purchasing dialog is shown before any check. Every early exit therefore goes through
@@ -184,11 +183,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
       // The listener is given this activity as its IBuyTaxBookRequestListener, so the outcome of
       // the request comes back through onBuySucceeded or onBuyFailed.
       val listener = BuyTaxBookRequestListener(things, id, this)
-      PlatformVersion.F0(KoinJavaComponent.get<RestClientFactory>(RestClientFactory::class.java)
-              .create(ShopDataService::class.java)
-              .buyShopItems(body)) { response ->
-        things.handleBuyTaxBookResponse(listener, response)
-      }
+      shopItemsRepository.buyShopItem(body, listener)
     }
 
     val core = Core.instance
@@ -222,24 +217,24 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
   override fun onResume() {
     super.onResume()
 
-    findViewById<LinearLayout>(R.id.buyTaxBookPurchaseContainer).visibility = View.VISIBLE
-    findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay).visibility = View.VISIBLE
-    findViewById<LinearLayout>(R.id.buyTaxBookSuccessContainer).visibility = View.GONE
+    findViewById<LinearLayout>(R.id.buyTaxBookPurchaseContainer)!!.visibility = View.VISIBLE
+    findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay)!!.visibility = View.VISIBLE
+    findViewById<LinearLayout>(R.id.buyTaxBookSuccessContainer)!!.visibility = View.GONE
 
     val core = Core.instance
-    val storage = core.storage()
-    val accountFeatures = core.accountFeatures
-    val psp = accountFeatures.getFeature(AccountFeatureType.PSP) as AccountFeaturePSP?
+    val storage = core.storage
+    val accountFeatures = core.account
+    val psp = accountFeatures.getAccountFeature<AccountFeaturePSP>(AccountFeatureType.PSP)
     val proxy = TorriLorSubscriptionProxy(storage, psp)
 
-    val paymentMethod = proxy.currentPaymentMethod()
+    val paymentMethod = proxy.getPreferredMethod()
     // Payment counts as ready only with a current method whose status is SUBSCRIBED. A null
     // payload still counts as ready; the card labels just keep their previous text.
     val paymentReady = if (paymentMethod != null && paymentMethod.method.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED) {
       val payload = paymentMethod.method.payload
       if (payload != null) {
-        findViewById<AppCompatTextView>(R.id.buyTaxBookPaymentMethod).text = payload.cardBrand ?: ""
-        findViewById<AppCompatTextView>(R.id.buyTaxBookPaymentData).text = payload.cardNumber
+        findViewById<AppCompatTextView>(R.id.buyTaxBookPaymentMethod)!!.text = paymentMethod.provider.title ?: ""
+        findViewById<AppCompatTextView>(R.id.buyTaxBookPaymentData)!!.text = payload.cardNumber
       }
       true
     } else {
@@ -275,7 +270,7 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
     // lookup. The loading overlay stays up unless a matching cost option is found. A missing item
     // or cost option leaves it visible behind the loading-failed dialog.
     scope.launch {
-      val shopItemEntity = ShopItemsRepository.getShopItem(shopItemIdToBuy)
+      val shopItemEntity = shopItemsRepository.getShopItem(shopItemIdToBuy)
       if (shopItemEntity == null) {
         showLoadingFailedDialog(this@BuyTaxBookActivity)
       } else {
@@ -287,15 +282,15 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
         if (costOption == null) {
           showLoadingFailedDialog(this@BuyTaxBookActivity)
         } else {
-          findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay).visibility = View.GONE
-          findViewById<AppCompatTextView>(R.id.buyTaxBookProduct).text = shopItemEntity.title ?: ""
+          findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay)!!.visibility = View.GONE
+          findViewById<AppCompatTextView>(R.id.buyTaxBookProduct)!!.text = shopItemEntity.title ?: ""
           val tcoPrice = costOption.asTcoPrice()
           if (tcoPrice != null) {
-            findViewById<AppCompatTextView>(R.id.buyTaxBookAmount).text = tcoPrice.formatToString(true, 2)
+            findViewById<AppCompatTextView>(R.id.buyTaxBookAmount)!!.text = tcoPrice.formatToString(true, 2)
           } else {
             // Shown when the cost option has no TCO price. The placeholder keeps the two-decimal
             // shape of a real amount.
-            findViewById<AppCompatTextView>(R.id.buyTaxBookAmount).text = "-.--"
+            findViewById<AppCompatTextView>(R.id.buyTaxBookAmount)!!.text = "-.--"
           }
         }
       }
@@ -303,13 +298,13 @@ internal class BuyTaxBookActivity : TankTalerActivity(), IBuyTaxBookRequestListe
   }
 
   override fun onBuySucceeded() {
-    (supportFragmentManager.findFragmentByTag("DIALOG_TAG_PURCHASING") as DialogFragment?)?.R1()
+    (supportFragmentManager.findFragmentByTag("DIALOG_TAG_PURCHASING") as DialogFragment?)?.dismiss()
 
     // Guards against the success callback arriving when the success view cannot be found.
     if (findViewById<LinearLayout>(R.id.buyTaxBookSuccessContainer) != null) {
-      findViewById<LinearLayout>(R.id.buyTaxBookSuccessContainer).visibility = View.VISIBLE
-      findViewById<LinearLayout>(R.id.buyTaxBookPurchaseContainer).visibility = View.GONE
-      findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay).visibility = View.GONE
+      findViewById<LinearLayout>(R.id.buyTaxBookSuccessContainer)!!.visibility = View.VISIBLE
+      findViewById<LinearLayout>(R.id.buyTaxBookPurchaseContainer)!!.visibility = View.GONE
+      findViewById<FrameLayout>(R.id.buyTaxBookLoadingOverlay)!!.visibility = View.GONE
     } else {
       RydLog.logError(this, "Success overlay is missing. Out of lifecycle?? Investigate.")
     }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.cyvilio.native_tanktaler_android.core.model.Location;
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeature;
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBook;
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.CalendarUtils;
 
 /**
@@ -145,6 +146,24 @@ public class CarThingAspectCoreInternal
     public void setFeatures(final CarThingFeature[] featureDetails)
     {
         this.carThing.featureDetails = featureDetails;
+    }
+
+    /** Marks the tax book bought for the current year (terms accepted now) until the car is next loaded. */
+    public void locallyActivateTaxBook()
+    {
+        final CarThingFeatureTaxBook feature = (CarThingFeatureTaxBook) this.carThing.featuresAspect().getFeature(CarThingFeature.CarThingFeatureType.taxBook);
+        if (feature == null) {
+            return;
+        }
+        final String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        if (!java.util.Arrays.asList(feature.getSubscriptionCalendarYears()).contains(year)) {
+            final String[] years = java.util.Arrays.copyOf(feature.getSubscriptionCalendarYears(), feature.getSubscriptionCalendarYears().length + 1);
+            years[years.length - 1] = year;
+            feature.subscriptionCalendarYears = years;
+        }
+        if (feature.getTermsOfUseAcceptedDate() == null || feature.getTermsOfUseAcceptedDate().isEmpty()) {
+            feature.setTermsOfUseAcceptedDate(System.currentTimeMillis());
+        }
     }
 
     public void setId(final String id)

@@ -35,7 +35,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
      */
     private val viewModel by viewModels<PartnerTileOptInViewModel> {
         val thingsModuleInternal = Core.instance.things
-        val currentThingId = thingsModuleInternal.currentThing()?.id
+        val currentThingId = thingsModuleInternal.currentCar?.id
         val featureTag = intent.getStringExtra("feature_tag")
 
         if (currentThingId == null) {
@@ -46,8 +46,8 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
         }
         PartnerTileOptInViewModelFactory(
             featureTag = featureTag,
-            currentThingId = currentThingId,
-            things = Core.instance.things,
+            carThingId = currentThingId,
+            coreModuleThings = Core.instance.things,
             coroutinesDispatcherProvider = get<CoroutinesDispatcherProvider>(),
             restClientFactory = get<RestClientFactory>()
         )
@@ -77,8 +77,9 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
         }
 
         viewModel.uiEvents.observe(this) { event ->
-            when (event?.get()) {
+            when (event?.getContentIfNotHandled()) {
                 PartnerTileOptInUIEvent.FailedToOptIn -> showOptInError()
+                else -> Unit
             }
         }
     }
@@ -88,36 +89,36 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
      * visibility and enabled state is set on both paths, and no earlier render is relied on.
      */
     private fun showNotOptedIn(uiState: PartnerTileOptInUIState.NotOptedIn) {
-        findViewById<RydNavBar>(R.id.partnerTileOptinToolbar).run {
+        findViewById<RydNavBar>(R.id.partnerTileOptinToolbar)!!.run {
             setTitleText(uiState.featureName)
             setRightButtonOnClickListener { viewModel.onCancel() }
         }
 
         val optIn = uiState.optIn
         // title
-        findViewById<MaterialTextView>(R.id.partnerTileOptinTitle).text = optIn.title
+        findViewById<MaterialTextView>(R.id.partnerTileOptinTitle)!!.text = optIn.title
 
         // text (optional)
         optIn.text?.also {
             // Visibility is set explicitly because an earlier render may have hidden this view.
-            findViewById<MaterialTextView>(R.id.partnerTileOptinText).apply {
+            findViewById<MaterialTextView>(R.id.partnerTileOptinText)!!.apply {
                 text = it
                 visibility = View.VISIBLE
             }
         } ?: run {
-            findViewById<MaterialTextView>(R.id.partnerTileOptinText).visibility = View.GONE
+            findViewById<MaterialTextView>(R.id.partnerTileOptinText)!!.visibility = View.GONE
         }
 
         // image url (optional)
         optIn.imageUrl?.let {
-            findViewById<AppCompatImageView>(R.id.partnerTileOptinImage).visibility = View.VISIBLE
-            ImageLoader.load(it, findViewById(R.id.partnerTileOptinImage))
+            findViewById<AppCompatImageView>(R.id.partnerTileOptinImage)!!.visibility = View.VISIBLE
+            ImageLoader.load(it, findViewById<AppCompatImageView>(R.id.partnerTileOptinImage)!!)
         } ?: run {
-            findViewById<AppCompatImageView>(R.id.partnerTileOptinImage).visibility = View.GONE
+            findViewById<AppCompatImageView>(R.id.partnerTileOptinImage)!!.visibility = View.GONE
         }
 
         // privacy button 1 (optional)
-        findViewById<MaterialButton>(R.id.partnerTileOptinPrivacy1).also { btn ->
+        findViewById<MaterialButton>(R.id.partnerTileOptinPrivacy1)!!.also { btn ->
             val enabled = !uiState.isOptingInProgress
             // Hidden first, so a state without a valid first entry leaves the button hidden.
             // Showing it needs non-blank text and a non-blank URL.
@@ -138,7 +139,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
         }
 
         // privacy button 2 (optional)
-        findViewById<MaterialButton>(R.id.partnerTileOptinPrivacy2).also { btn ->
+        findViewById<MaterialButton>(R.id.partnerTileOptinPrivacy2)!!.also { btn ->
             val enabled = !uiState.isOptingInProgress
             // Same rules as the first privacy button, applied to the second entry. Fewer than two
             // entries hide it.
@@ -158,7 +159,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
         }
 
         // send button
-        findViewById<MaterialButton>(R.id.partnerTileOptinSubmit).apply {
+        findViewById<MaterialButton>(R.id.partnerTileOptinSubmit)!!.apply {
             setOnClickListener { viewModel.onOptIn() }
         }
             .also {
@@ -168,11 +169,11 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                 if (uiState.isOptingInProgress) {
                     it.isEnabled = false
                     it.text = ""
-                    findViewById<ProgressBar>(R.id.partnerTileOptinProgress).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.partnerTileOptinProgress)!!.visibility = View.VISIBLE
                 } else {
                     it.isEnabled = true
                     it.setText(R.string.PARTNER_TILE_OPTIN_accept)
-                    findViewById<ProgressBar>(R.id.partnerTileOptinProgress).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.partnerTileOptinProgress)!!.visibility = View.GONE
                 }
             }
 

@@ -3,7 +3,9 @@ package com.cyvilio.native_tanktaler_android.view.statistics.partnerTile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
+import com.cyvilio.common.api.models.ApiResult
 import com.cyvilio.common.coroutines.CoroutinesDispatcherProvider
 import com.cyvilio.native_tanktaler_android.core.model.OptInRequestBody
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePartnerTile
@@ -13,6 +15,7 @@ import com.cyvilio.ryd.utils.LiveDataEvent
 import com.cyvilio.ryd.utils.RydLog
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 class PartnerTileOptInViewModel(
@@ -41,7 +44,7 @@ class PartnerTileOptInViewModel(
         val url = carThingFeaturePartnerTile?.button?.url
         if (optIn != null && title != null && url != null) {
             if (!optIn.isAccepted) {
-                mutableUiState.k(
+                mutableUiState.setValue(
                     PartnerTileOptInUIState.NotOptedIn(
                         featureName = title,
                         optIn = optIn,
@@ -50,7 +53,7 @@ class PartnerTileOptInViewModel(
                     )
                 )
             } else {
-                mutableUiState.k(
+                mutableUiState.setValue(
                     PartnerTileOptInUIState.OptedIn(
                         tileButtonUrl = url,
                         customColor = carThingFeaturePartnerTile.backgroundColor
@@ -58,7 +61,7 @@ class PartnerTileOptInViewModel(
                 )
             }
         } else {
-            mutableUiState.k(PartnerTileOptInUIState.NotAvailable)
+            mutableUiState.setValue(PartnerTileOptInUIState.NotAvailable)
         }
     }
 
@@ -67,8 +70,26 @@ class PartnerTileOptInViewModel(
      * match is absent.
      */
     private fun findPartnerTile(): CarThingFeaturePartnerTile? {
-        return coreModuleThings.thingById(carThingId)?.featuresAspect()?.partnerTileFeatures()
+        return coreModuleThings.getCarThing(carThingId)?.featuresAspect()?.partnerTileFeatures()
             ?.find { it.featureTag == partnerTileFeatureTag }
+    }
+
+    /** Sends the opt-in once (not while one runs); the result comes as OptedIn or a failure event. */
+    fun onOptIn() {
+        val state = uiState.value as? PartnerTileOptInUIState.NotOptedIn ?: return
+        val tile = findPartnerTile()
+        if (state.isOptingInProgress || tile == null) return
+        mutableUiState.setValue(state.copy(isOptingInProgress = true))
+        optInJob?.cancel()
+        optInJob = viewModelScope.launch(coroutinesDispatcherProvider.main) {
+            optIn(state.optIn, state.tileButtonUrl, tile, state.featureName)
+        }
+    }
+
+    /** Leaves without opting in: a running opt-in is cancelled and the screen closes. */
+    fun onCancel() {
+        optInJob?.cancel()
+        mutableUiState.setValue(PartnerTileOptInUIState.NotAvailable)
     }
 
     private suspend fun optIn(
@@ -80,12 +101,12 @@ class PartnerTileOptInViewModel(
         // A thrown exception and a non-successful response both count as failure and take the same
         // branch.
         val optInSuccess = try {
-            optInAPIService.optIn(
+            optInAPIService.postOptIn(
                 OptInRequestBody(
-                    optInType = optIn.name,
-                    carThingId = carThingId
+                    name = optIn.name,
+                    thingId = carThingId
                 )
-            ).isSuccessful
+            ) is ApiResult.Success
         } catch (exception: Exception) {
             RydLog.logWarning(
                 this,
@@ -100,8 +121,8 @@ class PartnerTileOptInViewModel(
         if (optInSuccess) {
             // Refreshes the thing before publishing OptedIn. The color comes from the tile passed
             // in, not the refreshed one.
-            coreModuleThings.refreshThing(carThingId, null)
-            mutableUiState.k(
+            coreModuleThings.reloadCarThing(carThingId)
+            mutableUiState.setValue(
                 PartnerTileOptInUIState.OptedIn(
                     tileButtonUrl,
                     tile.backgroundColor
@@ -111,7 +132,7 @@ class PartnerTileOptInViewModel(
         } else {
             // Clears the progress flag and keeps the original opt-in. The failure event is sent
             // separately from the state.
-            mutableUiState.k(
+            mutableUiState.setValue(
                 PartnerTileOptInUIState.NotOptedIn(
                     featureName = featureName,
                     optIn = optIn,
@@ -119,7 +140,7 @@ class PartnerTileOptInViewModel(
                     isOptingInProgress = false
                 )
             )
-            mutableUiEvents.k(LiveDataEvent(PartnerTileOptInUIEvent.FailedToOptIn))
+            mutableUiEvents.setValue(LiveDataEvent(PartnerTileOptInUIEvent.FailedToOptIn))
         }
     }
 }

@@ -22,7 +22,7 @@ class PartnerTileOptInViewModelFactory(
         restClientFactory.createService(OptInAPIService::class.java)
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is never checked. Every request returns a PartnerTileOptInViewModel, so
         // asking for another class fails only where the result is used.
         @Suppress("UNCHECKED_CAST")

@@ -27,6 +27,18 @@ public class CarThingFeatureTaxBook extends CarThingFeature {
     @JsonProperty
     public String urlTermsOfUse;
 
+    public CarThingFeatureTaxBook() {
+    }
+
+    public CarThingFeatureTaxBook(final CarThingFeatureTaxBookDto dto) {
+        super(dto);
+        this.shopItem = dto.getShopItem() == null ? null : new ShopPurchaseDefinition(dto.getShopItem());
+        this.subscriptionCalendarYears = dto.getSubscriptionCalendarYears() == null ? null : dto.getSubscriptionCalendarYears().toArray(new String[0]);
+        this.subscriptionEndDate = dto.getSubscriptionEndDate();
+        this.termsOfUseAcceptedDate = dto.getTermsOfUseAcceptedDate();
+        this.urlTermsOfUse = dto.getUrlTermsOfUse();
+    }
+
     @Override
     public CarThingFeatureType getFeatureType() {
         return CarThingFeatureType.taxBook;

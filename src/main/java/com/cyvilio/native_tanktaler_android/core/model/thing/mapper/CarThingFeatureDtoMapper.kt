@@ -26,6 +26,8 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFe
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureMCallDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePartnerTile
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePartnerTileDto
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBook
+import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureTaxBookDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePayAsYouDrive
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePayAsYouDriveDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeaturePremiumSubscriptionDto
@@ -67,6 +69,7 @@ object CarThingFeatureDtoMapper {
                 is CarThingFeatureSponsorLifecycleDto -> CarThingFeatureSponsorLifecycle(carThingFeatureDto)
                 is CarThingFeatureEasyParkDto -> CarThingFeatureEasyPark(carThingFeatureDto)
                 is CarThingFeaturePartnerTileDto -> CarThingFeaturePartnerTile(carThingFeatureDto)
+                is CarThingFeatureTaxBookDto -> CarThingFeatureTaxBook(carThingFeatureDto)
                 is CarThingFeatureDrivingScorePeriodicDto -> CarThingFeatureDrivingScorePeriodic(carThingFeatureDto)
                 //
                 // End all CarThingFeature
