@@ -30,8 +30,8 @@ fun AccidentReportItem(
     // The info callback receives this report's InfoEntity.
     DetailItem(
         title = title,
-        logoUrl = accidentReportEntity.logoUrl,
-        onInfoButtonClick = { onInfoButtonClick(accidentReportEntity.infoEntity) },
+        imageUrl = accidentReportEntity.logoUrl,
+        onInfoClick = { onInfoButtonClick(accidentReportEntity.infoEntity) },
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

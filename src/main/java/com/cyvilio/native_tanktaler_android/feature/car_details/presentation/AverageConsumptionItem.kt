@@ -34,8 +34,8 @@ fun AverageConsumptionItem(
 
     DetailItem(
         title = context.getString(R.string.CARINFO_title_car_average_consumption),
-        actionLabel = context.getString(R.string.CARINFO_btn_car_average_consumption_change_settings),
-        onActionClick = when {
+        buttonText = context.getString(R.string.CARINFO_btn_car_average_consumption_change_settings),
+        onButtonClick = when {
             // Passing null instead of onEditClick means no edit handler reaches DetailItem when
             // the entity disallows editing settings.
             averageConsumptionEntity.canEditSettings -> onEditClick

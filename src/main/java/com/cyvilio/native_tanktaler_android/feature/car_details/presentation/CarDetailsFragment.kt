@@ -30,7 +30,7 @@ import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.MapNavigationLauncher
 import com.cyvilio.native_tanktaler_android.view.util.functions.WebUtils
-import com.cyvilio.native_tanktaler_android.view.util.functions.showGeneralToast
+import com.cyvilio.native_tanktaler_android.core.common.util.functions.showGeneralToast
 import com.cyvilio.ui_library.compose.theme.MobileAppTheme
 import com.cyvilio.ryd.ui_library.RydDialogFragment
 import com.cyvilio.ui_library.dialogs.RydLoadingDialogFragment
@@ -81,30 +81,30 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
             MobileAppTheme {
                 carDetails?.let {
                     CarDetailsScreen(
-                        carDetails = it,
-                        onSportsEnergyDriverModeSwitchClicked = {
+                        carDetailsEntity = it,
+                        onShowNotificationSettingsDialog = {
                             coroutineScope.launch {
                                 EnableNotificationsDialog().show(childFragmentManager, "DIALOG_TAG_ENABLE_NOTIFICATIONS")
                             }
                         },
-                        onTagGoodFuelButtonClick = {
+                        onNextCarClick = {
                             coroutineScope.launch {
-                                // The good and bad fuel buttons only differ in the offset sign: 1
-                                // for good, -1 for bad.
-                                carDetailsViewModel.things.selectByOffset(1)
+                                // The next and previous car arrows only differ in the direction: 1
+                                // for next, -1 for previous.
+                                carDetailsViewModel.coreModuleThings.switchCar(1)
                             }
                         },
-                        onTagBadFuelButtonClick = {
+                        onPreviousCarClick = {
                             coroutineScope.launch {
-                                carDetailsViewModel.things.selectByOffset(-1)
+                                carDetailsViewModel.coreModuleThings.switchCar(-1)
                             }
                         },
-                        onReportAccidentButtonClick = { dstId ->
-                            analyticsTracker.logButtonClick(AnalyticsFeature.Sponsors.instance, "accidentReport")
+                        onAccidentReportClick = { dstId ->
+                            analyticsTracker.logButtonClick(AnalyticsFeature.Sponsors, "accidentReport")
                             RydLoadingDialogFragment().show(childFragmentManager, "DIALOG_TAG_START_ACCIDENT_REPORT")
-                            Core.instance.accidentReportModule.requestAccidentReportUrl(dstId, this@CarDetailsFragment)
+                            Core.instance.accidentReport.requestAccidentReportUrl(dstId, this@CarDetailsFragment)
                         },
-                        onNavigateToAllEventsClicked = { (thingId, eventToScrollTo) ->
+                        onTripDetailsClick = { (thingId, eventToScrollTo) ->
                             startActivity(
                                 EventDetailsActivity.createIntent(
                                     requireContext(),
@@ -113,12 +113,12 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 )
                             )
                         },
-                        onGpsAlarmsClicked = { thingId ->
+                        onGPSAlarmAdjustClick = { thingId ->
                             val intent = Intent(context, GpsAlarmSettingsActivity::class.java)
                             intent.putExtra("extraThingId", thingId)
                             startActivity(intent)
                         },
-                        onFollowMeClicked = { state, carThingId ->
+                        onFollowMeClick = { state, carThingId ->
                             when (state.ordinal) {
                                 // dongle unplugged
                                 0 -> {
@@ -147,28 +147,28 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 }
                             }
                         },
-                        onTravelInfoClicked = {
-                            analyticsTracker.logButtonClick(AnalyticsFeature.Sponsors.instance, "travelInfo")
+                        onTravelInformationClick = {
+                            analyticsTracker.logButtonClick(AnalyticsFeature.Sponsors, "travelInfo")
 
-                            val url = CarThingFeatureTravelInformation.getURL()
+                            val url = CarThingFeatureTravelInformation.URL
                             val title = requireContext().getString(R.string.TRAVEL_INFO_CARD_title)
 
                             GenericWebActivity.start(requireContext(), url, title)
                         },
-                        onInspectionAction = { action ->
-                            when (action.linkType.ordinal) {
+                        onContactLinkClicked = { action ->
+                            when (action.type.ordinal) {
                                 // telephone
                                 0 -> {
-                                    ExternalAppsLauncher.dialNumber(requireContext(), action.link)
+                                    ExternalAppsLauncher.dialNumber(requireContext(), action.text)
                                 }
                                 // web link
                                 1 -> {
-                                    WebUtils.openUrlInBrowser(requireContext(), action.link, false)
+                                    WebUtils.openUrlInBrowser(requireContext(), action.text, false)
                                 }
                                 // address
                                 2 -> {
                                     val context = requireContext()
-                                    val addressQuery = action.link
+                                    val addressQuery = action.text
                                     // A blank query would open a map with no search, so the user
                                     // gets a toast instead.
                                     if (addressQuery.isBlank()) {
@@ -204,11 +204,11 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 }
                                 // e-mail
                                 3 -> {
-                                    ExternalAppsLauncher.sendEmail(requireContext(), action.link, null, null)
+                                    ExternalAppsLauncher.sendEmail(requireContext(), action.text, null, null)
                                 }
                             }
                         },
-                        onIncognitoModeClicked = { state, carThingId ->
+                        onIncognitoClick = { state, carThingId ->
                             when (state.ordinal) {
                                 // dongle unplugged
                                 0 -> {
@@ -265,7 +265,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
         carDetailsViewModel.updateCarDetails()
     }
 
-    override fun showAccidentReportError() {
+    override fun onAccidentReportFailed() {
         // findFragmentByTag returns null if the loading dialog was never added or is already gone,
         // and the safe calls then skip dismissal. The cast throws if a non-dialog fragment ever
         // reuses this tag.
@@ -283,7 +283,7 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
             .show(childFragmentManager, "DIALOG_TAG_START_ACCIDENT_REPORT_FAILED")
     }
 
-    override fun openAccidentReportUrl(url: String?) {
+    override fun onAccidentReportUrl(url: String?) {
         // The URL may be null and is passed through unchecked. The loading dialog is dismissed
         // after the browser launch is requested, whether or not a browser opens.
         WebUtils.openUrlInBrowser(requireContext(), url, false)

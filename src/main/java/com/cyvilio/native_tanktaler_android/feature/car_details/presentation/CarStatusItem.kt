@@ -32,8 +32,8 @@ internal fun CarStatusItem(
     val onInfoClick = {
         onInfoButtonClick(
             InfoEntity(
-                infoTitle = R.string.CARINFO_info_title_status,
-                infoMessage = R.string.CARINFO_info_status,
+                titleResId = R.string.CARINFO_info_title_status,
+                descriptionResId = R.string.CARINFO_info_status,
             )
         )
     }
@@ -46,8 +46,8 @@ internal fun CarStatusItem(
     when (carStatusEntity) {
         is CarStatusEntity.Driving -> {
             DetailItem(
-                name = title,
-                onInfoButtonClick = onInfoClick,
+                title = title,
+                onInfoClick = onInfoClick,
             ) {
                 Text(
                     text = LocalContext.current.getString(R.string.CARINFO_lbl_car_status_driving_status),
@@ -59,8 +59,8 @@ internal fun CarStatusItem(
 
         is CarStatusEntity.NoConnection -> {
             DetailItem(
-                name = title,
-                onInfoButtonClick = onInfoClick,
+                title = title,
+                onInfoClick = onInfoClick,
             ) {
                 Text(
                     text = LocalContext.current.getString(R.string.CARINFO_lbl_car_status_progress),
@@ -84,14 +84,14 @@ internal fun CarStatusItem(
                 }
 
             DetailItem(
-                name = title,
-                footerButtonLabel = LocalContext.current.getString(R.string.CARINFO_btn_car_status_navigate),
-                onFooterButtonClick = onFooterButtonClick,
-                onInfoButtonClick = {
+                title = title,
+                buttonText = LocalContext.current.getString(R.string.CARINFO_btn_car_status_navigate),
+                onButtonClick = onFooterButtonClick,
+                onInfoClick = {
                     onInfoButtonClick(
                         InfoEntity(
-                            infoTitle = R.string.CARINFO_info_title_status,
-                            infoMessage = R.string.CARINFO_info_car_parking,
+                            titleResId = R.string.CARINFO_info_title_status,
+                            descriptionResId = R.string.CARINFO_info_car_parking,
                         )
                     )
                 },

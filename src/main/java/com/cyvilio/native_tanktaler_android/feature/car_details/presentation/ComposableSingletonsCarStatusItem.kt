@@ -85,9 +85,9 @@ private val carStatusLambda5: @Composable() () -> Unit = {
     CarStatusItem(
         CarStatusEntity.Parked(
             "02.03.2021, 12:26",
-            0.0,
-            0.0,
             "Musterweg 1, 12345 Beispielstadt",
+            0.0,
+            0.0,
         ),
         { _, _ -> },
         {}

@@ -44,7 +44,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
         ) {
             // The image column and spacer appear only for a non-null, non-blank URL; otherwise the
             // text column below is the only weighted child and takes the full row width.
-            if (contactEntity.imageUrl.isNullOrBlank().not()) {
+            if (contactEntity.agentImageUrl.isNullOrBlank().not()) {
                 // With an image, both columns use weight 1f, so each gets half the row width.
                 Column(
                     modifier = Modifier.weight(1f, true),
@@ -58,7 +58,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                         contentAlignment = Alignment.Center
                     ) {
                         NetworkImage(
-                            contactEntity.imageUrl,
+                            contactEntity.agentImageUrl,
                             modifier = Modifier
                                 .padding(18.dp)
                                 .background(
@@ -82,16 +82,16 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                 verticalArrangement = Arrangement.Center,
             ) {
                 Text(
-                    text = contactEntity.name,
+                    text = contactEntity.agentName,
                     modifier = Modifier.fillMaxWidth(),
                     style = RydTheme.typography.body1,
                     color = RydTheme.colors.primary,
                 )
                 // Only an empty description is skipped; a whitespace-only one still renders with
                 // its top padding.
-                if (contactEntity.description.isNotEmpty()) {
+                if (contactEntity.text.isNotEmpty()) {
                     Text(
-                        text = contactEntity.description,
+                        text = contactEntity.text,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = RydTheme.dimensions.spacing),
@@ -130,7 +130,7 @@ internal fun ContactItem(contactEntity: ContactEntity, onLinkClicked: (ContactLi
                             linkUiModel.label.isNotEmpty() -> {
                                 linkUiModel.label
                             }
-                            else -> linkUiModel.value
+                            else -> linkUiModel.text
                         }
                         Text(
                             text = name,

@@ -36,7 +36,7 @@ internal fun DTCsItem(
 ) {
     // The view action is only offered when a reading reported at least one error
     val callback = when (dtcsEntity) {
-        is DTCsEntity.ReadingAvailable -> if (dtcsEntity.errorCount > 0) onViewClick else null
+        is DTCsEntity.ReadingAvailable -> if (dtcsEntity.errorCodesCount > 0) onViewClick else null
         else -> null
     }
 
@@ -44,9 +44,9 @@ internal fun DTCsItem(
     // card title.
     DetailItem(
         title = LocalContext.current.getString(R.string.CARINFO_title_dtcs),
-        actionText = LocalContext.current.getString(R.string.CARINFO_btn_dtcs_open),
-        onActionClick = callback,
-        onInfoButtonClick = {
+        buttonText = LocalContext.current.getString(R.string.CARINFO_btn_dtcs_open),
+        onButtonClick = callback,
+        onInfoClick = {
             onInfoButtonClick(
                 InfoEntity(
                     titleResId = R.string.CARINFO_title_dtcs,
@@ -82,9 +82,9 @@ internal fun DTCsItem(
                             // shows "3" in the error colour plus the label and offers the action,
                             // while 0 shows the success mark and offers none. A negative count
                             // would also land in the success branch.
-                            if (dtcsEntity.errorCount > 0) {
+                            if (dtcsEntity.errorCodesCount > 0) {
                                 Text(
-                                    text = dtcsEntity.errorCount.toString(),
+                                    text = dtcsEntity.errorCodesCount.toString(),
                                     color = RydTheme.colors.error,
                                     fontSize = 38.sp,
                                     style = RydTheme.typography.title,
@@ -115,7 +115,7 @@ internal fun DTCsItem(
                         // With no lastDiagnoseAt the line is dropped entirely rather than shown
                         // blank. The value is passed as a format argument, so the string resource
                         // needs a matching placeholder.
-                        dtcsEntity.lastDiagnoseAt?.let {
+                        dtcsEntity.lastReadingFormattedDate?.let {
                             Text(
                                 text = LocalContext.current.getString(R.string.CARINFO_lbl_dtcs_last_diagnose_at, it),
                                 modifier = Modifier

@@ -46,10 +46,10 @@ fun DayNightItem(
 
     DetailItem(
         title = title,
-        onInfoButtonClick = {
-            with(dayNightEntity.info) {
+        onInfoClick = {
+            with(dayNightEntity.infoEntity) {
                 // Passes the item's title, including the year, along with the info texts.
-                onInfoButtonClick.invoke(InfoEntity(title, description, title1Res, title2Res, asHtml))
+                onInfoButtonClick.invoke(InfoEntity(this.title, description, titleResId, descriptionResId, asHTML))
             }
         }) {
         Column(
@@ -62,13 +62,13 @@ fun DayNightItem(
             val minutes: Int
             // Both branches assign all three values, so the day and night figures are never mixed.
             if (key == 0) {
-                distance = dayNightEntity.dayDistance
-                hours = dayNightEntity.dayHours
-                minutes = dayNightEntity.dayMinutes
+                distance = dayNightEntity.totalDayDistance
+                hours = dayNightEntity.dayTimeHours
+                minutes = dayNightEntity.dayTimeMinutes
             } else {
-                distance = dayNightEntity.nightDistance
-                hours = dayNightEntity.nightHours
-                minutes = dayNightEntity.nightMinutes
+                distance = dayNightEntity.totalNightDistance
+                hours = dayNightEntity.nightTimeHours
+                minutes = dayNightEntity.nightTimeMinutes
             }
 
             Text(

@@ -58,7 +58,7 @@ fun DrivingScoreItem(
 
     val lastTripStr = context.getString(
         R.string.CARINFO_driving_score_last_trip_lbl,
-        drivingScoreEntity.lastTripDate
+        drivingScoreEntity.lastDriveDate
     )
 
     val shortTripInfo = context.getString(R.string.CARINFO_driving_score_short_trip_info)
@@ -66,17 +66,16 @@ fun DrivingScoreItem(
 
     val totalBalanceLabel = context.getString(R.string.CARINFO_driving_score_total_balance_lbl)
 
-    val minutes = context.getString(R.string.GENERAL_x_minutes, drivingScoreEntity.tripDuration)
+    val minutes = context.getString(R.string.GENERAL_x_minutes, drivingScoreEntity.tripDurationMinutesString)
 
     val hardAccelerationLbl = context.getString(R.string.CARINFO_driving_score_hard_acceleration_lbl)
     val hardBrakingLbl = context.getString(R.string.CARINFO_driving_score_hard_braking_lbl)
 
     DetailItem(
         title = title,
-        subtitle = drivingScoreEntity.subtitle,
         buttonText = footerButtonText,
         onButtonClick = { onTripDetailsButtonClick(drivingScoreEntity.tripId) },
-        onInfoClick = { onInfoButtonClick(drivingScoreEntity.info) },
+        onInfoClick = { onInfoButtonClick(drivingScoreEntity.infoEntity) },
 
     )
     {
@@ -90,9 +89,9 @@ fun DrivingScoreItem(
                     // An empty tripId forces the ring to 0, whatever progress holds. The update
                     // block runs again on recomposition, so the ring follows later entity changes.
                     if(drivingScoreEntity.tripId.isEmpty()){
-                        root.setProgress(0f)
+                        rootView.setProgress(0f)
                     }else{
-                        root.setProgress(drivingScoreEntity.progress)
+                        rootView.setProgress(drivingScoreEntity.percentageEarned)
                     }
                 }
 
@@ -103,7 +102,7 @@ fun DrivingScoreItem(
                 ) {
                     Row {
                         Text(
-                            text = drivingScoreEntity.score,
+                            text = drivingScoreEntity.realScore,
                             modifier = Modifier.alignByBaseline(),
                             color = RydTheme.colors.onSurface,
                             fontSize = 25.sp,
@@ -111,7 +110,7 @@ fun DrivingScoreItem(
                             style = RydTheme.typography.title
                         )
                         Text(
-                            text = drivingScoreEntity.scoreLabel,
+                            text = drivingScoreEntity.idealScore,
                             modifier = Modifier.alignByBaseline(),
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.Center,
@@ -141,16 +140,16 @@ fun DrivingScoreItem(
 
             // Every state other than GOOD gets an info line and the total balance here. GOOD shows
             // its total at the end of the breakdown instead.
-            if (drivingScoreEntity.state != DrivingScoreStateEntity.GOOD) {
+            if (drivingScoreEntity.scoreState != DrivingScoreStateEntity.GOOD) {
                 val infoTxt =
-                    if (drivingScoreEntity.state == DrivingScoreStateEntity.CORRUPTED) {
+                    if (drivingScoreEntity.scoreState == DrivingScoreStateEntity.CORRUPTED) {
                         shortTripInfo
                     } else {
                         missingTripInfo
                     }
                 // The non-CORRUPTED message gets a larger gap below the last-trip line.
                 val topPadding =
-                    if (drivingScoreEntity.state == DrivingScoreStateEntity.CORRUPTED) {
+                    if (drivingScoreEntity.scoreState == DrivingScoreStateEntity.CORRUPTED) {
                         RydTheme.dimensions.spacing * 2
                     } else {
                         RydTheme.dimensions.spacing * 3
@@ -190,7 +189,7 @@ fun DrivingScoreItem(
                     // The weighted spacer pushes the value and its icon to the row's end.
                     Spacer(modifier = Modifier.weight(1f))
                     Text(
-                        text = drivingScoreEntity.totalBalance,
+                        text = drivingScoreEntity.totalPoints,
                         color = RydTheme.colors.onSurface,
                         textAlign = TextAlign.End,
                         modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
@@ -208,8 +207,8 @@ fun DrivingScoreItem(
             // MISSING hides the breakdown, the duration and the bar. CORRUPTED keeps the duration
             // and the bar but drops the acceleration and braking rows. Together with the block
             // above, the total balance shows exactly once for each of GOOD, CORRUPTED and MISSING.
-            if (drivingScoreEntity.state != DrivingScoreStateEntity.MISSING) {
-                if (drivingScoreEntity.state != DrivingScoreStateEntity.CORRUPTED) {
+            if (drivingScoreEntity.scoreState != DrivingScoreStateEntity.MISSING) {
+                if (drivingScoreEntity.scoreState != DrivingScoreStateEntity.CORRUPTED) {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier
@@ -234,14 +233,14 @@ fun DrivingScoreItem(
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
-                            text = drivingScoreEntity.hardAccelerationCount,
+                            text = drivingScoreEntity.hardAccelerationTimes,
                             color = RydTheme.colors.onSurface,
                             modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
                             style = RydTheme.typography.body1,
                         )
                         // The icon comes from the entity, so it can change with the count.
                         Image(
-                            painter = painterResource(id = drivingScoreEntity.hardAccelerationIcon),
+                            painter = painterResource(id = drivingScoreEntity.hardAccelerationEmoticonResId),
                             contentDescription = null,
                             contentScale = ContentScale.Inside,
                             modifier = Modifier
@@ -252,7 +251,7 @@ fun DrivingScoreItem(
                         // A fixed 35dp width with end alignment keeps the points figures of the
                         // acceleration and braking rows in one column.
                         Text(
-                            text = drivingScoreEntity.hardAccelerationPoints,
+                            text = drivingScoreEntity.hardAccelerationPenalty,
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.End,
                             modifier = Modifier
@@ -303,13 +302,13 @@ fun DrivingScoreItem(
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
-                            text = drivingScoreEntity.hardBrakingCount,
+                            text = drivingScoreEntity.hardBrakingTimes,
                             color = RydTheme.colors.onSurface,
                             modifier = Modifier.padding(end = RydTheme.dimensions.spacing),
                             style = RydTheme.typography.body1
                         )
                         Image(
-                            painter = painterResource(id = drivingScoreEntity.hardBrakingIcon),
+                            painter = painterResource(id = drivingScoreEntity.hardBrakingEmoticonResId),
                             contentDescription = null,
                             contentScale = ContentScale.Inside,
                             modifier = Modifier
@@ -317,7 +316,7 @@ fun DrivingScoreItem(
                                 .size(16.dp)
                         )
                         Text(
-                            text = drivingScoreEntity.hardBrakingPoints,
+                            text = drivingScoreEntity.hardBrakingPenalty,
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.End,
                             modifier = Modifier
@@ -357,7 +356,7 @@ fun DrivingScoreItem(
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
-                            text = drivingScoreEntity.totalBalance,
+                            text = drivingScoreEntity.totalPoints,
                             color = RydTheme.colors.onSurface,
                             textAlign = TextAlign.End,
                             modifier = Modifier.padding(end = RydTheme.dimensions.spacing),

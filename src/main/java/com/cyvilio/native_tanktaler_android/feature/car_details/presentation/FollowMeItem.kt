@@ -24,34 +24,34 @@ fun FollowMeItem(
         AndroidViewBinding(factory = { inflater, parent, attachToParent ->
             val binding = IndicatorWithTimerListItemNewBinding.inflate(inflater, parent, attachToParent)
 
-            binding.rootLayout.setOnClickListener {
+            binding.root.setOnClickListener {
                 // The current state is passed on, so error and pending rows still deliver clicks
                 // and the caller picks the action.
-                onClick(followMeEntity.state)
+                onClick(followMeEntity.followMeIncognitoState)
             }
 
             binding.apply {
                 indicatorText.text = context.getString(R.string.FOLLOW_ME_title)
-                when (followMeEntity.state) {
+                when (followMeEntity.followMeIncognitoState) {
                     // Error and pending render the same way: a warning indicator, end time 0 and a
                     // cannot-activate label.
-                    FollowMeIncognitoState.FollowMeError -> {
-                        indicatorText.setIndicatorState(RydIndicatorState.WARNING)
+                    FollowMeIncognitoState.DONGLE_UNPLUGGED -> {
+                        indicatorText.indicatorState = RydIndicatorState.WARNING
                         timerText.setEndTime(0)
                         timerText.setText(R.string.GENERAL_btn_cannot_activate)
                     }
                     // Only the active state shows a countdown. No label text is set here.
-                    FollowMeIncognitoState.FollowMeActive -> {
-                        indicatorText.setIndicatorState(RydIndicatorState.ACTIVE)
-                        timerText.setEndTime(followMeEntity.timer.endTimeStamp)
+                    FollowMeIncognitoState.FOLLOW_ME_ACTIVE -> {
+                        indicatorText.indicatorState = RydIndicatorState.ACTIVE
+                        timerText.setEndTime(followMeEntity.followMeData.endTimeStamp ?: 0)
                     }
-                    FollowMeIncognitoState.FollowMePending -> {
-                        indicatorText.setIndicatorState(RydIndicatorState.WARNING)
+                    FollowMeIncognitoState.INCOGNITO_ACTIVE -> {
+                        indicatorText.indicatorState = RydIndicatorState.WARNING
                         timerText.setEndTime(0)
                         timerText.setText(R.string.GENERAL_btn_cannot_activate)
                     }
-                    FollowMeIncognitoState.FollowMeInactive -> {
-                        indicatorText.setIndicatorState(RydIndicatorState.NEUTRAL)
+                    FollowMeIncognitoState.NEUTRAL -> {
+                        indicatorText.indicatorState = RydIndicatorState.NEUTRAL
                         timerText.setEndTime(0)
                         timerText.setText(R.string.GENERAL_btn_activate)
                     }

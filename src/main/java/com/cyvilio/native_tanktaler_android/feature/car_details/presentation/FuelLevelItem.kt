@@ -31,7 +31,7 @@ fun FuelLevelItem(
     onInfoButtonClick: (InfoEntity) -> Unit
 ) {
     // When the entity is not editable, null is passed rather than an empty lambda.
-    val onEditClickNullable: (() -> Unit)? = if (fuelLevelEntity.isEditable) {
+    val onEditClickNullable: (() -> Unit)? = if (fuelLevelEntity.canEditSettings) {
         onEditClick
     } else null
     val context = LocalContext.current
@@ -60,19 +60,19 @@ fun FuelLevelItem(
             ) {
                 // Only the first "%" gets the smaller 32 sp span against the 48 sp number. For
                 // "75%" the index is 2 and the range is 2..3. The text is expected to contain "%".
-                val index = fuelLevelEntity.fuelLevelText.indexOf("%")
+                val index = fuelLevelEntity.percentageText.indexOf("%")
                 Text(
                     text = AnnotatedString(
-                        fuelLevelEntity.fuelLevelText,
-                        listOf(AnnotatedString.Range(SpanStyle(fontSize = 32.toSp()), index, index + 1))
+                        fuelLevelEntity.percentageText,
+                        listOf(AnnotatedString.Range(SpanStyle(fontSize = 32f.toSp()), index, index + 1))
                     ),
                     color = RydTheme.colors.primary,
-                    fontSize = 48.toSp(),
+                    fontSize = 48f.toSp(),
                     style = RydTheme.typography.headline,
                 )
                 Spacer(modifier = Modifier.width(RydTheme.dimensions.spacing))
                 FuelGauge(
-                    percent = fuelLevelEntity.fuelPercent,
+                    percent = fuelLevelEntity.fuelPercentage,
                     modifier = Modifier
                         .padding(bottom = RydTheme.dimensions.spacing)
                         .align(Alignment.Bottom)
@@ -81,7 +81,7 @@ fun FuelLevelItem(
             // dateArg is the only format argument given to dateResId.
             Text(
                 text = LocalContext.current.getString(
-                    fuelLevelEntity.dateResId, fuelLevelEntity.dateArg
+                    fuelLevelEntity.fueledUpTextResId, fuelLevelEntity.fueledUpFormattedDate
                 ),
                 style = RydTheme.typography.caption,
                 color = RydTheme.colors.primary,

@@ -34,14 +34,14 @@ fun GPSAlarmItem(
     val context = LocalContext.current
     DetailItem(
         title = context.getString(R.string.CARINFO_title_gps_alarm),
-        linkText = context.getString(R.string.CARINFO_gps_alarm_adjust_button),
+        buttonText = context.getString(R.string.CARINFO_gps_alarm_adjust_button),
         // The adjust link is hidden while the trip alarm is unavailable
-        onLinkClick = when (gpsAlarmEntity.state) {
+        onButtonClick = when (gpsAlarmEntity.alarmState) {
             GPSAlarmState.TRIP_ALARM_UNAVAILABLE -> null
             else -> onAdjustClick
         },
         content = {
-            when (gpsAlarmEntity.state) {
+            when (gpsAlarmEntity.alarmState) {
                 // This state replaces both columns with a single centred notice, so neither alarm
                 // icon resource is read here.
                 GPSAlarmState.TRIP_ALARM_UNAVAILABLE -> {
@@ -86,7 +86,7 @@ fun GPSAlarmItem(
                             // arguments. The flag has to match whether that resource expects an
                             // argument.
                             Text(
-                                text = if(gpsAlarmEntity.tripIncludesValue) context.getString(gpsAlarmEntity.tripAlarmTextResId, gpsAlarmEntity.tripAlarmValue) else context.getString(gpsAlarmEntity.tripAlarmTextResId),
+                                text = if(gpsAlarmEntity.tripIsTimed) context.getString(gpsAlarmEntity.tripAlarmTextResId, gpsAlarmEntity.tripAlarmTimedHours) else context.getString(gpsAlarmEntity.tripAlarmTextResId),
                                 modifier = Modifier.padding(top = RydTheme.dimensions.spacing),
                                 color = RydTheme.colors.textSecondary,
                                 style = RydTheme.typography.body1
@@ -94,7 +94,7 @@ fun GPSAlarmItem(
                         }
                         // Only TOW_ALARM_UNAVAILABLE drops the tow column. The trip column is then
                         // the only weighted child, so it takes the full row width instead of half.
-                        if (gpsAlarmEntity.state != GPSAlarmState.TOW_ALARM_UNAVAILABLE) {
+                        if (gpsAlarmEntity.alarmState != GPSAlarmState.TOW_ALARM_UNAVAILABLE) {
                             Column(
                                 modifier = Modifier.weight(1f),
                                 verticalArrangement = Arrangement.Top,

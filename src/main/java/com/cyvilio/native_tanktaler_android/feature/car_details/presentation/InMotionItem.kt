@@ -71,11 +71,11 @@ fun InMotionItem(
             R.string.CARINFO_title_in_motion,
             Calendar.getInstance().get(Calendar.YEAR)
         ),
-        onClick = {
-            onInfoButtonClick(inMotionEntity.info)
+        onInfoClick = {
+            onInfoButtonClick(inMotionEntity.infoEntity)
         },
         content = {
-            if (inMotionEntity.state == InMotionStateEntity.GOOD) {
+            if (inMotionEntity.inMotionState == InMotionStateEntity.GOOD) {
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
@@ -156,13 +156,13 @@ fun InMotionItem(
                                 // selectedSpeed 50 the keys "0", "10", "20", "30" and "40" are
                                 // summed. A missing key adds nothing, so an empty map gives 0.
                                 for (speed in 0 until selectedSpeed step 10) {
-                                    inMotionEntity.distances[speed.toString()]?.let { distanceBelowSpeed += it }
+                                    inMotionEntity.distanceSplits[speed.toString()]?.let { distanceBelowSpeed += it }
                                 }
                                 // Uses the same bucket keys as the distance loop above, so both
                                 // figures cover the same speed range.
                                 var durationBelowSpeed = 0L
                                 for (speed in 0 until selectedSpeed step 10) {
-                                    inMotionEntity.durations[speed.toString()]?.let { durationBelowSpeed += it }
+                                    inMotionEntity.timeSplits[speed.toString()]?.let { durationBelowSpeed += it }
                                 }
                                 val distanceText = formatDistance(context, distanceBelowSpeed)
                                 val durationText = formatDuration(context, durationBelowSpeed)
@@ -212,8 +212,8 @@ fun InMotionItem(
                             ) {
                                 // The entity's own figures for the selected speed are shown next
                                 // to the totals below it.
-                                val distanceFromSpeed = inMotionEntity.distanceFrom(selectedSpeed)
-                                val durationFromSpeed = inMotionEntity.durationFrom(selectedSpeed)
+                                val distanceFromSpeed = inMotionEntity.distanceSplitSum(selectedSpeed)
+                                val durationFromSpeed = inMotionEntity.timeSplitSum(selectedSpeed)
                                 Text(
                                     text = formatDistance(
                                         context,

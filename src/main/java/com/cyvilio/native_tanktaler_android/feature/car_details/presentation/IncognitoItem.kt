@@ -26,7 +26,7 @@ internal fun IncognitoItem(
                         // The listener and all texts below are set once, when the binding is
                         // inflated; update is empty, so they use the incognitoEntity captured at
                         // that point.
-                        this.rootLayout.setOnClickListener {
+                        this.root.setOnClickListener {
                             // The current state goes back to the caller, which decides what a
                             // click does in each state.
                             onClick(incognitoEntity.followMeIncognitoState)
@@ -39,25 +39,19 @@ internal fun IncognitoItem(
                         when (incognitoEntity.followMeIncognitoState) {
                             // Unsupported, unknown and failed states show a warning and a fixed
                             // label instead of a timer.
-                            FollowMeIncognitoState.NOT_SUPPORTED, FollowMeIncognitoState.UNKNOWN, FollowMeIncognitoState.FAILED -> {
-                                this.indicatorText.setIndicatorState(
-                                    RydIndicatorState.WARNING
-                                )
+                            FollowMeIncognitoState.DONGLE_UNPLUGGED, FollowMeIncognitoState.FOLLOW_ME_ACTIVE, FollowMeIncognitoState.PAY_AS_YOU_DRIVE_ACTIVE -> {
+                                this.indicatorText.indicatorState = RydIndicatorState.WARNING
                                 this.timerText.setEndTime(0L)
                                 this.timerText.setText(R.string.GENERAL_btn_cannot_activate)
                             }
-                            FollowMeIncognitoState.ACTIVE -> {
-                                this.indicatorText.setIndicatorState(
-                                    RydIndicatorState.ACTIVE
-                                )
+                            FollowMeIncognitoState.INCOGNITO_ACTIVE -> {
+                                this.indicatorText.indicatorState = RydIndicatorState.ACTIVE
                                 // Only ACTIVE passes the entity's end time; the other branches
                                 // pass 0L.
                                 this.timerText.setEndTime(incognitoEntity.endTime)
                             }
                             else -> {
-                                this.indicatorText.setIndicatorState(
-                                    RydIndicatorState.NEUTRAL
-                                )
+                                this.indicatorText.indicatorState = RydIndicatorState.NEUTRAL
                                 this.timerText.setEndTime(0L)
                                 this.timerText.setText(R.string.GENERAL_btn_activate)
                             }

@@ -24,8 +24,8 @@ fun MileageItem(
     // The title is formatted with currentYear for accessibility, so titleResId must take that
     // argument.
     DetailItem(
-        contentDescription = context.getString(mileageEntity.titleResId, mileageEntity.currentYear),
-        onInfoButtonClick = { onInfoButtonClick(mileageEntity.infoEntity) },
+        title = context.getString(mileageEntity.titleResId, mileageEntity.currentYear),
+        onInfoClick = { onInfoButtonClick(mileageEntity.infoEntity) },
     ) {
         Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
             if (mileageEntity.isMileageAvailable) {

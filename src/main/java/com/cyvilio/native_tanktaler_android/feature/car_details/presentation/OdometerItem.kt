@@ -30,22 +30,22 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 fun OdometerItem(
     odometerEntity: OdometerEntity,
     onEditClick: () -> Unit,
-    onInfoButtonClick: (infoEntity: InfoEntity?) -> Unit
+    onInfoButtonClick: (infoEntity: InfoEntity) -> Unit
 ) {
     // The edit action is passed as null when the entity cannot be edited, so DetailItem receives
     // no change action in that case.
     DetailItem(
         title = stringResource(id = R.string.CARINFO_title_odometer),
-        infoButtonAction = {
+        onInfoClick = {
             onInfoButtonClick(
                 InfoEntity(
                     titleResId = R.string.CARINFO_title_odometer,
-                    infoResId = R.string.CARINFO_info_odometer
+                    descriptionResId = R.string.CARINFO_info_odometer
                 )
             )
         },
-        changeButtonAction = if (odometerEntity.canEdit) onEditClick else null,
-        changeButtonText = stringResource(id = R.string.ODOMETER_btn_edit),
+        onButtonClick = if (odometerEntity.canEdit) onEditClick else null,
+        buttonText = stringResource(id = R.string.ODOMETER_btn_edit),
         content = {
             Column {
                 // Kilometers

@@ -38,9 +38,9 @@ fun ScorePeriodicItem(
 ) {
 
     DetailItem(
-        icon = scorePeriodicEntity.logoUrl,
+        imageUrl = scorePeriodicEntity.logoUrl,
         title = scorePeriodicEntity.title,
-        infoButtonClick = {
+        onInfoClick = {
             onInfoButtonClick(scorePeriodicEntity.infoEntity)
         }
     ) {
@@ -178,7 +178,7 @@ private fun Road(entity: ScorePeriodicEntity) {
                     modifier = Modifier
                         .height(1.dp)
                         .fillMaxWidth()
-                        .background(RydTheme.colors.primary, DottedShape(30, 2))
+                        .background(RydTheme.colors.primary, DottedShape(30.dp, 2.dp))
                 )
             }
 

@@ -17,10 +17,10 @@ fun TravelInformationItem(
     // contentBelow is an empty lambda, so nothing extra is added beneath the caption, logo and
     // button.
     DetailItem(
-        caption = context.getString(R.string.TRAVEL_INFO_CARD_title),
+        title = context.getString(R.string.TRAVEL_INFO_CARD_title),
         imageUrl = travelInformationEntity.urlLogo,
         buttonText = context.getString(R.string.TRAVEL_INFO_CARD_button_text),
-        onClick = onTravelInformationClick,
-        contentBelow = { }
+        onButtonClick = onTravelInformationClick,
+        content = { }
     )
 }

@@ -38,11 +38,11 @@ fun WeeklyItem(
 ) {
     DetailItem(
         title = LocalContext.current.getString(R.string.CARINFO_title_weeklystats),
-        onInfoButtonClick = {
+        onInfoClick = {
             onInfoButtonClick(
                 InfoEntity(
-                    titleRes = R.string.CARINFO_title_weeklystats,
-                    descriptionRes = R.string.CARINFO_info_weeklystats
+                    titleResId = R.string.CARINFO_title_weeklystats,
+                    descriptionResId = R.string.CARINFO_info_weeklystats
                 )
             )
         }

@@ -8,6 +8,8 @@ import com.cyvilio.native_tanktaler_android.R
 
 object MapNavigationLauncher {
 
+    const val TAG = "MapNavigationLauncher"
+
     fun openNavigation(context: Context, latitude: Double?, longitude: Double?) {
         @Suppress("HttpUrlsUsage")
         val uriString = "http://maps.google.com/maps?daddr=$latitude,$longitude" + "&mode=d&travelmode=driving"

@@ -28,8 +28,8 @@ class AverageConsumptionItemContent(
     @Composable
     override fun LazyItemScope.Content() {
         AverageConsumptionItem(
-            entity = entity,
-            onFillUpsClicked = {
+            averageConsumptionEntity = entity,
+            onEditClick = {
                 scope.launch {
                     // The screen is started inside scope, so it only opens while that scope is
                     // active; a cancelled scope drops the tap.
@@ -40,7 +40,7 @@ class AverageConsumptionItemContent(
                     context.startActivity(intent)
                 }
             },
-            onInfoClick = onInfoClick
+            onInfoButtonClick = onInfoClick
         )
     }
 }

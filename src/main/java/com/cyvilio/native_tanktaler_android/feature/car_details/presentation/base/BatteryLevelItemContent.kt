@@ -8,7 +8,7 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.Bat
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.BatteryLevelEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
-import com.cyvilio.native_tanktaler_android.notifications.RydNotificationPresenter
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarmSettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,8 +30,8 @@ class BatteryLevelItemContent(
     @Composable
     override fun LazyItemScope.Content() {
         BatteryLevelItem(
-            entity = entity,
-            onSettingsClick = {
+            batteryLevelEntity = entity,
+            onEditNotificationsClick = {
                 if (RydNotificationPresenter.areNotificationsEnabled(context)) {
                     // Notifications are checked at tap time, before launching, so the settings
                     // screen never opens while they are off.
@@ -48,7 +48,7 @@ class BatteryLevelItemContent(
                     onNotificationsDisabled()
                 }
             },
-            onInfoClick = onInfoClick
+            onInfoButtonClick = onInfoClick
         )
     }
 }

@@ -180,26 +180,26 @@ fun DetailsView(
         ) // Adding padding to the content.
     ) {
         // Adding composable items to the LazyColumn if the corresponding entity is not null.
-        premium.carStatusEntity?.let { item { CarStatusItem(it, onInfoSelected, scope, context) } }
+        premium.carStatusEntity?.let { item { with(CarDetailsScreenCarStatusItem(it, onInfoSelected, scope, context)) { Content() } } }
         // Each item is added only when its entity is non-null, so absent sections leave no gap.
         // The order of these lines is the order on screen.
-        premium.fuelLevelEntity?.let { item { FuelLevelItem(it,  onInfoSelected, scope, context, premium ) } }
-        premium.followMeEntity?.let { item { FollowMeItem(it, onFollowMeClick, premium ) } }
-        premium.incognitoEntity?.let { item { IncognitoItem(it, onIncognitoClick, premium ) } }
-        premium.odometerEntity?.let { item { OdometerItem(it, onInfoSelected, scope, context, premium) } }
-        premium.averageConsumptionEntity?.let { item { AverageConsumptionItem(it, onInfoSelected, scope, context, premium ) } }
-        premium.scorePeriodicEntity?.let { item { ScorePeriodicItem(it, onInfoSelected) } }
-        premium.batteryLevelEntity?.let { item { BatteryLevelItem(it,  onInfoSelected, context, onShowNotificationSettingsDialog, scope, premium ) } }
-        premium.dtcsEntity?.let { item { DTCsItem(it,  onInfoSelected, scope, context, premium ) } }
-        premium.dayNightEntity?.let { item { DayNightItem(it, onInfoSelected) } }
-        premium.weeklyEntity?.let { item { WeeklyItem(it, onInfoSelected) } }
-        premium.mileageEntity?.let { item { MileageItem(it, onInfoSelected) } }
-        premium.contactEntity?.let { item { ContactItem(it, onContactLinkSelected) } }
-        premium.accidentReportEntity?.let { item { AccidentReportItem(it,  onInfoSelected, onAccidentReportClick, premium ) } }
-        premium.drivingScoreEntity?.let { item { DrivingScoreItem(it,  onInfoSelected, onTripDetailsClick, premium ) } }
-        premium.gpsAlarmEntity?.let { item { GpsAlarmItem(it,  onGPSAlarmAdjustClick , premium) } }
-        premium.inMotionEntity?.let { item { InMotionItem(it, onInfoSelected) } }
-        premium.travelInformationEntity?.let { item { TravelInformationItem(it, onTravelInformationClick) } }
+        premium.fuelLevelEntity?.let { item { with(FuelLevelItemBlock(it,  onInfoSelected, scope, context, premium )) { Content() } } }
+        premium.followMeEntity?.let { item { with(FollowMeItemBlock(it, onFollowMeClick, premium )) { Content() } } }
+        premium.incognitoEntity?.let { item { with(IncognitoItemBlock(it, onIncognitoClick, premium )) { Content() } } }
+        premium.odometerEntity?.let { item { with(OdometerItemBlock(it, onInfoSelected, scope, context, premium)) { Content() } } }
+        premium.averageConsumptionEntity?.let { item { with(AverageConsumptionItemContent(it, onInfoSelected, scope, context, premium )) { Content() } } }
+        premium.scorePeriodicEntity?.let { item { with(ScorePeriodicItemContent(it, onInfoSelected)) { Content() } } }
+        premium.batteryLevelEntity?.let { item { with(BatteryLevelItemContent(it,  onInfoSelected, context, onShowNotificationSettingsDialog, scope, premium )) { Content() } } }
+        premium.dtcsEntity?.let { item { with(DtcsItemContent(it,  onInfoSelected, scope, context, premium )) { Content() } } }
+        premium.dayNightEntity?.let { item { with(CarDetailsScreenDayNightItem(it, onInfoSelected)) { Content() } } }
+        premium.weeklyEntity?.let { item { with(CarDetailsScreenWeeklyItem(it, onInfoSelected)) { Content() } } }
+        premium.mileageEntity?.let { item { with(CarDetailsScreenMileageItem(it, onInfoSelected)) { Content() } } }
+        premium.contactEntity?.let { item { with(CarDetailsScreenContactItem(it, onContactLinkSelected)) { Content() } } }
+        premium.accidentReportEntity?.let { item { with(CarDetailsScreenAccidentReportItem(it,  onInfoSelected, onAccidentReportClick, premium )) { Content() } } }
+        premium.drivingScoreEntity?.let { item { with(CarDetailsScreenDrivingScoreItem(it,  onInfoSelected, onTripDetailsClick, premium )) { Content() } } }
+        premium.gpsAlarmEntity?.let { item { with(GpsAlarmItemBlock(it,  onGPSAlarmAdjustClick , premium)) { Content() } } }
+        premium.inMotionEntity?.let { item { with(InMotionItemBlock(it, onInfoSelected)) { Content() } } }
+        premium.travelInformationEntity?.let { item { with(TravelInformationItemBlock(it, onTravelInformationClick)) { Content() } } }
         // This item is appended unconditionally, so the list has at least one row even when every
         // entity above is null.
         item { EmptyRowPlaceholder() }

@@ -7,19 +7,19 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.CarDetailsEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
 
-private class CarDetailsScreenAccidentReportItem(
+class CarDetailsScreenAccidentReportItem(
         private val entity: AccidentReportEntity,
         private val onInfoSelected: (InfoEntity) -> Unit,
         private val onLinkClick: (String) -> Unit,
         private val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         AccidentReportItem(
-            entity = this.entity,
-            onLinkClick = { this.onLinkClick(this.premium.thingId) },
-            onInfoClick = this.onInfoSelected
+            accidentReportEntity = entity,
+            onAccidentReportClick = { onLinkClick(premium.thingId) },
+            onInfoButtonClick = onInfoSelected
         )
     }
 }

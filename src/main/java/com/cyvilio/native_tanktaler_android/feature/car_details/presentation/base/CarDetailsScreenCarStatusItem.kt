@@ -17,20 +17,20 @@ import kotlinx.coroutines.launch
  * Lazy-list item that shows CarStatusItem. Info clicks go straight to onInfoSelected, and
  * navigation clicks run in the given scope.
  */
-private class CarDetailsScreenCarStatusItem(
+class CarDetailsScreenCarStatusItem(
         private val entity: CarStatusEntity,
         private val onInfoSelected: (InfoEntity) -> Unit,
         private val scope: CoroutineScope,
         private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         CarStatusItem(
-            entity = this.entity,
-            onNavigateToClick = { latitude: Double, longitude: Double ->
+            carStatusEntity = entity,
+            onNavigateToMyCarClick = { latitude: Double, longitude: Double ->
                 // Starts Google Maps navigation, or tells the user that Google Maps is missing
-                this.scope.launch {
+                scope.launch {
                     val uri: Uri = Uri.parse("google.navigation:q=${latitude},${longitude}&mode=p")
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     // Limits the intent to the Google Maps package, so no other app that handles
@@ -58,7 +58,7 @@ private class CarDetailsScreenCarStatusItem(
                     }
                 }
             },
-            onInfoClick = this.onInfoSelected
+            onInfoButtonClick = onInfoSelected
         )
     }
 }

@@ -10,16 +10,16 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
  * Lazy-list item that shows ContactItem. A selected ContactLinkEntity is passed unchanged to
  * onContactLinkSelected, and the item scope is not used.
  */
-private class CarDetailsScreenContactItem(
+class CarDetailsScreenContactItem(
         private val entity: ContactEntity,
         private val onContactLinkSelected: (ContactLinkEntity) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         ContactItem(
-            entity = this.entity,
-            onContactLinkClick = this.onContactLinkSelected
+            contactEntity = entity,
+            onLinkClicked = onContactLinkSelected
         )
     }
 }

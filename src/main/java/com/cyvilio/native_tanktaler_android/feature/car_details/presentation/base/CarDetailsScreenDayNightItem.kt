@@ -10,16 +10,16 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
  * Lazy-list item that shows DayNightItem for the entity. Info clicks are passed unchanged to
  * onInfoSelected, and the item scope is not used.
  */
-private class CarDetailsScreenDayNightItem(
+class CarDetailsScreenDayNightItem(
         private val entity: DayNightEntity,
         private val onInfoSelected: (InfoEntity) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         DayNightItem(
-            entity = this.entity,
-            onInfoClick = this.onInfoSelected
+            dayNightEntity = entity,
+            onInfoButtonClick = onInfoSelected
         )
     }
 }

@@ -7,19 +7,19 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.DrivingScoreEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.InfoEntity
 
-private class CarDetailsScreenDrivingScoreItem(
+class CarDetailsScreenDrivingScoreItem(
         private val entity: DrivingScoreEntity,
         private val onInfoSelected: (InfoEntity) -> Unit,
         private val onPairSelected: (Pair<String, String>) -> Unit,
         private val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         DrivingScoreItem(
-            entity = this.entity,
-            onInfoClick = this.onInfoSelected,
-            onAccidentReportClick = { this.onPairSelected(this.premium.thingId to this.entity.id) }
+            drivingScoreEntity = entity,
+            onInfoButtonClick = onInfoSelected,
+            onTripDetailsButtonClick = { onPairSelected(premium.thingId to it) }
         )
     }
 }

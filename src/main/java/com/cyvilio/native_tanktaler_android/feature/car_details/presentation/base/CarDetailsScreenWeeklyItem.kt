@@ -10,16 +10,16 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
  * Lazy-list item that shows WeeklyItem for the entity. Info clicks are passed unchanged to
  * onInfoSelected, and the item scope is not used.
  */
-private class CarDetailsScreenWeeklyItem(
+class CarDetailsScreenWeeklyItem(
         private val entity: WeeklyEntity,
         private val onInfoSelected: (InfoEntity) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         WeeklyItem(
-            entity = this.entity,
-            onInfoClick = this.onInfoSelected
+            weeklyEntity = entity,
+            onInfoButtonClick = onInfoSelected
         )
     }
 }

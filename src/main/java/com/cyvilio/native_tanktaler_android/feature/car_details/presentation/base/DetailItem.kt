@@ -47,7 +47,7 @@ fun DetailItem(
     RydCardDefaults(
         modifier = Modifier.fillMaxWidth(),
         padding = 0.dp,
-    ) {
+    ) { Box {
         Column(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -72,7 +72,7 @@ fun DetailItem(
                                 bottomEnd = 8.dp,
                             )
                         ),
-                    contentScale = ContentScale.c,
+                    contentScale = ContentScale.Fit,
                 )
             }
 
@@ -159,7 +159,7 @@ fun DetailItem(
                 )
             }
         }
-    }
+    } }
 }
 
 /**

@@ -27,8 +27,8 @@ class DtcsItemContent(
     @Composable
     override fun LazyItemScope.Content() {
         DTCsItem(
-            entity = entity,
-            onErrorsClick = {
+            dtcsEntity = entity,
+            onViewClick = {
                 scope.launch {
                     // The intent only takes the package from its context, so the application
                     // context resolves the same activity. The start still goes through context.
@@ -38,7 +38,7 @@ class DtcsItemContent(
                     context.startActivity(intent)
                 }
             },
-            onInfoClick = onInfoClick
+            onInfoButtonClick = onInfoClick
         )
     }
 }

@@ -15,13 +15,13 @@ class FollowMeItemBlock(
     val followMe: FollowMeEntity,
     val onStateChange: (FollowMeIncognitoState, String) -> Unit,
     val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         FollowMeItem(
-            followMe = followMe,
-            onStateChange = { onStateChange(it, premium.thingId) }
+            followMeEntity = followMe,
+            onClick = { onStateChange(it, premium.thingId) }
         )
     }
 

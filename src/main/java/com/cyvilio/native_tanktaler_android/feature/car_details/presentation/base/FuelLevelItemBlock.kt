@@ -22,14 +22,14 @@ class FuelLevelItemBlock(
     val scope: CoroutineScope,
     val context: Context,
     val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         FuelLevelItem(
-            fuelLevel = fuelLevel,
-            onClick = {
-                this.scope.launch {
+            fuelLevelEntity = fuelLevel,
+            onEditClick = {
+                scope.launch {
                     val intent = Intent(context, FuelLevelSettingsActivity::class.java)
                     // The key is a literal with no shared constant. Keep it equal to the key the
                     // settings activity reads.
@@ -37,7 +37,7 @@ class FuelLevelItemBlock(
                     context.startActivity(intent)
                 }
             },
-            onInfoClick = onInfoClick
+            onInfoButtonClick = onInfoClick
         )
     }
 

@@ -14,15 +14,15 @@ class GpsAlarmItemBlock(
     val gpsAlarm: GPSAlarmEntity,
     val onSelect: (String) -> Unit,
     val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         // The row reports selection with the car's thing id from premium, not with data from the
         // alarm entity.
         GPSAlarmItem(
-            gpsAlarm = gpsAlarm,
-            onSelect = { onSelect(premium.thingId) }
+            gpsAlarmEntity = gpsAlarm,
+            onAdjustClick = { onSelect(premium.thingId) }
         )
     }
 

@@ -13,12 +13,12 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 class InMotionItemBlock(
     val inMotion: InMotionEntity,
     val onInfoClick: (InfoEntity) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         // Info taps are forwarded unchanged, so the caller decides how to show the InfoEntity.
-        InMotionItem(inMotion = inMotion, onInfoClick = onInfoClick)
+        InMotionItem(inMotionEntity = inMotion, onInfoButtonClick = onInfoClick)
     }
 
 }

@@ -15,10 +15,10 @@ class IncognitoItemBlock(
     val incognito: IncognitoEntity,
     val onStateChange: (FollowMeIncognitoState, String) -> Unit,
     val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         IncognitoItem(
             incognitoEntity = incognito,
             onClick = { onStateChange(it, premium.thingId) }

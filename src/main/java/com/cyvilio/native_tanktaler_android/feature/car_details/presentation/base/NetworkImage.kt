@@ -28,7 +28,7 @@ fun NetworkImage(
         painter = rememberAsyncImagePainter(
             ImageRequest.Builder(LocalContext.current)
                 .data(data = url)
-                .b()
+                .crossfade(true)
                 .build(),
             imageLoader,
         ),

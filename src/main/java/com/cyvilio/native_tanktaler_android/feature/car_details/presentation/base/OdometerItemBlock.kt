@@ -22,14 +22,14 @@ class OdometerItemBlock(
     val scope: CoroutineScope,
     val context: Context,
     val premium: CarDetailsEntity.Premium
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         OdometerItem(
-            odometer = odometer,
-            onClick = {
-                this.scope.launch {
+            odometerEntity = odometer,
+            onEditClick = {
+                scope.launch {
                     val intent = Intent(context, UpdateOdometerActivity::class.java)
                     // This key is not the one the fuel level screen uses. Keep it equal to the key
                     // the update activity reads.
@@ -37,7 +37,7 @@ class OdometerItemBlock(
                     context.startActivity(intent)
                 }
             },
-            onInfoClick = onInfoClick
+            onInfoButtonClick = onInfoClick
         )
     }
 

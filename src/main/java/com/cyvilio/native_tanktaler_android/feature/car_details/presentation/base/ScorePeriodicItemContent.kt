@@ -17,8 +17,8 @@ class ScorePeriodicItemContent(
     @Composable
     override fun LazyItemScope.Content() {
         ScorePeriodicItem(
-            entity = entity,
-            onInfoClick = onInfoClick,
+            scorePeriodicEntity = entity,
+            onInfoButtonClick = onInfoClick,
         )
     }
 }

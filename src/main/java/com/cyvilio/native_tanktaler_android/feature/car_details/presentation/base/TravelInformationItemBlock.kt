@@ -12,10 +12,10 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 class TravelInformationItemBlock(
     val travelInformation: TravelInformationEntity,
     val onClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : BaseItemContent {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun LazyItemScope.Content() {
         TravelInformationItem(travelInformation, onClick)
     }
 
