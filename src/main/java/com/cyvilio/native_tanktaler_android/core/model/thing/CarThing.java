@@ -411,18 +411,6 @@ public class CarThing
         return this.ymmeAspect;
     }
 
-    @JsonIgnore
-    private CarThingAspectTaxBook taxBookAspect;
-
-    public CarThingAspectTaxBook taxBookAspect()
-    {
-        if (this.taxBookAspect == null)
-        {
-            this.taxBookAspect = new CarThingAspectTaxBook(this);
-        }
-        return this.taxBookAspect;
-    }
-
     /**
      * Creates a client side CarThing from the server side data transfer object.
      */
