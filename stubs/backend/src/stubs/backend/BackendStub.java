@@ -281,13 +281,21 @@ public final class BackendStub {
             if (!u.locationNames.contains(name)) {
                 u.locationNames.add(name);
             }
+            renameTripLocations(u, Store.str(r.json(), "eventId"), r.json().get("loc"), null, name);
             return Resp.done();
         });
         delete("/users/:id/locations/:name", r -> {
             User u = self(r);
+            // events part: with an eventId (query or body) the name comes off that trip only
+            String eventId = r.query.containsKey("eventId") ? r.query.get("eventId") : Store.str(r.json(), "eventId");
+            if (eventId != null) {
+                renameTripLocations(u, eventId, null, r.param("name"), "");
+                return Resp.done();
+            }
             if (!u.locationNames.remove(r.param("name"))) {
                 throw new HttpError(404, "no location " + r.param("name"));
             }
+            renameTripLocations(u, null, null, r.param("name"), "");
             return Resp.done();
         });
         get("/v4/users/preferences", r -> {
@@ -998,6 +1006,27 @@ public final class BackendStub {
             return Resp.done();
         });
 
+        // --- events part (cevents4): all data as CSV, "mailed" to the user (kept in the store), and what was mailed
+        get("/events/request-data-dump", r -> {
+            User u = auth(r);
+            StringBuilder csv = new StringBuilder("sampleTime,triggerEventType,thing\n");
+            for (JsonObject e : store.events.values()) {
+                if (u.carIds.contains(Store.str(e, "thing"))) {
+                    csv.append(Store.str(e, "sampleTime")).append(',').append(Store.str(e, "triggerEventType"))
+                            .append(',').append(Store.str(e, "thing")).append('\n');
+                }
+            }
+            store.dataDumps.put(u.email, csv.toString());
+            return Resp.done();
+        });
+        get("/_stub/data-dump", r -> {
+            User u = auth(r);
+            if (!store.dataDumps.containsKey(u.email)) {
+                throw new HttpError(404, "no data dump mailed to " + u.email);
+            }
+            return Resp.ok(Store.obj("csv", store.dataDumps.get(u.email)));
+        });
+
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
         get("/_stub/mailbox", r -> {
             String email = r.query.get("email");
@@ -1563,6 +1592,25 @@ public final class BackendStub {
         a.addProperty("quantity", quantity);
         a.addProperty("unit", "LITER");
         return a;
+    }
+
+    /**
+     * events part (cevents4): renames the user's trip locations - those of one trip, or of all the
+     * user's trips when eventId is null - that lie at loc, or else carry the name from.
+     */
+    private void renameTripLocations(User u, String eventId, JsonElement loc, String from, String to) {
+        for (JsonObject e : eventId == null ? store.events.values() : List.of(store.ownEvent(u, eventId))) {
+            JsonObject info = e.getAsJsonObject("information");
+            if (!u.carIds.contains(Store.str(e, "thing")) || info == null || !info.has("locations")) {
+                continue;
+            }
+            for (JsonElement l : info.getAsJsonArray("locations")) {
+                JsonObject o = l.getAsJsonObject();
+                if (loc != null ? loc.equals(o.get("loc")) : from != null && from.equals(Store.str(o, "name"))) {
+                    o.addProperty("name", to);
+                }
+            }
+        }
     }
 
     // ------------------------------------------------------------------------------------ self-check

@@ -113,6 +113,7 @@ final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Setup> setups = new HashMap<>();
     final Map<String, String> mailbox = new HashMap<>(); // e-mail -> last password "sent"
+    final Map<String, String> dataDumps = new HashMap<>(); // events part: e-mail -> last CSV data export "mailed"
     final List<JsonObject> acknowledgements = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
 
