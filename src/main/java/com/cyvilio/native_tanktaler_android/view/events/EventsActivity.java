@@ -958,8 +958,8 @@ public class EventsActivity
   @Override
   public void onTaxBookRequested(String carId) {
     // Open: StartNavigator.startTaxBookPurchase(this, carId) - view/login_register/StartNavigator
-    // is out of the build (it needs MainOverviewActivity and PaymentSetupActivity), as is
-    // BuyTaxBookDialog, the only caller of this.
+    // is out of the build (it needs MainOverviewActivity and PaymentSetupActivity). BuyTaxBookDialog,
+    // which calls this, is shown only by ProfileCardCar (out of the build too).
   }
 
 
