@@ -1156,7 +1156,12 @@ public final class BackendStub {
         loc.addProperty("country", u.country);
         loc.addProperty("currency", u.currency);
         o.add("localisation", loc);
-        o.add("preferences", Store.obj("userAvatarUrl", u.avatarUrl));
+        JsonObject preferences = Store.obj("userAvatarUrl", u.avatarUrl);
+        // profile part: the car avatars the app PUT in the user's preferences
+        if (u.legacyPreferences.has("thingAvatars")) {
+            preferences.add("thingAvatars", u.legacyPreferences.get("thingAvatars"));
+        }
+        o.add("preferences", preferences);
         o.add("taxInfo", Store.obj("taxId", u.taxId));
         o.addProperty("type", u.type);
         o.addProperty("passwordExpired", u.passwordExpired);

@@ -30,6 +30,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.Pr
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileParamsNavigator
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditViewModel
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.avatar.VehicleAvatarViewModel
 import com.cyvilio.native_tanktaler_android.feature.incognito.IncognitoViewModel
 import com.cyvilio.native_tanktaler_android.feature.login_register.data.repository.ResetOnLogoutScopeProvider
 import com.cyvilio.native_tanktaler_android.view.util.UIStorage
@@ -76,4 +77,5 @@ val carDetailsModule = module {
     viewModel { (thingId: String) -> VehicleEditViewModel(thingId, Core.instance.things, get()) }
     single { ProfileParamsNavigator() }
     viewModel { (thingId: String) -> VehicleTabOverviewViewModel(thingId, Core.instance.things, Core.instance.registry, get(), get()) }
+    viewModel { (thingId: String) -> VehicleAvatarViewModel(thingId, Core.instance.things, get()) }
 }

@@ -26,7 +26,7 @@ class CarAvatarPickerChassisCell : ConstraintLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         binding = SlidingAvatarPickerChassisCellBinding.bind(this)
-        binding?.cellRoot?.setOnClickListener {
+        binding?.clickableArea?.setOnClickListener {
             // Reports the index from the last bindChassis, or 0 if it was never called.
             clickListener?.onChassisSelected(chassisIndex)
         }
@@ -41,12 +41,12 @@ class CarAvatarPickerChassisCell : ConstraintLayout {
         val data = CarAvatar(chassis.model, colorIndex)
 
         binding?.let { carAvatarPickerChassisCell ->
-            carAvatarPickerChassisCell.carAvatar?.apply {
+            carAvatarPickerChassisCell.avatarImage.apply {
                 // Scales the avatar uniformly by the entry's factor, e.g. 0.80 for small1.
                 scaleX = chassis.scale
                 scaleY = chassis.scale
 
-                this.setAvatar(data)
+                this.avatar = data
             }
         }
     }

@@ -19,11 +19,11 @@ class CarAvatarPickerColorCell : FrameLayout {
 
     private var clickListener: IColorCellClickListener? = null
 
-    private val colorShape = ShapeDrawable()
+    val colorShape = ShapeDrawable()
 
-    private var binding: SlidingAvatarPickerColorCellBinding? = null
+    var binding: SlidingAvatarPickerColorCellBinding? = null
 
-    private var colorIndex = initialIndex
+    var colorIndex = initialIndex
 
     /**
      * A null context throws here, because the superclass needs a non-null one.
@@ -35,8 +35,8 @@ class CarAvatarPickerColorCell : FrameLayout {
 
         binding = SlidingAvatarPickerColorCellBinding.bind(this)
 
-        binding?.cellRoot?.setOnClickListener {
-            // colorIndex is never reassigned here, so this always reports initialIndex, 0.
+        binding?.clickableArea?.setOnClickListener {
+            // colorIndex is the position the picker's adapter bound last.
             clickListener?.onColorSelected(colorIndex)
         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar
 import com.cyvilio.native_tanktaler_android.databinding.SlidingAvatarPickerBinding
@@ -94,7 +95,7 @@ class SlidingCarAvatarPickerView(
             view as CarAvatarPickerColorCell
             val color = colors[position]
             view.colorIndex = position
-            view.colorShape.colorFilter = BlendModeColorFilterCompat.a(color)
+            view.colorShape.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
             view.binding?.colorView?.background = view.colorShape
         }
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.BaseProfileScreen
@@ -41,29 +42,29 @@ fun VehicleAvatarPicker(
                 if (avatar != null) {
                     val things = viewModel.coreModuleThings
                     val carThingId = viewModel.thingId
-                    // The cache may not hold this id, so the lookup and cast both allow null.
-                    val car = things.carThingCache.get(carThingId)?.value as CarThing?
+                    // The cache may not hold this id, so the lookup allows null.
+                    val car = things.getCarThing(carThingId)
                     if (car == null) {
                         RydLog.logWarning(things, "Can not set avatar source to not found car: $carThingId")
-                    } else if (car.avatar == avatar) {
+                    } else if (car.getAvatar() == avatar) {
                         RydLog.logInfo(things, "Not updating car avatar: not changed.")
                     } else {
                         // Order matters: persist first, then reset the car's avatar state, then
                         // notify, so listeners reading the car afterwards see the saved avatar.
-                        things.core.avatarRepository.saveAvatar(carThingId, avatar)
+                        Core.instance.userModule.changeCarAvatar(carThingId, avatar)
                         car.coreInternalAspect().resetAvatar()
-                        things.notifyCarThingsChanged()
+                        things.persist()
                     }
                 }
                 viewModel.profileNavigator.navigate(
                     VehicleFeature.VehicleOverview.route(viewModel.thingId, "0")
                 )
             },
-            onPreviousButtonClick = {
+            onButtonLeftClickCallback = {
                 viewModel.profileNavigator.navigate("back")
             },
-            navigationIconDrawableId = R.drawable.ic_arrow_left_16dp,
-            actionIconDrawableId = R.drawable.ic_check,
+            leftButtonDrawableId = R.drawable.ic_arrow_left_16dp,
+            rightButtonDrawableId = R.drawable.ic_check,
             content = {
                 Column(
                     modifier = Modifier.fillMaxSize(),

@@ -7,10 +7,10 @@ import com.cyvilio.native_tanktaler_android.core.model.CarAvatar
 import com.cyvilio.native_tanktaler_android.core.things.CoreModuleThings
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileNavigator
 
-class VehicleAvatarViewModel(
+internal class VehicleAvatarViewModel(
     val thingId: String,
-    private val coreModuleThings: CoreModuleThings,
-    private val profileNavigator: ProfileNavigator
+    val coreModuleThings: CoreModuleThings,
+    val profileNavigator: ProfileNavigator
 ) : ViewModel() {
 
     /**

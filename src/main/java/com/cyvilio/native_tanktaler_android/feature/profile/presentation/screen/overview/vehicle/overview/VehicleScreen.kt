@@ -59,7 +59,7 @@ fun VehicleScreen(
             ) {
                 Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing * 2))
                 CarProfileImage(
-                    avatar = thing?.avatar,
+                    avatar = thing?.getAvatar(),
                     onProfileClick = {
                         viewModel.profileNavigator.navigate(navTarget = "vehicle/avatar?thingId=${viewModel.thingId}")
                     }
