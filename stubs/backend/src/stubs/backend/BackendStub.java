@@ -746,6 +746,53 @@ public final class BackendStub {
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
+        // --- cavatar part: a lite top-up's receipt photo (event details, J-CAR-7); the photo is kept on the event
+        post("/events/fuel-topup/:id/receipt", r -> {
+            JsonObject e = store.ownEvent(auth(r), r.param("id"));
+            JsonObject info = e.getAsJsonObject("information");
+            if (!"lite".equalsIgnoreCase(Store.str(info, "topupType"))) {
+                throw new HttpError(409, "event " + r.param("id") + " is not a lite top-up");
+            }
+            if (r.body.length == 0) {
+                throw new HttpError(400, "empty image");
+            }
+            store.receipts.put(r.param("id"), r.body);
+            String url = baseUrl() + "/events/fuel-topup/" + r.param("id") + "/receipt";
+            info.addProperty("topupReceiptUrl", url);
+            info.addProperty("status", "REVIEWING_RECEIPT");
+            return Resp.ok(Store.obj("url", url));
+        });
+        get("/events/fuel-topup/:id/receipt", r -> {
+            byte[] receipt = store.receipts.get(r.param("id"));
+            if (receipt == null) {
+                throw new HttpError(404, "no receipt");
+            }
+            return Resp.bytes(receipt, "image/png");
+        });
+
+        // ... and a trip's recorded timeline (event details' trip page, J-CAR-5), from the seed data
+        get("/trips/:id/timeline", r -> {
+            User u = auth(r);
+            JsonObject trip = store.events.values().stream()
+                    .filter(e -> r.param("id").equals(Store.str(e, "triggerObject"))).findFirst()
+                    .orElseThrow(() -> new HttpError(404, "no trip " + r.param("id")));
+            store.ownEvent(u, Store.str(trip, "_id"));
+            JsonObject timelines = store.data.getAsJsonObject("tripTimelines");
+            List<String> types = List.of(r.query.getOrDefault("filter[type]", "TRIP_EVENT,SEGMENT_EVENT,DRIVER_EVENT").split(","));
+            JsonArray data = new JsonArray();
+            if (timelines.has(r.param("id"))) {
+                for (JsonElement x : timelines.getAsJsonArray(r.param("id"))) {
+                    if (types.contains(Store.str(x.getAsJsonObject(), "type"))) {
+                        data.add(x.deepCopy());
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("meta", Store.obj("id", r.param("id")));
+            o.add("data", data);
+            return Resp.ok(o);
+        });
+
         // --- ccosts part: fuel top-ups (TCO screen) and a car's monthly expenses (cost statistics)
         post("/events", r -> {
             JsonObject b = r.json();

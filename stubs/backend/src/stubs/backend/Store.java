@@ -163,6 +163,8 @@ final class Store {
 
     // --- core part: the car events (trips, costs, top-ups, warnings) of the connected-car screens
     final Map<String, JsonObject> events = new LinkedHashMap<>();
+    /** cavatar part: the receipt photos of lite top-ups, by event id. */
+    final Map<String, byte[]> receipts = new HashMap<>();
 
     /** Files an event for the car: it gets an id, the car and its owner's account. */
     JsonObject addEvent(Car c, JsonObject e) {
