@@ -156,6 +156,41 @@ public final class BackendStub {
         return feature.has(key) && feature.get(key).isJsonObject() ? feature.getAsJsonObject(key) : null;
     }
 
+    // cbuy (car part, tax book purchase; pay's shop): the shop payments made, the seed's shop items, and the
+    // psp account feature as the account's active payment methods make it (SUBSCRIBED, with the card or e-mail)
+    private final List<JsonObject> shopPayments = new ArrayList<>();
+
+    /** The shop payments made (POST /shop/payments), oldest first, for tests. */
+    public synchronized List<JsonObject> shopPayments() {
+        return new ArrayList<>(shopPayments);
+    }
+
+    private JsonObject shopItem(String id) {
+        return byId(store.data.getAsJsonObject("shop").getAsJsonArray("items"), "_id", id);
+    }
+
+    private void markSubscribedMethods(JsonArray features, String accountId) {
+        for (JsonElement f : features) {
+            if (!"psp".equals(Store.str(f.getAsJsonObject(), "feature"))) {
+                continue;
+            }
+            for (JsonElement p : f.getAsJsonObject().getAsJsonArray("providers")) {
+                for (JsonElement m : p.getAsJsonObject().getAsJsonArray("methods")) {
+                    for (PaymentMethod pm : store.paymentMethods.values()) {
+                        if (pm.accountId.equals(accountId) && "ACTIVE".equals(pm.state) && pm.provider.equals(Store.str(p.getAsJsonObject(), "provider"))
+                                && pm.providerMethod.equals(Store.str(m.getAsJsonObject(), "method"))) {
+                            m.getAsJsonObject().addProperty("subscriptionStatus", "SUBSCRIBED");
+                            JsonObject payload = new JsonObject();
+                            payload.add("Card_CardNumber", pm.card == null ? JsonNull.INSTANCE : pm.card.get("cardNumber"));
+                            payload.add("email", pm.paypal == null ? JsonNull.INSTANCE : pm.paypal.get("email"));
+                            m.getAsJsonObject().add("payload", payload);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private static JsonObject location(JsonArray loc) {
         JsonObject o = new JsonObject();
         o.add("loc", loc.deepCopy());
@@ -286,13 +321,21 @@ public final class BackendStub {
             if (!u.locationNames.contains(name)) {
                 u.locationNames.add(name);
             }
+            renameTripLocations(u, Store.str(r.json(), "eventId"), r.json().get("loc"), null, name);
             return Resp.done();
         });
         delete("/users/:id/locations/:name", r -> {
             User u = self(r);
+            // events part: with an eventId (query or body) the name comes off that trip only
+            String eventId = r.query.containsKey("eventId") ? r.query.get("eventId") : Store.str(r.json(), "eventId");
+            if (eventId != null) {
+                renameTripLocations(u, eventId, null, r.param("name"), "");
+                return Resp.done();
+            }
             if (!u.locationNames.remove(r.param("name"))) {
                 throw new HttpError(404, "no location " + r.param("name"));
             }
+            renameTripLocations(u, null, null, r.param("name"), "");
             return Resp.done();
         });
         get("/v4/users/preferences", r -> {
@@ -319,6 +362,7 @@ public final class BackendStub {
         get("/accounts/:id/features", r -> {
             JsonArray features = store.data.getAsJsonArray("accountFeatures").deepCopy();
             features.addAll(extraFeatures.getOrDefault(ownAccount(r).accountId, new JsonArray()));
+            markSubscribedMethods(features, ownAccount(r).accountId); // cbuy
             return Resp.ok(features);
         });
 
@@ -764,6 +808,53 @@ public final class BackendStub {
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
+        // --- cavatar part: a lite top-up's receipt photo (event details, J-CAR-7); the photo is kept on the event
+        post("/events/fuel-topup/:id/receipt", r -> {
+            JsonObject e = store.ownEvent(auth(r), r.param("id"));
+            JsonObject info = e.getAsJsonObject("information");
+            if (!"lite".equalsIgnoreCase(Store.str(info, "topupType"))) {
+                throw new HttpError(409, "event " + r.param("id") + " is not a lite top-up");
+            }
+            if (r.body.length == 0) {
+                throw new HttpError(400, "empty image");
+            }
+            store.receipts.put(r.param("id"), r.body);
+            String url = baseUrl() + "/events/fuel-topup/" + r.param("id") + "/receipt";
+            info.addProperty("topupReceiptUrl", url);
+            info.addProperty("status", "REVIEWING_RECEIPT");
+            return Resp.ok(Store.obj("url", url));
+        });
+        get("/events/fuel-topup/:id/receipt", r -> {
+            byte[] receipt = store.receipts.get(r.param("id"));
+            if (receipt == null) {
+                throw new HttpError(404, "no receipt");
+            }
+            return Resp.bytes(receipt, "image/png");
+        });
+
+        // ... and a trip's recorded timeline (event details' trip page, J-CAR-5), from the seed data
+        get("/trips/:id/timeline", r -> {
+            User u = auth(r);
+            JsonObject trip = store.events.values().stream()
+                    .filter(e -> r.param("id").equals(Store.str(e, "triggerObject"))).findFirst()
+                    .orElseThrow(() -> new HttpError(404, "no trip " + r.param("id")));
+            store.ownEvent(u, Store.str(trip, "_id"));
+            JsonObject timelines = store.data.getAsJsonObject("tripTimelines");
+            List<String> types = List.of(r.query.getOrDefault("filter[type]", "TRIP_EVENT,SEGMENT_EVENT,DRIVER_EVENT").split(","));
+            JsonArray data = new JsonArray();
+            if (timelines.has(r.param("id"))) {
+                for (JsonElement x : timelines.getAsJsonArray(r.param("id"))) {
+                    if (types.contains(Store.str(x.getAsJsonObject(), "type"))) {
+                        data.add(x.deepCopy());
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("meta", Store.obj("id", r.param("id")));
+            o.add("data", data);
+            return Resp.ok(o);
+        });
+
         // --- ccosts part: fuel top-ups (TCO screen) and a car's monthly expenses (cost statistics)
         post("/events", r -> {
             JsonObject b = r.json();
@@ -949,7 +1040,7 @@ public final class BackendStub {
         post("/optins", r -> {
             JsonObject b = r.json();
             Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
-            for (JsonElement e : featuresOf(c)) {
+            for (JsonElement e : (c.dashboard != null ? c.dashboard.getAsJsonArray("features") : featuresOf(c))) {
                 JsonObject optIn = optInOf(e.getAsJsonObject());
                 if (optIn != null && Store.str(b, "name").equals(Store.str(optIn, "name"))) {
                     optIn.addProperty("accepted", "set".equals(Store.str(b, "action")));
@@ -1013,6 +1104,85 @@ public final class BackendStub {
                     f.getAsJsonObject().add("dataTransferTermsOfUseAcceptedDate", b.get("dataTransferTermsOfUseAcceptedDate"));
                 }
             }
+            return Resp.done();
+        });
+
+        // --- events part (cevents4): all data as CSV, "mailed" to the user (kept in the store), and what was mailed
+        get("/events/request-data-dump", r -> {
+            User u = auth(r);
+            StringBuilder csv = new StringBuilder("sampleTime,triggerEventType,thing\n");
+            for (JsonObject e : store.events.values()) {
+                if (u.carIds.contains(Store.str(e, "thing"))) {
+                    csv.append(Store.str(e, "sampleTime")).append(',').append(Store.str(e, "triggerEventType"))
+                            .append(',').append(Store.str(e, "thing")).append('\n');
+                }
+            }
+            store.dataDumps.put(u.email, csv.toString());
+            return Resp.done();
+        });
+        get("/_stub/data-dump", r -> {
+            User u = auth(r);
+            if (!store.dataDumps.containsKey(u.email)) {
+                throw new HttpError(404, "no data dump mailed to " + u.email);
+            }
+            return Resp.ok(Store.obj("csv", store.dataDumps.get(u.email)));
+        });
+
+        // --- cbuy (car part, tax book purchase; pay's shop): the shop's items, and payments with the account's
+        // preferred active payment method; a car's tax book bought switches it on for this year. Dongle cars get
+        // the tax book and partner tile features.
+        for (Car c : store.cars.values()) {
+            if (c.dashboard != null) {
+                c.dashboard.getAsJsonArray("features").addAll(store.data.getAsJsonObject("shop").getAsJsonArray("dongleCarFeatures").deepCopy());
+            }
+        }
+        get("/shop/items/:id", r -> {
+            auth(r);
+            return Resp.ok(data(shopItem(r.param("id")).deepCopy()));
+        });
+        post("/shop/payments", r -> {
+            User u = auth(r);
+            JsonObject b = r.json();
+            Car c = store.ownCar(u, Store.str(b, "thing"));
+            PaymentMethod pay = null;
+            for (PaymentMethod pm : store.paymentMethods.values()) {
+                if (pm.accountId.equals(u.accountId) && "ACTIVE".equals(pm.state) && (pay == null || pm.preferred)) {
+                    pay = pm;
+                }
+            }
+            if (pay == null) {
+                throw new HttpError(402, "no payment method to pay with");
+            }
+            JsonArray items = b.getAsJsonArray("items");
+            if (items == null || items.size() == 0) {
+                throw new HttpError(400, "nothing to buy");
+            }
+            JsonObject payment = Store.obj("thing", c.id);
+            payment.addProperty("paymentMethodId", pay.id);
+            JsonArray bought = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject option = byId(shopItem(Store.str(item, "_id")).getAsJsonArray("costOptions"), "_id", Store.str(item, "costOption"));
+                JsonObject line = item.deepCopy();
+                line.add("cost", option.get("cost"));
+                line.add("currency", option.get("currency"));
+                bought.add(line);
+            }
+            payment.add("items", bought);
+            for (JsonElement e : bought) {
+                for (JsonElement f : (c.dashboard != null ? c.dashboard.getAsJsonArray("features") : featuresOf(c))) {
+                    JsonObject taxBook = f.getAsJsonObject();
+                    if ("taxBook".equals(Store.str(taxBook, "feature")) && taxBook.has("shopItem")
+                            && Store.str(taxBook.getAsJsonObject("shopItem"), "_id").equals(Store.str(e.getAsJsonObject(), "_id"))) {
+                        String year = String.valueOf(java.time.Year.now().getValue());
+                        if (!taxBook.getAsJsonArray("subscriptionCalendarYears").contains(new com.google.gson.JsonPrimitive(year))) {
+                            taxBook.getAsJsonArray("subscriptionCalendarYears").add(year);
+                        }
+                        taxBook.addProperty("termsOfUseAcceptedDate", java.time.Instant.now().toString());
+                    }
+                }
+            }
+            shopPayments.add(payment);
             return Resp.done();
         });
 
@@ -1174,7 +1344,12 @@ public final class BackendStub {
         loc.addProperty("country", u.country);
         loc.addProperty("currency", u.currency);
         o.add("localisation", loc);
-        o.add("preferences", Store.obj("userAvatarUrl", u.avatarUrl));
+        JsonObject preferences = Store.obj("userAvatarUrl", u.avatarUrl);
+        // profile part: the car avatars the app PUT in the user's preferences
+        if (u.legacyPreferences.has("thingAvatars")) {
+            preferences.add("thingAvatars", u.legacyPreferences.get("thingAvatars"));
+        }
+        o.add("preferences", preferences);
         o.add("taxInfo", Store.obj("taxId", u.taxId));
         o.addProperty("type", u.type);
         o.addProperty("passwordExpired", u.passwordExpired);
@@ -1581,6 +1756,25 @@ public final class BackendStub {
         a.addProperty("quantity", quantity);
         a.addProperty("unit", "LITER");
         return a;
+    }
+
+    /**
+     * events part (cevents4): renames the user's trip locations - those of one trip, or of all the
+     * user's trips when eventId is null - that lie at loc, or else carry the name from.
+     */
+    private void renameTripLocations(User u, String eventId, JsonElement loc, String from, String to) {
+        for (JsonObject e : eventId == null ? store.events.values() : List.of(store.ownEvent(u, eventId))) {
+            JsonObject info = e.getAsJsonObject("information");
+            if (!u.carIds.contains(Store.str(e, "thing")) || info == null || !info.has("locations")) {
+                continue;
+            }
+            for (JsonElement l : info.getAsJsonArray("locations")) {
+                JsonObject o = l.getAsJsonObject();
+                if (loc != null ? loc.equals(o.get("loc")) : from != null && from.equals(Store.str(o, "name"))) {
+                    o.addProperty("name", to);
+                }
+            }
+        }
     }
 
     // ------------------------------------------------------------------------------------ self-check
