@@ -177,7 +177,7 @@ class PartnerTileOptInActivity : AppCompatActivity(R.layout.activity_partner_til
                 }
             }
 
-        WebUtils.openCustomTab(this, uiState.tileButtonUrl, null)
+        WebUtils.warmUpCustomTab(this, uiState.tileButtonUrl)
     }
 
     private fun showOptInError() {
