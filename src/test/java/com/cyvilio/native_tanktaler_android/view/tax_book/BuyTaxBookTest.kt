@@ -12,6 +12,7 @@ import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFe
 import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeaturePSPPaymentStatus
 import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectTaxBook.TaxBookState
+import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
 import com.cyvilio.native_tanktaler_android.view.CarBackend
 import java.net.URI
 import java.time.Year
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J-CAR-11 / J-PAY-19: buying the tax book of the owner's dongle car, against the backend stand-in. */
+/** J-CAR-11 / J-PAY-19: buying the tax book of the owner's dongle car (and its cable), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BuyTaxBookTest {
@@ -76,6 +77,18 @@ class BuyTaxBookTest {
         val taxBook = core.things.getCarThing(carId)!!.taxBookAspect()
         assertEquals(listOf(Year.now().value), taxBook.purchasedYearsIntAcending())
         assertEquals(TaxBookState.active, taxBook.taxBookState)
+
+        // the dongle pairing's cable order buys through the same shop, with the same card
+        var ordered: Boolean? = null
+        val listener = object : CoreModuleUser.IOrderCableListener {
+            override fun onOrderCableSuccess() { ordered = true }
+            override fun onOrderCableFailed() { ordered = false }
+        }
+        core.things.selectCar(carId)
+        core.userModule.orderCable(listener, "Ada", "Owner", "Marktplatz", "1", "10115", "Berlin", "DE", "")
+        awaitOnMain("the cable order") { java.lang.ref.Reference.reachabilityFence(listener); ordered != null }
+        assertEquals(true, ordered)
+        assertEquals("EXTENSION_CABLE", CarBackend.backend.shopPayments()[1].getAsJsonArray("items")[0].asJsonObject.get("_id").asString)
     }
 
     companion object {
