@@ -389,18 +389,6 @@ public class CarThing
     }
 
     @JsonIgnore
-    private CarThingAspectYmme ymmeAspect;
-
-    public CarThingAspectYmme ymmeAspect()
-    {
-        if (this.ymmeAspect == null)
-        {
-            this.ymmeAspect = new CarThingAspectYmme(this);
-        }
-        return this.ymmeAspect;
-    }
-
-    @JsonIgnore
     private CarThingAspectTaxBook taxBookAspect;
 
     public CarThingAspectTaxBook taxBookAspect()
@@ -410,6 +398,17 @@ public class CarThing
             this.taxBookAspect = new CarThingAspectTaxBook(this);
         }
         return this.taxBookAspect;
+    }
+
+    private CarThingAspectYmme ymmeAspect;
+
+    public CarThingAspectYmme ymmeAspect()
+    {
+        if (this.ymmeAspect == null)
+        {
+            this.ymmeAspect = new CarThingAspectYmme(this);
+        }
+        return this.ymmeAspect;
     }
 
     /**
