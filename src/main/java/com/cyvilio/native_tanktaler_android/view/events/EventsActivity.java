@@ -90,6 +90,7 @@ import com.cyvilio.native_tanktaler_android.view.events.list.WarningListItem;
 import com.cyvilio.native_tanktaler_android.view.events.list.adapter.EventsAdapter;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventListItem;
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventRowListener;
+import com.cyvilio.native_tanktaler_android.view.login_register.StartNavigator;
 import com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationActivity;
 import com.cyvilio.native_tanktaler_android.view.util.functions.EventViewUtils;
 import com.cyvilio.ryd.ui_library.RydDialogFragment;
@@ -957,9 +958,7 @@ public class EventsActivity
 
   @Override
   public void onTaxBookRequested(String carId) {
-    // Open: StartNavigator.startTaxBookPurchase(this, carId) - view/login_register/StartNavigator
-    // is out of the build (it needs MainOverviewActivity and PaymentSetupActivity). BuyTaxBookDialog,
-    // which calls this, is shown only by ProfileCardCar (out of the build too).
+    StartNavigator.startTaxBookPurchase(this, carId);
   }
 
 

@@ -9,43 +9,36 @@ import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFe
 import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.psp.TorriLorSubscriptionProxy
 import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingActivity
-import com.cyvilio.native_tanktaler_android.view.main.MainOverviewActivity
-import com.cyvilio.native_tanktaler_android.view.payment_setup.PaymentSetupActivity
-import com.cyvilio.native_tanktaler_android.view.payment_setup.PaymentSetupTrigger
+import com.cyvilio.native_tanktaler_android.view.dongle_pairing.DonglePairingTrigger
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupActivity
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.view.tax_book.BuyTaxBookActivity
 
 object StartNavigator
 {
+    @JvmStatic
     fun startTaxBookPurchase(activity: Activity, thingId: String?)
     {
         // The PSP account feature must be present and of this type, or the hard cast throws.
-        val psp = TorriLorSubscriptionProxy(Core.instance.storage, Core.instance.account.getFeature(AccountFeatureType.PSP) as AccountFeaturePSP)
+        val psp = TorriLorSubscriptionProxy(Core.instance.storage, Core.instance.account.getAccountFeature<AccountFeaturePSP>(AccountFeatureType.PSP) as AccountFeaturePSP)
         // Purchase if payment is set up, otherwise payment setup carrying the thing id. If neither
         // is possible, or thingId is null, nothing starts.
-        if (psp.isPaymentSetUp())
+        if (psp.hasActiveSubscription())
         {
             if (thingId != null)
                 activity.startActivity(BuyTaxBookActivity.createIntent(activity, Bundle().also { it.putString("thingId", thingId) }))
         }
-        else if (psp.canSetUpPayment())
+        else if (psp.isPaymentAvailable())
         {
             if (thingId != null)
-                activity.startActivity(
-                    PaymentSetupActivity.createIntent(
-                        activity,
-                        PaymentSetupTrigger.PayForTaxBook(
-                            Bundle().also {
-                                it.putString("thingId", thingId)
-                            }
-                        )
-                    )
-                )
+                // the live payment setup (the older one carried the thing id on to the purchase)
+                activity.startActivity(Intent(activity, PSPSetupActivity::class.java))
         }
     }
 
     fun startDonglePairing(activity: Activity, initialThingId: String?, wasSSOLoggedIn: Boolean)
     {
-        val intent = DonglePairingActivity.createIntent(activity, initialThingId, wasSSOLoggedIn)
+        val intent = DonglePairingActivity.createIntent(activity, initialThingId?.let { DonglePairingTrigger.ProfilePairDongle(it) } ?: DonglePairingTrigger.AppStartOnboarding)
         // clear the back stack above the target and finish the login flow
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         activity.startActivity(intent)
@@ -59,7 +52,7 @@ object StartNavigator
         activity.startActivity(
             Intent(
                 activity,
-                MainOverviewActivity::class.java
+                MainActivity::class.java
             ).also { intent ->
                 // clear the back stack above the target
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book
 
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupActivity
+import com.cyvilio.native_tanktaler_android.view.login_register.StartNavigator
 import android.app.Application
 import android.os.Bundle
 import android.widget.TextView
@@ -51,12 +53,18 @@ class BuyTaxBookTest {
         // without a payment method the screen closes and nothing is bought
         val refused = Robolectric.buildActivity(BuyTaxBookActivity::class.java, BuyTaxBookActivity.createIntent(app, extras)).setup().get()
         assertTrue(refused.isFinishing)
+        // ... and a tax book request (the explanation dialog's) opens the payment setup instead
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        StartNavigator.startTaxBookPurchase(caller, carId)
+        assertEquals(PSPSetupActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
 
         // a card set up (as the payment setup's success page does), the account's psp feature shows it subscribed
         val success = CarBackend.call("GET", "/payments/stripe/urls?method=DIRECT_CREDIT").asJsonObject.getAsJsonObject("data").get("success").asString
         CarBackend.call("GET", URI.create(success).path)
         core.account.requestAccountFeaturesUpdate(null)
         awaitOnMain("the subscribed card") { subscribed(core) }
+        StartNavigator.startTaxBookPurchase(caller, carId)
+        assertEquals(BuyTaxBookActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
 
         val activity = Robolectric.buildActivity(BuyTaxBookActivity::class.java, BuyTaxBookActivity.createIntent(app, extras)).setup().get()
         val amount = activity.findViewById<TextView>(R.id.buyTaxBookAmount)!!
