@@ -64,7 +64,7 @@ class EventDetailsTopUpPage(context: Context, attrs : AttributeSet?): RelativeLa
         // Header
         //
 
-        val isTooOldToEdit = (System.currentTimeMillis() - event.timeStamp.time) > maxAgeMillis
+        val isTooOldToEdit = (System.currentTimeMillis() - event.getTimeStamp().time) > maxAgeMillis
 
         viewBinding.editTopUpButton.visibility = when {
             isTooOldToEdit -> View.GONE

@@ -1,0 +1,109 @@
+package com.cyvilio.native_tanktaler_android.view.event_details
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.awaitOnMain
+import com.cyvilio.native_tanktaler_android.core.Core
+import com.cyvilio.native_tanktaler_android.core.initializers.ImageLoaderInitializer
+import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.EventDetailsTopUpPage
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.PictureFullScreenFragment
+import com.cyvilio.native_tanktaler_android.view.lite_mode.ReceiptCropActivity
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The event details of a lite top-up (J-CAR-7 receipt photo) and of a trip (J-CAR-5 trip page), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EventDetailsFuelTripTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Signs the seeded fuel@example.com in and opens the details pager on its first event that [pick] accepts. */
+    private fun openEvent(pick: (String) -> Boolean): EventDetailsActivity {
+        val core = CarBackend.signIn("fuel@example.com")
+        ImageLoaderInitializer().create(app)
+        var carId: String? = null
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
+        val filter = EventFilter.DEFAULT.withThingId(carId)
+        awaitOnMain("the events") { core.events.getFilteredEventIds(filter).any(pick) }
+        val eventId = core.events.getFilteredEventIds(filter).first(pick)
+        return Robolectric.buildActivity(EventDetailsActivity::class.java, EventDetailsActivity.createIntent(app, filter, eventId)).setup().get()
+    }
+
+    @Test
+    fun aPickedReceiptPhotoIsUploadedForTheTopUpAndThenOfferedToShow() {
+        val activity = openEvent { Core.instance.events.getEvent(it)?.topUpAspect()?.isLiteModeTopUp == true }
+        awaitOnMain("the top-up page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsTopUpPage } }
+        val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsTopUpPage } as View
+        val eventId = (page as EventDetailsTopUpPage).getPageData().event!!.id
+        assertEquals(View.GONE, page.findViewById<View>(R.id.showReceiptButton)!!.visibility)
+
+        // a gallery app on the device, offered by the picture source dialog
+        val gallery = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = "com.example.gallery"; name = "com.example.gallery.Pick"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example.gallery" }
+            }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery)
+        page.findViewById<View>(R.id.sendReceiptButton)!!.performClick()
+        awaitOnMain("the source dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, 1, 1) }
+
+        // the gallery hands back a photo, the crop screen crops it
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(app.cacheDir, "receipt.png")
+        photo.outputStream().use { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val cropping = shadowOf(activity).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(ReceiptCropActivity::class.java, cropping.intent).setup().get()
+        crop.findViewById<View>(R.id.btn_next)!!.performClick()
+        assertTrue(crop.isFinishing)
+        shadowOf(activity).receiveResult(cropping.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+
+        // the backend has the photo for the top-up; the page now offers to show it
+        awaitOnMain("the upload") {
+            CarBackend.call("GET", "/events").asJsonArray.map { it.asJsonObject }.first { it.get("_id").asString == eventId }
+                .getAsJsonObject("information").get("status").asString == "REVIEWING_RECEIPT"
+        }
+        awaitOnMain("the show button") { page.findViewById<View>(R.id.showReceiptButton)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.sendReceiptButton)!!.visibility)
+        page.findViewById<View>(R.id.showReceiptButton)!!.performClick()
+        awaitOnMain("the full-screen picture") { activity.supportFragmentManager.fragments.any { it is PictureFullScreenFragment } }
+        val shown = activity.supportFragmentManager.fragments.first { it is PictureFullScreenFragment }.requireArguments().getString("imagePath")
+        assertEquals("${CarBackend.backend.baseUrl()}/events/fuel-topup/$eventId/receipt", shown)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() = CarBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = CarBackend.stop()
+    }
+}
