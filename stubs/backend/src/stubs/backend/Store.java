@@ -92,6 +92,8 @@ final class Store {
         String washCode;
         String washCodeExpiry;
         JsonObject error;
+        /** pay: the full-tank flag of the consumption reported after the order, null before. */
+        Boolean tankIsFull;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -113,6 +115,7 @@ final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Setup> setups = new HashMap<>();
     final Map<String, String> mailbox = new HashMap<>(); // e-mail -> last password "sent"
+    final Map<String, String> dataDumps = new HashMap<>(); // events part: e-mail -> last CSV data export "mailed"
     final List<JsonObject> acknowledgements = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
 
