@@ -998,6 +998,86 @@ public final class BackendStub {
             return Resp.done();
         });
 
+        // --- cardash part (car details dashboard): a dongle car's statistics (its seed), the short-term token the
+        // accident report form takes, follow-me shares (one per car, running until expiresAt) and incognito periods
+        get("/things/:id/statistics", r -> {
+            JsonObject statistics = dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonObject("statistics");
+            if (statistics == null) {
+                throw new HttpError(404, "no statistics for car " + r.param("id"));
+            }
+            return Resp.ok(statistics.deepCopy());
+        });
+        get("/things/:id/statistics/daily", r -> {
+            JsonArray daily = dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonArray("daily");
+            return Resp.ok(daily == null ? new JsonArray() : daily.deepCopy());
+        });
+        Map<String, String> shortTermTokens = new java.util.concurrent.ConcurrentHashMap<>();
+        post("/auth/shortterm-token", r -> {
+            String token = UUID.randomUUID().toString();
+            shortTermTokens.put(token, auth(r).id);
+            JsonObject o = new JsonObject();
+            o.addProperty("token", token);
+            return Resp.ok(o);
+        });
+        get("/_stub/shortterm-token/:token", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", shortTermTokens.get(r.param("token")));
+            return Resp.ok(o);
+        });
+        Map<String, java.time.Instant> shareEnds = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.BiFunction<Car, java.time.Instant, Resp> share = (car, end) -> {
+            shareEnds.put(car.id, end);
+            java.time.format.DateTimeFormatter iso = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC);
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "/follow/" + car.id);
+            o.addProperty("type", "time");
+            o.addProperty("sharingText", "Follow " + car.nickName + ": " + baseUrl() + "/follow/" + car.id);
+            o.addProperty("serverTime", iso.format(java.time.Instant.now()));
+            o.addProperty("expiresAt", iso.format(end));
+            o.addProperty("usageCounter", 0);
+            return Resp.ok(data(o));
+        };
+        java.util.function.Function<Car, java.time.Instant> runningShare = car -> {
+            java.time.Instant end = shareEnds.get(car.id);
+            if (end == null || end.isBefore(java.time.Instant.now())) {
+                throw new HttpError(404, "car " + car.id + " shares no location");
+            }
+            return end;
+        };
+        post("/share/:id/time", r -> share.apply(store.ownCar(auth(r), r.param("id")), java.time.Instant.now().plusSeconds(3600)));
+        get("/share/:id", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            return share.apply(car, runningShare.apply(car));
+        });
+        put("/share/:id", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            return share.apply(car, runningShare.apply(car).plusSeconds(60 * r.json().get("timeM").getAsLong()));
+        });
+        delete("/share/:id", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            runningShare.apply(car);
+            shareEnds.remove(car.id);
+            return Resp.done();
+        });
+        Map<String, java.time.Instant> incognitoEnds = new java.util.concurrent.ConcurrentHashMap<>();
+        post("/things/:id/incognito", r -> {
+            Car car = store.ownCar(auth(r), r.param("id"));
+            java.time.Instant now = java.time.Instant.now();
+            java.time.Instant end = incognitoEnds.getOrDefault(car.id, now);
+            incognitoEnds.put(car.id, (end.isBefore(now) ? now : end).plusSeconds(Long.parseLong(r.query.get("durationS"))));
+            return Resp.done();
+        });
+        delete("/things/:id/incognito", r -> {
+            incognitoEnds.remove(store.ownCar(auth(r), r.param("id")).id);
+            return Resp.done();
+        });
+        get("/_stub/things/:id/incognito", r -> {
+            JsonObject o = new JsonObject();
+            java.time.Instant end = incognitoEnds.get(store.ownCar(auth(r), r.param("id")).id);
+            o.addProperty("endsAt", end == null ? null : end.toString());
+            return Resp.ok(o);
+        });
+
         // --- stand-in only: what register/resend-password "mailed", for local runs by hand
         get("/_stub/mailbox", r -> {
             String email = r.query.get("email");
