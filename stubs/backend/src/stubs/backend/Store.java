@@ -92,6 +92,8 @@ final class Store {
         String washCode;
         String washCodeExpiry;
         JsonObject error;
+        /** pay: the full-tank flag of the consumption reported after the order, null before. */
+        Boolean tankIsFull;
     }
 
     /** A payment-method setup started with GET /payments/:provider/urls, finished by calling its success URL. */
@@ -113,6 +115,7 @@ final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Setup> setups = new HashMap<>();
     final Map<String, String> mailbox = new HashMap<>(); // e-mail -> last password "sent"
+    final Map<String, String> dataDumps = new HashMap<>(); // events part: e-mail -> last CSV data export "mailed"
     final List<JsonObject> acknowledgements = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
 
@@ -163,6 +166,8 @@ final class Store {
 
     // --- core part: the car events (trips, costs, top-ups, warnings) of the connected-car screens
     final Map<String, JsonObject> events = new LinkedHashMap<>();
+    /** cavatar part: the receipt photos of lite top-ups, by event id. */
+    final Map<String, byte[]> receipts = new HashMap<>();
 
     /** Files an event for the car: it gets an id, the car and its owner's account. */
     JsonObject addEvent(Car c, JsonObject e) {
