@@ -189,6 +189,9 @@ class CarDetailsJobsTest {
             premium(host)?.incognitoEntity?.followMeIncognitoState == FollowMeIncognitoState.INCOGNITO_ACTIVE
         }
         val started = java.time.Instant.parse(endsAt())
+        // while incognito runs, the follow-me card tells why it can't start instead of opening
+        viewWithText(host.window.decorView, "Follow me")!!.let { it.parent as View }.performClick()
+        awaitOnMain("the follow-me refusal") { host.shown!!.childFragmentManager.findFragmentByTag("DIALOG_TAG_FOLLOW_ME_ERROR_INCOGNITO") != null }
 
         // extend: an hour more; stop: the period ends
         openFromCard(host, "Incognito")
