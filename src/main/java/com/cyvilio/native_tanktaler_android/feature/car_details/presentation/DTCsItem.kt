@@ -112,7 +112,7 @@ internal fun DTCsItem(
                                 )
                             }
                         }
-                        // With no lastDiagnoseAt the line is dropped entirely rather than shown
+                        // With no lastReadingFormattedDate the line is dropped entirely rather than shown
                         // blank. The value is passed as a format argument, so the string resource
                         // needs a matching placeholder.
                         dtcsEntity.lastReadingFormattedDate?.let {

@@ -37,8 +37,8 @@ internal fun IncognitoItem(
 
                         // Any state not named below falls to the neutral "activate" branch.
                         when (incognitoEntity.followMeIncognitoState) {
-                            // Unsupported, unknown and failed states show a warning and a fixed
-                            // label instead of a timer.
+                            // An unplugged dongle, running follow-me or pay-as-you-drive show a
+                            // warning and a fixed label instead of a timer.
                             FollowMeIncognitoState.DONGLE_UNPLUGGED, FollowMeIncognitoState.FOLLOW_ME_ACTIVE, FollowMeIncognitoState.PAY_AS_YOU_DRIVE_ACTIVE -> {
                                 this.indicatorText.indicatorState = RydIndicatorState.WARNING
                                 this.timerText.setEndTime(0L)
@@ -46,7 +46,7 @@ internal fun IncognitoItem(
                             }
                             FollowMeIncognitoState.INCOGNITO_ACTIVE -> {
                                 this.indicatorText.indicatorState = RydIndicatorState.ACTIVE
-                                // Only ACTIVE passes the entity's end time; the other branches
+                                // Only INCOGNITO_ACTIVE passes the entity's end time; the other branches
                                 // pass 0L.
                                 this.timerText.setEndTime(incognitoEntity.endTime)
                             }
