@@ -1,7 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,9 +13,6 @@ import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.renderer.MapRenderer;
-import com.mapbox.mapboxsdk.net.ConnectivityReceiver;
-import com.mapbox.mapboxsdk.storage.FileSource;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.cyvilio.native_tanktaler_android.R;
@@ -206,7 +202,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         mapControl.eventId = event.getId();
         mapControl.tripId = event.tripAspect().getTripId();
-        mapControl.refresh();
+        mapControl.refreshTripLayers();
 
         // The page registers before the first render, so later updates for this trip keep it
         // current.
@@ -220,47 +216,46 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
     public final void onRecycle() {
         mapControl.tripId = null;
         mapControl.eventId = null;
-        mapControl.needsRefresh = true;
+        mapControl.focusPending = true;
 
         // Hide all trip layers on the map.
         final TripLayer tripLayer = mapControl.tripLayer;
         // A layer is null until the map has created it, so each one is checked separately.
-        final Layer routeLayer = tripLayer.lineLayer;
+        final Layer routeLayer = tripLayer.getLinesLayer().getLineLayer();
         if (routeLayer != null) {
-            routeLayer.b(PropertyFactory.a("none"));
+            routeLayer.setProperties(PropertyFactory.visibility("none"));
         }
-        final Layer routeMarkerLayer = tripLayer.markers.layer;
+        final Layer routeMarkerLayer = tripLayer.getSymbolLayer();
         if (routeMarkerLayer != null) {
-            routeMarkerLayer.b(PropertyFactory.a("none"));
+            routeMarkerLayer.setProperties(PropertyFactory.visibility("none"));
         }
 
-        final DriverEventsLayer primaryLayer = mapControl.primaryDriverEventsLayer;
-        final Layer primaryEventsLayer = primaryLayer.layer;
+        final DriverEventsLayer primaryLayer = mapControl.hardAccelerationLayer;
+        final Layer primaryEventsLayer = primaryLayer.getSymbolLayer();
         if (primaryEventsLayer != null) {
-            primaryEventsLayer.b(PropertyFactory.a("none"));
+            primaryEventsLayer.setProperties(PropertyFactory.visibility("none"));
         }
-        final Layer primaryMarkerLayer = primaryLayer.markers.layer;
+        final Layer primaryMarkerLayer = primaryLayer.getLinesLayer().getLineLayer();
         if (primaryMarkerLayer != null) {
-            primaryMarkerLayer.b(PropertyFactory.a("none"));
+            primaryMarkerLayer.setProperties(PropertyFactory.visibility("none"));
         }
 
-        final DriverEventsLayer secondaryLayer = mapControl.secondaryDriverEventsLayer;
-        final Layer secondaryEventsLayer = secondaryLayer.layer;
+        final DriverEventsLayer secondaryLayer = mapControl.hardBrakingLayer;
+        final Layer secondaryEventsLayer = secondaryLayer.getSymbolLayer();
         if (secondaryEventsLayer != null) {
-            secondaryEventsLayer.b(PropertyFactory.a("none"));
+            secondaryEventsLayer.setProperties(PropertyFactory.visibility("none"));
         }
-        final Layer secondaryMarkerLayer = secondaryLayer.markers.layer;
+        final Layer secondaryMarkerLayer = secondaryLayer.getLinesLayer().getLineLayer();
         if (secondaryMarkerLayer != null) {
-            secondaryMarkerLayer.b(PropertyFactory.a("none"));
+            secondaryMarkerLayer.setProperties(PropertyFactory.visibility("none"));
         }
 
         // Move the camera back to the default position.
         final MapboxMap mapboxMap = mapControl.mapboxMap;
         // The camera is reset only once the map is available.
         if (mapboxMap != null) {
-            final CameraUpdate update = CameraUpdateFactory.d(TripPageMapControl.DEFAULT_CENTER, 12.0);
-            mapboxMap.l();
-            mapboxMap.d.g(mapboxMap, update);
+            final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(TripPageMapControl.DEFAULT_CENTER, 12.0);
+            mapboxMap.moveCamera(update);
         }
     }
 
@@ -280,8 +275,8 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onDestroy() {
-        mapControl.mapView.g();
-        mapControl.mapView.e();
+        mapControl.mapView.onStop();
+        mapControl.mapView.onDestroy();
     }
 
     @Override
@@ -319,49 +314,27 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
     }
 
     @Override
-    public final void onLowMemory() { mapControl.mapView.f(); }
+    public final void onLowMemory() { mapControl.mapView.onLowMemory(); }
 
     @Override
     public final void onPause() {
         Core.instance.registry.tripDetailsListeners.add(mapControl);
-        final MapRenderer renderer = mapControl.mapView.mapRenderer;
-        if (renderer != null) {
-            renderer.onPause();
-        }
+        mapControl.mapView.onPause();
         Core.instance.registry.tripDetailsListeners.add(this);
     }
 
     @Override
     public final void onResume() {
         Core.instance.registry.tripDetailsListeners.add(mapControl);
-        mapControl.needsRefresh = true;
+        mapControl.focusPending = true;
 
         // Start the map view if it is not running yet.
         final MapView mapView = mapControl.mapView;
-        if (!mapView.isStarted) {
-            final ConnectivityReceiver receiver = ConnectivityReceiver.instance(mapView.getContext());
-            // The system receiver is registered only by the first activation. Later ones only
-            // raise the counter.
-            if (receiver.activationCounter == 0) {
-                receiver.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-            }
-            receiver.activationCounter++;
-            FileSource.getInstance(mapView.getContext()).activate();
-            mapView.isStarted = true;
-        }
-        final MapRenderer startedRenderer = mapView.mapRenderer;
-        if (startedRenderer != null) {
-            startedRenderer.onStart();
-        }
-
-        final MapRenderer resumedRenderer = mapControl.mapView.mapRenderer;
-        if (resumedRenderer != null) {
-            resumedRenderer.onResume();
-        }
-        // Refresh and redraw follow the renderer start and resume.
-        mapControl.mapView.a(mapControl);
-        mapControl.refresh();
-        mapControl.redraw();
+        mapView.onStart();
+        mapView.onResume();
+        // The refresh follows the map start and resume.
+        mapControl.mapView.getMapAsync(mapControl);
+        mapControl.refreshTripLayers();
         Core.instance.registry.tripDetailsListeners.add(this);
     }
 

@@ -49,16 +49,16 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
         val DEFAULT_CENTER = LatLng(48.1222059, 11.5648252)
     }
 
-    var tripId: String? = null
-    var eventId: String? = null
-    var mapboxMap: MapboxMap? = null
+    @JvmField var tripId: String? = null
+    @JvmField var eventId: String? = null
+    @JvmField var mapboxMap: MapboxMap? = null
     var style: Style? = null
-    var focusPending = true
+    @JvmField var focusPending = true
     var clickableLayerIds = HashSet<String>()
-    var mapView: MapView = EventPageTripBinding.bind(page).mapView
-    var tripLayer: TripLayer
-    var hardAccelerationLayer: HardAccelerationDriverEventsLayer
-    var hardBrakingLayer: HardBrakingDriverEventsLayer
+    @JvmField var mapView: MapView = EventPageTripBinding.bind(page).mapView
+    @JvmField var tripLayer: TripLayer
+    @JvmField var hardAccelerationLayer: HardAccelerationDriverEventsLayer
+    @JvmField var hardBrakingLayer: HardBrakingDriverEventsLayer
     var pinInfoLayer: PinInfoFlyoutLayer
 
     init {
@@ -69,10 +69,10 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
         hardAccelerationLayer = accelerationLayer
         // Only the acceleration and braking layers are added here. These are the ids onMapClick
         // queries, so taps on the trip line or the flyout are ignored.
-        clickableLayerIds.add(accelerationLayer.layerId)
+        clickableLayerIds.add(accelerationLayer.pinsLayerId())
         val brakingLayer = HardBrakingDriverEventsLayer(page.context)
         hardBrakingLayer = brakingLayer
-        clickableLayerIds.add(brakingLayer.layerId)
+        clickableLayerIds.add(brakingLayer.pinsLayerId())
         pinInfoLayer = PinInfoFlyoutLayer(page.context)
     }
 
@@ -105,8 +105,8 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 // info. The same image id is replaced on every tap.
                 layer.style?.addImage("flyout_image_id", ImageUtils.renderViewToBitmap(layer.flyOut), false)
                 layer.source?.setGeoJson(FeatureCollection.fromFeatures(listOf(Feature.fromGeometry(geometry))))
-                layer.layer?.setProperties(LayoutPropertyValue("icon-image", "flyout_image_id"))
-                layer.layer?.setProperties(PropertyFactory.a("visible"))
+                layer.symbolLayer?.setProperties(LayoutPropertyValue("icon-image", "flyout_image_id"))
+                layer.symbolLayer?.setProperties(PropertyFactory.visibility("visible"))
                 return true
             }
         }
@@ -119,15 +119,15 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
     /** Keeps the camera zoom between the map's limits, capped to 14.5 and at least 3.0. */
     fun clampZoom() {
         val map = mapboxMap ?: return
-        var min = Math.min(map.g(), 14.5)
-        val max = Math.max(map.h(), 3.0)
+        var min = Math.min(map.maxZoomLevel, 14.5)
+        val max = Math.max(map.minZoomLevel, 3.0)
         val zoom = map.cameraPosition.zoom
         if (zoom < max) {
             min = max
         } else if (!(zoom > min)) {
             min = zoom
         }
-        map.b(CameraUpdateFactory.e(min))
+        map.moveCamera(CameraUpdateFactory.zoomTo(min))
     }
 
     fun focusOnTrip(map: MapboxMap, tripDetails: TripDetails) {
@@ -138,7 +138,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
             count++
         }
         if (count > 0) {
-            val center = builder.build().c()
+            val center = builder.build().center
             // Two corners at ±709 around the center are added to the bounds. A tightly clustered
             // trip then still yields at least that span instead of zooming right in.
             val upperCorner = LatLngUtils.offsetLatLng(center, 709.0, 709.0)
@@ -149,8 +149,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
             if (count > 1) {
                 val update = CameraUpdateFactory.newLatLngBounds(builder.build(),
                         page.resources.getDimensionPixelOffset(R.dimen.map_route_focus_padding))
-                map.l()
-                map.d.g(map, update)
+                map.moveCamera(update)
             }
         } else {
             RydLog.logWarning(this, "Missing trip points fallback to event location")
@@ -173,8 +172,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
             }
             if (target != null) {
                 val update = CameraUpdateFactory.newLatLngZoom(target, 10.0)
-                map.l()
-                map.d.g(map, update)
+                map.moveCamera(update)
             } else {
                 RydLog.logWarning(this, "Not even a fallback location found. Shucks.")
             }
@@ -189,7 +187,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
         // This returns without effect until onMapReady has stored the map and a fully loaded
         // style, and a trip id is set.
         if (style != null && style.isFullyLoaded && !StringUtils.isEmpty(tripId)) {
-            val loadableTripDetails = Core.instance.tripDetailsModule.getTripDetails(tripId)
+            val loadableTripDetails = Core.instance.tripDetailsModule.getTripDetails(tripId!!)
             val tripLayer = this.tripLayer
             val tripDetails = loadableTripDetails.tripDetails
             if (style.isFullyLoaded) {
@@ -197,11 +195,11 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 // first and last entries the start and end markers.
                 val tripPoints = tripDetails.data
                         .filter { it.type == TripDetailsDataType.SEGMENT_EVENT || it.type == TripDetailsDataType.TRIP_EVENT }
-                        .sortedBy { it.timestamp }
+                        .sortedBy { it.startTimeStampMs }
                         .map { Point.fromLngLat(it.longitude, it.latitude) }
                 val line = MapLine(ContextCompat.getColor(tripLayer.context, R.color.map_route_core),
                         tripLayer.lineWidth, tripPoints)
-                tripLayer.lineDrawer.drawLines(style, null, listOf(line))
+                tripLayer.linesLayer.update(style, null, listOf(line))
                 // Sources, layers and images are looked up by id and created only when absent.
                 // Repeated refreshes reuse them instead of adding the same id twice.
                 var pointsSource = style.getSource("trip_line_and_points:source_id") as? GeoJsonSource
@@ -209,7 +207,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                     pointsSource = GeoJsonSource("trip_line_and_points:source_id")
                     style.addSource(pointsSource)
                 }
-                tripLayer.pointsSource = pointsSource
+                tripLayer.source = pointsSource
                 if (tripPoints.isNotEmpty()) {
                     val startFeature = Feature.fromGeometry(tripPoints.first())
                     startFeature.addStringProperty("trip_line_and_points:point_image_id",
@@ -244,31 +242,31 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                         canvas.drawCircle(radius, radius, innerRadius, paint)
                         style.addImage("trip_line_and_points:center_image_id", bmp, false)
                     }
-                    tripLayer.pointFeatures = listOf(startFeature, endFeature)
+                    tripLayer.features = listOf(startFeature, endFeature)
                 }
-                tripLayer.pointsSource?.setGeoJson(FeatureCollection.fromFeatures(tripLayer.pointFeatures))
+                tripLayer.source?.setGeoJson(FeatureCollection.fromFeatures(tripLayer.features))
                 var pointsLayer = style.getLayer("trip_line_and_points:layer_id") as SymbolLayer?
                 if (pointsLayer == null) {
                     pointsLayer = SymbolLayer("trip_line_and_points:layer_id", "trip_line_and_points:source_id")
                     pointsLayer.setProperties(
-                            LayoutPropertyValue("icon-image", Expression.b("trip_line_and_points:point_image_id")),
+                            LayoutPropertyValue("icon-image", Expression.get("trip_line_and_points:point_image_id")),
                             LayoutPropertyValue("icon-anchor", "center"),
                             LayoutPropertyValue("icon-size", 1.0f),
                             LayoutPropertyValue("icon-allow-overlap", true))
-                    style.d(pointsLayer, "trip_line_and_points:trip_line_layer_id")
+                    style.addLayerAbove(pointsLayer, "trip_line_and_points:trip_line_layer_id")
                 }
-                tripLayer.pointsLayer = pointsLayer
+                tripLayer.symbolLayer = pointsLayer
             }
-            this.tripLayer.lineDrawer.layer?.setProperties(PropertyFactory.a("visible"))
-            this.tripLayer.pointsLayer?.setProperties(PropertyFactory.a("visible"))
+            this.tripLayer.linesLayer.lineLayer?.setProperties(PropertyFactory.visibility("visible"))
+            this.tripLayer.symbolLayer?.setProperties(PropertyFactory.visibility("visible"))
 
-            hardAccelerationLayer.updateAll(style, this.tripLayer.anchorId, loadableTripDetails.tripDetails)
-            hardAccelerationLayer.pointsLayer?.setProperties(PropertyFactory.a("visible"))
-            hardAccelerationLayer.lineDrawer.layer?.setProperties(PropertyFactory.a("visible"))
+            hardAccelerationLayer.updateLayers(style, this.tripLayer.layerId, loadableTripDetails.tripDetails)
+            hardAccelerationLayer.symbolLayer?.setProperties(PropertyFactory.visibility("visible"))
+            hardAccelerationLayer.linesLayer.lineLayer?.setProperties(PropertyFactory.visibility("visible"))
 
-            hardBrakingLayer.updateAll(style, this.tripLayer.anchorId, loadableTripDetails.tripDetails)
-            hardBrakingLayer.pointsLayer?.setProperties(PropertyFactory.a("visible"))
-            hardBrakingLayer.lineDrawer.layer?.setProperties(PropertyFactory.a("visible"))
+            hardBrakingLayer.updateLayers(style, this.tripLayer.layerId, loadableTripDetails.tripDetails)
+            hardBrakingLayer.symbolLayer?.setProperties(PropertyFactory.visibility("visible"))
+            hardBrakingLayer.linesLayer.lineLayer?.setProperties(PropertyFactory.visibility("visible"))
 
             val pinInfoLayer = this.pinInfoLayer
             pinInfoLayer.style = style
@@ -291,12 +289,12 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
                 // The flyout layer is added last so it draws above the trip and event layers.
                 style.addLayer(flyoutLayer)
             }
-            pinInfoLayer.layer = flyoutLayer
+            pinInfoLayer.symbolLayer = flyoutLayer
 
             // Focusing happens once, only after the view has a width (bounds with padding need a
             // measured view) and loading has finished. The flag is cleared before the attempt, so
             // a failure is logged and not retried.
-            if (mapView.width > 0 && focusPending && !loadableTripDetails.isLoading) {
+            if (mapView.width > 0 && focusPending && !loadableTripDetails.loading) {
                 focusPending = false
                 try {
                     focusOnTrip(map, loadableTripDetails.tripDetails)
@@ -309,7 +307,7 @@ open class TripPageMapControl(val page: EventDetailsTripPage) : ITripDetailsList
     }
 
     override fun onMapReady(map: MapboxMap) {
-        map.o { loadedStyle ->
+        map.getStyle { loadedStyle ->
             mapboxMap = map
             // Both fields are set before the refresh, because refreshTripLayers returns early
             // while either is null.

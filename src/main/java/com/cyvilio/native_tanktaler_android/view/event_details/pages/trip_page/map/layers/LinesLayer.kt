@@ -19,7 +19,7 @@ class LinesLayer(private val layerId: String) {
     var lineLayer: LineLayer? = null
 
     fun update(style: Style, aboveLayerId: String?, lines: List<MapLine>) {
-        if (!style.f) {
+        if (!style.isFullyLoaded) {
             return
         }
 
@@ -27,12 +27,12 @@ class LinesLayer(private val layerId: String) {
         // "trip_line_and_points:trip_line_layer_id:line_source_id".
         val linesSourceId = "$layerId:line_source_id"
 
-        val existingSource = style.i(linesSourceId) as? GeoJsonSource
+        val existingSource = style.getSource(linesSourceId) as? GeoJsonSource
         // A source already registered under this id is reused; a new one is created and added only
         // when none comes back.
-        val source = existingSource ?: GeoJsonSource(linesSourceId).also { style.e(it) }
+        val source = existingSource ?: GeoJsonSource(linesSourceId).also { style.addSource(it) }
 
-        source.a(FeatureCollection.fromFeatures(lines.map { line ->
+        source.setGeoJson(FeatureCollection.fromFeatures(lines.map { line ->
             Feature.fromGeometry(
                 LineString.fromLngLats(line.points)
             ).apply {
@@ -46,18 +46,18 @@ class LinesLayer(private val layerId: String) {
 
         // Layout, paint and position are set only when the layer is first created. Later calls
         // only replace the source data, so a different aboveLayerId has no effect then.
-        val existingLayer = style.h(layerId) as LineLayer?
+        val existingLayer = style.getLayer(layerId) as LineLayer?
         val layer = existingLayer ?: LineLayer(layerId, linesSourceId).apply {
-            b(
+            setProperties(
                 LayoutPropertyValue("line-cap", "round"),
                 LayoutPropertyValue("line-join", "round"),
-                PaintPropertyValue("line-width", Expression.b("property_line_width")),
-                PaintPropertyValue("line-color", Expression("to-color", Expression.b("property_line_color")))
+                PaintPropertyValue("line-width", Expression.get("property_line_width")),
+                PaintPropertyValue("line-color", Expression("to-color", Expression.get("property_line_color")))
             )
 
             when {
-                aboveLayerId != null -> style.d(this, aboveLayerId)
-                else -> style.c(this)
+                aboveLayerId != null -> style.addLayerAbove(this, aboveLayerId)
+                else -> style.addLayer(this)
             }
         }
 

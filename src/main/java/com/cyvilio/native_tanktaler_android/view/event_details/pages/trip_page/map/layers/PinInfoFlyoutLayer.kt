@@ -18,9 +18,9 @@ class PinInfoFlyoutLayer(context: Context) {
      * layer has been set up.
      */
     fun hide() {
-        symbolLayer?.b(PropertyFactory.a("none"))
-        symbolLayer?.b(LayoutPropertyValue("icon-image", ""))
+        symbolLayer?.setProperties(PropertyFactory.visibility("none"))
+        symbolLayer?.setProperties(LayoutPropertyValue("icon-image", ""))
 
-        style?.j()
+        style?.removeImage("flyout_image_id")
     }
 }

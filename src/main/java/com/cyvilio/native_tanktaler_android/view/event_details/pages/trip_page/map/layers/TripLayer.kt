@@ -6,7 +6,7 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.cyvilio.native_tanktaler_android.R
 
-class TripLayer(private val context: Context) {
+class TripLayer(val context: Context) {
     var source: GeoJsonSource? = null
     var symbolLayer: SymbolLayer? = null
     var features: List<Feature> = emptyList()

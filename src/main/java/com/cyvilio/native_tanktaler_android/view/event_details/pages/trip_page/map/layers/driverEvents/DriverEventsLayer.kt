@@ -18,7 +18,7 @@ abstract class DriverEventsLayer {
      * The pins layer is placed using this same id (see updateLayers), so both strings must stay in
      * sync.
      */
-    private val linesLayer = LinesLayer("${eventType()}:event_lines_layer_id")
+    val linesLayer = LinesLayer("${eventType()}:event_lines_layer_id")
 
     protected abstract fun eventType(): String
     protected abstract fun onTripDetails(tripDetails: TripDetails)
@@ -31,7 +31,7 @@ abstract class DriverEventsLayer {
     }
 
     fun updateLayers(style: Style, aboveLayerId: String?, tripDetails: TripDetails) {
-        if (!style.f) {
+        if (!style.isFullyLoaded) {
             return
         }
 
@@ -48,12 +48,12 @@ abstract class DriverEventsLayer {
             }
         )
 
-        (style.i(pinsSourceId) as? GeoJsonSource?
-                ?: GeoJsonSource(pinsSourceId).also { style.e(it) }).also { pinsSource = it }.apply {
+        (style.getSource(pinsSourceId) as? GeoJsonSource?
+                ?: GeoJsonSource(pinsSourceId).also { style.addSource(it) }).also { pinsSource = it }.apply {
 
             // The pin data is replaced on every call. No matching events gives an empty
             // collection.
-            a(FeatureCollection.fromFeatures(createPins(tripDetails).map {
+            setGeoJson(FeatureCollection.fromFeatures(createPins(tripDetails).map {
                 Feature.fromGeometry(
                     it.point
                 ).apply {
@@ -65,27 +65,27 @@ abstract class DriverEventsLayer {
 
         // The image is registered only when the lookup under pinsImageId returns null. Later calls
         // keep the first drawable.
-        if (style.g(pinsImageId) == null) {
-            style.b(pinsImageId, createPinImage())
+        if (style.getImage(pinsImageId) == null) {
+            style.addImage(pinsImageId, createPinImage())
         }
 
         // The layer is built only when none exists under pinsLayerId, so beforeLayerCreated runs
         // once per style.
-        symbolLayer = style.h(pinsLayerId()) as SymbolLayer?
+        symbolLayer = style.getLayer(pinsLayerId()) as SymbolLayer?
                 ?: SymbolLayer(pinsLayerId(), pinsSourceId).apply {
 
                     beforeLayerCreated()
 
                     // "bottom" puts the pin's tip on the event point. Allowing overlap keeps close
                     // events visible instead of dropping some.
-                    b(
+                    setProperties(
                         LayoutPropertyValue("icon-image", pinsImageId),
                         LayoutPropertyValue("icon-anchor", "bottom"),
                         LayoutPropertyValue("icon-size", 1f),
                         LayoutPropertyValue("icon-allow-overlap", true)
                     )
                     // This id must equal the one given to linesLayer at construction.
-                    style.d(this, eventType() + ":event_lines_layer_id")
+                    style.addLayerAbove(this, eventType() + ":event_lines_layer_id")
                 }
 
     }

@@ -41,7 +41,7 @@ class HardAccelerationDriverEventsLayer(private val context: Context) : DriverEv
                 text =
                 context.getString(
                     R.string.TRIPDETAILS_map_flyout,
-                    StringUtils.formatDecimal(it.durationS, /*dec*/1),
+                    StringUtils.formatDecimal(it.durationS.toDouble(), /*dec*/1),
                     StringUtils.formatDecimal(it.maxAccelerationG, /*dec*/1),
                     it.startingSpeedKmH.toString()
                 )
@@ -53,7 +53,7 @@ class HardAccelerationDriverEventsLayer(private val context: Context) : DriverEv
      * The !! throws if the drawable cannot be loaded.
      */
     override fun createPinImage(): Drawable {
-        return AppCompatResources.a(
+        return AppCompatResources.getDrawable(
             context,
             R.drawable.map_marker_accell_event
         )!!

@@ -43,7 +43,7 @@ class HardBrakingDriverEventsLayer(
                 text =
                 context.getString(
                     R.string.TRIPDETAILS_map_flyout,
-                    StringUtils.formatDecimal(it.durationS, /*dec*/1),
+                    StringUtils.formatDecimal(it.durationS.toDouble(), /*dec*/1),
                     StringUtils.formatDecimal(it.maxAccelerationG, /*dec*/1),
                     it.startingSpeedKmH.toString()
                 )
@@ -55,7 +55,7 @@ class HardBrakingDriverEventsLayer(
      * The !! throws if the drawable cannot be loaded.
      */
     override fun createPinImage(): Drawable {
-        return AppCompatResources.a(
+        return AppCompatResources.getDrawable(
             context,
             R.drawable.map_marker_brake_event
         )!!
