@@ -13,6 +13,8 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import stubs.backend.BackendStub
@@ -54,5 +56,18 @@ object CarBackend {
         request.method(method, json?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
         val body = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
         return if (body.isEmpty()) com.google.gson.JsonNull.INSTANCE else JsonParser.parseString(body)
+    }
+}
+
+/** A test class that runs against the backend stand-in: started before its tests, stopped after them. */
+abstract class CarBackendTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() = CarBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = CarBackend.stop()
     }
 }

@@ -37,10 +37,8 @@ import com.cyvilio.native_tanktaler_android.view.ecall.XCallActivity
 import com.cyvilio.native_tanktaler_android.view.feature_setup.FeatureSetupActivity
 import com.cyvilio.native_tanktaler_android.view.util.GenericWebActivity
 import java.lang.ref.WeakReference
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -56,7 +54,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarPairingJobsTest {
+class CarPairingJobsTest : CarBackendTest() {
 
     /** Signs the seeded driver in and returns the id of the driver's car, loaded into the Core. */
     private fun car(): String {
@@ -256,15 +254,5 @@ class CarPairingJobsTest {
         val activity = Robolectric.buildActivity(GenericWebActivity::class.java, started).setup().get()
         awaitOnMain("the page") { shadowOf(activity.findViewById<WebView>(R.id.genericWebActivityWebView)).lastLoadedUrl != null }
         assertEquals("https://links.example/travel", shadowOf(activity.findViewById<WebView>(R.id.genericWebActivityWebView)).lastLoadedUrl)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

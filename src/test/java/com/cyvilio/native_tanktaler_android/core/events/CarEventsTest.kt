@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.events
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import java.lang.ref.Reference
 import android.app.Application
@@ -13,10 +14,8 @@ import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.core.model.event.EventServerResponse
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config
 /** The car events (trips and costs) through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarEventsTest {
+class CarEventsTest : CarBackendTest() {
 
     private fun core(): Core = CarBackend.signIn()
 
@@ -99,15 +98,5 @@ class CarEventsTest {
         var v: T? = null
         awaitOnMain(what) { v = value(); v != null }
         return v!!
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

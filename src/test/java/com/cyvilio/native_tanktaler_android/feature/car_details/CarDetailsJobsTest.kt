@@ -30,11 +30,10 @@ import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.mod
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.DTCsEntity
 import com.cyvilio.native_tanktaler_android.feature.car_details.presentation.model.FollowMeIncognitoState
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.google.firebase.FirebaseApp
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +48,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarDetailsJobsTest {
+class CarDetailsJobsTest : CarBackendTest() {
 
     /** car_details_nav_graph in a NavHostFragment, as the G1 home would have held it. */
     class Host : FragmentActivity() {
@@ -229,13 +228,5 @@ class CarDetailsJobsTest {
 
     companion object {
         private const val EMAIL = "dashboard@example.com"
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

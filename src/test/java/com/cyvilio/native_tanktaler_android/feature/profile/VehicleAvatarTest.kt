@@ -21,13 +21,12 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleScreen
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config
 /** J-PROFILE-20: the vehicle page's avatar badge leads to the picker, whose choice is saved for the car. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class VehicleAvatarTest {
+class VehicleAvatarTest : CarBackendTest() {
 
     private fun clickables(activity: Activity): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
@@ -89,15 +88,5 @@ class VehicleAvatarTest {
             saved?.any { it.asJsonObject.get("thingId").asString == carId && it.asJsonObject.get("avatarImageName").asString == "suv" } == true
         }
         scope.cancel()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun start() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = CarBackend.stop()
     }
 }

@@ -17,14 +17,13 @@ import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.initializers.ImageLoaderInitializer
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.EventDetailsTopUpPage
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.PictureFullScreenFragment
 import com.cyvilio.native_tanktaler_android.view.lite_mode.ReceiptCropActivity
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The event details of a lite top-up (J-CAR-7 receipt photo) and of a trip (J-CAR-5 trip page), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EventDetailsFuelTripTest {
+class EventDetailsFuelTripTest : CarBackendTest() {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -95,15 +94,5 @@ class EventDetailsFuelTripTest {
         awaitOnMain("the full-screen picture") { activity.supportFragmentManager.fragments.any { it is PictureFullScreenFragment } }
         val shown = activity.supportFragmentManager.fragments.first { it is PictureFullScreenFragment }.requireArguments().getString("imagePath")
         assertEquals("${CarBackend.backend.baseUrl()}/events/fuel-topup/$eventId/receipt", shown)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun start() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = CarBackend.stop()
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.event_details
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
@@ -14,10 +15,8 @@ import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.EventDetailsCostPage
 import com.google.gson.JsonParser
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config
 /** The event details pager (J-CAR-5) and deleting a cost from it (J-CAR-6), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EventDetailsJobsTest {
+class EventDetailsJobsTest : CarBackendTest() {
 
     private fun login(): String {
         val core = CarBackend.signIn()
@@ -77,15 +76,5 @@ class EventDetailsJobsTest {
         failing.findViewById<View>(R.id.btn_confirm)!!.performClick()
         awaitOnMain("the failed step") { failing.findViewById<View>(R.id.container_step_failed)!!.visibility == View.VISIBLE }
         assertTrue(goneId in Core.instance.events.getFilteredEventIds(filter))
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

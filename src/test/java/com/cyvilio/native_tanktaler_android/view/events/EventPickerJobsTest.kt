@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.events
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
@@ -17,10 +18,8 @@ import com.cyvilio.native_tanktaler_android.view.events.list.SelectableTripListI
 import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonParser
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,7 +31,7 @@ import org.robolectric.annotation.Config
 /** Picking the trip a cost's time is taken from (J-CAR-9), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EventPickerJobsTest {
+class EventPickerJobsTest : CarBackendTest() {
 
     private fun login(): String {
         val core = CarBackend.signIn()
@@ -65,15 +64,5 @@ class EventPickerJobsTest {
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(tripId, result.resultIntent.getStringExtra("SELECTED_EVENT"))
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

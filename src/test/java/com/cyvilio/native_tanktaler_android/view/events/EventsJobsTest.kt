@@ -10,16 +10,15 @@ import com.cyvilio.native_tanktaler_android.awaitOnMain
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.initializers.FirebaseAppInitializer
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.view.events.list.LoadMoreListItem
 import com.cyvilio.native_tanktaler_android.view.events.list.TripListItem
 import com.cyvilio.native_tanktaler_android.view.events.list.base.EventListItem
 import com.google.firebase.FirebaseApp
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config
 /** The standalone events list (J-CAR-1..3) through EventsActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EventsJobsTest {
+class EventsJobsTest : CarBackendTest() {
 
     /** Signs the commuter in and opens the list from an activity with EventsActivity.start. */
     private fun open(): EventsActivity {
@@ -107,15 +106,5 @@ class EventsJobsTest {
         remove.requireView().findViewById<View>(R.id.rydDialogButton)!!.performClick()
         awaitOnMain("the unnamed start") { startName() == "" }
         assertTrue(Core.instance.userModule.user!!.locationNames.contains("Office"))
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

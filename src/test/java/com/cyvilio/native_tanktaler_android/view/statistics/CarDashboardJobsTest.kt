@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.content.Intent
@@ -22,12 +23,10 @@ import com.cyvilio.native_tanktaler_android.view.util.UIStorage
 import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +37,7 @@ import org.robolectric.annotation.Config
 /** The car dashboard's settings screens (view/statistics) on a dongle car, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarDashboardJobsTest {
+class CarDashboardJobsTest : CarBackendTest() {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -135,15 +134,5 @@ class CarDashboardJobsTest {
         val payd = CarBackend.call("GET", "/v3/things/$carId/features").asJsonArray
             .map { it.asJsonObject }.first { it.get("feature").asString == "payAsYouDrive" }
         assertNotNull(payd.get("dataTransferTermsOfUseAcceptedDate"))
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

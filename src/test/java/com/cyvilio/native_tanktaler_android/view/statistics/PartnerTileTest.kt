@@ -7,11 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.view.statistics.partnerTile.PartnerTileOptInActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config
 /** J-CAR-19: opting in to the current car's partner tile, then its partner page opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class PartnerTileTest {
+class PartnerTileTest : CarBackendTest() {
 
     @Test
     fun theOptInReachesTheBackendAndThenThePartnerPageOpens() {
@@ -47,15 +46,5 @@ class PartnerTileTest {
         val tile = CarBackend.call("GET", "/v3/things/$carId/features").asJsonArray.map { it.asJsonObject }
             .first { it.get("feature").asString == "partnerTile" }
         assertTrue(tile.getAsJsonObject("optIn").get("accepted").asBoolean)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

@@ -16,12 +16,11 @@ import com.cyvilio.native_tanktaler_android.core.model.account.feature.AccountFe
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectTaxBook.TaxBookState
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.net.URI
 import java.time.Year
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +31,7 @@ import org.robolectric.annotation.Config
 /** J-CAR-11 / J-PAY-19: buying the tax book of the owner's dongle car (and its cable), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BuyTaxBookTest {
+class BuyTaxBookTest : CarBackendTest() {
 
     private fun subscribed(core: Core) = core.account.getAccountFeature<AccountFeaturePSP>(AccountFeatureType.PSP)?.providers.orEmpty()
         .flatMap { it.methods.orEmpty() }.any { it.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED }
@@ -97,15 +96,5 @@ class BuyTaxBookTest {
         awaitOnMain("the cable order") { java.lang.ref.Reference.reachabilityFence(listener); ordered != null }
         assertEquals(true, ordered)
         assertEquals("EXTENSION_CABLE", CarBackend.backend.shopPayments()[1].getAsJsonArray("items")[0].asJsonObject.get("_id").asString)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

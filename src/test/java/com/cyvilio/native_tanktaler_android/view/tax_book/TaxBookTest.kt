@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Application
 import android.os.Looper
@@ -10,11 +11,9 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectTaxBook.TaxBookCategorisation
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config
 /** J-CAR-4: categorising a trip for the tax book, through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class TaxBookTest {
+class TaxBookTest : CarBackendTest() {
 
     @Test
     fun aTripIsCategorisedOnlyWhenTheMixedSplitAddsUp() {
@@ -61,15 +60,5 @@ class TaxBookTest {
         assertEquals("private", taxBook.get("classification").asString)
         assertEquals(23, taxBook.get("privateDistanceKm").asInt)
         assertEquals(TaxBookCategorisation.privat, Core.instance.events.getEvent(tripId)!!.taxBookAspect().getTaxBookCategory())
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.tco
 
 import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import android.app.Activity
 import android.app.Application
@@ -14,11 +15,9 @@ import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.view.cost_statistics.CostStatisticsActivity
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
 import com.google.gson.JsonArray
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config
 /** The cost screens (TCO entry, cost statistics) through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarCostsTest {
+class CarCostsTest : CarBackendTest() {
 
     /** Signs the driver in and returns the id of the first car once the account has loaded it. */
     private fun carId(): String {
@@ -135,14 +134,4 @@ class CarCostsTest {
     }
 
     private fun events(carId: String): JsonArray = CarBackend.call("GET", "/events?thingId=$carId").asJsonArray
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = CarBackend.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = CarBackend.stop()
-    }
 }
