@@ -14,7 +14,6 @@ import com.cyvilio.native_tanktaler_android.feature.news.presentation.screen.New
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLog
-import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,7 +57,7 @@ class ProfileDebugTest : ProfileTestApp() {
 
         val log = Robolectric.buildActivity(FileLogActivity::class.java, next).setup().get()
         val list = log.binding.messagesList.adapter
-        val shown = { (0 until list.count).map { (list.getItem(it) as RydFileLogMessage).message } }
+        val shown = { (0 until list.count).map { list.getView(it, null, log.binding.messagesList).findViewById<android.widget.TextView>(R.id.text_view_message)!!.text.toString() } }
         awaitUntil { shown().containsAll(listOf("token refresh failed", "map loaded")) }
 
         log.binding.filterInput.setText("TOKEN")

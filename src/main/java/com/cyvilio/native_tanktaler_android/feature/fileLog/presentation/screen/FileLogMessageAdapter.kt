@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessage
+import com.cyvilio.native_tanktaler_android.util.fileLog.RydFileLogMessageLevel
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -33,6 +34,10 @@ internal class FileLogMessageAdapter(context: Context, resource: Int) : ArrayAda
 
         val holder = view.tag as Holder
         val item = getItem(position)
+        // the message coloured by its level (M white, W yellow, E red) under its time
+        holder.message.text = item?.message
+        holder.message.setTextColor(when (item?.logLevel) { RydFileLogMessageLevel.E -> colorRed; RydFileLogMessageLevel.W -> colorYellow; else -> colorWhite })
+        holder.timeStamp.text = item?.let { dateFormat.format(it.timestamp) }
 
         return view
     }
