@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -47,6 +48,14 @@ object CarBackend {
         token = login.get("auth_token").asString
         Session.updateLoginState(token!!, login.get("_id").asString, false, false)
         return Core.instance
+    }
+
+    /** Signs [email] in and returns the id of the account's first car once the Core has it. */
+    fun signedInCar(email: String = "driver@example.com"): String {
+        val core = signIn(email)
+        var carId: String? = null
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
+        return carId!!
     }
 
     /** One call to the backend, with the signed-in token. */

@@ -30,16 +30,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EventDetailsJobsTest : CarBackendTest() {
 
-    private fun login(): String {
-        val core = CarBackend.signIn()
-        var carId: String? = null
-        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
-        return carId!!
-    }
-
     @Test
     fun costEventIsShownAndDeleted() {
-        val carId = login()
+        val carId = CarBackend.signedInCar()
         val filter = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.costCategory)
         awaitOnMain("the costs") { Core.instance.events.getFilteredEventIds(filter).isNotEmpty() }
         val costId = Core.instance.events.getFilteredEventIds(filter).first()

@@ -33,16 +33,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EventPickerJobsTest : CarBackendTest() {
 
-    private fun login(): String {
-        val core = CarBackend.signIn()
-        var carId: String? = null
-        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
-        return carId!!
-    }
-
     @Test
     fun tripIsPickedAndReturned() {
-        val carId = login()
+        val carId = CarBackend.signedInCar()
         val filter = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.trip)
         val app = ApplicationProvider.getApplicationContext<Application>()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseAppInitializer().create(app)
