@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.awaitOnMain
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
@@ -13,6 +14,8 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import stubs.backend.BackendStub
@@ -47,6 +50,14 @@ object CarBackend {
         return Core.instance
     }
 
+    /** Signs [email] in and returns the id of the account's first car once the Core has it. */
+    fun signedInCar(email: String = "driver@example.com"): String {
+        val core = signIn(email)
+        var carId: String? = null
+        awaitOnMain("the car") { carId = core.carThingIds.firstOrNull(); carId != null }
+        return carId!!
+    }
+
     /** One call to the backend, with the signed-in token. */
     fun call(method: String, path: String, json: String? = null): JsonElement {
         val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).header("Content-Type", "application/json")
@@ -54,5 +65,18 @@ object CarBackend {
         request.method(method, json?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
         val body = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
         return if (body.isEmpty()) com.google.gson.JsonNull.INSTANCE else JsonParser.parseString(body)
+    }
+}
+
+/** A test class that runs against the backend stand-in: started before its tests, stopped after them. */
+abstract class CarBackendTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() = CarBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = CarBackend.stop()
     }
 }
