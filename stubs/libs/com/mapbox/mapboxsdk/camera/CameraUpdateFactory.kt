@@ -14,6 +14,9 @@ fun interface CameraUpdate {
 
 object CameraUpdateFactory {
     @JvmStatic
+    fun newLatLng(latLng: LatLng) = CameraUpdate { CameraPosition(latLng, it.cameraPosition.zoom) }
+
+    @JvmStatic
     fun newLatLngZoom(latLng: LatLng, zoom: Double) = CameraUpdate { CameraPosition(latLng, zoom) }
 
     @JvmStatic

@@ -1,4 +1,4 @@
-// Stand-in for Mapbox 9's LatLng and LatLngBounds (see com/mapbox/mapboxsdk/Mapbox.kt).
+// Stand-in for Mapbox 9's LatLng, LatLngBounds and VisibleRegion (see com/mapbox/mapboxsdk/Mapbox.kt).
 package com.mapbox.mapboxsdk.geometry
 
 class LatLng(var latitude: Double, var longitude: Double)
@@ -7,6 +7,14 @@ class LatLngBounds(val latitudeNorth: Double, val longitudeEast: Double,
                    val latitudeSouth: Double, val longitudeWest: Double) {
 
     val center get() = LatLng((latitudeNorth + latitudeSouth) / 2, (longitudeEast + longitudeWest) / 2)
+
+    fun contains(latLng: LatLng) = latLng.latitude in latitudeSouth..latitudeNorth &&
+        latLng.longitude in longitudeWest..longitudeEast
+
+    companion object {
+        @JvmStatic
+        fun from(north: Double, east: Double, south: Double, west: Double) = LatLngBounds(north, east, south, west)
+    }
 
     class Builder {
         private val points = ArrayList<LatLng>()
@@ -20,3 +28,7 @@ class LatLngBounds(val latitudeNorth: Double, val longitudeEast: Double,
         }
     }
 }
+
+@Suppress("UNUSED_PARAMETER")
+class VisibleRegion(farLeft: LatLng, farRight: LatLng, nearLeft: LatLng, nearRight: LatLng,
+                    @JvmField val latLngBounds: LatLngBounds)

@@ -50,7 +50,7 @@ class MapboxMap internal constructor() {
 
     private val style = Style()
 
-    val projection = Projection()
+    val projection = Projection(this)
     val minZoomLevel = 0.0
     val maxZoomLevel = 25.5
     var cameraPosition = CameraPosition(LatLng(0.0, 0.0), 0.0)
@@ -66,7 +66,10 @@ class MapboxMap internal constructor() {
     fun queryRenderedFeatures(coordinates: PointF, vararg layerIds: String): List<Feature> = emptyList()
 }
 
-class Projection internal constructor() {
+class Projection internal constructor(private val map: MapboxMap) {
     /** Nothing is drawn: every position maps to the view's origin. */
     fun toScreenLocation(location: LatLng) = PointF()
+
+    /** Nothing is drawn: every point of the view shows the camera's target. */
+    fun fromScreenLocation(point: PointF) = map.cameraPosition.target ?: LatLng(0.0, 0.0)
 }

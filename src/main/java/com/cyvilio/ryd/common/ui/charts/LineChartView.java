@@ -77,7 +77,7 @@ public class LineChartView extends ViewGroup
             // The RectF holds the four padding widths as insets, not a rectangle in view
             // coordinates.
             RectF contentInsets = new RectF(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
-            chartViewport.contentInset = contentInsets;
+            chartViewport.contentInsets = contentInsets;
             // xRange is set by setDataSet, so until then the scale and matrix are not computed.
             if (chartViewport.xRange != null)
             {
@@ -156,26 +156,26 @@ public class LineChartView extends ViewGroup
     public final void onDraw(Canvas canvas)
     {
         // x axis: visible value range
-        float[] source = ChartViewport.tempSource;
-        float[] target = ChartViewport.tempTarget;
+        float[] source = ChartViewport.rawPoint;
+        float[] target = ChartViewport.mappedPoint;
         source[0] = 0f;
         source[1] = 0f;
         // Mapping pixel 0 and the view width back to values gives the visible x range.
-        chartViewport.pixelToValueMatrix.mapPoints(target, source);
+        chartViewport.invertedMatrix.mapPoints(target, source);
         float visibleStartX = target[0];
-        source[0] = chartViewport.chartView.getWidth();
+        source[0] = chartViewport.chart.getWidth();
         source[1] = 0f;
-        chartViewport.pixelToValueMatrix.mapPoints(target, source);
+        chartViewport.invertedMatrix.mapPoints(target, source);
         float visibleEndX = target[0];
 
         // x axis: first step wide enough on screen, else keep doubling the largest one
-        float xStep = dataSet.xRange.end - dataSet.xRange.start;
+        float xStep = dataSet.xRange.max - dataSet.xRange.min;
         boolean xStepFound = false;
         // Steps are tried in listed order, and the first one wider than minStepWidth on screen is
         // taken.
-        for (float step : xAxisRenderer.formatter.getSteps())
+        for (float step : xAxisRenderer.valueFormatter.getSteps())
         {
-            if (chartViewport.scaleX * step > xAxisRenderer.minStepWidth)
+            if (chartViewport.lastScaleX * step > xAxisRenderer.labelWidth)
             {
                 xStep = step;
                 xStepFound = true;
@@ -188,9 +188,9 @@ public class LineChartView extends ViewGroup
             // search gives up once the step exceeds the whole x range, and that range then stays
             // the step. With a largest step of 60 and a range of 300, the steps 60, 120 and 240
             // are tried.
-            for (float step = xAxisRenderer.formatter.getSteps()[xAxisRenderer.formatter.getSteps().length - 1]; !(step > xStep); step *= 2f)
+            for (float step = xAxisRenderer.valueFormatter.getSteps()[xAxisRenderer.valueFormatter.getSteps().length - 1]; !(step > xStep); step *= 2f)
             {
-                if (chartViewport.scaleX * step > xAxisRenderer.minStepWidth)
+                if (chartViewport.lastScaleX * step > xAxisRenderer.labelWidth)
                 {
                     xStep = step;
                     break;
@@ -200,33 +200,33 @@ public class LineChartView extends ViewGroup
 
         // Labels start at the multiple of the step at or below the visible start, clamped to the
         // data. A start of 37 with step 10 gives 30.
-        float labelValue = (int) (MathUtils.clampFloat(visibleStartX, dataSet.xRange.start, dataSet.xRange.end) / xStep) * xStep;
-        float labelY = canvas.getHeight() - xAxisRenderer.textPaint.descent();
+        float labelValue = (int) (MathUtils.clampFloat(visibleStartX, dataSet.xRange.min, dataSet.xRange.max) / xStep) * xStep;
+        float labelY = canvas.getHeight() - xAxisRenderer.labelPaint.descent();
         // The do-while draws at least one gridline and label, even when the visible range is
         // empty.
         do
         {
-            float[] valuePoint = XAxisRenderer.tempValue;
+            float[] valuePoint = XAxisRenderer.valueBuffer;
             valuePoint[0] = labelValue;
-            float[] pixelPoint = XAxisRenderer.tempPixel;
-            chartViewport.valueToPixelMatrix.mapPoints(pixelPoint, valuePoint);
+            float[] pixelPoint = XAxisRenderer.pointBuffer;
+            chartViewport.zoomMatrix.mapPoints(pixelPoint, valuePoint);
             float pixelX = pixelPoint[0];
-            canvas.drawLine(pixelX, labelY - xAxisRenderer.labelMargin, pixelX, 0f, xAxisRenderer.linePaint);
-            canvas.drawText(xAxisRenderer.formatter.format(labelValue), pixelPoint[0], labelY, xAxisRenderer.textPaint);
+            canvas.drawLine(pixelX, labelY - xAxisRenderer.labelHeight, pixelX, 0f, xAxisRenderer.axisPaint);
+            canvas.drawText(xAxisRenderer.valueFormatter.formatValue(labelValue), pixelPoint[0], labelY, xAxisRenderer.labelPaint);
             labelValue += xStep;
         }
-        while (labelValue < Math.min(visibleEndX, dataSet.xRange.end));
+        while (labelValue < Math.min(visibleEndX, dataSet.xRange.max));
 
         // y axis: grid lines and labels
         if (yAxisRenderer.enabled)
         {
-            float maxY = dataSet.yRange.end;
+            float maxY = dataSet.yRange.max;
             float yStep = 0f;
             boolean yStepFound = false;
-            for (float step : yAxisRenderer.formatter.getSteps())
+            for (float step : yAxisRenderer.valueFormatter.getSteps())
             {
                 // A y step must span at least two text heights on screen.
-                if (chartViewport.scaleY * step > yAxisRenderer.textHeight * 2f)
+                if (chartViewport.scaleY * step > yAxisRenderer.labelHeight * 2f)
                 {
                     yStep = step;
                     yStepFound = true;
@@ -237,7 +237,7 @@ public class LineChartView extends ViewGroup
             {
                 // As for x, the largest step is doubled until it is tall enough, but it never goes
                 // beyond the data's maximum y.
-                yStep = yAxisRenderer.formatter.getSteps()[yAxisRenderer.formatter.getSteps().length - 1];
+                yStep = yAxisRenderer.valueFormatter.getSteps()[yAxisRenderer.valueFormatter.getSteps().length - 1];
                 while (true)
                 {
                     if (yStep > maxY)
@@ -245,7 +245,7 @@ public class LineChartView extends ViewGroup
                         yStep = maxY;
                         break;
                     }
-                    if (chartViewport.scaleY * yStep > yAxisRenderer.textHeight * 2f)
+                    if (chartViewport.scaleY * yStep > yAxisRenderer.labelHeight * 2f)
                     {
                         break;
                     }
@@ -255,53 +255,53 @@ public class LineChartView extends ViewGroup
 
             // Screen y grows downward, so each higher value moves the line up.
             float lineOffset = -(chartViewport.scaleY * yStep);
-            float lineY = canvas.getHeight() - chartViewport.contentInset.bottom;
+            float lineY = canvas.getHeight() - chartViewport.contentInsets.bottom;
             float lineEndX = canvas.getWidth() - yAxisRenderer.labelWidth - 3f;
             float labelX = lineEndX + 3f;
-            for (float value = 0f; value <= dataSet.yRange.end; value += yStep)
+            for (float value = 0f; value <= dataSet.yRange.max; value += yStep)
             {
                 canvas.drawLine(0f, lineY, lineEndX, lineY, yAxisRenderer.gridPaint);
-                canvas.drawText(yAxisRenderer.formatter.format(value), labelX, yAxisRenderer.textHeight / 2f + lineY, yAxisRenderer.textPaint);
+                canvas.drawText(yAxisRenderer.valueFormatter.formatValue(value), labelX, yAxisRenderer.labelHeight / 2f + lineY, yAxisRenderer.labelPaint);
                 lineY += lineOffset;
             }
-            float baseY = canvas.getHeight() - chartViewport.contentInset.bottom;
-            canvas.drawLine(0f, baseY, lineEndX, baseY, yAxisRenderer.baselinePaint);
+            float baseY = canvas.getHeight() - chartViewport.contentInsets.bottom;
+            canvas.drawLine(0f, baseY, lineEndX, baseY, yAxisRenderer.limitPaint);
         }
 
-        focusRange.xRange.start = chartViewport.toValueX(0);
-        focusRange.xRange.end = chartViewport.toValueX(canvas.getWidth());
+        focusRange.xRange.min = chartViewport.toValueX(0);
+        focusRange.xRange.max = chartViewport.toValueX(canvas.getWidth());
         // With fewer than two points the focus collapses to an empty range, which also skips the
         // average and maximum markers.
         if (dataSet.points.size() < 2)
         {
-            focusRange.indexRange.start = 0;
-            focusRange.indexRange.end = 0;
-            focusRange.yRange.start = 0f;
-            focusRange.yRange.end = 0f;
+            focusRange.indexRange.min = 0;
+            focusRange.indexRange.max = 0;
+            focusRange.yRange.min = 0f;
+            focusRange.yRange.max = 0f;
         }
         else
         {
-            focusRange.indexRange.start = dataSet.findLeftIndex(focusRange.xRange.start);
+            focusRange.indexRange.min = dataSet.findLeftIndex(focusRange.xRange.min);
             // The end is exclusive. The +1 takes in the point just right of the visible area,
             // capped at the point count.
-            focusRange.indexRange.end = Math.min(dataSet.findRightIndex(focusRange.xRange.end) + 1, dataSet.points.size());
+            focusRange.indexRange.max = Math.min(dataSet.findRightIndex(focusRange.xRange.max) + 1, dataSet.points.size());
 
 
             // An empty window is widened by one point to the left, so there is a point to draw and
             // to mark.
-            if (focusRange.indexRange.end - focusRange.indexRange.start < 1 && focusRange.indexRange.start > 0)
+            if (focusRange.indexRange.max - focusRange.indexRange.min < 1 && focusRange.indexRange.min > 0)
             {
-                focusRange.indexRange.start--;
+                focusRange.indexRange.min--;
             }
 
 
-            chartViewport.transformPoint(dataSet.points.get(focusRange.indexRange.start), tempPoint);
+            chartViewport.transformPoint(dataSet.points.get(focusRange.indexRange.min), tempPoint);
             // Here yRange holds the pixel x values of the first and last points in focus. Its end
             // value is where the average line starts.
-            focusRange.yRange.start = tempPoint[0];
+            focusRange.yRange.min = tempPoint[0];
 
-            chartViewport.transformPoint(dataSet.points.get(focusRange.indexRange.end - 1), tempPoint);
-            focusRange.yRange.end = tempPoint[0];
+            chartViewport.transformPoint(dataSet.points.get(focusRange.indexRange.max - 1), tempPoint);
+            focusRange.yRange.max = tempPoint[0];
         }
 
         // stepped line: a vertical and a horizontal segment per point, closed down to zero
@@ -314,10 +314,10 @@ public class LineChartView extends ViewGroup
             int coordinateCount = segmentCount * 4;
             // Value coordinates are rebuilt only when the point count changes. The pixel
             // coordinates are remapped from them on every frame.
-            if (steppedLineRenderer.valuePoints.length != coordinateCount)
+            if (steppedLineRenderer.xPoints.length != coordinateCount)
             {
-                steppedLineRenderer.valuePoints = new float[coordinateCount];
-                steppedLineRenderer.pixelPoints = new float[coordinateCount];
+                steppedLineRenderer.xPoints = new float[coordinateCount];
+                steppedLineRenderer.yPoints = new float[coordinateCount];
                 // The first vertical segment rises from the origin, so the line always starts at x
                 // 0 and y 0.
                 float lastX = 0f;
@@ -325,7 +325,7 @@ public class LineChartView extends ViewGroup
                 int segment = 0;
                 for (DataPoint point : points)
                 {
-                    float[] lines = steppedLineRenderer.valuePoints;
+                    float[] lines = steppedLineRenderer.xPoints;
                     int offset = segment * 4;
                     lines[offset] = lastX;
                     lines[offset + 1] = lastY;
@@ -341,76 +341,76 @@ public class LineChartView extends ViewGroup
                     lastY = point.yValue;
                     lastX = point.xValue;
                 }
-                float[] lines = steppedLineRenderer.valuePoints;
+                float[] lines = steppedLineRenderer.xPoints;
                 int offset = segment * 4;
                 lines[offset] = lastX;
                 lines[offset + 1] = lastY;
                 lines[offset + 2] = lastX;
                 lines[offset + 3] = 0f;
             }
-            chartViewport.valueToPixelMatrix.mapPoints(steppedLineRenderer.pixelPoints, steppedLineRenderer.valuePoints);
+            chartViewport.zoomMatrix.mapPoints(steppedLineRenderer.yPoints, steppedLineRenderer.xPoints);
             // Each point owns two segments of four floats, eight floats in all, and the segments
             // of point i start at the x of point i-1. Starting at point start+1 draws the steps
             // that begin at the first point in focus. For start 2 and end 5 this draws 16 floats
             // from offset 24, which are the steps of points 3 and 4.
-            int drawOffset = (focusRange.indexRange.start + 1) * 8;
+            int drawOffset = (focusRange.indexRange.min + 1) * 8;
             // The count is clamped to what remains after the offset. drawLines needs four floats
             // per line, so only multiples of four are drawn.
-            int drawCount = MathUtils.clampInt(focusRange.indexRange.end * 8 - drawOffset, 0, steppedLineRenderer.pixelPoints.length - drawOffset);
+            int drawCount = MathUtils.clampInt(focusRange.indexRange.max * 8 - drawOffset, 0, steppedLineRenderer.yPoints.length - drawOffset);
             if (drawCount > 0 && drawCount % 4 == 0)
             {
-                canvas.drawLines(steppedLineRenderer.pixelPoints, drawOffset, drawCount, steppedLineRenderer.linePaint);
+                canvas.drawLines(steppedLineRenderer.yPoints, drawOffset, drawCount, steppedLineRenderer.linePaint);
             }
         }
 
         // average and maximum markers
-        if (focusRange.indexRange.end - focusRange.indexRange.start >= 1)
+        if (focusRange.indexRange.max - focusRange.indexRange.min >= 1)
         {
             float average = dataSet.average;
             // Only the y coordinate is set and read. The x of this shared buffer keeps whatever
             // the last call left there.
-            float[] averageValue = MaxAverageYRenderer2.tempAverageValue;
+            float[] averageValue = MaxAverageYRenderer2.valueBuffer;
             averageValue[1] = average;
-            float[] averagePixel = MaxAverageYRenderer2.tempAveragePixel;
-            chartViewport.valueToPixelMatrix.mapPoints(averagePixel, averageValue);
-            Paint textPaint = maxAverageYRenderer.textPaint;
-            textPaint.setShadowLayer(textPaint.descent(), 1f, 0f, maxAverageYRenderer.shadowColor);
-            float labelX = maxAverageYRenderer.textPaint.descent() + maxAverageYRenderer.labelOffset;
+            float[] averagePixel = MaxAverageYRenderer2.positionBuffer;
+            chartViewport.zoomMatrix.mapPoints(averagePixel, averageValue);
+            Paint textPaint = maxAverageYRenderer.labelPaint;
+            textPaint.setShadowLayer(textPaint.descent(), 1f, 0f, maxAverageYRenderer.textColor);
+            float labelX = maxAverageYRenderer.labelPaint.descent() + maxAverageYRenderer.textWidth;
             maxAverageYRenderer.path.reset();
-            maxAverageYRenderer.path.moveTo(focusRange.yRange.end, averagePixel[1]);
+            maxAverageYRenderer.path.moveTo(focusRange.yRange.max, averagePixel[1]);
             maxAverageYRenderer.path.lineTo(labelX, averagePixel[1]);
-            canvas.drawPath(maxAverageYRenderer.path, maxAverageYRenderer.linePaint);
+            canvas.drawPath(maxAverageYRenderer.path, maxAverageYRenderer.gridPaint);
             // The current typeface is kept so it can be restored after the symbol is drawn in
             // symbolTypeface.
-            Typeface typeface = maxAverageYRenderer.textPaint.getTypeface();
-            maxAverageYRenderer.textPaint.setFakeBoldText(true);
-            String averageText = maxAverageYRenderer.formatter.format(average);
-            float averageTextWidth = maxAverageYRenderer.textPaint.measureText(averageText);
+            Typeface typeface = maxAverageYRenderer.labelPaint.getTypeface();
+            maxAverageYRenderer.labelPaint.setFakeBoldText(true);
+            String averageText = maxAverageYRenderer.valueFormatter.formatValue(average);
+            float averageTextWidth = maxAverageYRenderer.labelPaint.measureText(averageText);
             // Each label is drawn twice at the same place, so its glyphs and shadow are painted
             // twice over.
-            canvas.drawText(averageText, labelX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.textPaint);
-            canvas.drawText(averageText, labelX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.textPaint);
-            if (maxAverageYRenderer.symbolTypeface != null)
+            canvas.drawText(averageText, labelX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.labelPaint);
+            canvas.drawText(averageText, labelX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.labelPaint);
+            if (maxAverageYRenderer.typeface != null)
             {
-                maxAverageYRenderer.textPaint.setTypeface(maxAverageYRenderer.symbolTypeface);
+                maxAverageYRenderer.labelPaint.setTypeface(maxAverageYRenderer.typeface);
             }
-            maxAverageYRenderer.textPaint.setFakeBoldText(false);
+            maxAverageYRenderer.labelPaint.setFakeBoldText(false);
             float symbolX = labelX - averageTextWidth;
-            canvas.drawText("\u00d8", symbolX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.textPaint);
-            canvas.drawText("\u00d8", symbolX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.textPaint);
-            maxAverageYRenderer.textPaint.setTypeface(typeface);
+            canvas.drawText("\u00d8", symbolX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.labelPaint);
+            canvas.drawText("\u00d8", symbolX, maxAverageYRenderer.textHeight / 2f + averagePixel[1], maxAverageYRenderer.labelPaint);
+            maxAverageYRenderer.labelPaint.setTypeface(typeface);
 
             // maxIndex must be a valid index into the current points.
             DataPoint maxPoint = dataSet.points.get(dataSet.maxIndex);
-            float[] maxPixel = MaxAverageYRenderer2.tempMaxPixel;
+            float[] maxPixel = MaxAverageYRenderer2.pointBuffer;
             chartViewport.transformPoint(maxPoint, maxPixel);
-            canvas.drawLine(maxAverageYRenderer.labelOffset, maxPixel[1], maxPixel[0], maxPixel[1], maxAverageYRenderer.linePaint);
-            String maxText = maxAverageYRenderer.formatter.format(maxPoint.yValue);
-            canvas.drawText(maxText, labelX, maxAverageYRenderer.textHeight / 2f + maxPixel[1], maxAverageYRenderer.textPaint);
-            canvas.drawText(maxText, labelX, maxAverageYRenderer.textHeight / 2f + maxPixel[1], maxAverageYRenderer.textPaint);
-            maxAverageYRenderer.smallTextPaint.setTextSize(maxAverageYRenderer.textPaint.getTextSize() * 0.75f);
+            canvas.drawLine(maxAverageYRenderer.textWidth, maxPixel[1], maxPixel[0], maxPixel[1], maxAverageYRenderer.gridPaint);
+            String maxText = maxAverageYRenderer.valueFormatter.formatValue(maxPoint.yValue);
+            canvas.drawText(maxText, labelX, maxAverageYRenderer.textHeight / 2f + maxPixel[1], maxAverageYRenderer.labelPaint);
+            canvas.drawText(maxText, labelX, maxAverageYRenderer.textHeight / 2f + maxPixel[1], maxAverageYRenderer.labelPaint);
+            maxAverageYRenderer.limitPaint.setTextSize(maxAverageYRenderer.labelPaint.getTextSize() * 0.75f);
             float maxLabelTop = maxPixel[1] - maxAverageYRenderer.textHeight / 2f;
-            canvas.drawText("max", labelX, maxAverageYRenderer.smallTextPaint.descent() * 0.6f + maxLabelTop, maxAverageYRenderer.smallTextPaint);
+            canvas.drawText("max", labelX, maxAverageYRenderer.limitPaint.descent() * 0.6f + maxLabelTop, maxAverageYRenderer.limitPaint);
         }
 
         // center marker with its value label
@@ -420,25 +420,25 @@ public class LineChartView extends ViewGroup
             float centerValue = chartViewport.toValueX(chartViewport.getCenterX());
             // The circle sits at the height of the point that findRightIndex returns for the
             // center value.
-            chartViewport.transformPoint(dataSet.points.get(dataSet.findRightIndex(centerValue)), centerWindowRenderer.tempPoint);
+            chartViewport.transformPoint(dataSet.points.get(dataSet.findRightIndex(centerValue)), centerWindowRenderer.points);
             // The line breaks 1.5 outer radii above and below the circle, so it does not cross the
             // circle.
-            float gap = centerWindowRenderer.outerRadius * 1.5f;
-            canvas.drawLine(centerX, 0f, centerX, centerWindowRenderer.tempPoint[1] - gap, centerWindowRenderer.linePaint);
-            canvas.drawLine(centerX, centerWindowRenderer.tempPoint[1] + gap, centerX, canvas.getHeight(), centerWindowRenderer.linePaint);
-            canvas.drawCircle(centerX, centerWindowRenderer.tempPoint[1], centerWindowRenderer.outerRadius, centerWindowRenderer.fillPaint);
-            canvas.drawCircle(centerX, centerWindowRenderer.tempPoint[1], centerWindowRenderer.innerRadius, centerWindowRenderer.textPaint);
+            float gap = centerWindowRenderer.pointRadius * 1.5f;
+            canvas.drawLine(centerX, 0f, centerX, centerWindowRenderer.points[1] - gap, centerWindowRenderer.strokePaint);
+            canvas.drawLine(centerX, centerWindowRenderer.points[1] + gap, centerX, canvas.getHeight(), centerWindowRenderer.strokePaint);
+            canvas.drawCircle(centerX, centerWindowRenderer.points[1], centerWindowRenderer.pointRadius, centerWindowRenderer.fillPaint);
+            canvas.drawCircle(centerX, centerWindowRenderer.points[1], centerWindowRenderer.pointSpacing, centerWindowRenderer.textPaint);
             float labelBaseline = canvas.getHeight() - centerWindowRenderer.textPaint.descent();
-            centerWindowRenderer.labelRect.set(centerX - centerWindowRenderer.labelHalfWidth, centerWindowRenderer.textPaint.ascent() + labelBaseline, centerWindowRenderer.labelHalfWidth + centerX, canvas.getHeight());
-            canvas.drawRect(centerWindowRenderer.labelRect, centerWindowRenderer.fillPaint);
-            canvas.drawText(centerWindowRenderer.formatter.format(centerValue), centerX, canvas.getHeight() - centerWindowRenderer.textPaint.descent(), centerWindowRenderer.textPaint);
+            centerWindowRenderer.bounds.set(centerX - centerWindowRenderer.halfTextWidth, centerWindowRenderer.textPaint.ascent() + labelBaseline, centerWindowRenderer.halfTextWidth + centerX, canvas.getHeight());
+            canvas.drawRect(centerWindowRenderer.bounds, centerWindowRenderer.fillPaint);
+            canvas.drawText(centerWindowRenderer.formatter.formatValue(centerValue), centerX, canvas.getHeight() - centerWindowRenderer.textPaint.descent(), centerWindowRenderer.textPaint);
         }
 
         if (listener != null && dataSet.points.size() > 0)
         {
-            highlightRange.start = focusRange.indexRange.start;
+            highlightRange.min = focusRange.indexRange.min;
             // The end is inclusive here, so an empty focus gives -1.
-            highlightRange.end = focusRange.indexRange.end - 1;
+            highlightRange.max = focusRange.indexRange.max - 1;
 
             float value = chartViewport.toValueX(chartViewport.getCenterX());
 
@@ -469,20 +469,20 @@ public class LineChartView extends ViewGroup
             // The listener must be an EventDetailsTripPage, since any other implementation fails
             // this cast.
             EventDetailsTripPage page = (EventDetailsTripPage) listener;
-            Event event = page.eventSource.event;
+            Event event = page.pageData.event;
             if (event != null)
             {
                 String tripId = event.tripAspect().getTripId();
                 if (tripId != null)
                 {
-                    List<TripDetailsData> details = Core.instance.tripDetailsModule.getTripDetails(tripId).details.getData();
-                    TripDetailsData rightData = right.tripData;
-                    TripDetailsData leftData = left.tripData;
+                    List<TripDetailsData> details = Core.instance.tripDetailsModule.getTripDetails(tripId).getTripDetails().getData();
+                    TripDetailsData rightData = right.tripDetails;
+                    TripDetailsData leftData = left.tripDetails;
                     LatLng from = new LatLng(leftData.getLatitude(), leftData.getLongitude());
                     LatLng to = new LatLng(rightData.getLatitude(), rightData.getLongitude());
                     float segmentRatio = ratio;
                     // chart points may skip trip samples: find the samples around the interpolated time
-                    if (right.dataIndex - left.dataIndex > 1)
+                    if (right.index - left.index > 1)
                     {
                         // The time lies at the same fraction between the two chart points' samples
                         // as the center value lies between their x values.
@@ -490,9 +490,9 @@ public class LineChartView extends ViewGroup
                                 + (int) (((float) rightData.getEndTimeStampMs() - leftData.getEndTimeStampMs()) * ratio);
                         // The first sample that ends after the interpolated time closes the
                         // segment. For a ratio between 0 and 1 the time is never before the left
-                        // sample's, so index - 1 never falls below left.dataIndex. When no sample
+                        // sample's, so index - 1 never falls below left.index. When no sample
                         // ends later, from, to and the chart ratio are kept.
-                        for (int index = left.dataIndex; index <= right.dataIndex; index++)
+                        for (int index = left.index; index <= right.index; index++)
                         {
                             if (details.get(index).getEndTimeStampMs() > time)
                             {
@@ -528,9 +528,9 @@ public class LineChartView extends ViewGroup
                         features[0] = feature;
                         // The center feature goes first, followed by the layer's own features. The
                         // whole list replaces the source data on each draw.
-                        List<Feature> layerFeatures = CollectionsKt.P(features);
-                        layerFeatures.addAll(tripLayer.features);
-                        GeoJsonSource geoJsonSource = tripLayer.source;
+                        List<Feature> layerFeatures = CollectionsKt.mutableListOf(features);
+                        layerFeatures.addAll(tripLayer.getFeatures());
+                        GeoJsonSource geoJsonSource = tripLayer.getSource();
                         if (geoJsonSource != null)
                         {
                             geoJsonSource.setGeoJson(FeatureCollection.fromFeatures(layerFeatures));
@@ -538,9 +538,9 @@ public class LineChartView extends ViewGroup
                         if (followPosition)
                         {
                             // bounds of the visible map area, from its center and corners
-                            Projection projection = mapControl.mapboxMap.c;
-                            float width = projection.b.getWidth();
-                            float height = projection.b.getHeight();
+                            Projection projection = mapControl.mapboxMap.getProjection();
+                            float width = mapControl.mapView.getWidth();
+                            float height = mapControl.mapView.getHeight();
                             LatLng center = projection.fromScreenLocation(new PointF(width / 2f, height / 2f));
                             LatLng topLeft = projection.fromScreenLocation(new PointF(0f, 0f));
                             LatLng topRight = projection.fromScreenLocation(new PointF(width, 0f));
@@ -561,10 +561,10 @@ public class LineChartView extends ViewGroup
                             double west = 0.0;
                             for (LatLng corner : corners)
                             {
-                                double centerLongitude = Projection.a(center.getLongitude());
-                                double cornerLongitude = Projection.a(corner.getLongitude());
-                                double centerLatitude = Projection.a(center.getLatitude());
-                                double cornerLatitude = Projection.a(corner.getLatitude());
+                                double centerLongitude = Math.toRadians(center.getLongitude());
+                                double cornerLongitude = Math.toRadians(corner.getLongitude());
+                                double centerLatitude = Math.toRadians(center.getLatitude());
+                                double cornerLatitude = Math.toRadians(corner.getLatitude());
                                 double deltaLongitude = cornerLongitude - centerLongitude;
                                 double bearingY = Math.cos(cornerLatitude) * Math.sin(deltaLongitude);
                                 double bearingX = Math.sin(cornerLatitude) * Math.cos(centerLatitude)
@@ -628,17 +628,16 @@ public class LineChartView extends ViewGroup
                             {
                                 MapboxMap mapboxMap = mapControl.mapboxMap;
                                 CameraUpdate update = CameraUpdateFactory.newLatLng(position);
-                                mapboxMap.l();
-                                mapboxMap.d.g(mapboxMap, update);
+                                mapboxMap.moveCamera(update);
                             }
                         }
                     }
                     // The speed text is updated only when a different right point is reached,
                     // compared by identity.
-                    if (page.lastPoint != right)
+                    if (page.selectedPoint != right)
                     {
-                        page.speedView.setText(String.valueOf(right.tripData.getAverageSpeedKMH()));
-                        page.lastPoint = right;
+                        page.headerText.setText(String.valueOf(right.tripDetails.getAverageSpeedKMH()));
+                        page.selectedPoint = right;
                     }
                     long durationS = 0L;
                     float distanceM = 0f;
@@ -662,9 +661,9 @@ public class LineChartView extends ViewGroup
                     long totalMinutes = Math.round(durationS * 1000L / 60000.0);
                     int hours = (int) (totalMinutes / 60L);
                     long minutes = totalMinutes % 60L;
-                    page.durationView.setText(String.format(Locale.getDefault(), "%d:%02d", Integer.valueOf(hours), Long.valueOf(minutes)));
+                    page.subtitleText.setText(String.format(Locale.getDefault(), "%d:%02d", Integer.valueOf(hours), Long.valueOf(minutes)));
                     // Meters become whole kilometers, rounded, so 1499 m shows as 1.
-                    page.distanceView.setText(String.valueOf(Math.round(distanceM / 1000.0F)));
+                    page.titleText.setText(String.valueOf(Math.round(distanceM / 1000.0F)));
                 }
             }
         }
@@ -709,7 +708,7 @@ public class LineChartView extends ViewGroup
 
         // The deltas telescope, so this is the last x divided by the point count. X values of 10,
         // 20 and 40 give 40 / 3, about 13.3. With no points it is 0 / 0, which is NaN.
-        chartViewport.averageXStep = dt / this.dataSet.points.size();
+        chartViewport.labelCount = dt / this.dataSet.points.size();
         chartViewport.updateScale();
         chartViewport.resetMatrix();
 

@@ -26,7 +26,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.databinding.EventPageTripBinding;
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
-import com.cyvilio.native_tanktaler_android.view.event_details.IEventDetailsEditControl;
+import com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationActivity;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.EventDetailsPageCallbacks;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetailsPageView;
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventPageLifeCycleListener;
@@ -87,11 +87,11 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
         // The centre window copies the X axis renderer, so this must run after the time-of-day
         // formatter is installed above.
         chartView.getCenterWindowRenderer().applyAxisRenderer(chartView.getXAxisRenderer());
-        chartView.getCenterWindowRenderer().linePaint.setStrokeWidth(getResources().getDimension(R.dimen.graph_center_line_width));
-        chartView.getCenterWindowRenderer().focusRadius = getResources().getDimension(R.dimen.focus_circle_radius_graph);
-        chartView.getCenterWindowRenderer().innerFocusRadius = getResources().getDimension(R.dimen.focus_circle_radius_graph_inner);
+        chartView.getCenterWindowRenderer().strokePaint.setStrokeWidth(getResources().getDimension(R.dimen.graph_center_line_width));
+        chartView.getCenterWindowRenderer().pointRadius = getResources().getDimension(R.dimen.focus_circle_radius_graph);
+        chartView.getCenterWindowRenderer().pointSpacing = getResources().getDimension(R.dimen.focus_circle_radius_graph_inner);
 
-        List<DataPoint> data = new ArrayList<>();
+        ArrayList<DataPoint> data = new ArrayList<>();
         long currentTime = 0l;
         List<TripDetailsData> tripData = tripDetails.getData();
         for (int index = 0; index < tripData.size(); index++) {
@@ -137,22 +137,22 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
                 Core.instance.tripDetailsModule.getTripDetails(tripId);
 
         // This page needs to be bound to a thing. Return if we have no car handy.
-        if (Core.instance.things.getThing(pageData.event.getThingId()) == null) {
+        if (Core.instance.things.getCarThing(pageData.event.getThingId()) == null) {
             RydLog.logInfo("The required car is no longer available. Card will stay empty.");
             return;
         }
 
         // The error state needs both loading finished and no entries. A trip that is still loading
         // never shows the message.
-        final boolean showErrorMessage = !loadableTripDetails.loading
-                && loadableTripDetails.tripDetails.getData().isEmpty();
+        final boolean showErrorMessage = !loadableTripDetails.getLoading()
+                && loadableTripDetails.getTripDetails().getData().isEmpty();
 
         chartContainer.setVisibility(showErrorMessage ? View.GONE : View.VISIBLE);
         detailsContainer.setVisibility(showErrorMessage ? View.GONE : View.VISIBLE);
         messageText.setVisibility(showErrorMessage ? View.VISIBLE : View.GONE);
 
         if (!showErrorMessage) {
-            setChartData(loadableTripDetails.tripDetails);
+            setChartData(loadableTripDetails.getTripDetails());
 
             // The initial zoom runs at most once per page bundle.
             if (touchEnabled && !(pageData != null && pageData.pageBundle.getBoolean("initialZoomDone"))) {
@@ -179,8 +179,8 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         // The loading overlay is shown only while loading and with fewer than 3 entries. From 3
         // entries on, the partial chart shows even while loading.
-        final boolean showEmptyContainer = loadableTripDetails.loading
-                && loadableTripDetails.tripDetails.getData().size() < 3;
+        final boolean showEmptyContainer = loadableTripDetails.getLoading()
+                && loadableTripDetails.getTripDetails().getData().size() < 3;
 
         emptyContainer.setVisibility(showEmptyContainer ? View.VISIBLE : View.GONE);
     }
@@ -285,23 +285,23 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
         EventPageTripBinding binding = EventPageTripBinding.bind(this);
 
-        emptyContainer = binding.loadingContainer;
-        messageText = binding.badTripLabel;
-        chartContainer = binding.chartContainer;
-        detailsContainer = binding.segmentInfoContainer;
-        chartView = binding.chart;
-        headerText = binding.centerValueLabel;
-        subtitleText = binding.durationText;
-        titleText = binding.distanceText;
+        emptyContainer = binding.containerLoading;
+        messageText = binding.lblBadTrip;
+        chartContainer = binding.containerChart;
+        detailsContainer = binding.containerSegmentInfo;
+        chartView = binding.charts;
+        headerText = binding.lblCenterValue;
+        subtitleText = binding.txtDuration;
+        titleText = binding.txtDistance;
 
-        binding.editTripButton.setOnClickListener(view -> {
-            // Clicks do nothing until the page is bound and detailsExtras is provided.
+        binding.btnEditTrip.setOnClickListener(view -> {
+            // Clicks do nothing until the page is bound to an event.
             if (pageData == null) return;
-            if (pageData.detailsExtras == null){
-                RydLog.logWarning("DetailsExtras must be provided.");
+            if (pageData.event == null){
+                RydLog.logWarning("Can not show edit trip screen: No data bound.");
                 return;
             }
-            pageData.detailsExtras.onPageCallback(IEventDetailsEditControl.PAGE_CB_TRIP_EDIT_SELECT);
+            getContext().startActivity(TaxBookCategorizationActivity.createIntent(getContext(), pageData.event.getId(), null));
         });
 
         // Created after the views are bound.

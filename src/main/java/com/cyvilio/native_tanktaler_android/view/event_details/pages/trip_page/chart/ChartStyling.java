@@ -63,7 +63,7 @@ public class ChartStyling  {
         maxAverageRenderer.labelPaint = maxAvaragePaint;
         maxAverageRenderer.computeLabelBounds();
         //turqoise color
-        chartView.getMaxAverageYRenderer().textColor = ResourcesCompat.a(context.getResources(),R.color.darkTurquoise,null);
+        chartView.getMaxAverageYRenderer().textColor = ResourcesCompat.getColor(context.getResources(),R.color.darkTurquoise,null);
         chartView.getMaxAverageYRenderer().typeface = firansanslight;
 
         final MaxAverageYRenderer2 maxAverageValueRenderer = chartView.getMaxAverageYRenderer();
@@ -94,11 +94,11 @@ public class ChartStyling  {
         // and formatter.
         chartView.getCenterWindowRenderer().applyAxisRenderer(chartView.getXAxisRenderer());
 
-        final Paint focusPaint = chartView.getSteppedLineRenderer().focusPaint;
+        final Paint focusPaint = chartView.getSteppedLineRenderer().linePaint;
         focusPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.graph_line_width_focus));
         focusPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        final Paint outsidePaint = chartView.getSteppedLineRenderer().outsidePaint;
+        final Paint outsidePaint = chartView.getSteppedLineRenderer().highlightPaint;
         outsidePaint.setStrokeWidth(context.getResources().getDimension(R.dimen.graph_line_width_outside_focus));
         outsidePaint.setStrokeCap(Paint.Cap.ROUND);
 
