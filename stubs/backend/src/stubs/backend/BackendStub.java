@@ -850,7 +850,7 @@ public final class BackendStub {
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("meta", Store.obj("id", r.param("id")));
+            o.add("meta", Store.obj("_id", r.param("id")));
             o.add("data", data);
             return Resp.ok(o);
         });

@@ -20,7 +20,9 @@ import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.EventDetailsTopUpPage
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.PictureFullScreenFragment
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.EventDetailsTripPage
 import com.cyvilio.native_tanktaler_android.view.lite_mode.ReceiptCropActivity
+import com.mapbox.geojson.Point
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,5 +96,23 @@ class EventDetailsFuelTripTest : CarBackendTest() {
         awaitOnMain("the full-screen picture") { activity.supportFragmentManager.fragments.any { it is PictureFullScreenFragment } }
         val shown = activity.supportFragmentManager.fragments.first { it is PictureFullScreenFragment }.requireArguments().getString("imagePath")
         assertEquals("${CarBackend.backend.baseUrl()}/events/fuel-topup/$eventId/receipt", shown)
+    }
+
+    @Test
+    fun aTripPageShowsTheRouteOnTheMapAndTheSpeedsOnTheChart() {
+        val activity = openEvent { Core.instance.events.getEvent(it)?.tripAspect()?.tripId == "trip-0001" }
+        awaitOnMain("the trip page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsTripPage } }
+        val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsTripPage } as EventDetailsTripPage
+
+        // the chart: one step per trip and segment entry of the timeline, at its driving time so far, at its average speed
+        awaitOnMain("the timeline") { page.chartView.dataSet.points.size == 5 }
+        assertEquals(listOf(0f, 240f, 540f, 720f, 720f), page.chartView.dataSet.points.map { it.xValue })
+        assertEquals(listOf(0f, 24f, 30f, 22f, 0f), page.chartView.dataSet.points.map { it.yValue })
+        assertEquals(View.VISIBLE, page.chartContainer.visibility)
+
+        // the map: the route's start and end markers where the timeline starts and ends
+        awaitOnMain("the route") { page.mapControl.tripLayer.features.isNotEmpty() }
+        assertEquals(listOf(listOf(13.3777, 52.5163), listOf(13.4132, 52.5219)),
+            page.mapControl.tripLayer.features.map { (it.geometry() as Point).coordinates() })
     }
 }
