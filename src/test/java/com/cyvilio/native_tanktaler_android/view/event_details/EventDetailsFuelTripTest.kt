@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -114,5 +115,10 @@ class EventDetailsFuelTripTest : CarBackendTest() {
         awaitOnMain("the route") { page.mapControl.tripLayer.features.isNotEmpty() }
         assertEquals(listOf(listOf(13.3777, 52.5163), listOf(13.4132, 52.5219)),
             page.mapControl.tripLayer.features.map { (it.geometry() as Point).coordinates() })
+
+        // a frame of the chart (Robolectric draws none): at its centre (360 s, 40% into the second segment) the page
+        // shows that segment's speed and the time and distance driven so far
+        page.chartView.draw(Canvas(Bitmap.createBitmap(page.chartView.width, page.chartView.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf("30", "0:06", "3"), listOf(page.headerText, page.subtitleText, page.titleText).map { it.text.toString() })
     }
 }
