@@ -48,7 +48,7 @@ public final class ConfirmActionLambda implements Function0 {
             // runs the callback.
             case 1:
                 if (this.$isEnabled) {
-                    ExternalAppsLauncher.openLocationSettings((Context)this.$context);
+                    ExternalAppsLauncher.INSTANCE.openLocationSettings((Context)this.$context);
                 } else {
                     ((Function0)this.$onAction).invoke();
                 }

@@ -37,7 +37,7 @@ public final class ToggleValueLambda implements Function0 {
                 PayFlowPaymentMethodsState.Available available = (PayFlowPaymentMethodsState.Available) ((PayFlowPaymentMethodsState)this.$this_with);
                 boolean includeInvalid = !this.$expanded;
                 // Unlike the other cases, this returns the filtered list rather than Unit.
-                return PaymentMethodEntityKt.filterInvalid(available.paymentMethods, includeInvalid);
+                return PaymentMethodEntityKt.filterInvalid(available.getPaymentMethods(), includeInvalid);
         }
     }
 }
