@@ -26,20 +26,20 @@ public final class NavigationCallback implements Function0 {
         switch (i2) {
             case 0:
                 appNavigator.navigateBack();
-                // Unit.a is returned because Function0 must return a value.
-                return Unit.a;
+                // Unit.INSTANCE is returned because Function0 must return a value.
+                return Unit.INSTANCE;
             case 1:
                 appNavigator.navigateBack();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 appNavigator.navigateBack();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 appNavigator.navigateBack();
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 appNavigator.navigateBack();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -31,8 +31,8 @@ public final class SelectionConfirmAction implements Function0 {
    public final Object invoke() {
       // The state must be this snapshot implementation, or the cast throws.
       SnapshotMutableIntStateImpl selected = (SnapshotMutableIntStateImpl)this.selectedIndex;
-      selected.j(this.index);
-      Integer current = selected.i();
+      selected.setIntValue(this.index);
+      Integer current = selected.getIntValue();
       // The texts are read when clicked, so edits made after creation are included.
       String first = (String)this.firstText.getValue();
       String second = (String)this.secondText.getValue();

@@ -30,6 +30,6 @@ public final class FlagSetterAction implements Function0<Unit> {
                 flagState.setValue(false);
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
