@@ -117,6 +117,18 @@ public final class BackendStub {
         return ids;
     }
 
+    // shell: the sign-up body /auth/register received for an e-mail, and the push tokens a user registered (POST /pushtoken).
+    public synchronized JsonObject registration(String email) {
+        User u = store.userByEmail(email);
+        return u == null ? null : u.registration;
+    }
+
+    public synchronized List<String> pushTokens(String userId) {
+        List<String> out = new ArrayList<>();
+        store.users.get(userId).pushTokens.forEach(t -> out.add(Store.str(t, "token")));
+        return out;
+    }
+
     /** The state an order is in, or null. */
     public synchronized String orderState(String orderId) {
         Order o = store.orders.get(orderId);

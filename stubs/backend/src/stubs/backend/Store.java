@@ -48,6 +48,8 @@ final class Store {
         final List<JsonObject> loyaltySubscriptions = new ArrayList<>();
         String referralCode;
         final List<String> vouchers = new ArrayList<>();
+        // shell: the sign-up as sent (referrer, marketing permissions, voucher code)
+        JsonObject registration;
     }
 
     static final class Car {
@@ -261,6 +263,7 @@ final class Store {
         User u = newUser("UNKNOWN");
         u.email = email;
         u.firstName = str(body, "firstName");
+        u.registration = body;
         String cc = str(body, "countryCode");
         if (cc != null && !cc.isEmpty()) {
             u.country = cc.toUpperCase();

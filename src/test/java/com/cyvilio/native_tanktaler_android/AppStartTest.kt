@@ -2,6 +2,13 @@ package com.cyvilio.native_tanktaler_android
 
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.NotificationBadgeProvider
+import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.VisibleBadge
+import com.cyvilio.native_tanktaler_android.feature.news.domain.usecase.ObserveNewsUseCase
+import com.cyvilio.native_tanktaler_android.feature.news.domain.usecase.SetNewsReadByIdUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -32,7 +39,7 @@ class AppStartTest {
     fun stop() = Screens.stop()
 
     @Test
-    fun splashRegistersTheGuestAndOpensTheMainShellWithItsTabs() {
+    fun splashRegistersTheGuestAndOpensTheMainShellWithItsTabsAndBadges() {
         val splash = Screens.launch()
 
         val next = Screens.runUntilIdle(splash)
@@ -48,6 +55,15 @@ class AppStartTest {
         listOf("[Map_Bottom_Nav]", "[Profile_Bottom_Nav]", "[News_Bottom_Nav]").forEach {
             assertTrue("$it in $shown", it in shown)
         }
+
+        // the stand-in's news are unread: the news tab carries the campaign badge until they are read
+        val badges = GlobalContext.get().get<NotificationBadgeProvider>().badges
+        awaitOnMain("the campaign badge") { VisibleBadge.CampaignBadge in badges.value }
+        runBlocking(Dispatchers.IO) {
+            val read = GlobalContext.get().get<SetNewsReadByIdUseCase>()
+            GlobalContext.get().get<ObserveNewsUseCase>()().first().forEach { read.setNewsRead(it.id) }
+        }
+        awaitOnMain("the badge to go") { VisibleBadge.CampaignBadge !in badges.value }
 
         // every Koin definition finds the definitions it needs
         val koin = GlobalContext.get()

@@ -11,12 +11,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.startShellApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The splash screen sends an app older than remote config's min_required_app_version to the update screen. */
+/**
+ * The splash screen sends an app older than remote config's min_required_app_version to the update
+ * screen, which opens the Play Store page when Play's in-app update can't be had.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
 
@@ -34,11 +38,18 @@ class ForceUpdateTest {
     }
 
     @Test
-    fun tooOldAppOpensTheUpdateScreen() {
+    fun tooOldAppOpensTheUpdateScreenAndThePlayStore() {
         val splash = startWithMinimumVersion(210521468)
 
-        assertEquals(ForceUpdateActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        val update = shadowOf(splash).nextStartedActivity
+        assertEquals(ForceUpdateActivity::class.java.name, update.component?.className)
         assertTrue(splash.isFinishing)
+
+        // no Play Store here to update from: the store's page for the app
+        val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java, update).setup().get()
+        val store = Screens.runUntilIdle(screen)!!
+        assertEquals("market://details?id=${screen.packageName}", store.dataString)
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -1,6 +1,23 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterActivity
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.user.LoginError
@@ -31,6 +48,7 @@ import org.koin.core.context.stopKoin
 import com.cyvilio.native_tanktaler_android.startShellApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
@@ -95,6 +113,76 @@ class LoginRegisterTest {
         routes({ it.startsWith("login_register/finish") }) { changePassword("secret123") }
 
         assertTrue(Session.authData.isLoggedIn)
+    }
+
+    /** The login screen as MainActivity opens it, with the extras it puts on the intent (DeepLinkTest). */
+    private fun open(extras: Intent): Activity = Robolectric.buildActivity(LoginRegisterActivity::class.java,
+        extras.setClass(ApplicationProvider.getApplicationContext(), LoginRegisterActivity::class.java)).setup().get()
+        .also { Screens.runUntilIdle(it) }
+
+    /** The screen's Compose nodes that [has] picks, in tree order. */
+    private fun nodes(has: (SemanticsNode) -> Boolean): List<SemanticsNode> {
+        fun roots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOfNotNull(node.takeIf(has)) + node.children.flatMap(::walk)
+        return Screens.windows().flatMap(::roots).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    @Test
+    fun partnerLinkRegistrationSendsThePartnerVoucherAndConsent() {
+        val screen = open(Intent().putExtra("TAB_TO_SHOW", 0).putExtra("PARTNER_NAME", "acme").putExtra("VOUCHER_CODE", "WELCOME5"))
+        // the e-mail consent's box, then the e-mail registration's form
+        nodes { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.first().config[SemanticsActions.OnClick].action!!()
+        Screens.click(screen, screen.getString(R.string.login_register_with_email))
+        Screens.runUntilIdle(screen)
+        val (name, mail) = nodes { it.config.getOrNull(SemanticsActions.SetText) != null }
+        name.config[SemanticsActions.SetText].action!!(AnnotatedString("Bo"))
+        mail.config[SemanticsActions.SetText].action!!(AnnotatedString("bo@example.com"))
+        Screens.click(screen, screen.getString(R.string.common_request_account))
+
+        waitFor { backend.registration("bo@example.com") != null }
+        val sent = backend.registration("bo@example.com")
+        assertEquals("acme", sent["referrer"].asString)
+        assertEquals("WELCOME5", sent["voucherCode"].asString)
+        assertEquals("PARTNER_EMAILS", sent["marketingPermissions"].asJsonArray.single().asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun googleSignInWithoutAGoogleAccountShowsTheSignInError() {
+        val screen = open(Intent().putExtra("TAB_TO_SHOW", 1))
+        val session = Session.authData.authToken
+
+        Screens.click(screen, screen.getString(R.string.login_register_with_google))
+
+        waitFor { Screens.windows().any { "No Google account on this device" in Screens.texts(it) } }
+        assertEquals(session, Session.authData.authToken)
+    }
+
+    @Test
+    fun amazonRegistrationLogsInWithTheTokenAmazonReturns() {
+        val screen = open(Intent().putExtra("TAB_TO_SHOW", 0))
+        Screens.click(screen, screen.getString(R.string.sso_amazon_register))
+        Screens.runUntilIdle(screen)
+        fun find(view: View): WebView? = view as? WebView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = find(screen.window.decorView)!!
+        val before = Session.authData.authToken
+
+        // Amazon's page returns to the app's address after the sign-in
+        val back = Uri.parse("https://home.example/?buyerToken=amzn-42")
+        web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = back
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+
+        // registered with Amazon's token, then logged in with it
+        waitFor { Session.authData.isLoggedIn && Session.authData.authToken != before }
+        assertFalse(Session.authData.isGuest)
+        assertNotNull(backend.userIdForToken(Session.authData.authToken!!))
     }
 
     @Test

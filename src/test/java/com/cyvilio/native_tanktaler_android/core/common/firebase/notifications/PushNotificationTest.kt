@@ -1,12 +1,18 @@
 package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications
 
+import android.Manifest
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LogoutUserUseCase
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm.FcmIntentService
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
 import com.google.firebase.messaging.RemoteMessage
@@ -15,6 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.After
 import org.junit.Before
@@ -73,7 +80,54 @@ class PushNotificationTest {
         assertEquals("TankTaler_TripEnd_Channel", shown.channelId)
         val end = System.currentTimeMillis() + 10_000
         while ("m1" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(listOf("m1"), backend.acknowledgedMessageIds())
+        assertEquals(1, backend.acknowledgedMessageIds().count { it == "m1" })
+    }
+
+    @Test
+    fun tapOpensTheAppOnTheMessagesLinkAndAcknowledgesIt() {
+        // granted, so the map asks for no location permission
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        receive("pushType" to "NOTIFY_TRIP_END", "account" to logIn(), "messageId" to "m2", "text" to "Your trip has ended", "deepLink" to "rydapp://news")
+
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertEquals(SplashRestartActivity::class.java.name, tap.component!!.className)
+        val toMain = Screens.runUntilIdle(Robolectric.buildActivity(SplashRestartActivity::class.java, tap).setup().get())!!
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        Screens.runUntilIdle(main)
+
+        // the news tab's screen, titled News, instead of the map; the opened message is acknowledged
+        assertTrue(Screens.texts(main).toString(), "News" in Screens.texts(main))
+        val end = System.currentTimeMillis() + 10_000
+        while ("m2" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(1, backend.acknowledgedMessageIds().count { it == "m2" })
+    }
+
+    @Test
+    fun pushTokenIsSentForTheLoggedInUserAndAgainAfterTheNextLogin() {
+        val service = Robolectric.setupService(FcmIntentService::class.java)
+        logIn()
+        val driver = backend.userIdForToken(Session.authToken)
+
+        // FCM hands the app a token: it goes to the backend for the logged-in user
+        service.onNewToken("token-1")
+        awaitToken(driver, "token-1")
+        // a token that changes while logged out waits for the next login
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GlobalContext.get().get<LogoutUserUseCase>()().first() }
+        service.onNewToken("token-2")
+        logIn()
+
+        awaitToken(driver, "token-2")
+    }
+
+    private fun awaitToken(userId: String, token: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (token !in backend.pushTokens(userId) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(backend.pushTokens(userId).toString(), token in backend.pushTokens(userId))
     }
 
     @Test
