@@ -1,5 +1,13 @@
 package com.cyvilio.native_tanktaler_android
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.SavedStateHandle
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.NotificationBadgeProvider
@@ -64,6 +72,18 @@ class AppStartTest {
             GlobalContext.get().get<ObserveNewsUseCase>()().first().forEach { read.setNewsRead(it.id) }
         }
         awaitOnMain("the badge to go") { VisibleBadge.CampaignBadge !in badges.value }
+
+        // a tap on the News tab, as a finger gives it, opens the news screen
+        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun find(node: SemanticsNode): SemanticsNode? = node.takeIf { it.config.getOrNull(SemanticsProperties.TestTag) == "News_Bottom_Nav" }
+            ?: node.children.firstNotNullOfOrNull(::find)
+        val compose = root(main.window.decorView)!!
+        val tab = find(compose.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { compose.view.dispatchTouchEvent(MotionEvent.obtain(time, time, it, tab.x, tab.y, 0)) }
+        Screens.runUntilIdle(main)
+        assertTrue(Screens.texts(main).toString(), "News" in Screens.texts(main))
 
         // every Koin definition finds the definitions it needs
         val koin = GlobalContext.get()

@@ -125,7 +125,7 @@ internal fun BottomNavigation(
                                 Icon(painterResource(id = iconRes), contentDescription = null)
                         },
                         modifier = Modifier.testTag(item.bottomNavigationItem.trackingName),
-                        enabled = false,
+                        enabled = true,
                         label = null,
                         alwaysShowLabel = true,
                         interactionSource = null,
