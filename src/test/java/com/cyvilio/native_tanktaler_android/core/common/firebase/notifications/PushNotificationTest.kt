@@ -2,12 +2,15 @@ package com.cyvilio.native_tanktaler_android.core.common.firebase.notifications
 
 import android.Manifest
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
+import android.graphics.Bitmap
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LogoutUserUseCase
@@ -16,6 +19,8 @@ import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartAct
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm.FcmIntentService
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
 import com.google.firebase.messaging.RemoteMessage
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -81,6 +86,41 @@ class PushNotificationTest {
         val end = System.currentTimeMillis() + 10_000
         while ("m1" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(1, backend.acknowledgedMessageIds().count { it == "m1" })
+    }
+
+    @Test
+    fun helpMessageOffersCallAndLinkOnTheHelpChannelWithItsPicture() {
+        val account = logIn()
+        // a picture the backend serves: the driver's avatar
+        val picture = "${backend.baseUrl()}/users/${backend.userIdForToken(Session.authToken)}/avatar"
+        (URL(picture).openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty(BackendStub.TOKEN_HEADER, Session.authToken)
+            outputStream.use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            check(responseCode == 200)
+        }
+
+        receive(
+            "pushType" to "ECALL_HELP_NOTIFICATION", "account" to account, "text" to "Do you need help?",
+            "helpPhoneNumber" to "4930123", "helpLink" to "https://help.example", "attachment" to picture,
+        )
+
+        // shown once the picture is fetched
+        val end = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val shown = notifications.allNotifications.single()
+        assertEquals("TankTaler_Help_Channel", shown.channelId)
+        assertEquals(Notification.BigPictureStyle::class.java.name, shown.extras.getString(Notification.EXTRA_TEMPLATE))
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        assertEquals(
+            listOf(context.getString(R.string.ryd_notification_action_call), context.getString(R.string.ryd_notification_action_open_link)),
+            shown.actions.map { it.title.toString() },
+        )
+        assertEquals("tel:4930123", shadowOf(shown.actions[0].actionIntent).savedIntent.dataString)
     }
 
     @Test
