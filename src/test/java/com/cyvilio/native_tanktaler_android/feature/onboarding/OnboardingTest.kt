@@ -1,5 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.onboarding
 
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
@@ -26,7 +34,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStub
 
-/** The splash shows onboarding when the account's showOnboardingScreen feature is enabled. */
+/**
+ * The splash shows onboarding when the account's showOnboardingScreen feature is enabled; its
+ * steps lead the guest through location and the payment intro to the main screen's login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
@@ -35,6 +46,9 @@ class OnboardingTest {
 
     @Test
     fun theAccountFeatureTurnsOnboardingOnAtTheNextStart() {
+        // granted, so the location step asks for nothing
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // without the feature the guest goes straight to the main shell
         assertEquals(MainActivity::class.java.name, Screens.runUntilIdle(Screens.launch())!!.component!!.className)
 
@@ -52,6 +66,22 @@ class OnboardingTest {
 
         assertNull(Screens.runUntilIdle(splash))
         assertTrue(Screens.texts(splash).toString(), "Welcome" in Screens.texts(splash))
+
+        // the step's next button (the last clickable) twice: location, then the payment intro
+        val root = (splash.window.decorView as android.view.ViewGroup).let { d ->
+            generateSequence(listOf<android.view.View>(d)) { vs -> vs.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                .flatten().first { it is ViewRootForTest } as ViewRootForTest
+        }
+        fun clickables(node: SemanticsNode): List<SemanticsNode> =
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap(::clickables)
+        repeat(2) {
+            clickables(root.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!()
+            Screens.runUntilIdle(splash)
+        }
+        Screens.click(splash, splash.getString(R.string.step_7_button_two))
+        val next = Screens.runUntilIdle(splash)!!
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("rydapp://login", next.getStringExtra("deepLink"))
     }
 
     companion object {
