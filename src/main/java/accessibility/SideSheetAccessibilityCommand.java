@@ -19,8 +19,8 @@ public final class SideSheetAccessibilityCommand implements AccessibilityViewCom
     }
 
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand
-    public final boolean a(View view) {
-        this.sideSheet.v(this.targetState);
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        this.sideSheet.setState(this.targetState);
         return true;
     }
 }

@@ -11,7 +11,7 @@ class PropertyFunction(private val value: String, private val mode: Int) : (Any?
     override fun invoke(item: Any?): Any {
         return when (mode) {
             0 -> ((item as IndexedValue<*>).value as PoiProductOffering).internalName != value
-            else -> (item as UserPropertiesSelection).copy(selectedProductName = value)
+            else -> (item as UserPropertiesSelection).copy(selectedProductId = value)
         }
     }
 }
