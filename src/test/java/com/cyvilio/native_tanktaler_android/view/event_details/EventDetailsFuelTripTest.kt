@@ -102,8 +102,8 @@ class EventDetailsFuelTripTest : CarBackendTest() {
     @Test
     fun aTripPageShowsTheRouteOnTheMapAndTheSpeedsOnTheChart() {
         val activity = openEvent { Core.instance.events.getEvent(it)?.tripAspect()?.tripId == "trip-0001" }
-        awaitOnMain("the trip page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsTripPage } }
-        val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsTripPage } as EventDetailsTripPage
+        awaitOnMain("the trip page") { tripPage(activity, "trip-0001") != null }
+        val page = tripPage(activity, "trip-0001")!!
 
         // the chart: one step per trip and segment entry of the timeline, at its driving time so far, at its average speed
         awaitOnMain("the timeline") { page.chartView.dataSet.points.size == 5 }
@@ -120,5 +120,14 @@ class EventDetailsFuelTripTest : CarBackendTest() {
         // shows that segment's speed and the time and distance driven so far
         page.chartView.draw(Canvas(Bitmap.createBitmap(page.chartView.width, page.chartView.height, Bitmap.Config.ARGB_8888)))
         assertEquals(listOf("30", "0:06", "3"), listOf(page.headerText, page.subtitleText, page.titleText).map { it.text.toString() })
+
+        // a trip the backend has no timeline for shows the bad-trip message instead of the chart
+        val other = openEvent { Core.instance.events.getEvent(it)?.tripAspect()?.tripId == "trip-0002" }
+        awaitOnMain("the bad-trip message") { tripPage(other, "trip-0002")?.messageText?.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.TRIPDETAILS_lbl_bad_trip_message_young), tripPage(other, "trip-0002")!!.messageText.text.toString())
+        assertEquals(View.GONE, tripPage(other, "trip-0002")!!.chartContainer.visibility)
     }
+
+    private fun tripPage(activity: EventDetailsActivity, tripId: String) = activity.pagerAdapter.boundViews.values
+        .firstOrNull { (it as? EventDetailsTripPage)?.pageData?.event?.tripAspect()?.tripId == tripId } as EventDetailsTripPage?
 }
