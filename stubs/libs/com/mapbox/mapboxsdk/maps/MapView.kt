@@ -4,7 +4,6 @@ package com.mapbox.mapboxsdk.maps
 
 import android.content.Context
 import android.graphics.PointF
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -33,7 +32,6 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
         Handler(Looper.getMainLooper()).post { if (!destroyed) callback.onMapReady(map) }
     }
 
-    fun onCreate(savedInstanceState: Bundle?) {}
     fun onStart() {}
     fun onResume() {}
     fun onPause() {}

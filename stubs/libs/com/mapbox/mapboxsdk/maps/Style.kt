@@ -16,7 +16,7 @@ class Style internal constructor() {
 
     private val sources = LinkedHashMap<String, Source>()
     private val images = HashMap<String, Bitmap>()
-    val layers = ArrayList<Layer>()
+    private val layers = ArrayList<Layer>()
 
     val isFullyLoaded = true
 

@@ -19,10 +19,6 @@ abstract class Layer(val id: String) {
     fun setProperties(vararg values: PropertyValue<*>) {
         values.forEach { properties[it.name] = it }
     }
-
-    @Suppress("UNCHECKED_CAST")
-    val visibility: PropertyValue<String>
-        get() = properties["visibility"] as PropertyValue<String>? ?: LayoutPropertyValue("visibility", "visible")
 }
 
 class SymbolLayer(id: String, val sourceId: String) : Layer(id)

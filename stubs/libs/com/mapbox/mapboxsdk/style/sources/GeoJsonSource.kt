@@ -4,7 +4,6 @@ package com.mapbox.mapboxsdk.style.sources
 
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
-import com.mapbox.mapboxsdk.style.expressions.Expression
 
 abstract class Source(val id: String)
 
@@ -14,6 +13,4 @@ class GeoJsonSource(id: String) : Source(id) {
     fun setGeoJson(featureCollection: FeatureCollection) {
         features = featureCollection.features().orEmpty()
     }
-
-    fun querySourceFeatures(filter: Expression?): List<Feature> = features
 }
