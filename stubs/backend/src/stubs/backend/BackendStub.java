@@ -1722,7 +1722,7 @@ public final class BackendStub {
         o.add("prices", prices);
         o.addProperty("feedbackUrl", baseUrl() + "/feedbacks");
         o.addProperty("status", Store.str(s, "status"));
-        o.addProperty("shopLink", "");
+        o.addProperty("shopLink", s.has("shopLink") ? Store.str(s, "shopLink") : "");
         o.add("partnerDetails", s.has("partnerDetails") ? s.get("partnerDetails").deepCopy() : JsonNull.INSTANCE);
         o.add("productOfferings", offeringsJson(s));
         o.add("products", productsJson(s));

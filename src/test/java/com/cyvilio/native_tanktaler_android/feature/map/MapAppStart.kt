@@ -1,18 +1,45 @@
 package com.cyvilio.native_tanktaler_android.feature.map
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterScreen
+import com.cyvilio.native_tanktaler_android.feature.news.presentation.screen.NewsScreen
+import com.cyvilio.native_tanktaler_android.feature.news.presentation.screen.NewsViewModel
+import com.cyvilio.ui_library.compose.theme.MobileAppTheme
+import org.koin.androidx.compose.koinViewModel
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import com.cyvilio.location.RydLocation
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertFalse
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
-import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.FilterComponentType
 import com.cyvilio.native_tanktaler_android.feature.map.common.model.PoiFlyoutEntity
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationButtonTapAction
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationState
@@ -20,7 +47,6 @@ import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvFilterPr
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.EvPlugOutput
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.FilterPreferenceSection
-import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.FilterSelection
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterSections
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.PoiFilterViewModel
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.intent.FilterIntent
@@ -70,6 +96,25 @@ abstract class MapAppStart {
     @After
     fun stop() = stopKoin()
 
+    /**
+     * Runs the app's frames until one of its windows (the activity's, a dialog's) shows [text]; lazy
+     * lists are asked for their first rows, which they don't compose on their own here.
+     */
+    protected fun windowShowing(text: String, activity: Activity = main): View = (1..10).firstNotNullOfOrNull {
+        frames(activity) {
+            Screens.windows().lastOrNull { text in Screens.texts(it) }
+                ?: null.also { Screens.windows().flatMap { semantics(it) }.forEach { runCatching { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action?.invoke(0) } } }
+        }
+    } ?: throw AssertionError("'$text' is not shown: " + Screens.windows().map { Screens.texts(it) })
+
+    /** Runs the app's frames until no window shows [text] (a dialog closed). */
+    protected fun closed(text: String) = assertTrue("'$text' closed", (1..10).any { frames(main) { Unit.takeIf { Screens.windows().none { text in Screens.texts(it) } } } != null })
+
+    private fun semantics(view: View): List<SemanticsNode> = (view as? ViewRootForTest)
+        ?.let { root -> generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { semantics(group.getChildAt(it)) } }
+        ?: emptyList()
+
     companion object {
         private lateinit var backend: BackendStub
 
@@ -102,13 +147,15 @@ class MapFilterTest : MapAppStart() {
         val storage = koin.get<RydStorage>()
         val cam = camera(52.525, 13.39, 0.02)
 
-        // fuel mode: the account's fuel section, translated for Germany; the saved fuel prices the map's flyouts
+        // fuel mode: the account's fuel section, translated for Germany; the fuel saved on the filter screen prices the map's flyouts
         val fuel = filter.sections().single() as FilterPreferenceSection.CustomSingleSelect
         assertEquals(listOf("Super E5", "Super E10", "Diesel"), fuel.options.map { it.label })
-        filter.onIntent(FilterIntent.OnFeatureOptionSelected(FilterSelection(0, FilterComponentType.SINGLE_SELECT_FUEL, "super_e10")))
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent { MobileAppTheme { PoiFilterScreen(filter.uiState.collectAsState().value, filter::onIntent) } }
+        Screens.click(windowShowing("Super E10", screen), "Super E10")
         await({ filter.editableFilterFlow().value.accountFeatureFilterSelections }) { !it.isNullOrEmpty() }
-        filter.onIntent(FilterIntent.OnSaveClick)
-        await({ runBlocking { storage.loadFilterPreferences() } }) { !it.isNullOrEmpty() }
+        Screens.click(windowShowing(main.getString(R.string.poi_filter_apply), screen), main.getString(R.string.poi_filter_apply))
+        await({ runBlocking { storage.loadFilterPreferences() } }) { s -> s.any { it.value == "super_e10" } }
         map.onMapIdle(cam)
         assertEquals(1.739, (map.flyout("poi-fuel-1", MapType.FUEL) as PoiFlyoutEntity.Fuel).unitPrice!!.amount!!.toDouble(), 1e-9)
 
@@ -128,6 +175,51 @@ class MapFilterTest : MapAppStart() {
         map.flyout("poi-fuel-1", MapType.FUEL)
         map.onQuickFilterIntent(MapIntent.QuickFilter.OnShowEvStationsSelected(cam))
         assertEquals(0.69, (map.flyout("poi-ev-1", MapType.EV) as PoiFlyoutEntity.Ev).unitPrice.amount!!.toDouble(), 1e-9)
+
+        // wash off: the map's mode drops wash stations, EV stays, and the choice is kept
+        map.onQuickFilterIntent(MapIntent.QuickFilter.OnShowWashStationsSelected(false))
+        assertTrue(await({ map.uiState.value.mapMode }) { !it.hasWash() }.isEV())
+        assertFalse(await({ runBlocking { storage.loadFilterShowWashStations() } }) { !it })
+    }
+}
+
+/** What the map's locate-me button shows without a fix: the permission, location-services and pending-fix dialogs. */
+class MapLocateDialogsTest : MapAppStart() {
+
+    @Test
+    fun locateMeWithoutAFixShowsThePermissionServicesAndPendingDialogs() {
+        // the map route's own view model (the map's view models belong to the activity): its taps reach the map's dialogs
+        val onMap = main.getViewModel<DeviceLocationViewModel>()
+        fun tapShows(title: Int): View {
+            onMap.onDeviceLocationButtonTapped()
+            return windowShowing(main.getString(title))
+        }
+
+        // the permission denied, with a rationale to show: the permission dialog
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        onMap.onDeviceLocationButtonTapped()
+        val request = await({ shadowOf(main).lastRequestedPermission }) { it != null }!!
+        @Suppress("DEPRECATION")
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val asked = windowShowing(main.getString(R.string.map_dialog_generic_title))
+        // granted when its button asks again
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Screens.click(asked, main.getString(R.string.map_dialog_positive))
+        closed(main.getString(R.string.map_dialog_generic_title))
+
+        // granted, location services off, as Play services answer it: the dialog's button starts their resolution
+        val resolution = PendingIntent.getActivity(context, 0, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE)
+        RydLocation.fineLocationProvider!!.apiClient = Proxy.newProxyInstance(SettingsClient::class.java.classLoader, arrayOf(SettingsClient::class.java)) { _, m, _ ->
+            if (m.name == "checkLocationSettings") Tasks.forException<Any>(ResolvableApiException(Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, resolution))) else null
+        } as SettingsClient
+        Screens.click(tapShows(R.string.map_dialog_location_title), main.getString(R.string.map_dialog_positive))
+        assertEquals(resolution.intentSender, frames(main) { shadowOf(main).lastIntentSenderRequest }!!.intentSender)
+        closed(main.getString(R.string.map_dialog_location_title))
+        RydLocation.fineLocationProvider!!.apiClient = null
+
+        // services on, no fix yet: the pending-fix dialog
+        tapShows(R.string.dialog_ok)
     }
 }
 
@@ -149,6 +241,26 @@ class MapLocateTest : MapAppStart() {
 
         val event = await({ location.tapEvents.value }) { it is StateEvent.Triggered }
         assertEquals(StateEvent.Triggered(DeviceLocationButtonTapAction.CenterMapOnLocation(lat = 52.52, lon = 13.388)), event)
+    }
+}
+
+class MapNewsTest : MapAppStart() {
+
+    @Test
+    fun newsTabOpensATappedCampaignsLinkAndMarksItRead() {
+        // the news route's screen and view model
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent {
+            val news = koinViewModel<NewsViewModel>()
+            MobileAppTheme { NewsScreen(news.news.collectAsState().value, news::onInvite, news::onCampaignRead) }
+        }
+        while (shadowOf(context).nextStartedActivity != null) continue
+
+        Screens.click(windowShowing("Pay at the pump", screen), "Pay at the pump")
+
+        val link = await({ shadowOf(context).nextStartedActivity }) { it != null }!!
+        assertEquals(listOf(Intent.ACTION_VIEW, "https://news.example/pay-at-the-pump"), listOf(link.action, link.dataString))
+        assertTrue(await({ runBlocking { koin.get<RydDatabase>().newsDao.getAllNews() }.first { it.id == "news-1" } }) { it.isRead }.isRead)
     }
 }
 

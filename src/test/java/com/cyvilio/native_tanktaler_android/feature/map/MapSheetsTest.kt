@@ -1,6 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.map
 
 import android.app.Activity
+import android.content.Intent
+import androidx.browser.customtabs.CustomTabsService
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poidetails.PoiDetailsScreen
+import android.location.Location
+import android.location.LocationManager
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
@@ -39,7 +46,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 
 /** Runs [activity]'s frames (its animations run on: the main looper never idles) until [read] gives a value. */
-private fun <T : Any> frames(activity: Activity, read: () -> T?): T? {
+internal fun <T : Any> frames(activity: Activity, read: () -> T?): T? {
     // frames come with the clock, which Robolectric would otherwise move on with each frame an animation asks for
     ShadowChoreographer.setPaused(true)
     Screens.runUntilIdle(activity, 10_000) { read() != null }
@@ -73,6 +80,36 @@ class MapClusterTest : MapAppStart() {
         assertTrue("WashWorld" !in Screens.texts(sheet))
         Screens.click(sheet, "Shell")
         assertEquals("map/poiDetails/poi-fuel-2", frames(screen) { routes.lastOrNull() })
+    }
+}
+
+/** Station details from the map route: report a problem, order in the shop, start paying at the pump. */
+class MapDetailsTest : MapAppStart() {
+
+    @Test
+    fun detailsOpenTheReportPageTheShopAndThePayFlow() {
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.52
+            longitude = 13.388
+            time = System.currentTimeMillis()
+        })
+        mapsFactoriesWithoutAMap()
+        // no browser to warm up for the shop link
+        shadowOf(context).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        // the details route's screen, its station id among the screen's arguments
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java, Intent().putExtra("poiId", "poi-fuel-1")).setup().get()
+        screen.setContent { MobileAppTheme { PoiDetailsScreen() } }
+        val report = main.getString(R.string.poi_details_report_problem_label)
+        val started = { Screens.runUntilIdle(screen)!! }
+        while (shadowOf(context).nextStartedActivity != null) continue
+
+        Screens.click(windowShowing(report, screen), report)
+        assertEquals(System.getProperty("ryd.backend.url").trimEnd('/') + "/feedbacks", started().dataString)
+        Screens.click(windowShowing("Aral", screen), main.getString(R.string.torrilor_map_order_info_title))
+        assertEquals("https://shop.example/aral", started().dataString)
+        Screens.click(windowShowing(report, screen), main.getString(R.string.poi_topup_action))
+        val pay = started()
+        assertEquals(TorriLorActivity::class.java.name, pay.component!!.className)
     }
 }
 

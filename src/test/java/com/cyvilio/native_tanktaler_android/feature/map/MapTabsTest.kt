@@ -1,6 +1,16 @@
 package com.cyvilio.native_tanktaler_android.feature.map
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import com.cyvilio.location.access.IncrementalPermissionActivity
+import com.cyvilio.location.access.LocationAccess
+import com.cyvilio.location.access.model.LocationAccessLevel
+import java.time.Duration
+import org.robolectric.Robolectric
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -24,8 +34,6 @@ import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.SaveCamer
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.StoreCameraSettingsUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.MapCameraSettingsViewModel
 import com.cyvilio.native_tanktaler_android.feature.news.di.newsModule
-import com.cyvilio.native_tanktaler_android.feature.news.presentation.model.NewsActionEntity
-import com.cyvilio.native_tanktaler_android.feature.news.presentation.screen.NewsViewModel
 import com.cyvilio.native_tanktaler_android.feature.params.data.repository.ParamsRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.rating.data.repository.UserRatingRepositoryImpl
 import com.cyvilio.native_tanktaler_android.feature.rating.domain.usecase.HasPendingInAppReviewUseCase
@@ -58,7 +66,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
-/** The news tab, the kept camera and the review prompt, as the app builds them. */
+/** The kept camera, the review prompt and the step-by-step location permission, as the app builds them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MapTabsTest {
@@ -84,21 +92,6 @@ class MapTabsTest {
 
     @After
     fun stopApp() = stopKoin()
-
-    @Test
-    fun newsTabShowsTheCampaignsAndMarksOneRead() = runBlocking {
-        val viewModel = getKoin().get<NewsViewModel>()
-
-        val news = await({ viewModel.news.value }) { it.news.isNotEmpty() }.news
-        assertEquals(3, news.size)
-        assertTrue(news.all { it.isUnread })
-        assertEquals(NewsActionEntity.Website("https://news.example/pay-at-the-pump"), news.first { it.id == "news-1" }.action)
-
-        viewModel.onCampaignRead(news.first { it.id == "news-1" })
-
-        val read = await({ runBlocking { db.newsDao.getAllNews() }.first { it.id == "news-1" } }) { it.isRead }
-        assertTrue(read.isRead)
-    }
 
     @Test
     fun mapReopensWhereTheCameraWasLeft() = runBlocking {
@@ -130,6 +123,35 @@ class MapTabsTest {
 
         viewModel.onIntent(InAppReviewIntent.OnPostPoneClick)
         assertFalse(await({ viewModel.hasPendingReview.value }) { !it })
+    }
+
+    @Test
+    fun locationAccessAsksForTheForegroundPermissionThenSendsABlockedOneToTheSettings() {
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        fun asking(): IncrementalPermissionActivity {
+            LocationAccess.refreshAccess(host)
+            shadowOf(Looper.getMainLooper()).idle()
+            return Robolectric.buildActivity(IncrementalPermissionActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        }
+
+        // denied at once, as the system answers for a permission the user blocked: the next step opens the app's settings
+        val request = asking()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(request).lastRequestedPermission.requestedPermissions.toList())
+        request.onRequestPermissionsResult(1337, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocationAccessLevel.BlockedForeground, LocationAccess.accessLevel.value)
+        val settings = asking()
+        val opened = shadowOf(settings).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+
+        // granted there: foreground access; background, left blocked by that quick denial, is the settings' next step
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        shadowOf(settings).receiveResult(opened, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocationAccessLevel.BlockedBackground, LocationAccess.accessLevel.value)
+        assertTrue(settings.isFinishing)
     }
 
     companion object {

@@ -4,9 +4,11 @@ import android.graphics.Point
 import android.os.Looper
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.internal.IProjectionDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -58,4 +60,11 @@ fun camera(lat: Double, lon: Double, halfSpan: Double, zoom: Float = 14f): Camer
     val field = CameraPositionState::class.java.getDeclaredField("map\$delegate").apply { isAccessible = true }
     (field.get(state) as MutableState<GoogleMap?>).value = map
     return state
+}
+
+/** Marker icons and camera moves, which the Google map's SDK makes only once a map has started (none can here): they wrap their arguments. */
+fun mapsFactoriesWithoutAMap() = listOf(BitmapDescriptorFactory::class.java, CameraUpdateFactory::class.java).forEach { factory ->
+    val init = factory.methods.first { it.name == "zza" }
+    val type = init.parameterTypes.single()
+    init.invoke(null, Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args -> if (m.name == "asBinder") null else ObjectWrapper.wrap(args?.firstOrNull() ?: Any()) })
 }

@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.LocalView
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.permissions.LocationPermissionManager
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
@@ -23,7 +25,7 @@ import org.koin.compose.koinInject
  */
 @Composable
 internal fun MapErrorDialog(
-    model: DeviceLocationViewModel = koinViewModel(),
+    model: DeviceLocationViewModel = koinViewModel(viewModelStoreOwner = LocalView.current.findViewTreeViewModelStoreOwner()!!),
     mapError: MapError,
     navigator: AppNavigator = koinInject(),
 ) {
