@@ -30,7 +30,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.util.Base64
 import android.webkit.WebView
+import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.JSWebInterface
+import java.io.File
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -275,6 +278,12 @@ class MapHistoryTest : MapAppStart() {
         assertEquals("history", url.lastPathSegment)
         assertEquals(Session.account!!.id, url.getQueryParameter("account"))
         assertEquals(Session.authToken, url.getQueryParameter("token"))
+
+        // a PDF the page hands to the app's bridge is kept and opened in a viewer
+        while (shadowOf(context).nextStartedActivity != null) continue
+        (shadowOf(web).getJavascriptInterface("Android") as JSWebInterface).downloadPdf(Base64.encodeToString("%PDF-1.4".toByteArray(), Base64.DEFAULT), "history")
+        assertEquals("application/pdf", shadowOf(context).nextStartedActivity.type)
+        assertEquals("%PDF-1.4", File(context.filesDir, "history.pdf").readText())
     }
 
     private fun findWebView(view: View): WebView? = view as? WebView
