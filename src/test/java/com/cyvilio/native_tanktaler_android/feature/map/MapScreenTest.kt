@@ -9,10 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.feature.map.data.model.DeviceLocationState
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.DeviceLocationViewModel
 import com.cyvilio.native_tanktaler_android.startShellApp
-import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.FilterPoisByVisibleRegionUseCase
-import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetCameraBoundsUseCase
-import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.GetPoiListItemUseCase
-import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.LoadUserFilterPreferencesUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.domain.usecase.SaveUserFilterPreferencesUseCase
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.model.FilterSelectionEntity
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListViewModel
@@ -33,6 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -116,12 +113,7 @@ class MapScreenTest {
         standAt(52.52, 13.388)
         val location = DeviceLocationViewModel(koin.get()).apply { startUpdates() }
         await({ location.state.value }) { it is DeviceLocationState.Available }
-        val getPoiList = GetPoiListItemUseCase(
-            koin.get(), koin.get(), FilterPoisByVisibleRegionUseCase(GetCameraBoundsUseCase(koin.get())), koin.get(), koin.get()
-        )
-        val viewModel = PoiListViewModel(
-            koin.get(), getPoiList, LoadUserFilterPreferencesUseCase(koin.get()), koin.get(), SavedStateHandle(), koin.get()
-        )
+        val viewModel = koin.get<PoiListViewModel> { parametersOf(SavedStateHandle()) }
 
         viewModel.fetchPoiList()
 
