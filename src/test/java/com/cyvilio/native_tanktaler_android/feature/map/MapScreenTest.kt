@@ -110,14 +110,16 @@ class MapScreenTest {
     fun listTabsSortTheChosenFuelByPriceAndByDistance() {
         val koin = getKoin()
         SaveUserFilterPreferencesUseCase(koin.get()).saveFilterPreferences(listOf(FilterSelectionEntity(0, "diesel", true)))
-        standAt(52.52, 13.388)
-        val location = DeviceLocationViewModel(koin.get()).apply { startUpdates() }
-        await({ location.state.value }) { it is DeviceLocationState.Available }
         val viewModel = koin.get<PoiListViewModel> { parametersOf(SavedStateHandle()) }
 
+        // no fix yet: the list says so; with location on it loads on the first fix, as the list route does
         viewModel.fetchPoiList()
+        assertFalse(await({ viewModel.state.value }) { !it.isLocationAvailable }.isLocationAvailable)
+        viewModel.refreshLocation(koin.get<DeviceLocationViewModel>(), locationEnabled = true)
+        standAt(52.52, 13.388)
 
         val state = await({ viewModel.state.value }) { it.closest.size == 3 }
+        assertTrue(state.isLocationAvailable)
         assertEquals(listOf("poi-fuel-2", "poi-fuel-1", "poi-wash-1"), state.cheapest.map { it.id })
         assertEquals(listOf("poi-fuel-1", "poi-fuel-2", "poi-wash-1"), state.closest.map { it.id })
     }
