@@ -187,6 +187,14 @@ class CarAppTest {
     }
 
     @Test
+    fun aStationTheBackendCannotLoadShowsTheLoadErrorPane() {
+        startSession()
+        // as a map row pushes it, for a station the backend no longer has
+        screens.push(RydCarPoiDetailsScreen(carContext, "no-such-station"))
+        assertErrorShown(R.string.data_load_error)
+    }
+
+    @Test
     fun errorPaneForDeniedPermissionLocationOffAndNoInternet() {
         startSession(grantLocation = false)
         assertErrorShown(R.string.error_msg__no_permission_provided)

@@ -42,6 +42,25 @@ class AnalyticsTest {
             longitude = 13.388
             time = System.currentTimeMillis()
         })
+        val event = savedFilterEvent()
+        assertEquals(
+            listOf("Filter", "filterAdded", "super_e10", "(52.52, 13.388, REAL)"),
+            listOf("Feature", "Action", "Value", "location").map { event.getString(it) },
+        )
+    }
+
+    @Test
+    fun withoutLocationPermissionEventsSayTheLocationIsUnavailable() {
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.52
+            longitude = 13.388
+            time = System.currentTimeMillis()
+        })
+        assertEquals("Unavailable", savedFilterEvent().getString("location"))
+    }
+
+    private fun savedFilterEvent(): Bundle {
         startShellApp()
         val logged = CopyOnWriteArrayList<Pair<String, Bundle>>()
         AppMeasurementSdk.getInstance(context).registerOnMeasurementEventListener { _, name, params, _ -> logged += name to params }
@@ -53,10 +72,6 @@ class AnalyticsTest {
         filter.onIntent(FilterIntent.OnSaveClick)
 
         // a default fuel the start may have saved meanwhile is logged as removed: look for the added one
-        val event = await({ logged.lastOrNull { it.first == "implicit_event" && it.second.getString("Action") == "filterAdded" }?.second }) { it != null }!!
-        assertEquals(
-            listOf("Filter", "filterAdded", "super_e10", "(52.52, 13.388, REAL)"),
-            listOf("Feature", "Action", "Value", "location").map { event.getString(it) },
-        )
+        return await({ logged.lastOrNull { it.first == "implicit_event" && it.second.getString("Action") == "filterAdded" }?.second }) { it != null }!!
     }
 }
