@@ -1,7 +1,7 @@
 // Stand-in for the Phrase OTA SDK's PhraseAppCompatDelegate (com.phrase.android:ota-sdk, not served
 // by Maven Central; the project's renamed partial copy lacks it). It hands every call to the
 // activity's own AppCompatDelegate and wraps the contexts it creates with Phrase.wrapContext, so
-// resources are read through PhraseResources.
+// resources are read through PhraseResources; menus are inflated through the SDK's PhraseMenuInflater.
 package androidx.appcompat.app
 
 import android.content.Context
@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import com.ixmevel.android.sdk.Phrase
+import com.ixmevel.android.sdk.inject.PhraseMenuInflater
 
 class PhraseAppCompatDelegate(
     private val activity: AppCompatActivity,
@@ -26,7 +27,7 @@ class PhraseAppCompatDelegate(
     override fun getContextForDelegate(): Context? = wrapped.contextForDelegate
     override fun getSupportActionBar(): ActionBar? = wrapped.supportActionBar
     override fun setSupportActionBar(toolbar: Toolbar?) = wrapped.setSupportActionBar(toolbar)
-    override fun getMenuInflater(): MenuInflater = wrapped.menuInflater
+    override fun getMenuInflater(): MenuInflater = PhraseMenuInflater(activity, wrapped.menuInflater)
     override fun onCreate(savedInstanceState: Bundle?) = wrapped.onCreate(savedInstanceState)
     override fun onPostCreate(savedInstanceState: Bundle?) = wrapped.onPostCreate(savedInstanceState)
     override fun onConfigurationChanged(newConfig: Configuration?) = wrapped.onConfigurationChanged(newConfig)

@@ -6,6 +6,8 @@ import android.view.Menu
 import com.ixmevel.android.sdk.R
 import org.xmlpull.v1.XmlPullParser
 
+private data class MenuItemEntry(val itemId: Int, val titleId: Int, val condensedTitleId: Int)
+
 internal class PhraseMenuParser(
     private val context: Context,
 ) {
