@@ -104,7 +104,7 @@ object LocationAccess
 			{
 				val rightNow = System.currentTimeMillis()
 
-				val wasDeniedJustRecently = (rightNow - lastRequestTime) < 1000
+				val wasDeniedJustRecently = next is SystemPermissionState.NotGranted && (rightNow - lastRequestTime) < 1000
 
 				val wasRightAfterTheLastDenial = last.showRationale == true &&
 						next is SystemPermissionState.NotGranted &&
