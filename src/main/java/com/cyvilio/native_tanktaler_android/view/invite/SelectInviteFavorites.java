@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.gms.common.util.PlatformVersion;
+import android.text.TextUtils;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.model.user.User;
@@ -164,7 +164,7 @@ public class SelectInviteFavorites
                 shareIntent.setComponent(new ComponentName(tapped.activityInfo.packageName, tapped.activityInfo.name));
 
 
-                User user = Core.instance.userModule.user;
+                User user = Core.instance.userModule.getUser();
                 // With no user loaded, the name argument of the generic body is an empty string.
                 String firstName = user == null ? "" : user.getFirstName();
 
@@ -195,7 +195,7 @@ public class SelectInviteFavorites
         String packageName = resolveInfo != null && resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;
 
 
-        if (!PlatformVersion.n0(packageName))
+        if (!TextUtils.isEmpty(packageName))
         {
             for (ShareIntentBuilder favorite : favoriteBuilders)
             {
@@ -234,7 +234,7 @@ public class SelectInviteFavorites
         String packageName = resolveInfo != null && resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;
 
 
-        if (PlatformVersion.n0(packageName))
+        if (TextUtils.isEmpty(packageName))
             return false;
 
 

@@ -61,7 +61,7 @@ public class ColorAnimator {
   @Keep
   public void setProgress(final float progress) {
     final View view = viewRef.get();
-    if (view == null || !ViewCompat.C(view)) {
+    if (view == null || !ViewCompat.isAttachedToWindow(view)) {
       RydLog.logVerbose(this, "Stopped animation: View was cleaned up or is no longer on screen.");
       // currentHSV is left unchanged here, so a later animateTo starts from the last color
       // actually drawn.

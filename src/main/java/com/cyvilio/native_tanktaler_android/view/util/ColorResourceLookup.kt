@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.util
 
-import androidx.appcompat.app.ResourcesFlusher
+import androidx.core.content.res.ResourcesCompat
 import com.cyvilio.native_tanktaler_android.R
 
 // Loads the color resource belonging to the given lazy color slot.
@@ -11,12 +11,12 @@ class ColorResourceLookup(private val index: Int, private val provider: MainCust
      */
     override operator fun invoke(): Int {
         when (index) {
-            0 -> return ResourcesFlusher.H(provider.resources, R.color.incognito, null)
-            1 -> return ResourcesFlusher.H(provider.resources, R.color.waterBlue, null)
-            2 -> return ResourcesFlusher.H(provider.resources, R.color.midBlue, null)
-            3 -> return ResourcesFlusher.H(provider.resources, R.color.darkBlue, null)
-            4 -> return ResourcesFlusher.H(provider.resources, R.color.white, null)
-            5 -> return ResourcesFlusher.H(provider.resources, R.color.white, null)
+            0 -> return ResourcesCompat.getColor(provider.resources, R.color.incognito, null)
+            1 -> return ResourcesCompat.getColor(provider.resources, R.color.waterBlue, null)
+            2 -> return ResourcesCompat.getColor(provider.resources, R.color.midBlue, null)
+            3 -> return ResourcesCompat.getColor(provider.resources, R.color.darkBlue, null)
+            4 -> return ResourcesCompat.getColor(provider.resources, R.color.white, null)
+            5 -> return ResourcesCompat.getColor(provider.resources, R.color.white, null)
             else -> throw NullPointerException()
         }
     }

@@ -68,12 +68,12 @@ public class HintSpinnerAdapterBuilder
 			if (position == 0) // the hint entry
 			{
 				// set item text color
-				((TextView) view).setTextColor(ContextCompat.c(this.getContext(), R.color.textColorDarkHint));
+				((TextView) view).setTextColor(ContextCompat.getColor(this.getContext(), R.color.textColorDarkHint));
 			}
 			else
 			{
 				// set item text color
-				((TextView) view).setTextColor(ContextCompat.c(this.getContext(), R.color.darkTurquoise));
+				((TextView) view).setTextColor(ContextCompat.getColor(this.getContext(), R.color.darkTurquoise));
 			}
 
 			return view;

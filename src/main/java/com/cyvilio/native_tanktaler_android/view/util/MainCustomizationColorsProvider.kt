@@ -56,11 +56,11 @@ class MainCustomizationColorsProvider(val resources: Resources, val incognitoMod
     fun resolveColor(defaultColor: Int,
             incognitoColor: Int, function: (CarThingFeatureHomeScreenCustomization) -> String): Int {
 
-        val thing = thingsModule.currentCar() ?: return defaultColor
+        val thing = thingsModule.currentCar ?: return defaultColor
 
         // This check runs before the feature lookup, so an incognito car never gets its own
         // colors.
-        if (incognitoModule.isIncognito(thing.getId())) {
+        if (incognitoModule.isIncognitoActive(thing.getId())) {
             return incognitoColor
         }
         val homeScreenCustomizationsFeature = thing.featuresAspect().homeScreenCustomizationsFeature() ?: return defaultColor

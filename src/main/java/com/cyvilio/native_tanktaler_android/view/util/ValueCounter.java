@@ -33,7 +33,7 @@ public class ValueCounter {
     @Override
     public void run() {
       final TextView view = viewRef.get();
-      if (view == null || !ViewCompat.C(view)) {
+      if (view == null || !ViewCompat.isAttachedToWindow(view)) {
         RydLog.logDebug(this, "Stopped counting: TextView was already cleaned up or not on screen.");
         return;
       }

@@ -16,7 +16,7 @@ class StyleGuideActivity : AppCompatActivity() {
 
 		val adapter = StyleGuideTabsAdapter(supportFragmentManager)
 
-		findViewById<ViewPager>(R.id.viewPager).apply {
+		requireViewById<ViewPager>(R.id.viewPager).apply {
 			this.adapter = adapter
 		}
 	}

@@ -32,7 +32,7 @@ class StyleGuideButtonsFragment : Fragment(R.layout.fragment_styleguide_buttons)
 
 		// Dark and light variants are both listed, so the enable switch and the text field change
 		// all twelve buttons, including those on the hidden card.
-		val buttons = listOf(
+		val buttons = listOfNotNull(
 			button1, button2, button3,
 			button4, button5, button6,
 			button7, button8, button9,
@@ -40,24 +40,24 @@ class StyleGuideButtonsFragment : Fragment(R.layout.fragment_styleguide_buttons)
 		)
 
 		val styleGuideShowcaseButtonsThemeSwitch =
-			requireView().findViewById<SwitchMaterial>(R.id.styleGuideShowcaseButtonsThemeSwitch)
+			requireView().requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseButtonsThemeSwitch)
 
 		// Apply the switch's current state once, because the listener below only fires on later
 		// changes.
 		updateCardVisibility(styleGuideShowcaseButtonsThemeSwitch.isChecked)
 
-		requireView().findViewById<SwitchMaterial>(R.id.styleGuideShowcaseButtonsThemeSwitch).setOnCheckedChangeListener { _, isChecked ->
+		requireView().requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseButtonsThemeSwitch).setOnCheckedChangeListener { _, isChecked ->
 			updateCardVisibility(isChecked)
 		}
 
 		// Checking enables every listed button. Unchecking disables all twelve.
-		requireView().findViewById<SwitchMaterial>(R.id.customizableButtonEnabled).setOnCheckedChangeListener { _, isChecked ->
+		requireView().requireViewById<SwitchMaterial>(R.id.customizableButtonEnabled).setOnCheckedChangeListener { _, isChecked ->
 			buttons.forEach {
 				it.isEnabled = isChecked
 			}
 		}
 
-		requireView().findViewById<TextInputEditText>(R.id.customizableButtonText).addTextChangedListener(object : TextWatcher {
+		requireView().requireViewById<TextInputEditText>(R.id.customizableButtonText).addTextChangedListener(object : TextWatcher {
 			override fun afterTextChanged(s: Editable?) {
 				buttons.forEach {
 					// A null Editable sets a null text, so clearing the field leaves every button
@@ -78,10 +78,10 @@ class StyleGuideButtonsFragment : Fragment(R.layout.fragment_styleguide_buttons)
 	 * The two cards are exclusive. Checked shows only the light card, unchecked only the dark one.
 	 */
 	private fun updateCardVisibility(lightTheme: Boolean) {
-		requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseButtonsCard).visibility =
+		requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseButtonsCard).visibility =
 			if (lightTheme) View.GONE else View.VISIBLE
 
-		requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseButtonsCardLight).visibility =
+		requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseButtonsCardLight).visibility =
 			if (lightTheme) View.VISIBLE else View.GONE
 	}
 

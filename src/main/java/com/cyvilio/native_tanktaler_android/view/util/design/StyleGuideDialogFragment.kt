@@ -14,17 +14,17 @@ class StyleGuideDialogFragment : Fragment(R.layout.fragment_styleguide_dialog) {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// Fields are read when the button is tapped, so edits made right before showing are used.
-		requireView().findViewById<MaterialButton>(R.id.customizableDialogShow).setOnClickListener {
+		requireView().requireViewById<MaterialButton>(R.id.customizableDialogShow).setOnClickListener {
 			// A null text becomes an empty string, so the builder is never given null.
-			val title = requireView().findViewById<AppCompatEditText>(R.id.customizableDialogTitle).text?.toString()
+			val title = requireView().requireViewById<AppCompatEditText>(R.id.customizableDialogTitle).text?.toString()
 				.orEmpty()
-			val text = requireView().findViewById<AppCompatEditText>(R.id.customizableDialogText).text?.toString()
+			val text = requireView().requireViewById<AppCompatEditText>(R.id.customizableDialogText).text?.toString()
 				.orEmpty()
-			val buttonText = requireView().findViewById<AppCompatEditText>(R.id.customizableDialogButtonText).text?.toString()
+			val buttonText = requireView().requireViewById<AppCompatEditText>(R.id.customizableDialogButtonText).text?.toString()
 				.orEmpty()
-			val secondaryButtonText = requireView().findViewById<AppCompatEditText>(R.id.customizableDialogSecondaryButtonText).text?.toString()
+			val secondaryButtonText = requireView().requireViewById<AppCompatEditText>(R.id.customizableDialogSecondaryButtonText).text?.toString()
 				.orEmpty()
-			val withImage = requireView().findViewById<SwitchMaterial>(R.id.customizableDialogWithImage).isChecked
+			val withImage = requireView().requireViewById<SwitchMaterial>(R.id.customizableDialogWithImage).isChecked
 
 			val builder = RydDialogFragment.Builder().apply {
 				this.title = title
@@ -44,25 +44,25 @@ class StyleGuideDialogFragment : Fragment(R.layout.fragment_styleguide_dialog) {
 
 		// Generated lengths: title 8–47, text 20–199, both button texts 4–35, since the upper
 		// bound is exclusive.
-		requireView().findViewById<MaterialButton>(R.id.customizableDialogTitleRandom).setOnClickListener {
+		requireView().requireViewById<MaterialButton>(R.id.customizableDialogTitleRandom).setOnClickListener {
 			// The read above casts this same id to AppCompatEditText, which TextInputEditText
 			// extends.
-			requireView().findViewById<TextInputEditText>(R.id.customizableDialogTitle).setText(
+			requireView().requireViewById<TextInputEditText>(R.id.customizableDialogTitle).setText(
 				RandomTextGenerator.randomText(8..48)
 			)
 		}
-		requireView().findViewById<MaterialButton>(R.id.customizableDialogTextRandom).setOnClickListener {
-			requireView().findViewById<TextInputEditText>(R.id.customizableDialogText).setText(
+		requireView().requireViewById<MaterialButton>(R.id.customizableDialogTextRandom).setOnClickListener {
+			requireView().requireViewById<TextInputEditText>(R.id.customizableDialogText).setText(
 				RandomTextGenerator.randomText(20..200)
 			)
 		}
-		requireView().findViewById<MaterialButton>(R.id.customizableDialogButtonTextRandom).setOnClickListener {
-			requireView().findViewById<TextInputEditText>(R.id.customizableDialogButtonText).setText(
+		requireView().requireViewById<MaterialButton>(R.id.customizableDialogButtonTextRandom).setOnClickListener {
+			requireView().requireViewById<TextInputEditText>(R.id.customizableDialogButtonText).setText(
 				RandomTextGenerator.randomText(4..36)
 			)
 		}
-		requireView().findViewById<MaterialButton>(R.id.customizableDialogSecondaryButtonTextRandom).setOnClickListener {
-			requireView().findViewById<TextInputEditText>(R.id.customizableDialogSecondaryButtonText).setText(
+		requireView().requireViewById<MaterialButton>(R.id.customizableDialogSecondaryButtonTextRandom).setOnClickListener {
+			requireView().requireViewById<TextInputEditText>(R.id.customizableDialogSecondaryButtonText).setText(
 				RandomTextGenerator.randomText(4..36)
 			)
 		}

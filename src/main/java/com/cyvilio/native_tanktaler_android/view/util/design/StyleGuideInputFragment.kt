@@ -17,22 +17,22 @@ class StyleGuideInputFragment : Fragment(R.layout.fragment_styleguide_input) {
 	 */
 	private val inputLayouts by lazy {
 		listOf<TextInputLayout>(
-			requireView().findViewById(R.id.styleGuideShowcaseInputBox),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBox2),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBox3),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBox4),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBoxLight),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBoxLight2),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBoxLight3),
-			requireView().findViewById(R.id.styleGuideShowcaseInputBoxLight4),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBox),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBox2),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBox3),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBox4),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBoxLight),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBoxLight2),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBoxLight3),
+			requireView().requireViewById(R.id.styleGuideShowcaseInputBoxLight4),
 		)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-		val styleGuideShowcaseInputThemeSwitch = requireView().findViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputThemeSwitch)
-		val styleGuideShowcaseInputEnabledSwitch = requireView().findViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputEnabledSwitch)
-		val styleGuideShowcaseInputErrorSwitch = requireView().findViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputErrorSwitch)
+		val styleGuideShowcaseInputThemeSwitch = requireView().requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputThemeSwitch)
+		val styleGuideShowcaseInputEnabledSwitch = requireView().requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputEnabledSwitch)
+		val styleGuideShowcaseInputErrorSwitch = requireView().requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseInputErrorSwitch)
 
 		// Each switch's current state is applied once before the listeners are attached. The
 		// listeners only react to later changes.
@@ -67,10 +67,10 @@ class StyleGuideInputFragment : Fragment(R.layout.fragment_styleguide_input) {
 	 * The cards are exclusive. Checked shows only the light card, unchecked only the dark one.
 	 */
 	private fun updateCardVisibility(lightTheme: Boolean) {
-		requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseInputCard).visibility =
+		requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseInputCard).visibility =
 			if (lightTheme) View.GONE else View.VISIBLE
 
-		requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseInputCardLight).visibility =
+		requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseInputCardLight).visibility =
 			if (lightTheme) View.VISIBLE else View.GONE
 	}
 

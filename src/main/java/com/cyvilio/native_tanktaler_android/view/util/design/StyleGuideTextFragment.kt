@@ -14,16 +14,16 @@ class StyleGuideTextFragment : Fragment(R.layout.fragment_styleguide_text) {
      * default one.
      */
     private fun updateCardVisibility(isLightened: Boolean) {
-        requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseTextCard)
+        requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseTextCard)
             .apply { visibility = if (isLightened) View.GONE else View.VISIBLE }
-        requireView().findViewById<MaterialCardView>(R.id.styleGuideShowcaseTextCardLight)
+        requireView().requireViewById<MaterialCardView>(R.id.styleGuideShowcaseTextCardLight)
             .apply { visibility = if (isLightened) View.VISIBLE else View.GONE }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The switch's current state is applied once before the listener is attached, because the
         // listener only fires on later changes.
-        view.findViewById<SwitchMaterial>(R.id.styleGuideShowcaseTextThemeSwitch).also {
+        view.requireViewById<SwitchMaterial>(R.id.styleGuideShowcaseTextThemeSwitch).also {
             updateCardVisibility(it.isChecked)
         }.setOnCheckedChangeListener { _, isChecked ->
             updateCardVisibility(isChecked)

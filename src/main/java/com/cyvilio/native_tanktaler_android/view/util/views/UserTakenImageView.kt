@@ -170,7 +170,7 @@ class UserTakenImageView : View {
             // NO-OP
         }
 
-        override fun onBitmapFailed(errorDrawable: Drawable?) {
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             // Drops the result if imagePath changed or a newer target replaced this one since the
             // request began.
             if (path != imagePath || this != imageLoadTarget) {

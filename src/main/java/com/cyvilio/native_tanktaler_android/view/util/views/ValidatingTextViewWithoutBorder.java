@@ -73,7 +73,7 @@ public class ValidatingTextViewWithoutBorder extends AppCompatEditText {
     public final boolean shakeIfInvalid() {
         // Same validity rule as updateColorFilter, so an optional blank field never shakes.
         if (!conformsToValidator && (!optional || !StringUtils.isNullOrBlank(getText().toString()))) {
-            ViewUtils.shake(this);
+            ViewUtils.shakeView(this);
             return true;
         }
 
