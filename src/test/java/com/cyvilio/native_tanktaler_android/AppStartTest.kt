@@ -14,16 +14,16 @@ import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.N
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.VisibleBadge
 import com.cyvilio.native_tanktaler_android.feature.news.domain.usecase.ObserveNewsUseCase
 import com.cyvilio.native_tanktaler_android.feature.news.domain.usecase.SetNewsReadByIdUseCase
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,7 +32,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.BackendStub
 
 /**
  * The app's start: MainApplication and its initializers, the splash, then the main shell. Drawn
@@ -41,7 +40,7 @@ import stubs.backend.BackendStub
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest {
+class AppStartTest : CarBackendTest() {
 
     @After
     fun stop() = Screens.stop()
@@ -53,7 +52,7 @@ class AppStartTest {
         val next = Screens.runUntilIdle(splash)
 
         // the guest was registered at the stand-in and its token is the session's
-        assertNotNull(backend.userIdForToken(Session.authToken))
+        assertNotNull(CarBackend.backend.userIdForToken(Session.authToken))
         assertTrue(Session.isGuest)
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
 
@@ -93,20 +92,5 @@ class AppStartTest {
                 ?.let { "${definition.primaryType.simpleName}: ${it.message}" }
         }
         assertTrue(unbound.joinToString("\n"), unbound.isEmpty())
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

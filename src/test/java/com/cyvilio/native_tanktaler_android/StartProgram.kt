@@ -19,11 +19,10 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.io.File
 import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.BackendStub
 
 /**
  * The start command (README): the backend stand-in on a free loopback port, then SplashActivity
@@ -40,7 +38,7 @@ import stubs.backend.BackendStub
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartProgram {
+class StartProgram : CarBackendTest() {
 
     @Test
     fun start() {
@@ -67,21 +65,6 @@ class StartProgram {
 
     @After
     fun stop() = Screens.stop()
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
-    }
 }
 
 /** Drives the main looper and reads what a screen shows, for the start command and AppStartTest. */

@@ -23,6 +23,7 @@ import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.location.RydLocation
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.google.firebase.FirebaseApp
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.auto.details.RydCarPoiDetailsScreen
@@ -45,11 +46,9 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -57,12 +56,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /** The Android Auto car app, driven as the host drives it, on the stand-in's stations near the device position. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CarAppTest {
+class CarAppTest : CarBackendTest() {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var carContext: TestCarContext
@@ -222,20 +220,5 @@ class CarAppTest {
         assertEquals(app.getString(message), pane.rows.single().texts.single().toString())
         pane.actions.single().onClickDelegate!!.sendClick(done)
         await { error.takeIf { it in screens.screensRemoved } }
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

@@ -11,22 +11,20 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriL
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
 import com.cyvilio.native_tanktaler_android.startShellApp
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendStub
 
 /** A rydapp:// link opened from outside: the splash hands it to MainActivity, which routes it. */
 @RunWith(RobolectricTestRunner::class)
-class DeepLinkTest {
+class DeepLinkTest : CarBackendTest() {
 
     @After
     fun stop() = stopKoin()
@@ -62,19 +60,4 @@ class DeepLinkTest {
 
     private fun open(intent: Intent): Intent? =
         Screens.runUntilIdle(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get())
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
-    }
 }

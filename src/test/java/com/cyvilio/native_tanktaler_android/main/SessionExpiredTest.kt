@@ -9,14 +9,14 @@ import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.map.await
 import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,7 +28,7 @@ import stubs.backend.BackendStub
 
 /** A call the backend answers 401 ends the session, and the main screen tells the user in a dialog. */
 @RunWith(RobolectricTestRunner::class)
-class SessionExpiredTest {
+class SessionExpiredTest : CarBackendTest() {
 
     @After
     fun stop() = stopKoin()
@@ -43,7 +43,7 @@ class SessionExpiredTest {
         assertTrue(Screens.windows().none { title in Screens.texts(it) })
 
         // The backend ends the guest's token, as when it logs the device out; the next call the app makes is answered 401.
-        (URL(backend.baseUrl() + "/auth/logout").openConnection() as HttpURLConnection).run {
+        (URL(CarBackend.backend.baseUrl() + "/auth/logout").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             setRequestProperty(BackendStub.TOKEN_HEADER, Session.authData.authToken)
             check(responseCode == 200)
@@ -53,20 +53,5 @@ class SessionExpiredTest {
         val dialog = await({ Screens.windows().lastOrNull { title in Screens.texts(it) } }) { it != null }!!
         Screens.click(dialog, main.getString(R.string.btn_ok))
         assertTrue(await({ Screens.windows().none { title in Screens.texts(it) } }) { it })
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

@@ -8,23 +8,21 @@ import com.cyvilio.native_tanktaler_android.core.database.RydDatabase
 import com.cyvilio.native_tanktaler_android.core.database.clearAllTablesBlocking
 import com.cyvilio.native_tanktaler_android.di.NetworkLogger
 import com.cyvilio.native_tanktaler_android.feature.news.data.repository.NewsRepositoryImpl
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.network.common.NetworkClient
 import com.cyvilio.network.common.model.ApiResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStub
 
 /** News (the news tab's data): fetched from the backend, cached in the app's database. */
 @RunWith(RobolectricTestRunner::class)
-class NewsRepositoryTest {
+class NewsRepositoryTest : CarBackendTest() {
 
     private fun database() = Room.databaseBuilder(
         ApplicationProvider.getApplicationContext<Application>(), RydDatabase::class.java, "ryddb.db"
@@ -57,20 +55,5 @@ class NewsRepositoryTest {
         )
 
         assertTrue(repository.getNews() is ApiResult.Failure)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

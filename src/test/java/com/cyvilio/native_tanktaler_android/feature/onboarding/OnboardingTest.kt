@@ -15,6 +15,8 @@ import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.google.gson.JsonObject
 import android.os.Looper
 import java.time.Duration
@@ -22,24 +24,21 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.GlobalContext
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStub
 
 /**
  * The splash shows onboarding when the account's showOnboardingScreen feature is enabled; its
  * steps lead the guest through location and the payment intro to the main screen's login.
  */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
+class OnboardingTest : CarBackendTest() {
 
     @After
     fun stop() = stopKoin()
@@ -52,7 +51,7 @@ class OnboardingTest {
         // without the feature the guest goes straight to the main shell
         assertEquals(MainActivity::class.java.name, Screens.runUntilIdle(Screens.launch())!!.component!!.className)
 
-        backend.addAccountFeature(backend.userIdForToken(Session.authToken), JsonObject().apply {
+        CarBackend.backend.addAccountFeature(CarBackend.backend.userIdForToken(Session.authToken), JsonObject().apply {
             addProperty("feature", "showOnboardingScreen")
             addProperty("status", "ENABLED")
         })
@@ -82,20 +81,5 @@ class OnboardingTest {
         val next = Screens.runUntilIdle(splash)!!
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("rydapp://login", next.getStringExtra("deepLink"))
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

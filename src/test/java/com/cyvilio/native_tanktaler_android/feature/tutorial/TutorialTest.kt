@@ -7,26 +7,24 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.RydNotificationPresenter
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendStub
 
 /**
  * Settings: the screen registers the push types' notification channels, whose switches the
  * enabled checks read; its battery item opens the "How the app works" tutorial pages.
  */
 @RunWith(RobolectricTestRunner::class)
-class TutorialTest {
+class TutorialTest : CarBackendTest() {
 
     @After
     fun stop() = stopKoin()
@@ -55,20 +53,5 @@ class TutorialTest {
         Screens.runUntilIdle(tutorial)
         val shown = Screens.texts(tutorial)
         assertTrue(shown.toString(), "How the app works" in shown && "Tutorial1" in shown)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

@@ -18,16 +18,16 @@ import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
 import com.cyvilio.native_tanktaler_android.core.common.firebase.notifications.fcm.FcmIntentService
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.google.firebase.messaging.RemoteMessage
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -42,7 +42,7 @@ import stubs.backend.BackendStub
 
 /** A push message for the user's account is acknowledged to the backend and shown on its channel. */
 @RunWith(RobolectricTestRunner::class)
-class PushNotificationTest {
+class PushNotificationTest : CarBackendTest() {
 
     @Before
     fun start() = startShellApp()
@@ -84,15 +84,15 @@ class PushNotificationTest {
         assertEquals("Your trip has ended", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
         assertEquals("TankTaler_TripEnd_Channel", shown.channelId)
         val end = System.currentTimeMillis() + 10_000
-        while ("m1" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(1, backend.acknowledgedMessageIds().count { it == "m1" })
+        while ("m1" !in CarBackend.backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(1, CarBackend.backend.acknowledgedMessageIds().count { it == "m1" })
     }
 
     @Test
     fun helpMessageOffersCallAndLinkOnTheHelpChannelWithItsPicture() {
         val account = logIn()
         // a picture the backend serves: the driver's avatar
-        val picture = "${backend.baseUrl()}/users/${backend.userIdForToken(Session.authToken)}/avatar"
+        val picture = "${CarBackend.backend.baseUrl()}/users/${CarBackend.backend.userIdForToken(Session.authToken)}/avatar"
         (URL(picture).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
@@ -140,15 +140,15 @@ class PushNotificationTest {
         // the news tab's screen, titled News, instead of the map; the opened message is acknowledged
         assertTrue(Screens.texts(main).toString(), "News" in Screens.texts(main))
         val end = System.currentTimeMillis() + 10_000
-        while ("m2" !in backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(1, backend.acknowledgedMessageIds().count { it == "m2" })
+        while ("m2" !in CarBackend.backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(1, CarBackend.backend.acknowledgedMessageIds().count { it == "m2" })
     }
 
     @Test
     fun pushTokenIsSentForTheLoggedInUserAndAgainAfterTheNextLogin() {
         val service = Robolectric.setupService(FcmIntentService::class.java)
         logIn()
-        val driver = backend.userIdForToken(Session.authToken)
+        val driver = CarBackend.backend.userIdForToken(Session.authToken)
 
         // FCM hands the app a token: it goes to the backend for the logged-in user
         service.onNewToken("token-1")
@@ -163,11 +163,11 @@ class PushNotificationTest {
 
     private fun awaitToken(userId: String, token: String) {
         val end = System.currentTimeMillis() + 10_000
-        while (token !in backend.pushTokens(userId) && System.currentTimeMillis() < end) {
+        while (token !in CarBackend.backend.pushTokens(userId) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(backend.pushTokens(userId).toString(), token in backend.pushTokens(userId))
+        assertTrue(CarBackend.backend.pushTokens(userId).toString(), token in CarBackend.backend.pushTokens(userId))
     }
 
     @Test
@@ -177,20 +177,5 @@ class PushNotificationTest {
         receive("pushType" to "NOTIFY_TRIP_END", "account" to "someone-else", "text" to "Not yours")
 
         assertEquals(0, notifications.allNotifications.size)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

@@ -12,21 +12,20 @@ import com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.pre
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
+import com.cyvilio.native_tanktaler_android.view.CarBackend
+import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendStub
 
 /** Pay now: the stations near the device, a tap hands the chosen one to the pay flow. */
 @RunWith(RobolectricTestRunner::class)
-class PayNowTest {
+class PayNowTest : CarBackendTest() {
 
     @After
     fun stop() = stopKoin()
@@ -42,7 +41,7 @@ class PayNowTest {
         })
         // the guest gets a car, which the next start loads into the session
         Screens.runUntilIdle(Screens.launch())
-        backend.addCar(backend.userIdForToken(Session.authToken), "Golf", "B-RY 1", 1000)
+        CarBackend.backend.addCar(CarBackend.backend.userIdForToken(Session.authToken), "Golf", "B-RY 1", 1000)
         Robolectric.buildActivity(com.cyvilio.native_tanktaler_android.main.presentation.MainActivity::class.java,
             Screens.runUntilIdle(Robolectric.buildActivity(SplashActivity::class.java).setup().get())).setup().get()
             .let { Screens.runUntilIdle(it) }
@@ -62,20 +61,5 @@ class PayNowTest {
         val pump = next.getParcelableExtra("PUMP", PumpInfo::class.java)!!
         assertEquals("poi-fuel-1", pump.poiId)
         assertEquals(Session.currentCar!!.id, pump.carId)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStub.start(0)
-            System.setProperty("ryd.backend.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }
