@@ -148,6 +148,15 @@ object Screens {
         node.children.forEach { collect(it, out) }
     }
 
+    /** The Compose semantics nodes an activity shows, in tree order. */
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun of(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { of(g.getChildAt(it)) } }
+            ?: emptyList()
+        return of(activity.window.decorView)
+    }
+
     /** Runs the click action of the nearest clickable node around the first node showing [text]. */
     fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
 

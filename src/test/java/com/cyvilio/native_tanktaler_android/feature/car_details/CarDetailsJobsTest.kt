@@ -8,9 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
@@ -86,17 +84,9 @@ class CarDetailsJobsTest : CarBackendTest() {
     private fun premium(host: Host) = (host.shown as? CarDetailsFragment)?.let { ViewModelProvider(it)[CarDetailsViewModel::class.java] }
         ?.carDetails?.value as? CarDetailsEntity.Premium
 
-    private fun nodes(host: Host): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        fun of(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { of(g.getChildAt(it)) } }
-            ?: emptyList()
-        return of(host.window.decorView)
-    }
-
     /** Runs the click action of the first node after [from] (a text it shows) that has one. */
     private fun clickAfter(host: Host, from: String) {
-        val all = nodes(host)
+        val all = Screens.nodes(host)
         val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == from } == true }
         assertTrue("'$from' is shown", at >= 0)
         all.drop(at).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -104,7 +94,7 @@ class CarDetailsJobsTest : CarBackendTest() {
 
     /** Scrolls the dashboard's list to its row [index], so that row composes. */
     private fun scrollTo(host: Host, index: Int) {
-        nodes(host).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        Screens.nodes(host).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

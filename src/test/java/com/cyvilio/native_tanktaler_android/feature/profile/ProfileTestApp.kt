@@ -4,11 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
 import java.time.Duration
@@ -100,13 +98,7 @@ abstract class ProfileTestApp {
     }
 
     /** The Compose semantics nodes an activity shows, in tree order. */
-    protected fun nodes(activity: Activity): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        fun of(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { of(g.getChildAt(it)) } }
-            ?: emptyList()
-        return of(activity.window.decorView)
-    }
+    protected fun nodes(activity: Activity): List<SemanticsNode> = Screens.nodes(activity)
 
     /** Runs the main looper (view model and navigator coroutines, their delays on its clock) until [done] holds. */
     protected fun awaitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {

@@ -2,17 +2,15 @@ package com.cyvilio.native_tanktaler_android.feature.profile
 
 import android.app.Activity
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.awaitOnMain
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.base.ProfileNavigator
@@ -40,12 +38,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class VehicleAvatarTest : CarBackendTest() {
 
-    private fun clickables(activity: Activity): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        fun of(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { of(g.getChildAt(it)) } } ?: emptyList()
-        return of(activity.window.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-    }
+    private fun clickables(activity: Activity): List<SemanticsNode> =
+        Screens.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
     private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
 
