@@ -14,10 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashActivity
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.io.File
@@ -73,8 +70,7 @@ object Screens {
     /**
      * Launches SplashActivity as the launcher would, after the app's androidx.startup initializers
      * (Koin, Firebase, analytics, location…): Robolectric creates the application but not the
-     * manifest's content providers, so InitializationProvider is set up here (AppInitializer and
-     * WorkManager forget a former test's application first).
+     * manifest's content providers, so InitializationProvider is set up here (startShellApp).
      */
     fun launch(): Activity {
         // Crashlytics' handler ends the process when no handler stands behind it, and a late
@@ -86,9 +82,7 @@ object Screens {
                 e.printStackTrace()
             }
         }
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvilio.native_tanktaler_android.androidx-startup")
+        startShellApp()
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 
 import com.cyvilio.common.api.RestClientFactory
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Observables
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.cost_statistics.CoreModuleCostStatistics
 import com.cyvilio.native_tanktaler_android.core.dtcs.CoreModuleDtcs
@@ -17,6 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule
 import com.cyvilio.native_tanktaler_android.core.internal.MainStorage
 import com.cyvilio.native_tanktaler_android.core.logreport.LogReportDataService
 import com.cyvilio.native_tanktaler_android.core.logreport.LogReportRepository
+import com.cyvilio.native_tanktaler_android.core.model.PushMessage
 import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportRequestBody
 import com.cyvilio.native_tanktaler_android.core.model.logreport.LogReportTriggerType
 import com.cyvilio.native_tanktaler_android.core.pay.CoreModulePayNotifier
@@ -30,6 +32,12 @@ import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
 import com.fasterxml.jackson.databind.ObjectMapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -121,6 +129,21 @@ class Core private constructor(context: Context) {
         val dependencies = CoreModuleDependencies(appContext, this, registry, mainStorage, things, objectMapper)
         modules.forEach { it.init(dependencies) }
         modules.forEach { it.start() }
+        // The Core starts with the app, before any log-in: the modules start afresh for each
+        // logged-in user after the one they started with.
+        val startedFor = Session.authData.loggedInUserId
+        CoroutineScope(Dispatchers.Main).launch {
+            Session.authDataFlow.map { it.loggedInUserId }.dropWhile { it == startedFor }.distinctUntilChanged().collect {
+                modules.forEach { it.stop() }
+                modules.forEach { it.start() }
+            }
+        }
+        // Each pushed message goes to the modules' push listeners, in the message form they take.
+        CoroutineScope(Dispatchers.Default).launch {
+            KoinJavaComponent.get<Observables>(Observables::class.java).pushFlow.collect {
+                registry.pushMessageListeners.visitAll(PushMessageVisitor(it.pushNotificationType, objectMapper.convertValue(it.message, PushMessage::class.java)))
+            }
+        }
     }
 
     /**

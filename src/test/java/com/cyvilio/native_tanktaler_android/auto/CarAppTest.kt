@@ -26,6 +26,7 @@ import com.cyvilio.location.RydLocation
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.google.firebase.FirebaseApp
 import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.installKeyStore
 import com.cyvilio.native_tanktaler_android.auto.details.RydCarPoiDetailsScreen
 import com.cyvilio.native_tanktaler_android.auto.error.RydCarErrorScreen
 import com.cyvilio.native_tanktaler_android.auto.fuel_selection.RydCarFuelSelectionScreen
@@ -80,6 +81,7 @@ class CarAppTest : CarBackendTest() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseAppInitializer().create(app)
         RydLocationInitializer().create(app)
         // the app's Koin start, with the modules that hold the car screens' definitions
+        installKeyStore()
         KoinInitializer().create(app)
         // the device's geocoder places the position in Germany
         shadowOf(GlobalContext.get().get<RydGeocoder>().geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply { countryCode = "DE" }))

@@ -5,28 +5,25 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.map.await
-import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
-/** A call the backend answers 401 ends the session, and the main screen tells the user in a dialog. */
+/** A call the backend answers 401 ends the session, the main screen tells the user in a dialog, and a new guest is registered. */
 @RunWith(RobolectricTestRunner::class)
 class SessionExpiredTest : CarBackendTest() {
 
@@ -42,16 +39,21 @@ class SessionExpiredTest : CarBackendTest() {
         val title = main.getString(R.string.error_session_title)
         assertTrue(Screens.windows().none { title in Screens.texts(it) })
 
-        // The backend ends the guest's token, as when it logs the device out; the next call the app makes is answered 401.
+        // The backend ends the guest's token, as when it logs the device out; the car screens' user
+        // load through the Core is then answered 401, and the Core logs out on the main thread.
+        val endedToken = Session.authToken
         (URL(CarBackend.backend.baseUrl() + "/auth/logout").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             setRequestProperty(BackendStub.TOKEN_HEADER, Session.authData.authToken)
             check(responseCode == 200)
         }
-        runBlocking(Dispatchers.IO) { GlobalContext.get().get<UsersRepository>().loadRydCars() }
+        Core.instance.userModule.pullUserUpdate()
 
         val dialog = await({ Screens.windows().lastOrNull { title in Screens.texts(it) } }) { it != null }!!
         Screens.click(dialog, main.getString(R.string.btn_ok))
         assertTrue(await({ Screens.windows().none { title in Screens.texts(it) } }) { it })
+        // the log-out ran to its end: a new guest is registered
+        val guest = await({ Session.authData }) { it.isGuest && it.authToken != endedToken }
+        assertTrue(guest.isGuest && guest.authToken != endedToken)
     }
 }

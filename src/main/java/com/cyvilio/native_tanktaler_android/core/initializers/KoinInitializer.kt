@@ -7,6 +7,7 @@ import androidx.startup.Initializer
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountFeaturesRoom
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.observeAccountRoom
 import app.profile.settings.StartupHandler
+import com.cyvilio.native_tanktaler_android.core.Core
 import kotlinx.coroutines.launch
 import org.koin.core.context.startKoin
 
@@ -22,5 +23,7 @@ class KoinInitializer : Initializer<Unit> {
         // Session follows the stored account and its features.
         ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountRoom() }
         ProcessLifecycleOwner.get().lifecycleScope.launch { observeAccountFeaturesRoom() }
+        // The Core starts with the app, so its modules (the pay notifier among them) hear pushes from the start.
+        Core.instance
     }
 }

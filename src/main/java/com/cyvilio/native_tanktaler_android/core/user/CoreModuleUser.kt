@@ -91,9 +91,9 @@ class CoreModuleUser : ICoreModule, UpdatePreferencesListener, RemoveLocationNam
         createScope()
 
         // Restores the last persisted user (the "user" key that setUser writes) so data is there
-        // before the network answers.
+        // before the network answers, while it is the session's logged-in user.
         user = core
-            .storage.readObjectByClass("user", User::class.java)
+            .storage.readObjectByClass("user", User::class.java)?.takeIf { it.id == Session.authData.loggedInUserId }
 
         // Refreshes from the server. This is a no-op if no cached user exists.
         pullUserUpdate()

@@ -121,6 +121,8 @@ class ProfileJobsTest : ProfileTestApp() {
 
     @Test
     fun paymentMethodsAreListedAddedMadeDefaultAndDeleted() {
+        // the guest of the first start logs in
+        signIn(guest = true)
         signIn()
         val payments = viewModel<PaymentMethodViewModel>()
         recordRoutes()

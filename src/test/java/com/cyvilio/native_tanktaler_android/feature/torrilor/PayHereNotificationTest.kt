@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A payment-announcement push for the driver's car at a station: the Core's pay notifier hands it
- * to its worker, which loads the account's payment feature and the station and shows the "pay
- * here" notice (the seed's methods are not set up yet, so it opens the setup tutorial).
+ * A payment-announcement push for the driver's car at a station: the pay notifier of the Core the
+ * app starts hands it to its worker, which loads the account's payment feature and the station and
+ * shows the "pay here" notice (the seed's methods are not set up yet, so it opens the setup tutorial).
  */
 @RunWith(RobolectricTestRunner::class)
 internal class PayHereNotificationTest : PayFlowTest() {
@@ -28,7 +28,6 @@ internal class PayHereNotificationTest : PayFlowTest() {
     @Test
     fun paymentAnnouncementShowsTheStationsPayHereNotice() {
         signIn()
-        startCore()
         // WorkManager runs work in the app's own process only, named after the package as on a device
         ApplicationProvider.getApplicationContext<Context>().applicationInfo.let { it.processName = it.packageName }
         val user = Session.userPair!!.first!!

@@ -59,6 +59,9 @@ object Session {
     }
 
     fun updateLoginState(authToken: String, userId: String, isPasswordExpired: Boolean, isGuest: Boolean) {
+        // Another user keeps only the user the login has just cached: none of the former one's cars
+        // and payment methods.
+        if (userId != authData.loggedInUserId) sessionData = SessionData().copy(user = userPair)
         authData = AuthData(
             isLoggedIn = true,
             isTempPasswordNeedsChange = isPasswordExpired,
