@@ -9,11 +9,13 @@ import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.map.await
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
+import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
 import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +53,10 @@ class SessionExpiredTest : CarBackendTest() {
 
         val dialog = await({ Screens.windows().lastOrNull { title in Screens.texts(it) } }) { it != null }!!
         Screens.click(dialog, main.getString(R.string.btn_ok))
-        assertTrue(await({ Screens.windows().none { title in Screens.texts(it) } }) { it })
-        // the log-out ran to its end: a new guest is registered
+        // the app starts again from the splash, which registers a new guest
+        val restart = Screens.runUntilIdle(main)!!
+        assertEquals(SplashRestartActivity::class.java.name, restart.component?.className)
+        Robolectric.buildActivity(SplashRestartActivity::class.java, restart).setup()
         val guest = await({ Session.authData }) { it.isGuest && it.authToken != endedToken }
         assertTrue(guest.isGuest && guest.authToken != endedToken)
     }

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.presentation
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -12,6 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ixmevel.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
 import com.cyvilio.ui_library.compose.RydDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -47,6 +49,9 @@ abstract class TankTalerActivity: AppCompatActivity() {
                 message = message,
                 onPrimaryButtonClick = {
                                   showErrorDialog.value = false
+                                  // the app starts again from the splash, which registers a guest
+                                  finish()
+                                  startActivity(Intent(this, SplashRestartActivity::class.java))
                 },
                 buttonText = okButtonText)
         }
