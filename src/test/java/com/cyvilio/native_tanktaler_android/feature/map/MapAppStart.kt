@@ -58,6 +58,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.Produc
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapType
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.native_tanktaler_android.main.common.navigation.MapFeature
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import kotlinx.coroutines.runBlocking
@@ -78,7 +79,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /**
- * The map's toggle, filter, locate-me and history tab in the started app (guest session, the
+ * The map's toggle, filter, locate-me, list and history tabs in the started app (guest session, the
  * app's Koin modules); one class per job, as the app starts once per JVM.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +106,7 @@ abstract class MapAppStart {
      */
     protected fun windowShowing(text: String, activity: Activity = main): View = (1..10).firstNotNullOfOrNull {
         frames(activity) {
+            layOut()
             Screens.windows().lastOrNull { text in Screens.texts(it) }
                 ?: null.also { Screens.windows().flatMap { semantics(it) }.forEach { runCatching { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action?.invoke(0) } } }
         }
@@ -113,10 +115,20 @@ abstract class MapAppStart {
     /** Runs the app's frames until no window shows [text] (a dialog closed). */
     protected fun closed(text: String) = assertTrue("'$text' closed", (1..10).any { frames(main) { Unit.takeIf { Screens.windows().none { text in Screens.texts(it) } } } != null })
 
-    private fun semantics(view: View): List<SemanticsNode> = (view as? ViewRootForTest)
-        ?.let { root -> generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { semantics(group.getChildAt(it)) } }
+    /**
+     * Lays out the windows' Compose content as a drawn frame would. Robolectric draws no frame here (without
+     * native graphics its window session leaves windows invisible; with them the window has no valid surface),
+     * and Compose measures content that changes after the first layout only when drawn: a route opened later
+     * stays unplaced, and a lazy list composes no rows.
+     */
+    protected fun layOut() = Screens.windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
+
+    private fun roots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }
         ?: emptyList()
+
+    private fun semantics(view: View): List<SemanticsNode> = roots(view)
+        .flatMap { root -> generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten() }
 
     companion object {
         private lateinit var backend: BackendStub
@@ -267,6 +279,23 @@ class MapNewsTest : MapAppStart() {
     }
 }
 
+/** The list tab near the seeded stations, as the station list's deep link opens it: its rows, cheapest first. */
+class MapListTest : MapAppStart() {
+
+    @Test
+    fun listTabShowsTheStationsAroundTheDevice() {
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.52
+            longitude = 13.388
+            time = System.currentTimeMillis()
+        })
+        koin.get<AppNavigator>().navigateTo(MapFeature.PoiList.poiListRoute(0, false))
+
+        val texts = Screens.texts(windowShowing("WashWorld"))
+        assertEquals(listOf("Aral", "€1.799", "WashWorld"), texts.filter { it in listOf("Aral", "Shell", "WashWorld", "€1.799") })
+    }
+}
+
 class MapHistoryTest : MapAppStart() {
 
     @Test
@@ -278,6 +307,10 @@ class MapHistoryTest : MapAppStart() {
         assertEquals("history", url.lastPathSegment)
         assertEquals(Session.account!!.id, url.getQueryParameter("account"))
         assertEquals(Session.authToken, url.getQueryParameter("token"))
+        // laid out, the page fills the tab above the bottom bar (its own frame stays 0x0: Robolectric's WebView provider drops setFrame)
+        layOut()
+        assertEquals(main.window.decorView.width, web.measuredWidth)
+        assertTrue(web.measuredHeight > main.window.decorView.height / 2)
 
         // a PDF the page hands to the app's bridge is kept and opened in a viewer
         while (shadowOf(context).nextStartedActivity != null) continue
