@@ -171,6 +171,15 @@ object Screens {
             .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Whether a view [which] accepts is laid out in [activity]'s window from now on, even if a later frame drops it. */
+    fun laidOut(activity: Activity, which: (View) -> Boolean): () -> Boolean {
+        fun find(view: View): Boolean = which(view) || (view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) })
+        val root = activity.window.decorView
+        var seen = false
+        root.viewTreeObserver.addOnGlobalLayoutListener { seen = seen || find(root) }
+        return { seen || find(root) }
+    }
+
     /** Draws the activity's window into a PNG. */
     fun savePng(activity: Activity, file: File) {
         val root = activity.window.decorView

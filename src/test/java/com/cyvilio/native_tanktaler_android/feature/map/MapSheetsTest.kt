@@ -6,6 +6,7 @@ import androidx.browser.customtabs.CustomTabsService
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poidetails.PoiDetailsScreen
 import android.location.Location
 import android.location.LocationManager
+import android.widget.ProgressBar
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
@@ -35,7 +36,10 @@ import com.google.android.gms.maps.model.LatLng
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -157,4 +161,32 @@ class MapOnGoingOrderTest : MapAppStart() {
             check(responseCode == 200)
             Regex("\"_id\"\\s*:\\s*\"([^\"]+)\"").find(inputStream.reader().readText())!!.groupValues[1]
         }
+}
+
+/** The map's loading panel, its platform progress bar, shows while the stations around the camera load. */
+class MapLoadingTest : MapAppStart() {
+
+    @Test
+    fun theLoadingPanelShowsWhileTheStationsAroundTheCameraLoad() {
+        val map = koin.get<PoisMapViewModel>()
+        val cam = camera(52.525, 13.39, 0.02)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val panel = Screens.laidOut(screen) { it is ProgressBar }
+        var shown = false
+        // the overlays as MainMapScreen composes them once its Google map is ready (none is here),
+        // put up the moment the load begins: setContent composes them at once
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            map.uiState.first { it.isLoading }
+            screen.setContent {
+                val state by map.uiState.collectAsState()
+                MobileAppTheme { MapOverlays(state, cam, DeviceLocationAvailabilityState.Available) {} }
+            }
+            shown = panel()
+        }
+
+        map.onMapIdle(cam)
+
+        await({ map.uiState.value }) { !it.isLoading && it.pois.isNotEmpty() }
+        assertTrue(shown)
+    }
 }

@@ -1,9 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.profile
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.ProgressBar
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
@@ -13,6 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehiclePropertyPickerState
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehicleViewModel
@@ -21,6 +27,8 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.edit.PictureEditViewModel.PictureState
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.edit.VehicleEditScreen
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.vehicle.overview.VehicleTabOverviewViewModel
+import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.google.gson.JsonParser
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -38,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The profile's picture and the car's data edit, on the app's own view models and screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +134,28 @@ class ProfileEditTest : ProfileTestApp() {
         // the vehicle page the save leads to shows the car as reloaded
         val page = GlobalContext.get().get<VehicleTabOverviewViewModel> { parametersOf(carId) }
         assertEquals("Polo", page.thingLiveData.value!!.nickName)
+    }
+}
+
+/** The personal data from the profile tab, in the main screen (one test: the main screen starts once per JVM). */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePersonalDataTest : ProfileTestApp() {
+
+    @Test
+    fun thePersonalDataScreenOpensFromTheProfileInTheMainScreenWithItsAvatarsProgressBar() {
+        signIn()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        koin<AppNavigator>().navigateTo("profile")
+        val link = main.getString(R.string.contact_language)
+        awaitUntil { link in Screens.texts(main) }
+        val progressBar = Screens.laidOut(main) { it is ProgressBar }
+
+        // the link under the profile's e-mail opens the personal data
+        Screens.click(main, link)
+
+        // the form with the driver's name, and the avatar's progress bar (shown while a picture loads)
+        awaitUntil { "Dana" in Screens.texts(main) && progressBar() }
     }
 }

@@ -2,8 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.profile
 
 import android.app.Application
 import android.net.Uri
+import android.widget.ProgressBar
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.AddressCountry
 import com.cyvilio.native_tanktaler_android.core.data.model.SupportedCountry
@@ -31,6 +34,7 @@ import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.PSPSubscriptionProxy
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.mapper.PSPMethodDetailMapper
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupActivity
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupViewModel
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIErrorType
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
@@ -41,6 +45,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The profile tab's jobs (overview, personal data, payment methods, refer a friend) on the view models Koin gives. */
@@ -156,6 +161,21 @@ class ProfileJobsTest : ProfileTestApp() {
 
         awaitUntil { setup.uiState.value is PSPSetupUIState.Error }
         assertEquals(PSPSetupUIErrorType.FINISH_PAYMENT_ERROR, (setup.uiState.value as PSPSetupUIState.Error).errorType)
+    }
+
+    @Test
+    fun theCardChosenInTheSetupActivityShowsItsLoadingScreenUpToTheProvidersPage() {
+        signIn()
+        val activity = Robolectric.buildActivity(PSPSetupActivity::class.java).setup().get()
+        val card = activity.getString(R.string.details_credit_card_payment_text)
+        awaitUntil { card in Screens.texts(activity) }
+        // the loading screen's progress ring (a platform ProgressBar) around the card's picture
+        val loadingScreen = Screens.laidOut(activity) { it is ProgressBar }
+
+        Screens.click(activity, card)
+
+        awaitUntil { activity.viewModel.uiState.value is PSPSetupUIState.WebViewFlow }
+        assertTrue(loadingScreen())
     }
 
     @Test
