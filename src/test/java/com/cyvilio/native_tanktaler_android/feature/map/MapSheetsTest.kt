@@ -26,6 +26,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.TorriLorNavigationEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import com.cyvilio.native_tanktaler_android.main.presentation.navigation.graph.MapGraphScreenLambda
@@ -110,6 +111,34 @@ class MapDetailsTest : MapAppStart() {
         Screens.click(windowShowing(report, screen), main.getString(R.string.poi_topup_action))
         val pay = started()
         assertEquals(TorriLorActivity::class.java.name, pay.component!!.className)
+    }
+}
+
+/** One station's details, its pay flow opened and left, then another station's details through the app's navigator: they pay there. */
+class MapDetailsAfterPayTest : MapAppStart() {
+
+    @Test
+    fun detailsOpenedAfterALeftPayFlowShowTheirOwnStation() {
+        mapsFactoriesWithoutAMap()
+        val navigator = koin.get<AppNavigator>()
+        val pay = main.getString(R.string.poi_topup_action)
+        fun payAt(poiId: String, lat: Double, lon: Double): Intent {
+            shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = lat
+                longitude = lon
+                time = System.currentTimeMillis()
+            })
+            navigator.navigateTo("map/poiDetails/$poiId")
+            Screens.click(windowShowing(pay), pay)
+            return Screens.runUntilIdle(main)!!
+        }
+        val first = payAt("poi-fuel-1", 52.52, 13.388)
+        assertEquals("poi-fuel-1", first.getParcelableExtra<PumpInfo>("PUMP")!!.poiId)
+        Robolectric.buildActivity(TorriLorActivity::class.java, first).setup().get().finish()
+        // back on the map (the details route left, its screen gone) before the next station's details
+        navigator.navigateBack()
+        closed(pay)
+        assertEquals("poi-fuel-2", payAt("poi-fuel-2", 52.529, 13.401).getParcelableExtra<PumpInfo>("PUMP")!!.poiId)
     }
 }
 

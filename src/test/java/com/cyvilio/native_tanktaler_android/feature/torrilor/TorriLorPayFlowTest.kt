@@ -1,6 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
+import org.robolectric.Robolectric
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
 import com.cyvilio.native_tanktaler_android.feature.torrilor.core.delegate.TorriLorConsumptionDelegate
 import com.google.gson.JsonParser
@@ -72,6 +79,20 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
             .submit(viewModel.payFlowStateFlow.value.topUpOrder.getOrderId()!!, 48_210, true)
         waitFor { backend.orderTankIsFull(orderId) == true }
         assertEquals(48_210_000L, JsonParser.parseString(call("GET", "/things/$carId", null)).asJsonObject.get("carOdometerM").asLong)
+    }
+
+    /** A flow left (TorriLorActivity.finish resets it), then the next flow opened at once: the next one loads its station. */
+    @Test
+    fun aFlowOpenedAfterALeftOneLoadsItsStation() {
+        signIn()
+        val carId = Session.userPair!!.first!!.things.first().id
+        val intent = TorriLorLauncher.createIntent(ApplicationProvider.getApplicationContext(),
+            PumpInfo("poi-fuel-1", carId, TorriLorLauncher.LaunchOrigin.POI_DETAILS, false, "Aral", TopUpType.FUEL))
+        val left = Robolectric.buildActivity(TorriLorActivity::class.java, intent).setup().get()
+        left.torriLorViewModel.await<TorriLorUIStateEntity.PumpSelection>()
+        left.finish()
+
+        Robolectric.buildActivity(TorriLorActivity::class.java, intent).setup().get().torriLorViewModel.await<TorriLorUIStateEntity.PumpSelection>()
     }
 
     @Test
