@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.awaitOnMain
@@ -26,22 +27,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+/**
+ * Signs [email] in (one account per class: the Core stays for the class) and opens the list from
+ * an activity with EventsActivity.start.
+ */
+private fun open(email: String = "commuter@example.com"): EventsActivity {
+    val core = CarBackend.signIn(email)
+    awaitOnMain("the cars and the user") { core.carThingIds.isNotEmpty() && core.carThingIds.all { core.things.getCarThing(it) != null } && core.userModule.user != null }
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    if (FirebaseApp.getApps(app).isEmpty()) FirebaseAppInitializer().create(app)
+    val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+    EventsActivity.start(caller)
+    val intent = shadowOf(caller).nextStartedActivity
+    return Robolectric.buildActivity(EventsActivity::class.java, intent).setup().get()
+}
+
 /** The standalone events list (J-CAR-1..3) through EventsActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsJobsTest : CarBackendTest() {
-
-    /** Signs the commuter in and opens the list from an activity with EventsActivity.start. */
-    private fun open(): EventsActivity {
-        val core = CarBackend.signIn("commuter@example.com")
-        awaitOnMain("the car and the user") { core.carThingIds.isNotEmpty() && core.userModule.user != null }
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseAppInitializer().create(app)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EventsActivity.start(caller)
-        val intent = shadowOf(caller).nextStartedActivity
-        return Robolectric.buildActivity(EventsActivity::class.java, intent).setup().get()
-    }
 
     private val EventsActivity.events get() = adapter.items.filterIsInstance<EventListItem>()
 
@@ -106,5 +110,24 @@ class EventsJobsTest : CarBackendTest() {
         remove.requireView().findViewById<View>(R.id.rydDialogButton)!!.performClick()
         awaitOnMain("the unnamed start") { startName() == "" }
         assertTrue(Core.instance.userModule.user!!.locationNames.contains("Office"))
+    }
+}
+
+/** The list's car and trip filter panels (J-CAR-1) for a driver with two cars. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EventsFilterPanelsTest : CarBackendTest() {
+
+    @Test
+    fun theCarAndTripFiltersDrawTheirChoices() {
+        val activity = open("dashboard@example.com")
+        activity.carFilterBar.binding.button.performClick()
+        val cars = activity.carsFilterPanel.findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain("a row for each car") { cars.childCount == 2 }
+
+        activity.findViewById<View>(R.id.filter_panel_event_types)!!.findViewById<View>(R.id.filterButtonTrips)!!.performClick()
+        activity.mainFilterEvents.binding.subFilterContainer.performClick()
+        val trips = activity.tripsFilterPanel.findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain("a row for each trip filter") { trips.adapter!!.itemCount > 0 && trips.childCount == trips.adapter!!.itemCount }
     }
 }

@@ -26,15 +26,19 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class TaxBookTest : CarBackendTest() {
 
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Signs the owner in and returns the id of the car's trip once the Core has it. */
+    private fun ownersTrip(): String {
+        val filter = EventFilter.DEFAULT.withThingId(CarBackend.signedInCar("owner@example.com"))
+        awaitOnMain("the trip") { Core.instance.events.getFilteredEventIds(filter).isNotEmpty() }
+        return Core.instance.events.getFilteredEventIds(filter)[0]
+    }
+
     @Test
     fun aTripIsCategorisedOnlyWhenTheMixedSplitAddsUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        CarBackend.signIn("owner@example.com")
-        var carId: String? = null
-        awaitOnMain("the car") { carId = Core.instance.carThingIds.firstOrNull(); carId != null }
-        val filter = EventFilter.DEFAULT.withThingId(carId)
-        awaitOnMain("the trip") { Core.instance.events.getFilteredEventIds(filter).isNotEmpty() }
-        val tripId = Core.instance.events.getFilteredEventIds(filter)[0]
+        val tripId = ownersTrip()
+        val carId = Core.instance.carThingIds.first()
 
         val intent = TaxBookCategorizationActivity.createIntent(app, tripId, null)
         val activity = Robolectric.buildActivity(TaxBookCategorizationActivity::class.java, intent).setup().get()
@@ -60,5 +64,18 @@ class TaxBookTest : CarBackendTest() {
         assertEquals("private", taxBook.get("classification").asString)
         assertEquals(23, taxBook.get("privateDistanceKm").asInt)
         assertEquals(TaxBookCategorisation.privat, Core.instance.events.getEvent(tripId)!!.taxBookAspect().getTaxBookCategory())
+    }
+
+    @Test
+    fun theMergeButtonOpensTheMergeScreenOnTheTrip() {
+        val intent = TaxBookCategorizationActivity.createIntent(app, ownersTrip(), null)
+        val activity = Robolectric.buildActivity(TaxBookCategorizationActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.activity_tax_book_edit_unmerge_btn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // J-CAR-4: the merge screen draws its rows and scrolls to the trip
+        val merge = Robolectric.buildActivity(MergeTripsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        awaitOnMain("the rows, scrolled to the trip") { merge.scrolledToAnchor && merge.list.childCount == merge.adapter.itemCount }
+        assertTrue(merge.adapter.rows.any { it.type == MergeTripsAdapter.MergeTripRowType.anchorTrip })
     }
 }
