@@ -807,7 +807,7 @@ public final class BackendStub {
                 throw new HttpError(400, "a cost needs a price and a sample time");
             }
             JsonObject item = Store.obj("name", Store.str(b, "name"));
-            item.addProperty("price", b.get("price").getAsLong());
+            item.addProperty("totalPrice", b.get("price").getAsLong());
             item.addProperty("currency", Store.str(b, "currency"));
             JsonObject cost = Store.obj("category", r.param("category"));
             cost.addProperty("notes", Store.str(b, "notes"));
@@ -875,7 +875,7 @@ public final class BackendStub {
                 throw new HttpError(400, "a top-up needs a price, a fuel amount and a sample time");
             }
             JsonObject item = Store.obj("name", Store.str(b, "name"));
-            item.addProperty("price", b.get("price").getAsLong());
+            item.addProperty("totalPrice", b.get("price").getAsLong());
             item.addProperty("currency", Store.str(b, "currency"));
             JsonObject cost = Store.obj("category", "FUEL_TOP_UP");
             cost.addProperty("notes", Store.str(b, "notes"));
@@ -907,7 +907,7 @@ public final class BackendStub {
                 }
                 JsonObject item = e.getAsJsonObject("information").getAsJsonObject("cost").getAsJsonObject("item");
                 months.computeIfAbsent(time.substring(0, 7), k -> new java.util.TreeMap<>())
-                        .merge(category + "|" + Store.str(item, "currency"), item.get("price").getAsLong(), Long::sum);
+                        .merge(category + "|" + Store.str(item, "currency"), item.get("totalPrice").getAsLong(), Long::sum);
             }
             JsonArray out = new JsonArray();
             months.forEach((month, sums) -> {

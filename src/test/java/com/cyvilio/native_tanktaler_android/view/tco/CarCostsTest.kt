@@ -71,8 +71,10 @@ class CarCostsTest : CarBackendTest() {
         val event = events(carId).map { it.asJsonObject }.first { it.get("_id").asString == eventId }
         val cost = event.getAsJsonObject("information").getAsJsonObject("cost")
         assertEquals("REPAIR", cost.get("category").asString)
-        // the driver's currency counts in tenths of a cent
-        assertEquals(120000, cost.getAsJsonObject("item").get("price").asLong)
+        // the driver's currency counts in tenths of a cent; the app reads the backend's total (J-CAR-1, J-CAR-5)
+        Core.instance.events.refresh()
+        awaitOnMain("the cost in the Core") { Core.instance.events.getEvent(eventId) != null }
+        assertEquals("120.000", Core.instance.events.getEvent(eventId)!!.costAspect().grandTotal.amount!!.toPlainString())
         assertEquals("Brakes", cost.getAsJsonObject("item").get("name").asString)
     }
 
