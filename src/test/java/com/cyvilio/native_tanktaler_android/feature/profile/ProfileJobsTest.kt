@@ -1,6 +1,14 @@
 package com.cyvilio.native_tanktaler_android.feature.profile
 
 import android.app.Application
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.referafriend.ReferAFriendScreen
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
@@ -167,5 +175,15 @@ class ProfileJobsTest : ProfileTestApp() {
 
         awaitUntil { !refer.uiState.value.code.isNullOrEmpty() && !refer.uiState.value.isLoading }
         assertEquals(true, refer.uiState.value.canParticipate)
+
+        // the share button sends the link with the code, and the code
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent { ReferAFriendScreen(refer.uiState.value) {} }
+        val share = screen.getString(R.string.refer_a_friend_button)
+        awaitUntil { share in Screens.texts(screen) }
+        Screens.click(screen, share)
+        val text = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val code = refer.uiState.value.code!!
+        assertTrue(text, "v=$code" in text && text.endsWith(code))
     }
 }
