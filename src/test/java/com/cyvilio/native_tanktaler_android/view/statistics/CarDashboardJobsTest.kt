@@ -128,7 +128,10 @@ class CarDashboardJobsTest : CarBackendTest() {
         val dialog = PayAsYouDriveTermsDialog()
         dialog.show(host.supportFragmentManager, "PAY_AS_YOU_DRIVE_TERMS_DIALOG")
         awaitOnMain("the terms dialog") { dialog.binding != null }
+        // Activate waits for the ticked terms
+        assertFalse(dialog.binding!!.btnActivate.isEnabled)
         dialog.binding!!.chkTerms.isChecked = true
+        assertTrue(dialog.binding!!.btnActivate.isEnabled)
         dialog.binding!!.btnActivate.performClick()
         awaitOnMain("the activation") { !dialog.isAdded }
         val payd = CarBackend.call("GET", "/v3/things/$carId/features").asJsonArray

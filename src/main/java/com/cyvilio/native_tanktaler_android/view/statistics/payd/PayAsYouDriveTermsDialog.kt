@@ -85,7 +85,9 @@ class PayAsYouDriveTermsDialog : DialogFragment(), ActivatePayAsYouDriveRequestL
         this.binding = binding
 
         // The activate button is enabled and fully opaque only while the box is checked.
-        // Unchecked, it is disabled at half opacity.
+        // Unchecked, it is disabled at half opacity. RippleView enables itself whatever the
+        // layout says, so the unchecked start is applied here (the layout gives the opacity).
+        btnActivate.isEnabled = chkTerms.isChecked
         chkTerms.setOnCheckedChangeListener { _, checked ->
             btnActivate.isEnabled = checked
             btnActivate.alpha = if (checked) 1f else 0.5f
