@@ -58,6 +58,10 @@ import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.Produc
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapType
 import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.PoisMapViewModel
 import com.cyvilio.native_tanktaler_android.main.common.navigation.AppNavigator
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListScreen
+import com.cyvilio.native_tanktaler_android.feature.map.presentation.poilist.screen.PoiListViewModel
+import com.cyvilio.location.RydLocationProvider
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.OnboardingActivity
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import kotlinx.coroutines.runBlocking
@@ -223,6 +227,37 @@ class MapLocateDialogsTest : MapAppStart() {
 
         // services on, no fix yet: the pending-fix dialog
         tapShows(R.string.dialog_ok)
+    }
+}
+
+/** The station list's closest tab with location services off: its button opens the onboarding's location step. */
+class MapListLocationServicesTest : MapAppStart() {
+
+    @Test
+    fun closestTabWithLocationServicesOffOpensTheOnboardingsLocationStep() {
+        // the list loads on a fix near the stations, as its route does; then location services go off
+        val list = koin.get<PoiListViewModel> { parametersOf(SavedStateHandle()) }
+        list.refreshLocation(koin.get<DeviceLocationViewModel>(), locationEnabled = true)
+        val locationManager = shadowOf(context.getSystemService(LocationManager::class.java))
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.388; time = System.currentTimeMillis() })
+        await({ list.state.value }) { it.closest.isNotEmpty() }
+        // services off (and the permission withdrawn, so no rows draw before the settings are read)
+        locationManager.setLocationEnabled(false)
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        // the list route's screen on its closest tab, the settings read from the app's provider
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val provider = koin.get<RydLocationProvider>()
+        screen.setContent { MobileAppTheme { PoiListScreen({}, {}, {}, {}, {}, 1, { provider.checkLocationSettings() }, list.state.collectAsState().value) } }
+        val title = screen.getString(R.string.poiList_permissionRequiredTitle)
+        assertTrue(frames(screen) { title.takeIf { title in Screens.texts(screen) } } != null)
+        while (shadowOf(context).nextStartedActivity != null) continue
+        Screens.click(screen, title)
+
+        val intent = await({ shadowOf(context).nextStartedActivity }) { it != null }!!
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
+        Screens.runUntilIdle(onboarding)
+        assertTrue(onboarding.getString(R.string.Onboarding_step_1_title) in Screens.texts(onboarding))
     }
 }
 

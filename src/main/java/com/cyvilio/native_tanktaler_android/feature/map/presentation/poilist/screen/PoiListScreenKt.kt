@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.base.openAppSettings
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.OnboardingActivity
+import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.model.OnboardingStepType
 import android.content.Intent
 
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -225,7 +226,7 @@ fun PoiListWithLocation(
                 subTitle = description,
                 onRequestLocationClick = {
                     // show onboarding to fix location services
-                    context.startActivity(Intent(context, OnboardingActivity::class.java))
+                    context.startActivity(Intent(context, OnboardingActivity::class.java).putExtra("param_onboarding_step", OnboardingStepType.LOCATION))
                 }
             )
         }
