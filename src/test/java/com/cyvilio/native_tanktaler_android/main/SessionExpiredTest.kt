@@ -15,7 +15,6 @@ import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +53,10 @@ class SessionExpiredTest : CarBackendTest() {
         val dialog = await({ Screens.windows().lastOrNull { title in Screens.texts(it) } }) { it != null }!!
         Screens.click(dialog, main.getString(R.string.btn_ok))
         // the app starts again from the splash, which registers a new guest
-        val restart = Screens.runUntilIdle(main)!!
-        assertEquals(SplashRestartActivity::class.java.name, restart.component?.className)
+        // (the first start's splash, which a device would have destroyed, may start another main screen meanwhile)
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        val restart = await({ generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == SplashRestartActivity::class.java.name } }) { it != null }!!
+        assertTrue(main.isFinishing)
         Robolectric.buildActivity(SplashRestartActivity::class.java, restart).setup()
         val guest = await({ Session.authData }) { it.isGuest && it.authToken != endedToken }
         assertTrue(guest.isGuest && guest.authToken != endedToken)

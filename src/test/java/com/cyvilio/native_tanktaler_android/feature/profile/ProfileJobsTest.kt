@@ -13,8 +13,6 @@ import android.net.Uri
 import android.widget.ProgressBar
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
-import com.cyvilio.native_tanktaler_android.R
-import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.AddressCountry
 import com.cyvilio.native_tanktaler_android.core.data.model.SupportedCountry
@@ -53,7 +51,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The profile tab's jobs (overview, personal data, payment methods, refer a friend) on the view models Koin gives. */
@@ -174,21 +171,6 @@ class ProfileJobsTest : ProfileTestApp() {
     }
 
     @Test
-    fun theCardChosenInTheSetupActivityShowsItsLoadingScreenUpToTheProvidersPage() {
-        signIn()
-        val activity = Robolectric.buildActivity(PSPSetupActivity::class.java).setup().get()
-        val card = activity.getString(R.string.details_credit_card_payment_text)
-        awaitUntil { card in Screens.texts(activity) }
-        // the loading screen's progress ring (a platform ProgressBar) around the card's picture
-        val loadingScreen = Screens.laidOut(activity) { it is ProgressBar }
-
-        Screens.click(activity, card)
-
-        awaitUntil { activity.viewModel.uiState.value is PSPSetupUIState.WebViewFlow }
-        assertTrue(loadingScreen())
-    }
-
-    @Test
     fun aDriverWithACarGetsAReferralCodeToShare() {
         signIn()
         val refer = viewModel<ReferAFriendViewModel>()
@@ -207,5 +189,25 @@ class ProfileJobsTest : ProfileTestApp() {
         val text = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         val code = refer.uiState.value.code!!
         assertTrue(text, "v=$code" in text && text.endsWith(code))
+    }
+}
+
+/** The setup activity's loading screen (its own class: a screen composed earlier in the JVM keeps its Koin). */
+@RunWith(RobolectricTestRunner::class)
+class PSPSetupLoadingTest : ProfileTestApp() {
+
+    @Test
+    fun theCardChosenInTheSetupActivityShowsItsLoadingScreenUpToTheProvidersPage() {
+        signIn()
+        val activity = Robolectric.buildActivity(PSPSetupActivity::class.java).setup().get()
+        val card = activity.getString(R.string.details_credit_card_payment_text)
+        awaitUntil { card in Screens.texts(activity) }
+        // the loading screen's progress ring (a platform ProgressBar) around the card's picture
+        val loadingScreen = Screens.laidOut(activity) { it is ProgressBar }
+
+        Screens.click(activity, card)
+
+        awaitUntil { activity.viewModel.uiState.value is PSPSetupUIState.WebViewFlow }
+        assertTrue(loadingScreen())
     }
 }
