@@ -806,7 +806,8 @@ public final class BackendStub {
             if (b.get("price") == null || b.get("price").isJsonNull() || Store.str(b, "sampleTime") == null) {
                 throw new HttpError(400, "a cost needs a price and a sample time");
             }
-            JsonObject item = Store.obj("name", Store.str(b, "name"));
+            JsonObject item = new JsonObject();
+            item.add("details", Store.obj("name", Store.str(b, "name")));
             item.addProperty("totalPrice", b.get("price").getAsLong());
             item.addProperty("currency", Store.str(b, "currency"));
             JsonObject cost = Store.obj("category", r.param("category"));
@@ -874,7 +875,8 @@ public final class BackendStub {
             if (b.get("price") == null || b.get("price").isJsonNull() || b.get("fuelTopUpAmount") == null || Store.str(b, "sampleTime") == null) {
                 throw new HttpError(400, "a top-up needs a price, a fuel amount and a sample time");
             }
-            JsonObject item = Store.obj("name", Store.str(b, "name"));
+            JsonObject item = new JsonObject();
+            item.add("details", Store.obj("name", Store.str(b, "name")));
             item.addProperty("totalPrice", b.get("price").getAsLong());
             item.addProperty("currency", Store.str(b, "currency"));
             JsonObject cost = Store.obj("category", "FUEL_TOP_UP");

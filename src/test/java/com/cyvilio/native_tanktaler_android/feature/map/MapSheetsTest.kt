@@ -124,6 +124,8 @@ class MapDetailsAfterPayTest : MapAppStart() {
     @Test
     fun detailsOpenedAfterALeftPayFlowShowTheirOwnStation() {
         mapsFactoriesWithoutAMap()
+        // no browser to warm up for the shop link
+        shadowOf(context).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
         val navigator = koin.get<AppNavigator>()
         val pay = main.getString(R.string.poi_topup_action)
         fun payAt(poiId: String, lat: Double, lon: Double): Intent {

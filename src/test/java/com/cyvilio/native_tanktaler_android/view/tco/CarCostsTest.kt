@@ -74,8 +74,9 @@ class CarCostsTest : CarBackendTest() {
         // the driver's currency counts in tenths of a cent; the app reads the backend's total (J-CAR-1, J-CAR-5)
         Core.instance.events.refresh()
         awaitOnMain("the cost in the Core") { Core.instance.events.getEvent(eventId) != null }
-        assertEquals("120.000", Core.instance.events.getEvent(eventId)!!.costAspect().grandTotal.amount!!.toPlainString())
-        assertEquals("Brakes", cost.getAsJsonObject("item").get("name").asString)
+        val aspect = Core.instance.events.getEvent(eventId)!!.costAspect()
+        assertEquals("120.000", aspect.grandTotal.amount!!.toPlainString())
+        assertEquals("Brakes", aspect.description)
     }
 
     @Test
