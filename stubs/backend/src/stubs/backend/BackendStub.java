@@ -228,6 +228,16 @@ public final class BackendStub {
         throw new HttpError(404, "no " + key + " " + id);
     }
 
+    /** pay: the SHA-256 digest of a text, in Base64. */
+    private static String digest(String text) {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(
+                    java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JsonObject data(JsonElement list) {
         JsonObject o = new JsonObject();
         o.add("data", list);
@@ -622,6 +632,24 @@ public final class BackendStub {
             }
             store.plugIn(o);
             return Resp.ok(orderJson(o));
+        });
+        // pay: Amazon Pay's checkout session (torrilor AmazonPayRepositoryImpl): the payload Amazon's checkout button
+        // opens the checkout with, built from the app's return addresses and amount, and its signature, here a digest
+        // of the payload (no merchant key). No Amazon Pay stands behind it: an order it authorizes is rejected unpaid.
+        post("/v4/amazon-pay/session-config", r -> {
+            auth(r);
+            JsonObject web = r.json().getAsJsonObject("webCheckoutDetails").deepCopy();
+            web.addProperty("checkoutMode", "ProcessOrder");
+            JsonObject payment = new JsonObject();
+            payment.addProperty("paymentIntent", "Authorize");
+            payment.add("chargeAmount", r.json().get("authorizeAmount"));
+            JsonObject payload = new JsonObject();
+            payload.add("webCheckoutDetails", web);
+            payload.add("paymentDetails", payment);
+            JsonObject o = new JsonObject();
+            o.addProperty("payloadJSON", payload.toString());
+            o.addProperty("signature", digest(payload.toString()));
+            return Resp.ok(o);
         });
         // pay: the summary's discount preview from the user's vouchers (AppliedDiscountDto)
         post("/v4/vouchers/discount-preview", r -> Resp.ok(store.discountPreview(auth(r), r.json())));

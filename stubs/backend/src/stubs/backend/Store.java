@@ -508,6 +508,12 @@ final class Store {
         if (body.has("authorizePrice") && body.get("authorizePrice").isJsonObject()) {
             o.total = body.getAsJsonObject("authorizePrice");
         }
+        // Amazon Pay's checkout session would be charged at Amazon, which isn't there: the order ends unpaid
+        if (body.has("paymentToken") && body.getAsJsonObject("paymentToken").has("amazonPayToken")) {
+            o.error = obj("message", "Amazon Pay checkout session " + str(body.getAsJsonObject("paymentToken"), "amazonPayToken") + " was not charged");
+            moveOrder(o, "REJECTED");
+            return;
+        }
         moveOrder(o, "PAYMENT_AUTHORIZED");
     }
 
