@@ -1,5 +1,10 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.findFeatureInList
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
@@ -14,10 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
- * A station's usage hint before the pumps, and the odometer a leased car's driver enters before
- * the summary (account feature), through the pay flow's view model against the stand-in.
+ * A station's usage hint before the pumps, through the pay flow's view model, and the odometer a leased
+ * car's driver enters on its screen before the summary (account feature), in the pay screen; against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 internal class HintAndOdometerTest : PayFlowTest() {
@@ -32,9 +38,13 @@ internal class HintAndOdometerTest : PayFlowTest() {
         assertEquals(listOf("pump-3"), viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps.map { it.id })
     }
 
+    /**
+     * On the odometer screen an entry below the car's odometer is refused; the next one goes with the order
+     * the summary's pay button creates.
+     */
     @Test
     fun aLeasedCarsOdometerGoesWithTheOrder() {
-        val viewModel = openPayFlow()
+        signIn()
         backend.addAccountFeature(backend.userIdForToken(Session.authToken), JsonObject().apply {
             addProperty("feature", "showOdometerScreenBeforeCheckout")
             addProperty("status", "ENABLED")
@@ -42,20 +52,25 @@ internal class HintAndOdometerTest : PayFlowTest() {
         })
         runBlocking { GlobalContext.get().get<AccountRepository>().loadAccountFeatures(Session.userPair!!.first!!.firstAccountId, true) }
         waitFor { Session.accountFeatures?.findFeatureInList(AccountFeatureType.ALLANE) != null }
-
-        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-1" }))
-        val fuels = viewModel.await<TorriLorUIStateEntity.FuelTypeSelection>().availableFuelTypes
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseFuelType(fuels.first()))
-        val amounts = viewModel.await<TorriLorUIStateEntity.AmountSelection>().availableAmounts
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseAmount(amounts.first()))
+        val screen = openPayActivity()
+        val viewModel = screen.torriLorViewModel
+        choosePrePayDiesel(viewModel)
 
         assertEquals("Your lease", viewModel.await<TorriLorUIStateEntity.Allane>().title)
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnAllaneConfirm(45_321))
-        payOnTheSummary(viewModel)
+        fun enter(km: String) {
+            waitFor { screen.getString(R.string.confirm) in shown(screen) }
+            Screens.nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(km))
+            Screens.click(screen, screen.getString(R.string.confirm))
+        }
+        enter("100") // the car shows 45,000 km
+        assertEquals(screen.getString(R.string.host_bar_cmg_kms_error), ShadowToast.getTextOfLatestToast())
+        enter("45321")
+        viewModel.await<TorriLorUIStateEntity.OrderSummary>()
+        waitFor { screen.getString(R.string.pay_button) in shown(screen) }
+        Screens.click(screen, screen.getString(R.string.pay_button))
         viewModel.await<TorriLorUIStateEntity.Fuelling>()
 
-        val car = JsonParser.parseString(call("GET", "/things/${Session.userPair!!.first!!.things.first().id}", null)).asJsonObject
+        val car = JsonParser.parseString(call("GET", "/things/${Session.currentCar!!.id}", null)).asJsonObject
         assertEquals(45_321_000L, car.get("carOdometerM").asLong)
     }
 }

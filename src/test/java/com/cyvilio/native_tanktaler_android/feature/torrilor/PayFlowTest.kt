@@ -1,8 +1,12 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.FakeAndroidKeyStore
@@ -11,7 +15,10 @@ import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.AccountFeatureType
 import com.cyvilio.native_tanktaler_android.core.domain.repository.AccountRepository
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LoginUserUseCase
+import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
+import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorViewModel
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorScreensUIEvent
@@ -33,7 +40,9 @@ import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 
 /**
@@ -52,6 +61,41 @@ internal abstract class PayFlowTest {
         val viewModel = GlobalContext.get().get<TorriLorViewModel> { parametersOf(SavedStateHandle(mapOf("PUMP" to pump))) }
         runBlocking { viewModel.startTopUp(false) }
         return viewModel
+    }
+
+    /**
+     * The signed-in driver's pay flow as the station details open it: TorriLorActivity on the station's pump info,
+     * with the driver's cars the splash screen preloads; its frames come with the clock (its animations never idle).
+     * Compose's frames run for the first screen of a JVM only: one such test per class.
+     */
+    internal fun openPayActivity(poiId: String = "poi-fuel-1"): TorriLorActivity {
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<UsersRepository>().loadRydCars() }
+        waitFor { Session.currentCar != null }
+        ShadowChoreographer.setPaused(true)
+        val pump = PumpInfo(poiId, Session.currentCar!!.id, TorriLorLauncher.LaunchOrigin.POI_DETAILS, false, "Aral", TopUpType.FUEL)
+        return Robolectric.buildActivity(TorriLorActivity::class.java,
+            TorriLorLauncher.createIntent(ApplicationProvider.getApplicationContext(), pump)).setup().get()
+    }
+
+    /**
+     * What [activity] shows, its Compose content laid out as a drawn frame would: Robolectric draws no frame, and
+     * Compose measures a route opened after the first layout only when drawn (MapAppStart.layOut).
+     */
+    internal fun shown(activity: Activity): List<String> {
+        fun roots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return Screens.texts(activity)
+    }
+
+    /** At poi-fuel-1: the pre-pay pump, diesel, 50 EUR. */
+    internal fun choosePrePayDiesel(viewModel: TorriLorViewModel) {
+        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-1" }))
+        val fuels = viewModel.await<TorriLorUIStateEntity.FuelTypeSelection>().availableFuelTypes
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseFuelType(fuels.first { it.id == "diesel" }))
+        val amounts = viewModel.await<TorriLorUIStateEntity.AmountSelection>().availableAmounts
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseAmount(amounts.first { it.amount == "50.00" }))
     }
 
     /** The app started and the driver logged in, with the account and its features loaded. */
