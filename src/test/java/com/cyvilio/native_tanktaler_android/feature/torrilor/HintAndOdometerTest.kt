@@ -40,18 +40,12 @@ internal class HintAndOdometerTest : PayFlowTest() {
 
     /**
      * On the odometer screen an entry below the car's odometer is refused; the next one goes with the order
-     * the summary's pay button creates.
+     * the summary's pay button creates (the one test here that runs the pay screen's frames: once per JVM).
      */
     @Test
     fun aLeasedCarsOdometerGoesWithTheOrder() {
         signIn()
-        backend.addAccountFeature(backend.userIdForToken(Session.authToken), JsonObject().apply {
-            addProperty("feature", "showOdometerScreenBeforeCheckout")
-            addProperty("status", "ENABLED")
-            addProperty("title", "Your lease")
-        })
-        runBlocking { GlobalContext.get().get<AccountRepository>().loadAccountFeatures(Session.userPair!!.first!!.firstAccountId, true) }
-        waitFor { Session.accountFeatures?.findFeatureInList(AccountFeatureType.ALLANE) != null }
+        leaseTheCar()
         val screen = openPayActivity()
         val viewModel = screen.torriLorViewModel
         choosePrePayDiesel(viewModel)
@@ -62,15 +56,42 @@ internal class HintAndOdometerTest : PayFlowTest() {
             Screens.nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(km))
             Screens.click(screen, screen.getString(R.string.confirm))
         }
-        enter("100") // the car shows 45,000 km
+        val km = Session.currentCar!!.odometerKm + 321
+        enter("100") // below the car's odometer
         assertEquals(screen.getString(R.string.host_bar_cmg_kms_error), ShadowToast.getTextOfLatestToast())
-        enter("45321")
+        enter("$km")
         viewModel.await<TorriLorUIStateEntity.OrderSummary>()
         waitFor { screen.getString(R.string.pay_button) in shown(screen) }
         Screens.click(screen, screen.getString(R.string.pay_button))
         viewModel.await<TorriLorUIStateEntity.Fuelling>()
 
         val car = JsonParser.parseString(call("GET", "/things/${Session.currentCar!!.id}", null)).asJsonObject
-        assertEquals(45_321_000L, car.get("carOdometerM").asLong)
+        assertEquals(km * 1000L, car.get("carOdometerM").asLong)
+    }
+
+    /** At a post-pay pump the odometer's confirm creates the order at once, which frees the pump (no summary first). */
+    @Test
+    fun aLeasedCarsOdometerAtAPostPayPumpCreatesTheOrder() {
+        val viewModel = openPayFlow()
+        leaseTheCar()
+        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-2" }))
+        viewModel.await<TorriLorUIStateEntity.Allane>()
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnAllaneConfirm(45_600))
+
+        assertEquals("MANUAL", order(viewModel.orderId()).get("type").asString)
+        val car = JsonParser.parseString(call("GET", "/things/${Session.userPair!!.first!!.things.first().id}", null)).asJsonObject
+        assertEquals(45_600_000L, car.get("carOdometerM").asLong)
+    }
+
+    /** The account feature that shows the odometer screen before checkout. */
+    private fun leaseTheCar() {
+        backend.addAccountFeature(backend.userIdForToken(Session.authToken), JsonObject().apply {
+            addProperty("feature", "showOdometerScreenBeforeCheckout")
+            addProperty("status", "ENABLED")
+            addProperty("title", "Your lease")
+        })
+        runBlocking { GlobalContext.get().get<AccountRepository>().loadAccountFeatures(Session.userPair!!.first!!.firstAccountId, true) }
+        waitFor { Session.accountFeatures?.findFeatureInList(AccountFeatureType.ALLANE) != null }
     }
 }

@@ -59,7 +59,6 @@ data class PayFlowState(
     val isPumpLoading: Boolean = false,
     val isPumpUnlocked: Boolean = false,
     val productId: String? = null,
-    val isAllaneShown: Boolean = false,
     val isAuthorizing: Boolean = false,
     val isGooglePayAvailable: Boolean = false,
     val isGuestFuelSwitchMode: Boolean = false,

@@ -28,8 +28,9 @@ internal class WaitingOrderCreationHandler(
             // The car is preselected only when there is exactly one e-wallet and a current car;
             // zero or several wallets leave preSelectedCarId null.
             val onlyOneWallet = eWallets.size == 1
-            // Marks the Allane screen as shown and resets isScaRequired. A missing title or body
-            // becomes an empty string, and a missing hideSkipButton counts as false.
+            // Marks the order as waiting for its creation, which the screen's confirm or skip then
+            // starts, and resets isScaRequired. A missing title or body becomes an empty string, and
+            // a missing hideSkipButton counts as false.
             onResult(
                 TorriLorHandlerResult(
                     newTorriLorState = TorriLorUIStateEntity.Allane(
@@ -40,7 +41,7 @@ internal class WaitingOrderCreationHandler(
                         requiredMileage = it.hideSkipButton ?: false,
                     ),
                     newPayFlowScreenState = getState().copy(
-                        isAllaneShown = true,
+                        isWaitingForOrderCreation = true,
                         isScaRequired = false
                     )
                 )
