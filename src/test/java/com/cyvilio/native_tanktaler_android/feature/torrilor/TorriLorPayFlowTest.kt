@@ -36,12 +36,7 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
     fun prePayFuelOrderRunsFromStationToReceipt() {
         val viewModel = openPayFlow()
 
-        val pumps = viewModel.await<TorriLorUIStateEntity.PumpSelection>().pumps
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.OnPumpSelected(pumps.first { it.id == "pump-1" }))
-        val fuels = viewModel.await<TorriLorUIStateEntity.FuelTypeSelection>().availableFuelTypes
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseFuelType(fuels.first { it.id == "diesel" }))
-        val amounts = viewModel.await<TorriLorUIStateEntity.AmountSelection>().availableAmounts
-        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChooseAmount(amounts.first { it.amount == "50.00" }))
+        choosePrePayDiesel(viewModel)
         payOnTheSummary(viewModel)
 
         // Authorised for 50 EUR, the pump unlocks; the stand-in's pump then delivers 30 litres.
