@@ -135,6 +135,11 @@ public final class BackendStub {
         return o == null ? null : o.state;
     }
 
+    /** pay: the payment method an order was authorised with, or null before its authorisation. */
+    public synchronized String orderPaymentMethodId(String orderId) {
+        return store.orders.get(orderId).paymentMethodId;
+    }
+
     /** pay: whether the driver reported a full tank for the order, or null before any report. */
     public synchronized Boolean orderTankIsFull(String orderId) {
         return store.orders.get(orderId).tankIsFull;
@@ -750,6 +755,7 @@ public final class BackendStub {
                 info.add("taxBook", Store.obj("classification", "unknown"));
             }
             JsonObject merged = Store.obj("triggerEventType", Store.str(trips.get(0), "triggerEventType"));
+            merged.addProperty("triggerObject", "trip-" + store.newId());
             merged.addProperty("sampleTime", Store.str(trips.get(0), "sampleTime"));
             merged.add("information", info);
             return Resp.ok(store.addEvent(c, merged).deepCopy());

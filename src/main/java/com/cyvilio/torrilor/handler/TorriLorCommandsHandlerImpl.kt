@@ -295,8 +295,8 @@ class TorriLorCommandsHandlerImpl(
                                 val orderAttribute = command.orderAttribute
                                 updateUserSelectionWith {
                                     // The new attribute is added next to the existing ones and
-                                    // earlier attributes of the same kind stay, so readers that
-                                    // take firstOrNull get the earliest one added.
+                                    // earlier attributes of the same kind stay; the payment method
+                                    // readers take the latest one added.
                                     copy(attributes = attributes + orderAttribute)
                                 }
                                 when (orderAttribute) {

@@ -6,20 +6,20 @@ import com.cyvilio.torrilor.manager.UserPropertiesSelection
 import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
 
 /**
- * Only the first PaymentInformation attribute counts. With none, first() throws
+ * Only the latest PaymentInformation attribute counts. With none, last() throws
  * NoSuchElementException, and a null type throws IllegalStateException.
  */
 fun UserPropertiesSelection.findPaymentMethodType() : PaymentMethodType? {
     val check = this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>()
 
-    if(check.first().paymentMethodInformation.paymentMethodType == null) {
+    if(check.last().paymentMethodInformation.paymentMethodType == null) {
         throw IllegalStateException("Payment  method type null when trying to authorize")
     }
 
-    return this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>().first().paymentMethodInformation.paymentMethodType
+    return this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>().last().paymentMethodInformation.paymentMethodType
 }
 
 fun UserPropertiesSelection.findPaymentMethodInformation() : PaymentMethodInformation? {
     // Null-safe counterpart that returns null when no PaymentInformation attribute is present.
-    return this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>().firstOrNull()?.paymentMethodInformation
+    return this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>().lastOrNull()?.paymentMethodInformation
 }

@@ -54,8 +54,9 @@ internal abstract class PayFlowTest {
     @After
     fun stop() = stopKoin()
 
-    internal fun openPayFlow(poiId: String = "poi-fuel-1", type: TopUpType = TopUpType.FUEL): TorriLorViewModel {
+    internal fun openPayFlow(poiId: String = "poi-fuel-1", type: TopUpType = TopUpType.FUEL, signedIn: () -> Unit = {}): TorriLorViewModel {
         signIn()
+        signedIn()
         val carId = Session.userPair!!.first!!.things.first().id
         val pump = PumpInfo(poiId, carId, TorriLorLauncher.LaunchOrigin.NEARBY, false, "Ryd", type)
         val viewModel = GlobalContext.get().get<TorriLorViewModel> { parametersOf(SavedStateHandle(mapOf("PUMP" to pump))) }

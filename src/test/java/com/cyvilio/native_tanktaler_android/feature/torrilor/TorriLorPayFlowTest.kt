@@ -18,6 +18,8 @@ import java.net.URL
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.PayFlowPaymentMethodsState
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProviderMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +50,28 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
         val receipt = viewModel.await<TorriLorUIStateEntity.PayComplete>()
         assertEquals("49.77", receipt.totalPrice!!.amount)
         assertEquals("COMPLETED", order(orderId).get("state").asString)
+    }
+
+    /** PayPal, the preferred method, is preselected on the summary; the card picked there instead is the one authorised. */
+    @Test
+    fun theMethodPickedOnTheSummaryIsTheOneTheOrderIsAuthorisedWith() {
+        val viewModel = openPayFlow {
+            // a card added beside PayPal, which stays preferred
+            val urls = JsonParser.parseString(call("GET", "/payments/stripe/urls?method=DIRECT_CREDIT", null)).asJsonObject.getAsJsonObject("data")
+            call("GET", urls.get("success").asString.removePrefix(backend.baseUrl()) + "?replacePreferred=false", null)
+        }
+        choosePrePayDiesel(viewModel)
+        viewModel.await<TorriLorUIStateEntity.OrderSummary>()
+        waitFor { viewModel.payFlowStateFlow.value.selectedPaymentMethod?.providerMethod == ProviderMethod.PAYPAL }
+        val card = (viewModel.payFlowStateFlow.value.paymentMethodsState as PayFlowPaymentMethodsState.Available)
+            .paymentMethods.first { it.providerMethod == ProviderMethod.DIRECT_CREDIT }
+
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePaymentMethod(card))
+        waitFor { viewModel.payFlowStateFlow.value.selectedPaymentMethod == card }
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ConfirmOrder)
+
+        viewModel.await<TorriLorUIStateEntity.Fuelling>()
+        assertEquals(card.id, backend.orderPaymentMethodId(viewModel.orderId()))
     }
 
     /** After the receipt the driver reports the consumption (ConsumptionScreen), as the receipt's destination does. */

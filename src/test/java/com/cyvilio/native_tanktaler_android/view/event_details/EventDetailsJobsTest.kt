@@ -14,6 +14,7 @@ import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.DeleteSingleEventFragment
 import com.cyvilio.native_tanktaler_android.view.event_details.pages.cost.EventDetailsCostPage
+import com.cyvilio.native_tanktaler_android.view.event_details.pages.trip_page.EventDetailsTripPage
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +70,23 @@ class EventDetailsJobsTest : CarBackendTest() {
         failing.findViewById<View>(R.id.btn_confirm)!!.performClick()
         awaitOnMain("the failed step") { failing.findViewById<View>(R.id.container_step_failed)!!.visibility == View.VISIBLE }
         assertTrue(goneId in Core.instance.events.getFilteredEventIds(filter))
+    }
+
+    /** The owner's seeded trip, opened as a tapped row of the events list opens it: its trip page loads its timeline. */
+    @Test
+    fun tripEventOpensItsTripPage() {
+        val carId = CarBackend.signedInCar("owner@example.com")
+        val filter = EventFilter.DEFAULT.withThingId(carId)
+        val trips = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.trip)
+        awaitOnMain("the trip") { Core.instance.events.getFilteredEventIds(trips).isNotEmpty() }
+        val tripId = Core.instance.events.getFilteredEventIds(trips).first()
+
+        val activity = Robolectric.buildActivity(EventDetailsActivity::class.java,
+            EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, tripId)).setup().get()
+        awaitOnMain("the trip page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsTripPage } }
+        val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsTripPage } as EventDetailsTripPage
+        // the stand-in has no recorded route for it: the loaded, empty timeline brings the bad-trip message
+        awaitOnMain("the timeline") { page.messageText.visibility == View.VISIBLE }
+        assertEquals(tripId, page.pageData!!.event!!.id)
     }
 }
