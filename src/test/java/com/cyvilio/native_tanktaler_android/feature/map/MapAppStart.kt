@@ -116,6 +116,14 @@ abstract class MapAppStart {
         }
     } ?: throw AssertionError("'$text' is not shown: " + Screens.windows().map { Screens.texts(it) })
 
+    /** A location fix from the device's GPS, by default near the seeded stations. */
+    protected fun standAt(lat: Double = 52.52, lon: Double = 13.388) =
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            time = System.currentTimeMillis()
+        })
+
     /** Runs the app's frames until no window shows [text] (a dialog closed). */
     protected fun closed(text: String) = assertTrue("'$text' closed", (1..10).any { frames(main) { Unit.takeIf { Screens.windows().none { text in Screens.texts(it) } } } != null })
 
@@ -251,7 +259,7 @@ class MapListLocationServicesTest : MapAppStart() {
         val list = koin.get<PoiListViewModel> { parametersOf(SavedStateHandle()) }
         list.refreshLocation(koin.get<DeviceLocationViewModel>(), locationEnabled = true)
         val locationManager = shadowOf(context.getSystemService(LocationManager::class.java))
-        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.388; time = System.currentTimeMillis() })
+        standAt()
         await({ list.state.value }) { it.closest.isNotEmpty() }
         // services off (and the permission withdrawn, so no rows draw before the settings are read)
         locationManager.setLocationEnabled(false)
@@ -277,12 +285,7 @@ class MapLocateTest : MapAppStart() {
 
     @Test
     fun locateMeAsksForThePermissionThenCentresOnTheDevice() {
-        val locationManager = context.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.52
-            longitude = 13.388
-            time = System.currentTimeMillis()
-        })
+        standAt()
         val location = koin.get<DeviceLocationViewModel>()
         location.startUpdates()
         await({ location.state.value }) { it is DeviceLocationState.Available }
@@ -319,11 +322,7 @@ class MapListTest : MapAppStart() {
 
     @Test
     fun listTabShowsTheStationsAroundTheDevice() {
-        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.52
-            longitude = 13.388
-            time = System.currentTimeMillis()
-        })
+        standAt()
         koin.get<AppNavigator>().navigateTo(MapFeature.PoiList.poiListRoute(0, false))
 
         val texts = Screens.texts(windowShowing("WashWorld"))

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.browser.customtabs.CustomTabsService
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.poidetails.PoiDetailsScreen
-import android.location.Location
-import android.location.LocationManager
 import android.widget.ProgressBar
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
 import org.robolectric.Shadows.shadowOf
@@ -93,11 +91,7 @@ class MapDetailsTest : MapAppStart() {
 
     @Test
     fun detailsOpenTheReportPageTheShopAndThePayFlow() {
-        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.52
-            longitude = 13.388
-            time = System.currentTimeMillis()
-        })
+        standAt()
         mapsFactoriesWithoutAMap()
         // no browser to warm up for the shop link
         shadowOf(context).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
@@ -129,11 +123,7 @@ class MapDetailsAfterPayTest : MapAppStart() {
         val navigator = koin.get<AppNavigator>()
         val pay = main.getString(R.string.poi_topup_action)
         fun payAt(poiId: String, lat: Double, lon: Double): Intent {
-            shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = lat
-                longitude = lon
-                time = System.currentTimeMillis()
-            })
+            standAt(lat, lon)
             navigator.navigateTo("map/poiDetails/$poiId")
             Screens.click(windowShowing(pay), pay)
             return Screens.runUntilIdle(main)!!

@@ -31,6 +31,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EventDetailsJobsTest : CarBackendTest() {
 
+    /** The details pager on [eventId], as a tapped row of the events list opens it. */
+    private fun details(filter: EventFilter, eventId: String) = Robolectric.buildActivity(EventDetailsActivity::class.java,
+        EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, eventId)).setup().get()
+
     @Test
     fun costEventIsShownAndDeleted() {
         val carId = CarBackend.signedInCar()
@@ -39,8 +43,7 @@ class EventDetailsJobsTest : CarBackendTest() {
         val costId = Core.instance.events.getFilteredEventIds(filter).first()
 
         // J-CAR-5: the details pager opens on the cost's page
-        val activity = Robolectric.buildActivity(EventDetailsActivity::class.java,
-            EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, costId)).setup().get()
+        val activity = details(filter, costId)
         awaitOnMain("the cost page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsCostPage } }
         val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsCostPage } as View
         assertEquals(costId, (page as EventDetailsCostPage).getPageData()!!.event!!.id)
@@ -61,8 +64,7 @@ class EventDetailsJobsTest : CarBackendTest() {
         Core.instance.events.refresh()
         awaitOnMain("the new cost") { goneId in Core.instance.events.getFilteredEventIds(filter) }
         CarBackend.call("DELETE", "/events/$goneId")
-        val again = Robolectric.buildActivity(EventDetailsActivity::class.java,
-            EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, goneId)).setup().get()
+        val again = details(filter, goneId)
         awaitOnMain("its page") { again.pagerAdapter.boundViews.values.any { it is EventDetailsCostPage } }
         (again.pagerAdapter.boundViews.values.first { it is EventDetailsCostPage } as View).findViewById<View>(R.id.btnDeleteCostEvent)!!.performClick()
         awaitOnMain("its delete step") { again.supportFragmentManager.fragments.any { it is DeleteSingleEventFragment && it.view != null } }
@@ -77,12 +79,11 @@ class EventDetailsJobsTest : CarBackendTest() {
     fun tripEventOpensItsTripPage() {
         val carId = CarBackend.signedInCar("owner@example.com")
         val filter = EventFilter.DEFAULT.withThingId(carId)
-        val trips = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.trip)
+        val trips = filter.withType(TypeFilter.trip)
         awaitOnMain("the trip") { Core.instance.events.getFilteredEventIds(trips).isNotEmpty() }
         val tripId = Core.instance.events.getFilteredEventIds(trips).first()
 
-        val activity = Robolectric.buildActivity(EventDetailsActivity::class.java,
-            EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, tripId)).setup().get()
+        val activity = details(filter, tripId)
         awaitOnMain("the trip page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsTripPage } }
         val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsTripPage } as EventDetailsTripPage
         // the stand-in has no recorded route for it: the loaded, empty timeline brings the bad-trip message
