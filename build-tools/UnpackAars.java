@@ -26,7 +26,7 @@ public class UnpackAars {
     private static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>");
     private static final Pattern MACRO_USE = Pattern.compile("@macro/([\\w.]+)");
     private static final Pattern STYLEABLE = Pattern.compile("<declare-styleable[^>]*>.*?</declare-styleable>", Pattern.DOTALL);
-    private static final Pattern ATTR = Pattern.compile("<attr name=\"([^\"]+)\"(?:\\s*/>|[^/]*?>.*?</attr>)", Pattern.DOTALL);
+    private static final Pattern ATTR = Pattern.compile("<attr name=\"([^\"]+)\"(?:[^>/]*/>|[^/]*?>.*?</attr>)", Pattern.DOTALL);
 
     public static void main(String[] args) throws IOException {
         Path aars = Path.of(args[0]);
