@@ -13,4 +13,9 @@ public final class CrashlyticsBreadcrumbHandler implements BreadcrumbHandler {
     public CrashlyticsBreadcrumbHandler(CrashlyticsCore core) {
         this.crashlyticsCore = core;
     }
+
+    @Override
+    public void handleBreadcrumb(String breadcrumb) {
+        crashlyticsCore.log(breadcrumb);
+    }
 }
