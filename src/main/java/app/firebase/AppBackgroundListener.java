@@ -11,4 +11,8 @@ public final class AppBackgroundListener implements FirebaseApp.BackgroundStateC
     public AppBackgroundListener(FirebaseApp firebaseApp) {
         this.firebaseApp = firebaseApp;
     }
+
+    @Override
+    public void onBackgroundStateChanged(boolean background) {
+    }
 }
