@@ -276,7 +276,7 @@ object Helpers {
         StringBuilder(prefix).append(marker).append(suffix)
 
     /**
-     * The constructor takes name, lazyFlag, sig, clazz, which is not the parameter order.
+     * The constructor takes clazz, name, sig, lazyFlag, the same order as the parameters.
      */
     @JvmStatic
     fun mutableProperty(
@@ -287,7 +287,7 @@ object Helpers {
         factory: ReflectionFactory,
     ): KMutableProperty1<*, *> =
         factory.e(
-            MutablePropertyReference1Impl(name, lazyFlag, sig, clazz),
+            MutablePropertyReference1Impl(clazz, name, sig, lazyFlag),
         )
 
     @JvmStatic
