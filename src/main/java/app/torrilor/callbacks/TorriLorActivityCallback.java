@@ -45,6 +45,6 @@ public final class TorriLorActivityCallback implements Function0<Unit> {
                 context = ((ContextWrapper) context).getBaseContext();
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
