@@ -40,12 +40,12 @@ public final class EvOdometerContent implements Function2 {
         Composer composer = (Composer) o;
 
         // Bit 0 marks this restart as forced, as in Compose's changed-flag convention.
-        int j = RecomposeScopeImplKt.a($changed | 1);
+        int j = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
         TextStyle textStyle = labelStyle;
         Modifier content = modifier;
 
         EvOdometerScreenKt.TypefaceAndroidView(odometerText, color, backgroundColor, valueStyle, textStyle, content, composer, j);
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

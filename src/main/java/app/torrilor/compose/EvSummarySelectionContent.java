@@ -54,8 +54,8 @@ public final class EvSummarySelectionContent implements Function2<Composer, Inte
     public Unit invoke(Composer composer, Integer changed) {
         // Setting bit 0 follows the Compose convention that marks the call as forced, so the
         // restarted screen recomposes rather than skipping.
-        int __$changed = RecomposeScopeImplKt.a($changed | 1);
-        int __$default = RecomposeScopeImplKt.a($default);
+        int __$changed = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
+        int __$default = RecomposeScopeImplKt.updateChangedFlags($default);
 
         Composer __composer = composer;
         // Arguments must keep the screen's parameter order, with the composer and the two flag
@@ -76,6 +76,6 @@ public final class EvSummarySelectionContent implements Function2<Composer, Inte
                 __composer,
                 __$changed,
                 __$default);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
