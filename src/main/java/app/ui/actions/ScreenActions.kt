@@ -72,7 +72,7 @@ class RegistrationSubmitAction(
         firstNameState.validate()
         // When either field is invalid nothing else happens and onSubmit is not called.
         if (emailState.isValid() && firstNameState.isValid()) {
-            keyboardController?.a()
+            keyboardController?.hide()
             // Argument order is first name, email, then the extra value. This differs from the
             // order of the fields above.
             onSubmit(firstNameState.text, emailState.text, extraValue)

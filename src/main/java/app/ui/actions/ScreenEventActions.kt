@@ -205,7 +205,7 @@ class SignInSubmitAction(
         // As with registration, both fields are validated first. Submission needs both to be
         // valid, and the email comes first in onSubmit.
         if (passwordState.isValid() && emailState.isValid()) {
-            keyboardController?.a()
+            keyboardController?.hide()
             onSubmit(emailState.text, passwordState.text)
         }
     }

@@ -498,7 +498,7 @@ class ScreenEventLambda : (Any?) -> Any? {
                 passwordState.validate()
 
                 if (passwordState.isValid) {
-                    (capturedState as DelegatingSoftwareKeyboardController?)?.a()
+                    (capturedState as DelegatingSoftwareKeyboardController?)?.hide()
 
                     (capturedCallback as (String) -> Unit).invoke(passwordState.text)
                 }
@@ -511,7 +511,7 @@ class ScreenEventLambda : (Any?) -> Any? {
                 emailState.validate()
 
                 if (emailState.isValid) {
-                    (capturedState as DelegatingSoftwareKeyboardController?)?.a()
+                    (capturedState as DelegatingSoftwareKeyboardController?)?.hide()
 
                     (capturedCallback as (String) -> Unit).invoke(emailState.text)
                 }
