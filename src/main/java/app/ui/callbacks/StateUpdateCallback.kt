@@ -24,16 +24,12 @@ class StateUpdateCallback(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                // The stored ValueCallback is invoked only when the result is RESULT_OK and
-                // carries a non-null Uri. Otherwise nothing is delivered.
+                // The stored ValueCallback receives the Uri when the result is RESULT_OK and
+                // carries a non-null Uri. Otherwise it receives null.
                 val result = value as ActivityResult
-                if (result.resultCode == Activity.RESULT_OK) {
-                    val uri = result.data?.data
-                    if (uri != null) {
-                        val results = arrayOf(uri)
-                        (state as MutableState<ValueCallback<Array<Uri>>?>).value?.onReceiveValue(results)
-                    }
-                }
+                val uri = if (result.resultCode == Activity.RESULT_OK) result.data?.data else null
+                val results = if (uri != null) arrayOf(uri) else null
+                (state as MutableState<ValueCallback<Array<Uri>>?>).value?.onReceiveValue(results)
             }
             1 -> (state as MutableState<Boolean>).value = (value as Boolean)
             2 -> (state as MutableState<Boolean>).value = (value as Boolean)
