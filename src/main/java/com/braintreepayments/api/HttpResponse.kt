@@ -8,9 +8,9 @@ public class HttpResponse {
   public var timing: HttpResponseTiming? = null
 
   /**
-   * timing must be set before hashing; a null timing throws NullPointerException here.
+   * A null timing contributes zero to the hash, consistent with equals.
    */
-  override fun hashCode(): Int = ((body?.hashCode() ?: 0) * 31 + timing!!.hashCode())
+  override fun hashCode(): Int = ((body?.hashCode() ?: 0) * 31 + (timing?.hashCode() ?: 0))
 
   override fun equals(other: Any?): Boolean = (this === other || other is HttpResponse && body == other.body && timing == other.timing)
 
