@@ -98,7 +98,7 @@ class RetrofitClientFactory(
                     maxRequestsPerHost = 1
                 }
             )
-            // On SDK 24 and 25 only, connections are limited to TLS 1.2 with these three cipher
+            // On SDK 24 and 25 only, connections are limited to TLS 1.2 with these cipher
             // suites.
             if (sdkVersion in 24..25) { // API level 24 - Nougat, 25 - Nougat_MR1
                 connectionSpecs(
@@ -106,9 +106,12 @@ class RetrofitClientFactory(
                         ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .tlsVersions(TlsVersion.TLS_1_2)
                             .cipherSuites(
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
                                 CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
-                                CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
-                                CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA
+                                CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384
                             )
                             .build()
                     )
