@@ -73,7 +73,7 @@ object LocationAccess
 		// hold the previous level
 		publishAccessLevel()
 
-		val result = accessLevel.value
+		val result = currentAccessLevel()
 
 		// only missing foreground access opens the request activity; background gaps never do
 		if (result == LocationAccessLevel.Unknown ||
@@ -148,7 +148,12 @@ object LocationAccess
 
 	private fun publishAccessLevel()
 	{
-		levelLiveData.postValue(
+		levelLiveData.postValue(currentAccessLevel())
+	}
+
+	private fun currentAccessLevel(): LocationAccessLevel
+	{
+		return (
 			when (lastForegroundState)
 			{
 				SystemPermissionState.Blocked            -> LocationAccessLevel.BlockedForeground
