@@ -28,7 +28,7 @@ fun checkLocationSettings(
         override fun onComplete(task: Task<LocationSettingsResponse>) {
             if (task.isSuccessful) {
                 doOnLocationAvailable()
-            } else {
+            } else if (task.isCanceled) {
                 val exception = task.exception
                 // A resolvable failure carries a PendingIntent that lets the user change the
                 // settings.

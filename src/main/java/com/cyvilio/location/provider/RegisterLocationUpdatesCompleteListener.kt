@@ -5,8 +5,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 /**
- * Reports a location-updates registration. Success has no result, and failures are split by
- * whether they can be resolved.
+ * Reports a location-updates registration. Success has no result. Failures reach
+ * RegisterLocationUpdatesFailureListener; only a cancelled registration is reported here.
  */
 internal class RegisterLocationUpdatesCompleteListener(
     private val onSuccess: () -> Unit,
@@ -16,7 +16,7 @@ internal class RegisterLocationUpdatesCompleteListener(
     override fun onComplete(task: Task<Void>) {
         if (task.isSuccessful) {
             onSuccess()
-        } else {
+        } else if (task.isCanceled) {
             val exception = task.exception
             if (exception is ResolvableApiException) {
                 onRecoverableError(exception)
