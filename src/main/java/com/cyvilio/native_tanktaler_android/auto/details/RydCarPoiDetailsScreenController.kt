@@ -204,7 +204,7 @@ class RydCarPoiDetailsScreenController(
                         // sort fuel types by preference
                         .sortedWith(
                             compareBy<IndexedValue<PoiProductOffering>>(
-                                { it.value.productGroup.toString() == preferredFuelType },
+                                { it.value.productGroup.toString() != preferredFuelType },
                                 { it.index }
                             )
                         )
