@@ -47,10 +47,14 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
    * onScreenStart from asking again.
    */
   private var permissionRequested = false
+  /** True while a location permission request is awaiting its callback. */
+  private var permissionPending = false
 
   init {
     lifecycle.addObserver(controller.controllerLifecycle)
+    permissionPending = true
     carContext.requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION)) { granted, _ ->
+      permissionPending = false
       if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
         permissionRequested = true
         controller.startLocationUpdates()
@@ -120,9 +124,8 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
       ).setLoading(stateBackup.isLoading)
     if (!stateBackup.isLoading) {
       val itemListBuilder = ItemList.Builder()
-      // Rows come from the flow's current value, not from stateBackup, so they can show a state
-      // whose delay has not yet elapsed.
-      for (item in controller.carMapStateFlow.value.pois) {
+      // Rows come from stateBackup, so they match the other fields of this template.
+      for (item in stateBackup.pois) {
         // Only distances strictly over 1000 m switch to kilometers; exactly 1000 stays in meters.
         val distance = if (item.distanceInMeters > 1000)
           DistanceSpan.create(
@@ -195,8 +198,10 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
   }
 
   override fun onScreenStart() {
-    if (permissionRequested.not()) {
+    if (permissionRequested.not() && permissionPending.not()) {
+      permissionPending = true
       carContext.requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION)) { granted, _ ->
+        permissionPending = false
         if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
           permissionRequested = true
           controller.startLocationUpdates()
