@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.common.extension
 
+import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.os.Build
@@ -12,8 +13,14 @@ suspend fun Location.toCountryCode(
     try {
         // API 33 and up uses the listener overload; older versions use the blocking call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocation(latitude, longitude, 1, Geocoder.GeocodeListener { addresses ->
-                continuation.resume(addresses.firstOrNull()?.countryCode?.uppercase())
+            geocoder.getFromLocation(latitude, longitude, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    continuation.resume(addresses.firstOrNull()?.countryCode?.uppercase())
+                }
+
+                override fun onError(errorMessage: String?) {
+                    continuation.resume(null)
+                }
             })
         } else {
             val addresses = geocoder.getFromLocation(latitude, longitude, 1)
