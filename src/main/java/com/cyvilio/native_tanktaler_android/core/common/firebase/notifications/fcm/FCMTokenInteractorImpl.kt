@@ -26,9 +26,9 @@ class FCMTokenInteractorImpl(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("Coroutine-FCMTokenInteractor"))
 
     init {
-        // Passing false only caches the token. The auth-data collector below sends it once a
-        // logged-in state arrives.
-        fetchToken(false)
+        // Passing true sends the token once fetched if already logged in. The auth-data collector
+        // below sends it once a logged-in state arrives.
+        fetchToken(true)
 
         scope.launch {
             session.authDataFlow
@@ -52,7 +52,7 @@ class FCMTokenInteractorImpl(
     override fun fetchToken(isLoggedIn: Boolean) {
         tokenProvider.fetchToken { fcmToken ->
             token = fcmToken
-            // Only reached on fetches made with true; the one in init never sends from here.
+            // Only reached on fetches made with true; sendTokenIfNeeded still skips while logged out.
             if (isLoggedIn) {
                 sendTokenIfNeeded()
             }
