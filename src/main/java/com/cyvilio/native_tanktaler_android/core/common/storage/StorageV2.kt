@@ -119,8 +119,8 @@ class StorageV2(
     try {
       storeAesKey(masterKey)
     } catch (e: Exception) {
-      // The flag is read only at construction, so this retry uses the same encryptionAlgorithm
-      // instance. If it throws again, construction fails.
+      // storeAesKey reads the flag, so this retry encrypts with SafeEncryption. If it throws
+      // again, construction fails.
       enableSimpleAlgo()
       storeAesKey(masterKey)
     }
@@ -179,6 +179,7 @@ class StorageV2(
         // returns null.
         RydLog.logVerbose("Could not parse stored object: " + e.message)
         enableSimpleAlgo()
+        storeAesKey(aesKey)
         wipeAllData()
         null
       }
@@ -190,7 +191,17 @@ class StorageV2(
    * @param key The key to store
    */
   private fun storeAesKey(key: SecretKey) {
-    val encrypted = encryptionAlgorithm.encrypt(key.encoded)
+    val algorithm: RydKeyEncryptionAlgorithm =
+      if (context.getSharedPreferences("keyStorage", Context.MODE_PRIVATE).getBoolean(
+          "simple_algo",
+          false
+        )
+      ) {
+        SafeEncryption()
+      } else {
+        encryptionAlgorithm
+      }
+    val encrypted = algorithm.encrypt(key.encoded)
     context.getSharedPreferences("keyStorage", Context.MODE_PRIVATE).edit()
       .putString("aes_key", encrypted).commit()
   }
