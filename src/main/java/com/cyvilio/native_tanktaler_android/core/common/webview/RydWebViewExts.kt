@@ -25,5 +25,5 @@ fun buildWebUrl(
             }
         }
         .build()
-    return Uri.withAppendedPath(uri, relativePath).toString()
+    return (if (relativePath != null) Uri.withAppendedPath(uri, relativePath) else uri).toString()
 }
