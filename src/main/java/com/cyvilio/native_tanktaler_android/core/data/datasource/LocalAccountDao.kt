@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -36,6 +37,7 @@ interface LocalAccountDao {
     /**
      * Deleting first leaves one row and keeps the ABORT insert from hitting an existing id.
      */
+    @Transaction
     suspend fun cacheAccount(account: LocalAccount) {
         deleteAllAccounts()
         insertAccount(account)
