@@ -61,7 +61,6 @@ public data class Address(
 
     override fun hashCode(): Int {
         var result = street.hashCode()
-        result = 31 * result + street2.hashCode()
         result = 31 * result + houseNumber.hashCode()
         result = 31 * result + zip.hashCode()
         result = 31 * result + city.hashCode()
