@@ -435,6 +435,10 @@ public class CoreModuleECall implements ICoreModule {
                 }
 
             }
+
+            if (this.pendingRemovals == 0) {
+                this.succeed();
+            }
         }
 
         @Override
