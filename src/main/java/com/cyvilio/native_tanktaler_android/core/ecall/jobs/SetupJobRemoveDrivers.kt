@@ -71,6 +71,7 @@ class SetupJobRemoveDrivers(
                     }
                 }
             }
+            if (carThing.drivers.all { it.id.isNullOrEmpty() }) succeed()
         } ?: run {
             RydLog.logError(this, "CarThing no longer available, failing update!")
             fail()
