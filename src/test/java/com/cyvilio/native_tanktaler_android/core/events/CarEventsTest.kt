@@ -8,6 +8,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter
+import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter
 import com.cyvilio.native_tanktaler_android.core.events.listener.CostEventListener
 import com.cyvilio.native_tanktaler_android.core.events.listener.DeleteEventListener
 import com.cyvilio.native_tanktaler_android.core.model.event.CostEventParameters
@@ -79,6 +80,24 @@ class CarEventsTest : CarBackendTest() {
         assertTrue("error" in results)
         assertEquals("REPAIR", added.information.cost.category)
         assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
+    }
+
+    /** J-CAR-8 on a list of one: a newer cost is listed before the only one there. */
+    @Test
+    fun aNewCostIsListedBeforeTheOnlyCost() {
+        val carId = CarBackend.signedInCar("commuter@example.com")
+        val core = Core.instance
+        val costs = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.costCategory)
+        awaitOnMain("the parking cost") { core.events.getFilteredEventIds(costs).size == 1 }
+        val parking = core.events.getFilteredEventIds(costs).single()
+        var added: String? = null
+        val listener = object : CostEventListener {
+            override fun onSuccess(eventServerResponse: EventServerResponse) { added = eventServerResponse.thisEvent!!.id }
+            override fun onError(errorCode: ErrorCode?) = throw AssertionError("cost refused")
+        }
+        core.events.addCostEvent(EventAspectCost.CostType.garage, CostEventParameters(null, carId, 9000, "EUR", "2026-12-06T10:00:00.000Z", "Oil change", "", null, null), listener)
+        awaitOnMain("the cost") { Reference.reachabilityFence(listener); added != null }
+        assertEquals(listOf(added, parking), core.events.getFilteredEventIds(costs))
     }
 
     @Test

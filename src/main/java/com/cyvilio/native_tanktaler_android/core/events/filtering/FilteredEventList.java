@@ -51,7 +51,7 @@ public class FilteredEventList
             @NonNull final List<Event> events)
     {
         final ArrayList<String> sortedIds = this.getSortedIds(provider);
-        if (sortedIds.size() < 2)
+        if (sortedIds.isEmpty())
         {
             return;
         }
