@@ -95,7 +95,6 @@ public class Address
   public int hashCode()
   {
     int result = (this.street != null) ? this.street.hashCode() : 0;
-    result = (31 * result) + ((this.street2 != null) ? this.street2.hashCode() : 0);
     result = (31 * result) + ((this.houseNumber != null) ? this.houseNumber.hashCode() : 0);
     result = (31 * result) + ((this.zip != null) ? this.zip.hashCode() : 0);
     result = (31 * result) + ((this.city != null) ? this.city.hashCode() : 0);
