@@ -19,7 +19,7 @@ enum class AddressCountry(val countryCode: String) {
 
         @JvmStatic
         fun parse(countryCode: String?): AddressCountry {
-            if (countryCode == null) return UNKNOWN
+            if (countryCode.isNullOrEmpty()) return UNKNOWN
             // The match is by substring, in declaration order and case-sensitive: "E" gives
             // GERMANY, "de" gives UNKNOWN.
             return values().find { it.countryCode.contains(countryCode) } ?: UNKNOWN
