@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CampaignItem
 {
@@ -58,6 +59,11 @@ public class CampaignItem
    * threads at once.
    */
   private static final SimpleDateFormat startEndDateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMANY);
+
+  static
+  {
+    startEndDateParser.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
 
   @JsonProperty
   private boolean unread = false;
@@ -207,7 +213,7 @@ public class CampaignItem
 
   public void setActionType(CampaignItem.ActionType actionType)
   {
-    this.action = actionType.toString();
+    this.action = actionType.serverActionString;
     this.actionType = actionType;
   }
 
