@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shop entry read from server JSON by Jackson. Getters marked JsonIgnore are left out of
@@ -51,9 +52,10 @@ public class ShopItem {
 
     /**
      * One static parser shared by every item. The 'Z' is quoted, so it is matched as literal text
-     * and not read as a zone, and parsing uses the formatter's default time zone.
+     * and not read as a zone, and parsing uses UTC as the formatter's time zone.
      */
     private static final SimpleDateFormat startEndDateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMANY);
+    static { startEndDateParser.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
 
     @JsonProperty
