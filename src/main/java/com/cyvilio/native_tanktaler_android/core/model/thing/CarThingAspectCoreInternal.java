@@ -19,14 +19,14 @@ public class CarThingAspectCoreInternal
     private String vehicleId;
 
     private final CarThing carThing;
-    private final ThingStatus status;
+    private ThingStatus status;
 
     public CarThingAspectCoreInternal(final CarThing carThing)
     {
         super();
         this.carThing = carThing;
         // Captures the status object present when this aspect is created. The status setters below
-        // write to that object.
+        // write to that object until setStatus replaces it.
         this.status = carThing.status;
     }
 
@@ -189,9 +189,9 @@ public class CarThingAspectCoreInternal
 
     public void setStatus(final ThingStatus status)
     {
-        // Replaces the status object on the CarThing. This aspect's own status field keeps the
-        // object captured in the constructor.
+        // Replaces the status object on the CarThing and in this aspect's own status field.
         this.carThing.status = status;
+        this.status = status;
     }
 
     public void setTankSize(final int tankSizeL)
