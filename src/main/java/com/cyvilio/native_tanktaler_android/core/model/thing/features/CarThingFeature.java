@@ -51,6 +51,10 @@ public abstract class CarThingFeature {
   // Fallback for unrecognised feature names; it always reports not well defined, so callers can
   // skip it.
   public static class CarThingFeatureUnknown extends CarThingFeature {
+    public CarThingFeatureUnknown() {
+      super();
+    }
+
     public CarThingFeatureUnknown(final CarThingFeatureDto dto) {
       super(dto);
     }
