@@ -31,8 +31,8 @@ public class ThingPoiFilterQuery {
     public ThingPoiFilterQuery(final String pThingId, final PoiFilterQuery pQuery) {
         thingId = pThingId;
 
-        openOnly = pQuery.torriLorOnly;
-        cheapOnly = pQuery.openNowOnly;
+        openOnly = pQuery.openNowOnly;
+        cheapOnly = pQuery.torriLorOnly;
 
         priceType = pQuery.sortPrimaryPoiPriceType;
 
