@@ -67,11 +67,11 @@ class PoisViewModel(
         collectionJob = viewModelScope.launch(handlerContext) {
             try {
                 // Post that we are loading
-                mutableCollections.value = LoadableData.Loading()
+                mutableCollections.postValue(LoadableData.Loading())
 
                 // Load POI collection and post result
                 val poiCollection = poiRepository.getPois(latitude, longitude, searchText)
-                mutableCollections.value = LoadableData.Data(poiCollection)
+                mutableCollections.postValue(LoadableData.Data(poiCollection))
 
             } catch (e: Exception) {
                 // Propagate exception (or clear live data in case of cancellation)
@@ -79,9 +79,9 @@ class PoisViewModel(
                     // kotlinx CancellationException is an alias of this class, so cancellation by
                     // a newer call or by clearing the ViewModel ends up here. It posts Data(null)
                     // rather than an error.
-                    mutableCollections.value = LoadableData.Data(null)
+                    mutableCollections.postValue(LoadableData.Data(null))
                 } else {
-                    mutableCollections.value = LoadableData.Error(e)
+                    mutableCollections.postValue(LoadableData.Error(e))
                 }
             }
         }
@@ -91,7 +91,7 @@ class PoisViewModel(
      * Same flow as loadPois, with its own job and live data, so details and collection loads never
      * cancel each other.
      */
-    override fun loadPoiDetails(poiId: String, languageCode: String?) {
+    override fun loadPoiDetails(poiId: String, languageCode: String) {
         // Cancel any current loading
         detailsJob?.cancel()
 
@@ -99,18 +99,18 @@ class PoisViewModel(
         detailsJob = viewModelScope.launch(handlerContext) {
             try {
                 // Post that we are loading
-                mutableDetails.value = LoadableData.Loading()
+                mutableDetails.postValue(LoadableData.Loading())
 
                 // Load POI details and post result
                 val details = poiRepository.getPoiDetails(poiId, languageCode)
-                mutableDetails.value = LoadableData.Data(details)
+                mutableDetails.postValue(LoadableData.Data(details))
 
             } catch (e: Exception) {
                 // Propagate exception (or clear live data in case of cancellation)
                 if (e is CancellationException) {
-                    mutableDetails.value = LoadableData.Data(null)
+                    mutableDetails.postValue(LoadableData.Data(null))
                 } else {
-                    mutableDetails.value = LoadableData.Error(e)
+                    mutableDetails.postValue(LoadableData.Error(e))
                 }
             }
         }
