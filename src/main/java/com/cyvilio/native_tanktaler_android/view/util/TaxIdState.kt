@@ -39,8 +39,8 @@ class TaxIdState(context: Context, prefilledTaxId: String) :
             return false
         }
 
-        // check is not 0
-        if (taxId.toInt() == 0) {
+        // check is digits only and not 0
+        if (!taxId.all { it.isDigit() } || taxId.toInt() == 0) {
             errorMessageId = R.string.GENERAL_input_invalid_tax_id_invalid
             return false
         }

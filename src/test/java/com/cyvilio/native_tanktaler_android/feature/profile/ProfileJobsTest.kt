@@ -114,6 +114,15 @@ class ProfileJobsTest : ProfileTestApp() {
         assertEquals("10115", saved.address.zip)
     }
 
+    @Test
+    fun aPortugueseTaxIdWithASignIsRefusedAsInvalid() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val taxId = TaxIdState(app, "+12345678")
+
+        assertFalse(taxId.validate())
+        assertEquals(app.getString(R.string.input_validator_message_address_validation_taxid_invalid2), taxId.error)
+    }
+
     /** The PSP setup as PSPSetupActivity starts it, with the card method chosen, up to the provider's web flow. */
     private fun setupForCard(): PSPSetupViewModel {
         val setup = viewModel<PSPSetupViewModel>()

@@ -30,7 +30,7 @@ class TaxIdState(
             return false
         }
         try {
-            if (taxId.toInt() == 0) {
+            if (!taxId.all { it.isDigit() } || taxId.toInt() == 0) {
                 errorMessageId = R.string.input_validator_message_address_validation_taxid_invalid2
                 return false
             }
