@@ -5,6 +5,7 @@ import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUti
 import com.cyvilio.ryd.BackendEnvironment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
@@ -256,7 +257,7 @@ public class PatchCarThingRequest extends ABaseRequest<Void> {
     }
 
     @Override
-    public String createPostBody(final ObjectMapper objectMapper) {
+    public String createPostBody(final ObjectMapper objectMapper) throws JsonProcessingException {
         if (patch.isEmpty()) {
             RydLog.logError("Attempting to send empty patch. This will most likely fail.");
         }
