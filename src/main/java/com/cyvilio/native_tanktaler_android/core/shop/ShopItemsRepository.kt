@@ -34,9 +34,15 @@ class ShopItemsRepository(private val scopeProvider: ScopeProvider, private val 
             scopeProvider.scope.launch {
                 when (val result = dataService.fetchShopItem(id)) {
                     is ApiResult.Success -> {
-                        // A null payload throws inside the coroutine, so the listener gets neither
-                        // callback.
-                        val data = result.data?.data ?: throw IllegalStateException("Unexpected null value of shopitem")
+                        // A null payload is reported to the listener as a failed load.
+                        val data = result.data?.data
+                        if (data == null) {
+                            RydLog.logError(this@ShopItemsRepository, "Unexpected null value of shopitem")
+                            withContext(Dispatchers.Main) {
+                                listener.onLoadFailed()
+                            }
+                            return@launch
+                        }
                         cache[id] = data
                         // Callbacks are moved to the main thread so listeners can update views.
                         withContext(Dispatchers.Main) {
