@@ -172,18 +172,17 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         override fun onPairingSuccess(pairSchemaDto: PairSchemaDto) {
             things.core.userModule.clearUserCache(null)
 
-            // Throws IllegalStateException when the paired id has no cache entry yet. getCarThing
-            // only starts a fetch and does not wait for it.
+            // Null when the paired id has no cache entry yet. getCarThing only starts a fetch and
+            // does not wait for it; that fetch brings in the paired car.
             val thing = things.getCarThing(pairSchemaDto.thingId)
-                ?: error("Unexpected getCarThing null for a thingId (${pairSchemaDto.thingId}) that was just successfully paired")
 
-            thing.coreInternalAspect().pair(pairSchemaDto)
+            thing?.coreInternalAspect()?.pair(pairSchemaDto)
             things.persist()
 
             // Posted to the UI handler so the reload runs on the UI thread after this callback
             // returns.
             things.core.uiHandler.post {
-                things.reloadCarThing(thing.id)
+                thing?.let { things.reloadCarThing(it.id) }
             }
 
             val listener = listenerRef.get()
