@@ -68,6 +68,17 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
         }
 
         RydLog.logDebug(this, "Scheduled thing requests. Waiting for responses: " + this.pendingThingRequests);
+
+        if (this.pendingThingRequests == 0) {
+            this.core.things.notifyThingsLoaded();
+
+            final CoreModuleUser.IChangePasswordLoginListener listener = this.listenerRef.get();
+
+            if (listener != null) {
+                listener.onPasswordChangeSucceeded();
+                this.listenerRef = new WeakReference<>(null);
+            }
+        }
     }
 
     /**
