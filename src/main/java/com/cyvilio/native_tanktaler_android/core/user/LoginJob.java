@@ -85,6 +85,10 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
             RydLog.logDebug(this, "Loading thing id " + thingRelation.getThingId());
             this.core.things.loadThing(thingRelation.getThingId(), pendingThingListeners.get(thingRelation.getThingId()));
         }
+
+        if (things.isEmpty()) {
+            this.checkAllThingsLoaded();
+        }
     }
 
     public final void checkAllThingsLoaded() {
@@ -94,10 +98,10 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         Boolean allFinished = true;
 
         for (final LoadCarThingListener listener : this.pendingThingListeners.values()) {
-            if (listener.succeeded == Boolean.FALSE) {
+            if (listener.getSucceeded() == Boolean.FALSE) {
                 allFinished = false;
                 break;
-            } else if (listener.succeeded == null) {
+            } else if (listener.getSucceeded() == null) {
                 allFinished = null;
             }
         }
@@ -105,8 +109,9 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
         if (Boolean.FALSE.equals(allFinished)) {
             RydLog.logError(this, "Marking this login as 'failed': Could not load a car");
 
-            for (final LoadCarThingListener listener : this.pendingThingListeners.values()) {
-                RydLog.logDebug(listener, "Cancelled loading thing id " + listener.thingId);
+            for (final Map.Entry<String, LoadCarThingListener> entry : this.pendingThingListeners.entrySet()) {
+                final LoadCarThingListener listener = entry.getValue();
+                RydLog.logDebug(listener, "Cancelled loading thing id " + entry.getKey());
                 // Marks the remaining listeners inactive before the map is dropped.
                 listener.active = false;
             }
