@@ -58,6 +58,8 @@ class VehicleViewModel(
      * even one for a different level, so only one fetch runs at a time.
      */
     private var currentJob: Job? = null
+    // The level whose fetch currentJob belongs to.
+    private var currentLevel: MutableLiveData<VehiclePropertyPickerState>? = null
     private val initialConfiguration: VehicleConfiguration
     private val makeState: MutableLiveData<VehiclePropertyPickerState> = MutableLiveData()
     private val modelState: MutableLiveData<VehiclePropertyPickerState> = MutableLiveData()
@@ -160,8 +162,9 @@ class VehicleViewModel(
     }
 
     /**
-     * Loading and Empty return false, so an IfNeeded call neither starts a second fetch while one
-     * is loading nor fetches a level whose parent has no selection.
+     * Empty returns false, and Loading returns false while its own fetch is still running, so an
+     * IfNeeded call neither starts a second fetch while one is loading nor fetches a level whose
+     * parent has no selection.
      */
     private fun hasNoOptions(liveData: MutableLiveData<VehiclePropertyPickerState>): Boolean {
         val state: VehiclePropertyPickerState? = liveData.getValue()
@@ -174,6 +177,9 @@ class VehicleViewModel(
         } else if (state is VehiclePropertyPickerState.Selected) {
             val flow: List<VehicleProperty> = state.properties
             return flow.isEmpty()
+        } else if (state is VehiclePropertyPickerState.Loading) {
+            // a level left Loading by a cancelled fetch counts as having no options.
+            return currentLevel !== liveData || currentJob?.isActive != true
         }
         return false
     }
@@ -305,6 +311,7 @@ class VehicleViewModel(
     private fun reloadFuelTypes(makeId: Long, modelId: Long) {
         fuelState.postValue(VehiclePropertyPickerState.Loading)
         currentJob?.cancel()
+        currentLevel = fuelState
         // configuration is read when the fetch finishes, not when it starts, so a selection made
         // meanwhile is the one kept as Selected.
         currentJob = scope.launch {
@@ -348,6 +355,7 @@ class VehicleViewModel(
     private fun reloadMakes() {
         makeState.postValue(VehiclePropertyPickerState.Loading)
         currentJob?.cancel()
+        currentLevel = makeState
         currentJob = scope.launch {
             val type = VehiclePropertyType.MAKE
             val responses = vehicleDataRepository.getMakes()
@@ -386,6 +394,7 @@ class VehicleViewModel(
     private fun reloadModels(makeId: Long) {
         modelState.postValue(VehiclePropertyPickerState.Loading)
         currentJob?.cancel()
+        currentLevel = modelState
         currentJob = scope.launch {
             val type: VehiclePropertyType = VehiclePropertyType.MODEL
             val responses: List<VehicleModel> = vehicleDataRepository.getModels(makeId)
@@ -426,6 +435,7 @@ class VehicleViewModel(
     private fun reloadVehicleStatus(makeId: Long, modelId: Long, fuelTypeId: Long) {
         yearState.postValue(VehiclePropertyPickerState.Loading)
         currentJob?.cancel()
+        currentLevel = yearState
         currentJob = scope.launch {
             val type = VehiclePropertyType.YEAR
             val responses = vehicleDataRepository.getVehicleStatuses(makeId, modelId, fuelTypeId)
