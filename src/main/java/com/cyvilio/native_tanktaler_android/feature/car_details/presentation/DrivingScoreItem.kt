@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -393,7 +393,7 @@ fun DrivingScoreItem(
                     )
                 }
 
-                // Root x positions of the bar segments, reported once they are laid out
+                // X positions of the bar segments within their row, reported once they are laid out
                 var firstSpaceX by remember { mutableStateOf(0f) }
                 // These states live inside the state-dependent branch. If the entity turns
                 // MISSING, they leave composition and start again at 0 when the branch returns.
@@ -434,7 +434,7 @@ fun DrivingScoreItem(
                                     )
                                 )
                         )
-                        // The recorded x is the start of this segment in root coordinates. It is
+                        // The recorded x is the start of this segment in the row's coordinates. It is
                         // the border between the ranges 0..3 and 3..10 and the anchor of the "3"
                         // label.
                         Spacer(
@@ -444,7 +444,7 @@ fun DrivingScoreItem(
                                 .weight(3f)
                                 .background(Color(context.getColor(R.color.squash)))
                                 .onGloballyPositioned { coordinates ->
-                                    firstSpaceX = coordinates.positionInRoot().x
+                                    firstSpaceX = coordinates.positionInParent().x
                                 }
                         )
                         // The start of this segment is the border between the ranges 3..10 and
@@ -456,7 +456,7 @@ fun DrivingScoreItem(
                                 .weight(15f)
                                 .background(Color(0xFF28DE7A))
                                 .onGloballyPositioned { coordinates ->
-                                    secondSpaceX = coordinates.positionInRoot().x
+                                    secondSpaceX = coordinates.positionInParent().x
                                 }
                         )
                         // The start of this segment is the border between the ranges 10..60 and
@@ -468,7 +468,7 @@ fun DrivingScoreItem(
                                 .weight(7f)
                                 .background(Color(context.getColor(R.color.squash)))
                                 .onGloballyPositioned { coordinates ->
-                                    thirdSpaceX = coordinates.positionInRoot().x
+                                    thirdSpaceX = coordinates.positionInParent().x
                                 }
                         )
                         // The start of this segment is the border between the ranges 60..180 and
@@ -483,12 +483,12 @@ fun DrivingScoreItem(
                                     shape = RoundedCornerShape(topEnd = 4.dp, bottomEnd = 4.dp)
                                 )
                                 .onGloballyPositioned { coordinates ->
-                                    fourthSpaceX = coordinates.positionInRoot().x
-                                    // size.width is an Int in pixels, added to a Float root x. It
+                                    fourthSpaceX = coordinates.positionInParent().x
+                                    // size.width is an Int in pixels, added to a Float x. It
                                     // gives the right edge of the red segment, without its 1dp end
                                     // gap, and serves as maxWidth, the top border of the 180..300
                                     // range.
-                                    fourthSpaceEndX = coordinates.positionInRoot().x + coordinates.size.width// Size in pixels
+                                    fourthSpaceEndX = coordinates.positionInParent().x + coordinates.size.width// Size in pixels
                                 }
                         )
                     }
@@ -630,7 +630,7 @@ fun mapScoreToProgress(
         // Above 300 the marker is held minWidth short of maxWidth. With maxWidth 340 px and
         // minWidth 5 px, that is 335 px.
         progressWidth =
-            maxWidth - minWidth // If score exceeds 300, use the max progress minus padding
+            (maxWidth - minWidth).coerceAtLeast(0f) // If score exceeds 300, use the max progress minus padding
     } else {
         // Loop through score ranges and progress ranges to find the correct match
         for (i in scoreRanges.indices) {
