@@ -19,10 +19,12 @@ fun FollowMeItem(
 ) {
     val context = LocalContext.current
     DetailItem {
-        // The view is set up only in this factory, which runs when the view is created. Update is
-        // empty, so the labels and the clicked state come from the entity seen at that point.
+        // The view is inflated in the factory. Update runs again when the entity changes, so the
+        // labels and the clicked state come from the current entity.
         AndroidViewBinding(factory = { inflater, parent, attachToParent ->
-            val binding = IndicatorWithTimerListItemNewBinding.inflate(inflater, parent, attachToParent)
+            IndicatorWithTimerListItemNewBinding.inflate(inflater, parent, attachToParent)
+        }, modifier = Modifier.fillMaxWidth(), update = {
+            val binding = this
 
             binding.root.setOnClickListener {
                 // The current state is passed on, so error and pending rows still deliver clicks
@@ -60,7 +62,6 @@ fun FollowMeItem(
                 }
             }
 
-            binding
-        }, modifier = Modifier.fillMaxWidth(), update = {})
+        })
     }
 }
