@@ -22,10 +22,10 @@ internal fun IncognitoItem(
         AndroidViewBinding(
             { layoutInflater, parent, attachToParent ->
                 IndicatorWithTimerListItemNewBinding
-                    .inflate(layoutInflater, parent, attachToParent).apply {
-                        // The listener and all texts below are set once, when the binding is
-                        // inflated; update is empty, so they use the incognitoEntity captured at
-                        // that point.
+                    .inflate(layoutInflater, parent, attachToParent)
+            }, modifier = Modifier.fillMaxWidth(), update = {
+                        // The listener and all texts below are set in update, so they follow the
+                        // current incognitoEntity on every recomposition.
                         this.root.setOnClickListener {
                             // The current state goes back to the caller, which decides what a
                             // click does in each state.
@@ -56,8 +56,7 @@ internal fun IncognitoItem(
                                 this.timerText.setText(R.string.GENERAL_btn_activate)
                             }
                         }
-                    }
-            }, modifier = Modifier.fillMaxWidth(), update = {}
+            }
         )
     }
 }
