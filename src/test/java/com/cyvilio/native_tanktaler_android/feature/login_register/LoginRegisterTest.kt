@@ -24,7 +24,11 @@ import com.cyvilio.native_tanktaler_android.core.data.model.user.LoginError
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LogoutUserUseCase
 import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.LoginRegisterViewModel
 import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.model.LoginRegisterError
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.PumpInfo
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorActivity
+import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.TorriLorLauncher
 import com.cyvilio.native_tanktaler_android.feature.user.domain.repository.UsersRepository
+import com.cyvilio.rydpaysdk.sdk.models.TopUpType
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
@@ -145,6 +149,28 @@ class LoginRegisterTest {
         assertEquals("acme", sent["referrer"].asString)
         assertEquals("WELCOME5", sent["voucherCode"].asString)
         assertEquals("PARTNER_EMAILS", sent["marketingPermissions"].asJsonArray.single().asJsonObject["name"].asString)
+    }
+
+    /** Asked to log in on the pay flow, a driver whose account has no car yet: the pump screen opens. */
+    @Test
+    fun loginFromThePayFlowWithoutACarOpensThePumpScreen() {
+        val email = "cy@example.com"
+        routes({ it.startsWith("login_register/create/success") }) { registerWithEmail(email, "Cy", "de", true, true, "de") }
+        login(email, backend.mailbox(email))
+        routes({ it.startsWith("login_register/finish") }) { changePassword("secret123") }
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<LogoutUserUseCase>()().first() }
+        // the pay flow's pump, as TorriLorActivity hands it to the login screen
+        val pump = PumpInfo("poi-fuel-1", "", TorriLorLauncher.LaunchOrigin.POI_DETAILS, false, "Aral", TopUpType.FUEL)
+        val screen = open(Intent().putExtra("TAB_TO_SHOW", 1).putExtra("RYD_PAY_PUMP_INFO", pump))
+
+        // the log-in tab's e-mail, then password (each field's action holds the other's text as last composed)
+        listOf(email, "secret123").forEachIndexed { i, text ->
+            nodes { it.config.getOrNull(SemanticsActions.SetText) != null }[i].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            Screens.runUntilIdle(screen)
+        }
+        Screens.click(screen, screen.getString(R.string.profile_login_button))
+
+        waitFor { shadowOf(screen).nextStartedActivity?.component?.className == TorriLorActivity::class.java.name }
     }
 
     @Test

@@ -526,7 +526,7 @@ class LoginRegisterActivity : AppCompatActivity() {
         val bundle = bundleOf(
             "launch_origin" to launchOrigin,
             "PUMP" to pump.copy(
-                carId = car?.id!!,
+                carId = car?.id ?: pump.carId,
                 launchOrigin = launchOrigin,
             ),
             "legacy_edge_to_edge" to legacyEdgeToEdge,
