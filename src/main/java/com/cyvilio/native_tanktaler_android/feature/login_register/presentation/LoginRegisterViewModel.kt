@@ -285,7 +285,7 @@ class LoginRegisterViewModel(
                             )
                         )
                     }
-                    is ApiResult.Failure -> {}
+                    is ApiResult.Failure -> navigator.navigateTo(route = DialogFeature.Error.dialogRoute(error = LoginRegisterError(errorType = ErrorType.LOGIN, loginError = LoginError.NETWORK_ERROR)))
                 }
             }
         }
