@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register.presentation.base
 
+import android.net.Uri
 import com.cyvilio.native_tanktaler_android.feature.login_register.presentation.model.LoginRegisterError
 
 sealed class DialogFeature {
@@ -7,11 +8,13 @@ sealed class DialogFeature {
         companion object {
             /**
              * "dialog/error" is the base route. dialogRoute appends the error as one path segment,
-             * which matches "dialog/error/{loginRegisterError}".
+             * which matches "dialog/error/{loginRegisterError}". Braces, quotes, colons, commas and
+             * spaces stay raw, so an error without a message keeps its plain JSON; "/", "?", "#", "%"
+             * and other characters in a message are percent-encoded, and Navigation decodes them.
              */
             const val route = "$DIALOGS_PATH/error"
             fun dialogRoute(error: LoginRegisterError): String {
-                return "$route/${LoginRegisterError.toString(error)}"
+                return "$route/${Uri.encode(LoginRegisterError.toString(error), "{}\":, ")}"
             }
         }
     }
