@@ -39,7 +39,7 @@ class CarMapSymbolLayer(
   private val geoJsonSource = style.getSourceAs<GeoJsonSource>(sourceId) ?: GeoJsonSource.Builder(sourceId).build().also { style.addSource(it) }
   private val symbolLayer = (style.getLayerAs<SymbolLayer>(layerId) ?: SymbolLayer(layerId, geoJsonSource.sourceId)).also {
     it.iconAllowOverlap(true)
-    style.addLayer(it)
+    if (!style.styleLayerExists(layerId)) style.addLayer(it)
   }
 
   private var previousImageId: String? = null
