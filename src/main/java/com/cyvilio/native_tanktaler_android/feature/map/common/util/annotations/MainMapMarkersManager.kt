@@ -224,7 +224,7 @@ class MainMapMarkersManager(
     // LifecycleObserver
     /////////////////////////////////////////////////////////////////////////
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Only the pending POI update is stopped. The presenter, layers and stored pois stay as
         // they are.
         poiPresenter?.updateJob?.cancel()
