@@ -78,6 +78,8 @@ class PoiAnnotationsPresenter {
      * an empty collection.
      */
     fun updatePois(pois: List<PoiEntity>) {
+        this.pois = pois
+        job?.cancel()
         job = scope.launch {
             val context = poiFlyOutView.context
 
@@ -274,7 +276,7 @@ class PoiAnnotationsPresenter {
                 savedImage.add(markerId)
                 savedImage.add("IMG_${poi.id}")
 
-                val point = Point.fromLngLat(lat, lon)
+                val point = Point.fromLngLat(lon, lat)
                 val feature = Feature.fromGeometry(point).apply {
                     addStringProperty("poi_id", poi.id)
                     addStringProperty("poi_image_id", markerId)
