@@ -55,10 +55,11 @@ class UserMapSymbolLayer(style: Style, resources: Resources) {
         // The icon is registered under the same id every time this is constructed.
         style.addImage(USER_LOCATION_SYMBOL_IMAGE_ID, bitmap)
 
-        locationLayer = (style.getLayerAs<SymbolLayer>(layerId) ?: SymbolLayer(layerId, sourceId)).apply {
+        val existingLayer = style.getLayerAs<SymbolLayer>(layerId)
+        locationLayer = (existingLayer ?: SymbolLayer(layerId, sourceId)).apply {
             iconImage(USER_LOCATION_SYMBOL_IMAGE_ID).iconAllowOverlap(true)
 
-            style.addLayer(this)
+            if (existingLayer == null) style.addLayer(this)
         }
     }
 }
