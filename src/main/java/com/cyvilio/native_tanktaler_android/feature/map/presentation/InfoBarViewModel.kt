@@ -58,10 +58,16 @@ class InfoBarViewModel(
 
     override fun onIncognitoChanged() {
         refreshIncognito()
+        if (!active) {
+            refreshFollowMe()
+        }
     }
 
     override fun onFollowMeChanged() {
-        refreshFollowMe()
+        refreshIncognito()
+        if (!active) {
+            refreshFollowMe()
+        }
     }
 
     /**
