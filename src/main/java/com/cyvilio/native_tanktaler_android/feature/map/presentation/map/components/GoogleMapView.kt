@@ -338,7 +338,7 @@ fun PoiMarkers(
         //endregion
 
         //region Wash Station
-        if (showFastLaneStations && (entity.hasWash && (hasWashFilter) && (entity.status != PoiDetailsStatus.OFFLINE))
+        if (showFastLaneStations && entity.hasFastLane() && (entity.hasWash && (hasWashFilter) && (entity.status != PoiDetailsStatus.OFFLINE))
         ) {
             // Shown only for online fast-lane stations with wash, while the wash filter and the
             // fast-lane station toggle are both on.
