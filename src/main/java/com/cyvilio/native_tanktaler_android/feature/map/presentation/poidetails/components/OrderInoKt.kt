@@ -16,6 +16,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment.Companion.CenterVertically
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -35,6 +36,7 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
     val url: String? = poiDetailsUIEntity.shopLink
     // Binds the Chrome custom tabs service ahead of time so the shop link opens faster
     if (context != null && url != null) {
+      DisposableEffect(context, url) {
       // Once connected, the connection warms up the browser and hints the shop URL for preloading.
       val connection = object : CustomTabsServiceConnection() {
         override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
@@ -47,12 +49,15 @@ fun OrderInfo(poiDetailsUIEntity: PoiDetailsEntity, onClick: () -> Unit) {
         override fun onServiceDisconnected(name: ComponentName?) {
         }
       }
+      var bound = false
       try {
         // This binds only to the Chrome package. A SecurityException is logged and the row is
         // still shown.
-        CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connection)
+        bound = CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connection)
       } catch (e: SecurityException) {
         RydLog.logVerbose("Failed to warm up chrome custom tab for url $url due to\n ${e.message}")
+      }
+      onDispose { if (bound) context.unbindService(connection) }
       }
     } else {
       RydLog.logVerbose("Not warming up chrome custom tab with context $context for url $url in browser.")
