@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -27,6 +28,7 @@ interface LocalNewsDao {
     fun deleteAllNews()
 
     // Replaces all cached news with the given list.
+    @Transaction
     suspend fun cacheNews(news: List<LocalNews>) {
         // Delete first, so ids absent from the new list do not survive; an empty list leaves the
         // table empty.
