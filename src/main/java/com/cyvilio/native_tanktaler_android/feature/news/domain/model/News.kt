@@ -8,6 +8,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Parcelable news item. Every string is non-null except action, which may be null or empty.
@@ -132,7 +133,9 @@ data class News(
             }
         }
 
-        private val startEndDateParser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMANY)
+        private val startEndDateParser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMANY).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
 
         fun fromDto(newsDto: NewsDto, actionType: ActionType?, isUnread: Boolean): News = News(newsDto, isUnread)
     }
