@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.news.presentation.screen
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
@@ -63,7 +64,11 @@ fun NewsScreen(
                                     // Referral action hands off to onInvite.
                                     when (val action = news.action) {
                                         is NewsActionEntity.Website -> action.url?.let { url ->
-                                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                                            try {
+                                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                                            } catch (e: ActivityNotFoundException) {
+                                                // No installed app can open this link; the tap only marks the item read.
+                                            }
                                         }
                                         NewsActionEntity.Referral -> onInvite()
                                         else -> Unit
