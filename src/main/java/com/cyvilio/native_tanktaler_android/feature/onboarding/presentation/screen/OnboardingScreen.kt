@@ -299,9 +299,9 @@ private fun ColumnScope.LocationPermissionPrompt(onResult: () -> Unit) {
         onContinue = remember(state, onResult) {
             {
                 // Requires both coarse and fine location. If only coarse is granted, the user
-                // still gets the settings dialog.
+                // still gets the permission request.
                 if (!state.allPermissionsGranted) {
-                    showRationale = true
+                    state.launchMultiplePermissionRequest()
                 } else {
                     onResult()
                 }
