@@ -345,12 +345,13 @@ private fun PoiProductOfferingDetailsDto.toLocalProductOfferingDetails() =
     )
 
 /**
- * type is not written, so an EV offering's type is lost when converted back to a DTO.
+ * type is written back, so an EV offering's type is kept when converted back to a DTO.
  */
 fun LocalPoiProductOfferings.toPoiProductOfferingsDto() =
     PoiProductOfferingsDto(
         marketingName = marketingName,
         internalName = internalName,
         price = price?.toPriceDto(),
+        type = type,
         details = details?.toPoiProductOfferingDetailsDto()
     )
