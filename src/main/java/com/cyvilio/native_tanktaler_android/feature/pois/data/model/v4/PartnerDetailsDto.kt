@@ -5,4 +5,4 @@ package com.cyvilio.native_tanktaler_android.feature.pois.data.model.v4
  */
 data class PartnerDetailsDto(
     val partnerName: String,
-)
+) : java.io.Serializable

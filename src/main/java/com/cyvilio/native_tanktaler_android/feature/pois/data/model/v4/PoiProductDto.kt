@@ -17,4 +17,4 @@ data class PoiProductDto(
 
     @SerializedName(value = "attributes")
     val attributes: ProductAttributesDto
-)
+) : java.io.Serializable

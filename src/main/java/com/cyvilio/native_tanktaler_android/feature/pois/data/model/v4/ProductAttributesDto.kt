@@ -10,4 +10,4 @@ data class ProductAttributesDto(
     val status: ProductAttributesStatusDto?,
     @SerializedName("automaticFlow")
     val automaticFlow: Boolean
-)
+) : java.io.Serializable
