@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.feature.pois.data.model.v4
 
+import java.io.Serializable
+
 /**
  * Json model for the price for a product / subproduct at a certain POI/customer.
  */
@@ -22,4 +24,4 @@ data class PriceDto(
      * Timestamp of the last time a price was received.
      */
     val lastPriceReceivedTimestamp: String? = null,
-)
+) : Serializable
