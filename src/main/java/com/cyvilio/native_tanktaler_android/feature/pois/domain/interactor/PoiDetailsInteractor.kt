@@ -72,7 +72,10 @@ class PoiDetailsInteractor(
     ) {
         // If we already have details for this POI, no need to reload
         if (currentDetails?.id == poiId) {
-            // A cache hit calls back immediately and leaves the shared flow unchanged.
+            // A cache hit stops any other pending load, publishes the cached data and calls back
+            // immediately.
+            loadJob?.cancel()
+            _details.value = LoadableData.Data(currentDetails!!)
             onLoaded?.invoke(currentDetails!!)
             return
         }
@@ -119,9 +122,14 @@ class PoiDetailsInteractor(
 
         // Perform the actual load
         return when (val response = repository.getPoiDetails(poiId)) {
-            is ApiResult.Success -> Result.success(response.data)
+            is ApiResult.Success -> {
+                currentDetails = response.data
+                _details.value = LoadableData.Data(response.data)
+                Result.success(response.data)
+            }
             else -> {
                 // Every non-Success result becomes this one generic failure.
+                _details.value = LoadableData.Error(Throwable("Failed to load POI details"))
                 Result.failure(Throwable("Failed to load POI details"))
             }
         }
