@@ -5,14 +5,14 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.MapC
 internal class CameraPropertiesFilter {
 
   /**
-   * Only the sheet state decides the result: properties pass while sheets are closed, otherwise
+   * Properties pass while the pose button is not pressed and sheets are closed, otherwise
    * null.
    */
   operator fun invoke(
     cameraProperties: MapCameraProperties,
     isPoseButtonNotPressed: Boolean,
     isPoiDetailsSheetOrBottomSheetDialogClosed: Boolean,
-  ) = when (isPoiDetailsSheetOrBottomSheetDialogClosed) {
+  ) = when (isPoseButtonNotPressed && isPoiDetailsSheetOrBottomSheetDialogClosed) {
     true -> cameraProperties
     false -> null
   }
