@@ -47,7 +47,7 @@ class PoiDetailsModalViewModel(
     /**
      * While this is false, every emission maps to Hidden.
      */
-    private val modalVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val modalVisible: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     init {
         viewModelScope.launch {
