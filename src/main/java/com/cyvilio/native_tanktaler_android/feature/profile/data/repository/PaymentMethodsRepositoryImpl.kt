@@ -109,9 +109,8 @@ class PaymentMethodsRepositoryImpl(
                 // Entries are filtered to ACTIVE again on the client, even though the query
                 // already asks for that state.
                 val paymentMethodList = result.data.filter { it.state == "ACTIVE" }.map(PaymentMethodDtoMapper::transform)
-                // Any successful response replaces the whole cached list, including one filtered
-                // by poiId.
-                cacheData(paymentMethodList)
+                // Only a successful response without a poiId filter replaces the whole cached list.
+                if (poiId == null) cacheData(paymentMethodList)
                 // The caller always sees 200 here, whatever 2xx status the server sent.
                 ApiResult.Success(200, paymentMethodList)
             }
@@ -176,11 +175,11 @@ class PaymentMethodsRepositoryImpl(
                     return ApiResult.Error(500, Unit)
                 }
                 // Every method whose id differs from id ends up not preferred. The matching one is
-                // marked preferred only if it was not preferred already in the cached list.
+                // marked preferred.
                 cacheData(
                     paymentMethodsList.map { paymentMethod ->
                         paymentMethod.copy(
-                            isPreferred = !paymentMethod.isPreferred && paymentMethod.id == id
+                            isPreferred = paymentMethod.id == id
                         )
                     }.toMutableList()
                 )
