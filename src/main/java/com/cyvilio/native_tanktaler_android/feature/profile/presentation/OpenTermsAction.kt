@@ -13,6 +13,6 @@ internal class OpenTermsAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        WebUtils.openUrlInBrowser(fragment.k0(), feedBack.termsOfService, false)
+        WebUtils.openUrlInBrowser(fragment.requireContext(), feedBack.termsOfService, false)
     }
 }
