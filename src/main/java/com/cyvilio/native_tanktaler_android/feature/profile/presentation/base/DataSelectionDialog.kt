@@ -75,7 +75,7 @@ fun DataSelectionDialog(
                     Column {
                         Text(
                             modifier = Modifier
-                                .width(1F.dp)
+                                .fillMaxWidth()
                                 .clickable {
                                     // The same text that is displayed is passed back, so equal
                                     // labels cannot be told apart.
