@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.base
 
+import android.net.Uri
 import com.google.gson.Gson
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProfileError
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.ProfileSuccess
@@ -11,7 +12,7 @@ internal sealed class DialogFeature {
             fun route(profileSuccess: ProfileSuccess): String {
                 // The route carries the whole ProfileSuccess as JSON, so the receiving screen must
                 // parse it back into the same shape.
-                val encoded = Gson().toJson(profileSuccess)
+                val encoded = Uri.encode(Gson().toJson(profileSuccess))
 
                 return "profile/settings/dialog/success/$encoded"
             }
@@ -24,7 +25,7 @@ internal sealed class DialogFeature {
              * Same pattern as Success, under the error path.
              */
             fun route(profileError: ProfileError): String {
-                val encoded = Gson().toJson(profileError)
+                val encoded = Uri.encode(Gson().toJson(profileError))
 
                 return "profile/settings/dialog/error/$encoded"
             }
