@@ -61,7 +61,7 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
     // Returns null when external storage is unavailable. Then no file is written and the fallback
     // picture is set.
     val externalFilesDir = context.getExternalFilesDir(null)
-    if (externalFilesDir != null) {
+    if (externalFilesDir != null && originalAvatarBmp != null) {
         // Fixed file name, so each pick overwrites the previous avatar.
         val avatarFile = File(externalFilesDir.path + File.separator + "userAvatar.jpg")
         try {
