@@ -112,7 +112,8 @@ internal class PaymentMethodViewModel(
         deletePaymentMethodByIdUseCase.execute(paymentMethod.id, {
             list.remove(paymentMethod)
         }, {
-            _state.value = PaymentMethodState.Updated(list)
+            list.add(paymentMethod)
+            _state.value = PaymentMethodState.Updated(list.toMutableList())
         })
     }
 
