@@ -56,8 +56,8 @@ fun CarManagementScreen(
             ImeWebView(context).apply {
                 settings.javaScriptEnabled = true
                 webChromeClient = CarsWebChromeClient()
-                // A fresh flag per view means the page listeners are injected once for each web
-                // view.
+                // A fresh flag per view; the client injects the page listeners once for each
+                // loaded page.
                 webViewClient = CarsWebViewClient(
                     onBackPressed = onBackPressed,
                     scriptInjected = AtomicBoolean(false)

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.cars
 
+import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -13,9 +14,14 @@ class CarsWebViewClient(
     private val scriptInjected: AtomicBoolean
 ) : WebViewClient() {
 
+    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        scriptInjected.set(false)
+    }
+
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        // The flag is never reset, so only the first finished page gets the listeners.
+        // The flag is cleared when each page starts, so every loaded page gets the listeners once.
         if (!scriptInjected.get()) {
             scriptInjected.set(true)
             // Method names come from JsObjectCars references, so renaming those methods keeps this

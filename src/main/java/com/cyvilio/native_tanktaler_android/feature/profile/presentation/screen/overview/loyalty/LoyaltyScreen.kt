@@ -60,7 +60,7 @@ fun LoyaltyScreen(
                 .imePadding()
                 .padding(0.dp),
             factory = {
-                // Ensures the event listeners are injected only once per web view
+                // Ensures the event listeners are injected only once per loaded page
                 val scriptInjected = AtomicBoolean(false)
                 ImeWebView(context).apply {
                     // Passes the keyboard confirm action to the page's onKeyBoardConfirm(). The

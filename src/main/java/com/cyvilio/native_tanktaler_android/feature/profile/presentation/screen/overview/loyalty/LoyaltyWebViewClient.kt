@@ -2,6 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -15,11 +16,16 @@ class LoyaltyWebViewClient(
     private val scriptInjected : AtomicBoolean
 ) : WebViewClient() {
 
+    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        scriptInjected.set(false)
+    }
+
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
 
-        // onPageFinished runs for every load, and the flag is shared per web view. Pages loaded
-        // after the first get no listeners.
+        // onPageFinished runs for every load, and the flag is shared per web view. The flag is
+        // cleared when each page starts, so every loaded page gets its listeners once.
         if (!scriptInjected.get()) {
             scriptInjected.set(true)
             val injection =
