@@ -22,6 +22,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,8 +94,10 @@ fun EasyParkSettingsScreen(thingId: String) {
             when (val state = uiState.value) {
                 // EasyPark is not offered here, so the screen is left
                 is EasyParkSettingsUIState.NotAvailable ->
-                    viewModel.profileNavigator
-                        .navigate("back")
+                    LaunchedEffect(Unit) {
+                        viewModel.profileNavigator
+                            .navigate("back")
+                    }
 
                 is EasyParkSettingsUIState.NotOptedIn -> {
                     // This runs during composition, so it is called again each time this branch
