@@ -59,7 +59,7 @@ fun FormCalendarSectionItem(
         context,
         R.style.Theme_Ryd_DateDialogPicker,
         { _, chosenYear, monthOfYear, dayOfMonth ->
-            val dayString = (dayOfMonth + 1).addPrecedingZeroIfNecessary()
+            val dayString = dayOfMonth.addPrecedingZeroIfNecessary()
             // The picker reports months from 0, so adding 1 gives the calendar month: March
             // arrives as 2 and is written as month 3.
             val monthOfYearInt = monthOfYear + 1
