@@ -39,7 +39,7 @@ fun InfoTab(car: CarThing?, onEditCar: (id: String) -> Unit) {
         val clickableItemData = CarFormClickableItemData(
             carName,
             editBtnText,
-            { onEditCar(car?.id!!) }
+            { car?.id?.let(onEditCar) }
         )
         showClickableItem(clickableItemData)
 
