@@ -43,7 +43,8 @@ fun DeleteScreen(
                 Column(
                     Modifier
                         .verticalScroll(rememberScrollState())
-                        .fillMaxSize()
+                        .weight(1f)
+                        .fillMaxWidth()
                 ) {
                     // TextAlign.Left ignores layout direction, so the text stays left-aligned in
                     // right-to-left locales too.
