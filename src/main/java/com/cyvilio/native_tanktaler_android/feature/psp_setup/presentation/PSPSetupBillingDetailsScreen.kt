@@ -231,10 +231,10 @@ private fun EditForm(
             ""
         }
 
-    // Created once, holding the initial tax id only if the first selected country was Portugal. It
-    // is also the state that carries a Spanish tax id to submit.
+    // Created once, holding the initial tax id only if the first selected country was Portugal or
+    // Spain. It is also the state that carries a Spanish tax id to submit.
     val taxIdState = remember {
-        TaxIdState(context, portugalTaxId)
+        TaxIdState(context, portugalTaxId.ifEmpty { spainTaxId })
     }
 
     // Spain's tax id is a plain string, not a validated state. It gets the initial tax id only if
