@@ -165,8 +165,13 @@ class PSPSetupViewModel(
                         }
                     }
                     else -> {
-                        val dto = (apiResult.data as ProviderUrlsResponseDto).data!!
+                        val dto = (apiResult.data as ProviderUrlsResponseDto).data
                         viewModelScope.launch {
+                            if (dto == null) {
+                                isLoadingProviderUrls = false
+                                onLoadSubscriptionUrlsErrorWithDelay(remainingDelay = delayRemains)
+                                return@launch
+                            }
                             onLoadSubscriptionUrlsSuccessWithDelay(
                                 remainingDelay = delayRemains,
                                 providerUrls = dto,
