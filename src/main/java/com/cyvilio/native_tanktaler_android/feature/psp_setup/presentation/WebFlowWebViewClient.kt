@@ -96,7 +96,7 @@ class WebFlowWebViewClient(
                 !url.toString().startsWith("paypal")
             ) {
                 // Non-web scheme: hand the link over to an external app
-                if (ExternalAppsLauncher.openLink(context, webView.url!!)) {
+                if (ExternalAppsLauncher.openLink(context, url.toString())) {
                     // The link was opened by another app, so the WebView stays on its page.
                     onOpeningBankingAppSuccessful()
                 } else {
