@@ -126,6 +126,9 @@ class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
                 "payment_method_type",
                 it.paymentMethodType.type
             )
+        } ?: run {
+            editor.remove("payment_method_id")
+            editor.remove("payment_method_type")
         }
         persistence.authorizePrice?.let {
             editor.putString(
