@@ -25,7 +25,7 @@ fun IconButton(
 
     TextButton(
         onClick = onClick,
-        modifier = Modifier.size(RydTheme.dimensions.spacing * 6),
+        modifier = modifier.size(RydTheme.dimensions.spacing * 6),
         enabled = enabled,
         shape = MaterialTheme.shapes.small,
         colors = ButtonDefaults.buttonColors(
