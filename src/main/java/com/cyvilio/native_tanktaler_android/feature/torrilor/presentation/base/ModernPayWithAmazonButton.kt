@@ -44,7 +44,7 @@ fun AmazonPayButton(
         )
     ) {
         Box(
-            modifier = modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth()
         ) {
             // The logo and arrow share one Box. The logo is centred on the full width and the
             // arrow sits at the end edge on top of it.

@@ -39,9 +39,7 @@ fun PayWithAmazonButton(modifier: Modifier, onClick: () -> Unit, enabled: Boolea
         enabled = enabled,
 
         ) {
-        // The caller's modifier is applied again here, so its settings affect both the button and
-        // this inner box.
-        Box(modifier = modifier.fillMaxWidth()) {
+        Box(modifier = Modifier.fillMaxWidth()) {
             // Logo and arrow share one Box, so the logo stays centred across the full width while
             // the arrow sits at the end.
             Image(
