@@ -16,7 +16,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
 
 @Composable
 fun ORText(modifier: Modifier = Modifier) {
-    Row(verticalAlignment = Alignment.Top) {
+    Row(modifier = modifier, verticalAlignment = Alignment.Top) {
 
         // Both dividers weigh 1f, so they split the leftover width equally and the label stays
         // centred.
@@ -37,7 +37,7 @@ fun ORText(modifier: Modifier = Modifier) {
             color = RydTheme.colors.primary
         )
         Divider(
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .background(RydTheme.colors.primary, shape = RectangleShape)
                 .align(Alignment.CenterVertically),
