@@ -47,7 +47,7 @@ public fun StationDistanceButton(
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
-        modifier = Modifier
+        modifier = modifier
             .clip(RoundedCornerShape(RydTheme.dimensions.grid.medium))
             .clickable(onClick = onClick)
             .background(
