@@ -29,7 +29,7 @@ internal class OrderProcessingPinConfirmation(
                 PinConfirmationContent(
                     validator = pinValidator,
                     viewModel = viewModel,
-                )
+                )()
             }
         } else {
             // The legacy screen reads static texts from the current PayFlowState, checks PINs
