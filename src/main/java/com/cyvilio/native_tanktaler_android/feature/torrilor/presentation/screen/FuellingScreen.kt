@@ -179,7 +179,7 @@ internal fun FuellingScreen(uiState: TorriLorUIStateEntity.Fuelling, staticUIEnt
             GhostButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = { onCancel(uiState) },
-                enabled = false,
+                enabled = true,
                 text = stringResource(R.string.screen_fuelling_cancel_authorization_cta),
             )
         }
