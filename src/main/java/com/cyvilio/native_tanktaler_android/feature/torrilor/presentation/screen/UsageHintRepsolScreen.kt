@@ -44,7 +44,7 @@ fun UsageHintRepsolScreen(
                 onClick = onClose
             )
         },
-        content = {
+        bottomContent = {
             Column(
                 modifier = Modifier.fillMaxSize()
                     .verticalScroll(rememberScrollState())
