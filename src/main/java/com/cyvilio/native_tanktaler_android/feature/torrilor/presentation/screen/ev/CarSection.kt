@@ -23,7 +23,7 @@ fun CarSection(
             modifier = Modifier.padding(vertical = RydGrid.medium),
             label = car.nickName,
             value = car.licensePlate,
-            onDismiss = remember { { dismissState.value = null } },
+            onDismiss = remember { { dismissState.value = null; resultState.value = null } },
             isDismissVisible = resultState.value != null && modeState.value == 1
         )
     } else {
