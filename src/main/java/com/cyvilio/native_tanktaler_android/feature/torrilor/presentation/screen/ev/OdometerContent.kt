@@ -94,7 +94,7 @@ import kotlinx.coroutines.CoroutineScope
                 ) {
                     MileageInputField(
                         textState = valueState,
-                        enabled = showError,
+                        enabled = enabled,
                         scope = scope,
                         requester = bringIntoViewRequester,
                         errorState = inputState
