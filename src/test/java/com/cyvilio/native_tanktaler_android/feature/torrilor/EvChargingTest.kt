@@ -1,5 +1,13 @@
 package com.cyvilio.native_tanktaler_android.feature.torrilor
 
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.cyvilio.native_tanktaler_android.R
+import com.cyvilio.native_tanktaler_android.Screens
+import com.cyvilio.native_tanktaler_android.core.common.storage.RydStorage
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.events.TorriLorUiEvent
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.EvChargingAmount
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorErrorUiEntity
@@ -7,11 +15,15 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
 import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.TorriLorUIStateEntity
 import com.cyvilio.native_tanktaler_android.main.common.state_event.StateEvent
 import com.cyvilio.rydpaysdk.sdk.models.TopUpType
+import com.cyvilio.ryd.utils.HashGenerator
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Charging at the stand-in's EV station through the pay flow's view model: plug choice, payment,
@@ -64,5 +76,27 @@ internal class EvChargingTest : PayFlowTest() {
         assertTrue(viewModel.getUiState() is TorriLorUIStateEntity.EvPlugSelection)
         viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePlug("ev_ccs_150"))
         viewModel.await<TorriLorUIStateEntity.OrderSummary>()
+    }
+
+    /** With a payment PIN set up, a mistyped PIN is cleared and the right one typed: charging goes on (the pay screen's frames: once per JVM). */
+    @Test
+    fun theRightPinAfterAWrongOneGoesOnToCharging() {
+        signIn()
+        // the PIN the driver set up with PayPal, stored as the PSP setup does (Koin's storage: Session.storage keeps an earlier test's)
+        GlobalContext.get().get<RydStorage>().storageV2.storeObjectBlocking(String::class.java, HashGenerator.hash("1234"), "paymentConfirmationPin")
+        val screen = openPayActivity("poi-ev-1", TopUpType.EV)
+        val viewModel = screen.torriLorViewModel
+        viewModel.await<TorriLorUIStateEntity.EvPlugSelection>()
+        viewModel.emitTorriLorScreenEvent(TorriLorScreensUIEvent.ChoosePlug("ev_ccs_150"))
+        payOnTheSummary(viewModel)
+
+        viewModel.await<TorriLorUIStateEntity.PinConfirmation>()
+        for (pin in listOf("1111", "", "1234")) {
+            waitFor { screen.getString(R.string.ryd_pay_screen_title_pin_confirmation) in shown(screen) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the field's effects start
+            // the PIN's field (the summary's leaves with its animation)
+            Screens.nodes(screen).first { it.config.getOrNull(SemanticsProperties.MaxTextLength) == 4 }.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
+        }
+        viewModel.await<TorriLorUIStateEntity.EvWaitingCharger>()
     }
 }

@@ -69,11 +69,11 @@ internal abstract class PayFlowTest {
      * with the driver's cars the splash screen preloads; its frames come with the clock (its animations never idle).
      * Compose's frames run for the first screen of a JVM only: one such test per class.
      */
-    internal fun openPayActivity(poiId: String = "poi-fuel-1"): TorriLorActivity {
+    internal fun openPayActivity(poiId: String = "poi-fuel-1", type: TopUpType = TopUpType.FUEL): TorriLorActivity {
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<UsersRepository>().loadRydCars() }
         waitFor { Session.currentCar != null }
         ShadowChoreographer.setPaused(true)
-        val pump = PumpInfo(poiId, Session.currentCar!!.id, TorriLorLauncher.LaunchOrigin.POI_DETAILS, false, "Aral", TopUpType.FUEL)
+        val pump = PumpInfo(poiId, Session.currentCar!!.id, TorriLorLauncher.LaunchOrigin.POI_DETAILS, false, "Aral", type)
         return Robolectric.buildActivity(TorriLorActivity::class.java,
             TorriLorLauncher.createIntent(ApplicationProvider.getApplicationContext(), pump)).setup().get()
     }

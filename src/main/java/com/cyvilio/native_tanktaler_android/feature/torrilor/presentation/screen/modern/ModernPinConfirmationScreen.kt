@@ -57,8 +57,8 @@ internal fun ModernPinConfirmationScreen(
             focusRequester.requestFocus()
         }
     }
-    // Guards against submitting twice. Nothing here sets it back to true, so a complete PIN is
-    // submitted at most once while this screen stays composed.
+    // Guards against submitting twice. It is set back to true once the PIN is no longer complete,
+    // so each complete PIN is submitted at most once.
     val submitEnabled = remember { mutableStateOf(true) }
     val pinValue = remember { mutableStateOf("") }
     val showError = remember { mutableStateOf(false) }
@@ -101,6 +101,9 @@ internal fun ModernPinConfirmationScreen(
                             pinValue.value = otp
                             // Any edit hides the error text.
                             showError.value = false
+                            if (!isComplete) {
+                                submitEnabled.value = true
+                            }
                             // With length 4, isComplete turns true once the fourth digit is
                             // entered.
                             if (isComplete && submitEnabled.value) {
