@@ -53,16 +53,20 @@ class ProcessScaUrlsHandler(
         val errorDescription = input.getQueryParameter("errorDescription")
         if (errorDescription != null) {
             val errorModel =
-                Gson().fromJson(errorDescription, ErrorDescriptionDto::class.java)
+                runCatching { Gson().fromJson(errorDescription, ErrorDescriptionDto::class.java) }.getOrNull()
             RydLog.logVerbose("ProcessScaUrlsHandler Couldn't complete SCA, received error description : $errorDescription ")
 
             (analyticsTracker.tracker as RydAnalyticsTrackerImpl).trackEvent(
                 ScaFailure(orderId)
             )
-            val errorType = TorriLorError.ScaError(
-                errorModel.title,
-                errorModel.details.joinToString("\n")
-            )
+            val errorType = if (errorModel?.details != null) {
+                TorriLorError.ScaError(
+                    errorModel.title,
+                    errorModel.details.joinToString("\n")
+                )
+            } else {
+                TorriLorError.UnknownError("Sca Error Occurred", null)
+            }
             val uiError = TorriLorUIStateEntity.Error(
                 errorType.toTorriLorErrorUiEntity()
             )
