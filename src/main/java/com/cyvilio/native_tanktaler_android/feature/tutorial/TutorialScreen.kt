@@ -85,13 +85,13 @@ fun TutorialScreen(
     onClose: () -> Unit,
 ) {
     val context = LocalContext.current
-    // These start at page 0's values and are rewritten by each pager page before being read.
+    // These hold page 0's values; each pager page keeps its own copies, set before being read.
     var iconResId by remember { mutableIntStateOf(R.drawable.tutorial_01) }
     var titleResId by remember { mutableIntStateOf(R.string.tutorial1_title) }
     var textResId by remember { mutableIntStateOf(R.string.tutorial1_text) }
 
     // Five pages, matching the when branches 0..4 and the dot count. A page outside 0..4 would
-    // keep whatever values were last written.
+    // show page 0's values.
     val state = rememberPagerState(pageCount = { 5 })
 
     Column(
@@ -121,6 +121,9 @@ fun TutorialScreen(
             // nav bar and the dots.
             Spacer(Modifier.weight(1f))
             HorizontalPager(state = state) { page ->
+                var iconResId = iconResId
+                var titleResId = titleResId
+                var textResId = textResId
                 when (page) {
                     // Each page writes the ids and then reads them in the same composition, so the
                     // image and texts below are that page's own.
