@@ -184,7 +184,7 @@ fun RydApp(
                         DeepLinkHost.START_PAY_FLOW -> {
                             val poiId = deepLinkModel.queryParams["pid"]
                             val productId = deepLinkModel.queryParams["productId"]
-                            val flowType = deepLinkModel.queryParams["flowType"]?.let { TopUpType.valueOf(it.uppercase(Locale.ROOT)) }
+                            val flowType = deepLinkModel.queryParams["flowType"]?.let { runCatching { TopUpType.valueOf(it.uppercase(Locale.ROOT)) }.getOrNull() }
                             if (poiId != null) {
                                 appNavigator.navigateToWithExtras(
                                     StartPayFlowFromDeeplink(poiId, productId, flowType ?: TopUpType.FUEL),
