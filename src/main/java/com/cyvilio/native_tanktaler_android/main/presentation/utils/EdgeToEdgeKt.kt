@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cyvilio.native_tanktaler_android.main.presentation.screen.MainViewModel
 import kotlinx.coroutines.flow.update
 
-/** Restores the previous modern-theme flag of the app state when leaving composition. */
+/** Turns the app state's modern-theme flag on and restores the previous one when leaving composition. */
 @Composable
 fun useModernEdgeToEdge(mainViewModel: MainViewModel) {
     val appState by mainViewModel.appState.collectAsStateWithLifecycle()
@@ -19,6 +19,9 @@ fun useModernEdgeToEdge(mainViewModel: MainViewModel) {
         // Read only once, because the Unit key never restarts the effect; later changes to the
         // flag are not captured.
         val previousState = appState.useModernTheme
+        mainViewModel.mutableAppState.update {
+            it.copy(useModernTheme = true)
+        }
         onDispose {
             // On dispose, puts back the captured flag and overwrites any change made while
             // composed.
