@@ -49,6 +49,8 @@ class SplashViewModel(
     val uiState: StateFlow<SplashUiState> = mutableUiState.asStateFlow()
 
     private var loginJob: Job? = null
+    private var authDataCollectJob: Job? = null
+    private var preloaderCollectJob: Job? = null
     /**
      * Counts guest login retries across recursive attempts. It is shared by every call of
      * registerLoginGuestUser.
@@ -59,7 +61,8 @@ class SplashViewModel(
     fun onIntent(intent: SplashIntent) {
         when (intent) {
             SplashIntent.OnLaunch, SplashIntent.OnRetry -> {
-                viewModelScope.launch {
+                authDataCollectJob?.cancel()
+                authDataCollectJob = viewModelScope.launch {
                     // Null auth data is skipped. Every later emission re-runs the login-or-preload
                     // decision.
                     Session.authDataFlow.filterNotNull()
@@ -87,7 +90,8 @@ class SplashViewModel(
                         }
                 }
 
-                viewModelScope.launch {
+                preloaderCollectJob?.cancel()
+                preloaderCollectJob = viewModelScope.launch {
                     dataPreloader.uiState
                         .collect { state ->
                             val isFailed = state is PreloadingUIState.Failed
