@@ -34,7 +34,7 @@ class PortugalTaxIdInputValidator(resources: Resources) : InputValidator {
       val noString = input.toString()
       try {
         // Rejects non-numeric input and the all-zero number.
-        if (noString.toInt() == 0) {
+        if (!noString.all { it.isDigit() } || noString.toInt() == 0) {
           valid = false
           return ValidationResult.ValidationError(errorMessageInvalid)
         }
