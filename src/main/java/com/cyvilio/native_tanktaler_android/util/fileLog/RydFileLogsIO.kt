@@ -156,9 +156,9 @@ internal class RydFileLogsIO {
                 val fileName = "$LOG_FILE_NAME_PREFIX$fileNr"
                 val file = File(logFilesDir, fileName)
                 var lastModified = file.lastModified()
-                // A missing file reports 0. Mapping it to MAX_VALUE sorts unused slots to the
-                // front, so they are filled before any existing file is recycled.
-                if (lastModified == 0L) lastModified = Long.MAX_VALUE
+                // A missing file reports 0. Mapping it to MIN_VALUE sorts unused slots to the
+                // end, so they are filled before any existing file is recycled.
+                if (lastModified == 0L) lastModified = Long.MIN_VALUE
 
                 fileInfos.add(RydLogFileInfo(fileName, lastModified, file.length()))
             }
