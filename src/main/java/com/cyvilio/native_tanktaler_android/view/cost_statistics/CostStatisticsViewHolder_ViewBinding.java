@@ -35,12 +35,12 @@ public class CostStatisticsViewHolder_ViewBinding implements Unbinder
       @Override
       public void doClick(View v)
       {
-        // clickListener and position are read at click time, so a recycled holder reports its
+        // onClickListener and position are read at click time, so a recycled holder reports its
         // current position.
         CostStatisticsViewHolder holder = target;
-        // clickListener must be a CostStatisticsAdapter; the cast below throws ClassCastException
+        // onClickListener must be a CostStatisticsAdapter; the cast below throws ClassCastException
         // otherwise.
-        CostStatisticsViewHolder.OnClickListener listener = holder.clickListener;
+        CostStatisticsViewHolder.OnClickListener listener = holder.onClickListener;
         int position = holder.position;
         ((CostStatisticsAdapter) listener).onItemClicked(position);
       }
