@@ -57,6 +57,8 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
      */
     private var listenerRef = WeakReference<PatchCarThingRequestListener>(this)
 
+    private var requestedPicker: VehiclePropertyType? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
         listenerRef.clear()
@@ -64,6 +66,7 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listenerRef = WeakReference<PatchCarThingRequestListener>(this)
 
         // Get initial state
         val trigger = arguments?.let {
@@ -79,19 +82,19 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
 
         // Layout
         viewBinding.vehiclePickerMakerEditText.setOnClickListener {
-            vehicleViewModel.reloadMakesIfNeeded(); showPickerDialog(VehiclePropertyType.MAKE, vehicleViewModel.selectedMake)
+            vehicleViewModel.reloadMakesIfNeeded(); requestedPicker = VehiclePropertyType.MAKE; showPickerDialog(VehiclePropertyType.MAKE, vehicleViewModel.selectedMake)
         }
 
         viewBinding.vehiclePickerModelEditText.setOnClickListener {
-            vehicleViewModel.reloadModelsIfNeeded(); showPickerDialog(VehiclePropertyType.MODEL, vehicleViewModel.selectedModel)
+            vehicleViewModel.reloadModelsIfNeeded(); requestedPicker = VehiclePropertyType.MODEL; showPickerDialog(VehiclePropertyType.MODEL, vehicleViewModel.selectedModel)
         }
 
         viewBinding.vehiclePickerFuelEditText.setOnClickListener {
-            vehicleViewModel.reloadFuelTypesIfNeeded(); showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
+            vehicleViewModel.reloadFuelTypesIfNeeded(); requestedPicker = VehiclePropertyType.FUEL; showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
         }
 
         viewBinding.vehiclePickerYearEditText.setOnClickListener {
-            vehicleViewModel.reloadVehicleStatusIfNeeded(); showPickerDialog(VehiclePropertyType.YEAR, vehicleViewModel.selectedYear)
+            vehicleViewModel.reloadVehicleStatusIfNeeded(); requestedPicker = VehiclePropertyType.YEAR; showPickerDialog(VehiclePropertyType.YEAR, vehicleViewModel.selectedYear)
         }
 
         viewBinding.vehicleNavBar.setRightButtonOnClickListener {
@@ -104,22 +107,22 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
         // ViewModel
         vehicleViewModel.selectedMake.observe(viewLifecycleOwner, Observer {
             updatePickerText(viewBinding.vehiclePickerMakerEditText, it)
-            showPickerDialog(VehiclePropertyType.MAKE, vehicleViewModel.selectedMake)
+            if (requestedPicker == VehiclePropertyType.MAKE) showPickerDialog(VehiclePropertyType.MAKE, vehicleViewModel.selectedMake)
         })
 
         vehicleViewModel.selectedModel.observe(viewLifecycleOwner, Observer {
             updatePickerText(viewBinding.vehiclePickerModelEditText, it)
-            showPickerDialog(VehiclePropertyType.MODEL, vehicleViewModel.selectedModel)
+            if (requestedPicker == VehiclePropertyType.MODEL) showPickerDialog(VehiclePropertyType.MODEL, vehicleViewModel.selectedModel)
         })
 
         vehicleViewModel.selectedFuel.observe(viewLifecycleOwner, Observer {
             updatePickerText(viewBinding.vehiclePickerFuelEditText, it)
-            showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
+            if (requestedPicker == VehiclePropertyType.FUEL) showPickerDialog(VehiclePropertyType.FUEL, vehicleViewModel.selectedFuel)
         })
 
         vehicleViewModel.selectedYear.observe(viewLifecycleOwner, Observer {
             updatePickerText(viewBinding.vehiclePickerYearEditText, it)
-            showPickerDialog(VehiclePropertyType.YEAR, vehicleViewModel.selectedYear)
+            if (requestedPicker == VehiclePropertyType.YEAR) showPickerDialog(VehiclePropertyType.YEAR, vehicleViewModel.selectedYear)
         })
 
         vehicleViewModel.selectedConfiguration.observe(viewLifecycleOwner, Observer {
@@ -228,6 +231,8 @@ class CarDataFragment : Fragment(R.layout.fragment_car_data), PatchCarThingReque
             VehiclePropertyType.FUEL -> TAG_FUEL_TYPE_PICKER_FRAGMENT
             VehiclePropertyType.YEAR -> TAG_YEAR_PICKER_FRAGMENT
         }
+
+        requestedPicker = null
 
         // Names go in the same order as itemsOfState returns them. onDataSelected maps the chosen
         // position back into that list.
