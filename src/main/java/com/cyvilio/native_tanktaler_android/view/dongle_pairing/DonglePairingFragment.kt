@@ -121,6 +121,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
     // region Callbacks from Pairing
 
     override fun onPairingError(pairingError: PairingError) {
+        if (view == null) return
         // Hides the spinner shown by submitPairing before showing the error.
         viewBinding.progressBarContainer.visibility = View.GONE
 
@@ -277,6 +278,7 @@ class DonglePairingFragment : Fragment(R.layout.fragment_pairing),
     // region Callbacks from Pairing
 
     override fun onPairingSuccess(pairSchemaDto: PairSchemaDto) {
+        if (view == null) return
         viewBinding.progressBarContainer.visibility = View.GONE
 
         navigateAfterPairing()
