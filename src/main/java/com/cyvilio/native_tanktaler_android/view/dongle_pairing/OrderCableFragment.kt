@@ -276,7 +276,7 @@ class OrderCableFragment :
 			FormsValidator.validate(viewBinding.orderCableZip, zipValidator)
 		}
 
-		// validateForm also shows errors on every invalid field, not just the result.
-		viewBinding.orderCableSubmitButton.isEnabled = validateForm()
+		// The submit handler runs validateForm, so the button stays enabled while fields are incomplete.
+		viewBinding.orderCableSubmitButton.isEnabled = true
 	}
 }
