@@ -38,6 +38,8 @@ class EasyParkNowFragment : Fragment(R.layout.fragment_easy_park_now) {
         // viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.publicUiState.observe(viewLifecycleOwner) { uiState ->
             hideLoadingIndicator()
+            viewBinding.easyParkNowFailureLayout.root.isVisible = false
+            viewBinding.easyParkNowSuccessLayout.root.isVisible = true
             viewBinding.easyParkNowSuccessLayout.easyParkNowSuccessParkZone.text = uiState.parkZone
             viewBinding.easyParkNowSuccessLayout.easyParkNowSuccessStreet.text = uiState.street
             viewBinding.easyParkNowSuccessLayout.easyParkNowSuccessAutoStop.text = uiState.autoStop
