@@ -164,6 +164,7 @@ class EasyParkSettingsFragment : Fragment(R.layout.fragment_easy_park_settings) 
 				// listener.
 				if (state.isAutoStopEnabled != null) {
 					easyParkSettingsAutoStopSwitch.isChecked = state.isAutoStopEnabled!!
+					easyParkSettingsAutoStopSwitch.isEnabled = true
 
 					easyParkSettingsAutoStopSwitch.setOnCheckedChangeListener { _, isChecked ->
 						analyticsTracker.trackSwitchToggle(AnalyticsFeature.EasyPark, "toggleAutoStop", isChecked)
