@@ -62,8 +62,8 @@ implements
                     final View clickedView) {
                 
                 // every card is validated, so that all errors are shown at once
-                boolean driversComplete = !target.firstDriverCard.hasInvalidInput()
-                        & !target.secondDriverCard.hasInvalidInput();
+                boolean driversComplete = !target.firstDriverCard.validateInput()
+                        & !target.secondDriverCard.validateInput();
                 ECallCarCard carCard = target.carCard;
                 // Color is read before the plate check. Because the | below does not
                 // short-circuit, both fields report their errors even when the plate is already
@@ -77,9 +77,9 @@ implements
                         ECallSetupSession session = Core.instance.eCall.setupSession;
                         // All three cards write into the shared setup session before the job is
                         // built, because the job receives that same session.
-                        target.firstDriverCard.fillSession(session);
-                        target.secondDriverCard.fillSession(session);
-                        target.carCard.fillSession(session);
+                        target.firstDriverCard.writeToSession(session);
+                        target.secondDriverCard.writeToSession(session);
+                        target.carCard.writeToSession(session);
                         // The loading dialog is shown before the job starts.
                         new RydLoadingDialogFragment().Y1(target.z0(), "LOADING_DIALOG_TAG");
                         CoreModuleECall eCallModule = Core.instance.eCall;

@@ -54,8 +54,8 @@ implements
                 // The || short-circuits, so the second card is checked only when the first is
                 // valid. On invalid input the user stays on this screen, and only a warning is
                 // logged.
-                if(target.firstDriverCard.hasInvalidInput()
-                        || target.secondDriverCard.hasInvalidInput()){
+                if(target.firstDriverCard.validateInput()
+                        || target.secondDriverCard.validateInput()){
     
                     RydLog.logWarning(
                             target,
