@@ -70,11 +70,12 @@ implements
     
                     ViewUtils.drawAttention(target.acceptTermsCheckbox);
     
-                    target.acceptTermsCheckboxHighlighter.setVisibility(View.VISIBLE);
+                    final View highlighter = target.acceptTermsCheckboxHighlighter;
+                    highlighter.setVisibility(View.VISIBLE);
                     // The highlighter stays visible for 250 ms and then becomes INVISIBLE rather
                     // than GONE, so it keeps its layout space and nothing around it shifts.
-                    target.acceptTermsCheckboxHighlighter.postDelayed(
-                            () -> target.acceptTermsCheckboxHighlighter.setVisibility(View.INVISIBLE),
+                    highlighter.postDelayed(
+                            () -> highlighter.setVisibility(View.INVISIBLE),
                             250L);
                 } else{
     
