@@ -72,9 +72,10 @@ implements
     
                     ViewUtils.drawAttention(target.eCallSetupDongleCheckbox);
     
-                    target.eCallSetupDongleCheckboxHighlighter.setVisibility(View.VISIBLE);
-                    target.eCallSetupDongleCheckboxHighlighter.postDelayed(
-                            () -> target.eCallSetupDongleCheckboxHighlighter.setVisibility(View.INVISIBLE),
+                    final View highlighter = target.eCallSetupDongleCheckboxHighlighter;
+                    highlighter.setVisibility(View.VISIBLE);
+                    highlighter.postDelayed(
+                            () -> highlighter.setVisibility(View.INVISIBLE),
                             250L);
                 } else{
     
