@@ -320,6 +320,7 @@ class XCallFragment :
      * Only hides the overlay shown while the request runs; the switch is left as the user set it.
      */
     override fun onSuccess() {
+        if (view == null) return
         binding.ecallActivateDeactivateOverlay.root.isVisible = false
     }
 
@@ -348,7 +349,7 @@ class XCallFragment :
             bind.ecallManualSendingOverlay.rootView.slideUp()
             TTHandler().postDelayed(
                 {
-                    dialNumber(xCallFeature)
+                    if (isAdded) dialNumber(xCallFeature)
                 },
                 2600L,
             )
@@ -658,12 +659,13 @@ class XCallFragment :
                 coreModuleThings.refreshCarThing(
                     object : LoadCarThingListener {
                         override fun onLoadFailed() {
-                            dismissLoadingDialog()
+                            if (isAdded) dismissLoadingDialog()
                         }
 
                         override fun onCarThingLoaded(thing: CarThing, thingId: String) {
+                            if (!isAdded) return
                             dismissLoadingDialog()
-                            updateUi()
+                            if (view != null) updateUi()
                         }
                     },
                     currentCar.id,
