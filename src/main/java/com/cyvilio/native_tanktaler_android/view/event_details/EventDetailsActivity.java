@@ -246,7 +246,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                                     this.pager.setPageTransformer(false, new EventDetailsPageTransformer());
 
                                     // Deserialize intent
-                                    final Bundle extras = this.getIntent().getExtras();
+                                    final Bundle extras = savedInstanceState != null ? savedInstanceState : this.getIntent().getExtras();
                                     if (extras != null)
                                     {
                                         // Without extras, filter stays EventFilter.DEFAULT and no
@@ -346,6 +346,13 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         }
 
         this.onEventReceived(); // Trigger content dirty flag
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("filter", this.filter.toBundle());
     }
 
     @Override

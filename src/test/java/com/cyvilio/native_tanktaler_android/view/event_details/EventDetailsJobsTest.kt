@@ -74,6 +74,16 @@ class EventDetailsJobsTest : CarBackendTest() {
         assertTrue(goneId in Core.instance.events.getFilteredEventIds(filter))
     }
 
+    /** A turned screen keeps the events the pager was opened on. */
+    @Test
+    fun aTurnedScreenKeepsItsFilter() {
+        val carId = CarBackend.signedInCar()
+        val filter = EventFilter.DEFAULT.withThingId(carId).withType(TypeFilter.costCategory)
+        awaitOnMain("the costs") { Core.instance.events.getFilteredEventIds(filter).isNotEmpty() }
+        val intent = EventDetailsActivity.createIntent(ApplicationProvider.getApplicationContext(), filter, Core.instance.events.getFilteredEventIds(filter).first())
+        assertEquals(filter, Robolectric.buildActivity(EventDetailsActivity::class.java, intent).setup().recreate().get().filter)
+    }
+
     /** The owner's seeded trip, opened as a tapped row of the events list opens it: its trip page loads its timeline. */
     @Test
     fun tripEventOpensItsTripPage() {
