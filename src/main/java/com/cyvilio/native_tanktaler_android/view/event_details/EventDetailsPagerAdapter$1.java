@@ -19,11 +19,12 @@ class EventDetailsPagerAdapter$1 implements Runnable {
     final ViewPager viewPager = adapter.viewPager;
     // Read once. When it is set, the setup and drag are skipped and only the opacity is fixed.
     final boolean fakeEventInProgress = viewPager.isFakeDragging();
+    boolean dragStarted = false;
     if (!fakeEventInProgress) {
-      viewPager.beginFakeDrag();
+      dragStarted = viewPager.beginFakeDrag();
     }
 
-    if (!fakeEventInProgress) {
+    if (dragStarted) {
       //Simulating the drag
       adapter.viewPager.fakeDragBy(-100);
       // Equal and opposite offsets, so the pager ends where it started.
