@@ -237,6 +237,10 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
   // Moves the deleting step out and the failed step in.
   @Override
   public final void onDeleteFailed(final String eventId) {
+    if (binding == null) {
+      RydLog.logInfo(this, "No longer on screen. Discarding deletion failure callback.");
+      return;
+    }
     ViewUtils.animateFlyOutRight(binding.containerStepDeleting, null);
     ViewUtils.animateFlyIn(binding.containerStepFailed);
   }
