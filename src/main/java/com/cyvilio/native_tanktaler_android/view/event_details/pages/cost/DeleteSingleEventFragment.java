@@ -231,6 +231,10 @@ public class DeleteSingleEventFragment extends Fragment implements DeleteEventLi
      */
     @Override
     public void onDeleteFailed(String affectedId) {
+        if (binding == null) {
+            RydLog.logWarning(this, "No longer on screen. Discarding deletion failure callback.");
+            return;
+        }
         ViewUtils.animateFlyOutRight(binding.containerStepDeleting, null);
         ViewUtils.animateFlyIn(binding.containerStepFailed);
     }
