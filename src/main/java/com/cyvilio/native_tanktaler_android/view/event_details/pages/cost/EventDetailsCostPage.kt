@@ -156,13 +156,13 @@ class EventDetailsCostPage(context: Context, attrs: AttributeSet?) : ScrollView(
         // The first row appears from one picture and the second from three. For example, 2
         // pictures shows only row 0, while 3 shows both rows.
         picturesRow0.visibility = if (pictures == null || pictures.size < 1) View.GONE else View.VISIBLE
-        picturesRow1.visibility = if (pictures!!.size >= 3) View.VISIBLE else View.GONE
+        picturesRow1.visibility = if (pictures != null && pictures.size >= 3) View.VISIBLE else View.GONE
 
         // Show displayed buttons and put in tags.
         var i = 0
         // Fills the first min(4, size) slots. For example, 2 pictures fill slots 0 and 1, and the
         // next loop hides slots 2 and 3.
-        while (i < min(pictureButtons.size, pictures.size)) {
+        while (pictures != null && i < min(pictureButtons.size, pictures.size)) {
             pictureButtons[i].visibility = View.VISIBLE
             pictureButtons[i].tag = pictures[i].path
             ImageLoader.loadWithPlaceholder(pictures[i].path, pictureImages[i])
