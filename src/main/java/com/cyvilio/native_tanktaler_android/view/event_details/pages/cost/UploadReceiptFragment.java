@@ -214,6 +214,9 @@ public class UploadReceiptFragment extends Fragment implements
     public void onReceiptSent(String eventId, String message) {
         // Cleared before the exit animation so back works again once the result is in.
         hasReceiptPicture = false;
+        if (binding == null) {
+            return;
+        }
 
         ViewUtils.animateFlyOutLeft(binding.containerSendingReceiptOverlay, new Runnable() {
             @Override
@@ -226,6 +229,9 @@ public class UploadReceiptFragment extends Fragment implements
     @Override
     public void onReceiptFailed() {
         hasReceiptPicture = false;
+        if (binding == null) {
+            return;
+        }
 
         // Swaps the sending overlay for the failed overlay, which the repeat button later flies
         // out.
@@ -272,6 +278,8 @@ public class UploadReceiptFragment extends Fragment implements
                     // Retry reuses eventId and receiptBitmap from the first attempt, and the
                     // fragment is again the listener for the result.
                     ViewUtils.animateFlyOutLeft(fragment.binding.containerSendingFailedOverlay, null);
+                    fragment.hasReceiptPicture = true;
+                    ViewUtils.animateFlyIn(fragment.binding.containerSendingReceiptOverlay);
 
                     // Send the receipt again
                     Core.instance.events.sendTopUpReceipt(fragment.eventId, fragment.receiptBitmap, fragment);
