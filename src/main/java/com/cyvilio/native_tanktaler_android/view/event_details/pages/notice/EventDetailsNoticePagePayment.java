@@ -110,6 +110,7 @@ public class EventDetailsNoticePagePayment extends FrameLayout implements IEvent
     if (currency == null) {
       this.nettoView.setText("");
       this.vatView.setText("");
+      this.grossView.setText("");
     }
     else {
       final PriceEntity net = PriceEntity.Companion.parse(item.getNetPrice(), currency.getFractionDigits(), currency.getCurrency());
