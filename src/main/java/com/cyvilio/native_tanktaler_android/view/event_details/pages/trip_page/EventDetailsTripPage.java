@@ -214,6 +214,7 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onRecycle() {
+        Core.instance.registry.tripDetailsListeners.remove(this);
         mapControl.tripId = null;
         mapControl.eventId = null;
         mapControl.focusPending = true;
@@ -275,6 +276,8 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onDestroy() {
+        Core.instance.registry.tripDetailsListeners.remove(mapControl);
+        Core.instance.registry.tripDetailsListeners.remove(this);
         mapControl.mapView.onStop();
         mapControl.mapView.onDestroy();
     }
@@ -318,9 +321,9 @@ public class EventDetailsTripPage extends RelativeLayout implements IEventDetail
 
     @Override
     public final void onPause() {
-        Core.instance.registry.tripDetailsListeners.add(mapControl);
+        Core.instance.registry.tripDetailsListeners.remove(mapControl);
         mapControl.mapView.onPause();
-        Core.instance.registry.tripDetailsListeners.add(this);
+        Core.instance.registry.tripDetailsListeners.remove(this);
     }
 
     @Override
