@@ -23,6 +23,5 @@ public class PickerDialog_ViewBinding implements Unbinder {
     this.target = target;
     // findRequiredViewAsType throws if the layout has no options_container of type LinearLayout.
     LinearLayout options_container = Utils.findRequiredViewAsType(source, R.id.options_container, "field 'optionsContainer'", LinearLayout.class);
-    throw null;
   }
 }
