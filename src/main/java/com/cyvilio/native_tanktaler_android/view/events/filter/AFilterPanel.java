@@ -42,6 +42,9 @@ public abstract class AFilterPanel extends LinearLayout {
 
         final boolean newVisibility = visibility == View.VISIBLE;
         final FilterPanelCoordinator coordinator = (FilterPanelCoordinator) visibilityListener;
+        if (coordinator == null) {
+            return;
+        }
         // When a panel hides, the overlay stays up until no panel in the coordinator is VISIBLE.
         if (!newVisibility) {
             // hide the overlay once no panel is visible anymore
