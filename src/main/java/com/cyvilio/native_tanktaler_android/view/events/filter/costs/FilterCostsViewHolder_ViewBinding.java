@@ -66,7 +66,7 @@ public class FilterCostsViewHolder_ViewBinding implements Unbinder {
 
     // The colours are read once here from the row's context. unbind() does not reset them.
     Context context = source.getContext();
-    target.deSelectedColor = ContextCompat.getColor(context, com.cyvilio.native_tanktaler_android.R.color.paleSkyBlue);
+    target.unselectedColor = ContextCompat.getColor(context, com.cyvilio.native_tanktaler_android.R.color.paleSkyBlue);
     target.selectedColor = ContextCompat.getColor(context, com.cyvilio.native_tanktaler_android.R.color.white);
   }
 
