@@ -36,7 +36,7 @@ public class FilterTripsViewHolder_ViewBinding implements Unbinder {
         adapter.selectedIndex = adapter.indexOf(item);
         FilterTripsPanel panel = (FilterTripsPanel) adapter.callback;
         for (FilterTripsPanel.OnSelectListener selectListener : panel.selectListeners) {
-          selectListener.onSelect(item);
+          selectListener.onItemSelected(item);
         }
         panel.itemSelectedCallback.onItemSelected(item);
         // The redraw runs last, so every row, including the one selected before, repaints with the
