@@ -37,7 +37,7 @@ public class FilterWarningsPanel_ViewBinding implements Unbinder {
         // throwing.
         if (listeners != null) {
           for (FilterWarningsPanel.OnSelectListener listener : listeners) {
-            listener.onWarningSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.All);
+            listener.onSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.All);
           }
         }
       }
@@ -50,7 +50,7 @@ public class FilterWarningsPanel_ViewBinding implements Unbinder {
         Set<FilterWarningsPanel.OnSelectListener> listeners = target.listeners;
         if (listeners != null) {
           for (FilterWarningsPanel.OnSelectListener listener : listeners) {
-            listener.onWarningSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.Battery);
+            listener.onSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.Battery);
           }
         }
       }
@@ -63,7 +63,7 @@ public class FilterWarningsPanel_ViewBinding implements Unbinder {
         Set<FilterWarningsPanel.OnSelectListener> listeners = target.listeners;
         if (listeners != null) {
           for (FilterWarningsPanel.OnSelectListener listener : listeners) {
-            listener.onWarningSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.Dtc);
+            listener.onSubFilterSelected(FilterWarningsPanel.WarningSubFilterType.Dtc);
           }
         }
       }
