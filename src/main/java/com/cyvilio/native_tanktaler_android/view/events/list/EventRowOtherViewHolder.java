@@ -58,6 +58,7 @@ public class EventRowOtherViewHolder extends EventViewHolder {
                         // The handler always throws. Its message says row clicks come from the
                         // card itself, so this ripple view is not meant to be clicked.
                         rootRippleView.setOnClickListener(v -> rootViewClicked());
+                        rootRippleView.setClickable(false);
                         return;
                     }
                 }
