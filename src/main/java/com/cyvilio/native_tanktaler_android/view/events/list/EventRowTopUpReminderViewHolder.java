@@ -68,8 +68,8 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
                             missingId = R.id.titleSubTitleGuideline;
                             if ((Guideline) ViewBindings.findChildViewById(itemView, R.id.titleSubTitleGuideline) != null) {
                                 this.binding = new RowEventTopUpReminderBinding(rootLayout, priceTextView, primaryTextView, rootRippleView, secondaryTextView);
-                                // The handler always throws; row clicks are expected to come from
-                                // the card itself.
+                                // The handler only logs and ignores the tap; row clicks are expected
+                                // to come from the card itself.
                                 rootRippleView.setOnClickListener(v -> rootViewClicked());
                                 return;
                             }
@@ -123,7 +123,7 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
     }
 
     private void rootViewClicked() {
-        throw new RuntimeException(
+        RydLog.logInfo(
                 "Consider the rootRippleView deactivated. "
                         + "The CardView itself has OnClick() for row clicks by default. "
                         + "Also no swipe-to-reset is needed.");
