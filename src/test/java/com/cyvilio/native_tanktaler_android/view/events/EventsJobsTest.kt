@@ -111,6 +111,16 @@ class EventsJobsTest : CarBackendTest() {
         awaitOnMain("the unnamed start") { startName() == "" }
         assertTrue(Core.instance.userModule.user!!.locationNames.contains("Office"))
     }
+
+    @Test
+    fun aTapOnATripRowDoesNotCrashTheList() {
+        val activity = open()
+        awaitOnMain("the trips") { activity.events.any { it is TripListItem } }
+        val position = activity.adapter.items.indexOfFirst { it is TripListItem }
+        val holder = activity.adapter.createViewHolder(activity.recyclerView, activity.adapter.getItemViewType(position))
+        activity.adapter.bindViewHolder(holder, position)
+        holder.itemView.findViewById<View>(R.id.rootRippleView)!!.performClick()
+    }
 }
 
 /** The list's car and trip filter panels (J-CAR-1) for a driver with two cars. */

@@ -125,9 +125,9 @@ public class EventRowTripViewHolder extends EventViewHolder {
                                                                     favoriteLocNameB, imgMarkerA, imgMarkerB, rootRippleView,
                                                                     txtAddressA, txtAddressB, txtDistance, txtTime,
                                                                     txtTimeStampA, txtTimeStampB);
-                                                            // The handler always throws; row clicks are expected
-                                                            // to come from the card itself.
-                                                            rootRippleView.setOnClickListener(v -> rootViewClicked());
+                                                            // Row clicks are expected to come from the card itself,
+                                                            // so a click here is passed on to the root view.
+                                                            rootRippleView.setOnClickListener(v -> itemView.performClick());
                                                             // These handlers read startLocation and endLocation
                                                             // when clicked, so they follow the event bound last
                                                             // without being set again in bind.
@@ -345,7 +345,7 @@ public class EventRowTripViewHolder extends EventViewHolder {
     }
 
     /**
-     * Throws on every call, so any click reaching the ripple view ends with this exception.
+     * Throws on every call. The ripple view no longer calls it; its clicks go to the root view.
      */
     private void rootViewClicked() {
         throw new RuntimeException(
