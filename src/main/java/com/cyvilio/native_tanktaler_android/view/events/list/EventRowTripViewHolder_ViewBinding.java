@@ -112,7 +112,7 @@ public class EventRowTripViewHolder_ViewBinding implements Unbinder {
         EventRowTripViewHolder.TripEventRowListener listener = target.listener;
         String id = target.event.getId();
         EventAspectTaxBook.TaxBookCategorisation category = EventAspectTaxBook.TaxBookCategorisation.privat;
-        ((EventsActivity) listener).categorizeTrip(id, category);
+        if (listener != null) ((EventsActivity) listener).categorizeTrip(id, category);
       }
     });
     dienstwegCategoryView = Utils.findRequiredView(source, R.id.dienstwegCategoryButton, "method 'onDienstwegCategoryButtonTapped'");
@@ -122,7 +122,7 @@ public class EventRowTripViewHolder_ViewBinding implements Unbinder {
         EventRowTripViewHolder.TripEventRowListener listener = target.listener;
         String id = target.event.getId();
         EventAspectTaxBook.TaxBookCategorisation category = EventAspectTaxBook.TaxBookCategorisation.dienstweg;
-        ((EventsActivity) listener).categorizeTrip(id, category);
+        if (listener != null) ((EventsActivity) listener).categorizeTrip(id, category);
       }
     });
     arbeitswegCategoryView = Utils.findRequiredView(source, R.id.arbeitswegCategoryButton, "method 'onArbeitswegCategoryButtonTapped'");
@@ -132,7 +132,7 @@ public class EventRowTripViewHolder_ViewBinding implements Unbinder {
         EventRowTripViewHolder.TripEventRowListener listener = target.listener;
         String id = target.event.getId();
         EventAspectTaxBook.TaxBookCategorisation category = EventAspectTaxBook.TaxBookCategorisation.arbeitsweg;
-        ((EventsActivity) listener).categorizeTrip(id, category);
+        if (listener != null) ((EventsActivity) listener).categorizeTrip(id, category);
       }
     });
     mischwegCategoryView = Utils.findRequiredView(source, R.id.mischwegCategoryButton, "method 'onMischwegCategoryButtonTapped'");
@@ -142,7 +142,7 @@ public class EventRowTripViewHolder_ViewBinding implements Unbinder {
         EventRowTripViewHolder.TripEventRowListener listener = target.listener;
         String id = target.event.getId();
         EventAspectTaxBook.TaxBookCategorisation category = EventAspectTaxBook.TaxBookCategorisation.mischweg;
-        ((EventsActivity) listener).categorizeTrip(id, category);
+        if (listener != null) ((EventsActivity) listener).categorizeTrip(id, category);
       }
     });
   }
