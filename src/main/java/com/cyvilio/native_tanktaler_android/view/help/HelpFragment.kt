@@ -84,10 +84,14 @@ class HelpFragment : Fragment(R.layout.fragment_help), HelpFragmentContract.Help
     }
 
     override fun onDestroyView() {
+        scrollLayoutListener?.let { helpScrollView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        scrollLayoutListener = null
         super.onDestroyView()
     }
 
     var scrollHeight = 0
+
+    private var scrollLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MainToolbarConfigurator.configure(view,
@@ -149,7 +153,7 @@ class HelpFragment : Fragment(R.layout.fragment_help), HelpFragmentContract.Help
                     // passes counts.
                     scrollHeight = helpScrollView.height
                 }
-            })
+            }.also { scrollLayoutListener = it })
 
         // faq button
         presenter.setupFAQButton()
