@@ -33,7 +33,7 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view = Utils.findRequiredView(source, R.id.receiptcropview_iv_back, "field 'backButton' and method 'onBtnBackTapped'");
-    target.backButton = Utils.castView(view, R.id.receiptcropview_iv_back, "field 'backButton'", AppCompatImageView.class);
+    AppCompatImageView backButton = Utils.castView(view, R.id.receiptcropview_iv_back, "field 'backButton'", AppCompatImageView.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
