@@ -123,12 +123,14 @@ class PasswordForgottenFragment : Fragment(R.layout.fragment_password_forgotten)
     }
 
     override fun handlePasswordRequestSuccess() {
+        if (!isAdded) return
         // Clears the loading dialog before leaving this screen.
         dismissSendingDialog()
         ResourcesFlusher.B(this).f(R.id.toPasswordResetSuccessFragment, Bundle())
     }
 
     override fun handlePasswordRequestError() {
+        if (!isAdded) return
         // The user stays on this screen and can send again.
         dismissSendingDialog()
         RydDialogFragment.Builder().apply {
