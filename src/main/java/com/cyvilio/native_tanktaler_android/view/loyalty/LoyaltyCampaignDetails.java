@@ -115,7 +115,9 @@ public class LoyaltyCampaignDetails extends RelativeLayout {
                     return;
                 }
 
-                detailsLoadErrorContainer.setVisibility(GONE);
+                if (!"about:blank".equals(url)) {
+                    detailsLoadErrorContainer.setVisibility(GONE);
+                }
 
                 RydLog.logDebug(this, "PAGE STARTED: " + url + " for requested url: " + requestedUrl);
             }
