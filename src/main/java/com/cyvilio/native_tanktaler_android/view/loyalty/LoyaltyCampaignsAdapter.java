@@ -163,6 +163,8 @@ public class LoyaltyCampaignsAdapter extends ArrayAdapter<LoyaltyCampaignsAdapte
         String imageUrl = campaign.getImageUrl();
         if (PlatformVersion.n0(imageUrl)) {
             RydLog.logDebug("ImageLoader", "Will not load image with missing url");
+            // A request without an address cancels any earlier request for this view and clears it.
+            ImageLoader.picasso.load((String) null).into(holder.imageView, null);
         } else {
             RequestCreator creator = ImageLoader.picasso.load(imageUrl);
             creator.e(R.drawable.news_image_loading);
