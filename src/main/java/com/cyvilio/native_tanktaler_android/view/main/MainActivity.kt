@@ -82,7 +82,7 @@ class MainActivity : TankTalerActivity(), ICarThingListener, LocationNameDialogF
                         .setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
                         .setPopExitAnim(R.animator.nav_default_pop_exit_anim)
                         .build()
-                navController.navigate(destination.selectedItemId, null, navOptions)
+                navController.navigate(destination.itemId, null, navOptions)
             }
         }
 
