@@ -221,7 +221,7 @@ public class PromotionDialog extends DialogFragment {
             return;
         }
 
-        title.setVisibility(StringUtils.isEmpty(pushMessage.getText()) ? View.GONE : View.VISIBLE);
+        title.setVisibility(StringUtils.isEmpty(pushMessage.getTitle()) ? View.GONE : View.VISIBLE);
         title.setText(pushMessage.getTitle());
 
         // The popup body wins over the plain text. If both are null, the message is set to ""
