@@ -494,13 +494,13 @@ class MainMapFragment :
     }
 
     /**
-     * The callback is registered without a lifecycle owner, so it must be removed by hand in
-     * onDestroy.
+     * The callback is registered with this fragment as lifecycle owner, so it only receives back
+     * presses while the fragment is started.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onDestroy() {
