@@ -241,8 +241,10 @@ public class CarMapMarkerRenderer
 
       bitmapCache.put(key, result);
 
-      // Removing the finished task from renderTasks drops its entry under this key.
-      renderTasks.remove(key);
+      // Removing the finished task from renderTasks drops its entry under this key. A failed task
+      // stays so the same render is not started again.
+      if (result != null)
+        renderTasks.remove(key);
 
       CarMapMarkerRenderer.this.listeners.forEachListener(CarMapMarkerRenderer.this.listenerNotifier);
     }

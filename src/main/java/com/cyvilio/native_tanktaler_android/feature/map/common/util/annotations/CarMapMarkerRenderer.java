@@ -226,7 +226,9 @@ public class CarMapMarkerRenderer
 
 			bitmapCache.put(hashKey, bitmap);
 
-			renderTasks.remove(hashKey);
+			// A failed task stays, so the same render is not started again.
+			if( bitmap != null )
+				renderTasks.remove(hashKey);
 
 			listeners.visitAll(listenerVisitor);
 		}
