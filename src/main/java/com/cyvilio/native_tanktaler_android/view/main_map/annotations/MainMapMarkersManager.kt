@@ -75,10 +75,10 @@ class MainMapMarkersManager(
       poiPresenter?.let { presenter ->
         mapboxMap?.let {
           // fade out POI flyouts when too many of them are rendered
-          val mapWidth = presenter.map.f()
-          val mapHeight = presenter.map.d()
+          val mapWidth = it.f()
+          val mapHeight = it.d()
           val boundingBox = RectF(0F, 0F, mapWidth, mapHeight)
-          val pois = presenter.map.a.S(boundingBox, arrayOf("poi_flyout_layer_id"), null)
+          val pois = it.a.S(boundingBox, arrayOf("poi_flyout_layer_id"), null)
           // More than 15 flyouts in the visible box are faded to 0.01 rather than hidden.
           val poiFlyoutOpacity = if (pois.size <= 15) 1f else 0.01f
           presenter.poiFlyOutsSymbolLayer.setProperties(PlatformVersion.i0(poiFlyoutOpacity))
