@@ -102,8 +102,15 @@ class PoiDetailsControl(private val rootView: View,
   private val bottomSheetBehavior: BottomSheetBehavior<ViewGroup> by lazy { BottomSheetBehavior.from(bottomSheetView) }
   private val resources: Resources by lazy { rootView.resources }
 
+  /**
+   * The value poiDetails held when show() was last called. It belongs to an earlier load, so the
+   * observer skips it when LiveData replays it on observe.
+   */
+  private var replayedDetails: LoadableData<PoiDetails>? = null
+
   private val poiDetailsObserver = object : Observer<LoadableData<PoiDetails>> {
     override fun onChanged(data: LoadableData<PoiDetails>?) {
+      if (data === replayedDetails) return
       when (data) {
         is LoadableData.Loading -> progressBar.visibility = View.VISIBLE
         is LoadableData.Error -> {
@@ -177,7 +184,7 @@ class PoiDetailsControl(private val rootView: View,
     fuelBonusPointsText.text = null
 
     details.fuelBonus?.let { fuelBonus ->
-      (if (details.category == PoiCategory.GAS_STATION && (fuelBonus.appOnly != null && fuelBonus.dongle != null))
+      (if (details.category == PoiCategory.GAS_STATION && (fuelBonus.appOnly != null || fuelBonus.dongle != null))
         (if (Core.instance.things.currentCar?.isLite() == true) {
           fuelBonus.appOnly?.takeIf { (it.pointsPerLiter ?: 0) > 0 }
         } else {
@@ -214,14 +221,23 @@ class PoiDetailsControl(private val rootView: View,
       sortedPrices.getOrNull(0)?.also { price ->
         firstPriceTypeText.setText(price.priceType.getReadableNameResId())
         firstPriceValueText.text = Price(price.price?.toLong(), price.priceCurrency).formatToSpannableDeciCent()
+      } ?: run {
+        firstPriceTypeText.visibility = android.view.View.GONE
+        firstPriceValueText.visibility = android.view.View.GONE
       }
       sortedPrices.getOrNull(1)?.also { price ->
         secondPriceTypeText.setText(price.priceType.getReadableNameResId())
         secondPriceValueText.text = Price(price.price?.toLong(), price.priceCurrency).formatToSpannableDeciCent()
+      } ?: run {
+        secondPriceTypeText.visibility = android.view.View.GONE
+        secondPriceValueText.visibility = android.view.View.GONE
       }
       sortedPrices.getOrNull(2)?.also { price ->
         thirdPriceTypeText.setText(price.priceType.getReadableNameResId())
         thirdPriceValueText.text = Price(price.price?.toLong(), price.priceCurrency).formatToSpannableDeciCent()
+      } ?: run {
+        thirdPriceTypeText.visibility = android.view.View.GONE
+        thirdPriceValueText.visibility = android.view.View.GONE
       }
     }
 
@@ -251,6 +267,8 @@ class PoiDetailsControl(private val rootView: View,
               "${f.format(distanceInMeters / 1000)} km"
             }
           }
+    } else {
+      distanceText.text = null
     }
 
     // opening hours
@@ -340,6 +358,9 @@ class PoiDetailsControl(private val rootView: View,
       }
     }
 
+    feedbackButton.visibility = android.view.View.GONE
+    feedbackButton.setOnClickListener(null)
+
     // Inside apply, `this` is the feedback URL, and that URL is what the click passes on.
     details.feedbackUrl?.apply {
       feedbackButton.visibility = android.view.View.VISIBLE
@@ -353,6 +374,9 @@ class PoiDetailsControl(private val rootView: View,
     val from = location
     val lon = details.location?.longitude
     val lat = details.location?.latitude
+
+    navigationButton.visibility = android.view.View.GONE
+    navigationButton.setOnClickListener(null)
 
     // set up the navigation button only if all required data is available
     if (from != null && lon != null && lat != null) {
@@ -379,7 +403,7 @@ class PoiDetailsControl(private val rootView: View,
    * @return string-pair first is the day, second is the formatted opening hours
    */
   private fun formatOpeningHours(poiOpeningHours: List<PoiOpeningHour>): Pair<String, String> =
-      (if (poiOpeningHours.size > 2) {
+      (if (poiOpeningHours.size > 1) {
         Pair(poiOpeningHours.first(), poiOpeningHours.last())
       } else {
         Pair(poiOpeningHours.firstOrNull(), null)
@@ -421,7 +445,9 @@ class PoiDetailsControl(private val rootView: View,
     bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
     // Removing first keeps repeated show() calls from stacking registrations. Re-adding makes
-    // LiveData deliver its current value to the observer again.
+    // LiveData deliver its current value to the observer again; that value is an earlier load's,
+    // so the observer skips it.
+    replayedDetails = poiDetailsProvider.poiDetails.value
     poiDetailsProvider.poiDetails.removeObserver(poiDetailsObserver)
     poiDetailsProvider.poiDetails.observe(lifecycleOwner, poiDetailsObserver)
 
