@@ -384,11 +384,11 @@ class MainMapOverlay(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
             loyalty.visibility = View.VISIBLE
 
-            val unreadCount = getUnreadCampaignsCount()
+            val unreadCount = unreadCampaignsCount
             unreadCampaignsBubble.text = unreadCount.toString()
             unreadCampaignsBubble.visibility = if (unreadCount > 0) View.VISIBLE else View.GONE
 
-            val campaignTagLine = getCampaignTagLine()
+            val campaignTagLine = campaignTagLine
 
             // The tag line of the first unexpired campaign is shown, with the default "collect
             // more" string passed alongside it.
