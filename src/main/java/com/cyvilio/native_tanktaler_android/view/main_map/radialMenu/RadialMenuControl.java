@@ -339,14 +339,14 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                         public void run() {
                             for (View v : menuButtons) {
                                 v.clearAnimation();
-                                // Visibility is set to GONE and then VISIBLE for every button once
-                                // the entrance has settled. This also restores buttons that a
-                                // hideMenu end listener may have set to GONE while the entrance
-                                // was running.
+                                // Visibility is set to GONE and then, while the menu is still open,
+                                // VISIBLE for every button once the entrance has settled. If the
+                                // menu was closed while the entrance was running, the buttons
+                                // stay hidden.
                                 v.setVisibility(View.GONE);
-                                v.setVisibility(View.VISIBLE);
+                                if (menuOpen) v.setVisibility(View.VISIBLE);
                             }
-                            updateXCallButton();
+                            if (menuOpen) updateXCallButton();
                             // entranceAnimated is cleared only here. That is about 10 ms after the
                             // last translationY animation ends (btnXCall: 280 ms delay + 350 ms
                             // duration ≈ 630 ms). Until then, showMenu returns early and
@@ -376,6 +376,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                     @Override
                     public void run() {
 
+                        if (!menuOpen) return;
                         ObjectAnimator incentivizerInAnim = ObjectAnimator.ofFloat(referralIncentivizor, "translationX", referralIncentivizor.getWidth() * 3, 0);
                         incentivizerInAnim.setDuration(500).start();
                         ObjectAnimator.ofFloat(referralIncentivizor, "alpha", 0.05f, 1.0f).setDuration(500).start();
@@ -384,6 +385,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                         incentivizerInAnim.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
+                                if (!menuOpen) return;
                                 ObjectAnimator anim = ObjectAnimator.ofFloat(referralIncentivizor, "translationX", 0, referralIncentivizor.getWidth() * 0.02f);
                                 anim.setRepeatCount(ValueAnimator.INFINITE);
                                 anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -393,6 +395,12 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                                 animY.setRepeatCount(ValueAnimator.INFINITE);
                                 animY.setRepeatMode(ValueAnimator.REVERSE);
                                 animY.start();
+                                anim.addListener(new AnimatorListenerAdapter() {
+                                    @Override
+                                    public void onAnimationCancel(Animator animation) {
+                                        animY.cancel();
+                                    }
+                                });
 
                                 // The tag holds the endlessly repeating translationX animator, so
                                 // hideMenu and resetToHidden can cancel it. The tag stays null
@@ -407,6 +415,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
 
         xCallIncentivizor.postDelayed(
                 () -> {
+                    if (!menuOpen) return;
                     // The selected car is read again here, because it may have changed or been
                     // cleared during the 300 ms delay.
                     CarThing car = Core.instance.things.getCurrentCar();
@@ -436,6 +445,7 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                                 new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        if (!menuOpen) return;
                                         ObjectAnimator anim = ObjectAnimator.ofFloat(xCallIncentivizor, "translationX", 0, referralIncentivizor.getWidth() * 0.02f);
                                         anim.setRepeatCount(ValueAnimator.INFINITE);
                                         anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -445,6 +455,12 @@ public class RadialMenuControl implements ICarThingListener, IIncognitoListener,
                                         animY.setRepeatCount(ValueAnimator.INFINITE);
                                         animY.setRepeatMode(ValueAnimator.REVERSE);
                                         animY.start();
+                                        anim.addListener(new AnimatorListenerAdapter() {
+                                            @Override
+                                            public void onAnimationCancel(Animator animation) {
+                                                animY.cancel();
+                                            }
+                                        });
 
                                         xCallIncentivizor.setTag(anim);
                                     }
