@@ -170,7 +170,7 @@ class MapSnapViewModel(private val registry: CoreRegistry,
         // If the state needs to be snapping to the new location, let's do that now
         setSnapState(snapToCar(snapLatLng))
         if (movementState == MapMovementState.Idle) {
-          if (snapIfNecessary(defaultLatLng, defaultZoom)) {
+          if (snapIfNecessary(it.latLng, it.zoomLevel)) {
             // The percentage is reset only when a camera change was emitted.
             percentage.k(1f)
           }
