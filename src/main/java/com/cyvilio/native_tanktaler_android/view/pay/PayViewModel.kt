@@ -55,6 +55,8 @@ class PayViewModel(
 
     private var pendingJob: Job? = null
 
+    private var createJob: Job? = null
+
     private var sessionId: String? = null
 
     private val viewModelJob = Job()
@@ -243,7 +245,7 @@ class PayViewModel(
             state = PayState.TransactionCreationFailed
             _uiState.postValue(PayUIState.FuellingFailure(pump))
         }
-    }
+    }.also { createJob = it }
 
     /**
      * Loads initial POI data. Then starts polling POI data.
@@ -554,7 +556,8 @@ class PayViewModel(
     fun cancelPayment() {
         RydLog.logInfo(TAG, "User cancelled payment flow.")
 
-        // Stops any poll or commit in progress before the ids are cleared.
+        // Stops any create, poll or commit in progress before the ids are cleared.
+        createJob?.cancel()
         pendingJob?.cancel()
 
         transactionId?.let { transactionId ->
