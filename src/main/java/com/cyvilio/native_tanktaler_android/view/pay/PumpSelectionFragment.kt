@@ -50,7 +50,7 @@ class PumpSelectionFragment : Fragment(R.layout.fragment_pump_selection) {
             val pagePumps = ArrayList<Pump>()
             var startFrom = pageIndex * 9
 
-            if (pageIndex == totalPageCount - 1) {
+            if (pageIndex >= totalPageCount - 1) {
                 if (startFrom < fragment.pumps.size) {
                     for (i in startFrom until fragment.pumps.size) {
                         pagePumps.add(fragment.pumps[i])
@@ -135,14 +135,14 @@ class PumpSelectionFragment : Fragment(R.layout.fragment_pump_selection) {
             }
 
             // Keeps the page index below the page count when the pump list shrinks.
-            pageIndex %= totalPageCount
+            if (totalPageCount > 0) pageIndex %= totalPageCount
         }
     }
 
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Reads the lateinit pumps, so a PumpSelection state must have arrived before this runs.
-        outState.putParcelableArrayList("PUMPS", pumps as ArrayList<Pump>)
+        // Saves the pumps only once a PumpSelection state has arrived.
+        if (::pumps.isInitialized) outState.putParcelableArrayList("PUMPS", pumps as ArrayList<Pump>)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
