@@ -69,16 +69,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
 
         RydLog.logDebug(this, "Scheduled thing requests. Waiting for responses: " + this.pendingThingRequests);
 
-        if (this.pendingThingRequests == 0) {
-            this.core.things.notifyThingsLoaded();
-
-            final CoreModuleUser.IChangePasswordLoginListener listener = this.listenerRef.get();
-
-            if (listener != null) {
-                listener.onPasswordChangeSucceeded();
-                this.listenerRef = new WeakReference<>(null);
-            }
-        }
+        this.notifySucceededOnceAllThingsLoaded();
     }
 
     /**
@@ -137,8 +128,14 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
         --this.pendingThingRequests;
         RydLog.logDebug(this, "Thing request succeeded. Waiting for " + this.pendingThingRequests + " more responses");
 
-        // Reached once the last pending load succeeds. The listener ref is cleared so success is
-        // reported once.
+        this.notifySucceededOnceAllThingsLoaded();
+    }
+
+    /**
+     * Reached once the last pending load succeeds, or with no things at all. The listener ref is
+     * cleared so success is reported once.
+     */
+    private void notifySucceededOnceAllThingsLoaded() {
         if (this.pendingThingRequests == 0) {
             this.core.things.notifyThingsLoaded();
 
