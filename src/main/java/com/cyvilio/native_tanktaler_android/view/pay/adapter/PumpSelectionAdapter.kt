@@ -44,9 +44,10 @@ class PumpSelectionAdapter(private val onPumpClick: (Pump) -> Unit) : RecyclerVi
         val vh = PumpSelectionViewHolder(v)
         vh.itemView.findViewById<AppCompatTextView>(R.id.pumpItem).setOnClickListener {
             // Read at click time, because a reused holder's position changes between binds.
-            selectedPosition = vh.adapterPosition
-            val pump = items[selectedPosition]
+            val position = vh.adapterPosition
+            val pump = items[position]
             if (pump.enabled) {
+                selectedPosition = position
                 val textView = vh.itemView.findViewById<AppCompatTextView>(R.id.pumpItem)
                 setItemSelected(textView, !textView.isSelected)
 
