@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -129,11 +130,13 @@ class PaymentSetupFinishingFragment : Fragment(R.layout.fragment_payment_setup_p
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    finishPaymentSetupJob.cancelled = true
-    finishPaymentSetupJob.request.cancel()
-    finishPaymentSetupJob.handler.removeCallbacks(finishPaymentSetupJob.runnable)
-    finishPaymentSetupJob.listenerReference = null
-    job.cancel()
+    if (::finishPaymentSetupJob.isInitialized) {
+      finishPaymentSetupJob.cancelled = true
+      finishPaymentSetupJob.request.cancel()
+      finishPaymentSetupJob.handler.removeCallbacks(finishPaymentSetupJob.runnable)
+      finishPaymentSetupJob.listenerReference = null
+    }
+    job.cancelChildren()
   }
 
   // Navigates no earlier than PaymentSetupActivity.DELAY_MILLIS after the start time, and only while the scope is active
@@ -146,7 +149,7 @@ class PaymentSetupFinishingFragment : Fragment(R.layout.fragment_payment_setup_p
       val timeToWait = PaymentSetupActivity.DELAY_MILLIS - (System.currentTimeMillis() - startTimeMillis)
       if (timeToWait > 0) delay(timeToWait)
 
-      // onDestroyView cancels job, so a reply arriving after the view is gone never navigates.
+      // onDestroyView cancels the scope's children, so a reply arriving after the view is gone never navigates.
       if (isActive) navigateAction()
     }
   }
