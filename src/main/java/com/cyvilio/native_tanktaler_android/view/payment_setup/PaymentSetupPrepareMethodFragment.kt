@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -61,7 +62,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
     }
 
     /**
-     * SupervisorJob keeps one failed child from cancelling the others. It is cancelled in
+     * SupervisorJob keeps one failed child from cancelling the others. Its children are cancelled in
      * onDestroyView, which stops pending loads once the view is gone.
      */
     private val job: Job = SupervisorJob()
@@ -124,7 +125,7 @@ class PaymentSetupPrepareMethodFragment : Fragment(R.layout.fragment_payment_set
     override fun onDestroyView() {
         super.onDestroyView()
 
-        job.cancel()
+        job.cancelChildren()
 
         braintreeFragment?.Z1(this)
         // Cleared so the next onViewCreated builds a fresh instance.
