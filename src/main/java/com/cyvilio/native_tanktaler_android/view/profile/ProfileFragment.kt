@@ -82,12 +82,16 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), ProfileCardCar.Dele
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The delegate exists from onCreate until onDestroyView. While it is null, activity
-        // results are dropped by the safe call in onActivityResult.
+        // The delegate exists from onCreate, or from onViewCreated for a recreated view, until
+        // onDestroyView. While it is null, activity results are dropped by the safe call in
+        // onActivityResult.
         pictureDelegate = PictureChooseDelegate(requireActivity(), this, "userAvatar")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (pictureDelegate == null) {
+            pictureDelegate = PictureChooseDelegate(requireActivity(), this, "userAvatar")
+        }
         MainToolbarConfigurator.configure(
             view = view,
             titleString = getString(R.string.PROFILE_title),
