@@ -19,12 +19,14 @@ class UserEditActivity : TankTalerActivity(), UserEditFragment.NavigationDelegat
 
         setContentView(R.layout.activity_edit_user_data)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer,
-                UserEditFragment().apply {
-                    arguments = UserEditFragment.createArguments(false)
-                },
-                "UserEditFragment").commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer,
+                    UserEditFragment().apply {
+                        arguments = UserEditFragment.createArguments(false)
+                    },
+                    "UserEditFragment").commit()
+        }
 
         // The nav bar's left button closes the screen, the same as navigateBack.
         findViewById<RydNavBar>(R.id.activity_edit_user_data_nav_bar).setLeftButtonOnClickListener {
