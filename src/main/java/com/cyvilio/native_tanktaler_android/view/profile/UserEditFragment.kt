@@ -92,7 +92,7 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
     val zipCodeValidator: InputValidator =
       CountryUtils.getZipCodeValidator(country)
 
-    // setCountry runs on each resume and each pick. The focus listener is cleared before the zip
+    // setCountry can run more than once, on resume and on each pick. The focus listener is cleared before the zip
     // watcher for the current country is attached.
     val zipCodeLayout =
       (requireView().findViewById(R.id.editUserZip) as TextInputLayout).also {
@@ -169,7 +169,8 @@ class UserEditFragment : Fragment(R.layout.fragment_edit_user),
         )
         setTextIfEmpty(requireView().findViewById(R.id.editUserZipEditText), it.zip)
         setTextIfEmpty(requireView().findViewById(R.id.editUserCityEditText), it.city)
-        setCountry(it.country)
+        if ((requireView().findViewById(R.id.editUserCountry) as TextInputLayout).tag == null)
+          setCountry(it.country)
       }
     } else {
       RydLog.log(this, "Missing user!")
