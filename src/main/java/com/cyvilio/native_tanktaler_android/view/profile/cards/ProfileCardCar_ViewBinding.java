@@ -200,7 +200,10 @@ public class ProfileCardCar_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         ProfileCardCar car = target;
-        car.delegate.onEasyParkSettingsTapped(car);
+        ProfileCardCar.Delegate delegate = car.delegate;
+        if (delegate != null) {
+          delegate.onEasyParkSettingsTapped(car);
+        }
       }
     });
     // The hit boxes have no field in the target. Only their listeners are bound.
