@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.view.profile.carselection
 import android.animation.LayoutTransition
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -164,6 +165,11 @@ class CarDataDialog : DialogFragment(), PatchCarThingRequestListener {
             return
         }
 
+        // Back while the property list is open only returns to the details screen.
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && returnToDetails()
+        }
+
         carThingId = args.getString("carThingId")
         // The thing may be null. In that case the view model gets a null aspect.
         val thing = Core.instance.things.getCarThing(carThingId)
@@ -225,13 +231,12 @@ class CarDataDialog : DialogFragment(), PatchCarThingRequestListener {
     }
 
     /**
-     * If the property list is open, for example after pressing back, it is closed and the details
-     * screen is restored.
+     * If the property list is open, it is closed and the details screen is restored. Back presses
+     * while the list is open are handled by the key listener set in onViewCreated.
      */
     override fun onCancel(dialog: DialogInterface) {
         if (returnToDetails()) {
-            // _root is visible again, so no 'real' cancel should happen, as this
-            // block is e.g. triggered by hitting back.
+            // _root is visible again.
             return
         }
     }
