@@ -114,7 +114,7 @@ public class CarCardAccidentReport extends ACarCard {
 		btnContent.setTextColor(accidentReportFeature.getButtonTextColor(defaultButtonTextColor));
 
 		// Info text is set only when this check passes. Otherwise the layout's own text stays.
-		if (StringUtils.isEmpty(accidentReportFeature.getInfoText())) {
+		if (!StringUtils.isEmpty(accidentReportFeature.getInfoText())) {
 			infoText.setText(accidentReportFeature.getInfoText());
 		}
 	}
