@@ -136,6 +136,7 @@ public class CarCardBattery extends ACarCard
       this.lastMeasurementFooter.setText(R.string.empty);
     }
     else {
+      setVisibility(VISIBLE);
       switch (BatteryHealthState.fromValue(carThing.getBatteryHealth())) {
         // default shares the GOOD branch; every value fromValue returns already has its own case.
         default:
@@ -156,7 +157,7 @@ public class CarCardBattery extends ACarCard
           this.batteryImageView.setImageDrawable(loadDrawable(R.drawable.battery_broken));
           break;
         case UNKNOWN:
-          // An UNKNOWN health hides the whole card, and this method never makes it visible again.
+          // An UNKNOWN health hides the whole card until a later update reports a known health.
           // The footer below is still filled in.
           setVisibility(GONE);
           break;
