@@ -71,7 +71,7 @@ public class CarCardNightDay extends ACarCard implements IThingStatisticsChanged
         // Reads the cache for this card's thingId, so the card shows whatever is cached at the
         // time of the call.
         final ThingStatistics statistics = Core.instance.thingStatistics.getStatistics(this.thingId);
-        yearToDateStats = statistics.getYearToDate();
+        yearToDateStats = statistics != null ? statistics.getYearToDate() : null;
 
         if (yearToDateStats != null)
             dataSegment = CarCardFactory.CarCardDataSegment.NORMAL;

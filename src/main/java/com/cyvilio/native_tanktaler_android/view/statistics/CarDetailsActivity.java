@@ -470,7 +470,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
                 final ThingStatisticsWeeklyStatsDay[] weeklyStats = Core.instance.thingStatistics.getWeekStatistics(thingId);
 
                 final boolean supportsDrivingScore = carThing.featuresAspect().hasFeature(CarThingFeature.CarThingFeatureType.drivingScore);
-                final boolean isLoadingStats = stats.isLoading() && stats.getYearToDate() != null;
+                final boolean isLoadingStats = stats != null && stats.isLoading() && stats.getYearToDate() != null;
                 final ScoredTripsControl scoredTrips = Core.instance.events.scoredTripsControl;
 
                 // The spinner stays on while statistics load with year-to-date data present, while

@@ -22,6 +22,7 @@ import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsChang
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAsYouDrive;
+import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatistics;
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatsEstimates;
 import com.cyvilio.native_tanktaler_android.core.requests.LoadPayAsYouDriveDataRequest;
 import com.cyvilio.native_tanktaler_android.util.ImageLoader;
@@ -317,8 +318,9 @@ public class CarCardPayAsYouDrive
     this.monthlyMaxLegendPrice.setText(getResources().getString(R.string.GENERAL_x_euro,
                                                                 Integer.toString((int)maxCost)));
 
+    final ThingStatistics statistics = Core.instance.thingStatistics.getStatistics(this.thingId);
     final ThingStatsEstimates thingStatsEstimates
-        = Core.instance.thingStatistics.getStatistics(this.thingId).getEstimates();
+        = statistics == null ? null : statistics.getEstimates();
     // "?" appears when there are no estimates. Otherwise the estimated distance is divided by 1000
     // and rounded, so 12345600 becomes 12346.
     final String distanceString
