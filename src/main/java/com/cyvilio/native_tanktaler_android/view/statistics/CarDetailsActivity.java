@@ -413,7 +413,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
     }
 
     /**
-     * ON_SCREEN cards are detached and RESUMED cards are paused. Every card ends up PAUSED, which
+     * ON_SCREEN cards are detached and paused, RESUMED cards are paused. Every card ends up PAUSED, which
      * onResume and AddCardJob rely on.
      */
     public final void pauseCards() {
@@ -421,7 +421,7 @@ public class CarDetailsActivity extends TankTalerActivity implements
             if (screenCard.state == ScreenCardState.ON_SCREEN) {
                 screenCard.card.detach();
             }
-            if (screenCard.state == ScreenCardState.RESUMED) {
+            if (screenCard.state == ScreenCardState.RESUMED || screenCard.state == ScreenCardState.ON_SCREEN) {
                 screenCard.card.onPause();
             }
             screenCard.state = ScreenCardState.PAUSED;
