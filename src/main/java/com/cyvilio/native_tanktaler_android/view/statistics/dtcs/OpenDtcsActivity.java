@@ -188,7 +188,7 @@ public class OpenDtcsActivity extends TankTalerActivity implements SwipeRefreshL
                     final ThingStatus latestStatus = control.getThingStatus();
                     if (latestStatus != null) {
                         final String latestOpenDtcId = latestStatus.getLatestOpenDtcId();
-                        hasNewDtcs = !(latestOpenDtcId == null ? "" : latestOpenDtcId).equals(control.latestDtcId);
+                        hasNewDtcs = !(latestOpenDtcId == null ? "" : latestOpenDtcId).equals(control.latestDtcId == null ? "" : control.latestDtcId);
                     }
                 }
 
