@@ -124,7 +124,7 @@ class OpenDtcsAdapter extends RecyclerView.Adapter implements OpenDtcTopRow.IOpe
             final OpenDtcTopRow row = (OpenDtcTopRow) this.itemView;
 
             row.dtc      = dtc;
-            row.expanded = !isExpanded;
+            row.expanded = isExpanded;
 
             row.binding.lblDtcCode.setText(dtc.code);
             row.binding.lblDtcDescription.setText(dtc.description);
