@@ -15,6 +15,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAs
 import com.cyvilio.native_tanktaler_android.core.model.thing.MeasurementType
 import com.cyvilio.native_tanktaler_android.view.statistics.battery.BatteryAlarmSettingsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.dtcs.OpenDtcsActivity
+import com.cyvilio.native_tanktaler_android.view.statistics.fuelConsumption.FuelConsumptionSettingsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.fuellevel.FuelLevelSettingsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.gpsAlarm.GpsAlarmSettingsActivity
 import com.cyvilio.native_tanktaler_android.view.statistics.odometer.dialog.UpdateOdometerActivity
@@ -137,5 +138,17 @@ class CarDashboardJobsTest : CarBackendTest() {
         val payd = CarBackend.call("GET", "/v3/things/$carId/features").asJsonArray
             .map { it.asJsonObject }.first { it.get("feature").asString == "payAsYouDrive" }
         assertNotNull(payd.get("dataTransferTermsOfUseAcceptedDate"))
+    }
+
+    @Test
+    fun fuelSettingsOfACarNotLoadedCloseOnDone() {
+        ownerCar()
+
+        // J-CAR-16: a car id the Core has no car for; done closes the screen
+        for (screen in listOf(FuelConsumptionSettingsActivity::class.java, FuelLevelSettingsActivity::class.java)) {
+            val settings = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("EXTRA_KEY_THING_ID", "not-my-car")).setup().get()
+            settings.findViewById<View>(R.id.btn_done)!!.performClick()
+            assertTrue(settings.isFinishing)
+        }
     }
 }

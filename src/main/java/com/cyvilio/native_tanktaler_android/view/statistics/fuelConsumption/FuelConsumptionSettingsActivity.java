@@ -48,7 +48,9 @@ public class FuelConsumptionSettingsActivity extends TankTalerActivity
 
         binding.btnDone.setOnClickListener(view -> {
             // The choice is stored per car before the screen closes.
-            getUiStorage().putObject("fuelConsumption_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            if (carThing != null) {
+                getUiStorage().putObject("fuelConsumption_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            }
             finish();
         });
 

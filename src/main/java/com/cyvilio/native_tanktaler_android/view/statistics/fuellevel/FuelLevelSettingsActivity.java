@@ -49,7 +49,9 @@ public class FuelLevelSettingsActivity extends TankTalerActivity
 
         binding.btnDone.setOnClickListener(view -> {
             // The choice is stored per car before the screen closes.
-            getUiStorage().putObject("fuelLevel_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            if (carThing != null) {
+                getUiStorage().putObject("fuelLevel_" + carThing.getId(), measurementType, MeasurementType.class, false);
+            }
             finish();
         });
 
