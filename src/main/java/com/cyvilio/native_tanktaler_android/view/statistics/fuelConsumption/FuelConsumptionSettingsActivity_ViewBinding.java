@@ -68,10 +68,10 @@ public class FuelConsumptionSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                // Tapping the row that is already selected does nothing, so selectCalculated runs
+                // Tapping the row that is already selected does nothing, so setUserInputMode runs
                 // only on a real change.
                 if (!target.calculatedRadioButton.checked) {
-                    target.selectCalculated();
+                    target.setUserInputMode();
                 }
             }
         });
@@ -82,7 +82,7 @@ public class FuelConsumptionSettingsActivity_ViewBinding implements Unbinder {
             public void doClick(View clickedView) {
                 // The calculated button is unchecked before the read button is checked, so the two
                 // stay mutually exclusive. The measurement type is set directly here, unlike the
-                // calculated row, which goes through selectCalculated.
+                // calculated row, which goes through setUserInputMode.
                 if (!target.readRadioButton.checked) {
                     target.calculatedRadioButton.setChecked(false, true);
                     target.readRadioButton.setChecked(true, true);

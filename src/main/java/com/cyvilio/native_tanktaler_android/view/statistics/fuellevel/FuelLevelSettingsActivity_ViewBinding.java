@@ -77,7 +77,7 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clickedView) {
                 if (!target.calculatedRadioButton.checked) {
-                    target.selectCalculated();
+                    target.setUserInputMode();
                 }
             }
         });
