@@ -52,12 +52,12 @@ public class HourPickerDialog_ViewBinding implements Unbinder
           // delivered twice, with the same tag and value.
           if (target.x0() instanceof HourPickerDialog.OnHourPickedListener)
           {
-            ((HourPickerDialog.OnHourPickedListener) target.x0()).onHourPicked(tag, target.hourPicker.getValue());
+            ((HourPickerDialog.OnHourPickedListener) target.x0()).onHourPicked(target.hourPicker.getValue(), tag);
           }
           final Fragment owner = target.y;
           if (owner instanceof HourPickerDialog.OnHourPickedListener)
           {
-            ((HourPickerDialog.OnHourPickedListener) owner).onHourPicked(tag, target.hourPicker.getValue());
+            ((HourPickerDialog.OnHourPickedListener) owner).onHourPicked(target.hourPicker.getValue(), tag);
           }
         }
         // Confirm and cancel both end in the same S1(false, false) call.
