@@ -1,5 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.statistics.mileage;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
@@ -23,6 +25,10 @@ public class CarCardMileageDisabled extends CardView implements ICarCard {
     public CarThing car;
     @BindView(R.id.car_info_premium_overlay)
     public View premiumOverlay;
+
+    public CarCardMileageDisabled(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @SuppressWarnings("unused")
     protected CarCardMileageDisabled() {
