@@ -53,8 +53,8 @@ public class UpdateOdometerActivity_ViewBinding implements Unbinder {
         // The confirmation is hidden and the progress shown before the presenter handles the
         // confirmed cost, so the user cannot tap the confirmation again.
         UpdateOdometerPresenter presenter = target.presenter;
-        presenter.view.hideCostConfirmation();
-        presenter.view.showProgress();
+        presenter.view.hideConfirmation();
+        presenter.view.showSaveProgress();
         presenter.onCostConfirmed();
       }
     });
@@ -66,8 +66,8 @@ public class UpdateOdometerActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Cancelling the cost returns to the odometer input instead of closing the screen.
         UpdateOdometerPresenter presenter = target.presenter;
-        presenter.view.showOdometerInput();
-        presenter.view.hideCostConfirmation();
+        presenter.view.showInputPad();
+        presenter.view.hideConfirmation();
       }
     });
   }

@@ -64,8 +64,8 @@ public class UpdateOdometerDialog_ViewBinding implements Unbinder {
         // The confirmation is hidden and the progress shown before the presenter handles the
         // confirmed cost, so the confirm button cannot be used twice.
         UpdateOdometerPresenter presenter = target.presenter;
-        presenter.view.hideCostConfirmation();
-        presenter.view.showProgress();
+        presenter.view.hideConfirmation();
+        presenter.view.showSaveProgress();
         presenter.onCostConfirmed();
       }
     });
@@ -77,8 +77,8 @@ public class UpdateOdometerDialog_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Cancelling the cost goes back to the odometer input rather than closing the dialog.
         UpdateOdometerPresenter presenter = target.presenter;
-        presenter.view.showOdometerInput();
-        presenter.view.hideCostConfirmation();
+        presenter.view.showInputPad();
+        presenter.view.hideConfirmation();
       }
     });
   }
