@@ -311,7 +311,7 @@ public class CarCardPayAsYouDrive
     for (int i = 0; i < this.monthlyColumns.length; i++) {
       // The height is floored at 1% so a month with no cost still shows a sliver.
       final double target = Math.max(currentMonthCosts[i] / maxCost, 0.01f);
-      this.monthlyColumns[i].setPivotY(1f);
+      this.monthlyColumns[i].setPivotY(this.monthlyColumns[i].getHeight());
       this.monthlyColumns[i].setScaleY((float)target);
     }
     // The legend shows the scale top as whole euros.
