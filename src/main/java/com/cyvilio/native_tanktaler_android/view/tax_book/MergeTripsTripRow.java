@@ -88,9 +88,20 @@ public class MergeTripsTripRow extends RelativeLayout {
         tripId = rowData.eventId;
 
         EventAspectTrip trip = Core.instance.events.getTripAspect(tripId);
-        // Without a trip or either timestamp nothing is rebound, so the views keep whatever they
+        // Without a trip or either timestamp the row is cleared, so it shows nothing of a trip it
         // showed before.
         if (trip == null || trip.getStartTimeStamp() == null || trip.getTripEndTimeStamp() == null) {
+            startTime.setText("");
+            startStreetOrFavName.setText("");
+            startCity.setText("");
+            endTime.setText("");
+            endStreetOrFavName.setText("");
+            endCity.setText("");
+            toggleMergeButton.setVisibility(View.GONE);
+            arrowUp.setVisibility(View.GONE);
+            arrowDown.setVisibility(View.GONE);
+            setBackgroundForChosen(false);
+            mergeIcon.setBackgroundDrawable(null);
             return;
         }
 
