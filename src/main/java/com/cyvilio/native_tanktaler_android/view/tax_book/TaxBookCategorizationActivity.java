@@ -394,6 +394,12 @@ public class TaxBookCategorizationActivity
                 {
                     session.listenerRef = new WeakReference<>(this);
                 }
+                else
+                {
+                    RydLog.logInfo(this, "Could not create session. Fallback to non-taxbook mode.");
+                    taxBookBaseContainer.setVisibility(View.GONE);
+                    bottomRowView.setVisibility(View.GONE);
+                }
                 // The merge result is passed on to this screen's caller.
                 setResult(RESULT_OK, data);
             }

@@ -3,7 +3,9 @@ package com.cyvilio.native_tanktaler_android.view.tax_book
 import com.cyvilio.native_tanktaler_android.view.CarBackend
 import com.cyvilio.native_tanktaler_android.view.CarBackendTest
 import com.cyvilio.native_tanktaler_android.awaitOnMain
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -77,5 +79,17 @@ class TaxBookTest : CarBackendTest() {
         val merge = Robolectric.buildActivity(MergeTripsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         awaitOnMain("the rows, scrolled to the trip") { merge.scrolledToAnchor && merge.list.childCount == merge.adapter.itemCount }
         assertTrue(merge.adapter.rows.any { it.type == MergeTripsAdapter.MergeTripRowType.anchorTrip })
+    }
+
+    @Test
+    fun aMergeAnsweredWithoutATripHidesTheTaxBookViews() {
+        val intent = TaxBookCategorizationActivity.createIntent(app, ownersTrip(), null)
+        val activity = Robolectric.buildActivity(TaxBookCategorizationActivity::class.java, intent).setup().get()
+
+        // the merge screen answers without a merged trip id: no session follows, so the fields go
+        activity.onActivityResult(2, Activity.RESULT_OK, Intent())
+        assertEquals(null, activity.session)
+        assertEquals(View.GONE, activity.taxBookBaseContainer.visibility)
+        assertEquals(View.GONE, activity.bottomRowView.visibility)
     }
 }
