@@ -13,6 +13,7 @@ import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.view.cost_statistics.CostStatisticsActivity
+import com.cyvilio.native_tanktaler_android.view.tco.panels.RecurrencePickerView
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
@@ -134,6 +135,15 @@ class CarCostsTest : CarBackendTest() {
         val next: Intent = shadowOf(statistics).nextStartedActivity
         assertEquals(TcoActivity::class.java.name, next.component!!.className)
         assertEquals(carId, next.getBundleExtra("arrrrrrgs")!!.getString("thingId"))
+    }
+
+    @Test
+    fun aWeeklyRecurrenceMarksTheWeeklyButton() {
+        val activity = tco(carId(), EventAspectCost.CostType.parking)
+        val picker = activity.findViewById<RecurrencePickerView>(R.id.recurrence_picker)!!
+        picker.binding.btnRepeatWeekly.performClick()
+        assertTrue(picker.binding.btnRepeatWeekly.isSelected)
+        assertFalse(picker.binding.btnRepeatNever.isSelected)
     }
 
     private fun events(carId: String): JsonArray = CarBackend.call("GET", "/events?thingId=$carId").asJsonArray

@@ -109,6 +109,7 @@ public class RecurrencePickerView extends LinearLayout {
 
     public final void updateSelectionState() {
         binding.btnRepeatNever.setSelected(recurrenceType == EventAspectCost.RecurrenceType.never);
+        binding.btnRepeatWeekly.setSelected(recurrenceType == EventAspectCost.RecurrenceType.weekly);
         binding.btnRepeatMonthly.setSelected(recurrenceType == EventAspectCost.RecurrenceType.monthly);
         binding.btnRepeatQuaterly.setSelected(recurrenceType == EventAspectCost.RecurrenceType.quarterly);
         binding.btnRepeatYearly.setSelected(recurrenceType == EventAspectCost.RecurrenceType.yearly);
