@@ -66,6 +66,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
                                 // the hide animation.
                                 this.session.data.pictures.remove(session.interaction.focusedPicture); this.session.notifyListeners();
                                 this.hide();
+                                this.session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.none);
                             });
                             binding.doneButton.setOnClickListener(v ->
                                     this.session.interaction.setFocus(TcoSessionInteraction.InteractionFocus.none));
@@ -106,6 +107,7 @@ public class TcoPanelShowPicture extends ABaseTcoOverlayPanel implements Callbac
         binding.fullscreenImageView.setImageDrawable(null);
 
         binding.sharePictureButton.setVisibility(View.INVISIBLE);
+        binding.sharePictureButton.setTranslationY(0f);
 
         // If the thumbnail view is gone, no picture is loaded and there is no zoom; the buttons
         // still slide in.
