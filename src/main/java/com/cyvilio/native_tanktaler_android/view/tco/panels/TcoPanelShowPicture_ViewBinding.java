@@ -121,8 +121,12 @@ public class TcoPanelShowPicture_ViewBinding extends ABaseTcoOverlayPanel_ViewBi
             intent.setType("image/jpeg");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            intent.putExtra("android.intent.extra.STREAM",
-                Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", null)));
+            String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", null);
+            if (path == null) {
+              RydLog.logInfo("Could not store picture to share. Not sharing.");
+              return;
+            }
+            intent.putExtra("android.intent.extra.STREAM", Uri.parse(path));
             context.startActivity(Intent.createChooser(intent, ""));
           }
         } else {
