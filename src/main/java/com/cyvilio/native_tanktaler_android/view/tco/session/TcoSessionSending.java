@@ -190,6 +190,10 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
           RydLog.logInfo(this, "Sending top-up report...");
           Core.instance.events.sendTopUpEvent(topUpParameters, this.session.data.sourceLabel, this);
         }
+        else {
+          RydLog.logError("Send TopUp error: missing account ID !");
+          this.onSendingFailed(ErrorCode.UNKNOWN);
+        }
 
       }
       else {
@@ -261,6 +265,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
         }
         else {
           RydLog.logError("Modify TopUp error: missing account ID !");
+          this.onSendingFailed(ErrorCode.UNKNOWN);
         }
       }
       else {
