@@ -11,11 +11,11 @@ import com.cyvilio.native_tanktaler_android.R
 class StyleGuideInputFragment : Fragment(R.layout.fragment_styleguide_input) {
 
 	/**
-	 * Resolved on first access, which must come after the view exists, because requireView()
+	 * Resolved on every access, which must come after the view exists, because requireView()
 	 * throws before that. The list holds four dark and four light boxes, so every toggle reaches
 	 * both cards.
 	 */
-	private val inputLayouts by lazy {
+	private val inputLayouts get() = run {
 		listOf<TextInputLayout>(
 			requireView().requireViewById(R.id.styleGuideShowcaseInputBox),
 			requireView().requireViewById(R.id.styleGuideShowcaseInputBox2),
