@@ -68,7 +68,7 @@ class FileLogActivity : TankTalerActivity() {
             }
 
         })
-        viewBinding.fileLogScrollToBottomButton.setOnClickListener { _ -> viewBinding.fileLogMessagesList.setSelection(SCROLL_ORIGIN) }
+        viewBinding.fileLogScrollToBottomButton.setOnClickListener { _ -> viewBinding.fileLogMessagesList.setSelection(fileLogMessageAdapter.count - 1) }
         // The clear button stays disabled until the field first gets a focus change.
         viewBinding.fileLogFilterClearButton.isEnabled = false
         viewBinding.fileLogFilterClearButton.setOnClickListener { _ -> viewBinding.fileLogFilterEditText.setText("") }
