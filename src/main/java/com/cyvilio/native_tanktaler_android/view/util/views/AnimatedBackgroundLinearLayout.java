@@ -1,8 +1,10 @@
 package com.cyvilio.native_tanktaler_android.view.util.views;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
@@ -17,6 +19,14 @@ public class AnimatedBackgroundLinearLayout extends LinearLayout {
 
   protected AnimatedBackgroundLinearLayout() {
     super(null);
+  }
+
+  public AnimatedBackgroundLinearLayout(final Context context) {
+    super(context);
+  }
+
+  public AnimatedBackgroundLinearLayout(final Context context, final AttributeSet attrs) {
+    super(context, attrs);
   }
 
   @Override
