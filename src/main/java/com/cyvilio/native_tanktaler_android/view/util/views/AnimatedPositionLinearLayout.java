@@ -49,10 +49,10 @@ public class AnimatedPositionLinearLayout extends FrameLayout {
   @Override
   public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
     int l;
-    int r = right - getPaddingRight();
+    int r = right - left - getPaddingRight();
     int y = 0;
-    l = left + getPaddingLeft();
-    int t = top + getPaddingTop();
+    l = getPaddingLeft();
+    int t = getPaddingTop();
 
     // Only the first layout time is recorded, so the 200 ms window never restarts.
     if (lastLayoutTime == 0) {
