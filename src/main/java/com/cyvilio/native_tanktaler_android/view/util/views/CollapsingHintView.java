@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.view.util.views;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -54,7 +54,8 @@ public class CollapsingHintView extends AppCompatTextView {
         if (isInEditMode() || lastLayoutTime < 1 || System.currentTimeMillis() - lastLayoutTime < 400) {
             setCollapseProgress(1);
         } else {
-            ObjectAnimator a = ObjectAnimator.ofFloat(this, "collapseProgress", 0.0f, 1.0f);
+            ValueAnimator a = ValueAnimator.ofFloat(0.0f, 1.0f);
+            a.addUpdateListener(anim -> setCollapseProgress((float) anim.getAnimatedValue()));
             a.setInterpolator(new OvershootInterpolator());
             a.start();
         }
@@ -65,7 +66,8 @@ public class CollapsingHintView extends AppCompatTextView {
             return;
         }
         this.collapsed = false;
-        ObjectAnimator a = ObjectAnimator.ofFloat(this, "collapseProgress", 1.0f, 0.0f);
+        ValueAnimator a = ValueAnimator.ofFloat(1.0f, 0.0f);
+        a.addUpdateListener(anim -> setCollapseProgress((float) anim.getAnimatedValue()));
         a.start();
     }
 
