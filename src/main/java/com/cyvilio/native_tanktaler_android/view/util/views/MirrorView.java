@@ -23,6 +23,8 @@ public class MirrorView extends View {
 	public WeakReference<View> sourceViewRef = new WeakReference<>(null);
 	public int                 sourceViewId  = -1;
 	public Boolean cachedVisible = null;
+	private ViewTreeObserver.OnDrawListener         drawListener;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	/**
 	 * Returns the live cached source if there is one. Otherwise it clears the cached visibility
@@ -50,7 +52,7 @@ public class MirrorView extends View {
 		}
 
 		// listen to view changes
-		sourceView.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+		this.drawListener = new ViewTreeObserver.OnDrawListener() {
 			@Override
 			public void onDraw() {
 				// Repaints the mirror only when the source itself is dirty, not on every draw of
@@ -59,9 +61,11 @@ public class MirrorView extends View {
 					MirrorView.this.postInvalidate();
 				}
 			}
-		});
+		};
+		sourceView.getViewTreeObserver().addOnDrawListener(this.drawListener);
 		// listen to visibility changes
-		sourceView.getViewTreeObserver().addOnGlobalLayoutListener(this::invalidateVisible);
+		this.layoutListener = this::invalidateVisible;
+		sourceView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
 
 		// A weak reference, so the mirror does not keep the source alive after its tree goes away.
 		this.sourceViewRef = new WeakReference<>(sourceView);
@@ -97,6 +101,23 @@ public class MirrorView extends View {
 				sourceView.draw(canvas);
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		final View sourceView = this.sourceViewRef.get();
+		if (sourceView != null) {
+			// The mirror's own observer: a source detached before the mirror no longer hands out the window's.
+			final ViewTreeObserver observer = this.getViewTreeObserver();
+			if (observer.isAlive()) {
+				observer.removeOnDrawListener(this.drawListener);
+				observer.removeOnGlobalLayoutListener(this.layoutListener);
+			}
+		}
+		// Cleared so the next layout or draw after reattaching looks the source up and listens again.
+		this.sourceViewRef = new WeakReference<>(null);
+		this.cachedVisible = null;
 	}
 
 	@Override
