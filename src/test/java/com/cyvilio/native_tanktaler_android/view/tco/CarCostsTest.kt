@@ -7,6 +7,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.R
@@ -15,6 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.EventAspectCost
 import com.cyvilio.native_tanktaler_android.view.cost_statistics.CostStatisticsActivity
 import com.cyvilio.native_tanktaler_android.view.tco.panels.RecurrencePickerView
 import com.cyvilio.native_tanktaler_android.view.tco.session.TcoSessionSending
+import com.cyvilio.native_tanktaler_android.view.util.views.PickerView
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +138,23 @@ class CarCostsTest : CarBackendTest() {
         val next: Intent = shadowOf(statistics).nextStartedActivity
         assertEquals(TcoActivity::class.java.name, next.component!!.className)
         assertEquals(carId, next.getBundleExtra("arrrrrrgs")!!.getString("thingId"))
+    }
+
+    @Test
+    fun aTapOnTheDateWheelLeavesTheCostsTime() {
+        val activity = tco(carId(), EventAspectCost.CostType.garage)
+        val wheel = activity.findViewById<View>(R.id.date_time_picker)!!.findViewById<PickerView>(R.id.date_picker)!!
+        // laid out as a frame would; the wheel isn't configured to handle taps (pv_handleTaps)
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        wheel.layout(0, 0, 400, 600)
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = activity.session.data.timestamp
+        val now = SystemClock.uptimeMillis()
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200f, 10f, 0))
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        wheel.computeScroll()
+        assertEquals(before, activity.session.data.timestamp)
     }
 
     @Test

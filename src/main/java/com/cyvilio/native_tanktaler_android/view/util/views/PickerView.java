@@ -343,7 +343,7 @@ public class PickerView extends FrameLayout {
                         RydLog.logDebug("Ignoring tap: Not configured to handle it");
                     }
 
-                    if (this.itemSize != null) {
+                    if (this.handleTaps && this.itemSize != null) {
                         // Tap position is local, and getIndexAtPosition adds the current scroll.
                         final int index = this.getIndexAtPosition((int) tapPosition, this.itemSize);
                         this.focusOnIndex(index, true);
@@ -622,9 +622,9 @@ public class PickerView extends FrameLayout {
                 // contentRect holds one item's box. The varying coordinate is set per item in
                 // layoutItem.
                 this.contentRect.left = this.vertical ? this.getPaddingLeft() : 0;
-                this.contentRect.right = this.getPaddingLeft() + this.itemSize.width;
+                this.contentRect.right = this.contentRect.left + this.itemSize.width;
                 this.contentRect.top = this.vertical ? 0 : this.getPaddingTop();
-                this.contentRect.bottom = this.itemSize.height;
+                this.contentRect.bottom = this.contentRect.top + this.itemSize.height;
 
                 for (int i = minVisibleItem; i <= maxVisibleItem; i++) {
                     final View targetView;
