@@ -80,6 +80,9 @@ public class RoundedCornerLinearLayout extends LinearLayout implements ViewGroup
             // Insetting by half the stroke width keeps the whole border stroke inside the bounds.
             final float inset = cornering.strokePaint.getStrokeWidth() / 2.0F;
             final RectF borderBounds = ViewGroupRoundCornering.scratchRect;
+            borderBounds.set(cornering.viewGroup.getPaddingLeft(), cornering.viewGroup.getPaddingTop(),
+                    cornering.viewGroup.getWidth() - cornering.viewGroup.getPaddingRight(),
+                    cornering.viewGroup.getHeight() - cornering.viewGroup.getPaddingBottom());
             borderBounds.inset(inset, inset);
             final float borderRadius = cornering.cornerRadius;
             canvas.drawRoundRect(borderBounds, borderRadius, borderRadius, cornering.strokePaint);
