@@ -49,9 +49,10 @@ public class SimpleFlowLayout extends FrameLayout {
 
         // Find our own ideal height
         int height = getPaddingTop() + getPaddingBottom();
-        for (Rect childRect : childRects.values()) {
+        for (Map.Entry<View, Rect> childRectEntry : childRects.entrySet()) {
 
-            height = Math.max(height, getPaddingTop() + childRect.bottom);
+            MarginLayoutParams childParams = (MarginLayoutParams) childRectEntry.getKey().getLayoutParams();
+            height = Math.max(height, childRectEntry.getValue().bottom + childParams.bottomMargin + getPaddingBottom());
         }
 
         // Find our own ideal width
