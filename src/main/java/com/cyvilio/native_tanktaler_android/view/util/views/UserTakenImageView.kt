@@ -97,6 +97,8 @@ class UserTakenImageView : View {
     }
 
     fun showFallback() {
+        drawPaint.shader = null
+        invalidate()
         val context = context ?: return
         val fallbackId = fallbackResourceId ?: return
         val fallback = ContextCompat.getDrawable(context, fallbackId) ?: return
