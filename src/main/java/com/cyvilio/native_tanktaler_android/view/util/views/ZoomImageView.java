@@ -284,6 +284,10 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
   @Override
   public void setImageDrawable(final Drawable d) {
     super.setImageDrawable(d);
+    // Called from the ImageView constructor before the fields are initialized.
+    if (drawMatrix == null) {
+      return;
+    }
     fitImage();
     constrainMatrix();
   }
