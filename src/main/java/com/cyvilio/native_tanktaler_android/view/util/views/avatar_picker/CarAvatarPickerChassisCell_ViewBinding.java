@@ -35,7 +35,7 @@ public class CarAvatarPickerChassisCell_ViewBinding implements Unbinder {
         CarAvatarPickerChassisCell.IChassisCellClickListener listener = target.clickListener;
         if (listener != null) {
           // Always reports 0.
-          listener.onChassisClicked(0);
+          listener.onChassisSelected(0);
         }
       }
     });
