@@ -20,6 +20,8 @@ suspend inline fun <reified T> HttpResponse.bodyOrFail(): Result<T> {
     return try {
         // body() will throw if deserialization fails
         Result.success(body<T>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }

@@ -32,6 +32,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
 
 import java.lang.reflect.Type
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.flow.Flow
@@ -81,6 +82,8 @@ class AccountRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body: Result<AccountDto> = try {
                     Result.success(response.body<AccountDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -93,6 +96,8 @@ class AccountRepositoryImpl(
             // Unsuccessful status or unreadable success body: read the error body instead
             val errorBody: Result<ApiErrorResponse> = try {
                 Result.success(response.body<ApiErrorResponse>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -119,6 +124,8 @@ class AccountRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body: Result<List<AccountFeatureDto>> = try {
                     Result.success(response.body<List<AccountFeatureDto>>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -129,6 +136,8 @@ class AccountRepositoryImpl(
             // Unsuccessful status or unreadable success body: read the error body instead
             val errorBody: Result<ApiErrorResponse> = try {
                 Result.success(response.body<ApiErrorResponse>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }

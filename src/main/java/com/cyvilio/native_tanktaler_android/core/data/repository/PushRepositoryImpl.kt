@@ -13,6 +13,7 @@ import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 class PushRepositoryImpl(
     private val networkClient: NetworkClient
@@ -37,6 +38,8 @@ class PushRepositoryImpl(
             // A body that cannot be parsed is reported separately from transport errors
             val parsedBody = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -91,6 +94,8 @@ class PushRepositoryImpl(
             // A body that cannot be parsed is reported separately from transport errors
             val parsedBody = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }

@@ -19,6 +19,7 @@ import io.ktor.client.call.body
 import io.ktor.http.ContentType
 import io.ktor.http.content.ByteArrayContent
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.serializer
@@ -63,6 +64,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             if (response.status.isSuccess()) {
                 val data = try {
                     Result.success(response.body<UserDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -75,6 +78,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     // The success body could not be read, so it is read as an error body instead
                     val error = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -89,6 +94,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             } else {
                 val error = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -132,6 +139,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             if (response.status.isSuccess()) {
                 val data = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -144,6 +153,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             } else {
                 val error = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -201,6 +212,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             if (response.status.isSuccess()) {
                 val data = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -213,6 +226,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             } else {
                 val error = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -268,6 +283,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             if (response.status.isSuccess()) {
                 val data = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -280,6 +297,8 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             } else {
                 val error = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }

@@ -25,6 +25,7 @@ import com.cyvilio.torrilor.api.domain.repository.RydOrderRepository
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 class OrderRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -137,6 +138,8 @@ class OrderRepositoryImpl(
     private suspend inline fun <reified T : Any> readBody(response: HttpResponse): Result<T> =
         try {
             Result.success(response.call.body<T>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -17,6 +17,7 @@ import com.cyvilio.torrilor.api.domain.model.PointOfSale
 import com.cyvilio.torrilor.api.domain.repository.PoiRepository
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 class PoiRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -39,6 +40,8 @@ class PoiRepositoryImpl(
             val body: Result<PointOfSaleDto>? = if (response.status.isSuccess()) {
                 try {
                     Result.success(response.body<PointOfSaleDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -52,6 +55,8 @@ class PoiRepositoryImpl(
                 // Reached for non-2xx responses and for 2xx responses whose body failed to parse.
                 val errorBody: Result<GenericErrorDto> = try {
                     Result.success(response.body<GenericErrorDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }

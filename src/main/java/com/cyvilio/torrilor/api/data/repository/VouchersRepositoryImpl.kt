@@ -18,6 +18,7 @@ import com.cyvilio.torrilor.api.domain.model.vouchers.AppliedDiscount
 import com.cyvilio.torrilor.api.domain.repository.VouchersRepository
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 /**
  * An implementation of [VouchersRepository] responsible for handling voucher-related API
@@ -62,6 +63,8 @@ class VouchersRepositoryImpl(
                     // Parsing is wrapped so a malformed success body takes the error-body path
                     // instead of aborting the call.
                     Result.success(response.body<AppliedDiscountDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -77,6 +80,8 @@ class VouchersRepositoryImpl(
             } else {
                 val errorBody: Result<GenericErrorDto> = try {
                     Result.success(response.body<GenericErrorDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }

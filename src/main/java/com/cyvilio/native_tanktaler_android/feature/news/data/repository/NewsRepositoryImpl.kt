@@ -17,6 +17,7 @@ import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -123,6 +124,8 @@ class NewsRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body = try {
                     Result.success(response.body<List<NewsDto>>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -133,6 +136,8 @@ class NewsRepositoryImpl(
             // not successful or the body could not be parsed: read the error body
             val errorBody = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }

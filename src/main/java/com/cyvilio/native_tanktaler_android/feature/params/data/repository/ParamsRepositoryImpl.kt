@@ -16,6 +16,7 @@ import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class ParamsRepositoryImpl(
@@ -61,6 +62,8 @@ internal class ParamsRepositoryImpl(
             if (response.status.isSuccess()) {
                 val bodyResult = try {
                     Result.success(response.body<ParamsDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -73,6 +76,8 @@ internal class ParamsRepositoryImpl(
             // Failed responses and unparsable success bodies are read as the error body
             val errorResult = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }

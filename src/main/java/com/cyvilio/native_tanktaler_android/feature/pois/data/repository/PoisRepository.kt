@@ -32,6 +32,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class PoisRepository(
@@ -173,6 +174,8 @@ internal class PoisRepository(
             val body = if (response.status.isSuccess()) {
                 try {
                     Result.success(response.body<PoiCollectionDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -186,6 +189,8 @@ internal class PoisRepository(
                 // Error statuses and unreadable success bodies are read as the error type
                 val errorBody = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -232,6 +237,8 @@ internal class PoisRepository(
                 val body = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<PoiDetailsDto>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -245,6 +252,8 @@ internal class PoisRepository(
                     // Error statuses and unreadable success bodies are read as the error type
                     val errorBody = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }

@@ -12,6 +12,7 @@ import com.cyvilio.ryd.utils.RydLog
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 /**
  * Implementation of [FeedbackRepository] - its goal is to send feedback to the API.
@@ -33,6 +34,8 @@ class FeedbackRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -45,6 +48,8 @@ class FeedbackRepositoryImpl(
             } else {
                 val body = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }

@@ -14,6 +14,7 @@ import com.cyvilio.ryd.utils.RydLog
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 internal class LoyaltyProgramsRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -34,6 +35,8 @@ internal class LoyaltyProgramsRepositoryImpl(
                 // parseErrorBody instead of the outer catch.
                 val body: Result<List<LoyaltyProgramDto>> = try {
                     Result.success(response.body<List<LoyaltyProgramDto>>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -81,6 +84,8 @@ internal class LoyaltyProgramsRepositoryImpl(
     private suspend fun parseErrorBody(response: HttpResponse): ApiResult<List<LoyaltyProgramDto>?, Unit> {
         val errorBody: Result<Unit> = try {
             Result.success(response.body<Unit>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

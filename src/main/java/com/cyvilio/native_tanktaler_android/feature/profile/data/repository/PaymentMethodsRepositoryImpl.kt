@@ -18,6 +18,7 @@ import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
 
@@ -67,6 +68,8 @@ class PaymentMethodsRepositoryImpl(
                 // catch, so the branches below can map it instead.
                 val body: Result<List<PaymentMethodDto>> = try {
                     Result.success(response.body<List<PaymentMethodDto>>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -76,6 +79,8 @@ class PaymentMethodsRepositoryImpl(
                     // The body could not be read as payment methods, so try it as an error body
                     val errorBody: Result<Unit> = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -89,6 +94,8 @@ class PaymentMethodsRepositoryImpl(
             } else {
                 val errorBody: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -138,6 +145,8 @@ class PaymentMethodsRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -150,6 +159,8 @@ class PaymentMethodsRepositoryImpl(
             } else {
                 val errorBody: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -208,6 +219,8 @@ class PaymentMethodsRepositoryImpl(
             if (response.status.isSuccess()) {
                 val body: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -220,6 +233,8 @@ class PaymentMethodsRepositoryImpl(
             } else {
                 val errorBody: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }

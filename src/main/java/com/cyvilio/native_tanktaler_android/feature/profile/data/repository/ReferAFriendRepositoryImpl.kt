@@ -17,6 +17,7 @@ import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -43,6 +44,8 @@ class ReferAFriendRepositoryImpl(
                 val body: Result<ReferralCodeDto>? = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<ReferralCodeDto>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -57,6 +60,8 @@ class ReferAFriendRepositoryImpl(
                 } else {
                     val errorBody = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -98,6 +103,8 @@ class ReferAFriendRepositoryImpl(
                 val body: Result<ReferAFriendParticipationDTO>? = if (response.status.isSuccess()) {
                     try {
                         Result.success(response.body<ReferAFriendParticipationDTO>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }
@@ -111,6 +118,8 @@ class ReferAFriendRepositoryImpl(
                 } else {
                     val errorBody = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }

@@ -11,6 +11,7 @@ import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 /**
  * Wraps each call's outcome as Success for 2xx, Error for a non-2xx status with a readable body,
@@ -47,6 +48,8 @@ class PSPRepositoryImpl(
             val body = if (response.status.isSuccess()) {
                 try {
                     Result.success(response.body<ProviderUrlsResponseDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -62,6 +65,8 @@ class PSPRepositoryImpl(
                 // Non-success status or unparsable success body: read the error body as text
                 val errorBody = try {
                     Result.success(response.body<String>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -110,6 +115,8 @@ class PSPRepositoryImpl(
         if (response.status.isSuccess()) {
             val body = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -122,6 +129,8 @@ class PSPRepositoryImpl(
         } else {
             val errorBody = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -153,6 +162,8 @@ class PSPRepositoryImpl(
         if (response.status.isSuccess()) {
             val body = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -165,6 +176,8 @@ class PSPRepositoryImpl(
         } else {
             val errorBody = try {
                 Result.success(response.body<Unit>())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }

@@ -14,6 +14,7 @@ import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 
 internal class AmazonPayRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -37,6 +38,8 @@ internal class AmazonPayRepositoryImpl(
                 // Non-2xx: parse the body as the error type
                 val errorBody: Result<Unit> = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -50,6 +53,8 @@ internal class AmazonPayRepositoryImpl(
             } else {
                 val data: Result<AmazonCheckoutSessionDto> = try {
                     Result.success(response.body<AmazonCheckoutSessionDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -59,6 +64,8 @@ internal class AmazonPayRepositoryImpl(
                     // Success body could not be parsed: fall back to reading it as the error type
                     val errorBody: Result<Unit> = try {
                         Result.success(response.body<Unit>())
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Result.failure(e)
                     }

@@ -21,6 +21,7 @@ import com.cyvilio.network.common.model.NetworkRequestBuilder
 import com.cyvilio.network.common.model.handleException
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 class UsersRepositoryImpl(
@@ -60,6 +61,8 @@ class UsersRepositoryImpl(
             val parsedResult = if (response.status.isSuccess()) {
                 try {
                     Result.success(response.body<UserDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -73,6 +76,8 @@ class UsersRepositoryImpl(
                 // Unsuccessful status or unparsable success body: read the error body instead
                 val errorResult = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -114,6 +119,8 @@ class UsersRepositoryImpl(
             val parsedResult = if (response.status.isSuccess()) {
                 try {
                     Result.success(response.body<UserPreferencesDto>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
@@ -127,6 +134,8 @@ class UsersRepositoryImpl(
                 // Unsuccessful status or unparsable success body: read the error body instead
                 val errorResult = try {
                     Result.success(response.body<Unit>())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
