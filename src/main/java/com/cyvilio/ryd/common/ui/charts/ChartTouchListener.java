@@ -136,8 +136,8 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
             velocityTracker = null;
         }
 
-        // First run the gesture detector.
-        if (state == InteractionState.NONE)
+        // First run the gesture detector, while idle or from a new touch down.
+        if (state == InteractionState.NONE || event.getActionMasked() == MotionEvent.ACTION_DOWN)
             gestureDetector.onTouchEvent(event);
 
         // Now process drag and zoom.
