@@ -122,9 +122,8 @@ public class DataSet {
             lastX = p.xValue;
         }
 
-        // With one point, or all points at the same x, totalTime is 0 and the float division
-        // yields NaN.
-        averageY = startIndex < this.points.size() ? totalValue / totalTime : 0;
+        // With one point, or all points at the same x, totalTime is 0 and the average is 0.
+        averageY = startIndex < this.points.size() && totalTime > 0 ? totalValue / totalTime : 0;
 
         maxIndex = indices[1];
     }

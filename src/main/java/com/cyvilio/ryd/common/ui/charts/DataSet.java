@@ -102,7 +102,8 @@ public class DataSet {
                 totalValue += value * deltaX;
                 lastX = p.xValue;
             }
-            totalValue /= totalWeight;
+            if (totalWeight > 0)
+                totalValue /= totalWeight;
         }
 
         average = totalValue;
