@@ -312,8 +312,8 @@ public class LineChartView extends ViewGroup
             // seven segments and 28 floats.
             int segmentCount = points.size() * 2 + 1;
             int coordinateCount = segmentCount * 4;
-            // Value coordinates are rebuilt only when the point count changes. The pixel
-            // coordinates are remapped from them on every frame.
+            // Value coordinates are rebuilt only when the point count changes or new points are
+            // set. The pixel coordinates are remapped from them on every frame.
             if (steppedLineRenderer.xPoints.length != coordinateCount)
             {
                 steppedLineRenderer.xPoints = new float[coordinateCount];
@@ -487,7 +487,7 @@ public class LineChartView extends ViewGroup
                         // The time lies at the same fraction between the two chart points' samples
                         // as the center value lies between their x values.
                         long time = leftData.getEndTimeStampMs()
-                                + (int) (((float) rightData.getEndTimeStampMs() - leftData.getEndTimeStampMs()) * ratio);
+                                + (long) ((rightData.getEndTimeStampMs() - leftData.getEndTimeStampMs()) * (double) ratio);
                         // The first sample that ends after the interpolated time closes the
                         // segment. For a ratio between 0 and 1 the time is never before the left
                         // sample's, so index - 1 never falls below left.index. When no sample
@@ -696,6 +696,7 @@ public class LineChartView extends ViewGroup
         // The view keeps its own DataSet and takes only the points from the argument. The viewport
         // then refers to this instance's ranges.
         this.dataSet.setPoints(dataSet.points);
+        steppedLineRenderer.xPoints = new float[0];
         chartViewport.xRange = this.dataSet.xRange;
         chartViewport.yRange = this.dataSet.yRange;
         float lastTime = 0;
