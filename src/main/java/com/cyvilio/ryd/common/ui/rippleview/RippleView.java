@@ -593,6 +593,12 @@ public class RippleView extends RelativeLayout {
                    getHeight() / 2f,
                    Math.min(getWidth() / 2, getHeight() / 2) - halfBorderWidth,
                    Path.Direction.CCW);
+      } else if (clipType == ClipType.RECT) {
+        borderPath.addRect(new RectF(halfBorderWidth,
+                                     halfBorderWidth,
+                                     getWidth() - 2 * halfBorderWidth,
+                                     getHeight() - 2 * halfBorderWidth),
+                           Path.Direction.CCW);
       }
     }
   }
