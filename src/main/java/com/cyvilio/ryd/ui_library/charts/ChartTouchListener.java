@@ -126,8 +126,9 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
             velocityTracker = null;
         }
 
-        // Gestures are detected only while idle, so a drag or zoom never also counts as a tap.
-        if (state == InteractionState.NONE)
+        // Gestures are detected only while idle or from a new touch down, so a drag or zoom never
+        // also counts as a tap.
+        if (state == InteractionState.NONE || e.getActionMasked() == MotionEvent.ACTION_DOWN)
             this.gestureDetector.onTouchEvent(e);
 
         int action = e.getAction();
