@@ -460,7 +460,7 @@ extends ViewGroup {
                         // and 5000 ms at 0.5 give 3000. The first sample ending after it becomes
                         // the upper bound.
                         final long time = startData.getEndTimeStampMs()
-                                + (int)(((float)endData.getEndTimeStampMs() - startData.getEndTimeStampMs()) * progress);
+                                + (long)((endData.getEndTimeStampMs() - startData.getEndTimeStampMs()) * (double)progress);
                         for(int index = startPoint.sourceIndex; index <= endPoint.sourceIndex; index++) {
                             if(tripDetails.get(index).getEndTimeStampMs() > time) {
                                 final TripDetailsData before = tripDetails.get(index - 1);
@@ -528,6 +528,7 @@ extends ViewGroup {
         // Only the points are taken from the argument; the ranges come from this view's own
         // DataSet.
         this.dataSet.setPoints(dataSet.points);
+        this.steppedLineRenderer.xValues = new float[0];
 
         final ChartViewport viewport = this.viewport;
         final DataSet dataSet2 = this.dataSet;
