@@ -395,6 +395,8 @@ public class RippleView extends RelativeLayout {
 
             if (this.clipType == ClipType.ROUNDED_RECT)
                 this.borderClipPath.addRoundRect(new RectF(offset, offset, this.getWidth() - offset * 2, this.getHeight() - offset * 2), this.cornerRadius, this.cornerRadius, Direction.CCW);
+            else if (this.clipType == ClipType.RECT)
+                this.borderClipPath.addRect(new RectF(offset, offset, this.getWidth() - offset * 2, this.getHeight() - offset * 2), Direction.CCW);
             else if (this.clipType == ClipType.CIRCLE)
                 this.borderClipPath.addCircle((float) this.getWidth() / 2, (float) this.getHeight() / 2, Math.min(this.getWidth() / 2, this.getHeight() / 2) - offset, Direction.CCW);
         }
