@@ -71,8 +71,8 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
                     it.jsonObject.toString()
                 )
             } ?: emptyMap(),
-            // read from the "location" key of the incoming JSON
-            torriLorPoiLocation = dto["location"]?.let { json.decodeFromString(TorriLorPoiLocationDto.serializer(), it.jsonObject.toString()) },
+            // read from the "location" key of the incoming JSON, or the "torriLorPoiLocation" key written by serialize
+            torriLorPoiLocation = (dto["location"] ?: dto["torriLorPoiLocation"])?.let { json.decodeFromString(TorriLorPoiLocationDto.serializer(), it.jsonObject.toString()) },
             openingHours = dto["openingHours"]?.let { json.decodeFromString(ListSerializer(RecurringDayWeekMonthPeriodDto.serializer()), it.jsonArray.toString()) },
             brand = dto["brand"]?.let {  json.decodeFromString(String.serializer(), it.jsonPrimitive.toString()) } ?: "",
             features = dto["features"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) }.orEmpty(),
