@@ -9,6 +9,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -222,16 +223,16 @@ object OrderDtoSerializer : KSerializer<OrderDto> {
                     )
                 },
                 totalAfterDiscounts = jsonPretty.decodeFromString(
-                    deserializer = PriceDto.serializer(),
-                    string = this["totalAfterDiscounts"]?.jsonObject.toString(),
+                    deserializer = PriceDto.serializer().nullable,
+                    string = this["totalAfterDiscounts"].toString(),
                 ),
                 totalDiscounts = jsonPretty.decodeFromString(
-                    deserializer = PriceDto.serializer(),
-                    string = this["totalDiscounts"]?.jsonObject.toString(),
+                    deserializer = PriceDto.serializer().nullable,
+                    string = this["totalDiscounts"].toString(),
                 ),
                 totalBeforeDiscounts = jsonPretty.decodeFromString(
-                    deserializer = PriceDto.serializer(),
-                    string = this["totalBeforeDiscounts"]?.jsonObject.toString(),
+                    deserializer = PriceDto.serializer().nullable,
+                    string = this["totalBeforeDiscounts"].toString(),
                 ),
                 status = jsonPretty.decodeFromString(
                     deserializer = OrderStatusDto.serializer(),
