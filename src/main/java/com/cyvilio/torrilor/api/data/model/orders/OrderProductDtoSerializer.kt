@@ -33,7 +33,7 @@ object OrderProductDtoSerializer : KSerializer<OrderProductDto> {
             element("type", JsonElement.serializer().descriptor, isOptional = false)
             element("attributes", JsonElement.serializer().descriptor, isOptional = false)
             element("redemptionCodes", JsonElement.serializer().descriptor, isOptional = true)
-            element("discriminatedPriceDto", JsonElement.serializer().descriptor, isOptional = true)
+            element("discriminatedPrices", JsonElement.serializer().descriptor, isOptional = true)
             element("fuelType", JsonElement.serializer().descriptor, isOptional = true)
         }
 
@@ -91,8 +91,8 @@ object OrderProductDtoSerializer : KSerializer<OrderProductDto> {
             else -> output.encodeSerializableElement(descriptor, 3, OrderProductAttributesDto.Unknown.serializer(), value.attributes as OrderProductAttributesDto.Unknown)
         }
         // Null optional fields are left out of the output.
-        value.redemptionCodes?.let { output.encodeSerializableElement(PointOfSaleDtoSerializer.descriptor, 4, ListSerializer(WashRedemptionCodes.serializer()), it) }
-        value.discriminatedPriceDto?.let { output.encodeSerializableElement(ProductDtoSerializer.descriptor, 5, ListSerializer(DiscriminatedPriceDto.serializer()), it) }
+        value.redemptionCodes?.let { output.encodeSerializableElement(descriptor, 4, ListSerializer(WashRedemptionCodes.serializer()), it) }
+        value.discriminatedPriceDto?.let { output.encodeSerializableElement(descriptor, 5, ListSerializer(DiscriminatedPriceDto.serializer()), it) }
         value.itemType?.let { output.encodeSerializableElement(descriptor, 6, ItemTypeDto.serializer(), it) }
         output.endStructure(descriptor)
     }
