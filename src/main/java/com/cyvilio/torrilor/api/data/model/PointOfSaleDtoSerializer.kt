@@ -15,6 +15,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -61,7 +62,7 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
             status = json.decodeFromString(PosStatusDto.serializer().fallback(PosStatusDto.UNKNOWN), dto.getValue("status").jsonPrimitive.toString()),
             products = dto["products"]?.let { json.decodeFromString(ListSerializer(ProductDto.serializer()), it.jsonArray.toString()) },
             supportedLoyaltyPrograms = dto["supportedLoyaltyPrograms"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) },
-            partnerDetails = dto["partnerDetails"]?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) },
+            partnerDetails = dto["partnerDetails"]?.takeUnless { it is JsonNull }?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) },
             productOfferings = dto["productOfferings"]?.let { it ->
                 json.decodeFromString(
                     MapSerializer(

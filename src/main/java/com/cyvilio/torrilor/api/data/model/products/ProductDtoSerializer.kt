@@ -11,6 +11,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -47,8 +48,8 @@ object ProductDtoSerializer : KSerializer<ProductDto> {
             // Whatever "attributes" holds is ignored for UNKNOWN.
             ProductFacilityDto.UNKNOWN -> ProductAttributesDto.Unknown
         }
-        // An absent key gives null, but a JSON null or non-object value throws.
-        val partnerDetails = jsonObject["partnerDetails"]?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) }
+        // An absent key or a JSON null gives null, but a non-object value throws.
+        val partnerDetails = jsonObject["partnerDetails"]?.takeUnless { it is JsonNull }?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) }
 
         return ProductDto(id, name, facility, attributes, partnerDetails)
     }
