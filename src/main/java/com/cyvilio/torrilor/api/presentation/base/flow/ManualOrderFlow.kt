@@ -110,6 +110,10 @@ class ManualOrderFlow(stateSwitchHandler: FlowStateSwitchHandler) : OrderFlow(st
                                         processPaymentPending()
                                     }
 
+                                    Order.State.Completed -> {
+                                        finish()
+                                    }
+
                                     // These states are not expected straight after creation. They
                                     // are reported as a failed order with code -1.
                                     Order.State.Authorized,
@@ -132,7 +136,7 @@ class ManualOrderFlow(stateSwitchHandler: FlowStateSwitchHandler) : OrderFlow(st
                                     }
 
                                     else -> {
-                                        throw IllegalStateException("Unhandled order state: ${order.state}")
+                                        throw IllegalStateException("Unhandled order state: ${it.state}")
                                     }
                                 }
                             },
