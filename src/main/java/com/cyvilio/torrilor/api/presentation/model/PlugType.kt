@@ -19,7 +19,7 @@ enum class PlugType {
         fun fromString(value: String?) = when (value?.uppercase()) {
             "CCS" -> EV_CCS
             "CHADEMO" -> EV_CHADEMO
-            "CHUCHO" -> EV_CHUKO
+            "CHUKO", "CHUCHO" -> EV_CHUKO
             "TYPE_1" -> EV_TYPE_1
             "TYPE_2" -> EV_TYPE_2
             "TYPE_3" -> EV_TYPE_3
