@@ -294,10 +294,9 @@ class TorriLorCommandsHandlerImpl(
                             is TopUpCommand.SharedFlowsActions.SelectAttribute -> {
                                 val orderAttribute = command.orderAttribute
                                 updateUserSelectionWith {
-                                    // The new attribute is added next to the existing ones and
-                                    // earlier attributes of the same kind stay; the payment method
-                                    // readers take the latest one added.
-                                    copy(attributes = attributes + orderAttribute)
+                                    // The new attribute replaces any earlier attribute of the same
+                                    // kind, so every reader sees the latest one added.
+                                    copy(attributes = attributes.filterNot { it::class == orderAttribute::class } + orderAttribute)
                                 }
                                 when (orderAttribute) {
                                     is OrderAttributes.ItemAmount -> {
