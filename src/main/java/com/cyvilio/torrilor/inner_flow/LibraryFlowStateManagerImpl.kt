@@ -47,21 +47,21 @@ class LibraryFlowStateManagerImpl(scope: CoroutineScope) : LibraryOrderFlowDataS
 
     val selectionState = MutableStateFlow(UserPropertiesSelection())
 
-    private suspend fun suspendUpdateFlowData(orderFlowData: OrderFlowData) {
+    private suspend fun suspendUpdateFlowData(block: OrderFlowData.() -> OrderFlowData) {
         flowDataMutex.withLock {
-            // Stores the given value whatever the current one is; the loop repeats only if the
+            // Stores the block's result for the current value; the loop repeats only if the
             // value changes between the read and the swap.
             do {
                 val value = flowDataState.value
-            } while (!flowDataState.compareAndSet(value, orderFlowData))
+            } while (!flowDataState.compareAndSet(value, value.block()))
         }
     }
 
-    private suspend fun suspendUpdateUserSelection(userSelection: UserPropertiesSelection) {
+    private suspend fun suspendUpdateUserSelection(block: UserPropertiesSelection.() -> UserPropertiesSelection) {
         selectionMutex.withLock {
             do {
                 val value = selectionState.value
-            } while (!selectionState.compareAndSet(value, userSelection))
+            } while (!selectionState.compareAndSet(value, value.block()))
         }
     }
 
@@ -72,13 +72,13 @@ class LibraryFlowStateManagerImpl(scope: CoroutineScope) : LibraryOrderFlowDataS
     override fun updateFlowDataWith(block: OrderFlowData.() -> OrderFlowData) {
         // Blocks the calling thread until the mutex is free and the new value is stored.
         runBlocking {
-            suspendUpdateFlowData(orderFlowData = getFlowData().block())
+            suspendUpdateFlowData(block)
         }
     }
 
     override fun updateUserSelectionWith(block: UserPropertiesSelection.() -> UserPropertiesSelection) {
         runBlocking {
-            suspendUpdateUserSelection(userSelection = getUserSelection().block())
+            suspendUpdateUserSelection(block)
         }
     }
 }
