@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -102,7 +103,7 @@ fun RydDialog(
                     ) {
 
                         PrimaryButton(
-                            modifier = Modifier.fillMaxSize(1f),
+                            modifier = Modifier.fillMaxWidth(1f),
                             text = buttonText,
                             onClick = onPrimaryButtonClick
                         )
@@ -119,7 +120,7 @@ fun RydDialog(
                         Spacer(modifier = Modifier.height(RydTheme.dimensions.spacing))
 
                         SecondaryButton(
-                            modifier = Modifier.fillMaxSize(1f),
+                            modifier = Modifier.fillMaxWidth(1f),
                             text = secondaryButtonText,
                             onClick = onSecondaryButtonClickLocal
                         )
