@@ -27,10 +27,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -226,7 +228,8 @@ private fun BasicTextFieldBlock(
 ) {
     val autofill = LocalAutofill.current
 
-    val autofillNode = autoFillType?.let {
+    val currentOnValueChange = rememberUpdatedState(onValueChange)
+    val autofillNode = remember(autoFillType) { autoFillType?.let {
         // Only PASSWORD and EMAIL map to an AutofillType, so the type!! below requires autoFill to
         // be one of them.
         val type = when (autoFillType) {
@@ -240,14 +243,18 @@ private fun BasicTextFieldBlock(
         AutofillNode(
             autofillTypes = listOf(type!!),
             onFill = {
-                onValueChange.invoke(it)
+                currentOnValueChange.value.invoke(it)
             }
         )
-    }
+    } }
 
-    autofillNode?.let {
+    autofillNode?.let { node ->
         // The node joins the autofill tree so the service can find it by its bounds and fill it.
-        LocalAutofillTree.current += autofillNode
+        val autofillTree = LocalAutofillTree.current
+        DisposableEffect(node, autofillTree) {
+            autofillTree += node
+            onDispose { autofillTree.children.remove(node.id) }
+        }
     }
 
     val textStyle = RydTheme.typography.body2.copy(
