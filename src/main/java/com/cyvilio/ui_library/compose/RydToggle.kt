@@ -49,7 +49,7 @@ fun RydToggle(
     Box(modifier = modifier.height(ToggleHeight)) {
         // Rounded outline drawn behind the items
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(ToggleInnerPadding)
                 .border(
