@@ -35,7 +35,7 @@ public fun RydCheckBox(
     CheckboxImpl(
         checked,
         modifier.then(Modifier),
-        borderColor = if (checked) color.checkedBorderColor else Color.Transparent,
+        borderColor = if (checked) color.checkedBorderColor else color.uncheckedBorderColor,
         fillColor = if (checked) color.checkedBackgroundColor else color.uncheckedBackgroundColor,
         checkColor = if (checked) color.checkedCheckmarkColor else color.uncheckedBorderColor
     )
