@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -35,6 +36,7 @@ fun RydModalBottomSheet(
   // Starts from isVisible so an initially visible sheet composes at once.
   val hideAnimation = remember { mutableStateOf(isVisible) }
   val coroutineScope = rememberCoroutineScope()
+  val currentIsVisible = rememberUpdatedState(isVisible)
 
   val aubergineTheme = RydTheme.colorTokens
 
@@ -67,7 +69,7 @@ fun RydModalBottomSheet(
       // Keep the sheet composed until the hide animation has finished
       coroutineScope.launch {
         sheetState.hide()
-      }.invokeOnCompletion { hideAnimation.value = false }
+      }.invokeOnCompletion { if (!currentIsVisible.value) hideAnimation.value = false }
     }
   }
   // Stays composed while shown or while the hide animation runs.

@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,6 +38,7 @@ fun LegacyModalBottomSheet(
     // Keeps the sheet in composition until the hide animation has finished.
     var visibleStateInternal by remember { mutableStateOf(visible) }
     val scope = rememberCoroutineScope()
+    val currentVisible by rememberUpdatedState(visible)
     val shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
     val properties = ModalBottomSheetProperties(shouldDismissOnBackPress = true)
     // Rejecting Hidden stops the user from swiping the sheet away; closing follows the visible
@@ -48,7 +50,8 @@ fun LegacyModalBottomSheet(
         )
 
     // Composition is turned on before show() so the sheet exists to animate, and turned off only
-    // when hide() completes or is cancelled, so the closing animation is not cut off.
+    // when hide() completes or is cancelled while visible is still false, so the closing animation
+    // is not cut off.
     LaunchedEffect(visible) {
         if (visible) {
             visibleStateInternal = true
@@ -56,7 +59,7 @@ fun LegacyModalBottomSheet(
         } else {
             scope
                 .launch { state.hide() }
-                .invokeOnCompletion { visibleStateInternal = false }
+                .invokeOnCompletion { if (!currentVisible) visibleStateInternal = false }
         }
     }
 
