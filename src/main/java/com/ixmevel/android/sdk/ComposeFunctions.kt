@@ -15,6 +15,10 @@ public fun renderPhrase(
   enabled: Boolean = true,
   content: @Composable () -> Unit
 ) {
+  if (!enabled) {
+    content()
+    return
+  }
   val currentContext = LocalContext.current
   // Runs on every recomposition. wrapContext hands back an existing wrap rather than stacking
   // another.
