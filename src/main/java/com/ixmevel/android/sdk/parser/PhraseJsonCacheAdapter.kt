@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.io.InputStreamReader
 
-class PhraseJsonCacheAdapter : PhraseCacheAdapter {
+internal class PhraseJsonCacheAdapter : PhraseCacheAdapter {
     val format = "json"
 
     val gson = Gson()
