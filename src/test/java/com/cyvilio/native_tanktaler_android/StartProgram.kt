@@ -92,7 +92,8 @@ object Screens {
     /**
      * Runs the main looper (advancing its clock) while the app's background work goes on, until the
      * activity starts another one (returned), [done] holds, or its screen stays the same for a
-     * second (null).
+     * second (null); ten seconds for the splash, whose screen stays the same while it registers
+     * the guest and loads the start data, for as long as a loaded machine takes.
      */
     fun runUntilIdle(activity: Activity, timeoutMs: Long = 30_000, done: () -> Boolean = { false }): Intent? {
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
@@ -107,7 +108,7 @@ object Screens {
             if (now != last) {
                 last = now
                 quietSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - quietSince > 1_000) {
+            } else if (System.currentTimeMillis() - quietSince > if (activity is SplashActivity) 10_000 else 1_000) {
                 return null
             }
             Thread.sleep(20)
