@@ -3,9 +3,7 @@ package com.cyvilio.torrilor.api.data.model.orders
 import com.cyvilio.network.common.DefaultJsonConfiguration
 import com.cyvilio.network.common.extension.fallback
 import com.cyvilio.torrilor.api.data.model.DiscriminatedPriceDto
-import com.cyvilio.torrilor.api.data.model.PointOfSaleDtoSerializer
 import com.cyvilio.torrilor.api.data.model.products.ItemTypeDto
-import com.cyvilio.torrilor.api.data.model.products.ProductDtoSerializer
 import com.cyvilio.torrilor.api.data.model.products.ProductTypeDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
