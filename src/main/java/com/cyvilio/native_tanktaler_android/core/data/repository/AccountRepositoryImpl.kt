@@ -25,14 +25,13 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
 
 import java.lang.reflect.Type
-import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.flow.Flow
@@ -80,13 +79,7 @@ class AccountRepositoryImpl(
             }.build()
             val response: HttpResponse = networkClient.execute(request)
             if (response.status.isSuccess()) {
-                val body: Result<AccountDto> = try {
-                    Result.success(response.body<AccountDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<AccountDto> = response.bodyOrFail<AccountDto>()
                 if (body.isSuccess) {
                     // A 2xx status with a body that cannot be parsed does not return here. It
                     // falls through to the error-body parse below.
@@ -94,13 +87,7 @@ class AccountRepositoryImpl(
                 }
             }
             // Unsuccessful status or unreadable success body: read the error body instead
-            val errorBody: Result<ApiErrorResponse> = try {
-                Result.success(response.body<ApiErrorResponse>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorBody: Result<ApiErrorResponse> = response.bodyOrFail<ApiErrorResponse>()
             return if (errorBody.isSuccess) {
                 ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {
@@ -122,25 +109,13 @@ class AccountRepositoryImpl(
             }.build()
             val response: HttpResponse = networkClient.execute(request)
             if (response.status.isSuccess()) {
-                val body: Result<List<AccountFeatureDto>> = try {
-                    Result.success(response.body<List<AccountFeatureDto>>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<List<AccountFeatureDto>> = response.bodyOrFail<List<AccountFeatureDto>>()
                 if (body.isSuccess) {
                     return ApiResult.Success(response.status.value, body.getOrThrow())
                 }
             }
             // Unsuccessful status or unreadable success body: read the error body instead
-            val errorBody: Result<ApiErrorResponse> = try {
-                Result.success(response.body<ApiErrorResponse>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorBody: Result<ApiErrorResponse> = response.bodyOrFail<ApiErrorResponse>()
             return if (errorBody.isSuccess) {
                 ApiResult.Error(response.status.value, errorBody.getOrThrow())
             } else {

@@ -9,11 +9,10 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 class PushRepositoryImpl(
     private val networkClient: NetworkClient
@@ -36,13 +35,7 @@ class PushRepositoryImpl(
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             // A body that cannot be parsed is reported separately from transport errors
-            val parsedBody = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val parsedBody = response.bodyOrFail<Unit>()
             if (response.status.isSuccess()) {
                 // On a 2xx status a body that fails to parse is ignored and Unit is used instead,
                 // so success depends only on the status.
@@ -92,13 +85,7 @@ class PushRepositoryImpl(
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             // A body that cannot be parsed is reported separately from transport errors
-            val parsedBody = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val parsedBody = response.bodyOrFail<Unit>()
             if (response.status.isSuccess()) {
                 ApiResult.Success(statusCode = response.status.value, data = parsedBody.getOrDefault(Unit))
             } else if (parsedBody.isSuccess) {

@@ -13,13 +13,12 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
-import io.ktor.client.call.body
 import io.ktor.http.ContentType
 import io.ktor.http.content.ByteArrayContent
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.serializer
@@ -62,13 +61,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         val dto: ApiResult<UserDto, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val data = try {
-                    Result.success(response.body<UserDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val data = response.bodyOrFail<UserDto>()
                 // If a 2xx body cannot be read as UserDto, the method returns Error carrying the
                 // 2xx status whenever the body reads as Unit, and Failure only when that read also
                 // fails.
@@ -76,13 +69,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     ApiResult.Success(response.status.value, data.getOrThrow())
                 } else {
                     // The success body could not be read, so it is read as an error body instead
-                    val error = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val error = response.bodyOrFail<Unit>()
                     if (error.isSuccess) {
                         ApiResult.Error(response.status.value, error.getOrThrow())
                     } else {
@@ -92,13 +79,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     }
                 }
             } else {
-                val error = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val error = response.bodyOrFail<Unit>()
                 if (error.isSuccess) {
                     ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
@@ -137,13 +118,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val data = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val data = response.bodyOrFail<Unit>()
                 if (data.isSuccess) {
                     ApiResult.Success(response.status.value, data.getOrThrow())
                 } else {
@@ -151,13 +126,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val error = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val error = response.bodyOrFail<Unit>()
                 if (error.isSuccess) {
                     ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
@@ -210,13 +179,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val data = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val data = response.bodyOrFail<Unit>()
                 if (data.isSuccess) {
                     ApiResult.Success(response.status.value, data.getOrThrow())
                 } else {
@@ -224,13 +187,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val error = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val error = response.bodyOrFail<Unit>()
                 if (error.isSuccess) {
                     ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {
@@ -281,13 +238,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
         val res: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val data = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val data = response.bodyOrFail<Unit>()
                 if (data.isSuccess) {
                     ApiResult.Success(response.status.value, data.getOrThrow())
                 } else {
@@ -295,13 +246,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val error = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val error = response.bodyOrFail<Unit>()
                 if (error.isSuccess) {
                     ApiResult.Error(response.status.value, error.getOrThrow())
                 } else {

@@ -5,6 +5,7 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
@@ -22,10 +23,8 @@ import com.cyvilio.torrilor.api.domain.model.OnGoingEVOrder
 import com.cyvilio.torrilor.api.domain.model.orders.Order
 import com.cyvilio.torrilor.api.domain.repository.OrderRepository
 import com.cyvilio.torrilor.api.domain.repository.RydOrderRepository
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 class OrderRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -136,13 +135,7 @@ class OrderRepositoryImpl(
      * reaches the catch in sendRequest.
      */
     private suspend inline fun <reified T : Any> readBody(response: HttpResponse): Result<T> =
-        try {
-            Result.success(response.call.body<T>())
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Result.failure(e)
-        }
+        response.bodyOrFail<T>()
 
     /**
      * If the error body also fails to decode, the HTTP status code is dropped and only the parse

@@ -5,6 +5,7 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
@@ -15,9 +16,7 @@ import com.cyvilio.torrilor.api.data.model.GenericErrorDto
 import com.cyvilio.torrilor.api.data.model.PointOfSaleDto
 import com.cyvilio.torrilor.api.domain.model.PointOfSale
 import com.cyvilio.torrilor.api.domain.repository.PoiRepository
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 class PoiRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -38,13 +37,7 @@ class PoiRepositoryImpl(
             val response = networkClient.execute(builder.build())
             // A success body that cannot be parsed falls through to parsing the error body
             val body: Result<PointOfSaleDto>? = if (response.status.isSuccess()) {
-                try {
-                    Result.success(response.body<PointOfSaleDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                response.bodyOrFail<PointOfSaleDto>()
             } else {
                 null
             }
@@ -53,13 +46,7 @@ class PoiRepositoryImpl(
                 ApiResult.Success(response.status.value, body.getOrThrow())
             } else {
                 // Reached for non-2xx responses and for 2xx responses whose body failed to parse.
-                val errorBody: Result<GenericErrorDto> = try {
-                    Result.success(response.body<GenericErrorDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<GenericErrorDto> = response.bodyOrFail<GenericErrorDto>()
                 if (errorBody.isSuccess) {
                     // The error keeps the HTTP status code, so a 2xx code can appear here.
                     ApiResult.Error(response.status.value, errorBody.getOrNull())

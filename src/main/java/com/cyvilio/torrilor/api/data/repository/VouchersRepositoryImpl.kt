@@ -5,6 +5,7 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.torrilor.api.core.model.GenericError
 import com.cyvilio.torrilor.api.core.utils.TorriLorApiHeadersProvider
@@ -16,9 +17,7 @@ import com.cyvilio.torrilor.api.data.model.vouchers.AppliedDiscountDto
 import com.cyvilio.torrilor.api.data.model.vouchers.requests.CreateDiscountDto
 import com.cyvilio.torrilor.api.domain.model.vouchers.AppliedDiscount
 import com.cyvilio.torrilor.api.domain.repository.VouchersRepository
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 /**
  * An implementation of [VouchersRepository] responsible for handling voucher-related API
@@ -59,15 +58,9 @@ class VouchersRepositoryImpl(
             val response = networkClient.execute(request)
             // A successful response whose body cannot be parsed is read as an error body instead
             val data: Result<AppliedDiscountDto>? = if (response.status.isSuccess()) {
-                try {
-                    // Parsing is wrapped so a malformed success body takes the error-body path
-                    // instead of aborting the call.
-                    Result.success(response.body<AppliedDiscountDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                // Parsing is wrapped so a malformed success body takes the error-body path
+                // instead of aborting the call.
+                response.bodyOrFail<AppliedDiscountDto>()
             } else {
                 null
             }
@@ -78,13 +71,7 @@ class VouchersRepositoryImpl(
                 // getOrThrow cannot throw here because isSuccess was checked.
                 ApiResult.Success(response.status.value, data.getOrThrow())
             } else {
-                val errorBody: Result<GenericErrorDto> = try {
-                    Result.success(response.body<GenericErrorDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<GenericErrorDto> = response.bodyOrFail<GenericErrorDto>()
                 if (errorBody.isSuccess) {
                     // Keeps the real response status, which may be a 2xx code.
                     ApiResult.Error(response.status.value, errorBody.getOrThrow())

@@ -13,11 +13,10 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -122,25 +121,13 @@ class NewsRepositoryImpl(
         return try {
             val response: HttpResponse = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val body = try {
-                    Result.success(response.body<List<NewsDto>>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body = response.bodyOrFail<List<NewsDto>>()
                 if (body.isSuccess) {
                     return ApiResult.Success(response.status.value, body.getOrThrow())
                 }
             }
             // not successful or the body could not be parsed: read the error body
-            val errorBody = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorBody = response.bodyOrFail<Unit>()
             if (errorBody.isSuccess) {
                 ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
             } else {

@@ -13,10 +13,9 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class ParamsRepositoryImpl(
@@ -60,13 +59,7 @@ internal class ParamsRepositoryImpl(
         return try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val bodyResult = try {
-                    Result.success(response.body<ParamsDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val bodyResult = response.bodyOrFail<ParamsDto>()
                 // A 2xx whose body fails to parse as ParamsDto does not return here. It falls
                 // through to the error-body handling below.
                 if (bodyResult.isSuccess) {
@@ -74,13 +67,7 @@ internal class ParamsRepositoryImpl(
                 }
             }
             // Failed responses and unparsable success bodies are read as the error body
-            val errorResult = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorResult = response.bodyOrFail<Unit>()
             if (errorResult.isSuccess) {
                 ApiResult.Error(response.status.value, errorResult.getOrThrow())
             } else {

@@ -23,16 +23,15 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.BackendEnvironment
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class PoisRepository(
@@ -172,13 +171,7 @@ internal class PoisRepository(
             // A success status whose body fails to deserialize falls through to the error-type
             // branch below, not to Success.
             val body = if (response.status.isSuccess()) {
-                try {
-                    Result.success(response.body<PoiCollectionDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                response.bodyOrFail<PoiCollectionDto>()
             } else {
                 null
             }
@@ -187,13 +180,7 @@ internal class PoisRepository(
                 ApiResult.Success(response.status.value, body.getOrThrow())
             } else {
                 // Error statuses and unreadable success bodies are read as the error type
-                val errorBody = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody = response.bodyOrFail<Unit>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
                 } else {
@@ -235,13 +222,7 @@ internal class PoisRepository(
             val result: ApiResult<PoiDetailsDto, Unit> = try {
                 val response = networkClient.execute(builder.build())
                 val body = if (response.status.isSuccess()) {
-                    try {
-                        Result.success(response.body<PoiDetailsDto>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    response.bodyOrFail<PoiDetailsDto>()
                 } else {
                     null
                 }
@@ -250,13 +231,7 @@ internal class PoisRepository(
                     ApiResult.Success(response.status.value, body.getOrThrow())
                 } else {
                     // Error statuses and unreadable success bodies are read as the error type
-                    val errorBody = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val errorBody = response.bodyOrFail<Unit>()
                     if (errorBody.isSuccess) {
                         ApiResult.Error(response.status.value, errorBody.getOrNull() ?: Unit)
                     } else {

@@ -7,12 +7,11 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 /**
  * Implementation of [FeedbackRepository] - its goal is to send feedback to the API.
@@ -32,13 +31,7 @@ class FeedbackRepositoryImpl(
             val response: HttpResponse = networkClient.execute(builder.build())
             // Only 2xx statuses count as success.
             if (response.status.isSuccess()) {
-                val body = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body = response.bodyOrFail<Unit>()
                 // An unreadable body on a successful response still counts as success
                 if (body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
@@ -46,13 +39,7 @@ class FeedbackRepositoryImpl(
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val body = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body = response.bodyOrFail<Unit>()
                 if (body.isSuccess) {
                     // A non-2xx reply with a readable body becomes an Error that keeps the
                     // server's status code.

@@ -9,12 +9,11 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 internal class LoyaltyProgramsRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -33,13 +32,7 @@ internal class LoyaltyProgramsRepositoryImpl(
             if (response.status.isSuccess()) {
                 // The body is parsed in its own try so that a malformed 2xx body goes to
                 // parseErrorBody instead of the outer catch.
-                val body: Result<List<LoyaltyProgramDto>> = try {
-                    Result.success(response.body<List<LoyaltyProgramDto>>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<List<LoyaltyProgramDto>> = response.bodyOrFail<List<LoyaltyProgramDto>>()
                 if (body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
                 } else {
@@ -82,13 +75,7 @@ internal class LoyaltyProgramsRepositoryImpl(
      * A non-success response becomes Error if its body reads as Unit, otherwise Failure.
      */
     private suspend fun parseErrorBody(response: HttpResponse): ApiResult<List<LoyaltyProgramDto>?, Unit> {
-        val errorBody: Result<Unit> = try {
-            Result.success(response.body<Unit>())
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Result.failure(e)
-        }
+        val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
         return if (errorBody.isSuccess) {
             ApiResult.Error(response.status.value, errorBody.getOrThrow())
         } else {

@@ -14,11 +14,10 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
 import com.cyvilio.ryd.utils.RydLog
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
 
@@ -66,24 +65,12 @@ class PaymentMethodsRepositoryImpl(
             if (response.status.isSuccess()) {
                 // Wrapping decoding in Result keeps a malformed body from reaching the outer
                 // catch, so the branches below can map it instead.
-                val body: Result<List<PaymentMethodDto>> = try {
-                    Result.success(response.body<List<PaymentMethodDto>>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<List<PaymentMethodDto>> = response.bodyOrFail<List<PaymentMethodDto>>()
                 if (body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
                 } else {
                     // The body could not be read as payment methods, so try it as an error body
-                    val errorBody: Result<Unit> = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                     if (errorBody.isSuccess) {
                         ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
@@ -92,13 +79,7 @@ class PaymentMethodsRepositoryImpl(
                     }
                 }
             } else {
-                val errorBody: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
@@ -143,13 +124,7 @@ class PaymentMethodsRepositoryImpl(
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val body: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<Unit> = response.bodyOrFail<Unit>()
                 // An unreadable body on a successful response still counts as success
                 if (body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
@@ -157,13 +132,7 @@ class PaymentMethodsRepositoryImpl(
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val errorBody: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {
@@ -217,13 +186,7 @@ class PaymentMethodsRepositoryImpl(
         val result: ApiResult<Unit, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
-                val body: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val body: Result<Unit> = response.bodyOrFail<Unit>()
                 // An unreadable body on a successful response still counts as success
                 if (body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
@@ -231,13 +194,7 @@ class PaymentMethodsRepositoryImpl(
                     ApiResult.Success(response.status.value, Unit)
                 }
             } else {
-                val errorBody: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrThrow())
                 } else {

@@ -14,10 +14,9 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -42,13 +41,7 @@ class ReferAFriendRepositoryImpl(
                 val response = networkClient.execute(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferralCodeDto>? = if (response.status.isSuccess()) {
-                    try {
-                        Result.success(response.body<ReferralCodeDto>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    response.bodyOrFail<ReferralCodeDto>()
                 } else {
                     null
                 }
@@ -58,13 +51,7 @@ class ReferAFriendRepositoryImpl(
                 if (body != null && body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
                 } else {
-                    val errorBody = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val errorBody = response.bodyOrFail<Unit>()
                     if (errorBody.isSuccess) {
                         ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {
@@ -101,13 +88,7 @@ class ReferAFriendRepositoryImpl(
                 val response = networkClient.execute(builder.build())
                 // The success body is only parsed for 2xx responses
                 val body: Result<ReferAFriendParticipationDTO>? = if (response.status.isSuccess()) {
-                    try {
-                        Result.success(response.body<ReferAFriendParticipationDTO>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    response.bodyOrFail<ReferAFriendParticipationDTO>()
                 } else {
                     null
                 }
@@ -116,13 +97,7 @@ class ReferAFriendRepositoryImpl(
                 if (body != null && body.isSuccess) {
                     ApiResult.Success(response.status.value, body.getOrThrow())
                 } else {
-                    val errorBody = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val errorBody = response.bodyOrFail<Unit>()
                     if (errorBody.isSuccess) {
                         ApiResult.Error(response.status.value, errorBody.getOrThrow())
                     } else {

@@ -8,10 +8,9 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 /**
  * Wraps each call's outcome as Success for 2xx, Error for a non-2xx status with a readable body,
@@ -46,13 +45,7 @@ class PSPRepositoryImpl(
             // body is null for any non-2xx status, so only a successful, parsed response reaches
             // ApiResult.Success.
             val body = if (response.status.isSuccess()) {
-                try {
-                    Result.success(response.body<ProviderUrlsResponseDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                response.bodyOrFail<ProviderUrlsResponseDto>()
             } else {
                 null
             }
@@ -63,13 +56,7 @@ class PSPRepositoryImpl(
                 ApiResult.Success(response.status.value, body.getOrThrow())
             } else {
                 // Non-success status or unparsable success body: read the error body as text
-                val errorBody = try {
-                    Result.success(response.body<String>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody = response.bodyOrFail<String>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrNull())
                 } else {
@@ -113,13 +100,7 @@ class PSPRepositoryImpl(
         val response = networkClient.execute(request)
 
         if (response.status.isSuccess()) {
-            val body = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val body = response.bodyOrFail<Unit>()
             // An unparsable body still counts as success for Unit responses
             if (body.isSuccess) {
                 ApiResult.Success(response.status.value, body.getOrThrow())
@@ -127,13 +108,7 @@ class PSPRepositoryImpl(
                 ApiResult.Success(response.status.value, Unit)
             }
         } else {
-            val errorBody = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorBody = response.bodyOrFail<Unit>()
             if (errorBody.isSuccess) {
                 // The error payload is Unit, so this Error conveys only the status code.
                 ApiResult.Error(response.status.value, errorBody.getOrNull())
@@ -160,13 +135,7 @@ class PSPRepositoryImpl(
         val response = networkClient.execute(request)
 
         if (response.status.isSuccess()) {
-            val body = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val body = response.bodyOrFail<Unit>()
             // An unparsable body still counts as success for Unit responses
             if (body.isSuccess) {
                 ApiResult.Success(response.status.value, body.getOrThrow())
@@ -174,13 +143,7 @@ class PSPRepositoryImpl(
                 ApiResult.Success(response.status.value, Unit)
             }
         } else {
-            val errorBody = try {
-                Result.success(response.body<Unit>())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
+            val errorBody = response.bodyOrFail<Unit>()
             if (errorBody.isSuccess) {
                 ApiResult.Error(response.status.value, errorBody.getOrNull())
             } else {

@@ -10,11 +10,10 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 
 internal class AmazonPayRepositoryImpl(
     private val networkClient: NetworkClient,
@@ -36,13 +35,7 @@ internal class AmazonPayRepositoryImpl(
             // as AmazonCheckoutSessionDto.
             if (!response.status.isSuccess()) {
                 // Non-2xx: parse the body as the error type
-                val errorBody: Result<Unit> = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                 if (errorBody.isSuccess) {
                     ApiResult.Error(response.status.value, errorBody.getOrNull())
                 } else {
@@ -51,24 +44,12 @@ internal class AmazonPayRepositoryImpl(
                     ApiResult.Failure(NetworkError.ParseBodyError(errorBody.exceptionOrNull()?.message ?: ""))
                 }
             } else {
-                val data: Result<AmazonCheckoutSessionDto> = try {
-                    Result.success(response.body<AmazonCheckoutSessionDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val data: Result<AmazonCheckoutSessionDto> = response.bodyOrFail<AmazonCheckoutSessionDto>()
                 if (data.isSuccess) {
                     ApiResult.Success(response.status.value, data.getOrThrow())
                 } else {
                     // Success body could not be parsed: fall back to reading it as the error type
-                    val errorBody: Result<Unit> = try {
-                        Result.success(response.body<Unit>())
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        Result.failure(e)
-                    }
+                    val errorBody: Result<Unit> = response.bodyOrFail<Unit>()
                     if (errorBody.isSuccess) {
                         ApiResult.Error(response.status.value, errorBody.getOrNull())
                     } else {

@@ -18,10 +18,9 @@ import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.network.common.model.NetworkMethod
 import com.cyvilio.network.common.model.NetworkRequestBuilder
+import com.cyvilio.network.common.model.bodyOrFail
 import com.cyvilio.network.common.model.handleException
-import io.ktor.client.call.body
 import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 class UsersRepositoryImpl(
@@ -59,13 +58,7 @@ class UsersRepositoryImpl(
         return try {
             val response = networkClient.execute(requestBuilder.build())
             val parsedResult = if (response.status.isSuccess()) {
-                try {
-                    Result.success(response.body<UserDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                response.bodyOrFail<UserDto>()
             } else {
                 null
             }
@@ -74,13 +67,7 @@ class UsersRepositoryImpl(
                 ApiResult.Success(response.status.value, parsedResult.getOrThrow())
             } else {
                 // Unsuccessful status or unparsable success body: read the error body instead
-                val errorResult = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorResult = response.bodyOrFail<Unit>()
                 if (errorResult.isSuccess) {
                     ApiResult.Error(response.status.value, Unit)
                 } else {
@@ -117,13 +104,7 @@ class UsersRepositoryImpl(
         val result: ApiResult<UserPreferencesDto, Unit> = try {
             val response = networkClient.execute(requestBuilder.build())
             val parsedResult = if (response.status.isSuccess()) {
-                try {
-                    Result.success(response.body<UserPreferencesDto>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                response.bodyOrFail<UserPreferencesDto>()
             } else {
                 null
             }
@@ -132,13 +113,7 @@ class UsersRepositoryImpl(
                 ApiResult.Success(response.status.value, parsedResult.getOrThrow())
             } else {
                 // Unsuccessful status or unparsable success body: read the error body instead
-                val errorResult = try {
-                    Result.success(response.body<Unit>())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.failure(e)
-                }
+                val errorResult = response.bodyOrFail<Unit>()
                 if (errorResult.isSuccess) {
                     ApiResult.Error(response.status.value, Unit)
                 } else {
