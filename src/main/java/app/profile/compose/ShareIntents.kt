@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import com.cyvilio.native_tanktaler_android.R
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
@@ -43,12 +44,12 @@ class ShareIntents(
                 }
                 // With no MainActivity in the chain, nothing is shared and nothing is logged.
                 if (activity != null) {
-                    val message = activity.getString(2131952190, text)
+                    val message = activity.getString(R.string.share_invite_message, text)
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     intent.putExtra(Intent.EXTRA_TEXT, message)
                     try {
-                        activity.startActivity(Intent.createChooser(intent, activity.getString(2131952090)))
+                        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_invite_chooser_title)))
                     } catch (e: ActivityNotFoundException) {
                         RydLog.logWarning(
                             ExternalAppsLauncher.TAG,

@@ -66,7 +66,7 @@ public class CarDataFragmentDirections$ActionCarDataToDonglePairing implements N
 	public final int hashCode() {
 		int i = this.getThingId() != null ? this.getThingId().hashCode() : 0;
 		// Combines the thingId hash h (0 when null) as (h + 31) * 31, plus a fixed constant.
-		return (i + 31) * 31 + 2131361850;
+		return (i + 31) * 31 + R.id.action_carData_to_donglePairing;
 	}
 
 	@Override

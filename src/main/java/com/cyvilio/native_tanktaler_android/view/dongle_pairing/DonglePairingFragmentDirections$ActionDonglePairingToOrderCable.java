@@ -66,7 +66,7 @@ public class DonglePairingFragmentDirections$ActionDonglePairingToOrderCable imp
 	public final int hashCode() {
 		int i = this.getThingId() != null ? this.getThingId().hashCode() : 0;
 		// Combines the thingId hash h (0 when null) as (h + 31) * 31, plus a fixed constant.
-		return (i + 31) * 31 + 2131361857;
+		return (i + 31) * 31 + R.id.action_donglePairing_to_orderCable;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class LocationNameDialog_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, 2131362111, "method 'btnRestartPressed'");
+    view = Utils.findRequiredView(source, R.id.btnRestart, "method 'btnRestartPressed'");
     restartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
+import com.cyvilio.ui_library.R
 import com.cyvilio.ui_library.compose.theme.RydTheme
 import com.cyvilio.ui_library.compose.theme.dimensions.RydGrid
 import com.cyvilio.ui_library.compose.theme.elevation.token.RydElevation
@@ -152,7 +153,7 @@ private fun FuelEvToggle(
                     ),
                     color = animatedThumbColor,
                     icon = ImageVector.vectorResource(
-                        if (checked) 2131230983 else 2131230991
+                        if (checked) R.drawable.ic_map_toggle_on else R.drawable.ic_map_toggle_off
                     )
                 )
             }
@@ -195,7 +196,7 @@ private fun WashToggle(
             MapToggleIcon(
                 modifier = Modifier,
                 color = animatedWashColor,
-                icon = ImageVector.vectorResource(2131231045)
+                icon = ImageVector.vectorResource(R.drawable.ic_map_toggle_layers)
             )
         }
     }

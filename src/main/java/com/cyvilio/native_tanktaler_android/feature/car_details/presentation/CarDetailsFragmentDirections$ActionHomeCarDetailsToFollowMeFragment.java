@@ -72,7 +72,7 @@ public class CarDetailsFragmentDirections$ActionHomeCarDetailsToFollowMeFragment
 		result = 31 * result + ((getCarThingId() != null) ? getCarThingId().hashCode() : 0);
 		// The action id is mixed in, so the same carThingId hashes differently under another
 		// action.
-		result = 31 * result + 2131361862;
+		result = 31 * result + R.id.action_home_car_details_to_followMeFragment;
 		return result;
 	}
 

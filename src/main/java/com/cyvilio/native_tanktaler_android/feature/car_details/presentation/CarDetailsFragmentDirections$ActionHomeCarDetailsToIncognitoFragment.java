@@ -68,7 +68,7 @@ public class CarDetailsFragmentDirections$ActionHomeCarDetailsToIncognitoFragmen
     result = 31 * result + ((getCarThingId() != null ? getCarThingId().hashCode() : 0));
     // The action id joins the hash, keeping it consistent with equals while separating actions
     // that share a carThingId.
-    result = 31 * result + 2131361863;
+    result = 31 * result + R.id.action_home_car_details_to_incognitoFragment;
     return result;
   }
 

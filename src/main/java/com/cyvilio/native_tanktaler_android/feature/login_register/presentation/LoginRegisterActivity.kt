@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register.presentation
 
+import com.cyvilio.native_tanktaler_android.R
 import com.ixmevel.android.sdk.renderPhrase
 import android.app.ActivityOptions
 import android.content.Intent
@@ -240,7 +241,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                         selectedCountryCode,
                         isConsentMail,
                         isConsentPush,
-                        getString(2131952435),
+                        getString(R.string.language_code),
                     )
                 },
                 { viewModel.navigator.navigateTo("back") },
@@ -310,7 +311,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                             countryCode,
                             consentMailAccepted,
                             consentPushAccepted,
-                            getString(2131952435),
+                            getString(R.string.language_code),
                             "AMAZON",
                             token,
                             true,
@@ -389,40 +390,40 @@ class LoginRegisterActivity : AppCompatActivity() {
                 ?: throw IllegalStateException("error argument is null!")
             val error = LoginRegisterError.fromString(errorArgument)
 
-            var title = getString(2131952050)
+            var title = getString(R.string.login_register_error_title)
             // ErrorType.valueOf throws IllegalArgumentException for a type name that is not an
             // ErrorType constant.
             val message = when (ErrorType.valueOf(error.errorType.type)) {
                 ErrorType.REGISTER -> if (error.isMailError) {
-                    getString(2131952431)
+                    getString(R.string.register_error_mail)
                 } else {
-                    getString(2131952433)
+                    getString(R.string.register_error_generic)
                 }
 
                 ErrorType.LOGIN -> when (error.loginError) {
-                    LoginError.SERVER_ERROR -> getString(2131952044)
-                    LoginError.ACCOUNT_LOCKED -> getString(2131952468)
-                    LoginError.APP_TOO_OLD -> getString(2131952469)
-                    LoginError.WRONG_CREDENTIALS -> getString(2131952470)
+                    LoginError.SERVER_ERROR -> getString(R.string.login_error_server)
+                    LoginError.ACCOUNT_LOCKED -> getString(R.string.login_error_account_locked)
+                    LoginError.APP_TOO_OLD -> getString(R.string.login_error_app_too_old)
+                    LoginError.WRONG_CREDENTIALS -> getString(R.string.login_error_wrong_credentials)
                     // These three cases share one generic message.
                     LoginError.UNKNOWN,
                     LoginError.CHANGE_PASSWORD,
-                    LoginError.NETWORK_ERROR -> getString(2131952048)
+                    LoginError.NETWORK_ERROR -> getString(R.string.login_error_generic)
                 }
 
-                ErrorType.RESET_PASSWORD -> getString(2131952460)
-                ErrorType.CHANGE_PASSWORD -> getString(2131952430)
+                ErrorType.RESET_PASSWORD -> getString(R.string.reset_password_error)
+                ErrorType.CHANGE_PASSWORD -> getString(R.string.change_password_error)
                 // SSO errors replace the title and show the server message, using the fallback
                 // text only when that message is empty.
                 ErrorType.SSO -> {
-                    title = getString(2131952207)
-                    error.message.ifEmpty { getString(2131952206) }
+                    title = getString(R.string.sso_error_title)
+                    error.message.ifEmpty { getString(R.string.sso_error_message) }
                 }
             }
 
             RydDialog(
-                2131230977,
-                getString(2131952036),
+                R.drawable.ic_error_dialog,
+                getString(R.string.dialog_ok),
                 { viewModel.navigator.navigateTo("back") },
                 title = title,
                 message = message,
@@ -465,7 +466,7 @@ class LoginRegisterActivity : AppCompatActivity() {
                 return@launch
             }
 
-            val language = getString(2131952435)
+            val language = getString(R.string.language_code)
             val credential = response.credential
             // Only a Google ID token credential is accepted. Any other credential type is reported
             // as unsupported.

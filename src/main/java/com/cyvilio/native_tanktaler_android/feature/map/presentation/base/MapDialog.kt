@@ -49,9 +49,9 @@ internal fun MapErrorDialog(
                     model.enableUserLocation(resultLauncher)
                 },
                 onSecondaryButtonClick = { navigator.navigateBack() },
-                title = stringResource(2131952039),
-                secondaryButtonText = stringResource(2131952167),
-                buttonText = stringResource(2131952164),
+                title = stringResource(R.string.map_dialog_location_title),
+                secondaryButtonText = stringResource(R.string.map_dialog_neutral),
+                buttonText = stringResource(R.string.map_dialog_positive),
             )
         }
 
@@ -64,9 +64,9 @@ internal fun MapErrorDialog(
                     context.openAppSettings()
                 },
                 onSecondaryButtonClick = { navigator.navigateBack() },
-                title = stringResource(2131952039),
-                secondaryButtonText = stringResource(2131952167),
-                buttonText = stringResource(2131952164),
+                title = stringResource(R.string.map_dialog_location_title),
+                secondaryButtonText = stringResource(R.string.map_dialog_neutral),
+                buttonText = stringResource(R.string.map_dialog_positive),
             )
         }
 
@@ -79,9 +79,9 @@ internal fun MapErrorDialog(
                 onSecondaryButtonClick = {
                     navigator.navigateBack()
                 },
-                title = stringResource(2131952036),
-                secondaryButtonText = stringResource(2131952166),
-                buttonText = stringResource(2131952162),
+                title = stringResource(R.string.dialog_ok),
+                secondaryButtonText = stringResource(R.string.map_dialog_neutral_alt),
+                buttonText = stringResource(R.string.map_dialog_positive_alt),
             )
         }
 
@@ -92,9 +92,9 @@ internal fun MapErrorDialog(
                     scope.launch { LocationPermissionManager.request() }
                 },
                 onSecondaryButtonClick = { navigator.navigateBack() },
-                title = stringResource(2131951616),
-                secondaryButtonText = stringResource(2131952167),
-                buttonText = stringResource(2131952164),)
+                title = stringResource(R.string.map_dialog_generic_title),
+                secondaryButtonText = stringResource(R.string.map_dialog_neutral),
+                buttonText = stringResource(R.string.map_dialog_positive),)
         }
     }
 }

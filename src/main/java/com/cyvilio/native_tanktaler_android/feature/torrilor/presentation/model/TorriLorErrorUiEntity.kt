@@ -3,18 +3,17 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.main.presentation.text.UiText
 
-// Resource ids below are the compiled R values (strings and raw Lottie animations).
 sealed class TorriLorErrorUiEntity(
     val title: UiText,
     val message: UiText,
     /**
      * Legacy-styled Lottie animation.
      */
-    val legacyLottieAnimationResource: Int = 2131886085,
+    val legacyLottieAnimationResource: Int = R.raw.lottie_torrilor_error_legacy,
     /**
      * Modern-styled Lottie animation.
      */
-    val modernLottieAnimationResource: Int = 2131886087,
+    val modernLottieAnimationResource: Int = R.raw.lottie_torrilor_error_modern,
 ) {
     /**
      * Both texts are shown exactly as supplied, with no resource lookup or fallback.
@@ -28,33 +27,33 @@ sealed class TorriLorErrorUiEntity(
     )
 
     data object StationUnavailable : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953358),
-        title = UiText.Resource(resId = 2131953359),
+        message = UiText.Resource(resId = R.string.torrilor_error_station_unavailable_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_station_unavailable_title),
     )
 
     data object TimeoutError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953377),
-        title = UiText.Resource(resId = 2131953378),
+        message = UiText.Resource(resId = R.string.torrilor_error_timeout_error_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_timeout_error_title),
     )
 
     data object ParseSuccessBodyError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953347),
-        title = UiText.Resource(resId = 2131953348),
+        message = UiText.Resource(resId = R.string.torrilor_error_parse_success_body_error_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_parse_success_body_error_title),
     )
 
     data object OrderRejected : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953343),
-        title = UiText.Resource(resId = 2131953344),
+        message = UiText.Resource(resId = R.string.torrilor_error_order_rejected_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_order_rejected_title),
     )
 
     data object OrderCanceled : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953339),
-        title = UiText.Resource(resId = 2131953340),
+        message = UiText.Resource(resId = R.string.torrilor_error_order_canceled_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_order_canceled_title),
     )
 
     data object OrderUnrecoverableError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953345),
-        title = UiText.Resource(resId = 2131953346),
+        message = UiText.Resource(resId = R.string.torrilor_error_order_unrecoverable_error_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_order_unrecoverable_error_title),
     )
 
     /**
@@ -66,7 +65,7 @@ sealed class TorriLorErrorUiEntity(
         val httpTitle: String? = null,
         val httpMessage: String?,
     ) : TorriLorErrorUiEntity(
-        title = if (httpTitle == null) UiText.Resource(resId = 2131953336) else UiText.Text(text = httpTitle),
+        title = if (httpTitle == null) UiText.Resource(resId = R.string.torrilor_error_unknown_http_error_title) else UiText.Text(text = httpTitle),
         message = if (httpMessage == null) {
             // With no server message, the HTTP code is passed as a string argument, for example
             // 503 becomes "503", so the text always names the failing code.
@@ -77,13 +76,13 @@ sealed class TorriLorErrorUiEntity(
     )
 
     data object AutomaticCreatedFailed : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953308),
-        title = UiText.Resource(resId = 2131953309),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_title),
     )
 
     data object ManualCreatedFailed : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953322),
-        title = UiText.Resource(resId = 2131953323),
+        message = UiText.Resource(resId = R.string.torrilor_error_manual_created_failed_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_manual_created_failed_title),
     )
 
     /**
@@ -91,66 +90,66 @@ sealed class TorriLorErrorUiEntity(
      * three show identical text until given their own ids.
      */
     data object PaymentError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953308),
-        title = UiText.Resource(resId = 2131953309),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_title),
     )
 
     data object ProcessCanceled : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953308),
-        title = UiText.Resource(resId = 2131953309),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_created_failed_title),
     )
 
     data object PaymentCanceled : TorriLorErrorUiEntity(
-        title = UiText.Resource(resId = 2131953311),
-        message = UiText.Resource(resId = 2131953310),
+        title = UiText.Resource(resId = R.string.torrilor_error_payment_canceled_title),
+        message = UiText.Resource(resId = R.string.torrilor_error_payment_canceled_message),
     )
 
     data object AutomaticPaymentAuthorizedProblem : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953312),
-        title = UiText.Resource(resId = 2131953313),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_payment_authorized_problem_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_payment_authorized_problem_title),
     )
 
     data object ManualPaymentAuthorizedProblem : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953314),
-        title = UiText.Resource(resId = 2131953315),
+        message = UiText.Resource(resId = R.string.torrilor_error_manual_payment_authorized_problem_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_manual_payment_authorized_problem_title),
     )
 
     data object AutomaticRejectedProblem : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953316),
-        title = UiText.Resource(resId = 2131953317),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_rejected_problem_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_rejected_problem_title),
     )
 
     data object ManualRejectedProblem : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953318),
-        title = UiText.Resource(resId = 2131953319),
+        message = UiText.Resource(resId = R.string.torrilor_error_manual_rejected_problem_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_manual_rejected_problem_title),
     )
 
     data object AutomaticProductPendingProblem : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953320),
-        title = UiText.Resource(resId = 2131953321),
+        message = UiText.Resource(resId = R.string.torrilor_error_automatic_product_pending_problem_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_automatic_product_pending_problem_title),
     )
 
     /**
      * Shows the same text as PaymentCanceled, with the same two ids.
      */
     data object ManualPaymentPendingFailed : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131953310),
-        title = UiText.Resource(resId = 2131953311),
+        message = UiText.Resource(resId = R.string.torrilor_error_payment_canceled_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_payment_canceled_title),
     )
 
     data object UnexpectedError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131952614),
-        title = UiText.Resource(resId = 2131952615),
+        message = UiText.Resource(resId = R.string.torrilor_error_unexpected_error_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_unexpected_error_title),
     )
 
     data object EvProductStatusUnknown : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131952611),
-        title = UiText.Resource(resId = 2131952612),
+        message = UiText.Resource(resId = R.string.torrilor_error_ev_product_status_unknown_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_ev_product_status_unknown_title),
     )
 
     data object EvSessionInProgress : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131952631),
-        title = UiText.Resource(resId = 2131952632),
+        message = UiText.Resource(resId = R.string.torrilor_error_ev_session_in_progress_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_ev_session_in_progress_title),
     )
 
     /**
@@ -158,14 +157,14 @@ sealed class TorriLorErrorUiEntity(
      * the base class.
      */
     data object NetworkError : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131952617),
-        title = UiText.Resource(resId = 2131952618),
-        modernLottieAnimationResource = 2131886090,
+        message = UiText.Resource(resId = R.string.torrilor_error_network_error_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_network_error_title),
+        modernLottieAnimationResource = R.raw.lottie_torrilor_error_network,
     )
 
     data object PaymentMethodNotFound : TorriLorErrorUiEntity(
-        message = UiText.Resource(resId = 2131952635),
-        title = UiText.Resource(resId = 2131952636),
+        message = UiText.Resource(resId = R.string.torrilor_error_payment_method_not_found_message),
+        title = UiText.Resource(resId = R.string.torrilor_error_payment_method_not_found_title),
     )
 
     /**
@@ -175,12 +174,12 @@ sealed class TorriLorErrorUiEntity(
     data class UnlockEvPlugError(
         val plugId: String,
     ) : TorriLorErrorUiEntity(
-        title = UiText.Resource(resId = 2131952647),
-        message = UiText.Resource(resId = 2131952646),
+        title = UiText.Resource(resId = R.string.torrilor_error_unlock_ev_plug_error_title),
+        message = UiText.Resource(resId = R.string.torrilor_error_unlock_ev_plug_error_message),
     )
 
     data object EndOfChargingFailed : TorriLorErrorUiEntity(
-        title = UiText.Resource(resId = 2131952629),
-        message = UiText.Resource(resId = 2131952628),
+        title = UiText.Resource(resId = R.string.torrilor_error_end_of_charging_failed_title),
+        message = UiText.Resource(resId = R.string.torrilor_error_end_of_charging_failed_message),
     )
 }

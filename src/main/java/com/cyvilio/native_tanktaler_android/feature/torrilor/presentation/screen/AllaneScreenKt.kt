@@ -104,9 +104,9 @@ fun AllaneScreen(
         content = {
             RydNavBar(
                 title = LocalContext.current.resources.getString(R.string.host_bar_torrilor_title),
-                iconRes = 2131230933,
+                iconRes = R.drawable.ic_toolbar_back,
                 onClick = { onPayUIEvent(TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)) },
-                actionIcon = 2131231046,
+                actionIcon = R.drawable.ic_allane_end,
                 onAction = { onPayUIEvent(TorriLorScreensUIEvent.FinishFlow(false)) }
             )
         },

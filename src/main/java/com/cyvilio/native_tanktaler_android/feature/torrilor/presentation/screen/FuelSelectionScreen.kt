@@ -50,7 +50,7 @@ fun FuelSelectionScreen(
     content = {
       RydNavBar(
         title = LocalContext.current.resources.getString(R.string.torrilor_main_screen_title),
-        iconRes = 2131230933,
+        iconRes = R.drawable.ic_toolbar_back,
         onClick = { onPayUIEvent.invoke(TorriLorScreensUIEvent.Back(BackEvent.RESET_SELECTION)) },
       )
     },

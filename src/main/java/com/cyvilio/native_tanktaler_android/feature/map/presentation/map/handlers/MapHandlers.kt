@@ -14,6 +14,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.cyvilio.native_tanktaler_android.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -80,7 +81,7 @@ internal fun HandleViewModelEvents(
         poisMapViewModel::onMapMessageConsumed
     ) { message ->
         when (message) {
-            is MapMessage.Resource -> Toast.makeText(context, 2131952292, Toast.LENGTH_SHORT).show()
+            is MapMessage.Resource -> Toast.makeText(context, R.string.map_message_resource, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -497,7 +497,7 @@ fun ProfileEditScreen(
             viewModel.getUserState()
         },
         rightButtonDrawableId = R.drawable.ic_save_40x40,
-        leftButtonDrawableId = 2131230966
+        leftButtonDrawableId = R.drawable.ic_toolbar_back_alt
     ) {
         // The first name is passed as fallback pre-text, or an empty string when there is no user
         // or first name.

@@ -162,7 +162,7 @@ fun HelpScreen(
     BaseProfileScreen(
         title = title,
         onButtonLeftClickCallback = viewModel::onBack,
-        leftButtonDrawableId = 2131230933
+        leftButtonDrawableId = R.drawable.ic_toolbar_back
     ) {
         Column(
             modifier = Modifier

@@ -36,6 +36,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.referafriend.ReferAFriendIcon
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.referafriend.ReferAFriendItem
 import com.cyvilio.ui_library.compose.theme.RydTheme
@@ -104,9 +105,9 @@ fun ReferralsList(
                     // Texts are picked by the status constant's declaration position, not its
                     // name, so reordering those constants swaps the texts, and any ordinal past 2
                     // throws.
-                    0 -> stringResource(id = 2131953108)
-                    1 -> stringResource(id = 2131953109)
-                    2 -> stringResource(id = 2131953107)
+                    0 -> stringResource(id = R.string.refer_status_pending)
+                    1 -> stringResource(id = R.string.refer_status_in_progress)
+                    2 -> stringResource(id = R.string.refer_status_completed)
                     else -> throw NoWhenBranchMatchedException()
                 },
                 completionPercentage = item.completionPercentage
