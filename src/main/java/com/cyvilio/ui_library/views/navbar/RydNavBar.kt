@@ -41,7 +41,7 @@ class RydNavBar(
   init {
     // navbar layout
     LayoutInflater.from(context)
-      .inflate(2131558546, this, true)
+      .inflate(R.layout.view_ryd_navbar, this, true)
       .apply {
         rydNavbar = findViewById<View>(R.id.ryd_navbar)!!
         rydNavbarTitle = findViewById<TextView>(R.id.title_view)!!
@@ -57,33 +57,31 @@ class RydNavBar(
         rydNavbarInnerLeftSpace = findViewById<Space>(R.id.inner_left_space)!!
       }
 
-    // The numeric indices below are positions within R.styleable.RydNavBar and must follow its
-    // attribute order.
     val navBarAttrs = context.obtainStyledAttributes(attrs, R.styleable.RydNavBar)
-    val isTransparentBackground = navBarAttrs.getBoolean(7, false)
+    val isTransparentBackground = navBarAttrs.getBoolean(R.styleable.RydNavBar_rnb_transparent, false)
     // Runs after inflation because it reads rydNavbar.
     setTransparentBackground(isTransparentBackground)
 
     // An absent attribute yields a null drawable, which hides and disables that button.
-    setLeftButtonIcon(navBarAttrs.getDrawable(1))
-    setRightButtonIcon(navBarAttrs.getDrawable(2))
-    setInnerRightButtonIcon(navBarAttrs.getDrawable(0))
+    setLeftButtonIcon(navBarAttrs.getDrawable(R.styleable.RydNavBar_rnb_iconLeft))
+    setRightButtonIcon(navBarAttrs.getDrawable(R.styleable.RydNavBar_rnb_iconRight))
+    setInnerRightButtonIcon(navBarAttrs.getDrawable(R.styleable.RydNavBar_rnb_iconInnerRight))
 
     // Badges default to hidden. INVISIBLE keeps their layout space, so showing one later does not
     // shift the buttons.
-    val isLeftButtonBadgeVisible = navBarAttrs.getBoolean(4, false)
+    val isLeftButtonBadgeVisible = navBarAttrs.getBoolean(R.styleable.RydNavBar_rnb_showLeftBadge, false)
     if (isLeftButtonBadgeVisible) {
       rydNavbarLeftButtonBadge.visibility = VISIBLE
     } else {
       rydNavbarLeftButtonBadge.visibility = INVISIBLE
     }
-    val isInnerRightButtonBadgeVisible = navBarAttrs.getBoolean(3, false)
+    val isInnerRightButtonBadgeVisible = navBarAttrs.getBoolean(R.styleable.RydNavBar_rnb_showInnerRightBadge, false)
     if (isInnerRightButtonBadgeVisible) {
       rydNavbarInnerRightButtonBadge.visibility = VISIBLE
     } else {
       rydNavbarInnerRightButtonBadge.visibility = INVISIBLE
     }
-    val isRightButtonBadgeVisible = navBarAttrs.getBoolean(5, false)
+    val isRightButtonBadgeVisible = navBarAttrs.getBoolean(R.styleable.RydNavBar_rnb_showRightBadge, false)
     if (isRightButtonBadgeVisible) {
       rydNavbarRightButtonBadge.visibility = VISIBLE
     } else {
@@ -91,7 +89,7 @@ class RydNavBar(
     }
 
     // A missing attribute gives null, which leaves the title empty.
-    rydNavbarTitle.text = navBarAttrs.getString(6)
+    rydNavbarTitle.text = navBarAttrs.getString(R.styleable.RydNavBar_rnb_title)
     // Must come after every read from navBarAttrs, since the array cannot be used once recycled.
     navBarAttrs.recycle()
   }

@@ -60,14 +60,14 @@ public class CircularProgressView extends View {
         this.trackPaint.setStyle(Paint.Style.FILL);
         // Styled attribute index 1 is the track color, 0 the progress color and 2 the ring
         // thickness. The defaults apply when an attribute is unset.
-        this.trackPaint.setColor(typedArray.getColor(1, ContextCompat.getColor(context, R.color.whiteTransparent)));
+        this.trackPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_trackColor, ContextCompat.getColor(context, R.color.whiteTransparent)));
 
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.FILL);
-        this.progressPaint.setColor(typedArray.getColor(0, ContextCompat.getColor(context, R.color.textColorOrange)));
+        this.progressPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_progressColor, ContextCompat.getColor(context, R.color.textColorOrange)));
 
         // The default thickness is 7dp, e.g. 21px at density 3.
-        this.strokeWidth = typedArray.getDimension(2, context.getResources().getDisplayMetrics().density * 7.0F);
+        this.strokeWidth = typedArray.getDimension(R.styleable.CircularProgressView_cpv_trackWidth, context.getResources().getDisplayMetrics().density * 7.0F);
 
         typedArray.recycle();
     }

@@ -43,7 +43,7 @@ public class RecurrencePickerView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecurrencePickerView);
         // The layout can be swapped through the first attribute of the RecurrencePickerView
         // styleable. It defaults to recurrence_picker.
-        int resourceId = typedArray.getResourceId(0, R.layout.recurrence_picker);
+        int resourceId = typedArray.getResourceId(R.styleable.RecurrencePickerView_rpv_layout, R.layout.recurrence_picker);
         inflate(context, resourceId, this);
 
         // missingId is advanced before each lookup, so the exception names the first of the five

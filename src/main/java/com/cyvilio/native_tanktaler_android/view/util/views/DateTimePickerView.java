@@ -78,7 +78,7 @@ public class DateTimePickerView extends LinearLayout {
     final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DateTimePickerView);
     // Styled attribute 0 may swap in another layout. It must still contain the three picker IDs
     // checked below.
-    final int res = a.getResourceId(0, R.layout.date_time_picker);
+    final int res = a.getResourceId(R.styleable.DateTimePickerView_dtpv_layout, R.layout.date_time_picker);
     View.inflate(context, res, this);
 
     final PickerView datePicker = (PickerView) ViewBindings.findChildViewById(this, R.id.date_picker);

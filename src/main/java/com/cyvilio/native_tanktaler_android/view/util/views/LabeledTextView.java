@@ -36,18 +36,18 @@ public class LabeledTextView extends LinearLayout {
     binding = new LabeledTextViewBinding(this, content, label);
 
     // Attribute 2 is the label text. Attributes 3 and 0 are the label and content colors.
-    CharSequence text = a.getText(2);
+    CharSequence text = a.getText(R.styleable.LabeledTextView_ltv_labelText);
     binding.label.setText(text);
 
     // Colors are set only when given, so the layout's own colors stay otherwise.
-    if (a.hasValue(3)) {
+    if (a.hasValue(R.styleable.LabeledTextView_ltv_labelTextColor)) {
       final TextView v = binding.label;
-      v.setTextColor(a.getColor(3, v.getTextColors().getDefaultColor()));
+      v.setTextColor(a.getColor(R.styleable.LabeledTextView_ltv_labelTextColor, v.getTextColors().getDefaultColor()));
     }
 
-    if (a.hasValue(0)) {
+    if (a.hasValue(R.styleable.LabeledTextView_ltv_contentTextColor)) {
       final TextView v = binding.content;
-      v.setTextColor(a.getColor(0, v.getTextColors().getDefaultColor()));
+      v.setTextColor(a.getColor(R.styleable.LabeledTextView_ltv_contentTextColor, v.getTextColors().getDefaultColor()));
     }
 
     // Recycled only after the last attribute read.

@@ -83,7 +83,7 @@ public class MirrorView extends View {
 
 		if (attrs != null) {
 			final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MirrorView);
-			this.sourceViewId = ta.getResourceId(0, -1);
+			this.sourceViewId = ta.getResourceId(R.styleable.MirrorView_mv_source, -1);
 			ta.recycle();
 		}
 	}

@@ -208,9 +208,9 @@ public class NumberPadView extends RelativeLayout {
 		final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NumberPadView);
 		// Indexes 0 to 2 are positions in the NumberPadView styleable. If the attributes are
 		// absent, the delete button is hidden and the colors come from resources.
-		this.deleteButtonVisible = ta.getBoolean(0, false);
-		this.textColor = ta.getColor(2, getResources().getColor(R.color.waterBlue));
-		this.outlineColor = ta.getColor(1, getResources().getColor(R.color.accentSeparatorColor));
+		this.deleteButtonVisible = ta.getBoolean(R.styleable.NumberPadView_npv_deleteVisible, false);
+		this.textColor = ta.getColor(R.styleable.NumberPadView_npv_textColor, getResources().getColor(R.color.waterBlue));
+		this.outlineColor = ta.getColor(R.styleable.NumberPadView_npv_outlineColor, getResources().getColor(R.color.accentSeparatorColor));
 		ta.recycle();
 
 		// view

@@ -188,8 +188,8 @@ public class PickerView extends FrameLayout {
 
         // Attribute index 0 defaults to 1, so the picker is vertical unless the layout sets
         // otherwise.
-        this.vertical = arr.getInt(0, 1) == 1;
-        this.handleTaps = arr.getBoolean(1, false);
+        this.vertical = arr.getInt(R.styleable.PickerView_pv_direction, 1) == 1;
+        this.handleTaps = arr.getBoolean(R.styleable.PickerView_pv_handleTaps, false);
 
         arr.recycle();
     }

@@ -62,14 +62,14 @@ public class RoundedCornerView extends View {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerView);
 
         // If the index matches no corner, upperLeft is kept.
-        final int cornerIndex = a.getInteger(0, -1); //default: None
+        final int cornerIndex = a.getInteger(R.styleable.RoundedCornerView_rcv_corner, -1); //default: None
         final Corner corner = (Corner) ArrayUtils.getOrNull(cornerIndex, Corner.values());
         if (corner != null) {
             this.setCorner(corner);
         }
 
         // Attribute color defaults to opaque red.
-        this.paint.setColor(a.getColor(1, 0xffff0000));
+        this.paint.setColor(a.getColor(R.styleable.RoundedCornerView_rcv_fillColor, 0xffff0000));
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
         a.recycle();
     }

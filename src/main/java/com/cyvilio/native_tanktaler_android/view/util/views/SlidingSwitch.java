@@ -434,20 +434,20 @@ public class SlidingSwitch extends FrameLayout {
             // strings, and missing colors and the thumb drawable fall back to the defaults below.
             TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SlidingSwitch);
 
-            CharSequence text = t.getText(1);
+            CharSequence text = t.getText(R.styleable.SlidingSwitch_ss_left);
             this.leftText = text != null ? text : "";
 
-            text = t.getText(4);
+            text = t.getText(R.styleable.SlidingSwitch_ss_right);
             this.rightText = text != null ? text : "";
 
-            this.baseLeftColor = t.getColor(2, ContextCompat.getColor(context, R.color.paleSkyBlue));
-            this.baseRightColor = t.getColor(5, ContextCompat.getColor(context, R.color.paleSkyBlue));
-            this.frontLeftColor = t.getColor(3, ContextCompat.getColor(context, R.color.white));
-            this.frontRightColor = t.getColor(6, ContextCompat.getColor(context, R.color.white));
+            this.baseLeftColor = t.getColor(R.styleable.SlidingSwitch_ss_leftBaseColor, ContextCompat.getColor(context, R.color.paleSkyBlue));
+            this.baseRightColor = t.getColor(R.styleable.SlidingSwitch_ss_rightBaseColor, ContextCompat.getColor(context, R.color.paleSkyBlue));
+            this.frontLeftColor = t.getColor(R.styleable.SlidingSwitch_ss_leftFrontColor, ContextCompat.getColor(context, R.color.white));
+            this.frontRightColor = t.getColor(R.styleable.SlidingSwitch_ss_rightFrontColor, ContextCompat.getColor(context, R.color.white));
 
-            this.foregroundColor = t.getColor(0, ContextCompat.getColor(context, R.color.brightTeal));
+            this.foregroundColor = t.getColor(R.styleable.SlidingSwitch_ss_foregroundColor, ContextCompat.getColor(context, R.color.brightTeal));
 
-            this.thumbBackground = t.getResourceId(7, R.drawable.sliding_switch_thumb);
+            this.thumbBackground = t.getResourceId(R.styleable.SlidingSwitch_ss_thumb, R.drawable.sliding_switch_thumb);
 
             // The TypedArray is recycled only after every value has been copied out.
             t.recycle();

@@ -38,9 +38,9 @@ public class TTRadioButton extends FrameLayout {
         // default radio drawables.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TTRadioButton);
 
-        this.checkedDrawable = attributes.getResourceId(0,
+        this.checkedDrawable = attributes.getResourceId(R.styleable.TTRadioButton_ttrb_checkedDrawable,
                                                         R.drawable.radio_button_checked);
-        this.uncheckedDrawable = attributes.getResourceId(1,
+        this.uncheckedDrawable = attributes.getResourceId(R.styleable.TTRadioButton_ttrb_uncheckedDrawable,
                                                           R.drawable.radio_button_unchecked);
 
         attributes.recycle();

@@ -118,14 +118,14 @@ public class RippleView extends RelativeLayout {
     // Parse custom attributes
     TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RippleView);
 
-    final int mainColor = styledAttributes.getColor(4, 0xFFFFFFFF);
+    final int mainColor = styledAttributes.getColor(R.styleable.RippleView_rv_color, 0xFFFFFFFF);
     // The attribute is read as an enum ordinal, and the default 0 maps to NONE. Reordering
     // ClipType changes what existing layouts mean. A value outside 0..3 throws
     // ArrayIndexOutOfBoundsException.
-    clipType = ClipType.values()[styledAttributes.getInt(3, 0)];
-    clipBeforeDraw = styledAttributes.getBoolean(2, false);
-    keepSquare = styledAttributes.getBoolean(7, false);
-    delayClicks = styledAttributes.getBoolean(6, true);
+    clipType = ClipType.values()[styledAttributes.getInt(R.styleable.RippleView_rv_clip_type, 0)];
+    clipBeforeDraw = styledAttributes.getBoolean(R.styleable.RippleView_rv_clip_content, false);
+    keepSquare = styledAttributes.getBoolean(R.styleable.RippleView_rv_squared, false);
+    delayClicks = styledAttributes.getBoolean(R.styleable.RippleView_rv_debounce, true);
 
     // Create ripple paints
     float density = context.getResources().getDisplayMetrics().density;
@@ -133,7 +133,7 @@ public class RippleView extends RelativeLayout {
     // Sizes are in dp converted to pixels. At density 2, the start radius is 44px, the maximum
     // click radius is 200px and the default corner radius is 14px.
     startRadius = 22 * density;
-    cornerRadius = styledAttributes.getDimension(5, 7 * density);
+    cornerRadius = styledAttributes.getDimension(R.styleable.RippleView_rv_corner_radius, 7 * density);
     maxClickRadius = 100 * density;
 
     fillPaint = new Paint();
@@ -146,12 +146,12 @@ public class RippleView extends RelativeLayout {
     clickPaint.setAlpha(100);
 
     // Create border paint
-    if (styledAttributes.hasValue(0)) {
+    if (styledAttributes.hasValue(R.styleable.RippleView_rv_border_color)) {
       borderPaint = new Paint();
       borderPaint.setAntiAlias(true);
       borderPaint.setStyle(Paint.Style.STROKE);
-      borderPaint.setColor(styledAttributes.getColor(0, 0xFFFF00FF));
-      borderPaint.setStrokeWidth(styledAttributes.getDimension(1, 1));
+      borderPaint.setColor(styledAttributes.getColor(R.styleable.RippleView_rv_border_color, 0xFFFF00FF));
+      borderPaint.setStrokeWidth(styledAttributes.getDimension(R.styleable.RippleView_rv_border_width, 1));
     }
 
     // Call draw - even if View is RelativeLayout which rarely draws on its own

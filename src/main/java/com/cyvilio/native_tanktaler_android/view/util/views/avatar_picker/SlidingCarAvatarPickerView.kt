@@ -147,7 +147,7 @@ class SlidingCarAvatarPickerView(
         val attributes = context.obtainStyledAttributes(null, R.styleable.SlidingCarAvatarPickerView)
         // With no attribute set, only theme values apply. It falls back to the default layout when
         // index 0 is unset.
-        View.inflate(context, attributes.getResourceId(0, R.layout.sliding_avatar_picker), this)
+        View.inflate(context, attributes.getResourceId(R.styleable.SlidingCarAvatarPickerView_scap_layout, R.layout.sliding_avatar_picker), this)
         binding = SlidingAvatarPickerBinding.bind(this)
 
         colors = avatarCarColors.map { resId ->
