@@ -145,7 +145,7 @@ public final class BackendStub {
         return store.orders.get(orderId).tankIsFull;
     }
 
-    // car part, pairing slice: each car's features (eCall, bCall, EasyPark; copied from the seed on first
+    // each car's features (eCall, bCall, EasyPark; copied from the seed on first
     // use) and which car each dongle is paired to.
     private final Map<String, JsonArray> carFeatures = new java.util.HashMap<>();
     private final Map<String, String> dongleCars = new java.util.HashMap<>();
@@ -173,7 +173,7 @@ public final class BackendStub {
         return feature.has(key) && feature.get(key).isJsonObject() ? feature.getAsJsonObject(key) : null;
     }
 
-    // cbuy (car part, tax book purchase; pay's shop): the shop payments made, the seed's shop items, and the
+    // tax book purchase: the shop payments made, the seed's shop items, and the
     // psp account feature as the account's active payment methods make it (SUBSCRIBED, with the card or e-mail)
     private final List<JsonObject> shopPayments = new ArrayList<>();
 
@@ -389,7 +389,7 @@ public final class BackendStub {
         get("/accounts/:id/features", r -> {
             JsonArray features = store.data.getAsJsonArray("accountFeatures").deepCopy();
             features.addAll(extraFeatures.getOrDefault(ownAccount(r).accountId, new JsonArray()));
-            markSubscribedMethods(features, ownAccount(r).accountId); // cbuy
+            markSubscribedMethods(features, ownAccount(r).accountId);
             return Resp.ok(features);
         });
 
@@ -693,7 +693,7 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
-        // --- tax book part: categorise, merge and unmerge trips; business partner/reason autocompletions
+        // --- tax book: categorise, merge and unmerge trips; business partner/reason autocompletions
         patch("/events/trip/:id/taxbook", r -> {
             JsonObject e = store.ownEvent(auth(r), r.param("id"));
             JsonObject b = r.json();
@@ -795,7 +795,7 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
-        // --- core part: car events (core/events EventDataService)
+        // --- car events (core/events EventDataService)
         get("/events", r -> {
             User u = auth(r);
             Map<String, String> q = r.query;
@@ -855,7 +855,7 @@ public final class BackendStub {
             return Resp.ok(eventResponse(store.addEvent(c, e).deepCopy(), List.of()));
         });
 
-        // --- cavatar part: a lite top-up's receipt photo (event details, J-CAR-7); the photo is kept on the event
+        // --- a lite top-up's receipt photo (event details); the photo is kept on the event
         post("/events/fuel-topup/:id/receipt", r -> {
             JsonObject e = store.ownEvent(auth(r), r.param("id"));
             JsonObject info = e.getAsJsonObject("information");
@@ -879,7 +879,7 @@ public final class BackendStub {
             return Resp.bytes(receipt, "image/png");
         });
 
-        // ... and a trip's recorded timeline (event details' trip page, J-CAR-5), from the seed data
+        // ... and a trip's recorded timeline (event details' trip page), from the seed data
         get("/trips/:id/timeline", r -> {
             User u = auth(r);
             JsonObject trip = store.events.values().stream()
@@ -902,7 +902,7 @@ public final class BackendStub {
             return Resp.ok(o);
         });
 
-        // --- ccosts part: fuel top-ups (TCO screen) and a car's monthly expenses (cost statistics)
+        // --- fuel top-ups (TCO screen) and a car's monthly expenses (cost statistics)
         post("/events", r -> {
             JsonObject b = r.json();
             Store.Car c = store.ownCar(auth(r), Store.str(b, "thingId"));
@@ -961,7 +961,7 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
-        // --- car part, pairing slice: vehicle catalogue, dongle pairing, car status, car features
+        // --- vehicle catalogue, dongle pairing, car status, car features
         // (eCall, EasyPark), opt-ins and EasyPark parking areas
         get("/vehicles/makes", r -> {
             JsonArray out = new JsonArray();
@@ -1115,7 +1115,7 @@ public final class BackendStub {
             return Resp.ok(out);
         });
 
-        // --- core part (car dashboard): a dongle car's fault codes, push alarms, pay-as-you-drive (its status and features: see the pairing block)
+        // --- car dashboard: a dongle car's fault codes, push alarms, pay-as-you-drive (its status and features: see the pairing block)
         get("/things/:id/dtcs", r -> {
             String state = r.query.getOrDefault("filter[state]", null);
             JsonArray out = new JsonArray();
@@ -1155,7 +1155,7 @@ public final class BackendStub {
             return Resp.done();
         });
 
-        // --- cardash part (car details dashboard): a dongle car's statistics (its seed), the short-term token the
+        // --- car details dashboard: a dongle car's statistics (its seed), the short-term token the
         // accident report form takes, follow-me shares (one per car, running until expiresAt) and incognito periods
         get("/things/:id/statistics", r -> {
             JsonObject statistics = dashboard(store.ownCar(auth(r), r.param("id"))).getAsJsonObject("statistics");
@@ -1235,7 +1235,7 @@ public final class BackendStub {
             return Resp.ok(o);
         });
 
-        // --- events part (cevents4): all data as CSV, "mailed" to the user (kept in the store), and what was mailed
+        // --- events: all data as CSV, "mailed" to the user (kept in the store), and what was mailed
         get("/events/request-data-dump", r -> {
             User u = auth(r);
             StringBuilder csv = new StringBuilder("sampleTime,triggerEventType,thing\n");
@@ -1256,7 +1256,7 @@ public final class BackendStub {
             return Resp.ok(Store.obj("csv", store.dataDumps.get(u.email)));
         });
 
-        // --- cbuy (car part, tax book purchase; pay's shop): the shop's items, and payments with the account's
+        // --- tax book purchase (the shop): the shop's items, and payments with the account's
         // preferred active payment method; a car's tax book bought switches it on for this year. Dongle cars get
         // the tax book and partner tile features.
         for (Car c : store.cars.values()) {
@@ -1429,7 +1429,7 @@ public final class BackendStub {
 
     // ------------------------------------------------------------------------------------ JSON views
 
-    // core part: a cost event's category, and the server's answer to an event change
+    // a cost event's category, and the server's answer to an event change
     private static String costCategory(JsonObject e) {
         JsonObject info = e.has("information") ? e.getAsJsonObject("information") : null;
         return info != null && info.has("cost") ? Store.str(info.getAsJsonObject("cost"), "category") : null;
@@ -1473,7 +1473,7 @@ public final class BackendStub {
         loc.addProperty("currency", u.currency);
         o.add("localisation", loc);
         JsonObject preferences = Store.obj("userAvatarUrl", u.avatarUrl);
-        // profile part: the car avatars the app PUT in the user's preferences
+        // the car avatars the app PUT in the user's preferences
         if (u.legacyPreferences.has("thingAvatars")) {
             preferences.add("thingAvatars", u.legacyPreferences.get("thingAvatars"));
         }
@@ -1541,7 +1541,7 @@ public final class BackendStub {
         return o;
     }
 
-    /** core part (car dashboard): a car without a dongle has none of the dashboard's data. */
+    /** car dashboard: a car without a dongle has none of the dashboard's data. */
     private static JsonObject dashboard(Car c) {
         if (c.dashboard == null) {
             throw new HttpError(404, "car " + c.id + " has no dongle");
@@ -1791,7 +1791,7 @@ public final class BackendStub {
         return s;
     }
 
-    /** map part: an ongoing order's status as the map's EV banner reads it (OrderStatusDto type and subtype). */
+    /** An ongoing order's status as the map's EV banner reads it (OrderStatusDto type and subtype). */
     private static JsonObject onGoingStatusJson(Order o) {
         JsonObject s = new JsonObject();
         boolean supplying = "PRODUCT_PENDING".equals(o.state) || "PRODUCT_ACQUIRED".equals(o.state);

@@ -59,7 +59,7 @@ final class Store {
         String licensePlate;
         long odometerM;
         boolean archived;
-        /** core part (car dashboard): the dongle, push controls, status, open fault codes and features. */
+        /** car dashboard: the dongle, push controls, status, open fault codes and features. */
         JsonObject dashboard;
     }
 
@@ -166,7 +166,7 @@ final class Store {
 
     // ---------------------------------------------------------------- ids, tokens, users
 
-    // --- core part: the car events (trips, costs, top-ups, warnings) of the connected-car screens
+    // --- the car events (trips, costs, top-ups, warnings) of the connected-car screens
     final Map<String, JsonObject> events = new LinkedHashMap<>();
     /** cavatar part: the receipt photos of lite top-ups, by event id. */
     final Map<String, byte[]> receipts = new HashMap<>();
@@ -331,7 +331,7 @@ final class Store {
         if (p.has("ymme") && p.get("ymme").isJsonObject() && p.getAsJsonObject("ymme").has("licensePlate")) {
             c.licensePlate = str(p.getAsJsonObject("ymme"), "licensePlate");
         }
-        // core part (car dashboard): the odometer entry patches odometerM
+        // car dashboard: the odometer entry patches odometerM
         if (p.has("odometerM") && !p.get("odometerM").isJsonNull()) {
             c.odometerM = p.get("odometerM").getAsLong();
         }

@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The car part's pairing slice (dongle pairing, feature setup, xCall, EasyPark, in-app web page)
+ * Dongle pairing, feature setup, xCall, EasyPark and the in-app web page,
  * through the app's own Core, Koin view models and activities, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +109,7 @@ class CarPairingJobsTest : CarBackendTest() {
     fun dongleIsPairedAfterTheCarDataAreConfirmed() {
         val carId = car()
 
-        // J-CAR-22: the flow opens on the car data screen of its navigation graph
+        // the flow opens on the car data screen of its navigation graph
         val intent = Intent(ApplicationProvider.getApplicationContext(), activityClass())
             .putExtra("DonglePairingTriggerTRIGGER_TYPE", DonglePairingTrigger.ProfilePairDongle(carId).type.ordinal)
             .putExtra("DonglePairingTriggerTHING_ID", carId)
@@ -153,7 +153,7 @@ class CarPairingJobsTest : CarBackendTest() {
 
     @Test
     fun featureSetupPromptReturnsTheChosenFeature() {
-        // J-CAR-23: the pay variant of the prompt, confirmed
+        // the pay variant of the prompt, confirmed
         val intent = Intent(ApplicationProvider.getApplicationContext(), FeatureSetupActivity::class.java).putExtra("IS_RYD_PAY_FEATURE", true)
         val activity = Robolectric.buildActivity(FeatureSetupActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(R.string.TUTORIAL_setup_ryd_pay_setup), activity.findViewById<Button>(R.id.featureSetupButton)!!.text.toString())
@@ -168,7 +168,7 @@ class CarPairingJobsTest : CarBackendTest() {
         val carId = car()
         val activity = Robolectric.buildActivity(XCallActivity::class.java).setup().get()
 
-        // J-CAR-24: before the terms are accepted the eCall card only offers the set-up
+        // before the terms are accepted the eCall card only offers the set-up
         val button = activity.findViewById<Button>(R.id.eCallCardActionButton)!!
         assertEquals(activity.getString(R.string.GENERAL_btn_configure), button.text.toString())
         assertEquals(false, activity.findViewById<SwitchCompat>(R.id.eCallActivateSwitch)!!.isShown)
@@ -200,10 +200,10 @@ class CarPairingJobsTest : CarBackendTest() {
     fun easyParkOptInAutoStopAndParkNow() {
         val carId = car()
 
-        // J-CAR-26 before the opt-in: park now is not available
+        // before the opt-in: park now is not available
         assertEquals(EasyParkNowUIState.NotAvailable, viewModel<EasyParkNowViewModel>(carId).publicUiState.value)
 
-        // J-CAR-27: opt in, then switch auto-stop on
+        // opt in, then switch auto-stop on
         val settings = viewModel<EasyParkSettingsViewModel>(carId)
         assertTrue(settings.stateLiveData.value is EasyParkSettingsUIState.NotOptedIn)
         settings.optIn()
@@ -211,7 +211,7 @@ class CarPairingJobsTest : CarBackendTest() {
         settings.setAutoStopEnabled(true)
         settings.stateLiveData.await("auto-stop on") { it == EasyParkSettingsUIState.Settings(true, false) }
 
-        // J-CAR-26: the parking area at the car's position, then a parking session is started
+        // the parking area at the car's position, then a parking session is started
         awaitOnMain("the opt-in on the car") { refresh(carId).featuresAspect().easyParkFeature()!!.isAutoStopParkingEnabled == true }
         val now = viewModel<EasyParkNowViewModel>(carId)
         val area = now.publicUiState.await("the parking area") { it is EasyParkNowUIState.ParkingArea } as EasyParkNowUIState.ParkingArea
@@ -246,7 +246,6 @@ class CarPairingJobsTest : CarBackendTest() {
 
     @Test
     fun webPageOpensInTheApp() {
-        // J-CAR-30
         val app = ApplicationProvider.getApplicationContext<Application>()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         GenericWebActivity.start(caller, "https://links.example/travel", "Travel")

@@ -40,12 +40,12 @@ class CarEventsTest : CarBackendTest() {
         val carId = awaitValue("the car") { core.carThingIds.firstOrNull() }
         val filter = EventFilter.DEFAULT.withThingId(carId)
 
-        // J-CAR-1: the car's trips and costs, newest first
+        // the car's trips and costs, newest first
         awaitOnMain("the events") { core.events.getFilteredEventIds(filter).size == 3 }
         val ids = core.events.getFilteredEventIds(filter).toList()
         assertEquals("COST", core.events.getEvent(ids[0])!!.triggerEventType)
 
-        // J-CAR-6: a deleted event leaves the list
+        // a deleted event leaves the list
         var deleted: String? = null
         val deleting = object : DeleteEventListener {
             override fun onDeleted(eventId: String) { deleted = eventId }
@@ -66,7 +66,7 @@ class CarEventsTest : CarBackendTest() {
         awaitOnMain("the refused deletion") { Reference.reachabilityFence(refused); failed != null }
         assertEquals(2, core.events.getFilteredEventIds(filter).size)
 
-        // J-CAR-8: a new cost is filed and listed first; one without a price is refused
+        // a new cost is filed and listed first; one without a price is refused
         val results = mutableListOf<Any?>()
         val listener = object : CostEventListener {
             override fun onSuccess(eventServerResponse: EventServerResponse) { results += eventServerResponse }
@@ -82,7 +82,7 @@ class CarEventsTest : CarBackendTest() {
         assertEquals(listOf(added.id, ids[0], ids[2]), core.events.getFilteredEventIds(filter))
     }
 
-    /** J-CAR-8 on a list of one: a newer cost is listed before the only one there. */
+    /** On a list of one: a newer cost is listed before the only one there. */
     @Test
     fun aNewCostIsListedBeforeTheOnlyCost() {
         val carId = CarBackend.signedInCar("commuter@example.com")
@@ -108,7 +108,7 @@ class CarEventsTest : CarBackendTest() {
         core.things.selectCar(carId)
         val viewModel = GlobalContext.get().get<CarDetailsViewModel> { parametersOf(UIStorage.fromContext(ApplicationProvider.getApplicationContext())) }
 
-        // J-CAR-12: the car dashboard
+        // the car dashboard
         viewModel.updateCarDetails()
         assertEquals(CarDetailsEntity.NotAvailable("Golf", false), viewModel.carDetails.value)
     }

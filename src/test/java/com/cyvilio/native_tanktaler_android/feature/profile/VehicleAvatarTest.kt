@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J-PROFILE-20: the vehicle page's avatar badge leads to the picker, whose choice is saved for the car. */
+/** The vehicle page's avatar badge leads to the picker, whose choice is saved for the car. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VehicleAvatarTest : CarBackendTest() {

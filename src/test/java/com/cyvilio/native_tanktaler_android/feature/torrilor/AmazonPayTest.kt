@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Amazon Pay at a pre-pay pump (J-PAY-6), in the pay screen against the stand-in: the pay button opens Amazon's
+ * Amazon Pay at a pre-pay pump, in the pay screen against the stand-in: the pay button opens Amazon's
  * checkout page with the session the backend signed for the amount; the order created when Amazon returns is
  * authorised with Amazon's checkout session, which nothing charges here, so it ends unpaid (its own class: the
  * pay screen's frames run once per JVM).

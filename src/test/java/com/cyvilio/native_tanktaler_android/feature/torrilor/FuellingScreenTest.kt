@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The pay screen after "confirm and pay" at a pre-pay pump (issue 16.5), against the stand-in: the fuelling
+ * The pay screen after "confirm and pay" at a pre-pay pump, against the stand-in: the fuelling
  * screen with the authorised amount (its own class: the pay screen's frames run once per JVM).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The event details of a lite top-up (J-CAR-7 receipt photo) and of a trip (J-CAR-5 trip page), against the backend stand-in. */
+/** The event details of a lite top-up (receipt photo) and of a trip (trip page), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventDetailsFuelTripTest : CarBackendTest() {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The event details pager (J-CAR-5) and deleting a cost from it (J-CAR-6), against the backend stand-in. */
+/** The event details pager and deleting a cost from it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventDetailsJobsTest : CarBackendTest() {
@@ -42,13 +42,13 @@ class EventDetailsJobsTest : CarBackendTest() {
         awaitOnMain("the costs") { Core.instance.events.getFilteredEventIds(filter).isNotEmpty() }
         val costId = Core.instance.events.getFilteredEventIds(filter).first()
 
-        // J-CAR-5: the details pager opens on the cost's page
+        // the details pager opens on the cost's page
         val activity = details(filter, costId)
         awaitOnMain("the cost page") { activity.pagerAdapter.boundViews.values.any { it is EventDetailsCostPage } }
         val page = activity.pagerAdapter.boundViews.values.first { it is EventDetailsCostPage } as View
         assertEquals(costId, (page as EventDetailsCostPage).getPageData()!!.event!!.id)
 
-        // J-CAR-6: delete opens the single-event step; confirming removes the cost at the backend
+        // delete opens the single-event step; confirming removes the cost at the backend
         page.findViewById<View>(R.id.btnDeleteCostEvent)!!.performClick()
         awaitOnMain("the delete step") { activity.supportFragmentManager.fragments.any { it is DeleteSingleEventFragment && it.view != null } }
         val step = activity.supportFragmentManager.fragments.first { it is DeleteSingleEventFragment }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Picking the trip a cost's time is taken from (J-CAR-9), against the backend stand-in. */
+/** Picking the trip a cost's time is taken from, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventPickerJobsTest : CarBackendTest() {

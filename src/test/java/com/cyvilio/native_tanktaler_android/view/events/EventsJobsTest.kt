@@ -42,7 +42,7 @@ private fun open(email: String = "commuter@example.com"): EventsActivity {
     return Robolectric.buildActivity(EventsActivity::class.java, intent).setup().get()
 }
 
-/** The standalone events list (J-CAR-1..3) through EventsActivity, against the backend stand-in. */
+/** The standalone events list through EventsActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsJobsTest : CarBackendTest() {
@@ -123,7 +123,7 @@ class EventsJobsTest : CarBackendTest() {
     }
 }
 
-/** The list's car and trip filter panels (J-CAR-1) for a driver with two cars. */
+/** The list's car and trip filter panels for a driver with two cars. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsFilterPanelsTest : CarBackendTest() {

@@ -63,7 +63,7 @@ class CarDashboardJobsTest : CarBackendTest() {
     fun alarmsAreSavedAndARefusedSaveKeepsTheScreen() {
         val carId = ownerCar()
 
-        // J-CAR-14: the trip alarm on, within the default hours (22 to 6), and the tow alarm on
+        // the trip alarm on, within the default hours (22 to 6), and the tow alarm on
         val gps = Robolectric.buildActivity(GpsAlarmSettingsActivity::class.java,
             Intent(app, GpsAlarmSettingsActivity::class.java).putExtra("extraThingId", carId)).setup().get()
         assertFalse(gps.binding.switchTripAlarm.isChecked)
@@ -78,7 +78,7 @@ class CarDashboardJobsTest : CarBackendTest() {
         assertEquals(6, trip.get("endTime").asInt)
         assertTrue(pushControl(carId, "NOTIFY_TOW_ALERT").get("enabled").asBoolean)
 
-        // J-CAR-15: the battery alarm switched on
+        // the battery alarm switched on
         val battery = Robolectric.buildActivity(BatteryAlarmSettingsActivity::class.java,
             Intent(app, BatteryAlarmSettingsActivity::class.java).putExtra("extraThingId", carId)).setup().get()
         battery.findViewById<TankTalerSwitch>(R.id.switch_battery_alarm)!!.isChecked = true
@@ -99,7 +99,7 @@ class CarDashboardJobsTest : CarBackendTest() {
     fun openFaultCodesFuelLevelChoiceAndPayAsYouDrive() {
         val carId = ownerCar()
 
-        // J-CAR-13: only the open fault code is listed
+        // only the open fault code is listed
         val dtcs = Robolectric.buildActivity(OpenDtcsActivity::class.java,
             Intent(app, OpenDtcsActivity::class.java).putExtra("thingId", carId)).setup().get()
         val control = Core.instance.dtcsModule.getControl(carId)
@@ -107,7 +107,7 @@ class CarDashboardJobsTest : CarBackendTest() {
         assertEquals(listOf("P0420"), control.dtcs.map { it.code })
         assertEquals(2, dtcs.binding.list.adapter!!.itemCount)
 
-        // J-CAR-16: the measured fuel level is chosen and kept for the car
+        // the measured fuel level is chosen and kept for the car
         val fuel = Robolectric.buildActivity(FuelLevelSettingsActivity::class.java,
             Intent(app, FuelLevelSettingsActivity::class.java).putExtra("EXTRA_KEY_THING_ID", carId)).setup().get()
         fuel.findViewById<View>(R.id.rippleView_read)!!.performClick()
@@ -115,7 +115,7 @@ class CarDashboardJobsTest : CarBackendTest() {
         assertTrue(fuel.isFinishing)
         assertEquals(MeasurementType.MEASURED, UIStorage.fromContext(app).readObject(MeasurementType::class.java, "fuelLevel_$carId"))
 
-        // J-CAR-17: the odometer typed on the pad (cleared, then 82,099 km) is saved
+        // the odometer typed on the pad (cleared, then 82,099 km) is saved
         val odometer = Robolectric.buildActivity(UpdateOdometerActivity::class.java,
             Intent(app, UpdateOdometerActivity::class.java).putExtra("carThingId", carId)).setup().get()
         repeat(7) { odometer.onDelete() }
@@ -124,7 +124,7 @@ class CarDashboardJobsTest : CarBackendTest() {
         awaitOnMain("the odometer saved") { odometer.isFinishing }
         assertEquals(82_099_000L, CarBackend.call("GET", "/things/$carId").asJsonObject.get("carOdometerM").asLong)
 
-        // J-CAR-18: the terms are accepted and pay-as-you-drive is activated at the backend
+        // the terms are accepted and pay-as-you-drive is activated at the backend
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = PayAsYouDriveTermsDialog()
         dialog.show(host.supportFragmentManager, "PAY_AS_YOU_DRIVE_TERMS_DIALOG")
@@ -144,7 +144,7 @@ class CarDashboardJobsTest : CarBackendTest() {
     fun fuelSettingsOfACarNotLoadedCloseOnDone() {
         ownerCar()
 
-        // J-CAR-16: a car id the Core has no car for; done closes the screen
+        // a car id the Core has no car for; done closes the screen
         for (screen in listOf(FuelConsumptionSettingsActivity::class.java, FuelLevelSettingsActivity::class.java)) {
             val settings = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("EXTRA_KEY_THING_ID", "not-my-car")).setup().get()
             settings.findViewById<View>(R.id.btn_done)!!.performClick()

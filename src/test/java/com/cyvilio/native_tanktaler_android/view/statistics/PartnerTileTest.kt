@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J-CAR-19: opting in to the current car's partner tile, then its partner page opens. */
+/** Opting in to the current car's partner tile, then its partner page opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PartnerTileTest : CarBackendTest() {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J-CAR-11 / J-PAY-19: buying the tax book of the owner's dongle car (and its cable), against the backend stand-in. */
+/** Buying the tax book of the owner's dongle car (and its cable), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BuyTaxBookTest : CarBackendTest() {

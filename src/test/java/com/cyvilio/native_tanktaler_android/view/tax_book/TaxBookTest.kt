@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J-CAR-4: categorising a trip for the tax book, through the app's Core, against the backend stand-in. */
+/** Categorising a trip for the tax book, through the app's Core, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TaxBookTest : CarBackendTest() {
@@ -75,7 +75,7 @@ class TaxBookTest : CarBackendTest() {
         activity.findViewById<View>(R.id.activity_tax_book_edit_unmerge_btn)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // J-CAR-4: the merge screen draws its rows and scrolls to the trip
+        // the merge screen draws its rows and scrolls to the trip
         val merge = Robolectric.buildActivity(MergeTripsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         awaitOnMain("the rows, scrolled to the trip") { merge.scrolledToAnchor && merge.list.childCount == merge.adapter.itemCount }
         assertTrue(merge.adapter.rows.any { it.type == MergeTripsAdapter.MergeTripRowType.anchorTrip })

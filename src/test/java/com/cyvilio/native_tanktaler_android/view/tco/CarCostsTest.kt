@@ -63,7 +63,7 @@ class CarCostsTest : CarBackendTest() {
         val carId = carId()
         val activity = tco(carId, EventAspectCost.CostType.garage)
 
-        // J-CAR-8: 120.00 for the garage, with a description, sent with Done
+        // 120.00 for the garage, with a description, sent with Done
         enterSum(activity, "12000")
         activity.session.data.description = "Brakes"
         activity.findViewById<View>(R.id.btn_done)!!.performClick()
@@ -75,7 +75,7 @@ class CarCostsTest : CarBackendTest() {
         val event = events(carId).map { it.asJsonObject }.first { it.get("_id").asString == eventId }
         val cost = event.getAsJsonObject("information").getAsJsonObject("cost")
         assertEquals("REPAIR", cost.get("category").asString)
-        // the driver's currency counts in tenths of a cent; the app reads the backend's total (J-CAR-1, J-CAR-5)
+        // the driver's currency counts in tenths of a cent; the app reads the backend's total
         Core.instance.events.refresh()
         awaitOnMain("the cost in the Core") { Core.instance.events.getEvent(eventId) != null }
         val aspect = Core.instance.events.getEvent(eventId)!!.costAspect()
@@ -125,7 +125,7 @@ class CarCostsTest : CarBackendTest() {
         System.gc()
         awaitOnMain("the sent cost") { activity.isFinishing }
 
-        // J-CAR-10: the month's expenses per category, then the six months' bars, then add a cost
+        // the month's expenses per category, then the six months' bars, then add a cost
         val intent = Intent(ApplicationProvider.getApplicationContext(), CostStatisticsActivity::class.java).putExtra("thingId", carId)
         val statistics = Robolectric.buildActivity(CostStatisticsActivity::class.java, intent).setup().get()
         awaitOnMain("the expenses") { statistics.adapter.expenses.any { it.costType == EventAspectCost.CostType.insurance } }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J-CAR-33: the style guide opens from its intent and shows its pages. */
+/** The style guide opens from its intent and shows its pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StyleGuideTest {
