@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
-import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.inject.PhraseMenuInflater
+import com.phrase.android.sdk.Phrase
+import com.phrase.android.sdk.inject.PhraseMenuInflater
 
 class PhraseAppCompatDelegate(
     private val activity: AppCompatActivity,

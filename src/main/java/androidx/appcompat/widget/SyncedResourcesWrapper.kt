@@ -18,9 +18,9 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.annotation.RequiresApi
 import androidx.core.content.res.ResourcesCompat
-import com.ixmevel.android.sdk.PhraseLog
-import com.ixmevel.android.sdk.inject.FieldGetter
-import com.ixmevel.android.sdk.inject.applyToField
+import com.phrase.android.sdk.PhraseLog
+import com.phrase.android.sdk.inject.FieldGetter
+import com.phrase.android.sdk.inject.applyToField
 import java.io.IOException
 import java.io.InputStream
 import java.lang.reflect.Method

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.core.common.extension.addActivityListener
 import com.cyvilio.ryd.utils.RydLog
 

@@ -2,10 +2,10 @@ package com.cyvilio.native_tanktaler_android.core.initializers
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.PhraseImpl
-import com.ixmevel.android.sdk.PhraseLog
-import com.ixmevel.android.sdk.Severity
+import com.phrase.android.sdk.Phrase
+import com.phrase.android.sdk.PhraseImpl
+import com.phrase.android.sdk.PhraseLog
+import com.phrase.android.sdk.Severity
 
 class PhraseInitializer: Initializer<Unit> {
     override fun create(context: Context) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity

@@ -33,8 +33,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.Phrase
+import com.phrase.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.ExternalAppsLauncher
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.WebUtils

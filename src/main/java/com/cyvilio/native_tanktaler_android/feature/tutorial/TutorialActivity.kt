@@ -11,8 +11,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
-import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.Phrase
+import com.phrase.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PaymentSetupTrigger
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge

@@ -11,7 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import com.cyvilio.location.RydLocationMocker
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.AuthData
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.SessionData

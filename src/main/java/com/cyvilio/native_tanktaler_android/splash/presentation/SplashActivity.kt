@@ -9,7 +9,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.presentation.BaseSplashActivity
 import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity

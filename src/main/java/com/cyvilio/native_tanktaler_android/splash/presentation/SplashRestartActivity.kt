@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.splash.presentation
 
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
 import com.cyvilio.native_tanktaler_android.core.presentation.BaseSplashActivity
 import com.cyvilio.native_tanktaler_android.feature.force_update.ForceUpdateActivity

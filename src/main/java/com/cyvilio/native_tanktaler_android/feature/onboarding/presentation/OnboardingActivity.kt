@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.ixmevel.android.sdk.Phrase
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.Phrase
+import com.phrase.android.sdk.renderPhrase
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.model.OnboardingStepType
 import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.navigation.graph.onboardingGraph
 import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay

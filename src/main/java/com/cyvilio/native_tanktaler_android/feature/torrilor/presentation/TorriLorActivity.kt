@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.feature.torrilor.presentation
 import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.shape.RoundedCornerShape
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.AuthData
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session

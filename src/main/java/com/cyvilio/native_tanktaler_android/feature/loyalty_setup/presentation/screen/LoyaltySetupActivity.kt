@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen
 
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.LoyaltyScreen
 import com.cyvilio.native_tanktaler_android.main.presentation.utils.enableEdgeToEdge
 import com.cyvilio.ui_library.compose.theme.ProvideThemeOverlay

@@ -1,6 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.presentation.screen.pay_now.presentation
 
-import com.ixmevel.android.sdk.renderPhrase
+import com.phrase.android.sdk.renderPhrase
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.presentation.TankTalerActivity

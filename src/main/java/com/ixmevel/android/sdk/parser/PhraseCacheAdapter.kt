@@ -1,6 +1,0 @@
-package com.ixmevel.android.sdk.parser
-
-/**
- * Adds no members of its own; cache adapters expose only parse.
- */
-internal interface PhraseCacheAdapter : PhraseParser
