@@ -66,10 +66,7 @@ public object Phrase {
     // A context that is already wrapped is returned as is, so wrapping twice never nests.
     return when (val wrapped = unwrap(context)) {
       null -> when (context) {
-        is ContextWrapper -> {
-          val contextWrapper = context as ContextWrapper
-          PhraseContextWrapper(contextWrapper)
-        }
+        is ContextWrapper -> PhraseContextWrapper(context)
 
         else -> context.runCatching {
           PhraseLog.logDebug("Injecting Phrase Resources into: $context")
