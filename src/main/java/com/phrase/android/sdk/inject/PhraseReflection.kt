@@ -4,9 +4,9 @@ import java.lang.reflect.Field
 
 // Runs [function] on the named field of this class or, if missing, of its superclasses,
 // with the field made accessible for the duration of the call.
-internal fun Class<*>.applyToField(s: String, function: Field.() -> Any?): Any? {
+internal fun Class<*>.applyToField(fieldName: String, function: Field.() -> Any?): Any? {
     return try {
-        val field = getDeclaredField(s)
+        val field = getDeclaredField(fieldName)
         val accessible = field.isAccessible
         field.isAccessible = true
         val result = field.function()
@@ -17,6 +17,6 @@ internal fun Class<*>.applyToField(s: String, function: Field.() -> Any?): Any? 
         // When no superclass is left, the lookup fails with the exception from the last class
         // searched.
         if (superClass == null) throw e
-        else superClass.applyToField(s, function)
+        else superClass.applyToField(fieldName, function)
     }
 }
