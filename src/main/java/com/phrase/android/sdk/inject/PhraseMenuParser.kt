@@ -25,10 +25,9 @@ internal class PhraseMenuParser(
                 // Every start tag is checked, so items inside nested submenus are found too.
                 if (parser.eventType == XmlPullParser.START_TAG && parser.name == "item") {
                     val ta = context.obtainStyledAttributes(attrs, R.styleable.PhraseMenuItem)
-                    // Indexes 0, 1 and 2 are read as item id, title and condensed title.
-                    val id = ta.getResourceId(0, 0)
-                    val titleId = ta.getResourceId(1, 0)
-                    val condensedTitleId = ta.getResourceId(2, 0)
+                    val id = ta.getResourceId(R.styleable.PhraseMenuItem_android_id, 0)
+                    val titleId = ta.getResourceId(R.styleable.PhraseMenuItem_android_title, 0)
+                    val condensedTitleId = ta.getResourceId(R.styleable.PhraseMenuItem_android_titleCondensed, 0)
                     // Items with no id, or with only literal titles, are skipped and keep the
                     // inflated text.
                     if (id != 0 && (titleId != 0 || condensedTitleId != 0)) {
