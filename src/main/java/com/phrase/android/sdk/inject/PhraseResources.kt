@@ -29,14 +29,14 @@ internal class PhraseResources(
     override fun getQuantityText(id: Int, quantity: Int): CharSequence {
         // ICU rules for the repository locale pick the category, e.g. 1 gives "one" and 5 gives
         // "other" in English.
-        val representation = Phrase.repository
+        val pluralCategory = Phrase.repository
             ?.let { repository -> PluralRules.forLocale(repository.locale) }
             ?.select(quantity.toDouble())
         // With no repository there is no category, so the packaged plural is used.
-        val string = if (representation != null) {
+        val string = if (pluralCategory != null) {
             runCatching {
                 getResourceEntryName(id).let { name ->
-                    Phrase.repository?.data?.plurals?.get(name)?.get(representation)
+                    Phrase.repository?.data?.plurals?.get(name)?.get(pluralCategory)
                 }
             }.getOrNull()
         } else {
