@@ -1,5 +1,5 @@
 // Stand-in for the parts of the Phrase OTA SDK (com.phrase.android:ota-sdk, not served by Maven
-// Central) that the project's renamed partial copy lacks: the SDK instance, its log, the
+// Central) that the project's partial copy lacks: the SDK instance, its log, the
 // translation repository and the string helpers. There is no translation server here, so no
 // translations are ever downloaded: the repository holds none and PhraseResources serves the
 // app's own strings.
