@@ -5,10 +5,11 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.appcompat.view.ContextThemeWrapper
 import com.phrase.android.sdk.PhraseLog
+import com.phrase.android.sdk.R
 
 class PhraseContextWrapper(
     base: ContextWrapper,
-) : ContextThemeWrapper(base, 2132017763) {
+) : ContextThemeWrapper(base, R.style.Theme_Ryd_Phrase) {
 
     init {
         PhraseLog.logDebug("Create Context Theme Wrapper for: $base")
