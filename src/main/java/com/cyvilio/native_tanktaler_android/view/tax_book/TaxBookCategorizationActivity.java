@@ -254,26 +254,26 @@ public class TaxBookCategorizationActivity
 
         // Each slider owns one distance in the session; its listener clamps that distance so the
         // sum never exceeds the trip.
-        mischwegSeekBarDienstweg.setOnSeekBarChangeListener(new TaxBookCategorizationActivity$2(this));
-        mischwegSeekBarArbeitsweg.setOnSeekBarChangeListener(new TaxBookCategorizationActivity$3(this));
-        mischwegSeekBarPrivat.setOnSeekBarChangeListener(new TaxBookCategorizationActivity$4(this));
+        mischwegSeekBarDienstweg.setOnSeekBarChangeListener(new BusinessDistanceSeekBarListener(this));
+        mischwegSeekBarArbeitsweg.setOnSeekBarChangeListener(new CommuteDistanceSeekBarListener(this));
+        mischwegSeekBarPrivat.setOnSeekBarChangeListener(new PrivateDistanceSeekBarListener(this));
 
         // Each slider gets its own thumb drawable created from the same resource.
         mischwegSeekBarPrivat.setThumb(VectorDrawableCompat.create(getResources(), R.drawable.seekbar_thumb, null));
         mischwegSeekBarArbeitsweg.setThumb(VectorDrawableCompat.create(getResources(), R.drawable.seekbar_thumb, null));
         mischwegSeekBarDienstweg.setThumb(VectorDrawableCompat.create(getResources(), R.drawable.seekbar_thumb, null));
 
-        businessPartnerInput.setFocusChangeListener(new TaxBookCategorizationActivity$5(this));
+        businessPartnerInput.setFocusChangeListener(new BusinessPartnerFocusListener(this));
 
-        reasonInput.setFocusChangeListener(new TaxBookCategorizationActivity$6(this));
+        reasonInput.setFocusChangeListener(new ReasonFocusListener(this));
 
-        businessPartnerInput.setOnKeyListener(new TaxBookCategorizationActivity$7(this));
+        businessPartnerInput.setOnKeyListener(new BusinessPartnerEnterKeyListener(this));
 
-        reasonInput.setOnKeyListener(new TaxBookCategorizationActivity$8(this));
+        reasonInput.setOnKeyListener(new ReasonEnterKeyListener(this));
 
         // Stays registered for the activity's lifetime and re-evaluates keyboard visibility on
         // every layout pass.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new TaxBookCategorizationActivity$9(this));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityLayoutListener(this));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
 
 import com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView;
 
-public class TaxBookCategorizationActivity$6 implements LabeledValidatingInputView.IFocusChangeListener {
-    public TaxBookCategorizationActivity$6(TaxBookCategorizationActivity activity) {
+public class ReasonFocusListener implements LabeledValidatingInputView.IFocusChangeListener {
+    public ReasonFocusListener(TaxBookCategorizationActivity activity) {
         this.activity = activity;
     }
 

@@ -2,8 +2,8 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
 
 import android.widget.SeekBar;
 
-public class TaxBookCategorizationActivity$4 implements SeekBar.OnSeekBarChangeListener {
-    public TaxBookCategorizationActivity$4(TaxBookCategorizationActivity activity) {
+public class PrivateDistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public PrivateDistanceSeekBarListener(TaxBookCategorizationActivity activity) {
         this.activity = activity;
     }
 

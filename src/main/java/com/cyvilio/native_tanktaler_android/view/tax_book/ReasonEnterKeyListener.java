@@ -1,19 +1,19 @@
 package com.cyvilio.native_tanktaler_android.view.tax_book;
 
-public class TaxBookCategorizationActivity$7 implements android.view.View.OnKeyListener {
-    public TaxBookCategorizationActivity$7(TaxBookCategorizationActivity activity) {
+public class ReasonEnterKeyListener implements android.view.View.OnKeyListener {
+    public ReasonEnterKeyListener(TaxBookCategorizationActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Enter moves focus from business partner to reason. Consuming the key-down stops further
-     * handling; other keys pass on.
+     * Enter moves focus from reason to comment. Only the key-down is consumed; everything else
+     * returns false.
      */
     @Override
     public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
         if ((event.getAction() == android.view.KeyEvent.ACTION_DOWN) &&
                 (keyCode == android.view.KeyEvent.KEYCODE_ENTER)) {
-            activity.reasonInput.requestFocus();
+            activity.commentInput.requestFocus();
             return true;
         }
         return false;

@@ -2,8 +2,8 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
 
 import com.cyvilio.native_tanktaler_android.view.util.views.LabeledValidatingInputView;
 
-public class TaxBookCategorizationActivity$5 implements LabeledValidatingInputView.IFocusChangeListener {
-    public TaxBookCategorizationActivity$5(TaxBookCategorizationActivity activity) {
+public class BusinessPartnerFocusListener implements LabeledValidatingInputView.IFocusChangeListener {
+    public BusinessPartnerFocusListener(TaxBookCategorizationActivity activity) {
         this.activity = activity;
     }
 

@@ -2,22 +2,22 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
 
 import android.widget.SeekBar;
 
-public class TaxBookCategorizationActivity$2 implements SeekBar.OnSeekBarChangeListener {
-    public TaxBookCategorizationActivity$2(TaxBookCategorizationActivity activity) {
+public class CommuteDistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public CommuteDistanceSeekBarListener(TaxBookCategorizationActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Clamps business km so the total stays within the trip. Example: if unassigned comes out at
-     * -5 after 20, business becomes 15. The equality check skips the echo from setProgress.
+     * Commute km are clamped like business km: any overshoot past the trip is subtracted again. An
+     * unchanged value does not notify, which stops update loops.
      */
     @Override
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         final com.cyvilio.native_tanktaler_android.view.tax_book.TaxBookCategorizationSession session = activity.session;
-        if (session.businessDistance != progress) {
-            session.businessDistance = progress;
+        if (session.commuteDistance != progress) {
+            session.commuteDistance = progress;
             if (session.getUnassignedDistance() < 0) {
-                session.businessDistance = session.businessDistance + session.getUnassignedDistance();
+                session.commuteDistance = session.commuteDistance + session.getUnassignedDistance();
             }
             session.notifyChanged();
         }

@@ -4,10 +4,10 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
  * Infers from the visible window frame whether the soft keyboard is open. Suggestions are shown
  * only with the keyboard open and their field focused.
  */
-public class TaxBookCategorizationActivity$9 implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+public class KeyboardVisibilityLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    public TaxBookCategorizationActivity$9(TaxBookCategorizationActivity activity)
+    public KeyboardVisibilityLayoutListener(TaxBookCategorizationActivity activity)
     {
         this.activity = activity;
     }
