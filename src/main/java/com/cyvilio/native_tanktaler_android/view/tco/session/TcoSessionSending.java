@@ -211,7 +211,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
         // The fallback type is used only for this call. The builder's category was already left
         // unset when costType is null.
-        Core.instance.events.addCostEvent(sendCostType, parameters, costEventListener = new TcoSessionSending$1(this));
+        Core.instance.events.addCostEvent(sendCostType, parameters, costEventListener = new CreateCostEventListener(this));
       }
     }
     else if (this.session.sessionType == SessionType.modify) {
@@ -307,7 +307,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
           // Rebuilt so the cleared recurrence takes effect.
           final CostEventParameters newCostEventParams = newEventParamsBuilder.build();
 
-          final CostEventListener listener = costEventListener = new TcoSessionSending$2(this);
+          final CostEventListener listener = costEventListener = new ModifyCostEventListener(this);
 
           final String modificationEventId = baseEventId;
 

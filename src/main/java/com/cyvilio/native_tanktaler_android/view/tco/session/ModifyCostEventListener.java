@@ -9,11 +9,11 @@ import com.cyvilio.ryd.utils.RydLog;
  * Listener for modifying a plain cost event. It forwards the result to the owning
  * TcoSessionSending.
  */
-class TcoSessionSending$2 implements CostEventListener {
+class ModifyCostEventListener implements CostEventListener {
 
   public final TcoSessionSending sending;
 
-  public TcoSessionSending$2(final TcoSessionSending tcoSessionSending) {
+  public ModifyCostEventListener(final TcoSessionSending tcoSessionSending) {
     this.sending = tcoSessionSending;
   }
 

@@ -10,11 +10,11 @@ import com.cyvilio.ryd.utils.RydLog;
  * Listener for creating a plain cost event. It forwards the result to the owning
  * TcoSessionSending.
  */
-class TcoSessionSending$1 implements CostEventListener {
+class CreateCostEventListener implements CostEventListener {
 
   public final TcoSessionSending sending;
 
-  public TcoSessionSending$1(final TcoSessionSending tcoSessionSending) {
+  public CreateCostEventListener(final TcoSessionSending tcoSessionSending) {
     this.sending = tcoSessionSending;
   }
 
