@@ -58,7 +58,7 @@ public class StringSpanUtils {
         str = new SpannableString(textView.getText());
         // INCLUSIVE_EXCLUSIVE means text inserted at the start of the range joins the link, but
         // text inserted at its end does not.
-        str.setSpan(new StringSpanUtils$1(onClick, linkColor), start, start + substringToClick.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ColoredClickableSpan(onClick, linkColor), start, start + substringToClick.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Now set the text.
         textView.setText(str);

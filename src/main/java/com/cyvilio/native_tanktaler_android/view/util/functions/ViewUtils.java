@@ -24,13 +24,13 @@ public class ViewUtils {
     public static final int[] screenPosition = new int[2];
 
     /**
-     * The start hook (ViewUtils$3) makes the view visible, faint, shrunk and 200 px lower. The
+     * The start hook (EntranceStartHook) makes the view visible, faint, shrunk and 200 px lower. The
      * builder then brings alpha, scale and offset back to 1, 1 and 0.
      */
     public static void animateEntrance(LinearLayout view) {
         AnimationBuilder builder = new AnimationBuilder(view);
         builder.duration(1);
-        builder.onStepStart(new ViewUtils$3());
+        builder.onStepStart(new EntranceStartHook());
         builder.alpha(1f);
         builder.scaleX(1f);
         builder.scaleY(1f);
@@ -92,7 +92,7 @@ public class ViewUtils {
     }
 
     /**
-     * Shifts the card by its own width, tilts it 10° and squashes it to 90% height. ViewUtils$1
+     * Shifts the card by its own width, tilts it 10° and squashes it to 90% height. FlyOutRightEndListener
      * then sets it GONE and runs endAction. The listener stays on the view's animator until
      * replaced, as animateFlyIn does.
      */
@@ -106,13 +106,13 @@ public class ViewUtils {
                 .scaleY(0.9f);
 
         animator.translationZ(100f);
-        animator.setListener(new ViewUtils$1(card, endAction));
+        animator.setListener(new FlyOutRightEndListener(card, endAction));
 
         animator.start();
     }
 
     /**
-     * Mirror of animateFlyOutRight with negative offset and rotation. ViewUtils$2 hides the card
+     * Mirror of animateFlyOutRight with negative offset and rotation. FlyOutLeftEndListener hides the card
      * and runs endAction.
      */
     public static void animateFlyOutLeft(final LinearLayout card, final Runnable endAction) {
@@ -126,7 +126,7 @@ public class ViewUtils {
                 .scaleY(0.9f);
 
         animator.translationZ(100f);
-        animator.setListener(new ViewUtils$2(card, endAction));
+        animator.setListener(new FlyOutLeftEndListener(card, endAction));
 
         animator.start();
     }

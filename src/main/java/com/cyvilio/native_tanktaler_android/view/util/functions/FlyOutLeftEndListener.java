@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class ViewUtils$2 extends AnimatorListenerAdapter {
-    public ViewUtils$2(LinearLayout card, Runnable endAction) {
+class FlyOutLeftEndListener extends AnimatorListenerAdapter {
+    public FlyOutLeftEndListener(LinearLayout card, Runnable endAction) {
         target = card;
         this.endAction = endAction;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvilio.native_tanktaler_android.view.util.AnimationBuilder;
 
-class ViewUtils$3 implements AnimationBuilder.AnimationStepHook {
+class EntranceStartHook implements AnimationBuilder.AnimationStepHook {
     @Override public void apply(View view) {
         // Start state for animateEntrance. VISIBLE is set first so that a GONE view can animate
         // in.

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class ViewUtils$1 extends AnimatorListenerAdapter {
-    public ViewUtils$1(LinearLayout card, Runnable endAction) {
+class FlyOutRightEndListener extends AnimatorListenerAdapter {
+    public FlyOutRightEndListener(LinearLayout card, Runnable endAction) {
         target = card;
         this.endAction = endAction;
     }

@@ -8,9 +8,9 @@ import android.view.View;
  * Runs clickAction on tap and draws the span underlined in linkColor instead of the theme's link
  * color.
  */
-class StringSpanUtils$1 extends ClickableSpan {
+class ColoredClickableSpan extends ClickableSpan {
 
-        public StringSpanUtils$1(Runnable onClick, int linkColor) {
+        public ColoredClickableSpan(Runnable onClick, int linkColor) {
             this.clickAction = onClick;
             this.linkColor = linkColor;
         }
