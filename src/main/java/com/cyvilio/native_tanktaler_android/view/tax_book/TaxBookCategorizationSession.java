@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.model.event.EventExtraInformati
 import com.cyvilio.native_tanktaler_android.core.requests.ErrorCode;
 import com.cyvilio.native_tanktaler_android.core.requests.GetAutoSuggestionsRequest;
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
-import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser$2;
+import com.cyvilio.native_tanktaler_android.core.user.CachingAutoSuggestionsListener;
 import com.cyvilio.native_tanktaler_android.util.functions.Util;
 import com.cyvilio.native_tanktaler_android.view.util.InputValidator;
 import com.cyvilio.ryd.utils.RydLog;
@@ -87,7 +87,7 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
         final CoreModuleUser user = Core.instance.userModule;
         Core core = user.core;
         // load fresh suggestions in the background
-        GetAutoSuggestionsRequest request = new GetAutoSuggestionsRequest(new CoreModuleUser$2(user, this));
+        GetAutoSuggestionsRequest request = new GetAutoSuggestionsRequest(new CachingAutoSuggestionsListener(user, this));
         // Posted to the scheduler's handler, so the request runs later on that handler's thread
         // rather than here.
         CoreRequestScheduler scheduler = core.requestScheduler;

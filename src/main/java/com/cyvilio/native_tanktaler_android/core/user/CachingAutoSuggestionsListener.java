@@ -7,11 +7,11 @@ import com.cyvilio.native_tanktaler_android.core.requests.GetAutoSuggestionsRequ
  * Keeps the loaded auto suggestions on the user module as the cache for later sessions and hands
  * every answer on to the requesting listener.
  */
-public class CoreModuleUser$2 implements GetAutoSuggestionsRequest.ILoadAutoSuggestionsListener {
+public class CachingAutoSuggestionsListener implements GetAutoSuggestionsRequest.ILoadAutoSuggestionsListener {
     public final CoreModuleUser user;
     public final GetAutoSuggestionsRequest.ILoadAutoSuggestionsListener listener;
 
-    public CoreModuleUser$2(CoreModuleUser user, GetAutoSuggestionsRequest.ILoadAutoSuggestionsListener listener) {
+    public CachingAutoSuggestionsListener(CoreModuleUser user, GetAutoSuggestionsRequest.ILoadAutoSuggestionsListener listener) {
         this.user = user;
         this.listener = listener;
     }
