@@ -666,7 +666,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
                 view.bind(page, pagerAdapter.callbacks);
             }
         }
-        pagerAdapter.viewPager.postDelayed(new EventDetailsPagerAdapter$1(pagerAdapter), 50L);
+        pagerAdapter.viewPager.postDelayed(new FakeDragRunnable(pagerAdapter), 50L);
 
         // Runs after the adapter holds the new pages, so the found index matches the pager.
         this.focusOnEventId();

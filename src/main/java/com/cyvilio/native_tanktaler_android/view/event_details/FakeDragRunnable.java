@@ -11,7 +11,7 @@ import com.cyvilio.native_tanktaler_android.view.event_details.pages.IEventDetai
 import com.cyvilio.ryd.utils.ArrayUtils;
 
 // Runs a short fake drag on the pager, then makes the current page fully opaque.
-class EventDetailsPagerAdapter$1 implements Runnable {
+class FakeDragRunnable implements Runnable {
   public final EventDetailsPagerAdapter adapter;
 
   @Override
@@ -44,7 +44,7 @@ class EventDetailsPagerAdapter$1 implements Runnable {
     }
   }
 
-  public EventDetailsPagerAdapter$1(final EventDetailsPagerAdapter adapter) {
+  public FakeDragRunnable(final EventDetailsPagerAdapter adapter) {
     this.adapter = adapter;
   }
 }
