@@ -300,7 +300,7 @@ public class DeleteRecurringEventFragment extends Fragment implements DeleteEven
           fragment.deleting = true;
           ViewUtils.animateFlyOutLeft(fragment.binding.containerStepChooseOption, null);
           ViewUtils.animateFlyIn(fragment.binding.containerStepDeleting);
-          new TTHandler().postDelayed(new DeleteRecurringEventFragment$1(fragment), 250);
+          new TTHandler().postDelayed(new DeleteRecurringEventRunnable(fragment), 250);
           break;
       }
     }

@@ -6,12 +6,12 @@ import com.cyvilio.native_tanktaler_android.core.Core;
  * Starts deletion with the fragment's eventId and selectedReach as read at run time, reporting
  * back to the fragment.
  */
-class DeleteRecurringEventFragment$1 implements Runnable {
+class DeleteRecurringEventRunnable implements Runnable {
 
   public final DeleteRecurringEventFragment fragment;
 
 
-  public DeleteRecurringEventFragment$1(final DeleteRecurringEventFragment deleteRecurringEventFragment) {
+  public DeleteRecurringEventRunnable(final DeleteRecurringEventFragment deleteRecurringEventFragment) {
     fragment = deleteRecurringEventFragment;
   }
 
