@@ -4,15 +4,15 @@ import android.content.Context
 import com.cyvilio.native_tanktaler_android.R
 
 /**
- * Street field; it validates through isFirstNameValid, which checks InputValidator.STREET_NAME.
+ * Street field; it validates through isStreetValid, which checks InputValidator.STREET_NAME.
  */
 class StreetState(context: Context, prefilledStreet: String) :
     TextFieldState(
         context,
-        validator = ::isFirstNameValid,
+        validator = ::isStreetValid,
         errorMessageId = R.string.GENERAL_input_invalid_error_street,
         prefilledText = prefilledStreet,
     )
 
-private fun isFirstNameValid(street: String): Boolean =
+private fun isStreetValid(street: String): Boolean =
     InputValidator.STREET_NAME.isValid(street)
