@@ -28,17 +28,17 @@ internal object ImageUtils {
     fun renderViewToBitmap(viewToRender: ViewGroup): Bitmap {
         // UNSPECIFIED lets the view take its natural size, and the same spec is used for the
         // height too.
-        val measuredWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        viewToRender.measure(measuredWidth, measuredWidth)
-        val h = viewToRender.measuredWidth
-        val v = viewToRender.measuredHeight
+        val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        viewToRender.measure(measureSpec, measureSpec)
+        val width = viewToRender.measuredWidth
+        val height = viewToRender.measuredHeight
         // Layout must come after measure so children have positions before draw.
-        viewToRender.layout(0, 0, h, v)
+        viewToRender.layout(0, 0, width, height)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         viewToRender.setWillNotDraw(false)
         // A view that measures zero in either direction makes createBitmap throw.
-        val offscreenBitmap = Bitmap.createBitmap(h, v, Bitmap.Config.ARGB_8888)
+        val offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(offscreenBitmap)
         viewToRender.draw(canvas)
         return offscreenBitmap
