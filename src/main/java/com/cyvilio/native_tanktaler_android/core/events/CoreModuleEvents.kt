@@ -395,8 +395,7 @@ open class CoreModuleEvents : ICoreModule, IPushMessageListener, IAccountListene
             }
 
             override fun onError(error: ErrorCode?) {
-                val l: CostEventListener? = weakRef.get()
-                l?.onError(error)
+                weakRef.get()?.onError(error)
             }
         }) }
     }
