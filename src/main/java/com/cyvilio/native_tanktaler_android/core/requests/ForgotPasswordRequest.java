@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -75,9 +76,8 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 
 	@Override
 	public int getRequestMethod() {
-		// 1 is POST in Volley's Request.Method numbering, which carries the JSON body from
-		// createPostBody.
-		return 1;
+		// POST carries the JSON body from createPostBody.
+		return Request.Method.POST;
 	}
 
 	@Override

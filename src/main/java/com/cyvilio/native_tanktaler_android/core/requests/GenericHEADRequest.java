@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -52,8 +53,7 @@ public class GenericHEADRequest extends ABaseRequest<Void> {
 
 	@Override
 	public int getRequestMethod() {
-		// HEAD
-		return 4;
+		return Request.Method.HEAD;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.AutoSuggestion;
@@ -74,8 +75,7 @@ public class GetAutoSuggestionsRequest extends ABaseRequest<AutoSuggestion[]> {
 
 	@Override
 	public int getRequestMethod() {
-		// GET
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

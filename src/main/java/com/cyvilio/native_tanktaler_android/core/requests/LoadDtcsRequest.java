@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,8 +89,7 @@ public class LoadDtcsRequest extends ABaseRequest<LoadDtcsRequest.LoadDtcsReques
 
 	@Override
 	public int getRequestMethod() {
-		// GET
-		return 0;
+		return Request.Method.GET;
 	}
 
 	/**

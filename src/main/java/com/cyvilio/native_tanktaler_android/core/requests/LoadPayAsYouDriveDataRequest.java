@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.core.model.PayAsYouDrive;
@@ -66,8 +67,7 @@ public class LoadPayAsYouDriveDataRequest extends ABaseRequest<PayAsYouDrive> {
 
     @Override
     public int getRequestMethod() {
-        // GET
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

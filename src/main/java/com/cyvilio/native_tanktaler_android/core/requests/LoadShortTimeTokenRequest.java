@@ -3,6 +3,7 @@ package com.cyvilio.native_tanktaler_android.core.requests;
 import com.cyvilio.native_tanktaler_android.core.common.util.functions.StringUtils;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -58,8 +59,7 @@ public class LoadShortTimeTokenRequest extends ABaseRequest<LoadShortTimeTokenRe
 
     @Override
     public int getRequestMethod() {
-        // POST
-        return 1;
+        return Request.Method.POST;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.core.requests;
 
 import com.cyvilio.ryd.BackendEnvironment;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvilio.native_tanktaler_android.util.UrlBuilder;
@@ -63,9 +64,7 @@ public class LogoutRequest extends ABaseRequest<Void> {
 
     @Override
     public int getRequestMethod() {
-
-        // POST
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
