@@ -80,8 +80,7 @@ public class DtcsControl
   public final ThingStatus getThingStatus()
   {
     CarThing carThing = this.core.things.getCarThing(this.carId);
-    ThingStatus status = carThing == null ? null : carThing.getStatus();
-    return status;
+    return carThing == null ? null : carThing.getStatus();
   }
   
   /**

@@ -84,8 +84,7 @@ public class ForgotPasswordRequest extends ABaseRequest<Void> {
 	public String getRequestUrl() {
 		final UrlBuilder builder = new UrlBuilder(BackendEnvironment.getBaseUrl());
 		builder.appendPath(PATH);
-		final String s = builder.build();
-		return s;
+		return builder.build();
 	}
 
 	public static interface IForgotPasswordListener {

@@ -95,8 +95,7 @@ public class TcoActivityIntentCreator
     // The locally fetched event is later found by its 'sourceUid'.
     arguments.sourceUid = eventUid;
 
-    final Intent intent = createIntent(context, arguments);
-    return intent;
+    return createIntent(context, arguments);
   }
 
   public static Intent createIntentForEvent(final Context context, final String eventId)

@@ -134,8 +134,7 @@ public class EventAspectTrip {
         Location endLocation = getEndLocation();
         if (endLocation == null) return null;
 
-        Date tsp = endLocation.getTimeStamp();
-        return tsp;
+        return endLocation.getTimeStamp();
     }
 
     //----------------------------------------------------------------------------------------------
