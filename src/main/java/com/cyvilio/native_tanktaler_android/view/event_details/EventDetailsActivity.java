@@ -631,7 +631,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
 
         // Hand the new pages to the adapter
         final EventDetailsPagerAdapter pagerAdapter = this.pagerAdapter;
-        final EventDetailsPageData oldFocusPageData = (EventDetailsPageData) ArrayUtils.getOrNull(
+        final EventDetailsPageData oldFocusPageData = ArrayUtils.getOrNull(
                 pagerAdapter.viewPager.getCurrentItem(), pagerAdapter.pages);
         EventDetailsPageData focusPageData = null;
         // The loading page is not kept as a focus target, because the events loaded in its place
@@ -660,7 +660,7 @@ public class EventDetailsActivity extends TankTalerActivity implements IEventLis
         {
             // Page views that already exist are bound to the new page data in place, instead of
             // being recreated.
-            final IEventDetailsPageView view = (IEventDetailsPageView) pagerAdapter.boundViews.get(page);
+            final IEventDetailsPageView view = pagerAdapter.boundViews.get(page);
             if (view != null)
             {
                 view.bind(page, pagerAdapter.callbacks);

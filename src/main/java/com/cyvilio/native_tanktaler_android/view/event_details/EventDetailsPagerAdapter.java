@@ -76,7 +76,7 @@ class EventDetailsPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     if (wasIdle != isIdle) {
       final EventDetailsPageData[] eventDetailsPageData = pages;
       final EventDetailsPageData pageAtPositionData =
-          (EventDetailsPageData) ArrayUtils.getOrNull(viewPager.getCurrentItem(), eventDetailsPageData);
+          ArrayUtils.getOrNull(viewPager.getCurrentItem(), eventDetailsPageData);
       final Collection<IEventDetailsPageView> eventDetailsPageViews = boundViews.values();
       for (final IEventDetailsPageView eventDetailsPageView : eventDetailsPageViews) {
         if (!(eventDetailsPageView instanceof IEventPageLifeCycleListener)) {

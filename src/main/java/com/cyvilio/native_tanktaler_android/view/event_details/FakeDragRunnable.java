@@ -36,7 +36,7 @@ class FakeDragRunnable implements Runnable {
     final EventDetailsPageData[] eventDetailsPageData = adapter.pages;
     final int currentItem = adapter.viewPager.getCurrentItem();
     final EventDetailsPageData pageAtPositionData =
-        (EventDetailsPageData) ArrayUtils.getOrNull(currentItem, eventDetailsPageData);
+        ArrayUtils.getOrNull(currentItem, eventDetailsPageData);
     // The current page may not be bound yet; then nothing changes.
     final IEventDetailsPageView pageView = adapter.boundViews.get(pageAtPositionData);
     if (pageView != null) {
