@@ -43,7 +43,7 @@ class Transaction(
         parcel.createStringArrayList(),
         if (parcel.readInt() != 0) {
             List(parcel.readInt()) {
-                Offer.CREATOR.createFromParcel(parcel) as Offer
+                Offer.CREATOR.createFromParcel(parcel)
             }
         } else {
             null
