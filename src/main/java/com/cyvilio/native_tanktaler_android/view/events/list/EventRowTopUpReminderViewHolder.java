@@ -89,10 +89,10 @@ public class EventRowTopUpReminderViewHolder extends EventViewHolder {
             // logged.
             throw new RuntimeException("Invalid binding");
         }
-        TopUpReminderListItem TopUpReminderListItem = (TopUpReminderListItem) listItem;
+        TopUpReminderListItem topUpReminderListItem = (TopUpReminderListItem) listItem;
 
-        this.event = TopUpReminderListItem.event;
-        this.listener = TopUpReminderListItem.listener;
+        this.event = topUpReminderListItem.event;
+        this.listener = topUpReminderListItem.listener;
 
         // A null or empty brand falls back to the generic fuel-up title.
         if (StringUtils.isEmpty(this.event.topUpAspect().getBrand())) {
