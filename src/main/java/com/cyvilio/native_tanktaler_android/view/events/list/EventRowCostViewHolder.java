@@ -118,9 +118,8 @@ public class EventRowCostViewHolder extends EventViewHolder {
         if (this.event.costAspect().getRecurrenceType() == EventAspectCost.RecurrenceType.never) {
             isRecurring = false;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE; the icon shows for any recurrence other than
-        // never.
-        recurringImageView.setVisibility(isRecurring ? 0 : 8);
+        // The icon shows for any recurrence other than never.
+        recurringImageView.setVisibility(isRecurring ? View.VISIBLE : View.GONE);
         if (this.event.filterAspect().getEventType() == EventAspectFiltering.TriggerEventType.fuel_top_up) {
             Event event = this.event;
             this.binding.iconImageView.setImageResource(R.drawable.ic_general_gas_pump);
@@ -132,7 +131,7 @@ public class EventRowCostViewHolder extends EventViewHolder {
             }
             Address address = event.topUpAspect().getAddress();
             // The address line is removed from layout when there is no address.
-            this.binding.secondaryTextView.setVisibility(address == null ? 8 : 0);
+            this.binding.secondaryTextView.setVisibility(address == null ? View.GONE : View.VISIBLE);
             this.binding.secondaryTextView.setText(EventViewUtils.formatAddress(address));
         } else {
             Event event2 = this.event;
@@ -147,7 +146,7 @@ public class EventRowCostViewHolder extends EventViewHolder {
             }
             String notice = event2.costAspect().getNotice();
             // The notice line is removed from layout when the notice is empty.
-            this.binding.secondaryTextView.setVisibility(StringUtils.isEmpty(notice) ? 8 : 0);
+            this.binding.secondaryTextView.setVisibility(StringUtils.isEmpty(notice) ? View.GONE : View.VISIBLE);
             this.binding.secondaryTextView.setText(notice);
         }
     }
