@@ -134,17 +134,17 @@ public class EventRowCostViewHolder extends EventViewHolder {
             this.binding.secondaryTextView.setVisibility(address == null ? View.GONE : View.VISIBLE);
             this.binding.secondaryTextView.setText(EventViewUtils.formatAddress(address));
         } else {
-            Event event2 = this.event;
-            this.binding.iconImageView.setImageResource(CostViewUtils.getCostIcon(event2.costAspect().getCostType()));
-            String description = event2.costAspect().getDescription();
+            Event costEvent = this.event;
+            this.binding.iconImageView.setImageResource(CostViewUtils.getCostIcon(costEvent.costAspect().getCostType()));
+            String description = costEvent.costAspect().getDescription();
             // With no description the label for the cost type is shown in placeholder color.
             if (StringUtils.isEmpty(description)) {
-                int labelRes = CostViewUtils.getCostLabel(event2.costAspect().getCostType());
+                int labelRes = CostViewUtils.getCostLabel(costEvent.costAspect().getCostType());
                 setTitleText(this.binding.primaryTextView.getResources().getString(labelRes), true, isFuture);
             } else {
                 setTitleText(description, false, isFuture);
             }
-            String notice = event2.costAspect().getNotice();
+            String notice = costEvent.costAspect().getNotice();
             // The notice line is removed from layout when the notice is empty.
             this.binding.secondaryTextView.setVisibility(StringUtils.isEmpty(notice) ? View.GONE : View.VISIBLE);
             this.binding.secondaryTextView.setText(notice);
