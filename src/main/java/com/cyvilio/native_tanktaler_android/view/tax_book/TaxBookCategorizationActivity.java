@@ -212,44 +212,44 @@ public class TaxBookCategorizationActivity
         // Text is copied into the session only while the field has focus. onSessionChanged
         // rewrites every field with setText, and this gate keeps those rewrites from being stored
         // again.
-        streetInput.setListener((text1, focus) -> {
+        streetInput.setListener((text, focus) -> {
             if (focus)
-                session.setStreet(text1);
+                session.setStreet(text);
         });
 
-        houseNumberInput.setListener((text1, focus) -> {
+        houseNumberInput.setListener((text, focus) -> {
             if (focus)
-                session.setHouseNumber(text1);
+                session.setHouseNumber(text);
         });
 
-        zipInput.setListener((text1, focus) -> {
+        zipInput.setListener((text, focus) -> {
             if (focus)
-                session.setZip(text1);
+                session.setZip(text);
         });
 
-        cityInput.setListener((text1, focus) -> {
+        cityInput.setListener((text, focus) -> {
             if (focus)
-                session.setCity(text1);
+                session.setCity(text);
         });
 
         // Business partner and reason also refresh their suggestion lists, filtered by the current
         // text.
-        businessPartnerInput.setListener((text1, focus) -> {
+        businessPartnerInput.setListener((text, focus) -> {
             if (focus) {
-                session.setBusinessPartner(text1);
+                session.setBusinessPartner(text);
                 updateSuggestions();
             }
         });
 
-        reasonInput.setListener((text1, focus) -> {
+        reasonInput.setListener((text, focus) -> {
             if (focus) {
-                session.setReason(text1);
+                session.setReason(text);
                 updateSuggestions();
             }
         });
-        commentInput.setListener((text1, focus) -> {
+        commentInput.setListener((text, focus) -> {
             if (focus)
-                session.setNotes(text1);
+                session.setNotes(text);
         });
 
         // Each slider owns one distance in the session; its listener clamps that distance so the
