@@ -74,7 +74,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
                                     ImageView picture3 = ViewBindings.findChildViewById(this, R.id.image_3);
                                     if (picture3 != null) {
                                         // Index i pairs pictureViews[i] with buttons[i] and with
-                                        // the i-th picture from getPictures2.
+                                        // the i-th picture from getPictures.
                                         this.pictureViews = new ImageView[]{picture0, picture1, picture2, picture3};
                                         this.buttons = new View[]{button0, button1, button2, button3};
                                         button0.setOnClickListener(v -> onPictureClicked(0));
@@ -95,7 +95,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
     }
 
     public final void onPictureClicked(int index) {
-        TcoPicture[] pictures = this.session.data.getPictures2();
+        TcoPicture[] pictures = this.session.data.getPictures();
         // An index below the picture count opens that picture. An index equal to the count is the
         // add slot. Higher indices are ignored.
         if (index < pictures.length) {
@@ -197,7 +197,7 @@ public class TcoPanelPictures extends LinearLayout implements ITcoSessionListene
         setVisibility(visible ? VISIBLE : INVISIBLE);
 
         if (visible) {
-            TcoPicture[] pictures = newSession.data.getPictures2();
+            TcoPicture[] pictures = newSession.data.getPictures();
 
             int i = 0;
             // Fills min(4, picture count) slots with pictures.

@@ -315,7 +315,7 @@ public class TcoSessionData {
         return true;
     }
 
-    public final TcoPicture[] getPictures2() {
+    public final TcoPicture[] getPictures() {
         // Returns a new array, so changing it does not alter the pictures list.
         return this.pictures.toArray(new TcoPicture[this.pictures.size()]);
     }

@@ -341,7 +341,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
     }
     else {
       final TcoPicture[] accountedEventPictures = ev.costAspect().getPictures();
-      final TcoPicture[] eventPicturesToAccount = this.session.data.getPictures2();
+      final TcoPicture[] eventPicturesToAccount = this.session.data.getPictures();
 
       final TcoPicture[] duplicates = ArrayUtils.intersect(accountedEventPictures, eventPicturesToAccount);
 
@@ -350,7 +350,7 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
 
     // Commit new pictures
     final CoreModuleEvents coreEvents = Core.instance.events;
-    final TcoPicture[] pictures = this.session.data.getPictures2();
+    final TcoPicture[] pictures = this.session.data.getPictures();
 
     coreEvents.pictureUploadControl.scheduleUploads(eventId, pictures);
     this.sendingState = SendingState.sendingSuccess;
