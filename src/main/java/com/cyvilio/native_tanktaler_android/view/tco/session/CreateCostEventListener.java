@@ -19,17 +19,17 @@ class CreateCostEventListener implements CostEventListener {
   }
 
   @Override
-  public final void onError(final ErrorCode c) {
-    this.sending.onSendingFailed(c);
+  public final void onError(final ErrorCode errorCode) {
+    this.sending.onSendingFailed(errorCode);
   }
 
   @Override
-  public final void onSuccess(final EventServerResponse cer) {
+  public final void onSuccess(final EventServerResponse response) {
 
     // A response without the created event still counts as success, with an empty id. Picture
     // deletion then finds no event, but the commit still runs.
-    if (cer != null && cer.getThisEvent() != null) {
-      final Event thisEvent = cer.getThisEvent();
+    if (response != null && response.getThisEvent() != null) {
+      final Event thisEvent = response.getThisEvent();
 
       this.sending.onSendingSucceeded(thisEvent.getId());
     }

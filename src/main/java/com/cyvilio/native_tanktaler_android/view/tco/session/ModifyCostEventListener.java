@@ -18,17 +18,17 @@ class ModifyCostEventListener implements CostEventListener {
   }
 
   @Override
-  public final void onError(final ErrorCode c) {
-    this.sending.onSendingFailed(c);
+  public final void onError(final ErrorCode errorCode) {
+    this.sending.onSendingFailed(errorCode);
   }
 
   @Override
-  public final void onSuccess(final EventServerResponse cer) {
+  public final void onSuccess(final EventServerResponse response) {
     // A missing event in the response still reports success, with an empty id.
     String eventId = "";
 
-    if (cer != null && cer.getThisEvent() != null)
-      eventId = cer.getThisEvent().getId();
+    if (response != null && response.getThisEvent() != null)
+      eventId = response.getThisEvent().getId();
     else
       RydLog.logWarning("Missing created event in response. Can not focus after change.");
 

@@ -138,8 +138,8 @@ public class TcoSessionSending implements SendTopUpListener, ModifyTopUpListener
   /**
    * sendingFailed is an allowed start state in send(), so the user can retry after this.
    */
-  public final void onSendingFailed(final ErrorCode c) {
-    this.errorCode = c;
+  public final void onSendingFailed(final ErrorCode errorCode) {
+    this.errorCode = errorCode;
     this.sendingState = SendingState.sendingFailed;
     this.session.notifyListeners();
   }
