@@ -33,10 +33,10 @@ public class CarAvatar
     /**
      * Unknown or null strings fall back to limo3 without logging.
      */
-    public static Model parse(final String b)
+    public static Model parse(final String representation)
     {
       for (final Model m : values()) {
-        if (m.serverRepresentation.equals(b)) {
+        if (m.serverRepresentation.equals(representation)) {
           return m;
         }
       }

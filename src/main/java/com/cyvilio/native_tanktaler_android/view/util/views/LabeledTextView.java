@@ -65,8 +65,8 @@ public class LabeledTextView extends LinearLayout {
   public void setLabelText(final int r) {
     binding.label.setText(r);
   }
-  public void setText(final Spannable r) {
-    binding.content.setText(r);
+  public void setText(final Spannable text) {
+    binding.content.setText(text);
   }
   public void setText(final int r) {
     binding.content.setText(r);

@@ -209,8 +209,8 @@ public class PickerView extends FrameLayout {
         this.requestLayout();
     }
 
-    public void setOnSelectionChangedListener(final IOnSelectionChangedListener t) {
-        this.selectionListener = t;
+    public void setOnSelectionChangedListener(final IOnSelectionChangedListener listener) {
+        this.selectionListener = listener;
     }
 
     public void setTransformer(final IViewTransformer viewTransformer) {
