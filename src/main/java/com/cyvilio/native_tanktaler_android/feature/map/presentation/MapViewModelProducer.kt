@@ -2,19 +2,20 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import com.cyvilio.native_tanktaler_android.feature.map.MapViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 
-class MainMapFragmentSpecialViewModelDefault6(
+class MapViewModelProducer(
     private val fragment: Fragment,
-    private val ownerProducer: MainMapFragmentSpecialViewModelDefault5,
-) : Function0<DeviceLocationViewModel> {
+    private val ownerProducer: MapViewModelOwnerProducer,
+) : Function0<MapViewModel> {
     /**
-     * Creates DeviceLocationViewModel on first call and returns the stored one afterwards. The
-     * owner cast throws ClassCastException if it has no store.
+     * Looks up MapViewModel in the fragment's store using Koin's fragment scope. A
+     * non-ViewModelStoreOwner owner makes the cast throw ClassCastException.
      */
-    override fun invoke(): DeviceLocationViewModel = getViewModel(
-        vmClass = DeviceLocationViewModel::class,
+    override fun invoke(): MapViewModel = getViewModel(
+        vmClass = MapViewModel::class,
         viewModelStore = (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore,
         extras = fragment.defaultViewModelCreationExtras,
         scope = fragment.getKoinScope(),

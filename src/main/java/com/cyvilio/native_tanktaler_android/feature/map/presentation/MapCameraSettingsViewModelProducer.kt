@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 
-class MainMapFragmentSpecialViewModelDefault10(
+class MapCameraSettingsViewModelProducer(
     private val fragment: Fragment,
-    private val ownerProducer: MainMapFragmentSpecialViewModelDefault9,
+    private val ownerProducer: MapCameraSettingsViewModelOwnerProducer,
 ) : Function0<MapCameraSettingsViewModel> {
     /**
      * Fetches MapCameraSettingsViewModel from the owner's store, created through Koin with the

@@ -6,9 +6,9 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 
-class MainMapFragmentSpecialViewModelDefault2(
+class PoisMapViewModelProducer(
     private val fragment: Fragment,
-    private val ownerProducer: MainMapFragmentSpecialViewModelDefault1,
+    private val ownerProducer: PoisMapViewModelOwnerProducer,
 ) : Function0<PoisMapViewModel> {
     /**
      * Resolves PoisMapViewModel through Koin in the owner's store. The owner must be a

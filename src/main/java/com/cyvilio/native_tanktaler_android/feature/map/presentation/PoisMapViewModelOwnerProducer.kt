@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 
-class MainMapFragmentSpecialViewModelDefault3(
+class PoisMapViewModelOwnerProducer(
     private val fragment: Fragment,
 ) : Function0<Any> {
     /**
-     * Owner producer for Default4; returns the fragment, not its activity.
+     * Returns the fragment itself, so PoisMapViewModelProducer uses the fragment's own ViewModelStore.
      */
     override fun invoke(): Any = fragment
 }

@@ -6,9 +6,9 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.viewmodel.
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 
-class MainMapFragmentSpecialViewModelDefault8(
+class PoiDetailsModalViewModelProducer(
     private val fragment: Fragment,
-    private val ownerProducer: MainMapFragmentSpecialViewModelDefault7,
+    private val ownerProducer: PoiDetailsModalViewModelOwnerProducer,
 ) : Function0<PoiDetailsModalViewModel> {
     /**
      * Obtains PoiDetailsModalViewModel from the fragment's store, with the fragment's default

@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 
-class MainMapFragmentSpecialViewModelDefault7(
+class MapViewModelOwnerProducer(
     private val fragment: Fragment,
 ) : Function0<Any> {
     /**
-     * The owner is the fragment itself, keeping the modal view model fragment-scoped.
+     * Owner producer for MapViewModelProducer; returns the fragment, not its activity.
      */
     override fun invoke(): Any = fragment
 }

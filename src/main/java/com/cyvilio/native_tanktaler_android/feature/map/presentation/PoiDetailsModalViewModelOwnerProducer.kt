@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 
-class MainMapFragmentSpecialViewModelDefault1(
+class PoiDetailsModalViewModelOwnerProducer(
     private val fragment: Fragment,
 ) : Function0<Any> {
     /**
-     * Returns the fragment itself, so Default2 uses the fragment's own ViewModelStore.
+     * The owner is the fragment itself, keeping the modal view model fragment-scoped.
      */
     override fun invoke(): Any = fragment
 }

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 
-class MainMapFragmentSpecialViewModelDefault5(
+class DeviceLocationViewModelOwnerProducer(
     private val fragment: Fragment,
 ) : Function0<Any> {
     /**

@@ -2,20 +2,19 @@ package com.cyvilio.native_tanktaler_android.feature.map.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import com.cyvilio.native_tanktaler_android.feature.map.MapViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 
-class MainMapFragmentSpecialViewModelDefault4(
+class DeviceLocationViewModelProducer(
     private val fragment: Fragment,
-    private val ownerProducer: MainMapFragmentSpecialViewModelDefault3,
-) : Function0<MapViewModel> {
+    private val ownerProducer: DeviceLocationViewModelOwnerProducer,
+) : Function0<DeviceLocationViewModel> {
     /**
-     * Looks up MapViewModel in the fragment's store using Koin's fragment scope. A
-     * non-ViewModelStoreOwner owner makes the cast throw ClassCastException.
+     * Creates DeviceLocationViewModel on first call and returns the stored one afterwards. The
+     * owner cast throws ClassCastException if it has no store.
      */
-    override fun invoke(): MapViewModel = getViewModel(
-        vmClass = MapViewModel::class,
+    override fun invoke(): DeviceLocationViewModel = getViewModel(
+        vmClass = DeviceLocationViewModel::class,
         viewModelStore = (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore,
         extras = fragment.defaultViewModelCreationExtras,
         scope = fragment.getKoinScope(),
