@@ -149,11 +149,11 @@ fun PoiDetailsScreen(
     val offerings = availableOffering?.offerings
     // all() on an empty list is true, so an Available entry with no offerings gets the wash title,
     // while a null or non-Available entry gives false.
-    val o = offerings?.all { offering ->
+    val allWash = offerings?.all { offering ->
         offering.productGroup == ProductGroup.WASH
     }
 
-    val onlyWash = o == true
+    val onlyWash = allWash == true
 
     val screenTitle = when (onlyWash) {
         true -> R.string.poi_details_screen_title_wash
@@ -168,10 +168,10 @@ fun PoiDetailsScreen(
             .background(RydTheme.colors.background)
     ) {
         Column {
-            // Despite the name, this is true while Loading, so the nav bar is hidden only during
-            // loading and shown for every other state, including null.
-            val hasData = state.value is PoiDetailsUIState.Loading
-            if (!hasData) {
+            // The nav bar is hidden only during loading and shown for every other state, including
+            // null.
+            val isLoading = state.value is PoiDetailsUIState.Loading
+            if (!isLoading) {
                 RydNavBar(
                     title = stringResource(id = screenTitle),
                     iconRes = R.drawable.ryd_ic_arrow_left,
