@@ -61,7 +61,7 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                                     .filterIsInstance<PoiItemProductOffering.Ev>()
                                     .filter { it.productOffering.price?.amount != null }
                                     .sortedBy { it.productOffering.price?.amount }
-                                    .firstNotNullOfOrNull { poiItem -> (poiItem as? PoiItemProductOffering.Ev)?.productOffering?.price }
+                                    .firstNotNullOfOrNull { poiItem -> poiItem.productOffering.price }
 
                                 // Null when no Ev match carries a price amount.
                                 if (cheapestEvPriceEntity != null) {
@@ -110,16 +110,16 @@ class BuildPoiEntitiesWithFlyOutsUseCase {
                                 if (fuelProductOffers.isNotEmpty()) {
                                     // Takes the first priced Gas match in match order, not the
                                     // lowest price.
-                                    val cheapest = fuelProductOffers
+                                    val firstGasPrice = fuelProductOffers
                                         .asSequence()
                                         .mapNotNull { (it as? PoiItemProductOffering.Gas)?.productOffering?.price }
                                         .firstOrNull()
 
-                                    // Unlike EV, the flyout is still built when pricePerLiter is
+                                    // Unlike EV, the flyout is still built when firstGasPrice is
                                     // null, because no Gas match had a price.
                                     PoiFlyoutEntity.Fuel(
                                         brand = poi.brand,
-                                        unitPrice = cheapest,
+                                        unitPrice = firstGasPrice,
                                         isTorriLor = hasFastLane(poi)
                                     )
                                 } else {
