@@ -1,6 +1,5 @@
 package com.cyvilio.native_tanktaler_android.feature.map.domain.usecase
 
-import com.cyvilio.native_tanktaler_android.feature.pois.core.rule.hasFastLane
 import com.cyvilio.native_tanktaler_android.core.common.extension.orDefault
 import com.cyvilio.native_tanktaler_android.core.domain.model.RydResult
 import com.cyvilio.native_tanktaler_android.feature.map.domain.models.PoiItem
@@ -27,7 +26,7 @@ class GetPoiListItemUseCase(
     ): RydResult<PoiCollection, Unit> {
         // A category fetch around the user happens only with no visible region and a known
         // location. Otherwise the recently available POIs are tried first.
-        val result = if (!hasVisibleRegion && userLocation != null) {
+        return if (!hasVisibleRegion && userLocation != null) {
             poiCollectionRepository.getPoiCollectionOfCategory(
                 userLocation.lat,
                 userLocation.lon,
@@ -50,7 +49,6 @@ class GetPoiListItemUseCase(
                 RydResult.Error(Unit)
             }
         }
-        return result
     }
 
     suspend operator fun invoke(
