@@ -36,7 +36,7 @@ class LoadUserFilterPreferencesUseCase(
             FilterSelectionMapper.toEntity(
                 domain = selection)
         }?.let { filters: List<FilterSelectionEntity> ->
-            val releasedProductGroups = mutableListOf<FilterSelectionEntity>()
+            val matchedSelections = mutableListOf<FilterSelectionEntity>()
 
             // The index is the position in the stored list, so unmatched entries leave gaps in the
             // numbering.
@@ -50,7 +50,7 @@ class LoadUserFilterPreferencesUseCase(
                 // The value is compared case-insensitively with each section's productTypeFilter,
                 // and the first match decides isFuelSelection.
                 if (filterComponentSection != null) {
-                    releasedProductGroups.add(
+                    matchedSelections.add(
                         element = FilterSelectionEntity(sectionId = index,
                                                        value = selection.value,
                                                        isFuelSelection = filterComponentSection.type == FilterComponentType.SINGLE_SELECT_FUEL))
@@ -58,7 +58,7 @@ class LoadUserFilterPreferencesUseCase(
             }
 
             // If none of the stored filters matches an available section, return a standard fuel filter.
-            return@let releasedProductGroups.takeIf { it.isNotEmpty() } ?: listOf(
+            return@let matchedSelections.takeIf { it.isNotEmpty() } ?: listOf(
                 element = createDefaultFuelFilterSelection())
         } ?: listOf(element = createDefaultFuelFilterSelection())
     }
