@@ -101,20 +101,20 @@ fun GoogleMapSnapShot(
                 val deltaLat = bounds.northeast.latitude - bounds.southwest.latitude
                 val deltaLng = bounds.northeast.longitude - bounds.southwest.longitude
                 // Each side gets a 20% margin. A latitude span of 0.01 adds 0.002 below and above.
-                val paddingOut = abs(deltaLat) * 0.2
-                val paddingOut2 = abs(deltaLng) * 0.2
+                val latPadding = abs(deltaLat) * 0.2
+                val lngPadding = abs(deltaLng) * 0.2
 
                 // Padding is 0 because the margin is already built into the bounds.
                 move(
                   CameraUpdateFactory.newLatLngBounds(
                     LatLngBounds(
                       LatLng(
-                        bounds.southwest.latitude - paddingOut,
-                        bounds.southwest.longitude - paddingOut2
+                        bounds.southwest.latitude - latPadding,
+                        bounds.southwest.longitude - lngPadding
                       ),
                       LatLng(
-                        bounds.northeast.latitude + paddingOut,
-                        bounds.northeast.longitude + paddingOut2
+                        bounds.northeast.latitude + latPadding,
+                        bounds.northeast.longitude + lngPadding
                       )
                     ), 0
                   )
