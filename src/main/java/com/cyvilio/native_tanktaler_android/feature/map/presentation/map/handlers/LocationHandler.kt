@@ -55,14 +55,11 @@ fun LocationHandler(
  * True if either the GPS or the network provider is enabled. The passive provider is ignored.
  */
 fun isLocationEnabled(context: Context): Boolean {
-  val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+  val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
   // Checked for GPS provider and network provider (not passive).
-  val gpsEnabled =
-    lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-      lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-
-  return gpsEnabled
+  return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+    locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 }
 
 @Composable
