@@ -129,19 +129,18 @@ internal class PoisRepository(
      * Values whose string form uses scientific notation are rounded to 4 decimal places.
      */
     private fun cleanParam(param: Double): Double {
-        val result: String = param.toString()
+        val asString: String = param.toString()
 
         // Double.toString switches to scientific notation for magnitudes below 1e-3 or from 1e7
         // up, so only those values are rewritten. Others pass through unchanged.
-        if (!result.contains("E")) return param
+        if (!asString.contains("E")) return param
 
         // HALF_UP at scale 4 means 5.0E-5 becomes 0.0001 and 4.0E-5 becomes 0.0000, so tiny
         // coordinates collapse to 0.0.
-        val temp: BigDecimal = BigDecimal.valueOf(param).setScale(4, RoundingMode.HALF_UP)
+        val rounded: BigDecimal = BigDecimal.valueOf(param).setScale(4, RoundingMode.HALF_UP)
         val decimalFormat = DecimalFormat("#.#############", DecimalFormatSymbols(Locale.US))
-        val resString = decimalFormat.format(temp)
 
-        return resString.toDouble()
+        return decimalFormat.format(rounded).toDouble()
     }
 
     private suspend fun getPoisFromRemote(
