@@ -340,7 +340,7 @@ internal class PoisMapViewModel(
 
     fun onQuickFilterIntent(intent: MapIntent.QuickFilter) {
         viewModelScope.launch {
-            QuickFilterIntentLambda(this@PoisMapViewModel, intent)()
+            QuickFilterIntentHandler(this@PoisMapViewModel, intent)()
         }
     }
 

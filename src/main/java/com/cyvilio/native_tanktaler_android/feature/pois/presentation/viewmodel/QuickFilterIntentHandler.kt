@@ -6,7 +6,7 @@ import com.cyvilio.native_tanktaler_android.feature.pois.presentation.model.Opti
 import kotlinx.coroutines.flow.update
 
 @Suppress("MemberVisibilityCanBePrivate")
-internal class QuickFilterIntentLambda(
+internal class QuickFilterIntentHandler(
     private val model: PoisMapViewModel,
     private val filter: MapIntent.QuickFilter,
 ) {
