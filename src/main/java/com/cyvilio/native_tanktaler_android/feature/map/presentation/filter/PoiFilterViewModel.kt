@@ -136,11 +136,11 @@ class PoiFilterViewModel(
         getEnabledFilterAccountFeatureFlowUseCase()
             .combine(editableFilterFlow()) { accountFeature, editable -> accountFeature to editable }
             .map { (accountFeature, editable) ->
-                val countryCode = getLatestUserLocation()
+                val countryCode = getLatestCountryCode()
                 if (accountFeature == null) {
                     PoiFilterSections.Success(emptyList())
                 } else {
-                    BuildFuelSectionsLambda(this, accountFeature)(
+                    FuelSectionsBuilder(this, accountFeature)(
                         countryCode,
                         editable.accountFeatureFilterSelections
                     )
@@ -148,7 +148,7 @@ class PoiFilterViewModel(
             }
 
     // resolves the country code of the given (or latest known) location, falling back to the user's address
-    private suspend fun getLatestUserLocation(location: FineLocation? = null): String {
+    private suspend fun getLatestCountryCode(location: FineLocation? = null): String {
         // An explicit location wins; otherwise the provider's current value is taken without
         // waiting for a fix.
         val latestLocation = location ?: locationProvider.locationFlow.value

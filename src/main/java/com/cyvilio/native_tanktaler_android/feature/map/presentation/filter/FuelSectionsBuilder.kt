@@ -5,17 +5,17 @@ import com.cyvilio.native_tanktaler_android.core.data.model.account.feature.Filt
 import com.cyvilio.native_tanktaler_android.feature.map.presentation.filter.model.FilterSelectionEntity
 import com.cyvilio.native_tanktaler_android.main.presentation.text.UiText
 
-class BuildFuelSectionsLambda(
+class FuelSectionsBuilder(
     private val viewModel: PoiFilterViewModel,
     private val filter: AccountFeatureFilter,
 ) : suspend (String, List<FilterSelectionEntity>?) -> PoiFilterSections.Success {
-    override suspend fun invoke(filterKey: String, currentSelections: List<FilterSelectionEntity>?): PoiFilterSections.Success {
-        val translations = viewModel.loadFilterTranslationUseCase.buildFilterTranslations(filterKey)
+    override suspend fun invoke(countryCode: String, currentSelections: List<FilterSelectionEntity>?): PoiFilterSections.Success {
+        val translations = viewModel.loadFilterTranslationUseCase.buildFilterTranslations(countryCode)
         // Stored preferences are always loaded, but only used when no current selections are given
-        val cachedSelects = viewModel.loadUserFilterPreferencesUseCase.invoke()
+        val storedSelections = viewModel.loadUserFilterPreferencesUseCase.invoke()
         // A non-null list wins even when empty, so an empty current selection means nothing is
         // selected rather than falling back to stored preferences.
-        val currentCachedSelects: List<FilterSelectionEntity> = currentSelections ?: cachedSelects
+        val selections: List<FilterSelectionEntity> = currentSelections ?: storedSelections
 
         // Only single-select sections are kept and other types are dropped. A section without an
         // id uses its list index, so a section at index 2 matches a selection with sectionId 2.
@@ -33,7 +33,7 @@ class BuildFuelSectionsLambda(
                                 label = translations[option] ?: option,
                             )
                         }),
-                        selected = currentCachedSelects.find { entity ->
+                        selected = selections.find { entity ->
                             entity.sectionId == (it.id ?: idx)
                         }?.value ?: "",
                         sectionType = it.type,
