@@ -98,7 +98,7 @@ class PoiDetailsViewModel(
                     poi.hasWashOfferings
                 ) else null
         }
-        val uiState = PoiDetailsUIState.Data(
+        return PoiDetailsUIState.Data(
             poiDetailsEntity = poi.run {
                 PoiDetailsEntity(
                     null,
@@ -172,7 +172,6 @@ class PoiDetailsViewModel(
             },
             isRefreshing = false
         )
-        return uiState
     }
 
     /**
