@@ -46,16 +46,16 @@ class NewsRepositoryImpl(
         // The cache is read when this method is called, not when the flow is collected, so every
         // collection reuses this one snapshot.
         val cachedNews = localNewsDao.getAllNews()
-        val initialValue = filterOutdatedNews(cachedNews)
+        val freshNews = filterOutdatedNews(cachedNews)
 
         return flow {
-            if (initialValue.isNotEmpty()) {
+            if (freshNews.isNotEmpty()) {
                 emit(ApiResult.Success(200, cachedNews.map(LocalNews::toNews)))
             }
 
             // A refresh runs only when no entry is fresh or forceRefresh is set, and never while
             // another refresh holds the lock.
-            val shouldSkipUpdate = (initialValue.isNotEmpty() && !forceRefresh) || newsUpdateMutexLock.isLocked
+            val shouldSkipUpdate = (freshNews.isNotEmpty() && !forceRefresh) || newsUpdateMutexLock.isLocked
             if (!shouldSkipUpdate) {
                 newsUpdateMutexLock.withLock {
                     // Read ids come from the snapshot taken at call time, so reads marked after
