@@ -39,15 +39,15 @@ class NewsViewModel(
         // cancelled.
         viewModelScope.launch(Dispatchers.IO) {
             observeUpdatedNewsUseCase.observeUpdatedNews(true)
-                .collect { it ->
+                .collect { result ->
                     var newsEntity: List<NewsEntity>? = null
                     // Error and Failure keep the previously loaded news but set hasError, which
                     // the screen shows in place of the list.
-                    when (it) {
+                    when (result) {
                         is ApiResult.Error -> mutableState.update { it.copy(isLoading = false, hasError = true) }
                         is ApiResult.Failure -> mutableState.update { it.copy(isLoading = false, hasError = true) }
                         is ApiResult.Success<List<News>> -> {
-                            newsEntity = it.data.map { news ->
+                            newsEntity = result.data.map { news ->
                                 val newsAction =
                                     when (news.getActionType()) {
                                         // NONE maps to a Website action as well, so tapping it
