@@ -13,9 +13,9 @@ class HistoryWebViewClient(private val context: Context) : WebViewClient() {
         view.loadUrl("javascript:(function() {window.parent.addEventListener ('webViewHistoryThingId', function(event) { Android.receiveThingId(event.detail.thingId);});})()")
     }
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        val url = request.url.getQueryParameter("daddr")
-        if (url != null) {
-            val gmmIntentUri = Uri.parse("google.navigation:q=$url")
+        val destination = request.url.getQueryParameter("daddr")
+        if (destination != null) {
+            val gmmIntentUri = Uri.parse("google.navigation:q=$destination")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             context.startActivity(mapIntent)
             return true
