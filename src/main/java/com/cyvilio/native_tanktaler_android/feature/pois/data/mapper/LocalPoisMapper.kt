@@ -46,10 +46,10 @@ fun String.toPoiDetailsStatusDto(): PoiDetailsStatusDto {
 }
 
 /**
- * This overload has the same name but the opposite direction. A null status is stored as
- * "OFFLINE", so reading it back gives a non-null status and the null is not preserved.
+ * The reverse of toPoiDetailsStatusDto. A null status is stored as "OFFLINE", so reading it back
+ * gives a non-null status and the null is not preserved.
  */
-private fun PoiDetailsStatusDto?.toPoiDetailsStatusDto(): String {
+private fun PoiDetailsStatusDto?.toStatusName(): String {
     //No status means its offline
     return this?.name ?: "OFFLINE"
 }
@@ -106,7 +106,7 @@ fun LocalPoiPrice.toPoiPriceDto() = PoiPriceDto(
     price = price?.toPriceDto()
 )
 
-fun PoiFeatureDto.toLocalPoiFeatureDto() = LocalPoiFeature.fromString(name)
+fun PoiFeatureDto.toLocalPoiFeature() = LocalPoiFeature.fromString(name)
 
 /**
  * valueOf throws IllegalArgumentException when PoiFeatureDto has no constant with the same name.
@@ -172,7 +172,7 @@ private fun LocalProductAttributes.toProductAttributesDto() = ProductAttributesD
     automaticFlow = automaticFlow
 )
 
-fun PoiDto.EvStationDto.toLocalEvStationDto(): LocalPoi {
+fun PoiDto.EvStationDto.toLocalEvStation(): LocalPoi {
     return LocalPoi(
         id = id,
         brand = brand,
@@ -188,10 +188,10 @@ fun PoiDto.EvStationDto.toLocalEvStationDto(): LocalPoi {
             } ?: emptyList()
         ),
         features = EmbeddedPoiFeatures(
-            features = features?.map { it?.toLocalPoiFeatureDto() ?: LocalPoiFeature.UNKNOWN }
+            features = features?.map { it?.toLocalPoiFeature() ?: LocalPoiFeature.UNKNOWN }
                 ?: emptyList()
         ),
-        status = status.toPoiDetailsStatusDto(),
+        status = status.toStatusName(),
         openingHours = EmbeddedPoiOpeningHours(
             openingHours = openingHours?.map { openingHoursDto ->
                 openingHoursDto.toLocalPoiOpeningHour()
@@ -218,7 +218,7 @@ fun PoiDto.EvStationDto.toLocalEvStationDto(): LocalPoi {
     )
 }
 
-fun PoiDto.GasStationDto.toLocalGasStationDto(): LocalPoi {
+fun PoiDto.GasStationDto.toLocalGasStation(): LocalPoi {
     return LocalPoi(
         id = id,
         brand = brand,
@@ -232,10 +232,10 @@ fun PoiDto.GasStationDto.toLocalGasStationDto(): LocalPoi {
             } ?: emptyList()
         ),
         features = EmbeddedPoiFeatures(
-            features = features?.map { it?.toLocalPoiFeatureDto() ?: LocalPoiFeature.UNKNOWN }
+            features = features?.map { it?.toLocalPoiFeature() ?: LocalPoiFeature.UNKNOWN }
                 ?: emptyList()
         ),
-        status = status.toPoiDetailsStatusDto(),
+        status = status.toStatusName(),
         openingHours = EmbeddedPoiOpeningHours(
             openingHours = openingHours?.mapNotNull { openingHoursDto ->
                 openingHoursDto?.toLocalPoiOpeningHour()

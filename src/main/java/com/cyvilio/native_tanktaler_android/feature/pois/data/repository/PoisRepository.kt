@@ -9,8 +9,8 @@ import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.PoiCollecti
 import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.PoiDetailsDtoMapper
 import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toEvStationDto
 import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toGasStationDto
-import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toLocalEvStationDto
-import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toLocalGasStationDto
+import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toLocalEvStation
+import com.cyvilio.native_tanktaler_android.feature.pois.data.mapper.toLocalGasStation
 import com.cyvilio.native_tanktaler_android.feature.pois.data.model.v4.PoiCollectionDto
 import com.cyvilio.native_tanktaler_android.feature.pois.data.model.v4.PoiDetailsDto
 import com.cyvilio.native_tanktaler_android.feature.pois.domain.model.poi.PoiCategory
@@ -196,12 +196,12 @@ internal class PoisRepository(
 
     private fun PoiCollectionDto.localEvStations(): List<LocalPoi> =
         evStations?.map {
-            it.toLocalEvStationDto()
+            it.toLocalEvStation()
         } ?: emptyList()
 
     private fun PoiCollectionDto.localGasStations(): List<LocalPoi> =
         gasStations?.map {
-            it.toLocalGasStationDto()
+            it.toLocalGasStation()
         } ?: emptyList()
 
     override suspend fun getPoiDetails(poiId: String): ApiResult<PoiDetails, Unit> =
