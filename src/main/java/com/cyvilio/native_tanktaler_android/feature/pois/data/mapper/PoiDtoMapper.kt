@@ -45,8 +45,8 @@ fun PoiDto.GasStationDto.toPoi(): Poi.GasStation? {
         }
         ?: listOf()
 
-    val hasCarWash = (poiDto.productGroups?.count { it != ProductGroupDto.WASH } ?: 0) >= 1
-    val hasSelfService = poiDto.productGroups?.any { it == ProductGroupDto.WASH } == true
+    val hasGasOfferings = (poiDto.productGroups?.count { it != ProductGroupDto.WASH } ?: 0) >= 1
+    val hasWashOfferings = poiDto.productGroups?.any { it == ProductGroupDto.WASH } == true
 
     // Distance is always null at this stage, and a missing brand becomes an empty string. features
     // stays null when the DTO has none, and null entries inside it are dropped.
@@ -63,8 +63,8 @@ fun PoiDto.GasStationDto.toPoi(): Poi.GasStation? {
         partnerName = poiDto.partnerDetails?.partnerName,
         status = poiDto.status?.let { transformPoiStatusDto(it) },
         productOfferings = productOfferings,
-        hasGasOfferings = hasCarWash,
-        hasWashOfferings = hasSelfService,
+        hasGasOfferings = hasGasOfferings,
+        hasWashOfferings = hasWashOfferings,
     )
 }
 
