@@ -34,8 +34,8 @@ object PoiDetailsDtoMapper {
     /**
      * The when is an expression, so a new DTO status will not compile until it is mapped here.
      */
-    private fun transformPoiDetailsStatusV4Dto(poiDetailsStatusV3Dto: PoiDetailsStatusDto): PoiDetailsStatus =
-        when (poiDetailsStatusV3Dto) {
+    private fun transformPoiDetailsStatusV4Dto(poiDetailsStatusDto: PoiDetailsStatusDto): PoiDetailsStatus =
+        when (poiDetailsStatusDto) {
             PoiDetailsStatusDto.ONLINE -> PoiDetailsStatus.ONLINE
             PoiDetailsStatusDto.OFFLINE -> PoiDetailsStatus.OFFLINE
         }
