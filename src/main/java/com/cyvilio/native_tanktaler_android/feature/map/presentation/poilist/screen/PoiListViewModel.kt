@@ -45,15 +45,15 @@ internal class PoiListViewModel(
     )
     val state: StateFlow<PoiListScreenState> = mutableState.asStateFlow()
 
-    private var job: Job? = null
+    private var firstLocationJob: Job? = null
 
     init {
         viewModelScope.launch {
             val filters = loadUserFilterPreferencesUseCase.invoke()
             // This is true when at least one stored filter is not a fuel selection, and false when
             // there are no filters.
-            val isFuelFiltered = filters.any { !it.isFuelSelection }
-            mutableState.update { it.copy(isFilterActive = isFuelFiltered) }
+            val hasNonFuelFilter = filters.any { !it.isFuelSelection }
+            mutableState.update { it.copy(isFilterActive = hasNonFuelFilter) }
         }
     }
 
@@ -172,16 +172,16 @@ internal class PoiListViewModel(
 
     fun waitForFirstLocation() {
         // This keeps at most one location listener running.
-        if (job?.isActive == true) return
+        if (firstLocationJob?.isActive == true) return
 
         // Loads the list once the first usable location arrives, then stops listening
-        job = viewModelScope.launch(dispatcherProvider.io) {
+        firstLocationJob = viewModelScope.launch(dispatcherProvider.io) {
             locationProvider.locationFlow.collectLatest { locationResult ->
                 if (locationResult is FineLocation.Available || locationResult is FineLocation.NotAccurate) {
                     fetchPoiList()
                     // fetchPoiList launches its own coroutine, so cancelling this job stops
                     // listening without cancelling the fetch.
-                    job?.cancel()
+                    firstLocationJob?.cancel()
                 }
             }
         }
