@@ -118,7 +118,7 @@ fun PackageSelectionScreen(
                             // below them.
                             PackageItem(
                                 name = carWashPackage.marketingName,
-                                description = formatPriceRoundedUp(carWashPackage.price),
+                                price = formatPriceRoundedUp(carWashPackage.price),
                                 offerings = carWashPackage.descriptionLines,
                                 selected = selectedPackageId == carWashPackage.productId,
                                 onClick = remember(carWashPackage) {

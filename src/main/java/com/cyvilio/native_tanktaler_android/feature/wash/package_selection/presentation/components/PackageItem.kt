@@ -56,11 +56,11 @@ fun BulletItem(title: String) {
 }
 
 @Composable
-fun NameDescriptionRow(name: String, description: String) {
+fun NamePriceRow(name: String, price: String) {
     Row(
         verticalAlignment = Alignment.Top,
     ) {
-        // The weight lets the column fill the row, so long names and descriptions wrap inside the
+        // The weight lets the column fill the row, so long names and prices wrap inside the
         // card.
         Column(
             modifier = Modifier.weight(weight = 1f, fill = true),
@@ -74,7 +74,7 @@ fun NameDescriptionRow(name: String, description: String) {
             )
 
             Text(
-                text = description,
+                text = price,
                 color = RydTheme.colors.textPrimary,
                 style = RydTheme.typography.subtitle,
             )
@@ -86,7 +86,7 @@ fun NameDescriptionRow(name: String, description: String) {
 fun PackageItem(
     modifier: Modifier = Modifier,
     name: String,
-    description: String,
+    price: String,
     offerings: List<String>,
     selected: Boolean,
     onClick: () -> Unit,
@@ -109,7 +109,7 @@ fun PackageItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            NameDescriptionRow(name = name, description = description)
+            NamePriceRow(name = name, price = price)
 
             Divider(
                 modifier = Modifier.padding(vertical = RydTheme.dimensions.spacing),
