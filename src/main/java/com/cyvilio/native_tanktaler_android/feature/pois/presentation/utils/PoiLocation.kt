@@ -24,15 +24,15 @@ fun PoiLocation.toDistanceEntity(lastLocation: FineLocation): DistanceEntity {
                 longitude,
                 results
             )
-            val double = results[0].toDouble()
+            val distanceMeters = results[0].toDouble()
             // Distances above 9,999,000 m count as unavailable. Below 1000 m the value is
             // truncated, so 999.9 becomes 999. Otherwise 1500 m becomes 1.5 km.
-            return if (double > 9_999_000) {
+            return if (distanceMeters > 9_999_000) {
                 DistanceEntity.NotAvailable
-            } else if (double < 1_000) {
-                DistanceEntity.Meters(double.toInt())
+            } else if (distanceMeters < 1_000) {
+                DistanceEntity.Meters(distanceMeters.toInt())
             } else {
-                DistanceEntity.Kilometers(double / 1000)
+                DistanceEntity.Kilometers(distanceMeters / 1000)
             }
         }
     }
