@@ -23,13 +23,13 @@ internal class MapVisibilitySettingsObserver(private val viewModel: PoisMapViewM
       }
       val showWashStations = showWashStationsDeferred.await()
       viewModel.mutableState.update { state ->
-        val selectedMapMode = if (quickFilterIsOn && mapInEvMode) MapType.EV else MapType.FUEL
-        val newMapModeSelectedOptionalServices = state.mapMode.switchType(selectedMapMode).let {
+        val selectedMapType = if (quickFilterIsOn && mapInEvMode) MapType.EV else MapType.FUEL
+        val newMapMode = state.mapMode.switchType(selectedMapType).let {
           if (showWashStations) it plus OptionalService.WASH else it minus OptionalService.WASH
         }
         state.copy(
           showQuickFilter = quickFilterIsOn,
-          mapMode = newMapModeSelectedOptionalServices,
+          mapMode = newMapMode,
         )
       }
     }
