@@ -29,7 +29,7 @@ internal class LastOnGoingEVOrderCollector(private val viewModel: PoisMapViewMod
           val ongoingEvOrderState = onGoingOrder.onGoingEvOrderState
           // Each domain order state maps to one banner status, and only OnGoing carries data: the
           // charging start date.
-          val state = when (ongoingEvOrderState) {
+          val bannerStatus = when (ongoingEvOrderState) {
             is OnGoingEvOrderState.OnGoing -> LastOnGoingEVOrderBannerStateStatus.OnGoing(
               startChargingTimestamp = ongoingEvOrderState.dateOfStartCharging
             )
@@ -44,7 +44,7 @@ internal class LastOnGoingEVOrderCollector(private val viewModel: PoisMapViewMod
               lastOnGoingEVOrderBannerState = LastOnGoingEVOrderBannerState(
                 poiId = onGoingOrder.poiId,
                 orderId = onGoingOrder.id,
-                status = state,
+                status = bannerStatus,
               )
             )
           }
