@@ -18,7 +18,7 @@ class UserRatingStorage(context: Context) {
 
         // A missing version reads as 0, so only a fresh store gets these defaults; rating state 0
         // is OPEN.
-        if (storedVersion < 1) {
+        if (storedVersion < version) {
             // initialize default values
             editor.putInt("KEY_RATING_STATE", 0).putInt("KEY_TOP_UPS_COUNT", 0)
                 .putInt("KEY_COUNT_OF_TOP_UPS_REQUIRED_FOR_RATING", 2)
