@@ -36,7 +36,7 @@ import com.cyvilio.ui_library.compose.theme.ModernThemeOverlay
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
 // Height of the arrow drawn below the flyout bubble.
-private val offset = 7.dp
+private val flyoutArrowHeight = 7.dp
 
 /**
  * Price bubble for a charging point. The bubble is drawn before the bottom padding is applied, so
@@ -56,7 +56,7 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
       .drawWithContent {
         // The arrow is twice as wide as it is tall and centred. For example, with a width of 100px
         // and an arrowHeight of 20px, it spans x 30..70 with its tip at 50.
-        val arrowHeight = offset.toPx()
+        val arrowHeight = flyoutArrowHeight.toPx()
         drawRect(
           color = poiColors.evBackground,
           size = Size(size.width, size.height - arrowHeight),
@@ -69,7 +69,7 @@ private fun chargingFlyoutMarker(modifier: Modifier, entity: PriceEntity, availa
         // Drawn after the background so the text and icon sit on top of it.
         drawContent()
       }
-      .padding(bottom = offset),
+      .padding(bottom = flyoutArrowHeight),
   ) {
     // Fixed 35dp height, pinned to the top so the arrow band below stays empty.
     Column(
