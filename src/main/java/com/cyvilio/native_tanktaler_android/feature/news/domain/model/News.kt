@@ -148,7 +148,7 @@ data class News(
      * This field order is the contract with CREATOR, so reorder both together. isUnread is written
      * as 1 or 0.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(title)
         parcel.writeString(tagLine)
