@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class ProfileVmFactory10(
     private val fragment: Fragment,
-    private val owner: ProfileVmOwner9,
+    private val owner: ProfileEditVmOwner,
 ) : () -> Any {
     override fun invoke(): Any {
         // Fragment implements ViewModelStoreOwner, and the owner only ever returns the fragment.

@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class ProfileVmFactory2(
     private val fragment: Fragment,
-    private val owner: ProfileVmOwner1,
+    private val owner: ProfileOverviewVmOwner,
 ) : () -> Any {
     override fun invoke(): Any {
         // The owner always returns a Fragment, which implements ViewModelStoreOwner, so the cast

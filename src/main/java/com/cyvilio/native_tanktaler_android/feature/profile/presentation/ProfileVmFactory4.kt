@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class ProfileVmFactory4(
     private val fragment: Fragment,
-    private val owner: ProfileVmOwner3,
+    private val owner: PaymentMethodVmOwner,
 ) : () -> Any {
     override fun invoke(): Any {
         // The owner yields the fragment, so the payment model is private to it.

@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class ProfileVmFactory6(
     private val fragment: Fragment,
-    private val owner: ProfileVmOwner5,
+    private val owner: SettingsVmOwner,
 ) : () -> Any {
     override fun invoke(): Any {
         // The cast relies on the owner returning the fragment, which is a ViewModelStoreOwner.

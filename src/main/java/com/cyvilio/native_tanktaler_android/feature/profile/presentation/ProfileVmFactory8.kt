@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class ProfileVmFactory8(
     private val fragment: Fragment,
-    private val owner: ProfileVmOwner7,
+    private val owner: PictureEditVmOwner,
 ) : () -> Any {
     override fun invoke(): Any {
         // The owner always gives back the fragment, so this cast is safe to assume.

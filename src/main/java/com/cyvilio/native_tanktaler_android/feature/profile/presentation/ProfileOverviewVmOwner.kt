@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation
 
 import androidx.fragment.app.Fragment
 
-class ProfileVmOwner1(
+class ProfileOverviewVmOwner(
     private val fragment: Fragment,
 ) : () -> Any {
     override fun invoke(): Any {

@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation
 
 import androidx.fragment.app.Fragment
 
-class ProfileVmOwner5(
+class PictureEditVmOwner(
     private val fragment: Fragment,
 ) : () -> Any {
     override fun invoke(): Any {
-        // Returns the fragment, so the settings model dies with this fragment.
+        // Fragment-level owner, so the picture model is not shared across screens.
         return fragment
     }
 }

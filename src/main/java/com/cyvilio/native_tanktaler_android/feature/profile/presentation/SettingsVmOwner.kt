@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation
 
 import androidx.fragment.app.Fragment
 
-class ProfileVmOwner7(
+class SettingsVmOwner(
     private val fragment: Fragment,
 ) : () -> Any {
     override fun invoke(): Any {
-        // Fragment-level owner, so the picture model is not shared across screens.
+        // Returns the fragment, so the settings model dies with this fragment.
         return fragment
     }
 }

@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.feature.profile.presentation
 
 import androidx.fragment.app.Fragment
 
-class ProfileVmOwner9(
+class ProfileEditVmOwner(
     private val fragment: Fragment,
 ) : () -> Any {
     override fun invoke(): Any {
