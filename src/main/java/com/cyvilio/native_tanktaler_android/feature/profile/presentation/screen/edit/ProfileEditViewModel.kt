@@ -104,7 +104,7 @@ class ProfileEditViewModel(
         taxId: TaxIdState,
         spanishTaxId: String?,
     ) {
-        EditFormLambda(
+        submitEditForm(
             firstName, lastName, country, street, mutableStateOf(street2), city, postalCode, houseNumber,
             email, phoneNumber, taxId, mutableStateOf(spanishTaxId), mutableStateOf(selectedCountry),
         )

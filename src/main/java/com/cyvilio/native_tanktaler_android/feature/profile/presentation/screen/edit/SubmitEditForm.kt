@@ -21,7 +21,7 @@ import com.cyvilio.native_tanktaler_android.core.presentation.model.TaxIdState
 import java.util.Locale
 
 // Shared function to handle form submission
-internal suspend fun ProfileEditViewModel.EditFormLambda(
+internal suspend fun ProfileEditViewModel.submitEditForm(
     firstName: FirstNameState,
     lastName: LastNameState,
     country: CountryState,
