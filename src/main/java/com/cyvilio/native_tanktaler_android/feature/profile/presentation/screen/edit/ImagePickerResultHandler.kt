@@ -18,7 +18,7 @@ internal class ImagePickerResultHandler(
             if (path != null) {
                 // The update runs in the given scope and is cancelled along with it.
                 scope.launch {
-                    pictureViewModel.AvatarImagePickerLambda(path)
+                    pictureViewModel.processPickedAvatar(path)
                 }
             }
         } else {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
  * uploads a separate JPEG encoded at quality 90. Without a stored path or a logged-in user id, the
  * fallback picture is used.
  */
-internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
+internal suspend fun PictureEditViewModel.processPickedAvatar(
     sourcePath: String
 ) {
     val imageFile = File(sourcePath)
@@ -87,7 +87,7 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
             uploadStream.close()
             val finalBitmapByteData = uploadStream.toByteArray()
 
-            val updateAvatarInRepoMaybe: AvatarUpdateParams =
+            val avatarUpdateParams: AvatarUpdateParams =
                 AvatarUpdateParams(
                     userId = userId,
                     localPath = newFilePath,
@@ -95,7 +95,7 @@ internal suspend fun PictureEditViewModel.AvatarImagePickerLambda(
                 )
 
             // Collected in viewModelScope, so the update stops when the ViewModel is cleared.
-            updateAvatarUseCase(updateAvatarInRepoMaybe)
+            updateAvatarUseCase(avatarUpdateParams)
                 .onEach { result -> onAvatarUpdateResult(result) }
                 .launchIn(viewModelScope)
         } catch (e: Exception) {
