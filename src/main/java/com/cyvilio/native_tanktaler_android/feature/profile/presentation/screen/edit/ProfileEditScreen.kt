@@ -191,25 +191,25 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     // The code is uppercased so it compares with the uppercased SupportedCountry codes. An unknown
     // or missing code falls back to Germany.
-    val cc = user?.address?.country?.countryCode?.uppercase()
+    val userCountryCode = user?.address?.country?.countryCode?.uppercase()
 
     val countryName = stringResource((SupportedCountry.entries.firstOrNull { it.countryCode.uppercase() == user?.address?.country?.countryCode } ?: SupportedCountry.Germany).nameStringResId)
     val countryState = remember { CountryState(context, countryName) }
 
     val phoneNumberState = remember { PhoneNumberState(context, user?.phoneNumber ?: "") }
 
-    val selectedCountry = remember { mutableStateOf(SupportedCountry.entries.firstOrNull { it.countryCode.uppercase() == cc } ?: SupportedCountry.Germany) }
+    val selectedCountry = remember { mutableStateOf(SupportedCountry.entries.firstOrNull { it.countryCode.uppercase() == userCountryCode } ?: SupportedCountry.Germany) }
 
     // The stored taxId seeds only the field of the country selected at first composition. The
     // other field starts empty. Both are remembered, so switching countries later does not move
     // the value across.
-    val pTaxId = if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
+    val initialPortugalTaxId = if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
         user?.taxId ?: ""
     } else {
         ""
     }
 
-    val sTaxId = if (selectedCountry.value.countryCode.uppercase() == AddressCountry.SPAIN.countryCode) {
+    val initialSpanishTaxId = if (selectedCountry.value.countryCode.uppercase() == AddressCountry.SPAIN.countryCode) {
         user?.taxId ?: ""
     } else {
         ""
@@ -217,10 +217,10 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
 
     // The Portuguese tax id has a validating state with an error. The Spanish one is a plain
     // string with no validation.
-    val TaxIdState = remember { TaxIdState(context, pTaxId) }
+    val portugalTaxIdState = remember { TaxIdState(context, initialPortugalTaxId) }
 
-    val spTaxId = remember {
-        mutableStateOf(sTaxId)
+    val spanishTaxIdState = remember {
+        mutableStateOf(initialSpanishTaxId)
     }
 
     // The effect is keyed on a constant, so saveProfile runs once each time this flag turns true.
@@ -239,8 +239,8 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
                 country = countryState,
                 selectedCountry = selectedCountry.value,
                 phoneNumber = phoneNumberState,
-                taxId = TaxIdState,
-                spanishTaxId = spTaxId.value
+                taxId = portugalTaxIdState,
+                spanishTaxId = spanishTaxIdState.value
             )
         }
     }
@@ -400,20 +400,20 @@ fun EditForm(user: User?, viewModel: ProfileEditViewModel) {
     // and saveProfile still receives both values.
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.PORTUGAL.countryCode) {
         RydInputField(
-            value = TaxIdState.text,
-            label = TaxIdState.error,
+            value = portugalTaxIdState.text,
+            label = portugalTaxIdState.error,
             placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
-            onValueChange = { TaxIdState.text = it },
+            onValueChange = { portugalTaxIdState.text = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
-            modifier = Modifier.onFocusChanged { TaxIdState.onFocusChange(it.isFocused) }
+            modifier = Modifier.onFocusChanged { portugalTaxIdState.onFocusChange(it.isFocused) }
         )
     }
 
     if (selectedCountry.value.countryCode.uppercase() == AddressCountry.SPAIN.countryCode) {
         RydInputField(
-            value = spTaxId.value,
+            value = spanishTaxIdState.value,
             placeholder = stringResource(id = R.string.profile_common__address_details__tax_code),
-            onValueChange = { spTaxId.value = it },
+            onValueChange = { spanishTaxIdState.value = it },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
         )
     }
