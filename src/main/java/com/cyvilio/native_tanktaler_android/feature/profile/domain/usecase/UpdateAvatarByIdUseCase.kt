@@ -13,8 +13,6 @@ class UpdateAvatarByIdUseCase(
      * and path.
      */
     operator fun invoke(params: AvatarUpdateParams): Flow<ApiResult<Boolean, Unit>> = flow {
-        @Suppress("UNCHECKED_CAST")
-        val result = usersRepository.changeAvatar(params.userId, params.avatar, params.localPath) as ApiResult<Boolean, Unit>
-        emit(result)
+        emit(usersRepository.changeAvatar(params.userId, params.avatar, params.localPath))
     }
 }
