@@ -14,9 +14,7 @@ import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatus
 import com.cyvilio.native_tanktaler_android.core.model.thing.ThingStatusDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.mapper.CarThingFeatureDtoMapper
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatistics
-import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsDto
 import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDay
-import com.cyvilio.native_tanktaler_android.core.model.thing_statistics.ThingStatisticsWeeklyStatsDayDto
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingFeaturesListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsListener
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadThingStatisticsWeeklyListener
@@ -148,7 +146,7 @@ class ThingsRepository(
             is ApiResult.Success -> {
                 // A Success carrying null data throws out of this suspend function, and no
                 // listener callback runs.
-                val dto = apiResult.data as ThingStatisticsDto? ?: throw IllegalStateException(
+                val dto = apiResult.data ?: throw IllegalStateException(
                         "Unexpected null data for successful load thing statistics response")
                 RydLog.logInfo(TAG, "Success load statistics ($thingId)")
                 val statistics = ThingStatistics(dto)
@@ -177,7 +175,7 @@ class ThingsRepository(
         when (val apiResult = thingsDataService.getDailyStatistics(thingId)) {
             is ApiResult.Success -> {
                 // Null data on Success throws instead of scheduling a reload.
-                val dtos = apiResult.data as List<ThingStatisticsWeeklyStatsDayDto>? ?: throw IllegalStateException(
+                val dtos = apiResult.data ?: throw IllegalStateException(
                         "Unexpected null data for successful load thing weekly statistics response")
                 RydLog.logInfo(TAG, "Success load statistics weekly ($thingId)")
                 val statistics = dtos.map {
@@ -193,19 +191,19 @@ class ThingsRepository(
             is ApiResult.Error -> {
                 RydLog.logError(TAG, "Error load statistics weekly ($thingId)\nStatusCode: ${apiResult.statusCode}")
                 withContext(Dispatchers.Main) {
-                    val statistics = listener as CoreModuleThingStatistics
+                    val module = listener as CoreModuleThingStatistics
                     // Errors are never reported to the listener; a DelayedStatisticsReload is
                     // posted to run 6000 ms (6 s) later on a new TTHandler.
-                    TTHandler().postDelayed(DelayedStatisticsReload(statistics, thingId, 1), 6000L)
+                    TTHandler().postDelayed(DelayedStatisticsReload(module, thingId, 1), 6000L)
                 }
             }
             is ApiResult.Failure -> {
                 RydLog.logError(TAG, "Failure load statistics weekly ($thingId)\nThrowable: ${apiResult.throwable}")
                 withContext(Dispatchers.Main) {
-                    val statistics = listener as CoreModuleThingStatistics
+                    val module = listener as CoreModuleThingStatistics
                     // Same delayed reload as the error branch, so an HTTP error and a thrown
                     // failure look alike to the caller.
-                    TTHandler().postDelayed(DelayedStatisticsReload(statistics, thingId, 1), 6000L)
+                    TTHandler().postDelayed(DelayedStatisticsReload(module, thingId, 1), 6000L)
                 }
             }
         }
