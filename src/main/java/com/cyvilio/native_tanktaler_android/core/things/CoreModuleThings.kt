@@ -461,7 +461,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         fetchingCarThing = true
 
         val thingsRepository = thingsRepository
-        val cb =
+        val requestListener =
             RequestCarThingListener(
                 things = this,
                 listener = listener
@@ -473,7 +473,7 @@ class CoreModuleThings : ICoreModule, IPushMessageListener, IUserListener, KoinC
         scheduler.request(
             thingsRepository.scopeProvider.scope,
             Dispatchers.Main,
-            CarThingLoadCallback(cb, id),
+            CarThingLoadCallback(requestListener, id),
             { thingsRepository.loadCarThingBody(id) }
         )
     }
