@@ -110,9 +110,9 @@ class CoreModuleAccount :
     override fun onEventReceived() {
         val eventIds = coreEvents.getFilteredEventIds(EventFilter.DEFAULT)
         // Only the first event returned by the default filter is used for the balance.
-        val events: Event? = if (eventIds.size > 0) coreEvents.eventsById[eventIds[0]] else null
-        if (events != null) {
-            val currentBalance = events.scoringAspect().statusPointBalance
+        val event: Event? = if (eventIds.size > 0) coreEvents.eventsById[eventIds[0]] else null
+        if (event != null) {
+            val currentBalance = event.scoringAspect().statusPointBalance
             // Only a positive balance that differs from the stored one is applied, and only while
             // an account is loaded.
             if (currentBalance > 0 && account?.currentBalance != currentBalance) {
@@ -281,7 +281,7 @@ class CoreModuleAccount :
                 accountFeaturesReloadJob?.join()
                 // As with accounts, features kept from an earlier load still count as success
                 // after a failed reload.
-                accountFeatures?.let { account ->
+                accountFeatures?.let {
                     RydLog.logInfo(this,
                         "Account features reload finished. Now can callback the account features loading listener success.")
                     listener.onSuccess()
