@@ -241,7 +241,7 @@ class CarDetailsViewModel(
                     } else {
                         null
                     }
-                }).complain()
+                }).accidentReport()
 
                 premium = premium.copy(dayNightEntity = coreModuleThings.currentCar?.let {
                     DayNightEntityMapper.toEntity(coreModuleThingStatistics.getStatistics(it.id))
@@ -398,7 +398,7 @@ class CarDetailsViewModel(
                             titleResId = R.string.CARINFO_title_battery
                         )
                     )
-                }).complain()
+                }).accidentReport()
 
                 premium = premium.copy(weeklyEntity = coreModuleThings.currentCar?.let { carThing ->
                     val days = coreModuleThingStatistics.getWeekStatistics(carThing.id)?.toList()
@@ -839,16 +839,16 @@ class CarDetailsViewModel(
      * Adds the accident report card from the car's feature, or returns the receiver unchanged when
      * the feature is missing. A null title, logo or body becomes "".
      */
-    fun CarDetailsEntity.Premium.complain(): CarDetailsEntity.Premium {
+    fun CarDetailsEntity.Premium.accidentReport(): CarDetailsEntity.Premium {
         val thing = coreModuleThings.currentCar
-        val complain =
+        val accidentReport =
             thing?.featuresAspect()?.accidentReportFeature() ?: return this.also {
                 RydLog.logWarning("Can't show damage report card: No Card definitions found!")
             }
 
-        val title = complain.title.orEmpty()
-        val accidentReportLogoUrl = complain.logoUrl.orEmpty()
-        val body = complain.body.orEmpty()
+        val title = accidentReport.title.orEmpty()
+        val accidentReportLogoUrl = accidentReport.logoUrl.orEmpty()
+        val body = accidentReport.body.orEmpty()
 
         return copy(
             accidentReportEntity = AccidentReportEntity(
@@ -857,7 +857,7 @@ class CarDetailsViewModel(
                 description = body,
                 infoEntity = InfoEntity(
                     "",
-                    complain.body.orEmpty(),
+                    accidentReport.body.orEmpty(),
                     titleResId = R.string.CARINFO_info_title_accident_report,
                     descriptionResId = R.string.CARINFO_info_accident_report
                 )
