@@ -295,10 +295,10 @@ class CarDetailsViewModel(
 
                     if (isMileageAvailable) {
                         val estimates = thingStatistics?.estimates
-                        val cDistance = estimates?.currentDistance
-                        val eDistance = estimates?.estimatedDistance
-                        mileage = MileageEntityMapper.formatMileage(cDistance)
-                        mileageEstimated = MileageEntityMapper.formatMileage(eDistance)
+                        val currentDistance = estimates?.currentDistance
+                        val estimatedDistance = estimates?.estimatedDistance
+                        mileage = MileageEntityMapper.formatMileage(currentDistance)
+                        mileageEstimated = MileageEntityMapper.formatMileage(estimatedDistance)
 
                         currentYear = Calendar.getInstance().get(Calendar.YEAR)
                         infoTitle = R.string.CARINFO_title_mileage
@@ -378,10 +378,10 @@ class CarDetailsViewModel(
                             // The voltage is stored in millivolts and shown in volts with at most
                             // one fraction digit, using the default locale's separator. For
                             // example, 12340 mV becomes "12.3".
-                            val number =
+                            val voltageFormat =
                                 NumberFormat.getInstance().apply { maximumFractionDigits = 1 }
                             val voltageText =
-                                number.format(carThing.getBatteryVoltageMV() / 1000.0)
+                                voltageFormat.format(carThing.getBatteryVoltageMV() / 1000.0)
                             val date = DateFormatUtils.formatDateTime(carThing.batteryLevelTimeStamp) ?: "?"
 
                             voltageText to date
@@ -521,8 +521,8 @@ class CarDetailsViewModel(
                         } else {
                             val scoring = event.scoringAspect()
 
-                            val halScoring = scoring.hardAccelerationScoring
-                            val hstScoring = scoring.hardBrakingScoring
+                            val hardAccelerationScoring = scoring.hardAccelerationScoring
+                            val hardBrakingScoring = scoring.hardBrakingScoring
                             // Trip duration goes from milliseconds to whole minutes, rounded half
                             // up, so 90000 ms becomes 2. A missing duration gives 0.
                             val duration =
@@ -534,23 +534,23 @@ class CarDetailsViewModel(
                                 realScore = scoring.realDrivingScorePointsEarned.toString(),
                                 idealScore = "/${scoring.idealDrivingScorePointsEarned}",
                                 percentageEarned = event.scoringAspect().realDrivingScorePointsEarned.toFloat() / event.scoringAspect().idealDrivingScorePointsEarned.toFloat() * 100,
-                                hardAccelerationTimes = "${halScoring?.count?.toString() ?: "null"}x",
-                                hardAccelerationPenalty = halScoring?.let {
+                                hardAccelerationTimes = "${hardAccelerationScoring?.count?.toString() ?: "null"}x",
+                                hardAccelerationPenalty = hardAccelerationScoring?.let {
                                     // A zero penalty is shown as "-0"; any other value uses the
                                     // score's own string.
                                     if (it.score == 0.0) "-0" else it.score.toString()
                                 } ?: "",
-                                hardBrakingTimes = "${hstScoring?.count?.toString() ?: "null"}x",
-                                hardBrakingPenalty = hstScoring?.let {
+                                hardBrakingTimes = "${hardBrakingScoring?.count?.toString() ?: "null"}x",
+                                hardBrakingPenalty = hardBrakingScoring?.let {
                                     if (it.score == 0.0) "-0" else it.score.toString()
                                 } ?: "",
                                 lastDriveDate = DateFormatUtils.formatDateTime(event.timeStamp) ?: "",
                                 pointsEarned = scoring.pointsEarned,
-                                hardAccelerationEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(halScoring?.ratingEmoji),
+                                hardAccelerationEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(hardAccelerationScoring?.ratingEmoji),
                                 tripDurationMinutesString = "$duration",
                                 tripDurationMinutes = duration,
                                 labelBadOrMissingTripResId = R.string.CARINFO_lbl_driving_score_message_trip_too_short,
-                                hardBrakingEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(hstScoring?.ratingEmoji),
+                                hardBrakingEmoticonResId = DrivingScoreEntityMapper.getEmojiIcon(hardBrakingScoring?.ratingEmoji),
                                 infoEntity = InfoEntity(
                                     titleResId = R.string.CARINFO_info_title_driving_score,
                                     descriptionResId = R.string.CARINFO_info_driving_score
