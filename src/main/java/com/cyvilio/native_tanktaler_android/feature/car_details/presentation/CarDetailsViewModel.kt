@@ -7,6 +7,7 @@ import com.cyvilio.native_tanktaler_android.core.Core
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccount
 import com.cyvilio.native_tanktaler_android.core.CoreModuleThingStatistics
 import com.cyvilio.native_tanktaler_android.core.CoreRegistry
+import com.cyvilio.native_tanktaler_android.core.dtcs.CoreModuleDtcs
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.GpsAlarmThingStatus
 import com.cyvilio.native_tanktaler_android.core.listeners.ICarThingListener
@@ -570,15 +571,14 @@ class CarDetailsViewModel(
                 premium = premium.copy(dtcsEntity = coreModuleThings.currentCar?.let { carThing ->
                     val dtcsControl = Core.instance.dtcsModule.getControl(carThing.id)
 
-                    // branches follow the declaration order of the show state
-                    val dtcsEntity: DTCsEntity = when (dtcsControl.computeDtcState().ordinal) {
-                        0 -> {
+                    when (dtcsControl.computeDtcState()) {
+                        CoreModuleDtcs.DtcState.NOT_AVAILABLE_TEMPORARY -> {
                             DTCsEntity.NoReadingAvailable(R.string.CARINFO_lbl_dtcs_currently_not_available)
                         }
-                        1 -> {
+                        CoreModuleDtcs.DtcState.NOT_YET_DIAGNOSED -> {
                             DTCsEntity.NoReadingAvailable(R.string.CARINFO_lbl_dtcs_no_readings_yet)
                         }
-                        2 -> {
+                        CoreModuleDtcs.DtcState.UP_TO_DATE -> {
                             val thingStatus = dtcsControl.getThingStatus()
                             val timestamp = thingStatus?.run {
                                 CalendarUtils.parseDate(openDtcsDiagnoseTimeStamp)
@@ -595,13 +595,10 @@ class CarDetailsViewModel(
 
                             DTCsEntity.ReadingAvailable(dtcsCount, topText)
                         }
-                        3 -> {
+                        CoreModuleDtcs.DtcState.NOT_SUPPORTED -> {
                             DTCsEntity.NoReadingAvailable(R.string.CARINFO_lbl_dtcs_not_supported)
                         }
-                        else -> throw NoWhenBranchMatchedException()
                     }
-
-                    dtcsEntity
                 })
 
                 premium = premium.copy(gpsAlarmEntity = coreModuleThings.currentCar?.let {
