@@ -467,7 +467,6 @@ class CarDetailsViewModel(
                         // The balance is shown as text and is empty when there is no account or no
                         // balance.
                         val accountBalance = account?.currentBalance?.toString() ?: ""
-                        val creditBalance = accountBalance
                         val event = Core.instance.events.getScoredTrip(thingId)
                         val drivingScoreFeature = carThing.featuresAspect().drivingScoreFeature()
                         if (drivingScoreFeature == null) {
@@ -497,7 +496,7 @@ class CarDetailsViewModel(
                                     titleResId = R.string.CARINFO_info_title_driving_score,
                                     descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
-                                totalPoints = creditBalance
+                                totalPoints = accountBalance
                             )
                         } else if (event.scoringAspect().drivingScoreIsCorrupted()) {
                             DrivingScoreEntity(
@@ -517,7 +516,7 @@ class CarDetailsViewModel(
                                     titleResId = R.string.CARINFO_info_title_driving_score,
                                     descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
-                                totalPoints = creditBalance
+                                totalPoints = accountBalance
                             )
                         } else {
                             val scoring = event.scoringAspect()
@@ -556,7 +555,7 @@ class CarDetailsViewModel(
                                     titleResId = R.string.CARINFO_info_title_driving_score,
                                     descriptionResId = R.string.CARINFO_info_driving_score
                                 ),
-                                totalPoints = creditBalance
+                                totalPoints = accountBalance
                             )
                         }
 
