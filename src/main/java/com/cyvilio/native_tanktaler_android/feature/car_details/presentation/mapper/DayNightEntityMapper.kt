@@ -39,15 +39,15 @@ class DayNightEntityMapper {
             // When statistics or yearToDate are missing, the "0" and zero defaults stay. With
             // statistics present, a null distance inside them shows "?" instead.
             if (segment == CarCardFactory.CarCardDataSegment.NORMAL) {
-                val n = statistics?.yearToDate
+                val yearToDate = statistics?.yearToDate
 
-                dayDistance = formatDistance(n?.dayDistance)
-                toHoursMinutes(n?.dayTime).let {
+                dayDistance = formatDistance(yearToDate?.dayDistance)
+                toHoursMinutes(yearToDate?.dayTime).let {
                     dayHours = it.hoursCount
                     dayMinutes = it.minutesCount
                 }
-                nightDistance = formatDistance(n?.nightDistance)
-                toHoursMinutes(n?.nightTime).let {
+                nightDistance = formatDistance(yearToDate?.nightDistance)
+                toHoursMinutes(yearToDate?.nightTime).let {
                     nightHours = it.hoursCount
                     nightMinutes = it.minutesCount
                 }
