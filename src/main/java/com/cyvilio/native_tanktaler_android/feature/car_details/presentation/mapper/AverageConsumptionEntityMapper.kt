@@ -50,15 +50,15 @@ object AverageConsumptionEntityMapper {
 
     private fun formatConsumption(type: MeasurementType?, block: (type: MeasurementType?) -> Double): String {
 
-        val r = block(type)
+        val consumption = block(type)
         // Example: with '.' as the locale's decimal separator, an unknown value shows as "-.--".
         return when {
             // a negative value means that no consumption is known yet
-            r < 0 -> "-${DecimalFormatSymbols.getInstance().decimalSeparator}--"
+            consumption < 0 -> "-${DecimalFormatSymbols.getInstance().decimalSeparator}--"
             // Measured values are shown as they are; other types get "~" to mark them as
             // estimates.
-            type == MeasurementType.MEASURED -> StringUtils.formatDecimal(r, 1, 2)
-            else -> "~" + StringUtils.formatDecimal(r, 1, 2)
+            type == MeasurementType.MEASURED -> StringUtils.formatDecimal(consumption, 1, 2)
+            else -> "~" + StringUtils.formatDecimal(consumption, 1, 2)
         }
     }
 }
