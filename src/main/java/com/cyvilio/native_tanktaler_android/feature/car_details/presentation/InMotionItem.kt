@@ -288,10 +288,10 @@ fun InMotionItem(
  * becomes 2.
  */
 fun formatDistance(context: Context, distance: Long): String {
-    val distanceTemp = (distance / 1000.0).roundToLong()
+    val distanceKm = (distance / 1000.0).roundToLong()
     return context.resources.getString(
         R.string.CARINFO_lbl_in_motion_distance_km,
-        StringUtils.formatNumber(distanceTemp)
+        StringUtils.formatNumber(distanceKm)
     )
 }
 
