@@ -38,17 +38,17 @@ internal abstract class PaymentMethodEntityMapper {
                 CustomPropertiesEntity(paymentMethod.customProperties.phoneNumber),
                 paymentMethod.providerMethod.split("_").joinToString(" ") {
                     // Capitalize the first character only when it is lower case
-                    it.lowercase(Locale.getDefault()).replaceFirstChar { it2 ->
-                        if (it2.isLowerCase()) {
+                    it.lowercase(Locale.getDefault()).replaceFirstChar { firstChar ->
+                        if (firstChar.isLowerCase()) {
                             // Title case differs from upper case only for some digraph letters,
                             // e.g. 'ǆ' becomes 'ǅ' rather than 'Ǆ'.
-                            val titleChar = it2.titlecaseChar()
-                            if (titleChar != it2.uppercaseChar()) titleChar.toString()
-                            else it2.toString().uppercase(Locale.ROOT)
+                            val titleChar = firstChar.titlecaseChar()
+                            if (titleChar != firstChar.uppercaseChar()) titleChar.toString()
+                            else firstChar.toString().uppercase(Locale.ROOT)
                         } else {
                             // Digits and other first characters that are not lower case stay
                             // unchanged.
-                            it2.toString()
+                            firstChar.toString()
                         }
                     }
                 }
