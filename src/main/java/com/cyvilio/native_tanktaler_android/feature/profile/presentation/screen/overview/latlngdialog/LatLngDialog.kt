@@ -51,7 +51,7 @@ fun LatLngDialog(
   val lng = remember { mutableStateOf("") }
 
   // Preset locations offered as chips to fill in both fields
-  val extra = remember {
+  val presetLocations = remember {
     // mapOf keeps insertion order, so chips appear in the order listed; keys double as chip
     // labels, so a repeated key would keep only the last entry.
     mapOf(
@@ -204,7 +204,7 @@ fun LatLngDialog(
               rememberScrollState(),
             ),
         ) { ->
-          extra.forEach { entry ->
+          presetLocations.forEach { entry ->
             Chip(
               onClick = {
                 lat.value = entry.value.latitude.toString()
