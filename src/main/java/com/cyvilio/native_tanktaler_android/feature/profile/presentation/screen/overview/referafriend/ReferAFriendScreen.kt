@@ -145,7 +145,7 @@ fun ReferAFriendScreen(
 
                     // The share text resource holds {1} and {2} placeholders, which are filled
                     // with the link and the code.
-                    val texttosend = stringResource(id = R.string.refer_a_friend_share_text)
+                    val shareText = stringResource(id = R.string.refer_a_friend_share_text)
                         .replace("{1}", link)
                         .replace("{2}", code)
                     // The chooser has an empty title, and the user picks the app that receives the
@@ -154,7 +154,7 @@ fun ReferAFriendScreen(
                         val share = Intent.createChooser(
                             Intent().apply {
                                 action = Intent.ACTION_SEND
-                                putExtra(Intent.EXTRA_TEXT, texttosend)
+                                putExtra(Intent.EXTRA_TEXT, shareText)
                                 type = "text/plain"
                             },
                             ""
