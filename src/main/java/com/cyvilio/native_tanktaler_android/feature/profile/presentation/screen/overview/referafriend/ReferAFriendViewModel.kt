@@ -89,9 +89,9 @@ class ReferAFriendViewModel(
                     }
 
                     // A participant without a code gets one created right away
-                    val refer = result.data
+                    val participation = result.data
                     // The code is only created when none exists and the user may take part.
-                    if (refer.referralCode.isEmpty() && refer.canParticipate) {
+                    if (participation.referralCode.isEmpty() && participation.canParticipate) {
                         // Runs as its own coroutine, so the participation result is already on
                         // screen while the code is created.
                         viewModelScope.launch(dispatcherProvider.io) {
