@@ -274,10 +274,10 @@ fun HelpScreen(
                         val mail = imprint.mail.ifEmpty { stringResource(id = R.string.help_mail) }
                         val registery = imprint.registery.ifEmpty { stringResource(id = R.string.help_registery) }
                         val vat = imprint.vat.ifEmpty { stringResource(id = R.string.help_vat) }
-                        val representative2 = imprint.privacyMail.ifEmpty { stringResource(id = R.string.general_support_email) }
+                        val privacyMail = imprint.privacyMail.ifEmpty { stringResource(id = R.string.general_support_email) }
 
                         // The argument order must match the placeholder order in help_imprint_cta.
-                        val text = stringResource(id = R.string.help_imprint_cta, addressFormatted, representative, phone, mail, registery, vat, representative2)
+                        val text = stringResource(id = R.string.help_imprint_cta, addressFormatted, representative, phone, mail, registery, vat, privacyMail)
                         val textSpanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         SpannedTextView(
                             modifier = Modifier.fillMaxWidth(),
