@@ -87,9 +87,9 @@ private fun notifyCostStatisticsLoaded(listener: LoadCostStatisticsListener, ent
 }
 
 private fun notifyCostStatisticsError(listener: LoadCostStatisticsListener) {
-    (listener as CostStatisticsControl).costStatisticsDoneFirst()
+    (listener as CostStatisticsControl).finishCostStatisticsAfterError()
 }
 
 private fun notifyCostStatisticsFailure(listener: LoadCostStatisticsListener) {
-    (listener as CostStatisticsControl).costStatisticsDoneSecond()
+    (listener as CostStatisticsControl).finishCostStatisticsAfterFailure()
 }

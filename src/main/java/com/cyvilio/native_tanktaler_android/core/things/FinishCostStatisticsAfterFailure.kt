@@ -3,8 +3,8 @@ package com.cyvilio.native_tanktaler_android.core.things
 import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsControl
 
 /**
- * Only schedules the done step. Neither loadingCount nor entries changes here.
+ * Does the same as finishCostStatisticsAfterError and only schedules the done step.
  */
-internal fun CostStatisticsControl.costStatisticsDoneFirst() {
+internal fun CostStatisticsControl.finishCostStatisticsAfterFailure() {
     scheduleLoadingDone()
 }

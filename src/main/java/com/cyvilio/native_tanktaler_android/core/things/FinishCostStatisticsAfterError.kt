@@ -3,8 +3,8 @@ package com.cyvilio.native_tanktaler_android.core.things
 import com.cyvilio.native_tanktaler_android.core.cost_statistics.CostStatisticsControl
 
 /**
- * Does the same as costStatisticsDoneFirst and only schedules the done step.
+ * Only schedules the done step. Neither loadingCount nor entries changes here.
  */
-internal fun CostStatisticsControl.costStatisticsDoneSecond() {
+internal fun CostStatisticsControl.finishCostStatisticsAfterError() {
     scheduleLoadingDone()
 }
