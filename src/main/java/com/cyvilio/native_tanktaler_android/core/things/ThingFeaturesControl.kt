@@ -33,14 +33,14 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
     private val filter: ArrayUtils.IFilter<CarThingFeature> =
         object : ArrayUtils.IFilter<CarThingFeature> {
 
-            override fun accept(o: CarThingFeature): Boolean {
-                val featureType = o.featureType
-                if (!o.isWellDefined) {
+            override fun accept(feature: CarThingFeature): Boolean {
+                val featureType = feature.featureType
+                if (!feature.isWellDefined) {
                     return false
                 }
 
                 // Check platform
-                val platform = o.platform
+                val platform = feature.platform
                 if (!StringUtils.isEmpty(platform)
                     && !"android".equals(platform, ignoreCase = true)
                 ) {
@@ -56,7 +56,7 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
                 }
 
                 // Check app version
-                val minAppVersion = o.minAppVersion
+                val minAppVersion = feature.minAppVersion
                 // An empty minAppVersion skips the version check, so the feature is accepted.
                 if (!StringUtils.isEmpty(minAppVersion)) {
                     val appVersion = "4.7.4"
@@ -67,14 +67,14 @@ class ThingFeaturesControl : LoadThingFeaturesListener {
                         )
                         return false
                     }
-                    val clientVersion = AppVersionUtils.parseVersion(minAppVersion)
-                    val serverVersion = AppVersionUtils.parseVersion(appVersion)
+                    val requiredVersion = AppVersionUtils.parseVersion(minAppVersion)
+                    val localVersion = AppVersionUtils.parseVersion(appVersion)
                     // Only major and minor version are compared
-                    val comparison = if (clientVersion[0] != serverVersion[0]) {
-                        if (clientVersion[0] < serverVersion[0]) -1 else 1
-                    } else if (clientVersion[1] == serverVersion[1]) {
+                    val comparison = if (requiredVersion[0] != localVersion[0]) {
+                        if (requiredVersion[0] < localVersion[0]) -1 else 1
+                    } else if (requiredVersion[1] == localVersion[1]) {
                         0
-                    } else if (clientVersion[1] < serverVersion[1]) {
+                    } else if (requiredVersion[1] < localVersion[1]) {
                         -1
                     } else {
                         1
