@@ -172,11 +172,9 @@ class VehicleViewModel(
             // an earlier error counts as having no options, so a fresh fetch is made.
             return true
         } else if (state is VehiclePropertyPickerState.NotSelected) {
-            val flow: List<VehicleProperty> = state.properties
-            return flow.isEmpty()
+            return state.properties.isEmpty()
         } else if (state is VehiclePropertyPickerState.Selected) {
-            val flow: List<VehicleProperty> = state.properties
-            return flow.isEmpty()
+            return state.properties.isEmpty()
         } else if (state is VehiclePropertyPickerState.Loading) {
             // a level left Loading by a cancelled fetch counts as having no options.
             return currentLevel !== liveData || currentJob?.isActive != true
