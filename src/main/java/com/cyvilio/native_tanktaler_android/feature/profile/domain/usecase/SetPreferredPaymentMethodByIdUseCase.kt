@@ -13,7 +13,6 @@ class SetPreferredPaymentMethodByIdUseCase(
      * collection.
      */
     operator fun invoke(id: String): Flow<ApiResult<Boolean, Unit>> = flow {
-        val value = paymentMethodsRepository.updatePaymentMethod(id)
-        emit(value)
+        emit(paymentMethodsRepository.updatePaymentMethod(id))
     }
 }
