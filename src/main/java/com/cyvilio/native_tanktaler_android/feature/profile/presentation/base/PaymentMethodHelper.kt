@@ -113,16 +113,14 @@ internal fun getPaymentMethodDetailForSession(
         ProviderMethod.POSTPAY,
         -> sepa.iban
         ProviderMethod.PAYPAL -> if (fallback) {
-            val fallbackText = stringResource(id = R.string.profile_paymentMethods_paypalName)
-            fallbackText
+            stringResource(id = R.string.profile_paymentMethods_paypalName)
         } else paypal.email
         ProviderMethod.MBWAY -> formatPhoneNumber(customProperties.phoneNumber)
         ProviderMethod.DIRECT_CREDIT,
         ProviderMethod.DEBIT,
         -> card.cardNumber
         ProviderMethod.APPLE_PAY -> {
-            val applePayName = stringResource(id = R.string.profile_paymentMethods_appleName)
-            applePayName
+            stringResource(id = R.string.profile_paymentMethods_appleName)
         }
         else -> {
             ""
