@@ -37,9 +37,9 @@ class VehiclePropertiesAdapter(
             val text = properties[position].name
             // Only the last row hides its divider. INVISIBLE keeps its space, so all rows stay the
             // same height.
-            val divider = position < properties.size - 1
+            val showDivider = position < properties.size - 1
 
-            holder.divider.visibility = if (divider) View.VISIBLE else View.INVISIBLE
+            holder.divider.visibility = if (showDivider) View.VISIBLE else View.INVISIBLE
             holder.textView.text = text
 
             // Replaced on every bind, so a recycled row reports the property it currently shows.
