@@ -20,7 +20,7 @@ class FlaggedLambda(
      */
     override fun invoke(arg: Any?): Any? =
         when (kind) {
-            0 -> isFirstNameValid(arg as String, flag)
+            0 -> isPhoneNumberValid(arg as String, flag)
             1 -> flag
             else -> (arg as NavArgumentBuilder).run {
                 type = NavType.StringType
