@@ -57,7 +57,7 @@ import org.koin.core.scope.Scope
  * Each definitionId selects one definition body. For ids 1 and up, p1 must be the Koin Scope or
  * the cast throws ClassCastException. p2 is read only by id 0.
  */
-class KoinDefinition2(val definitionId: Int) : (Any?, Any?) -> Any? {
+class AppModuleDefinitions(val definitionId: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (definitionId) {
             // Equality test rather than a factory. Both arguments must be FineLocation.Available,
