@@ -9,12 +9,9 @@ class IntStateLayoutUpdater(
     /**
      * Runs on every layout pass, so the state always holds the latest height in pixels.
      */
-    override fun invoke(entity: LayoutCoordinates) {
-        val h: Int =
-            entity.size.height
-
+    override fun invoke(coordinates: LayoutCoordinates) {
         intState.intValue =
-            h
+            coordinates.size.height
     }
 }
 
@@ -28,14 +25,14 @@ class IntStateValueUpdater(
 }
 
 class IntStateWidthInitializer(
-    private val isFull: MutableIntState,
+    private val widthState: MutableIntState,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
         val width: Int = coordinates.size.width
         // Zero means unset, so only the first non-zero width is kept. A measured width of 0 leaves
         // the state unset for the next pass.
-        if (isFull.intValue == 0) {
-            isFull.intValue = width
+        if (widthState.intValue == 0) {
+            widthState.intValue = width
         }
     }
 }
