@@ -145,17 +145,17 @@ internal fun NearbyGasItem(
                         // Remembered so one TextView is built per composition and reused by
                         // AndroidView; without it each recomposition would create a new view that
                         // the factory never picks up.
-                        val p = remember {
+                        val priceView = remember {
                             // The themed wrapper applies the text style when the TextView is
                             // constructed.
-                            val context1 = ContextThemeWrapper(context, R.style.TextAppearance_Ryd_TextView)
-                            TextView(context1)
+                            val themedContext = ContextThemeWrapper(context, R.style.TextAppearance_Ryd_TextView)
+                            TextView(themedContext)
                         }
                         // setTextColor runs after setTextAppearance because applying a text
                         // appearance can reset the color; in the other order the price color could
                         // be lost.
                         AndroidView(
-                            factory = { p },
+                            factory = { priceView },
                             update = {
                                 StringSpanUtils.enableLinkMovement(it)
                                 it.text = spantext
