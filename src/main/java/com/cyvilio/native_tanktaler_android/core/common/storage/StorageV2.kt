@@ -91,9 +91,9 @@ class StorageV2(
   }
 
   private fun decrypt(input: String): String {
-    val c = Cipher.getInstance("AES/ECB/PKCS7Padding")
-    c.init(Cipher.DECRYPT_MODE, aesKey)
-    return String(c.doFinal(Base64.decode(input, Base64.DEFAULT)))
+    val cipher = Cipher.getInstance("AES/ECB/PKCS7Padding")
+    cipher.init(Cipher.DECRYPT_MODE, aesKey)
+    return String(cipher.doFinal(Base64.decode(input, Base64.DEFAULT)))
   }
 
   private fun enableSimpleAlgo() {
@@ -106,9 +106,9 @@ class StorageV2(
   }
 
   private fun encrypt(input: String): String {
-    val c = Cipher.getInstance("AES/ECB/PKCS7Padding")
-    c.init(Cipher.ENCRYPT_MODE, aesKey)
-    return Base64.encodeToString(c.doFinal(input.toByteArray()), Base64.DEFAULT)
+    val cipher = Cipher.getInstance("AES/ECB/PKCS7Padding")
+    cipher.init(Cipher.ENCRYPT_MODE, aesKey)
+    return Base64.encodeToString(cipher.doFinal(input.toByteArray()), Base64.DEFAULT)
   }
 
   private fun generateAesKey() {
@@ -131,8 +131,7 @@ class StorageV2(
   suspend fun <T> load(key: String, type: Class<T>): T? {
     return loadEncryptedString(key)?.let { es ->
       val sd = decrypt(es)
-      val t = objectMapper.readValue(sd, type)
-      return t
+      return objectMapper.readValue(sd, type)
     }
   }
 
@@ -154,8 +153,7 @@ class StorageV2(
   fun <T> loadBlocking(clazz: Class<T>, key: String): T? {
     return runBlocking { loadEncryptedString(key) }?.let { es ->
       val sd = decrypt(es)
-      val t = objectMapper.readValue(sd, clazz)
-      return t
+      return objectMapper.readValue(sd, clazz)
     }
   }
 
@@ -172,8 +170,7 @@ class StorageV2(
     return runBlocking { loadEncryptedString(key) }?.let { es ->
       val sd = decrypt(es)
       return try {
-        val t = Gson().fromJson<T>(sd, type)
-        t
+        Gson().fromJson<T>(sd, type)
       } catch (e: Exception) {
         // A stored value that can't be parsed clears all stored data and sets the flag, then
         // returns null.
