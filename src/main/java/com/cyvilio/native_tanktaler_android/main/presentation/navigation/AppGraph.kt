@@ -221,8 +221,7 @@ fun RydApp(
                                                 } else if (key.length >= 32) {
                                                     key.substring(0, 32)
                                                 } else {
-                                                    val num = 32
-                                                    key.padEnd(num, '0')
+                                                    key.padEnd(32, '0')
                                                 }
 
                                                 if (password.isNotEmpty() && key.isNotEmpty()) {
