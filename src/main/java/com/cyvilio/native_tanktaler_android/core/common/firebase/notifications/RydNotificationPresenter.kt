@@ -125,18 +125,18 @@ class RydNotificationPresenter(
         )
         // Tapping reopens the splash screen; SINGLE_TOP with CLEAR_TOP reuses an existing instance
         // instead of stacking a new one.
-        val intent3 = Intent(pendingIntentProvider.context, SplashRestartActivity::class.java)
-        intent3.addFlags(
+        val splashIntent = Intent(pendingIntentProvider.context, SplashRestartActivity::class.java)
+        splashIntent.addFlags(
             Intent.FLAG_ACTIVITY_SINGLE_TOP
                 or Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
-        pushMessage.writeToNotificationPendingIntent(intent3)
+        pushMessage.writeToNotificationPendingIntent(splashIntent)
         // Each PendingIntent takes a new request code; with a shared code FLAG_UPDATE_CURRENT
         // would overwrite the extras of an earlier notification's intent.
         val contentIntent = PendingIntent.getActivity(
             pendingIntentProvider.context,
             pendingIntentProvider.requestCode++,
-            intent3,
+            splashIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         notificationBuilder.setContentIntent(contentIntent)
