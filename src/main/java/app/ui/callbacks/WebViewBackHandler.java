@@ -17,10 +17,10 @@ public final class WebViewBackHandler implements Function0 {
     public final Function0 onBack;
     public final MutableState webViewState;
 
-    public WebViewBackHandler(MutableState mutableState, Function0 function0, int i) {
-        this.kind = i;
-        this.webViewState = mutableState;
-        this.onBack = function0;
+    public WebViewBackHandler(MutableState webViewState, Function0 onBack, int kind) {
+        this.kind = kind;
+        this.webViewState = webViewState;
+        this.onBack = onBack;
     }
 
     @Override // kotlin.jvm.functions.Function0
