@@ -14,10 +14,10 @@ public final class LoginRegisterSubmitAction implements Function0 {
     public final LoginRegisterViewModel viewModel;
     public final String value;
 
-    public LoginRegisterSubmitAction(LoginRegisterViewModel model, String str, int i3) {
-        this.action = i3;
-        this.viewModel = model;
-        this.value = str;
+    public LoginRegisterSubmitAction(LoginRegisterViewModel viewModel, String value, int action) {
+        this.action = action;
+        this.viewModel = viewModel;
+        this.value = value;
     }
 
     @Override

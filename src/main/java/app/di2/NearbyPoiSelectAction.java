@@ -16,9 +16,9 @@ public final class NearbyPoiSelectAction implements Function0 {
     public final Function1 onSelect;
     public final NearbyPoiItem item;
 
-    public NearbyPoiSelectAction(Function1 function, NearbyPoiItem item, int i) {
-        variant = i;
-        onSelect = function;
+    public NearbyPoiSelectAction(Function1 onSelect, NearbyPoiItem item, int variant) {
+        this.variant = variant;
+        this.onSelect = onSelect;
         this.item = item;
     }
 

@@ -13,9 +13,9 @@ public final /* synthetic */ class ProfileNavigationLambda implements Function0<
     public final /* synthetic */ int variant;
     public final /* synthetic */ SettingsViewModel viewModel;
 
-    public /* synthetic */ ProfileNavigationLambda(SettingsViewModel settingsViewModel, int i2) {
-        this.variant = i2;
-        this.viewModel = settingsViewModel;
+    public /* synthetic */ ProfileNavigationLambda(SettingsViewModel viewModel, int variant) {
+        this.variant = variant;
+        this.viewModel = viewModel;
     }
 
     @Override // kotlin.jvm.functions.Function0

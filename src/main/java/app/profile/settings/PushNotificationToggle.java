@@ -19,10 +19,10 @@ public final /* synthetic */ class PushNotificationToggle implements Function1<B
     public final /* synthetic */ SettingsViewModel viewModel;
     public final /* synthetic */ MutableState state;
 
-    public /* synthetic */ PushNotificationToggle(SettingsViewModel settingsViewModel, MutableState mutableState, int i2) {
-        this.variant = i2;
-        this.viewModel = settingsViewModel;
-        this.state = mutableState;
+    public /* synthetic */ PushNotificationToggle(SettingsViewModel viewModel, MutableState state, int variant) {
+        this.variant = variant;
+        this.viewModel = viewModel;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1

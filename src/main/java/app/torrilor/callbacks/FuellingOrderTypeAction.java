@@ -15,9 +15,9 @@ public final class FuellingOrderTypeAction implements Function0 {
     public final Function1 onOrderType;
     public final TorriLorUIStateEntity.Fuelling fuelling;
 
-    public FuellingOrderTypeAction(Function1 function, TorriLorUIStateEntity.Fuelling fuelling, int i) {
-        this.variant = i;
-        this.onOrderType = function;
+    public FuellingOrderTypeAction(Function1 onOrderType, TorriLorUIStateEntity.Fuelling fuelling, int variant) {
+        this.variant = variant;
+        this.onOrderType = onOrderType;
         this.fuelling = fuelling;
     }
 

@@ -22,13 +22,13 @@ public final class PumpItemRowContent implements Function2 {
     public final Function1 onAction;
     public final int changed;
 
-    public PumpItemRowContent(float f, PumpEntity pumpEntity, PumpEntity pumpEntity2, PumpEntity pumpEntity3, Function1 function1, int i) {
-        this.itemWidth = f;
-        this.firstPump = pumpEntity;
-        this.secondPump = pumpEntity2;
-        this.thirdPump = pumpEntity3;
-        this.onAction = function1;
-        this.changed = i;
+    public PumpItemRowContent(float itemWidth, PumpEntity firstPump, PumpEntity secondPump, PumpEntity thirdPump, Function1 onAction, int changed) {
+        this.itemWidth = itemWidth;
+        this.firstPump = firstPump;
+        this.secondPump = secondPump;
+        this.thirdPump = thirdPump;
+        this.onAction = onAction;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -21,10 +21,10 @@ public final class TorriLorEventAction implements Function0 {
 	/**
 	 * This constructor always selects kind 1.
 	 */
-	public TorriLorEventAction(MutableState state, Function1 function1) {
+	public TorriLorEventAction(MutableState state, Function1 onEvent) {
 		kind = 1;
 		this.state = state;
-		this.onEvent = function1;
+		this.onEvent = onEvent;
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public final class TorriLorEventAction implements Function0 {
 		}
 	}
 
-	public TorriLorEventAction(Function1 function1, MutableState mutableState, int i) {
-		this.kind = i;
-		this.onEvent = function1;
-		this.state = mutableState;
+	public TorriLorEventAction(Function1 onEvent, MutableState state, int kind) {
+		this.kind = kind;
+		this.onEvent = onEvent;
+		this.state = state;
 	}
 }
