@@ -31,42 +31,35 @@ public final class TorriLorEventAction implements Function0 {
 	public final Object invoke() {
 		switch (this.kind) {
 			case 0:
-				MutableState mutableState = this.state;
-				String s = (String) mutableState.getValue();
+				String plugId = (String) this.state.getValue();
 				// Clears the pending value before sending, so a second invoke sends nothing. A
 				// null value sends nothing.
-				mutableState.setValue(null);
-				if (s != null) {
-					TorriLorScreensUIEvent.ChoosePlug ChoosePlug = new TorriLorScreensUIEvent.ChoosePlug(s);
-					this.onEvent.invoke(ChoosePlug);
+				this.state.setValue(null);
+				if (plugId != null) {
+					this.onEvent.invoke(new TorriLorScreensUIEvent.ChoosePlug(plugId));
 				}
 				return Unit.INSTANCE;
 			case 1:
 				// Sends Back only while the state is true. A null state throws on unboxing.
 				if (((Boolean) this.state.getValue()).booleanValue()) {
-					BackEvent backEvent = BackEvent.CANCEL_PIN;
-					TorriLorScreensUIEvent.Back Back = new TorriLorScreensUIEvent.Back(backEvent);
-					this.onEvent.invoke(Back);
+					this.onEvent.invoke(new TorriLorScreensUIEvent.Back(BackEvent.CANCEL_PIN));
 				}
 				return Unit.INSTANCE;
 			case 2:
-				MutableState mutableState2 = this.state;
-				mutableState2.setValue(Boolean.FALSE);
+				this.state.setValue(Boolean.FALSE);
 				Boolean confirmed = Boolean.TRUE;
 				// This callback receives a Boolean rather than a screen event.
 				this.onEvent.invoke(confirmed);
 				return Unit.INSTANCE;
 			case 3:
-				TorriLorScreensUIEvent.FinishOnGoingCharging InstanceFinishOnGoingCharging = TorriLorScreensUIEvent.FinishOnGoingCharging.INSTANCE;
-				this.onEvent.invoke(InstanceFinishOnGoingCharging);
+				this.onEvent.invoke(TorriLorScreensUIEvent.FinishOnGoingCharging.INSTANCE);
 				// The event is sent before the state is cleared, while the default kind clears
 				// first. A callback that reads the state sees true here and false there.
 				this.state.setValue(Boolean.FALSE);
 				return Unit.INSTANCE;
 			default:
 				this.state.setValue(Boolean.FALSE);
-				TorriLorScreensUIEvent.FinishFlow FinishFlow = new TorriLorScreensUIEvent.FinishFlow(false, true);
-				this.onEvent.invoke(FinishFlow);
+				this.onEvent.invoke(new TorriLorScreensUIEvent.FinishFlow(false, true));
 				return Unit.INSTANCE;
 		}
 	}
