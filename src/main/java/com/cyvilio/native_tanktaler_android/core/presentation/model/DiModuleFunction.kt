@@ -444,12 +444,12 @@ class DiModuleFunction(val id: Int) : (Any?) -> Any? {
                 // The fade-in waits 90 ms, the same length as the exit fade-out below, so the old
                 // content has faded out before the new content starts to appear. The fade-in then
                 // ends at 90 + 220 = 310 ms. expandVertically keeps its default spec.
-                val transition: EnterTransition = expandVertically()
+                val enterTransition: EnterTransition = expandVertically()
                     .plus(fadeIn(animationSpec = tween(220, delayMillis = 90)))
-                val transition1: ExitTransition = fadeOut(animationSpec = tween(90))
+                val exitTransition: ExitTransition = fadeOut(animationSpec = tween(90))
                 // The enter and exit specs are paired into one ContentTransform, so both run on
                 // the same content change.
-                ContentTransform(transition, transition1)
+                ContentTransform(enterTransition, exitTransition)
             }
             // Ids 21, 22, 24, 25 and 26 register bindings into the Module passed as the argument
             // and return Unit.
