@@ -14,15 +14,15 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.model.
  *      • invalid: clear the pin text and show the error.
  */
 class PinInputHandler(private val pinValidator: (String) -> Boolean, private val onSuccess: (TorriLorScreensUIEvent) -> Unit, private val errorVisible: MutableState<Boolean>, private val pinText: MutableState<String>, private val pinValid: MutableState<Boolean>) : Function2<String, Boolean, Unit> {
-    override operator fun invoke(p0: String, p1: Boolean) {
+    override operator fun invoke(text: String, isComplete: Boolean) {
         // Only a non-empty entry hides the error, so the error stays shown while the pad is empty
         // after a failed attempt.
-        if (errorVisible.value && p0.length > 0) {
+        if (errorVisible.value && text.length > 0) {
             errorVisible.value = false
         }
-        pinText.value = p0
-        if (p1) {
-            // pinText.value equals p0 at this point, because it was set just above.
+        pinText.value = text
+        if (isComplete) {
+            // pinText.value equals text at this point, because it was set just above.
             pinValid.value = pinValidator(pinText.value)
             if (pinValid.value) {
                 onSuccess(TorriLorScreensUIEvent.PinSuccess)
