@@ -114,6 +114,5 @@ fun PriceEntity.formatPricePerUnit(
     decimals: Int,
 ): String {
   val priceString = formatPrice(withCurrency = true, decimals = decimals)
-  val unitPriceString = if (unitString != null) "$priceString/$unitString" else priceString
-  return unitPriceString
+  return if (unitString != null) "$priceString/$unitString" else priceString
 }
