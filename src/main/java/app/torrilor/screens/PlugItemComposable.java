@@ -45,9 +45,7 @@ public final class PlugItemComposable implements Function2 {
     // Example: changed 0b1000 becomes 0b1001 before updateChangedFlags, so the replayed PlugItem
     // is not skipped.
     int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-    boolean selected = this.selected;
-    Function0 onClick = this.onClick;
-    PlugItemKt.PlugItem(this.modifier, this.plugType, this.title, this.subtitle, this.items, selected, onClick, composer, flags);
+    PlugItemKt.PlugItem(this.modifier, this.plugType, this.title, this.subtitle, this.items, this.selected, this.onClick, composer, flags);
     return Unit.INSTANCE;
   }
 
