@@ -19,13 +19,11 @@ public final class ShowKeyboardRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 // Looks up the service by name and passes no flags.
-                View view = this.view;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) this.view.getContext().getSystemService("input_method")).showSoftInput(this.view, 0);
                 break;
             default:
-                // Flag 1 is SHOW_IMPLICIT, whereas variant 0 passes no flags at all.
-                View inputView = this.view;
-                ((InputMethodManager) ContextCompat.getSystemService(inputView.getContext(), InputMethodManager.class)).showSoftInput(inputView, 1);
+                // SHOW_IMPLICIT, whereas variant 0 passes no flags at all.
+                ((InputMethodManager) ContextCompat.getSystemService(this.view.getContext(), InputMethodManager.class)).showSoftInput(this.view, InputMethodManager.SHOW_IMPLICIT);
                 break;
         }
     }
