@@ -17,7 +17,7 @@ public final class ConfirmActionLambda implements Function0 {
      * The three-argument constructor always sets this to 1. Any other branch needs the
      * four-argument constructor.
      */
-    public final int $explicitParameterCount;
+    public final int variant;
     public final boolean $isEnabled;
     /**
      * Holds a Context, a Function0 or a MutableState, depending on the index. Each case casts to
@@ -27,7 +27,7 @@ public final class ConfirmActionLambda implements Function0 {
     public final Function $onAction;
 
     public ConfirmActionLambda(boolean isEnabled, Context context, Function0 onAction) {
-        this.$explicitParameterCount = 1;
+        this.variant = 1;
         this.$isEnabled = isEnabled;
         this.$context = context;
         this.$onAction = onAction;
@@ -35,7 +35,7 @@ public final class ConfirmActionLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch (this.$explicitParameterCount) {
+        switch (this.variant) {
             case 0:
                 if (this.$isEnabled) {
                     ((Function0)this.$onAction).invoke();
@@ -70,7 +70,7 @@ public final class ConfirmActionLambda implements Function0 {
      * Parameter order differs from the other constructor, and the index comes last.
      */
     public ConfirmActionLambda(boolean isEnabled, Function onAction, Object context, int index) {
-        this.$explicitParameterCount = index;
+        this.variant = index;
         this.$isEnabled = isEnabled;
         this.$onAction = onAction;
         this.$context = context;
