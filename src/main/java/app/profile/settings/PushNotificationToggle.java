@@ -5,8 +5,6 @@ import androidx.compose.runtime.MutableState;
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType;
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsViewModel;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -26,23 +24,21 @@ public final /* synthetic */ class PushNotificationToggle implements Function1<B
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Boolean obj) {
+    public final Unit invoke(Boolean enabled) {
         // The argument must be a non-null Boolean, or the cast fails.
         switch (this.variant) {
             case 0:
-                boolean booleanValue = obj.booleanValue();
+                boolean topUpEnabled = enabled.booleanValue();
                 // The local state is set before the view model call, so the switch shows the new
                 // value even if the update takes time.
-                this.state.setValue(Boolean.valueOf(booleanValue));
-                List<PushNotificationType> pushTypes = PushNotificationType.TOPUP_PUSH_TYPES;
-                this.viewModel.setNotificationsEnabled(pushTypes, booleanValue);
+                this.state.setValue(Boolean.valueOf(topUpEnabled));
+                this.viewModel.setNotificationsEnabled(PushNotificationType.TOPUP_PUSH_TYPES, topUpEnabled);
                 break;
-            // Every variant other than 0 applies to the secondary types.
+            // Every variant other than 0 applies to the trip types.
             default:
-                boolean booleanValue2 = obj.booleanValue();
-                this.state.setValue(Boolean.valueOf(booleanValue2));
-                List<PushNotificationType> pushTypes2 = PushNotificationType.TRIP_PUSH_TYPES;
-                this.viewModel.setNotificationsEnabled(pushTypes2, booleanValue2);
+                boolean tripEnabled = enabled.booleanValue();
+                this.state.setValue(Boolean.valueOf(tripEnabled));
+                this.viewModel.setNotificationsEnabled(PushNotificationType.TRIP_PUSH_TYPES, tripEnabled);
                 break;
         }
         return Unit.INSTANCE;
