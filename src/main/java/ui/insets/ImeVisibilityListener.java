@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ImeVisibilityListener implements WindowInsetsController.OnControllableInsetsChangedListener {
     public final AtomicBoolean imeVisible;
 
-    public ImeVisibilityListener(AtomicBoolean atomicBoolean) {
-        this.imeVisible = atomicBoolean;
+    public ImeVisibilityListener(AtomicBoolean imeVisible) {
+        this.imeVisible = imeVisible;
     }
 
     @Override // android.view.WindowInsetsController.OnControllableInsetsChangedListener
