@@ -52,14 +52,12 @@ public final class ToolbarContentLambda implements Function2 {
             case 0:
                 ((Integer) flags).getClass();
                 int loyaltyChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                int loyaltyDefaults = this.defaults;
-                LoyaltyScreenKt.LoyaltyScreen(this.title, (Function0) this.firstAction, (Function0) this.secondAction, this.modifier, (Composer) composer, loyaltyChanged, loyaltyDefaults);
+                LoyaltyScreenKt.LoyaltyScreen(this.title, (Function0) this.firstAction, (Function0) this.secondAction, this.modifier, (Composer) composer, loyaltyChanged, this.defaults);
                 return Unit.INSTANCE;
             default:
                 ((Integer) flags).getClass();
                 int navigationChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                int navigationDefaults = this.defaults;
-                RydTopNavigationKt.TopNavigation(this.modifier, this.title, (TopNavigationAction) this.firstAction, (TopNavigationAction) this.secondAction, (Composer) composer, navigationChanged, navigationDefaults);
+                RydTopNavigationKt.TopNavigation(this.modifier, this.title, (TopNavigationAction) this.firstAction, (TopNavigationAction) this.secondAction, (Composer) composer, navigationChanged, this.defaults);
                 return Unit.INSTANCE;
         }
     }
