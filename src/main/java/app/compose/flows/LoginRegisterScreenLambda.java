@@ -57,11 +57,9 @@ public final class LoginRegisterScreenLambda implements Function2 {
       // becomes 1 while changed1 0 stays 0.
       int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       int updated1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-      String firstText = this.firstText;
-      String secondText = this.secondText;
       // Arguments must keep this order to match the screen's parameters, with index between the
       // fourth action and the fourth slot.
-      LoginRegisterScreenKt.LoginRegisterScreen(this.locationProvider, this.firstSlot, this.secondSlot, this.thirdSlot, this.firstAction, this.secondAction, this.thirdAction, this.content, this.fourthAction, this.index, this.fourthSlot, firstText, secondText, composer, updated, updated1);
+      LoginRegisterScreenKt.LoginRegisterScreen(this.locationProvider, this.firstSlot, this.secondSlot, this.thirdSlot, this.firstAction, this.secondAction, this.thirdAction, this.content, this.fourthAction, this.index, this.fourthSlot, this.firstText, this.secondText, composer, updated, updated1);
       return Unit.INSTANCE;
    }
 }

@@ -32,9 +32,7 @@ public final class StageBarFlagLambda implements Function2 {
         // The lowest bit marks the call as forced, so StageBarStep redraws even when isActive and
         // isHighlighted are unchanged.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        boolean isActive = this.isActive;
-        boolean isHighlighted = this.isHighlighted;
-        StageBarKt.StageBarStep(this.modifier, isActive, isHighlighted, composer, changedFlags);
+        StageBarKt.StageBarStep(this.modifier, this.isActive, this.isHighlighted, composer, changedFlags);
 
         return Unit.INSTANCE;
     }

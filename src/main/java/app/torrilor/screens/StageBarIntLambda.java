@@ -34,9 +34,7 @@ public final class StageBarIntLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // Setting the lowest bit forces StageBar to re-run its body instead of skipping it.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int stageIndex = this.stageIndex;
-        int stageTotal = this.stageTotal;
-        StageBarKt.StageBar(this.modifier, stageIndex, stageTotal, composer, changedFlags);
+        StageBarKt.StageBar(this.modifier, this.stageIndex, this.stageTotal, composer, changedFlags);
 
         return Unit.INSTANCE;
     }

@@ -38,11 +38,9 @@ public final class StationInfoLambda implements Function2 {
         // Forcing the lowest bit makes StationInfo recompose with the captured title and subtitle,
         // even if they equal the previous values.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        String subtitle = this.subtitle;
-        int stationFlags = this.stationFlags;
         // The argument order must match StationInfo: stationFlags goes last, after the composer
         // and changedFlags.
-        StationInfoKt.StationInfo(this.modifier, stationIndex, this.title, subtitle, composer, changedFlags, stationFlags);
+        StationInfoKt.StationInfo(this.modifier, this.stationIndex, this.title, this.subtitle, composer, changedFlags, this.stationFlags);
 
         return Unit.INSTANCE;
     }
