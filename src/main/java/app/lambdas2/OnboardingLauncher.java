@@ -36,11 +36,9 @@ public final class OnboardingLauncher implements Function0 {
                 ExternalAppsLauncher.INSTANCE.openLocationSettings(context);
                 return unit;
             case 1:
-                Context tutorialContext = context;
-                int code = TutorialActivity.DEFAULT_CODE;
-                Intent tutorialIntent = TutorialActivity.Companion.createIntent(tutorialContext, PaymentSetupTrigger.AppStartOnboarding.INSTANCE);
+                Intent tutorialIntent = TutorialActivity.Companion.createIntent(context, PaymentSetupTrigger.AppStartOnboarding.INSTANCE);
                 // Walk the wrapper chain to find the hosting MainActivity
-                Context searchContext = tutorialContext;
+                Context searchContext = context;
                 while (!(searchContext instanceof MainActivity)) {
                     if (!(searchContext instanceof ContextWrapper)) {
                         searchContext = null;
@@ -81,10 +79,8 @@ public final class OnboardingLauncher implements Function0 {
                 }
                 return unit;
             case 3:
-                Context onboardingContext = context;
-                int onboardingCode = TutorialActivity.DEFAULT_CODE;
-                Intent onboardingIntent = TutorialActivity.Companion.createIntent(onboardingContext, PaymentSetupTrigger.AppStartOnboarding.INSTANCE);
-                Context onboardingSearch = onboardingContext;
+                Intent onboardingIntent = TutorialActivity.Companion.createIntent(context, PaymentSetupTrigger.AppStartOnboarding.INSTANCE);
+                Context onboardingSearch = context;
                 while (!(onboardingSearch instanceof MainActivity)) {
                     if (!(onboardingSearch instanceof ContextWrapper)) {
                         onboardingSearch = null;
@@ -98,8 +94,8 @@ public final class OnboardingLauncher implements Function0 {
                 }
                 return unit;
             default:
-                // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-                return context.getSharedPreferences("topup_storage", 0);
+                // MODE_PRIVATE, so the file is readable only by this app.
+                return context.getSharedPreferences("topup_storage", Context.MODE_PRIVATE);
         }
     }
 }
