@@ -48,7 +48,7 @@ class StorageV2(
     ) {
       SafeEncryption()
     } else {
-      val ret = try {
+      try {
         RsaEncryption { enableSimpleAlgo() }
       } catch (e: Exception) {
         // If RsaEncryption can't be built, the stored key and every value encrypted under it are
@@ -59,7 +59,6 @@ class StorageV2(
         enableSimpleAlgo()
         SafeEncryption()
       }
-      ret
     }
 
   init {
