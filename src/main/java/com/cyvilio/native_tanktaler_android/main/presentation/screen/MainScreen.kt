@@ -52,10 +52,10 @@ fun MainScreen(
     val initialNavigationPoint: Pair<BottomNavigationItem, String> = if (state.isNotEmpty()) {
         // The first navigation item whose deepLinksAssigned has the key wins. Its tab is selected,
         // and the mapped value becomes the start route.
-        val any = deepLinkViewModel.navigationItems
+        val matchingItem = deepLinkViewModel.navigationItems
             .firstOrNull { it.deepLinksAssigned.containsKey(deepLinkToStart) }
-        if (any != null) {
-            any.bottomNavigationItem to any.deepLinksAssigned[deepLinkToStart]!!
+        if (matchingItem != null) {
+            matchingItem.bottomNavigationItem to matchingItem.deepLinksAssigned[deepLinkToStart]!!
         } else {
             // This fallback looks up the raw state, not the reduced link. Without an alias, the
             // Map tab opens at "map".
