@@ -68,7 +68,7 @@ class RydCarFuelSelectionScreen(carContext: CarContext) : RydAppCarScreen(carCon
                                         )
                                     }
                                 }
-                                .setOnSelectedListener(CheckDrawer(this@RydCarFuelSelectionScreen))
+                                .setOnSelectedListener(FuelOptionSelectedListener(this@RydCarFuelSelectionScreen))
                                 .apply {
                                     val selectedIndex =
                                         state.options.indexOfFirst { option -> option.selected }

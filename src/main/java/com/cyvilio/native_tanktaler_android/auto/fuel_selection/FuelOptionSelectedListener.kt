@@ -5,7 +5,7 @@ import androidx.car.app.model.ItemList
 /**
  * Selection listener of the fuel type list: saves the fuel type of the chosen row.
  */
-internal class CheckDrawer(private val screen: RydCarFuelSelectionScreen) : ItemList.OnSelectedListener {
+internal class FuelOptionSelectedListener(private val screen: RydCarFuelSelectionScreen) : ItemList.OnSelectedListener {
 
     override fun onSelected(selectedIndex: Int) {
         screen.state.options.getOrNull(selectedIndex)?.let { option ->
