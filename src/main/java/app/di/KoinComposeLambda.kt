@@ -147,9 +147,9 @@ class KoinComposeLambda(
         }
         9 -> {
             val scope = p1 as SaverScope
-            val it = p2 as CameraPositionState
+            val cameraPositionState = p2 as CameraPositionState
             // Only the camera position is saved, so other CameraPositionState fields are not kept.
-            it.position
+            cameraPositionState.position
         }
         10 -> {
             val node = p1 as MarkerNode
@@ -193,8 +193,7 @@ class KoinComposeLambda(
         }
         15 -> {
             val node = p1 as MarkerNode
-            val tag = p2 as Any?
-            node.marker.tag = tag
+            node.marker.tag = p2
             Unit
         }
         16 -> {
