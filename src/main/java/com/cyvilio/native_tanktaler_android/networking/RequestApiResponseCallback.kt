@@ -10,12 +10,12 @@ import retrofit2.Response
  */
 class RequestApiResponseCallback<T>(
     private val call: Call<T>,
-    private val function: (ApiResponse<T>) -> Unit,
+    private val onResult: (ApiResponse<T>) -> Unit,
 ) : Callback<T> {
 
     override fun onResponse(call: Call<T>, response: Response<T>) {
         if (!this.call.isCanceled) {
-            function(
+            onResult(
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (null == body) ApiResponse.ApiEmptyResponse() else ApiResponse.ApiSuccessResponse(body)
@@ -33,7 +33,7 @@ class RequestApiResponseCallback<T>(
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         if (!this.call.isCanceled) {
-            function(ApiResponse.ApiErrorResponse(t.message ?: "unknown error"))
+            onResult(ApiResponse.ApiErrorResponse(t.message ?: "unknown error"))
         }
     }
 
