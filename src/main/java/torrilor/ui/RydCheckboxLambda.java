@@ -37,9 +37,7 @@ public final class RydCheckboxLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // OR-ing in 1 forces recomposition, so 0b0010 becomes 0b0011.
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        boolean isEnabled = this.enabled;
-        int defaults = this.defaultFlags;
-        RydCheckboxKt.RydCheckbox(this.checked, this.onCheckedChange, this.modifier, isEnabled, composer, updatedChanged, defaults);
+        RydCheckboxKt.RydCheckbox(this.checked, this.onCheckedChange, this.modifier, this.enabled, composer, updatedChanged, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

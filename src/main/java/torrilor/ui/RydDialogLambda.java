@@ -54,10 +54,8 @@ public final class RydDialogLambda implements Function2 {
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word goes through updateChangedFlags without the forced bit.
         int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        Function0 action = this.onAction;
-        int extra = this.extraFlags;
         // extraFlags is passed on as stored.
-        RydDialogKt.RydDialog(this.titleRes, this.title, this.onConfirm, this.onDismiss, this.message, this.buttonText, this.dismissible, this.visible, this.cancelable, this.subtitle, action, composer, updatedChanged, updatedDefaults, extra);
+        RydDialogKt.RydDialog(this.titleRes, this.title, this.onConfirm, this.onDismiss, this.message, this.buttonText, this.dismissible, this.visible, this.cancelable, this.subtitle, this.onAction, composer, updatedChanged, updatedDefaults, this.extraFlags);
         return Unit.INSTANCE;
     }
 }

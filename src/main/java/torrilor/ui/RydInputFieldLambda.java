@@ -62,11 +62,8 @@ public final class RydInputFieldLambda implements Function2 {
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word is updated the same way but without the forced bit.
         int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        KeyboardOptions keyboardOptions = this.keyboardOptions;
-        boolean error = this.isError;
-        int extra = this.extraFlags;
         // Argument order must match RydInputField exactly; extraFlags goes through unchanged.
-        RydInputFieldKt.RydInputField(this.value, this.modifier, this.label, this.placeholder, this.onValueChange, this.singleLine, keyboardOptions, this.keyboardActions, this.enabled, this.autoFill, this.onClick, error, composer, updatedChanged, updatedDefaults, extra);
+        RydInputFieldKt.RydInputField(this.value, this.modifier, this.label, this.placeholder, this.onValueChange, this.singleLine, this.keyboardOptions, this.keyboardActions, this.enabled, this.autoFill, this.onClick, this.isError, composer, updatedChanged, updatedDefaults, this.extraFlags);
         return Unit.INSTANCE;
     }
 }
