@@ -2,7 +2,6 @@ package com.cyvilio.torrilor.handler.commands.impl
 
 import com.cyvilio.ryd.analytics.sdk.events.torrilor.actions.RequestDiscountEvent
 import com.cyvilio.ryd.analytics.sdk.RydAnalyticsTracker
-import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TopUpActionEventResult
 import com.cyvilio.torrilor.api.core.utils.TopUpActionResource
 import com.cyvilio.torrilor.api.domain.model.Price
@@ -111,13 +110,12 @@ class AcquireDiscountForOrder(
                 )
             )
         )
-        // The cast throws if the use case returns an error that is not a TorriLorError.
         when (val result = applyDiscountUseCase.execute(discount)) {
             is TorriLorResult.Error -> {
                 orderBasicInteractor.postActionEvent(
                     TopUpActionEventResult.DiscountApplied(
                         TopUpActionResource.Error(
-                            result.error as TorriLorError
+                            result.error
                         )
                     )
                 )

@@ -6,7 +6,6 @@ import com.cyvilio.network.common.model.NetworkError
 import com.cyvilio.torrilor.api.core.model.OrderPersistence
 import com.cyvilio.torrilor.api.core.model.PaymentMethodInformation
 import com.cyvilio.torrilor.api.core.utils.OrderData
-import com.cyvilio.torrilor.api.core.utils.TorriLorError
 import com.cyvilio.torrilor.api.core.utils.TopUpState
 import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrder
 import com.cyvilio.torrilor.api.domain.model.orders.requests.CreateOrderProduct
@@ -71,7 +70,7 @@ class CreateAutomaticOrderHandler(
                     onError(networkError)
                 }
             )) {
-                is TorriLorResult.Error -> orderBasicInteractor.failOrder(result.error as TorriLorError, true)
+                is TorriLorResult.Error -> orderBasicInteractor.failOrder(result.error, true)
                 is TorriLorResult.Success -> {
                     // The created order goes into flow data before it is persisted. The persisted
                     // record uses the current time in milliseconds and ProductType.UNKNOWN when
