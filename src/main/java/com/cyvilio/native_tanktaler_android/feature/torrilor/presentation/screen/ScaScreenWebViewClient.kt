@@ -70,15 +70,15 @@ internal class ScaScreenWebViewClient(
                 // Only keys present in the bundled certificate's state are compared; byte arrays
                 // need contentEquals because == compares references.
                 for (key: String in baseCertificateBundle.keySet()) {
-                    val v1: Any? = certificateBundle.get(key)
-                    val v2: Any? = baseCertificateBundle.get(key)
-                    if (v1 is ByteArray && v2 is ByteArray) {
-                        if (!v1.contentEquals(v2)) {
+                    val receivedValue: Any? = certificateBundle.get(key)
+                    val trustedValue: Any? = baseCertificateBundle.get(key)
+                    if (receivedValue is ByteArray && trustedValue is ByteArray) {
+                        if (!receivedValue.contentEquals(trustedValue)) {
                             authorizedForProceed = false
                             break
                         }
                     } else {
-                        if (v1 != null && v1 != v2) {
+                        if (receivedValue != null && receivedValue != trustedValue) {
                             authorizedForProceed = false
                             break
                         }
