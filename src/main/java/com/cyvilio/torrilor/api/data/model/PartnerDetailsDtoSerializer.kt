@@ -41,10 +41,9 @@ object PartnerDetailsDtoSerializer : KSerializer<PartnerDetailsDto> {
         // DefaultJsonConfiguration.json, not the calling format, so that configuration's settings
         // govern AddressDto.
         val address = jsonObj["address"]?.let {
-            val obj = it.jsonObject
             json.decodeFromString(
                 AddressDto.serializer(),
-                obj.toString()
+                it.jsonObject.toString()
             )
         }
 
