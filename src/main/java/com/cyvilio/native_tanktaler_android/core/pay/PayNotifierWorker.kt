@@ -33,7 +33,7 @@ public class PayNotifierWorker(
     val carThingId = inputData.getString(INPUT_DATA_KEY_THING_ID)
     val poiId = inputData.getString(INPUT_DATA_KEY_POI_ID)
     val apiVersion = inputData.getString(INPUT_DATA_KEY_API_VERSION)
-    logT("Processing payment announcement push notification for carThing: $carThingId and poiId: $poiId and apiVersion: $apiVersion ...")
+    logInfo("Processing payment announcement push notification for carThing: $carThingId and poiId: $poiId and apiVersion: $apiVersion ...")
 
     // Check if payment push information are accurate.
     val safeCarThingId = carThingId.takeIf { it.isNullOrBlank().not() }
@@ -44,17 +44,17 @@ public class PayNotifierWorker(
     // Invalid input ends in success rather than failure, so WorkManager neither retries nor
     // records the work as failed.
     if (safePoiId == null) {
-      logX("Invalid poi id. User will not be notified for payment opportunity.")
+      logWarning("Invalid poi id. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
     if (safeCarThingId == null) {
-      logX("Invalid car thing id. User will not be notified for payment opportunity.")
+      logWarning("Invalid car thing id. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
     if (safeApiVersion == null) {
-      logX("Invalid api version. User will not be notified for payment opportunity.")
+      logWarning("Invalid api version. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
@@ -65,7 +65,7 @@ public class PayNotifierWorker(
 
     // Null means the features failed to load or hold no PSP entry.
     if (accountFeaturePsp == null) {
-      logX("Failed to load AccountFeaturePsp. User will not be notified for payment opportunity.")
+      logWarning("Failed to load AccountFeaturePsp. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
@@ -73,7 +73,7 @@ public class PayNotifierWorker(
 
     // Check if user can pay or set up payment
     if (!pspSubscriptionProxy.canSubscribe()) {
-      logX("AccountFeaturePsp cannot be setup and does not have any current subscribed payment methods. User will not be notified for payment opportunity.")
+      logWarning("AccountFeaturePsp cannot be setup and does not have any current subscribed payment methods. User will not be notified for payment opportunity.")
       return Result.success()
     }
 
@@ -84,7 +84,7 @@ public class PayNotifierWorker(
     when (poiDetailsApiResult) {
       // Happens when an API error or failure occurred.
       is ApiResult.Error, is ApiResult.Failure -> {
-        logX("Failed to load poi details. User will not be notified for payment opportunity.")
+        logWarning("Failed to load poi details. User will not be notified for payment opportunity.")
       }
       // Happens on successful API response.
       is ApiResult.Success -> {
@@ -146,11 +146,11 @@ public class PayNotifierWorker(
               )
             )
           } else {
-            logX("Invalid AccountFeaturePsp state. User will not be notified for payment opportunity.")
+            logWarning("Invalid AccountFeaturePsp state. User will not be notified for payment opportunity.")
           }
 
         } else {
-          logX("Unexpected null poi details on successful ApiResult call.")
+          logWarning("Unexpected null poi details on successful ApiResult call.")
         }
       }
     }
@@ -175,6 +175,6 @@ public class PayNotifierWorker(
   }
 }
 
-private fun logT(message: String) = RydLog.logInfo(message)
+private fun logInfo(message: String) = RydLog.logInfo(message)
 
-private fun logX(message: String) = RydLog.logWarning(message)
+private fun logWarning(message: String) = RydLog.logWarning(message)
