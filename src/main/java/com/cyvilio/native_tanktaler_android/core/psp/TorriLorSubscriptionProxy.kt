@@ -55,11 +55,11 @@ class TorriLorSubscriptionProxy(private val coreStorage: CoreStorage,
         }
 
         // This can still be a PayPal method when a pin is stored.
-        val nonPayPalSub = methods.firstOrNull {
+        val subscribedMethod = methods.firstOrNull {
             it.method.subscriptionStatus == AccountFeaturePSPPaymentStatus.SUBSCRIBED
         }
-        if (nonPayPalSub != null) {
-            return nonPayPalSub
+        if (subscribedMethod != null) {
+            return subscribedMethod
         }
 
         return methods.firstOrNull {
