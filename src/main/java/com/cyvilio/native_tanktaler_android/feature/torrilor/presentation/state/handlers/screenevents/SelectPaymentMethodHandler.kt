@@ -41,14 +41,14 @@ class SelectPaymentMethodHandler(
         updateState: (TorriLorHandlerResult) -> Unit,
         event: TorriLorViewModelEvents,
     ) {
-    val event1 = event.getTorriLorUIEventAs<TorriLorScreensUIEvent.ChoosePaymentMethod>()
+    val chooseEvent = event.getTorriLorUIEventAs<TorriLorScreensUIEvent.ChoosePaymentMethod>()
     // Only the Google Pay branch suspends. This branch finishes without waiting on any callback.
-    if (event1.paymentMethod.providerMethod != ProviderMethod.GOOGLE_PAY) {
+    if (chooseEvent.paymentMethod.providerMethod != ProviderMethod.GOOGLE_PAY) {
       val currentState = getState()
-      RydLog.logMultiple("Changing payment method $event1")
+      RydLog.logMultiple("Changing payment method $chooseEvent")
       // A PIN is requested only when the chosen method has a non-empty PayPal email. The flag is
       // stored under "shouldRequestPin" and the write blocks before the state changes.
-      val shouldRequestPin = event1.paymentMethod.paypal.email.isNotEmpty()
+      val shouldRequestPin = chooseEvent.paymentMethod.paypal.email.isNotEmpty()
       rydStorage.storageV2.storeObjectBlocking(
         value = shouldRequestPin,
         clazz = Boolean::class.java,
@@ -56,7 +56,7 @@ class SelectPaymentMethodHandler(
       )
       // PayPal is saved only if no PayPal method is saved yet. APPLE_PAY is always saved, and
       // every other method never is.
-      val shouldSaveCard = when (event1.paymentMethod.providerMethod) {
+      val shouldSaveCard = when (chooseEvent.paymentMethod.providerMethod) {
         ProviderMethod.PAYPAL -> Session.paymentMethods.first.orEmpty().none { it.providerMethod == ProviderMethod.PAYPAL.name }
         ProviderMethod.APPLE_PAY -> true
         else -> false
@@ -66,17 +66,17 @@ class SelectPaymentMethodHandler(
       topUpInteractor.purchaseController.selectAttribute(
         OrderAttributes.PaymentInformation(
           PaymentMethodInformation(
-            paymentMethodId = event1.paymentMethod.id,
-            paymentMethodType = event1.paymentMethod.getPaymentMethodTypeForTorriLor(),
+            paymentMethodId = chooseEvent.paymentMethod.id,
+            paymentMethodType = chooseEvent.paymentMethod.getPaymentMethodTypeForTorriLor(),
           )
         )
       )
       // A discount is kept only when the same method id is selected again. Choosing a different
       // method, or the first method when none was selected before, clears it.
       val newState = currentState.copy(
-        selectedPaymentMethod = event1.paymentMethod,
+        selectedPaymentMethod = chooseEvent.paymentMethod,
         orderDiscountEntity = if (currentState.selectedPaymentMethod?.id
-          != event1.paymentMethod.id
+          != chooseEvent.paymentMethod.id
         ) {
           null
         } else {
@@ -86,7 +86,7 @@ class SelectPaymentMethodHandler(
       )
       // The state is updated before torriLorEventHandler hears of the new method.
       updateState(TorriLorHandlerResult(newPayFlowScreenState = newState))
-      torriLorEventHandler(event1.paymentMethod)
+      torriLorEventHandler(chooseEvent.paymentMethod)
     } else {
       /** If GPay was clicked, we need to perform any extra processing
        * to see if GPay is available. Callback will change screen state
@@ -111,9 +111,9 @@ class SelectPaymentMethodHandler(
       val currentState = getState()
       // Google Pay never sets shouldSaveCard, whatever the readiness result.
       val newState = currentState.copy(
-        selectedPaymentMethod = event1.paymentMethod,
+        selectedPaymentMethod = chooseEvent.paymentMethod,
         orderDiscountEntity = if (currentState.selectedPaymentMethod?.id
-          != event1.paymentMethod.id
+          != chooseEvent.paymentMethod.id
         ) {
           null
         } else {
@@ -126,13 +126,13 @@ class SelectPaymentMethodHandler(
       topUpInteractor.purchaseController.selectAttribute(
         OrderAttributes.PaymentInformation(
           PaymentMethodInformation(
-            paymentMethodId = event1.paymentMethod.id,
-            paymentMethodType = event1.paymentMethod.getPaymentMethodTypeForTorriLor(),
+            paymentMethodId = chooseEvent.paymentMethod.id,
+            paymentMethodType = chooseEvent.paymentMethod.getPaymentMethodTypeForTorriLor(),
           )
         )
       )
       updateState(TorriLorHandlerResult(newPayFlowScreenState = newState))
-      torriLorEventHandler(event1.paymentMethod)
+      torriLorEventHandler(chooseEvent.paymentMethod)
     }
   }
 }
