@@ -65,8 +65,8 @@ internal class LoadedPreSelectionCreatingHandler(
             staticUIEntity = staticUiData,
             feedbackUri = newEvent.feedbackUrl?.let { clean ->
                 val poiId = getPayFlowState().poiId
-                val adr = newEvent.torriLorActivePoiDetails.address
-                val gsn = newEvent.torriLorActivePoiDetails.name
+                val stationAddress = newEvent.torriLorActivePoiDetails.address
+                val stationName = newEvent.torriLorActivePoiDetails.name
 
                 // Each entry parameter is added only when its value is non-null, so absent fields
                 // are left out of the feedback URL.
@@ -75,8 +75,8 @@ internal class LoadedPreSelectionCreatingHandler(
                     .appendQueryParameter("usp", "pp_url")
                     .apply {
                         if (poiId != null) appendQueryParameter("entry.554635921", poiId)
-                        if (adr != null) appendQueryParameter("entry.1081704078", adr)
-                        if (gsn != null) appendQueryParameter("entry.1157143640", gsn)
+                        if (stationAddress != null) appendQueryParameter("entry.1081704078", stationAddress)
+                        if (stationName != null) appendQueryParameter("entry.1157143640", stationName)
                     }.build()
             },
         )
