@@ -34,10 +34,10 @@ class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
      */
     override fun loadOrderPersistence(): OrderPersistence? {
 
-        val oId = preferences.getString("oid", null)
+        val orderId = preferences.getString("oid", null)
         val poiId = preferences.getString("pid", null)
         // The contains check tells a missing timestamp apart from a stored 0.
-        val ts = if(preferences.contains("timeStamp")) {
+        val timeStamp = if(preferences.contains("timeStamp")) {
             preferences.getLong("timeStamp", 0L)
         } else {
             null
@@ -93,11 +93,11 @@ class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
 
 
         val orderPersistence =
-            if (oId != null && poiId != null && ts != null) {
+            if (orderId != null && poiId != null && timeStamp != null) {
                 OrderPersistence(
-                    oId,
+                    orderId,
                     poiId,
-                    ts,
+                    timeStamp,
                     priceEntity,
                     paymentMethodInformation,
                     OrderType.valueOf(orderType),
