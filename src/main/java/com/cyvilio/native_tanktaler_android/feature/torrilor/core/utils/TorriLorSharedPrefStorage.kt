@@ -92,22 +92,19 @@ class TorriLorSharedPrefStorage(context: Context) : TorriLorStorage {
             preferences.getString("orderType", "UNKNOWN") ?: "UNKNOWN"
 
 
-        val orderPersistence =
-            if (orderId != null && poiId != null && timeStamp != null) {
-                OrderPersistence(
-                    orderId,
-                    poiId,
-                    timeStamp,
-                    priceEntity,
-                    paymentMethodInformation,
-                    OrderType.valueOf(orderType),
-                    ProductType.fromString(productType)
-                )
-            } else {
-                null
-            }
-
-        return orderPersistence
+        return if (orderId != null && poiId != null && timeStamp != null) {
+            OrderPersistence(
+                orderId,
+                poiId,
+                timeStamp,
+                priceEntity,
+                paymentMethodInformation,
+                OrderType.valueOf(orderType),
+                ProductType.fromString(productType)
+            )
+        } else {
+            null
+        }
     }
 
     override fun saveOrderPersistence(persistence: OrderPersistence) {
