@@ -775,11 +775,11 @@ internal class TorriLorViewModel(
             return
         }
 
-        val paymentMethodName = uiStateFlow.value.toString()
+        val currentScreen = uiStateFlow.value.toString()
         analyticsTracker.trackPayment(
             payFlowStateFlow.value.toAnalyticsMap().mapValues { it.value.orEmpty() },
             "AcquireDiscount",
-            paymentMethodName
+            currentScreen
         )
         topUpInteractor.orderFlowManager.sendTopUpCommand(TopUpCommand.Action.ApplyDiscount(targetPaymentMethod.id))
     }
