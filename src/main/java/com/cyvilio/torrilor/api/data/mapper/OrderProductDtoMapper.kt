@@ -23,9 +23,7 @@ object OrderProductDtoMapper {
         val instantFrom = Instant.parse(fromDate)
         val instantTo = Instant.parse(toDate)
 
-        val totalSeconds = instantTo.epochSeconds - instantFrom.epochSeconds
-
-        return totalSeconds
+        return instantTo.epochSeconds - instantFrom.epochSeconds
     }
 
     /**
