@@ -17,7 +17,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
  */
 internal class EvChargingHandler: TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.feature.torrilor.presentation.state.
  */
 internal class EvWaitingChargerHandler: TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -18,7 +18,7 @@ internal class AmountSelectedHandler(
     val amountChangedCallback: () -> Unit,
 ) : TorriLorHandlers {
     override suspend fun handle(
-        onDismiss: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

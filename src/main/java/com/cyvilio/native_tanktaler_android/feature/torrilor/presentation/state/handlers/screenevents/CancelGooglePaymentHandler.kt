@@ -12,7 +12,7 @@ internal class CancelGooglePaymentHandler() : TorriLorHandlers {
 
 
     override suspend fun handle(
-        onDismiss: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -11,7 +11,7 @@ internal class CancelPaypalPinConfirmationHandler() : TorriLorHandlers {
 
 
     override suspend fun handle(
-        onDismiss: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onAction: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -35,9 +35,9 @@ class SelectPaymentMethodHandler(
 ) : TorriLorHandlers {
 
   override suspend fun handle(
-        onSuccess: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        handleError: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         updateState: (TorriLorHandlerResult) -> Unit,
         event: TorriLorViewModelEvents,
     ) {

@@ -23,9 +23,9 @@ private val analyticsTracker: AnalyticsTracker,
 private val amazonPaymentProcessor: AmazonPaymentProcessor,
 ) : TorriLorHandlers {
   override suspend fun handle(
-        onSuccess: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        handleError: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         updateState: (TorriLorHandlerResult) -> Unit,
         event: TorriLorViewModelEvents,
     ) {

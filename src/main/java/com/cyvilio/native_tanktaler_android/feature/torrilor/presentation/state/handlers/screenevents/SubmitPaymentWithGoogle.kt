@@ -39,9 +39,9 @@ class SubmitPaymentWithGoogle(
   fun onResolutionRequired(exception: ResolvableApiException) = torriLorEventHandler(exception)
 
   override suspend fun handle(
-        onSuccess: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        handleError: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         updateState: (TorriLorHandlerResult) -> Unit,
         event: TorriLorViewModelEvents,
     ) {

@@ -21,7 +21,7 @@ class WashPackageSelectedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        onPayFlowState: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {
