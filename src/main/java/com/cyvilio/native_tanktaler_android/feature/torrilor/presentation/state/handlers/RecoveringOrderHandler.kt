@@ -19,7 +19,7 @@ class RecoveringOrderHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

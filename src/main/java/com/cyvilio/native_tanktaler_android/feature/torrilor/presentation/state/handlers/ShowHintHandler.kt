@@ -18,7 +18,7 @@ class ShowHintHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

@@ -14,7 +14,7 @@ class UserInteractionRequiredHandler : TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getPayFlowState: () -> PayFlowState,
-        callback: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

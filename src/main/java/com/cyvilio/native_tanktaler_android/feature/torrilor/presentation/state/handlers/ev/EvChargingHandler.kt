@@ -19,7 +19,7 @@ internal class EvChargingHandler: TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

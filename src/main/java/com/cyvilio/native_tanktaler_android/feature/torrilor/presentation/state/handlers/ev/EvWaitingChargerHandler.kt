@@ -17,7 +17,7 @@ internal class EvWaitingChargerHandler: TorriLorHandlers {
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

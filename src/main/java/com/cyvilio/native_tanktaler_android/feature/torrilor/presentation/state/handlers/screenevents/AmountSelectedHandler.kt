@@ -20,7 +20,7 @@ internal class AmountSelectedHandler(
     override suspend fun handle(
         getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
-        onAction: (TorriLorScreensUIEvent) -> Unit,
+        sendUiEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
         events: TorriLorViewModelEvents,
     ) {

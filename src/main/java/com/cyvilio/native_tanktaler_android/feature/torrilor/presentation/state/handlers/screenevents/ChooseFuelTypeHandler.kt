@@ -21,7 +21,7 @@ class ChooseFuelTypeHandler(
 ) : TorriLorHandlers {
 
     override suspend fun handle(
-        getScreen: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -24,7 +24,7 @@ class ConfirmOrderHandler(
 ) : TorriLorHandlers {
 
     override suspend fun handle(
-        getScreen: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,

@@ -49,7 +49,7 @@ class FinishFlowHandler(
     }
 
     override suspend fun handle(
-        getScreen: () -> TorriLorUIStateEntity,
+        getUiState: () -> TorriLorUIStateEntity,
         getState: () -> PayFlowState,
         onEvent: (TorriLorScreensUIEvent) -> Unit,
         onResult: (TorriLorHandlerResult) -> Unit,
@@ -62,7 +62,7 @@ class FinishFlowHandler(
             // Both log lines read the state fresh through getState() at the time of logging.
             RydLog.logMultiple("Successful end of order, at ${System.currentTimeMillis()} of user ${Session.userPair?.first?.id} with ending state as ${getState()}")
         } else {
-            RydLog.logMultiple("graceful failure  end of order, at ${System.currentTimeMillis()} of user ${Session.userPair?.first?.id} on screen ${getScreen()} and ending state as ${getState()}")
+            RydLog.logMultiple("graceful failure  end of order, at ${System.currentTimeMillis()} of user ${Session.userPair?.first?.id} on screen ${getUiState()} and ending state as ${getState()}")
         }
 
         val selectedPaymentMethod = topUpFlow.selectedPaymentMethod
