@@ -26,8 +26,8 @@ internal class AmountSelectedHandler(
     ) {
         val payFlowState = getState()
 
-        val screenState = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.ChooseAmount>()
-        val isTheSameAmount = screenState.amount == payFlowState.selectedAmount
+        val event = events.getTorriLorUIEventAs<TorriLorScreensUIEvent.ChooseAmount>()
+        val isTheSameAmount = event.amount == payFlowState.selectedAmount
 
         // The callback runs only when the amount changes; picking the same amount again does not
         // trigger it.
@@ -43,7 +43,7 @@ internal class AmountSelectedHandler(
                 PreselectedData(
                     productId = checkNotNull(payFlowState.selectedPump).id,
                     fuelType = payFlowState.selectedFuelType,
-                    amount = screenState.amount,
+                    amount = event.amount,
                 )
             )
         }
@@ -52,9 +52,9 @@ internal class AmountSelectedHandler(
         // event.
         topUpInteractor.purchaseController.selectAttribute(
             OrderAttributes.ItemAmount(
-                amount = screenState.amount.amount,
-                precision = screenState.amount.precision,
-                currency = screenState.amount.currency,
+                amount = event.amount.amount,
+                precision = event.amount.precision,
+                currency = event.amount.currency,
             )
         )
 
@@ -63,7 +63,7 @@ internal class AmountSelectedHandler(
         onResult(
             TorriLorHandlerResult(
                 newPayFlowScreenState = payFlowState.copy(
-                    selectedAmount = screenState.amount,
+                    selectedAmount = event.amount,
                     orderDiscountEntity = if (isTheSameAmount) payFlowState.orderDiscountEntity else null,
                 )
             )
