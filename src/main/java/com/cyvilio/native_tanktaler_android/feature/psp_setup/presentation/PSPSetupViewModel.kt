@@ -109,7 +109,6 @@ class PSPSetupViewModel(
 
         finishPaymentUseCase(uri)
             .onEach { apiResult ->
-                val returnCode = DEFAULT_CODE
                 if (apiResult is ApiResult.Success) {
                     Log.d(LOG_TAG, "Head request is successful")
 
