@@ -23,11 +23,11 @@ class GooglePaymentProcessor constructor(
         else invoke(PaymentResult.Success(pair.first, pair.second))
     }
 
-    private fun ((PaymentResult) -> Unit).forwardResolvableError(it: ResolvableApiException) {
-        RydLog.logVerbose("Google Pay Error (resolvable): code - ${it.statusCode}, message - ${it.message}")
+    private fun ((PaymentResult) -> Unit).forwardResolvableError(exception: ResolvableApiException) {
+        RydLog.logVerbose("Google Pay Error (resolvable): code - ${exception.statusCode}, message - ${exception.message}")
         // The resolvable exception is passed on as the second argument, and a null message becomes
         // an empty string.
-        invoke(PaymentResult.Failure(TorriLorError.UnknownError(it.message ?: "", null), it))
+        invoke(PaymentResult.Failure(TorriLorError.UnknownError(exception.message ?: "", null), exception))
     }
 
     /**
