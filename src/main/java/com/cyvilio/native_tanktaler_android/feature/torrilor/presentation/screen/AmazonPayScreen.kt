@@ -35,7 +35,7 @@ internal fun AmazonPayScreen(
 
     // remember keeps a single Gson instance across recompositions instead of creating one each
     // time.
-    val amazonCheckoutTemp = remember {
+    val gson = remember {
         Gson()
     }
     val amazonCheckoutSession =
@@ -65,10 +65,10 @@ internal fun AmazonPayScreen(
      *
      *
      */
-    val convertPayload = amazonCheckoutTemp.toJson(amazonCheckoutSession.payloadJSON)
+    val convertPayload = gson.toJson(amazonCheckoutSession.payloadJSON)
     // The signature gets the same Gson encoding as the payload, so its placeholder also receives
     // JSON text.
-    val convertSignature = amazonCheckoutTemp.toJson(amazonCheckoutSession.signature)
+    val convertSignature = gson.toJson(amazonCheckoutSession.signature)
 
     val context = LocalContext.current
     // The asset stream is opened once. The use block below reads it to the end and closes it, so
