@@ -56,11 +56,8 @@ val postPayLoadingLambda: @Composable () -> Unit = {
             Modifier.size(160.dp).align(Alignment.CenterHorizontally)
     )
 
-    val string = LocalContext.current.getResources().getString(R.string.overlays_paying_v5)
-    val color = RydTheme.colors.textPrimary
-    val style = RydTheme.typography.title
     // Text is 3 spacing units below the animation and 5 units above the trailing spacer.
-    Text(modifier = Modifier.fillMaxWidth(1.0f).padding(top = 3 * RydTheme.dimensions.spacing, bottom = RydTheme.dimensions.spacing * 5), text = string, color = color, textAlign = TextAlign.Center, style = style)
+    Text(modifier = Modifier.fillMaxWidth(1.0f).padding(top = 3 * RydTheme.dimensions.spacing, bottom = RydTheme.dimensions.spacing * 5), text = LocalContext.current.getResources().getString(R.string.overlays_paying_v5), color = RydTheme.colors.textPrimary, textAlign = TextAlign.Center, style = RydTheme.typography.title)
     Spacer(modifier = Modifier.weight(1.0f))
   }
 }
