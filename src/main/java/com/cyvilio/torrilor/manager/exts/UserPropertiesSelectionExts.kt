@@ -10,9 +10,9 @@ import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
  * NoSuchElementException, and a null type throws IllegalStateException.
  */
 fun UserPropertiesSelection.findPaymentMethodType() : PaymentMethodType? {
-    val check = this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>()
+    val paymentInformations = this.attributes.filterIsInstance<OrderAttributes.PaymentInformation>()
 
-    if(check.last().paymentMethodInformation.paymentMethodType == null) {
+    if(paymentInformations.last().paymentMethodInformation.paymentMethodType == null) {
         throw IllegalStateException("Payment  method type null when trying to authorize")
     }
 
