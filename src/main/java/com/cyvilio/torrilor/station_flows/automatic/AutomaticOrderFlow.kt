@@ -336,11 +336,11 @@ class AutomaticOrderFlow(
                 }
 
                 // we need to fetch the EV charger to get the price of the plug
-                val evState = orderFlowData.findEvChargerById(order.product?.id.orEmpty())
+                val evCharger = orderFlowData.findEvChargerById(order.product?.id.orEmpty())
                 val plugId = order.product?.itemType?.id
                 // plugPrice stays null when the charger is not found, has no plugs, or has no plug
                 // whose id matches the order's item type.
-                val plugPrice = evState?.plugs?.find { it.id == plugId }?.plugPriceDescription
+                val plugPrice = evCharger?.plugs?.find { it.id == plugId }?.plugPriceDescription
 
                 // Create the information about the EV charging
                 val evInformation = TopUpState.TopUpProduct.Ev(
