@@ -16,7 +16,6 @@ import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPBill
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodDetails
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodType
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.data.model.ProviderUrlsDto
-import com.cyvilio.native_tanktaler_android.feature.psp_setup.data.model.ProviderUrlsResponseDto
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.domain.usecase.FinishPaymentUseCase
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.domain.usecase.PatchBillingDetailsUseCase
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.domain.usecase.ProviderSubscriptionUseCase
@@ -146,7 +145,7 @@ class PSPSetupViewModel(
                         // A parse failure leaves subscriptionUri null, which falls through to the
                         // error branch below.
                         subscriptionUri = try {
-                            val dto = (apiResult.data as ProviderUrlsResponseDto).data
+                            val dto = apiResult.data.data
                             Uri.parse(dto?.success)
                         } catch (e: Exception) {
                             Log.e(LOG_TAG, "Failed to parse subscription url due to: \n${e.message}")
@@ -164,7 +163,7 @@ class PSPSetupViewModel(
                         }
                     }
                     else -> {
-                        val dto = (apiResult.data as ProviderUrlsResponseDto).data
+                        val dto = apiResult.data.data
                         viewModelScope.launch {
                             if (dto == null) {
                                 isLoadingProviderUrls = false
