@@ -190,10 +190,8 @@ fun EvChargingSuccessScreen(uiState: TorriLorUIStateEntity.EvPayComplete,
                                     color = RydTheme.colorTokens.text.default,
                                     style = RydTheme.typography.headline,
                             )
-                            // This is the same value as totalPrice, which this branch has already
-                            // checked is Available, so the cast matches.
                             Text(
-                                    text = (uiState.totalPrice as EvChargingAmount.Available).amount,
+                                    text = totalPrice.amount,
                                     color = RydTheme.colorTokens.text.default3,
                                     style = RydTheme.typography.subHead,
                             )
