@@ -121,19 +121,19 @@ object OrderOverviewEntityMapper {
                             quantityUnit = payment.unit,
                             productSpecificAttributes = when (attrs.productSpecificAttributes) {
                                 is ProductSpecificAttributes.EvAttributes -> ProductSpecificAttributesEntity.EvAttributes(
-                                    chargingAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    chargingAmounts = attrs.productSpecificAttributes
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "ENERGY" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    parkingAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    parkingAmounts = attrs.productSpecificAttributes
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "PARKING_TIME" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    oneTimeFeeAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    oneTimeFeeAmounts = attrs.productSpecificAttributes
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "FLAT" }
                                         .map { it.toEvChargingDetailsEntity() },
-                                    timeTariffAmounts = (attrs.productSpecificAttributes as ProductSpecificAttributes.EvAttributes)
+                                    timeTariffAmounts = attrs.productSpecificAttributes
                                         .evChargingDetails
                                         .filter { evChargingDetail -> evChargingDetail.type == "TIME" }
                                         .map { it.toEvChargingDetailsEntity() }
