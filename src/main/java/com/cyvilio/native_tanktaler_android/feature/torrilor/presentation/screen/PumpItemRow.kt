@@ -20,8 +20,8 @@ import com.cyvilio.torrilor.api.presentation.model.PumpEntity
 fun PumpItemRow(
     spacing: Float,
     pumpEntity: PumpEntity,
-    filter2: PumpEntity?,
-    filter3: PumpEntity?,
+    secondPump: PumpEntity?,
+    thirdPump: PumpEntity?,
     onClick: (PumpEntity) -> Unit,
 ) {
     Row(
@@ -32,10 +32,10 @@ fun PumpItemRow(
         PumpItem(pumpEntity = pumpEntity, onClick = onClick)
         Spacer(modifier = Modifier.width(spacing.dp))
         // Missing pumps keep their slot so the row stays aligned
-        filter2?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
-        // This gap is emitted even when filter2 is null, so the third slot keeps a fixed position.
+        secondPump?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
+        // This gap is emitted even when secondPump is null, so the third slot keeps a fixed position.
         // For example, spacing = 8 always puts 16dp of gaps between the three slots.
         Spacer(modifier = Modifier.width(spacing.dp))
-        filter3?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
+        thirdPump?.let { PumpItem(pumpEntity = it, onClick = onClick) } ?: Spacer(modifier = Modifier.size(56.dp))
     }
 }
