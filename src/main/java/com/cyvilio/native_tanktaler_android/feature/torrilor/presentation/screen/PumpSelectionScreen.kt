@@ -103,8 +103,8 @@ internal fun PumpSelectionScreen(
             ) {
                 // up to three pumps per row
                 items(pumps.value.chunked(3)) { item ->
-                    val entityB = item.getOrNull(1) //missing on a short last row
-                    val entityC = item.getOrNull(2)
+                    val secondPump = item.getOrNull(1) //missing on a short last row
+                    val thirdPump = item.getOrNull(2)
 
                     // Keyed on onPayUIEvent so each row gets the same lambda across
                     // recompositions, and a new one only when the callback changes.
@@ -114,7 +114,7 @@ internal fun PumpSelectionScreen(
 
                     // chunked never yields an empty chunk, so item[0] always exists. Only the
                     // second and third slots can be missing.
-                    PumpItemRow(landscapeItemSpacer.value, item[0], entityB, entityC, onPumpSelected)
+                    PumpItemRow(landscapeItemSpacer.value, item[0], secondPump, thirdPump, onPumpSelected)
                 }
 
                 // This trailing item is always added but draws nothing when there are no wash
