@@ -22,7 +22,7 @@ interface PSPRepository {
     ): ApiResult<Unit, Unit>
 
     suspend fun patchBillingDetails(
-        writableKey: String,
+        userId: String,
         patchDto: PSPBillingDetailsPatchDto
     ): ApiResult<Unit, Unit>
 }

@@ -21,7 +21,7 @@ class PatchBillingDetailsUseCase(
         // userId is used as the writable key. Every outcome is emitted once, so a collector gets
         // exactly one value.
         val result = repository.patchBillingDetails(
-            writableKey = userId, patchDto = patchDto
+            userId = userId, patchDto = patchDto
         )
         when (result) {
             is ApiResult.Success -> emit(result)
