@@ -122,8 +122,8 @@ internal class TorriLorActivity : AppCompatActivity() {
     private fun TorriLorApp() {
         val torriLorViewModel = torriLorViewModel
         val torriLorUiStateHolder = torriLorViewModel.uiStateFlow.collectAsStateWithLifecycle()
-        val torriLorLoadingStateHolder = torriLorViewModel.payFlowStateFlow.collectAsStateWithLifecycle()
-        val torriLorLoadingState by torriLorLoadingStateHolder
+        val payFlowStateHolder = torriLorViewModel.payFlowStateFlow.collectAsStateWithLifecycle()
+        val payFlowState by payFlowStateHolder
         val activityNavigationEvent by torriLorViewModel.navigationFlow.collectAsStateWithLifecycle()
         val activityUiEvent by torriLorViewModel.uiEventFlow.collectAsStateWithLifecycle()
         val snackbarHostState = remember { SnackbarHostState() }
@@ -289,14 +289,14 @@ internal class TorriLorActivity : AppCompatActivity() {
                 addPayFlowGraph(
                     torriLorViewModel = torriLorViewModel,
                     paymentMethodViewModel = paymentMethodViewModel,
-                    payFlowScreenState = torriLorLoadingStateHolder,
+                    payFlowScreenState = payFlowStateHolder,
                     wasLoginSwitch = intent.getBooleanExtra("wasLoginSwitch", false),
                     torriLorUiState = torriLorUiStateHolder,
                     openLoginRegister = ::openLoginRegister
                 )
             }
 
-            if (torriLorLoadingState.isLoading) {
+            if (payFlowState.isLoading) {
                 // Back presses are swallowed while the overlay is shown
                 BackHandler {}
                 PayFlowLoadingOverlay(
