@@ -27,7 +27,7 @@ class AmazonPaymentProcessor constructor(
     /**
      * Wraps the plain error message in a Throwable so that Result.failure can carry it.
      */
-    private fun ((Result<AmazonCheckoutSession>) -> Unit).forwardSession(result: AmazonCheckoutSession) = invoke(Result.success(result))
+    private fun ((Result<AmazonCheckoutSession>) -> Unit).forwardSession(session: AmazonCheckoutSession) = invoke(Result.success(session))
     private fun ((Result<AmazonCheckoutSession>) -> Unit).forwardError(error: String) = invoke(Result.failure(Throwable(error)))
 
     private fun ((PaymentResult) -> Unit).forwardPaymentResult(result: Result<AmazonCheckoutSession>) {
