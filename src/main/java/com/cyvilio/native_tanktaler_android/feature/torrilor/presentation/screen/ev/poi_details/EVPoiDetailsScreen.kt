@@ -267,11 +267,11 @@ fun UnsupportedRemoteDialogAlertDialog(
     onPrimaryClick: () -> Unit,
     onSecondaryClick: () -> Unit
 ) {
-    var heightInt: Int by remember { mutableIntStateOf(0) }
+    var longPressCount: Int by remember { mutableIntStateOf(0) }
     // Counts long presses on the primary button. Exactly two long presses switch the button to the
     // continue label and route the tap to onSecondaryClick; a third press makes the count 3, which
     // no longer equals 2, so the default action returns.
-    val playLottie: Boolean = heightInt == 2
+    val offersContinue: Boolean = longPressCount == 2
 
     BoxWithConstraints {
         RydModalBottomSheet(
@@ -321,17 +321,17 @@ fun UnsupportedRemoteDialogAlertDialog(
                     horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
                     modifier = Modifier.padding(top = RydTheme.dimensions.grid.large)
                 ) {
-                    // The tap action and the label both follow playLottie, so the text always
+                    // The tap action and the label both follow offersContinue, so the text always
                     // matches the action taken.
                     PrimaryButton(
-                        { if (playLottie) onSecondaryClick() else onPrimaryClick() },
+                        { if (offersContinue) onSecondaryClick() else onPrimaryClick() },
                         Modifier.fillMaxWidth(),
-                        if (playLottie) {
+                        if (offersContinue) {
                             stringResource(id = R.string.unsupported_remote_continue)
                         } else {
                             stringResource(id = R.string.forward_error_button_label)
                         },
-                        onLongClick = { heightInt += 1 }
+                        onLongClick = { longPressCount += 1 }
                     )
                 }
             }
