@@ -70,16 +70,16 @@ fun LegacyModalBottomSheet(
         val maxHeight = this.maxHeight
         // Background is used as the sheet's container colour and onBackground as its content
         // colour.
-        val end = RydTheme.colors.onBackground
-        val start = RydTheme.colors.background
+        val contentColor = RydTheme.colors.onBackground
+        val containerColor = RydTheme.colors.background
 
         ModalBottomSheet(
             onDismissRequest = onDismissRequest,
             modifier = modifier,
             sheetState = state,
             shape = shape,
-            containerColor = start,
-            contentColor = end,
+            containerColor = containerColor,
+            contentColor = contentColor,
             dragHandle = null,
             contentWindowInsets = contentWindowInsets,
             properties = properties,
