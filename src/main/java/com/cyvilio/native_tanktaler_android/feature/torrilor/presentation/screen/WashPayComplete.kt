@@ -140,14 +140,14 @@ internal fun WashPayComplete(
             // Each element of washCode is followed by two spaces, and the trailing spaces are
             // trimmed, so 1, 2, 3, 4 becomes "1  2  3  4". An empty washCode gives an empty
             // string.
-            val wittSpaces = buildString {
+            val spacedWashCode = buildString {
                 uiEntity.washCode.forEach {
                     append(it)
                     append(separationSpacing)
                 }
             }.trimEnd()
             // Show code
-            WashCodeDisplay(code = wittSpaces)
+            WashCodeDisplay(code = spacedWashCode)
             Text(
                 text = stringResource(id = R.string.torrilor_wash_payment_completed_mono),
                 modifier = Modifier
