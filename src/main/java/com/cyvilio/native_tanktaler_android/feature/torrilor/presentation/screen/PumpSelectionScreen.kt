@@ -211,11 +211,11 @@ internal fun PumpSelectionScreen(
         contentWindowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
         content = {
             val guestEventCallback: (TorriLorScreensUIEvent) -> Unit = { event -> onPayUIEvent(event) }
-            val torriLorEventAction = {
+            val onLoginOrRegister = {
                 guestEventCallback(TorriLorScreensUIEvent.OnGuestLoginClicked)
                 showGuestBottomSheet.value = false
             }
-            GuestBottomSheetReminder({ showGuestBottomSheet.value = false }, torriLorEventAction)
+            GuestBottomSheetReminder({ showGuestBottomSheet.value = false }, onLoginOrRegister)
         }
     )
 }
