@@ -11,23 +11,23 @@ import com.cyvilio.rydpaysdk.sdk.models.OrderAttributes
  * Turns each public purchase call into a TopUpCommand sent through the order flow manager.
  */
 class PurchaseControllerImpl(
-    private val orderFlowStateSwitcher: OrderFlowManager,
+    private val orderFlowManager: OrderFlowManager,
 ) : PurchaseController {
 
     override fun selectProduct(productId: String) {
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.SelectProduct(productId),
         )
     }
 
     override fun createOrder() {
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.CreateOrder,
         )
     }
 
     override fun selectAttribute(attribute: OrderAttributes) {
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttribute = attribute),
         )
     }
@@ -40,14 +40,14 @@ class PurchaseControllerImpl(
         // A PayPal token goes to payment processing instead of order authorization, and
         // userDetails is ignored on this path.
         if (authorizeDataType is AuthorizeType.PaypalDataToken) {
-            orderFlowStateSwitcher.sendTopUpCommand(
+            orderFlowManager.sendTopUpCommand(
                 TopUpCommand.PaymentActions.ProcessPaymentWithPaypal(authorizeDataType.paypalToken),
             )
             // Without this return, PayPal would also send AuthorizeOrder.
             return
         }
 
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.AuthorizeOrder(
                 userDetails = userDetails,
                 authorizeDataType = authorizeDataType,
@@ -56,18 +56,18 @@ class PurchaseControllerImpl(
     }
 
     override fun updateOrderAttribute(attribute: OrderAttributes) {
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.SelectAttribute(orderAttribute = attribute),
         )
     }
 
     override fun choosePlug(plugId: String) {
-        orderFlowStateSwitcher.sendTopUpCommand(
+        orderFlowManager.sendTopUpCommand(
             TopUpCommand.SharedFlowsActions.SelectProduct(plugId),
         )
     }
 
     override fun cancelOrder() {
-        orderFlowStateSwitcher.sendTopUpCommand(TopUpCommand.SharedFlowsActions.EndOrder)
+        orderFlowManager.sendTopUpCommand(TopUpCommand.SharedFlowsActions.EndOrder)
     }
 }

@@ -32,6 +32,6 @@ class TopUpInteractor(
     }
 
     val purchaseController: PurchaseController by lazy {
-        PurchaseControllerImpl(orderFlowStateSwitcher = orderFlowManager)
+        PurchaseControllerImpl(orderFlowManager = orderFlowManager)
     }
 }
