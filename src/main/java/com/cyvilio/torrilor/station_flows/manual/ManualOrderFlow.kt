@@ -21,7 +21,7 @@ import com.cyvilio.rydpaysdk.station_flows.OrderFlow
  */
 class ManualOrderFlow(
     private val orderBasicInteractor: OrderBasicInteractor,
-    private val innerFlowStateManagerImpl: LibraryOrderFlowDataStateManager
+    private val flowStateManager: LibraryOrderFlowDataStateManager
 ) : OrderFlow {
 
     override fun handleRecovering(
@@ -95,7 +95,7 @@ class ManualOrderFlow(
                 )
             }
             // Car wash orders only show the supplying state while the login switch is off
-            order.product?.type == ProductType.GAS_PUMP || (order.product?.type == ProductType.CAR_WASH && !innerFlowStateManagerImpl.getUserSelection()
+            order.product?.type == ProductType.GAS_PUMP || (order.product?.type == ProductType.CAR_WASH && !flowStateManager.getUserSelection()
                 .isLoginSwitch) -> {
                 orderBasicInteractor.publishState(TopUpState.ProductSupplying(OrderData.CreatedOrder(orderEntity), buildTopUpProduct(order)))
                 orderBasicInteractor.startPolling()
@@ -125,7 +125,7 @@ class ManualOrderFlow(
                 // when the payment state below is emitted.
                 checkNotNull(totalAmount) { "OrderPayment is null when trying to process manual" }.let { action ->
                     // the invoice total is what is authorised; the method's id is added on authorising
-                    innerFlowStateManagerImpl.updateFlowDataWith { copy(authorizeOrder = AuthorizeOrder(authorizePrice = action, paymentMethodId = "")) }
+                    flowStateManager.updateFlowDataWith { copy(authorizeOrder = AuthorizeOrder(authorizePrice = action, paymentMethodId = "")) }
                 }
                 // Polling restarts only once authorization has begun, so its progress can be
                 // followed. Otherwise the order waits as PaymentReady with polling left stopped.
