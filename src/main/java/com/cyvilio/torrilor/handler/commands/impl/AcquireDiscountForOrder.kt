@@ -39,27 +39,27 @@ class AcquireDiscountForOrder(
     private suspend fun getDiscountPreview() {
         // The cast throws ClassCastException for any other LibraryOrderFlowDataStateManager, since
         // flowData and userSelection are read from this implementation.
-        val orderFlowDataStateManagerWeIntended = orderFlowDataStateManager as LibraryFlowStateManagerImpl
+        val flowStateManagerImpl = orderFlowDataStateManager as LibraryFlowStateManagerImpl
 
         // Each price field falls back on its own. So amount, currency and precision can mix order
         // values with constructor defaults when the order's total price is only partly set.
-        val pulledAmount = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.amount
+        val pulledAmount = flowStateManagerImpl.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.amount
             ?: defaultAmount
-        val pulledCurrency = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.currency
+        val pulledCurrency = flowStateManagerImpl.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.currency
             ?: defaultCurrency
-        val pulledPrecision = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.precision
+        val pulledPrecision = flowStateManagerImpl.getFlowData().order?.product?.attributes?.paymentAttributes?.totalPrice?.precision
             ?: defaultPrecision
 
         // This is null when the pump or the fuel type is not among the loaded pumps, or when it
         // has no real-time price.
-        val unitPrice = orderFlowDataStateManagerWeIntended.getFlowData().pumps
+        val unitPrice = flowStateManagerImpl.getFlowData().pumps
             ?.find { it.id == pumpId }
             ?.automaticPumpFuelTypes
             ?.find { it.id == fuelTypeId }
             ?.realTimePrice
             ?.let { PriceEntityMapper.toPrice(it) }
 
-        val poiId = orderFlowDataStateManagerWeIntended.getUserSelection().poiId
+        val poiId = flowStateManagerImpl.getUserSelection().poiId
 
         // Without amount, currency, precision or POI id nothing is tracked, requested or posted.
         // Observers get no DiscountApplied event at all.
@@ -85,14 +85,14 @@ class AcquireDiscountForOrder(
 
         // falls back to the pump id when the order has no product yet
         val productId =
-            orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.id
+            flowStateManagerImpl.getFlowData().order?.product?.id
                 ?: pumpId
                 ?: ""
         // Quantity stays null when the order has none; there is no fallback for it.
         val productQuantity =
-            orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.quantity?.toString()
+            flowStateManagerImpl.getFlowData().order?.product?.attributes?.paymentAttributes?.quantity?.toString()
         // The order's unit price wins over the pump's real-time price, and both may be null.
-        val prodPrice = orderFlowDataStateManagerWeIntended.getFlowData().order?.product?.attributes?.paymentAttributes?.unitPrice
+        val prodPrice = flowStateManagerImpl.getFlowData().order?.product?.attributes?.paymentAttributes?.unitPrice
             ?: unitPrice
         val discount = CreateDiscount(
             poiId = poiId,
@@ -145,7 +145,7 @@ class AcquireDiscountForOrder(
 
                 // Flow data changes only on success, after observers have been notified. A failed
                 // request leaves any earlier applied discount in place.
-                orderFlowDataStateManagerWeIntended.updateFlowDataWith {
+                flowStateManagerImpl.updateFlowDataWith {
                     copy(discountTotal = result.data.totalAfterDiscounts)
                 }
             }
