@@ -191,11 +191,11 @@ private fun EditForm(
     val matchedCountry = details.address.country
     // Country codes of AddressCountry are compared in upper case. Germany is the fallback when no
     // supported country matches.
-    val countryNameRes = SupportedCountry.entries.firstOrNull {
+    val supportedCountry = SupportedCountry.entries.firstOrNull {
         matchedCountry.countryCode == it.countryCode.uppercase(Locale.ROOT)
     } ?: SupportedCountry.Germany
 
-    val countryName = stringResource(id = countryNameRes.nameStringResId)
+    val countryName = stringResource(id = supportedCountry.nameStringResId)
 
     // Holds the localized name from the first composition only. Later changes to countryName do
     // not update it.
