@@ -31,7 +31,7 @@ public class CoreRequestScheduler$4 implements Runnable {
                 }
             }
 
-            this.scheduler.requestQueue.cancelAll(new CoreRequestScheduler$3(this.scheduler, this.tag));
+            this.scheduler.requestQueue.cancelAll(new SameTagRequestFilter(this.scheduler, this.tag));
         }
 
         if (this.request != null) {

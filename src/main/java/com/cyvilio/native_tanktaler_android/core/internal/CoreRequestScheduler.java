@@ -50,7 +50,7 @@ public class CoreRequestScheduler {
         final boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         // The state update is posted to the handler instead of being applied here, and listeners
         // only hear of a change.
-        this.handler.post(new CoreRequestScheduler$8(this, isConnected));
+        this.handler.post(new UpdateNetworkAvailable(this, isConnected));
         return isConnected;
     }
 
@@ -71,7 +71,7 @@ public class CoreRequestScheduler {
                 // error after this loop, not during it.
                 if (StringUtils.isEmpty(this.core.getAuthToken()) && request.requiresAuthToken()) {
                     RydLog.logDebug(CoreRequestScheduler.this, "Auto-failing request due to missing auth token: " + request);
-                    this.handler.postDelayed(new CoreRequestScheduler$6(this, request), 5);
+                    this.handler.postDelayed(new AutoFailRequest(this, request), 5);
                     continue;
                 }
 
@@ -122,7 +122,7 @@ public class CoreRequestScheduler {
                 if (isSpamming) {
                     RydLog.logWarning(CoreRequestScheduler.this, "SPAMMING state. Scheduling request with 500ms delay: " + request + ", tag: " + request.getTag());
                     // The delayed request goes straight to Volley and is not checked again.
-                    this.handler.postDelayed(new CoreRequestScheduler$5(this, request), 1000);
+                    this.handler.postDelayed(new EnqueueHeldBackRequest(this, request), 1000);
                 } else {
                     RydLog.logDebug(CoreRequestScheduler.this, "Handing request over to volley: " + request + ", tag: " + request.getTag());
                     this.requestQueue.add(request);

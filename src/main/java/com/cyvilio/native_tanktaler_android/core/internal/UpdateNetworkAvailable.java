@@ -2,11 +2,11 @@ package com.cyvilio.native_tanktaler_android.core.internal;
 
 import com.cyvilio.native_tanktaler_android.core.CoreState;
 
-public class CoreRequestScheduler$8 implements Runnable {
+public class UpdateNetworkAvailable implements Runnable {
     public final CoreRequestScheduler scheduler;
     public final boolean isConnected;
 
-    public CoreRequestScheduler$8(CoreRequestScheduler scheduler, boolean isConnected) {
+    public UpdateNetworkAvailable(CoreRequestScheduler scheduler, boolean isConnected) {
         this.scheduler = scheduler;
         this.isConnected = isConnected;
     }

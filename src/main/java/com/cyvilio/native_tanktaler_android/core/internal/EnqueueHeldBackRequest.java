@@ -6,11 +6,11 @@ import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
  * Adds a request that was held back for spamming to the Volley queue; it is not checked for
  * spamming again.
  */
-public class CoreRequestScheduler$5 implements Runnable {
+public class EnqueueHeldBackRequest implements Runnable {
     public final CoreRequestScheduler scheduler;
     public final ABaseRequest<?> request;
 
-    public CoreRequestScheduler$5(CoreRequestScheduler scheduler, ABaseRequest<?> request) {
+    public EnqueueHeldBackRequest(CoreRequestScheduler scheduler, ABaseRequest<?> request) {
         this.scheduler = scheduler;
         this.request = request;
     }

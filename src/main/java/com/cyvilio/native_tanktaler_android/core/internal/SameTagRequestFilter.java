@@ -3,10 +3,10 @@ package com.cyvilio.native_tanktaler_android.core.internal;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-public class CoreRequestScheduler$3 implements RequestQueue.RequestFilter {
+public class SameTagRequestFilter implements RequestQueue.RequestFilter {
     public final Object tag;
 
-    public CoreRequestScheduler$3(CoreRequestScheduler this_, Object tag) {
+    public SameTagRequestFilter(CoreRequestScheduler this_, Object tag) {
         this.tag = tag;
     }
 

@@ -8,9 +8,9 @@ import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
  * Logout filter. Requests that are not an ABaseRequest are always cancelled; an ABaseRequest only
  * when it asks to be.
  */
-public class CoreRequestScheduler$2 implements RequestQueue.RequestFilter {
+public class LogoutRequestFilter implements RequestQueue.RequestFilter {
 
-    public CoreRequestScheduler$2(CoreRequestScheduler this_) {
+    public LogoutRequestFilter(CoreRequestScheduler this_) {
     }
 
     @Override

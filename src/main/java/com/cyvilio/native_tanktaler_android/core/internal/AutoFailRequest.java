@@ -6,10 +6,10 @@ import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
 /**
  * Fails a request that needs an absent auth token by delivering a VolleyError, without sending it.
  */
-public class CoreRequestScheduler$6 implements Runnable {
+public class AutoFailRequest implements Runnable {
     public final ABaseRequest<?> request;
 
-    public CoreRequestScheduler$6(CoreRequestScheduler this_, ABaseRequest<?> request) {
+    public AutoFailRequest(CoreRequestScheduler this_, ABaseRequest<?> request) {
         this.request = request;
     }
 
