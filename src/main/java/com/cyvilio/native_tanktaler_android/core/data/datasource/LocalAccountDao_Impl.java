@@ -36,7 +36,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
    */
   private final LocalAccountDataConverter __localAccountDataConverter = new LocalAccountDataConverter();
   
-  private final AnotherConverter __anotherConverter = new AnotherConverter();
+  private final LocalLegacySponsorConverter __localLegacySponsorConverter = new LocalLegacySponsorConverter();
   
   private final EntityInsertionAdapter<LocalAccount> __insertionAdapterOfLocalAccount;
   
@@ -69,7 +69,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
         // holder.
         stmt.bindString(5, __localAccountDataConverter.fromLocalAccountThingRelationList(_tmp.getThings()));
         final LocalLegacySponsorHolder _tmp_1 = value.getLegacySponsors();
-        stmt.bindString(6, __anotherConverter.fromLocalLegacySponsorList(_tmp_1.getThings()));
+        stmt.bindString(6, __localLegacySponsorConverter.fromLocalLegacySponsorList(_tmp_1.getThings()));
       }
     };
     this.__preparedStmtOfDeleteAllAccounts = new SharedSQLiteStatement(__db) {
@@ -152,7 +152,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfLegacySponsors);
             final List<LocalLegacySponsor> _tmpLegacySponsors;
-            _tmpLegacySponsors = __anotherConverter.toLocalLegacySponsorList(_tmp_1);
+            _tmpLegacySponsors = __localLegacySponsorConverter.toLocalLegacySponsorList(_tmp_1);
             final LocalLegacySponsorHolder _tmpLegacySponsors_1;
             _tmpLegacySponsors_1 = new LocalLegacySponsorHolder(_tmpLegacySponsors);
             // The constructor order differs from the column order: id, things, sponsors, balance,
@@ -212,7 +212,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfLegacySponsors);
             final List<LocalLegacySponsor> _tmpLegacySponsors;
-            _tmpLegacySponsors = __anotherConverter.toLocalLegacySponsorList(_tmp_1);
+            _tmpLegacySponsors = __localLegacySponsorConverter.toLocalLegacySponsorList(_tmp_1);
             final LocalLegacySponsorHolder _tmpLegacySponsors_1;
             _tmpLegacySponsors_1 = new LocalLegacySponsorHolder(_tmpLegacySponsors);
             _result = new LocalAccount(_tmpId,_tmpThings_1,_tmpLegacySponsors_1,_tmpCurrentBalance,_tmpLastUpdateTimeStamp,_tmpCreatedDate);
@@ -269,7 +269,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfLegacySponsors);
             final List<LocalLegacySponsor> _tmpLegacySponsors;
-            _tmpLegacySponsors = __anotherConverter.toLocalLegacySponsorList(_tmp_1);
+            _tmpLegacySponsors = __localLegacySponsorConverter.toLocalLegacySponsorList(_tmp_1);
             final LocalLegacySponsorHolder _tmpLegacySponsors_1;
             _tmpLegacySponsors_1 = new LocalLegacySponsorHolder(_tmpLegacySponsors);
             _item = new LocalAccount(_tmpId,_tmpThings_1,_tmpLegacySponsors_1,_tmpCurrentBalance,_tmpLastUpdateTimeStamp,_tmpCreatedDate);
@@ -348,7 +348,7 @@ public final class LocalAccountDao_Impl implements LocalAccountDao {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfLegacySponsors);
             final List<LocalLegacySponsor> _tmpLegacySponsors;
-            _tmpLegacySponsors = __anotherConverter.toLocalLegacySponsorList(_tmp_1);
+            _tmpLegacySponsors = __localLegacySponsorConverter.toLocalLegacySponsorList(_tmp_1);
             final LocalLegacySponsorHolder _tmpLegacySponsors_1;
             _tmpLegacySponsors_1 = new LocalLegacySponsorHolder(_tmpLegacySponsors);
             _result = new LocalAccount(_tmpId,_tmpThings_1,_tmpLegacySponsors_1,_tmpCurrentBalance,_tmpLastUpdateTimeStamp,_tmpCreatedDate);

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
  * Room stores sponsor lists as Gson JSON text. Both methods must use the same type token so rows
  * round-trip.
  */
-class AnotherConverter {
+class LocalLegacySponsorConverter {
     @TypeConverter
     fun fromLocalLegacySponsorList(value: List<LocalLegacySponsor>): String {
         val gson = Gson()
