@@ -31,10 +31,10 @@ class PortugalTaxIdInputValidator(resources: Resources) : InputValidator {
         return ValidationResult.ValidationError(errorMessageTooShort)
       }
 
-      val noString = input.toString()
+      val taxId = input.toString()
       try {
         // Rejects non-numeric input and the all-zero number.
-        if (!noString.all { it.isDigit() } || noString.toInt() == 0) {
+        if (!taxId.all { it.isDigit() } || taxId.toInt() == 0) {
           valid = false
           return ValidationResult.ValidationError(errorMessageInvalid)
         }
@@ -43,13 +43,13 @@ class PortugalTaxIdInputValidator(resources: Resources) : InputValidator {
         return ValidationResult.ValidationError(errorMessageInvalid)
       }
 
-      val digits = noString.toCharArray().map { it.digitToInt() }.toTypedArray()
+      val digits = taxId.toCharArray().map { it.digitToInt() }.toTypedArray()
       var sum = 0
-      var length = 9
+      var weight = 9
       // The first eight digits are weighted 9 down to 2. For 123456789 the sum is 156, 156 % 11 =
       // 2, and the check digit is 11 - 2 = 9, which matches.
       for (i in 0..7) {
-        sum += (digits[i] * length--)
+        sum += (digits[i] * weight--)
       }
 
       if (sum == 0) {
@@ -58,8 +58,8 @@ class PortugalTaxIdInputValidator(resources: Resources) : InputValidator {
       }
 
       // A remainder of 0 or 1 maps to check digit 0.
-      val c = (sum % 11).let { if (it == 0 || it == 1) 0 else 11 - it }
-      return if (digits[8] == c) {
+      val checkDigit = (sum % 11).let { if (it == 0 || it == 1) 0 else 11 - it }
+      return if (digits[8] == checkDigit) {
         valid = true
         ValidationResult.ValidationSuccess
       } else {
