@@ -30,12 +30,12 @@ public class WeakSet<T> implements Set<T>
 	@Override
 	public final boolean addAll( final Collection<? extends T> collection )
 	{
-		boolean x = false;
+		boolean changed = false;
 		for( final T element : collection )
 		{
-			x |= this.add(element);
+			changed |= this.add(element);
 		}
-		return x;
+		return changed;
 	}
 
 	@Override
@@ -145,20 +145,20 @@ public class WeakSet<T> implements Set<T>
 	@Override
 	public final boolean removeAll( final Collection<?> collection )
 	{
-		boolean x = false;
+		boolean changed = false;
 		final Iterator<?> iterator = collection.iterator();
 		while( iterator.hasNext() )
 		{
-			x |= this.remove(iterator.next());
+			changed |= this.remove(iterator.next());
 		}
-		return x;
+		return changed;
 	}
 
 	@Override
 	public final boolean retainAll( final Collection<?> collection )
 	{
 		// Pruning dead entries alone does not count as a change in the return value.
-		boolean x = false;
+		boolean changed = false;
 		for( int i = this.refs.size() - 1; i >= 0; --i )
 		{
 			final T value = this.refs.get(i).get();
@@ -169,10 +169,10 @@ public class WeakSet<T> implements Set<T>
 			else if( !collection.contains(value) )
 			{
 				this.refs.remove(i);
-				x = true;
+				changed = true;
 			}
 		}
-		return x;
+		return changed;
 	}
 
 	@Override
