@@ -218,8 +218,8 @@ public class RippleView extends RelativeLayout {
     styledAttributes.recycle();
   }
 
-  public static void setStateOf(RippleView r, AnimationState animationState2) {
-    r.setState(animationState2);
+  public static void setStateOf(RippleView r, AnimationState newState) {
+    r.setState(newState);
   }
 
   @Override
@@ -283,14 +283,14 @@ public class RippleView extends RelativeLayout {
   /**
    * Switches the animation state and starts the matching animations
    */
-  private void setState(AnimationState animationState2) {
+  private void setState(AnimationState newState) {
     // Requesting the current state does nothing, so repeated DOWN events do not restart the
     // animation.
-    if (animationState2 == animationState) {
+    if (newState == animationState) {
       return;
     }
 
-    if (animationState2 == AnimationState.DOWN) {
+    if (newState == AnimationState.DOWN) {
       cancelAnimations();
       // These property names are resolved by reflection to setDownScale, setClickScale and
       // setRippleAlpha. The setters are @Keep so shrinking does not remove or rename them.
@@ -302,7 +302,7 @@ public class RippleView extends RelativeLayout {
       alphaAnimator.setDuration(250);
       alphaAnimator.start();
 
-    } else if (animationState2 == AnimationState.CLICKED) {
+    } else if (newState == AnimationState.CLICKED) {
       // Stop any other animation and start animations to fade out ripple and fade in click color
       cancelAnimations();
 
@@ -323,7 +323,7 @@ public class RippleView extends RelativeLayout {
       alphaAnimator.setDuration(250);
       alphaAnimator.start();
 
-    } else if (animationState2 == AnimationState.CANCELED) {
+    } else if (newState == AnimationState.CANCELED) {
       // Stop any other animation and start a fade out
       cancelAnimations();
 
@@ -347,7 +347,7 @@ public class RippleView extends RelativeLayout {
     // The state is assigned only after the animators have started. Cancelling a running CANCELED
     // animator fires its end listener, which re-enters this method and sets IDLE. Assigning last
     // makes the requested state win over that nested IDLE.
-    animationState = animationState2;
+    animationState = newState;
   }
 
   /**
