@@ -157,9 +157,9 @@ object RydLog {
         } else {
             "${e.message}: Empty stack trace"
         }
-        val ee = e.cause
-        if (ee != null) {
-            e = ee
+        val cause = e.cause
+        if (cause != null) {
+            e = cause
             // Recurses through the cause chain, adding each cause below a "-- caused by:" line.
             result += "\n-- caused by:\n" + stackTraceToString(e)
         }
