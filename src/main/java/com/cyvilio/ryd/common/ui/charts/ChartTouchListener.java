@@ -258,12 +258,12 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
                 // fling velocity.
                 vt.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity());
                 final int len = event.getPointerCount();
-                final int action = event.getActionIndex();
-                final int uid = event.getPointerId(action);
+                final int upIndex = event.getActionIndex();
+                final int uid = event.getPointerId(upIndex);
                 final float uX = vt.getXVelocity(uid);
                 final float uY = vt.getYVelocity(uid);
                 for (int i = 0; i < len; i++) {
-                    if (i == action)
+                    if (i == upIndex)
                         continue;
 
                     final int pid2 = event.getPointerId(i);
@@ -271,8 +271,8 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
                     // move apart in direction. For example, (300, 0) and (-200, 0) give -60000.
                     // The tracker is then cleared and the event is consumed without further
                     // processing.
-                    final float m = uX * vt.getXVelocity(pid2) + uY * vt.getYVelocity(pid2);
-                    if (m < 0) {
+                    final float dot = uX * vt.getXVelocity(pid2) + uY * vt.getYVelocity(pid2);
+                    if (dot < 0) {
                         vt.clear();
                         return true;
                     }
