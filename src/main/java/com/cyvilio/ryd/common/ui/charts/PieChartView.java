@@ -344,9 +344,9 @@ public class PieChartView extends View {
 
 		// Add new segments
 		boolean segmentsAdded = false;
-		for (final SegmentDefinition data1 : data) {
-			if (!this.segmentDefinitions.containsKey(data1.key)) {
-				this.segments.add(new Segment(data1));
+		for (final SegmentDefinition definition : data) {
+			if (!this.segmentDefinitions.containsKey(definition.key)) {
+				this.segments.add(new Segment(definition));
 				segmentsAdded = true;
 			}
 		}
