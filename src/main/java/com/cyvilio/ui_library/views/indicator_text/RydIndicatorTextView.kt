@@ -44,17 +44,15 @@ class RydIndicatorTextView(context: Context, attrs: AttributeSet?) : MaterialTex
 
         if (attrs != null) {
             val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RydIndicatorTextView)
-            // Index 1: indicator state
             if (typedArray.hasValue(R.styleable.RydIndicatorTextView_rit_indicatorState)) {
                 // An integer with no matching ordinal keeps the current state instead of failing.
                 indicatorState = RydIndicatorState.values()
                     .find { typedArray.getInt(R.styleable.RydIndicatorTextView_rit_indicatorState, 0) == it.ordinal }
                     ?: indicatorState
             }
-            // Index 0: text appearance
             if (typedArray.hasValue(R.styleable.RydIndicatorTextView_android_textAppearance)) {
                 val textAppearanceResId = typedArray.getResourceId(
-                    0,
+                    R.styleable.RydIndicatorTextView_android_textAppearance,
                     R.style.TextAppearance_Ryd_Body1
                 )
                 setTextAppearance(textAppearanceResId)
