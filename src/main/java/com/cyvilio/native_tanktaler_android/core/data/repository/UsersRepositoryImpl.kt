@@ -58,7 +58,7 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             responseType = UserDto::class
             errorType = Unit::class
         }
-        val dto: ApiResult<UserDto, Unit> = try {
+        val result: ApiResult<UserDto, Unit> = try {
             val response = networkClient.execute(builder.build())
             if (response.status.isSuccess()) {
                 val data = response.bodyOrFail<UserDto>()
@@ -91,19 +91,19 @@ internal class UsersRepositoryImpl(private val networkClient: NetworkClient) : B
             // so this method does not throw for network problems.
             handleException(e)
         }
-        return when (dto) {
+        return when (result) {
             is ApiResult.Success -> {
                 // Only a successful load refreshes the cache; Error and Failure leave the cached
                 // user and its timestamp untouched.
-                val user = UserDtoMapper.transform(dto.data)
+                val user = UserDtoMapper.transform(result.data)
                 cacheData(user)
                 // The caller always sees 200 here, whatever 2xx status the server sent.
                 ApiResult.Success(200, user)
             }
 
-            is ApiResult.Error -> dto
+            is ApiResult.Error -> result
 
-            is ApiResult.Failure -> dto
+            is ApiResult.Failure -> result
         }
     }
 
