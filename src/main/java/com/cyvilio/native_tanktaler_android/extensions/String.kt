@@ -6,8 +6,8 @@ package com.cyvilio.native_tanktaler_android.extensions
  *
  *  If someString is null or an empty string, "someOtherString" would be returned
  */
-infix fun String?.orIfNullOrEmpty(defaultVale: String?): String? = if (isNullOrEmpty()) {
-    defaultVale
+infix fun String?.orIfNullOrEmpty(defaultValue: String?): String? = if (isNullOrEmpty()) {
+    defaultValue
 } else {
     // Whitespace-only strings are not empty, so they are returned unchanged.
     this
