@@ -21,9 +21,9 @@ public class BarDummyDataFactory {
     public final HashSet allowedColors = new HashSet();
 
     /**
-     * c becomes the bar label; the unit is always the euro sign.
+     * The label names the bar; the unit is always the euro sign.
      */
-    public Bar createBarSetOne(String c) {
+    public Bar createBarSetOne(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -36,11 +36,10 @@ public class BarDummyDataFactory {
         // filterByColors edits and returns the same list, so this cast always holds.
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
-    public Bar createBarSetTwo(String c) {
+    public Bar createBarSetTwo(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -52,11 +51,10 @@ public class BarDummyDataFactory {
         bs.add(new Stack(R.color.weirdGreen, 41));
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
-    public Bar createBarSetThree(String c) {
+    public Bar createBarSetThree(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -68,11 +66,10 @@ public class BarDummyDataFactory {
         bs.add(new Stack(R.color.weirdGreen, 50));
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
-    public Bar createBarSetFour(String c) {
+    public Bar createBarSetFour(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -84,11 +81,10 @@ public class BarDummyDataFactory {
         bs.add(new Stack(R.color.weirdGreen, 54));
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
-    public Bar createBarSetFive(String c) {
+    public Bar createBarSetFive(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -101,11 +97,10 @@ public class BarDummyDataFactory {
         bs.add(new Stack(R.color.weirdGreen, 70));
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
-    public Bar createBarSetSix(String c) {
+    public Bar createBarSetSix(String label) {
         ArrayList<Stack> bs = new ArrayList<>();
 
         // Stack (color, value)
@@ -117,8 +112,7 @@ public class BarDummyDataFactory {
         bs.add(new Stack(R.color.weirdGreen, 9));
         bs = (ArrayList) filterByColors(bs);
 
-        Bar b = new Bar(c, "€", bs);
-        return b;
+        return new Bar(label, "€", bs);
     }
 
 
