@@ -4,9 +4,6 @@ import com.cyvilio.native_tanktaler_android.core.data.model.PushMessageAcknowled
 import com.cyvilio.native_tanktaler_android.core.data.model.push_token.PushTokenRequestBodyDto
 import com.cyvilio.network.common.model.ApiResult
 
-/**
- * Only sendAcknowledgement returns a typed ApiResult; pushToken's result must be cast.
- */
 interface PushRepository {
 
     suspend fun pushToken(body: PushTokenRequestBodyDto): ApiResult<Boolean, Unit>

@@ -4,9 +4,6 @@ import com.cyvilio.native_tanktaler_android.core.data.model.user.User
 import com.cyvilio.native_tanktaler_android.core.data.model.user.UserPatch
 import com.cyvilio.network.common.model.ApiResult
 
-/**
- * Only patchUser returns a typed ApiResult; the other calls return untyped results.
- */
 interface UsersRepository {
 
     suspend fun loadUser(userId: String, forceRefresh: Boolean): ApiResult<User, Unit>
