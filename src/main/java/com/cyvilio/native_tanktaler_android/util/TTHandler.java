@@ -35,11 +35,11 @@ extends Handler
 	public final Runnable postWeak( final Runnable job, final long delay )
 	{
 		final WeakRunnableContainer container = new WeakRunnableContainer(job);
-		if( !this.postDelayed((Runnable)container, delay) )
+		if( !this.postDelayed(container, delay) )
 		{
 			return null;
 		}
-		return (Runnable)container;
+		return container;
 	}
 
 	@Override
