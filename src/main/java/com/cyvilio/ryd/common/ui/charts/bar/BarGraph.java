@@ -179,8 +179,7 @@ public class BarGraph extends View {
             // among all bars.
             maxGap = Math.max(maxGap, sumGap);
 
-            final CalcBar cb = new CalcBar(barBounds, stacks, bar);
-            calcBars.add(cb);
+            calcBars.add(new CalcBar(barBounds, stacks, bar));
         }
 
         // grow from a specific line, not 0 to the complete bar height
@@ -203,8 +202,7 @@ public class BarGraph extends View {
             for (CalcStack stack : bar.stacks) {
                 // The color is taken from the old paint because the CalcStack keeps no resource
                 // id.
-                final CalcStack p = new CalcStack(stack.lineX, absoluteY + (stack.startY * interpolatedAnim), absoluteY + (stack.endY * interpolatedAnim), stack.paint.getColor());
-                newStacks.add(p);
+                newStacks.add(new CalcStack(stack.lineX, absoluteY + (stack.startY * interpolatedAnim), absoluteY + (stack.endY * interpolatedAnim), stack.paint.getColor()));
             }
             bar.stacks.clear();
             bar.stacks.addAll(newStacks);
