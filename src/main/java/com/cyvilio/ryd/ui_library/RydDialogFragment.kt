@@ -159,14 +159,14 @@ class RydDialogFragment : DialogFragment() {
         imageView.visibility
 
         // Buttons
-        val buttonBound = requireView().findViewById<MaterialButton>(R.id.rydDialogButton)!!
+        val primaryButtonShown = requireView().findViewById<MaterialButton>(R.id.rydDialogButton)!!
             .bindText(arguments?.getString("buttonText"), arguments?.getOptionalResId("buttonTextResId"))
 
-        val buttonSecondaryBount = requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)!!
+        val secondaryButtonShown = requireView().findViewById<MaterialButton>(R.id.rydDialogButtonSecondary)!!
             .bindText(arguments?.getString("secondaryButtonText"), arguments?.getOptionalResId("secondaryButtonTextResId"))
 
         // The extra top spacing appears only when at least one button has text.
-        if (buttonBound || buttonSecondaryBount) {
+        if (primaryButtonShown || secondaryButtonShown) {
             requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin)!!.visibility = View.VISIBLE
         } else {
             requireView().findViewById<Space>(R.id.rydDialogButtonsExtraTopMargin)!!.visibility = View.GONE
