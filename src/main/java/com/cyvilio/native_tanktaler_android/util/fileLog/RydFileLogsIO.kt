@@ -26,7 +26,7 @@ internal class RydFileLogsIO {
         private const val fileSize: Long = 64 * 1024L
 
         // start index for the search of the ',' that ends the timestamp
-        private const val nameIdx: Int = 4
+        private const val timestampEndSearchStart: Int = 4
 
         private fun File.appendLine(s: String) {
             // Each line opens the file in append mode as UTF-8 and closes it again.
@@ -175,7 +175,7 @@ internal class RydFileLogsIO {
                 try {
                     file.forEachLine { line ->
                         val timestamp = try {
-                            val tsIdxEnd = line.indexOf(',', nameIdx)
+                            val tsIdxEnd = line.indexOf(',', timestampEndSearchStart)
                             // The timestamp runs from index 2 to the first comma at or after index
                             // 4. Unparsable lines get 0, so the first rotation cutoff removes
                             // them.
@@ -189,7 +189,7 @@ internal class RydFileLogsIO {
                             RydFileLogMessageLevel.M
 
                         // With no comma, indexOf gives -1 and the whole line is kept as content.
-                        val content = line.substring(line.indexOf(',', nameIdx) + 1).replace(MULTILINE_MARKER, "\n")
+                        val content = line.substring(line.indexOf(',', timestampEndSearchStart) + 1).replace(MULTILINE_MARKER, "\n")
 
                         messages.add(RydFileLogMessage(timestamp, level, content))
                     }
