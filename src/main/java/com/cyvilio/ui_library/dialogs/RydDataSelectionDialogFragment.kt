@@ -119,13 +119,13 @@ class RydDataSelectionDialogFragment : DialogFragment() {
             )
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val view = holder as DataSelectionItemViewHolder
+            val itemHolder = holder as DataSelectionItemViewHolder
             val item = items[position]
             // With 3 items, rows 0 and 1 show the divider and row 2 hides it. INVISIBLE keeps the
             // row height the same as the others.
             val isNotLast = position < (items.size - 1)
-            view.divider.visibility = if (isNotLast) View.VISIBLE else View.INVISIBLE
-            view.text.text = item
+            itemHolder.divider.visibility = if (isNotLast) View.VISIBLE else View.INVISIBLE
+            itemHolder.text.text = item
             // The bound position stays valid because the items list is fixed for the adapter's
             // lifetime.
             holder.itemView.setOnClickListener { clickCallback(position) }
