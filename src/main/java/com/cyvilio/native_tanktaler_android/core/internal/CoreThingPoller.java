@@ -96,10 +96,10 @@ public class CoreThingPoller implements ICoreModule {
 
 
             // Now immediately start polling for ALL registered not-LITE cars
-            for (int s = 1; s < carsWithFullSupport.length; s++) {
+            for (int i = 1; i < carsWithFullSupport.length; i++) {
                 // A null listener means these results never trigger rescheduling. Only the first
                 // car's callback does.
-                things.loadThingStatus(null, carsWithFullSupport[s]);
+                things.loadThingStatus(null, carsWithFullSupport[i]);
             }
 
             // Load the first car last with this listener so that its callback can schedule polling
@@ -204,8 +204,8 @@ public class CoreThingPoller implements ICoreModule {
      */
     public static boolean isDriving() {
         for (String carThingId : Core.instance.getCarThingIds()) {
-            CarThing t = Core.instance.things.getCarThing(carThingId);
-            if (t != null && t.getStatus().getCurrentState() == ThingStatus.ThingState.driving)
+            CarThing carThing = Core.instance.things.getCarThing(carThingId);
+            if (carThing != null && carThing.getStatus().getCurrentState() == ThingStatus.ThingState.driving)
                 return true;
         }
 
@@ -220,8 +220,8 @@ public class CoreThingPoller implements ICoreModule {
     public static final ArrayUtils.IFilter thingFilter = new ArrayUtils.IFilter() {
         @Override
         public final boolean accept(Object thingId) {
-            CarThing t = Core.instance.things.getCarThing((String) thingId);
-            return t != null && !t.hasVirtualOrNoDevice();
+            CarThing carThing = Core.instance.things.getCarThing((String) thingId);
+            return carThing != null && !carThing.hasVirtualOrNoDevice();
         }
     };
 
