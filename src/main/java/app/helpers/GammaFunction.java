@@ -3,8 +3,8 @@ package app.helpers;
 import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
 public final class GammaFunction implements DoubleFunction {
-    public final /* synthetic */ int mode;
-    public final /* synthetic */ double gamma;
+    public final int mode;
+    public final double gamma;
 
     public GammaFunction(double gamma, int mode) {
         this.mode = mode;

@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.colorspace.Rgb;
 import kotlin.ranges.RangesKt;
 
 public final class RgbTransfer implements DoubleFunction {
-    public final /* synthetic */ Rgb rgb;
-    public final /* synthetic */ int mode;
+    public final Rgb rgb;
+    public final int mode;
 
     public RgbTransfer(Rgb rgb, int mode) {
         this.mode = mode;

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.colorspace.TransferParameters;
  */
 public final class TransferCurve implements DoubleFunction {
 
-    public final /* synthetic */ TransferParameters params;
-    public final /* synthetic */ int mode;
+    public final TransferParameters params;
+    public final int mode;
 
     public TransferCurve(TransferParameters params, int mode) {
         this.mode = mode;

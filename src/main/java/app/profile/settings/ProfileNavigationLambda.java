@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
  * Runs one of several profile navigation actions, chosen by variant, on the view model's
  * navigator.
  */
-public final /* synthetic */ class ProfileNavigationLambda implements Function0<Unit> {
-    public final /* synthetic */ int variant;
-    public final /* synthetic */ SettingsViewModel viewModel;
+public final class ProfileNavigationLambda implements Function0<Unit> {
+    public final int variant;
+    public final SettingsViewModel viewModel;
 
-    public /* synthetic */ ProfileNavigationLambda(SettingsViewModel viewModel, int variant) {
+    public ProfileNavigationLambda(SettingsViewModel viewModel, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
     }

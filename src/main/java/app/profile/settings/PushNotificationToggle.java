@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
  * Toggle handler that stores the new switch value and applies it to one group of notification
  * types.
  */
-public final /* synthetic */ class PushNotificationToggle implements Function1<Boolean, Unit> {
-    public final /* synthetic */ int variant;
-    public final /* synthetic */ SettingsViewModel viewModel;
-    public final /* synthetic */ MutableState state;
+public final class PushNotificationToggle implements Function1<Boolean, Unit> {
+    public final int variant;
+    public final SettingsViewModel viewModel;
+    public final MutableState state;
 
-    public /* synthetic */ PushNotificationToggle(SettingsViewModel viewModel, MutableState state, int variant) {
+    public PushNotificationToggle(SettingsViewModel viewModel, MutableState state, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.state = state;

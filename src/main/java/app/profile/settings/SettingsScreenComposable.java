@@ -14,16 +14,16 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart body for one of three settings screens, chosen by variant.
  */
-public final /* synthetic */ class SettingsScreenComposable implements Function2 {
-    public final /* synthetic */ int variant;
-    public final /* synthetic */ SettingsViewModel viewModel;
-    public final /* synthetic */ int changed;
+public final class SettingsScreenComposable implements Function2 {
+    public final int variant;
+    public final SettingsViewModel viewModel;
+    public final int changed;
 
     /**
      * Argument order differs from field order: the second argument is the change flags and the
      * third selects the screen.
      */
-    public /* synthetic */ SettingsScreenComposable(SettingsViewModel settingsViewModel, int i2, int i3) {
+    public SettingsScreenComposable(SettingsViewModel settingsViewModel, int i2, int i3) {
         this.variant = i3;
         this.viewModel = settingsViewModel;
         this.changed = i2;

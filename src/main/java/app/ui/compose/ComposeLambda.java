@@ -22,20 +22,20 @@ import kotlin.jvm.functions.Function2;
  * One restart lambda shared by five composables. $kind picks the call in invoke, and each field
  * holds a different type per kind, so the casts there must match the constructor that filled it.
  */
-public final /* synthetic */ class ComposeLambda implements Function2 {
-    public final /* synthetic */ int $$changed1;
-    public final /* synthetic */ Object $content;
-    public final /* synthetic */ Object $modifier;
-    public final /* synthetic */ Object $state;
-    public final /* synthetic */ int $totalItemsCount;
-    public final /* synthetic */ int $kind;
+public final class ComposeLambda implements Function2 {
+    public final int $$changed1;
+    public final Object $content;
+    public final Object $modifier;
+    public final Object $state;
+    public final int $totalItemsCount;
+    public final int $kind;
 
     /**
      * Used for kinds 0 to 2. totalItemsCount carries the first changed-flags word and changed
      * carries the second, as invoke passes them on. Any kind above 3 goes to the scroll-bar
      * branch.
      */
-    public /* synthetic */ ComposeLambda(Object modifier, Object state, Function content, int totalItemsCount, int changed, int kind) {
+    public ComposeLambda(Object modifier, Object state, Function content, int totalItemsCount, int changed, int kind) {
         this.$kind = kind;
         this.$modifier = modifier;
         this.$state = state;
@@ -48,7 +48,7 @@ public final /* synthetic */ class ComposeLambda implements Function2 {
      * Kind 3: text goes into $state and secondText into $content, matching the String casts in the
      * StationHeader branch.
      */
-    public /* synthetic */ ComposeLambda(Modifier modifier, int totalItemsCount, String text, String secondText, int changed) {
+    public ComposeLambda(Modifier modifier, int totalItemsCount, String text, String secondText, int changed) {
         this.$kind = 3;
         this.$modifier = modifier;
         this.$totalItemsCount = totalItemsCount;
@@ -60,7 +60,7 @@ public final /* synthetic */ class ComposeLambda implements Function2 {
     /**
      * Kind 4, also taken by every kind other than 0 to 3. The color is kept in $content.
      */
-    public /* synthetic */ ComposeLambda(LazyListState lazyListState, Modifier modifier, RydScrollBarColor color, int totalItemsCount, int changed) {
+    public ComposeLambda(LazyListState lazyListState, Modifier modifier, RydScrollBarColor color, int totalItemsCount, int changed) {
         this.$kind = 4;
         this.$state = lazyListState;
         this.$modifier = modifier;
