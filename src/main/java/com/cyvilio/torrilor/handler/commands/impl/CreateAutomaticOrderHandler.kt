@@ -25,7 +25,7 @@ class CreateAutomaticOrderHandler(
     private val orderFlowDataStateManager: LibraryOrderFlowDataStateManager,
     private val orderBasicInteractor: OrderBasicInteractor,
     private val paymentMethodInformation: PaymentMethodInformation?,
-    private val pumpId: String?,
+    private val fuelTypeId: String?,
     private val price: PriceEntity?,
     private val onError: (NetworkError) -> Unit,
 ) : CommandHandler {
@@ -57,7 +57,7 @@ class CreateAutomaticOrderHandler(
                 products = listOf(
                     CreateOrderProduct(
                         productId = productId,
-                        fuelTypeId = pumpId,
+                        fuelTypeId = fuelTypeId,
                     )
                 )
             )

@@ -57,7 +57,7 @@ class OrderCreationFactoryImpl(
             orderBasicInteractor = orderBasicInteractor,
             paymentMethodInformation = userSelection.paymentMethodInformation,
             // The fuel type (or, for EV, the plug) chosen as ItemId goes with the product.
-            pumpId = userSelection.attributes.filterIsInstance<OrderAttributes.ItemId>().firstOrNull()?.id,
+            fuelTypeId = userSelection.attributes.filterIsInstance<OrderAttributes.ItemId>().firstOrNull()?.id,
             price = itemAmount?.let { PriceEntity(it.amount, it.precision, it.currency) },
             onError = onNetworkError,
         )
