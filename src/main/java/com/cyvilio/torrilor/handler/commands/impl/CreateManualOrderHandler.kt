@@ -24,14 +24,14 @@ import com.cyvilio.rydpaysdk.sdk.models.TopUpType
  * locally, on failure the order is failed with the returned error.
  *
  * @property productId the single product that is ordered.
- * @property poiId the id handed to the published top-up product (wash package or pump).
+ * @property productName the name given to the published top-up product (wash package or pump).
  * @property orderFlowStateManager read for the user selection; receives the created order.
  * @property orderBasicInteractor publishes states, fails the order and provides the storage.
  * @property errorHandler called by the create-order use case on network errors.
  */
 class CreateManualOrderHandler(
     private val productId: String,
-    private val poiId: String,
+    private val productName: String,
     private val orderFlowStateManager: LibraryOrderFlowDataStateManager,
     private val orderBasicInteractor: OrderBasicInteractor,
     private val errorHandler: (NetworkError) -> Unit,
@@ -69,15 +69,15 @@ class CreateManualOrderHandler(
         val orderData = OrderData.NotCreatedYet
         val topUpType = userSelection.topUpType
         // Only WASH and FUEL are supported; any other type throws before the request is sent. The
-        // product gets the constructor's poiId, not the selected poiId used for the order.
+        // product gets the constructor's productName.
         val topUpProduct = when (topUpType) {
             TopUpType.WASH -> TopUpState.TopUpProduct.Wash(
-                productName = poiId,
+                productName = productName,
                 lockState = ProductLockState.Locked,
             )
 
             TopUpType.FUEL -> TopUpState.TopUpProduct.Fuel(
-                productName = poiId,
+                productName = productName,
                 lockState = ProductLockState.Locked,
                 maxAmount = ProductMaxAmount.NotApplicable,
             )

@@ -42,7 +42,7 @@ class OrderCreationFactoryImpl(
         if (!isAutomatic) {
             return CreateManualOrderHandler(
                 productId = productId,
-                poiId = productId,
+                productName = productId,
                 orderFlowStateManager = libraryOrderFlowDataStateManager,
                 orderBasicInteractor = orderBasicInteractor,
                 errorHandler = onNetworkError,
