@@ -11,7 +11,7 @@ import com.cyvilio.torrilor.api.domain.repository.RydOrderRepository
 import com.cyvilio.rydpaysdk.common.TorriLorResult
 
 public class UpdateOrderUseCase(
-    private val updateOrderUseCase: RydOrderRepository
+    private val orderRepository: RydOrderRepository
 ) {
 
     /**
@@ -19,7 +19,7 @@ public class UpdateOrderUseCase(
      */
     private val updateWorker = RydApiRetryWorker<UpdateOrderParams, Unit, GenericError> { param ->
         val dto = UpdateOrderDto(isMarkedAsCompleted = true)
-        updateOrderUseCase.updateOrder(param.orderId, dto)
+        orderRepository.updateOrder(param.orderId, dto)
     }
 
     /**
