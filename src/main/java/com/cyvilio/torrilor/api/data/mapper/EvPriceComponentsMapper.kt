@@ -26,14 +26,14 @@ fun List<EvPriceDetailsDto>?.getPlugPricesDescriptionsOfToday(
     val kwhPrices = elements["ENERGY"].mapToEvPriceEntity()
     val timePrices = elements["TIME"].mapToEvPriceEntity()
     // Components of type FLAT end up in oneTimeSessionFee.
-    val minutePrices = elements["FLAT"].mapToEvPriceEntity()
+    val flatFeePrices = elements["FLAT"].mapToEvPriceEntity()
     val parkingPrices = elements["PARKING_TIME"].mapToEvPriceEntity()
     return PlugPriceDescription(
         currency,
         charging = kwhPrices,
         parking = parkingPrices,
         timeTariff = timePrices,
-        oneTimeSessionFee = minutePrices
+        oneTimeSessionFee = flatFeePrices
     )
 }
 
