@@ -121,9 +121,9 @@ object PoiDtoMapper {
                 unit = washPackage.unit ?: return null,
                 rydId = washPackage.rydId,
                 descriptionLines = washPackage.descriptionLines ?: emptyList(),
-                price = washPackage.price?.let { ydPrice ->
+                price = washPackage.price?.let { packagePrice ->
                     Price(
-                            amount = "$ydPrice", // amount comes in dollars not cents (e.g 40 stands for $40)
+                            amount = "$packagePrice", // amount comes in dollars not cents (e.g 40 stands for $40)
                             precision = 2,
                             currency = washPackage.currency
                     )
