@@ -13,7 +13,7 @@ object OrderDtoMapper {
      * Picks one product by fixed priority: car wash, then gas pump, then EV charge. A null list,
      * or a list with none of these types, gives null. Any other products are ignored.
      */
-    private fun firstGasProductDtoOrNull(products: List<OrderProductDto>?): OrderProductDto? {
+    private fun productDtoByPriorityOrNull(products: List<OrderProductDto>?): OrderProductDto? {
         if (products == null) {
             return null
         }
@@ -43,7 +43,7 @@ object OrderDtoMapper {
         type = OrderTypeDtoMapper.transform(orderDto.type),
         state = orderDto.lastKnownOrderState(),
         stateHistory = orderDto.stateHistory,
-        product = firstGasProductDtoOrNull(orderDto.products)
+        product = productDtoByPriorityOrNull(orderDto.products)
             ?.let { OrderProductDtoMapper.transform(it) },
         vouchers = orderDto
             .vouchers
