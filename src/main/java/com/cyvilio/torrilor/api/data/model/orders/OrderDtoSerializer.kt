@@ -155,13 +155,13 @@ object OrderDtoSerializer : KSerializer<OrderDto> {
      * Only a JSON decoder is accepted; any other format throws SerializationException.
      */
     override fun deserialize(decoder: Decoder): OrderDto {
-        val json = decoder as? JsonDecoder ?: throw SerializationException(
+        val input = decoder as? JsonDecoder ?: throw SerializationException(
             "Expected JsonInput for ${decoder::class}"
         )
         // The whole order is read into one JsonObject first; a top-level array or primitive
         // throws.
-        val jsonObject = json.decodeJsonElement() as? JsonObject ?: throw SerializationException(
-            "Expected JsonObject for ${json.decodeJsonElement()::class}"
+        val jsonObject = input.decodeJsonElement() as? JsonObject ?: throw SerializationException(
+            "Expected JsonObject for ${input.decodeJsonElement()::class}"
         )
         // Inside this block, getValue and this[...] are the JsonObject's map lookups. getValue
         // throws NoSuchElementException for a missing key, while this[...] returns null.
@@ -169,7 +169,7 @@ object OrderDtoSerializer : KSerializer<OrderDto> {
             // Each nested value is turned back into JSON text and decoded again with this shared
             // Json instance. Its configuration, not the calling decoder's, applies to those
             // values.
-            val jsonPretty = DefaultJsonConfiguration.json.value
+            val json = DefaultJsonConfiguration.json.value
 
             // _id and thingId use .content, which gives the bare string. type and state use
             // toString(), which keeps the JSON quotes: a primitive holding abc becomes "\"abc\"".
@@ -177,64 +177,64 @@ object OrderDtoSerializer : KSerializer<OrderDto> {
             return OrderDto(
                 id = getValue("_id").jsonPrimitive.content,
                 thingId = getValue("thingId").jsonPrimitive.content,
-                type = jsonPretty.decodeFromString(
+                type = json.decodeFromString(
                     deserializer = OrderTypeDto.serializer().fallback(OrderTypeDto.UNKNOWN),
                     string = getValue("type").jsonPrimitive.toString(),
                 ),
-                state = jsonPretty.decodeFromString(
+                state = json.decodeFromString(
                     deserializer = OrderState.serializer().fallback(OrderState.UNKNOWN),
                     string = getValue("state").jsonPrimitive.toString(),
                 ),
                 products = this["products"]?.let {
                     // products, vouchers and loyaltyItems must be JSON arrays when present, since
                     // jsonArray throws for any other element.
-                    jsonPretty.decodeFromString(
+                    json.decodeFromString(
                         deserializer = ListSerializer(OrderProductDto.serializer()),
                         string = it.jsonArray.toString(),
                     )
                 },
                 vouchers = this["vouchers"]?.let {
-                    jsonPretty.decodeFromString(
+                    json.decodeFromString(
                         deserializer = ListSerializer(VoucherDto.serializer()),
                         string = it.jsonArray.toString(),
                     )
                 },
-                stateHistory = jsonPretty.decodeFromString(
+                stateHistory = json.decodeFromString(
                     deserializer = ListSerializer(OrderStateHistoryItem.serializer()),
                     string = getValue("stateHistory").jsonArray.toString(),
                 ),
                 error = this["error"]?.let {
                     // error and userInteraction must be JSON objects when present.
-                    jsonPretty.decodeFromString(
+                    json.decodeFromString(
                         deserializer = OrderErrorDto.serializer(),
                         string = it.jsonObject.toString(),
                     )
                 },
                 userInteraction = this["userInteraction"]?.let {
-                    jsonPretty.decodeFromString(
+                    json.decodeFromString(
                         deserializer = InteractionDto.serializer(),
                         string = it.jsonObject.toString(),
                     )
                 },
                 loyaltyItems = this["loyaltyItems"]?.let {
-                    jsonPretty.decodeFromString(
+                    json.decodeFromString(
                         deserializer = ListSerializer(LoyaltyDto.serializer()),
                         string = it.jsonArray.toString(),
                     )
                 },
-                totalAfterDiscounts = jsonPretty.decodeFromString(
+                totalAfterDiscounts = json.decodeFromString(
                     deserializer = PriceDto.serializer().nullable,
                     string = this["totalAfterDiscounts"].toString(),
                 ),
-                totalDiscounts = jsonPretty.decodeFromString(
+                totalDiscounts = json.decodeFromString(
                     deserializer = PriceDto.serializer().nullable,
                     string = this["totalDiscounts"].toString(),
                 ),
-                totalBeforeDiscounts = jsonPretty.decodeFromString(
+                totalBeforeDiscounts = json.decodeFromString(
                     deserializer = PriceDto.serializer().nullable,
                     string = this["totalBeforeDiscounts"].toString(),
                 ),
-                status = jsonPretty.decodeFromString(
+                status = json.decodeFromString(
                     deserializer = OrderStatusDto.serializer(),
                     string = this["status"]?.jsonObject.toString(),
                 ),
