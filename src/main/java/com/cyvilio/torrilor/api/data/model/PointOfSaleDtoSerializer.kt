@@ -48,7 +48,7 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
         // Only JSON decoders are accepted; any other format throws before reading.
         val input = decoder as? JsonDecoder ?: throw SerializationException("Expected JsonInput for ${decoder::class}")
         // The payload must be a JSON object; an array or primitive throws.
-        val dto = input.decodeJsonElement() as? JsonObject ?: throw SerializationException("Expected JsonObject for ${input.decodeJsonElement()::class}")
+        val jsonObject = input.decodeJsonElement() as? JsonObject ?: throw SerializationException("Expected JsonObject for ${input.decodeJsonElement()::class}")
 
         // Each field is re-encoded to text and decoded with this shared configuration, so nested
         // DTOs follow its settings.
@@ -58,12 +58,12 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
         // "brand", "features" and "productOfferings" become "", an empty list and an empty map.
         // Other absent keys become null.
         return PointOfSaleDto(
-            id = dto.getValue("_id").jsonPrimitive.content,
-            status = json.decodeFromString(PosStatusDto.serializer().fallback(PosStatusDto.UNKNOWN), dto.getValue("status").jsonPrimitive.toString()),
-            products = dto["products"]?.let { json.decodeFromString(ListSerializer(ProductDto.serializer()), it.jsonArray.toString()) },
-            supportedLoyaltyPrograms = dto["supportedLoyaltyPrograms"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) },
-            partnerDetails = dto["partnerDetails"]?.takeUnless { it is JsonNull }?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) },
-            productOfferings = dto["productOfferings"]?.let { it ->
+            id = jsonObject.getValue("_id").jsonPrimitive.content,
+            status = json.decodeFromString(PosStatusDto.serializer().fallback(PosStatusDto.UNKNOWN), jsonObject.getValue("status").jsonPrimitive.toString()),
+            products = jsonObject["products"]?.let { json.decodeFromString(ListSerializer(ProductDto.serializer()), it.jsonArray.toString()) },
+            supportedLoyaltyPrograms = jsonObject["supportedLoyaltyPrograms"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) },
+            partnerDetails = jsonObject["partnerDetails"]?.takeUnless { it is JsonNull }?.let { json.decodeFromString(PartnerDetailsDto.serializer(), it.jsonObject.toString()) },
+            productOfferings = jsonObject["productOfferings"]?.let { it ->
                 json.decodeFromString(
                     MapSerializer(
                         String.serializer(),
@@ -73,12 +73,12 @@ object PointOfSaleDtoSerializer : KSerializer<PointOfSaleDto> {
                 )
             } ?: emptyMap(),
             // read from the "location" key of the incoming JSON, or the "torriLorPoiLocation" key written by serialize
-            torriLorPoiLocation = (dto["location"] ?: dto["torriLorPoiLocation"])?.let { json.decodeFromString(TorriLorPoiLocationDto.serializer(), it.jsonObject.toString()) },
-            openingHours = dto["openingHours"]?.let { json.decodeFromString(ListSerializer(RecurringDayWeekMonthPeriodDto.serializer()), it.jsonArray.toString()) },
-            brand = dto["brand"]?.let {  json.decodeFromString(String.serializer(), it.jsonPrimitive.toString()) } ?: "",
-            features = dto["features"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) }.orEmpty(),
-            feedbackUrl = dto["feedbackUrl"]?.let {  json.decodeFromString(String.serializer(), it.jsonPrimitive.toString()) },
-            extraInformationForCustomer = dto["extraInformationForCustomer"]?.let { json.decodeFromString(ExtraInformationForCustomerDto.serializer(), it.jsonObject.toString()) }
+            torriLorPoiLocation = (jsonObject["location"] ?: jsonObject["torriLorPoiLocation"])?.let { json.decodeFromString(TorriLorPoiLocationDto.serializer(), it.jsonObject.toString()) },
+            openingHours = jsonObject["openingHours"]?.let { json.decodeFromString(ListSerializer(RecurringDayWeekMonthPeriodDto.serializer()), it.jsonArray.toString()) },
+            brand = jsonObject["brand"]?.let {  json.decodeFromString(String.serializer(), it.jsonPrimitive.toString()) } ?: "",
+            features = jsonObject["features"]?.let { json.decodeFromString(ListSerializer(String.serializer()), it.jsonArray.toString()) }.orEmpty(),
+            feedbackUrl = jsonObject["feedbackUrl"]?.let {  json.decodeFromString(String.serializer(), it.jsonPrimitive.toString()) },
+            extraInformationForCustomer = jsonObject["extraInformationForCustomer"]?.let { json.decodeFromString(ExtraInformationForCustomerDto.serializer(), it.jsonObject.toString()) }
         )
     }
 
