@@ -8,13 +8,13 @@ import com.cyvilio.torrilor.api.domain.model.vouchers.CreateDiscount
  */
 object CreateDiscountDtoMapper {
 
-    internal fun transform(dto: CreateDiscount): CreateDiscountDto {
-        val total = PriceDtoMapper.transform(dto.total)
-        val products = dto.products.map { DiscountProductDtoMapper.transform(it) }
+    internal fun transform(createDiscount: CreateDiscount): CreateDiscountDto {
+        val total = PriceDtoMapper.transform(createDiscount.total)
+        val products = createDiscount.products.map { DiscountProductDtoMapper.transform(it) }
 
         return CreateDiscountDto(
-            poiId = dto.poiId,
-            paymentMethodId = dto.paymentMethodId,
+            poiId = createDiscount.poiId,
+            paymentMethodId = createDiscount.paymentMethodId,
             total = total,
             products = products
         )

@@ -8,11 +8,11 @@ object DiscountProductDtoMapper {
     /**
      * A missing unit price stays null instead of being turned into a zero price.
      */
-    fun transform(dto: DiscountProduct): DiscountProductDto {
+    fun transform(discountProduct: DiscountProduct): DiscountProductDto {
         return DiscountProductDto(
-            id = dto.id,
-            unitPrice = dto.unitPrice?.let { PriceDtoMapper.transform(it) },
-            quantity = dto.quantity
+            id = discountProduct.id,
+            unitPrice = discountProduct.unitPrice?.let { PriceDtoMapper.transform(it) },
+            quantity = discountProduct.quantity
         )
     }
 }

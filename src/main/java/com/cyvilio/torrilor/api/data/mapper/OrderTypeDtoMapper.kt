@@ -8,7 +8,7 @@ object OrderTypeDtoMapper {
      * This when has no else branch, so a new OrderTypeDto value won't compile until it is mapped
      * here.
      */
-    fun transform(orderDto: OrderTypeDto): OrderType = when (orderDto) {
+    fun transform(orderTypeDto: OrderTypeDto): OrderType = when (orderTypeDto) {
         OrderTypeDto.MANUAL -> OrderType.MANUAL
         OrderTypeDto.AUTOMATIC -> OrderType.AUTOMATIC
         OrderTypeDto.UNKNOWN -> OrderType.UNKNOWN
