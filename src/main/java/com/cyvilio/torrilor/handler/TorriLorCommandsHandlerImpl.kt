@@ -331,7 +331,7 @@ class TorriLorCommandsHandlerImpl(
                                                             )
 
                                                             val selection = getUserSelection()
-                                                            val product = getFlowData().run {
+                                                            val productName = getFlowData().run {
                                                                 val selectedPumpId = selection.selectedProductId
                                                                 selectedPumpId?.let { getProductName(selectedPumpId, selection, this) }
                                                             }
@@ -339,7 +339,7 @@ class TorriLorCommandsHandlerImpl(
                                                             // product name is empty when no product is selected
                                                             // or it has no name.
                                                             val amountSelectionTopUpProduct = TopUpState.TopUpProduct.Fuel(
-                                                                productName = product.orEmpty(),
+                                                                productName = productName.orEmpty(),
                                                                 lockState = ProductLockState.Locked,
                                                                 maxAmount = ProductMaxAmount.Available(
                                                                     maxAmount = PriceEntity(
@@ -366,7 +366,7 @@ class TorriLorCommandsHandlerImpl(
 
                                             TopUpType.EV -> {
                                                 val userSelection = getUserSelection()
-                                                val product = getFlowData().let {
+                                                val productName = getFlowData().let {
                                                     userSelection.selectedProductId?.let { id ->
                                                         getProductName(id, userSelection, it)
                                                     }.orEmpty()
@@ -385,7 +385,7 @@ class TorriLorCommandsHandlerImpl(
                                                         ?.plugPriceDescription
                                                 }
                                                 val amountSelectionTopUpProduct = TopUpState.TopUpProduct.Ev(
-                                                    productName = product,
+                                                    productName = productName,
                                                     priceDescription = plugPriceDescription,
                                                     maxAmount = ProductMaxAmount.Available(
                                                         maxAmount = PriceEntity(
@@ -697,12 +697,12 @@ class TorriLorCommandsHandlerImpl(
                         createOrder()
                     } else {
                         // split setup for EV charger. 1 charger is split to multiple plugs
-                        val ev = flowData.findEvChargerByPlugId(productId)
-                        if (ev != null) {
+                        val evCharger = flowData.findEvChargerByPlugId(productId)
+                        if (evCharger != null) {
                             // the id provided here is actually the plug id
                             orderFlowDataStateManager.updateUserSelectionWith {
                                 copy(
-                                    selectedProductId = ev.id,
+                                    selectedProductId = evCharger.id,
                                     selectedProductIsAutomatic = true,
                                 )
                             }
