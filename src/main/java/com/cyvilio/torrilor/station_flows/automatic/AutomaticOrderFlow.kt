@@ -162,8 +162,7 @@ class AutomaticOrderFlow(
             // User interaction is checked before the authorization state, so it wins when both
             // apply.
             order.isUserInteractionUrlsPresent() -> {
-                val state = TopUpState.UserInteractionRequired(orderOverview)
-                basicInteractor.publishState(state)
+                basicInteractor.publishState(TopUpState.UserInteractionRequired(orderOverview))
             }
             // Same rule as in processPayment: poll if authorization is underway, otherwise
             // authorize.

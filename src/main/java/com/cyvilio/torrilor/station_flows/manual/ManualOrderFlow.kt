@@ -38,13 +38,14 @@ class ManualOrderFlow(
         selection: UserPropertiesSelection,
     ) {
         // Station details and opening hours are not known at this point, so both stay null.
-        val state = TopUpState.RecoveringOrder(
-            paymentMethodInformation = selection.findPaymentMethodInformation(),
-            torriLorActivePoiDetails = null,
-            openingHours = null,
-            topUpType = selection.topUpType,
+        orderBasicInteractor.publishState(
+            TopUpState.RecoveringOrder(
+                paymentMethodInformation = selection.findPaymentMethodInformation(),
+                torriLorActivePoiDetails = null,
+                openingHours = null,
+                topUpType = selection.topUpType,
+            )
         )
-        orderBasicInteractor.publishState(state)
     }
 
     override fun handleCanceled(
