@@ -124,9 +124,9 @@ class ManualOrderFlow(
                 // A missing total price throws IllegalStateException here, before any state is
                 // published. The total is stored in the flow data first, so it is already present
                 // when the payment state below is emitted.
-                checkNotNull(totalAmount) { "OrderPayment is null when trying to process manual" }.let { action ->
+                checkNotNull(totalAmount) { "OrderPayment is null when trying to process manual" }.let { totalPrice ->
                     // the invoice total is what is authorised; the method's id is added on authorising
-                    flowStateManager.updateFlowDataWith { copy(authorizeOrder = AuthorizeOrder(authorizePrice = action, paymentMethodId = "")) }
+                    flowStateManager.updateFlowDataWith { copy(authorizeOrder = AuthorizeOrder(authorizePrice = totalPrice, paymentMethodId = "")) }
                 }
                 // Polling restarts only once authorization has begun, so its progress can be
                 // followed. Otherwise the order waits as PaymentReady with polling left stopped.
