@@ -185,8 +185,8 @@ class OrderBasicInteractor(
         // Cancelling topUpScope also cancels the authorization job and any other coroutine
         // launched in it.
         topUpScope.cancel()
-        val orderData = flowStateManager.getFlowData().order?.let { OrderOverviewEntityMapper.toOrderOverviewEntity(order = it) }
-        orderStateFlow.updateTopUpState(TopUpState.Error(torriLorError, orderData))
+        val orderOverview = flowStateManager.getFlowData().order?.let { OrderOverviewEntityMapper.toOrderOverviewEntity(order = it) }
+        orderStateFlow.updateTopUpState(TopUpState.Error(torriLorError, orderOverview))
 
         // When resetState is false, stored preferences and the user selection are kept.
         // handleOrderFailure passes false for orders that can be healed.
