@@ -59,7 +59,7 @@ public final class TorriLorInteractorFactory implements Function0 {
                 OrderStateFlow orderState = this.torriLorModule.state.getOrderState();
                 // The interactor is taken from the module rather than built here, so the handler
                 // uses the one the module provides.
-                OrderBasicInteractor interactor = (OrderBasicInteractor) this.torriLorModule.paymentService.getValue();
+                OrderBasicInteractor interactor = (OrderBasicInteractor) this.torriLorModule.orderBasicInteractor.getValue();
                 CoroutineScope scope = this.torriLorModule.coroutines.getScope();
                 CoroutineDispatchers dispatchers = (CoroutineDispatchers) this.torriLorModule.coroutines.dispatcher.getValue();
                 TorriLorStorage storage = (TorriLorStorage) this.storageModule.database.getValue();

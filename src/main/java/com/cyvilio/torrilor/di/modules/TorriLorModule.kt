@@ -19,7 +19,7 @@ class TorriLorModule(
     /**
      * Drives one order through authorization, polling, completion and failure.
      */
-    val paymentService: Lazy<OrderBasicInteractor> = lazy {
+    val orderBasicInteractor: Lazy<OrderBasicInteractor> = lazy {
         OrderBasicInteractor(
             recoveryManager = managers.recoveryManager.value,
             flowStateManager = state.paymentState.value,
@@ -37,8 +37,8 @@ class TorriLorModule(
         TorriLorCommandsHandlerImpl(
             orderFlowDataStateManager = state.paymentState.value,
             orderStateFlow = state.orderState,
-            orderBasicInteractor = paymentService.value,
-            orderCreationFactory = OrderCreationFactoryImpl(paymentService.value, state.paymentState.value),
+            orderBasicInteractor = orderBasicInteractor.value,
+            orderCreationFactory = OrderCreationFactoryImpl(orderBasicInteractor.value, state.paymentState.value),
             analyticsTracker = RydSharedDependencies.analyticsTracker,
             libraryStateWatcher = utils.stateWatcher.value,
             scope = coroutines.scope,
@@ -57,7 +57,7 @@ class TorriLorModule(
             stateWatcher = utils.stateWatcher.value,
             pollingManager = managers.pollingManager.value,
             staleStateWatcher = utils.staleStateWatcher.value,
-            basicInteractor = paymentService,
+            basicInteractor = orderBasicInteractor,
             commandsHandler = commandsHandler,
             eventTrackingFlow = eventTrackingFlow,
         )
