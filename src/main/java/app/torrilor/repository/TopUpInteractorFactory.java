@@ -37,7 +37,7 @@ public final class TopUpInteractorFactory implements Function0 {
                 // directly.
                 BufferedChannel topUpEvents = orderStateFlow.topUpEvents;
                 StateFlow orderState = orderStateFlow.orderState;
-                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.module.state.paymentState.getValue();
+                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.module.state.flowStateManager.getValue();
                 return new TopUpInteractor(flowManager, orderState, topUpEvents, flowDataStateManager);
             }
             default:

@@ -44,7 +44,7 @@ public final class TorriLorInteractorFactory implements Function0 {
             case 0: {
                 TorriLorStorage storage = (TorriLorStorage) this.storageModule.database.getValue();
                 OrderRecoveryManager recoveryManager = (OrderRecoveryManager) this.torriLorModule.managers.recoveryManager.getValue();
-                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.torriLorModule.state.paymentState.getValue();
+                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.torriLorModule.state.flowStateManager.getValue();
                 OrderPollingManager pollingManager = (OrderPollingManager) this.torriLorModule.managers.pollingManager.getValue();
                 CoroutineScope scope = this.torriLorModule.coroutines.getScope();
                 OrderStateFlow orderState = this.torriLorModule.state.getOrderState();
@@ -55,7 +55,7 @@ public final class TorriLorInteractorFactory implements Function0 {
                 return new OrderBasicInteractor(recoveryManager, flowDataStateManager, orderState, storage, scope, pollingManager, analyticsTracker, dispatchers);
             }
             default: {
-                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.torriLorModule.state.paymentState.getValue();
+                LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.torriLorModule.state.flowStateManager.getValue();
                 OrderStateFlow orderState = this.torriLorModule.state.getOrderState();
                 // The interactor is taken from the module rather than built here, so the handler
                 // uses the one the module provides.

@@ -187,7 +187,7 @@ class OrderPollingFactory(
      * than cached.
      */
     override fun invoke(): OrderPollingHTTP {
-        val orderStateManager: LibraryOrderFlowDataStateManager = stateModule.paymentState
+        val orderStateManager: LibraryOrderFlowDataStateManager = stateModule.flowStateManager
         val processPendingOrderUseCase: ProcessPendingOrderUseCase = useCasesModule.getFuelPrices
         val coroutineScope: CoroutineScope = coroutinesModule.scope
         val staleStateWatcher: StaleStateWatcher = utilsModule.priceFormatter

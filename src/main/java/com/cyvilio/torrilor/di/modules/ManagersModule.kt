@@ -15,7 +15,7 @@ class ManagersModule(
         OrderPollingHTTP(
             orderStateFlow = state.orderState,
             processPendingOrderUseCase = useCases.processPendingOrderUseCase.value,
-            orderFlowDataStateManager = state.paymentState.value,
+            orderFlowDataStateManager = state.flowStateManager.value,
             scope = coroutines.scope,
             staleStateWatcher = utils.staleStateWatcher.value,
             dispatchers = coroutines.dispatcher.value,

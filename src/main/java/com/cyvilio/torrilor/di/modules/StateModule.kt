@@ -5,5 +5,5 @@ import com.cyvilio.torrilor.manager.OrderStateFlow
 
 class StateModule(val coroutines: CoroutinesModule) {
     val orderState: OrderStateFlow by lazy { OrderStateFlow() }
-    val paymentState: Lazy<LibraryFlowStateManagerImpl> = lazy { LibraryFlowStateManagerImpl(coroutines.scope) }
+    val flowStateManager: Lazy<LibraryFlowStateManagerImpl> = lazy { LibraryFlowStateManagerImpl(coroutines.scope) }
 }

@@ -22,7 +22,7 @@ class TorriLorModule(
     val orderBasicInteractor: Lazy<OrderBasicInteractor> = lazy {
         OrderBasicInteractor(
             recoveryManager = managers.recoveryManager.value,
-            flowStateManager = state.paymentState.value,
+            flowStateManager = state.flowStateManager.value,
             orderStateFlow = state.orderState,
             storage = storage.database.value,
             topUpScope = coroutines.scope,
@@ -35,10 +35,10 @@ class TorriLorModule(
 
     val commandsHandler: Lazy<TorriLorCommandsHandlerImpl> = lazy {
         TorriLorCommandsHandlerImpl(
-            orderFlowDataStateManager = state.paymentState.value,
+            orderFlowDataStateManager = state.flowStateManager.value,
             orderStateFlow = state.orderState,
             orderBasicInteractor = orderBasicInteractor.value,
-            orderCreationFactory = OrderCreationFactoryImpl(orderBasicInteractor.value, state.paymentState.value),
+            orderCreationFactory = OrderCreationFactoryImpl(orderBasicInteractor.value, state.flowStateManager.value),
             analyticsTracker = RydSharedDependencies.analyticsTracker,
             libraryStateWatcher = utils.stateWatcher.value,
             scope = coroutines.scope,
@@ -53,7 +53,7 @@ class TorriLorModule(
         OrderFlowManager(
             coroutineScope = coroutines.scope,
             orderStateFlow = state.orderState,
-            flowStateManager = state.paymentState.value,
+            flowStateManager = state.flowStateManager.value,
             stateWatcher = utils.stateWatcher.value,
             pollingManager = managers.pollingManager.value,
             staleStateWatcher = utils.staleStateWatcher.value,
@@ -68,7 +68,7 @@ class TorriLorModule(
             orderFlowManager = flowManager.value,
             orderStateFlow = state.orderState.state,
             topUpActionsResult = state.orderState.topUpEvents,
-            libraryOrderFlowDataStateManager = state.paymentState.value,
+            libraryOrderFlowDataStateManager = state.flowStateManager.value,
             coroutineScope = coroutines.scope,
         )
     }
