@@ -42,7 +42,7 @@ public final class TorriLorInteractorFactory implements Function0 {
             // The order interactor draws on storage, the recovery and polling managers, and the
             // shared order state, scope and dispatchers.
             case 0: {
-                TorriLorStorage storage = (TorriLorStorage) this.storageModule.database.getValue();
+                TorriLorStorage storage = (TorriLorStorage) this.storageModule.torriLorStorage.getValue();
                 OrderRecoveryManager recoveryManager = (OrderRecoveryManager) this.torriLorModule.managers.recoveryManager.getValue();
                 LibraryOrderFlowDataStateManager flowDataStateManager = (LibraryOrderFlowDataStateManager) this.torriLorModule.state.flowStateManager.getValue();
                 OrderPollingManager pollingManager = (OrderPollingManager) this.torriLorModule.managers.pollingManager.getValue();
@@ -62,7 +62,7 @@ public final class TorriLorInteractorFactory implements Function0 {
                 OrderBasicInteractor interactor = (OrderBasicInteractor) this.torriLorModule.orderBasicInteractor.getValue();
                 CoroutineScope scope = this.torriLorModule.coroutines.getScope();
                 CoroutineDispatchers dispatchers = (CoroutineDispatchers) this.torriLorModule.coroutines.dispatcher.getValue();
-                TorriLorStorage storage = (TorriLorStorage) this.storageModule.database.getValue();
+                TorriLorStorage storage = (TorriLorStorage) this.storageModule.torriLorStorage.getValue();
                 // A new creation factory is built on every invoke. It is wired to the same
                 // interactor and flow-state manager that the handler receives.
                 OrderCreationFactoryImpl orderCreationFactory = new OrderCreationFactoryImpl(interactor, flowDataStateManager);

@@ -288,7 +288,7 @@ class ActionFunction(
       Unit
     }
     28 -> {
-      val storage: TorriLorStorage = (payload as StorageModule).database
+      val storage: TorriLorStorage = (payload as StorageModule).torriLorStorage
       // The module is only type-checked. The recovery manager depends only on the storage.
       target as ManagersModule
       OrderRecoveryManagerImpl(storage)

@@ -10,7 +10,7 @@ class ManagersModule(
     utils: UtilsModule,
     storage: StorageModule,
 ) {
-    val recoveryManager: Lazy<OrderRecoveryManagerImpl> = lazy { OrderRecoveryManagerImpl(storage.database.value) }
+    val recoveryManager: Lazy<OrderRecoveryManagerImpl> = lazy { OrderRecoveryManagerImpl(storage.torriLorStorage.value) }
     val pollingManager: Lazy<OrderPollingHTTP> = lazy {
         OrderPollingHTTP(
             orderStateFlow = state.orderState,

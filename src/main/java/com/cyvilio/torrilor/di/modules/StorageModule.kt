@@ -8,5 +8,5 @@ class StorageModule {
     /**
      * The host's preferences storage; without one, nothing is kept between app starts.
      */
-    val database: Lazy<TorriLorStorage> = lazy { RydSharedDependencies.sharedPrefStorage ?: NoopTorriLorStorage }
+    val torriLorStorage: Lazy<TorriLorStorage> = lazy { RydSharedDependencies.sharedPrefStorage ?: NoopTorriLorStorage }
 }

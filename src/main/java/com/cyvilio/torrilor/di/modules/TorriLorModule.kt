@@ -24,7 +24,7 @@ class TorriLorModule(
             recoveryManager = managers.recoveryManager.value,
             flowStateManager = state.flowStateManager.value,
             orderStateFlow = state.orderState,
-            storage = storage.database.value,
+            storage = storage.torriLorStorage.value,
             topUpScope = coroutines.scope,
             pollingManager = managers.pollingManager.value,
             analyticsTracker = RydSharedDependencies.analyticsTracker,
@@ -43,7 +43,7 @@ class TorriLorModule(
             libraryStateWatcher = utils.stateWatcher.value,
             scope = coroutines.scope,
             coroutineDispatchers = coroutines.dispatcher.value,
-            torriLorStorage = storage.database.value,
+            torriLorStorage = storage.torriLorStorage.value,
         )
     }
 
