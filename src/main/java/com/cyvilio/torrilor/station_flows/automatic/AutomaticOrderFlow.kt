@@ -200,13 +200,13 @@ class AutomaticOrderFlow(
 
         val orderOverview = OrderOverviewEntityMapper.toOrderOverviewEntity(order)
 
-        val throwable = TorriLorError.OrderFailedError(
+        val orderFailedError = TorriLorError.OrderFailedError(
             code,
             message,
             orderOverview
         )
 
-        basicInteractor.failOrder(throwable, true)
+        basicInteractor.failOrder(orderFailedError, true)
     }
 
     override fun handleUnknown(
