@@ -87,12 +87,12 @@ class OrderBasicInteractor(
         }
 
         val userSelection = flowStateManager.getUserSelection()
-        val oldState = storage.loadOrderPersistence()
+        val storedPersistence = storage.loadOrderPersistence()
         // Persistence is updated only when something was already stored. Nothing is created when
         // it is null.
-        if (oldState != null) {
+        if (storedPersistence != null) {
             storage.saveOrderPersistence(
-                oldState.copy(paymentMethodInformation = userSelection.paymentMethodInformation)
+                storedPersistence.copy(paymentMethodInformation = userSelection.paymentMethodInformation)
             )
         }
 
