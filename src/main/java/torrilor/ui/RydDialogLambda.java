@@ -14,35 +14,35 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RydDialogLambda implements Function2 {
     public final Integer titleRes;
-    public final String title;
-    public final Function0 onConfirm;
-    public final Function0 onDismiss;
-    public final String message;
     public final String buttonText;
-    public final boolean dismissible;
+    public final Function0 onPrimaryButtonClick;
+    public final Function0 onDismiss;
+    public final String title;
+    public final String message;
     public final boolean visible;
-    public final boolean cancelable;
-    public final String subtitle;
-    public final Function0 onAction;
+    public final boolean dismissOnClickOutside;
+    public final boolean dismissOnBackPress;
+    public final String secondaryButtonText;
+    public final Function0 onSecondaryButtonClick;
     public final int changedFlags;
+    public final int changedFlags1;
     public final int defaultFlags;
-    public final int extraFlags;
 
-    public RydDialogLambda(Integer titleRes, String title, Function0 onConfirm, Function0 onDismiss, String message, String buttonText, boolean dismissible, boolean visible, boolean cancelable, String subtitle, Function0 onAction, int changedFlags, int defaultFlags, int extraFlags) {
+    public RydDialogLambda(Integer titleRes, String buttonText, Function0 onPrimaryButtonClick, Function0 onDismiss, String title, String message, boolean visible, boolean dismissOnClickOutside, boolean dismissOnBackPress, String secondaryButtonText, Function0 onSecondaryButtonClick, int changedFlags, int changedFlags1, int defaultFlags) {
         this.titleRes = titleRes;
-        this.title = title;
-        this.onConfirm = onConfirm;
-        this.onDismiss = onDismiss;
-        this.message = message;
         this.buttonText = buttonText;
-        this.dismissible = dismissible;
+        this.onPrimaryButtonClick = onPrimaryButtonClick;
+        this.onDismiss = onDismiss;
+        this.title = title;
+        this.message = message;
         this.visible = visible;
-        this.cancelable = cancelable;
-        this.subtitle = subtitle;
-        this.onAction = onAction;
+        this.dismissOnClickOutside = dismissOnClickOutside;
+        this.dismissOnBackPress = dismissOnBackPress;
+        this.secondaryButtonText = secondaryButtonText;
+        this.onSecondaryButtonClick = onSecondaryButtonClick;
         this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
         this.defaultFlags = defaultFlags;
-        this.extraFlags = extraFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -53,9 +53,9 @@ public final class RydDialogLambda implements Function2 {
         // The forced bit is OR-ed in, so stored flags 0b1000 become 0b1001.
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word goes through updateChangedFlags without the forced bit.
-        int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        // extraFlags is passed on as stored.
-        RydDialogKt.RydDialog(this.titleRes, this.title, this.onConfirm, this.onDismiss, this.message, this.buttonText, this.dismissible, this.visible, this.cancelable, this.subtitle, this.onAction, composer, updatedChanged, updatedDefaults, this.extraFlags);
+        int updatedChanged1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
+        // defaultFlags is passed on as stored.
+        RydDialogKt.RydDialog(this.titleRes, this.buttonText, this.onPrimaryButtonClick, this.onDismiss, this.title, this.message, this.visible, this.dismissOnClickOutside, this.dismissOnBackPress, this.secondaryButtonText, this.onSecondaryButtonClick, composer, updatedChanged, updatedChanged1, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
