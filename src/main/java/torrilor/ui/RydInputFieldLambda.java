@@ -23,33 +23,33 @@ public final class RydInputFieldLambda implements Function2 {
     public final String label;
     public final String placeholder;
     public final Function1 onValueChange;
-    public final boolean singleLine;
+    public final boolean isPassword;
     public final KeyboardOptions keyboardOptions;
     public final KeyboardActions keyboardActions;
-    public final boolean enabled;
+    public final boolean readOnly;
     public final RydInputFieldAutoFill autoFill;
     public final Function0 onClick;
     public final boolean isError;
     public final int changedFlags;
+    public final int changedFlags1;
     public final int defaultFlags;
-    public final int extraFlags;
 
-    public RydInputFieldLambda(String value, Modifier modifier, String label, String placeholder, Function1 onValueChange, boolean singleLine, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, boolean enabled, RydInputFieldAutoFill autoFill, Function0 onClick, boolean isError, int changedFlags, int defaultFlags, int extraFlags) {
+    public RydInputFieldLambda(String value, Modifier modifier, String label, String placeholder, Function1 onValueChange, boolean isPassword, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, boolean readOnly, RydInputFieldAutoFill autoFill, Function0 onClick, boolean isError, int changedFlags, int changedFlags1, int defaultFlags) {
         this.value = value;
         this.modifier = modifier;
         this.label = label;
         this.placeholder = placeholder;
         this.onValueChange = onValueChange;
-        this.singleLine = singleLine;
+        this.isPassword = isPassword;
         this.keyboardOptions = keyboardOptions;
         this.keyboardActions = keyboardActions;
-        this.enabled = enabled;
+        this.readOnly = readOnly;
         this.autoFill = autoFill;
         this.onClick = onClick;
         this.isError = isError;
         this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
         this.defaultFlags = defaultFlags;
-        this.extraFlags = extraFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -61,9 +61,9 @@ public final class RydInputFieldLambda implements Function2 {
         // OR-ing in 1 forces the restarted call to recompose; 0b0110 becomes 0b0111.
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word is updated the same way but without the forced bit.
-        int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        // Argument order must match RydInputField exactly; extraFlags goes through unchanged.
-        RydInputFieldKt.RydInputField(this.value, this.modifier, this.label, this.placeholder, this.onValueChange, this.singleLine, this.keyboardOptions, this.keyboardActions, this.enabled, this.autoFill, this.onClick, this.isError, composer, updatedChanged, updatedDefaults, this.extraFlags);
+        int updatedChanged1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
+        // Argument order must match RydInputField exactly; defaultFlags goes through unchanged.
+        RydInputFieldKt.RydInputField(this.value, this.modifier, this.label, this.placeholder, this.onValueChange, this.isPassword, this.keyboardOptions, this.keyboardActions, this.readOnly, this.autoFill, this.onClick, this.isError, composer, updatedChanged, updatedChanged1, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
