@@ -15,14 +15,14 @@ public final class StageBarIntLambda implements Function2 {
      * Replays a StageBar call with the values it was first called with.
      */
     public final Modifier modifier;
-    public final int stageIndex;
-    public final int stageTotal;
+    public final int numberOfSteps;
+    public final int currentStep;
     public final int changedFlags;
 
-    public StageBarIntLambda(Modifier modifier, int stageIndex, int stageTotal, int changedFlags) {
+    public StageBarIntLambda(Modifier modifier, int numberOfSteps, int currentStep, int changedFlags) {
         this.modifier = modifier;
-        this.stageIndex = stageIndex;
-        this.stageTotal = stageTotal;
+        this.numberOfSteps = numberOfSteps;
+        this.currentStep = currentStep;
         this.changedFlags = changedFlags;
     }
 
@@ -34,7 +34,7 @@ public final class StageBarIntLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // Setting the lowest bit forces StageBar to re-run its body instead of skipping it.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        StageBarKt.StageBar(this.modifier, this.stageIndex, this.stageTotal, composer, changedFlags);
+        StageBarKt.StageBar(this.modifier, this.numberOfSteps, this.currentStep, composer, changedFlags);
 
         return Unit.INSTANCE;
     }
