@@ -17,18 +17,18 @@ public final class StationInfoLambda implements Function2 {
     public final String subtitle;
     public final int changedFlags;
     /**
-     * Second flag word, passed through unchanged. Only changedFlags is updated and given the force
-     * bit.
+     * Default-argument mask, passed through unchanged. Only changedFlags is updated and given the
+     * force bit.
      */
-    public final int stationFlags;
+    public final int defaultFlags;
 
-    public StationInfoLambda(Modifier modifier, int stationIndex, String title, String subtitle, int changedFlags, int stationFlags) {
+    public StationInfoLambda(Modifier modifier, int stationIndex, String title, String subtitle, int changedFlags, int defaultFlags) {
         this.modifier = modifier;
         this.stationIndex = stationIndex;
         this.title = title;
         this.subtitle = subtitle;
         this.changedFlags = changedFlags;
-        this.stationFlags = stationFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class StationInfoLambda implements Function2 {
         // Forcing the lowest bit makes StationInfo recompose with the captured title and subtitle,
         // even if they equal the previous values.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        // The argument order must match StationInfo: stationFlags goes last, after the composer
+        // The argument order must match StationInfo: defaultFlags goes last, after the composer
         // and changedFlags.
-        StationInfoKt.StationInfo(this.modifier, this.stationIndex, this.title, this.subtitle, composer, changedFlags, this.stationFlags);
+        StationInfoKt.StationInfo(this.modifier, this.stationIndex, this.title, this.subtitle, composer, changedFlags, this.defaultFlags);
 
         return Unit.INSTANCE;
     }
