@@ -26,14 +26,14 @@ public final class SummarySelectionContent implements Function2 {
     public final TorriLorUIStateEntity.OrderSummary.Order order;
     public final TorriLorUIStateEntity.OrderSummary.Discount discount;
     public final PostPayParams postPayParams;
-    public final boolean isReady;
+    public final boolean showBottomContent;
     public final Function1 onAction;
     public final LoyaltySetupState loyaltySetup;
-    public final boolean isLoading;
-    public final boolean isEnabled;
-    public final boolean isVisible;
+    public final boolean isPayable;
+    public final boolean showDiscounts;
+    public final boolean isConfirmButtonEnabled;
     public final PaymentMethodEntity paymentMethod;
-    public final Function0 onPayClick;
+    public final Function0 isPayPalReset;
     public final PayFlowPaymentMethodsState paymentMethodsState;
     public final int changed;
     public final int changed1;
@@ -42,32 +42,32 @@ public final class SummarySelectionContent implements Function2 {
      * Arguments keep the screen's parameter order. changed and changed1 are the two change-flag
      * words for those parameters.
      */
-    public SummarySelectionContent(TorriLorStaticUIEntity staticUiEntity, TorriLorUIStateEntity.OrderSummary.Product product, TorriLorUIStateEntity.OrderSummary.Order order, TorriLorUIStateEntity.OrderSummary.Discount discount, PostPayParams postPayParams, boolean isReady, Function1 onAction, LoyaltySetupState loyaltySetup, boolean isLoading, boolean isEnabled, boolean isVisible, PaymentMethodEntity paymentMethod, Function0 onPayClick, PayFlowPaymentMethodsState paymentMethodsState, int changed, int changed1) {
+    public SummarySelectionContent(TorriLorStaticUIEntity staticUiEntity, TorriLorUIStateEntity.OrderSummary.Product product, TorriLorUIStateEntity.OrderSummary.Order order, TorriLorUIStateEntity.OrderSummary.Discount discount, PostPayParams postPayParams, boolean showBottomContent, Function1 onAction, LoyaltySetupState loyaltySetup, boolean isPayable, boolean showDiscounts, boolean isConfirmButtonEnabled, PaymentMethodEntity paymentMethod, Function0 isPayPalReset, PayFlowPaymentMethodsState paymentMethodsState, int changed, int changed1) {
         this.staticUiEntity = staticUiEntity;
         this.product = product;
         this.order = order;
         this.discount = discount;
         this.postPayParams = postPayParams;
-        this.isReady = isReady;
+        this.showBottomContent = showBottomContent;
         this.onAction = onAction;
         this.loyaltySetup = loyaltySetup;
-        this.isLoading = isLoading;
-        this.isEnabled = isEnabled;
-        this.isVisible = isVisible;
+        this.isPayable = isPayable;
+        this.showDiscounts = showDiscounts;
+        this.isConfirmButtonEnabled = isConfirmButtonEnabled;
         this.paymentMethod = paymentMethod;
-        this.onPayClick = onPayClick;
+        this.isPayPalReset = isPayPalReset;
         this.paymentMethodsState = paymentMethodsState;
         this.changed = changed;
         this.changed1 = changed1;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer $composer = (Composer)obj;
-        ((Integer)obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        ((Integer)changedArg).intValue();
         // Only changed gets the lowest bit set, and changed1 is passed through updateChangedFlags
         // as stored. Swapping the two would attach the flags to the wrong parameters.
-        SummarySelectionScreenKt.SummarySelectionScreen(this.staticUiEntity, this.product, this.order, this.discount, this.postPayParams, this.isReady, this.onAction, this.loyaltySetup, this.isLoading, this.isEnabled, this.isVisible, this.paymentMethod, this.onPayClick, this.paymentMethodsState, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
+        SummarySelectionScreenKt.SummarySelectionScreen(this.staticUiEntity, this.product, this.order, this.discount, this.postPayParams, this.showBottomContent, this.onAction, this.loyaltySetup, this.isPayable, this.showDiscounts, this.isConfirmButtonEnabled, this.paymentMethod, this.isPayPalReset, this.paymentMethodsState, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;
     }
 }
