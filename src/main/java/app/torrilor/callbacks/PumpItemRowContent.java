@@ -32,9 +32,9 @@ public final class PumpItemRowContent implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).getClass();
-        PumpItemRowKt.PumpItemRow(this.itemWidth, this.firstPump, this.secondPump, this.thirdPump, this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ((Integer) changedArg).getClass();
+        PumpItemRowKt.PumpItemRow(this.itemWidth, this.firstPump, this.secondPump, this.thirdPump, this.onAction, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
