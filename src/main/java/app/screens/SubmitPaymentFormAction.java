@@ -39,12 +39,12 @@ public final class SubmitPaymentFormAction implements Function0 {
      * Argument order must match the field order passed on to submitAction. Function10 is untyped,
      * so a swapped pair is not caught at compile time.
      */
-    public SubmitPaymentFormAction(Function10 function10, EmailState emailState, FirstNameState firstNameState,
+    public SubmitPaymentFormAction(Function10 submitAction, EmailState emailState, FirstNameState firstNameState,
                                    LastNameState lastNameState, StreetState streetState, CityState cityState,
                                    CountryState countryState, HouseNumberState houseNumberState,
                                    PhoneNumberState phoneNumberState, PostalCodeState postalCodeState,
-                                   TaxIdState taxIdState, MutableState mutableState) {
-        this.submitAction = function10;
+                                   TaxIdState taxIdState, MutableState submitting) {
+        this.submitAction = submitAction;
         this.emailState = emailState;
         this.firstNameState = firstNameState;
         this.lastNameState = lastNameState;
@@ -55,15 +55,14 @@ public final class SubmitPaymentFormAction implements Function0 {
         this.phoneNumberState = phoneNumberState;
         this.postalCodeState = postalCodeState;
         this.taxIdState = taxIdState;
-        this.submitting = mutableState;
+        this.submitting = submitting;
     }
 
     @Override
     public final Object invoke() {
-        Boolean bl = Boolean.FALSE;
         // The flag is cleared before submitAction runs, so it is already false even if
         // submitAction throws.
-        this.submitting.setValue(bl);
+        this.submitting.setValue(Boolean.FALSE);
         // The ten states go out in a fixed order: email, first name, last name, street, city,
         // country, house number, phone, postal code, tax id.
         this.submitAction.invoke(this.emailState, this.firstNameState, this.lastNameState, this.streetState,
