@@ -21,9 +21,8 @@ public final class NavigationCallback implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int i2 = this.index;
         AppNavigator appNavigator = this.navigator;
-        switch (i2) {
+        switch (this.index) {
             case 0:
                 appNavigator.navigateBack();
                 // Unit.INSTANCE is returned because Function0 must return a value.
