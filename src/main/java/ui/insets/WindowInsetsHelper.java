@@ -11,7 +11,7 @@ public abstract class WindowInsetsHelper {
     }
 
     public static int getSdkExtensionVersion() {
-        return SdkExtensions.getExtensionVersion(1000000);
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
     /**
