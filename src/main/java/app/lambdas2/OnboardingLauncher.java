@@ -56,7 +56,7 @@ public final class OnboardingLauncher implements Function0 {
             case 2:
                 Intent intent = new Intent();
                 // Below API 26 the intent stays without an action or the package extra.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 }
