@@ -18,48 +18,48 @@ public final class ConfirmActionLambda implements Function0 {
      * four-argument constructor.
      */
     public final int variant;
-    public final boolean $isEnabled;
+    public final boolean isEnabled;
     /**
-     * Holds a Context, a Function0 or a MutableState, depending on the index. Each case casts to
+     * Holds a Context, a Function0 or a MutableState, depending on the variant. Each case casts to
      * the type it expects, so a mismatched pair throws ClassCastException.
      */
-    public final Object $context;
-    public final Function $onAction;
+    public final Object target;
+    public final Function onAction;
 
     public ConfirmActionLambda(boolean isEnabled, Context context, Function0 onAction) {
         this.variant = 1;
-        this.$isEnabled = isEnabled;
-        this.$context = context;
-        this.$onAction = onAction;
+        this.isEnabled = isEnabled;
+        this.target = context;
+        this.onAction = onAction;
     }
 
     @Override
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                if (this.$isEnabled) {
-                    ((Function0)this.$onAction).invoke();
+                if (this.isEnabled) {
+                    ((Function0)this.onAction).invoke();
                 } else {
-                    ((Function0)this.$context).invoke();
+                    ((Function0)this.target).invoke();
                 }
 
                 return Unit.INSTANCE;
             // When enabled, this opens the location settings with the stored Context. Otherwise it
             // runs the callback.
             case 1:
-                if (this.$isEnabled) {
-                    ExternalAppsLauncher.INSTANCE.openLocationSettings((Context)this.$context);
+                if (this.isEnabled) {
+                    ExternalAppsLauncher.INSTANCE.openLocationSettings((Context)this.target);
                 } else {
-                    ((Function0)this.$onAction).invoke();
+                    ((Function0)this.onAction).invoke();
                 }
 
                 return Unit.INSTANCE;
             default:
-                if (this.$isEnabled) {
+                if (this.isEnabled) {
                     // The state must hold a numeric String. Anything else makes parseInt throw
                     // NumberFormatException out of invoke. When disabled, no event is sent.
-                    TorriLorScreensUIEvent.OnAllaneConfirm confirm = new TorriLorScreensUIEvent.OnAllaneConfirm(Integer.parseInt((String)((MutableState)this.$context).getValue()));
-                    ((Function1)this.$onAction).invoke(confirm);
+                    TorriLorScreensUIEvent.OnAllaneConfirm confirm = new TorriLorScreensUIEvent.OnAllaneConfirm(Integer.parseInt((String)((MutableState)this.target).getValue()));
+                    ((Function1)this.onAction).invoke(confirm);
                 }
 
                 return Unit.INSTANCE;
@@ -67,12 +67,12 @@ public final class ConfirmActionLambda implements Function0 {
     }
 
     /**
-     * Parameter order differs from the other constructor, and the index comes last.
+     * Parameter order differs from the other constructor, and the variant comes last.
      */
-    public ConfirmActionLambda(boolean isEnabled, Function onAction, Object context, int index) {
-        this.variant = index;
-        this.$isEnabled = isEnabled;
-        this.$onAction = onAction;
-        this.$context = context;
+    public ConfirmActionLambda(boolean isEnabled, Function onAction, Object target, int variant) {
+        this.variant = variant;
+        this.isEnabled = isEnabled;
+        this.onAction = onAction;
+        this.target = target;
     }
 }
