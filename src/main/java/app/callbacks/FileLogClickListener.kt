@@ -9,7 +9,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
@@ -111,8 +110,7 @@ class FileLogClickListener(val activity: FileLogActivity, val actionId: Int) : V
                 }
             }
             else -> {
-                val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseFeatureFlagsProvider.firebaseRemoteConfig
-                firebaseRemoteConfig.reset()
+                FirebaseFeatureFlagsProvider.firebaseRemoteConfig.reset()
                 FirebaseFeatureFlagsProvider.initializeRemoteConfig()
                 activity.apply {
                     // Both finish calls run before exitProcess, so no activity of the task is left
