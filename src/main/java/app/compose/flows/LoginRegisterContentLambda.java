@@ -13,23 +13,23 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for the login tab, holding every argument needed to draw it again.
  */
 public final class LoginRegisterContentLambda implements Function2 {
-   public final Function0 firstAction;
-   public final Function0 secondAction;
-   public final Function2 firstContent;
-   public final Function0 thirdAction;
-   public final String firstText;
-   public final String secondText;
-   public final Function2 secondContent;
+   public final Function0 onGoogleLogin;
+   public final Function0 onAmazonLogin;
+   public final Function2 onLogin;
+   public final Function0 onForgotPassword;
+   public final String mail;
+   public final String password;
+   public final Function2 onValuesChanged;
    public final int changed;
 
-   public LoginRegisterContentLambda(Function0 firstAction, Function0 secondAction, Function2 firstContent, Function0 thirdAction, String firstText, String secondText, Function2 secondContent, int changed) {
-      this.firstAction = firstAction;
-      this.secondAction = secondAction;
-      this.firstContent = firstContent;
-      this.thirdAction = thirdAction;
-      this.firstText = firstText;
-      this.secondText = secondText;
-      this.secondContent = secondContent;
+   public LoginRegisterContentLambda(Function0 onGoogleLogin, Function0 onAmazonLogin, Function2 onLogin, Function0 onForgotPassword, String mail, String password, Function2 onValuesChanged, int changed) {
+      this.onGoogleLogin = onGoogleLogin;
+      this.onAmazonLogin = onAmazonLogin;
+      this.onLogin = onLogin;
+      this.onForgotPassword = onForgotPassword;
+      this.mail = mail;
+      this.password = password;
+      this.onValuesChanged = onValuesChanged;
       this.changed = changed;
    }
 
@@ -40,7 +40,7 @@ public final class LoginRegisterContentLambda implements Function2 {
       // The flags value is unused beyond its unboxing; bit 0 forces the tab to recompose, e.g.
       // changed 4 becomes 5.
       int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      LoginRegisterScreenKt.LoginTab(this.firstAction, this.secondAction, this.firstContent, this.thirdAction, this.firstText, this.secondText, this.secondContent, composer, updated);
+      LoginRegisterScreenKt.LoginTab(this.onGoogleLogin, this.onAmazonLogin, this.onLogin, this.onForgotPassword, this.mail, this.password, this.onValuesChanged, composer, updated);
       return Unit.INSTANCE;
    }
 }
