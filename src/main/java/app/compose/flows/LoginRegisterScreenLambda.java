@@ -16,35 +16,35 @@ import kotlin.jvm.functions.Function3;
  */
 public final class LoginRegisterScreenLambda implements Function2 {
    public final RydLocationProvider locationProvider;
-   public final Function3 firstSlot;
-   public final Function3 secondSlot;
-   public final Function3 thirdSlot;
-   public final Function0 firstAction;
-   public final Function0 secondAction;
-   public final Function0 thirdAction;
-   public final Function2 content;
-   public final Function0 fourthAction;
-   public final int index;
-   public final Function3 fourthSlot;
-   public final String firstText;
-   public final String secondText;
+   public final Function3 onGoogleRegister;
+   public final Function3 onAmazonRegister;
+   public final Function3 onEmailRegister;
+   public final Function0 onGoogleLogin;
+   public final Function0 onAmazonLogin;
+   public final Function0 onClose;
+   public final Function2 onLogin;
+   public final Function0 onForgotPassword;
+   public final int tabToShow;
+   public final Function3 onTabChanged;
+   public final String prefilledMail;
+   public final String prefilledPassword;
    public final int changed;
    public final int changed1;
 
-   public LoginRegisterScreenLambda(RydLocationProvider locationProvider, Function3 firstSlot, Function3 secondSlot, Function3 thirdSlot, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function2 content, Function0 fourthAction, int index, Function3 fourthSlot, String firstText, String secondText, int changed, int changed1) {
+   public LoginRegisterScreenLambda(RydLocationProvider locationProvider, Function3 onGoogleRegister, Function3 onAmazonRegister, Function3 onEmailRegister, Function0 onGoogleLogin, Function0 onAmazonLogin, Function0 onClose, Function2 onLogin, Function0 onForgotPassword, int tabToShow, Function3 onTabChanged, String prefilledMail, String prefilledPassword, int changed, int changed1) {
       this.locationProvider = locationProvider;
-      this.firstSlot = firstSlot;
-      this.secondSlot = secondSlot;
-      this.thirdSlot = thirdSlot;
-      this.firstAction = firstAction;
-      this.secondAction = secondAction;
-      this.thirdAction = thirdAction;
-      this.content = content;
-      this.fourthAction = fourthAction;
-      this.index = index;
-      this.fourthSlot = fourthSlot;
-      this.firstText = firstText;
-      this.secondText = secondText;
+      this.onGoogleRegister = onGoogleRegister;
+      this.onAmazonRegister = onAmazonRegister;
+      this.onEmailRegister = onEmailRegister;
+      this.onGoogleLogin = onGoogleLogin;
+      this.onAmazonLogin = onAmazonLogin;
+      this.onClose = onClose;
+      this.onLogin = onLogin;
+      this.onForgotPassword = onForgotPassword;
+      this.tabToShow = tabToShow;
+      this.onTabChanged = onTabChanged;
+      this.prefilledMail = prefilledMail;
+      this.prefilledPassword = prefilledPassword;
       this.changed = changed;
       this.changed1 = changed1;
    }
@@ -57,9 +57,9 @@ public final class LoginRegisterScreenLambda implements Function2 {
       // becomes 1 while changed1 0 stays 0.
       int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       int updated1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-      // Arguments must keep this order to match the screen's parameters, with index between the
-      // fourth action and the fourth slot.
-      LoginRegisterScreenKt.LoginRegisterScreen(this.locationProvider, this.firstSlot, this.secondSlot, this.thirdSlot, this.firstAction, this.secondAction, this.thirdAction, this.content, this.fourthAction, this.index, this.fourthSlot, this.firstText, this.secondText, composer, updated, updated1);
+      // Arguments must keep this order to match the screen's parameters, with tabToShow between
+      // onForgotPassword and onTabChanged.
+      LoginRegisterScreenKt.LoginRegisterScreen(this.locationProvider, this.onGoogleRegister, this.onAmazonRegister, this.onEmailRegister, this.onGoogleLogin, this.onAmazonLogin, this.onClose, this.onLogin, this.onForgotPassword, this.tabToShow, this.onTabChanged, this.prefilledMail, this.prefilledPassword, composer, updated, updated1);
       return Unit.INSTANCE;
    }
 }
