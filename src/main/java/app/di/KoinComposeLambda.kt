@@ -70,10 +70,8 @@ class KoinComposeLambda(
             val scope = p1 as Scope
             val params = p2 as ParametersHolder
             val module = newsModule
-            val repo =
-                scope.get<NewsRepository>()
             ObserveUpdatedNewsUseCase(
-                repo
+                scope.get<NewsRepository>()
             )
         }
         3 -> {
@@ -93,30 +91,24 @@ class KoinComposeLambda(
             val scope = p1 as Scope
             val params = p2 as ParametersHolder
             val module = newsModule
-            val repo =
-                scope.get<NewsRepository>()
             SetNewsReadByIdUseCase(
-                repo
+                scope.get<NewsRepository>()
             )
         }
         5 -> {
             val scope = p1 as Scope
             val params = p2 as ParametersHolder
             val module = newsModule
-            val repo =
-                scope.get<NewsRepository>()
             ObserveNewsUseCase(
-                repo
+                scope.get<NewsRepository>()
             )
         }
         6 -> {
             val scope = p1 as Scope
             val params = p2 as ParametersHolder
             val module = newsModule
-            val repo =
-                scope.get<NewsRepository>()
             GetNewsUseCase(
-                repo
+                scope.get<NewsRepository>()
             )
         }
         7 -> {
@@ -139,10 +131,8 @@ class KoinComposeLambda(
             val scope = p1 as Scope
             val params = p2 as ParametersHolder
             val module = poisModule
-            val repo =
-                scope.get<PoiDetailRepository>()
             PoiDetailsInteractor(
-                repo
+                scope.get<PoiDetailRepository>()
             )
         }
         9 -> {
