@@ -55,8 +55,7 @@ class LifecycleObserverAction(
                         // Skipped when the last recorded event was ON_STOP. The fresh empty Bundle
                         // means no earlier map state is restored.
                         if (previousState.value != Lifecycle.Event.ON_STOP) {
-                            val savedInstanceState = Bundle()
-                            mapView.onCreate(savedInstanceState)
+                            mapView.onCreate(Bundle())
                         }
                     }
                     Lifecycle.Event.ON_START -> {
