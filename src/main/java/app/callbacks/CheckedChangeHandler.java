@@ -33,7 +33,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 0: {
 
                 List logs = (List) RydFileLog.INSTANCE.getLogMessagesLiveData().getValue();
-                // If logEntries holds no value, updateMessages receives null rather than a list.
+                // If the LiveData holds no value, updateMessages receives null rather than a list.
                 List copy = logs != null ? CollectionsKt.toMutableList((Iterable) logs) : null;
                 ((FileLogActivity) target).updateMessages(copy);
 
