@@ -92,7 +92,7 @@ class ShadowDrawer(
                     }
                 }
                 val bounds = innerOutline.bounds
-                val framework = Paint()
+                val layerPaint = Paint()
                 val matrix = ColorMatrix()
                 // Inverts the alpha channel so the layer draws outside the shape
                 val value = floatArrayOf(
@@ -104,10 +104,10 @@ class ShadowDrawer(
                 // The alpha becomes 255·color.alpha − A. Pixels the outline covered turn clear,
                 // and uncovered pixels take the shadow's alpha.
                 matrix.set(value)
-                framework.colorFilter = ColorMatrixColorFilter(matrix)
+                layerPaint.colorFilter = ColorMatrixColorFilter(matrix)
                 // Everything drawn until restoreToCount goes through the inverting filter when
                 // this layer is composited.
-                frameworkCanvas.saveLayer(bounds.left, bounds.top, bounds.right, bounds.bottom, framework)
+                frameworkCanvas.saveLayer(bounds.left, bounds.top, bounds.right, bounds.bottom, layerPaint)
             }
 
             // Shifting back by the spread keeps the resized outline centred on the content, and
