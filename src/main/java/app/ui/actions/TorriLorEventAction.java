@@ -47,9 +47,8 @@ public final class TorriLorEventAction implements Function0 {
 				return Unit.INSTANCE;
 			case 2:
 				this.state.setValue(Boolean.FALSE);
-				Boolean confirmed = Boolean.TRUE;
 				// This callback receives a Boolean rather than a screen event.
-				this.onEvent.invoke(confirmed);
+				this.onEvent.invoke(Boolean.TRUE);
 				return Unit.INSTANCE;
 			case 3:
 				this.onEvent.invoke(TorriLorScreensUIEvent.FinishOnGoingCharging.INSTANCE);
