@@ -105,28 +105,28 @@ public class ECallSetupSession
   
   public final boolean isCarDataChanged()
   {
-    boolean bool;
+    boolean changed;
     // Any of the six car fields differing counts as a change. The strings are compared with
     // StringUtils.isEqual rather than equals.
     if ((this.carOriginal.year != this.carEdited.year) || (!StringUtils.areEqual(this.carOriginal.maker, this.carEdited.maker)) || (!StringUtils.areEqual(this.carOriginal.model, this.carEdited.model)) || (!StringUtils.areEqual(this.carOriginal.vin, this.carEdited.vin)) || (!StringUtils.areEqual(this.carOriginal.licensePlate, this.carEdited.licensePlate)) || (!StringUtils.areEqual(this.carOriginal.color, this.carEdited.color))) {
-      bool = true;
+      changed = true;
     } else {
-      bool = false;
+      changed = false;
     }
-    return bool;
+    return changed;
   }
   
   public final boolean isDriverDataChanged()
   {
-    boolean bool;
+    boolean changed;
     // Only first name, last name and phone number are compared. The last-driver fields are not
     // part of this check.
     if ((StringUtils.areEqual(this.driverOriginal.getFirstName(), this.driverEdited.getFirstName())) && (StringUtils.areEqual(this.driverOriginal.getLastName(), this.driverEdited.getLastName())) && (StringUtils.areEqual(this.driverOriginal.getPhoneNumber(), this.driverEdited.getPhoneNumber()))) {
-      bool = false;
+      changed = false;
     } else {
-      bool = true;
+      changed = true;
     }
-    return bool;
+    return changed;
   }
   
   public final void setEditedColor(String color)
