@@ -103,10 +103,10 @@ public class PayAsYouDrive {
             if( months == null || months.previous == null ) return null;
             PaydDataMonthsPrevious[] candidates = ArrayUtils.filter(months.previous, new ArrayUtils.IFilter<PaydDataMonthsPrevious>() {
                 @Override
-                public boolean accept(PaydDataMonthsPrevious obj) {
+                public boolean accept(PaydDataMonthsPrevious previousMonth) {
                     // The null check must come first: comparing to an int unboxes month, which
                     // would throw on null.
-                    return obj.month != null && obj.month == monthCalendarNumber;
+                    return previousMonth.month != null && previousMonth.month == monthCalendarNumber;
                 }
             });
             // A null or empty filter result both mean no match.
@@ -134,16 +134,16 @@ public class PayAsYouDrive {
             if( months == null || months.previous == null ) return false;
             // Counts only months 1–12 with a usable price, so entries that getCostForPreviousMonth
             // could still match may be left out here.
-            PaydDataMonthsPrevious[] events = ArrayUtils.filter(months.previous, new ArrayUtils.IFilter<PaydDataMonthsPrevious>() {
+            PaydDataMonthsPrevious[] usableMonths = ArrayUtils.filter(months.previous, new ArrayUtils.IFilter<PaydDataMonthsPrevious>() {
                 @Override
-                public boolean accept(PaydDataMonthsPrevious obj) {
-                    return obj.month != null &&
-                            obj.month >= 1 && obj.month <= 12 &&
-                            obj.information != null && !MathUtils.isNullOrNegative(obj.information.priceEuro);
+                public boolean accept(PaydDataMonthsPrevious previousMonth) {
+                    return previousMonth.month != null &&
+                            previousMonth.month >= 1 && previousMonth.month <= 12 &&
+                            previousMonth.information != null && !MathUtils.isNullOrNegative(previousMonth.information.priceEuro);
                 }
             });
             // A null filter result counts as no data.
-            return events == null || events.length < 1 ? false : true;
+            return usableMonths == null || usableMonths.length < 1 ? false : true;
         }
     }
 
