@@ -118,7 +118,7 @@ public class PayNotifierWorker(
             // intent.
             rydNotificationPresenter.showBrandNotification(
               brand = poiDetails.brand,
-              s = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
+              currencyCode = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
               pendingIntent = PendingIntent.getActivity(
                 /* context = */   applicationContext,
                 /* requestCode = */ 1,
@@ -137,7 +137,7 @@ public class PayNotifierWorker(
             // differs.
             rydNotificationPresenter.showBrandNotification(
               brand = poiDetails.brand,
-              s = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
+              currencyCode = poiDetails.prices?.firstOrNull()?.price?.currency?.currencyCode,
               pendingIntent = PendingIntent.getActivity(
                 /* context = */   applicationContext,
                 /* requestCode = */ 1,

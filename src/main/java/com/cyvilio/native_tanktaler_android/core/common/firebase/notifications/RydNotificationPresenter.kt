@@ -212,12 +212,12 @@ class RydNotificationPresenter(
      * The local pay-for-gas notice for a station's brand (a blank brand reads as the gas station
      * fallback). Its id is fixed, so a newer one replaces the previous one.
      */
-    fun showBrandNotification(brand: String, s: String?, pendingIntent: PendingIntent?) {
+    fun showBrandNotification(brand: String, currencyCode: String?, pendingIntent: PendingIntent?) {
         val message = resourcesProvider.context.getString(
             R.string.NOTIFICATION_msg_p4g_initial_push_popup_body,
             brand.takeUnless { it.isBlank() }
                 ?: resourcesProvider.getString(R.string.GENERIC_poi_gas_station_fallback),
-            s ?: ""
+            currencyCode ?: ""
         )
         val title = resourcesProvider.getString(R.string.NOTIFICATION_title_msg_p4g_initial_push)
         val builder = createNotificationBuilderForType(null)
