@@ -123,7 +123,6 @@ public class CostStatisticsControl
    */
   public final CostStatisticsEntry[] getEntries()
   {
-    int j = 1;
     int i;
     if (this.loadingCount > 0) {
       i = 1;
@@ -133,7 +132,7 @@ public class CostStatisticsControl
     if (i == 0)
     {
       if (System.currentTimeMillis() - this.lastLoadTime > REFRESH_INTERVAL_MS) {
-        i = j;
+        i = 1;
       } else {
         i = 0;
       }
