@@ -111,9 +111,9 @@ class StorageV2(
   }
 
   private fun generateAesKey() {
-    val kg = KeyGenerator.getInstance("AES")
-    kg.init(256)
-    val masterKey: SecretKey = kg.generateKey()
+    val keyGenerator = KeyGenerator.getInstance("AES")
+    keyGenerator.init(256)
+    val masterKey: SecretKey = keyGenerator.generateKey()
 
     try {
       storeAesKey(masterKey)
@@ -128,9 +128,8 @@ class StorageV2(
   }
 
   suspend fun <T> load(key: String, type: Class<T>): T? {
-    return loadEncryptedString(key)?.let { es ->
-      val sd = decrypt(es)
-      return objectMapper.readValue(sd, type)
+    return loadEncryptedString(key)?.let { encryptedString ->
+      return objectMapper.readValue(decrypt(encryptedString), type)
     }
   }
 
@@ -150,9 +149,8 @@ class StorageV2(
   }
 
   fun <T> loadBlocking(clazz: Class<T>, key: String): T? {
-    return runBlocking { loadEncryptedString(key) }?.let { es ->
-      val sd = decrypt(es)
-      return objectMapper.readValue(sd, clazz)
+    return runBlocking { loadEncryptedString(key) }?.let { encryptedString ->
+      return objectMapper.readValue(decrypt(encryptedString), clazz)
     }
   }
 
@@ -166,10 +164,10 @@ class StorageV2(
   }
 
   fun <T> loadParsedObject(type: Class<T>, key: String): T? {
-    return runBlocking { loadEncryptedString(key) }?.let { es ->
-      val sd = decrypt(es)
+    return runBlocking { loadEncryptedString(key) }?.let { encryptedString ->
+      val json = decrypt(encryptedString)
       return try {
-        Gson().fromJson<T>(sd, type)
+        Gson().fromJson<T>(json, type)
       } catch (e: Exception) {
         // A stored value that can't be parsed clears all stored data and sets the flag, then
         // returns null.
