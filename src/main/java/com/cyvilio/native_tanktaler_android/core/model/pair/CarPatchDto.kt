@@ -60,9 +60,7 @@ object CarPatchDto {
                 val field = entry.key
                 val value = entry.value
                 if (field.sentToBe) {
-                    val k = field.patchNameField
-                    val v = value.ifEmpty { null }
-                    ymme[k] = v
+                    ymme[field.patchNameField] = value.ifEmpty { null }
                 }
             }
             // The nested "ymme" map is added only when at least one field is sent.
