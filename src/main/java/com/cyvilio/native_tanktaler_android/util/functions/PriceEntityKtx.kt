@@ -74,22 +74,22 @@ val PriceEntity.stylizedPrice :SpannableStringBuilder
             append(formattedPrice)
             // Find the last digit or dash of the formatted price.
             var i: Int = formattedPrice.lastIndex
-            var cp = -1
+            var lastDigitIndex = -1
             while (i >= 0) {
                 val c = formattedPrice[i]
                 // Scanning from the end skips a trailing currency symbol, so in "1.239 €" the
                 // final '9' is found.
                 if (Character.isDigit(c) || c == '-') {
-                    cp = i
+                    lastDigitIndex = i
                     break
                 }
                 i--
             }
-            // No span is set when nothing matched (cp stays -1) or when the match is the first
-            // character.
-            if (cp > 0) {
-                setSpan(AntiRelativeSizeSpan(), cp, cp + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                setSpan(LetterSpacingSpan(), cp, cp + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // No span is set when nothing matched (lastDigitIndex stays -1) or when the match is the
+            // first character.
+            if (lastDigitIndex > 0) {
+                setSpan(AntiRelativeSizeSpan(), lastDigitIndex, lastDigitIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(LetterSpacingSpan(), lastDigitIndex, lastDigitIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
