@@ -2,7 +2,7 @@ package com.cyvilio.native_tanktaler_android.core;
 
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureAccidentReport;
@@ -78,7 +78,7 @@ public class CoreModuleAccidentReport implements ICoreModule {
             return;
         }
         final CoreRequestScheduler scheduler = core.requestScheduler;
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, new LoadShortTimeTokenRequest(job)));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, new LoadShortTimeTokenRequest(job)));
     }
 
     /** One url creation for a car: the caller checks the car and sets thing and buttonUrl. */

@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowViewModel
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsUIState
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsViewModel
 import com.cyvilio.native_tanktaler_android.core.ecall.IECallActivateDeactivateListener
-import com.cyvilio.native_tanktaler_android.core.internal.`CoreRequestScheduler$4`
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest
 import com.cyvilio.native_tanktaler_android.core.requests.SendFeedbackRequest
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing
@@ -231,14 +231,14 @@ class CarPairingJobsTest : CarBackendTest() {
             override fun handleSendFeedbackError() { outcomes += "failed" }
         }
         // the old screens' feedback request, queued as they queue it
-        scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Works well", "4.7.4", "android", listener)))
+        scheduler.handler.post(CancelAndScheduleRequest(scheduler, null, SendFeedbackRequest("Works well", "4.7.4", "android", listener)))
         awaitOnMain("the feedback") { outcomes.size == 1 }
         assertEquals(listOf("sent"), outcomes)
         assertTrue("Works well" in CarBackend.backend.feedbackMessages())
 
         // without a session a request that needs the token fails without going out
         Session.authData = Session.authData.copy(authToken = null)
-        scheduler.handler.post(`CoreRequestScheduler$4`(scheduler, null, SendFeedbackRequest("Again", "4.7.4", "android", listener)))
+        scheduler.handler.post(CancelAndScheduleRequest(scheduler, null, SendFeedbackRequest("Again", "4.7.4", "android", listener)))
         awaitOnMain("the refused feedback") { outcomes.size == 2 }
         assertEquals("failed", outcomes[1])
         assertTrue("Again" !in CarBackend.backend.feedbackMessages())

@@ -12,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.add_driver.AddDriverDataService;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreModuleDependencies;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.internal.ICoreModule;
 import com.cyvilio.native_tanktaler_android.core.model.Driver;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
@@ -431,7 +431,7 @@ public class CoreModuleECall implements ICoreModule {
 
                     RemoveDriverRequest rdr = new RemoveDriverRequest(this.session.carThingId, driver.getId(), this);
                     CoreRequestScheduler scheduler = CoreModuleECall.this.core.requestScheduler;
-                    scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, rdr));
+                    scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, rdr));
                 }
 
             }

@@ -4,7 +4,7 @@ import com.cyvilio.common.api.RestClientFactory;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccount;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.account.Account;
 import com.cyvilio.native_tanktaler_android.core.model.account.AccountThingRelation;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
@@ -109,7 +109,7 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
             final LoadUserRequest r = new LoadUserRequest(userId == null ? "" : userId, this);
             final CoreRequestScheduler scheduler = userCore.requestScheduler;
             // The user load is posted to the scheduler's handler instead of running inline.
-            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, r));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, r));
         }
         return Unit.INSTANCE;
     }

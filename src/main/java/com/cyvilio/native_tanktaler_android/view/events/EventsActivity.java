@@ -38,7 +38,7 @@ import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeSubFilter;
 import com.cyvilio.native_tanktaler_android.core.events.listener.CategorizeTripEventListener;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.listeners.IEventListener;
 import com.cyvilio.native_tanktaler_android.core.listeners.IUserListener;
 import com.cyvilio.native_tanktaler_android.core.model.CarAvatar;

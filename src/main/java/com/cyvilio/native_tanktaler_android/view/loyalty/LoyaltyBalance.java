@@ -17,7 +17,7 @@ import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleBalance;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.listeners.IBalanceListener;
 import com.cyvilio.native_tanktaler_android.core.listeners.IEventListener;
 import com.cyvilio.native_tanktaler_android.core.model.Balance;
@@ -103,7 +103,7 @@ public class LoyaltyBalance extends RelativeLayout implements LoyaltyPage, IBala
             CoreRequestScheduler scheduler = balanceModule.core.requestScheduler;
             // Posting only queues the request on the scheduler's handler. It is recorded in
             // runningRequests right after.
-            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
             int runningCount = balanceModule.runningRequests.size();
             // Added before listeners are notified, so an update triggered by that notification
             // sees a running request and does not load again.

@@ -22,7 +22,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleNotifications;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.PushMessage;
 import com.cyvilio.native_tanktaler_android.core.requests.SendPushPopupActionEventRequest;
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType;
@@ -104,7 +104,7 @@ public class PromotionDialog extends DialogFragment {
         final CoreRequestScheduler scheduler = notifications.core.requestScheduler;
         // Posting only queues the event request. The rest of this method runs without waiting for
         // it, and nothing here sees its result or failure.
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
 
         // Mark the message as read
         final CoreModuleNotifications readNotifications = Core.instance.notifications;

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleAccidentReport;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.model.thing.features.CarThingFeatureAccidentReport;
 import com.cyvilio.native_tanktaler_android.core.requests.LoadShortTimeTokenRequest;
@@ -97,7 +97,7 @@ public class CarCardAccidentReport_ViewBinding extends ACarCard_ViewBinding {
             CoreRequestScheduler scheduler = core.requestScheduler;
             // The token request is posted to the scheduler's handler, so it runs later on that
             // handler, not inside the click.
-            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
           }
         }
       }

@@ -3,7 +3,7 @@ package com.cyvilio.native_tanktaler_android.view.tax_book;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.events.listener.CategorizeTripEventListener;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.Address;
 import com.cyvilio.native_tanktaler_android.core.model.AutoSuggestion;
 import com.cyvilio.native_tanktaler_android.core.model.AutoSuggestionType;
@@ -91,7 +91,7 @@ public class TaxBookCategorizationSession implements CategorizeTripEventListener
         // Posted to the scheduler's handler, so the request runs later on that handler's thread
         // rather than here.
         CoreRequestScheduler scheduler = core.requestScheduler;
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
 
         // cached suggestions until the request delivers new ones
         suggestions = user.autoSuggestions;

@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.requests.ExportDataAsCsvRequest;
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
 import com.cyvilio.native_tanktaler_android.view.events.EventsActivity;
@@ -95,7 +95,7 @@ public class ExportPanel extends AFilterPanel {
         } else {
             final CoreRequestScheduler scheduler = userModule.core.requestScheduler;
             // Runs later on the scheduler's handler, not inside this click.
-            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, new ExportDataAsCsvRequest(activity)));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, new ExportDataAsCsvRequest(activity)));
         }
         Snackbar.make(activity.contentCoordinatorLayout, R.string.EVENTS_dialog_text_exporting_data, Snackbar.LENGTH_LONG).show();
     }

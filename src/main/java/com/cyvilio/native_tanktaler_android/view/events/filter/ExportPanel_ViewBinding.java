@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.requests.ExportDataAsCsvRequest;
 import com.cyvilio.native_tanktaler_android.core.user.CoreModuleUser;
 import com.cyvilio.native_tanktaler_android.view.events.EventsActivity;
@@ -54,7 +54,7 @@ public class ExportPanel_ViewBinding implements Unbinder {
           CoreRequestScheduler scheduler = core.requestScheduler;
           // The request is posted to the scheduler's handler, so it runs later on that handler's
           // thread, not inside this click.
-          scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+          scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
         }
         // The snackbar is shown after either branch, on the activity's coordinator layout.
         Snackbar.make(activity.contentCoordinatorLayout, R.string.EVENTS_dialog_text_exporting_data, Snackbar.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ import com.cyvilio.native_tanktaler_android.core.CoreModuleIncognito;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleIncognito$2;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleServerStatus;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.listeners.ICarThingListener;
 import com.cyvilio.native_tanktaler_android.core.listeners.ICoreStateListener;
 import com.cyvilio.native_tanktaler_android.core.listeners.IFollowMeListener;
@@ -243,7 +243,7 @@ public class MainMapTopRows extends LinearLayout implements ICoreStateListener,
         final CoreRequestScheduler scheduler = incognitoCore.requestScheduler;
         // The request is posted to the scheduler's handler, so it runs after this method returns,
         // not inline.
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
     }
     
     

@@ -13,7 +13,7 @@ import com.cyvilio.native_tanktaler_android.core.CoreModuleFollowMe;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleFollowMe$3;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleFollowMe$4;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThing;
 import com.cyvilio.native_tanktaler_android.core.requests.ProlongFollowMeRequest;
 import com.cyvilio.native_tanktaler_android.core.requests.QuitFollowMeModeRequest;
@@ -143,7 +143,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
         CoreRequestScheduler scheduler = followMeCore.requestScheduler;
         // Posting to the scheduler's handler queues the request, so it runs after this click
         // handler returns.
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
       }
     });
     view = Utils.findRequiredView(source, R.id.btnProlongFollowMe, "method 'btnProlongFollowMe'");
@@ -168,7 +168,7 @@ public class MainMapTopRows_ViewBinding implements Unbinder {
         ProlongFollowMeRequest request = new ProlongFollowMeRequest(thingId,
             new CoreModuleFollowMe$4(followMe, reference));
         CoreRequestScheduler scheduler = followMeCore.requestScheduler;
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
       }
     });
     view = Utils.findRequiredView(source, R.id.btnProlongIncognito, "method 'btnProlongIncognito'");

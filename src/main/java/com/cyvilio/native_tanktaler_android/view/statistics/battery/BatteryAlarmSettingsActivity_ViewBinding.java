@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModuleSettings;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.Notifications;
 import com.cyvilio.native_tanktaler_android.core.requests.SendPushControlSettingsRequest;
 import com.cyvilio.native_tanktaler_android.view.util.views.TankTalerSwitch;
@@ -55,7 +55,7 @@ public class BatteryAlarmSettingsActivity_ViewBinding implements Unbinder {
           CoreRequestScheduler scheduler = core.requestScheduler;
           // The request is posted to the scheduler's handler, so it runs on that handler's thread
           // rather than inside this click.
-          scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+          scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
         }
       }
     });

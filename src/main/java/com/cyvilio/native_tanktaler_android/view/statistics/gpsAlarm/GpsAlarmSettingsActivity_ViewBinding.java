@@ -12,7 +12,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.gps_alarm.CoreModuleGpsAlarm;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.Notifications;
 import com.cyvilio.native_tanktaler_android.core.requests.SendPushControlSettingsRequest;
 import com.cyvilio.native_tanktaler_android.view.util.views.TTRadioButton;
@@ -156,7 +156,7 @@ public class GpsAlarmSettingsActivity_ViewBinding implements Unbinder
         final CoreRequestScheduler scheduler = core.requestScheduler;
         // The request is posted to the scheduler's handler rather than run here, so the click
         // returns at once.
-        scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+        scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
       }
     });
   }

@@ -16,7 +16,7 @@ import com.cyvilio.native_tanktaler_android.core.CoreModulePayAsYouDrive;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.EventFilter;
 import com.cyvilio.native_tanktaler_android.core.events.filtering.TypeFilter;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.listeners.IPayAsYouDriveListener;
 import com.cyvilio.native_tanktaler_android.core.listeners.IThingStatisticsChangedListener;
 import com.cyvilio.native_tanktaler_android.core.model.event.Event;
@@ -224,7 +224,7 @@ public class CarCardPayAsYouDrive
           = new LoadPayAsYouDriveDataRequest(d.thingId, payAsYouDriveModule);
       final CoreRequestScheduler scheduler = payAsYouDriveModule.core.requestScheduler;
       // The request is posted to the scheduler's handler, not run on this call.
-      scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+      scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
     }
     // A timestamp below 1 means nothing was loaded yet. The current time then labels the months.
     Long mostRecentMonth = d.latestRequestTimeStamp < 1

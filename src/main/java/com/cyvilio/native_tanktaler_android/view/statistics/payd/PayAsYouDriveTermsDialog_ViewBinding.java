@@ -14,7 +14,7 @@ import com.cyvilio.native_tanktaler_android.R;
 import com.cyvilio.native_tanktaler_android.core.Core;
 import com.cyvilio.native_tanktaler_android.core.CoreModulePayAsYouDrive;
 import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler;
-import com.cyvilio.native_tanktaler_android.core.internal.CoreRequestScheduler$4;
+import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest;
 import com.cyvilio.native_tanktaler_android.core.model.thing.CarThingAspectPayAsYouDrive;
 import com.cyvilio.native_tanktaler_android.core.requests.ActivatePayAsYouDriveRequest;
 import com.cyvilio.native_tanktaler_android.view.util.functions.ViewUtils;
@@ -83,7 +83,7 @@ public class PayAsYouDriveTermsDialog_ViewBinding implements Unbinder {
             CoreRequestScheduler scheduler = payAsYouDrive.core.requestScheduler;
             // Posting to the scheduler's handler queues the request instead of running it inside
             // the click callback.
-            scheduler.handler.post(new CoreRequestScheduler$4(scheduler, null, request));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, request));
           }
         }
       }

@@ -3,12 +3,12 @@ package com.cyvilio.native_tanktaler_android.core.internal;
 import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
 import com.cyvilio.ryd.utils.RydLog;
 
-public class CoreRequestScheduler$4 implements Runnable {
+public class CancelAndScheduleRequest implements Runnable {
     public final CoreRequestScheduler scheduler;
     public final ABaseRequest<?> request;
     public final Object tag;
 
-    public CoreRequestScheduler$4(CoreRequestScheduler scheduler, Object tag, ABaseRequest<?> request) {
+    public CancelAndScheduleRequest(CoreRequestScheduler scheduler, Object tag, ABaseRequest<?> request) {
         this.scheduler = scheduler;
         this.tag = tag;
         this.request = request;
