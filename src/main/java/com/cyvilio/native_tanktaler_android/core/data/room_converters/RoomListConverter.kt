@@ -23,18 +23,18 @@ abstract class RoomListConverter<T>(private val typeToken: TypeToken<List<T>>) {
     }
 
     @TypeConverter
-    fun toJson(set: List<T>): String {
+    fun toJson(list: List<T>): String {
         val type = typeToken.type
         val stringWriter = StringWriter()
         try {
             @Suppress("ComplexRedundantLet")
-            stringWriter.let { stringWriter1 ->
-                val jsonWriter = Streams.writerForAppendable(stringWriter1).let { jsonWriter ->
-                    gson.newJsonWriter(jsonWriter)
+            stringWriter.let { writer ->
+                val jsonWriter = Streams.writerForAppendable(writer).let { appendableWriter ->
+                    gson.newJsonWriter(appendableWriter)
                 }
                 // Output goes through jsonWriter into stringWriter, which holds the full JSON text
                 // once this returns.
-                gson.toJson(set, type, jsonWriter)
+                gson.toJson(list, type, jsonWriter)
             }
         } catch (e: IOException) {
             // IOException is rethrown as Gson's unchecked JsonIOException, so callers need no
