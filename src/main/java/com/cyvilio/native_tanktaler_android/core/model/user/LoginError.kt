@@ -23,8 +23,8 @@ enum class LoginError constructor(private val errorCode: Int = 0) {
          * Only ACCOUNT_LOCKED (126) and APP_TOO_OLD (190) have their own codes. Any other code
          * maps to UNKNOWN, including 0, which the remaining entries share.
          */
-        fun forErrorCode(ec: Int): LoginError {
-            return when (ec) {
+        fun forErrorCode(errorCode: Int): LoginError {
+            return when (errorCode) {
                 ACCOUNT_LOCKED.errorCode -> ACCOUNT_LOCKED
                 APP_TOO_OLD.errorCode -> APP_TOO_OLD
                 else -> UNKNOWN

@@ -33,8 +33,8 @@ enum class LoginError(private val errorCode: Int = 0) {
         /**
          * Any other code, including 0, maps to UNKNOWN, never to the code-less constants.
          */
-        fun forErrorCode(ec: Int) =
-            when (ec) {
+        fun forErrorCode(errorCode: Int) =
+            when (errorCode) {
                 ACCOUNT_LOCKED.errorCode -> ACCOUNT_LOCKED
                 APP_TOO_OLD.errorCode -> APP_TOO_OLD
                 else -> UNKNOWN
