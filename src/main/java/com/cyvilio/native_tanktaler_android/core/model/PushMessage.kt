@@ -271,11 +271,11 @@ class PushMessage {
     /**
      * The deep link goes in its own extra as well as inside the JSON payload.
      */
-    fun writeToNotificationPendingIntent(i: Intent) {
+    fun writeToNotificationPendingIntent(notificationIntent: Intent) {
 
         if (!StringUtils.isEmpty(deepLink)) {
             RydLog.logDebug(this, "ADDING DEEPLINK to intent: $deepLink")
-            i.putExtra(KEY_DEEPLINK, deepLink)
+            notificationIntent.putExtra(KEY_DEEPLINK, deepLink)
         } else {
             RydLog.logDebug(this, "Adding NO DEEPLINK to intent.")
         }
@@ -285,10 +285,10 @@ class PushMessage {
         // extra is added, and reading the intent later yields null.
         try {
             val pushMessageDataJson = Util.objectMapper().writeValueAsString(this)
-            val pm = Util.objectMapper().readValue(pushMessageDataJson, PushMessage::class.java)
+            val reReadMessage = Util.objectMapper().readValue(pushMessageDataJson, PushMessage::class.java)
 
-            RydLog.logInfo("Reserialized: $pm")
-            i.putExtra(PENDING_INTENT_KEY, pushMessageDataJson)
+            RydLog.logInfo("Reserialized: $reReadMessage")
+            notificationIntent.putExtra(PENDING_INTENT_KEY, pushMessageDataJson)
         } catch (e: IOException) {
             RydLog.logError(this, "Could not write push message ($this) as json\n\nFallback to empty payload (will not show up) :/", e)
         }
