@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 
 class RequestMultiplePermissions(activity: ComponentActivity) {
 
-    val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { deniedStateMap ->
+    val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grantResults ->
         // Turn the raw grant results into permission states
-        val states: Map<String, PermissionChecker.State> = deniedStateMap.mapValues { (permission, granted) ->
+        val states: Map<String, PermissionChecker.State> = grantResults.mapValues { (permission, granted) ->
             if (granted) {
                 PermissionChecker.State.Granted
             } else {
