@@ -19,8 +19,8 @@ fun describeDevice(context: Context): String {
     var height = 0
     var width = 0
     try {
-        val wm = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context)
-        val rect = wm.bounds.let { r -> Rect(r.left, r.top, r.right, r.bottom) }
+        val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context)
+        val rect = windowMetrics.bounds.let { bounds -> Rect(bounds.left, bounds.top, bounds.right, bounds.bottom) }
         height = rect.height()
         width = rect.width()
     } catch (e: Exception) {
