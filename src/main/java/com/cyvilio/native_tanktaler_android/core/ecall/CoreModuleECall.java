@@ -429,9 +429,9 @@ public class CoreModuleECall implements ICoreModule {
                 } else {
                     this.pendingRemovals++;
 
-                    RemoveDriverRequest rdr = new RemoveDriverRequest(this.session.carThingId, driver.getId(), this);
+                    RemoveDriverRequest removeDriverRequest = new RemoveDriverRequest(this.session.carThingId, driver.getId(), this);
                     CoreRequestScheduler scheduler = CoreModuleECall.this.core.requestScheduler;
-                    scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, rdr));
+                    scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, removeDriverRequest));
                 }
 
             }

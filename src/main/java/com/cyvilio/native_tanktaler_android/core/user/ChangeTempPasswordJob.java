@@ -106,10 +106,10 @@ public class ChangeTempPasswordJob implements CoreModuleAccount.LoadAccountListe
             final User currentUser = userCore.userModule.user;
             // A missing user or id falls back to an empty id rather than null.
             final String userId = currentUser == null ? null : currentUser.getId();
-            final LoadUserRequest r = new LoadUserRequest(userId == null ? "" : userId, this);
+            final LoadUserRequest loadUserRequest = new LoadUserRequest(userId == null ? "" : userId, this);
             final CoreRequestScheduler scheduler = userCore.requestScheduler;
             // The user load is posted to the scheduler's handler instead of running inline.
-            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, r));
+            scheduler.handler.post(new CancelAndScheduleRequest(scheduler, null, loadUserRequest));
         }
         return Unit.INSTANCE;
     }
