@@ -15,23 +15,23 @@ class AntiRelativeSizeSpan : MetricAffectingSpan() {
 
     private fun applyShrunkSize(paint: TextPaint) {
         // Bounds holder reused for both measurements
-        val r = Rect()
+        val bounds = Rect()
 
         // Sample text used to measure the ascent before and after scaling
-        var strNew = "1A"
+        var sampleText = "1A"
 
         // Measure original text
-        paint.getTextBounds(strNew, 0, strNew.length, r)
+        paint.getTextBounds(sampleText, 0, sampleText.length, bounds)
         // Negative: top minus bottom.
-        val oldAscExt = r.top - r.bottom
+        val oldAscExt = bounds.top - bounds.bottom
 
         // Do actual shrinking
         paint.textSize = paint.textSize * scaleFactor
 
         // Measure new text
-        paint.getTextBounds(strNew, 0, strNew.length, r)
+        paint.getTextBounds(sampleText, 0, sampleText.length, bounds)
         // Positive, so the sum below is new height minus old, e.g. 20px shrunk to 12px adds -8.
-        val newAscExt = r.bottom - r.top
+        val newAscExt = bounds.bottom - bounds.top
 
         // Apply scaled shift
         paint.baselineShift += oldAscExt + newAscExt
