@@ -14,6 +14,6 @@ public class SameTagRequestFilter implements RequestQueue.RequestFilter {
     public boolean apply(Request<?> request) {
         // Matches when the tags are the same object, which includes both being null. Two String
         // tags match when they are equal.
-        return (this.tag == request.getTag() || (this.tag instanceof String && request.getTag() instanceof String && java.util.Objects.equals((String) this.tag, (String) request.getTag())));
+        return (this.tag == request.getTag() || (this.tag instanceof String && request.getTag() instanceof String && java.util.Objects.equals(this.tag, request.getTag())));
     }
 }
