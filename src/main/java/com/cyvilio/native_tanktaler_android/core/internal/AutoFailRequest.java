@@ -9,7 +9,7 @@ import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
 public class AutoFailRequest implements Runnable {
     public final ABaseRequest<?> request;
 
-    public AutoFailRequest(CoreRequestScheduler this_, ABaseRequest<?> request) {
+    public AutoFailRequest(CoreRequestScheduler scheduler, ABaseRequest<?> request) {
         this.request = request;
     }
 

@@ -10,7 +10,7 @@ import com.cyvilio.native_tanktaler_android.core.requests.ABaseRequest;
  */
 public class LogoutRequestFilter implements RequestQueue.RequestFilter {
 
-    public LogoutRequestFilter(CoreRequestScheduler this_) {
+    public LogoutRequestFilter(CoreRequestScheduler scheduler) {
     }
 
     @Override

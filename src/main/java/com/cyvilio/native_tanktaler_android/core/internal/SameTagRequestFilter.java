@@ -6,7 +6,7 @@ import com.android.volley.RequestQueue;
 public class SameTagRequestFilter implements RequestQueue.RequestFilter {
     public final Object tag;
 
-    public SameTagRequestFilter(CoreRequestScheduler this_, Object tag) {
+    public SameTagRequestFilter(CoreRequestScheduler scheduler, Object tag) {
         this.tag = tag;
     }
 
