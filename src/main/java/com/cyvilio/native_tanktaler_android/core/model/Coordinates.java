@@ -144,7 +144,7 @@ public class Coordinates
     // The DTO list is read as [lon, lat]. Any other size leaves this object invalid, and a null
     // DTO is not handled.
     if ((object.getCoordinates() != null) && (object.getCoordinates().size() == 2)) {
-      setLatLon((double) object.getCoordinates().get(Coordinates.LAT_INDEX), (double) object.getCoordinates().get(Coordinates.LON_INDEX));
+      setLatLon(object.getCoordinates().get(Coordinates.LAT_INDEX), object.getCoordinates().get(Coordinates.LON_INDEX));
     }
   }
 
