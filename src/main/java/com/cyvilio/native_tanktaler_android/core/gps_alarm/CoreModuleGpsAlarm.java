@@ -284,31 +284,31 @@ public class CoreModuleGpsAlarm implements ICoreModule, ICarThingListener {
         public final void onError() {
             // Called for a failed trip or tow request. If the trip request fails, no tow request
             // is sent.
-            IChangeGpsSettingsListener l = listenerRef.get();
-            if (l == null)
+            IChangeGpsSettingsListener listener = listenerRef.get();
+            if (listener == null)
                 return;
 
-            l.onFailure();
+            listener.onFailure();
         }
 
         @Override
         public final void onCarThingLoaded(CarThing thing, String thingId) {
-            IChangeGpsSettingsListener l = listenerRef.get();
-            if (l == null)
+            IChangeGpsSettingsListener listener = listenerRef.get();
+            if (listener == null)
                 return;
 
-            l.onSuccess();
+            listener.onSuccess();
         }
 
         @Override
         public final void onLoadFailed() {
             // Reported as failure even though the push control updates already succeeded on the
             // server.
-            IChangeGpsSettingsListener l = listenerRef.get();
-            if (l == null)
+            IChangeGpsSettingsListener listener = listenerRef.get();
+            if (listener == null)
                 return;
 
-            l.onFailure();
+            listener.onFailure();
         }
     }
 }
