@@ -124,20 +124,20 @@ open class Storage(
         }
     }
 
-    fun putObject(key: String, o: Any?, objectType: Class<*>?, commit: Boolean) {
+    fun putObject(key: String, value: Any?, objectType: Class<*>?, commit: Boolean) {
         if (this.readOnly) return
         val editor = this.preferences.edit()
-        when (o) {
+        when (value) {
             null -> {
                 editor.remove(key)
             }
             else -> {
-                // A null objectType makes Jackson use the runtime class of o.
+                // A null objectType makes Jackson use the runtime class of value.
                 val objectWriter: ObjectWriter = this.objectMapper.writerFor(objectType)
                 try {
-                    editor.putString(key, encode(objectWriter.writeValueAsString(o)))
+                    editor.putString(key, encode(objectWriter.writeValueAsString(value)))
                 } catch (e: Exception) {
-                    RydLog.logWarning("Failed to store for:$key, Could not encode object $o as json: ${e.message}")
+                    RydLog.logWarning("Failed to store for:$key, Could not encode object $value as json: ${e.message}")
                 }
 
             }
