@@ -249,42 +249,40 @@ public class EventFilter
     // exist. Null strings are left out.
     public final Bundle toBundle()
     {
-        final Bundle b = new Bundle();
-        b.putInt("filter_type", this.type.ordinal());
-        b.putInt("filter_sub_type", this.subType.ordinal());
+        final Bundle bundle = new Bundle();
+        bundle.putInt("filter_type", this.type.ordinal());
+        bundle.putInt("filter_sub_type", this.subType.ordinal());
 
         if (this.thingId != null)
         {
-            b.putString("filter_thingId", this.thingId);
+            bundle.putString("filter_thingId", this.thingId);
         }
 
         if (this.locationTag != null)
         {
-            b.putString("filter_loacation_tag", this.locationTag);
+            bundle.putString("filter_loacation_tag", this.locationTag);
         }
 
-        b.putLong("filter_time_interval_start", this.intervalStart);
-        b.putLong("filter_time_interval_end", this.intervalEnd);
+        bundle.putLong("filter_time_interval_start", this.intervalStart);
+        bundle.putLong("filter_time_interval_end", this.intervalEnd);
 
-        return b;
+        return bundle;
     }
 
     // Order matters here. The type is applied before the subtype, because withType resets the
     // subtype and withSubType checks against the current type. The location is applied after the
     // type, because withType drops it. Out-of-range ordinals are ignored, and a null bundle yields
     // DEFAULT.
-    public static EventFilter fromBundle(final Bundle b)
+    public static EventFilter fromBundle(final Bundle bundle)
     {
-        if (b == null)
+        if (bundle == null)
         {
             return EventFilter.DEFAULT;
         }
 
         EventFilter filter = EventFilter.DEFAULT;
-        final TypeFilter typeFilter = TypeFilter.any;
-
         //noinspection ConstantConditions
-        int typeOrdinal = b.getInt("filter_type", typeFilter.ordinal());
+        int typeOrdinal = bundle.getInt("filter_type", TypeFilter.any.ordinal());
 
         final boolean ok = typeOrdinal >= 0 && typeOrdinal <= TypeFilter.values().length - 1;
         if (ok)
@@ -292,19 +290,19 @@ public class EventFilter
             filter = filter.withType(TypeFilter.values()[typeOrdinal]);
         }
 
-        final int subTypeOrdinal = b.getInt("filter_sub_type", TypeSubFilter.none.ordinal());
+        final int subTypeOrdinal = bundle.getInt("filter_sub_type", TypeSubFilter.none.ordinal());
         if (subTypeOrdinal >= 0 && subTypeOrdinal <= TypeSubFilter.values().length - 1)
         {
             filter = filter.withSubType(TypeSubFilter.values()[subTypeOrdinal]);
         }
 
-        @Nullable final String thingId = b.getString("filter_thingId");
+        @Nullable final String thingId = bundle.getString("filter_thingId");
         if (thingId != null)
         {
             filter = filter.withThingId(thingId);
         }
 
-        @Nullable final String locationTag = b.getString("filter_loacation_tag");
+        @Nullable final String locationTag = bundle.getString("filter_loacation_tag");
         //noinspection ConstantConditions
         if (locationTag != null)
         {
@@ -312,8 +310,8 @@ public class EventFilter
         }
 
         //noinspection ConstantConditions
-        final long intervalStart = b.getLong("filter_time_interval_start", -1);
-        final long intervalEnd = b.getLong("filter_time_interval_end", -1);
+        final long intervalStart = bundle.getLong("filter_time_interval_start", -1);
+        final long intervalEnd = bundle.getLong("filter_time_interval_end", -1);
 
         // Missing keys read as -1, meaning unbounded. Passing through withTimeInterval also
         // reapplies the today rule to restored bounds.
