@@ -26,7 +26,7 @@ public class CoreModuleDtcs
    */
   public final DtcsControl getControl(String carId)
   {
-    DtcsControl existingControl = (DtcsControl)this.controls.get(carId);
+    DtcsControl existingControl = this.controls.get(carId);
     DtcsControl control = existingControl;
     if (existingControl == null)
     {
