@@ -36,14 +36,14 @@ public class ScoredTripsControl
      * strictly newer one, so with equal timestamps the first one seen is kept. Listeners are
      * notified at most once per call, and not at all when nothing changed.
      */
-    public final void updateScoredTrips(final List<Event> protocol)
+    public final void updateScoredTrips(final List<Event> eventList)
     {
         // get last trips
         boolean anyChanges = false;
 
         EventAspectFiltering eventAspectFiltering;
 
-        for (final Event e : protocol)
+        for (final Event e : eventList)
         {
             eventAspectFiltering = e.filterAspect();
             if (eventAspectFiltering.getEventType() == EventAspectFiltering.TriggerEventType.trip_state)
