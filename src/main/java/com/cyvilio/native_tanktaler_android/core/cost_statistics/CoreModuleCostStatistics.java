@@ -20,7 +20,7 @@ public class CoreModuleCostStatistics
    */
   public final CostStatisticsControl getControl(String thingId)
   {
-    CostStatisticsControl existingControl = (CostStatisticsControl)this.controls.get(thingId);
+    CostStatisticsControl existingControl = this.controls.get(thingId);
     CostStatisticsControl control = existingControl;
     if (existingControl == null)
     {
