@@ -174,10 +174,10 @@ class RydCarPoiDetailsScreenController(
     }
 
     /**
-     * Any failure, including a result that is not a FineLocation, is treated as no location yet.
+     * Any failure is treated as no location yet.
      */
     private suspend fun getLatestUserLocation(): FineLocation = try {
-        locationProvider.getLatestLocation() as FineLocation
+        locationProvider.getLatestLocation()
     } catch (e: Exception) {
         FineLocation.NotYetAvailable
     }
