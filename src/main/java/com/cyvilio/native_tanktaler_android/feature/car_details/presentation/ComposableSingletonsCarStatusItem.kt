@@ -21,7 +21,7 @@ import com.cyvilio.ui_library.compose.theme.RydTheme
  * Status line shown while driving: a 16dp icon followed by a label, both centred vertically in a
  * full-width row.
  */
-val carStatusLambda1: @Composable() () -> Unit = {
+val drivingStatusRow: @Composable() () -> Unit = {
     // Driving Status
     Row(
         modifier = Modifier
@@ -49,7 +49,7 @@ val carStatusLambda1: @Composable() () -> Unit = {
     }
 }
 
-val carStatusLambda2: @Composable() () -> Unit = {
+val connectionLostStatusText: @Composable() () -> Unit = {
     // No Connection
     Text(
         text = LocalContext.current.getString(R.string.CARINFO_lbl_car_state_connection_lost),
@@ -62,7 +62,7 @@ val carStatusLambda2: @Composable() () -> Unit = {
 /**
  * Both callbacks are no-ops, so any interaction with this item does nothing.
  */
-private val carStatusLambda3: @Composable() () -> Unit = {
+private val noConnectionCarStatusItem: @Composable() () -> Unit = {
     CarStatusItem(
         CarStatusEntity.NoConnection,
         { _, _ -> },
@@ -70,7 +70,7 @@ private val carStatusLambda3: @Composable() () -> Unit = {
     )
 }
 
-private val carStatusLambda4: @Composable() () -> Unit = {
+private val drivingCarStatusItem: @Composable() () -> Unit = {
     CarStatusItem(
         CarStatusEntity.Driving,
         { _, _ -> },
@@ -81,7 +81,7 @@ private val carStatusLambda4: @Composable() () -> Unit = {
 /**
  * The Parked data here is fixed text and numbers, not live values.
  */
-private val carStatusLambda5: @Composable() () -> Unit = {
+private val parkedCarStatusItem: @Composable() () -> Unit = {
     CarStatusItem(
         CarStatusEntity.Parked(
             "02.03.2021, 12:26",

@@ -15,7 +15,7 @@ import com.cyvilio.native_tanktaler_android.R
 /**
  * The column fills the width and centres the image horizontally at the top.
  */
-val travelInformationLambda1: @Composable() () -> Unit = {
+val travelInformationImage: @Composable() () -> Unit = {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
