@@ -34,13 +34,13 @@ class PinPadCallback private constructor(
         this(mode, scope, onPinComplete, enteredPin)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any) {
+    override fun invoke(digitOrScope: Any) {
         // Modes 0 and 1 behave identically. Unlike PinDigitListener, nothing is compared or
         // cleared here.
         when (mode) {
             0, 1 -> {
                 // The argument is a String in modes 0 and 1, and a LazyListScope in mode 2.
-                val digit = p1 as String
+                val digit = digitOrScope as String
                 val enteredPin = pinOrBackspace as MutableState<String>
                 enteredPin.value += digit
                 // Fires once, when the fourth digit arrives. A fifth digit makes the length 5, so
@@ -52,7 +52,7 @@ class PinPadCallback private constructor(
                 }
             }
             else -> {
-                val scope = p1 as LazyListScope
+                val scope = digitOrScope as LazyListScope
                 // Copied, so the items are built from a snapshot of the list.
                 val digits = (scopeOrDigits as ArrayList<String>).toMutableList()
                 val onBackspace = pinOrBackspace as () -> Unit
