@@ -433,7 +433,7 @@ fun ProfileEditScreen(
     viewModel: ProfileEditViewModel = koinViewModel(),
     navigationVisibilityViewModel: NavigationVisibilityViewModel
 ) {
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     // The user is a snapshot of userFlow at first composition. The flow is not collected, so later
     // emissions do not refresh the form.
     val user = remember { mutableStateOf(viewModel.userFlow.value) }
@@ -485,7 +485,7 @@ fun ProfileEditScreen(
             if (viewModel.isChangePasswordInputValid || viewModel.isContinueWithCompanyVehiclesEnabled) {
                 // The keyboard is hidden before the saving dialog appears. The controller can be
                 // null, so the call is skipped then.
-                focusManager?.hide()
+                keyboardController?.hide()
                 viewModel.isDialogVisible.value = true
             } else {
                 // When neither condition holds, no save starts and only the error dialog is shown.
