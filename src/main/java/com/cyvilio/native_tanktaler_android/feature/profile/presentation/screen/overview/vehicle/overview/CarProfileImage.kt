@@ -29,10 +29,10 @@ internal fun CarProfileImage(
 ) {
 
     // Null when either the avatar or its model image is null; all such cases share one key.
-    val modifier: String? = avatar?.modelImage?.serverRepresentation
+    val modelImage: String? = avatar?.modelImage?.serverRepresentation
 
     // Recreate the whole image when the model image changes
-    key(modifier) {
+    key(modelImage) {
         // The outer Box wraps its largest child, the 80dp circle, so the edit badge aligned
         // BottomEnd overlaps that circle's lower-right edge.
         Box {
