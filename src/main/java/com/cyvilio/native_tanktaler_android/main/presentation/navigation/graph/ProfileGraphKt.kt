@@ -136,7 +136,7 @@ fun NavGraphBuilder.addProfileGraph(
         val authToken = Session.authToken
         val locale = LocaleUtils.language()
         val selectedThing = Session.currentCar?.id
-        val sessionInfo = Session.authData.loggedInUserId
+        val userId = Session.authData.loggedInUserId
         // The web page can only be opened for a signed-in account
         if (account != null && authToken != null) {
             val url = rememberWebViewUrl(
@@ -144,7 +144,7 @@ fun NavGraphBuilder.addProfileGraph(
                 authToken,
                 locale,
                 account,
-                sessionInfo,
+                userId,
                 mapOf("thingId" to selectedThing),
             )
             useModernEdgeToEdge(mainViewModel)
@@ -166,7 +166,7 @@ fun NavGraphBuilder.addProfileGraph(
         val authToken = Session.authToken
         val locale = LocaleUtils.language()
         val voucherCode = backStackEntry.arguments?.getString("voucherCode")
-        val sessionInfo = Session.authData.loggedInUserId
+        val userId = Session.authData.loggedInUserId
         // Without an account id and auth token this destination shows nothing at all.
         if (account != null && authToken != null) {
             // A non-empty code opens "vouchers/add"; an empty code opens "vouchers" yet is still
@@ -176,7 +176,7 @@ fun NavGraphBuilder.addProfileGraph(
                 authToken,
                 locale,
                 account,
-                sessionInfo,
+                userId,
                 if (voucherCode != null) mapOf("code" to voucherCode) else emptyMap(),
             )
             VoucherScreen(
@@ -192,10 +192,10 @@ fun NavGraphBuilder.addProfileGraph(
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
         val account = Session.account?.id
         val authToken = Session.authToken
-        val sessionInfo = Session.authData.loggedInUserId
+        val userId = Session.authData.loggedInUserId
         val locale = LocaleUtils.language()
         if (account != null && authToken != null) {
-            val url = rememberWebViewUrl("profile/wash", authToken, locale, account, sessionInfo)
+            val url = rememberWebViewUrl("profile/wash", authToken, locale, account, userId)
             WashScreen(
                 url,
                 { viewModel.navigateBack() },
@@ -257,10 +257,10 @@ fun rememberWebViewUrl(
     authToken: String,
     locale: String?,
     accountId: String?,
-    sessionInfo: String?,
+    userId: String?,
     params: Map<String, String?> = emptyMap(),
 ): String = remember(locale, path) {
-    // Only the locale and the path are remember keys, so a new auth token, account id, session
-    // info or params map keeps the URL built first until one of those two keys changes.
-    buildWebUrl(path, authToken, locale, accountId, sessionInfo, params)
+    // Only the locale and the path are remember keys, so a new auth token, account id, user
+    // id or params map keeps the URL built first until one of those two keys changes.
+    buildWebUrl(path, authToken, locale, accountId, userId, params)
 }
