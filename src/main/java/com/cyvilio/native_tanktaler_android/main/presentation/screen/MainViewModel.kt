@@ -69,9 +69,9 @@ class MainViewModel(
             val result = poiDetailsInteractor.loadPoiDetailsAsync(poiId).getOrNull()
             if (result != null) {
                 // With no current car, the car id is empty. A missing partner name becomes "".
-                val session = Session.currentCar
+                val currentCar = Session.currentCar
                 val poiModalEvent = PoiModalEvent.TorriLorPaymentEvent(
-                    session?.id.orEmpty(),
+                    currentCar?.id.orEmpty(),
                     result.brand,
                     result.id,
                     result.isWithoutDisplay,
