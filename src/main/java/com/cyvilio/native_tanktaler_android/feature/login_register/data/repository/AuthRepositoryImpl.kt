@@ -386,11 +386,11 @@ class AuthRepositoryImpl(
                 }
             }
             is ApiResult.Failure -> {
-                val errorString = result.exception
-                RydLog.logVerbose(this, "Unexpected failure while register: $errorString")
+                val networkError = result.exception
+                RydLog.logVerbose(this, "Unexpected failure while register: $networkError")
                 // A Failure carries no status, so the exception itself is mapped to decide whether
                 // the email was already in use.
-                if (RegisterErrorDtoMapper.transform(errorString) == RegisterError.EMAIL_ALREADY_IN_USE) {
+                if (RegisterErrorDtoMapper.transform(networkError) == RegisterError.EMAIL_ALREADY_IN_USE) {
                     ApiResult.Error(500, true)
                 } else {
                     ApiResult.Error(500, false)
