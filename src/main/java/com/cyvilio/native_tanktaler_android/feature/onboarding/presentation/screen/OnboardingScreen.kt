@@ -325,7 +325,7 @@ private fun ActionButtons(
     isGuest: Boolean,
     onIntent: (OnboardingIntent) -> Unit
 ) {
-    // Guests can register or log in. Everyone else only gets the login button.
+    // Guests can register or log in. Everyone else only gets the button that goes on to the app.
     if (isGuest) {
         TwoButtonRow(
             onRegister = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } },
@@ -333,20 +333,20 @@ private fun ActionButtons(
         )
     } else {
         SingleButtonRow(
-            onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnGoToAppClick) } }
+            onGoToApp = remember(onIntent) { { onIntent(OnboardingIntent.OnGoToAppClick) } }
         )
     }
 }
 
 @Composable
-private fun SingleButtonRow(onLogin: () -> Unit) {
+private fun SingleButtonRow(onGoToApp: () -> Unit) {
     Row(
         Modifier.padding(horizontal = RydTheme.dimensions.grid.medium, vertical = 0.dp),
         horizontalArrangement = Arrangement.spacedBy(RydTheme.dimensions.grid.medium),
         verticalAlignment = Alignment.Top
     ) {
         PrimaryButton(
-            onClick = onLogin,
+            onClick = onGoToApp,
             text = stringResource(id = R.string.step_7_single_button),
             modifier = Modifier.weight(1f)
         )
