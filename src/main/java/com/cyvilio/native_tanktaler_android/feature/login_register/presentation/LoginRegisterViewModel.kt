@@ -91,7 +91,7 @@ class LoginRegisterViewModel(
         countryCode: String,
         marketingConsent: Boolean,
         privacyConsent: Boolean,
-        consentMail: String,
+        legalText: String,
         registerMethod: String,
         idToken: String,
         retryAllowed: Boolean = false,
@@ -110,7 +110,7 @@ class LoginRegisterViewModel(
                     consentParams = RegisterUserUseCase.ConsentParams(
                         consentMail = marketingConsent,
                         consentPush = privacyConsent,
-                        legalText = consentMail
+                        legalText = legalText
                     ),
                     idToken = idToken,
                     idProvider = registerMethod,
@@ -187,8 +187,8 @@ class LoginRegisterViewModel(
         countryCode: String?,
         marketingConsent: Boolean,
         privacyConsent: Boolean,
-        consentMail: String,
-    ) = register(name, email, countryCode.orEmpty(), marketingConsent, privacyConsent, consentMail, "EMAIL", "")
+        legalText: String,
+    ) = register(name, email, countryCode.orEmpty(), marketingConsent, privacyConsent, legalText, "EMAIL", "")
 
     fun resetPassword(email: String) {
         navigator.navigateTo(route = "dialog/loading")
