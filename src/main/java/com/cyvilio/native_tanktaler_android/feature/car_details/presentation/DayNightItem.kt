@@ -37,7 +37,7 @@ fun DayNightItem(
 ) {
     // Selected toggle index. 0 shows the day figures and animates toward day. Any other value
     // shows night.
-    var key by remember { mutableStateOf(0) }
+    var selectedIndex by remember { mutableStateOf(0) }
     val lottieAnimatable = rememberLottieAnimatable()
     val lottieAnimationComposition =
         rememberLottieComposition(spec = LottieCompositionSpec.RawRes(R.raw.lottie_night_day))
@@ -61,7 +61,7 @@ fun DayNightItem(
             val hours: Int
             val minutes: Int
             // Both branches assign all three values, so the day and night figures are never mixed.
-            if (key == 0) {
+            if (selectedIndex == 0) {
                 distance = dayNightEntity.totalDayDistance
                 hours = dayNightEntity.dayTimeHours
                 minutes = dayNightEntity.dayTimeMinutes
@@ -91,9 +91,9 @@ fun DayNightItem(
 
             // Keyed on the composition and the toggle, so a toggle change cancels the running
             // animation and starts a new one. It also reruns once the composition has loaded.
-            LaunchedEffect(lottieAnimationComposition.value, key) {
+            LaunchedEffect(lottieAnimationComposition.value, selectedIndex) {
                 // Day plays the animation backwards, night forwards
-                val speed = if (key == 0) -1f else 1f
+                val speed = if (selectedIndex == 0) -1f else 1f
                 lottieAnimatable.animate(
                     composition = lottieAnimationComposition.value,
                     iterations = 1,
@@ -123,8 +123,8 @@ fun DayNightItem(
                 modifier = Modifier
                     .width(160.dp)
                     .padding(top = RydTheme.dimensions.spacing * 3),
-                selectedIndex = key,
-                onCheckedChange = { key = it }
+                selectedIndex = selectedIndex,
+                onCheckedChange = { selectedIndex = it }
             )
         }
     }
