@@ -68,7 +68,7 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
 
 
     val inAppReviewViewModel: InAppReviewViewModel = koinViewModel()
-    val inAppReviewEvent by inAppReviewViewModel.hasPendingReview.collectAsStateWithLifecycle()
+    val hasPendingReview by inAppReviewViewModel.hasPendingReview.collectAsStateWithLifecycle()
     val inAppReviewEventLaunchInAppReview by inAppReviewViewModel.events.collectAsStateWithLifecycle()
 
     val context = LocalContext.current.applicationContext
@@ -141,7 +141,7 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
     )
 
     RequestInAppReviewPromptDialog(
-        isVisible = inAppReviewEvent,
+        isVisible = hasPendingReview,
         onIntent = inAppReviewViewModel::onIntent,
     )
 
