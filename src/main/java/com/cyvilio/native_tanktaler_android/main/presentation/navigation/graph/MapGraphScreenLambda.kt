@@ -172,13 +172,13 @@ internal val MapGraphScreenLambda: @Composable () -> Unit = {
     if (BackendEnvironment.isProduction.not()) {
         Row {
             // Injected only in non-production builds, inside the overlay.
-            val locationProviderImpl: RydLocationProvider = koinInject<RydLocationProvider>()
+            val locationProvider: RydLocationProvider = koinInject<RydLocationProvider>()
 
             // Empty until the first location or error arrives.
             val locationText = remember { mutableStateOf("") }
             // Starts tracking once and keeps collecting until the overlay leaves composition.
             LaunchedEffect(key1 = true) {
-                trackLocation(locationProviderImpl, locationText)
+                trackLocation(locationProvider, locationText)
             }
 
             Text(text = locationText.value)
