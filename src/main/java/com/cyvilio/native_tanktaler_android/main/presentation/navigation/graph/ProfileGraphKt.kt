@@ -132,20 +132,20 @@ fun NavGraphBuilder.addProfileGraph(
         // Every destination that asks the top-level owner gets this same instance, so refreshCars
         // and navigateBack act on shared state.
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
-        val account = Session.account?.id
+        val accountId = Session.account?.id
         val authToken = Session.authToken
         val locale = LocaleUtils.language()
-        val selectedThing = Session.currentCar?.id
+        val selectedThingId = Session.currentCar?.id
         val userId = Session.authData.loggedInUserId
         // The web page can only be opened for a signed-in account
-        if (account != null && authToken != null) {
+        if (accountId != null && authToken != null) {
             val url = rememberWebViewUrl(
                 "cars",
                 authToken,
                 locale,
-                account,
+                accountId,
                 userId,
-                mapOf("thingId" to selectedThing),
+                mapOf("thingId" to selectedThingId),
             )
             useModernEdgeToEdge(mainViewModel)
             CarManagementScreen(
@@ -162,20 +162,20 @@ fun NavGraphBuilder.addProfileGraph(
         arguments = listOf(navArgument("voucherCode") { type = NavType.StringType; nullable = true }),
     ) { backStackEntry ->
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
-        val account = Session.account?.id
+        val accountId = Session.account?.id
         val authToken = Session.authToken
         val locale = LocaleUtils.language()
         val voucherCode = backStackEntry.arguments?.getString("voucherCode")
         val userId = Session.authData.loggedInUserId
         // Without an account id and auth token this destination shows nothing at all.
-        if (account != null && authToken != null) {
+        if (accountId != null && authToken != null) {
             // A non-empty code opens "vouchers/add"; an empty code opens "vouchers" yet is still
             // passed as "code" to "", because the params check only tests for null.
             val url = rememberWebViewUrl(
                 if (!voucherCode.isNullOrEmpty()) "vouchers/add" else "vouchers",
                 authToken,
                 locale,
-                account,
+                accountId,
                 userId,
                 if (voucherCode != null) mapOf("code" to voucherCode) else emptyMap(),
             )
@@ -190,12 +190,12 @@ fun NavGraphBuilder.addProfileGraph(
         route = "profile/wash_tickets",
     ) {
         val viewModel: ProfileOverviewViewModel = koinViewModel(viewModelStoreOwner = topLevelNavViewModelStoreOwner)
-        val account = Session.account?.id
+        val accountId = Session.account?.id
         val authToken = Session.authToken
         val userId = Session.authData.loggedInUserId
         val locale = LocaleUtils.language()
-        if (account != null && authToken != null) {
-            val url = rememberWebViewUrl("profile/wash", authToken, locale, account, userId)
+        if (accountId != null && authToken != null) {
+            val url = rememberWebViewUrl("profile/wash", authToken, locale, accountId, userId)
             WashScreen(
                 url,
                 { viewModel.navigateBack() },
