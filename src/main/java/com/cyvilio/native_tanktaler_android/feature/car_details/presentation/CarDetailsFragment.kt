@@ -99,10 +99,10 @@ class CarDetailsFragment : Fragment(), CoreModuleAccidentReport.IAccidentReportU
                                 carDetailsViewModel.coreModuleThings.switchCar(-1)
                             }
                         },
-                        onAccidentReportClick = { dstId ->
+                        onAccidentReportClick = { thingId ->
                             analyticsTracker.logButtonClick(AnalyticsFeature.Sponsors, "accidentReport")
                             RydLoadingDialogFragment().show(childFragmentManager, "DIALOG_TAG_START_ACCIDENT_REPORT")
-                            Core.instance.accidentReport.requestAccidentReportUrl(dstId, this@CarDetailsFragment)
+                            Core.instance.accidentReport.requestAccidentReportUrl(thingId, this@CarDetailsFragment)
                         },
                         onTripDetailsClick = { (thingId, eventToScrollTo) ->
                             startActivity(
