@@ -19,24 +19,24 @@ class FuelSectionsBuilder(
 
         // Only single-select sections are kept and other types are dropped. A section without an
         // id uses its list index, so a section at index 2 matches a selection with sectionId 2.
-        val updatedSections = filter.settings.sections.mapIndexedNotNull { idx, it ->
-            when (it.type) {
+        val updatedSections = filter.settings.sections.mapIndexedNotNull { index, section ->
+            when (section.type) {
                 FilterComponentType.SINGLE_SELECT_FUEL,
                 FilterComponentType.SINGLE_SELECT,
                 -> {
                     FilterPreferenceSection.CustomSingleSelect(
-                        label = UiText.Text(it.title),
-                        id = it.id ?: idx,
-                        options = ArrayList(it.productTypeFilter.map { option ->
+                        label = UiText.Text(section.title),
+                        id = section.id ?: index,
+                        options = ArrayList(section.productTypeFilter.map { option ->
                             FromFeatureOption(
                                 id = option,
                                 label = translations[option] ?: option,
                             )
                         }),
                         selected = selections.find { entity ->
-                            entity.sectionId == (it.id ?: idx)
+                            entity.sectionId == (section.id ?: index)
                         }?.value ?: "",
-                        sectionType = it.type,
+                        sectionType = section.type,
                     )
                 }
                 else -> null
