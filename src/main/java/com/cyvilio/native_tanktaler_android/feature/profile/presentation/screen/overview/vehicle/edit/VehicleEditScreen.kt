@@ -182,8 +182,8 @@ fun VehicleEditScreen(thingId: String) {
                         // patch is still sent.
                         try {
                             date = StringUtils.monthYearFormat?.parse(newCarHu)
-                        } catch (e1: ParseException) {
-                            e1.printStackTrace()
+                        } catch (e: ParseException) {
+                            e.printStackTrace()
                         }
                     }
 
