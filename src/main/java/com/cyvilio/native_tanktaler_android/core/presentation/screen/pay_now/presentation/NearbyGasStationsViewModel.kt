@@ -80,7 +80,7 @@ internal class NearbyGasStationsViewModel(
                         val maxDistance = FirebaseFeatureFlagsProvider.getFlagValue<Double>(
                             "max_distance_allow_topup",
                             Double::class
-                        ) as Double? ?: 100
+                        ) ?: 100
                         // For example, an 80 m move against the 100 m fallback returns early and
                         // keeps the current list.
                         if (!(distance >= maxDistance.toFloat())) {
