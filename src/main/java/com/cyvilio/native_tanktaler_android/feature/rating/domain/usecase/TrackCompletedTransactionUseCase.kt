@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.firstOrNull
 
 class TrackCompletedTransactionUseCase(
     private val repository: UserRatingRepository,
-    private val hasPendingInAppReview: HasPendingInAppReviewUseCase
+    private val hasPendingInAppReviewUseCase: HasPendingInAppReviewUseCase
 )
 {
     /*
@@ -20,7 +20,7 @@ class TrackCompletedTransactionUseCase(
             // The reset runs before the pending check so that the check reads the reset count.
             repository.resetCompletedTransactionCount()
 
-        val hasPendingInAppReview = hasPendingInAppReview().firstOrNull()
+        val hasPendingInAppReview = hasPendingInAppReviewUseCase().firstOrNull()
 
         // A null result, from no emission, counts as not pending, so the count still increments.
         if (hasPendingInAppReview != true)
