@@ -8,7 +8,7 @@ sealed class MapDialogFeature {
             /**
              * The route is the dialog/error/ prefix followed by the error as Gson JSON.
              */
-            fun errorRoute(e: MapError) = "dialog/error/" + Gson().toJson(e)
+            fun errorRoute(error: MapError) = "dialog/error/" + Gson().toJson(error)
         }
     }
 }
