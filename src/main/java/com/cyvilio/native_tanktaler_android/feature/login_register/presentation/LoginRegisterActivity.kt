@@ -1,6 +1,5 @@
 package com.cyvilio.native_tanktaler_android.feature.login_register.presentation
 
-import com.cyvilio.native_tanktaler_android.R
 import com.phrase.android.sdk.renderPhrase
 import android.app.ActivityOptions
 import android.content.Intent
@@ -36,6 +35,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.phrase.android.sdk.Phrase
+import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.extension.orDefault
 import com.cyvilio.native_tanktaler_android.core.common.firebase.FirebaseFeatureFlagsProvider
