@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -54,10 +55,15 @@ class SmallPhoneWalkTest : CarBackendTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         Screens.runUntilIdle(main)
         assertUsable(main, "map")
-        for ((tab, shows) in listOf("History_Bottom_Nav" to null, "News_Bottom_Nav" to "News", "Profile_Bottom_Nav" to main.getString(R.string.profile_login_button))) {
+        for ((tab, shows) in listOf("History_Bottom_Nav" to null, "News_Bottom_Nav" to "[news_item_news-1]", "Profile_Bottom_Nav" to main.getString(R.string.profile_login_button))) {
             touch(main, tab)
             Screens.runUntilIdle(main) { shows == null || shows in Screens.texts(main) }
             assertUsable(main, tab)
+            // a news item opens its page
+            if (tab == "News_Bottom_Nav") {
+                touch(main, "news_item_news-1")
+                assertEquals(Intent.ACTION_VIEW, Screens.runUntilIdle(main)?.action)
+            }
         }
 
         touch(main, main.getString(R.string.profile_login_button))
