@@ -18,6 +18,10 @@ import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkNowViewModel
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsUIState
 import com.cyvilio.native_tanktaler_android.core.easypark.EasyParkSettingsViewModel
 import com.cyvilio.native_tanktaler_android.core.ecall.IECallActivateDeactivateListener
+import com.cyvilio.native_tanktaler_android.core.ecall.ECallSetupSession
+import com.cyvilio.native_tanktaler_android.core.ecall.IECallSetupListener
+import com.cyvilio.native_tanktaler_android.core.ecall.XCallRepository
+import com.cyvilio.native_tanktaler_android.core.ecall.jobs.ECallSetupMasterJob
 import com.cyvilio.native_tanktaler_android.core.internal.CancelAndScheduleRequest
 import com.cyvilio.native_tanktaler_android.core.requests.SendFeedbackRequest
 import com.cyvilio.native_tanktaler_android.core.model.pair.PairSchemaDto
@@ -28,6 +32,7 @@ import com.cyvilio.native_tanktaler_android.core.pair.PairDongleRequestListener
 import com.cyvilio.native_tanktaler_android.core.pair.PairingError
 import com.cyvilio.native_tanktaler_android.core.pair.PairingErrorType
 import com.cyvilio.native_tanktaler_android.core.things.PatchCarThingRequestListener
+import com.cyvilio.native_tanktaler_android.core.things.ThingsRepository
 import com.cyvilio.native_tanktaler_android.core.things.base.LoadCarThingListener
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehiclePropertyPickerState
 import com.cyvilio.native_tanktaler_android.core.vehicle.viewModel.VehicleViewModel
@@ -37,6 +42,8 @@ import com.cyvilio.native_tanktaler_android.view.ecall.XCallActivity
 import com.cyvilio.native_tanktaler_android.view.feature_setup.FeatureSetupActivity
 import com.cyvilio.native_tanktaler_android.view.util.GenericWebActivity
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -194,6 +201,23 @@ class CarPairingJobsTest : CarBackendTest() {
         awaitOnMain("the activation") { outcome != null }
         assertEquals("ok", outcome)
         awaitOnMain("the active eCall") { Core.instance.things.getCarThing(carId)!!.xCallAspect().getECallState() == XCallState.ACTIVE }
+    }
+
+    @Test
+    fun eCallSetupMasterJobRunsItsJobsWhenStarted() {
+        val carId = car()
+        val session = ECallSetupSession(Core.instance.things.getCarThing(carId)!!, Core.instance.userModule.user!!)
+        session.setEditedLicensePlate("B-EC 112")
+        var outcome: String? = null
+        val listener = object : IECallSetupListener {
+            override fun onCarDataChanged() { outcome = "failed" }
+            override fun onDriverDataChanged() { outcome = "done" }
+        }
+        val koin = GlobalContext.get()
+        ECallSetupMasterJob(listener, session, false, koin.get<XCallRepository>(), koin.get<ThingsRepository>(), CoroutineScope(Dispatchers.Main)).start()
+        awaitOnMain("the eCall setup") { outcome != null }
+        assertEquals("done", outcome)
+        assertEquals("B-EC 112", CarBackend.call("GET", "/things/$carId").asJsonObject.getAsJsonObject("ymme").get("licensePlate").asString)
     }
 
     @Test

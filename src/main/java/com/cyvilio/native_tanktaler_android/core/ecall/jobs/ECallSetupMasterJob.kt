@@ -68,6 +68,8 @@ class ECallSetupMasterJob(
         listener.onDriverDataChanged()
     }
 
+    fun start() = runNext()
+
     override fun onSuccess() = runNext()
 
     /**
