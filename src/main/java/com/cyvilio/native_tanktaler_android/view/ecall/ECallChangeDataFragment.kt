@@ -39,8 +39,8 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
     private val fragment = this
 
     /**
-     * Enabled from the start. It is registered in onCreate without a lifecycle owner, so it stays
-     * active until it is removed in onDestroyView.
+     * Enabled from the start. It is registered in onViewCreated without a lifecycle owner, so it
+     * stays active until it is removed in onDestroyView, and comes back with the next view.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -56,11 +56,6 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
                 findNavController().navigateUp()
             }
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -126,6 +121,7 @@ class ECallChangeDataFragment : Fragment(), LoadCarThingListener, ECallCarCard.D
     //endregion
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
         binding!!.run {
             // The indexes 0 and 1 tell the two driver cards apart.
             driverCard1.root.configure(0, driverCard1Delegate)
