@@ -31,6 +31,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.util.Base64
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.cyvilio.native_tanktaler_android.feature.history.presentation.screen.JSWebInterface
 import java.io.File
@@ -351,6 +352,13 @@ class MapHistoryTest : MapAppStart() {
         (shadowOf(web).getJavascriptInterface("Android") as JSWebInterface).downloadPdf(Base64.encodeToString("%PDF-1.4".toByteArray(), Base64.DEFAULT), "history")
         assertEquals("application/pdf", shadowOf(context).nextStartedActivity.type)
         assertEquals("%PDF-1.4", File(context.filesDir, "history.pdf").readText())
+
+        // a route link, on a device with no navigation app, is left to the page to open
+        shadowOf(context).checkActivities(true)
+        val route = Proxy.newProxyInstance(WebResourceRequest::class.java.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ ->
+            if (m.name == "getUrl") android.net.Uri.parse("https://maps.google.com/maps?daddr=52.52,13.39") else null
+        } as WebResourceRequest
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, route))
     }
 
     private fun findWebView(view: View): WebView? = view as? WebView

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.feature.history.presentation.screen
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,7 +18,12 @@ class HistoryWebViewClient(private val context: Context) : WebViewClient() {
         if (destination != null) {
             val gmmIntentUri = Uri.parse("google.navigation:q=$destination")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-            context.startActivity(mapIntent)
+            try {
+                context.startActivity(mapIntent)
+            } catch (e: ActivityNotFoundException) {
+                // No app navigates: the web view opens the link itself.
+                return false
+            }
             return true
         }
         return false
