@@ -39,6 +39,8 @@ import com.cyvilio.native_tanktaler_android.util.functions.Util
 import com.cyvilio.network.common.NetworkClient
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.FirebaseApp
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -98,6 +100,8 @@ class MapStationsTest {
 
         val ev = (getMapPois(berlin, MapType.EV) as RydResult.Success).data
         assertEquals(listOf("poi-ev-1"), ev.evStations!!.map { it.id })
+        // an EV offering, with its price and plug details, can be put in an intent or bundle
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(ev.evStations!!.single().productOfferings!!.first { it.details != null })
 
         val munich = (getMapPois(MapCameraProperties(LatLng(48.13, 11.57), 14.0), MapType.FUEL) as RydResult.Success).data
         assertTrue(munich.toPoiList().isEmpty())

@@ -1,5 +1,6 @@
 package com.cyvilio.native_tanktaler_android.core.data.model
 
+import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Currency
@@ -11,7 +12,7 @@ data class PriceEntity(
      */
     val precision: Int,
     val currency: Currency
-) {
+) : Serializable {
     companion object {
         @JvmStatic
         fun parse(amount: Long?, precision: Int, currency: Currency): PriceEntity {
