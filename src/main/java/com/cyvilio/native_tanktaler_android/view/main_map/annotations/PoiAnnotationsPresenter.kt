@@ -40,7 +40,7 @@ internal class PoiAnnotationsPresenter {
         RydLog.log(this@PoiAnnotationsPresenter, "Unhandled coroutine exception: ${e.message}")
     })
 
-    private lateinit var poiFlyOutsSymbolLayer: SymbolLayer
+    internal lateinit var poiFlyOutsSymbolLayer: SymbolLayer
     internal lateinit var poiFlyOutsSource: GeoJsonSource
     internal lateinit var poiFlyOutView: PoiFlyOut
 

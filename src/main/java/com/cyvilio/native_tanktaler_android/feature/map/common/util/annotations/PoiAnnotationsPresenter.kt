@@ -45,12 +45,12 @@ class PoiAnnotationsPresenter {
     private val addedImageIds = mutableSetOf<String>()
 
     private var normalPoiLayer: SymbolLayer? = null
-    private lateinit var poiFlyOutsSource: GeoJsonSource
+    lateinit var poiFlyOutsSource: GeoJsonSource
     private var torriLorPoiLayer: SymbolLayer? = null
     private var normalFlyoutLayer: SymbolLayer? = null
     private var torriLorFlyoutLayer: SymbolLayer? = null
 
-    private lateinit var poiFlyOutView: PoiFlyOut
+    lateinit var poiFlyOutView: PoiFlyOut
 
     /**
      * SupervisorJob keeps the scope usable after one update fails. Feature building runs on
