@@ -39,7 +39,6 @@ internal object BasicPoiCollectionFilterRepository : PoiCollectionFilterReposito
         // initialized. Stored data is not touched here.
         Core.instance.registry.listeners.add {
             Core.instance.state.run {
-                reset()
                 if (!initialized) {
                     filterQueries.clear()
                 }
