@@ -31,7 +31,7 @@ sealed class MapCameraSettings(
     data object Austria : MapCameraSettings(47.88549119065955, 13.385072286366041, 5.16692996141043)
     data object Germany : MapCameraSettings(51.141190452589775, 10.526570663060966, 4.906222398903042)
     data object Denmark : MapCameraSettings(55.69112789392444, 12.44531180313585, 6.220751455541273)
-    data object Spain : MapCameraSettings(51.141190452589775, 10.526570663060966, 4.906222398903042)
+    data object Spain : MapCameraSettings(40.4168, -3.7038, 4.906222398903042)
     data object Portugal : MapCameraSettings(39.96126, -7.986806, 5.394892345141043)
     data object Switzerland : MapCameraSettings(46.7102897242414, 8.212542337275778, 5.961277569087668)
 
