@@ -78,7 +78,7 @@ internal class EvChargingTest : PayFlowTest() {
         viewModel.await<TorriLorUIStateEntity.OrderSummary>()
     }
 
-    /** With a payment PIN set up, a mistyped PIN is cleared and the right one typed: charging goes on (the pay screen's frames: once per JVM). */
+    /** With a payment PIN set up, a mistyped PIN shows the error, is cleared and the right one typed: charging goes on (the pay screen's frames: once per JVM). */
     @Test
     fun theRightPinAfterAWrongOneGoesOnToCharging() {
         signIn()
@@ -96,6 +96,7 @@ internal class EvChargingTest : PayFlowTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the field's effects start
             // the PIN's field (the summary's leaves with its animation)
             Screens.nodes(screen).first { it.config.getOrNull(SemanticsProperties.MaxTextLength) == 4 }.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
+            if (pin == "1111") waitFor { screen.getString(R.string.ryd_pay_pin_confirmation_error) in shown(screen) }
         }
         viewModel.await<TorriLorUIStateEntity.EvWaitingCharger>()
     }

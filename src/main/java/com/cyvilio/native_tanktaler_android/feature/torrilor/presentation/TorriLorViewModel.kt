@@ -620,13 +620,15 @@ internal class TorriLorViewModel(
 
     /**
      * A PIN whose hash matches the one stored when the payment method was set up confirms the
-     * payment; any other PIN is ignored.
+     * payment; any other PIN returns false, so the screen can show its error.
      */
-    fun validatePin(pin: String) {
+    fun validatePin(pin: String): Boolean {
         val storedHash = rydStorage.storageV2.loadBlocking(String::class.java, "paymentConfirmationPin")
         if (storedHash != null && HashGenerator.hash(pin) == storedHash) {
             emitTorriLorScreenEvent(TorriLorScreensUIEvent.PinSuccess)
+            return true
         }
+        return false
     }
 
     /**

@@ -26,7 +26,7 @@ import com.cyvilio.ui_library.compose.RydNavBar
 fun PinConfirmationScreen(
     pinValidator: TorriLorPinValidator,
     torriLorStaticUIEntity: TorriLorStaticUIEntity,
-    validatePin: (String) -> Unit,
+    validatePin: (String) -> Boolean,
     onPayUIEvent: (TorriLorScreensUIEvent) -> Unit,
 ) {
     val context = LocalContext.current
@@ -82,10 +82,9 @@ fun PinConfirmationScreen(
                 remember(validatePin, onPayUIEvent) {
                     { pin: String ->
                         isError.value = false
-                        // Both flags are reset before validatePin runs, so any earlier error is
-                        // cleared for each new PIN entry.
-                        isPinValid.value = true
-                        validatePin(pin)
+                        // Each new PIN entry takes validatePin's verdict, so a rejected PIN turns
+                        // the error on and an accepted one clears it.
+                        isPinValid.value = validatePin(pin)
                     }
                 },
                 !isPinValid.value

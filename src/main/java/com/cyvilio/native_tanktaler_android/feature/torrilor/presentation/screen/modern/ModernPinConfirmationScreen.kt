@@ -34,7 +34,7 @@ import com.cyvilio.ui_library.v3.compose.RydOtpInput
 @Composable
 internal fun ModernPinConfirmationScreen(
     pinValidator: TorriLorPinValidator,
-    validatePin: (String) -> Unit,
+    validatePin: (String) -> Boolean,
     onPayUIEvent: (TorriLorScreensUIEvent) -> Unit
 ) {
     val context = LocalContext.current
@@ -108,8 +108,9 @@ internal fun ModernPinConfirmationScreen(
                             // entered.
                             if (isComplete && submitEnabled.value) {
                                 submitEnabled.value = false
-                                // validatePin reports a matching PIN as PinSuccess.
-                                validatePin(otp)
+                                // validatePin reports a matching PIN as PinSuccess; any
+                                // other PIN shows the error text.
+                                showError.value = !validatePin(otp)
                             }
                         }
                     }
