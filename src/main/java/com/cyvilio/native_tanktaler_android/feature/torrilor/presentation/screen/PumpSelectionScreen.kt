@@ -86,11 +86,12 @@ internal fun PumpSelectionScreen(
             // Rounds up so a partial last page still counts: 25 pumps give 3 pages, 12 give 1, and
             // an empty list gives 0.
             val pageCount = ceil(uiState.pumps.size / 12.0).toInt()
-            val pageSelected = remember { mutableIntStateOf(0) }
-            val pumps = remember {
-                // Holds only the current page's slice. It is computed once and then replaced only
-                // by the page actions below. For 25 pumps, page 2 is subList(24, 25), a single
-                // pump. With no pumps, page 0 is an empty slice.
+            // A changed pump list starts again on its first page.
+            val pageSelected = remember(uiState.pumps) { mutableIntStateOf(0) }
+            val pumps = remember(uiState.pumps) {
+                // Holds only the current page's slice. It is computed for each pump list and then
+                // replaced only by the page actions below. For 25 pumps, page 2 is subList(24, 25),
+                // a single pump. With no pumps, page 0 is an empty slice.
                 mutableStateOf(uiState.pumps.pagePumps(pageIndex = pageSelected.intValue))
             }
             // Screens taller than 580dp get four base spacings between rows, and shorter ones get
@@ -142,10 +143,10 @@ internal fun PumpSelectionScreen(
 
             // Despite its name, this is true once past page 0. It is passed as the tint flag of
             // the previous-page arrow.
-            var onFirstPage by remember { mutableStateOf(pageCount > 0 && pageSelected.intValue > 0) }
+            var onFirstPage by remember(uiState.pumps) { mutableStateOf(pageCount > 0 && pageSelected.intValue > 0) }
             // True while a later page exists. For 3 pages on page 0, 2 > 0 gives true; on page 2
             // it is false.
-            var onLastPage by  remember { mutableStateOf(pageCount-1 > pageSelected.intValue) }
+            var onLastPage by  remember(uiState.pumps) { mutableStateOf(pageCount-1 > pageSelected.intValue) }
 
             // The pager appears only with more than 12 pumps, since a single page needs no
             // navigation.
