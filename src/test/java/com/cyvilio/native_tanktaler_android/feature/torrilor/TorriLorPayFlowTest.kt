@@ -87,7 +87,8 @@ internal class TorriLorPayFlowTest : PayFlowTest() {
         val orderId = viewModel.orderId()
         assertEquals("MANUAL", order(orderId).get("type").asString)
         call("POST", "/_stub/orders/$orderId/delivered", """{"quantity":30.0}""")
-        payOnTheSummary(viewModel)
+        // the invoice's summary carries the order's number
+        payOnTheSummary(viewModel) { assertEquals(orderId, viewModel.payFlowStateFlow.value.orderNumber) }
 
         viewModel.await<TorriLorUIStateEntity.PayComplete>()
         assertEquals("COMPLETED", order(orderId).get("state").asString)

@@ -62,7 +62,7 @@ class PaymentReadyHandler(
                             isLoading = false,
                             topUpOrder = TopUpOrder.OrderCreated(order.order),
                             selectedProduct = state.topUpProduct,
-                            orderNumber = order.order.productEmergencyPhoneNumber
+                            orderNumber = order.order.id
                         )
                     )
                 )
