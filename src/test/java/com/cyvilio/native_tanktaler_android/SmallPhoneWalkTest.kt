@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -61,6 +62,11 @@ class SmallPhoneWalkTest : CarBackendTest() {
             assertUsable(main, tab)
             // a news item opens its page
             if (tab == "News_Bottom_Nav") {
+                // the news start below the nav bar's title, not under it
+                val (title, item) = listOf(main.getString(R.string.news), "news_item_news-1").map { label ->
+                    Screens.nodes(main).first { it.config.getOrNull(SemanticsProperties.TestTag) == label || it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }.boundsInWindow
+                }
+                assertTrue("news item $item under the title $title", item.top >= title.bottom)
                 touch(main, "news_item_news-1")
                 assertEquals(Intent.ACTION_VIEW, Screens.runUntilIdle(main)?.action)
             }
@@ -112,7 +118,8 @@ class SmallPhoneWalkTest : CarBackendTest() {
             val config = node.config
             val label = config.getOrNull(SemanticsProperties.TestTag) ?: config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }?.takeIf { it.isNotBlank() }
             if (label != null || config.getOrNull(SemanticsActions.OnClick) != null) {
-                val b = node.boundsInWindow
+                // as a view's, a node's place in a list or scroll view is its own, not cut to what the list shows
+                val b = if (scrolls) androidx.compose.ui.geometry.Rect(node.positionInWindow, node.size.toSize()) else node.boundsInWindow
                 check("node '${label ?: "(clickable)"}'", Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()), scrolls)
             }
             val inScroll = scrolls || config.getOrNull(SemanticsActions.ScrollBy) != null

@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
 import com.cyvilio.ui_library.compose.RydNavBar
 import com.cyvilio.ui_library.compose.theme.RydTheme
 
-// The header column and the content column are emitted as siblings.
+// The content column is emitted inside the header column, below the nav bar and its spacer.
 @Composable
 internal fun NewsScaffold(title: String,
                           withBackBtn: Boolean = true,
                           actions: (@Composable () -> Unit)? = null,
                           content: @Composable () -> Unit) {
-    // The header column fills the full size, and the content column below is drawn as a sibling.
-    // How they overlap depends on the caller's parent layout.
+    // The header column fills the full size; the content column takes the height left under the
+    // nav bar and its spacer, whatever the caller's parent layout.
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -37,24 +37,24 @@ internal fun NewsScaffold(title: String,
         Spacer(modifier = Modifier
             .height(RydTheme.dimensions.grid.extraSmall * 2)
             .fillMaxWidth())
-    }
-    // Horizontal padding is asymmetric: l at the start and s at the end.
-    Column(modifier = Modifier
-        .fillMaxWidth()
-        .fillMaxHeight()
-        .padding(
-            start = RydTheme.dimensions.grid.large,
-            end = RydTheme.dimensions.grid.small
-        )
-    ) {
-        // Optional actions come before the three-xxs spacer, so content always follows that
-        // spacer.
-        if (actions != null) {
-            actions()
+        // Horizontal padding is asymmetric: l at the start and s at the end.
+        Column(modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .padding(
+                start = RydTheme.dimensions.grid.large,
+                end = RydTheme.dimensions.grid.small
+            )
+        ) {
+            // Optional actions come before the three-xxs spacer, so content always follows that
+            // spacer.
+            if (actions != null) {
+                actions()
+            }
+            Spacer(modifier = Modifier
+                .height(RydTheme.dimensions.grid.extraSmall * 3)
+                .fillMaxWidth())
+            content()
         }
-        Spacer(modifier = Modifier
-            .height(RydTheme.dimensions.grid.extraSmall * 3)
-            .fillMaxWidth())
-        content()
     }
 }
