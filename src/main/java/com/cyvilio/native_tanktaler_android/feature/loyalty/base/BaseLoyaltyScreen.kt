@@ -43,28 +43,28 @@ fun BaseLoyaltyScreen(
                 .height(RydTheme.dimensions.grid.medium * 2)
                 .fillMaxWidth()
         )
-    }
-    // Sibling of the first column rather than its child, so where it lands depends on the caller's
-    // layout.
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .fillMaxHeight()
-            .padding(
-                start = RydTheme.dimensions.screenPadding,
-                end = RydTheme.dimensions.screenPadding
-            ),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        topContent?.invoke()
-        // Added even when topContent is null, so content always starts three vertical margins
-        // down.
-        Spacer(
+        // Child of the first column, so it starts below the nav bar and its gap and takes the
+        // height they leave.
+        Column(
             modifier = Modifier
-                .height(RydTheme.dimensions.grid.medium * 3)
                 .fillMaxWidth()
-        )
-        content()
+                .fillMaxHeight()
+                .padding(
+                    start = RydTheme.dimensions.screenPadding,
+                    end = RydTheme.dimensions.screenPadding
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            topContent?.invoke()
+            // Added even when topContent is null, so content always starts three vertical margins
+            // down.
+            Spacer(
+                modifier = Modifier
+                    .height(RydTheme.dimensions.grid.medium * 3)
+                    .fillMaxWidth()
+            )
+            content()
+        }
     }
 }
