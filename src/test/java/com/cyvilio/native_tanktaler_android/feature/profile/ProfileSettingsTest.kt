@@ -4,6 +4,7 @@ import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
 import com.cyvilio.native_tanktaler_android.core.common.webview.buildWebUrl
 import com.cyvilio.native_tanktaler_android.feature.loyalty_setup.presentation.screen.LoyaltySetupViewModel
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.model.LoyaltyProvider
+import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.overview.loyalty.JsObjectLoyalty
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsAction
 import com.cyvilio.native_tanktaler_android.feature.profile.presentation.screen.settings.SettingsViewModel
 import com.cyvilio.native_tanktaler_android.notifications.PushNotificationType
@@ -77,5 +78,18 @@ class ProfileSettingsTest : ProfileTestApp() {
         loyalty.loadLoyaltyPrograms()
 
         awaitUntil { loyalty.loyaltyProgramsState.value.loyaltyPrograms.any { it.provider == LoyaltyProvider.ARAL } }
+    }
+
+    @Test
+    fun theLoyaltyPagesChangesAreReportedOnceWithinThreeSecondsAndAgainAfter() {
+        var reported = 0
+        val page = JsObjectLoyalty { reported++ }
+
+        page.receiveMessage()
+        page.receiveMessage()
+        assertEquals(1, reported)
+        Thread.sleep(3100)
+        page.receiveMessage()
+        assertEquals(2, reported)
     }
 }

@@ -7,14 +7,14 @@ class JsObjectLoyalty(private val onLoyaltyAddOrDelete: (() -> Unit)) {
 
     @JavascriptInterface
     fun receiveMessage(): Boolean {
-        // Only a call with no pending trigger fires. A call more than 3000 ms later clears the
-        // timer, so the next call fires.
+        // Only a call with no pending trigger fires. A call more than 3000 ms after the last one
+        // that fired clears the timer first, so it fires itself.
+        if (System.currentTimeMillis() > (lastTriggerTime + 3000)) {
+            lastTriggerTime = 0
+        }
         if (lastTriggerTime == 0L) {
             lastTriggerTime = System.currentTimeMillis()
             onLoyaltyAddOrDelete()
-        }
-        if (System.currentTimeMillis() > (lastTriggerTime + 3000)) {
-            lastTriggerTime = 0
         }
         return true
     }
