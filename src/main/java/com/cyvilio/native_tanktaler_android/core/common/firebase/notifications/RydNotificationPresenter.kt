@@ -235,12 +235,13 @@ class RydNotificationPresenter(
      * No retry here.
      */
     fun sendPushApproval(pushMessage: PushMessage) {
-        // Missing messageId or from become empty strings; sentTime is filled from the from field.
+        // A missing messageId or timestamp becomes an empty string; sentTime is the message's
+        // timestamp.
         val acknowledgeMessage = PushMessageAcknowledge.fromPushData(
             PushData(
                 messageId = pushMessage.messageId ?: "",
                 sampleTime = pushMessage.createdAt,
-                sentTime = pushMessage.from ?: ""
+                sentTime = pushMessage.utcTimeStampString ?: ""
             )
         )
         // The outcome is only logged; nothing is retried or returned to the caller.

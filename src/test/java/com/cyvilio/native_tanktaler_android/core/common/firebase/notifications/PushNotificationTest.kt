@@ -13,6 +13,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvilio.native_tanktaler_android.R
 import com.cyvilio.native_tanktaler_android.Screens
 import com.cyvilio.native_tanktaler_android.core.common.currentCoreState.Session
+import com.cyvilio.native_tanktaler_android.core.data.model.PushMessage
+import com.cyvilio.native_tanktaler_android.core.data.model.PushMessageAcknowledge
+import com.cyvilio.native_tanktaler_android.core.data.model.push_token.PushTokenRequestBodyDto
+import com.cyvilio.native_tanktaler_android.core.domain.repository.PushRepository
+import com.cyvilio.native_tanktaler_android.core.domain.usecase.AcknowledgePushUseCase
+import com.cyvilio.network.common.model.ApiResult
 import com.cyvilio.native_tanktaler_android.feature.login_register.domain.usecase.LogoutUserUseCase
 import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.cyvilio.native_tanktaler_android.splash.presentation.SplashRestartActivity
@@ -142,6 +148,25 @@ class PushNotificationTest : CarBackendTest() {
         val end = System.currentTimeMillis() + 10_000
         while ("m2" !in CarBackend.backend.acknowledgedMessageIds() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(1, CarBackend.backend.acknowledgedMessageIds().count { it == "m2" })
+    }
+
+    @Test
+    fun approvalCarriesTheMessagesTimestampAsItsSentTime() {
+        val sent = java.util.concurrent.LinkedBlockingQueue<PushMessageAcknowledge>()
+        val koin = GlobalContext.get()
+        val presenter = RydNotificationPresenter(
+            Session.storage, koin.get(), koin.get(), koin.get(), koin.get(),
+            AcknowledgePushUseCase(object : PushRepository {
+                override suspend fun pushToken(body: PushTokenRequestBodyDto) = ApiResult.Success(200, true)
+                override suspend fun sendAcknowledgement(acknowledge: PushMessageAcknowledge) = ApiResult.Success(200, true).also { sent.add(acknowledge) }
+            }),
+        )
+
+        presenter.sendPushApproval(PushMessage.fromFCMData(mapOf("messageId" to "m3", "from" to "sender-1", "timestamp" to "2024-05-01T10:00:00Z")))
+
+        val acknowledge = sent.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!
+        assertEquals("m3", acknowledge.messageId)
+        assertEquals("2024-05-01T10:00:00Z", acknowledge.sentTime)
     }
 
     @Test
