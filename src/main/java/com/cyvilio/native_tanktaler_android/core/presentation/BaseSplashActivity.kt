@@ -80,6 +80,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /** Login chosen in onboarding: the main screen opens on its login route. */
     fun onClickSkipOnboardingStep() = openMainActivity("rydapp://${DeepLinkHost.LOGIN.host}")
 
+    /** Register chosen in onboarding: the main screen opens on its register route. */
+    fun onClickRegisterOnboardingStep() = openMainActivity("rydapp://${DeepLinkHost.REGISTER.host}")
+
     /**
      * Final so every splash subclass suppresses Firebase in-app messages each time it resumes.
      */

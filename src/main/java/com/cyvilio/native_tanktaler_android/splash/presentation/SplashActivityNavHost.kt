@@ -30,6 +30,7 @@ class SplashActivityNavHost(
                 navController = navController,
                 onMainApp = activity::onFinishOnboardingStep,
                 onLogin = activity::onClickSkipOnboardingStep,
+                onRegister = activity::onClickRegisterOnboardingStep,
             )
         }
     }

@@ -76,6 +76,7 @@ class SplashRestartActivity : BaseSplashActivity() {
                                 navController = navController,
                                 onMainApp = { onFinishOnboardingStep() },
                                 onLogin = { onClickSkipOnboardingStep() },
+                                onRegister = { onClickRegisterOnboardingStep() },
                             )
                         }
                     }

@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The splash shows onboarding when the account's showOnboardingScreen feature is enabled; its
- * steps lead the guest through location and the payment intro to the main screen's login.
+ * steps lead the guest through location and the payment intro to the main screen's login or
+ * registration.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : CarBackendTest() {
@@ -62,24 +63,31 @@ class OnboardingTest : CarBackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // a second start meanwhile shows the same steps, for the payment step's other button
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-        assertNull(Screens.runUntilIdle(splash))
-        assertTrue(Screens.texts(splash).toString(), "Welcome" in Screens.texts(splash))
+        for (activity in listOf(splash, second)) {
+            assertNull(Screens.runUntilIdle(activity))
+            assertTrue(Screens.texts(activity).toString(), "Welcome" in Screens.texts(activity))
 
-        // the step's next button (the last clickable) twice: location, then the payment intro
-        val root = (splash.window.decorView as android.view.ViewGroup).let { d ->
-            generateSequence(listOf<android.view.View>(d)) { vs -> vs.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-                .flatten().first { it is ViewRootForTest } as ViewRootForTest
-        }
-        fun clickables(node: SemanticsNode): List<SemanticsNode> =
-            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap(::clickables)
-        repeat(2) {
-            clickables(root.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!()
-            Screens.runUntilIdle(splash)
+            // the step's next button (the last clickable) twice: location, then the payment intro
+            val root = (activity.window.decorView as android.view.ViewGroup).let { d ->
+                generateSequence(listOf<android.view.View>(d)) { vs -> vs.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                    .flatten().first { it is ViewRootForTest } as ViewRootForTest
+            }
+            fun clickables(node: SemanticsNode): List<SemanticsNode> =
+                listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap(::clickables)
+            repeat(2) {
+                clickables(root.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!()
+                Screens.runUntilIdle(activity)
+            }
         }
         Screens.click(splash, splash.getString(R.string.step_7_button_two))
         val next = Screens.runUntilIdle(splash)!!
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("rydapp://login", next.getStringExtra("deepLink"))
+        // the guest's register button opens registration, not the login
+        Screens.click(second, second.getString(R.string.step_7_button_one))
+        assertEquals("rydapp://register", Screens.runUntilIdle(second)!!.getStringExtra("deepLink"))
     }
 }

@@ -9,6 +9,7 @@ import com.cyvilio.native_tanktaler_android.feature.onboarding.presentation.mode
 sealed class OnboardingNavigationEvent {
     data object MainApp : OnboardingNavigationEvent()
     data object Login : OnboardingNavigationEvent()
+    data object Register : OnboardingNavigationEvent()
     data class Step(val step: OnboardingStepType) : OnboardingNavigationEvent()
     /**
      * Holds a PendingIntent for the screen to launch.

@@ -7,4 +7,5 @@ sealed class OnboardingIntent {
     data object OnGoToAppClick : OnboardingIntent()
     data object OnNextClick : OnboardingIntent()
     data object OnLoginClick : OnboardingIntent()
+    data object OnRegisterClick : OnboardingIntent()
 }

@@ -328,7 +328,7 @@ private fun ActionButtons(
     // Guests can register or log in. Everyone else only gets the button that goes on to the app.
     if (isGuest) {
         TwoButtonRow(
-            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } },
+            onRegister = remember(onIntent) { { onIntent(OnboardingIntent.OnRegisterClick) } },
             onLogin = remember(onIntent) { { onIntent(OnboardingIntent.OnLoginClick) } }
         )
     } else {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Drives one onboarding screen: the step comes from the "stepType" saved-state argument, and Next,
- * Login or Go-to-app clicks become one-shot navigation events in the UI state.
+ * Login, Register or Go-to-app clicks become one-shot navigation events in the UI state.
  */
 class OnboardingViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -178,8 +178,8 @@ class OnboardingViewModel(
                         }
                     }
 
-                    // The payment step only leaves through Login or Go-to-app, so Next is rejected
-                    // here.
+                    // The payment step only leaves through Login, Register or Go-to-app, so Next
+                    // is rejected here.
                     OnboardingStepType.PAYMENT -> throw RuntimeException("onNextClickIntent not available for OnboardingStepType.PAYMENT")
                 }
             }
@@ -187,6 +187,12 @@ class OnboardingViewModel(
             OnboardingIntent.OnLoginClick -> {
                 finishOnboarding(
                     onboardingNavigationEvent = OnboardingNavigationEvent.Login
+                )
+            }
+
+            OnboardingIntent.OnRegisterClick -> {
+                finishOnboarding(
+                    onboardingNavigationEvent = OnboardingNavigationEvent.Register
                 )
             }
 

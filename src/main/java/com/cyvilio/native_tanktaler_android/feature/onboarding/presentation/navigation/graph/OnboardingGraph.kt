@@ -32,6 +32,7 @@ fun NavGraphBuilder.addOnboardingGraph(
     navController: NavHostController,
     onMainApp: () -> Unit,
     onLogin: (() -> Unit)? = null,
+    onRegister: (() -> Unit)? = null,
     defaultStartStepType: OnboardingStepType = OnboardingStepType.START,
 ) = navigation(
     route = "onboarding",
@@ -87,8 +88,10 @@ fun NavGraphBuilder.addOnboardingGraph(
                     startForResult.launch(intentListRequest)
                 }
 
-                // With no onLogin given, a Login event does nothing.
+                // With no onLogin or onRegister given, a Login or Register event does nothing.
                 OnboardingNavigationEvent.Login -> onLogin?.invoke()
+
+                OnboardingNavigationEvent.Register -> onRegister?.invoke()
 
                 OnboardingNavigationEvent.MainApp -> onMainApp()
             }
