@@ -64,9 +64,9 @@ class LoginRegisterActivity : TankTalerActivity()
                 LoginState.ChangeTemporaryPassword ->
                 {
                     val currentDestination = navController.currentDestination
-                    // The forgot-password action is only issued from the login screen.
+                    // The change-temporary-password action is only issued from the login screen.
                     if (currentDestination != null && currentDestination.id == R.id.loginFragment)
-                        navController.navigate(R.id.action_login_to_forgot_password, Bundle())
+                        navController.navigate(R.id.action_login_to_change_temporary_password, Bundle())
                 }
             }
         })
