@@ -19,7 +19,7 @@ interface LocalAccountFeatureDao {
      * Matches by feature name, not by the generated id.
      */
     @Query("SELECT * FROM account_features WHERE feature = :feature")
-    suspend fun getAccountFeature(feature: String): LocalAccountFeature
+    suspend fun getAccountFeature(feature: String): LocalAccountFeature?
 
     /**
      * REPLACE keys on the generated id, so rows with id 0 always insert and never replace by
