@@ -39,6 +39,7 @@ class NewsRepositoryTest : CarBackendTest() {
         val news = (result as ApiResult.Success).data
         assertEquals(3, news.size)
         assertTrue(news.all { it.isUnread })
+        assertEquals("Find chargers on the map", news.first { it.id == "news-2" }.tagLine)
         assertEquals(news.map { it.id }.toSet(), repository.observeNews().first().map { it.id }.toSet())
 
         repository.setNewsRead(news[0].id)

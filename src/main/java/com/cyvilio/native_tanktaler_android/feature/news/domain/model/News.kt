@@ -33,7 +33,7 @@ data class News(
     constructor(newsDto: NewsDto, isUnread: Boolean) : this(
         id = newsDto.id.toString(),
         title = newsDto.title.toString(),
-        tagLine = newsDto.titleShort.toString(),
+        tagLine = newsDto.tagLine.toString(),
         reward = newsDto.reward.toString(),
         newsUrl = newsDto.newsUrl.toString(),
         imageUrl = newsDto.newsThumbnailUrl.toString(),
