@@ -46,7 +46,7 @@ class RydCarMapScreen(carContext: CarContext) : RydAppCarScreen(carContext) {
    * Set only when fine location is granted; enables the current-location display and stops
    * onScreenStart from asking again.
    */
-  private var permissionRequested = false
+  @JvmField internal var permissionRequested = false
   /** True while a location permission request is awaiting its callback. */
   private var permissionPending = false
 
