@@ -15,7 +15,7 @@ class LoadCarThingListener(
     /**
      * True when waiting for a request success or error
      */
-    private var pending: Boolean = true
+    var pending: Boolean = true
 
     /**
      * If this listener is pending success or failure, this flag will be null. Otherwise, it will be false on error or

@@ -113,7 +113,7 @@ public class LoginJob implements LoginRequest.ILoginSuccessListener, CoreModuleA
                 final LoadCarThingListener listener = entry.getValue();
                 RydLog.logDebug(listener, "Cancelled loading thing id " + entry.getKey());
                 // Marks the remaining listeners inactive before the map is dropped.
-                listener.active = false;
+                listener.setPending(false);
             }
             this.pendingThingListeners.clear();
 
