@@ -116,7 +116,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onSetupPaymentClicked();
+        if (dg != null) dg.onFilterClicked();
       }
     });
     target.homeFilterButtonIndicator = Utils.findRequiredView(source, R.id.mainButtonAIndicator, "field 'homeFilterButtonIndicator'");
