@@ -128,7 +128,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onEasyParkClicked();
+        if (dg != null) dg.onTopUpClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.mainButtonC, "field 'homeSetupPaymentButton' and method 'onPay4GasClicked'");
