@@ -138,7 +138,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onLastEventClicked();
+        if (dg != null) dg.onSetupPaymentClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.mainButtonD, "field 'homeEasyParkNowButton' and method 'onEasyParkNowClicked'");
