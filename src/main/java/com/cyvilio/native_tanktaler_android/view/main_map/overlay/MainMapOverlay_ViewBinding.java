@@ -148,7 +148,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onTopUpClicked();
+        if (dg != null) dg.onEasyParkClicked();
       }
     });
     target.homeFabsContainerBottomMargin = Utils.findRequiredViewAsType(source, R.id.homeFabsContainerBottomMargin, "field 'homeFabsContainerBottomMargin'", Space.class);
