@@ -103,7 +103,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onFilterClicked();
+        if (dg != null) dg.onSearchPoisClicked();
       }
     });
     target.searchPoisProgress = Utils.findRequiredViewAsType(source, R.id.progressSearchPois, "field 'searchPoisProgress'", ProgressBar.class);
