@@ -175,7 +175,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onLoyaltyClicked();
+        if (dg != null) dg.onLastEventClicked();
       }
     });
     target.eventsView = Utils.findRequiredViewAsType(source, R.id.events, "field 'eventsView'", TextView.class);
@@ -187,7 +187,7 @@ public class MainMapOverlay_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         MainMapOverlay.MainOverlayDelegate dg = target.delegate;
-        if (dg != null) dg.onLoyaltyClicked();
+        if (dg != null) dg.onLastEventClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.containerBalance, "field 'containerBalance' and method 'onShopClick'");
