@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainMapFragment : Fragment() {
 
-    private val poisMapViewModel: PoisMapViewModel by viewModel()
+    internal val poisMapViewModel: PoisMapViewModel by viewModel()
 
     internal val mapViewModel: MapViewModel by viewModel()
 
