@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the filter in memory, read once from preferences at construction. Assigning filter changes
- * only that value; this class writes nothing back.
+ * only that value; PoiFilterSaveListener writes it back under the V2 key through preferences.
  */
 internal class PoiFilterStorage (
     context: Context,
@@ -23,7 +23,7 @@ internal class PoiFilterStorage (
 
     //region shared preferences
 
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences("POI_FILTER_STORAGE_FILE", Context.MODE_PRIVATE)
 
     //endregion shared preferences

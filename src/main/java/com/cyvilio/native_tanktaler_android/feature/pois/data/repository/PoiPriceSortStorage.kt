@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Keeps the price sort in memory, loaded once when constructed. Setting priceSort does not persist
- * it, as nothing here writes the V2 key.
+ * it here; PoiPriceSortSaveListener writes the V2 key through preferences.
  */
 internal class PoiPriceSortStorage (
     context: Context,
@@ -23,7 +23,7 @@ internal class PoiPriceSortStorage (
 
     //region shared preferences
 
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences("POI_PRICE_SORT_STORAGE_FILE", Context.MODE_PRIVATE)
 
     //endregion shared preferences
