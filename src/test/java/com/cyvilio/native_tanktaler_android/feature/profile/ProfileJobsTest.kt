@@ -45,6 +45,12 @@ import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSe
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIErrorType
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.model.PSPSetupUIState
 import com.cyvilio.network.common.model.ApiResult
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupMBWayScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -177,6 +183,22 @@ class ProfileJobsTest : ProfileTestApp() {
 
         awaitUntil { setup.uiState.value is PSPSetupUIState.Error }
         assertEquals(PSPSetupUIErrorType.FINISH_PAYMENT_ERROR, (setup.uiState.value as PSPSetupUIState.Error).errorType)
+    }
+
+    @Test
+    fun theMBWayFormSubmitsTheCountryCodeThenThePhoneNumber() {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var submitted: Pair<String, String>? = null
+        screen.setContent { PSPSetupMBWayScreen({ country, phone -> submitted = country to phone }, {}, Modifier) }
+        val submit = screen.getString(R.string.key_common_btn_submit)
+        awaitUntil { submit in Screens.texts(screen) }
+
+        // the country code stays prefilled; the phone field is the empty one
+        nodes(screen).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("912345678"))
+        Screens.click(screen, submit)
+
+        assertEquals("+351" to "912345678", submitted)
     }
 
     @Test

@@ -127,7 +127,7 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
                         imeAction = ImeAction.Done
                     ),
                     keyboardActions = KeyboardActions(onDone = {
-                        onSubmit(phoneNumberState.value.text, countryCodeState.value.text)
+                        onSubmit(countryCodeState.value.text, phoneNumberState.value.text)
                     })
                 )
 
@@ -135,7 +135,7 @@ fun PSPSetupMBWayScreen(onSubmit: (String, String) -> Unit, onClose: () -> Unit,
             Spacer(modifier = Modifier.weight(1f))
 
             RydButton(onClick = {
-                onSubmit(phoneNumberState.value.text, countryCodeState.value.text)
+                onSubmit(countryCodeState.value.text, phoneNumberState.value.text)
             }, text = stringResource(R.string.key_common_btn_submit), modifier = Modifier.fillMaxWidth(1f))
         }
     }
