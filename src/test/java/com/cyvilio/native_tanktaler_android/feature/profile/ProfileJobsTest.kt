@@ -50,7 +50,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.braintreepayments.api.PayPalAccountNonce
+import com.braintreepayments.api.UserCanceledException
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PSPSetupMBWayScreen
+import com.cyvilio.native_tanktaler_android.feature.psp_setup.presentation.PayPalBrowserSwitchActivity
+import org.json.JSONObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,6 +203,23 @@ class ProfileJobsTest : ProfileTestApp() {
         Screens.click(screen, submit)
 
         assertEquals("+351" to "912345678", submitted)
+    }
+
+    @Test
+    fun theVaultedPayPalNonceIsReturnedToTheSetupAndACancelIsReportedAsOne() {
+        // the nonce as Braintree parses it from the vault's answer
+        val fromJson = PayPalAccountNonce::class.java.getDeclaredMethod("fromJSON", JSONObject::class.java)
+            .apply { isAccessible = true }
+        val nonce = fromJson(null, JSONObject("""{"paypalAccounts":[{"nonce":"fake-paypal-nonce","details":{"payerInfo":{}}}]}"""))
+        val paypal = Robolectric.buildActivity(PayPalBrowserSwitchActivity::class.java).create().get()
+
+        paypal.onPayPalSuccess(nonce as PayPalAccountNonce)
+
+        assertEquals(602, shadowOf(paypal).resultCode)
+        assertEquals("fake-paypal-nonce", shadowOf(paypal).resultIntent.getStringExtra("PAYPAL_NONCE"))
+        val cancelled = Robolectric.buildActivity(PayPalBrowserSwitchActivity::class.java).create().get()
+        cancelled.onPayPalFailure(UserCanceledException("User canceled PayPal.", true))
+        assertEquals(601, shadowOf(cancelled).resultCode)
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalClient
 import com.braintreepayments.api.PayPalListener
 import com.braintreepayments.api.PayPalVaultRequest
+import com.braintreepayments.api.UserCanceledException
 import org.koin.android.ext.android.inject
 
 /**
@@ -26,10 +27,17 @@ class PayPalBrowserSwitchActivity : AppCompatActivity(), PayPalListener {
         const val REQUEST_CODE = 0
     }
 
-    // A result delivered to the listener ends the switch the same way the callback below does.
-    override fun onPayPalSuccess(payPalAccountNonce: PayPalAccountNonce) = finish()
+    // A result delivered to the listener ends the switch the same way the callback below does:
+    // 602 returns the nonce under PAYPAL_NONCE, 601 a cancel and 600 any other failure.
+    override fun onPayPalSuccess(payPalAccountNonce: PayPalAccountNonce) {
+        setResult(602, Intent().putExtra("PAYPAL_NONCE", payPalAccountNonce.string))
+        finish()
+    }
 
-    override fun onPayPalFailure(error: Exception) = finish()
+    override fun onPayPalFailure(error: Exception) {
+        setResult(if (error is UserCanceledException) 601 else 600)
+        finish()
+    }
 
 
     override fun onNewIntent(newIntent: Intent) {
@@ -48,8 +56,9 @@ class PayPalBrowserSwitchActivity : AppCompatActivity(), PayPalListener {
             this.payPalClient.tokenizePayPalAccount(this, PayPalVaultRequest())
         } else {
             // Returning from browser app switch
-            this.payPalClient.onBrowserSwitchResult(result) { _, _ ->
-                finish()
+            this.payPalClient.onBrowserSwitchResult(result) { nonce, error ->
+                if (nonce != null) onPayPalSuccess(nonce)
+                else onPayPalFailure(error ?: Exception("No PayPal nonce"))
             }
         }
 
