@@ -32,9 +32,12 @@ import com.cyvilio.native_tanktaler_android.main.presentation.MainActivity
 import com.google.gson.JsonParser
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -80,6 +83,23 @@ class ProfileEditTest : ProfileTestApp() {
 
         picture.onImagePicked(ActivityResult(Activity.RESULT_CANCELED, null))
         assertTrue(picture.pictureState.value is PictureState.Fallback)
+    }
+
+    @Test
+    fun aPictureTheGalleryGivesAsAContentUriIsUploadedAsTheAvatar() {
+        signIn()
+        val picture = viewModel<PictureEditViewModel>()
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // the gallery's answer to ACTION_GET_CONTENT: a content URI, whose path is no file
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(picture.context.contentResolver).registerInputStream(uri, ByteArrayInputStream(jpeg.toByteArray()))
+
+        picture.onImagePicked(ActivityResult(Activity.RESULT_OK, Intent().setData(uri)))
+
+        awaitUntil { picture.pictureState.value is PictureState.Success }
+        // the picked picture at half size (Robolectric decodes a path that names no file to a 100 x 100 stand-in)
+        val avatar = get("/users/${Session.userPair!!.first!!.id}/avatar").inputStream.use { ImageIO.read(it) }
+        assertEquals(200, avatar.width)
     }
 
     /** Types [text] into the field showing [shown] (the last such field with [last]). */
