@@ -60,5 +60,6 @@ public class CarAvatarColorView extends View {
 
     public void setColor(int color) {
         paint.setColor(color);
+        invalidate();
     }
 }
