@@ -289,9 +289,9 @@ public class RoadView extends FrameLayout implements FrameAnimator.IFrameJob {
 			RoadCar car;
 			if (this.recycledCars.isEmpty()) {
 				car = new RoadCar(getContext());
+				this.needsLayout = true;
 				addView(car, (int) this.roadWidth, (int) (this.roadWidth * 0.4f));
 				car.setImageDrawable(this.carDrawables[(int) (Math.random() * this.carDrawables.length)]);
-				this.needsLayout = true;
 			} else {
 				car = this.recycledCars.pop();
 				car.setVisibility(VISIBLE);
