@@ -105,7 +105,7 @@ class CarCardPartnerTile(
             infoView?.isVisible = !hideInfo
             partnerTile.info?.also { findViewById<MaterialTextView>(R.id.partnerTileCardInfoText).text = it }
 
-            WebUtils.openCustomTab(activity, partnerTile.button?.url, null)
+            WebUtils.warmUpCustomTab(activity, partnerTile.button?.url)
         } else {
             findViewById<AppCompatImageView>(R.id.partnerTileCardImage).visibility = GONE
             findViewById<MaterialTextView>(R.id.partnerTileCardText).visibility = GONE
