@@ -24,7 +24,7 @@ public class TcoInputPanelModifyReach_ViewBinding extends ABaseTcoOverlayPanel_V
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.dateandtime_ok_button, "field 'okButton' and method 'onConfirmTapped'");
+        view = Utils.findRequiredView(source, R.id.btn_ok, "field 'okButton' and method 'onConfirmTapped'");
         target.okButton = view;
         okButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
