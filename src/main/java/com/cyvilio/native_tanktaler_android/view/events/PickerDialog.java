@@ -1,6 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.events;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -8,8 +9,8 @@ import android.view.View;
  */
 public class PickerDialog extends Dialog implements View.OnClickListener{
 
-    protected PickerDialog() {
-        super(null);
+    protected PickerDialog(Context context) {
+        super(context);
     }
 
     @Override
