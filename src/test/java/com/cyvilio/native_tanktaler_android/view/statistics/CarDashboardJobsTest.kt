@@ -106,6 +106,12 @@ class CarDashboardJobsTest : CarBackendTest() {
         awaitOnMain("the open fault codes") { control.dtcs.isNotEmpty() && dtcs.binding.list.adapter!!.itemCount > 0 }
         assertEquals(listOf("P0420"), control.dtcs.map { it.code })
         assertEquals(2, dtcs.binding.list.adapter!!.itemCount)
+        // its row's arrow opens the code's details below it and closes them again
+        awaitOnMain("the fault code's row") { dtcs.binding.list.childCount == 2 }
+        dtcs.binding.list.getChildAt(0).findViewById<View>(R.id.btn_expand_collapse)!!.performClick()
+        assertEquals(3, dtcs.binding.list.adapter!!.itemCount)
+        dtcs.binding.list.getChildAt(0).findViewById<View>(R.id.btn_expand_collapse)!!.performClick()
+        assertEquals(2, dtcs.binding.list.adapter!!.itemCount)
 
         // the measured fuel level is chosen and kept for the car
         val fuel = Robolectric.buildActivity(FuelLevelSettingsActivity::class.java,

@@ -71,9 +71,29 @@ public class OpenDtcTopRow extends LinearLayout {
                         // fails.
                         this.binding = new RowOpenDtcTopBinding(this, expandCollapseButton, iconExpandCollapse, lblDtcCode, lblDtcDescription);
 
-                        // The toggle flips only this row's own flag. It does not touch the
-                        // adapter's expandedIds or the icon rotation.
-                        expandCollapseButton.setOnClickListener((View v) -> this.expanded = !this.expanded);
+                        // The toggle flips this row's flag, records it in the adapter's
+                        // expandedIds, inserts or removes this DTC's detail row right below this
+                        // row and turns the icon as the adapter's bind does.
+                        expandCollapseButton.setOnClickListener((View v) -> {
+                            this.expanded = !this.expanded;
+                            final OpenDtcsAdapter adapter = (OpenDtcsAdapter) this.listener;
+                            for (int i = 0; i < adapter.rows.size(); i++) {
+                                final OpenDtcsAdapter.Row row = adapter.rows.get(i);
+                                if (row.type == OpenDtcsAdapter.RowType.DTC_TOP && row.dtc == this.dtc) {
+                                    if (this.expanded) {
+                                        adapter.expandedIds.add(this.dtc._id);
+                                        adapter.rows.add(i + 1, new OpenDtcsAdapter.Row(OpenDtcsAdapter.RowType.DTC_CENTER, this.dtc));
+                                        adapter.notifyItemInserted(i + 1);
+                                    } else {
+                                        adapter.expandedIds.remove(this.dtc._id);
+                                        adapter.rows.remove(i + 1);
+                                        adapter.notifyItemRemoved(i + 1);
+                                    }
+                                    break;
+                                }
+                            }
+                            this.binding.iconExpandCollapse.setRotation(this.expanded ? 90.0f : -90.0f);
+                        });
                         return;
                     }
                 }
