@@ -45,7 +45,7 @@ object PoiCollectionMapper {
                             name = openingHour.name,
                             time = openingHour.time,
                             days = openingHour.days?.map { day ->
-                                DayMapper.toEntity(day)
+                                DayMapper.toDayEntity(day)
                             }
                         )
                     },
