@@ -22,14 +22,12 @@ private class PoiCollectionResultHandler(
             }
 
             is RydResult.Error -> {
-                // On failure both loading flags are cleared so the map stops loading, and the
-                // error flag is raised with service marked unavailable.
+                // On failure the loading flag is cleared so the map stops loading, and the retry
+                // banner for loading the stations is raised.
                 viewModel.mutableState.update { state ->
                     state.copy(
-                        mapIsLoading = false,
-                        mapIsLoadingFirstTime = false,
-                        mapHasError = true,
-                        mapHasService = false,
+                        isLoading = false,
+                        showRetryLoadingStations = true,
                     )
                 }
             }
