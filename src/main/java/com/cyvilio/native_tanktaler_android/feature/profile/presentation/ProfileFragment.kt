@@ -60,7 +60,7 @@ class ProfileFragment : Fragment(), KoinComponent {
      * Result launchers must be registered before the fragment is created, which is why this
      * happens at property initialisation.
      */
-    private var pictureLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    internal var pictureLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         StartActivityForResult()
     ) { }
 
