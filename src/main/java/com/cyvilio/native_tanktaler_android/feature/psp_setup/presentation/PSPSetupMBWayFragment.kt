@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.cyvilio.native_tanktaler_android.feature.psp_setup.core.model.PSPMethodDetails
@@ -50,7 +51,8 @@ class PSPSetupMBWayFragment : Fragment() {
               )
             )
           },
-          onBack = { }
+          onClose = { },
+          modifier = Modifier
         )
       }
     }
