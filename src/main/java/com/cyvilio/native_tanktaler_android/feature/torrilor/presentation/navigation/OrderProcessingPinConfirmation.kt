@@ -27,7 +27,7 @@ internal class OrderProcessingPinConfirmation(
         if (modernTheme) {
             ModernThemeOverlay {
                 PinConfirmationContent(
-                    validator = pinValidator,
+                    pinValidator = pinValidator,
                     viewModel = viewModel,
                 )()
             }
