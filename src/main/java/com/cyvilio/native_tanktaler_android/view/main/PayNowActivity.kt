@@ -92,7 +92,7 @@ class PayNowActivity: TankTalerActivity() {
 
     // Loading, errors and empty results all show the empty hint. Only a Data state holding a
     // PoiCollectionEntity with at least one gas station shows the list.
-    nearbyViewModel.nearbyGasStationsLiveData.observe(this) { nearbyGasStations ->
+    nearbyViewModel.nearByPoiCollectionLiveData.observe(this) { nearbyGasStations ->
       val collection = (nearbyGasStations as? LoadableData.Data)?.data as? PoiCollectionEntity
       val gasStations = collection?.gasStations
 
