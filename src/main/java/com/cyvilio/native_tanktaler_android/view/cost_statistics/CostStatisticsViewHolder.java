@@ -25,10 +25,10 @@ public class CostStatisticsViewHolder extends RecyclerView.ViewHolder {
 
     public final LinearLayout row;
     public final OnClickListener onClickListener;
-    public final TextView category;
-    public final View dot;
-    public final AppCompatImageView icon;
-    public final TextView price;
+    public TextView category;
+    public View dot;
+    public AppCompatImageView icon;
+    public TextView price;
 
     public CostStatisticsViewHolder(@NonNull final View itemView, final OnClickListener onClickListener) {
         super(itemView);

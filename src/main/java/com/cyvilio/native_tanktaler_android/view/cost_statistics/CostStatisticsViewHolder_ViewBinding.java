@@ -25,9 +25,9 @@ public class CostStatisticsViewHolder_ViewBinding implements Unbinder
 
     View view;
     target.dot = Utils.findRequiredView(source, 2131363331, "field 'dot'");
-    target.categoryIcon = Utils.findRequiredViewAsType(source, 2131363332, "field 'categoryIcon'", AppCompatImageView.class);
-    target.categoryText = Utils.findRequiredViewAsType(source, 2131363330, "field 'categoryText'", TextView.class);
-    target.priceText = Utils.findRequiredViewAsType(source, 2131363333, "field 'priceText'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, 2131363332, "field 'icon'", AppCompatImageView.class);
+    target.category = Utils.findRequiredViewAsType(source, 2131363330, "field 'category'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, 2131363333, "field 'price'", TextView.class);
     view = Utils.findRequiredView(source, 2131362703, "method 'onClick'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -41,8 +41,8 @@ public class CostStatisticsViewHolder_ViewBinding implements Unbinder
         // onClickListener must be a CostStatisticsAdapter; the cast below throws ClassCastException
         // otherwise.
         CostStatisticsViewHolder.OnClickListener listener = holder.onClickListener;
-        int position = holder.position;
-        ((CostStatisticsAdapter) listener).onItemClicked(position);
+        int position = holder.getAdapterPosition();
+        ((CostStatisticsAdapter) listener).toggleSelection(position);
       }
     });
   }
@@ -57,9 +57,9 @@ public class CostStatisticsViewHolder_ViewBinding implements Unbinder
     this.target = null;
 
     target.dot = null;
-    target.categoryIcon = null;
-    target.categoryText = null;
-    target.priceText = null;
+    target.icon = null;
+    target.category = null;
+    target.price = null;
 
     // The handler captured the holder directly, so it is removed to stop clicks reaching an
     // unbound holder.
