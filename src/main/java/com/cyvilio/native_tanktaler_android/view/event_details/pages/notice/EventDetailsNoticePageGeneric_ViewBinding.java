@@ -24,9 +24,9 @@ public class EventDetailsNoticePageGeneric_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", AppCompatImageView.class);
-    target.titleView = Utils.findRequiredViewAsType(source, 2131362788, "field 'titleView'", TextView.class);
-    target.descriptionView = Utils.findRequiredViewAsType(source, 2131362736, "field 'descriptionView'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", AppCompatImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362788, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, 2131362736, "field 'description'", TextView.class);
   }
 
   @Override
@@ -36,8 +36,8 @@ public class EventDetailsNoticePageGeneric_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iconView = null;
-    target.titleView = null;
-    target.descriptionView = null;
+    target.icon = null;
+    target.title = null;
+    target.description = null;
   }
 }
