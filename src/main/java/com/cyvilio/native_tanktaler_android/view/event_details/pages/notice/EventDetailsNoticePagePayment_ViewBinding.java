@@ -1,7 +1,7 @@
 package com.cyvilio.native_tanktaler_android.view.event_details.pages.notice;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -23,16 +23,15 @@ public class EventDetailsNoticePagePayment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.description = Utils.findRequiredViewAsType(source, 2131362736, "field 'description'", TextView.class);
-    target.gasStationBrand = Utils.findRequiredViewAsType(source, 2131363604, "field 'gasStationBrand'", LabeledTextView.class);
-    // Only a ViewGroup is required here, so any container type in the layout satisfies the cast.
-    target.addressRow = Utils.findRequiredViewAsType(source, 2131362225, "field 'addressRow'", ViewGroup.class);
-    target.address = Utils.findRequiredViewAsType(source, 2131363572, "field 'address'", LabeledTextView.class);
-    target.article = Utils.findRequiredViewAsType(source, 2131363616, "field 'article'", LabeledTextView.class);
-    target.amount = Utils.findRequiredViewAsType(source, 2131363576, "field 'amount'", LabeledTextView.class);
-    target.netPrice = Utils.findRequiredViewAsType(source, 2131363635, "field 'netPrice'", LabeledTextView.class);
-    target.vat = Utils.findRequiredViewAsType(source, 2131363677, "field 'vat'", LabeledTextView.class);
-    target.grossPrice = Utils.findRequiredViewAsType(source, 2131363606, "field 'grossPrice'", LabeledTextView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, 2131362736, "field 'descriptionView'", TextView.class);
+    target.brandView = Utils.findRequiredViewAsType(source, 2131363604, "field 'brandView'", LabeledTextView.class);
+    target.addressContainer = Utils.findRequiredViewAsType(source, 2131362225, "field 'addressContainer'", LinearLayout.class);
+    target.addressView = Utils.findRequiredViewAsType(source, 2131363572, "field 'addressView'", LabeledTextView.class);
+    target.itemView = Utils.findRequiredViewAsType(source, 2131363616, "field 'itemView'", LabeledTextView.class);
+    target.amountView = Utils.findRequiredViewAsType(source, 2131363576, "field 'amountView'", LabeledTextView.class);
+    target.nettoView = Utils.findRequiredViewAsType(source, 2131363635, "field 'nettoView'", LabeledTextView.class);
+    target.vatView = Utils.findRequiredViewAsType(source, 2131363677, "field 'vatView'", LabeledTextView.class);
+    target.grossView = Utils.findRequiredViewAsType(source, 2131363606, "field 'grossView'", LabeledTextView.class);
     target.pan = Utils.findRequiredViewAsType(source, 2131363646, "field 'pan'", LabeledTextView.class);
   }
 
@@ -44,15 +43,15 @@ public class EventDetailsNoticePagePayment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.description = null;
-    target.gasStationBrand = null;
-    target.addressRow = null;
-    target.address = null;
-    target.article = null;
-    target.amount = null;
-    target.netPrice = null;
-    target.vat = null;
-    target.grossPrice = null;
+    target.descriptionView = null;
+    target.brandView = null;
+    target.addressContainer = null;
+    target.addressView = null;
+    target.itemView = null;
+    target.amountView = null;
+    target.nettoView = null;
+    target.vatView = null;
+    target.grossView = null;
     target.pan = null;
   }
 }
