@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -13,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.google.android.material.button.MaterialButton;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsActivity;
 import com.cyvilio.native_tanktaler_android.view.event_details.EventDetailsPageData;
 import com.cyvilio.native_tanktaler_android.view.main.InternalNavigationScreen;
@@ -35,16 +35,17 @@ public class EventDetailsWarningPageDtc_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleErrorView = Utils.findRequiredViewAsType(source, 2131362502, "field 'titleErrorView'", AppCompatTextView.class);
-    target.dateView = Utils.findRequiredViewAsType(source, 2131362497, "field 'dateView'", AppCompatTextView.class);
-    target.shortDescriptionView = Utils.findRequiredViewAsType(source, 2131362499, "field 'shortDescriptionView'", AppCompatTextView.class);
-    target.systemTextView = Utils.findRequiredViewAsType(source, 2131362501, "field 'systemTextView'", AppCompatTextView.class);
-    target.subSystemTextView = Utils.findRequiredViewAsType(source, 2131362500, "field 'subSystemTextView'", AppCompatTextView.class);
-    target.xCallCard = Utils.findRequiredViewAsType(source, 2131362505, "field 'xCallCard'", ViewGroup.class);
+    target.dtcCodeText = Utils.findRequiredViewAsType(source, 2131362502, "field 'dtcCodeText'", AppCompatTextView.class);
+    target.dateText = Utils.findRequiredViewAsType(source, 2131362497, "field 'dateText'", AppCompatTextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, 2131362499, "field 'descriptionText'", AppCompatTextView.class);
+    target.systemText = Utils.findRequiredViewAsType(source, 2131362501, "field 'systemText'", AppCompatTextView.class);
+    target.subSystemText = Utils.findRequiredViewAsType(source, 2131362500, "field 'subSystemText'", AppCompatTextView.class);
+    target.xCallCard = Utils.findRequiredViewAsType(source, 2131362505, "field 'xCallCard'", LinearLayout.class);
     target.xCallCardTitle = Utils.findRequiredViewAsType(source, 2131362508, "field 'xCallCardTitle'", AppCompatTextView.class);
-    // The same view serves as the xCallCardButton field, cast to Button, and as the click target.
+    // The same view serves as the xCallCardButton field, cast to MaterialButton, and as the click
+    // target.
     view = Utils.findRequiredView(source, 2131362506, "field 'xCallCardButton' and method 'onXCallCardButtonTapped'");
-    target.xCallCardButton = Utils.castView(view, 2131362506, "field 'xCallCardButton'", Button.class);
+    target.xCallCardButton = Utils.castView(view, 2131362506, "field 'xCallCardButton'", MaterialButton.class);
     viewXCallCardButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +72,7 @@ public class EventDetailsWarningPageDtc_ViewBinding implements Unbinder {
         EventDetailsPageData pageData = target.pageData;
         // Both the page data and its event must be bound, otherwise the tap is only logged.
         if (pageData != null && pageData.event != null) {
-          Context context = target.titleErrorView.getContext();
+          Context context = target.dtcCodeText.getContext();
           // The search text is "DTC+" followed by the code, for example code P0420 gives
           // "DTC+P0420".
           String query = "DTC+" + target.pageData.event.warningAspect().getDtcCode();
@@ -100,11 +101,11 @@ public class EventDetailsWarningPageDtc_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleErrorView = null;
-    target.dateView = null;
-    target.shortDescriptionView = null;
-    target.systemTextView = null;
-    target.subSystemTextView = null;
+    target.dtcCodeText = null;
+    target.dateText = null;
+    target.descriptionText = null;
+    target.systemText = null;
+    target.subSystemText = null;
     target.xCallCard = null;
     target.xCallCardTitle = null;
     target.xCallCardButton = null;
