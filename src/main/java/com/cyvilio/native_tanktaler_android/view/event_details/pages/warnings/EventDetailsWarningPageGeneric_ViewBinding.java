@@ -16,8 +16,8 @@ public class EventDetailsWarningPageGeneric_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, 2131363668, "field 'title'", TextView.class);
-    target.description = Utils.findRequiredViewAsType(source, 2131363591, "field 'description'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, 2131363668, "field 'titleText'", TextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, 2131363591, "field 'descriptionText'", TextView.class);
   }
 
   @Override
@@ -27,7 +27,7 @@ public class EventDetailsWarningPageGeneric_ViewBinding implements Unbinder {
     // Once target is null, a second unbind() throws.
     this.target = null;
 
-    target.title = null;
-    target.description = null;
+    target.titleText = null;
+    target.descriptionText = null;
   }
 }
