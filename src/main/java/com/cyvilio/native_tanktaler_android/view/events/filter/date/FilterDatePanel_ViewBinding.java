@@ -23,9 +23,9 @@ public class FilterDatePanel_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.picker = Utils.findRequiredViewAsType(source, R.id.filter_date_picker, "field 'picker'",
+    target.datePicker = Utils.findRequiredViewAsType(source, R.id.datePicker, "field 'datePicker'",
         DatePicker.class);
-    view = Utils.findRequiredView(source, R.id.today_view, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.todayButton, "method 'onClick'");
     todayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,10 +37,10 @@ public class FilterDatePanel_ViewBinding implements Unbinder {
         int day = target.calendar.get(Calendar.DAY_OF_MONTH);
         int month = target.calendar.get(Calendar.MONTH);
         int year = target.calendar.get(Calendar.YEAR);
-        target.picker.updateDate(year, month, day);
-        // dateListener must be set before the first tap, or this throws. It receives the same
+        target.datePicker.updateDate(year, month, day);
+        // listener must be set before the first tap, or this throws. It receives the same
         // calendar the panel now holds.
-        target.dateListener.onDateSelected(target.calendar);
+        target.listener.onDateSelected(target.calendar);
       }
     });
   }
@@ -52,7 +52,7 @@ public class FilterDatePanel_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.picker = null;
+    target.datePicker = null;
 
     todayView.setOnClickListener(null);
     todayView = null;
