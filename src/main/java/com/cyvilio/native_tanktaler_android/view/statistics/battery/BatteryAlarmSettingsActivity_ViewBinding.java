@@ -29,7 +29,7 @@ public class BatteryAlarmSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.alarmSwitch = Utils.findRequiredViewAsType(source, 2131363489, "field 'alarmSwitch'", TankTalerSwitch.class);
+    target.batteryAlarmSwitch = Utils.findRequiredViewAsType(source, 2131363489, "field 'batteryAlarmSwitch'", TankTalerSwitch.class);
     view = Utils.findRequiredView(source, 2131361962, "method 'onDoneTapped'");
     doneButton = view;
     // The debouncing listener drops repeated taps within one frame, so a double tap cannot queue
@@ -38,7 +38,7 @@ public class BatteryAlarmSettingsActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Only send a request when the switch differs from the initial state
-        if (target.alarmEnabledInitially == target.alarmSwitch.isChecked()) {
+        if (target.initialEnabled == target.batteryAlarmSwitch.isChecked()) {
           target.finish();
         } else {
           // An unchanged switch just closes the screen. Otherwise the loading dialog stays up
@@ -46,7 +46,7 @@ public class BatteryAlarmSettingsActivity_ViewBinding implements Unbinder {
           new RydLoadingDialogFragment().show(target.getSupportFragmentManager(), "DIALOG_TAG_CHANGING_SETTINGS");
           CoreModuleSettings settings = Core.instance.settings;
           String thingId = target.thingId;
-          boolean checked = target.alarmSwitch.isChecked();
+          boolean checked = target.batteryAlarmSwitch.isChecked();
           CoreModuleSettings.ChangePushSettingsTask task = settings.new ChangePushSettingsTask(thingId, checked,
               Notifications.PushControlType.BATTERY_LOW, target);
           Core core = settings.core;
@@ -67,7 +67,7 @@ public class BatteryAlarmSettingsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.alarmSwitch = null;
+    target.batteryAlarmSwitch = null;
 
     // Removing the listener releases the target that the anonymous click listener holds.
     doneButton.setOnClickListener(null);
