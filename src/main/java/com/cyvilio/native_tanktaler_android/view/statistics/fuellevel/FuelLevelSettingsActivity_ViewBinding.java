@@ -38,8 +38,8 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.calculatedRadioButton = Utils.findRequiredViewAsType(source, 2131363293, "field 'calculatedRadioButton'", TTRadioButton.class);
-        target.readRadioButton = Utils.findRequiredViewAsType(source, 2131363294, "field 'readRadioButton'", TTRadioButton.class);
+        target.userInputRadioButton = Utils.findRequiredViewAsType(source, 2131363293, "field 'userInputRadioButton'", TTRadioButton.class);
+        target.measuredRadioButton = Utils.findRequiredViewAsType(source, 2131363294, "field 'measuredRadioButton'", TTRadioButton.class);
         view = Utils.findRequiredView(source, 2131362748, "method 'onGiveFeedbackTapped'");
         giveFeedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                if (!target.calculatedRadioButton.checked) {
+                if (!target.userInputRadioButton.checked) {
                     target.setUserInputMode();
                 }
             }
@@ -86,9 +86,9 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                if (!target.readRadioButton.checked) {
-                    target.calculatedRadioButton.setChecked(false, true);
-                    target.readRadioButton.setChecked(true, true);
+                if (!target.measuredRadioButton.checked) {
+                    target.userInputRadioButton.setChecked(false, true);
+                    target.measuredRadioButton.setChecked(true, true);
                     target.measurementType = MeasurementType.MEASURED;
                 }
             }
@@ -116,8 +116,8 @@ public class FuelLevelSettingsActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.calculatedRadioButton = null;
-        target.readRadioButton = null;
+        target.userInputRadioButton = null;
+        target.measuredRadioButton = null;
 
         giveFeedbackView.setOnClickListener(null);
         giveFeedbackView = null;
