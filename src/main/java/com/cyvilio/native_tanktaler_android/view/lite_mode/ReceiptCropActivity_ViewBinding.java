@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -44,7 +45,7 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
       }
     });
     target.cropImageView = Utils.findRequiredViewAsType(source, R.id.receiptcropview_civ_cropimage, "field 'cropImageView'", CropImageView.class);
-    target.cropFrameView = Utils.findRequiredView(source, R.id.receiptcropview_vg_frame, "field 'cropFrameView'");
+    target.cropFrame = Utils.findRequiredViewAsType(source, R.id.receiptcropview_vg_frame, "field 'cropFrame'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.lite_mode_btn_retake_picture, "method 'onBtnRetakePictureTapped'");
     retakePictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,15 +108,15 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
                 cropRect.right = Math.min(cropRect.right, ReceiptCropActivity.sourceBitmap.getWidth());
                 cropRect.bottom = Math.min(cropRect.bottom, ReceiptCropActivity.sourceBitmap.getHeight());
               }
-              ReceiptCropActivity.croppedBitmap = Bitmap.createBitmap(ReceiptCropActivity.sourceBitmap, cropRect.left,
+              ReceiptCropActivity.resultBitmap = Bitmap.createBitmap(ReceiptCropActivity.sourceBitmap, cropRect.left,
                       cropRect.top, cropRect.width(), cropRect.height());
             } else {
               // Crop rect is larger than the bitmap: center the bitmap on a black canvas
-              ReceiptCropActivity.croppedBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(),
+              ReceiptCropActivity.resultBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(),
                       Bitmap.Config.ARGB_8888);
               // Opaque black fills the margins the source does not cover.
-              ReceiptCropActivity.croppedBitmap.eraseColor(0xFF000000);
-              Canvas canvas = new Canvas(ReceiptCropActivity.croppedBitmap);
+              ReceiptCropActivity.resultBitmap.eraseColor(0xFF000000);
+              Canvas canvas = new Canvas(ReceiptCropActivity.resultBitmap);
               if (cropRect.width() > ReceiptCropActivity.sourceBitmap.getWidth()) {
                 // Horizontal centering: a 600-wide rect over a 480-wide bitmap draws it at x = 60.
                 // Vertically it is shifted by the rect's own top.
@@ -129,7 +130,7 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
                         (cropRect.bottom - cropRect.top - source.getHeight()) / 2, null);
               }
             }
-            Bitmap cropped = ReceiptCropActivity.croppedBitmap;
+            Bitmap cropped = ReceiptCropActivity.resultBitmap;
             Bitmap source = ReceiptCropActivity.sourceBitmap;
             // createBitmap may return the source object itself when the rect covers the whole
             // bitmap. Recycling it then would destroy the result.
@@ -158,7 +159,7 @@ public class ReceiptCropActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.cropImageView = null;
-    target.cropFrameView = null;
+    target.cropFrame = null;
 
     // Removing the listeners drops the handlers' references to target.
     backButtonView.setOnClickListener(null);
