@@ -10,8 +10,8 @@ internal class PhrasePrefs(context: Context) {
     private val generalPrefs: SharedPreferences = context.getSharedPreferences("PREF_GENERAL", Context.MODE_PRIVATE)
     private val versionPrefs: SharedPreferences = context.getSharedPreferences("PREF_VERSIONS", Context.MODE_PRIVATE)
     private val uniqueIdPrefs: SharedPreferences = context.getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE)
-    private var _lastUpdate: String? by StringPreferenceProperty(generalPrefs, "PREF_LAST_UPDATE")
-    private var _uniqueId: String? by StringPreferenceProperty(generalPrefs, "PREF_UNIQUE_ID")
+    private val _lastUpdate: String? by StringPreferenceProperty(generalPrefs, "PREF_LAST_UPDATE")
+    private val _uniqueId: String? by StringPreferenceProperty(generalPrefs, "PREF_UNIQUE_ID")
 
     /**
      * Runs before any read of the delegated properties, so they see the moved values.
