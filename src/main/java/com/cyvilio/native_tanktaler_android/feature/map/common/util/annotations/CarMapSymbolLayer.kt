@@ -22,27 +22,27 @@ import com.cyvilio.ryd.utils.RydLog
 
 class CarMapSymbolLayer(
   private val mapboxMap: MapboxMap,
-  private val style: Style,
+  internal val style: Style,
   private val renderer: CarMapMarkerRenderer,
-  private val carId: String
+  internal val carId: String
 ) : CarMapMarkerRenderer.IMapMarkerRenderListener {
 
   /**
    * Ids include carId so each car gets its own source and layer in the shared style.
    */
-  private val layerId = "car_marker_layer_id_$carId"
-  private val sourceId = "car_marker_source_id_$carId"
+  internal val layerId = "car_marker_layer_id_$carId"
+  internal val sourceId = "car_marker_source_id_$carId"
 
   /**
    * An existing source with this id is reused instead of being added a second time.
    */
   private val geoJsonSource = style.getSourceAs<GeoJsonSource>(sourceId) ?: GeoJsonSource.Builder(sourceId).build().also { style.addSource(it) }
-  private val symbolLayer = (style.getLayerAs<SymbolLayer>(layerId) ?: SymbolLayer(layerId, geoJsonSource.sourceId)).also {
+  internal val symbolLayer = (style.getLayerAs<SymbolLayer>(layerId) ?: SymbolLayer(layerId, geoJsonSource.sourceId)).also {
     it.iconAllowOverlap(true)
     if (!style.styleLayerExists(layerId)) style.addLayer(it)
   }
 
-  private var previousImageId: String? = null
+  internal var previousImageId: String? = null
 
   private var iconHalfWidth = 0f
 
