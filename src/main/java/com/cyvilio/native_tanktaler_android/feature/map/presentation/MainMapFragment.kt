@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.dialog
 import androidx.navigation.fragment.findNavController
 
@@ -92,7 +91,7 @@ class MainMapFragment : Fragment() {
                     } else navController.navigate(route) {
                         // Dialog routes keep the current back stack
                         if (!route.startsWith("dialog")) {
-                            NavOptionsBuilder.b(this)
+                            popUpTo(navController.graph.startDestinationId)
                         }
                     }
                 }
