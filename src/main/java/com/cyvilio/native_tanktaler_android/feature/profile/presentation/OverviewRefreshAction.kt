@@ -8,6 +8,6 @@ internal class OverviewRefreshAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.profileOverviewViewModel.refresh()
+        fragment.profileOverviewViewModel.loadUser()
     }
 }

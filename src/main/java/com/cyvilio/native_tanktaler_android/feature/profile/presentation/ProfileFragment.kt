@@ -40,7 +40,7 @@ import org.koin.core.component.KoinComponent
 @OptIn(ExperimentalAnimationApi::class)
 class ProfileFragment : Fragment(), KoinComponent {
 
-    private val profileOverviewViewModel by viewModel<ProfileOverviewViewModel>()
+    internal val profileOverviewViewModel by viewModel<ProfileOverviewViewModel>()
 
     private val secondaryViewModel by viewModel<SecondaryViewModel>()
 
